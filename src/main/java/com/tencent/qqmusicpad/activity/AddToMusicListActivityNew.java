@@ -23,7 +23,7 @@ import com.tencent.qqmusiccommon.appconfig.AppConfig2;
 import com.tencent.qqmusiccommon.statistics.AddSongToFavoriteFolderStatistics;
 import com.tencent.qqmusiccommon.util.music.MusicPlayList;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.MusicApplication;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.album.AlbumDetail;
@@ -89,7 +89,7 @@ public class AddToMusicListActivityNew extends ModelMusicActivity implements IFa
         setContentView(R.layout.add_to_list_activity);
         mContext = this;
         initUIView();
-        ((UserDataManager) ManagerFactory.getInstance(40))
+        ((UserDataManager) AppContainer.getInstance(40))
                 .addFavorManagerNotify((IFavorManagerNotify) this);
 
         Bundle data = this.getIntent().getExtras();
@@ -123,7 +123,7 @@ public class AddToMusicListActivityNew extends ModelMusicActivity implements IFa
 
     @Override
     public void finish() {
-        ((UserDataManager) ManagerFactory.getInstance(40))
+        ((UserDataManager) AppContainer.getInstance(40))
                 .removeFavorManagerNotify(this);
         super.finish();
     }
@@ -462,7 +462,7 @@ public class AddToMusicListActivityNew extends ModelMusicActivity implements IFa
                 // list mode, only the manager's current folder counts as checked.
                 if (mIsSingleSong) {
                     long songId = mSongInfo.getId();
-                    if (((UserDataManager) ManagerFactory.getInstance(40)).isSongInFolder(folderId, songId)) {
+                    if (((UserDataManager) AppContainer.getInstance(40)).isSongInFolder(folderId, songId)) {
                         checked = true;
                         checkStates.put(position, true);
                     } else {
@@ -470,7 +470,7 @@ public class AddToMusicListActivityNew extends ModelMusicActivity implements IFa
                         checkStates.put(position, false);
                     }
                 } else {
-                    FolderInfo currentFolder = ((UserDataManager) ManagerFactory.getInstance(40))
+                    FolderInfo currentFolder = ((UserDataManager) AppContainer.getInstance(40))
                             .getCurrentFolder();
                     if (currentFolder == null) {
                         MLog.d(TAG, "getView curFolder is null");
@@ -489,14 +489,14 @@ public class AddToMusicListActivityNew extends ModelMusicActivity implements IFa
             // Checked rows are drawn in the disabled colour with the disabled icon. isAddAllowed
             // refuses them on click.
             if (checked) {
-                holder.titleView.setTextColor(((MusicUIConfigure) ManagerFactory
+                holder.titleView.setTextColor(((MusicUIConfigure) AppContainer
                         .getInstance(51)).getDisabledTextColor());
-                holder.subtitleView.setTextColor(((MusicUIConfigure) ManagerFactory
+                holder.subtitleView.setTextColor(((MusicUIConfigure) AppContainer
                         .getInstance(51)).getDisabledTextColor());
             } else {
-                holder.titleView.setTextColor(((MusicUIConfigure) ManagerFactory
+                holder.titleView.setTextColor(((MusicUIConfigure) AppContainer
                         .getInstance(51)).getTitleTextColor());
-                holder.subtitleView.setTextColor(((MusicUIConfigure) ManagerFactory
+                holder.subtitleView.setTextColor(((MusicUIConfigure) AppContainer
                         .getInstance(51)).getSubtitleTextColor());
             }
 
@@ -567,7 +567,7 @@ public class AddToMusicListActivityNew extends ModelMusicActivity implements IFa
 
     private void addToList(final FolderInfo info) {
         if (mIsSingleSong) {// 添加一首歌曲到选中的歌单
-            int reultCode = ((UserDataManager) ManagerFactory
+            int reultCode = ((UserDataManager) AppContainer
                     .getInstance(40)).addSongToFolder(info, mSongInfo);
             handleAddResult(reultCode, info);
         } else if (mAddSongsList != null && mAddSongsList.size() > 0) {
@@ -594,7 +594,7 @@ public class AddToMusicListActivityNew extends ModelMusicActivity implements IFa
                 }
             });
 
-            int reultCode = ((UserDataManager) ManagerFactory
+            int reultCode = ((UserDataManager) AppContainer
                     .getInstance(40)).addSongsToFolder(
                     info, mAddSongsList, false);
             handleAddResult(reultCode, info);
@@ -635,7 +635,7 @@ public class AddToMusicListActivityNew extends ModelMusicActivity implements IFa
             // List mode hands the passed-in list itself to the manager, not a copy.
             list = mAddSongsList;
         }
-        int reultCode = ((UserDataManager) ManagerFactory
+        int reultCode = ((UserDataManager) AppContainer
                 .getInstance(40)).addSongsToNewFolder(title,
                 list, false, null);
         // The screen closes only when handleAddResult reports success, so a failed create keeps it
@@ -650,7 +650,7 @@ public class AddToMusicListActivityNew extends ModelMusicActivity implements IFa
             AlbumDetail detail = new AlbumDetail(albumSongInfo);
             AlbumImageInfo imageinfo = mAlbumManager.getAlbumImageInfo(detail);
             if (imageinfo != null) {
-                ((ImageLoader) ManagerFactory.getInstance(2)).loadImage(imageinfo.imageUrl,
+                ((ImageLoader) AppContainer.getInstance(2)).loadImage(imageinfo.imageUrl,
                         mAlbumView, R.drawable.default_mini_album, imageinfo.imageKey);
             }
         }
@@ -692,7 +692,7 @@ public class AddToMusicListActivityNew extends ModelMusicActivity implements IFa
             uin = Long.valueOf(UserManager.Companion.getInstance(MusicApplication.getContext())
                     .getMusicUin());
         }
-        ArrayList<FolderInfo> list = ((UserDataManager) ManagerFactory
+        ArrayList<FolderInfo> list = ((UserDataManager) AppContainer
                 .getInstance(40)).getFolderList(uin);
         if (list != null) {
             // Folder 201 is listed only when the song allows it (mCanAddtoMyFavourite). Other

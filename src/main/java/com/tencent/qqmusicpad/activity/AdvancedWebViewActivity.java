@@ -21,7 +21,7 @@ import com.tencent.qqmusiccommon.util.AppUtil;
 import com.tencent.qqmusiccommon.util.NetworkUtil;
 import com.tencent.qqmusiccommon.util.toast.ToastUtil;
 import com.tencent.qqmusicpad.Check2GStateObserver;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.MusicApplication;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.javascriptbridge.JavaScriptBridge;
@@ -147,17 +147,17 @@ public class AdvancedWebViewActivity extends WebViewBaseActivity implements Java
 
     @Override
     protected void onShouldOverrideUrl(WebView mWebView, String url) {
-        ShareManager manager = (ShareManager) ManagerFactory.getInstance(49);
+        ShareManager manager = (ShareManager) AppContainer.getInstance(49);
         manager.attachHandler(url, mHandler);
     }
 
     protected void registerPayResultListener() {
-        PayManager payMgr = (PayManager) ManagerFactory.getInstance(27);
+        PayManager payMgr = (PayManager) AppContainer.getInstance(27);
         payMgr.addPayResultListener((PayResultListener) this);
     }
 
     protected void unregisterPayResultListener() {
-        PayManager payMgr = (PayManager) ManagerFactory.getInstance(27);
+        PayManager payMgr = (PayManager) AppContainer.getInstance(27);
         payMgr.removePayResultListener(this);
     }
 
@@ -232,7 +232,7 @@ public class AdvancedWebViewActivity extends WebViewBaseActivity implements Java
             mLoadingSkey = false;
             if (110001 == i) {
                 ((BaseActivity) mContext).closeSetLoadingDialog();
-                final PayManager payMgr = (PayManager) ManagerFactory.getInstance(27);
+                final PayManager payMgr = (PayManager) AppContainer.getInstance(27);
                 payMgr.startPay(100, (BaseActivity) mContext);
             } else if (110002 == i) {
                 ((BaseActivity) mContext).closeSetLoadingDialog();
@@ -432,7 +432,7 @@ public class AdvancedWebViewActivity extends WebViewBaseActivity implements Java
                 Intent intent = BaseActivity.getOperationSActivity(new MusicCircleRequest(mContext.getString(R.string.music_circle_view_page_title)), mContext);
                 if (intent != null) {
                     ((BaseActivity) mContext).startActivityForResult(intent, 1);
-                    MusicCircleNewMsgManager manager = (MusicCircleNewMsgManager) ManagerFactory.getInstance(61);
+                    MusicCircleNewMsgManager manager = (MusicCircleNewMsgManager) AppContainer.getInstance(61);
                     if (manager != null) {
                         manager.clearMsgInfo();
                     }

@@ -34,7 +34,7 @@ import com.tencent.qqmusiccommon.appconfig.CgiUtil;
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
 import com.tencent.qqmusiccommon.util.NetworkUtil;
 import com.tencent.qqmusicpad.Check2GStateObserver;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.download.DownloadManager;
 import com.tencent.qqmusicpad.business.download.DownloadMvTask;
@@ -84,7 +84,7 @@ public class DownloadMVActivity extends ModelMusicActivity implements MusicDownl
 
     private final OnClickListener ctrlBtnDownloadedListener = new OnClickListener() {
         public void onClick(View v) {
-            UserDataManager userDataManager = (UserDataManager) ManagerFactory
+            UserDataManager userDataManager = (UserDataManager) AppContainer
                 .getInstance(40);
             userDataManager.resetEditState();
             Intent intent = new Intent(DownloadMVActivity.this, EditMvListActivity.class);
@@ -102,7 +102,7 @@ public class DownloadMVActivity extends ModelMusicActivity implements MusicDownl
 
     private final OnClickListener ctrlBtnDownloadingListener = new OnClickListener() {
         public void onClick(View v) {
-            UserDataManager userDataManager = (UserDataManager) ManagerFactory
+            UserDataManager userDataManager = (UserDataManager) AppContainer
                 .getInstance(40);
             userDataManager.resetEditState();
             Intent intent = new Intent(DownloadMVActivity.this, EditMvListActivity.class);
@@ -210,7 +210,7 @@ public class DownloadMVActivity extends ModelMusicActivity implements MusicDownl
         mControlDialog.setDownloadingClickListener(ctrlBtnDownloadingListener);
         mControlDialog.setItemTexts();
 
-        ((DownloadSettings) ManagerFactory.getInstance(58)).setNewDownloadCount(0);
+        ((DownloadSettings) AppContainer.getInstance(58)).setNewDownloadCount(0);
         AppConfig.getInstance().setNewDownloadFlag(false);
         AppConfig.getInstance().setNewDownloadIndex(-1);
 
@@ -235,8 +235,8 @@ public class DownloadMVActivity extends ModelMusicActivity implements MusicDownl
 
         mFootView = LayoutInflater.from(mContext).inflate(R.layout.play_list_songs_total, null);
         mTotalMv = (TextView) mFootView.findViewById(R.id.total_text);
-        ((DownloadManager) ManagerFactory.getInstance(57)).setHandler(mHandler);
-        ((DownloadManager) ManagerFactory.getInstance(57)).addDownloadListener(this);
+        ((DownloadManager) AppContainer.getInstance(57)).setHandler(mHandler);
+        ((DownloadManager) AppContainer.getInstance(57)).addDownloadListener(this);
 
         initUI();
 
@@ -310,8 +310,8 @@ public class DownloadMVActivity extends ModelMusicActivity implements MusicDownl
         // true.
         try {
             if (!AppConfig2.isAppExiting) {
-                ((DownloadManager) ManagerFactory.getInstance(57)).setHandler(null);
-                ((DownloadManager) ManagerFactory.getInstance(57)).removeDownloadListener(this);
+                ((DownloadManager) AppContainer.getInstance(57)).setHandler(null);
+                ((DownloadManager) AppContainer.getInstance(57)).removeDownloadListener(this);
                 // This must run before mListView is set to null, because saveListPosition needs
                 // the list.
                 saveListPosition();
@@ -532,7 +532,7 @@ public class DownloadMVActivity extends ModelMusicActivity implements MusicDownl
 
             // 下载专辑封面
 
-            ((ImageLoader) ManagerFactory.getInstance(2)).loadImage(info.getPicUrl(), imageView,
+            ((ImageLoader) AppContainer.getInstance(2)).loadImage(info.getPicUrl(), imageView,
                     R.drawable.mv_item_default_img);
 
             return convertView;
@@ -558,7 +558,7 @@ public class DownloadMVActivity extends ModelMusicActivity implements MusicDownl
             TextView nameTextView = (TextView) convertView.findViewById(R.id.download_mv_name);
             ImageView albumImageView = (ImageView) convertView.findViewById(R.id.download_mv_album);
             nameTextView.setText(mvInfo.getName());
-            ((ImageLoader) ManagerFactory.getInstance(2)).loadImage(mvInfo.getPicUrl(),
+            ((ImageLoader) AppContainer.getInstance(2)).loadImage(mvInfo.getPicUrl(),
                     albumImageView, R.drawable.mv_item_default_img);
 
             TextView processTextView = (TextView) convertView.findViewById(R.id.download_mv_percent);
@@ -691,7 +691,7 @@ public class DownloadMVActivity extends ModelMusicActivity implements MusicDownl
                 }
                 // Every task that is not in state 40 is paused.
                 if (task.getState() != 40) {
-                    ((DownloadManager) ManagerFactory.getInstance(57)).pauseTask(task,
+                    ((DownloadManager) AppContainer.getInstance(57)).pauseTask(task,
                             false);
                 }
             }
@@ -715,7 +715,7 @@ public class DownloadMVActivity extends ModelMusicActivity implements MusicDownl
         switch (task.getState()) {
             case 0:
                 if (task.isWaiting()) {
-                    ((DownloadManager) ManagerFactory.getInstance(57)).pauseTask(task,
+                    ((DownloadManager) AppContainer.getInstance(57)).pauseTask(task,
                             false);
                 } else {
                     tryToStartDownload(task, false);
@@ -724,14 +724,14 @@ public class DownloadMVActivity extends ModelMusicActivity implements MusicDownl
             case 30:
             case 50:
                 if (task.isWaiting()) {
-                    ((DownloadManager) ManagerFactory.getInstance(57)).pauseTask(task,
+                    ((DownloadManager) AppContainer.getInstance(57)).pauseTask(task,
                             false);
                 } else {
                     tryToStartDownload(task, false);
                 }
                 break;
             case 10:
-                ((DownloadManager) ManagerFactory.getInstance(57)).pauseTask(task, true);
+                ((DownloadManager) AppContainer.getInstance(57)).pauseTask(task, true);
                 break;
             case 40:
                 mHandler.sendEmptyMessage(0);
@@ -768,7 +768,7 @@ public class DownloadMVActivity extends ModelMusicActivity implements MusicDownl
                 showDownloadFinishedButFileNotExistDialog(task);
                 return;
             }
-            ((DownloadManager) ManagerFactory.getInstance(57)).playMv(task, false,
+            ((DownloadManager) AppContainer.getInstance(57)).playMv(task, false,
                     DownloadMVActivity.this);
         } catch (Exception e) {
             MLog.e("DownloadManager", e);
@@ -811,7 +811,7 @@ public class DownloadMVActivity extends ModelMusicActivity implements MusicDownl
         // The first visible index plus its pixel offset let setSelectionFromTop restore the exact
         // scroll position. An empty list stores 0.
         int top = (itemView != null) ? itemView.getTop() : 0;
-        ((DownloadManager) ManagerFactory.getInstance(57)).setListPosition(index, top);
+        ((DownloadManager) AppContainer.getInstance(57)).setListPosition(index, top);
     }
 
     /**
@@ -842,7 +842,7 @@ public class DownloadMVActivity extends ModelMusicActivity implements MusicDownl
             @Override
             public void onOkClick() {
                 AppConfig.getInstance().setAllow2GDownload(true);
-                ((DownloadManager) ManagerFactory.getInstance(57)).startTask(task, isSync);
+                ((DownloadManager) AppContainer.getInstance(57)).startTask(task, isSync);
             }
 
             @Override
@@ -865,14 +865,14 @@ public class DownloadMVActivity extends ModelMusicActivity implements MusicDownl
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ((DownloadManager) ManagerFactory.getInstance(57))
+                        ((DownloadManager) AppContainer.getInstance(57))
                                 .redownloadTask(task);
                         mHandler.sendEmptyMessage(0);
                     }
                 }, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ((DownloadManager) ManagerFactory.getInstance(57)).deleteTask(
+                        ((DownloadManager) AppContainer.getInstance(57)).deleteTask(
                                 task, true, true);
                         mHandler.sendEmptyMessage(0);
                     }
@@ -957,7 +957,7 @@ public class DownloadMVActivity extends ModelMusicActivity implements MusicDownl
                             closeFloatLayerLoading();
                             break;
                         case 0: // 更新任务进度条
-                            detailList = ((DownloadManager) ManagerFactory
+                            detailList = ((DownloadManager) AppContainer
                                     .getInstance(57)).getTaskList();
 
                             detailListForDown = new Vector<AbstractDownloadTask>();
@@ -989,7 +989,7 @@ public class DownloadMVActivity extends ModelMusicActivity implements MusicDownl
                             // it is restored by setSelectionFromTop once the rebuild has rows.
                             saveListPosition();
                             mAdapter.clear();
-                            detailList = ((DownloadManager) ManagerFactory
+                            detailList = ((DownloadManager) AppContainer
                                     .getInstance(57)).getTaskList();
                             mDownloadTotalMvSize = 0;
                             mDownloadTotalMvCount = 0;
@@ -1038,9 +1038,9 @@ public class DownloadMVActivity extends ModelMusicActivity implements MusicDownl
                                 mControlButton.setVisibility(View.VISIBLE);
                                 mListView.setVisibility(View.VISIBLE);
                                 mAdapter.notifyDataSetChanged();
-                                mListView.setSelectionFromTop(((DownloadManager) ManagerFactory
+                                mListView.setSelectionFromTop(((DownloadManager) AppContainer
                                         .getInstance(57)).getListPosition(),
-                                        ((DownloadManager) ManagerFactory
+                                        ((DownloadManager) AppContainer
                                                 .getInstance(57)).getListTop());
                             } else {
                                 mControlButton.setVisibility(View.GONE);

@@ -35,7 +35,7 @@ import com.tencent.qqmusiccommon.util.Util4File;
 import com.tencent.qqmusiccommon.util.music.MusicPlayList;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
 import com.tencent.qqmusicpad.Check2GStateObserver;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.musicdownload.DownloadControlManager;
 import com.tencent.qqmusicpad.business.musicdownload.DownloadManager_Songs;
@@ -93,7 +93,7 @@ public class DownloadNewActivity extends ModelMusicActivity implements MusicDown
     private final View.OnClickListener ctrlBtnDownloadedListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-        	((UserDataManager)ManagerFactory.getInstance(40)).saveUserData();    
+        	((UserDataManager)AppContainer.getInstance(40)).saveUserData();    
             Intent intent = new Intent(DownloadNewActivity.this,EditSongListActivityNew.class);
             Bundle bundle = new Bundle();
             bundle.putInt(BroadcastActions.KEY_REQUEST_CODE, 20001);
@@ -108,7 +108,7 @@ public class DownloadNewActivity extends ModelMusicActivity implements MusicDown
     private final View.OnClickListener ctrlBtnDownloadingListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-        	((UserDataManager)ManagerFactory.getInstance(40)).saveUserData();
+        	((UserDataManager)AppContainer.getInstance(40)).saveUserData();
             Intent intent = new Intent(DownloadNewActivity.this,EditSongListActivityNew.class);
             Bundle bundle = new Bundle();
             bundle.putInt(BroadcastActions.KEY_REQUEST_CODE, 20001);
@@ -143,7 +143,7 @@ public class DownloadNewActivity extends ModelMusicActivity implements MusicDown
                 return;
             }
             new ClickStatistics(1045);
-            ((DownloadManager_Songs) ManagerFactory.getInstance(15)).playDownloadList(true);
+            ((DownloadManager_Songs) AppContainer.getInstance(15)).playDownloadList(true);
             mHandler.sendEmptyMessage(ACTION_START_ALL);
         }
     };
@@ -205,7 +205,7 @@ public class DownloadNewActivity extends ModelMusicActivity implements MusicDown
                             saveListPosition();
 
                             mAdapter.clear();
-                            Vector<AbstractDownloadTask> mTaskList = ((DownloadManager_Songs) ManagerFactory.getInstance(15))
+                            Vector<AbstractDownloadTask> mTaskList = ((DownloadManager_Songs) AppContainer.getInstance(15))
                                     .getTaskList();
 
                             ArrayList<AbstractDownloadTask> needToDeleteList = new ArrayList<AbstractDownloadTask>();
@@ -234,7 +234,7 @@ public class DownloadNewActivity extends ModelMusicActivity implements MusicDown
                             // Tasks with missing files are collected first and deleted after the
                             // loop, so the task vector is never changed while it is being indexed.
                             if (needToDeleteList.size() > 0) {
-                                ((DownloadManager_Songs) ManagerFactory.getInstance(15)).deleteDownloadTasks(needToDeleteList);
+                                ((DownloadManager_Songs) AppContainer.getInstance(15)).deleteDownloadTasks(needToDeleteList);
                             }
 
                             initDownloadingListHeader(mAdapter);
@@ -257,9 +257,9 @@ public class DownloadNewActivity extends ModelMusicActivity implements MusicDown
                                 mListView.setVisibility(View.VISIBLE);
                                 mAdapter.notifyDataSetChanged();
 
-                                mListView.setSelectionFromTop(((DownloadManager_Songs) ManagerFactory
+                                mListView.setSelectionFromTop(((DownloadManager_Songs) AppContainer
                                         .getInstance(15)).getSavedPosition(),
-                                        ((DownloadManager_Songs) ManagerFactory.getInstance(15))
+                                        ((DownloadManager_Songs) AppContainer.getInstance(15))
                                                 .getSavedOffset());
                             } else {
                                 mControlButton.setVisibility(View.GONE);
@@ -270,7 +270,7 @@ public class DownloadNewActivity extends ModelMusicActivity implements MusicDown
                         }
 
                         case 0: {
-                            Vector<AbstractDownloadTask> mTaskList = ((DownloadManager_Songs) ManagerFactory.getInstance(15)).getTaskList();
+                            Vector<AbstractDownloadTask> mTaskList = ((DownloadManager_Songs) AppContainer.getInstance(15)).getTaskList();
                             Vector<AbstractDownloadTask> goingList = new Vector<AbstractDownloadTask>();
                             for (int i = 0; i < mTaskList.size(); i++) {
                                 if (mTaskList.elementAt(i).getState() == 0 || mTaskList.elementAt(i).getState() == 10
@@ -321,8 +321,8 @@ public class DownloadNewActivity extends ModelMusicActivity implements MusicDown
         mControlDialog.setDownloadedClickListener(ctrlBtnDownloadedListener);
         mControlDialog.setDownloadingClickListener(ctrlBtnDownloadingListener);
         
-        ((DownloadControlManager)ManagerFactory.getInstance(16)).setCurrentType(0);
-        ((DownloadManager_Songs)ManagerFactory.getInstance(15)).addOnPlayCallback(mPlayCallback);
+        ((DownloadControlManager)AppContainer.getInstance(16)).setCurrentType(0);
+        ((DownloadManager_Songs)AppContainer.getInstance(15)).addOnPlayCallback(mPlayCallback);
         
         AppConfig.getInstance().setResumePlayback(false);
         AppConfig.getInstance().setLastTab(-1);
@@ -344,8 +344,8 @@ public class DownloadNewActivity extends ModelMusicActivity implements MusicDown
 
         mFootView = LayoutInflater.from(mContext).inflate(R.layout.play_list_songs_total, null);
 
-        ((DownloadManager_Songs) ManagerFactory.getInstance(15)).setHandler(mHandler);
-        ((DownloadManager_Songs) ManagerFactory.getInstance(15)).addDownloadListener(this);
+        ((DownloadManager_Songs) AppContainer.getInstance(15)).setHandler(mHandler);
+        ((DownloadManager_Songs) AppContainer.getInstance(15)).addDownloadListener(this);
 
         initUI();
 
@@ -404,7 +404,7 @@ public class DownloadNewActivity extends ModelMusicActivity implements MusicDown
         if (lastLongPressTask.getState() == 40) {
             contextMenuTagCache = songinfo;
         } else {
-            SongInfo existSong = ((SpecialFolderManager) ManagerFactory.getInstance(39))
+            SongInfo existSong = ((SpecialFolderManager) AppContainer.getInstance(39))
                     .findSongInfo(songinfo.getSongId(), songinfo.getSongType());
 
             if (existSong != null) {
@@ -433,12 +433,12 @@ public class DownloadNewActivity extends ModelMusicActivity implements MusicDown
             // While the app is exiting, the handler and listener are left registered with the
             // download manager.
             if (!AppConfig2.isExiting) {
-                ((DownloadManager_Songs) ManagerFactory.getInstance(15)).setHandler((Handler)null);
-                ((DownloadManager_Songs) ManagerFactory.getInstance(15)).removeDownloadListener(this);
+                ((DownloadManager_Songs) AppContainer.getInstance(15)).setHandler((Handler)null);
+                ((DownloadManager_Songs) AppContainer.getInstance(15)).removeDownloadListener(this);
                 saveListPosition();
             }
             
-            ((DownloadManager_Songs)ManagerFactory.getInstance(15)).removeOnPlayCallback(mPlayCallback);
+            ((DownloadManager_Songs)AppContainer.getInstance(15)).removeOnPlayCallback(mPlayCallback);
 
             if (mAdapter != null) {
                 mAdapter.clear();
@@ -584,11 +584,11 @@ public class DownloadNewActivity extends ModelMusicActivity implements MusicDown
                 tasks.add(task);
             }
         }
-        ((DownloadManager_Songs) ManagerFactory.getInstance(15)).startDownloadTasks(tasks);
+        ((DownloadManager_Songs) AppContainer.getInstance(15)).startDownloadTasks(tasks);
     }
 
     private void stopAllDownloadTask() {
-        ((DownloadManager_Songs) ManagerFactory.getInstance(15)).pauseAllTasks();
+        ((DownloadManager_Songs) AppContainer.getInstance(15)).pauseAllTasks();
     }
 
     
@@ -603,7 +603,7 @@ public class DownloadNewActivity extends ModelMusicActivity implements MusicDown
             case 0:
             case 50: {
                 if (task.isPaused()) {
-                    ((DownloadManager_Songs) ManagerFactory.getInstance(15)).resumeDownloadTask(task, true);
+                    ((DownloadManager_Songs) AppContainer.getInstance(15)).resumeDownloadTask(task, true);
                 } else {
                     tryToStartDownload(task, false, false);
                 }
@@ -611,7 +611,7 @@ public class DownloadNewActivity extends ModelMusicActivity implements MusicDown
             }
             // State 10 is always resumed directly, without the SD card or network checks.
             case 10: {
-                ((DownloadManager_Songs) ManagerFactory.getInstance(15)).resumeDownloadTask(task, true);
+                ((DownloadManager_Songs) AppContainer.getInstance(15)).resumeDownloadTask(task, true);
                 break;
             }
             case 40: {
@@ -635,7 +635,7 @@ public class DownloadNewActivity extends ModelMusicActivity implements MusicDown
             }
             case 30: {
                 if (task.isPaused()) {
-					((DownloadManager_Songs) ManagerFactory.getInstance(15)).resumeDownloadTask(task, true);
+					((DownloadManager_Songs) AppContainer.getInstance(15)).resumeDownloadTask(task, true);
 				} else {
 					tryToStartDownload(task, false, false);
 				}
@@ -659,7 +659,7 @@ public class DownloadNewActivity extends ModelMusicActivity implements MusicDown
             offset = v.getTop();
         }
 
-        ((DownloadManager_Songs) ManagerFactory.getInstance(15)).saveScrollPosition(index, offset);
+        ((DownloadManager_Songs) AppContainer.getInstance(15)).saveScrollPosition(index, offset);
     }
 
     private void tryToStartDownload(final AbstractDownloadTask task, final boolean playAfter, final boolean isAllTasks) {
@@ -685,8 +685,8 @@ public class DownloadNewActivity extends ModelMusicActivity implements MusicDown
                 // updated on this thread and the start is queued on the background AllTaskHandler
                 // thread.
                 if (!isAllTasks) {
-                    ((DownloadManager_Songs) ManagerFactory.getInstance(15)).setPaused(true);
-                    ((DownloadManager_Songs) ManagerFactory.getInstance(15)).startDownloadTask(task, playAfter);
+                    ((DownloadManager_Songs) AppContainer.getInstance(15)).setPaused(true);
+                    ((DownloadManager_Songs) AppContainer.getInstance(15)).startDownloadTask(task, playAfter);
                 } else {
                     new ClickStatistics(1048);
                     txtHeader.setText(R.string.all_pause);
@@ -713,7 +713,7 @@ public class DownloadNewActivity extends ModelMusicActivity implements MusicDown
               if (task.isFileMissing(true)) {
                   showDownloadFinishedButFileNotExistDialog(task);
               } else {
-                  ((DownloadManager_Songs) ManagerFactory.getInstance(15)).playDownloadTask(task, false);
+                  ((DownloadManager_Songs) AppContainer.getInstance(15)).playDownloadTask(task, false);
               }
           }
         }catch(Exception e){
@@ -725,12 +725,12 @@ public class DownloadNewActivity extends ModelMusicActivity implements MusicDown
         showMessageDialog(R.string.download_dialog_title_file_not_find_for_play, R.string.download_dialog_message_file_not_find_for_play,
                 R.string.download_dialog_button_redownload_when_file_not_find, R.string.download_dialog_button_delete_task_when_file_not_find, new View.OnClickListener() {
                     public void onClick(View v) {
-                        ((DownloadManager_Songs) ManagerFactory.getInstance(15)).redownloadTask(task);
+                        ((DownloadManager_Songs) AppContainer.getInstance(15)).redownloadTask(task);
                     }
 
                 }, new View.OnClickListener() {
                     public void onClick(View v) {
-                        ((DownloadManager_Songs) ManagerFactory.getInstance(15)).removeTaskAndNotify(task, true, true);
+                        ((DownloadManager_Songs) AppContainer.getInstance(15)).removeTaskAndNotify(task, true, true);
                     }
                 });
     }
@@ -935,8 +935,8 @@ public class DownloadNewActivity extends ModelMusicActivity implements MusicDown
             }
 
             // Colors are set on every bind because recycled rows may carry old values.
-            songNameTextView.setTextColor(((MusicUIConfigure)ManagerFactory.getInstance(51)).getTitleColor());
-            singerNameTextView.setTextColor(((MusicUIConfigure)ManagerFactory.getInstance(51)).getSubtitleColor());
+            songNameTextView.setTextColor(((MusicUIConfigure)AppContainer.getInstance(51)).getTitleColor());
+            singerNameTextView.setTextColor(((MusicUIConfigure)AppContainer.getInstance(51)).getSubtitleColor());
             singerNameTextView.setText(songInfo.getSingerName() + "-" + songInfo.getAlbumName());
 
             playingImageView.setVisibility(View.VISIBLE);
@@ -1111,7 +1111,7 @@ public class DownloadNewActivity extends ModelMusicActivity implements MusicDown
     		if(temp.getQuality()==320)
     			return temp;
     		else{
-    			SongInfo existSong = ((SpecialFolderManager) ManagerFactory.getInstance(39))
+    			SongInfo existSong = ((SpecialFolderManager) AppContainer.getInstance(39))
                               .findSongInfo(temp.getSongId(), temp.getSongType());
     			if(existSong==null ||existSong.getQuality()<=temp.getQuality())
                      return temp;
@@ -1135,7 +1135,7 @@ public class DownloadNewActivity extends ModelMusicActivity implements MusicDown
        final FolderInfo folderInfo=SpecialFolderManager.getDownloadFolder();
    	   // The second argument is true only when the task's file path differs from the song's path,
    	   // ignoring case. This relies on lastLongPressTask being set by onCreateContextMenu.
-   	   boolean deleteOK=((DownloadManager_Songs)ManagerFactory.getInstance(15)).
+   	   boolean deleteOK=((DownloadManager_Songs)AppContainer.getInstance(15)).
    			                               removeTaskAndNotify(lastLongPressTask, !lastLongPressTask.getFilePath().equalsIgnoreCase(songinfo.getFilePath()),true);
    	   
    	   // The song's file is deleted and the song is removed from the folder manager whether or not
@@ -1149,7 +1149,7 @@ public class DownloadNewActivity extends ModelMusicActivity implements MusicDown
                         file.delete();
                    }
                 }
-                ((SpecialFolderManager) ManagerFactory.getInstance(39)).removeSong(songinfo, true);
+                ((SpecialFolderManager) AppContainer.getInstance(39)).removeSong(songinfo, true);
              } catch (Exception e) {
                 MLog.e(TAG,e);
              }

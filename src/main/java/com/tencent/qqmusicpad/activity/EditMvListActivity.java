@@ -22,7 +22,7 @@ import com.tencent.qqmusic.video.mvinfo.MvInfo;
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
 import com.tencent.qqmusiccommon.util.toast.ToastUtil;
 import com.tencent.qqmusicpad.R;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.business.download.DownloadMvTask;
 import com.tencent.qqmusicpad.business.musicdownload.MusicDownloadListener;
 import com.tencent.qqmusicpad.common.pojo.FolderInfo;
@@ -65,14 +65,14 @@ public class EditMvListActivity extends ModelMusicActivity implements MusicDownl
         // initUI must run before initData, because initData uses mAdapter and mAddAllImg, which
         // initUI creates.
         this.initUI();
-        ((com.tencent.qqmusicpad.business.download.DownloadManager) ManagerFactory.getInstance(57)).addDownloadListener(this);
+        ((com.tencent.qqmusicpad.business.download.DownloadManager) AppContainer.getInstance(57)).addDownloadListener(this);
         this.initData();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ((com.tencent.qqmusicpad.business.download.DownloadManager) ManagerFactory.getInstance(57)).removeDownloadListener(this);
+        ((com.tencent.qqmusicpad.business.download.DownloadManager) AppContainer.getInstance(57)).removeDownloadListener(this);
         // release() sets the adapter's lists to null, so nothing may touch the adapter after this.
         mAdapter.release();
         mAdapter = null;
@@ -163,7 +163,7 @@ public class EditMvListActivity extends ModelMusicActivity implements MusicDownl
         // Clearing first keeps a refill from doubling rows. addItem also skips tasks already
         // present.
         this.mAdapter.clearItems();
-        Vector downloadTaskVector = ((com.tencent.qqmusicpad.business.download.DownloadManager) ManagerFactory.getInstance(57)).getDownloadTasks();
+        Vector downloadTaskVector = ((com.tencent.qqmusicpad.business.download.DownloadManager) AppContainer.getInstance(57)).getDownloadTasks();
         // state 40 belongs to the downloaded list, states 0/10/30/50 to the downloading list
         for (int i = 0; i < downloadTaskVector.size(); ++i) {
             if ((((AbstractDownloadTask) downloadTaskVector.elementAt(i)).getDownloadState() == 40 && this.mManagementType == 1) || ((((AbstractDownloadTask) downloadTaskVector.elementAt(i)).getDownloadState() == 0 || ((AbstractDownloadTask) downloadTaskVector.elementAt(i)).getDownloadState() == 10 || ((AbstractDownloadTask) downloadTaskVector.elementAt(i)).getDownloadState() == 30 || ((AbstractDownloadTask) downloadTaskVector.elementAt(i)).getDownloadState() == 50) && this.mManagementType == 2)) {
@@ -339,7 +339,7 @@ public class EditMvListActivity extends ModelMusicActivity implements MusicDownl
             Message msg = new Message();
             msg.what = 13;
             this.mHandler.sendMessage(msg);
-            ((com.tencent.qqmusicpad.business.download.DownloadManager) ManagerFactory.getInstance(57)).deleteDownloadTasks(delList);
+            ((com.tencent.qqmusicpad.business.download.DownloadManager) AppContainer.getInstance(57)).deleteDownloadTasks(delList);
             return true;
         }
     }
@@ -532,7 +532,7 @@ public class EditMvListActivity extends ModelMusicActivity implements MusicDownl
                 holder.subtitleText.setText(
                         FormetFileSize(fileSize) + "  " + subtitle);
             }
-            ImageLoader mImageLoader = (ImageLoader) ManagerFactory.getInstance(2);
+            ImageLoader mImageLoader = (ImageLoader) AppContainer.getInstance(2);
             mImageLoader.loadImage(info.getPicUrl(), holder.albumImg, R.drawable.mv_item_default_img);
             // Both branches set the image, because a recycled row still shows its previous state.
             if(checkStates.get(pos)) {

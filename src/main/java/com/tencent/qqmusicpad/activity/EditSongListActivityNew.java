@@ -33,7 +33,7 @@ import com.tencent.qqmusiccommon.util.toast.ToastUtil;
 import com.tencent.qqmusiccommon.util.music.MusicPlayList;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
 import com.tencent.qqmusicpad.Check2GStateObserver;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.MusicApplication;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.right.DownloadRightManager;
@@ -473,7 +473,7 @@ public class EditSongListActivityNew extends ModelMusicActivity implements andro
     }
 
     UserManager.Companion.getInstance(MusicApplication.getContext()).addListener(this);
-    ((DownloadManager_Songs)ManagerFactory.getInstance(15)).addDownloadListener((MusicDownloadListener)this);
+    ((DownloadManager_Songs)AppContainer.getInstance(15)).addDownloadListener((MusicDownloadListener)this);
     // initUI must run before initData. initUI adds the select-all header, and initData is what
     // ends up calling setAdapter; the ListView needs the header in place before its adapter is
     // set.
@@ -489,7 +489,7 @@ public class EditSongListActivityNew extends ModelMusicActivity implements andro
   protected void onResume()
   {
     super.onResume();
-    isMutilAddOver = ((DownloadManager_Songs)ManagerFactory.getInstance(15)).isQueueIdle();
+    isMutilAddOver = ((DownloadManager_Songs)AppContainer.getInstance(15)).isQueueIdle();
     MLog.e("EditSongListActivityNew", "onResume()" + isMutilAddOver);
     // The loading message is posted only while the download queue is still busy.
     if (!isMutilAddOver)
@@ -506,7 +506,7 @@ public class EditSongListActivityNew extends ModelMusicActivity implements andro
     super.onDestroy();
 
     UserManager.Companion.getInstance(MusicApplication.getContext()).delListener(this);
-    ((DownloadManager_Songs)ManagerFactory.getInstance(15)).removeDownloadListener(this);
+    ((DownloadManager_Songs)AppContainer.getInstance(15)).removeDownloadListener(this);
   }
 
   public void finish()
@@ -516,7 +516,7 @@ public class EditSongListActivityNew extends ModelMusicActivity implements andro
 
   private SpecialFolderManager getSpecialFolderManager()
   {
-    return (SpecialFolderManager)ManagerFactory.getInstance(39);
+    return (SpecialFolderManager)AppContainer.getInstance(39);
   }
 
   /**
@@ -549,7 +549,7 @@ public class EditSongListActivityNew extends ModelMusicActivity implements andro
       mHandler.sendEmptyMessage(3);
       break;
     case 20003:
-      mPageTree = ((OnlineManager)ManagerFactory.getInstance(22)).getPageTree();
+      mPageTree = ((OnlineManager)AppContainer.getInstance(22)).getPageTree();
       if (mPageTree != null)
       {
         BaseOnlineList controller = mPageTree.getCurrentPage();
@@ -672,7 +672,7 @@ public class EditSongListActivityNew extends ModelMusicActivity implements andro
     View v = mListView.getChildAt(0);
     int top = v != null ? v.getTop() : 0;
 
-    ((DownloadManager_Songs)ManagerFactory.getInstance(15)).setListPosition(position, top);
+    ((DownloadManager_Songs)AppContainer.getInstance(15)).setListPosition(position, top);
   }
 
   /**
@@ -682,7 +682,7 @@ public class EditSongListActivityNew extends ModelMusicActivity implements andro
   private boolean initDownLoadAdapter()
   {
     mDownloadTasks = new Vector();
-    Vector temp = ((DownloadManager_Songs)ManagerFactory.getInstance(15)).getDownloadTasks();
+    Vector temp = ((DownloadManager_Songs)AppContainer.getInstance(15)).getDownloadTasks();
     Object clone = temp.clone();
 
     for (int i = 0; i < ((Vector)clone).size(); i++)
@@ -806,7 +806,7 @@ public class EditSongListActivityNew extends ModelMusicActivity implements andro
         else if (mPageType == 20006)
           initLocalFolder();
         else {
-          mCurFolderInfo = ((UserDataManager)ManagerFactory.getInstance(40)).getCurrentFolder();
+          mCurFolderInfo = ((UserDataManager)AppContainer.getInstance(40)).getCurrentFolder();
         }
         if ((mCurFolderInfo == null) || ((mCurFolderInfo != null) && (mCurFolderInfo.getCount() == 0)))
           return false;
@@ -821,7 +821,7 @@ public class EditSongListActivityNew extends ModelMusicActivity implements andro
       initLocalFolder();
     else
     {
-      mCurFolderInfo = ((UserDataManager)ManagerFactory.getInstance(40)).getCurrentFolder();
+      mCurFolderInfo = ((UserDataManager)AppContainer.getInstance(40)).getCurrentFolder();
     }
 
     if (mCurFolderInfo != null)
@@ -893,7 +893,7 @@ public class EditSongListActivityNew extends ModelMusicActivity implements andro
 
       // HQ is preselected only when the saved quality is HQ, a strong login exists and the HQ
       // right is held.
-      if ((isExist) && (UserManager.Companion.getInstance(MusicApplication.getContext()).getStrongMusicUin() != null) && (((DownloadRightManager)ManagerFactory.getInstance(7)).hasHQRight()))
+      if ((isExist) && (UserManager.Companion.getInstance(MusicApplication.getContext()).getStrongMusicUin() != null) && (((DownloadRightManager)AppContainer.getInstance(7)).hasHQRight()))
       {
         mDownloadAllActionSheet.setSelectedIndex(31);
       }
@@ -916,7 +916,7 @@ public class EditSongListActivityNew extends ModelMusicActivity implements andro
         EditSongListActivityNew.this.downloadSongs();
       }
     });
-    if (((DownloadManager_Songs)ManagerFactory.getInstance(15)).hasMultipleAccounts())
+    if (((DownloadManager_Songs)AppContainer.getInstance(15)).hasMultipleAccounts())
     {
       mDownloadAllActionSheet.setControlButton(R.string.btn_set_download_dir, R.drawable.pop_menu_title_down_path, new View.OnClickListener()
       {
@@ -1015,7 +1015,7 @@ public class EditSongListActivityNew extends ModelMusicActivity implements andro
         fileTpye = 3;
       }
 
-      sum = ((DownloadManager_Songs)ManagerFactory.getInstance(15)).addSongsToDownloadList(songList, fileTpye);
+      sum = ((DownloadManager_Songs)AppContainer.getInstance(15)).addSongsToDownloadList(songList, fileTpye);
       // If nothing new was queued, the screen still closes, but with result -3 instead of
       // RESULT_OK (-1).
       if (sum > 0)
@@ -1092,7 +1092,7 @@ public class EditSongListActivityNew extends ModelMusicActivity implements andro
         if (mPageType == 20005)
           getSpecialFolderManager().deleteRecentSongs(mCurFolderInfo, mMutilChoiceSongList);
         else
-          ((UserDataManager)ManagerFactory.getInstance(40)).deleteFolderSongs(mCurFolderInfo, mMutilChoiceSongList);
+          ((UserDataManager)AppContainer.getInstance(40)).deleteFolderSongs(mCurFolderInfo, mMutilChoiceSongList);
       }
     }
     catch (Exception e)
@@ -1290,7 +1290,7 @@ public class EditSongListActivityNew extends ModelMusicActivity implements andro
       MLog.e("EditSongListActivityNew", e);
     }
 
-    ((DownloadManager_Songs)ManagerFactory.getInstance(15)).deleteDownloadTasks(mDeleteDownloadTasks);
+    ((DownloadManager_Songs)AppContainer.getInstance(15)).deleteDownloadTasks(mDeleteDownloadTasks);
     getSpecialFolderManager().notifyLocalSongsChanged();
     return true;
   }
@@ -1426,7 +1426,7 @@ public class EditSongListActivityNew extends ModelMusicActivity implements andro
     else if (mPageType == 20006)
       folder = SpecialFolderManager.createLocalFolder();
     else {
-      folder = ((UserDataManager)ManagerFactory.getInstance(40)).getCurrentFolder();
+      folder = ((UserDataManager)AppContainer.getInstance(40)).getCurrentFolder();
     }
     if (folder != null)
     {
@@ -1435,7 +1435,7 @@ public class EditSongListActivityNew extends ModelMusicActivity implements andro
       else if (mPageType == 20006)
         mSongList.addAll(getLocalSongs());
       else {
-        mSongList.addAll(((UserDataManager)ManagerFactory.getInstance(40)).getFolderSongs(folder, true));
+        mSongList.addAll(((UserDataManager)AppContainer.getInstance(40)).getFolderSongs(folder, true));
       }
     }
 
@@ -1697,7 +1697,7 @@ public class EditSongListActivityNew extends ModelMusicActivity implements andro
           {
             // If the selection covers every downloaded song, the playlist is cleared instead of
             // removing the songs one by one.
-            if ((mDeleteDownloadTasks != null) && (mDeleteDownloadTasks.size() == ((DownloadManager_Songs)ManagerFactory.getInstance(15)).getDownloadedCount()))
+            if ((mDeleteDownloadTasks != null) && (mDeleteDownloadTasks.size() == ((DownloadManager_Songs)AppContainer.getInstance(15)).getDownloadedCount()))
               MusicPlayerHelper.getInstance().clearPlaylist();
             else
               MusicPlayerHelper.getInstance().removeSongs(mMutilChoiceSongList);
@@ -1821,8 +1821,8 @@ public class EditSongListActivityNew extends ModelMusicActivity implements andro
    */
   protected boolean deleteSong(final SongInfo song, boolean isExceedLimit)
   {
-    final FolderInfo folderInfo = ((UserDataManager)ManagerFactory.getInstance(40)).getCurrentFolder();
-    boolean deleteSuccess = ((UserDataManager)ManagerFactory.getInstance(40)).deleteFolderSong(folderInfo, song);
+    final FolderInfo folderInfo = ((UserDataManager)AppContainer.getInstance(40)).getCurrentFolder();
+    boolean deleteSuccess = ((UserDataManager)AppContainer.getInstance(40)).deleteFolderSong(folderInfo, song);
     MLog.e("EditSongListActivityNew", "delete:" + deleteSuccess + ",songid=" + song.getSongId());
     if (deleteSuccess)
     {
@@ -2027,8 +2027,8 @@ public class EditSongListActivityNew extends ModelMusicActivity implements andro
         {
           if (!songInfo.canDownload())
           {
-            viewHolder.songName.setTextColor(((MusicUIConfigure)ManagerFactory.getInstance(51)).getDisabledTextColor());
-            viewHolder.songRelated.setTextColor(((MusicUIConfigure)ManagerFactory.getInstance(51)).getDisabledTextColor());
+            viewHolder.songName.setTextColor(((MusicUIConfigure)AppContainer.getInstance(51)).getDisabledTextColor());
+            viewHolder.songRelated.setTextColor(((MusicUIConfigure)AppContainer.getInstance(51)).getDisabledTextColor());
           }
           else
           {

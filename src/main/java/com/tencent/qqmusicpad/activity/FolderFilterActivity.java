@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusicpad.R;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.business.local.FilterDirInfo;
 import com.tencent.qqmusicpad.business.local.MediaScannerManager;
 import com.tencent.qqmusicpad.business.local.MediaScannerPreferences;
@@ -93,7 +93,7 @@ public class FolderFilterActivity extends BaseActivity {
 			// The change flag is set only when the save reports success. The screen closes either
 			// way.
 			if (mScanRecordTable.saveFilterDirs(mDirInfos)) {
-				((MediaScannerPreferences) ManagerFactory
+				((MediaScannerPreferences) AppContainer
 						.getInstance(59))
 						.setChangeFilterCondition(true);
 			}
@@ -181,7 +181,7 @@ public class FolderFilterActivity extends BaseActivity {
 		 * thread. The adapter is attached later on the main looper.
 		 */
 		protected Void loadDirsInBackground(Void... params) {
-			((MediaScannerManager) ManagerFactory
+			((MediaScannerManager) AppContainer
 					.getInstance(11))
 					.syncFilterPaths();
 			mScanRecordTable = new ScanRecordTable(mContext);

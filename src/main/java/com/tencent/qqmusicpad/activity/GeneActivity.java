@@ -27,7 +27,7 @@ import com.tencent.qqmusiccommon.appconfig.AppConfig4;
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
 import com.tencent.qqmusiccommon.util.NetworkUtil;
 import com.tencent.qqmusiccommon.util.parser.Base64Util;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.gene.GeneInfo;
 import com.tencent.qqmusicpad.business.gene.GeneUtils;
@@ -179,7 +179,7 @@ public class GeneActivity extends ModelMusicActivity
     String str = "";
     if ((this.mGeneList != null) && (this.mGeneList.size() > 0))
       str = ((GeneInfo)this.mGeneList.get(0)).picUrl;
-    ((ImageLoader)ManagerFactory.getInstance(2)).loadImageWithDefaultRes(str, localImageView, -1, new GeneBgBlur());
+    ((ImageLoader)AppContainer.getInstance(2)).loadImageWithDefaultRes(str, localImageView, -1, new GeneBgBlur());
   }
 
   /**
@@ -252,7 +252,7 @@ public class GeneActivity extends ModelMusicActivity
         });
         Bitmap localBitmap = CoverBitmapCache.getDefaultBitmap();
         ImageView localImageView1 = (ImageView)localView.findViewById(R.id.gene_face);
-        ((ImageLoader)ManagerFactory.getInstance(2)).loadImage(this.mCreatorAvatarUrl, localImageView1, localBitmap, this.mGeneOptionA);
+        ((ImageLoader)AppContainer.getInstance(2)).loadImage(this.mCreatorAvatarUrl, localImageView1, localBitmap, this.mGeneOptionA);
         String str = getString(R.string.gene_someone);
         ((TextView)localView.findViewById(R.id.gene_qqname)).setText(this.mQQName + str);
         final ImageView localImageView2 = (ImageView)localView.findViewById(R.id.share_button);
@@ -351,7 +351,7 @@ public class GeneActivity extends ModelMusicActivity
         View localView2 = findViewById(R.id.genelayout);
         Bitmap localBitmap2 = CoverBitmapCache.getDefaultBitmap();
         ImageView localImageView2 = (ImageView)localView2.findViewById(R.id.gene_face);
-        ((ImageLoader)ManagerFactory.getInstance(2)).loadImage(this.mCreatorAvatarUrl, localImageView2, localBitmap2, new GeneOptionA());
+        ((ImageLoader)AppContainer.getInstance(2)).loadImage(this.mCreatorAvatarUrl, localImageView2, localBitmap2, new GeneOptionA());
         stoploading();
         stopLoadError();
         stopNetError();
@@ -397,7 +397,7 @@ public class GeneActivity extends ModelMusicActivity
             Bitmap localBitmap1 = CoverBitmapCache.getDefaultBitmap();
             ImageView localImageView1 = (ImageView)localView1.findViewById(R.id.gene_face);
             localImageView1.setImageBitmap(localBitmap1);
-            ((ImageLoader)ManagerFactory.getInstance(2)).loadImageWithDefaultRes(this.mCreatorAvatarUrl, localImageView1, -1, new GeneOptionA());
+            ((ImageLoader)AppContainer.getInstance(2)).loadImageWithDefaultRes(this.mCreatorAvatarUrl, localImageView1, -1, new GeneOptionA());
             stoploading();
             stopLoadError();
             stopNetError();
@@ -558,7 +558,7 @@ public class GeneActivity extends ModelMusicActivity
         }
         else
         {
-          ((ImageLoader)ManagerFactory.getInstance(2)).loadImage(str, localImageView, this.mDefaultColorfulBitmap, new GeneAlphaCircle(k, -2130706433, new CircleOptions(1.0F)));
+          ((ImageLoader)AppContainer.getInstance(2)).loadImage(str, localImageView, this.mDefaultColorfulBitmap, new GeneAlphaCircle(k, -2130706433, new CircleOptions(1.0F)));
         }
         localImageView.setOnClickListener(new View.OnClickListener()
         {
@@ -823,7 +823,7 @@ public class GeneActivity extends ModelMusicActivity
         // -1 is used when the extra is missing. A null creator then leads to a network load with
         // mQQ -1.
         int k = localIntent.getIntExtra("INTENT_KEY_OBJECT_KEY", -1);
-        GeneCreatorInfo localGeneCreatorInfo = ((GeneInfoManager)ManagerFactory.getInstance(20)).getCreatorInfo(k);
+        GeneCreatorInfo localGeneCreatorInfo = ((GeneInfoManager)AppContainer.getInstance(20)).getCreatorInfo(k);
         if (localGeneCreatorInfo != null)
         {
           this.mQQ = localGeneCreatorInfo.qq;

@@ -23,7 +23,7 @@ import com.tencent.qqmusiccommon.util.music.MusicPlayList;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
 import com.tencent.qqmusiccommon.util.music.MusicPlayUtil;
 import com.tencent.qqmusicpad.MusicApplication;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.activity.newplayeractivity.ui.PlayerActivityNew;
 import com.tencent.qqmusicpad.business.javascriptbridge.JsBridgeHelper;
@@ -183,7 +183,7 @@ public class GuideActivity extends AdvancedWebViewActivity {
     private String initWebViewContent() {
         if (isUpgrade() && BACK_TO_VIEW_INIT == backFlag) {
             // 覆盖安装时重置媒体库扫描记录
-            MediaScannerPreferences mediaScannerPreferences = (MediaScannerPreferences) ManagerFactory.getInstance(59);
+            MediaScannerPreferences mediaScannerPreferences = (MediaScannerPreferences) AppContainer.getInstance(59);
             mediaScannerPreferences.setLastScanMusicTime(0L);
             PlayerServiceClient.getInstance().setLastScanTime(0L);
             PlayerServiceClient.getInstance().setLastFullScanTime(0L);
@@ -579,7 +579,7 @@ public class GuideActivity extends AdvancedWebViewActivity {
             String link = jSon.getString("link");
             String desc = jSon.getString("desc");
             String title = jSon.getString("title");
-            JsBridgeHelper mJsBridgeHelper = (JsBridgeHelper) ManagerFactory.getInstance(10);
+            JsBridgeHelper mJsBridgeHelper = (JsBridgeHelper) AppContainer.getInstance(10);
             mJsBridgeHelper.setHandler(mShareResultHandler);
             shareWebUrlToWeixin(title, desc, img_url, link);
         } catch (Exception e) {
@@ -590,7 +590,7 @@ public class GuideActivity extends AdvancedWebViewActivity {
     private final Handler mShareResultHandler = new Handler() {
         @Override
         public void handleMessage(android.os.Message msg) {
-            JsBridgeHelper mJsBridgeHelper = (JsBridgeHelper) ManagerFactory.getInstance(10);
+            JsBridgeHelper mJsBridgeHelper = (JsBridgeHelper) AppContainer.getInstance(10);
             mJsBridgeHelper.setHandler(null);
             int state = 0;
             int result = 0;

@@ -38,7 +38,7 @@ import com.tencent.qqmusiccommon.util.music.MusicPlayList;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
 import com.tencent.qqmusiccommon.util.music.MusicPlayUtil;
 import com.tencent.qqmusicpad.Check2GStateObserver;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.offline.OfflineBusiness;
 import com.tencent.qqmusicpad.business.album.AlbumDetail;
@@ -298,10 +298,10 @@ public class LocalMusicActivity extends ModelMusicActivity implements DBStaticDe
                     } else {
                         boolean showHq = PlayerServiceClient.getInstance().getQualityMode() == 2;
                         boolean showSq = PlayerServiceClient.getInstance().getQualityMode() == 3;
-                        if (info.hasSQ() && showSq && ((OfflineBusiness) ManagerFactory.getInstance(7)).isQualityIconEnabled()) {
+                        if (info.hasSQ() && showSq && ((OfflineBusiness) AppContainer.getInstance(7)).isQualityIconEnabled()) {
                             hqIcon.setImageResource(R.drawable.sq_icon);
                             hqIcon.setVisibility(0);
-                        } else if (!info.hasHQ() || !showHq || !((OfflineBusiness) ManagerFactory.getInstance(7)).isQualityIconEnabled()) {
+                        } else if (!info.hasHQ() || !showHq || !((OfflineBusiness) AppContainer.getInstance(7)).isQualityIconEnabled()) {
                             hqIcon.setVisibility(8);
                         } else {
                             hqIcon.setImageResource(R.drawable.hq_icon);
@@ -316,8 +316,8 @@ public class LocalMusicActivity extends ModelMusicActivity implements DBStaticDe
                     holder.title.setText(info.getName());
                     holder.subtitle.setText(info.getSinger() + "-" + info.getAlbum());
                     try {
-                        holder.title.setTextColor(((MusicUIConfigure) ManagerFactory.getInstance(51)).getTitleTextColor());
-                        holder.subtitle.setTextColor(((MusicUIConfigure) ManagerFactory.getInstance(51)).getSubtitleTextColor());
+                        holder.title.setTextColor(((MusicUIConfigure) AppContainer.getInstance(51)).getTitleTextColor());
+                        holder.subtitle.setTextColor(((MusicUIConfigure) AppContainer.getInstance(51)).getSubtitleTextColor());
                     } catch (Exception e2) {
                         MLog.e(LocalMusicActivity.TAG, e2);
                     }
@@ -700,9 +700,9 @@ public class LocalMusicActivity extends ModelMusicActivity implements DBStaticDe
                                 // opened here. The state and key are set to the import folder, and
                                 // the parse-finished message (12) on mHandler later loads it
                                 // through jumpToOtherList.
-                                if (((ImportFolderManager) ManagerFactory.getInstance(9)).needsParse()) {
+                                if (((ImportFolderManager) AppContainer.getInstance(9)).needsParse()) {
                                     LocalMusicActivity.this.showLoadingView();
-                                    ((ImportFolderManager) ManagerFactory.getInstance(9)).startParse(true);
+                                    ((ImportFolderManager) AppContainer.getInstance(9)).startParse(true);
                                     LocalMusicActivity.this.mNowFolderKey = LocalMusicActivity.this.getImportMusicBundle();
                                     LocalMusicActivity.this.mCurrentListType = 8;
                                 } else {
@@ -736,7 +736,7 @@ public class LocalMusicActivity extends ModelMusicActivity implements DBStaticDe
         this.mNowFolderKey = new Bundle();
         this.mNowFolderKey.putInt("BUNDLE_STATE", HANDLE_PLAYLIST_EMPTY);
         initActivityUI();
-        ((ImportFolderManager) ManagerFactory.getInstance(9)).addHandler(this.mHandler);
+        ((ImportFolderManager) AppContainer.getInstance(9)).addHandler(this.mHandler);
         addPlaycallback(this.mPlaycallback);
         this.mAlbumManager.addHandler(this.mAlbumManagerHandler);
         if (PlayerServiceHelper.isConnected()) {
@@ -806,7 +806,7 @@ public class LocalMusicActivity extends ModelMusicActivity implements DBStaticDe
      * the cleanup below throws.
      */
     protected void onDestroy() {
-        ((ImportFolderManager) ManagerFactory.getInstance(9)).removeHandler(this.mHandler);
+        ((ImportFolderManager) AppContainer.getInstance(9)).removeHandler(this.mHandler);
         try {
             if (!AppConfig2.isExiting) {
                 this.mAlbumManager.removeHandler(this.mAlbumManagerHandler);
@@ -1939,11 +1939,11 @@ public class LocalMusicActivity extends ModelMusicActivity implements DBStaticDe
     }
 
     private SpecialFolderManager getSpecialFolderManager() {
-        return (SpecialFolderManager) ManagerFactory.getInstance(39);
+        return (SpecialFolderManager) AppContainer.getInstance(39);
     }
 
     private MediaScannerManager getMediaScannerManager() {
-        return (MediaScannerManager) ManagerFactory.getInstance(11);
+        return (MediaScannerManager) AppContainer.getInstance(11);
     }
 
     private static Bundle createBundleOfKeyWordList(int type, String key) {

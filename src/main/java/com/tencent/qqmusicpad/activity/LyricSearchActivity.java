@@ -5,9 +5,9 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
-import android.support.v4.view.ViewPager.OnPageChangeListener;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 import android.text.Editable;
 import android.text.Html;
 import android.text.Spanned;
@@ -37,7 +37,7 @@ import com.tencent.qqmusiccommon.statistics.LyricSearchStatics;
 import com.tencent.qqmusiccommon.util.NetworkUtil;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
 import com.tencent.qqmusicpad.MainListener;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.activity.newplayeractivity.ui.LyricView;
 import com.tencent.qqmusicpad.business.lyric.LyricInfoHolder;
@@ -399,9 +399,9 @@ public class LyricSearchActivity extends BaseActivity implements MainListener.Pr
 		// Paired with unregisterInterfaces in onStop, so the listeners and scene 4 are added once
 		// per start and removed once per stop.
 		try{
-			((LyricManager) ManagerFactory.getInstance(17)).addLyricLoadInterface(mLyricLoadInterface);
-			((MainListener)ManagerFactory.getInstance(50)).addProgressListener(this);
-			((LyricManager)ManagerFactory.getInstance(17)).addScene(4);
+			((LyricManager) AppContainer.getInstance(17)).addLyricLoadInterface(mLyricLoadInterface);
+			((MainListener)AppContainer.getInstance(50)).addProgressListener(this);
+			((LyricManager)AppContainer.getInstance(17)).addScene(4);
 		}catch (Exception e) {
 			MLog.e(TAG, e);
 		}
@@ -409,9 +409,9 @@ public class LyricSearchActivity extends BaseActivity implements MainListener.Pr
 
 	private void unregisterInterfaces(){
 		try{
-			((LyricManager)ManagerFactory.getInstance(17)).removeScene(4);
-			((LyricManager) ManagerFactory.getInstance(17)).removeLyricLoadInterface(mLyricLoadInterface);
-			((MainListener)ManagerFactory.getInstance(50)).removeProgressListener(this);
+			((LyricManager)AppContainer.getInstance(17)).removeScene(4);
+			((LyricManager) AppContainer.getInstance(17)).removeLyricLoadInterface(mLyricLoadInterface);
+			((MainListener)AppContainer.getInstance(50)).removeProgressListener(this);
 		}catch(Exception e){
 			MLog.e(TAG, e);
 		}
@@ -432,7 +432,7 @@ public class LyricSearchActivity extends BaseActivity implements MainListener.Pr
 	 * whether the user changed the initial names.
 	 */
 	private void startSearchLyrics(SongInfo tmp){
-		mSearchIDString = ((LyricManager)ManagerFactory.getInstance(17)).searchLyric(tmp, hasModified);
+		mSearchIDString = ((LyricManager)AppContainer.getInstance(17)).searchLyric(tmp, hasModified);
 	}
 
 	/**
@@ -934,7 +934,7 @@ public class LyricSearchActivity extends BaseActivity implements MainListener.Pr
 					lyric = QRCDesDecrypt.getInstance().doDecryptionLyric(selectedLyricItem.encryptedLyric);
 				}
 				String kscTrans = QRCDesDecrypt.getInstance().doDecryptionLyric(selectedLyricItem.encryptedTrans);
-				((LyricManager)ManagerFactory.getInstance(17)).saveLyric(lyric,isLocal,kscTrans,mSongInfo);
+				((LyricManager)AppContainer.getInstance(17)).saveLyric(lyric,isLocal,kscTrans,mSongInfo);
 				start2ReportSaveLyricStatics();
 
 			}

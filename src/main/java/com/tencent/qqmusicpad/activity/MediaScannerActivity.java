@@ -21,7 +21,7 @@ import com.tencent.appinfo.BroadcastActions;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.local.MediaScanner;
 import com.tencent.qqmusicpad.business.local.MediaScannerManager;
@@ -153,7 +153,7 @@ public class MediaScannerActivity extends BaseActivity {
 		mContext = this;
 
 		initUI();
-		mDBAdapter = ((SpecialFolderManager) ManagerFactory.getInstance(39)).getLocalDatabase();
+		mDBAdapter = ((SpecialFolderManager) AppContainer.getInstance(39)).getLocalDatabase();
 	}
 
 	@Override
@@ -242,7 +242,7 @@ public class MediaScannerActivity extends BaseActivity {
 			mMediaScanner.startScan(mDBAdapter, false);
 
 			// 保存Scanner的引用
-			((MediaScannerManager) ManagerFactory.getInstance(11)).setMediaScanner(mMediaScanner);
+			((MediaScannerManager) AppContainer.getInstance(11)).setMediaScanner(mMediaScanner);
 		} catch (Exception e) {
 			MLog.e(TAG, e);
 		}
@@ -298,7 +298,7 @@ public class MediaScannerActivity extends BaseActivity {
 
 		// The total comes from the folder manager, not the scanner, so filtered files are not
 		// counted.
-		int scanedTotal = ((SpecialFolderManager) ManagerFactory.getInstance(39)).getSongCount(false); // 扫描到的音乐中，不包括文件过滤掉的音乐文件
+		int scanedTotal = ((SpecialFolderManager) AppContainer.getInstance(39)).getSongCount(false); // 扫描到的音乐中，不包括文件过滤掉的音乐文件
 		String titleMessage = String.format(getString(R.string.scan_finish_and_scanned_count), scanedTotal);
 		mScanResultTitle.setText(titleMessage);
 		mScanPath.setText("");

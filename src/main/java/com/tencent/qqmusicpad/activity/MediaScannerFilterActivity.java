@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.local.MediaScannerPreferences;
 
@@ -136,8 +136,8 @@ public class MediaScannerFilterActivity extends BaseActivity {
 	};
 
 	private MediaScannerPreferences getScannerPreferences() {
-		// Looked up from ManagerFactory on each call rather than cached.
-		return (MediaScannerPreferences) ManagerFactory.getInstance(59);
+		// Looked up from AppContainer on each call rather than cached.
+		return (MediaScannerPreferences) AppContainer.getInstance(59);
 	}
 
 	private View.OnClickListener mFolderFilterListener = new View.OnClickListener() {

@@ -28,7 +28,7 @@ import com.tencent.qqmusiccommon.util.parser.Base64Util;
 import com.tencent.qqmusiccommon.util.toast.ToastUtil;
 import com.tencent.qqmusicpad.Check2GStateObserver;
 import com.tencent.qqmusicpad.MusicApplication;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.javascriptbridge.JavaScriptBridge;
 import com.tencent.qqmusicpad.business.javascriptbridge.JavaScriptInterface;
@@ -99,12 +99,12 @@ public class MiniPlayerWebViewActivity extends WebViewBaseActivity implements Vi
     private boolean mRefreshAnimationOn = false;
 
     private void registerPayResultListener() {
-        PayManager mgr = (PayManager) ManagerFactory.getInstance(27);
+        PayManager mgr = (PayManager) AppContainer.getInstance(27);
         mgr.addPayResultListener((PayResultListener) this);
     }
 
     private void unregisterPayResultListener() {
-        PayManager mgr = (PayManager) ManagerFactory.getInstance(27);
+        PayManager mgr = (PayManager) AppContainer.getInstance(27);
         mgr.removePayResultListener(this);
     }
 
@@ -155,7 +155,7 @@ public class MiniPlayerWebViewActivity extends WebViewBaseActivity implements Vi
 
         @Override
         public void handleMessage(Message msg) {
-            JsBridgeHelper helper = (JsBridgeHelper) ManagerFactory.getInstance(10);
+            JsBridgeHelper helper = (JsBridgeHelper) AppContainer.getInstance(10);
             helper.setHandler(null);
             int errCode = msg.what;
             boolean succeed = false;
@@ -237,7 +237,7 @@ public class MiniPlayerWebViewActivity extends WebViewBaseActivity implements Vi
             MLog.e("on parse H5 data", exc.getMessage());
         }
         unregisterPayResultListener();
-        JsBridgeHelper helper = (JsBridgeHelper) ManagerFactory.getInstance(10);
+        JsBridgeHelper helper = (JsBridgeHelper) AppContainer.getInstance(10);
         helper.setHandler(null);
         super.onDestroy();
     }
@@ -353,7 +353,7 @@ public class MiniPlayerWebViewActivity extends WebViewBaseActivity implements Vi
             if (110001 == actionType) {
                 ((BaseActivity) mContext).closeSetLoadingDialog();
 
-                PayManager manager = (PayManager) ManagerFactory.getInstance(27);
+                PayManager manager = (PayManager) AppContainer.getInstance(27);
                 manager.startPay(100, (BaseActivity) mContext);
             } else if (110002 == actionType) {
                 ((BaseActivity) mContext).closeSetLoadingDialog();
@@ -444,7 +444,7 @@ public class MiniPlayerWebViewActivity extends WebViewBaseActivity implements Vi
             String desc = obj.getString("desc");
             String title = obj.getString("title");
 
-            JsBridgeHelper helper = (JsBridgeHelper) ManagerFactory.getInstance(10);
+            JsBridgeHelper helper = (JsBridgeHelper) AppContainer.getInstance(10);
             helper.setHandler(mShareResultHandler);
 
             shareWebUrlToWeixin(title, desc, imageUrl, link);
@@ -824,7 +824,7 @@ public class MiniPlayerWebViewActivity extends WebViewBaseActivity implements Vi
                         .getString(R.string.music_circle_view_page_title)), mContext);
                 if (intent != null) {
                     ((BaseActivity) mContext).startActivityForResult(intent, 1);
-                    MusicCircleNewMsgManager manager = (MusicCircleNewMsgManager) ManagerFactory
+                    MusicCircleNewMsgManager manager = (MusicCircleNewMsgManager) AppContainer
                             .getInstance(61);
                     if (manager != null){
                         manager.clearMsgInfo();

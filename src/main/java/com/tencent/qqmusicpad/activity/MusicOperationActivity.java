@@ -36,7 +36,7 @@ import com.tencent.qqmusiccommon.util.parser.ParserItem;
 import com.tencent.qqmusiccommon.util.report.ErrorReporter;
 import com.tencent.qqmusiccommon.util.toast.ToastUtil;
 import com.tencent.qqmusicpad.Check2GStateObserver;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.MusicApplication;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.download.DownloadManager;
@@ -215,7 +215,7 @@ public class MusicOperationActivity extends ModelMusicActivity implements UserMa
         if (isErrorState()) {
             return;
         }
-        mPageTree = ((OnlineManager) ManagerFactory.getInstance(22)).getPageTree();
+        mPageTree = ((OnlineManager) AppContainer.getInstance(22)).getPageTree();
         // Without a page tree there is nothing to show. The main page is opened through a handler
         // message, so it runs after onCreate has returned.
         if (mPageTree == null) {
@@ -493,7 +493,7 @@ public class MusicOperationActivity extends ModelMusicActivity implements UserMa
             }
         }
         if (clearPages) {
-            ((OnlineManager) ManagerFactory.getInstance(22)).clearPages();
+            ((OnlineManager) AppContainer.getInstance(22)).clearPages();
         }
     }
 
@@ -518,9 +518,9 @@ public class MusicOperationActivity extends ModelMusicActivity implements UserMa
             } catch (Exception e) {
 
             }
-            ((OrderedItemManager) ManagerFactory.getInstance(25)).finishOrder();
-            ((OrderedItemManager) ManagerFactory.getInstance(25)).setOrderAction(null);
-            ((OnlineManager) ManagerFactory.getInstance(22)).reset();
+            ((OrderedItemManager) AppContainer.getInstance(25)).finishOrder();
+            ((OrderedItemManager) AppContainer.getInstance(25)).setOrderAction(null);
+            ((OnlineManager) AppContainer.getInstance(22)).reset();
             UserManager.Companion.getInstance(MusicApplication.getContext()).delListener(this);
             // A pending loading timeout would otherwise fire after destroy and touch the views.
             mTimeoutHandler.removeMessages(LOADING_TIMEOUT_MSG);
@@ -617,7 +617,7 @@ public class MusicOperationActivity extends ModelMusicActivity implements UserMa
                         return;
                     }
                     Intent intent = new Intent();
-                    String wxTransaction = ((ShareManager) ManagerFactory.getInstance(49)).getSourceUrl();
+                    String wxTransaction = ((ShareManager) AppContainer.getInstance(49)).getSourceUrl();
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.setClass(activity, ShareSongActivity.class);
                     Bundle bundle = new Bundle();
@@ -860,7 +860,7 @@ public class MusicOperationActivity extends ModelMusicActivity implements UserMa
                     }
                     if (info != null) {
                         // A download state of 40 plays the local copy with no network check.
-                        boolean isDownloaded = ((DownloadManager) ManagerFactory
+                        boolean isDownloaded = ((DownloadManager) AppContainer
                                 .getInstance(57))
                                 .getDownloadState(info) == 40;
                         if (isDownloaded) {
@@ -970,7 +970,7 @@ public class MusicOperationActivity extends ModelMusicActivity implements UserMa
         if (null == info) {
             return;
         }
-        FolderDesInfo folderDesInfo = ((FolderDesManager) ManagerFactory
+        FolderDesInfo folderDesInfo = ((FolderDesManager) AppContainer
                 .getInstance(37))
                 .getDesInfo(info.getDisstId());
         mMusicFlagPopUpView = new MusicFlagPopUpView(activity, mListView, 2);
@@ -1007,7 +1007,7 @@ public class MusicOperationActivity extends ModelMusicActivity implements UserMa
                         folderDesTags.add(tag);
                     }
                 }
-                ((UserDataManager) ManagerFactory
+                ((UserDataManager) AppContainer
                         .getInstance(40))
                         .updateFolder(info, (String) null, folderDesTags, (String) null, true);
             }
@@ -1054,7 +1054,7 @@ public class MusicOperationActivity extends ModelMusicActivity implements UserMa
 
     private void offlineFolder(String fromName,
                                ArrayList<SongInfo> listInfo, String toastMsg, String url) {
-        ((OfflineBusiness) ManagerFactory.getInstance(7)).reset();
+        ((OfflineBusiness) AppContainer.getInstance(7)).reset();
         // Long.valueOf throws on a non-numeric uin; handlerLogic catches and logs it.
         long mUin = Long.valueOf(
                 UserManager.Companion.getInstance(MusicApplication.getContext()).getMusicUin());
@@ -1071,7 +1071,7 @@ public class MusicOperationActivity extends ModelMusicActivity implements UserMa
      */
     private void showAddFolderDialog(String fromName, ArrayList<SongInfo> listInfo, String toastMsg, String url) {
         try {
-            handleAddResult(((UserDataManager) ManagerFactory.getInstance(40))
+            handleAddResult(((UserDataManager) AppContainer.getInstance(40))
                     .addSongsToFolder(fromName, listInfo, false, url), fromName);
         } catch (Exception e) {
             MLog.e(TAG, e);
@@ -1086,7 +1086,7 @@ public class MusicOperationActivity extends ModelMusicActivity implements UserMa
 
                     @Override
                     public void onClick(View v) {
-                        ((UserProfileManager) ManagerFactory
+                        ((UserProfileManager) AppContainer
                                 .getInstance(28)).setFollow(false, callback);
                     }
                 }, null, false);
@@ -1100,7 +1100,7 @@ public class MusicOperationActivity extends ModelMusicActivity implements UserMa
 
                     @Override
                     public void onClick(View v) {
-                        ((FollowSingerManager) ManagerFactory
+                        ((FollowSingerManager) AppContainer
                                 .getInstance(21)).setFollowSinger(false, callback);
                     }
                 }, null, false);
@@ -1482,7 +1482,7 @@ public class MusicOperationActivity extends ModelMusicActivity implements UserMa
             public void onClick(View v) {
                 InterestedPeopleRequest page = new InterestedPeopleRequest(mContext.getString(R.string.interested_people));
                 page.setType(1);
-                ((OnlineManager) ManagerFactory
+                ((OnlineManager) AppContainer
                         .getInstance(22)).getPageTree().push(page);
             }
         });
@@ -1515,7 +1515,7 @@ public class MusicOperationActivity extends ModelMusicActivity implements UserMa
                 public void onClick(View v) {
                     MusicCircleRequest page = new MusicCircleRequest(
                             mContext.getString(R.string.music_circle_view_page_title));
-                    ((OnlineManager) ManagerFactory
+                    ((OnlineManager) AppContainer
                             .getInstance(22)).getPageTree()
                             .push(page);
                 }
@@ -1533,7 +1533,7 @@ public class MusicOperationActivity extends ModelMusicActivity implements UserMa
      */
     private void showBillListEmpty() {
 
-        FolderInfo folder = ((UserDataManager) ManagerFactory
+        FolderInfo folder = ((UserDataManager) AppContainer
                 .getInstance(40)).getCurrentFolder();
         inflateEmptyView();
         if (folder == null) {
@@ -2051,7 +2051,7 @@ public class MusicOperationActivity extends ModelMusicActivity implements UserMa
                         int size_original = songs.size();
                         // The song count is checked against the folder limits, and
                         // handleAddFolderResult acts on the result.
-                        int ret = ((UserDataManager) ManagerFactory.getInstance(40))
+                        int ret = ((UserDataManager) AppContainer.getInstance(40))
                                 .checkAddResult(size_original, false);
                         if (mHandler != null) {
                             handleAddFolderResult(ret, fromName, songs, actionType, url);
@@ -2073,7 +2073,7 @@ public class MusicOperationActivity extends ModelMusicActivity implements UserMa
                         String url = ((AlbumInfo) data).getUrl();
                         ArrayList<SongInfo> songs = currentPage.getSongList();
                         int size_original = songs.size();
-                        int ret = ((UserDataManager) ManagerFactory.getInstance(40))
+                        int ret = ((UserDataManager) AppContainer.getInstance(40))
                                 .checkAddResult(size_original, false);
                         if (mHandler != null) {
                             handleAddFolderResult(ret, fromName, songs, actionType, url);
@@ -2095,7 +2095,7 @@ public class MusicOperationActivity extends ModelMusicActivity implements UserMa
                         String url = ((FolderListData) data).getUrl();
                         ArrayList<SongInfo> songs = currentPage.getSongList();
                         int size_original = songs.size();
-                        int ret = ((UserDataManager) ManagerFactory.getInstance(40))
+                        int ret = ((UserDataManager) AppContainer.getInstance(40))
                                 .checkAddResult(size_original, false);
                         if (mHandler != null) {
                             handleAddFolderResult(ret, fromName, songs, actionType, url);
@@ -2139,7 +2139,7 @@ public class MusicOperationActivity extends ModelMusicActivity implements UserMa
         boolean isFolderFinded = false;
         // Rank lists skip the same-name folder check, so they can be added again.
         if (actionType != MORE_TYPE_RANK) {
-            isFolderFinded = ((UserDataManager) ManagerFactory.getInstance(40)).hasFolderNamed(fromName);
+            isFolderFinded = ((UserDataManager) AppContainer.getInstance(40)).hasFolderNamed(fromName);
         }
         if (isFolderFinded) {
             mHandler.sendEmptyMessage(114);
@@ -2464,12 +2464,12 @@ public class MusicOperationActivity extends ModelMusicActivity implements UserMa
     @Override
     protected boolean deleteSong(SongInfo song, boolean force) {
         boolean isOk = false;
-        if (((UserDataManager) ManagerFactory
+        if (((UserDataManager) AppContainer
                 .getInstance(40))
                 .getCurrentFolder() != null) {
-            isOk = ((UserDataManager) ManagerFactory
+            isOk = ((UserDataManager) AppContainer
                     .getInstance(40)).removeSongFromFolder(
-                    ((UserDataManager) ManagerFactory.getInstance(40))
+                    ((UserDataManager) AppContainer.getInstance(40))
                             .getCurrentFolder(),
                     song);
         }

@@ -32,7 +32,7 @@ import com.tencent.qqmusiccommon.util.music.MusicPlayList;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
 import com.tencent.qqmusiccommon.util.music.MusicPlayUtil;
 import com.tencent.qqmusicpad.MusicApplication;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.online.request.FolderJumpRequest;
 import com.tencent.qqmusicpad.business.userdata.UserDataManager;
@@ -205,7 +205,7 @@ public class MyMusicListActivityNew extends ModelMusicActivity
     private View.OnClickListener mOnDeleteClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            UserDataManager manager = ((UserDataManager) ManagerFactory
+            UserDataManager manager = ((UserDataManager) AppContainer
                     .getInstance(40));
             if (manager.deleteFolder(mSelectedFolder)) {
 
@@ -353,7 +353,7 @@ public class MyMusicListActivityNew extends ModelMusicActivity
             }
         }
         mIsResume = true;
-        UserDataManager management = (UserDataManager) ManagerFactory.getInstance(40);
+        UserDataManager management = (UserDataManager) AppContainer.getInstance(40);
         management.registerNotify(this);
     }
 
@@ -413,7 +413,7 @@ public class MyMusicListActivityNew extends ModelMusicActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
-        UserDataManager management = (UserDataManager) ManagerFactory.getInstance(40);
+        UserDataManager management = (UserDataManager) AppContainer.getInstance(40);
         management.unregisterNotify(this);
         int index = mListView.getFirstVisiblePosition();
         View v = mListView.getChildAt(0);
@@ -834,26 +834,26 @@ public class MyMusicListActivityNew extends ModelMusicActivity
                 // "deleted" title instead of their name.
                 if (info.getDirType() == 10) {
                     holder.title.setText(R.string.profile_master_collect_folder_deleted);
-                    holder.title.setTextColor((((MusicUIConfigure) ManagerFactory
+                    holder.title.setTextColor((((MusicUIConfigure) AppContainer
                             .getInstance(51))
                             .getDisabledColor()));
-                    holder.subtitle.setTextColor((((MusicUIConfigure) ManagerFactory
+                    holder.subtitle.setTextColor((((MusicUIConfigure) AppContainer
                             .getInstance(51))
                             .getDisabledColor()));
                 } else if (!info.isShow() && !info.isOwnQq()) {
-                    holder.title.setTextColor((((MusicUIConfigure) ManagerFactory
+                    holder.title.setTextColor((((MusicUIConfigure) AppContainer
                             .getInstance(51))
                             .getDisabledColor()));
-                    holder.subtitle.setTextColor((((MusicUIConfigure) ManagerFactory
+                    holder.subtitle.setTextColor((((MusicUIConfigure) AppContainer
                             .getInstance(51))
                             .getDisabledColor()));
                 } else {
                     // This branch resets both colours because a recycled row may still carry the
                     // disabled colour from a folder it showed earlier.
-                    holder.title.setTextColor((((MusicUIConfigure) ManagerFactory
+                    holder.title.setTextColor((((MusicUIConfigure) AppContainer
                             .getInstance(51))
                             .getTitleColor()));
-                    holder.subtitle.setTextColor((((MusicUIConfigure) ManagerFactory
+                    holder.subtitle.setTextColor((((MusicUIConfigure) AppContainer
                             .getInstance(51))
                             .getSubtitleColor()));
                 }
@@ -899,7 +899,7 @@ public class MyMusicListActivityNew extends ModelMusicActivity
      */
     private void refreshFolders() {
         if(mAdapter!=null) {
-            UserDataManager manager = ((UserDataManager) ManagerFactory
+            UserDataManager manager = ((UserDataManager) AppContainer
                     .getInstance(40));
             mFolders = manager.getUserFolders(Long.valueOf(UserManager.Companion.getInstance(MusicApplication.getContext()).getMusicUin()));
 
@@ -975,7 +975,7 @@ public class MyMusicListActivityNew extends ModelMusicActivity
      * STATE_FOLDER_LIST_INITED. initAdapter relies on that, so call this before testing mState.
      */
     private boolean isUserFolderFetched() {
-        UserDataManager manager = ((UserDataManager) ManagerFactory
+        UserDataManager manager = ((UserDataManager) AppContainer
                 .getInstance(40));
         ArrayList<FolderInfo> folders1 = manager.getUserFolders(Long.valueOf(UserManager.Companion.getInstance(MusicApplication.getContext()).getMusicUin()));
         if(folders1 == null || folders1.size() == 0) {
@@ -1022,7 +1022,7 @@ public class MyMusicListActivityNew extends ModelMusicActivity
      */
     private void addMusicList(String newMusicListName) {
         if (newMusicListName != null && newMusicListName.trim().length() != 0) {
-            int result = ((UserDataManager) ManagerFactory
+            int result = ((UserDataManager) AppContainer
                     .getInstance(40)).addFolder(newMusicListName,
                             null, false, null);
             if (result == 0) {
@@ -1063,7 +1063,7 @@ public class MyMusicListActivityNew extends ModelMusicActivity
      * the folder id as the list id.
      */
     private void doPlayAllFolderSongs(FolderInfo info) {
-        ArrayList<SongInfo> list = ((UserDataManager) ManagerFactory.getInstance(40)).getFolderSongs(
+        ArrayList<SongInfo> list = ((UserDataManager) AppContainer.getInstance(40)).getFolderSongs(
                 info, false);
         if (list == null || list.size() == 0) {
             return;

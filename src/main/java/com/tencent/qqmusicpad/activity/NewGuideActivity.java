@@ -6,11 +6,11 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -29,7 +29,7 @@ import com.tencent.qqmusiccommon.util.toast.ToastUtil;
 import com.tencent.qqmusiccommon.util.music.MusicPlayList;
 import com.tencent.qqmusiccommon.util.music.MusicPlayUtil;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.activity.newplayeractivity.ui.PlayerActivityNew;
 import com.tencent.qqmusicpad.business.local.MediaScannerPreferences;
@@ -632,7 +632,7 @@ public class NewGuideActivity extends BaseActivity{
 	protected void onResume() {
 		super.onResume();
 		if (PlayerServiceClient.getInstance().isDeskLyricOpen())
-			((DeskLyricController) ManagerFactory
+			((DeskLyricController) AppContainer
 					.getInstance(52))
 					.onActivityResume();
 	}
@@ -681,7 +681,7 @@ public class NewGuideActivity extends BaseActivity{
 			return;
 		}
 		if (isUpgrade && backFlag == BACK_TO_VIEW_INIT) {
-			((MediaScannerPreferences) ManagerFactory
+			((MediaScannerPreferences) AppContainer
 					.getInstance(59))
 					.setLastScanMusicTime(0);
 			PlayerServiceClient.getInstance().setLastUpdateTime(0);

@@ -21,7 +21,7 @@ import com.tencent.qqmusic.login.user.LocalUser;
 import com.tencent.qqmusiccommon.appconfig.AppConfig3;
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
 import com.tencent.qqmusiccommon.statistics.VelocityStatistics;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.MusicApplication;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.online.OnlineManager2;
@@ -82,7 +82,7 @@ public class NewUserInfoActivity extends BaseActivity implements View.OnClickLis
 			switch (what) {
 
 			case MSG_BUY_VIP:
-				((PayManager) ManagerFactory.getInstance(27)).setPayFrom("info");
+				((PayManager) AppContainer.getInstance(27)).setPayFrom("info");
 				buyGreenDiamond(); // 开通或续费绿钻
 				new ClickStatistics(NewUserInfoActivity.this, 20, "account",
 						0, 0);
@@ -178,7 +178,7 @@ public class NewUserInfoActivity extends BaseActivity implements View.OnClickLis
 
 		// Both listeners added here are removed in onDestroy.
 		UserManager.Companion.getInstance(MusicApplication.getContext()).addListener(this);
-		((PayManager) ManagerFactory.getInstance(27)).addPayResultListener((PayResultListener) this);
+		((PayManager) AppContainer.getInstance(27)).addPayResultListener((PayResultListener) this);
 
 		// mLocalUser must be read before initContentView, because changeStatusByHostOrVistor uses
 		// it for the pay button.
@@ -202,7 +202,7 @@ public class NewUserInfoActivity extends BaseActivity implements View.OnClickLis
 	protected void onDestroy() {
 		super.onDestroy();
 		UserManager.Companion.getInstance(MusicApplication.getContext()).delListener(this);
-		((PayManager) ManagerFactory.getInstance(27)).removePayResultListener(this);
+		((PayManager) AppContainer.getInstance(27)).removePayResultListener(this);
 	}
 
 	// 绿钻介绍页面
@@ -221,7 +221,7 @@ public class NewUserInfoActivity extends BaseActivity implements View.OnClickLis
 	 */
 	private void loadUserHead() {
 
-		((ImageLoader) ManagerFactory.getInstance(2)).loadImage(mResp.getHeadUrl(), mUserAvatarImg,
+		((ImageLoader) AppContainer.getInstance(2)).loadImage(mResp.getHeadUrl(), mUserAvatarImg,
 				-1, new AlbumScaleCircleCircle(1, -3355444, 112));
 
 	}
@@ -569,7 +569,7 @@ public class NewUserInfoActivity extends BaseActivity implements View.OnClickLis
 			mLoadingSkey = false;
 			if (110001 == statusCode) { // 获取Skey成功，拉起充值界面
 				closeSetLoadingDialog();
-				((PayManager) ManagerFactory.getInstance(27)).startPay(100, this);
+				((PayManager) AppContainer.getInstance(27)).startPay(100, this);
 			} else if (110002 == statusCode) {
 				closeSetLoadingDialog();
 			}

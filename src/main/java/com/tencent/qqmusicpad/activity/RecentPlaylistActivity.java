@@ -23,7 +23,7 @@ import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusiccommon.util.music.MusicPlayList;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
 import com.tencent.qqmusiccommon.util.music.MusicPlayUtil;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.userdata.SpecialFolderManager;
 import com.tencent.qqmusicpad.business.userdata.UserDataManager;
@@ -54,13 +54,13 @@ public class RecentPlaylistActivity extends ModelMusicActivity implements IFavor
   private View mEmptyView = null;
   private Random mRandom = new Random();
   private UserDataManager getUserDataManager() {
-	  return (UserDataManager) ManagerFactory.getInstance(40);
+	  return (UserDataManager) AppContainer.getInstance(40);
   }
   private SpecialFolderManager getSpecialFolderManager(){
-	  return (SpecialFolderManager) ManagerFactory.getInstance(39);
+	  return (SpecialFolderManager) AppContainer.getInstance(39);
   }
   private MusicUIConfigure getMusicUIConfigure(){
-	  return (MusicUIConfigure) ManagerFactory.getInstance(51);
+	  return (MusicUIConfigure) AppContainer.getInstance(51);
   }
   @Override
   protected void onCreate(Bundle savedInstanceState) {

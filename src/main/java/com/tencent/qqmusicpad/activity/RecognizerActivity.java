@@ -29,7 +29,7 @@ import com.tencent.qqmusiccommon.statistics.ClickStatistics;
 import com.tencent.qqmusiccommon.util.MLog;
 import com.tencent.qqmusiccommon.util.music.MusicPlayState;
 import com.tencent.qqmusicpad.Check2GCallback;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.folder.FolderManager;
 import com.tencent.qqmusicpad.business.local.LocalSongManager;
@@ -266,7 +266,7 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
         }
 
         // Register login notification
-        UserManager accountMg = (UserManager) ManagerFactory.getInstance(36);
+        UserManager accountMg = (UserManager) AppContainer.getInstance(36);
         accountMg.c(this);
 
         recognizeView.b();
@@ -275,7 +275,7 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
         recognizer = new MusicRecognizer(this, recognizeHandler);
         recognizer.a();
 
-        ((LyricManager) ManagerFactory.getInstance(17)).c(lyricListener);
+        ((LyricManager) AppContainer.getInstance(17)).c(lyricListener);
 
         // 识别歌曲进入后识别界面
         new ClickStatistics(4002);
@@ -334,7 +334,7 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
             }
 
             // Unregister login notification
-            UserManager accountMg = (UserManager) ManagerFactory.getInstance(36);
+            UserManager accountMg = (UserManager) AppContainer.getInstance(36);
             accountMg.d(this);
 
             clearImageCache();
@@ -359,7 +359,7 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
             e.printStackTrace();
         }
 
-        ((LyricManager) ManagerFactory.getInstance(17)).d(lyricListener);
+        ((LyricManager) AppContainer.getInstance(17)).d(lyricListener);
 
         super.onDestroy();
     }
@@ -628,7 +628,7 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
                     if (!currentSong.o().b()) {
                         showNoCopyrightWarningDialog();
                     } else {
-                        LocalSongManager localManager = (LocalSongManager) ManagerFactory.getInstance(6);
+                        LocalSongManager localManager = (LocalSongManager) AppContainer.getInstance(6);
 
                         // If b() is true for the song's id, the local manager already holds it,
                         // and the warning dialog is shown instead of adding it again.
@@ -822,8 +822,8 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
     private void showSongMenu() {
         if (currentSong != null && !isSongInvalid(currentSong)) {
             songMenuLayout.setVisibility(View.VISIBLE);
-            final UserManager um = (UserManager) ManagerFactory.getInstance(36);
-            if (um.f() != null && ((FolderManager) ManagerFactory.getInstance(40)).d(currentSong.l())) {
+            final UserManager um = (UserManager) AppContainer.getInstance(36);
+            if (um.f() != null && ((FolderManager) AppContainer.getInstance(40)).d(currentSong.l())) {
                 favoriteButton.setSelected(true);
             } else {
                 favoriteButton.setSelected(false);
@@ -1168,7 +1168,7 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
             if (recognizeResult != null && this.queriedSong != null && recognizeResult.a == this.queriedSong.l()) {
                 currentSong = this.queriedSong;
                 try {
-                    ((LyricManager) ManagerFactory.getInstance(17)).a(currentSong);
+                    ((LyricManager) AppContainer.getInstance(17)).a(currentSong);
                     lyricView.g();
                 } catch (Exception e) {
                     //nothing.
@@ -1406,10 +1406,10 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
         // This assumes a song has been selected. The favorite button sets selectedItem to
         // currentSong before calling here.
         if (selected.o().f()) {
-            final UserManager um = (UserManager) ManagerFactory.getInstance(36);
+            final UserManager um = (UserManager) AppContainer.getInstance(36);
             if (um.f() != null) {
-                if (!((FolderManager) ManagerFactory.getInstance(40)).d(selected.l())) {
-                    int result = ((FolderManager) ManagerFactory.getInstance(40)).b(selected);
+                if (!((FolderManager) AppContainer.getInstance(40)).d(selected.l())) {
+                    int result = ((FolderManager) AppContainer.getInstance(40)).b(selected);
                     // Favorite songs
                     if (result == 0) {
                         favoriteButton.setSelected(true);
@@ -1420,7 +1420,7 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
                     favoriteButton.setSelected(true);
                 } else {
                     // Unfavorite
-                    if (((FolderManager) ManagerFactory.getInstance(40)).a(selected)) {
+                    if (((FolderManager) AppContainer.getInstance(40)).a(selected)) {
                         favoriteButton.setSelected(false);
                     } else {
                         showToast(2, "取消我喜欢失败");

@@ -20,7 +20,7 @@ import com.tencent.qqmusiccommon.appconfig.ResourceUtil;
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
 import com.tencent.qqmusiccommon.util.VersionUtil;
 import com.tencent.qqmusicpad.Check2GCallback;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.recommend.RecommendItem;
 import com.tencent.qqmusicpad.business.recommend.RecommendManager;
@@ -134,9 +134,9 @@ public class SettingAboutActivity extends SettingBaseActivity implements View.On
 	@Override
 	protected void initContentView() {
 		setContentView(R.layout.y_setting_about);
-		((RecommendManager) ManagerFactory.getInstance(31)).setHandler(handler);
-		((RecommendManager) ManagerFactory.getInstance(31)).initData();
-		((RecommendManager) ManagerFactory.getInstance(31)).requestData();
+		((RecommendManager) AppContainer.getInstance(31)).setHandler(handler);
+		((RecommendManager) AppContainer.getInstance(31)).initData();
+		((RecommendManager) AppContainer.getInstance(31)).requestData();
 	}
 
 	final void onEmptyHook() {
@@ -165,7 +165,7 @@ public class SettingAboutActivity extends SettingBaseActivity implements View.On
 
 	@Override
 	protected void onDestroy() {
-		((RecommendManager) ManagerFactory.getInstance(31)).setHandler((Handler) null);
+		((RecommendManager) AppContainer.getInstance(31)).setHandler((Handler) null);
 		super.onDestroy();
 	}
 
@@ -271,7 +271,7 @@ public class SettingAboutActivity extends SettingBaseActivity implements View.On
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// Indexes the manager's current recommend list by position. A position outside that list
 		// throws before any statistics or callback run.
-		reportClick(position, ((RecommendItem) ((RecommendManager) ManagerFactory.getInstance(31)).getRecommendList().get(position)).packageName);
+		reportClick(position, ((RecommendItem) ((RecommendManager) AppContainer.getInstance(31)).getRecommendList().get(position)).packageName);
 		Check2GCallback callbackItem = new AboutRecommendCallback(this, position);
 		if (((BaseActivity) activity).check2GState(callbackItem)) {
 			callbackItem.onOkClick();

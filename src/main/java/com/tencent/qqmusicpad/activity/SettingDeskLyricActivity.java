@@ -19,7 +19,7 @@ import com.tencent.qqmusiccommon.statistics.ClickStatistics;
 import com.tencent.qqmusiccommon.util.Base64Util;
 import com.tencent.qqmusiccommon.util.toast.ToastUtil;
 import com.tencent.qqmusicpad.MusicApplication;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.lyric.DeskLyricController;
 import com.tencent.qqmusicplayerprocess.servicenew.PlayerServiceClient;
@@ -208,7 +208,7 @@ public class SettingDeskLyricActivity extends SettingBaseActivity implements Pla
                     // Counted only when the desk lyric is switched on.
                     new ClickStatistics(4076);
                     MusicApplication.showDeskLyric(true);
-                    ((DeskLyricController) ManagerFactory
+                    ((DeskLyricController) AppContainer
                             .getInstance(52)).onDeskLyricShown();
                     v.setBackgroundResource(R.drawable.switch_on);
                     if (lockBtn != null && lockText != null) {
@@ -245,7 +245,7 @@ public class SettingDeskLyricActivity extends SettingBaseActivity implements Pla
                 // As with the open switch, the lock state is read from PlayerServiceClient. The
                 // controller is updated first and the stored flag after it.
                 if (PlayerServiceClient.getInstance().isDeskLyricLocked()) {
-                    ((DeskLyricController) ManagerFactory
+                    ((DeskLyricController) AppContainer
                             .getInstance(52)).unlockDeskLyric();
                     PlayerServiceClient.getInstance().setDeskLyricLocked(false);
                     ToastUtil.show(mContext, 0,
@@ -254,9 +254,9 @@ public class SettingDeskLyricActivity extends SettingBaseActivity implements Pla
                 } else {
                     // Counted only when locking.
                     new ClickStatistics(4077);
-                    ((DeskLyricController) ManagerFactory
+                    ((DeskLyricController) AppContainer
                             .getInstance(52)).lockDeskLyric();
-                    ((DeskLyricController) ManagerFactory
+                    ((DeskLyricController) AppContainer
                             .getInstance(52)).onDeskLyricLocked();
                     PlayerServiceClient.getInstance().setDeskLyricLocked(true);
                     ToastUtil.show(mContext, 0, R.string.toast_desktop_lyric_lock_on);

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tencent.qqmusicpad.Check2GStateObserver;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.feedback.FeedbackBusiness;
 import com.tencent.qqmusicpad.log.FeedbackLog;
@@ -45,7 +45,7 @@ public class SettingFeedbackActivity extends SettingBaseActivity {
 		mFeedbackET.setImeOptions(EditorInfo.IME_ACTION_SEND);
 		mFeedbackET.addTextChangedListener(watcher);
 		mNumberTextView = (TextView) findViewById(R.id.input_count);
-		((FeedbackBusiness) ManagerFactory.getInstance(8)).setHandler(mHandler);
+		((FeedbackBusiness) AppContainer.getInstance(8)).setHandler(mHandler);
 	}
 
 	/**
@@ -53,7 +53,7 @@ public class SettingFeedbackActivity extends SettingBaseActivity {
 	 */
 	@Override
 	protected void onDestroy() {
-		((FeedbackBusiness) ManagerFactory.getInstance(8)).setHandler(null);
+		((FeedbackBusiness) AppContainer.getInstance(8)).setHandler(null);
 		super.onDestroy();
 	}
 	
@@ -116,7 +116,7 @@ public class SettingFeedbackActivity extends SettingBaseActivity {
 				Check2GStateObserver netObserver = new Check2GStateObserver() {
 					@Override
 					public void onOkClick() {
-						((FeedbackBusiness) ManagerFactory.getInstance(8))
+						((FeedbackBusiness) AppContainer.getInstance(8))
 								.sendFeedback(content);
 						disableSubView();
 					}

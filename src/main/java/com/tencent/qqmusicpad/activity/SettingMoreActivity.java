@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
 import com.tencent.qqmusiccommon.util.StoragePathUtil;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.lyric.DeskLyricController;
 import com.tencent.qqmusicpad.business.motionsensor.MotionSensorManager;
@@ -95,7 +95,7 @@ public class SettingMoreActivity extends SettingBaseActivity implements View.OnC
 		tvShakeTitle.setText( R.string.set_button_shake );
 		// The instance under key 14 is cast to MotionSensorManager. The same state is read again
 		// in onActivityResult when the shake screen returns RESULT_OK.
-		MotionSensorManager motionManager = (MotionSensorManager) ManagerFactory.getInstance( 14 );
+		MotionSensorManager motionManager = (MotionSensorManager) AppContainer.getInstance( 14 );
 		if ( motionManager.isShakeEnabled() )
 		{
 			tvShakeImageText.setText( R.string.set_qplay_state_on );
@@ -172,7 +172,7 @@ public class SettingMoreActivity extends SettingBaseActivity implements View.OnC
 		refreshLockScreen();
 		// The handler is registered here and cleared in onPause, so desk-lyric updates reach this
 		// screen only while it is in front. Keep the two calls paired.
-		DeskLyricController deskLyricc = (DeskLyricController) ManagerFactory.getInstance( 52 );
+		DeskLyricController deskLyricc = (DeskLyricController) AppContainer.getInstance( 52 );
 		deskLyricc.setLyricHandler( desktopLyricHandler );
 	}
 
@@ -180,7 +180,7 @@ public class SettingMoreActivity extends SettingBaseActivity implements View.OnC
 	protected void onPause()
 	{
 		super.onPause();
-		DeskLyricController deskLyricc = (DeskLyricController) ManagerFactory.getInstance( 52 );
+		DeskLyricController deskLyricc = (DeskLyricController) AppContainer.getInstance( 52 );
 		deskLyricc.setLyricHandler( (Handler) null );
 	}
 
@@ -249,7 +249,7 @@ public class SettingMoreActivity extends SettingBaseActivity implements View.OnC
 		if ( requestCode == 101 )
 		{// 从摇一摇界面返回时更新摇一摇状态
 			TextView tvShakeSubTitle = (TextView) llShake.findViewById( R.id.simple_image_text );
-			MotionSensorManager motionManager = (MotionSensorManager) ManagerFactory.getInstance( 14 );
+			MotionSensorManager motionManager = (MotionSensorManager) AppContainer.getInstance( 14 );
 			if ( motionManager.isShakeEnabled() )
 				tvShakeSubTitle.setText( R.string.set_qplay_state_on );
 			else
@@ -296,7 +296,7 @@ public class SettingMoreActivity extends SettingBaseActivity implements View.OnC
 	{
 		( (BaseActivity) mContext ).showSetLoadingDialog( mContext.getString( R.string.set_dialog_message_clear ) );
 
-		CacheManager mCacheManager = (CacheManager) ManagerFactory.getInstance( 42 );
+		CacheManager mCacheManager = (CacheManager) AppContainer.getInstance( 42 );
 		mCacheManager.clearCache( clearHandler );
 		new ClickStatistics( 9001 );
 	}

@@ -23,7 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.qplay.QPlayDeviceSetupManager;
 import com.tencent.qqmusicpad.business.userdata.config.InputTextChecker;
@@ -78,7 +78,7 @@ public class SettingQPlaySetupActivity
 		{
 			if ("ACTION_FILTER_QPLAY_SETUP_STATE_CHANGED".equals(intent.getAction()))
 			{
-				QPlayDeviceSetupManager.SetupState state = ((QPlayDeviceSetupManager)ManagerFactory.getInstance(30)).getSetupState();
+				QPlayDeviceSetupManager.SetupState state = ((QPlayDeviceSetupManager)AppContainer.getInstance(30)).getSetupState();
 				if (((state == null) || (state == QPlayDeviceSetupManager.SetupState.SETUP_SUCCEEDED) || (state == QPlayDeviceSetupManager.SetupState.SETUP_FAILED)) &&
 						(!SettingQPlaySetupActivity.this.mHandler.hasMessages(1)))
 				{
@@ -107,7 +107,7 @@ public class SettingQPlaySetupActivity
 					// Keeps only networks isOpenNetwork accepts and whose SSID lacks "CMCC".
 					// Keying by SSID collapses access points sharing an SSID into the last one
 					// scanned.
-					if ((((QPlayDeviceSetupManager)ManagerFactory.getInstance(30)).isOpenNetwork(scanResult)) && (!scanResult.SSID.contains("CMCC"))) {
+					if ((((QPlayDeviceSetupManager)AppContainer.getInstance(30)).isOpenNetwork(scanResult)) && (!scanResult.SSID.contains("CMCC"))) {
 						SettingQPlaySetupActivity.this.mSsidToScanResult.put(scanResult.SSID, scanResult);
 					}
 				}
@@ -153,11 +153,11 @@ public class SettingQPlaySetupActivity
 	{
 		super.onStart();
 
-		QPlayDeviceSetupManager.SetupState state = ((QPlayDeviceSetupManager)ManagerFactory.getInstance(30)).getSetupState();
+		QPlayDeviceSetupManager.SetupState state = ((QPlayDeviceSetupManager)AppContainer.getInstance(30)).getSetupState();
 		// -1 means no delayed rebuild is queued while a setup is running; the list then waits for
 		// the state-changed broadcast.
 		int timeout = ((state == null) || (state == QPlayDeviceSetupManager.SetupState.WAITING_FOR_SETUP) ||
-				(state == QPlayDeviceSetupManager.SetupState.SETUP_SUCCEEDED) || (state == QPlayDeviceSetupManager.SetupState.SETUP_FAILED)) ? ((QPlayDeviceSetupManager)ManagerFactory.getInstance(30)).randomDelayMillis() : -1;
+				(state == QPlayDeviceSetupManager.SetupState.SETUP_SUCCEEDED) || (state == QPlayDeviceSetupManager.SetupState.SETUP_FAILED)) ? ((QPlayDeviceSetupManager)AppContainer.getInstance(30)).randomDelayMillis() : -1;
 
 		researchWifi(timeout);
 
@@ -509,7 +509,7 @@ public class SettingQPlaySetupActivity
 							@Override
 							public void onClick(View v)
 							{
-								int timeout = ((QPlayDeviceSetupManager)ManagerFactory.getInstance(30)).randomDelayMillis();
+								int timeout = ((QPlayDeviceSetupManager)AppContainer.getInstance(30)).randomDelayMillis();
 								SettingQPlaySetupActivity.this.researchWifi(timeout);
 							}
 						});
@@ -579,7 +579,7 @@ public class SettingQPlaySetupActivity
 										}
 												, null, true);
 									}
-									else if ((currSsid != null) && (((QPlayDeviceSetupManager)ManagerFactory.getInstance(30)).isOpenNetwork(SettingQPlaySetupActivity.this.mSsidToScanResult.get(currSsid.replace("\"", "")))))
+									else if ((currSsid != null) && (((QPlayDeviceSetupManager)AppContainer.getInstance(30)).isOpenNetwork(SettingQPlaySetupActivity.this.mSsidToScanResult.get(currSsid.replace("\"", "")))))
 									{
 										// No password is needed when the current network is open.
 										connectDevice("");
@@ -641,13 +641,13 @@ public class SettingQPlaySetupActivity
 								ScanResult scanResult = (ScanResult)WifiDeviceAdapter.this.scanResults.get(index);
 								if (scanResult != null)
 								{
-									((QPlayDeviceSetupManager)ManagerFactory.getInstance(30)).setScanResult(scanResult);
+									((QPlayDeviceSetupManager)AppContainer.getInstance(30)).setScanResult(scanResult);
 									// The target is handed to the manager before the progress
 									// screen opens and before connecting starts, so both see the
 									// chosen device.
 									Intent intent = new Intent(SettingQPlaySetupActivity.this, SettingQPlaySetupProcessActivity.class);
 									SettingQPlaySetupActivity.this.startActivity(intent);
-									((QPlayDeviceSetupManager)ManagerFactory.getInstance(30)).connectToSpeaker(passwd);
+									((QPlayDeviceSetupManager)AppContainer.getInstance(30)).connectToSpeaker(passwd);
 								}
 							}
 						});

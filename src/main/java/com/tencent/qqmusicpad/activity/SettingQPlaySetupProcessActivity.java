@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.tencent.qqmusicpad.R;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.activity.newplayeractivity.ui.PlayerActivityNew;
 import com.tencent.qqmusicpad.business.qplay.QPlayDeviceSetupManager;
 import com.tencent.qqmusicpad.business.qplay.QPlayDeviceSetupManager.SetupState;
@@ -44,7 +44,7 @@ public class SettingQPlaySetupProcessActivity extends SettingBaseActivity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if("ACTION_FILTER_QPLAY_SETUP_STATE_CHANGED".equals(intent.getAction())){
-				SetupState state = ((QPlayDeviceSetupManager) ManagerFactory.getInstance(30)).getSetupState();
+				SetupState state = ((QPlayDeviceSetupManager) AppContainer.getInstance(30)).getSetupState();
 				if(state == SetupState.SETUP_SUCCEEDED || state == SetupState.SETUP_FAILED){
 					settingHandler.sendEmptyMessage(1);
 				}else{
@@ -98,7 +98,7 @@ public class SettingQPlaySetupProcessActivity extends SettingBaseActivity {
 		mAdapter.add(new SettingElement(0, 97));
 		
 		// 添加连接状态View
-		ScanResult result = ((QPlayDeviceSetupManager) ManagerFactory.getInstance(30)).getScanResult();
+		ScanResult result = ((QPlayDeviceSetupManager) AppContainer.getInstance(30)).getScanResult();
 		// With no scan result there is no SSID to show, so the progress row is left out.
 		if(result != null){
 			SettingElement e = new SettingElement(VIEWTYPE_SETUP_PROCESS, ITEM_TYPE_SIMPLE);
@@ -107,7 +107,7 @@ public class SettingQPlaySetupProcessActivity extends SettingBaseActivity {
 		}
 		
 		// 设置成功后，增加按钮、说明等View
-		SetupState state = ((QPlayDeviceSetupManager) ManagerFactory.getInstance(30)).getSetupState();
+		SetupState state = ((QPlayDeviceSetupManager) AppContainer.getInstance(30)).getSetupState();
 		if(state == SetupState.SETUP_SUCCEEDED){
 			mAdapter.add(new SettingElement(VIEWTYPE_TUTORIAL_IMAGE, ITEM_TYPE_SIMPLE));
 			mAdapter.add(new SettingElement(VIEWTYPE_BUTTON_GOTOPLAYER, ITEM_TYPE_SIMPLE));
@@ -185,7 +185,7 @@ public class SettingQPlaySetupProcessActivity extends SettingBaseActivity {
 					processIcon.setVisibility(View.GONE);
 
 					StringBuilder processStr = new StringBuilder("");
-					SetupState state = ((QPlayDeviceSetupManager) ManagerFactory
+					SetupState state = ((QPlayDeviceSetupManager) AppContainer
 							.getInstance(30)).getSetupState();
 					switch (state) {
 					case WAITING_FOR_SETUP:
@@ -203,7 +203,7 @@ public class SettingQPlaySetupProcessActivity extends SettingBaseActivity {
 					case CONNECTED_ORIGIN_WIFI:
 						// The network being rejoined is named by the manager's origin SSID, not by
 						// the element.
-						processStr.append(getResources().getString(R.string.set_qplay_setup_connecting_wifi)).append(((QPlayDeviceSetupManager) ManagerFactory.getInstance(30)).getOriginSsid());
+						processStr.append(getResources().getString(R.string.set_qplay_setup_connecting_wifi)).append(((QPlayDeviceSetupManager) AppContainer.getInstance(30)).getOriginSsid());
 						break;
 					case SETUP_SUCCEEDED:
 						// The final states put the SSID first and the status text after it.

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tencent.qqmusicpad.R;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.business.motionsensor.MotionSensorManager;
 import com.tencent.qqmusicsdk.protocol.PlayDefine;
 
@@ -156,7 +156,7 @@ public class SettingShakeSetActivity extends SettingBaseActivity implements
 					setShakeButton.setOnClickListener(switchClickListener);
 					// The switch image follows the manager's state at bind time, so a redraw
 					// always shows the live setting.
-					if (((MotionSensorManager) ManagerFactory.getInstance(14)).isEnabled()) {
+					if (((MotionSensorManager) AppContainer.getInstance(14)).isEnabled()) {
 						setShakeButton.setBackgroundResource(R.drawable.switch_on);
 					} else {
 						setShakeButton.setBackgroundResource(R.drawable.switch_off);
@@ -176,12 +176,12 @@ public class SettingShakeSetActivity extends SettingBaseActivity implements
 		private View.OnClickListener switchClickListener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (((MotionSensorManager) ManagerFactory.getInstance(14)).isEnabled()) {
-					((MotionSensorManager) ManagerFactory.getInstance(14)).disable();;
+				if (((MotionSensorManager) AppContainer.getInstance(14)).isEnabled()) {
+					((MotionSensorManager) AppContainer.getInstance(14)).disable();;
 					v.setBackgroundResource(R.drawable.switch_off);
 					showToast(0, R.string.set_title_shake_off_toast);
 				} else {
-					if (((MotionSensorManager) ManagerFactory.getInstance(14)).enable()) {
+					if (((MotionSensorManager) AppContainer.getInstance(14)).enable()) {
 						v.setBackgroundResource(R.drawable.switch_on);
 						showToast(0, R.string.set_title_shake_on_toast);
 					} else {

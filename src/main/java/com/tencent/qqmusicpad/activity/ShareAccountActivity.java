@@ -15,7 +15,7 @@ import com.tencent.qqmusiccommon.statistics.ClickStatistics;
 import com.tencent.qqmusiccommon.util.NetworkUtil;
 import com.tencent.qqmusiccommon.util.toast.ToastUtil;
 import com.tencent.qqmusicpad.R;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.wxapi.ShareManager;
 
 /**
@@ -89,25 +89,25 @@ public class ShareAccountActivity extends BaseActivity{
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        ((ShareManager) ManagerFactory.getInstance(49)).onActivityResult(requestCode, resultCode, data);
+        ((ShareManager) AppContainer.getInstance(49)).onActivityResult(requestCode, resultCode, data);
     }
 
     private void updateBindStatus() {
 
         // When sharing is disabled the row shows the unbound text in the subtitle colour. When
         // enabled, both branches show the value from getWeiboAccessToken as the user name.
-        if (!((ShareManager) ManagerFactory.getInstance(49)).isEnabled()) {
+        if (!((ShareManager) AppContainer.getInstance(49)).isEnabled()) {
             mSinaUserName.setText(R.string.set_title_unbind_to_wb);
             mSinaUserName.setTextColor(getResources().getColor(R.color.common_list_item_subtitle_color));
             mSinaLogoImg.setBackgroundResource(R.drawable.share_acct_wb_logo_unselected);
         } else {
-            if (((ShareManager) ManagerFactory.getInstance(49)).getWeiboAccessToken() != null) {
+            if (((ShareManager) AppContainer.getInstance(49)).getWeiboAccessToken() != null) {
                 mSinaLogoImg.setBackgroundResource(R.drawable.share_acct_wb_logo_selected);
-                mSinaUserName.setText(((ShareManager) ManagerFactory.getInstance(49)).getWeiboAccessToken());
+                mSinaUserName.setText(((ShareManager) AppContainer.getInstance(49)).getWeiboAccessToken());
                 mSinaUserName.setTextColor(getResources().getColor(R.color.common_title_color));
             } else {
                 mSinaLogoImg.setBackgroundResource(R.drawable.share_acct_wb_logo_selected);
-                mSinaUserName.setText(((ShareManager) ManagerFactory.getInstance(49)).getWeiboAccessToken());
+                mSinaUserName.setText(((ShareManager) AppContainer.getInstance(49)).getWeiboAccessToken());
                 mSinaUserName.setTextColor(getResources().getColor(R.color.common_title_color));
             }
         }
@@ -137,7 +137,7 @@ public class ShareAccountActivity extends BaseActivity{
                 } 
                 
                 // 如果已绑定，询问是否解除绑定
-                if (((ShareManager) ManagerFactory.getInstance(49)).isEnabled()) {
+                if (((ShareManager) AppContainer.getInstance(49)).isEnabled()) {
                         // Unbinding only happens after confirmation; the work is in mOkListener,
                         // and cancel does nothing.
                         showMessageDialog(R.string.set_title_if_unbind_title_wb,
@@ -153,12 +153,12 @@ public class ShareAccountActivity extends BaseActivity{
                         // If ShareManager supports it, the activity and activityHandler are handed
                         // over and results come back as messages. Otherwise the auth URL opens in
                         // AdvancedWebViewActivity under the key "url".
-                        if (((ShareManager) ManagerFactory.getInstance(49)).isSupported(false)) {
+                        if (((ShareManager) AppContainer.getInstance(49)).isSupported(false)) {
                             new ClickStatistics(6075); 
-                            ((ShareManager) ManagerFactory.getInstance(49)).attachActivity(ShareAccountActivity.this, activityHandler);
+                            ((ShareManager) AppContainer.getInstance(49)).attachActivity(ShareAccountActivity.this, activityHandler);
                         } else {
                             new ClickStatistics(6076); 
-                            String bindWbBr2Url = ((ShareManager) ManagerFactory.getInstance(49)).getWeiboAuthUrl();
+                            String bindWbBr2Url = ((ShareManager) AppContainer.getInstance(49)).getWeiboAuthUrl();
                             Intent intent = new Intent(mContext, AdvancedWebViewActivity.class);
                             Bundle bundle = new Bundle();
                             bundle.putString("url",bindWbBr2Url);
@@ -183,7 +183,7 @@ public class ShareAccountActivity extends BaseActivity{
             showFloatLayerLoading(ShareAccountActivity.this, 
                                             mContext.getResources().getString(R.string.music_list_edit_loading_adding), 
                                             true, false, false);
-            ((ShareManager) ManagerFactory.getInstance(49)).clearHandler(activityHandler);
+            ((ShareManager) AppContainer.getInstance(49)).clearHandler(activityHandler);
         }
     };
 
@@ -232,7 +232,7 @@ public class ShareAccountActivity extends BaseActivity{
                     break;
                 case 2005:{
                     // 跳转到html5授权页面
-                    String bindWbBr2Url = ((ShareManager) ManagerFactory.getInstance(49)).getWeiboAuthUrl();
+                    String bindWbBr2Url = ((ShareManager) AppContainer.getInstance(49)).getWeiboAuthUrl();
                     Intent intent = new Intent(mContext, AdvancedWebViewActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("url",bindWbBr2Url);

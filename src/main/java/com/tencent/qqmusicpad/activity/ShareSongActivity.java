@@ -38,7 +38,7 @@ import com.tencent.qqmusiccommon.util.Util4File;
 import com.tencent.qqmusiccommon.util.report.ErrorReporter;
 import com.tencent.qqmusiccommon.util.toast.ToastUtil;
 import com.tencent.qqmusicpad.MusicApplication;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.album.AlbumDetail;
 import com.tencent.qqmusicpad.business.album.AlbumImageInfo;
@@ -242,7 +242,7 @@ public class ShareSongActivity extends BaseActivity implements ExpandShareItemsM
         mHeaderViews = new ArrayList<View>();
         mExpandShareDatas = new ArrayList<Object>();
         mAdapter = new MyAdapter(mContext);
-        mShareManager = (ShareManager) ManagerFactory.getInstance(49);
+        mShareManager = (ShareManager) AppContainer.getInstance(49);
         mShareManager.setHandler(mHandler);
         mAlbumManager.addHandler(mAlbumManagerHandler);
         mIsThirdPart = getIntent().getBooleanExtra("isThirdPart", false);
@@ -322,7 +322,7 @@ public class ShareSongActivity extends BaseActivity implements ExpandShareItemsM
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ((ExpandShareItemsManager) ManagerFactory.getInstance(54)).removeListener(this);
+        ((ExpandShareItemsManager) AppContainer.getInstance(54)).removeListener(this);
         ShareManager.setAppId("");
         mShareManager.setHandler((Handler) null);
         mAlbumManager.removeHandler(mAlbumManagerHandler);
@@ -371,7 +371,7 @@ public class ShareSongActivity extends BaseActivity implements ExpandShareItemsM
                 view.setTag(holder);
                 holder.titleText.setText(item.getShareTitle());
                 holder.miniAlbum.setBackgroundResource(R.drawable.recommend);
-                ((ImageLoader) ManagerFactory.getInstance(2)).loadImage(item.getPicUrl(), holder.miniAlbum, R.drawable.recommend);
+                ((ImageLoader) AppContainer.getInstance(2)).loadImage(item.getPicUrl(), holder.miniAlbum, R.drawable.recommend);
                 // The last expand item hides its own divider; the separate divider view added
                 // after the block takes its place.
                 if (i == size - 1) {
@@ -407,7 +407,7 @@ public class ShareSongActivity extends BaseActivity implements ExpandShareItemsM
         mLoadView = ((ViewStub) findViewById(R.id.viewstub_loading_view)).inflate();
         mListView.setAdapter(null);
         mShareSongInfo = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.share_song_info, null);
-        ((ExpandShareItemsManager) ManagerFactory.getInstance(54)).addListener(this);
+        ((ExpandShareItemsManager) AppContainer.getInstance(54)).addListener(this);
         TextView textView1 = (TextView) mShareSongInfo.findViewById(R.id.singerName);
         TextView textView2 = (TextView) mShareSongInfo.findViewById(R.id.songName);
         mAlbumPic = (ImageView) mShareSongInfo.findViewById(R.id.albumPic);
@@ -514,7 +514,7 @@ public class ShareSongActivity extends BaseActivity implements ExpandShareItemsM
         }
 
         if (mSendSongInfo != null) {
-            ExpandShareItemsManager manager = (ExpandShareItemsManager) ManagerFactory.getInstance(54);
+            ExpandShareItemsManager manager = (ExpandShareItemsManager) AppContainer.getInstance(54);
             int state = manager.getState();
             // The update message is sent on every path. It rebuilds the headers from whatever
             // items the manager holds now, and onResult sends it again. States 2 and 32 also
@@ -551,7 +551,7 @@ public class ShareSongActivity extends BaseActivity implements ExpandShareItemsM
             if (msg.what == MSG_UPDATA_EXPANDSHAREITEMS) {
                 mContentView.setVisibility(View.VISIBLE);
                 mLoadView.setVisibility(View.GONE);
-                ExpandShareItemsManager manager = (ExpandShareItemsManager) ManagerFactory.getInstance(54);
+                ExpandShareItemsManager manager = (ExpandShareItemsManager) AppContainer.getInstance(54);
                 ArrayList<ExpandShareItem> datas = manager.getShareItems();
                 mExpandShareDatas.clear();
                 if (mSendSongInfo != null) {
@@ -824,7 +824,7 @@ public class ShareSongActivity extends BaseActivity implements ExpandShareItemsM
                 // threw, since each send swallows its exceptions. A back press reports 1 and -1
                 // instead.
                 if (StatisticType >= 0) {
-                    ((JsBridgeHelper) ManagerFactory.getInstance(10)).onShareResult(0, StatisticType);
+                    ((JsBridgeHelper) AppContainer.getInstance(10)).onShareResult(0, StatisticType);
                 }
                 // Type 6 shares finish here when registerWeixin(false) returns true, whatever
                 // target was chosen.
@@ -1250,7 +1250,7 @@ public class ShareSongActivity extends BaseActivity implements ExpandShareItemsM
         // activity finishes.
         if (mIsThirdPart) {
             MLog.i(TAG, "from weixin...");
-            ((ShareManager) ManagerFactory.getInstance(49)).setSourceUrl((String) null);
+            ((ShareManager) AppContainer.getInstance(49)).setSourceUrl((String) null);
             try {
                 Intent intent = new Intent(BroadcastActions.ACTION_THIRD_PART_SHARE_DONE);
                 mContext.sendBroadcast(intent);
@@ -1294,7 +1294,7 @@ public class ShareSongActivity extends BaseActivity implements ExpandShareItemsM
     }
 
     private void backButtonPressed() {
-        ((JsBridgeHelper) ManagerFactory.getInstance(10)).onShareResult(1, -1);
+        ((JsBridgeHelper) AppContainer.getInstance(10)).onShareResult(1, -1);
         finish();
         finishedActivity(3);
     }

@@ -46,7 +46,7 @@ import com.tencent.qqmusiccommon.util.AppUtil;
 import com.tencent.qqmusiccommon.util.NetworkUtil;
 import com.tencent.qqmusiccommon.util.toast.ToastUtil;
 import com.tencent.qqmusicpad.Check2GStateObserver;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.MusicApplication;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.SMSBroadCastReceiver;
@@ -279,7 +279,7 @@ public abstract class WebViewBaseActivity extends BaseActivity implements UserMa
                 if (intent != null) {
                     Bundle bundle = intent.getExtras();
                     if (bundle != null && bundle.getBoolean("ADVANCE_WEBVIEW_DESTROY_NOTIFY", false)) {
-                        ((UnicomDataHelper) ManagerFactory.getInstance(32)).onWebViewDestroyed(this, 60000);
+                        ((UnicomDataHelper) AppContainer.getInstance(32)).onWebViewDestroyed(this, 60000);
                     }
                 }
             }

@@ -35,7 +35,7 @@ import com.tencent.qqmusiccommon.statistics.VelocityStatistics;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
 import com.tencent.qqmusiccommon.util.NetworkUtil;
 import com.tencent.qqmusicpad.Check2GStateObserver;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.MusicApplication;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.musicdownload.DownloadManager_Songs;
@@ -116,7 +116,7 @@ public class WeiXinShareActivity extends BaseActivity implements DBStaticDef{
 		     // Only a launch with this action sets the share app id, and this happens before the
 		     // layout is built.
 		     if (action.equals("com.sina.weibo.sdk.action.ACTION_SDK_RESP_ACTIVITY")) {
-		    	 ShareManager shareManager = (ShareManager)ManagerFactory.getInstance(49);
+		    	 ShareManager shareManager = (ShareManager)AppContainer.getInstance(49);
 		    	 ShareManager.setAppId("YOUR_WEIBO_APP_KEY");
 		     }
 		 }
@@ -158,8 +158,8 @@ public class WeiXinShareActivity extends BaseActivity implements DBStaticDef{
 		mVoiceSearchBtn = (ImageButton)mSearchLy.findViewById(R.id.voiceSearchIcon);
 		mVoiceSearchBtn.setVisibility(View.VISIBLE);
 		mVoiceSearchBtn.setOnTouchListener(mVoiceSearchTouchListener);
-		mAudioDialog =   new AudioDialog(mContext,(OnlineManager2)ManagerFactory.getInstance(26));
-		((OnlineManager2)ManagerFactory.getInstance(26)).setHandler(mSearchKeyHandler);
+		mAudioDialog =   new AudioDialog(mContext,(OnlineManager2)AppContainer.getInstance(26));
+		((OnlineManager2)AppContainer.getInstance(26)).setHandler(mSearchKeyHandler);
 		mBackBtn = (TextView) findViewById(R.id.back_img);
 		mTitleText = (TextView) findViewById(R.id.titleTextView);
 		mListView = (ListView) findViewById(R.id.share_listview_cloud);
@@ -373,7 +373,7 @@ public class WeiXinShareActivity extends BaseActivity implements DBStaticDef{
 	}
 	
 	private int getDownloadedMusicCount(){
-		DownloadManager_Songs manager = (DownloadManager_Songs)ManagerFactory.getInstance(15);
+		DownloadManager_Songs manager = (DownloadManager_Songs)AppContainer.getInstance(15);
 		return 	manager.getCoverTasks();
 	}
 	
@@ -426,7 +426,7 @@ public class WeiXinShareActivity extends BaseActivity implements DBStaticDef{
 		// Folder rows are used only when the folder list is non-empty and the uin string is longer
 		// than one character. The uin must also parse as a long for the lookup above.
 		Boolean hasFolderData = false;
-		ArrayList<FolderInfo> fd = ((UserDataManager)ManagerFactory.getInstance(40)).getFolderList(Long.valueOf(UserManager.Companion.getInstance(MusicApplication.getContext()).getMusicUin()).longValue());
+		ArrayList<FolderInfo> fd = ((UserDataManager)AppContainer.getInstance(40)).getFolderList(Long.valueOf(UserManager.Companion.getInstance(MusicApplication.getContext()).getMusicUin()).longValue());
 		 if(fd!=null&&fd.size()>0&&UserManager.Companion.getInstance(MusicApplication.getContext()).getMusicUin().length()>1){
 			 hasFolderData = true;
 		 }
@@ -786,8 +786,8 @@ public class WeiXinShareActivity extends BaseActivity implements DBStaticDef{
 				switch (msg.what) {
 				case 4:
 					audioResult(
-							((OnlineManager2)ManagerFactory.getInstance(26)).getResults(),
-							((OnlineManager2)ManagerFactory.getInstance(26)).isFinal());
+							((OnlineManager2)AppContainer.getInstance(26)).getResults(),
+							((OnlineManager2)AppContainer.getInstance(26)).isFinal());
 				}
 
 			} catch (Exception e) {
@@ -804,8 +804,8 @@ public class WeiXinShareActivity extends BaseActivity implements DBStaticDef{
 				switch (msg.what) {
 				// Message 4 passes the manager's current results and final flag on to audioResult.
 				case 4:
-					audioResult(((OnlineManager2)ManagerFactory.getInstance(26)).getResults(),
-							((OnlineManager2)ManagerFactory.getInstance(26)).isFinal());
+					audioResult(((OnlineManager2)AppContainer.getInstance(26)).getResults(),
+							((OnlineManager2)AppContainer.getInstance(26)).isFinal());
 				}
 
 			} catch (Exception e) {

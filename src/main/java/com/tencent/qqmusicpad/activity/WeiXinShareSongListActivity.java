@@ -24,7 +24,7 @@ import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusiccommon.appconfig.AppConfig2;
 import com.tencent.qqmusiccommon.appconfig.DBStaticDef;
 import com.tencent.qqmusicpad.IMusicCursor;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.musicdownload.DownloadManager_Songs;
 import com.tencent.qqmusicpad.business.musicdownload.DownloadSongTask;
@@ -87,13 +87,13 @@ public class WeiXinShareSongListActivity extends BaseActivity implements DBStati
             mDownloadAdapter = new DownloadSongAdapter(mContext, android.R.layout.simple_list_item_1);
             mListView.setAdapter(mDownloadAdapter);
             mListView.setOnItemClickListener(mItemClickListener);
-            ((DownloadManager_Songs) ManagerFactory.getInstance(15)).setHandler(mHandler);
-            ((DownloadManager_Songs) ManagerFactory.getInstance(15)).addOnPlayCallback(mPlayCallback);
+            ((DownloadManager_Songs) AppContainer.getInstance(15)).setHandler(mHandler);
+            ((DownloadManager_Songs) AppContainer.getInstance(15)).addOnPlayCallback(mPlayCallback);
             // Sent after the handler is registered, so the first load of the download list goes
             // through the same path as later reloads.
             mHandler.sendEmptyMessage(1);
         } else {
-            mCurFolderInfo = ((UserDataManager) ManagerFactory.getInstance(40)).getCurrentFolder();
+            mCurFolderInfo = ((UserDataManager) AppContainer.getInstance(40)).getCurrentFolder();
             if (mCurFolderInfo != null) {
                 setTitle(mCurFolderInfo.getName());
             } else {
@@ -123,7 +123,7 @@ public class WeiXinShareSongListActivity extends BaseActivity implements DBStati
             // In download mode, starting the screen pauses downloads unless
             // AppConfig2.skipDownloadOnStart is set.
             if (bDownLoad) {
-                ((DownloadManager_Songs) ManagerFactory.getInstance(15)).pauseDownload();
+                ((DownloadManager_Songs) AppContainer.getInstance(15)).pauseDownload();
             }
         }
     }
@@ -137,8 +137,8 @@ public class WeiXinShareSongListActivity extends BaseActivity implements DBStati
     protected void onDestroy() {
         if (bDownLoad) {
             super.onDestroy();
-            ((DownloadManager_Songs) ManagerFactory.getInstance(15)).setHandler((Handler) null);
-            ((DownloadManager_Songs) ManagerFactory.getInstance(15)).removeOnPlayCallback(mPlayCallback);
+            ((DownloadManager_Songs) AppContainer.getInstance(15)).setHandler((Handler) null);
+            ((DownloadManager_Songs) AppContainer.getInstance(15)).removeOnPlayCallback(mPlayCallback);
         } else {
             int ListSelectID = mListView.getFirstVisiblePosition();
             View v = mListView.getChildAt(0);
@@ -246,7 +246,7 @@ public class WeiXinShareSongListActivity extends BaseActivity implements DBStati
         // The offset of the first child keeps partial scrolling; with no children it is 0. For
         // example, row 5 with top -12 is restored as row 5 shifted 12 px up.
         int top = (v == null) ? 0 : v.getTop();
-        ((DownloadManager_Songs) ManagerFactory.getInstance(15)).saveListPosition(index, top);
+        ((DownloadManager_Songs) AppContainer.getInstance(15)).saveListPosition(index, top);
     }
 
     private AdapterView.OnItemClickListener mItemClickListener = new AdapterView.OnItemClickListener() {
@@ -532,7 +532,7 @@ public class WeiXinShareSongListActivity extends BaseActivity implements DBStati
                             // after the reload.
                             saveListPosition();
                             mDownloadAdapter.clear();
-                            DownloadManager_Songs mDownloadManager_Songs = (DownloadManager_Songs) ManagerFactory.getInstance(15);
+                            DownloadManager_Songs mDownloadManager_Songs = (DownloadManager_Songs) AppContainer.getInstance(15);
                             Vector<AbstractDownloadTask> mDownloadTasks = mDownloadManager_Songs.getDownloadTasks();
                             for (int i = 0; i < mDownloadTasks.size(); i++) {
                                 mDownloadAdapter.add(mDownloadTasks.elementAt(i));
@@ -541,8 +541,8 @@ public class WeiXinShareSongListActivity extends BaseActivity implements DBStati
                             // non-empty one reverses that.
                             dealWithEmptyList(mDownloadAdapter.getCount() <= 0);
                             mDownloadAdapter.notifyDataSetChanged();
-                            mListView.setSelectionFromTop(((DownloadManager_Songs) ManagerFactory.getInstance(15)).getListPosition(),
-                                    ((DownloadManager_Songs) ManagerFactory.getInstance(15)).getListTop());
+                            mListView.setSelectionFromTop(((DownloadManager_Songs) AppContainer.getInstance(15)).getListPosition(),
+                                    ((DownloadManager_Songs) AppContainer.getInstance(15)).getListTop());
                             break;
                     }
                 } catch (Exception e) {

@@ -28,7 +28,7 @@ import com.tencent.qqmusiccommon.util.parser.Base64Util;
 import com.tencent.qqmusiccommon.util.parser.JsonReader;
 import com.tencent.qqmusiccommon.util.parser.Reader;
 import com.tencent.qqmusiccommon.util.parser.XmlReader;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.wxapi.ShareManager;
 import com.tencent.qqmusicpad.wxapi.WeiboAuthHelper;
@@ -149,7 +149,7 @@ public class WeiboActivity extends BaseActivity {
         SHARE_WEIBO = AppConfig.get().isShareWeibo();
         // A saved Sina preference is kept only while Sina is still authorized. Otherwise it starts
         // off, so a share never targets Sina without a token.
-        if (SHARE_SINA_WB && !((ShareManager) ManagerFactory.getInstance(49)).isSinaWeiboAuthorized()) {
+        if (SHARE_SINA_WB && !((ShareManager) AppContainer.getInstance(49)).isSinaWeiboAuthorized()) {
             SHARE_SINA_WB = false;
         }
         initView();
@@ -160,7 +160,7 @@ public class WeiboActivity extends BaseActivity {
         super.onResume();
         // Sina is switched on after returning from the authorization page or SSO, but only if the
         // user tapped the Sina button and authorization now holds.
-        if (mIsChoseWB && ((ShareManager) ManagerFactory.getInstance(49)).isSinaWeiboAuthorized()) {
+        if (mIsChoseWB && ((ShareManager) AppContainer.getInstance(49)).isSinaWeiboAuthorized()) {
             SHARE_SINA_WB = true;
             if (SHARE_SINA_WB) {
                 mSendSinaWbBtn.setBackgroundResource(R.drawable.sina_weibo_share_selected);
@@ -185,7 +185,7 @@ public class WeiboActivity extends BaseActivity {
         // Results from activities this one started are passed to ShareManager, which is where the
         // SSO authorization result is handled.
         super.onActivityResult(requestCode, resultCode, intent);
-        ((ShareManager) ManagerFactory.getInstance(49)).onActivityResult(requestCode, resultCode, intent);
+        ((ShareManager) AppContainer.getInstance(49)).onActivityResult(requestCode, resultCode, intent);
     }
 
     private void initView() {
@@ -319,7 +319,7 @@ public class WeiboActivity extends BaseActivity {
                 // Opens the same web authorization page as the Sina button path.
                 case 2005:
                     // 打开网页进行新浪微博授权
-                    String authCode = ((ShareManager) ManagerFactory
+                    String authCode = ((ShareManager) AppContainer
                             .getInstance(49)).getSinaAuthUrl();
                     Intent intent = new Intent(mContext, AdvancedWebViewActivity.class);
                     Bundle bundle = new Bundle();
@@ -367,7 +367,7 @@ public class WeiboActivity extends BaseActivity {
                     // A web share is sent only when title, text and URL are all present. Otherwise
                     // nothing is sent, but the activity still closes at 373.
                     if (ShareWeb_Title != null && ShareWeb_Text != null && ShareWeb_Share_Url != null) {
-                        ((ShareManager) ManagerFactory
+                        ((ShareManager) AppContainer
                                 .getInstance(49)).shareWeb(SHARE_WEIBO, SHARE_QZONE,
                                 SHARE_SINA_WB, new XmlResultCallback(WeiboActivity.this), toQzoneBundle);
 
@@ -384,16 +384,16 @@ public class WeiboActivity extends BaseActivity {
                         // QQ and net songs always use the JSON request, and also the XML one when
                         // Sina is selected.
                         if (!mShareSongInfo.isQQSong() && !mShareSongInfo.isNetSong()) {
-                            ((ShareManager) ManagerFactory
+                            ((ShareManager) AppContainer
                                     .getInstance(49)).shareSongByXml(mShareSongInfo, SHARE_WEIBO,
                                     SHARE_QZONE, SHARE_SINA_WB, new XmlResultCallback(WeiboActivity.this), toQzoneBundle);
                         } else {
                             if (SHARE_SINA_WB) {// 分享到新浪微博
-                                ((ShareManager) ManagerFactory
+                                ((ShareManager) AppContainer
                                         .getInstance(49)).shareSongByXml(mShareSongInfo, SHARE_WEIBO,
                                         SHARE_QZONE, SHARE_SINA_WB, new XmlResultCallback(WeiboActivity.this), toQzoneBundle);
                             }// 分享到微博或者qq空间
-                            ((ShareManager) ManagerFactory
+                            ((ShareManager) AppContainer
                                     .getInstance(49)).shareSongByJson(mShareSongInfo, SHARE_WEIBO,
                                     SHARE_QZONE, SHARE_SINA_WB, new JsonResultCallback(WeiboActivity.this), toQzoneBundle);
                         }
@@ -447,13 +447,13 @@ public class WeiboActivity extends BaseActivity {
                 /*************
                  * 微博授权
                  *************/
-                if (!((ShareManager) ManagerFactory
+                if (!((ShareManager) AppContainer
                         .getInstance(49)).isSinaWeiboAuthorized()) {
                     SHARE_SINA_WB = false;
-                    if (!((ShareManager) ManagerFactory
+                    if (!((ShareManager) AppContainer
                             .getInstance(49)).canSsoAuthorize(false)) {
                         new ClickStatistics(6076);//微博授权webview
-                        String authCode = ((ShareManager) ManagerFactory
+                        String authCode = ((ShareManager) AppContainer
                                 .getInstance(49)).getSinaAuthUrl();
                         Intent intent = new Intent(mContext, AdvancedWebViewActivity.class);
                         Bundle bundle = new Bundle();
@@ -462,7 +462,7 @@ public class WeiboActivity extends BaseActivity {
                         mContext.startActivity(intent);
                     } else {
                         new ClickStatistics(6075);//微博客户端授权
-                        ((ShareManager) ManagerFactory.getInstance(49))
+                        ((ShareManager) AppContainer.getInstance(49))
                                 .ssoAuthorize((WeiboActivity) mContext, mHanlder);
                     }
                 }

@@ -1,7 +1,7 @@
 package com.tencent.qqmusicpad.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.newmusichall.ViewMapping;
@@ -12,7 +12,7 @@ import java.util.ArrayList;
 public abstract class BaseCustomTabItemFragment extends BaseFragment {
 	private boolean dataLoaded = false;
 
-	private android.support.v4.app.FragmentManager fragmentManager;
+	private androidx.fragment.app.FragmentManager fragmentManager;
 	
 	private ArrayList<Integer> tabNameIds = new ArrayList<Integer>();
 	private ArrayList<Integer> tabIconIds = new ArrayList<Integer>();

@@ -10,8 +10,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,7 +28,7 @@ import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusiccommon.util.NetworkUtil;
 import com.tencent.qqmusiccommon.util.music.MusicPlayUtil;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.activity.base.ContentFragmentStackManagerImpl;
 import com.tencent.qqmusicpad.activity.base.StackLayout;
@@ -213,7 +213,7 @@ public abstract class BaseDetailFragment extends BaseFragment {
             if (getHostActivity() == null) {
                 return;
             }
-            String url = ((UpdateConfig) ManagerFactory.getInstance(33)).getUpgradeUrl();
+            String url = ((UpdateConfig) AppContainer.getInstance(33)).getUpgradeUrl();
             if (url != null && url.length() > 0) {
                 getHostActivity().upgradeFromUrl(url);
             }
@@ -436,7 +436,7 @@ public abstract class BaseDetailFragment extends BaseFragment {
                     return true;
                 } else if (session != null) {
                     if ((session.getUpgradeFlag() != null && session.getUpgradeFlag().equals("2"))
-                            || ((UpdateConfig) ManagerFactory
+                            || ((UpdateConfig) AppContainer
                                     .getInstance(33)).getUpgradeType() == 2) {
                         showForceUpgradeView();
                         return true;

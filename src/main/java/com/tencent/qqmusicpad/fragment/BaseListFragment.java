@@ -29,7 +29,7 @@ import com.tencent.qqmusic.video.mvinfo.MvInfo;
 import com.tencent.qqmusiccommon.util.music.MusicPlayList;
 import com.tencent.qqmusiccommon.util.music.MusicPlayUtil;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.activity.MVPlayerActivity;
 import com.tencent.qqmusicpad.business.update.UpdateConfig;
@@ -228,7 +228,7 @@ public abstract class BaseListFragment extends BaseFragment implements CustomIte
     protected View.OnClickListener upgradeClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            final UpdateConfig uc = (UpdateConfig) ManagerFactory.getInstance(33);
+            final UpdateConfig uc = (UpdateConfig) AppContainer.getInstance(33);
             final String upgrageUrl = uc.getUpgradeUrl();
             // Upgrade only with a non-empty URL and an attached host activity.
             if (getHostActivity() != null && upgrageUrl != null && upgrageUrl.length() > 0) {
@@ -644,7 +644,7 @@ public abstract class BaseListFragment extends BaseFragment implements CustomIte
                 return false;
             } else {
                 if ((session.getStatus() != null && session.getStatus().equals("2"))
-                        || ((UpdateConfig) ManagerFactory.getInstance(33)).getUpgradeType() == 2) {
+                        || ((UpdateConfig) AppContainer.getInstance(33)).getUpgradeType() == 2) {
                     showForceUpgrade();
                     return true;
                 }

@@ -7,7 +7,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusicpad.Check2GStateObserver;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.activity.BaseActivity;
 import com.tencent.qqmusicpad.business.update.UpdateConfig;
@@ -337,7 +337,7 @@ public class FindSingerMainFragment extends BaseFragment {
         @Override
         public void onClick(View view) {
             if (view == upgradeView) {
-                String url = ((UpdateConfig) ManagerFactory.getInstance(33)).getUpdateUrl();
+                String url = ((UpdateConfig) AppContainer.getInstance(33)).getUpdateUrl();
                 // A null or empty update URL shows a failure toast instead of starting the
                 // upgrade.
                 if (url == null || url.length() <= 0) {

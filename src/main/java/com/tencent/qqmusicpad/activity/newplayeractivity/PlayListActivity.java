@@ -24,7 +24,7 @@ import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.innovation.common.util.SizeFormatter;
 import com.tencent.qqmusicpad.business.statistics.ActionReporter;
 import com.tencent.qqmusicpad.business.userdata.SpecialFolderManager;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
 import com.tencent.qqmusiccommon.util.music.MusicPlayUtil;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
@@ -158,7 +158,7 @@ public class PlayListActivity extends BaseActivity {
 						} catch (Exception e) {
 							MLog.e(TAG, e);
 						}
-						((ActionReporter) (ManagerFactory.getInstance(62))).report(4);
+						((ActionReporter) (AppContainer.getInstance(62))).report(4);
 						ViewHolder holder;
 						if (view == null) {
 							holder = new ViewHolder();
@@ -518,7 +518,7 @@ public class PlayListActivity extends BaseActivity {
 					}
 				}
 				boolean isFavorite = false;
-				SpecialFolderManager fm = (SpecialFolderManager) (ManagerFactory.getInstance(39));
+				SpecialFolderManager fm = (SpecialFolderManager) (AppContainer.getInstance(39));
 				isFavorite = fm.isFavorite(song);
 				boolean hq = song.getQuality() == 320;// hq
 				// For a song that is not a favourite, shQuality and sqQuality are both just

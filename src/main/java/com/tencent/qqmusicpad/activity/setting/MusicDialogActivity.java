@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusicpad.R;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.activity.base.BaseFragmentActivity;
 import com.tencent.qqmusicpad.activity.base.ContentFragmentStackManagerImpl;
 import com.tencent.qqmusicpad.activity.base.StackLayout;
@@ -82,9 +82,9 @@ public class MusicDialogActivity extends BaseFragmentActivity {
 	 */
 	public void adjustLayout() {
 		
-		float maxWidthScreenProportion = ((MusicUIConfigure) ManagerFactory
+		float maxWidthScreenProportion = ((MusicUIConfigure) AppContainer
 				.getInstance(51)).getScreenWidth() * 0.9f;
-		float maxHeightScreenProportion = ((MusicUIConfigure) ManagerFactory
+		float maxHeightScreenProportion = ((MusicUIConfigure) AppContainer
 				.getInstance(51)).getScreenHeight() * 0.9f;
 		
 		// Each side is capped at the smaller of a share of the screen and the dimen value. In
@@ -92,8 +92,8 @@ public class MusicDialogActivity extends BaseFragmentActivity {
 		// the reported width (90%). For example, a 1000 px width share against an 800 px dimen
 		// gives 800.
 		if(MusicDialogActivity.this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ){
-			maxWidthScreenProportion = ((MusicUIConfigure) ManagerFactory.getInstance(51)).getScreenHeight() * 0.6f;
-			maxHeightScreenProportion = ((MusicUIConfigure) ManagerFactory.getInstance(51)).getScreenWidth() * 0.9f;
+			maxWidthScreenProportion = ((MusicUIConfigure) AppContainer.getInstance(51)).getScreenHeight() * 0.6f;
+			maxHeightScreenProportion = ((MusicUIConfigure) AppContainer.getInstance(51)).getScreenWidth() * 0.9f;
 		}else{
 			int orientation = getResources().getConfiguration().orientation;
 		}

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.tencent.image.ImageLoader;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.online.response.AlbumInfo;
 import com.tencent.qqmusicpad.fragment.BaseDetailFragment;
@@ -250,7 +250,7 @@ public class AlbumFragment extends BaseDetailFragment {
         String url = getSingerImageUrl(singerId, singerMid);
 
         if (!TextUtils.isEmpty(url)) {
-            ImageLoader imageLoader = (ImageLoader) ManagerFactory.getInstance(2);
+            ImageLoader imageLoader = (ImageLoader) AppContainer.getInstance(2);
             imageLoader.loadImage(url, singerHeadImage);
         }
 
@@ -273,7 +273,7 @@ public class AlbumFragment extends BaseDetailFragment {
     private void fillAlbumTitle() {
 
         String example_url = albumInfo.getAlbumPicUrl();
-        ImageLoader imageLoader = (ImageLoader) ManagerFactory.getInstance(2);
+        ImageLoader imageLoader = (ImageLoader) AppContainer.getInstance(2);
         imageLoader.loadImage(example_url, albumImage);
         // The blurred-background copy is requested at screen width by the clamped cover height.
         imageLoader.loadImage(example_url, topBgImage, AppConfig4.getScreenWidth(),

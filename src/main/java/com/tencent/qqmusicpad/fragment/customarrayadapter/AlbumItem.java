@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.tencent.image.ImageLoader;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.online.OnlineManager2;
 import com.tencent.qqmusicpad.business.online.response.AlbumDetail;
@@ -110,7 +110,7 @@ public class AlbumItem extends AdapterItem {
 		SimpleDraweeView albumImageView = (SimpleDraweeView) convertView.findViewById(R.id.mini_album);
 		albumImageView.setVisibility(View.VISIBLE);
 		if (picUrl != null && picUrl.length() > 0) {
-			((ImageLoader) ManagerFactory.getInstance(2)).loadImage(picUrl, albumImageView);
+			((ImageLoader) AppContainer.getInstance(2)).loadImage(picUrl, albumImageView);
 		}
 
 		return convertView;

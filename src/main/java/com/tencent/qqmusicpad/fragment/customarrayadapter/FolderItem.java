@@ -12,7 +12,7 @@ import com.tencent.image.ImageLoader;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.login.manager.UserManager;
 import com.tencent.qqmusicpad.MusicApplication;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.online.OnlineManager2;
 import com.tencent.qqmusicpad.common.pojo.FolderInfo;
@@ -135,19 +135,19 @@ public class FolderItem extends AdapterItem {
 			} else {
 				folderNameView.setText(R.string.profile_guest_collect_folder_deleted);
 			}
-			folderNameView.setTextColor(((MusicUIConfigure)ManagerFactory.getInstance(51)).getDisabledTextColor());
-			folderDetailView.setTextColor(((MusicUIConfigure)ManagerFactory.getInstance(51)).getDisabledTextColor());
+			folderNameView.setTextColor(((MusicUIConfigure)AppContainer.getInstance(51)).getDisabledTextColor());
+			folderDetailView.setTextColor(((MusicUIConfigure)AppContainer.getInstance(51)).getDisabledTextColor());
 		} else if (folderType == 100) {
 			OnlineManager2.setHtmlText(folderNameView, folder.getName());
 		} else {
 			folderNameView.setText(folder.getName());
 			// A private folder that the current user does not own is greyed out.
 			if (!folder.isPublic() && currentUin != folder.getOwnerUin()) {
-				folderNameView.setTextColor(((MusicUIConfigure)ManagerFactory.getInstance(51)).getDisabledTextColor());
-				folderDetailView.setTextColor(((MusicUIConfigure)ManagerFactory.getInstance(51)).getDisabledTextColor());
+				folderNameView.setTextColor(((MusicUIConfigure)AppContainer.getInstance(51)).getDisabledTextColor());
+				folderDetailView.setTextColor(((MusicUIConfigure)AppContainer.getInstance(51)).getDisabledTextColor());
 			} else {
-				folderNameView.setTextColor(((MusicUIConfigure)ManagerFactory.getInstance(51)).getPrimaryTextColor());
-				folderDetailView.setTextColor(((MusicUIConfigure)ManagerFactory.getInstance(51)).getSecondaryTextColor());
+				folderNameView.setTextColor(((MusicUIConfigure)AppContainer.getInstance(51)).getPrimaryTextColor());
+				folderDetailView.setTextColor(((MusicUIConfigure)AppContainer.getInstance(51)).getSecondaryTextColor());
 			}
 		}
 
@@ -173,7 +173,7 @@ public class FolderItem extends AdapterItem {
 			// The favourites folder uses a fixed icon instead of loading its picture URL.
 			folderImageView.setImageResource(R.drawable.my_favor_album);
 		} else {
-			((ImageLoader) ManagerFactory.getInstance(2)).loadImage(folder.getPicUrl(), folderImageView);
+			((ImageLoader) AppContainer.getInstance(2)).loadImage(folder.getPicUrl(), folderImageView);
 
 
 		}

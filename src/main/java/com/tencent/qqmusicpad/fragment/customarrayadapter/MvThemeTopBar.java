@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.tencent.image.ImageLoader;
 import com.tencent.qqmusic.video.mvinfo.MvInfo;
 import com.tencent.qqmusicpad.R;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.business.mvinfo.MvFolderInfo;
 import com.tencent.qqmusicpad.business.online.response.MvThemeData;
 
@@ -103,7 +103,7 @@ public class MvThemeTopBar extends AdapterItem {
 			titleText.setEllipsize(null);
 		}
 
-		((ImageLoader) ManagerFactory.getInstance(2)).loadImage(coverUrl, imTopic, R.drawable.online_album_bg_mask);
+		((ImageLoader) AppContainer.getInstance(2)).loadImage(coverUrl, imTopic, R.drawable.online_album_bg_mask);
 		return convertView;
 	}
 

@@ -14,7 +14,7 @@ import com.tencent.qqmusiccommon.util.NetworkUtil;
 import com.tencent.qqmusiccommon.util.music.MusicPlayList;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
 import com.tencent.qqmusicpad.Check2GStateObserver;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.online.OnlineManager2;
 import com.tencent.qqmusicpad.business.online.response.SongIdRequest;
@@ -259,7 +259,7 @@ public class SongArrayItem extends AdapterItem {
 	}
 	
 	private SpecialFolderManager getUserDataManager() {
-        return (SpecialFolderManager)ManagerFactory.getInstance(39);
+        return (SpecialFolderManager)AppContainer.getInstance(39);
     }
 	
 	private boolean isInUserData(SongInfo song) {
@@ -272,11 +272,11 @@ public class SongArrayItem extends AdapterItem {
         // A local copy keeps normal colors even when the song cannot be played online, matching
         // onItemClick, which lets local copies play.
         if(songInfo.canPlay() || holder.isLocal) {
-            title.setTextColor(((MusicUIConfigure) ManagerFactory.getInstance(51)).getTitleColor());
-            subTitle.setTextColor(((MusicUIConfigure) ManagerFactory.getInstance(51)).getSubtitleColor());
+            title.setTextColor(((MusicUIConfigure) AppContainer.getInstance(51)).getTitleColor());
+            subTitle.setTextColor(((MusicUIConfigure) AppContainer.getInstance(51)).getSubtitleColor());
         } else {
-            title.setTextColor(((MusicUIConfigure) ManagerFactory.getInstance(51)).getDisabledColor());
-            subTitle.setTextColor(((MusicUIConfigure) ManagerFactory.getInstance(51)).getDisabledColor());
+            title.setTextColor(((MusicUIConfigure) AppContainer.getInstance(51)).getDisabledColor());
+            subTitle.setTextColor(((MusicUIConfigure) AppContainer.getInstance(51)).getDisabledColor());
         }
         title.setText(songInfo.getName());
 
@@ -408,7 +408,7 @@ public class SongArrayItem extends AdapterItem {
                 holder.rankStatusIcon.setImageResource(R.drawable.rank_type_up);
                 
                 if(!TextUtils.isEmpty(getRankImageUrl())){
-                	((ImageLoader) ManagerFactory.getInstance(2)).loadImage(getRankImageUrl(),
+                	((ImageLoader) AppContainer.getInstance(2)).loadImage(getRankImageUrl(),
                             holder.rankStatusIcon,
                             R.drawable.rank_type_up);
                 }
@@ -421,7 +421,7 @@ public class SongArrayItem extends AdapterItem {
                 holder.rankStatusNum.setVisibility(View.VISIBLE);
                 holder.rankStatusIcon.setImageResource(R.drawable.rank_type_down);
                 if(!TextUtils.isEmpty(getRankImageUrl())){
-                	((ImageLoader) ManagerFactory.getInstance(2)).loadImage(getRankImageUrl(),
+                	((ImageLoader) AppContainer.getInstance(2)).loadImage(getRankImageUrl(),
                 			holder.rankStatusIcon,
                         R.drawable.rank_type_down);
                 }
@@ -437,7 +437,7 @@ public class SongArrayItem extends AdapterItem {
                 holder.rankStatusIcon.setImageResource(R.drawable.rank_type_unchange);
                 
                 if(!TextUtils.isEmpty(getRankImageUrl())){
-                	((ImageLoader)ManagerFactory.getInstance(2)).loadImage(getRankImageUrl(),
+                	((ImageLoader)AppContainer.getInstance(2)).loadImage(getRankImageUrl(),
                 			holder.rankStatusIcon,
                         R.drawable.rank_type_unchange);
                 }
@@ -450,7 +450,7 @@ public class SongArrayItem extends AdapterItem {
                 holder.rankBottom.setVisibility(View.VISIBLE);
                 holder.rankStatusIcon.setImageResource(R.drawable.rank_type_new);
                 if(!TextUtils.isEmpty(getRankImageUrl())){
-                	((ImageLoader)ManagerFactory.getInstance(2)).loadImage(getRankImageUrl(),
+                	((ImageLoader)AppContainer.getInstance(2)).loadImage(getRankImageUrl(),
                 			holder.rankStatusIcon,
                         R.drawable.rank_type_new);
                 }
@@ -462,7 +462,7 @@ public class SongArrayItem extends AdapterItem {
                 holder.rankBottom.setVisibility(View.VISIBLE);
                 holder.rankStatusIcon.setImageResource(R.drawable.rank_type_re);
                 if(!TextUtils.isEmpty(getRankImageUrl())){
-                	((ImageLoader)ManagerFactory.getInstance(2)).loadImage(getRankImageUrl(),
+                	((ImageLoader)AppContainer.getInstance(2)).loadImage(getRankImageUrl(),
                 			holder.rankStatusIcon,
                         R.drawable.rank_type_re);
                 }
@@ -475,7 +475,7 @@ public class SongArrayItem extends AdapterItem {
                 holder.rankStatusNum.setText(getRankText());
                 holder.rankStatusIcon.setImageResource(R.drawable.rank_type_soar);
                 if(!TextUtils.isEmpty(getRankImageUrl())){
-                	((ImageLoader)ManagerFactory.getInstance(2)).loadImage(getRankImageUrl(),
+                	((ImageLoader)AppContainer.getInstance(2)).loadImage(getRankImageUrl(),
                 			holder.rankStatusIcon,
                         R.drawable.rank_type_soar);
                 }
@@ -491,7 +491,7 @@ public class SongArrayItem extends AdapterItem {
                     holder.rankStatusNum.setText(getRankText());
                     holder.rankStatusIcon.setVisibility(View.VISIBLE);
 		               
-                    ((ImageLoader) ManagerFactory.getInstance(2)).loadImage(getRankImageUrl(),
+                    ((ImageLoader) AppContainer.getInstance(2)).loadImage(getRankImageUrl(),
                             holder.rankStatusIcon);
                 } else if (!TextUtils.isEmpty(text)) {
                     holder.rankStatusIcon.setVisibility(View.GONE);
@@ -502,7 +502,7 @@ public class SongArrayItem extends AdapterItem {
                     holder.rankStatusNum.setVisibility(View.INVISIBLE);
                     holder.rankStatusIcon.setVisibility(View.VISIBLE);
                     holder.rankBottom.setVisibility(View.VISIBLE);
-                    ((ImageLoader) ManagerFactory.getInstance(2)).loadImage(getRankImageUrl(),
+                    ((ImageLoader) AppContainer.getInstance(2)).loadImage(getRankImageUrl(),
                             holder.rankStatusIcon);
                 }
              
@@ -652,7 +652,7 @@ public class SongArrayItem extends AdapterItem {
         	}
         }
 		if(songInfo.canPlay() == false) {
-            if(!((SpecialFolderManager)ManagerFactory.getInstance(39)).containsLocalSong(songInfo)) {
+            if(!((SpecialFolderManager)AppContainer.getInstance(39)).containsLocalSong(songInfo)) {
                 actionListener.showNotCopyRight(songInfo);
                 return;
             }
@@ -679,7 +679,7 @@ public class SongArrayItem extends AdapterItem {
 			}
 		};
         
-        boolean isLocal = ((SpecialFolderManager) ManagerFactory.getInstance(39)).containsLocalSong(songInfo);
+        boolean isLocal = ((SpecialFolderManager) AppContainer.getInstance(39)).containsLocalSong(songInfo);
         
         // For a non-local song the network alert is always shown. If the service is not ready,
         // playback is left to the observer's onOkClick. If it is ready, the code falls through and

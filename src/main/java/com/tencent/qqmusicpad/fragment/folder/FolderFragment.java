@@ -18,7 +18,7 @@ import com.tencent.qqmusiccommon.util.NumberFormatter;
 import com.tencent.qqmusiccommon.util.music.MusicPlayList;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
 import com.tencent.qqmusiccommon.util.parser.BaseResponse;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.online.response.folder.DissInfo;
 import com.tencent.qqmusicpad.common.pojo.FolderDesInfo;
@@ -264,7 +264,7 @@ public class FolderFragment extends BaseDetailFragment
 		String url = folderDesInfo.getCreator().getAvatarUrl();
 		// An empty avatar URL skips loading and leaves singerHeadImage unchanged.
 		if (!TextUtils.isEmpty(url)) {
-			((ImageLoader)ManagerFactory.getInstance(2)).loadImage(url, singerHeadImage);
+			((ImageLoader)AppContainer.getInstance(2)).loadImage(url, singerHeadImage);
 		}
 		// Visibility is set both ways on every bind, so the flag always follows the current
 		// creator.
@@ -280,8 +280,8 @@ public class FolderFragment extends BaseDetailFragment
 		// One cover URL feeds both images; the background is resized to screen width by header
 		// height.
 		String singersImageUrl = folderDesInfo.getCoverUrl();
-		((ImageLoader)ManagerFactory.getInstance(2)).loadImage(singersImageUrl, albumImage);
-		((ImageLoader)ManagerFactory.getInstance(2)).loadResizedImage(singersImageUrl, titleBgImage, ScreenConfig.getScreenWidth(), getTopHeight());
+		((ImageLoader)AppContainer.getInstance(2)).loadImage(singersImageUrl, albumImage);
+		((ImageLoader)AppContainer.getInstance(2)).loadResizedImage(singersImageUrl, titleBgImage, ScreenConfig.getScreenWidth(), getTopHeight());
 	}
 
 	private void setAlbumName(String name)

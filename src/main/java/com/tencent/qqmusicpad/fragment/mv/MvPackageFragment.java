@@ -13,7 +13,7 @@ import com.tencent.image.ImageLoader;
 import com.tencent.qqmusiccommon.appconfig.CgiConfig;
 import com.tencent.qqmusiccommon.appconfig.ScreenConfig;
 import com.tencent.qqmusiccommon.util.parser.BaseResponse;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.activity.MVPlayerActivity;
 import com.tencent.qqmusicpad.business.mvinfo.MvFolderInfo;
@@ -176,8 +176,8 @@ public class MvPackageFragment extends BaseDetailFragment
     // A null cover URL skips both the cover and the background load.
     if (this.coverUrl != null)
     {
-      ((ImageLoader)ManagerFactory.getInstance(2)).loadImage(this.coverUrl, this.packageImage);
-      ((ImageLoader)ManagerFactory.getInstance(2)).loadResizedImage(this.coverUrl, this.titleBgImage, ScreenConfig.getScreenWidth(), getTopHeight());
+      ((ImageLoader)AppContainer.getInstance(2)).loadImage(this.coverUrl, this.packageImage);
+      ((ImageLoader)AppContainer.getInstance(2)).loadResizedImage(this.coverUrl, this.titleBgImage, ScreenConfig.getScreenWidth(), getTopHeight());
     }
   }
 

@@ -13,7 +13,7 @@ import com.tencent.image.ImageLoader;
 import com.tencent.qqmusiccommon.appconfig.CgiConfig;
 import com.tencent.qqmusiccommon.appconfig.ScreenConfig;
 import com.tencent.qqmusiccommon.util.parser.BaseResponse;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.activity.MVPlayerActivity;
 import com.tencent.qqmusicpad.business.mvinfo.MvFolderInfo;
@@ -156,8 +156,8 @@ public class MvThemeDetailFragment extends BaseDetailFragment
     // A null cover URL skips both image loads.
     if (this.coverUrl != null)
     {
-      ((ImageLoader)ManagerFactory.getInstance(2)).loadImage(this.coverUrl, this.coverImage);
-      ((ImageLoader)ManagerFactory.getInstance(2)).loadResizedImage(this.coverUrl, this.titleBgImage, ScreenConfig.getScreenWidth(), getTopHeight());
+      ((ImageLoader)AppContainer.getInstance(2)).loadImage(this.coverUrl, this.coverImage);
+      ((ImageLoader)AppContainer.getInstance(2)).loadResizedImage(this.coverUrl, this.titleBgImage, ScreenConfig.getScreenWidth(), getTopHeight());
     }
   }
 

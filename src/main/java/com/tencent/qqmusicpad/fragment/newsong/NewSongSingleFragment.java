@@ -18,7 +18,7 @@ import com.tencent.qqmusiccommon.appconfig.ScreenConfig;
 import com.tencent.qqmusiccommon.util.music.MusicPlayList;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
 import com.tencent.qqmusiccommon.util.parser.Base64Util;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.online.response.AlbumListData;
 import com.tencent.qqmusicpad.fragment.BaseDetailFragment;
@@ -232,8 +232,8 @@ public class NewSongSingleFragment extends BaseDetailFragment {
 
 	private void loadCoverImages() {
 		String coverUrl = newSongInfo.getCoverUrl();
-		((ImageLoader) ManagerFactory.getInstance(2)).display(coverUrl, albumImage);
-		((ImageLoader) ManagerFactory.getInstance(2)).display(coverUrl, albumBgImage, ScreenConfig.getScreenWidth(),
+		((ImageLoader) AppContainer.getInstance(2)).display(coverUrl, albumImage);
+		((ImageLoader) AppContainer.getInstance(2)).display(coverUrl, albumBgImage, ScreenConfig.getScreenWidth(),
 				getImageHeight());
 	}
 

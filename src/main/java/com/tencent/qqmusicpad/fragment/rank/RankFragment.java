@@ -19,7 +19,7 @@ import com.tencent.qqmusiccommon.appconfig.AppResources;
 import com.tencent.qqmusiccommon.util.music.MusicPlayList;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
 import com.tencent.qqmusiccommon.util.parser.Base64Util;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.online.response.FolderListData;
 import com.tencent.qqmusicpad.fragment.BaseDetailFragment;
@@ -217,8 +217,8 @@ public class RankFragment extends BaseDetailFragment {
 
 	private void loadCoverImages() {
 		String coverUrl = rankInfo.getCoverUrl();
-		((ImageLoader) ManagerFactory.getInstance(2)).display(coverUrl, albumImage);
-		((ImageLoader) ManagerFactory.getInstance(2)).display(coverUrl, bgImage, ScreenConfig.getScreenWidth(),
+		((ImageLoader) AppContainer.getInstance(2)).display(coverUrl, albumImage);
+		((ImageLoader) AppContainer.getInstance(2)).display(coverUrl, bgImage, ScreenConfig.getScreenWidth(),
 				getImageHeight());
 	}
 

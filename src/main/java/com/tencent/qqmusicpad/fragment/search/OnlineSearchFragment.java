@@ -11,7 +11,7 @@ import com.tencent.image.ImageLoader;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.innovation.network.response.CommonResponse;
 import com.tencent.qqmusiccommon.statistics.SearchResultActionStatics;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.online.OnlineManager;
 import com.tencent.qqmusicpad.common.pojo.FolderInfo;
@@ -222,7 +222,7 @@ public class OnlineSearchFragment extends BaseDetailFragment {
                 
 				switch (directResult.type) {
 				case SINGER:
-    				((ImageLoader) ManagerFactory.getInstance(2))
+    				((ImageLoader) AppContainer.getInstance(2))
     						.loadImage(directResult.picUrl, image);
     				if (directResult.title != null)
     				    OnlineManager.setText(title, directResult.title);
@@ -260,7 +260,7 @@ public class OnlineSearchFragment extends BaseDetailFragment {
     				}
 				    break;
 				case SONGLIST:
-				    ((ImageLoader) ManagerFactory.getInstance(2)) .loadImage(directResult.picUrl, image);
+				    ((ImageLoader) AppContainer.getInstance(2)) .loadImage(directResult.picUrl, image);
 				    OnlineManager.setText(title, directResult.title);
 				    OnlineManager.setText(desc, directResult.description);
 				    directView.setOnClickListener(new View.OnClickListener() {
@@ -280,7 +280,7 @@ public class OnlineSearchFragment extends BaseDetailFragment {
 				    });
 				    break;
 				case ALBUM:
-    				((ImageLoader) ManagerFactory.getInstance(2))
+    				((ImageLoader) AppContainer.getInstance(2))
     						.loadImage(directResult.picUrl, image);
 
     				if (directResult.title != null)
@@ -315,7 +315,7 @@ public class OnlineSearchFragment extends BaseDetailFragment {
                         desc.setVisibility(View.GONE);
 				    
 				    if (directResult.picUrl != null) 
-                        ((ImageLoader) ManagerFactory.getInstance(2)).loadImage(directResult.picUrl, image);
+                        ((ImageLoader) AppContainer.getInstance(2)).loadImage(directResult.picUrl, image);
 				    else 
 				        image.setVisibility(View.GONE);
 				    
@@ -331,7 +331,7 @@ public class OnlineSearchFragment extends BaseDetailFragment {
 				    // Category cards load with default_mini_album as the placeholder image. A
 				    // click only sends a statistics report.
 				    if (directResult.picUrl != null) 
-                        ((ImageLoader) ManagerFactory.getInstance(2)).loadImage(directResult.picUrl, image, R.drawable.default_mini_album);
+                        ((ImageLoader) AppContainer.getInstance(2)).loadImage(directResult.picUrl, image, R.drawable.default_mini_album);
                     
                     if (directResult.title != null)
                         OnlineManager.setText(title, directResult.title);

@@ -33,7 +33,7 @@ import com.tencent.qqmusiccommon.appconfig.IAppIndexer;
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
 import com.tencent.qqmusiccommon.statistics.VelocityStatistics;
 import com.tencent.qqmusiccommon.util.toast.ToastUtil;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.MusicApplication;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.activity.BaseActivity;
@@ -343,7 +343,7 @@ public class SettingFragment extends BaseMusicDialogFragment implements View.OnC
 	}
 
 	private Handler autoCloseHandler = new Handler() {
-		AutoCloseManagerMainProcess autoCloseManager = (AutoCloseManagerMainProcess) ManagerFactory
+		AutoCloseManagerMainProcess autoCloseManager = (AutoCloseManagerMainProcess) AppContainer
 				.getInstance(64);
 
 		@Override
@@ -513,12 +513,12 @@ public class SettingFragment extends BaseMusicDialogFragment implements View.OnC
 
 	private void registerListeners() {
 		UserManager.Companion.getInstance(MusicApplication.getContext()).addListener(this);
-		((AdManager) ManagerFactory
+		((AdManager) AppContainer
 				.getInstance(4)).setAdHandler(adHandler);
-		((AdManager) ManagerFactory
+		((AdManager) AppContainer
 				.getInstance(4))
 				.requestAdvertisement();
-		((AutoCloseTimerManager) ManagerFactory
+		((AutoCloseTimerManager) AppContainer
 				.getInstance(41))
 				.setHandler(autoCloseHandler);
 		// The refresh is queued rather than run now. The main looper handles it after createView
@@ -533,11 +533,11 @@ public class SettingFragment extends BaseMusicDialogFragment implements View.OnC
 		// Undoes each registration made in registerListeners, plus the receiver registered in
 		// start(), before the superclass destroy runs.
 		UserManager.Companion.getInstance(MusicApplication.getContext()).delListener(this);
-		((AdManager) ManagerFactory
+		((AdManager) AppContainer
 				.getInstance(4)).setAdHandler(null);
-		((AutoCloseTimerManager) ManagerFactory
+		((AutoCloseTimerManager) AppContainer
 				.getInstance(41)).setActive(false);
-		((AutoCloseTimerManager) ManagerFactory
+		((AutoCloseTimerManager) AppContainer
 				.getInstance(41)).setHandler(null);
 
 		// Pairs with the registration in start().
@@ -871,7 +871,7 @@ public class SettingFragment extends BaseMusicDialogFragment implements View.OnC
 				if (PlayerServiceClient.getInstance().isDeskLyricLocked()) {
 					lockDeskLyricSwitch
 							.setBackgroundResource(R.drawable.switch_off);
-					DeskLyricController deskLyricController = (DeskLyricController) ManagerFactory
+					DeskLyricController deskLyricController = (DeskLyricController) AppContainer
 							.getInstance(52);
 					deskLyricController.unlock();
 					PlayerServiceClient.getInstance().setDeskLyricLocked(false);
@@ -886,7 +886,7 @@ public class SettingFragment extends BaseMusicDialogFragment implements View.OnC
 					}
 					lockDeskLyricSwitch
 							.setBackgroundResource(R.drawable.switch_on);
-					DeskLyricController deskLyricController = (DeskLyricController) ManagerFactory
+					DeskLyricController deskLyricController = (DeskLyricController) AppContainer
 							.getInstance(52);
 					deskLyricController.lock();
 					PlayerServiceClient.getInstance().setDeskLyricLocked(true);
@@ -951,7 +951,7 @@ public class SettingFragment extends BaseMusicDialogFragment implements View.OnC
 
 		autoCloseLayout.setOnItemSelectListener(autoCloseController.getItemSelectListener());
 
-		final AutoCloseManagerMainProcess autoCloseManagerMainProcess = (AutoCloseManagerMainProcess) ManagerFactory
+		final AutoCloseManagerMainProcess autoCloseManagerMainProcess = (AutoCloseManagerMainProcess) AppContainer
 				.getInstance(64);
 		// A type of -1 means no auto-close timer, the same test used by updateTimeText and
 		// toggleAutoClose.
@@ -1042,7 +1042,7 @@ public class SettingFragment extends BaseMusicDialogFragment implements View.OnC
 					.setBackgroundResource(R.drawable.switch_off);
 		}
 
-		final AutoCloseManagerMainProcess autoCloseManagerMainProcess = (AutoCloseManagerMainProcess) ManagerFactory
+		final AutoCloseManagerMainProcess autoCloseManagerMainProcess = (AutoCloseManagerMainProcess) AppContainer
 				.getInstance(64);
 		if (autoCloseManagerMainProcess.getAutoCloseType() != -1) {
 			autoCloseSwitch
@@ -1287,7 +1287,7 @@ public class SettingFragment extends BaseMusicDialogFragment implements View.OnC
 	private void clearCache() {
 		((BaseActivity) attachedActivity).showSetLoadingDialog(attachedActivity
 				.getString(R.string.set_dialog_message_clear));
-		((CacheManager) ManagerFactory
+		((CacheManager) AppContainer
 				.getInstance(42))
 				.clearCache(clearCacheHandler);
 		new ClickStatistics(9001);
@@ -1306,7 +1306,7 @@ public class SettingFragment extends BaseMusicDialogFragment implements View.OnC
 
 			if (110001 == updateOption) {
 				((BaseActivity) attachedActivity).closeSetLoadingDialog();
-				((PayManager) ManagerFactory
+				((PayManager) AppContainer
 						.getInstance(27))
 						.startPay(100, (BaseActivity) attachedActivity);
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.tencent.image.ImageLoader;
 import com.tencent.image.options.AlbumCircleCircle;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.newmusichall.ViewMapUtil;
 import com.tencent.qqmusicpad.business.newmusichall.ViewMapping;
@@ -666,7 +666,7 @@ public class FindSingerListAdapter extends BaseAdapter {
 		    holder.nameView.setText(singer.getName());
         }
 		if (singer != null && singer.getPicUrl() != null) {
-			ImageLoader loader = (ImageLoader) ManagerFactory.getInstance(2);
+			ImageLoader loader = (ImageLoader) AppContainer.getInstance(2);
 			loader.loadImage(singer.getPicUrl(), holder.headImage);
 		} else {
             holder.headImage.setImageResource(R.drawable.default_avatar);
@@ -685,7 +685,7 @@ public class FindSingerListAdapter extends BaseAdapter {
 		}
 		holder.nameView.setText(singer.getName());
 		if (singer.getPicUrl() != null) {
-			ImageLoader loader = (ImageLoader) ManagerFactory.getInstance(2);
+			ImageLoader loader = (ImageLoader) AppContainer.getInstance(2);
 			loader.loadImage(singer.getPicUrl(), holder.headImage);
 		} else {
             holder.headImage.setImageResource(R.drawable.default_avatar);

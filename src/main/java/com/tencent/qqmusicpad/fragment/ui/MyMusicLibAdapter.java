@@ -20,7 +20,7 @@ import com.tencent.qqmusic.login.manager.UserManager;
 import com.tencent.qqmusiccommon.appconfig.AppConfig4;
 import com.tencent.qqmusiccommon.util.toast.ToastUtil;
 import com.tencent.qqmusicpad.MusicApplication;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.activity.newplayeractivity.ui.PinnedSectionListView;
 import com.tencent.qqmusicpad.business.newmusichall.ViewMapUtil;
@@ -205,7 +205,7 @@ public class MyMusicLibAdapter extends BaseAdapter implements PinnedSectionListV
 
             // Clears padding that a fixed row may have left on this recycled view.
             holder.icon.setPadding(0, 0, 0, 0);
-            ((ImageLoader) ManagerFactory.getInstance(2)).loadImage(info.getPicUrl(), holder.icon);
+            ((ImageLoader) AppContainer.getInstance(2)).loadImage(info.getPicUrl(), holder.icon);
             // No songs, or none offline, hides the logo. Some offline gives the half sign and all
             // offline gives the full sign. For example, 3 of 10 gives half and 10 of 10 gives
             // full.

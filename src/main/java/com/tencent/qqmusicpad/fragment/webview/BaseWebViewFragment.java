@@ -47,7 +47,7 @@ import com.tencent.qqmusiccommon.util.NetworkUtil;
 import com.tencent.qqmusiccommon.util.toast.ToastUtil;
 import com.tencent.qqmusiccommon.util.parser.Base64Util;
 import com.tencent.qqmusicpad.Check2GStateObserver;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.MusicApplication;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.activity.BaseActivity;
@@ -1055,7 +1055,7 @@ public class BaseWebViewFragment extends BaseFragment implements JavaScriptInter
 
     private final Handler shareResultHandler = new Handler() {
         public void handleMessage(Message msg) {
-            final JsBridgeHelper bridgeHelper = (JsBridgeHelper) ManagerFactory.getInstance(10);
+            final JsBridgeHelper bridgeHelper = (JsBridgeHelper) AppContainer.getInstance(10);
             bridgeHelper.setHandler(null);
             
             int flag = 0;
@@ -1077,7 +1077,7 @@ public class BaseWebViewFragment extends BaseFragment implements JavaScriptInter
             String link = jsonObject.getString("link");
             String desc = jsonObject.getString("desc");
             String title = jsonObject.getString("title");
-            final JsBridgeHelper jsBridgeHelper = (JsBridgeHelper) ManagerFactory.getInstance(10);
+            final JsBridgeHelper jsBridgeHelper = (JsBridgeHelper) AppContainer.getInstance(10);
             jsBridgeHelper.setHandler(shareResultHandler);
             shareContent(title, desc, img, link);
         } catch (Exception e) {
@@ -1145,7 +1145,7 @@ public class BaseWebViewFragment extends BaseFragment implements JavaScriptInter
                         hostContext);
                 if (intent != null) {
                     ((BaseActivity) hostContext).startActivityForResult(intent, 1);
-                    MusicCircleNewMsgManager msgManager = (MusicCircleNewMsgManager) ManagerFactory.getInstance(61);
+                    MusicCircleNewMsgManager msgManager = (MusicCircleNewMsgManager) AppContainer.getInstance(61);
                     if (msgManager != null) {
                         msgManager.clearNewMessages();
                     }
@@ -1208,7 +1208,7 @@ public class BaseWebViewFragment extends BaseFragment implements JavaScriptInter
     protected View.OnClickListener clickListener = new View.OnClickListener() {
         public void onClick(View v) {
             if (v == toolbarLayout) {
-                UpdateConfig upc = (UpdateConfig) ManagerFactory.getInstance(33);
+                UpdateConfig upc = (UpdateConfig) AppContainer.getInstance(33);
                 String upgradeUrl = upc.getUpgradeUrl();
                 if (upgradeUrl != null && upgradeUrl.length() > 0) {
                     ((BaseActivity) hostContext).upgradeFromUrl(upgradeUrl);

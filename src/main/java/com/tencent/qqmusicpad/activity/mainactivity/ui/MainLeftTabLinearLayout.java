@@ -19,7 +19,7 @@ import com.tencent.image.ImageLoader;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.login.manager.UserManager;
 import com.tencent.qqmusic.login.user.LocalUser;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.MusicApplication;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.activity.BaseActivity;
@@ -207,7 +207,7 @@ public class MainLeftTabLinearLayout extends LinearLayout {
                 MLog.d(TAG, "MainLeftTabLinearLayout ImageUrl : " + user.getImageUrl());
                 // Instance 2 is cast to ImageLoader. A failed cast or load ends in the catch
                 // below.
-                ImageLoader imageLoader = (ImageLoader) ManagerFactory.getInstance(2);
+                ImageLoader imageLoader = (ImageLoader) AppContainer.getInstance(2);
                 imageLoader.loadImage(user.getImageUrl(), mHolder.mLoginUserHead);
             }
         } catch (Exception e) {

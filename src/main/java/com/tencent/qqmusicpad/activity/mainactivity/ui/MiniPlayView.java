@@ -29,7 +29,7 @@ import com.tencent.qqmusiccommon.util.music.MusicPlayList;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
 import com.tencent.qqmusiccommon.util.music.MusicPlayUtil;
 import com.tencent.qqmusicpad.MainListener;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.MusicApplication;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.activity.BaseActivity;
@@ -173,7 +173,7 @@ public class MiniPlayView extends LinearLayout implements View.OnClickListener, 
 		          @Override
 		          public Object run(ThreadPool.JobContext jc) {
 		        	  MLog.i(TAG, "refreshSongInfo onPlayMediaItemChanged");
-						((AlbumManager2) ManagerFactory.getInstance(5)).setSongInfo(songInfo1);
+						((AlbumManager2) AppContainer.getInstance(5)).setSongInfo(songInfo1);
 					return null;
 		          }
 		   });
@@ -197,7 +197,7 @@ public class MiniPlayView extends LinearLayout implements View.OnClickListener, 
     }
     private void repaintAlbum() {
     	try {
-    		 BitmapDrawable bd = ((AlbumManager2) ManagerFactory.getInstance(5)).getAlbumDrawable();
+    		 BitmapDrawable bd = ((AlbumManager2) AppContainer.getInstance(5)).getAlbumDrawable();
     		 if (null == bd) {
     			 mHolder.mSongAlbum.setImageResource(R.drawable.mini_default_album);
     		 } else {
@@ -294,10 +294,10 @@ public class MiniPlayView extends LinearLayout implements View.OnClickListener, 
 			prevPlay();
 		} else if (view == mHolder.mPlayButton) {
 			setPlayButton();
-			BitmapDrawable bd = ((AlbumManager2) ManagerFactory.getInstance(5)).getAlbumDrawable();
+			BitmapDrawable bd = ((AlbumManager2) AppContainer.getInstance(5)).getAlbumDrawable();
 			if (null == bd) {
-				((AlbumManager2) ManagerFactory.getInstance(5)).albumCache = null;
-				if (null == ((AlbumManager2) ManagerFactory.getInstance(5)).getAlbumDrawable()) {
+				((AlbumManager2) AppContainer.getInstance(5)).albumCache = null;
+				if (null == ((AlbumManager2) AppContainer.getInstance(5)).getAlbumDrawable()) {
 					mHolder.mSongAlbum.setImageResource(R.drawable.mini_default_album);
 				} else {
 					mHolder.mSongAlbum.setImageDrawable(bd);
@@ -572,11 +572,11 @@ public class MiniPlayView extends LinearLayout implements View.OnClickListener, 
 			}
 			receiverRegister = false;
 		}
-		((AlbumManager2) ManagerFactory.getInstance(5)).removeHandler(mImageHandler);
+		((AlbumManager2) AppContainer.getInstance(5)).removeHandler(mImageHandler);
 		try {
-			((MainListener) ManagerFactory.getInstance(50)).removeProgressListener(mChangeInterface);
+			((MainListener) AppContainer.getInstance(50)).removeProgressListener(mChangeInterface);
 		} catch(Exception e) {}
-		((UserDataManager) ManagerFactory.getInstance(40)).unregisterNotify(this);
+		((UserDataManager) AppContainer.getInstance(40)).unregisterNotify(this);
 	}
 
 	// Song info and time are refreshed before the listeners are added, so the view is current
@@ -590,12 +590,12 @@ public class MiniPlayView extends LinearLayout implements View.OnClickListener, 
 		} catch(Exception e) {
 			MLog.e(TAG, e);
 		}
-		((AlbumManager2) ManagerFactory.getInstance(5)).addHandler(mImageHandler);
+		((AlbumManager2) AppContainer.getInstance(5)).addHandler(mImageHandler);
 		repaintAlbum();
 		try {
-			((MainListener) ManagerFactory.getInstance(50)).addProgressListener(mChangeInterface);
+			((MainListener) AppContainer.getInstance(50)).addProgressListener(mChangeInterface);
 		} catch(Exception e) {}
-		((UserDataManager) ManagerFactory.getInstance(40)).registerNotify(this);
+		((UserDataManager) AppContainer.getInstance(40)).registerNotify(this);
 	}
 	
 	public void updatePlay() {
@@ -689,7 +689,7 @@ public class MiniPlayView extends LinearLayout implements View.OnClickListener, 
 		setAddFavorButtonEnable(false);
 		if (song != null) {
 			setAddFavorButtonEnable(song.canCollect());
-			if (((UserDataManager) ManagerFactory.getInstance(40)).isFavor(song.getId()))
+			if (((UserDataManager) AppContainer.getInstance(40)).isFavor(song.getId()))
 				setFavorHeartState(1);
 		}
 	}
@@ -786,8 +786,8 @@ public class MiniPlayView extends LinearLayout implements View.OnClickListener, 
 			// records LOGIN_ACTION_IN_FAVOR and the login screen opens, without changing the
 			// favour.
 			if (UserManager.Companion.getInstance(MusicApplication.getContext()).getMusicUin().length() > 1) {
-				if (!((UserDataManager) ManagerFactory.getInstance(40)).isFavor(song.getId())) {
-					if (((UserDataManager) ManagerFactory.getInstance(40)).addFavor(song) == 0) {
+				if (!((UserDataManager) AppContainer.getInstance(40)).isFavor(song.getId())) {
+					if (((UserDataManager) AppContainer.getInstance(40)).addFavor(song) == 0) {
 						setFavorHeartState(1);
 					} else {
 						((BaseActivity)mContext).showToast(2, "添加失败");
@@ -796,7 +796,7 @@ public class MiniPlayView extends LinearLayout implements View.OnClickListener, 
 					// While jumpFromLogin is set, a click on an already favoured song does not
 					// remove it. The flag is cleared, so exactly one such click is absorbed.
 					if (!jumpFromLogin) {
-						if (((UserDataManager) ManagerFactory.getInstance(40)).deleteFavor(song)) {
+						if (((UserDataManager) AppContainer.getInstance(40)).deleteFavor(song)) {
 							setFavorHeartState(2);
 							sendFavorDeleteBroadcast(song);
 						} else {
@@ -871,7 +871,7 @@ public class MiniPlayView extends LinearLayout implements View.OnClickListener, 
 		// With no current song the heart is left as it is.
 		if (song == null)
 			return;
-		setFavorHeartState(((UserDataManager) ManagerFactory.getInstance(40)).isFavor(song.getId()) ? 1 : 2);
+		setFavorHeartState(((UserDataManager) AppContainer.getInstance(40)).isFavor(song.getId()) ? 1 : 2);
 	}
 
 	@Override

@@ -16,7 +16,7 @@ import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
 import com.tencent.qqmusiccommon.util.toast.ToastUtil;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.activity.BaseActivity;
 import com.tencent.qqmusicpad.activity.LyricSearchActivity;
@@ -95,11 +95,11 @@ public class LyricView implements LyricCtrlHorizontalPanel.OnLyricChangeListener
     }
 
     public void onStart() {
-        ((LyricManager) ManagerFactory.getInstance(17)).onStart(1);
+        ((LyricManager) AppContainer.getInstance(17)).onStart(1);
     }
 
     public void onStop() {
-        ((LyricManager) ManagerFactory.getInstance(17)).onStop(1);
+        ((LyricManager) AppContainer.getInstance(17)).onStop(1);
         mScrollLyricView.stopTimer();
     }
 
@@ -294,24 +294,24 @@ public class LyricView implements LyricCtrlHorizontalPanel.OnLyricChangeListener
     @Override
     public void incLyricOffset() {
         new ClickStatistics(5090);
-        ((LyricManager) ManagerFactory.getInstance(17)).incOffset();
+        ((LyricManager) AppContainer.getInstance(17)).incOffset();
         // The offset is read after the increment so the toast shows the new value. It is in
         // milliseconds: 500 shows as 0.5.
-        float t = (float) ((LyricManager) ManagerFactory.getInstance(17)).getOffset();
+        float t = (float) ((LyricManager) AppContainer.getInstance(17)).getOffset();
         showLyricToast(t / 1000);
     }
 
     @Override
     public void decLyricOffset() {
         new ClickStatistics(5090);
-        ((LyricManager) ManagerFactory.getInstance(17)).decOffset();
-        float t = (float) ((LyricManager) ManagerFactory.getInstance(17)).getOffset();
+        ((LyricManager) AppContainer.getInstance(17)).decOffset();
+        float t = (float) ((LyricManager) AppContainer.getInstance(17)).getOffset();
         showLyricToast(t / 1000);
     }
 
     @Override
     public void resetLyricOffset() {
-        ((LyricManager) ManagerFactory.getInstance(17)).resetOffset();
+        ((LyricManager) AppContainer.getInstance(17)).resetOffset();
         // Zero selects the reset text in showLyricToast.
         showLyricToast(0);
     }

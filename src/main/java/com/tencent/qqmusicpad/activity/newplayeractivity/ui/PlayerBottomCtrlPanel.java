@@ -21,7 +21,7 @@ import com.tencent.qqmusiccommon.util.music.MusicPlayList;
 import com.tencent.qqmusiccommon.util.music.MusicPlayUtil;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
 import com.tencent.qqmusicpad.MainListener;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.activity.BaseActivity;
 import com.tencent.qqmusicpad.play.PlayListView;
@@ -336,7 +336,7 @@ public class PlayerBottomCtrlPanel implements View.OnClickListener {
     public void unRegister() {
         context.unregisterReceiver(receiver);
         try {
-            ((MainListener) ManagerFactory.getInstance(50))
+            ((MainListener) AppContainer.getInstance(50))
                     .removeProgressListener(changeInterface);
         } catch (Exception e) {
         }
@@ -345,7 +345,7 @@ public class PlayerBottomCtrlPanel implements View.OnClickListener {
     public void register() {
         context.registerReceiver(receiver, filter);
         try {
-            ((MainListener) ManagerFactory.getInstance(50))
+            ((MainListener) AppContainer.getInstance(50))
                     .addProgressListener(changeInterface);
         } catch (Exception e) {
         }

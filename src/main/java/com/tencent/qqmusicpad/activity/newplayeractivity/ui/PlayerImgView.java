@@ -18,7 +18,7 @@ import com.tencent.qqmusiccommon.util.error.ErrorReporter;
 import com.tencent.qqmusiccommon.util.music.MusicPlayList;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
 import com.tencent.qqmusicpad.MusicApplication;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.QQMusicMenuUtil;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.activity.BaseActivity;
@@ -92,7 +92,7 @@ public class PlayerImgView implements QQMusicMenuUtil.PopMenuDef, PlayInfoPanel.
     public PlayerImgView(Context context, View view) {
         ViewMapUtil.viewMapping(this, view);
         this.mContext = context;
-        ((AlbumManager2) ManagerFactory.getInstance(5)).addHandler(this.mImageHandler);
+        ((AlbumManager2) AppContainer.getInstance(5)).addHandler(this.mImageHandler);
         this.mPlayInfoPanel.setInfoPanelButtonClickListener(this);
         updateSongInfo(currentSongInfo(), 3);
     }
@@ -130,7 +130,7 @@ public class PlayerImgView implements QQMusicMenuUtil.PopMenuDef, PlayInfoPanel.
      */
     private void repaint(int i) {
         if (i == 0) {
-            BitmapDrawable drawable = ((AlbumManager2) ManagerFactory.getInstance(5)).getBackgroundDrawable();
+            BitmapDrawable drawable = ((AlbumManager2) AppContainer.getInstance(5)).getBackgroundDrawable();
             if (drawable != null) {
                 this.mBgImage.setImageDrawable(drawable);
                 this.playerBgView.setImageDrawable(drawable);
@@ -145,7 +145,7 @@ public class PlayerImgView implements QQMusicMenuUtil.PopMenuDef, PlayInfoPanel.
             }
             // The listener is told on every repaint, with null when no album image exists.
             if (this.mOnAlbumImageLoadFinishInterface != null) {
-                BitmapDrawable albumDrawable = ((AlbumManager2) ManagerFactory.getInstance(5)).getAlbumDrawable();
+                BitmapDrawable albumDrawable = ((AlbumManager2) AppContainer.getInstance(5)).getAlbumDrawable();
                 if (albumDrawable != null) {
                     this.mOnAlbumImageLoadFinishInterface.onAlbumImageLoadFinish(albumDrawable);
                 } else {
@@ -170,7 +170,7 @@ public class PlayerImgView implements QQMusicMenuUtil.PopMenuDef, PlayInfoPanel.
      * so no click or favourite callback may run after this.
      */
     public void onDestroy() {
-        ((AlbumManager2) ManagerFactory.getInstance(5)).removeHandler(this.mImageHandler);
+        ((AlbumManager2) AppContainer.getInstance(5)).removeHandler(this.mImageHandler);
         this.mPlayInfoPanel.setInfoPanelButtonClickListener(null);
         this.mContext = null;
     }
@@ -194,12 +194,12 @@ public class PlayerImgView implements QQMusicMenuUtil.PopMenuDef, PlayInfoPanel.
             this.mPlayInfoPanel.setDownloadButtonEnable(canDownload);
             if (canDownload) {
                 // Download state 40 is what marks the download button as finished.
-                this.mPlayInfoPanel.setDownloadButtonIsFinish(((DownloadManager_Songs) ManagerFactory.getInstance(15)).getDownloadState(songInfo) == 40);
+                this.mPlayInfoPanel.setDownloadButtonIsFinish(((DownloadManager_Songs) AppContainer.getInstance(15)).getDownloadState(songInfo) == 40);
             }
             // setAddFavorButtonEnable overwrites favButton's image with an unliked icon. The liked
             // heart must therefore be set after it, or it would be lost.
             setAddFavorButtonEnable(songInfo.canFavor());
-            if (((UserDataManager) ManagerFactory.getInstance(40)).isFavorSong(songInfo.getId())) {
+            if (((UserDataManager) AppContainer.getInstance(40)).isFavorSong(songInfo.getId())) {
                 setFavorHeartState(1);
             }
             try {
@@ -262,7 +262,7 @@ public class PlayerImgView implements QQMusicMenuUtil.PopMenuDef, PlayInfoPanel.
         if (songInfo.canFavor()) {
             setAddFavorButtonEnable(true);
             if (UserManager.Companion.getInstance(MusicApplication.getContext()).getMusicUin().length() > 1) {
-                boolean isFavor = ((UserDataManager) ManagerFactory.getInstance(40)).isFavorSong(songInfo.getId());
+                boolean isFavor = ((UserDataManager) AppContainer.getInstance(40)).isFavorSong(songInfo.getId());
                 ((PlayerActivityNew) this.mContext).singleSongRadioBehavior(isFavor ? 2 : 1);
                 if (isFavor) {
                     // After a login replay the song may already be a favourite, for example synced
@@ -271,13 +271,13 @@ public class PlayerImgView implements QQMusicMenuUtil.PopMenuDef, PlayInfoPanel.
                     if (this.jumpFromLogin) {
                         // Coming back from login: keep the song that is already a favourite
                         this.jumpFromLogin = false;
-                    } else if (((UserDataManager) ManagerFactory.getInstance(40)).deleteFavorSong(songInfo)) {
+                    } else if (((UserDataManager) AppContainer.getInstance(40)).deleteFavorSong(songInfo)) {
                         setFavorHeartState(2);
                         sendFavorDeleteBroadcast(songInfo);
                     } else {
                         ((BaseActivity) this.mContext).showToast(2, "删除失败");
                     }
-                } else if (((UserDataManager) ManagerFactory.getInstance(40)).addFavorSong(songInfo) == 0) {
+                } else if (((UserDataManager) AppContainer.getInstance(40)).addFavorSong(songInfo) == 0) {
                     setFavorHeartState(1);
                 } else {
                     ((BaseActivity) this.mContext).showToast(2, "添加失败");
