@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.tencent.qqmusicpad.R;
 
-import io.TabListener;
+import com.tencent.qqmusicpad.ui.ITabChangedListener;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ public class CommonVerticalTab extends LinearLayout{
 	private ArrayList<TabItem> tabs = null;
 	private ArrayList<View> tabViews = null;
 	private LayoutInflater inflater = null;
-	private TabListener listener = null;
+	private ITabChangedListener listener = null;
 	private int defaultIndex = 0;
 	private int curIndex = 0;
 	public CommonVerticalTab(Context context) {
@@ -95,7 +95,7 @@ public class CommonVerticalTab extends LinearLayout{
 			tabViews.add(tab);
 		}
 	}
-	public void setTabListener(TabListener listener) {
+	public void setTabListener(ITabChangedListener listener) {
 		this.listener = listener;
 	}
 	/**
@@ -160,7 +160,7 @@ public class CommonVerticalTab extends LinearLayout{
 				
 				//回调监听
 				if (listener != null) {
-					listener.onTabSelected(index);
+					listener.onTabChange(index);
 				}
 				
 			} catch (Exception e) {
