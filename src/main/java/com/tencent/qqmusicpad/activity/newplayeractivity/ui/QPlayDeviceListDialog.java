@@ -189,8 +189,8 @@ public class QPlayDeviceListDialog extends ModelDialog {
                         SongInfo mCurSong = null;
                         if (PlayerServiceConnector.isConnected()) {
                             try {
-                                mCurSong = PlayerServiceConnector.sService
-                                        .getCurSong();
+                                mCurSong = PlayerServiceConnector.service
+                                        .getCurrentSong();
                             } catch (RemoteException e) {
                                 e.printStackTrace();
                             }
@@ -205,7 +205,7 @@ public class QPlayDeviceListDialog extends ModelDialog {
                                     .sendBroadcast(
                                             sendIntent,
                                             "com.tencent.qqmusicpad.permission.sendBroadcastPromission");
-                        } else if (!mCurSong.isQPlaySupported()) {
+                        } else if (!mCurSong.isDlnaPlayable()) {
                             Intent sendIntent = new Intent("ACTION_FILTER_DLNA_SHOW_ALERT");
                             sendIntent.putExtra("SHOW_ALERT_CONTENT", mContext.getResources()
                                     .getString(R.string.qplay_not_supported));
