@@ -22,6 +22,8 @@ public final class DownloadConfig {
 
     /** LoadingView: which loading animation is shown. */
     public static final int[] LoadingView = R.styleable.LoadingView;
+    /** MusicSugguestLayout: item timings, sizes, largest scale and the most items shown. */
+    public static final int[] SingleRadio = R.styleable.SingleRadio;
 
     private DownloadConfig() {
     }
