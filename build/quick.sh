@@ -15,12 +15,16 @@ if [ ! -s "$root/target/kotlinc-cp.txt" ]; then
   mvn -q -B -o -f "$root/build/kotlinc-pom.xml" dependency:build-classpath -Dmdep.outputFile="$root/target/kotlinc-cp.txt" >/dev/null
 fi
 cp="${QUICK_CLASSES:-$root/target/classes}:$(cat "$root/target/cp.txt")"
+# the Compose compiler plugin, once Maven has copied it (copy-kotlin-plugins)
+compose_plugin="$root/target/kotlin-plugins/kotlin-compose-compiler-plugin-embeddable.jar"
+plugins="-Xplugin=$root/target/kotlin-plugins/kotlin-parcelize-compiler.jar"
+[ -f "$compose_plugin" ] && plugins="$plugins -Xplugin=$compose_plugin"
 [ -d "$root/target/generated-sources/r" ] && set -- "$@" "$root/target/generated-sources/r"
 files=$(find "$@" -name '*.kt' -o -name '*.java' | grep -v '\.[0-9]*\.\(kt\|java\)$' || true)
 if printf '%s\n' $files | grep -q '\.kt$'; then
   java -Xmx4g -Xss8m -cp "$(cat "$root/target/kotlinc-cp.txt")" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
     -no-stdlib -no-reflect -jvm-target 17 -nowarn -Xskip-metadata-version-check -module-name qqmusiccar -Xfriend-paths="${QUICK_CLASSES:-$root/target/classes}" -Xnullability-annotations=@android.annotation:ignore \
-    -Xplugin="$root/target/kotlin-plugins/kotlin-parcelize-compiler.jar" \
+    $plugins \
     -cp "$cp" -d "$out" $files
 fi
 java_files=$(printf '%s\n' $files | grep '\.java$' || true)
