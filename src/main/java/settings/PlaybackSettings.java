@@ -43,6 +43,14 @@ public class PlaybackSettings {
         prefs().edit().putBoolean(key, value).apply();
     }
 
+    public void setPersonalRecommendationEnabled(boolean enabled) {
+        prefs().edit().putBoolean("personalRecommendation", enabled).apply();
+    }
+
+    public void setListenQuality(int quality) {
+        prefs().edit().putInt("listenQuality", quality).apply();
+    }
+
     public boolean isOnlinePlay() {
         return prefs().getBoolean("onlinePlay", false);
     }

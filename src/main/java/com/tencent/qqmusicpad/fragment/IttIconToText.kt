@@ -2,7 +2,7 @@ package com.tencent.qqmusicpad.fragment
 
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstrainScope
-import constraint.ConstrainedRef
+import androidx.constraintlayout.compose.ConstrainedLayoutReference as ConstrainedRef
 
 class IttIconToText(private val text: ConstrainedRef) {
     /**

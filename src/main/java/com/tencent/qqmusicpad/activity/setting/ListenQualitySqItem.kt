@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 import com.tencent.blackkey.backend.frameworks.login.UserManager
 import com.tencent.qqmusicpad.AppContext
 import com.tencent.qqmusicpad.activity.setting.view.SettingItemWithTick
-import lq.PlaybackSettings
+import settings.PlaybackSettings
 import ml.ServiceLocator
 
 /**

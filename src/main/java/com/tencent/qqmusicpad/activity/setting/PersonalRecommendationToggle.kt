@@ -1,7 +1,7 @@
 package com.tencent.qqmusicpad.activity.setting
 
 import androidx.compose.runtime.MutableState
-import lq.PlaybackSettings
+import settings.PlaybackSettings
 
 /**
  * Enables Personal Recommendation.

@@ -28,7 +28,7 @@ import com.tencent.qqmusicpad.ui.Loading
 import f3.m_2
 import jk.DownloadConfig
 import kl.UploadViewModel
-import lq.PlaybackSettings
+import settings.PlaybackSettings
 import xc.AppBuildUtil
 import yk.NetworkUtil2
 import yp.buttonBackgroundColor

@@ -21,7 +21,7 @@ import com.tencent.qqmusicpad.ui.theme.QQMusicTheme
 import com.tencent.qqmusicpad.ui.widget.Tabs
 import fp.VideoTag
 import jo.VideoPagerAdapter
-import lq.PlaybackSettings
+import settings.PlaybackSettings
 import op.ContextDensity
 
 /**

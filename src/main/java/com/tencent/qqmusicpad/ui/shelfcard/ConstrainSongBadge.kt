@@ -1,7 +1,7 @@
 package com.tencent.qqmusicpad.ui.shelfcard
 
 import androidx.constraintlayout.compose.ConstrainScope
-import constraint.ConstrainedRef
+import androidx.constraintlayout.compose.ConstrainedLayoutReference as ConstrainedRef
 import unit.Dp
 
 internal class ConstrainSongBadge(private val ref: ConstrainedRef) : (ConstrainScope) -> Unit {

@@ -3,7 +3,7 @@ package com.tencent.qqmusicpad.ui.shelfcard
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.Dimension
 import com.tencent.qqmusic.entity.song.SongInfo
-import constraint.ConstrainedRef
+import androidx.constraintlayout.compose.ConstrainedLayoutReference as ConstrainedRef
 import unit.Dp
 
 internal class ConstrainSongTitle(

@@ -2,7 +2,7 @@ package com.tencent.qqmusicpad.ui.shelfcard
 
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.Dimension
-import constraint.ConstrainedRef
+import androidx.constraintlayout.compose.ConstrainedLayoutReference as ConstrainedRef
 import unit.Dp
 
 /**

@@ -5,7 +5,7 @@ import androidx.compose.material.ProgressIndicatorKt
 import androidx.compose.material.TextKt
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstraintLayoutScope
-import constraints.ConstrainedRef
+import androidx.constraintlayout.compose.ConstrainedLayoutReference as ConstrainedRef
 import download.DownloadTask
 import com.tencent.qqmusic.innovation.common.util.AnimUtil
 import kotlin.Unit

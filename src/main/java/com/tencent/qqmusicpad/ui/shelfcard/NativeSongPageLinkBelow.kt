@@ -2,7 +2,7 @@ package com.tencent.qqmusicpad.ui.shelfcard
 
 import androidx.constraintlayout.compose.ConstrainScope
 
-import constraint.ConstrainedRef
+import androidx.constraintlayout.compose.ConstrainedLayoutReference as ConstrainedRef
 
 /**
  * Stacks the element directly under previous, keeping it horizontally centered in the parent.

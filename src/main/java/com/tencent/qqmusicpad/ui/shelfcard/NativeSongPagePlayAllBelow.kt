@@ -2,7 +2,7 @@ package com.tencent.qqmusicpad.ui.shelfcard
 
 import androidx.constraintlayout.compose.ConstrainScope
 
-import constraint.ConstrainedRef
+import androidx.constraintlayout.compose.ConstrainedLayoutReference as ConstrainedRef
 
 /**
  * Places the element under previous and centers it horizontally in the parent.

@@ -19,7 +19,7 @@ import com.tencent.qqmusicpad.pageHeight
 import com.tencent.qqmusicpad.ui.widget.LazyColumn2
 import com.tencent.qqmusicpad.ui.widget.RoundSoildButton
 import kl.SettingViewModel
-import lq.PlaybackSettings
+import settings.PlaybackSettings
 import ml.ServiceLocator
 import tp.pageBackground
 import w0.y_2
