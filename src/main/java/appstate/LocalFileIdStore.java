@@ -21,6 +21,7 @@ public class LocalFileIdStore {
     private static final String KEY_LOSSLESS_FREE_START = "losslessFreeStart";
     private static final String KEY_NON_VIP_DOWNLOADS = "nonVipDownloads";
     private static final String KEY_MV_GUIDE_SHOWN = "mvGuideShown";
+    private static final String KEY_MIUI_LYRIC_DIALOG_SHOWN = "miuiLyricDialogShown";
     private static final String KEY_GUIDE_COUNT = "playerGuideCount";
     private static final String KEY_SAVED_UI = "savedUiIndex";
     private static final String KEY_ENABLED = "enabled";
@@ -81,6 +82,15 @@ public class LocalFileIdStore {
         boolean shown = prefs().getBoolean(KEY_MV_GUIDE_SHOWN, false);
         if (!shown) {
             prefs().edit().putBoolean(KEY_MV_GUIDE_SHOWN, true).apply();
+        }
+        return shown;
+    }
+
+    /** Whether the MIUI desktop lyric dialog was shown; the first call marks it shown. */
+    public boolean hasShownMiuiLyricDialog() {
+        boolean shown = prefs().getBoolean(KEY_MIUI_LYRIC_DIALOG_SHOWN, false);
+        if (!shown) {
+            prefs().edit().putBoolean(KEY_MIUI_LYRIC_DIALOG_SHOWN, true).apply();
         }
         return shown;
     }

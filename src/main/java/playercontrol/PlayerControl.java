@@ -49,6 +49,11 @@ public class PlayerControl {
         context.sendBroadcast(new Intent(BroadcastAction.ACTION_SERVICE_CLOSE_DESKLYRIC_NOTI));
     }
 
+    /** The desktop lyric was switched on: the player's notification shows it so. */
+    public void onDeskLyricShown() {
+        context.sendBroadcast(new Intent(BroadcastAction.ACTION_SERVICE_REFRESH_DESKLYRIC_NOTI));
+    }
+
     /** The application exits: the desktop lyric goes. */
     public void onExit() {
         hideDeskLyric();

@@ -63,6 +63,10 @@ public class PlaybackSettings {
         putBoolean("firstDeleteRadio", first);
     }
 
+    public boolean isDeskLyricEnabled() {
+        return prefs().getBoolean("deskLyric", false);
+    }
+
     public void setDeskLyricEnabled(boolean enabled) {
         putBoolean("deskLyric", enabled);
     }
