@@ -8,7 +8,6 @@ import android.net.TrafficStats;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.tencent.broadcast.BroadcastActions;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusiccommon.appconfig.AppConfig2;
 import com.tencent.qqmusiccommon.util.AppUtil;
@@ -16,6 +15,8 @@ import com.tencent.qqmusiccommon.util.NetworkUtil;
 import com.tencent.qqmusicpad.activity.BaseActivity;
 
 import java.util.Calendar;
+
+import broadcast.BroadcastActions;
 
 /**
  * Accumulates this app's mobile traffic into shared preferences. Each run adds the bytes used
@@ -84,7 +85,7 @@ public class TrafficStatisticsService extends IntentService {
                     totalMobileBytesCurrentMonth += delta;
                     putLongPref(context, "totalMobileBytesCurrentMonth", totalMobileBytesCurrentMonth);
                     //daily and monthly free statics
-                    if ((AppUtil.isMobileFreeNetwork(context) == true)&&(UnicomDataHelper.isFreeFlowUser() == true)) {
+                    if ((AppUtil.isMobileFreeNetwork(context) == true)&&(UnicomManager.isFreeFlowUser() == true)) {
                         long totalMobileBytesTodayFree = getLongPref(context, "totalMobileBytesTodayFree");
                         totalMobileBytesTodayFree = (totalMobileBytesTodayFree < 0L ? 0L : totalMobileBytesTodayFree);
                         totalMobileBytesTodayFree += delta;
@@ -166,7 +167,7 @@ public class TrafficStatisticsService extends IntentService {
 
     // Check if phone is using mobile network now.
     private static boolean isUsingMobileNetwork() {
-        return (NetworkUtil.isNetworkConnected() && !NetworkUtil.isWifiConnected());
+        return (NetworkUtil.isConnected() && !NetworkUtil.isWifi());
     }
 
     private static long getUidTxBytes() {

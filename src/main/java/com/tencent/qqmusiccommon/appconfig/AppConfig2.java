@@ -1,0 +1,9 @@
+package com.tencent.qqmusiccommon.appconfig;
+
+/**
+ * Switches of the pad application's background work.
+ */
+public class AppConfig2 {
+    /** The mobile traffic count (TrafficStatisticsService) is off. */
+    public static boolean disableTrafficStatistics = false;
+}
