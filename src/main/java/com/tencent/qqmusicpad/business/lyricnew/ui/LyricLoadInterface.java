@@ -1,9 +1,10 @@
 package com.tencent.qqmusicpad.business.lyricnew.ui;
 
-import com.bribetro.base.LyricData;
-import com.tencent.qqmusicpad.business.lyricnew.core.LyricManager;
+import com.bribetro.base.Lyric;
 
 import java.util.ArrayList;
+
+import lyric.LyricManager;
 
 /**
  * Callbacks from lyric loading and display: success with original and translated lyrics, scroll
@@ -13,7 +14,7 @@ public interface LyricLoadInterface {
     /**
      * 加载歌词成功
      */
-    public void onLoadSuc(LyricData lyric, LyricData tlyric, int curtime);
+    public void onLoadSuc(Lyric lyric, Lyric tlyric, int curtime);
 
     /**
      * 歌词电滚动动画
@@ -32,5 +33,5 @@ public interface LyricLoadInterface {
     public void onLyricSeek(long seek);
     
     
-    public void onSearchSuc(ArrayList<LyricManager.LyricSearchResult> results);
+    public void onSearchSuc(ArrayList<LyricManager.SearchResult> results);
 }
