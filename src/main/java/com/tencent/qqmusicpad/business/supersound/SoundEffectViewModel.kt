@@ -1,7 +1,7 @@
 package com.tencent.qqmusicpad.business.supersound
 
-import android.arch.lifecycle.MutableLiveData
-import android.arch.lifecycle.ViewModel
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 
 class SoundEffectViewModel : ViewModel() {
     private var effectLiveData: MutableLiveData<Int>? = null

@@ -1,6 +1,6 @@
 package com.tencent.qqmusicpad.business.supersound
 
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -88,7 +88,7 @@ class SuperSoundSettingAdapter : RecyclerView.Adapter<SuperSoundSettingAdapter.E
         fun getHintRes() = hintRes
     }
 
-    class EffectItemViewHolder(itemView: View?) : RecyclerView.ViewHolder(itemView) {
+    class EffectItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         fun getItemView() = itemView
         private val textView = itemView?.findViewById<TextView>(R.id.supersound_item_text)
@@ -99,7 +99,7 @@ class SuperSoundSettingAdapter : RecyclerView.Adapter<SuperSoundSettingAdapter.E
         fun getImageView() = imageView
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): EffectItemViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): EffectItemViewHolder {
         val view=LayoutInflater.from(parent?.context).inflate(R.layout.supersound_item, parent, false)
         updateSelectedEffect()
         return EffectItemViewHolder(view)
@@ -109,7 +109,7 @@ class SuperSoundSettingAdapter : RecyclerView.Adapter<SuperSoundSettingAdapter.E
         return effectItems.size
     }
 
-    override fun onBindViewHolder(holder: EffectItemViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: EffectItemViewHolder, position: Int) {
         // Re-read on every bind so the highlight follows effect changes made outside this adapter.
         updateSelectedEffect()
         holder?.apply {
