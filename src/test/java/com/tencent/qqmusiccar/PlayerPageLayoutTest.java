@@ -49,6 +49,15 @@ public class PlayerPageLayoutTest {
         }
     }
 
+    static String describe(List<TextView> texts) {
+        StringBuilder out = new StringBuilder();
+        for (TextView text : texts) {
+            out.append(text.getId() == View.NO_ID ? "?" : text.getResources().getResourceEntryName(text.getId()))
+                    .append('=').append(text.getText()).append(bounds(text)).append(' ');
+        }
+        return out.toString();
+    }
+
     @Test
     public void thePlayerPageGivesEachTextAndControlItsOwnPlace() throws Exception {
         HomeV3Fragment home = HomeScreenTest.openHome();
@@ -65,10 +74,12 @@ public class PlayerPageLayoutTest {
 
         List<TextView> texts = new ArrayList<>();
         shownTexts(view, texts);
-        assertTrue(texts.stream().anyMatch(t -> t.getId() == R.id.songName && t.getText().toString().contains("first")));
+        TextView song = view.findViewById(R.id.songName);
+        assertTrue("song name " + song.getText() + " shown " + song.isShown() + " " + bounds(song) + " texts " + describe(texts),
+                texts.contains(song) && song.getText().toString().contains("first"));
         for (int i = 0; i < texts.size(); i++) {
             for (int j = i + 1; j < texts.size(); j++) {
-                assertFalse(texts.get(i).getText() + " covers " + texts.get(j).getText(),
+                assertFalse(describe(List.of(texts.get(i), texts.get(j))) + "overlap",
                         Rect.intersects(bounds(texts.get(i)), bounds(texts.get(j))));
             }
         }
