@@ -31,7 +31,7 @@ class GiveUpCancellation (
         // decides who gets the result.
         launch {
             //执行结果
-            val data = loginOutRepo.cancelLogoff()
+            val data = loginOutRepo.giveUpCancellation()
             //获得执行结果并返回结果
             getCallback()?.onSuccess(data)
         }

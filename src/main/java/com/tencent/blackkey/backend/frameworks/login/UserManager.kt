@@ -9,6 +9,7 @@ import com.tencent.blackkey.common.frameworks.runtime.AppContext
 import com.tencent.qqmusic.login.business.UserManagerListener
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
+import qb.MusicKeyData
 import com.tencent.qqmusic.login.manager.UserManager as AccountManager
 
 /**
@@ -70,6 +71,30 @@ class UserManager : IManager {
             refreshToken = localUser.refreshToken.orEmpty()
         }
     }
+
+    /**
+     * The logged-in account's music key as the login answer carries it (the QQ number or WeChat
+     * music id, the authst ticket and, for WeChat, the open id and refresh token), with its
+     * deletion state, which the account manager does not keep (null); null when no one is logged in.
+     */
+    val sdkRespTemp: Pair<MusicKeyData, DeleteState?>?
+        get() {
+            val localUser = accounts.getUser() ?: return null
+            // User type 1 is a QQ account, any other a WeChat one (as user() reads it).
+            val key = MusicKeyData().apply {
+                qq = (if (localUser.userType == 1) localUser.currQQ else localUser.wxMusicId).orEmpty()
+                authst = localUser.authToken.orEmpty()
+                if (localUser.userType != 1) {
+                    wxOpenId = localUser.wxOpenId.orEmpty()
+                    wxRefreshToken = localUser.wxRefreshToken.orEmpty()
+                }
+            }
+            return Pair(key, null)
+        }
+
+    /** How the logged-in account logged in, or null when no one is logged in. */
+    val mLoginType: LoginType?
+        get() = user()?.type
 
     /** The uin of the logged-in account, "" when no one is logged in. */
     fun uin(): String = user()?.uin ?: ""
