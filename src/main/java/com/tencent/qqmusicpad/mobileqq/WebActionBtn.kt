@@ -39,7 +39,7 @@ class WebActionBtn(val frameLayoutId: Int) {
         @JvmStatic
         fun fromJson(args: String): WebActionBtn? {
             return WebActionBtn(R.id.web_view_top_bar_action_area).apply {
-                webActionBtnBean = JsonUtil.fromJson(args, WebActionBtnBean::class.java)
+                webActionBtnBean = JsonUtil.fromJsonString(WebActionBtnBean::class.java, args)
             }
         }
     }

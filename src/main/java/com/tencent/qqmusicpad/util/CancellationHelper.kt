@@ -5,7 +5,7 @@ import com.tencent.qqmusiccommon.statistics.ClickStatistics
 import com.tencent.qqmusiclite.ui.dialog.ButtonParam
 import com.tencent.qqmusicpad.R
 import com.tencent.qqmusicpad.ui.dialog.NormalDialogFragment
-import jk.ResourceUtil
+import common.ResourceUtil
 
 class CancellationHelper {
     companion object {
@@ -40,11 +40,11 @@ class CancellationHelper {
             // that order.
             val dialog = NormalDialogFragment(
                 title = title,
-                message = message,
-                left = cancelBtn,
-                right = ensureBtn,
-                onDismiss = {})
-            dialog.show(fragmentManager)
+                content = message,
+                negativeButtonParam = cancelBtn,
+                positiveButtonParam = ensureBtn,
+                onDismissListener = {})
+            dialog.show(fragmentManager, null)
         }
 
         /**
@@ -75,11 +75,11 @@ class CancellationHelper {
             )
             val dialog = NormalDialogFragment(
                 title = title,
-                message = message,
-                left = cancelBtn,
-                right = ensureBtn,
-                onDismiss = {})
-            dialog.show(fragmentManager)
+                content = message,
+                negativeButtonParam = cancelBtn,
+                positiveButtonParam = ensureBtn,
+                onDismissListener = {})
+            dialog.show(fragmentManager, null)
         }
     }
 
