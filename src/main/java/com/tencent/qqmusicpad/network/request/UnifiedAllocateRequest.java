@@ -5,12 +5,14 @@ import android.os.Parcelable;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.innovation.network.model.BaseInfo;
 import com.tencent.qqmusic.innovation.network.request.BaseCgiRequest;
-import com.tencent.qqmusiccommon.appconfig.AppConfig;
-import com.tencent.qqmusiccommon.appconfig.AppConfig3;
+import com.tencent.qqmusiccar.common.sp.TvPreferences;
 import com.tencent.qqmusiccommon.network.request.ModuleRequestItem;
-import com.tencent.qqmusiccommon.util.JsonUtil2;
 import com.tencent.qqmusicpad.networknew.unifiedcgi.request.module.businessmodule.unifiedallocate.UnifiedAllocateBody;
 import com.tencent.qqmusicpad.networknew.unifiedcgi.response.allocateresponse.AllocateRoot;
+
+import cgi.CgiConfig;
+
+import util.ResourceUtil;
 
 /**
  * Reads the unified config through a JSON body that wraps one module call, not an XML body.
@@ -20,8 +22,9 @@ public class UnifiedAllocateRequest extends BaseCgiRequest implements Parcelable
 
     @Override
     protected void initParams() {
-        mUrl = AppConfig3.UNIFIED_CONFIG_CGI.getUrl();
-        mWnsUrl = AppConfig3.UNIFIED_CONFIG_CGI.getWnsUrl();
+        // The unite config is a module of the app's unified CGI, where the car app asks for it too.
+        mUrl = CgiConfig.UNIFIED_CGI.getUrl();
+        mWnsUrl = CgiConfig.UNIFIED_CGI.getWnsUrl();
     }
 
     @Override
@@ -32,13 +35,13 @@ public class UnifiedAllocateRequest extends BaseCgiRequest implements Parcelable
         item.setMethod("GetUniteConfig");
         item.addProperty("ct", "3");
         item.addProperty("cv", "4120104");
-        item.addProperty("timestamp",AppConfig.getPreferences().getUniteConfigTimestamp());
+        item.addProperty("timestamp",TvPreferences.getInstance().getAllocateTimestamp());
 
         String content = null;
 
         UnifiedAllocateBody body = new UnifiedAllocateBody(item);
         try {
-            content = JsonUtil2.toJson(body);
+            content = ResourceUtil.toJson(body);
             MLog.d(TAG, "content : " + content);
         } catch (Exception e) {
             MLog.e(TAG, e);
@@ -55,6 +58,6 @@ public class UnifiedAllocateRequest extends BaseCgiRequest implements Parcelable
         // This string is built only for the log; parsing works on the raw bytes.
         String c = new String(data);
         MLog.d(TAG, "getDataObject : " + c);
-        return JsonUtil2.fromJsonBytes(AllocateRoot.class, data);
+        return ResourceUtil.fromJson(AllocateRoot.class, data);
     }
 }
