@@ -25,6 +25,9 @@ public final class DownloadConfig {
     /** MusicSugguestLayout: item timings, sizes, largest scale and the most items shown. */
     public static final int[] SingleRadio = R.styleable.SingleRadio;
 
+    /** CustomTabPagerLayout: pager layout id, tab layout id, title layout id. */
+    public static final int[] TabPager = R.styleable.TabPager;
+
     private DownloadConfig() {
     }
 }

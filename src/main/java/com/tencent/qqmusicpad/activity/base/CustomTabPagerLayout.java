@@ -21,7 +21,7 @@ import android.widget.ScrollView;
 import android.widget.Scroller;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
-import com.tencent.qqmusicpad.ResourceIds;
+import com.tencent.qqmusicpad.DownloadConfig;
 import com.tencent.qqmusicpad.business.stats.ScrollStateReporter;
 import com.tencent.qqmusicpad.ui.CommonTab;
 import com.tencent.qqmusicpad.ui.ITabChangedListener;
@@ -83,7 +83,7 @@ public class CustomTabPagerLayout extends ViewGroup {
 		super(context, attrs, defStyle);
 		// Attribute indexes used here: 2 is the title layout, 1 is the tab layout and 0 is the
 		// pager layout. A missing one throws before anything is read.
-		final TypedArray ta = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.TabPager, defStyle, 0);
+		final TypedArray ta = context.obtainStyledAttributes(attrs, DownloadConfig.TabPager, defStyle, 0);
 		final int t = ta.getResourceId(2, 0);
 		if (t == 0) {
 			throw new IllegalArgumentException("The title_layout must be set. It's required.");
@@ -308,7 +308,7 @@ public class CustomTabPagerLayout extends ViewGroup {
 			
 			@Override
 			public void onPageScrollStateChanged(int state) {
-				ScrollStateReporter.onScrollStateChanged(state);
+				ScrollStateReporter.reportScrollState(state);
 				if (mPageChangeListener != null) {
 					mPageChangeListener.onPageScrollStateChanged(state);
 				}

@@ -1,0 +1,31 @@
+package com.tencent.qqmusicpad.business.musichall;
+
+import com.tencent.qqmusiccommon.util.musichall.MusicHallFocus;
+
+import java.util.List;
+
+/**
+ * The music hall's focus pictures (its banner) and the one the banner shows now.
+ */
+public class MusicHallFocusData {
+
+    private final List<MusicHallFocus> focusList;
+
+    private int currentPosition;
+
+    public MusicHallFocusData(List<MusicHallFocus> focusList) {
+        this.focusList = focusList;
+    }
+
+    public int getCount() {
+        return focusList == null ? 0 : focusList.size();
+    }
+
+    public int getCurrentPosition() {
+        return currentPosition;
+    }
+
+    public void setCurrentPosition(int position) {
+        currentPosition = position;
+    }
+}
