@@ -586,6 +586,23 @@ public class MusicPreferences extends MusicCommonPreference {
         }
     }
 
+    /** Whether choosing another storage for downloads still tells about the cache folder made there. */
+    public boolean isCacheDirNoticeEnabled() {
+        if (preferences != null) {
+            return preferences.getBoolean("KEY_CACHE_DIR_NOTICE", true);
+        }
+        return true;
+    }
+
+    /** The user asked not to be told about the cache folder again. */
+    public void disableCacheDirNotice() {
+        if (preferences != null) {
+            Editor edit = preferences.edit();
+            edit.putBoolean("KEY_CACHE_DIR_NOTICE", false);
+            edit.apply();
+        }
+    }
+
     /** The sort type of the local songs list (stored under localMusicSortedKey); 0 when unset. */
     public int getLocalSongSortType() {
         if (preferences != null) {

@@ -20,14 +20,16 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
-import com.tencent.qqmusic.innovation.common.storage.StorageVolume;
-import com.tencent.qqmusiccommon.appconfig.AppConfig;
+import com.tencent.qqmusic.innovation.common.storage.StorageUtils;
+import com.tencent.qqmusiccommon.ConfigPreferences;
+import com.tencent.qqmusiccommon.appconfig.MusicPreferences;
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
-import com.tencent.qqmusiccommon.util.StorageUtil;
+import com.tencent.qqmusiccommon.storage.StorageVolume;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.ui.QQMusicDialog;
-import com.tencent.qqmusicplayerprocess.service.PlayerServiceHelper;
+import com.tencent.qqmusicplayerprocess.servicenew.PlayerServiceConnector;
 
+import java.io.File;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
@@ -102,7 +104,7 @@ public class SettingDownloadPathActivity extends BaseActivity {
 				} else {
 					holder = (ItemViewHolder) convertView.getTag();
 				}
-				String curPath = StorageUtil.getDownloadPath();
+				String curPath = ConfigPreferences.getInstance().getDownloadPath();
 				if ( curPath != null ) {
 					// The folder shown is the download path followed by "/qqmusicpad".
 					holder.curPositionView.setText(getString(R.string.download_path_cur_position) + curPath + "/qqmusicpad"+ "\n" + getString(R.string.download_path_detail_msg));
@@ -132,8 +134,8 @@ public class SettingDownloadPathActivity extends BaseActivity {
 					holder.sdcardTypeView.setImageResource(R.drawable.download_path_sdcard_extern);
 				}
 				
-				long totalSpace = StorageUtil.getTotalSpace(volumes.get(position).getPath());
-				long availSpace = StorageUtil.getAvailableSpace(volumes.get(position).getPath());
+				long totalSpace = new File(volumes.get(position).getPath()).getTotalSpace();
+				long availSpace = StorageUtils.getDirAvailableSpace(volumes.get(position).getPath());
 				holder.subtitleView.setText(getString(R.string.download_path_space_total) + FormetFileSize(totalSpace) + " , " + FormetFileSize(availSpace) + getString(R.string.download_path_space_available));
 				// The seek bar counts in MiB so that byte counts fit an int. For example, 64 GiB
 				// (68719476736 bytes) gives a max of 65536. Progress is the used space in the same
@@ -141,7 +143,7 @@ public class SettingDownloadPathActivity extends BaseActivity {
 				holder.spaceSeekBar.setMax((int)(totalSpace / (1024*1024)));
 				holder.spaceSeekBar.setProgress((int)((totalSpace - availSpace) / (1024*1024)));
 
-				String curPath = StorageUtil.getDownloadPath();
+				String curPath = ConfigPreferences.getInstance().getDownloadPath();
 				// With no known download path, the chosen or unchosen image stays as it was
 				// inflated or recycled.
 				if ( curPath != null ) {
@@ -240,7 +242,7 @@ public class SettingDownloadPathActivity extends BaseActivity {
 							// Checking the box turns the notice off. Unchecking it does not turn
 							// the notice back on.
 							if (isChecked) {
-								AppConfig.getInstance().disableCacheDirNotice();
+								MusicPreferences.getInstance().disableCacheDirNotice();
 							}
 						}
 					});
@@ -301,9 +303,9 @@ public class SettingDownloadPathActivity extends BaseActivity {
 	 */
 	protected void initListView() {
 		// If the service is not connected or the call throws, volumes keeps its previous contents.
-		if (PlayerServiceHelper.isConnected()) {
+		if (PlayerServiceConnector.playerService != null) {
 			try {
-				volumes = (ArrayList<StorageVolume>) PlayerServiceHelper.RemotePlayerService.getStorageVolumes();
+				volumes = (ArrayList<StorageVolume>) PlayerServiceConnector.playerService.getStorageVolumes();
 			} catch (RemoteException e) {
 				MLog.e(TAG,e);
 			}
@@ -346,12 +348,12 @@ public class SettingDownloadPathActivity extends BaseActivity {
 					if ( position == volumes.size() - 1 ) {
 						return;
 					}
-					String curPath = StorageUtil.getDownloadPath();
+					String curPath = ConfigPreferences.getInstance().getDownloadPath();
 					if ( curPath != null ) {
 						if ( curPath.equals(volumes.get(position).getPath()) ) {
 							return;
 						} else {
-							boolean isCacheDirNoticeEnabled = AppConfig.getInstance().isCacheDirNoticeEnabled();
+							boolean isCacheDirNoticeEnabled = MusicPreferences.getInstance().isCacheDirNoticeEnabled();
 							// The cache directory notice appears only for rows other than the
 							// first, only on API 19 and later, and only while the user has not
 							// turned it off.
