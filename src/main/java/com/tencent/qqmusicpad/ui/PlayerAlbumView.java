@@ -9,13 +9,13 @@ import android.os.Message;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.tencent.image.process.ImageProcessor;
+import com.tencent.image.processing.ImageProcessor;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
-import com.tencent.qqmusiccommon.appConfig.QQMusicConfig;
+import com.tencent.qqmusiccommon.appconfig.AppConfig4;
 import com.tencent.qqmusiccommon.util.Util4File;
 import com.tencent.qqmusiccommon.util.report.ErrorReporter;
 import com.tencent.qqmusicpad.AppContainer;
-import com.tencent.qqmusicpad.business.album.AlbumManager2;
+import nl.MainDataManager;
 
 /**
  * Shows the current album art, padded or cropped so its aspect matches screen width by view
@@ -65,8 +65,8 @@ public class PlayerAlbumView extends ImageView {
 	}
 
 	protected void registerHandler() {
-		AlbumManager2 manager = (AlbumManager2) AppContainer.getInstance(5);
-		manager.setAlbumValidHandler(refreshHandler);
+		MainDataManager manager = (MainDataManager) AppContainer.getInstance(5);
+		manager.addHandler(refreshHandler);
 	}
 
 	@Override
@@ -109,7 +109,7 @@ public class PlayerAlbumView extends ImageView {
 			return;
 		}
 		try {
-			AlbumManager2 manager = (AlbumManager2) AppContainer.getInstance(5);
+			MainDataManager manager = (MainDataManager) AppContainer.getInstance(5);
 			BitmapDrawable drawable = manager.getAlbumDrawable();
 			synchronized (lock) {
 				if (drawable == null) {
@@ -141,7 +141,7 @@ public class PlayerAlbumView extends ImageView {
 				if (curBitmap != null && !curBitmap.isRecycled()) {
 					int h = curBitmap.getHeight();
 					int w = curBitmap.getWidth();
-					int needW = QQMusicConfig.getScreenWidth();
+					int needW = AppConfig4.getScreenWidth();
 					int needH = this.getHeight();
 					MLog.e("PlayerAlbumView", "ALBUM HEIGHT=" + needH);
 					// Converts the view height to bitmap rows. Screen width 1280, height 640 and
@@ -149,7 +149,7 @@ public class PlayerAlbumView extends ImageView {
 					needH = needH * w / needW;
 					try {
 						if (needH > h) {
-							scaledBitmap = Util4File.padBitmap(curBitmap, needH - h, -1, -1, 0);
+							scaledBitmap = Util4File.extendHeight(curBitmap, needH - h, -1, -1, 0);
 						} else {
 							scaledBitmap = ImageProcessor.cropBitmap(curBitmap, 0, 0, w, needH);
 						}
