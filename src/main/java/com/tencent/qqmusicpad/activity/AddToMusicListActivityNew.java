@@ -35,7 +35,7 @@ import com.tencent.qqmusicpad.common.pojo.FolderDesInfo;
 import com.tencent.qqmusicpad.common.pojo.FolderInfo;
 import com.tencent.qqmusicpad.ui.MusicUIConfigure;
 import com.tencent.qqmusicpad.ui.adapter.ArrayListAdapter;
-import com.tencent.qqmusicplayerprocess.service.PlayerServiceHelper;
+import com.tencent.qqmusicplayerprocess.service.PlayerServiceManager;
 import com.tencent.qqmusicplayerprocess.songinfo.SongInfo;
 import com.tencent.qqmusicplayerprocess.state.PlayerStateManager;
 
@@ -582,7 +582,7 @@ public class AddToMusicListActivityNew extends ModelMusicActivity implements IFa
                             info.getId());
                     songList.setSongList(mAddSongsList);
 
-                    if (PlayerServiceHelper.isServiceReady()) {
+                    if (PlayerServiceManager.isServiceReady()) {
                         try {
                             MusicPlayerHelper.getInstance().updatePlayList(
                                     songList.getSongList(),
@@ -605,7 +605,7 @@ public class AddToMusicListActivityNew extends ModelMusicActivity implements IFa
         new Thread() {
             @Override
             public void run() {
-                if (PlayerServiceHelper.isServiceReady()) {
+                if (PlayerServiceManager.isServiceReady()) {
                     try {
                         String mid = PlayerStateManager.getInstance().getCurrentSongMid() != null ? PlayerStateManager
                                 .getInstance().getCurrentSongMid():

@@ -49,7 +49,7 @@ import com.tencent.qqmusicpad.ui.MiniPlayerBar;
 import com.tencent.qqmusicpad.ui.SegmentedControl;
 import com.tencent.qqmusicpad.ui.SegmentedControlButton;
 import com.tencent.qqmusicpad.ui.adapter.ArrayListAdapter;
-import com.tencent.qqmusicplayerprocess.service.PlayerServiceHelper;
+import com.tencent.qqmusicplayerprocess.service.PlayerServiceManager;
 import com.tencent.qqmusicplayerprocess.songinfo.SongInfo;
 
 import java.text.DecimalFormat;
@@ -159,9 +159,9 @@ public class DownloadMVActivity extends ModelMusicActivity implements MusicDownl
             // This stays false when the player service is not connected, so the toast is also
             // shown then.
             boolean isSdcardAvailable = false;
-            if (PlayerServiceHelper.isConnected()) {
+            if (PlayerServiceManager.isConnected()) {
                 try {
-                    isSdcardAvailable = PlayerServiceHelper.sService.isSdcardAvailable();
+                    isSdcardAvailable = PlayerServiceManager.sService.isSdcardAvailable();
                 } catch (RemoteException e) {
                     MLog.e(TAG, e);
                 }
@@ -735,9 +735,9 @@ public class DownloadMVActivity extends ModelMusicActivity implements MusicDownl
                 break;
             case 40:
                 mHandler.sendEmptyMessage(0);
-                if (PlayerServiceHelper.isConnected()) {
+                if (PlayerServiceManager.isConnected()) {
                     try {
-                        isSdcardAvailable = PlayerServiceHelper.sService.isSdcardAvailable();
+                        isSdcardAvailable = PlayerServiceManager.sService.isSdcardAvailable();
                     } catch (RemoteException e) {
                         MLog.e(TAG, e);
                     }
@@ -822,9 +822,9 @@ public class DownloadMVActivity extends ModelMusicActivity implements MusicDownl
      */
     private void tryToStartDownload(final AbstractDownloadTask task, final boolean isSync) {
         boolean isSdcardAvailable = false;
-        if (PlayerServiceHelper.isConnected()) {
+        if (PlayerServiceManager.isConnected()) {
             try {
-                isSdcardAvailable = PlayerServiceHelper.sService.isSdcardAvailable();
+                isSdcardAvailable = PlayerServiceManager.sService.isSdcardAvailable();
             } catch (RemoteException e) {
                 MLog.e(TAG, e);
             }

@@ -54,7 +54,7 @@ import com.tencent.qqmusicpad.ui.ActionSheet;
 import com.tencent.qqmusicpad.ui.MusicUIConfigure;
 import com.tencent.qqmusicpad.ui.QQMusicDialog;
 import com.tencent.qqmusicpad.ui.actiongrid.PopMenuItemListener;
-import com.tencent.qqmusicplayerprocess.service.PlayerServiceHelper;
+import com.tencent.qqmusicplayerprocess.service.PlayerServiceManager;
 import com.tencent.qqmusicplayerprocess.songinfo.SongInfo;
 
 import java.util.ArrayList;
@@ -226,11 +226,11 @@ public class EditSongListActivityNew extends ModelMusicActivity implements andro
             }
 
             boolean bSdcardAvail = false;
-            if (PlayerServiceHelper.isServiceConnected())
+            if (PlayerServiceManager.isServiceConnected())
             {
               try
               {
-                bSdcardAvail = PlayerServiceHelper.sService.isSdcardAvailable();
+                bSdcardAvail = PlayerServiceManager.sService.isSdcardAvailable();
               }
               catch (RemoteException e)
               {
@@ -1215,11 +1215,11 @@ public class EditSongListActivityNew extends ModelMusicActivity implements andro
   private void showDeleteSongsDialog()
   {
     boolean bSdcardAvail = false;
-    if (PlayerServiceHelper.isServiceConnected())
+    if (PlayerServiceManager.isServiceConnected())
     {
       try
       {
-        bSdcardAvail = PlayerServiceHelper.sService.isSdcardAvailable();
+        bSdcardAvail = PlayerServiceManager.sService.isSdcardAvailable();
       }
       catch (Exception e)
       {
@@ -1687,7 +1687,7 @@ public class EditSongListActivityNew extends ModelMusicActivity implements andro
   {
     try
     {
-      if (PlayerServiceHelper.isServiceConnected())
+      if (PlayerServiceManager.isServiceConnected())
       {
         switch (pageType)
         {
@@ -1833,7 +1833,7 @@ public class EditSongListActivityNew extends ModelMusicActivity implements andro
         {
           MusicPlayList playlist = new MusicPlayList(2, folderInfo.getId());
           playlist.addSong(song);
-          if (PlayerServiceHelper.isServiceConnected())
+          if (PlayerServiceManager.isServiceConnected())
             try
             {
               MusicPlayerHelper.getInstance().removeSong((SongInfo)playlist.getPlayList().get(0));

@@ -42,8 +42,8 @@ import com.tencent.qqmusicpad.business.online.protocol.GeneParser;
 import com.tencent.qqmusicpad.common.pojo.FolderInfo;
 import com.tencent.qqmusicpad.ui.MiniPlayerBar;
 import com.tencent.qqmusicplayerprocess.state.PlayerStateManager;
-import com.tencent.qqmusicplayerprocess.service.PlayerServiceHelper;
-import com.tencent.qqmusicplayerprocess.servicenew.ServiceFactory;
+import com.tencent.qqmusicplayerprocess.service.PlayerServiceManager;
+import com.tencent.qqmusicplayerprocess.servicenew.ManagerRegistry;
 import com.tencent.qqmusicplayerprocess.session.SessionManager;
 import com.tencent.qqmusicplayerprocess.songinfo.SongInfo;
 
@@ -294,11 +294,11 @@ public class GeneActivity extends ModelMusicActivity
       boolean bool;
       // IP forbidden is only checked when the player service is connected. A failed check counts
       // as not forbidden.
-      if (PlayerServiceHelper.isConnected())
+      if (PlayerServiceManager.isConnected())
       {
         try
         {
-          bool = ((SessionManager)ServiceFactory.getInstance(13)).isIpForbidden();
+          bool = ((SessionManager)ManagerRegistry.getInstance(13)).isIpForbidden();
         }
         catch (Exception localException)
         {
@@ -869,7 +869,7 @@ public class GeneActivity extends ModelMusicActivity
     super.onDestroy();
     try
     {
-      if (PlayerServiceHelper.isConnected())
+      if (PlayerServiceManager.isConnected())
         PlayerStateManager.getInstance().unregister(303);
       if ((this.mDefaultColorfulBitmap != null) && (!this.mDefaultColorfulBitmap.isRecycled()))
         this.mDefaultColorfulBitmap = null;

@@ -42,7 +42,7 @@ import com.tencent.qqmusicpad.business.online.request.SingerListRequest;
 import com.tencent.qqmusicpad.business.online.request.NewSongSingleRequest;
 import com.tencent.qqmusicpad.common.pojo.FolderInfo;
 import com.tencent.qqmusicpad.play.MainActivity;
-import com.tencent.qqmusicplayerprocess.service.PlayerServiceHelper;
+import com.tencent.qqmusicplayerprocess.service.PlayerServiceManager;
 import com.tencent.qqmusicplayerprocess.servicenew.PlayerServiceClient;
 import com.tencent.qqmusicplayerprocess.songinfo.SongInfo;
 
@@ -283,7 +283,7 @@ public class GuideActivity extends AdvancedWebViewActivity {
                                         }
                                         MusicPlayList mList = new MusicPlayList(13, 0L);
                                         mList.addSong(playSong);
-                                        if (PlayerServiceHelper.isServiceReady()) {
+                                        if (PlayerServiceManager.isServiceReady()) {
                                             MusicPlayerHelper.getInstance().playSong(mList, playSong, 0);
                                             jumpIntent.putExtra("new_open", true);
                                         }

@@ -44,7 +44,7 @@ import com.tencent.qqmusicpad.business.lyric.LyricInfoHolder;
 import com.tencent.qqmusicpad.business.lyricnew.loader.LyricManager;
 import com.tencent.qqmusicpad.business.lyricnew.ui.LyricLoadInterface;
 import com.tencent.qqmusicpad.business.scroll.ScrollStateReporter;
-import com.tencent.qqmusicplayerprocess.service.PlayerServiceHelper;
+import com.tencent.qqmusicplayerprocess.service.PlayerServiceManager;
 import com.tencent.qqmusicplayerprocess.songinfo.SongInfo;
 
 import java.lang.ref.WeakReference;
@@ -148,7 +148,7 @@ public class LyricSearchActivity extends BaseActivity implements MainListener.Pr
 		SongInfo currentPlayingSong = null;
 		// Gives null when the player service is not connected or the lookup throws. Callers treat
 		// null as "nothing to sync".
-		if(PlayerServiceHelper.isConnected()){
+		if(PlayerServiceManager.isConnected()){
 			try {
 				currentPlayingSong = MusicPlayerHelper.getInstance().getPlayingSong();
 			} catch (Exception e) {

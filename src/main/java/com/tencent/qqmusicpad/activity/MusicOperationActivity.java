@@ -94,9 +94,9 @@ import com.tencent.qqmusicpad.ui.QQMusicDialog;
 import com.tencent.qqmusicpad.ui.TitleMenu;
 import com.tencent.qqmusicpad.ui.actiongrid.PopMenuItemListener;
 import com.tencent.qqmusicpad.wxapi.ShareManager;
-import com.tencent.qqmusicplayerprocess.service.PlayerServiceHelper;
+import com.tencent.qqmusicplayerprocess.service.PlayerServiceManager;
 import com.tencent.qqmusicplayerprocess.servicenew.PlayerServiceClient;
-import com.tencent.qqmusicplayerprocess.servicenew.ServiceFactory;
+import com.tencent.qqmusicplayerprocess.servicenew.ManagerRegistry;
 import com.tencent.qqmusicplayerprocess.session.Session;
 import com.tencent.qqmusicplayerprocess.session.SessionManager;
 import com.tencent.qqmusicplayerprocess.songinfo.SongInfo;
@@ -343,9 +343,9 @@ public class MusicOperationActivity extends ModelMusicActivity implements UserMa
         boolean isIPFrobidden = false;
         // The forbidden flag is read only while the player service is connected. A failed lookup
         // is logged and treated as not forbidden.
-        if (PlayerServiceHelper.isConnected()) {
+        if (PlayerServiceManager.isConnected()) {
             try {
-                SessionManager instance = (SessionManager) ServiceFactory.getInstance(13);
+                SessionManager instance = (SessionManager) ManagerRegistry.getInstance(13);
                 isIPFrobidden = instance.isIpForbidden();
             } catch (Exception e) {
                 MLog.e(TAG, e);
@@ -510,7 +510,7 @@ public class MusicOperationActivity extends ModelMusicActivity implements UserMa
                     PlaylistController page = mPageTree.getCurrentPage();
                     // The page key is removed from the player state only while the player service
                     // is connected.
-                    if (page != null && PlayerServiceHelper.isConnected()) {
+                    if (page != null && PlayerServiceManager.isConnected()) {
                         PlayerStateManager.getInstance().remove(page.getPageKey());
                     }
 
@@ -1217,7 +1217,7 @@ public class MusicOperationActivity extends ModelMusicActivity implements UserMa
                 stoploading();
                 stopList();
                 boolean isIpForbitError = false;
-                if (PlayerServiceHelper.isConnected()) {
+                if (PlayerServiceManager.isConnected()) {
                     try {
                         SessionManager instance = (SessionManager) ServiceFactory
                                 .getInstance(13);
@@ -1643,7 +1643,7 @@ public class MusicOperationActivity extends ModelMusicActivity implements UserMa
                 return;
             }
             boolean isIPFrobidden = false;
-            if (PlayerServiceHelper.isConnected()) {
+            if (PlayerServiceManager.isConnected()) {
                 try {
                     SessionManager instance = (SessionManager) ServiceFactory
                             .getInstance(13);
@@ -1919,7 +1919,7 @@ public class MusicOperationActivity extends ModelMusicActivity implements UserMa
         public void onMenuItemClick(int arg0) {
             // Nothing is shared while the player service is disconnected. A failed session lookup
             // also ends the share.
-            if (!PlayerServiceHelper.isConnected()) {
+            if (!PlayerServiceManager.isConnected()) {
                 return;
             }
 

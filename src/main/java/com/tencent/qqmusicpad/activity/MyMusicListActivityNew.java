@@ -45,8 +45,8 @@ import com.tencent.qqmusicpad.ui.MiniPlayerBar;
 import com.tencent.qqmusicpad.ui.MusicUIConfigure;
 import com.tencent.qqmusicpad.ui.actiongrid.PopMenuItemListener;
 import com.tencent.qqmusicplayerprocess.conn.ConnectionManager;
-import com.tencent.qqmusicplayerprocess.service.PlayerServiceHelper;
-import com.tencent.qqmusicplayerprocess.servicenew.ServiceFactory;
+import com.tencent.qqmusicplayerprocess.service.PlayerServiceManager;
+import com.tencent.qqmusicplayerprocess.servicenew.ManagerRegistry;
 import com.tencent.qqmusicplayerprocess.session.SessionManager;
 import com.tencent.qqmusicplayerprocess.songinfo.SongInfo;
 
@@ -211,7 +211,7 @@ public class MyMusicListActivityNew extends ModelMusicActivity
 
                 // The toast, the position save and the reload all depend on a connected player
                 // service. A successful delete while disconnected shows nothing here.
-                if (PlayerServiceHelper.isConnected()) {
+                if (PlayerServiceManager.isConnected()) {
                     showToast(0, R.string.local_toast_remove_song_suc);
                     saveCurrentListPosition();
                     mHandler.sendEmptyMessage(MSG_RELOAD_DB);
@@ -302,9 +302,9 @@ public class MyMusicListActivityNew extends ModelMusicActivity
     private View.OnClickListener mIPForbiddenClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (PlayerServiceHelper.isConnected()) {
+            if (PlayerServiceManager.isConnected()) {
                 try {
-                    SessionManager sm = ((SessionManager) ServiceFactory.getInstance(13));
+                    SessionManager sm = ((SessionManager) ManagerRegistry.getInstance(13));
                     if (sm.isIpForbidden()) {
                         return;
                     }
@@ -336,9 +336,9 @@ public class MyMusicListActivityNew extends ModelMusicActivity
         initMyMusicUI();
         // With a disconnected player service, nothing is built here. onResume or a folder
         // notification builds the list later.
-        if(PlayerServiceHelper.isConnected()) {
+        if(PlayerServiceManager.isConnected()) {
             try {
-                SessionManager sm = ((SessionManager) ServiceFactory.getInstance(13));
+                SessionManager sm = ((SessionManager) ManagerRegistry.getInstance(13));
                 if(sm.isIpForbidden()) {
                     inflateIPForbiddenView();
                 }
@@ -930,9 +930,9 @@ public class MyMusicListActivityNew extends ModelMusicActivity
      */
     private void showDeleteWarningDialog() {
         boolean isOk = false;
-        if(PlayerServiceHelper.isConnected()) {
+        if(PlayerServiceManager.isConnected()) {
             try {
-                isOk = PlayerServiceHelper.sService.isSdcardAvailable();
+                isOk = PlayerServiceManager.sService.isSdcardAvailable();
             } catch (Exception e) {
                 MLog.e(TAG, e);
             }

@@ -49,7 +49,7 @@ import com.tencent.qqmusicpad.business.online.request.ThemeListRequest;
 import com.tencent.qqmusicpad.business.stats.ScrollStateReporter;
 import com.tencent.qqmusicpad.common.pojo.FolderInfo;
 import com.tencent.qqmusicpad.play.MainActivity;
-import com.tencent.qqmusicplayerprocess.service.PlayerServiceHelper;
+import com.tencent.qqmusicplayerprocess.service.PlayerServiceManager;
 import com.tencent.qqmusicplayerprocess.servicenew.PlayerServiceClient;
 import com.tencent.qqmusicplayerprocess.songinfo.SongInfo;
 
@@ -220,7 +220,7 @@ public class NewGuideActivity extends BaseActivity{
 										13,
 										0L);
 								musicPlayList.addSong(songInfo);
-								if (PlayerServiceHelper.isServiceReady()) {
+								if (PlayerServiceManager.isServiceReady()) {
 									MusicPlayerHelper
 											.getInstance()
 											.playSong(musicPlayList, songInfo, 0);

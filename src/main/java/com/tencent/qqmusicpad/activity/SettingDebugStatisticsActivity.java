@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusicplayerprocess.statistics.PlayerDebugController;
-import com.tencent.qqmusicplayerprocess.service.PlayerServiceHelper;
-import com.tencent.qqmusicplayerprocess.servicenew.ServiceFactory;
+import com.tencent.qqmusicplayerprocess.service.PlayerServiceManager;
+import com.tencent.qqmusicplayerprocess.servicenew.ManagerRegistry;
 import com.tencent.qqmusicpad.R;
 
 public class SettingDebugStatisticsActivity extends SettingBaseActivity {
@@ -36,7 +36,7 @@ public class SettingDebugStatisticsActivity extends SettingBaseActivity {
     private View.OnClickListener dbtnOnClickListener = new View.OnClickListener() {
         public void onClick(View v) {
             // Every action is skipped silently while the player service is not ready.
-            if (PlayerServiceHelper.isServiceReady()) {
+            if (PlayerServiceManager.isServiceReady()) {
                 try {
                     // Intervals are handled in whole minutes: 150000 ms reads as 2, and this
                     // stores 60000 ms. At 0 minutes the button does nothing, so the interval never
@@ -59,7 +59,7 @@ public class SettingDebugStatisticsActivity extends SettingBaseActivity {
 
     private View.OnClickListener ibtnOnClickListener = new View.OnClickListener() {
         public void onClick(View v) {
-            if (PlayerServiceHelper.isServiceReady()) {
+            if (PlayerServiceManager.isServiceReady()) {
                 try {
                     // This also snaps to whole minutes: 150000 ms becomes 2 + 1 = 3 minutes,
                     // stored as 180000 ms. There is no upper limit.
@@ -80,7 +80,7 @@ public class SettingDebugStatisticsActivity extends SettingBaseActivity {
 
     private View.OnClickListener sbtnOnClickListener = new View.OnClickListener() {
         public void onClick(View v) {
-            if (PlayerServiceHelper.isServiceReady()) {
+            if (PlayerServiceManager.isServiceReady()) {
                 try {
                     ((PlayerDebugController) ServiceFactory
                             .getInstance(14)).sendNow();
@@ -95,7 +95,7 @@ public class SettingDebugStatisticsActivity extends SettingBaseActivity {
      * If the service is not ready, the label keeps its previous text.
      */
     private void updateFre() {
-        if (PlayerServiceHelper.isServiceReady()) {
+        if (PlayerServiceManager.isServiceReady()) {
             String t;
             try {
                 // Shows the interval truncated to minutes, e.g. 150000 ms as "2min".

@@ -55,8 +55,8 @@ import com.tencent.qqmusicplayerprocess.conn.ICallbackListener;
 import com.tencent.qqmusicplayerprocess.conn.RequestMsg;
 import com.tencent.qqmusicplayerprocess.conn.ResponseMsg;
 import com.tencent.qqmusicplayerprocess.conn.ConnectionManager;
-import com.tencent.qqmusicplayerprocess.service.PlayerServiceHelper;
-import com.tencent.qqmusicplayerprocess.servicenew.ServiceFactory;
+import com.tencent.qqmusicplayerprocess.service.PlayerServiceManager;
+import com.tencent.qqmusicplayerprocess.servicenew.ManagerRegistry;
 import com.tencent.qqmusicplayerprocess.servicenew.PlayerServiceClient;
 import com.tencent.qqmusicplayerprocess.session.SessionManager;
 import com.tencent.qqmusicplayerprocess.session.Session;
@@ -500,9 +500,9 @@ public class WeiXinShareActivity extends BaseActivity implements DBStaticDef{
 		}
 		
 	    Session session = null;
-	    if (PlayerServiceHelper.isServiceConnected()) {
+	    if (PlayerServiceManager.isServiceConnected()) {
 	      try {
-	        SessionManager sm = (SessionManager)ServiceFactory.getInstance(13);
+	        SessionManager sm = (SessionManager)ManagerRegistry.getInstance(13);
 	        session = sm.currentSession;
 	      } catch (Exception e) {
 	        MLog.e(TAG, e);
@@ -854,9 +854,9 @@ public class WeiXinShareActivity extends BaseActivity implements DBStaticDef{
             mAudioStat = AudioStat.getInstance(mContext);
             if (mAudioStat != null) {
                 Session session = null;
-                if (PlayerServiceHelper.isServiceConnected()) {
+                if (PlayerServiceManager.isServiceConnected()) {
                     try {
-						SessionManager sm = (SessionManager)ServiceFactory.getInstance(13);
+						SessionManager sm = (SessionManager)ManagerRegistry.getInstance(13);
 						session = sm.currentSession;
                     } catch (Exception e) {
                         MLog.e(TAG, e);
@@ -898,7 +898,7 @@ public class WeiXinShareActivity extends BaseActivity implements DBStaticDef{
 	            public void onOkClick() {
 	              try {
 	                if (PlayStateHelper.isPlayingForEngine()) {
-	                	if(PlayerServiceHelper.isServiceConnected()){
+	                	if(PlayerServiceManager.isServiceConnected()){
 	                		 MusicPlayerHelper.getInstance().pause();
 	                	}
 	                  bPlayBeforeVoiceSearch = true;

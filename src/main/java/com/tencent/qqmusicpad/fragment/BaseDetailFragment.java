@@ -39,8 +39,8 @@ import com.tencent.qqmusicpad.business.vip.VipInfoManager;
 import com.tencent.qqmusicpad.fragment.loader.DetailLoader;
 import com.tencent.qqmusicpad.ui.CommonVerticalTab;
 import com.tencent.qqmusicpad.ui.ITabChangedListener;
-import com.tencent.qqmusicplayerprocess.service.PlayerServiceHelper;
-import com.tencent.qqmusicplayerprocess.servicenew.ServiceFactory;
+import com.tencent.qqmusicplayerprocess.service.PlayerServiceManager;
+import com.tencent.qqmusicplayerprocess.servicenew.ManagerRegistry;
 import com.tencent.qqmusicplayerprocess.session.Session;
 import com.tencent.qqmusicplayerprocess.session.SessionManager;
 import com.tencent.qqmusicplayerprocess.songinfo.SongInfo;
@@ -428,9 +428,9 @@ public abstract class BaseDetailFragment extends BaseFragment {
      * when the player service is not ready or the check throws.
      */
     protected boolean interceptForbidden() {
-        if (PlayerServiceHelper.isServiceReady()) {
+        if (PlayerServiceManager.isServiceReady()) {
             try {
-                Session session = ((SessionManager) ServiceFactory.getInstance(13)).currentSession;
+                Session session = ((SessionManager) ManagerRegistry.getInstance(13)).currentSession;
                 if (isForbiddenIP()) {
                     showIpForbiddenView();
                     return true;
@@ -996,7 +996,7 @@ public abstract class BaseDetailFragment extends BaseFragment {
         if (list == null || index < 0 || index >= list.size()) {
             return;
         }
-        if (!PlayerServiceHelper.isServiceReady()) {
+        if (!PlayerServiceManager.isServiceReady()) {
             return;
         }
         if (!TextUtils.isEmpty(preloadIP) && keyID > 0) {

@@ -21,8 +21,8 @@ import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.activity.base.StackLayout;
 import com.tencent.qqmusicpad.business.newmusichall.ViewMapping;
 import com.tencent.qqmusicpad.play.MainActivity;
-import com.tencent.qqmusicplayerprocess.service.PlayerServiceHelper;
-import com.tencent.qqmusicplayerprocess.servicenew.ServiceFactory;
+import com.tencent.qqmusicplayerprocess.service.PlayerServiceManager;
+import com.tencent.qqmusicplayerprocess.servicenew.ManagerRegistry;
 import com.tencent.qqmusicplayerprocess.session.SessionManager;
 
 public abstract class BaseFragment extends Fragment {
@@ -67,9 +67,9 @@ public abstract class BaseFragment extends Fragment {
     protected boolean isForbiddenIP(){
     	boolean result = false;
     	try {
-    		if (PlayerServiceHelper.isServiceConnected()) {
-    			SessionManager sessionManager = (SessionManager) ServiceFactory.getInstance(13);
-    			result = sessionManager.isForbiddenIP();
+    		if (PlayerServiceManager.isServiceConnected()) {
+    			SessionManager sessionManager = (SessionManager) ManagerRegistry.getInstance(13);
+    			result = sessionManager.isIpForbidden();
     		}
 
     	} catch (Exception e) {

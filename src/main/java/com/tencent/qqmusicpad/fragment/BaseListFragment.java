@@ -43,7 +43,7 @@ import com.tencent.qqmusicpad.fragment.customarrayadapter.AdapterItem;
 import com.tencent.qqmusicpad.fragment.customarrayadapter.LoadingItem;
 import com.tencent.qqmusicpad.fragment.customarrayadapter.NextPageItem;
 import com.tencent.qqmusicplayerprocess.service.PlayerServiceHelper;
-import com.tencent.qqmusicplayerprocess.servicenew.ServiceFactory;
+import com.tencent.qqmusicplayerprocess.servicenew.ManagerRegistry;
 import com.tencent.qqmusicplayerprocess.session.Session;
 import com.tencent.qqmusicplayerprocess.session.SessionManager;
 import com.tencent.qqmusicplayerprocess.songinfo.SongInfo;
@@ -631,8 +631,8 @@ public abstract class BaseListFragment extends BaseFragment implements CustomIte
         }
 
         try {
-            final Session session = ((SessionManager) ServiceFactory.getInstance(13)).session;
-            boolean offlineMode = ((SessionManager) ServiceFactory.getInstance(13)).isIpForbidden();
+            final Session session = ((SessionManager) ManagerRegistry.getInstance(13)).session;
+            boolean offlineMode = ((SessionManager) ManagerRegistry.getInstance(13)).isIpForbidden();
 
             if (offlineMode) {
                 showIpForbidden();
@@ -672,7 +672,7 @@ public abstract class BaseListFragment extends BaseFragment implements CustomIte
                 boolean offlineMode = false;
                 if (PlayerServiceHelper.isServiceAlive()) {
                     try {
-                        offlineMode = ((SessionManager) ServiceFactory.getInstance(13)).isIpForbidden();
+                        offlineMode = ((SessionManager) ManagerRegistry.getInstance(13)).isIpForbidden();
                     } catch (Exception e) {
                         MLog.e("BaseListFragment", e);
                     }

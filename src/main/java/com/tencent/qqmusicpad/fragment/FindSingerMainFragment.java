@@ -40,9 +40,9 @@ import com.tencent.qqmusicpad.ui.TitleMenu;
 import com.tencent.qqmusiccommon.util.NetworkUtil;
 import com.tencent.qqmusiccommon.util.parser.BaseResponse;
 import com.tencent.qqmusiccommon.util.toast.ToastUtil;
-import com.tencent.qqmusicplayerprocess.service.PlayerServiceHelper;
+import com.tencent.qqmusicplayerprocess.service.PlayerServiceManager;
 import com.tencent.qqmusicplayerprocess.servicenew.PlayerServiceClient;
-import com.tencent.qqmusicplayerprocess.servicenew.ServiceFactory;
+import com.tencent.qqmusicplayerprocess.servicenew.ManagerRegistry;
 import com.tencent.qqmusicplayerprocess.session.Session;
 import com.tencent.qqmusicplayerprocess.session.SessionManager;
 
@@ -294,9 +294,9 @@ public class FindSingerMainFragment extends BaseFragment {
             // first page is reloaded only when all of them pass.
             boolean needLogin = false;
             setLoading(true);
-            if (PlayerServiceHelper.isServiceConnected()) {
+            if (PlayerServiceManager.isServiceConnected()) {
                 try {
-                    needLogin = ((SessionManager) ServiceFactory.getInstance(13)).isIpForbidden();
+                    needLogin = ((SessionManager) ManagerRegistry.getInstance(13)).isIpForbidden();
                 } catch (Exception e) {
                     MLog.e(TAG, e);
                     // If reading the forbidden flag throws, the click ends here with the loading
@@ -477,10 +477,10 @@ public class FindSingerMainFragment extends BaseFragment {
         // Returns true only when the session reports an IP ban or status "2", after showing the
         // matching view. A disconnected service, a null session or an exception all return false,
         // so the caller loads from the network.
-        if (PlayerServiceHelper.isServiceConnected()) {
+        if (PlayerServiceManager.isServiceConnected()) {
             try {
-                Session session = ((SessionManager) ServiceFactory.getInstance(13)).session;
-                if (((SessionManager) ServiceFactory.getInstance(13)).isIpForbidden()) {
+                Session session = ((SessionManager) ManagerRegistry.getInstance(13)).session;
+                if (((SessionManager) ManagerRegistry.getInstance(13)).isIpForbidden()) {
                     showForbiddenView();
                     return true;
                 } else if (session == null) {

@@ -65,7 +65,7 @@ import com.tencent.qqmusicplayerprocess.conn.RequestMsg;
 import com.tencent.qqmusicplayerprocess.conn.ResponseMsg;
 import com.tencent.qqmusicplayerprocess.service.PlayerServiceHelper;
 import com.tencent.qqmusicplayerprocess.servicenew.PlayerServiceClient;
-import com.tencent.qqmusicplayerprocess.servicenew.ServiceFactory;
+import com.tencent.qqmusicplayerprocess.servicenew.ManagerRegistry;
 
 import java.io.UnsupportedEncodingException;
 
@@ -462,7 +462,7 @@ public class SettingPadView implements
 				settingHandler.sendEmptyMessage(HANDLE_REBUILD);
 				if (PlayerServiceHelper.isServiceRunning()) {
 					try {
-						((PlayerDebugController) ServiceFactory.getInstance(14))
+						((PlayerDebugController) ManagerRegistry.getInstance(14))
 								.startDebug(1000 * 60 * 10);
 					} catch (Exception e) {
 						e.printStackTrace();

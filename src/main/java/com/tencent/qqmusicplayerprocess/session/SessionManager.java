@@ -62,6 +62,11 @@ public class SessionManager extends ManagerRegistry {
         return hasSession();
     }
 
+    /** The server refused the session for this network address (kept by the app's session manager). */
+    public boolean isIpForbidden() {
+        return com.tencent.qqmusiccar.business.session.SessionManager.forbidden;
+    }
+
     public boolean hasSession() {
         return SessionHelper.hasSession();
     }

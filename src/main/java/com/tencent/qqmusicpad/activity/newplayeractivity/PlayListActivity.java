@@ -31,7 +31,7 @@ import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.activity.BaseActivity;
 import com.tencent.qqmusicplayerprocess.state.PlayerStateManager;
-import com.tencent.qqmusicplayerprocess.service.PlayerServiceHelper;
+import com.tencent.qqmusicplayerprocess.service.PlayerServiceManager;
 import com.tencent.qqmusicplayerprocess.songinfo.SongInfo;
 
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public class PlayListActivity extends BaseActivity {
 
 		setContentView(R.layout.play_list_activity);
 		mInflater = getLayoutInflater();
-		if (PlayerServiceHelper.isConnected()) {
+		if (PlayerServiceManager.isConnected()) {
 			try {
 				PlayerStateManager.getInstance().register(40);
 			} catch (Exception e) {
@@ -124,7 +124,7 @@ public class PlayListActivity extends BaseActivity {
 		mPlayListView.setWillNotCacheDrawing(true);
 		mPlayListView.setVerticalFadingEdgeEnabled(false);
 		mPlayListView.setAdapter(mAdapter);
-		if (PlayerServiceHelper.isConnected()) {
+		if (PlayerServiceManager.isConnected()) {
 			try {
 				SongInfo song = MusicPlayerHelper.getInstance().getCurrentSong();
 				int position = songList.indexOf(song);
@@ -222,7 +222,7 @@ public class PlayListActivity extends BaseActivity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 				case MSG_PLAYSONG_CHANGED:
-					if (PlayerServiceHelper.isConnected()) {
+					if (PlayerServiceManager.isConnected()) {
 						int position;
 						try {
 							position = MusicPlayerHelper.getInstance().getPlayPosition();
@@ -274,7 +274,7 @@ public class PlayListActivity extends BaseActivity {
 					updatePlayMode();
 					mAdapter.setSongList((List<SongInfo>) songList);
 					mAdapter.notifyDataSetChanged();
-					if (PlayerServiceHelper.isConnected()) {
+					if (PlayerServiceManager.isConnected()) {
 						try {
 							SongInfo song = MusicPlayerHelper.getInstance().getCurrentSong();
 							final int position = songList.indexOf(song);
@@ -319,7 +319,7 @@ public class PlayListActivity extends BaseActivity {
 		// Pairs with the registration in onCreate. The state registration is only undone when the
 		// service is connected, matching how it was made.
 		unregisterReceiver(mStatusListener);
-		if (PlayerServiceHelper.isConnected()) {
+		if (PlayerServiceManager.isConnected()) {
 			try {
 				PlayerStateManager.getInstance().unregister(40);
 			} catch (Exception e) {
@@ -427,7 +427,7 @@ public class PlayListActivity extends BaseActivity {
 			return false;
 		}
 		SongInfo curSong = null;
-		if (PlayerServiceHelper.isConnected()) {
+		if (PlayerServiceManager.isConnected()) {
 			try {
 				isNext = MusicPlayerHelper.getInstance().isNextSong(song);
 				curSong = MusicPlayerHelper.getInstance().getCurrentSong();
@@ -552,7 +552,7 @@ public class PlayListActivity extends BaseActivity {
 					}
 				}
 				View playing = view.findViewById(R.id.playing);
-				if (PlayerServiceHelper.isConnected()) {
+				if (PlayerServiceManager.isConnected()) {
 					try {
 						SongInfo curPlaySong = MusicPlayerHelper.getInstance().getCurrentSong();
 						if (song.equals(curPlaySong)) {

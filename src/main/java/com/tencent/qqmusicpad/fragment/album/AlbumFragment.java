@@ -21,7 +21,7 @@ import com.tencent.qqmusicpad.fragment.BaseFragment;
 import com.tencent.qqmusicpad.fragment.MusicHallCommonSingleSongFragment;
 import com.tencent.qqmusicpad.fragment.loader.online.OnlineDataLoader;
 import com.tencent.qqmusicpad.fragment.singer.SingerFragment;
-import com.tencent.qqmusicplayerprocess.service.PlayerServiceHelper;
+import com.tencent.qqmusicplayerprocess.service.PlayerServiceManager;
 import com.tencent.qqmusicplayerprocess.songinfo.SongInfo;
 import com.tencent.qqmusicsdk.protocol.PlayStateHelper;
 import com.tencent.qqmusiccommon.appconfig.AlbumUrlBuilder;
@@ -198,7 +198,7 @@ public class AlbumFragment extends BaseDetailFragment {
                     MusicPlayList playlist = null;
                     // Without a connected player service there is no current list, so the click
                     // always starts playback.
-                    if (PlayerServiceHelper.isServiceConnected()) {
+                    if (PlayerServiceManager.isServiceConnected()) {
                         playlist = MusicPlayerHelper.getInstance().getPlayList();
                     }
                     boolean same = playlist != null && playlist.equals(list);
@@ -349,7 +349,7 @@ public class AlbumFragment extends BaseDetailFragment {
         try {
             MusicPlayList list = new MusicPlayList(getPlayType(), getPlayListId());
             MusicPlayList playlist = null;
-            if (PlayerServiceHelper.isServiceConnected()) {
+            if (PlayerServiceManager.isServiceConnected()) {
                 playlist = MusicPlayerHelper.getInstance().getPlayList();
             }
             boolean same = playlist != null && playlist.equals(list);

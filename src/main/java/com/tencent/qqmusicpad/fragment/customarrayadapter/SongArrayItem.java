@@ -23,7 +23,7 @@ import com.tencent.qqmusicpad.business.userdata.SpecialFolderManager;
 import com.tencent.qqmusicpad.common.pojo.FolderDesInfo;
 import com.tencent.qqmusicpad.common.pojo.FolderInfo;
 import com.tencent.qqmusicpad.ui.MusicUIConfigure;
-import com.tencent.qqmusicplayerprocess.service.PlayerServiceHelper;
+import com.tencent.qqmusicplayerprocess.service.PlayerServiceManager;
 import com.tencent.qqmusicplayerprocess.servicenew.PlayerServiceClient;
 import com.tencent.qqmusicplayerprocess.songinfo.SongInfo;
 
@@ -582,7 +582,7 @@ public class SongArrayItem extends AdapterItem {
 		boolean isPlaying = false;
 	    try{
 	        SongInfo playingSong = null;
-	    	if(PlayerServiceHelper.isServiceConnected()) {
+	    	if(PlayerServiceManager.isServiceConnected()) {
 	            playingSong = MusicPlayerHelper.getInstance().getPlayingSong();
 	        }
 	        boolean contain = false;
@@ -597,7 +597,7 @@ public class SongArrayItem extends AdapterItem {
 	            isPlaying = false;
 	        } else {
 	            MusicPlayList currentList = null;
-	            if(PlayerServiceHelper.isServiceConnected())
+	            if(PlayerServiceManager.isServiceConnected())
 	                currentList = MusicPlayerHelper.getInstance().getPlayList();
 	            // Matching the song is not enough: the icon shows only when the player's current
 	            // list equals a list built from this item's playListType and playListId, so the
@@ -627,9 +627,9 @@ public class SongArrayItem extends AdapterItem {
 		// Defaults to true, so a disconnected service or a failing query lets the click continue
 		// rather than blocking on the SD card alert.
 		boolean isSDCardAviabale = true;
-        if(PlayerServiceHelper.isServiceConnected()) {
+        if(PlayerServiceManager.isServiceConnected()) {
             try {
-            	isSDCardAviabale = PlayerServiceHelper.service.isSdcardAvailable();
+            	isSDCardAviabale = PlayerServiceManager.service.isSdcardAvailable();
             } catch (Exception e) {
             	MLog.e("SongArrayItem", e);
             }

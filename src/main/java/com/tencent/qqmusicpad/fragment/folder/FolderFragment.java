@@ -27,7 +27,7 @@ import com.tencent.qqmusicpad.fragment.BaseDetailFragment;
 import com.tencent.qqmusicpad.fragment.BaseFragment;
 import com.tencent.qqmusicpad.fragment.MusicHallCommonSingleSongFragment;
 import com.tencent.qqmusicpad.fragment.loader.folder.FolderDataLoader;
-import com.tencent.qqmusicplayerprocess.service.PlayerServiceHelper;
+import com.tencent.qqmusicplayerprocess.service.PlayerServiceManager;
 import com.tencent.qqmusicsdk.protocol.PlayStateHelper;
 
 import java.util.ArrayList;
@@ -222,7 +222,7 @@ public class FolderFragment extends BaseDetailFragment
 					MusicPlayList playingList = null;
 					// With the player service disconnected, the list counts as not playing, so a
 					// click starts from song 0.
-					if (PlayerServiceHelper.isConnected()) {
+					if (PlayerServiceManager.isConnected()) {
 						playingList = MusicPlayerHelper.getInstance().getPlayList();
 					}
 					boolean isSameList = (playingList != null) && (playingList.equals(currentPlayList));
@@ -336,7 +336,7 @@ public class FolderFragment extends BaseDetailFragment
 			{
 				MusicPlayList currentPlayingList = null;
 				MusicPlayList folderPlayList = new MusicPlayList(getPlayType(), getPlayListId());
-				if (PlayerServiceHelper.isConnected()) {
+				if (PlayerServiceManager.isConnected()) {
 					currentPlayingList = MusicPlayerHelper.getInstance().getPlayList();
 				}
 				// Shows pause only when this folder's list is the one playing and the UI state is

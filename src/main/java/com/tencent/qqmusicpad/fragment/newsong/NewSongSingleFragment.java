@@ -26,7 +26,7 @@ import com.tencent.qqmusicpad.fragment.BaseFragment;
 import com.tencent.qqmusicpad.fragment.MusicHallCommonSingleSongFragment;
 import com.tencent.qqmusicpad.fragment.loader.newsong.SingleSongIdLoader;
 import com.tencent.qqmusicpad.fragment.loader.newsong.SingleSongUrlLoader;
-import com.tencent.qqmusicplayerprocess.service.PlayerServiceHelper;
+import com.tencent.qqmusicplayerprocess.service.PlayerServiceManager;
 import com.tencent.qqmusicsdk.protocol.PlayStateHelper;
 
 import java.util.ArrayList;
@@ -195,7 +195,7 @@ public class NewSongSingleFragment extends BaseDetailFragment {
 					try {
 						MusicPlayList srcList = new MusicPlayList(getPlayType(), getPlayListId());
 						MusicPlayList targetList = null;
-						if (PlayerServiceHelper.isConnected()) {
+						if (PlayerServiceManager.isConnected()) {
 							targetList = MusicPlayerHelper.getInstance().getPlayList();
 						}
 
@@ -286,7 +286,7 @@ public class NewSongSingleFragment extends BaseDetailFragment {
 			try {
 				MusicPlayList srcList = new MusicPlayList(getPlayType(), getPlayListId());
 				MusicPlayList targetList = null;
-				if (PlayerServiceHelper.isConnected()) {
+				if (PlayerServiceManager.isConnected()) {
 					targetList = MusicPlayerHelper.getInstance().getPlayList();
 				}
 

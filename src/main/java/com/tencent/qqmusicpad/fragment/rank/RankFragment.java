@@ -26,7 +26,7 @@ import com.tencent.qqmusicpad.fragment.BaseDetailFragment;
 import com.tencent.qqmusicpad.fragment.BaseFragment;
 import com.tencent.qqmusicpad.fragment.MusicHallCommonSingleSongFragment;
 import com.tencent.qqmusicpad.fragment.loader.rank.RankLoader;
-import com.tencent.qqmusicplayerprocess.service.PlayerServiceHelper;
+import com.tencent.qqmusicplayerprocess.service.PlayerServiceManager;
 import com.tencent.qqmusicsdk.protocol.PlayStateHelper;
 
 import java.util.ArrayList;
@@ -182,7 +182,7 @@ public class RankFragment extends BaseDetailFragment {
 					try {
 						MusicPlayList srcList = new MusicPlayList(getPlayType(), getPlayListId());
 						MusicPlayList targetList = null;
-						if (PlayerServiceHelper.isConnected()) {
+						if (PlayerServiceManager.isConnected()) {
 							targetList = MusicPlayerHelper.getInstance().getPlayList();
 						}
 
@@ -284,7 +284,7 @@ public class RankFragment extends BaseDetailFragment {
 			try {
 				MusicPlayList srcList = new MusicPlayList(getPlayType(), getPlayListId());
 				MusicPlayList targetList = null;
-				if (PlayerServiceHelper.isConnected()) {
+				if (PlayerServiceManager.isConnected()) {
 					targetList = MusicPlayerHelper.getInstance().getPlayList();
 				}
 

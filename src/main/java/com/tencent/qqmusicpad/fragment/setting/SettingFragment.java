@@ -68,7 +68,7 @@ import com.tencent.qqmusicplayerprocess.conn.RequestMsg;
 import com.tencent.qqmusicplayerprocess.conn.ResponseMsg;
 import com.tencent.qqmusicplayerprocess.service.PlayerServiceHelper;
 import com.tencent.qqmusicplayerprocess.servicenew.PlayerServiceClient;
-import com.tencent.qqmusicplayerprocess.servicenew.ServiceFactory;
+import com.tencent.qqmusicplayerprocess.servicenew.ManagerRegistry;
 import com.tencent.qqmusicsdk.protocol.PlayDefine;
 
 import java.io.UnsupportedEncodingException;

@@ -81,7 +81,7 @@ import com.tencent.qqmusicpad.service.listener.NetWorkListener;
 import com.tencent.qqmusicpad.service.listener.NetworkChangeInterface;
 import com.tencent.qqmusicplayerprocess.service.PlayerServiceHelper;
 import com.tencent.qqmusicplayerprocess.servicenew.PlayerServiceClient;
-import com.tencent.qqmusicplayerprocess.servicenew.ServiceFactory;
+import com.tencent.qqmusicplayerprocess.servicenew.ManagerRegistry;
 import com.tencent.qqmusicplayerprocess.session.SessionManager;
 
 import java.io.UnsupportedEncodingException;
@@ -1171,7 +1171,7 @@ public class BaseWebViewFragment extends BaseFragment implements JavaScriptInter
                 if (PlayerServiceHelper.isServiceBound()) {
                 
                 try {
-                    logined = ((SessionManager) ServiceFactory.getInstance(13)).isLoggedIn();
+                    logined = ((SessionManager) ManagerRegistry.getInstance(13)).isLoggedIn();
                 } catch (Exception e) {
                     MLog.e("BaseWebViewFragment", e);
                     return;

@@ -48,7 +48,7 @@ import com.tencent.qqmusicpad.play.PopMenu;
 import com.tencent.qqmusicpad.play.SongLibEditView;
 import com.tencent.qqmusicpad.play.SonglibView;
 import com.tencent.qqmusicpad.ui.MusicUIConfigure;
-import com.tencent.qqmusicplayerprocess.service.PlayerServiceHelper;
+import com.tencent.qqmusicplayerprocess.service.PlayerServiceManager;
 import com.tencent.qqmusicplayerprocess.songinfo.SongInfo;
 
 import java.util.ArrayList;
@@ -756,7 +756,7 @@ public class RecentFragment extends BaseFragment implements View.OnClickListener
             SongInfo currSong = folderItem.song;
             boolean isPlaingNow = false;
             try {
-                boolean connected = PlayerServiceHelper.isConnected();
+                boolean connected = PlayerServiceManager.isConnected();
                 if (connected) {
                     SongInfo song = MusicPlayerHelper.getInstance().getPlaySong();
                     isPlaingNow = song == null ? false : currSong.equals(song);

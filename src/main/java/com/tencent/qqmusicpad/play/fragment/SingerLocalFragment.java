@@ -43,7 +43,7 @@ import com.tencent.qqmusicpad.fragment.BaseFragment;
 import com.tencent.qqmusicpad.fragment.MyMusicFragment;
 import com.tencent.qqmusicpad.play.MoreOprationView;
 import com.tencent.qqmusicpad.ui.MusicUIConfigure;
-import com.tencent.qqmusicplayerprocess.service.PlayerServiceHelper;
+import com.tencent.qqmusicplayerprocess.service.PlayerServiceManager;
 import com.tencent.qqmusicplayerprocess.songinfo.SongInfo;
 
 import java.util.ArrayList;
@@ -370,7 +370,7 @@ public class SingerLocalFragment extends BaseFragment implements
 			boolean isPlaying = false;
 			try 
 			{
-				if (PlayerServiceHelper.isConnected()) 
+				if (PlayerServiceManager.isConnected()) 
 				{
 					SongInfo playSong = MusicPlayerHelper.getInstance().getPlaySong();
 					if (playSong != null && songInfo.equals(playSong)) 

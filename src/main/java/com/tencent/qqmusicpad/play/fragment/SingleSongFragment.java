@@ -43,7 +43,7 @@ import com.tencent.qqmusicpad.business.userdata.UserDataManager;
 import com.tencent.qqmusicpad.fragment.BaseFragment;
 import com.tencent.qqmusicpad.play.MoreOprationView;
 import com.tencent.qqmusicpad.ui.MusicUIConfigure;
-import com.tencent.qqmusicplayerprocess.service.PlayerServiceHelper;
+import com.tencent.qqmusicplayerprocess.service.PlayerServiceManager;
 import com.tencent.qqmusicplayerprocess.songinfo.SongInfo;
 
 import java.util.ArrayList;
@@ -288,7 +288,7 @@ public class SingleSongFragment extends BaseFragment implements
 			playing.setVisibility(View.GONE);
 			boolean isCurr = false;
 			try {
-				if (PlayerServiceHelper.isServiceReady()) {
+				if (PlayerServiceManager.isServiceReady()) {
 					SongInfo curInf = MusicPlayerHelper.getInstance()
 							.getPlaySong();
 					if (curInf != null && info.equals(curInf)) {
@@ -596,7 +596,7 @@ public class SingleSongFragment extends BaseFragment implements
 			int playmode = 0;
 
 			try {
-				if (PlayerServiceHelper.isServiceReady()) {
+				if (PlayerServiceManager.isServiceReady()) {
 					playmode = MusicPlayerHelper.getInstance()
 							.getPlayMode();
 				}

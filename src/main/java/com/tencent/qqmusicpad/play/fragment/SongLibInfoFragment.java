@@ -38,7 +38,7 @@ import com.tencent.qqmusicpad.business.userdata.UserDataManager;
 import com.tencent.qqmusicpad.common.pojo.FolderDesInfo;
 import com.tencent.qqmusicpad.common.pojo.FolderInfo;
 import com.tencent.qqmusicpad.fragment.BaseFragment;
-import com.tencent.qqmusicplayerprocess.service.PlayerServiceHelper;
+import com.tencent.qqmusicplayerprocess.service.PlayerServiceManager;
 import com.tencent.qqmusicplayerprocess.songinfo.SongInfo;
 import com.tencent.qqmusicsdk.protocol.PlayStateHelper;
 
@@ -448,7 +448,7 @@ public class SongLibInfoFragment extends BaseFragment implements View.OnClickLis
             MusicPlayList currentPlayList = null;
             // With no service connection the current list stays null, so a press always starts
             // this folder from the first song.
-            if(PlayerServiceHelper.isServiceConnected()){
+            if(PlayerServiceManager.isServiceConnected()){
             	currentPlayList = MusicPlayerHelper.getInstance().getPlayList();
             }
             boolean currentPlayerIsUserList = false;
@@ -525,7 +525,7 @@ public class SongLibInfoFragment extends BaseFragment implements View.OnClickLis
             try {
                 MusicPlayList usePlayList = new MusicPlayList(2,mFolderInfo.getId());
                 MusicPlayList currentPlayList = null;
-                if(PlayerServiceHelper.isServiceConnected()){
+                if(PlayerServiceManager.isServiceConnected()){
                 	currentPlayList = MusicPlayerHelper.getInstance().getPlayList();
                 }
                 boolean currentPlayerIsUserList = false;

@@ -38,7 +38,7 @@ import com.tencent.qqmusicpad.common.pojo.FolderInfo;
 import com.tencent.qqmusicpad.fragment.BaseFragment;
 import com.tencent.qqmusicpad.play.MoreOprationView;
 import com.tencent.qqmusicpad.ui.MusicUIConfigure;
-import com.tencent.qqmusicplayerprocess.service.PlayerServiceHelper;
+import com.tencent.qqmusicplayerprocess.service.PlayerServiceManager;
 import com.tencent.qqmusicplayerprocess.songinfo.SongInfo;
 
 import java.util.ArrayList;
@@ -225,7 +225,7 @@ public class SongLibInfoSongFragment extends BaseFragment implements View.OnClic
 			try {
 				// The play state comes from the player service. If it is not connected or the call
 				// throws, the row is drawn as not playing.
-				if (PlayerServiceHelper.isConnected()) {
+				if (PlayerServiceManager.isConnected()) {
 					SongInfo playingSong = MusicPlayerHelper.getInstance().getPlaySong();
 					isPlaying = playingSong != null && song.equals(playingSong);
 				}
@@ -385,7 +385,7 @@ public class SongLibInfoSongFragment extends BaseFragment implements View.OnClic
 			}
 			boolean bRandomPlay = false;
 			try {
-				if (PlayerServiceHelper.isConnected()) {
+				if (PlayerServiceManager.isConnected()) {
 					int playMode = MusicPlayerHelper.getInstance().getPlayMode();
 					// bRandomPlay is true only for play modes 104 and 105. If the service is not
 					// connected or the call fails, it stays false.

@@ -42,7 +42,7 @@ import com.tencent.qqmusicpad.fragment.BaseFragment;
 import com.tencent.qqmusicpad.fragment.MyMusicFragment;
 import com.tencent.qqmusicpad.play.MoreOprationView;
 import com.tencent.qqmusicpad.ui.MusicUIConfigure;
-import com.tencent.qqmusicplayerprocess.service.PlayerServiceHelper;
+import com.tencent.qqmusicplayerprocess.service.PlayerServiceManager;
 import com.tencent.qqmusicplayerprocess.songinfo.SongInfo;
 
 import java.util.ArrayList;
@@ -326,7 +326,7 @@ public class SpeciaMusicFragment extends BaseFragment implements Animation.Anima
 			// A failure while asking the player counts as "not playing" instead of breaking the
 			// row.
 			try {
-				if (PlayerServiceHelper.isServiceConnected()) {
+				if (PlayerServiceManager.isServiceConnected()) {
 					SongInfo sl = MusicPlayerHelper.getInstance().getPlaySong();
 					is_current_list= sl != null && songInfo.equals(sl);
 				} else {

@@ -40,7 +40,7 @@ import com.tencent.qqmusicpad.fragment.BaseFragment;
 import com.tencent.qqmusicpad.play.MainActivity;
 import com.tencent.qqmusicpad.play.MoreOprationView;
 import com.tencent.qqmusicpad.ui.MusicUIConfigure;
-import com.tencent.qqmusicplayerprocess.service.PlayerServiceHelper;
+import com.tencent.qqmusicplayerprocess.service.PlayerServiceManager;
 import com.tencent.qqmusicplayerprocess.songinfo.SongInfo;
 
 import java.util.ArrayList;
@@ -396,7 +396,7 @@ public class SpecialSingerFragment extends BaseFragment implements View.OnClickL
 			playingflag.setVisibility(View.GONE);
 			boolean playing = false;
 			try {
-				if (PlayerServiceHelper.isServiceConnected()) {
+				if (PlayerServiceManager.isServiceConnected()) {
 					SongInfo songInfo = MusicPlayerHelper
 							.getInstance().getPlayingSong();
 					if (songInfo != null && song.equals(songInfo)) {

@@ -45,7 +45,7 @@ import com.tencent.qqmusicpad.play.MainActivity;
 import com.tencent.qqmusicpad.play.PlayListView;
 import com.tencent.qqmusicpad.play.PopMenu;
 import com.tencent.qqmusicpad.play.fragment.SingerAdapter;
-import com.tencent.qqmusicplayerprocess.service.PlayerServiceHelper;
+import com.tencent.qqmusicplayerprocess.service.PlayerServiceManager;
 import com.tencent.qqmusicplayerprocess.songinfo.SongInfo;
 import com.tencent.qqmusicsdk.protocol.PlayStateHelper;
 
@@ -163,7 +163,7 @@ public class MiniPlayView extends LinearLayout implements View.OnClickListener, 
     private void refreshSongInfo() {
 		SongInfo songInfo = null;
 		try {
-			if(PlayerServiceHelper.isConnected()) {
+			if(PlayerServiceManager.isConnected()) {
 				songInfo = MusicPlayerHelper.getInstance().getPlaySong();
 			}
 			final SongInfo songInfo1 = songInfo;
@@ -246,7 +246,7 @@ public class MiniPlayView extends LinearLayout implements View.OnClickListener, 
 	 */
 	private void refreshTime() {
 		try {
-			if(!PlayerServiceHelper.isConnected()) {
+			if(!PlayerServiceManager.isConnected()) {
 				return;
 			}
 			SongInfo songInfo =  MusicPlayerHelper.getInstance().getPlaySong();
@@ -311,7 +311,7 @@ public class MiniPlayView extends LinearLayout implements View.OnClickListener, 
 			PlayerActivityNew.openPlayerActivity((Activity)mContext, false, false);
 		} 
 		else if (view == mHolder.mPlayListButton) {
-			if(PlayerServiceHelper.isConnected()) {
+			if(PlayerServiceManager.isConnected()) {
 				try {
 					// While a radio is playing, this button removes the current song instead of
 					// opening the list. Event 201 switches its icon to delete_button_radio to
@@ -374,7 +374,7 @@ public class MiniPlayView extends LinearLayout implements View.OnClickListener, 
 	 */
     public void setPlayButton() {
     	try {
-    		if (PlayerServiceHelper.isConnected()) {
+    		if (PlayerServiceManager.isConnected()) {
     			if (MusicPlayerHelper.getInstance().getPlaySong() != null) {
 		    		if (PlayStateHelper.isPlayingForUI()) {
 		    			MusicPlayerHelper.getInstance().pause();
@@ -412,7 +412,7 @@ public class MiniPlayView extends LinearLayout implements View.OnClickListener, 
 			// icon, and 202 reloads the song text and buttons. Any other event shows the full
 			// duration.
 			if (event == 200) {
-				if (PlayerServiceHelper.isConnected()) {
+				if (PlayerServiceManager.isConnected()) {
 					int state = MusicPlayerHelper.getInstance().getPlayState();
 					Log.e(TAG, "ACTION_PLAYSTATE_CHANGED " + state);
 					if (PlayStateHelper.isPlayingForUI(state)) {
@@ -422,7 +422,7 @@ public class MiniPlayView extends LinearLayout implements View.OnClickListener, 
 					}
 				}
 			}else if( event == 201){
-				if (PlayerServiceHelper.isConnected()) {
+				if (PlayerServiceManager.isConnected()) {
 					if( MusicPlayerHelper.getInstance().getPlayList().getRadioInfo() != null){
 						mHolder.mPlayListButton.setImageResource(R.drawable.delete_button_radio);
 					}else{
@@ -432,7 +432,7 @@ public class MiniPlayView extends LinearLayout implements View.OnClickListener, 
 			} else if (event == 202) {
 				
 				SongInfo songInfo = null;
-				if (PlayerServiceHelper.isConnected()) {
+				if (PlayerServiceManager.isConnected()) {
 					songInfo =  MusicPlayerHelper.getInstance().getPlaySong();
 				}
 		    	//当播放列表活着的时候
@@ -454,7 +454,7 @@ public class MiniPlayView extends LinearLayout implements View.OnClickListener, 
 				setFavButton(songInfo);
 				setDownLoadButton(songInfo);
 			} else {
-				if (!PlayerServiceHelper.isConnected()) {
+				if (!PlayerServiceManager.isConnected()) {
 					return;
 				}
 				long duration =  MusicPlayerHelper.getInstance().getDuration();
@@ -475,7 +475,7 @@ public class MiniPlayView extends LinearLayout implements View.OnClickListener, 
 
 	private void prevPlay() {
 		try {
-			if(PlayerServiceHelper.isConnected()) {
+			if(PlayerServiceManager.isConnected()) {
 				MusicPlayerHelper.getInstance().playPrev(0);
 			}
 		} catch(Exception e) {}
@@ -483,7 +483,7 @@ public class MiniPlayView extends LinearLayout implements View.OnClickListener, 
 	
 	private void backPlay() {
 		try {
-			if (PlayerServiceHelper.isConnected()) {
+			if (PlayerServiceManager.isConnected()) {
 				MusicPlayerHelper.getInstance().playNext(0);
 			}
 		} catch(Exception e) {}
@@ -492,7 +492,7 @@ public class MiniPlayView extends LinearLayout implements View.OnClickListener, 
 	public static void playSong(List<SongInfo> song, boolean isShuffle, int categoryId, long categoryIdLong) {
 		if (song == null || song.size() == 0)
 			return;
-		if (PlayerServiceHelper.isConnected()) {
+		if (PlayerServiceManager.isConnected()) {
 			MusicPlayList playList = new MusicPlayList(categoryId, categoryIdLong);
 			playList.setPlayList(song);
 			int pos = 0;
@@ -517,7 +517,7 @@ public class MiniPlayView extends LinearLayout implements View.OnClickListener, 
 	// Unlike the shuffle overloads, this one does not reject a null or empty list, and it passes
 	// currentPos on unchecked.
 	public static void playSong(List<SongInfo> song, int currentPos, int categoryId, long categoryIdLong) {
-		if (PlayerServiceHelper.isConnected()) {
+		if (PlayerServiceManager.isConnected()) {
 			MusicPlayList playList = new MusicPlayList(categoryId, categoryIdLong);
 			playList.setPlayList(song);
 			Log.e("fly", "pos=" + currentPos);
@@ -528,7 +528,7 @@ public class MiniPlayView extends LinearLayout implements View.OnClickListener, 
 	public static void playSong(List<SongInfo> song, boolean isShuffle, int categoryId, long categoryIdLong, String listName, long createTime) {
 		if (song == null || song.size() == 0)
 			return;
-		if (PlayerServiceHelper.isConnected()) {
+		if (PlayerServiceManager.isConnected()) {
 			int pos = 0;
 			if (isShuffle) {
 				Random rand = new Random();
@@ -547,7 +547,7 @@ public class MiniPlayView extends LinearLayout implements View.OnClickListener, 
 	}
 	
 	public static void playSong(List<SongInfo> song, int currentPos, int categoryId, long categoryIdLong, String listName, long createTime) {
-		if (PlayerServiceHelper.isConnected()) {
+		if (PlayerServiceManager.isConnected()) {
 			Log.e("fly", "pos=" + currentPos);
 			MusicPlayUtil.play(categoryId, categoryIdLong, song, currentPos, 0, listName, createTime);
 		}
@@ -638,7 +638,7 @@ public class MiniPlayView extends LinearLayout implements View.OnClickListener, 
 	private void setNextMode() {
 		int next[] = { 103, 101, 105 };
 		try {
-			if (PlayerServiceHelper.isConnected()) {
+			if (PlayerServiceManager.isConnected()) {
 				int now = MusicPlayerHelper.getInstance().getPlayMode();
 				int index = 0;
 				while (index < next.length) {
@@ -659,7 +659,7 @@ public class MiniPlayView extends LinearLayout implements View.OnClickListener, 
 
 	private int doPlayMode(boolean showToast) {
 		try {
-			if (PlayerServiceHelper.isConnected()) {
+			if (PlayerServiceManager.isConnected()) {
 				switch (MusicPlayerHelper.getInstance().getPlayMode()) {
 				case 103:
 					if (showToast)
@@ -768,7 +768,7 @@ public class MiniPlayView extends LinearLayout implements View.OnClickListener, 
 
 	protected void doFavorOperation() {
 		SongInfo song = null;
-		if (PlayerServiceHelper.isConnected()) {
+		if (PlayerServiceManager.isConnected()) {
 			try {
 			song = MusicPlayerHelper.getInstance().getPlaySong();
 			} catch (Exception e) {
@@ -820,7 +820,7 @@ public class MiniPlayView extends LinearLayout implements View.OnClickListener, 
 	
 	protected void sendFavorDeleteBroadcast(final SongInfo song) {
 		try {
-			if (PlayerServiceHelper.isConnected()) {
+			if (PlayerServiceManager.isConnected()) {
 				int mediaPlayType = MusicPlayerHelper.getInstance().getPlayListType();
 				
 				// The current song leaves the play queue only for list type 100, or for type 2
@@ -838,7 +838,7 @@ public class MiniPlayView extends LinearLayout implements View.OnClickListener, 
 						@Override
 						public void run() {
 							try {
-								if (PlayerServiceHelper.isConnected()) {
+								if (PlayerServiceManager.isConnected()) {
 									MusicPlayerHelper.getInstance().removeSong(song);
 								}
 							} catch (Exception e) {
@@ -861,7 +861,7 @@ public class MiniPlayView extends LinearLayout implements View.OnClickListener, 
 	
 	private void refreshIlike() {
 		SongInfo song = null;
-		if (PlayerServiceHelper.isConnected()) {
+		if (PlayerServiceManager.isConnected()) {
 			try {
 			song = MusicPlayerHelper.getInstance().getPlaySong();
 			} catch (Exception e) {
@@ -963,7 +963,7 @@ public class MiniPlayView extends LinearLayout implements View.OnClickListener, 
 					// seeks to 120000. Before any duration is known, mDuration is 0 and the seek
 					// goes to 0.
 					long pos = mDuration * process / MAX_PROGRESS_LENGTH;
-					if (PlayerServiceHelper.isConnected()) {
+					if (PlayerServiceManager.isConnected()) {
 						MusicPlayerHelper.getInstance().seek(pos, 0);
 					}
 				}
@@ -980,7 +980,7 @@ public class MiniPlayView extends LinearLayout implements View.OnClickListener, 
 
 		@Override
 		public void progressChanged() {
-			if (!PlayerServiceHelper.isConnected()) {
+			if (!PlayerServiceManager.isConnected()) {
 				return;
 			}
 			try {

@@ -24,7 +24,7 @@ import com.tencent.qqmusicpad.business.lyricnew.manager.LyricManager;
 import com.tencent.qqmusicpad.business.newmusichall.ViewMapUtil;
 import com.tencent.qqmusicpad.business.newmusichall.ViewMapping;
 import com.tencent.qqmusicpad.business.playing.ui.LyricCtrlHorizontalPanel;
-import com.tencent.qqmusicplayerprocess.service.PlayerServiceHelper;
+import com.tencent.qqmusicplayerprocess.service.PlayerServiceManager;
 import com.tencent.qqmusicplayerprocess.servicenew.PlayerServiceClient;
 import com.tencent.qqmusicplayerprocess.songinfo.SongInfo;
 import com.tencent.qqmusicsdk.protocol.PlayStateHelper;
@@ -187,7 +187,7 @@ public class LyricView implements LyricCtrlHorizontalPanel.OnLyricChangeListener
      * Returns null when the service is not connected or the call throws. Callers must handle null.
      */
     private SongInfo getSelectedSongInfo() {
-        if (PlayerServiceHelper.isServiceConnected()) {
+        if (PlayerServiceManager.isServiceConnected()) {
             try {
                 return MusicPlayerHelper.getInstance().getPlaySong();
             } catch (Exception e) {
@@ -236,7 +236,7 @@ public class LyricView implements LyricCtrlHorizontalPanel.OnLyricChangeListener
      */
     public long refreshTime(long currentPosition) {
         try {
-            if (PlayerServiceHelper.isServiceConnected()) {
+            if (PlayerServiceManager.isServiceConnected()) {
 
                 if (currentPosition == 0 && mScrollLyricView != null && !PlayStateHelper.isDoNothingState()
                         && !PlayStateHelper.isLoadingListForUI()) {

@@ -27,7 +27,7 @@ import com.tencent.qqmusicpad.activity.BaseActivity;
 import com.tencent.qqmusicpad.play.PlayListView;
 import com.tencent.qqmusicpad.play.PopMenu;
 import com.tencent.qqmusicpad.ui.RepeatingImageButton;
-import com.tencent.qqmusicplayerprocess.service.PlayerServiceHelper;
+import com.tencent.qqmusicplayerprocess.service.PlayerServiceManager;
 import com.tencent.qqmusicplayerprocess.songinfo.SongInfo;
 import com.tencent.qqmusicsdk.protocol.PlayStateHelper;
 
@@ -312,7 +312,7 @@ public class PlayerBottomCtrlPanel implements View.OnClickListener {
      * starts, whatever isRandom is.
      */
     public static void playSong(List<SongInfo> songList, boolean isRandom) {
-        if (PlayerServiceHelper.isServiceConnected()) {
+        if (PlayerServiceManager.isServiceConnected()) {
             MusicPlayList playList = new MusicPlayList(17, 0L);
             playList.setSongList(songList);
             // 是否随机播放
@@ -441,7 +441,7 @@ public class PlayerBottomCtrlPanel implements View.OnClickListener {
                 103, 101, 105
         };
         try {
-            if (PlayerServiceHelper.isServiceConnected()) {
+            if (PlayerServiceManager.isServiceConnected()) {
                 int currentMode = MusicPlayerHelper.getInstance().getPlayMode();
                 int nextMode = 0;
                 int i = 0;
@@ -468,7 +468,7 @@ public class PlayerBottomCtrlPanel implements View.OnClickListener {
         int resId = 103;
 
         try {
-            if (PlayerServiceHelper.isServiceConnected()) {
+            if (PlayerServiceManager.isServiceConnected()) {
                 resId = MusicPlayerHelper.getInstance().getPlayMode();
                 switch (resId) {
                     case 103:
