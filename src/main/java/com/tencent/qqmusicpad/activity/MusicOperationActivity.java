@@ -34,7 +34,7 @@ import com.tencent.qqmusiccommon.util.music.MusicListUtil;
 import com.tencent.qqmusiccommon.util.musichall.MusicHallFocus;
 import com.tencent.qqmusiccommon.util.parser.ParserItem;
 import com.tencent.qqmusiccommon.util.report.ErrorReporter;
-import com.tencent.qqmusiccommon.util.toast.ToastUtil;
+import toast.ToastUtil;
 import com.tencent.qqmusicpad.Check2GStateObserver;
 import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.MusicApplication;

@@ -17,7 +17,7 @@ import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusiccommon.appconfig.AppConfig;
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
 import com.tencent.qqmusiccommon.util.Base64Util;
-import com.tencent.qqmusiccommon.util.toast.ToastUtil;
+import toast.ToastUtil;
 import com.tencent.qqmusicpad.MusicApplication;
 import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;

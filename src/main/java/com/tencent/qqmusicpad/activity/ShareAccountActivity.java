@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
 import com.tencent.qqmusiccommon.util.NetworkUtil;
-import com.tencent.qqmusiccommon.util.toast.ToastUtil;
+import toast.ToastUtil;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.wxapi.ShareManager;

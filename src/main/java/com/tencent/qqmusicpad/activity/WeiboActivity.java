@@ -23,7 +23,7 @@ import com.tencent.qqmusiccommon.statistics.ClickStatistics;
 import com.tencent.qqmusiccommon.statistics.ShareStatics;
 import com.tencent.qqmusiccommon.statistics.VelocityStatistics;
 import com.tencent.qqmusiccommon.util.NetworkUtil;
-import com.tencent.qqmusiccommon.util.toast.ToastUtil;
+import toast.ToastUtil;
 import com.tencent.qqmusiccommon.util.parser.Base64Util;
 import com.tencent.qqmusiccommon.util.parser.JsonReader;
 import com.tencent.qqmusiccommon.util.parser.Reader;

@@ -39,7 +39,7 @@ import com.tencent.qqmusicpad.fragment.ui.LoadMoreItem;
 import com.tencent.qqmusicpad.ui.TitleMenu;
 import com.tencent.qqmusiccommon.util.NetworkUtil;
 import com.tencent.qqmusiccommon.util.parser.BaseResponse;
-import com.tencent.qqmusiccommon.util.toast.ToastUtil;
+import toast.ToastUtil;
 import com.tencent.qqmusicplayerprocess.service.PlayerServiceManager;
 import com.tencent.qqmusicplayerprocess.servicenew.PlayerServiceClient;
 import com.tencent.qqmusicplayerprocess.servicenew.ManagerRegistry;

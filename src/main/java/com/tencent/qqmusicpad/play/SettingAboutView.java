@@ -21,7 +21,7 @@ import com.tencent.qqmusiccommon.config.NetworkChecker;
 import com.tencent.qqmusiccommon.config.ResourceHelper;
 import com.tencent.qqmusiccommon.util.NetworkUtils;
 import com.tencent.qqmusiccommon.util.NetworkUtils2;
-import com.tencent.qqmusiccommon.util.toast.ToastUtil;
+import toast.ToastUtil;
 import com.tencent.qqmusicpad.Check2GCallback;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.activity.BaseActivity;

@@ -32,7 +32,7 @@ import com.tencent.qqmusiccommon.appconfig.ChannelUtil;
 import com.tencent.qqmusiccommon.appconfig.IAppIndexer;
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
 import com.tencent.qqmusiccommon.statistics.VelocityStatistics;
-import com.tencent.qqmusiccommon.util.toast.ToastUtil;
+import toast.ToastUtil;
 import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.MusicApplication;
 import com.tencent.qqmusicpad.R;

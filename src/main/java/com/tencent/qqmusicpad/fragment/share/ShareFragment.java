@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tencent.qqmusiccommon.appconfig.CoverUrlConfig;
-import com.tencent.qqmusiccommon.util.toast.ToastUtil;
+import toast.ToastUtil;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.share.ShareController;
 import com.tencent.qqmusicpad.business.share.ShareMsg;

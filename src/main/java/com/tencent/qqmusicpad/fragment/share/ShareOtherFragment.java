@@ -24,7 +24,7 @@ import com.tencent.qqmusiccommon.util.parser.Base64Util;
 import com.tencent.qqmusiccommon.util.parser.JsonReader;
 import com.tencent.qqmusiccommon.util.parser.Reader;
 import com.tencent.qqmusiccommon.util.parser.XmlReader;
-import com.tencent.qqmusiccommon.util.toast.ToastUtil;
+import toast.ToastUtil;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.activity.AdvancedWebViewActivity;
 import com.tencent.qqmusicpad.business.share.ShareManager2;

@@ -18,7 +18,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.tencent.image.ImageLoader;
 import com.tencent.qqmusic.login.manager.UserManager;
 import com.tencent.qqmusiccommon.appconfig.AppConfig4;
-import com.tencent.qqmusiccommon.util.toast.ToastUtil;
+import toast.ToastUtil;
 import com.tencent.qqmusicpad.MusicApplication;
 import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;

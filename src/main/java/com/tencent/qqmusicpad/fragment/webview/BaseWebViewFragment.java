@@ -44,7 +44,7 @@ import com.tencent.qqmusiccommon.appconfig.AppConfig3;
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
 import com.tencent.qqmusiccommon.util.AppUtil;
 import com.tencent.qqmusiccommon.util.NetworkUtil;
-import com.tencent.qqmusiccommon.util.toast.ToastUtil;
+import toast.ToastUtil;
 import com.tencent.qqmusiccommon.util.parser.Base64Util;
 import com.tencent.qqmusicpad.Check2GStateObserver;
 import com.tencent.qqmusicpad.AppContainer;
