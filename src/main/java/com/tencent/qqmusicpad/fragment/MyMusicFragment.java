@@ -28,7 +28,7 @@ import android.widget.RelativeLayout;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.login.manager.UserManager;
-import com.tencent.qqmusicpad.InstanceManager;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.MusicApplication;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.activity.base.ContentFragmentStackManagerImpl;
@@ -113,7 +113,7 @@ public class MyMusicFragment extends BaseFragment implements
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        ((UserDataManager) InstanceManager
+        ((UserDataManager) AppContainer
                 .getInstance(39)).loadFolders();
     }
 
@@ -121,7 +121,7 @@ public class MyMusicFragment extends BaseFragment implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         childFragmentManager = getChildFragmentManager();
-        density = ((MusicUIConfigure) InstanceManager
+        density = ((MusicUIConfigure) AppContainer
                 .getInstance(51)).getDensity();
         // Registered only with a host activity present; clear() unregisters under the same check.
         IntentFilter filter = new IntentFilter();
@@ -138,9 +138,9 @@ public class MyMusicFragment extends BaseFragment implements
     private void initUiState() {
     	Log.e("MyMusicFragment", "initUiState");
         selectItemAt(0);
-        ((FavorManager) InstanceManager.getInstance(40))
+        ((FavorManager) AppContainer.getInstance(40))
                 .addListener(this);
-        ((UserDataManager) InstanceManager
+        ((UserDataManager) AppContainer
                 .getInstance(39)).loadFolders();
     }
 
@@ -159,10 +159,10 @@ public class MyMusicFragment extends BaseFragment implements
         // resources is set only in createView, so the listener is re-added here only on attaches
         // after the view was built once.
         if (resources != null) {
-            ((FavorManager) InstanceManager
+            ((FavorManager) AppContainer
                     .getInstance(40))
                     .addListener(this);
-            ((UserDataManager) InstanceManager
+            ((UserDataManager) AppContainer
                     .getInstance(39)).loadFolders();
         }
     }
@@ -170,7 +170,7 @@ public class MyMusicFragment extends BaseFragment implements
     @Override
     public void onDetach() {
         super.onDetach();
-        ((FavorManager) InstanceManager
+        ((FavorManager) AppContainer
                 .getInstance(40))
                 .removeListener(this);
     }
@@ -181,14 +181,14 @@ public class MyMusicFragment extends BaseFragment implements
         // Folder callbacks are received only while shown; showing again reloads folders to catch
         // up on changes made while hidden.
         if (hidden) {
-            ((FavorManager) InstanceManager
+            ((FavorManager) AppContainer
                     .getInstance(40))
                     .removeListener(this);
         } else {
-            ((FavorManager) InstanceManager
+            ((FavorManager) AppContainer
                     .getInstance(40))
                     .addListener(this);
-            ((UserDataManager) InstanceManager
+            ((UserDataManager) AppContainer
                     .getInstance(39)).loadFolders();
         }
     }
@@ -330,20 +330,20 @@ public class MyMusicFragment extends BaseFragment implements
     }
 
     private int getLocalMusicCount() {
-        int count = ((UserDataManager) InstanceManager
+        int count = ((UserDataManager) AppContainer
                 .getInstance(39)).getLocalSongCount(false);
         // Negative counts are shown as 0 in the subtitle.
         return count < 0 ? 0 : count;
     }
 
     private int getDownloadCount() {
-        int count = ((DownloadManager_Songs) InstanceManager
+        int count = ((DownloadManager_Songs) AppContainer
                 .getInstance(15)).getDownloadedCount();
         return count < 0 ? 0 : count;
     }
 
     private int getRecentCount() {
-        int count = ((UserDataManager) InstanceManager
+        int count = ((UserDataManager) AppContainer
                 .getInstance(39)).getRecentPlayCount();
         return count < 0 ? 0 : count;
     }
@@ -352,7 +352,7 @@ public class MyMusicFragment extends BaseFragment implements
 
     private void refreshFolderItems(boolean forceUpdate) {
         long weakQq = Long.valueOf(UserManager.Companion.getInstance(MusicApplication.getContext()).getMusicUin());
-        ArrayList<FolderInfo> tmpBullList = ((FavorManager) InstanceManager
+        ArrayList<FolderInfo> tmpBullList = ((FavorManager) AppContainer
                 .getInstance(40))
                 .getFolders(weakQq);
         MLog.i("MyMusicFragment",
@@ -548,7 +548,7 @@ public class MyMusicFragment extends BaseFragment implements
                     MyMusicLibAdapter.MusicLibItem item = libItems.get(i);
                     if (item.checked) {
                         FolderInfo folderInfo = item.folderInfo;
-                        ((FavorManager) InstanceManager
+                        ((FavorManager) AppContainer
                                 .getInstance(40))
                                 .deleteFolder(folderInfo);
                     }

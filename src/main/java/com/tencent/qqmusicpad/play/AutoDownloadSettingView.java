@@ -22,7 +22,7 @@ import com.tencent.qqmusic.login.manager.UserManager;
 import com.tencent.qqmusic.login.user.LocalUser;
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
 import com.tencent.qqmusicpad.GenericListAdapter;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.MusicApplication;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.activity.BaseActivity;
@@ -531,7 +531,7 @@ public class AutoDownloadSettingView extends RelativeLayout implements View.OnCl
 		 */
 		private boolean isQualityChecked(int index) {
 			// Falls back to standard quality when offline download is not enabled
-			if (!((OfflineBusiness) ManagerFactory.getInstance(7)).isOfflineEnabled()) {
+			if (!((OfflineBusiness) AppContainer.getInstance(7)).isOfflineEnabled()) {
 				PlayerServiceClient.getInstance().setDownloadQuality(1);
 			}
 			return PlayerServiceClient.getInstance().getDownloadQuality() == index;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.tencent.qqmusiccommon.util.NetworkUtil;
 import com.tencent.qqmusiccommon.util.toast.ToastUtil;
 import com.tencent.qqmusicpad.Check2GStateObserver;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.activity.BaseActivity;
 import com.tencent.qqmusicpad.business.feedback.FeedbackBusiness;
@@ -164,7 +164,7 @@ public class FeedbackAboutView extends LinearLayout implements View.OnClickListe
                 @Override
                 public void onOkClick() {
 
-                    FeedbackBusiness feedbackBusiness = (FeedbackBusiness) ManagerFactory
+                    FeedbackBusiness feedbackBusiness = (FeedbackBusiness) AppContainer
                             .getInstance(8);
                     feedbackBusiness.submitFeedback(content);
                     disableSubView();

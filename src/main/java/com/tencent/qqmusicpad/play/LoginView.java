@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.activity.BaseActivity;
 import com.tencent.qqmusicpad.business.user.LoginListener;
@@ -84,7 +84,7 @@ public class LoginView extends LinearLayout implements View.OnClickListener, Ani
     	
     	// The listener is added as soon as the view is built. Nothing here removes it, so the
     	// manager keeps a reference to this view.
-    	UserManager userMgr = (UserManager) ManagerFactory.getInstance(36);
+    	UserManager userMgr = (UserManager) AppContainer.getInstance(36);
         userMgr.addLoginListener(this);
 
         rootView = LayoutInflater.from(context).inflate(R.layout.account_login_view_layout, null);

@@ -27,7 +27,7 @@ import com.tencent.qqmusiccommon.appconfig.AppConfig;
 import com.tencent.qqmusiccommon.appconfig.MusicPreferences;
 import com.tencent.qqmusiccommon.util.CommonUtil;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
-import com.tencent.qqmusicpad.InstanceManager;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.MusicApplication;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.activity.LoginActivity;
@@ -247,7 +247,7 @@ public class MainActivity extends ModelMusicActivity implements SkinnableActivit
             showAddShortcutNotification();
             MLog.d("TAG", "快捷方式创建成功");
         }
-        ((DownloadManager_Songs) InstanceManager.getInstance(15)).addDownloadListener(this.musicDownloadListener);
+        ((DownloadManager_Songs) AppContainer.getInstance(15)).addDownloadListener(this.musicDownloadListener);
         UserManager.Companion.getInstance(getApplicationContext()).addLoginCallback(this);
         TraceUtil.mark("MainActivity_onCreate_end");
     }
@@ -385,7 +385,7 @@ public class MainActivity extends ModelMusicActivity implements SkinnableActivit
             this.mContentFragmentStackManager = null;
         }
         UserManager.Companion.getInstance(MusicApplication.getContext()).delListener(this);
-        ((DownloadManager_Songs) InstanceManager.getInstance(15)).removeDownloadListener(this.musicDownloadListener);
+        ((DownloadManager_Songs) AppContainer.getInstance(15)).removeDownloadListener(this.musicDownloadListener);
         UserManager.Companion.getInstance(getApplicationContext()).removeLoginCallback(this);
     }
 

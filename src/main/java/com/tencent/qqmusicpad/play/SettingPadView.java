@@ -38,7 +38,7 @@ import com.tencent.qqmusiccommon.appconfig.UrlConfig;
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
 import com.tencent.qqmusiccommon.statistics.VelocityStatistics;
 import com.tencent.qqmusicpad.MusicApplication;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.activity.BaseActivity;
 import com.tencent.qqmusicpad.activity.LoginActivity;
@@ -150,10 +150,10 @@ public class SettingPadView implements
 		// posted below, because refreshUI dereferences them without null checks.
 		UserManager.Companion.getInstance(MusicApplication.getContext()).addListener(this);
 		initContentView();
-		((AdManager) ManagerFactory.getInstance(4)).setHandler(activityHandler);
-		((AdManager) ManagerFactory.getInstance(4)).requestAdvertisement();
-		((AutoCloseTimerManager) ManagerFactory.getInstance(41)).setHandler(mUpdateTimeHandler);
-		((GreenDiamondManager) ManagerFactory.getInstance(46)).setHandler(mSamsungGreenDiamondHandler);
+		((AdManager) AppContainer.getInstance(4)).setHandler(activityHandler);
+		((AdManager) AppContainer.getInstance(4)).requestAdvertisement();
+		((AutoCloseTimerManager) AppContainer.getInstance(41)).setHandler(mUpdateTimeHandler);
+		((GreenDiamondManager) AppContainer.getInstance(46)).setHandler(mSamsungGreenDiamondHandler);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(BroadcastActions.SETTING_UPDATE);
 		// Only senders holding this permission can deliver SETTING_UPDATE. The receiver is
@@ -321,7 +321,7 @@ public class SettingPadView implements
 		}
 		TextView tv = (TextView) mAdviceLayout.findViewById(R.id.simple_title);
 		tv.setText("意见反馈");
-		((AdManager) ManagerFactory.getInstance(4)).refreshAdvertisement();
+		((AdManager) AppContainer.getInstance(4)).refreshAdvertisement();
 		UserManager.Companion.getInstance(MusicApplication.getContext()).getUser();
 		// Logout and login entries are shown only while a music uin exists; a null uin hides both.
 		if(UserManager.Companion.getInstance(MusicApplication.getContext()).getMusicUin() == null){
@@ -558,7 +558,7 @@ public class SettingPadView implements
 	private void clearCache() {
 		mContext.showSetLoadingDialog(mContext
 				.getString(R.string.set_dialog_message_clear));
-		((CacheManager) ManagerFactory.getInstance(42)).setHandler(clearHandler);
+		((CacheManager) AppContainer.getInstance(42)).setHandler(clearHandler);
 		new ClickStatistics(9001);
 	}
 
@@ -654,7 +654,7 @@ public class SettingPadView implements
 				// no ack has been stored by then.
 				mSamsungGreenDiamondHandler.sendEmptyMessageDelayed(
 						SAMSUNG_GREEN_DIAMOND_TIME_OUT_ACK, 20000);
-				((GreenDiamondManager) ManagerFactory
+				((GreenDiamondManager) AppContainer
 						.getInstance(46))
 						.requestAck();
 		}
@@ -771,9 +771,9 @@ public class SettingPadView implements
 		// Nothing was registered unless init ran, so an uninitialised view has nothing to release.
 		if (inited) {
 			UserManager.Companion.getInstance(MusicApplication.getContext()).delListener(this);
-			((AdManager) ManagerFactory.getInstance(4)).setHandler(null);
-			((AutoCloseTimerManager) ManagerFactory.getInstance(41)).setEnabled(false);
-			((AutoCloseTimerManager) ManagerFactory.getInstance(41)).setHandler(
+			((AdManager) AppContainer.getInstance(4)).setHandler(null);
+			((AutoCloseTimerManager) AppContainer.getInstance(41)).setEnabled(false);
+			((AutoCloseTimerManager) AppContainer.getInstance(41)).setHandler(
 					(Handler) null);
 			if (mContext != null) {
 				mContext.unregisterReceiver(mReceiver);
@@ -819,7 +819,7 @@ public class SettingPadView implements
 			mLoadingSkey = false;
 			if (110001 == handleID) {
 				mContext.closeSetLoadingDialog();
-				((PayManager)ManagerFactory.getInstance(27)).buyVip(
+				((PayManager)AppContainer.getInstance(27)).buyVip(
 						100, mContext);
 			} else if (110002 == handleID) {
 				mContext.closeSetLoadingDialog();

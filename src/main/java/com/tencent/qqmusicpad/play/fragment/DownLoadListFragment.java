@@ -40,7 +40,7 @@ import com.tencent.qqmusiccommon.util.NetworkUtil;
 import com.tencent.qqmusiccommon.util.Util4File;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
 import com.tencent.qqmusicpad.Check2GStateObserver;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.MusicApplication;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.activity.BaseActivity;
@@ -116,7 +116,7 @@ public class DownLoadListFragment extends BaseFragment
 					break;
 				case 0:
 					// 只刷新界面；没有未完成的任务时重新加载整个列表
-					Vector<AbstractDownloadTask> visabletasks = ((DownloadManager_Songs) ManagerFactory
+					Vector<AbstractDownloadTask> visabletasks = ((DownloadManager_Songs) AppContainer
 							.getInstance(15)).getTaskList();
 					Vector<AbstractDownloadTask> tmp = new Vector();
 					for (int i = 0; i < visabletasks.size(); i++) {
@@ -149,7 +149,7 @@ public class DownLoadListFragment extends BaseFragment
 					// list; it is restored below through the manager's saved position and top.
 					saveListPosition();
 					mAdapter.clear();
-					Vector<AbstractDownloadTask> tasks = ((DownloadManager_Songs) ManagerFactory
+					Vector<AbstractDownloadTask> tasks = ((DownloadManager_Songs) AppContainer
 							.getInstance(15)).getTaskList();
 					ArrayList<AbstractDownloadTask> deletetasks = new ArrayList<AbstractDownloadTask>();
 					for (int i = 0; i < tasks.size(); i++) {
@@ -175,7 +175,7 @@ public class DownLoadListFragment extends BaseFragment
 					// Invalid tasks are removed only after the loop, so the manager's task vector
 					// is not changed while it is being walked by index.
 					if (deletetasks.size() > 0) {
-						((DownloadManager_Songs) ManagerFactory.getInstance(15))
+						((DownloadManager_Songs) AppContainer.getInstance(15))
 								.removeInvalidTasks(deletetasks);
 					}
 					if (mAdapter.getCount() > 0) {
@@ -185,9 +185,9 @@ public class DownLoadListFragment extends BaseFragment
 						}
 						initDownloadingListHeader(mAdapter);
 						mAdapter.notifyDataSetChanged();
-						mListView.setSelectionFromTop(((DownloadManager_Songs) ManagerFactory
+						mListView.setSelectionFromTop(((DownloadManager_Songs) AppContainer
 								.getInstance(15)).getSavedPosition(),
-								((DownloadManager_Songs) ManagerFactory
+								((DownloadManager_Songs) AppContainer
 								.getInstance(15)).getSavedTop());
 					} else {
 						parentFragment.bgLayout.setVisibility(View.GONE);
@@ -219,13 +219,13 @@ public class DownLoadListFragment extends BaseFragment
 	private boolean mAllTaskStarted = false;
 
 	private void initListen() {
-		((DownloadControlManager) ManagerFactory.getInstance(16)).setState(0);
-		((DownloadManager_Songs) ManagerFactory.getInstance(15))
+		((DownloadControlManager) AppContainer.getInstance(16)).setState(0);
+		((DownloadManager_Songs) AppContainer.getInstance(15))
 				.addOnPlayCallback(mPlayCallback);
 		AppConfig.getInstance().setDownloadFlag(false);
 		AppConfig.getInstance().setDownloadIndex(-1);
-		((DownloadManager_Songs) ManagerFactory.getInstance(15)).setHandler(mHandler);
-		((DownloadManager_Songs) ManagerFactory.getInstance(15))
+		((DownloadManager_Songs) AppContainer.getInstance(15)).setHandler(mHandler);
+		((DownloadManager_Songs) AppContainer.getInstance(15))
 				.addDownloadListener(this);
 		intentFilter = new IntentFilter();
 		intentFilter.addAction(BroadcastActions.ACTION_DOWNLOAD_UPDATED);
@@ -298,7 +298,7 @@ public class DownLoadListFragment extends BaseFragment
 
 			findSelectTask();
 			if (tasks.size() > 0) {
-				((DownloadManager_Songs) ManagerFactory.getInstance(15))
+				((DownloadManager_Songs) AppContainer.getInstance(15))
 						.deleteTasks(tasks);
 			}
 		} else if (v == storeButton) {
@@ -403,9 +403,9 @@ public class DownLoadListFragment extends BaseFragment
 		// unregisterReceiver throws if the receiver is not registered, so each hide must follow an
 		// unHide.
 		getActivity().unregisterReceiver(mBroadcastReceiver);
-		((DownloadManager_Songs) ManagerFactory.getInstance(15))
+		((DownloadManager_Songs) AppContainer.getInstance(15))
 				.removeOnPlayCallback(mPlayCallback);
-		((DownloadManager_Songs) ManagerFactory.getInstance(15))
+		((DownloadManager_Songs) AppContainer.getInstance(15))
 				.removeDownloadListener(this);
 
 	}
@@ -418,9 +418,9 @@ public class DownLoadListFragment extends BaseFragment
 		// filter is registered.
 		getActivity().registerReceiver(mBroadcastReceiver, new IntentFilter(intentFilter),
 				"com.tencent.qqmusicpad.permission.sendBroadcastPromission", null);
-		((DownloadManager_Songs) ManagerFactory.getInstance(15))
+		((DownloadManager_Songs) AppContainer.getInstance(15))
 				.addOnPlayCallback(mPlayCallback);
-		((DownloadManager_Songs) ManagerFactory.getInstance(15))
+		((DownloadManager_Songs) AppContainer.getInstance(15))
 				.addDownloadListener(this);
 		mHandler.sendEmptyMessage(1);
 
@@ -500,7 +500,7 @@ public class DownLoadListFragment extends BaseFragment
 		if (topChildView != null) {
 			lastTop = topChildView.getTop();
 		}
-		((DownloadManager_Songs) ManagerFactory.getInstance(15))
+		((DownloadManager_Songs) AppContainer.getInstance(15))
 				.savePosition(lastPosition, lastTop);
 	}
 
@@ -621,14 +621,14 @@ public class DownLoadListFragment extends BaseFragment
 		case 30:
 		case 50:
 			if (task.isDownloading()) {
-				((DownloadManager_Songs) ManagerFactory.getInstance(15))
+				((DownloadManager_Songs) AppContainer.getInstance(15))
 						.pauseTask(task, true);
 			} else {
 				tryToStartDownload(task, false, false);
 			}
 			break;
 		case 10:
-			((DownloadManager_Songs) ManagerFactory.getInstance(15))
+			((DownloadManager_Songs) AppContainer.getInstance(15))
 					.pauseTask(task, true);
 			break;
 		case 40:
@@ -680,9 +680,9 @@ public class DownLoadListFragment extends BaseFragment
 			@Override
 			public void onOkClick() {
 				if (!fromVipTips) {
-					((DownloadManager_Songs) ManagerFactory.getInstance(15))
+					((DownloadManager_Songs) AppContainer.getInstance(15))
 					.setPaused(true);
-					((DownloadManager_Songs) ManagerFactory.getInstance(15))
+					((DownloadManager_Songs) AppContainer.getInstance(15))
 							.startTask(task, restart);
 				} else {
 					new ClickStatistics(1048);
@@ -723,7 +723,7 @@ public class DownLoadListFragment extends BaseFragment
 						jumpToLogin();
 					}
 				} else {
-					((DownloadManager_Songs) ManagerFactory.getInstance(15)).playTask(task, false);
+					((DownloadManager_Songs) AppContainer.getInstance(15)).playTask(task, false);
 				}
 			}
 		} catch (Exception e) {
@@ -738,12 +738,12 @@ public class DownLoadListFragment extends BaseFragment
 				R.string.download_dialog_button_delete_task_when_file_not_find, new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						((DownloadManager_Songs) ManagerFactory.getInstance(15)).redownload(task);
+						((DownloadManager_Songs) AppContainer.getInstance(15)).redownload(task);
 					}
 				}, new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						((DownloadManager_Songs) ManagerFactory.getInstance(15)).deleteTask(task, true, true);
+						((DownloadManager_Songs) AppContainer.getInstance(15)).deleteTask(task, true, true);
 					}
 				});
 	}
@@ -916,9 +916,9 @@ public class DownLoadListFragment extends BaseFragment
 			} else
 				mvIcon.setVisibility(View.GONE);
 
-			songNameTv.setTextColor(((MusicUIConfigure) ManagerFactory.getInstance(51))
+			songNameTv.setTextColor(((MusicUIConfigure) AppContainer.getInstance(51))
 					.getTitleColor());
-			singerNameTv.setTextColor(((MusicUIConfigure) ManagerFactory
+			singerNameTv.setTextColor(((MusicUIConfigure) AppContainer
 					.getInstance(51)).getSubtitleColor());
 			singerNameTv.setText(songInfo.getSinger() + "-" + songInfo.getAlbum());
 

@@ -23,7 +23,7 @@ import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.login.manager.UserManager;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
 import com.tencent.qqmusicpad.MusicApplication;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.activity.BaseActivity;
 import com.tencent.qqmusicpad.business.musicdownload.DownloadManager_Songs;
@@ -286,10 +286,10 @@ public class DownloadVipSongListFragment extends BaseFragment implements MoreOpr
             else {
                 iconMv.setVisibility(View.GONE);
             }
-            textView.setTextColor(((MusicUIConfigure) ManagerFactory
+            textView.setTextColor(((MusicUIConfigure) AppContainer
                     .getInstance(51)).getTitleColor());
 
-            mTextSinger.setTextColor(((MusicUIConfigure) ManagerFactory
+            mTextSinger.setTextColor(((MusicUIConfigure) AppContainer
                     .getInstance(51)).getSubtitleColor());
 
             // The subtitle is "singer-album"; for example, singer A and album B give "A-B".
@@ -412,7 +412,7 @@ public class DownloadVipSongListFragment extends BaseFragment implements MoreOpr
             MLog.e("DownloadVipSongListFragment", e);
         }
 
-        DownloadManager_Songs instance = (DownloadManager_Songs) ManagerFactory.getInstance(15);
+        DownloadManager_Songs instance = (DownloadManager_Songs) AppContainer.getInstance(15);
         instance.removeDownloadListener(musicDownloadListener);
     }
 
@@ -449,7 +449,7 @@ public class DownloadVipSongListFragment extends BaseFragment implements MoreOpr
         });
 
         // Paired with removeDownloadListener in clear().
-        DownloadManager_Songs instance = (DownloadManager_Songs) ManagerFactory.getInstance(15);
+        DownloadManager_Songs instance = (DownloadManager_Songs) AppContainer.getInstance(15);
         instance.addDownloadListener(musicDownloadListener);
 
         IntentFilter broadInt = new IntentFilter();
@@ -565,7 +565,7 @@ public class DownloadVipSongListFragment extends BaseFragment implements MoreOpr
                 }
                 else    // 文件在的话
                 {
-                    DownloadManager_Songs instance = (DownloadManager_Songs) ManagerFactory.getInstance(15);
+                    DownloadManager_Songs instance = (DownloadManager_Songs) AppContainer.getInstance(15);
                     instance.playDownloadTask(task, false);
                 }
             }
@@ -586,7 +586,7 @@ public class DownloadVipSongListFragment extends BaseFragment implements MoreOpr
                     @Override
                     public void onClick(View v) {
 
-                        DownloadManager_Songs instance = (DownloadManager_Songs) ManagerFactory.getInstance(15);
+                        DownloadManager_Songs instance = (DownloadManager_Songs) AppContainer.getInstance(15);
                         instance.redownloadTask(task); // 重新下载歌曲
 
                     }
@@ -594,7 +594,7 @@ public class DownloadVipSongListFragment extends BaseFragment implements MoreOpr
 
                     @Override
                     public void onClick(View v) {
-                        DownloadManager_Songs instance = (DownloadManager_Songs) ManagerFactory.getInstance(15);
+                        DownloadManager_Songs instance = (DownloadManager_Songs) AppContainer.getInstance(15);
                         instance.removeTaskAndNotify(task, true, true);
                     }
                 });

@@ -27,7 +27,7 @@ import com.tencent.qqmusic.login.manager.UserManager;
 import com.tencent.qqmusic.login.user.LocalUser;
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
 import com.tencent.qqmusicpad.MusicApplication;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.activity.LoginActivity;
 import com.tencent.qqmusicpad.business.online.CoverBitmapCache;
@@ -318,7 +318,7 @@ public class NavigationFragment extends Fragment implements android.view.View.On
 
 			if(boss!=null){
 				loginButton.setImageBitmap(bitmap);
-				((ImageLoader)ManagerFactory.getInstance(2)).loadImage(user.getImageUrl(),
+				((ImageLoader)AppContainer.getInstance(2)).loadImage(user.getImageUrl(),
 						loginButton, -1, (new AlbumScaleCircleCircle(4, -1, 200)));
 				
 			}

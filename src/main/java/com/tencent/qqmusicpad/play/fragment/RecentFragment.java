@@ -28,12 +28,12 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.tencent.broadcast.BroadcastActions;
+import broadcast.BroadcastActions;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
 import com.tencent.qqmusiccommon.util.music.MusicPlayUtil;
 import com.tencent.qqmusicpad.R;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.activity.mainactivity.ui.MiniPlayView;
 import com.tencent.qqmusicpad.business.musicdownload.DownloadManager_Songs;
 import com.tencent.qqmusicpad.business.musicdownload.MusicDownloadListener;
@@ -207,13 +207,13 @@ public class RecentFragment extends BaseFragment implements View.OnClickListener
     	if(hidden){
     		getUserDataManager().removeFavorManagerNotify(this);
     		getActivity().unregisterReceiver(mBroadcastReceiver);
-    		((DownloadManager_Songs) ManagerFactory.getInstance(15)).removeDownloadListener(this);
+    		((DownloadManager_Songs) AppContainer.getInstance(15)).removeDownloadListener(this);
     	}else{
     		// A copy of the shared filter is registered. The permission string means only senders
     		// holding that permission are delivered here.
     		getActivity().registerReceiver(mBroadcastReceiver, new IntentFilter(intentFilter),
                     "com.tencent.qqmusicpad.permission.sendBroadcastPromission", null);
-             ((DownloadManager_Songs) ManagerFactory.getInstance(15))
+             ((DownloadManager_Songs) AppContainer.getInstance(15))
                      .addDownloadListener(this);
     		getUserDataManager().addFavorManagerNotify(this);
         	notifyDataChanged();
@@ -235,7 +235,7 @@ public class RecentFragment extends BaseFragment implements View.OnClickListener
        
        getActivity().registerReceiver(mBroadcastReceiver, new IntentFilter(intentFilter),
                 "com.tencent.qqmusicpad.permission.sendBroadcastPromission", null);
-        ((DownloadManager_Songs) ManagerFactory.getInstance(15))
+        ((DownloadManager_Songs) AppContainer.getInstance(15))
                 .addDownloadListener(this);
         getUserDataManager().addFavorManagerNotify(this);
         notifyDataChanged();
@@ -245,7 +245,7 @@ public class RecentFragment extends BaseFragment implements View.OnClickListener
     public void onDetach() {
         getUserDataManager().removeFavorManagerNotify(this);
         getActivity().unregisterReceiver(mBroadcastReceiver);
-        ((DownloadManager_Songs) ManagerFactory.getInstance(15)).removeDownloadListener(this);
+        ((DownloadManager_Songs) AppContainer.getInstance(15)).removeDownloadListener(this);
         super.onDetach();
         
     }
@@ -535,7 +535,7 @@ public class RecentFragment extends BaseFragment implements View.OnClickListener
         getActivity().registerReceiver(mBroadcastReceiver, new IntentFilter(intentFilter),
                 "com.tencent.qqmusicpad.permission.sendBroadcastPromission", null);
         // 每个创建的下载管理都需要的加下载监听
-        ((DownloadManager_Songs) ManagerFactory.getInstance(15))
+        ((DownloadManager_Songs) AppContainer.getInstance(15))
                 .addDownloadListener(this);
         // Set last: the data-change handler ignores messages until paView is non-null.
         paView = view;
@@ -568,14 +568,14 @@ public class RecentFragment extends BaseFragment implements View.OnClickListener
         
     }
     private UserDataManager getUserDataManager() {
-        return (UserDataManager) ManagerFactory.getInstance(40);
+        return (UserDataManager) AppContainer.getInstance(40);
     }
     
     private SpecialFolderManager getSpecialFolderManager() {
-        return (SpecialFolderManager) ManagerFactory.getInstance(39);
+        return (SpecialFolderManager) AppContainer.getInstance(39);
     }
     private MusicUIConfigure getMusicUIConfigure() {
-        return (MusicUIConfigure) ManagerFactory.getInstance(51);
+        return (MusicUIConfigure) AppContainer.getInstance(51);
     }
     @Override
     protected void stop() {

@@ -25,7 +25,7 @@ import com.tencent.broadcast.BroadcastActions;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
 import com.tencent.qqmusiccommon.util.music.MusicPlayUtil;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.userdata.SpecialFolderManager;
 import com.tencent.qqmusicpad.fragment.BaseFragment;
@@ -378,7 +378,7 @@ public class SecondSongListFragment extends BaseFragment{
     }
 
     private SpecialFolderManager getSpecialFolderManager() {
-        return (SpecialFolderManager) ManagerFactory.getInstance(39);
+        return (SpecialFolderManager) AppContainer.getInstance(39);
     }
 
     @Override

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.tencent.image.ImageLoader;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.play.MoreOprationView;
 import com.tencent.qqmusicplayerprocess.songinfo.SongInfo;
@@ -76,7 +76,7 @@ public class SingerAdapter extends BaseAdapter implements View.OnClickListener {
 			String pic = (String) object;
 			if (!TextUtils.isEmpty(pic)) {
 				MLog.d("special", "jdoe singer Uri:" + pic);
-				((ImageLoader) ManagerFactory.getInstance(2)).loadImage(pic, viewHolder.icon);
+				((ImageLoader) AppContainer.getInstance(2)).loadImage(pic, viewHolder.icon);
 			}
 		}
 		if ((object = hashMap.get("songinfo")) != null) {

@@ -24,13 +24,13 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.tencent.broadcast.BroadcastActions;
+import broadcast.BroadcastActions;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusiccommon.SpCache;
 import com.tencent.qqmusiccommon.appconfig.AppConfig;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
 import com.tencent.qqmusiccommon.util.music.MusicPlayUtil;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.album.AlbumDetail;
 import com.tencent.qqmusicpad.business.album.AlbumImageInfo;
@@ -160,7 +160,7 @@ public class SingerLocalFragment extends BaseFragment implements
 			// The broadcast is delivered only from senders holding this permission.
 			getActivity().registerReceiver(mBroadcastReceiver, new IntentFilter(intentFilter),
 					"com.tencent.qqmusicpad.permission.sendBroadcastPromission", null);
-			((DownloadManager_Songs)ManagerFactory.getInstance(15))
+			((DownloadManager_Songs)AppContainer.getInstance(15))
 				.addDownloadListener(this);
 			// With the singer list shown, listen for image loads again and rebuild the rows.
 			if (tag != null && (Boolean)tag) {
@@ -186,7 +186,7 @@ public class SingerLocalFragment extends BaseFragment implements
 			} catch (Exception e) {
 				MLog.e(TAG, e);
 			}
-			((DownloadManager_Songs)ManagerFactory.getInstance(15))
+			((DownloadManager_Songs)AppContainer.getInstance(15))
 				.removeDownloadListener(this);
 		}
 	}
@@ -233,7 +233,7 @@ public class SingerLocalFragment extends BaseFragment implements
 	};
 	
 	private SpecialFolderManager getSpecialFolderManager(){
-		return (SpecialFolderManager)ManagerFactory.getInstance(39);
+		return (SpecialFolderManager)AppContainer.getInstance(39);
 	}
 	/**
 	 * Taps are ignored while the back animation runs.
@@ -450,10 +450,10 @@ public class SingerLocalFragment extends BaseFragment implements
 		}
 		
 		private SpecialFolderManager getSpecialFolderManager(){
-			return (SpecialFolderManager)ManagerFactory.getInstance(39);
+			return (SpecialFolderManager)AppContainer.getInstance(39);
 		}
 		private MusicUIConfigure getMusicUIConfigure(){
-			return (MusicUIConfigure)ManagerFactory.getInstance(51);
+			return (MusicUIConfigure)AppContainer.getInstance(51);
 		}
 		protected void paintID3(SongInfo songInfo, View container) 
 		{
@@ -585,7 +585,7 @@ public class SingerLocalFragment extends BaseFragment implements
 		intentFilter.addAction(BroadcastActions.ACTION_PLAY_STATE_CHANGED);
 		getActivity().registerReceiver(mBroadcastReceiver, new IntentFilter(intentFilter),
 				"com.tencent.qqmusicpad.permission.sendBroadcastPromission", null);
-		((DownloadManager_Songs)ManagerFactory.getInstance(15))
+		((DownloadManager_Songs)AppContainer.getInstance(15))
 			.addDownloadListener(this);
 		currView = view;
 		return view;
@@ -618,10 +618,10 @@ public class SingerLocalFragment extends BaseFragment implements
 	protected void start() {
 	}
 	private UserDataManager getUserDataManager(){
-		return (UserDataManager)ManagerFactory.getInstance(40);
+		return (UserDataManager)AppContainer.getInstance(40);
 	}
 	private MusicUIConfigure getMusicUIConfigure(){
-		return (MusicUIConfigure)ManagerFactory.getInstance(51);
+		return (MusicUIConfigure)AppContainer.getInstance(51);
 	}
 	@Override
 	public void deleteSuccess() {

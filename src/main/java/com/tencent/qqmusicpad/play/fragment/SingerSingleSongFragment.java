@@ -24,7 +24,7 @@ import com.tencent.broadcast.BroadcastActions;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusiccommon.util.music.MusicPlayUtil;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.activity.mainactivity.ui.MiniPlayView;
 import com.tencent.qqmusicpad.business.musicdownload.DownloadManager_Songs;
@@ -138,7 +138,7 @@ public class SingerSingleSongFragment extends BaseFragment implements View.OnCli
         // broadcasts from senders holding that permission are delivered. A null scheduler runs
         // onReceive on the main thread, which notifyDataSetChanged requires.
         getActivity().registerReceiver(mBroadcastReceiver, new IntentFilter(intentFilter), "com.tencent.qqmusicpad.permission.sendBroadcastPromission", null);
-        ((DownloadManager_Songs) ManagerFactory.getInstance(15)).addDownloadListener(this);
+        ((DownloadManager_Songs) AppContainer.getInstance(15)).addDownloadListener(this);
         return view;
     }
 
@@ -198,10 +198,10 @@ public class SingerSingleSongFragment extends BaseFragment implements View.OnCli
         // hiding releases both.
         if (!hidden) {
             getActivity().registerReceiver(mBroadcastReceiver, new IntentFilter(intentFilter), "com.tencent.qqmusicpad.permission.sendBroadcastPromission", null);
-            ((DownloadManager_Songs) ManagerFactory.getInstance(15)).addDownloadListener(this);
+            ((DownloadManager_Songs) AppContainer.getInstance(15)).addDownloadListener(this);
         } else {
             getActivity().unregisterReceiver(mBroadcastReceiver);
-            ((DownloadManager_Songs) ManagerFactory.getInstance(15)).removeDownloadListener(this);
+            ((DownloadManager_Songs) AppContainer.getInstance(15)).removeDownloadListener(this);
         }
     }
 
@@ -416,15 +416,15 @@ public class SingerSingleSongFragment extends BaseFragment implements View.OnCli
     }
 
     private UserDataManager getUserDataManager() {
-        return  (UserDataManager)ManagerFactory.getInstance(40);
+        return  (UserDataManager)AppContainer.getInstance(40);
     }
 
     private MusicUIConfigure getMusicUIConfigure(){
-        return (MusicUIConfigure) ManagerFactory.getInstance(51);
+        return (MusicUIConfigure) AppContainer.getInstance(51);
     }
 
     private SpecialFolderManager getSpecialFolderManager(){
-        return (SpecialFolderManager) ManagerFactory.getInstance(39);
+        return (SpecialFolderManager) AppContainer.getInstance(39);
     }
 
     @Override

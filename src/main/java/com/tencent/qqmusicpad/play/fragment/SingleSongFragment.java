@@ -31,7 +31,7 @@ import com.tencent.qqmusic.innovation.common.util.thread.ThreadPoolManager;
 import com.tencent.qqmusiccommon.appconfig.AppConfig;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
 import com.tencent.qqmusiccommon.util.music.MusicPlayUtil;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.activity.mainactivity.ui.MiniPlayView;
 import com.tencent.qqmusicpad.business.local.filescanner.FileScanner;
@@ -129,7 +129,7 @@ public class SingleSongFragment extends BaseFragment implements
 							new IntentFilter(actionFilter),
 							"com.tencent.qqmusicpad.permission.sendBroadcastPromission",
 							null);
-			((DownloadManager_Songs) ManagerFactory
+			((DownloadManager_Songs) AppContainer
 					.getInstance(15))
 					.addDownloadListener(this);
 			unHide();
@@ -138,7 +138,7 @@ public class SingleSongFragment extends BaseFragment implements
 			// The exception is caught and logged so that hiding never fails.
 			try {
 				getActivity().unregisterReceiver(mBroadcastReceiver);
-				((DownloadManager_Songs) ManagerFactory
+				((DownloadManager_Songs) AppContainer
 						.getInstance(15))
 						.removeDownloadListener(this);
 			} catch (IllegalArgumentException e) {
@@ -214,7 +214,7 @@ public class SingleSongFragment extends BaseFragment implements
 	}
 
 	private SpecialFolderManager getSpecialFolderManager() {
-		return ((SpecialFolderManager) (ManagerFactory
+		return ((SpecialFolderManager) (AppContainer
 				.getInstance(39)));
 	}
 
@@ -499,7 +499,7 @@ public class SingleSongFragment extends BaseFragment implements
 						"com.tencent.qqmusicpad.permission.sendBroadcastPromission",
 						null);
 
-		((DownloadManager_Songs) ManagerFactory
+		((DownloadManager_Songs) AppContainer
 				.getInstance(15))
 				.addDownloadListener(this);
 
@@ -533,7 +533,7 @@ public class SingleSongFragment extends BaseFragment implements
 	}
 
 	private UserDataManager getUserDataManager() {
-		return (UserDataManager) ManagerFactory
+		return (UserDataManager) AppContainer
 				.getInstance(40);
 	}
 
@@ -654,7 +654,7 @@ public class SingleSongFragment extends BaseFragment implements
 	private LocalFileCacheManager.ScannerListener commonListener;
 
 	private MusicUIConfigure getMusicUIConfigure() {
-		return (MusicUIConfigure) ManagerFactory.getInstance(51);
+		return (MusicUIConfigure) AppContainer.getInstance(51);
 	}
 
 	@Override

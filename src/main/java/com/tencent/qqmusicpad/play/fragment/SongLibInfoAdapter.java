@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.tencent.image.ImageLoader;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.activity.newplayeractivity.ui.PinnedSectionListView;
 import com.tencent.qqmusicpad.business.newmusichall.ViewMapUtil;
@@ -275,7 +275,7 @@ public class SongLibInfoAdapter extends BaseAdapter implements PinnedSectionList
 			holder.mMusicBgNumberName
 					.setText(mContext.getResources().getString(R.string.profile_folder_song_num_title, music_num));
 
-			((ImageLoader) ManagerFactory.getInstance(2)).loadImage(folderinfo.getPicUrl(), holder.mMusicIcon);
+			((ImageLoader) AppContainer.getInstance(2)).loadImage(folderinfo.getPicUrl(), holder.mMusicIcon);
 
 			// A recycled row may have had this icon hidden, so it is made visible first and the
 			// checks below decide. For example, 4 of 10 songs cached shows the half sign, 10 of 10

@@ -19,7 +19,7 @@ import com.tencent.image.ImageLoader;
 import com.tencent.image.options.FaceCircle;
 import com.tencent.qqmusiccommon.appconfig.AppConfig4;
 import com.tencent.qqmusiccommon.util.Util4File;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.online.OnlineManager;
 import com.tencent.qqmusicpad.business.online.request.TagSongListRequest;
@@ -79,10 +79,10 @@ public class SongLibInfoDetailFragment extends BaseFragment {
 			// A null tag name is sent as an empty string. If OnlineManager exposes a request
 			// handler, the request goes there; otherwise OnlineManager handles it itself.
 			TagSongListRequest request = new TagSongListRequest(name, 3, tag.getTagId(), 160);
-			if (((OnlineManager) ManagerFactory.getInstance(22)).getRequestHandler() == null) {
-				((OnlineManager) ManagerFactory.getInstance(22)).handleRequest(request);
+			if (((OnlineManager) AppContainer.getInstance(22)).getRequestHandler() == null) {
+				((OnlineManager) AppContainer.getInstance(22)).handleRequest(request);
 			} else {
-				((OnlineManager) ManagerFactory.getInstance(22)).getRequestHandler().handleRequest(request);
+				((OnlineManager) AppContainer.getInstance(22)).getRequestHandler().handleRequest(request);
 			}
 		}
 
@@ -125,7 +125,7 @@ public class SongLibInfoDetailFragment extends BaseFragment {
 		if (mFolderInfo == null)
 			return;
 		String imageUrl = mFolderInfo.getPicUrl();
-		((ImageLoader) ManagerFactory.getInstance(2)).loadImage(imageUrl, mAlbumImg);
+		((ImageLoader) AppContainer.getInstance(2)).loadImage(imageUrl, mAlbumImg);
 		if (mFolderDesInfo != null && mBillContentTxt != null) {
 			// A null or empty introduction falls back to the default text.
 			if (TextUtils.isEmpty(mFolderDesInfo.getIntroduction())) {

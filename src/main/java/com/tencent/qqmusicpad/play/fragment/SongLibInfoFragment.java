@@ -31,7 +31,7 @@ import com.tencent.qqmusiccommon.util.music.MusicPlayList;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
 import com.tencent.qqmusicpad.MusicApplication;
 import com.tencent.qqmusicpad.R;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.activity.mainactivity.ui.MiniPlayView;
 import com.tencent.qqmusicpad.business.online.CoverBitmapCache;
 import com.tencent.qqmusicpad.business.userdata.UserDataManager;
@@ -227,7 +227,7 @@ public class SongLibInfoFragment extends BaseFragment implements View.OnClickLis
             // redraws here.
             super.onAttach(activity);
             if(resource != null){
-                mMusicList = ((UserDataManager) ManagerFactory.getInstance(40)).getFolderSongs(mFolderInfo , false);
+                mMusicList = ((UserDataManager) AppContainer.getInstance(40)).getFolderSongs(mFolderInfo , false);
                 
                 if(songInfoFragment != null){
                     songInfoFragment.mMusicList = mMusicList;
@@ -261,7 +261,7 @@ public class SongLibInfoFragment extends BaseFragment implements View.OnClickLis
             }
         }else{
             register();
-            mMusicList = ((UserDataManager) ManagerFactory.getInstance(40)).getFolderSongs(mFolderInfo , false);
+            mMusicList = ((UserDataManager) AppContainer.getInstance(40)).getFolderSongs(mFolderInfo , false);
             if(songInfoFragment != null){
                 songInfoFragment.mMusicList = mMusicList;
             }
@@ -278,7 +278,7 @@ public class SongLibInfoFragment extends BaseFragment implements View.OnClickLis
         // Without a host the new folder is only stored; createView and initUi pick it up later.
         if(getHostActivity() != null){
             register();
-            mMusicList = ((UserDataManager) ManagerFactory.getInstance(40)).getFolderSongs(this.mFolderInfo, false);
+            mMusicList = ((UserDataManager) AppContainer.getInstance(40)).getFolderSongs(this.mFolderInfo, false);
             if (songInfoFragment != null) {
                 songInfoFragment.mMusicList = mMusicList;
             }
@@ -300,7 +300,7 @@ public class SongLibInfoFragment extends BaseFragment implements View.OnClickLis
         play = (ImageView) root.findViewById(R.id.play);
         play.setOnClickListener(this);
         
-        mMusicList = ((UserDataManager) ManagerFactory.getInstance(40)).getFolderSongs(mFolderInfo , false);
+        mMusicList = ((UserDataManager) AppContainer.getInstance(40)).getFolderSongs(mFolderInfo , false);
         // The filter must exist before register, which passes it to registerReceiver.
         initFilter();
         register();
@@ -367,7 +367,7 @@ public class SongLibInfoFragment extends BaseFragment implements View.OnClickLis
 
             if (userIcon != null) {
                 songerIcon.setImageBitmap(bitmap);
-                ImageLoader imageLoader = (ImageLoader)ManagerFactory.getInstance(2);
+                ImageLoader imageLoader = (ImageLoader)AppContainer.getInstance(2);
                 imageLoader.loadImage(loginUser.getImageUrl(), songerIcon);
             }
 
@@ -387,8 +387,8 @@ public class SongLibInfoFragment extends BaseFragment implements View.OnClickLis
         }else{
             playnumber.setText("");
         }
-        ((ImageLoader)ManagerFactory.getInstance(2)).loadImage(mFolderInfo.getPicUrl(),folderInfoIcon);
-        ((ImageLoader)ManagerFactory.getInstance(2)).loadResizedImage(mFolderInfo.getPicUrl(),folderInfoBkg,AppConfig4.getScreenWidth(),getTitleHeight());
+        ((ImageLoader)AppContainer.getInstance(2)).loadImage(mFolderInfo.getPicUrl(),folderInfoIcon);
+        ((ImageLoader)AppContainer.getInstance(2)).loadResizedImage(mFolderInfo.getPicUrl(),folderInfoBkg,AppConfig4.getScreenWidth(),getTitleHeight());
         updateUserIcon();
         // Pushes data directly because setState skips its own update when the tab stays the same.
         if(songInfoFragment != null){

@@ -27,7 +27,7 @@ import android.widget.TextView;
 import com.tencent.broadcast.BroadcastActions;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.activity.mainactivity.ui.MiniPlayView;
 import com.tencent.qqmusicpad.business.musicdownload.DownloadManager_Songs;
@@ -84,11 +84,11 @@ public class SongLibInfoSongFragment extends BaseFragment implements View.OnClic
 	};
 	
     private UserDataManager getUserDataManager(){
-    	return (UserDataManager) ManagerFactory.getInstance(40);
+    	return (UserDataManager) AppContainer.getInstance(40);
     }
     
     private MusicUIConfigure getMusicUIConfigure(){
-    	return (MusicUIConfigure) ManagerFactory.getInstance(51);
+    	return (MusicUIConfigure) AppContainer.getInstance(51);
     }
 	
 	@Override
@@ -363,7 +363,7 @@ public class SongLibInfoSongFragment extends BaseFragment implements View.OnClic
 
 
 	public void refreshList() {
-		UserDataManager manager = (UserDataManager) ManagerFactory
+		UserDataManager manager = (UserDataManager) AppContainer
 				.getInstance(40);
 		// A null result leaves the adapter's previous contents in place.
 		mMusicList = manager.getFolderSongs(folderinfo, false);
@@ -412,7 +412,7 @@ public class SongLibInfoSongFragment extends BaseFragment implements View.OnClic
         if(folderinfo==null){
         	return;
         }
-		UserDataManager manager = (UserDataManager) ManagerFactory
+		UserDataManager manager = (UserDataManager) AppContainer
 				.getInstance(40);
 		mMusicList = manager.getFolderSongs(folderinfo, false);
 
@@ -464,7 +464,7 @@ public class SongLibInfoSongFragment extends BaseFragment implements View.OnClic
 	    // caught here, and it also skips removeDownloadListener.
 	    try{
 		getActivity().unregisterReceiver(mBroadcastReceiver);
-		((DownloadManager_Songs) ManagerFactory
+		((DownloadManager_Songs) AppContainer
 				.getInstance(15))
 				.removeDownloadListener(SongLibInfoSongFragment.this);
 	    }catch(RuntimeException e){
@@ -477,7 +477,7 @@ public class SongLibInfoSongFragment extends BaseFragment implements View.OnClic
 		Log.e("fly", "SongLibInfoSongFragment unhide");
 		// Each call registers again, which pairs with the unregistration in hide.
 		getActivity().registerReceiver(mBroadcastReceiver, new IntentFilter(broadcastFilter), "com.tencent.qqmusicpad.permission.sendBroadcastPromission", null);
-		((DownloadManager_Songs) ManagerFactory
+		((DownloadManager_Songs) AppContainer
 				.getInstance(15)).addDownloadListener(this);
 		refreshList();
 		if (mMusicList != null) {
@@ -506,7 +506,7 @@ public class SongLibInfoSongFragment extends BaseFragment implements View.OnClic
 	
 
 	private SpecialFolderManager getSpecialFolderManager(){
-		return (SpecialFolderManager) ManagerFactory.getInstance(39);
+		return (SpecialFolderManager) AppContainer.getInstance(39);
 	}
 
 	@Override

@@ -30,7 +30,7 @@ import com.tencent.qqmusiccommon.SpCache;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
 import com.tencent.qqmusiccommon.util.music.MusicPlayUtil;
 import com.tencent.qqmusicpad.R;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.business.album.AlbumDetail;
 import com.tencent.qqmusicpad.business.album.AlbumManager;
 import com.tencent.qqmusicpad.business.album.AlbumImageInfo;
@@ -189,7 +189,7 @@ public class SpeciaMusicFragment extends BaseFragment implements Animation.Anima
             // Only senders holding this permission reach the receiver. The filter is copied from
             // the one built in createView.
             getActivity().registerReceiver(mBroadcastReceiver, new IntentFilter(intentFilter), "com.tencent.qqmusicpad.permission.sendBroadcastPromission", null);
-			((DownloadManager_Songs) ManagerFactory.getInstance(15)).addDownloadListener(this);
+			((DownloadManager_Songs) AppContainer.getInstance(15)).addDownloadListener(this);
 			// The album handler is attached or detached only while the album list's tag is true.
 			// Otherwise just the song list is refreshed.
 			if (isDoingAnimation == null || (isDoingAnimation != null && !((Boolean) isDoingAnimation)))
@@ -205,13 +205,13 @@ public class SpeciaMusicFragment extends BaseFragment implements Animation.Anima
 				mAlbumManager.removeHandler(mAlbumManagerHandler);
 			}
             getActivity().unregisterReceiver(mBroadcastReceiver);
-			((DownloadManager_Songs) ManagerFactory.getInstance(15)).removeDownloadListener(this);
+			((DownloadManager_Songs) AppContainer.getInstance(15)).removeDownloadListener(this);
 
 		}
 	}
 
 	private SpecialFolderManager getSpecialFolderManager() {
-		return (SpecialFolderManager) ManagerFactory.getInstance(39);
+		return (SpecialFolderManager) AppContainer.getInstance(39);
     }
 
     /**
@@ -547,7 +547,7 @@ public class SpeciaMusicFragment extends BaseFragment implements Animation.Anima
 
         // This is the first registration. onHiddenChanged(true) is the matching unregister.
         getActivity().registerReceiver(mBroadcastReceiver, new IntentFilter(intentFilter), "com.tencent.qqmusicpad.permission.sendBroadcastPromission", null);
-		((DownloadManager_Songs) ManagerFactory.getInstance(15)).addDownloadListener(this);
+		((DownloadManager_Songs) AppContainer.getInstance(15)).addDownloadListener(this);
 		return view;
 	}
 
@@ -603,11 +603,11 @@ public class SpeciaMusicFragment extends BaseFragment implements Animation.Anima
 	}
 
 	private UserDataManager getUserDataManager() {
-		return (UserDataManager) ManagerFactory.getInstance(40);
+		return (UserDataManager) AppContainer.getInstance(40);
 	}
 
 	private MusicUIConfigure getMusicUIConfigure() {
-		return (MusicUIConfigure) ManagerFactory.getInstance(51);
+		return (MusicUIConfigure) AppContainer.getInstance(51);
 	}
 
     @Override

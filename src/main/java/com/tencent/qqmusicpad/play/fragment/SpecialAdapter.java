@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.tencent.image.ImageLoader;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicplayerprocess.songinfo.SongInfo;
 
@@ -83,7 +83,7 @@ public class SpecialAdapter extends BaseAdapter implements View.OnClickListener 
 			String uri = (String) obj;
 			if (!TextUtils.isEmpty(uri)) {
 				MLog.d("special","imgdebug Uri:" + uri);
-			    ((ImageLoader) ManagerFactory.getInstance(2)).loadImage(uri, holder.coverView);
+			    ((ImageLoader) AppContainer.getInstance(2)).loadImage(uri, holder.coverView);
 			}
 		}
 		Object info = hashMap.get("songinfo");

@@ -27,7 +27,7 @@ import com.tencent.appinfo.BroadcastActions;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
 import com.tencent.qqmusiccommon.util.music.MusicPlayUtil;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.album.AlbumDetail;
 import com.tencent.qqmusicpad.business.album.AlbumImageInfo;
@@ -135,7 +135,7 @@ public class SpecialSingerFragment extends BaseFragment implements View.OnClickL
 		getActivity().registerReceiver(mBroadcastReceiver,
 				new IntentFilter(intentFilter),
 				"com.tencent.qqmusicpad.permission.sendBroadcastPromission", null);
-		((DownloadManager_Songs) ManagerFactory.getInstance(15))
+		((DownloadManager_Songs) AppContainer.getInstance(15))
 				.addDownloadListener(this);
 		return view;
 	}
@@ -247,7 +247,7 @@ public class SpecialSingerFragment extends BaseFragment implements View.OnClickL
 			getActivity().registerReceiver(mBroadcastReceiver,
 					new IntentFilter(intentFilter),
 					"com.tencent.qqmusicpad.permission.sendBroadcastPromission", null);
-			((DownloadManager_Songs) ManagerFactory
+			((DownloadManager_Songs) AppContainer
 					.getInstance(15)).addDownloadListener(this);
 			// In album-list state the handler is re-attached and the groups rebuilt from
 			// mMusicList; otherwise only the visible song rows are repainted.
@@ -264,7 +264,7 @@ public class SpecialSingerFragment extends BaseFragment implements View.OnClickL
 				singleAdapter.notifyDataSetChanged();
 			}
 			getActivity().unregisterReceiver(mBroadcastReceiver);
-			((DownloadManager_Songs) ManagerFactory
+			((DownloadManager_Songs) AppContainer
 					.getInstance(15))
 					.removeDownloadListener(this);
 		}
@@ -511,15 +511,15 @@ public class SpecialSingerFragment extends BaseFragment implements View.OnClickL
 
 	public SingerAdapter.AdapterMoreDelegate delegate;
 	private MusicUIConfigure getMusicUIConfigure() {
-		return (MusicUIConfigure) ManagerFactory.getInstance(51);
+		return (MusicUIConfigure) AppContainer.getInstance(51);
 	}
 
 	private UserDataManager getUserDataManager() {
-		return (UserDataManager) ManagerFactory.getInstance(40);
+		return (UserDataManager) AppContainer.getInstance(40);
 	}
 
 	private SpecialFolderManager getSpecialFolderManager() {
-		return (SpecialFolderManager) ManagerFactory.getInstance(39);
+		return (SpecialFolderManager) AppContainer.getInstance(39);
 	}
 
 	@Override
