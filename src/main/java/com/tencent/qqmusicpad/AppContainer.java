@@ -48,6 +48,7 @@ public class AppContainer {
         }
         setInstance(new OnlineNavigator(sContext), SLOT_ONLINE_NAVIGATOR);
         setInstance(new MainFeatureManager(), SLOT_MAIN_FEATURE);
+        setInstance(new com.tencent.image.ImageLoader(), com.tencent.image.ImageLoader.SLOT);
     }
 
     public static Context getContext() {
