@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -24,7 +24,7 @@ import android.widget.LinearLayout;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusicpad.R;
-import com.tencent.qqmusicpad.config.AiSeeFeedbackUrl;
+import com.tencent.qqmusiccar.business.feedback.AISeeHelper;
 
 /**
  * Panel hosting the feedback page in a WebView. On back it slides off to the right and ends
@@ -161,7 +161,7 @@ public class AiSeeFeedbackView extends LinearLayout implements View.OnClickListe
         webSettings.setGeolocationEnabled(true);
         webSettings.setSupportZoom(true);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
-        this.mWebView.loadUrl(AiSeeFeedbackUrl.getUrl());
+        this.mWebView.loadUrl(AISeeHelper.getAIseeUrl());
         this.backButton = this.feedBackView.findViewById(R.id.topBar).findViewById(R.id.leftControlLayout);
         this.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
