@@ -18,7 +18,7 @@ import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusiccommon.appconfig.AppConfig;
 import com.tencent.qqmusiccommon.appconfig.AppConfig2;
 import com.tencent.qqmusiccommon.appconfig.AppConfig3;
-import com.tencent.qqmusiccommon.util.toast.ToastUtil;
+import toast.ToastUtil;
 import com.tencent.qqmusiccommon.util.music.MusicPlayList;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
 import com.tencent.qqmusiccommon.util.music.MusicPlayUtil;
@@ -310,7 +310,7 @@ public class GuideActivity extends AdvancedWebViewActivity {
                                     }
                                 } else {
                                     jumpIntent = new Intent(GuideActivity.this, MainActivity.class);
-                                    ToastUtil.showToast(GuideActivity.this, 500, R.string.third_theme_null);
+                                    ToastUtil.show(GuideActivity.this, 500, R.string.third_theme_null);
                                 }
                                 break;
                             }
@@ -325,7 +325,7 @@ public class GuideActivity extends AdvancedWebViewActivity {
                                     }
                                 } else {
                                     jumpIntent = new Intent(GuideActivity.this, MainActivity.class);
-                                    ToastUtil.showToast(GuideActivity.this, 500, R.string.third_theme_null);
+                                    ToastUtil.show(GuideActivity.this, 500, R.string.third_theme_null);
                                 }
                                 break;
                             }
@@ -338,7 +338,7 @@ public class GuideActivity extends AdvancedWebViewActivity {
                                     }
                                 } else {
                                     jumpIntent = new Intent(GuideActivity.this, MainActivity.class);
-                                    ToastUtil.showToast(GuideActivity.this, 500, R.string.third_theme_null);
+                                    ToastUtil.show(GuideActivity.this, 500, R.string.third_theme_null);
                                 }
                                 break;
                             }
@@ -352,7 +352,7 @@ public class GuideActivity extends AdvancedWebViewActivity {
                                     }
                                 } else {
                                     jumpIntent = new Intent(GuideActivity.this, MainActivity.class);
-                                    ToastUtil.showToast(GuideActivity.this, 500, R.string.third_theme_null);
+                                    ToastUtil.show(GuideActivity.this, 500, R.string.third_theme_null);
                                 }
                                 break;
                             }
@@ -369,7 +369,7 @@ public class GuideActivity extends AdvancedWebViewActivity {
                                     jumpIntent.putExtra("FIRSTINWEBVIEW", true);
                                 } else {
                                     jumpIntent = new Intent(GuideActivity.this, MainActivity.class);
-                                    ToastUtil.showToast(GuideActivity.this, 500, R.string.third_url_null);
+                                    ToastUtil.show(GuideActivity.this, 500, R.string.third_url_null);
                                 }
                                 break;
                             }
@@ -383,7 +383,7 @@ public class GuideActivity extends AdvancedWebViewActivity {
                                     jumpIntent.putExtra("FIRSTINWEBVIEW", true);
                                 } else {
                                     jumpIntent = new Intent(GuideActivity.this, MainActivity.class);
-                                    ToastUtil.showToast(GuideActivity.this, 500, R.string.third_url_null);
+                                    ToastUtil.show(GuideActivity.this, 500, R.string.third_url_null);
                                 }
                                 break;
                             }
@@ -398,7 +398,7 @@ public class GuideActivity extends AdvancedWebViewActivity {
                                     }
                                 } else {
                                     jumpIntent = new Intent(GuideActivity.this, MainActivity.class);
-                                    ToastUtil.showToast(GuideActivity.this, 500, R.string.third_theme_null);
+                                    ToastUtil.show(GuideActivity.this, 500, R.string.third_theme_null);
                                 }
                                 break;
                             }
@@ -408,7 +408,7 @@ public class GuideActivity extends AdvancedWebViewActivity {
 
                                 if (album_url == null || "".equals(album_url.trim()) || album_name == null || "".equals(album_name.trim())) {
                                     jumpIntent = new Intent(GuideActivity.this, MainActivity.class);
-                                    ToastUtil.showToast(GuideActivity.this, 500, R.string.third_theme_null);
+                                    ToastUtil.show(GuideActivity.this, 500, R.string.third_theme_null);
                                     break;
                                 }
                                 jumpIntent = BaseActivity.getOperationSActivity(new AlbumRequest(album_url, mContext.getResources().getString(R.string.viewpage_title_album)), GuideActivity.this);
@@ -432,7 +432,7 @@ public class GuideActivity extends AdvancedWebViewActivity {
                                     }
                                 } else {
                                     jumpIntent = new Intent(GuideActivity.this, MainActivity.class);
-                                    ToastUtil.showToast(GuideActivity.this, 500, R.string.third_theme_null);
+                                    ToastUtil.show(GuideActivity.this, 500, R.string.third_theme_null);
                                 }
                                 break;
                             }
@@ -446,7 +446,7 @@ public class GuideActivity extends AdvancedWebViewActivity {
                                     }
                                 } else {
                                     jumpIntent = new Intent(GuideActivity.this, MainActivity.class);
-                                    ToastUtil.showToast(GuideActivity.this, 500, R.string.third_theme_null);
+                                    ToastUtil.show(GuideActivity.this, 500, R.string.third_theme_null);
                                 }
                                 break;
                             }
@@ -470,7 +470,7 @@ public class GuideActivity extends AdvancedWebViewActivity {
                                     jumpIntent.putExtra("FIRSTINWEBVIEW", true);
                                 } else {
                                     jumpIntent = new Intent(GuideActivity.this, MainActivity.class);
-                                    ToastUtil.showToast(GuideActivity.this, 500, R.string.third_url_null);
+                                    ToastUtil.show(GuideActivity.this, 500, R.string.third_url_null);
                                 }
                                 break;
                             }
@@ -479,7 +479,7 @@ public class GuideActivity extends AdvancedWebViewActivity {
                                 FolderInfo foldInfo = (FolderInfo) mBundle.getSerializable(BroadcastActions.FOLDER_INFO);
                                 if (foldInfo == null || foldInfo.getFolderId() <= 0) {
                                     jumpIntent = new Intent(GuideActivity.this, MainActivity.class);
-                                    ToastUtil.showToast(GuideActivity.this, 500, R.string.third_info_null);
+                                    ToastUtil.show(GuideActivity.this, 500, R.string.third_info_null);
                                     break;
                                 }
                                 jumpIntent = BaseActivity.getOperationSActivity(new FolderDetailRequest(foldInfo, foldInfo.getFolderName()), GuideActivity.this);
@@ -494,7 +494,7 @@ public class GuideActivity extends AdvancedWebViewActivity {
                                 int type1 = bundle.getInt("mv_theme_type", 0);
                                 String title1 = bundle.getString("mv_theme_title");
                                 if (id <= 0 || type1 <= 0 || TextUtils.isEmpty(title1)) {
-                                    ToastUtil.showToast(GuideActivity.this, 500, R.string.third_info_null);
+                                    ToastUtil.show(GuideActivity.this, 500, R.string.third_info_null);
                                     break;
                                 }
                                 jumpIntent = BaseActivity.getOperationSActivity(new MvThemeSceneOperation(AppConfig3.MV_THEME.value(), id, type1, title1), GuideActivity.this);
@@ -507,7 +507,7 @@ public class GuideActivity extends AdvancedWebViewActivity {
                                 long profileUserId = intent.getLongExtra("profile_user_id", -1);
                                 if (profileUserId <= 0) {
                                     jumpIntent = new Intent(GuideActivity.this, MainActivity.class);
-                                    ToastUtil.showToast(GuideActivity.this, 500, R.string.third_profile_qq_null);
+                                    ToastUtil.show(GuideActivity.this, 500, R.string.third_profile_qq_null);
                                     break;
                                 }
                                 jumpIntent = getOperationSActivity(new ProfileSceneOperation(profileUserId), GuideActivity.this);

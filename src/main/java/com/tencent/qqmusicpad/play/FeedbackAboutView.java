@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tencent.qqmusiccommon.util.NetworkUtil;
-import com.tencent.qqmusiccommon.util.toast.ToastUtil;
+import toast.ToastUtil;
 import com.tencent.qqmusicpad.Check2GStateObserver;
 import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
@@ -143,7 +143,7 @@ public class FeedbackAboutView extends LinearLayout implements View.OnClickListe
     private void sendFeedback() {        
         try {
             if (!NetworkUtil.isNetworkAvailable()) {
-                ToastUtil.showToast(mContext, 2, R.string.network_error);
+                ToastUtil.show(mContext, 2, R.string.network_error);
                 return;
             }
 

@@ -26,7 +26,7 @@ import com.tencent.qqmusicpad.activity.MainActivity;
 
 import cl.MvPlayer;
 
-import fl.ToastUtil;
+import toast.ToastUtil;
 
 import java.util.ArrayList;
 
@@ -90,7 +90,7 @@ public class MoreOprationView extends LinearLayout implements SonglibView.Songli
                 User user = ServiceLocator.getContainer().get(UserManager.class).user();
                 if (context instanceof MainActivity) {
                     if (user == null) {
-                        ToastUtil.showMessage(context, 2, "请先登录QQ音乐帐户");
+                        ToastUtil.show(context, 2, "请先登录QQ音乐帐户");
                     } else {
                         Bundle bundle = new Bundle();
                         ArrayList<SongInfo> songInfos = new ArrayList<>();
@@ -168,7 +168,7 @@ public class MoreOprationView extends LinearLayout implements SonglibView.Songli
                  // Only the missing-network case has a visible effect here; with a network the
                  // popup just closes.
                  if(!NetworkUtils.isNetworkAvailable()){
-                     ToastUtil.showMessage(context, 2, getResources().getString(R.string.share_toast_no_network));
+                     ToastUtil.show(context, 2, getResources().getString(R.string.share_toast_no_network));
                  }
                 dismissCallback.dismiss();
             }

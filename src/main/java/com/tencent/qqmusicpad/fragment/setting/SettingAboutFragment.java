@@ -22,7 +22,7 @@ import com.tencent.qqmusiccommon.appconfig.AppConfig;
 import com.tencent.qqmusiccommon.appconfig.AppResources;
 import com.tencent.qqmusiccommon.util.NetworkUtil;
 import com.tencent.qqmusiccommon.util.AppUtil;
-import com.tencent.qqmusiccommon.util.toast.ToastUtil;
+import toast.ToastUtil;
 import com.tencent.qqmusicpad.Check2GStateObserver;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.activity.BaseActivity;
@@ -124,7 +124,7 @@ public class SettingAboutFragment
                 return;
             }
             if (!NetworkUtil.isNetworkAvailable()) {
-                ToastUtil.showToast(getActivity(), 2, R.string.network_error);
+                ToastUtil.show(getActivity(), 2, R.string.network_error);
                 return;
             }
             if (copyrightView == null) {
@@ -152,7 +152,7 @@ public class SettingAboutFragment
                 return;
             }
             if (!NetworkUtil.isNetworkAvailable()) {
-                ToastUtil.showToast(getActivity(), 2, R.string.network_error);
+                ToastUtil.show(getActivity(), 2, R.string.network_error);
                 return;
             }
             if (privacyView == null) {

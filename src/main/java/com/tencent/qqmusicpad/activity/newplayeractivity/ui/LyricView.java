@@ -15,7 +15,7 @@ import com.bribetro.widget.LyricScrollView;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
-import com.tencent.qqmusiccommon.util.toast.ToastUtil;
+import toast.ToastUtil;
 import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.activity.BaseActivity;
@@ -330,14 +330,14 @@ public class LyricView implements LyricCtrlHorizontalPanel.OnLyricChangeListener
         String toast = null;
         if (offset > 0) {
             toast = String.format(before, Math.abs(offset));
-            ToastUtil.showToast(mContext, Toast.LENGTH_SHORT, toast);
+            ToastUtil.show(mContext, Toast.LENGTH_SHORT, toast);
 
         } else if (offset < 0) {
             toast = String.format(after, Math.abs(offset));
-            ToastUtil.showToast(mContext, Toast.LENGTH_SHORT, toast);
+            ToastUtil.show(mContext, Toast.LENGTH_SHORT, toast);
         } else {
             toast = mContext.getString(R.string.play_activity_lyric_reset);
-            ToastUtil.showToast(mContext, Toast.LENGTH_SHORT, toast);
+            ToastUtil.show(mContext, Toast.LENGTH_SHORT, toast);
         }
 
     }
