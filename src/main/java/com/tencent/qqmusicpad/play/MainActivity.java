@@ -43,7 +43,7 @@ import com.tencent.qqmusicpad.business.musicdownload.MusicDownloadListener;
 import com.tencent.qqmusicpad.common.pojo.FolderInfo;
 import com.tencent.qqmusicpad.fragment.BaseFragment;
 import com.tencent.qqmusicpad.fragment.FindFragment;
-import com.tencent.qqmusicpad.fragment.FragmentHelper;
+import com.tencent.qqmusicpad.fragment.FragmentJumpHelper;
 import com.tencent.qqmusicpad.fragment.MusicHallsH5Fragment;
 import com.tencent.qqmusicpad.fragment.MyMusicFragment;
 import com.tencent.qqmusicpad.fragment.setting.SettingFragment;
@@ -510,11 +510,11 @@ public class MainActivity extends ModelMusicActivity implements SkinnableActivit
             args = new Bundle();
         }
         BaseFragment top = this.mContentFragmentStackManager.top();
-        if (top != null && top.getClass().equals(clz) && !FragmentHelper.needNewInstance(this, top, args, -1)) {
+        if (top != null && top.getClass().equals(clz) && !FragmentJumpHelper.needJump(this, top, args, -1)) {
             return;
         }
         BaseFragment secondTop = this.mContentFragmentStackManager.getSecondFragment();
-        if (secondTop != null && secondTop.getClass().equals(clz) && !FragmentHelper.needNewInstance(this, secondTop, args, -1)) {
+        if (secondTop != null && secondTop.getClass().equals(clz) && !FragmentJumpHelper.needJump(this, secondTop, args, -1)) {
             popBackStack();
             return;
         }
