@@ -33,7 +33,7 @@ import com.tencent.qqmusicpad.MusicApplication;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.activity.base.ContentFragmentStackManagerImpl;
 import com.tencent.qqmusicpad.activity.base.StackLayout;
-import com.tencent.qqmusicpad.activity.newplayeractivity.ui.PinnedSectionListView;
+import de.halfbit.pinnedsection.PinnedSectionListView;
 import com.tencent.qqmusicpad.business.musicdownload.DownloadManager_Songs;
 import com.tencent.qqmusicpad.business.newmusichall.ViewMapUtil;
 import com.tencent.qqmusicpad.business.newmusichall.ViewMapping;

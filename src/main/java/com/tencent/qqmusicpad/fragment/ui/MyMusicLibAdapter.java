@@ -22,7 +22,7 @@ import toast.ToastUtil;
 import com.tencent.qqmusicpad.MusicApplication;
 import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
-import com.tencent.qqmusicpad.activity.newplayeractivity.ui.PinnedSectionListView;
+import de.halfbit.pinnedsection.PinnedSectionListView;
 import com.tencent.qqmusicpad.business.newmusichall.ViewMapUtil;
 import com.tencent.qqmusicpad.business.newmusichall.ViewMapping;
 import com.tencent.qqmusicpad.common.pojo.FolderInfo;
