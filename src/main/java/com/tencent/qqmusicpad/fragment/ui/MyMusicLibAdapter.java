@@ -169,8 +169,8 @@ public class MyMusicLibAdapter extends BaseAdapter implements PinnedSectionListV
     private void bindItem(final MusicLibViewHolder holder, final MusicLibItem item, final int position) {
         if (item.type == 0) {
             FolderInfo info = item.folderInfo;
-            int num = info.getSongCount();
-            int offlineCount = info.getOfflineSongCount();
+            int num = info.getCount();
+            int offlineCount = info.getOfflineNum();
             holder.titleView.setText(info.getName());
 
             // Set again on every bind, so the listener toggles the item now shown and not the one
@@ -186,7 +186,7 @@ public class MyMusicLibAdapter extends BaseAdapter implements PinnedSectionListV
 
             // In edit mode, every folder except id 201 shows the check icon.
             if (editMode) {
-                if (item.folderInfo.getFolderId() != 201) {
+                if (item.folderInfo.getId() != 201) {
                     holder.selectIcon.setVisibility(View.VISIBLE);
                     if (item.checked) {
                         holder.selectIcon.setImageResource(R.drawable.edit_btn_selected);

@@ -258,8 +258,8 @@ public class SongLibInfoAdapter extends BaseAdapter implements PinnedSectionList
 
 			FolderInfo folderinfo = item.mFolderInfo;
 
-			int music_num = folderinfo.getSongCount(); // 获取歌单中的歌曲数目
-			int cache_num = folderinfo.getCachedSongCount(); // 获取歌单中的已缓存歌曲数目
+			int music_num = folderinfo.getCount(); // 获取歌单中的歌曲数目
+			int cache_num = folderinfo.getOfflineNum(); // 获取歌单中的已缓存歌曲数目
 
 			// 背景样式设置以及歌曲数目的载入
 			if (item.mCanClick) {
