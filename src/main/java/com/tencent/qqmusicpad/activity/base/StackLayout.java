@@ -4,14 +4,13 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
-import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 
 /**
  * Holds the pad's stacked detail pages, one child a page: a page added over another slides in
  * from the right (push), a page removed slides out to the right (pop), and the listener hears
- * when each slide starts and ends. The first page and removeAllViews do not slide.
+ * when each slide starts and ends. The first page does not slide (its listener hears its push
+ * end right after it is added), nor do the pages that removeAllViews takes.
  */
 public class StackLayout extends FrameLayout {
 
@@ -56,6 +55,19 @@ public class StackLayout extends FrameLayout {
         super.addView(child, index, params);
         if (getChildCount() > 1) {
             slide(child, true);
+        } else {
+            // the first page does not slide, but its listener still hears that the push is done
+            mAnimatingCount++;
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    mAnimatingCount--;
+                    if (mListener != null) {
+                        mListener.onStackPushAnimationStart();
+                        mListener.onStackPushAnimationEnd();
+                    }
+                }
+            });
         }
     }
 
@@ -73,26 +85,23 @@ public class StackLayout extends FrameLayout {
 
     private void slide(final View child, final boolean push) {
         int width = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
-        TranslateAnimation animation = push
-                ? new TranslateAnimation(width, 0, 0, 0)
-                : new TranslateAnimation(0, width, 0, 0);
-        animation.setDuration(ANIMATION_DURATION);
-        animation.setAnimationListener(new Animation.AnimationListener() {
-            @Override
-            public void onAnimationStart(Animation a) {
-                if (mListener != null) {
-                    if (push) {
-                        mListener.onStackPushAnimationStart();
-                    } else {
-                        mListener.onStackPopAnimationStart();
-                    }
-                }
+        mAnimatingCount++;
+        if (mListener != null) {
+            if (push) {
+                mListener.onStackPushAnimationStart();
+            } else {
+                mListener.onStackPopAnimationStart();
             }
-
+        }
+        if (push) {
+            child.setTranslationX(width);
+        }
+        child.animate().translationX(push ? 0 : width).setDuration(ANIMATION_DURATION).withEndAction(new Runnable() {
             @Override
-            public void onAnimationEnd(Animation a) {
+            public void run() {
                 mAnimatingCount--;
                 if (!push) {
+                    child.setTranslationX(0);
                     endViewTransition(child);
                 }
                 if (mListener != null) {
@@ -103,12 +112,6 @@ public class StackLayout extends FrameLayout {
                     }
                 }
             }
-
-            @Override
-            public void onAnimationRepeat(Animation a) {
-            }
         });
-        mAnimatingCount++;
-        child.startAnimation(animation);
     }
 }
