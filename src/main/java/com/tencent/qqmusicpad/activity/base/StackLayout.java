@@ -9,8 +9,8 @@ import android.widget.FrameLayout;
 /**
  * Holds the pad's stacked detail pages, one child a page: a page added over another slides in
  * from the right (push), a page removed slides out to the right (pop), and the listener hears
- * when each slide starts and ends. The first page does not slide (its listener hears its push
- * end right after it is added), nor do the pages that removeAllViews takes.
+ * when each slide starts and ends. The first page and the last do not slide (the listener hears
+ * their push or pop right after), nor do the pages that removeAllViews takes.
  */
 public class StackLayout extends FrameLayout {
 
@@ -78,6 +78,20 @@ public class StackLayout extends FrameLayout {
             startViewTransition(child);
             super.removeView(child);
             slide(child, false);
+        } else if (child != null && child.getParent() == this) {
+            // the last page does not slide, but its listener still hears that the pop is done
+            super.removeView(child);
+            mAnimatingCount++;
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    mAnimatingCount--;
+                    if (mListener != null) {
+                        mListener.onStackPopAnimationStart();
+                        mListener.onStackPopAnimationEnd();
+                    }
+                }
+            });
         } else {
             super.removeView(child);
         }
