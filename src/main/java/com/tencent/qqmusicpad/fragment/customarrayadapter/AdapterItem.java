@@ -43,6 +43,11 @@ public abstract class AdapterItem {
         onItemLongClick();
     }
 
+    /** Whether the list draws a divider under the row. */
+    public boolean hasDivider() {
+        return true;
+    }
+
     /** The song the row shows; null for rows that show no song. */
     public SongInfo getSongInfo() {
         return null;
