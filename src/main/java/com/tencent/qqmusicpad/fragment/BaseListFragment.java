@@ -461,7 +461,7 @@ public abstract class BaseListFragment extends BaseFragment implements CustomIte
     private AdapterItem createLoadingItem() {
         if (getHostActivity() != null) {
             LoadingItem item = new LoadingItem(getHostActivity());
-            item.setOnGoNextLoadListener(this);
+            item.setNextLoadListener(this);
             return item;
         }
         return null;
@@ -470,7 +470,7 @@ public abstract class BaseListFragment extends BaseFragment implements CustomIte
     protected AdapterItem createNextPageItem() {
         if (getHostActivity() != null) {
             NextPageItem item = new NextPageItem(getHostActivity());
-            item.setOnGoNextLoadListener(this);
+            item.setNextLoadListener(this);
             return item;
         }
         return null;
