@@ -25,7 +25,7 @@ import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusiccommon.appconfig.AppConfig;
 import com.tencent.qqmusiccommon.appconfig.AppConfig2;
 import com.tencent.qqmusiccommon.appconfig.AppConfig3;
-import com.tencent.qqmusiccommon.util.toast.ToastUtil;
+import toast.ToastUtil;
 import com.tencent.qqmusiccommon.util.music.MusicPlayList;
 import com.tencent.qqmusiccommon.util.music.MusicPlayUtil;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
@@ -49,7 +49,7 @@ import com.tencent.qqmusicpad.business.online.request.ThemeListRequest;
 import com.tencent.qqmusicpad.business.stats.ScrollStateReporter;
 import com.tencent.qqmusicpad.common.pojo.FolderInfo;
 import com.tencent.qqmusicpad.play.MainActivity;
-import com.tencent.qqmusicplayerprocess.service.PlayerServiceHelper;
+import com.tencent.qqmusicplayerprocess.service.PlayerServiceManager;
 import com.tencent.qqmusicplayerprocess.servicenew.PlayerServiceClient;
 import com.tencent.qqmusicplayerprocess.songinfo.SongInfo;
 
@@ -220,7 +220,7 @@ public class NewGuideActivity extends BaseActivity{
 										13,
 										0L);
 								musicPlayList.addSong(songInfo);
-								if (PlayerServiceHelper.isServiceReady()) {
+								if (PlayerServiceManager.isServiceReady()) {
 									MusicPlayerHelper
 											.getInstance()
 											.playSong(musicPlayList, songInfo, 0);

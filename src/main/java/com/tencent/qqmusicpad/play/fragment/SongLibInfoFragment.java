@@ -11,7 +11,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,14 +31,14 @@ import com.tencent.qqmusiccommon.util.music.MusicPlayList;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
 import com.tencent.qqmusicpad.MusicApplication;
 import com.tencent.qqmusicpad.R;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.activity.mainactivity.ui.MiniPlayView;
 import com.tencent.qqmusicpad.business.online.CoverBitmapCache;
 import com.tencent.qqmusicpad.business.userdata.UserDataManager;
 import com.tencent.qqmusicpad.common.pojo.FolderDesInfo;
 import com.tencent.qqmusicpad.common.pojo.FolderInfo;
 import com.tencent.qqmusicpad.fragment.BaseFragment;
-import com.tencent.qqmusicplayerprocess.service.PlayerServiceHelper;
+import com.tencent.qqmusicplayerprocess.service.PlayerServiceManager;
 import com.tencent.qqmusicplayerprocess.songinfo.SongInfo;
 import com.tencent.qqmusicsdk.protocol.PlayStateHelper;
 
@@ -227,7 +227,7 @@ public class SongLibInfoFragment extends BaseFragment implements View.OnClickLis
             // redraws here.
             super.onAttach(activity);
             if(resource != null){
-                mMusicList = ((UserDataManager) ManagerFactory.getInstance(40)).getFolderSongs(mFolderInfo , false);
+                mMusicList = ((UserDataManager) AppContainer.getInstance(40)).getFolderSongs(mFolderInfo , false);
                 
                 if(songInfoFragment != null){
                     songInfoFragment.mMusicList = mMusicList;
@@ -261,7 +261,7 @@ public class SongLibInfoFragment extends BaseFragment implements View.OnClickLis
             }
         }else{
             register();
-            mMusicList = ((UserDataManager) ManagerFactory.getInstance(40)).getFolderSongs(mFolderInfo , false);
+            mMusicList = ((UserDataManager) AppContainer.getInstance(40)).getFolderSongs(mFolderInfo , false);
             if(songInfoFragment != null){
                 songInfoFragment.mMusicList = mMusicList;
             }
@@ -278,7 +278,7 @@ public class SongLibInfoFragment extends BaseFragment implements View.OnClickLis
         // Without a host the new folder is only stored; createView and initUi pick it up later.
         if(getHostActivity() != null){
             register();
-            mMusicList = ((UserDataManager) ManagerFactory.getInstance(40)).getFolderSongs(this.mFolderInfo, false);
+            mMusicList = ((UserDataManager) AppContainer.getInstance(40)).getFolderSongs(this.mFolderInfo, false);
             if (songInfoFragment != null) {
                 songInfoFragment.mMusicList = mMusicList;
             }
@@ -300,7 +300,7 @@ public class SongLibInfoFragment extends BaseFragment implements View.OnClickLis
         play = (ImageView) root.findViewById(R.id.play);
         play.setOnClickListener(this);
         
-        mMusicList = ((UserDataManager) ManagerFactory.getInstance(40)).getFolderSongs(mFolderInfo , false);
+        mMusicList = ((UserDataManager) AppContainer.getInstance(40)).getFolderSongs(mFolderInfo , false);
         // The filter must exist before register, which passes it to registerReceiver.
         initFilter();
         register();
@@ -367,7 +367,7 @@ public class SongLibInfoFragment extends BaseFragment implements View.OnClickLis
 
             if (userIcon != null) {
                 songerIcon.setImageBitmap(bitmap);
-                ImageLoader imageLoader = (ImageLoader)ManagerFactory.getInstance(2);
+                ImageLoader imageLoader = (ImageLoader)AppContainer.getInstance(2);
                 imageLoader.loadImage(loginUser.getImageUrl(), songerIcon);
             }
 
@@ -387,8 +387,8 @@ public class SongLibInfoFragment extends BaseFragment implements View.OnClickLis
         }else{
             playnumber.setText("");
         }
-        ((ImageLoader)ManagerFactory.getInstance(2)).loadImage(mFolderInfo.getPicUrl(),folderInfoIcon);
-        ((ImageLoader)ManagerFactory.getInstance(2)).loadResizedImage(mFolderInfo.getPicUrl(),folderInfoBkg,AppConfig4.getScreenWidth(),getTitleHeight());
+        ((ImageLoader)AppContainer.getInstance(2)).loadImage(mFolderInfo.getPicUrl(),folderInfoIcon);
+        ((ImageLoader)AppContainer.getInstance(2)).loadResizedImage(mFolderInfo.getPicUrl(),folderInfoBkg,AppConfig4.getScreenWidth(),getTitleHeight());
         updateUserIcon();
         // Pushes data directly because setState skips its own update when the tab stays the same.
         if(songInfoFragment != null){
@@ -448,7 +448,7 @@ public class SongLibInfoFragment extends BaseFragment implements View.OnClickLis
             MusicPlayList currentPlayList = null;
             // With no service connection the current list stays null, so a press always starts
             // this folder from the first song.
-            if(PlayerServiceHelper.isServiceConnected()){
+            if(PlayerServiceManager.isServiceConnected()){
             	currentPlayList = MusicPlayerHelper.getInstance().getPlayList();
             }
             boolean currentPlayerIsUserList = false;
@@ -525,7 +525,7 @@ public class SongLibInfoFragment extends BaseFragment implements View.OnClickLis
             try {
                 MusicPlayList usePlayList = new MusicPlayList(2,mFolderInfo.getId());
                 MusicPlayList currentPlayList = null;
-                if(PlayerServiceHelper.isServiceConnected()){
+                if(PlayerServiceManager.isServiceConnected()){
                 	currentPlayList = MusicPlayerHelper.getInstance().getPlayList();
                 }
                 boolean currentPlayerIsUserList = false;

@@ -27,7 +27,7 @@ import android.widget.TextView;
 import com.tencent.broadcast.BroadcastActions;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.activity.mainactivity.ui.MiniPlayView;
 import com.tencent.qqmusicpad.business.musicdownload.DownloadManager_Songs;
@@ -38,7 +38,7 @@ import com.tencent.qqmusicpad.common.pojo.FolderInfo;
 import com.tencent.qqmusicpad.fragment.BaseFragment;
 import com.tencent.qqmusicpad.play.MoreOprationView;
 import com.tencent.qqmusicpad.ui.MusicUIConfigure;
-import com.tencent.qqmusicplayerprocess.service.PlayerServiceHelper;
+import com.tencent.qqmusicplayerprocess.service.PlayerServiceManager;
 import com.tencent.qqmusicplayerprocess.songinfo.SongInfo;
 
 import java.util.ArrayList;
@@ -84,11 +84,11 @@ public class SongLibInfoSongFragment extends BaseFragment implements View.OnClic
 	};
 	
     private UserDataManager getUserDataManager(){
-    	return (UserDataManager) ManagerFactory.getInstance(40);
+    	return (UserDataManager) AppContainer.getInstance(40);
     }
     
     private MusicUIConfigure getMusicUIConfigure(){
-    	return (MusicUIConfigure) ManagerFactory.getInstance(51);
+    	return (MusicUIConfigure) AppContainer.getInstance(51);
     }
 	
 	@Override
@@ -225,7 +225,7 @@ public class SongLibInfoSongFragment extends BaseFragment implements View.OnClic
 			try {
 				// The play state comes from the player service. If it is not connected or the call
 				// throws, the row is drawn as not playing.
-				if (PlayerServiceHelper.isConnected()) {
+				if (PlayerServiceManager.isConnected()) {
 					SongInfo playingSong = MusicPlayerHelper.getInstance().getPlaySong();
 					isPlaying = playingSong != null && song.equals(playingSong);
 				}
@@ -363,7 +363,7 @@ public class SongLibInfoSongFragment extends BaseFragment implements View.OnClic
 
 
 	public void refreshList() {
-		UserDataManager manager = (UserDataManager) ManagerFactory
+		UserDataManager manager = (UserDataManager) AppContainer
 				.getInstance(40);
 		// A null result leaves the adapter's previous contents in place.
 		mMusicList = manager.getFolderSongs(folderinfo, false);
@@ -385,7 +385,7 @@ public class SongLibInfoSongFragment extends BaseFragment implements View.OnClic
 			}
 			boolean bRandomPlay = false;
 			try {
-				if (PlayerServiceHelper.isConnected()) {
+				if (PlayerServiceManager.isConnected()) {
 					int playMode = MusicPlayerHelper.getInstance().getPlayMode();
 					// bRandomPlay is true only for play modes 104 and 105. If the service is not
 					// connected or the call fails, it stays false.
@@ -412,7 +412,7 @@ public class SongLibInfoSongFragment extends BaseFragment implements View.OnClic
         if(folderinfo==null){
         	return;
         }
-		UserDataManager manager = (UserDataManager) ManagerFactory
+		UserDataManager manager = (UserDataManager) AppContainer
 				.getInstance(40);
 		mMusicList = manager.getFolderSongs(folderinfo, false);
 
@@ -464,7 +464,7 @@ public class SongLibInfoSongFragment extends BaseFragment implements View.OnClic
 	    // caught here, and it also skips removeDownloadListener.
 	    try{
 		getActivity().unregisterReceiver(mBroadcastReceiver);
-		((DownloadManager_Songs) ManagerFactory
+		((DownloadManager_Songs) AppContainer
 				.getInstance(15))
 				.removeDownloadListener(SongLibInfoSongFragment.this);
 	    }catch(RuntimeException e){
@@ -477,7 +477,7 @@ public class SongLibInfoSongFragment extends BaseFragment implements View.OnClic
 		Log.e("fly", "SongLibInfoSongFragment unhide");
 		// Each call registers again, which pairs with the unregistration in hide.
 		getActivity().registerReceiver(mBroadcastReceiver, new IntentFilter(broadcastFilter), "com.tencent.qqmusicpad.permission.sendBroadcastPromission", null);
-		((DownloadManager_Songs) ManagerFactory
+		((DownloadManager_Songs) AppContainer
 				.getInstance(15)).addDownloadListener(this);
 		refreshList();
 		if (mMusicList != null) {
@@ -506,7 +506,7 @@ public class SongLibInfoSongFragment extends BaseFragment implements View.OnClic
 	
 
 	private SpecialFolderManager getSpecialFolderManager(){
-		return (SpecialFolderManager) ManagerFactory.getInstance(39);
+		return (SpecialFolderManager) AppContainer.getInstance(39);
 	}
 
 	@Override
