@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.tencent.qqmusiccommon.util.Base64Util;
 import com.tencent.qqmusicpad.R;
 
 /**
@@ -48,9 +47,9 @@ public class PageElementEmptyInterestedPeople extends PageElement {
 
         // The casts assume a common_list_empty_view layout. A recycled view of another layout
         // would fail here.
-        TextView title = (TextView) Base64Util.findView(convertView, R.id.list_empty_mainTitle);
-        TextView subTitle = (TextView) Base64Util.findView(convertView, R.id.list_empty_desc);
-        ImageView image = (ImageView) Base64Util.findView(convertView, R.id.list_empty_image);
+        TextView title = (TextView) convertView.findViewById(R.id.list_empty_mainTitle);
+        TextView subTitle = (TextView) convertView.findViewById(R.id.list_empty_desc);
+        ImageView image = (ImageView) convertView.findViewById(R.id.list_empty_image);
 
         image.setBackgroundResource(R.drawable.empty_music_list);
         title.setText(R.string.local_message_load_failed_title);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.tencent.image.ImageLoader;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.login.manager.UserManager;
-import com.tencent.qqmusiccommon.util.Base64Util;
+import com.tencent.qqmusiccar.v2.utils.GetFormattedNumStringKt;
 import com.tencent.qqmusicpad.MusicApplication;
 import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
@@ -71,7 +71,7 @@ public class PageElementProfileFolder extends PageElement {
 			nnSongNum = 0;
 		}
 		ImageView folder_item_divider = (ImageView) old.findViewById(R.id.folder_item_divider);
-		String listeners = Base64Util.formatListenNum(folderInfo.getListenNum(), context);
+		String listeners = GetFormattedNumStringKt.formatCount(folderInfo.getListenNum());
 
 		// Type 85 rows show nickname and listener count instead of the song count, and always set
 		// needUnShow.
