@@ -1,6 +1,6 @@
 package com.tencent.qqmusicpad.business.newmusichall;
 
-import com.tencent.qqmusicpad.business.online.data.MusicHallItem;
+import com.tencent.qqmusicpad.business.musichall.model.MusicHallItem;
 
 /**
  * Receives the music hall item the user clicked.

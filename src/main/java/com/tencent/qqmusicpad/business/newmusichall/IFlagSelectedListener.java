@@ -1,6 +1,6 @@
 package com.tencent.qqmusicpad.business.newmusichall;
 
-import com.tencent.qqmusicpad.business.online.data.FlagItem;
+import com.tencent.qqmusicpad.business.musichall.model.FlagItem;
 
 /**
  * Called with the flag the user selected.

@@ -1,6 +1,6 @@
 package com.tencent.qqmusicpad.business.newmusichall;
 
-import com.tencent.qqmusicpad.business.online.data.AssortmentItem;
+import com.tencent.qqmusicpad.business.musichall.model.AssortmentItem;
 
 /**
  * Receives the assortment item that was clicked.

@@ -5,5 +5,5 @@ package com.tencent.qqmusicpad.business.newmusichall;
  */
 public abstract interface IOnClickRadioModleListener
 {
-  public abstract void onClickRadioModle(RadioListAdapter.RadioItemModle item);
+  public abstract void onClickRadioModle(RadioItemModle item);
 }

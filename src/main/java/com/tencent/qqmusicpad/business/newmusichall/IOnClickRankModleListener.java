@@ -1,6 +1,6 @@
 package com.tencent.qqmusicpad.business.newmusichall;
 
-import com.tencent.qqmusicpad.business.online.data.PlayListItem;
+import com.tencent.qqmusicpad.business.musichall.model.PlayListItem;
 
 /**
  * Receives the rank play list item that was clicked.

@@ -1,6 +1,6 @@
 package com.tencent.qqmusicpad.business.newmusichall;
 
-import com.tencent.qqmusicpad.business.online.data.RecommendContentItem;
+import com.tencent.qqmusicpad.business.musichall.model.RecommendContentItem;
 
 /**
  * Receives the recommend content item that was clicked.

@@ -1,6 +1,6 @@
 package com.tencent.qqmusicpad.business.newmusichall;
 
-import com.tencent.qqmusicpad.business.online.data.RecommendMoreInfo;
+import com.tencent.qqmusicpad.business.musichall.model.RecommendMoreInfo;
 
 /**
  * Receives the more-info object behind a recommend "more" click.

@@ -1,0 +1,7 @@
+package com.tencent.qqmusicpad.business.musichall.model;
+
+/**
+ * A radio station of the music hall's radio list, kept by the list's radio rows.
+ */
+public class RadioItem {
+}
