@@ -11,6 +11,10 @@ import com.bumptech.glide.Glide;
  */
 public class ImageLoader {
 
+    public void loadImage(String url, ImageView view) {
+        Glide.with(view).load(url).into(view);
+    }
+
     public void loadImageWithDefault(String url, ImageView view, int defaultResId) {
         Glide.with(view).load(url).placeholder(defaultResId).error(defaultResId).into(view);
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.tencent.image.ImageLoader;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
-import com.tencent.qqmusiccommon.appconfig.DisplayConfig;
+import com.tencent.qqmusiccommon.appconfig.AppConfig4;
 import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.online.data.FolderListData;
@@ -23,8 +23,8 @@ public class PageElementRankTopBar extends PageElement {
      * 160 density-independent pixels converted to screen pixels, e.g. density 2.0 gives 320 px.
      * Width is the full screen width.
      */
-    private final int coverHeight = (int) (DisplayConfig.getDensity() * 160.0f);
-    private final int coverWidth = DisplayConfig.getScreenWidth();
+    private final int coverHeight = (int) (AppConfig4.getDensity() * 160.0f);
+    private final int coverWidth = AppConfig4.getScreenWidth();
     private PageElementMvTopBar.MvAction mvAction;
     private FolderListData rankData;
     private float screenWidth;
@@ -92,7 +92,7 @@ public class PageElementRankTopBar extends PageElement {
     public PageElementRankTopBar(FolderListData rankData, int type) {
         super(type);
         this.rankData = rankData;
-        this.screenWidth = DisplayConfig.getScreenWidth();
+        this.screenWidth = AppConfig4.getScreenWidth();
     }
 
     @Override // com.tencent.qqmusicpad.business.online.pageelement.PageElement
@@ -134,14 +134,14 @@ public class PageElementRankTopBar extends PageElement {
         // this.type is the element type given to the constructor. Only types 10 and 72 switch to
         // title plus description, and 72 also swaps in a different play icon. Other types keep the
         // layout's visibilities.
-        if (this.type == 10) {
+        if (this.viewType == 10) {
             singleTitle.setVisibility(8);
             topicTitle.setVisibility(0);
             if (this.rankData != null) {
                 textView.setText(this.rankData.getDescription());
             }
             textView.setVisibility(0);
-        } else if (this.type == 72) {
+        } else if (this.viewType == 72) {
             playAllBtn.setImageResource(R.drawable.mv_theme_play_btn_xml);
             singleTitle.setVisibility(8);
             topicTitle.setVisibility(0);

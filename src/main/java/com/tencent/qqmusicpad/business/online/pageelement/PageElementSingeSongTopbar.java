@@ -96,7 +96,7 @@ public class PageElementSingeSongTopbar extends PageElement {
 
 		// Type 10 shows the title together with the subtitle; any other type shows only
 		// singleTitle.
-		if (itemType == 10) {
+		if (viewType == 10) {
 			singleTitle.setVisibility(View.GONE);
 			title.setVisibility(View.VISIBLE);
 			description.setText(info.getSubtitle());
