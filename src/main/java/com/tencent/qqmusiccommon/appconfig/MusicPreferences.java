@@ -773,4 +773,95 @@ public class MusicPreferences extends MusicCommonPreference {
     public static boolean isPreferenceLocked() {
         return preferences == null;
     }
+
+    /** The install's open UDID as the pad session keeps it; null until first stored. */
+    public String getOpenUdid2() {
+        return preferences != null ? preferences.getString("KEY_OPEN_UDID2", null) : null;
+    }
+
+    public void setOpenUdid2(String openUdid2) {
+        putString("KEY_OPEN_UDID2", openUdid2);
+    }
+
+    /** The pad session's download rights and settings, kept between runs. */
+    public void setAutoDownLoad(boolean z) {
+        putBoolean("KEY_AUTO_DOWNLOAD", z);
+    }
+
+    public void set128CandownLoad(boolean z) {
+        putBoolean("KEY_128_CAN_DOWNLOAD", z);
+    }
+
+    public void set320CandownLoad(boolean z) {
+        putBoolean("KEY_320_CAN_DOWNLOAD", z);
+    }
+
+    public void setSosoCandownLoad(boolean z) {
+        putBoolean("KEY_SOSO_CAN_DOWNLOAD", z);
+    }
+
+    /** The copyright message the server's session gives. */
+    public void setCoypMsg(String msg) {
+        putString("KEY_COPY_MSG", msg);
+    }
+
+    /** The title and address of the page recommended where the user's IP is forbidden. */
+    public void setIPForbiddenRecommendTitle(String title) {
+        putString("KEY_IP_FORBIDDEN_RECOMMEND_TITLE", title);
+    }
+
+    public void setIPForbiddenRecommendUrl(String url) {
+        putString("KEY_IP_FORBIDDEN_RECOMMEND_URL", url);
+    }
+
+    public void setLatestPlayNum(int i) {
+        putInt("KEY_LATEST_PLAY_NUM", i);
+    }
+
+    /** Read back by getLatestPlaySecond. */
+    public void setLatestPlaySecond(int i) {
+        putInt("latestPlaySecond", i);
+    }
+
+    public void setLoopTimeoutTime(int i) {
+        putInt("KEY_LOOP_TIMEOUT_TIME", i);
+    }
+
+    public void setIsOpenCollectStackTraceFunction(boolean z) {
+        putBoolean("KEY_OPEN_COLLECT_STACK_TRACE", z);
+    }
+
+    public void setIsOpenMonitorThreadFunction(boolean z) {
+        putBoolean("KEY_OPEN_MONITOR_THREAD", z);
+    }
+
+    public void setSoftCodecType(int i) {
+        putInt("KEY_SOFT_CODEC_TYPE", i);
+    }
+
+    public void setVipAdvertisement4Session(String str) {
+        putString("KEY_VIP_ADVERTISEMENT_SESSION", str);
+    }
+
+    public void setVIPLatestPlayNum(int i) {
+        putInt("KEY_VIP_LATEST_PLAY_NUM", i);
+    }
+
+    private void putString(String key, String value) {
+        if (preferences != null) {
+            preferences.edit().putString(key, value).apply();
+        }
+    }
+
+    private void putBoolean(String key, boolean value) {
+        if (preferences != null) {
+            preferences.edit().putBoolean(key, value).apply();
+        }
+    }
+
+    private void putInt(String key, int value) {
+        if (preferences != null) {
+            preferences.edit().putInt(key, value).apply();
+        }
+    }
 }

@@ -3,8 +3,8 @@ package com.tencent.qqmusicpad.business.session;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.tencent.qqmusiccommon.appConfig.MusicPreferences;
-import com.tencent.qqmusiccommon.util.DeviceIdUtil;
+import com.tencent.qqmusiccommon.appconfig.MusicPreferences;
+import device.DeviceUtil;
 import com.tencent.qqmusiccommon.util.MLog;
 import com.tencent.qqmusicpad.MusicApplication;
 
@@ -219,7 +219,7 @@ public class Session
     // id, which is also stored so later calls reuse it.
     if ((openUdid2 == null) || (openUdid2.length() <= 10))
     {
-      openUdid2 = DeviceIdUtil.getOpenUdid(MusicApplication.getContext());
+      openUdid2 = DeviceUtil.getUdid(MusicApplication.getContext());
       MusicPreferences.getInstance().setOpenUdid2(openUdid2);
     }
     return openUdid2;
