@@ -9,14 +9,12 @@ import android.os.Message;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import com.tencent.image.processing.ImageProcessor;
+import com.tencent.qqmusiccommon.appconfig.AppConfig4;
 import com.tencent.qqmusiccommon.util.Util4File;
 import com.tencent.qqmusicpad.AppContainer;
 
-import fd.BitmapCropper;
-
-import jk.ScreenMetrics;
-
-import nl.AlbumImageManager;
+import nl.MainDataManager;
 
 import ug.Logger;
 
@@ -53,7 +51,7 @@ public class PlayerAlbumView extends ImageView {
     }
 
     protected void registerHandler() {
-        AlbumImageManager albumImageManager = (AlbumImageManager) AppContainer.getInstance(5);
+        MainDataManager albumImageManager = (MainDataManager) AppContainer.getInstance(5);
         Handler handler = this.updateHandler;
         albumImageManager.addHandler(handler);
     }
@@ -72,7 +70,7 @@ public class PlayerAlbumView extends ImageView {
             return;
         }
         try {
-            BitmapDrawable drawable = ((AlbumImageManager) AppContainer.getInstance(5)).getAlbumDrawable();
+            BitmapDrawable drawable = ((MainDataManager) AppContainer.getInstance(5)).getAlbumDrawable();
             synchronized (this.lock) {
                 if (drawable == null) {
                     this.currentDrawable = null;
@@ -104,7 +102,7 @@ public class PlayerAlbumView extends ImageView {
                     if (!bitmap.isRecycled()) {
                         int height = bitmap.getHeight();
                         int width = bitmap.getWidth();
-                        int screenWidth = ScreenMetrics.getScreenWidth();
+                        int screenWidth = AppConfig4.getScreenWidth();
                         int viewHeight = getHeight();
                         Logger.debug("PlayerAlbumView", "ALBUM HEIGHT=" + viewHeight);
                         // Example: a 600-wide bitmap, a 400 px view and a 1200 px screen give a
@@ -113,9 +111,9 @@ public class PlayerAlbumView extends ImageView {
                         int targetHeight = (width * viewHeight) / screenWidth;
                         try {
                             if (targetHeight > height) {
-                                this.currentBitmap = Util4File.padBitmap(bitmap, targetHeight - height, -1, -1, 0);
+                                this.currentBitmap = Util4File.extendHeight(bitmap, targetHeight - height, -1, -1, 0);
                             } else {
-                                this.currentBitmap = BitmapCropper.crop(bitmap, 0, 0, width, targetHeight);
+                                this.currentBitmap = ImageProcessor.cropBitmap(bitmap, 0, 0, width, targetHeight);
                             }
                             setImageBitmap(this.currentBitmap);
                         } catch (OutOfMemoryError e) {
