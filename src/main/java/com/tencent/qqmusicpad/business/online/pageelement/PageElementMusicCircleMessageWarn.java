@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.tencent.image.ImageLoader;
 import com.tencent.image.options.AlbumScaleCircleCircle;
 import com.tencent.qqmusiccommon.appconfig.QQMusicUIConfig;
-import com.tencent.qqmusiccommon.util.Base64Util;
 import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.online.data.MusicCircleMessage;
@@ -55,11 +54,11 @@ public class PageElementMusicCircleMessageWarn extends PageElement {
             return convertView;
         }
 
-        ImageView posterImage = (ImageView) Base64Util.findView(convertView, R.id.message_warn_poster_image);
+        ImageView posterImage = (ImageView) convertView.findViewById(R.id.message_warn_poster_image);
         ((ImageLoader)AppContainer.getInstance(2)).loadImage(musicCircleMessage.getAvatarUrl(),
                 posterImage, R.drawable.icon, new AlbumScaleCircleCircle(1, 0xffcccccc, avatarSize));
 
-        TextView messageWarnText = (TextView) Base64Util.findView(convertView, R.id.message_warn_text);
+        TextView messageWarnText = (TextView) convertView.findViewById(R.id.message_warn_text);
         // The count is prefixed to the localized text. For example, a count of 3 gives "3"
         // followed by that string.
         messageWarnText.setText(musicCircleMessage.getMessageCount() + inflater.getContext().getString(R.string.music_circle_message_warn));
