@@ -43,7 +43,7 @@ public class PageElementThemeTopBar extends PageElement {
 			// Otherwise addFolder runs after 500 ms, replacing any pending request.
 			if(UserManager.Companion.getInstance(MusicApplication.getContext()).getMusicUin().length() > 1){
 				topBarAction.themeToLogin();
-				OnlinePlayState.loginFrom = 3;
+				OnlinePlayState.pendingState = 3;
 			}else{
 				Message message=new Message();
 				message.what = 1;
@@ -107,7 +107,7 @@ public class PageElementThemeTopBar extends PageElement {
 				};
 				// Same 2G gate as the theme rows, using what 2. Repeated taps within 500 ms
 				// collapse into one prompt.
-				if(!PlayerServiceClient.getInstance().isWifi()){
+				if(!PlayerServiceClient.getInstance().isWifiNetwork()){
 					Message message=new Message();
 					message.what = 2;
 					message.obj = check2GStateObserver;

@@ -1,0 +1,9 @@
+package com.tencent.qqmusicpad.business.online;
+
+/**
+ * The online pages' action that waits for the user to log in (3 adds the page's song list to the
+ * user's folders, -1 none): set before the login page opens, carried out once the login is back.
+ */
+public class OnlinePlayState {
+    public static int pendingState = -1;
+}

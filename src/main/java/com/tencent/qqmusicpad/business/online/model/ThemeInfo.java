@@ -1,0 +1,43 @@
+package com.tencent.qqmusicpad.business.online.model;
+
+/**
+ * A theme (a topic's song collection) as the online pages show it at their head: title and
+ * subtitle, date, listen count, introduction, and its large and small pictures.
+ */
+public class ThemeInfo {
+    private String title;
+    private String subTitle;
+    private String date;
+    private String listenCount;
+    private String intro;
+    private String picUrl;
+    private String smallPicUrl;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getSubTitle() {
+        return subTitle;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public String getListenCount() {
+        return listenCount;
+    }
+
+    public String getIntro() {
+        return intro;
+    }
+
+    public String getPicUrl() {
+        return picUrl;
+    }
+
+    public String getSmallPicUrl() {
+        return smallPicUrl;
+    }
+}
