@@ -46,6 +46,10 @@ public class ImageLoader {
         request.into(view);
     }
 
+    public void loadImageWithDefault(String url, ImageView view, int defaultRes) {
+        loadImage(url, view, defaultRes, null);
+    }
+
     /** The picture is loaded at width by height (for example a background as wide as the screen). */
     public void loadImage(String url, ImageView view, int width, int height) {
         loadResizedImage(url, view, width, height);
