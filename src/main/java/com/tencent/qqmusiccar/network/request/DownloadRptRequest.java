@@ -36,7 +36,7 @@ public class DownloadRptRequest extends XmlRequest {
                 return (Integer) proxyResult.result;
             }
         }
-        return SongInfoParser.toServerType(songInfo.getSongType());
+        return SongInfoParser.normalizeType(songInfo.getType());
     }
 
     private void initParam() {
@@ -55,7 +55,7 @@ public class DownloadRptRequest extends XmlRequest {
         setIsbuy(isJoin);
         // isonly is 1 only when the user type is 1 and the song is exclusive; e.g. user type 2
         // with an exclusive song gives 0.
-        setIsonly((SessionHelper.getInstance().getUserType() != 1 || !this.songInfo.isExclusive())
+        setIsonly((SessionHelper.getInstance().getUserType() != 1 || !this.songInfo.isOnly())
                 ? 0 : 1);
         setSongrate(this.songRate);
         // downloadfrom, ctx and CID are fixed at 0, 1 and 381 for every report.
