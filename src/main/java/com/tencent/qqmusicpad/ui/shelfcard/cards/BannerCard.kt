@@ -1,5 +1,6 @@
 package com.tencent.qqmusicpad.ui.shelfcard.cards
 
+import androidx.compose.ui.graphics.Color
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -10,11 +11,10 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
 import com.tencent.qqmusicpad.LocalDimens
 import dev.chrisbanes.accompanist.coil.CoilImage
-import dp.MusicHallCard
+import model.MusicHallCard
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
-import w0.y_2
 
 /**
  * Shows the card image cropped to fill; with onclick null the image is still clickable but the
@@ -37,9 +37,9 @@ fun BannerCard(cardDTO: MusicHallCard, modifier: Modifier, onclick: ((MusicHallC
 }
 
 /**
- * Image slot for banner cards, filled with a plain background from y_2.b.d(); nothing inside draws
+ * Image slot for banner cards, filled with a plain background from Color.LightGray; nothing inside draws
  * an image.
  */
 val bannerImageContent: @Composable BoxScope.() -> Unit = {
-    Box(modifier = Modifier.background(color = y_2.b.d()))
+    Box(modifier = Modifier.background(color = Color.LightGray))
 }

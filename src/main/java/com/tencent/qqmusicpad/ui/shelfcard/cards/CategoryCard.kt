@@ -1,5 +1,6 @@
 package com.tencent.qqmusicpad.ui.shelfcard.cards
 
+import androidx.compose.ui.layout.ContentScale
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -17,8 +18,6 @@ import androidx.compose.ui.unit.dp
 import com.tencent.qqmusicpad.LocalDimens
 import dev.chrisbanes.accompanist.coil.CoilImage
 import model.MusicHallCard
-import i1.b_2
-import w0.y_2
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.BoxScope
 
@@ -47,7 +46,7 @@ fun CategoryCard(
             CoilImage(
                 card.imageUrl,
                 Modifier.aspectRatio(aspectRatio),
-                contentScale = b_2.a.c(),
+                contentScale = ContentScale.Crop,
                 fadeIn = true,
                 loading = { Box(Modifier.fillMaxSize()) }
             )
@@ -55,7 +54,7 @@ fun CategoryCard(
             Divider(
                 modifier = Modifier
                     .height(10.dp),
-                color = y_2.b.f()
+                color = Color.Transparent
             )
             // One line only, so cards in a row keep the same height whatever the title length.
             Text(text = card.title, fontSize = LocalDimens.current.titleFontSize, maxLines = 1)
@@ -64,8 +63,8 @@ fun CategoryCard(
 }
 
 /**
- * Image slot for category cards; only paints the y_2.b.d() background, no picture is loaded.
+ * Image slot for category cards; only paints the Color.LightGray background, no picture is loaded.
  */
 val categoryImageContent: @Composable BoxScope.() -> Unit = {
-    Box(modifier = Modifier.background(color = y_2.b.d()))
+    Box(modifier = Modifier.background(color = Color.LightGray))
 }

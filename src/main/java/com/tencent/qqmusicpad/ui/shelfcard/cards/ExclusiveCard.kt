@@ -1,5 +1,6 @@
 package com.tencent.qqmusicpad.ui.shelfcard.cards
 
+import androidx.compose.ui.layout.ContentScale
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -18,10 +19,8 @@ import androidx.compose.ui.unit.sp
 import com.tencent.qqmusicpad.LocalDimens
 import dev.chrisbanes.accompanist.coil.CoilImage
 import model.MusicHallCard
-import i1.b_2
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.BoxScope
-import w0.y_2
 
 /**
  * Unlike CategoryCard, only the image reacts to taps; the title below is not clickable.
@@ -49,13 +48,13 @@ fun ExclusiveCard(
                     .clickable {
                         onClick?.invoke(card)
                     },
-                contentScale = b_2.a.c(),
+                contentScale = ContentScale.Crop,
                 fadeIn = true,
                 loading = {
                     Box(Modifier.fillMaxSize())
                 }
             )
-            TextDivider(vertical = false)
+            TextDivider(fullWidth = false)
             // Fixed 18.sp and up to two lines, so these cards can grow taller than category cards
             // with long titles.
             Text(text = card.title, fontSize = 18.sp, maxLines = 2)
@@ -64,8 +63,8 @@ fun ExclusiveCard(
 }
 
 /**
- * Image slot for exclusive cards; only the y_2.b.d() background is drawn, no image content.
+ * Image slot for exclusive cards; only the Color.LightGray background is drawn, no image content.
  */
 val exclusiveImageContent: @Composable BoxScope.() -> Unit = {
-    Box(modifier = Modifier.background(color = y_2.b.d()))
+    Box(modifier = Modifier.background(color = Color.LightGray))
 }

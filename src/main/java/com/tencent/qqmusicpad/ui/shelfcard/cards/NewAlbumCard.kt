@@ -1,5 +1,6 @@
 package com.tencent.qqmusicpad.ui.shelfcard.cards
 
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -18,7 +19,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import dev.chrisbanes.accompanist.coil.CoilImage
 import model.MusicHallCard
-import t1.j_2
 
 /**
  * Row card for a new album: a square cover on the left and title and subtitle on the right.
@@ -56,7 +56,7 @@ fun NewAlbumCard(
             Text(
                 text = card.title,
                 fontSize = 18.sp,
-                fontWeight = j_2.b.a()
+                fontWeight = FontWeight.Bold
             )
             // The subtitle is held to one line in grey.
             Text(

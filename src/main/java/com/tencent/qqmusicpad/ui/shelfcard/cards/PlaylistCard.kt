@@ -5,7 +5,6 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import w0.y_2
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
@@ -26,10 +25,10 @@ import model.MusicHallCard
 import androidx.compose.foundation.shape.RoundedCornerShape
 
 /**
- * Image slot for playlist cards; paints the y_2.b.d() background only, with no cover loaded.
+ * Image slot for playlist cards; paints the Color.LightGray background only, with no cover loaded.
  */
 val playlistImageContent: @Composable BoxScope.() -> Unit = {
-    Box(modifier = Modifier.background(color = y_2.b.d()))
+    Box(modifier = Modifier.background(color = Color.LightGray))
 }
 
 /**

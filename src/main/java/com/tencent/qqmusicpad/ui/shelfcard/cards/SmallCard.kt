@@ -5,7 +5,6 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import w0.y_2
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
@@ -27,10 +26,10 @@ import dev.chrisbanes.accompanist.coil.CoilImage
 import model.MusicHallCard
 
 /**
- * Image slot for small cards; fills only with the y_2.b.d() background color, no image.
+ * Image slot for small cards; fills only with the Color.LightGray background color, no image.
  */
 val smallImageContent: @Composable BoxScope.() -> Unit = {
-    Box(modifier = Modifier.background(color = y_2.b.d()))
+    Box(modifier = Modifier.background(color = Color.LightGray))
 }
 
 @Composable

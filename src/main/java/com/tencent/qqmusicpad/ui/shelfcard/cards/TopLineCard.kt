@@ -54,7 +54,7 @@ fun TopLineCard(
         // The text column takes all width left after the square image.
         Column(Modifier.weight(1f), horizontalAlignment = Alignment.CenterHorizontally) {
             CardTitle(title = card.title, FontWeight.Bold)
-            CardSubtitle(text = topLineCardSubtitle(card), TextAlign.Center)
+            CardSubtitle(subtitle = topLineCardSubtitle(card), TextAlign.Center)
         }
     }
 }

@@ -18,7 +18,7 @@ import coil.transform.RoundedCornersTransformation
 import com.tencent.qqmusicpad.LocalDimens
 import com.tencent.qqmusicpad.MusicApplication
 import dev.chrisbanes.accompanist.coil.CoilImage
-import dp.MusicHallCard
+import model.MusicHallCard
 
 /**
  * 视频卡片（MV）
@@ -41,7 +41,7 @@ fun VideoCard(
     ) {
         // The cover corners are rounded by the Coil transformation on the bitmap, not by a clip,
         // and 10f matches the 10.dp card shape. The request is rebuilt on each recomposition.
-        val request = ImageRequest.Builder(MusicApplication.context)
+        val request = ImageRequest.Builder(MusicApplication.getContext())
             .data(card.imageUrl)
             .transformations(RoundedCornersTransformation(10f))
             .build()

@@ -5,7 +5,6 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import w0.y_2
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxSize
@@ -24,10 +23,10 @@ import dev.chrisbanes.accompanist.coil.CoilImage
 import model.MusicHallCard
 
 /**
- * Image slot for large video cards; draws only the y_2.b.d() background, no thumbnail.
+ * Image slot for large video cards; draws only the Color.LightGray background, no thumbnail.
  */
 val videoLargeImageContent: @Composable BoxScope.() -> Unit = {
-    Box(modifier = Modifier.background(color = y_2.b.d()))
+    Box(modifier = Modifier.background(color = Color.LightGray))
 }
 
 /**
