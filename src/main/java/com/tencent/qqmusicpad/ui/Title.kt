@@ -15,7 +15,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.tencent.qqmusicpad.LocalDimens
-import dp.ShelfData
+import model.ShelfData
 
 @Composable
 fun Title(shelf: ShelfData, showPadding: Boolean = true) {
@@ -28,7 +28,7 @@ fun Title(shelf: ShelfData, showPadding: Boolean = true) {
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        Text(text = shelf.title, fontSize = 22.sp, fontWeight = FontWeight.e)
-        Divider(modifier = Modifier.height(dividerHeight), color = Color.f)
+        Text(text = shelf.title, fontSize = 22.sp, fontWeight = FontWeight.Bold)
+        Divider(modifier = Modifier.height(dividerHeight), color = Color.Transparent)
     }
 }

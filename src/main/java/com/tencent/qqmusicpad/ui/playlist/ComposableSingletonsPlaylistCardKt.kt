@@ -15,5 +15,5 @@ object ComposableSingletonsPlaylistCardKt {
      * Placeholder shown while the cover is loading. It is one shared lambda, so every card draws
      * the same background box.
      */
-    val contentLambda : @Composable (BoxScope.() -> Unit) = { Box(modifier = Modifier.background(color = Color.d())) }
+    val contentLambda : @Composable (BoxScope.() -> Unit) = { Box(modifier = Modifier.background(color = Color.LightGray)) }
 }

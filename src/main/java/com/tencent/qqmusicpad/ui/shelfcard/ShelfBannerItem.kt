@@ -1,14 +1,15 @@
 package com.tencent.qqmusicpad.ui.shelfcard
 
-import androidx.compose.foundation.layout.y
+import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.tencent.qqmusicpad.DimensConfig
 import com.tencent.qqmusicpad.ui.shelfcard.cards.BannerCard
 import com.tencent.qqmusicpad.ui.shelfcard.cards.CardDivider
-import shelfdata.MusicHallCard
-import shelfdata.ShelfSection
+import model.MusicHallCard
+import model.ShelfSection
 
 /**
  * Banner section item.
@@ -27,12 +28,12 @@ internal class ShelfBannerItem(
         // The height is read from dimens on every call, so a changed bannerHeight applies on the
         // next composition.
         BannerCard(
-            card = card,
-            modifier = Modifier.y(dimens.bannerHeight()),
-            onClick = onClick
+            cardDTO = card,
+            modifier = Modifier.width(dimens.bannerHeight().dp),
+            onclick = onClick
         )
-        // Compares index with the current size of section.cards(), not a captured list, so the
+        // Compares index with the current size of section.cards, not a captured list, so the
         // divider follows the section's live card count.
-        if (index != section.cards().size - 1) CardDivider()
+        if (index != section.cards.size - 1) CardDivider()
     }
 }

@@ -1,6 +1,7 @@
 package com.tencent.qqmusicpad.ui.shelfcard
 
-import androidx.compose.foundation.layout.y
+import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material.Divider
 import androidx.compose.runtime.Composable
@@ -18,6 +19,6 @@ internal class ShelfDivider13(
     fun LazyItemScope.addDivider() {
         // Modifier.y takes the height passed in, so two dividers built with different heights can
         // differ in size.
-        Divider(modifier = Modifier.y(height), color = Color.f())
+        Divider(modifier = Modifier.width(height.dp), color = Color.Transparent)
     }
 }

@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import com.tencent.qqmusicpad.ui.shelfcard.cards.CardDivider
 import com.tencent.qqmusicpad.ui.shelfcard.cards.ExclusiveCard
-import shelfdata.MusicHallCard
+import model.MusicHallCard
 
 /**
  * Exclusive section item.

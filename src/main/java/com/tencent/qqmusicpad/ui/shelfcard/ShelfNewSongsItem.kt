@@ -4,8 +4,8 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import com.tencent.qqmusicpad.ui.shelfcard.cards.CardDivider
 import com.tencent.qqmusicpad.ui.shelfcard.niches.NewSongs
-import shelfdata.MusicHallCard
-import shelfdata.ShelfSection
+import model.MusicHallCard
+import model.ShelfSection
 
 /**
  * NewSongs section item.
@@ -21,7 +21,7 @@ internal class ShelfNewSongsItem(
     fun LazyItemScope.addNewSongsItem() {
         // Takes the whole section rather than one card, so index here is a position in sections.
         NewSongs(
-            section = section,
+            niche = section,
             onClick = onClick
         )
         // The divider is dropped after the last entry of sections, not after a card in the

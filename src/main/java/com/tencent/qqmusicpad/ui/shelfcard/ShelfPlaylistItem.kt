@@ -1,13 +1,14 @@
 package com.tencent.qqmusicpad.ui.shelfcard
 
-import androidx.compose.foundation.layout.y
+import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.tencent.qqmusicpad.DimensConfig
 import com.tencent.qqmusicpad.ui.shelfcard.cards.CardDivider
 import com.tencent.qqmusicpad.ui.shelfcard.cards.renderPlaylistCard
-import shelfdata.MusicHallCard
+import model.MusicHallCard
 
 /**
  * Playlist section item.
@@ -26,7 +27,7 @@ internal class ShelfPlaylistItem(
         // item.
         renderPlaylistCard(
             card = card,
-            modifier = Modifier.y(dimens.cardHeight()),
+            modifier = Modifier.width(dimens.cardHeight()),
             onClick = onClick
         )
         // With an index of 0 and a list of size 1, the divider is skipped; an empty list gives a

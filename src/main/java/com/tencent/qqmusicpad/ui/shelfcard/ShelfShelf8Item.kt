@@ -4,8 +4,8 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import com.tencent.qqmusicpad.ui.shelfcard.cards.CardDivider
 import com.tencent.qqmusicpad.ui.shelfcard.niches.NewAlbums
-import musichall.MusicHallCard
-import musichall.ShelfSection
+import model.MusicHallCard
+import model.ShelfSection
 
 /**
  * Draws one shelf section as new albums. `index` must be this section's position in `list`, or the

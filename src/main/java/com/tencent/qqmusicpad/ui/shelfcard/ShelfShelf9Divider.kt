@@ -1,14 +1,15 @@
 package com.tencent.qqmusicpad.ui.shelfcard
 
-import androidx.compose.foundation.layout.y
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material.Divider
 import androidx.compose.runtime.Composable
-import r0.c_2
-import w0.y_2
 
 /**
- * Draws a divider whose width comes from `width`, applied through `c_2.M.y`.
+ * Draws a divider whose width comes from `width`, applied through `Modifier.width`.
  */
 class ShelfShelf9Divider(private val width: Float) {
 
@@ -16,8 +17,8 @@ class ShelfShelf9Divider(private val width: Float) {
     fun LazyItemScope.drawDivider() {
         // Each instance holds a fixed width, so a new width needs a new instance.
         Divider(
-            c_2.M.y(width),
-            y_2.b.f()
+            Modifier.width(width.dp),
+            Color.Transparent
         )
     }
 }

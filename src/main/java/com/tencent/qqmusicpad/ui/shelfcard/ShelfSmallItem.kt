@@ -1,13 +1,14 @@
 package com.tencent.qqmusicpad.ui.shelfcard
 
-import androidx.compose.foundation.layout.y
+import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.tencent.qqmusicpad.DimensConfig
 import com.tencent.qqmusicpad.ui.shelfcard.cards.CardDivider
-import com.tencent.qqmusicpad.ui.shelfcard.cards.smallCard
-import shelfdata.MusicHallCard
+import com.tencent.qqmusicpad.ui.shelfcard.cards.SmallCard
+import model.MusicHallCard
 
 /**
  * Small-card section item.
@@ -24,9 +25,9 @@ internal class ShelfSmallItem(
     fun LazyItemScope.addSmallItem() {
         // The height comes from dimens.cardHeight(), which this item shares with the playlist
         // item.
-        smallCard(
+        SmallCard(
             card = card,
-            modifier = Modifier.y(dimens.cardHeight()),
+            modifier = Modifier.width(dimens.cardHeight()),
             onClick = onClick
         )
         // With an index of 3 and a list of size 4, the divider is skipped; an index outside the

@@ -1,12 +1,13 @@
 package com.tencent.qqmusicpad.ui.shelfcard
 
-import androidx.compose.foundation.layout.y
+import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.tencent.qqmusicpad.ui.shelfcard.cards.CardDivider
-import com.tencent.qqmusicpad.ui.shelfcard.cards.topLineCard
-import shelfdata.MusicHallCard
+import com.tencent.qqmusicpad.ui.shelfcard.cards.TopLineCard
+import model.MusicHallCard
 
 /**
  * Top-line section item.
@@ -23,9 +24,9 @@ internal class ShelfTopLineItem(
     fun LazyItemScope.addTopLineItem() {
         // The height is a plain Float fixed at construction, unlike the other items that read it
         // from DimensConfig.
-        topLineCard(
+        TopLineCard(
             card = card,
-            modifier = Modifier.y(topLineHeight),
+            modifier = Modifier.width(topLineHeight.dp),
             onClick = onClick
         )
         // With an index of 4 and a list of size 5, no divider is drawn; other indices in range get

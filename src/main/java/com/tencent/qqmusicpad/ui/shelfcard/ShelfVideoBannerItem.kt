@@ -1,14 +1,15 @@
 package com.tencent.qqmusicpad.ui.shelfcard
 
-import androidx.compose.foundation.layout.y
+import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.tencent.qqmusicpad.DimensConfig
 import com.tencent.qqmusicpad.ui.shelfcard.cards.CardDivider
 import com.tencent.qqmusicpad.ui.shelfcard.cards.VideoCardBanner
-import shelfdata.MusicHallCard
-import shelfdata.ShelfSection
+import model.MusicHallCard
+import model.ShelfSection
 
 /**
  * VideoBanner section item.
@@ -28,11 +29,11 @@ internal class ShelfVideoBannerItem(
         // ShelfBannerItem, so changing it resizes both.
         VideoCardBanner(
             card = card,
-            modifier = Modifier.y(dimens.bannerHeight()),
+            modifier = Modifier.width(dimens.bannerHeight().dp),
             onClick = onClick
         )
-        // Compares index with the current size of section.cards(), so the last card of the section
+        // Compares index with the current size of section.cards, so the last card of the section
         // gets no divider.
-        if (index != section.cards().size - 1) CardDivider()
+        if (index != section.cards.size - 1) CardDivider()
     }
 }

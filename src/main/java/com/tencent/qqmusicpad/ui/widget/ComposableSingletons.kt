@@ -1,5 +1,6 @@
 package com.tencent.qqmusicpad.ui.widget
 
+import androidx.compose.ui.graphics.Color
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.compose.foundation.layout.fillMaxSize
@@ -9,7 +10,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
-import w0.y_2
 
 /**
  * LazyColumn2 中使用的可组合 lambda。
@@ -25,7 +25,7 @@ object ComposableSingletons {
             modifier = Modifier
                 .fillMaxSize()
                 .clip(RoundedCornerShape(2.dp)),
-            color = y_2.b.d()
+            color = Color.LightGray
         )
     }
 }
