@@ -2,6 +2,7 @@ package com.tencent.qqmusicpad
 
 import android.content.res.Configuration
 import android.content.res.Resources
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.TextUnit
@@ -89,3 +90,7 @@ class DimensConfig(configuration: Configuration) {
 
 /** The sizes of the screen the composition is drawn on; screens provide theirs from their configuration. */
 val LocalDimens = staticCompositionLocalOf { DimensConfig(Resources.getSystem().configuration) }
+
+/** The height of a page's navigation bar (its back button and title): the screen's app bar height. */
+@Composable
+fun navigationBarHeight(): Dp = LocalDimens.current.appbarHeight

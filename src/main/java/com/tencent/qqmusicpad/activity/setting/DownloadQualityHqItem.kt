@@ -21,11 +21,11 @@ internal class DownloadQualityHqItem(
         // Saves to the store first, then updates the state that drives every tick in the list.
         SettingItemWithTick(
             title = "HQ高品质",
-            onClick = {
+            onItemClick = {
                 LocalFileIdStore.getInstance().setDownloadQuality(LocalFileIdStore.QUALITY_HQ)
                 quality.value = LocalFileIdStore.QUALITY_HQ
             },
-            check = quality.value == LocalFileIdStore.QUALITY_HQ
+            checked = quality.value == LocalFileIdStore.QUALITY_HQ
         )
     }
 }

@@ -24,7 +24,7 @@ internal class DownloadQualitySqItem(
     operator fun LazyItemScope.invoke() {
         SettingItemWithTick(
             title = "SQ无损品质",
-            onClick = {
+            onItemClick = {
                 val user = ServiceLocator.Companion.getInstance().getManager(UserManager::class.java).user()
                 if(user != null && (user.isVip() || user.isSvip())) {
                     // Store and state are written only on the allowed path, so a refused tap
@@ -40,7 +40,7 @@ internal class DownloadQualitySqItem(
                     ).show()
                 }
             },
-            check = quality.value == LocalFileIdStore.QUALITY_SQ
+            checked = quality.value == LocalFileIdStore.QUALITY_SQ
         )
     }
 }

@@ -22,11 +22,11 @@ internal class DownloadQualityStandardItem(
         // been saved.
         SettingItemWithTick(
             title = "标准品质",
-            onClick = {
+            onItemClick = {
                 LocalFileIdStore.getInstance().setDownloadQuality(LocalFileIdStore.QUALITY_STANDARD)
                 quality.value = LocalFileIdStore.QUALITY_STANDARD
             },
-            check = quality.value == LocalFileIdStore.QUALITY_STANDARD
+            checked = quality.value == LocalFileIdStore.QUALITY_STANDARD
         )
     }
 }

@@ -38,7 +38,7 @@ internal class DrawVersionHeader(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(5.dp),
-            color = Color.f
+            color = Color.Transparent
         )
     }
 }

@@ -19,11 +19,11 @@ internal class ListenQualityHqItem(
     operator fun LazyItemScope.invoke() {
         SettingItemWithTick(
             title = "HQ高品质",
-            onClick = {
+            onItemClick = {
                 PlaybackSettings.getInstance().setListenQuality(5)
                 quality.value = 5
             },
-            check = quality.value == 5
+            checked = quality.value == 5
         )
     }
 }

@@ -23,7 +23,7 @@ internal class ListenQualitySqItem(
     operator fun LazyItemScope.invoke() {
         SettingItemWithTick(
             title = "SQ无损品质",
-            onClick = {
+            onItemClick = {
                 val user = ServiceLocator.Companion.getInstance().getManager(UserManager::class.java).user()
                 if(user != null && (user.isVip() || user.isSvip())) {
                     // Settings and state change only when the user passes the check, so a refused
@@ -37,7 +37,7 @@ internal class ListenQualitySqItem(
                     ).show()
                 }
             },
-            check = quality.value == 6
+            checked = quality.value == 6
         )
     }
 }

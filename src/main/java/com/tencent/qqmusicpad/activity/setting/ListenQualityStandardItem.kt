@@ -22,11 +22,11 @@ internal class ListenQualityStandardItem(
         // setting.
         SettingItemWithTick(
             title = "标准品质",
-            onClick = {
+            onItemClick = {
                 PlaybackSettings.getInstance().setListenQuality(4)
                 quality.value = 4
             },
-            check = quality.value == 4
+            checked = quality.value == 4
         )
     }
 }

@@ -15,9 +15,9 @@ class PersonalRecommendationAllowedItem(
         // Ticked while the state is true. The forbid item ticks on the negation, so exactly one of
         // the two is ticked.
         SettingItemWithTick(
-            text = "允许个性化推荐",
-            onClick = remember(state) { PersonalRecommendationAllowClick(state) },
-            isSelected = state.getBoolean()
+            title = "允许个性化推荐",
+            onItemClick = remember(state) { PersonalRecommendationToggle(state) },
+            checked = state.value
         )
     }
 }

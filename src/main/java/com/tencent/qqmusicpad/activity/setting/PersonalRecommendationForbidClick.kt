@@ -13,6 +13,6 @@ class PersonalRecommendationForbidClick(
      */
     override fun invoke() {
         PlaybackSettings.getInstance().setPersonalRecommendationEnabled(false)
-        state.setBoolean(false)
+        state.value = false
     }
 }

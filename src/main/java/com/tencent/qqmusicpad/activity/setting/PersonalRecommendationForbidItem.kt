@@ -15,9 +15,9 @@ class PersonalRecommendationForbidItem(
         // Ticked while the state is false, the opposite of the allow item. Both items share one
         // state, so only one shows a tick.
         SettingItemWithTick(
-            text = "禁止个性化推荐",
-            onClick = remember(state) { PersonalRecommendationForbidClick(state) },
-            isSelected = !state.getBoolean()
+            title = "禁止个性化推荐",
+            onItemClick = remember(state) { PersonalRecommendationForbidClick(state) },
+            checked = !state.value
         )
     }
 }

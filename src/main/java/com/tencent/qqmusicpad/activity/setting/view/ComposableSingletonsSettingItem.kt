@@ -1,10 +1,10 @@
 package com.tencent.qqmusicpad.activity.setting.view
 
 import androidx.compose.material.Icon
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.KeyboardArrowRight
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
-import d0.a_2
-import e0.c_2
 
 /**
  * Hoisted as a top-level value so every setting row shares one icon lambda instead of allocating a
@@ -13,7 +13,7 @@ import e0.c_2
  */
 val settingItemIconContent: @Composable () -> Unit = {
     Icon(
-        imageVector = c_2.a(a_2.a.a()),
+        imageVector = Icons.Filled.KeyboardArrowRight,
         contentDescription = "",
         tint = Color(0xFFC2C2C2)
     )

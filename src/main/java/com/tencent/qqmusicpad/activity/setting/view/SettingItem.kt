@@ -21,6 +21,7 @@ import androidx.compose.material.icons.filled.KeyboardArrowRight
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import com.tencent.qqmusicpad.R
@@ -33,7 +34,7 @@ import theme.switchTrackColor
 fun SettingDivider() {
     Divider(
         modifier = Modifier.height(5.dp),
-        color = w0.y.b.f(),
+        color = Color.Transparent,
     )
 }
 
@@ -130,9 +131,9 @@ fun getSwitchColor(): SwitchColors {
     // Track alpha 1.0 makes the checked track show its color at full strength instead of the
     // default translucent tint.
     return SwitchDefaults.colors(
-        checkedThumbColor = w0.y.b.h(),
+        checkedThumbColor = Color.White,
         checkedTrackColor = MaterialTheme.colors.switchTrackColor(),
         checkedTrackAlpha = 1.0f,
-        uncheckedThumbColor = w0.y.b.h()
+        uncheckedThumbColor = Color.White
     )
 }
