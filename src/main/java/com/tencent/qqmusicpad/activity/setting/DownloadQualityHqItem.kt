@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import com.tencent.qqmusicpad.activity.setting.view.SettingItemWithTick
-import jk.LocalFileIdStore
+import appstate.LocalFileIdStore
 
 /**
  * HQ quality setting item.

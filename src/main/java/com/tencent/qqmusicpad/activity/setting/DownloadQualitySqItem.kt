@@ -5,10 +5,10 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import com.tencent.blackkey.backend.frameworks.login.UserManager
-import com.tencent.qqmusicpad.AppContext
+import com.tencent.qqmusicpad.MusicApplication
 import com.tencent.qqmusicpad.activity.setting.view.SettingItemWithTick
-import jk.LocalFileIdStore
-import ml.ServiceLocator
+import appstate.LocalFileIdStore
+import services.ServiceLocator
 
 /**
  * SQ lossless quality setting item.
@@ -25,7 +25,7 @@ internal class DownloadQualitySqItem(
         SettingItemWithTick(
             title = "SQ无损品质",
             onItemClick = {
-                val user = ServiceLocator.Companion.getInstance().getManager(UserManager::class.java).user()
+                val user = ServiceLocator.getInstance().get(UserManager::class.java).user()
                 if(user != null && (user.isVip() || user.isSvip())) {
                     // Store and state are written only on the allowed path, so a refused tap
                     // leaves both the stored and the shown quality as they were.
@@ -35,7 +35,7 @@ internal class DownloadQualitySqItem(
                     // The application context is used because the toast is shown from a click
                     // callback with no Activity at hand.
                     Toast.makeText(
-                        AppContext.getContext(),
+                        MusicApplication.getContext(),
                         "绿钻豪华版特权", Toast.LENGTH_SHORT
                     ).show()
                 }

@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import com.tencent.qqmusicpad.activity.setting.view.SettingItemWithTick
-import jk.LocalFileIdStore
+import appstate.LocalFileIdStore
 
 /**
  * Standard quality setting item.
@@ -23,10 +23,10 @@ internal class DownloadQualityStandardItem(
         SettingItemWithTick(
             title = "标准品质",
             onItemClick = {
-                LocalFileIdStore.getInstance().setDownloadQuality(LocalFileIdStore.QUALITY_STANDARD)
-                quality.value = LocalFileIdStore.QUALITY_STANDARD
+                LocalFileIdStore.getInstance().setDownloadQuality(LocalFileIdStore.QUALITY_NORMAL)
+                quality.value = LocalFileIdStore.QUALITY_NORMAL
             },
-            checked = quality.value == LocalFileIdStore.QUALITY_STANDARD
+            checked = quality.value == LocalFileIdStore.QUALITY_NORMAL
         )
     }
 }

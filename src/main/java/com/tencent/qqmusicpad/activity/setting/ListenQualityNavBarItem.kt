@@ -3,7 +3,7 @@ package com.tencent.qqmusicpad.activity.setting
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import com.tencent.qqmusicpad.activity.setting.view.NavigationBar
-import f3.SettingsViewModel
+import viewmodel.SettingsViewModel
 
 /**
  * Navigation bar for listen quality settings.

@@ -5,10 +5,10 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import com.tencent.blackkey.backend.frameworks.login.UserManager
-import com.tencent.qqmusicpad.AppContext
+import com.tencent.qqmusicpad.MusicApplication
 import com.tencent.qqmusicpad.activity.setting.view.SettingItemWithTick
 import settings.PlaybackSettings
-import ml.ServiceLocator
+import services.ServiceLocator
 
 /**
  * SQ lossless quality setting item.
@@ -24,7 +24,7 @@ internal class ListenQualitySqItem(
         SettingItemWithTick(
             title = "SQ无损品质",
             onItemClick = {
-                val user = ServiceLocator.Companion.getInstance().getManager(UserManager::class.java).user()
+                val user = ServiceLocator.getInstance().get(UserManager::class.java).user()
                 if(user != null && (user.isVip() || user.isSvip())) {
                     // Settings and state change only when the user passes the check, so a refused
                     // tap keeps the previous code in both.
@@ -32,7 +32,7 @@ internal class ListenQualitySqItem(
                     quality.value = 6
                 } else {
                     Toast.makeText(
-                        AppContext.getContext(),
+                        MusicApplication.getContext(),
                         "绿钻豪华版特权", Toast.LENGTH_SHORT
                     ).show()
                 }
