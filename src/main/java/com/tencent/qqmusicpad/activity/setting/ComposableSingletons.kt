@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import com.tencent.qqmusicpad.AppContainer
 import com.tencent.qqmusicpad.activity.setting.view.SettingDivider
 import com.tencent.qqmusicpad.activity.setting.view.SettingItemWithRightArrow
-import com.tencent.qqmusicpad.business.update.UpgradeManager
+import upgrade.UpgradeManager
 
 /**
  * Each composable lambda is stored once as a val, so every recomposition passes the same instance
@@ -67,7 +67,7 @@ object ComposableSingletons {
         val itemLambda11: @Composable LazyItemScope.() -> Unit = {
             SettingItemWithRightArrow("检查更新") {
                 // Instance 33 of the container is the upgrade manager
-                (AppContainer.getInstance(33) as UpgradeManager).checkUpdate(true)
+                (AppContainer.getInstance(33) as UpgradeManager).requestUpgrade(true)
             }
         }
 
