@@ -1,14 +1,14 @@
 package com.tencent.qqmusicpad.fragment
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
-import androidx.constraintlayout.compose.Measurer
+import androidx.constraintlayout.compose.DesignInfoProvider
 import androidx.constraintlayout.compose.designInfoProvider
 
 /**
  * ListMeasurerSemantics - 列表测量器语义应用
  */
 class ListMeasurerSemantics(
-    private val measurer: Measurer
+    private val measurer: DesignInfoProvider
 ) : (SemanticsPropertyReceiver) -> Unit {
     /**
      * Does the same as MeasurerSemantics, handing the list's measurer to the layout tooling.

@@ -1,14 +1,14 @@
 package com.tencent.qqmusicpad.fragment
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
-import androidx.constraintlayout.compose.Measurer
+import androidx.constraintlayout.compose.DesignInfoProvider
 import androidx.constraintlayout.compose.designInfoProvider
 
 /**
  * MeasurerSemantics - 测量器语义应用
  */
 class MeasurerSemantics(
-    private val measurer: Measurer
+    private val measurer: DesignInfoProvider
 ) : (SemanticsPropertyReceiver) -> Unit {
     /**
      * Sets the measurer as the design info provider so layout tooling can read the constraints

@@ -35,7 +35,7 @@ fun MusicRadioCard(
     ) {
         // Only the image takes clicks, so the title below it does not open the radio.
         CoilImage(
-            data.imageUrl, modifier = Modifier
+            data.coverUrl, modifier = Modifier
                 .aspectRatio(1f)
                 .clip(RoundedCornerShape(5.dp))
                 .clickable {

@@ -1,18 +1,18 @@
 package com.tencent.qqmusicpad.ui.shelfcard
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
-import androidx.constraintlayout.compose.Measurer
-import b2.m_2
+import androidx.constraintlayout.compose.DesignInfoProvider
+import androidx.constraintlayout.compose.designInfoProvider
 
 /**
  * 把 measurer 写入语义属性。
  */
-private class MeasurerSemantics(private val measurer: Measurer) : (SemanticsPropertyReceiver) -> Unit {
+private class MeasurerSemantics(private val measurer: DesignInfoProvider) : (SemanticsPropertyReceiver) -> Unit {
     /**
-     * Forwards the receiver and the measurer held by this instance to m_2.a.
+     * Sets the measurer held by this instance as the receiver's design-info provider.
      */
     fun applyMeasurer(semantics: SemanticsPropertyReceiver) {
-        m_2.a(semantics, measurer)
+        semantics.designInfoProvider = measurer
     }
 
     /**
