@@ -10,7 +10,7 @@ class IttIconToText(private val text: ConstrainedRef) {
      * variants.
      */
     fun constrainIconToText(scope: ConstrainScope) {
-        scope.k().linkTo(text.end, margin = 10.dp)
-        scope.f(scope.j())
+        scope.start.linkTo(text.end, margin = 10.dp)
+        scope.centerVerticallyTo(scope.parent)
     }
 }

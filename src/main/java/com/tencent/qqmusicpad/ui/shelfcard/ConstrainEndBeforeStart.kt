@@ -11,8 +11,8 @@ import kotlin.jvm.internal.Lambda
 internal object ConstrainEndBeforeStart : Lambda<Unit>(1), Function1<ConstrainScope, Unit> {
     override fun invoke(constrainScope: ConstrainScope) {
         constrainScope.run {
-            l().linkTo(j().e(), margin = 0.dp)
-            k().linkTo(j().d(), margin = 0.dp)
+            bottom.linkTo(parent.bottom, margin = 0.dp)
+            start.linkTo(parent.start, margin = 0.dp)
         }
     }
 }

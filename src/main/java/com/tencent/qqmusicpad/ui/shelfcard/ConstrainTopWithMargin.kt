@@ -3,7 +3,7 @@ package com.tencent.qqmusicpad.ui.shelfcard
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstrainScope
-import b2.c_2
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -12,14 +12,14 @@ import kotlin.jvm.internal.Lambda
  */
 internal class ConstrainTopWithMargin(
     private val margin: Dp,
-    private val anchor: c_2,
+    private val anchor: ConstrainedLayoutReference,
 ) : Lambda<Unit>(1), Function1<ConstrainScope, Unit> {
     override fun invoke(constrainScope: ConstrainScope) {
         constrainScope.run {
-            // margin comes from the caller, while the two side gaps are fixed at 20 dp.
-            k().linkTo(j().d(), margin = margin)
-            l().linkTo(anchor.a(), margin = 20.dp)
-            g().linkTo(j().a(), margin = 20.dp)
+            // margin comes from the caller, while the two other gaps are fixed at 20 dp.
+            start.linkTo(parent.start, margin = margin)
+            bottom.linkTo(anchor.top, margin = 20.dp)
+            top.linkTo(parent.top, margin = 20.dp)
         }
     }
 }

@@ -12,9 +12,9 @@ import kotlin.jvm.internal.Lambda
 internal object FillWidthConstraints : Lambda<Unit>(1), Function1<ConstrainScope, Unit> {
     override fun invoke(constrainScope: ConstrainScope) {
         constrainScope.run {
-            k().linkTo(j().d(), margin = 0.dp)
-            l().linkTo(j().e(), margin = 0.dp)
-            s(Dimension.a.b())
+            start.linkTo(parent.start, margin = 0.dp)
+            bottom.linkTo(parent.bottom, margin = 0.dp)
+            width = Dimension.fillToConstraints
         }
     }
 }
