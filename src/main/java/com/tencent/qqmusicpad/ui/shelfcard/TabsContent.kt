@@ -42,7 +42,7 @@ private class TabsContent(
                         top.linkTo(parent.top, margin = 10.dp)
                     },
                 style = TextStyle(
-                    color = if (tab == SongListPageTab.MY) Color.a() else Color.c(),
+                    color = if (tab == SongListPageTab.MY) Color.Black else Color.Gray,
                     fontSize = 20.sp
                 ),
             )
@@ -68,7 +68,7 @@ private class TabsContent(
                         top.linkTo(secondRef.top)
                     },
                 style = TextStyle(
-                    color = if (tab == SongListPageTab.COLLECTION) Color.a() else Color.c(),
+                    color = if (tab == SongListPageTab.COLLECTION) Color.Black else Color.Gray,
                     fontSize = 20.sp
                 ),
             )
