@@ -10,13 +10,13 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import palette.buttonBackgroundColor
 import palette.buttonTextColor
-import r0.a_2
 
 /**
  * Color defaults are read from MaterialTheme at call time, so the button follows whichever theme
@@ -39,7 +39,7 @@ fun RoundSoildButton(
             .clip(CircleShape)
             .background(backgroundColor)
             .clickable(onClick = onClick),
-        contentAlignment = a_2.a.b()
+        contentAlignment = Alignment.Center
     ) {
         Text(text = title, color = textColor)
     }
