@@ -8,6 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -15,7 +16,7 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import com.tencent.qqmusicpad.R
-import w0.y_2
+import com.tencent.qqmusicpad.activity.setting.ConstrainToParent
 
 /**
  * Draws the remaining-character counter for the song list name, with a clear icon when the name
@@ -37,7 +38,7 @@ class SongListContent(val scope: ConstraintLayoutScope,val textRef: ConstrainedL
                                 IconRowConstraints
                         )
                     },
-                    color = y_2.b.c(),
+                    color = Color.Gray,
                     fontSize = 16.sp
             )
         } else {
@@ -60,7 +61,7 @@ class SongListContent(val scope: ConstraintLayoutScope,val textRef: ConstrainedL
                 // recompositions.
                 Text(
                         (20 - getSongListName(songName).length).toString(),
-                        color = y_2.b.c(),
+                        color = Color.Gray,
                         fontSize = 16.sp,
                         modifier = Modifier.constrainAs(
                                 textRef,
