@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
 import com.tencent.qqmusicpad.LocalDimens
 import com.tencent.qqmusicpad.ui.playlist.ComposableSingletonsPlaylistCardKt
 import dev.chrisbanes.accompanist.coil.CoilImage
-import model.PlaylistCard
+import playlist.PlaylistCard
 
 @Composable
 fun playlistCard(playlist: PlaylistCard, modifier: Modifier, aspectRatio: Float = 1.0f, handler: (PlaylistCard) -> Unit) {
@@ -28,22 +28,22 @@ fun playlistCard(playlist: PlaylistCard, modifier: Modifier, aspectRatio: Float 
     Box(modifier = modifier) {
         Column (verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
             CoilImage(
-                data = playlist.cover,
+                data = playlist.coverUrl,
                 modifier = Modifier.run {
                     // Clipping comes before clickable, so the press feedback stays inside the 5dp
                     // rounded corners. Only the cover responds to taps, not the title.
                     Modifier.aspectRatio(aspectRatio).clip(RoundedCornerShape(size = 5.dp)).clickable { handler(playlist) }
                 },
-                contentScale = ContentScale.c(),
+                contentScale = ContentScale.Crop,
                 fadeIn = true,
                 loading = ComposableSingletonsPlaylistCardKt.contentLambda
             )
 
             // A 10dp divider acts as the gap between cover and title.
-            Divider(modifier = Modifier.height(10.dp), color = Color.f())
+            Divider(modifier = Modifier.height(10.dp), color = Color.Transparent)
             // The title is capped at two lines, so long names do not make one card in a row taller
             // than the others.
-            Text(text = playlist.name, fontSize = LocalDimens.current.titleTextSize, maxLines = 2)
+            Text(text = playlist.title, fontSize = LocalDimens.current.titleTextSize, maxLines = 2)
         }
     }
 }

@@ -1,12 +1,12 @@
 package com.tencent.qqmusicpad.ui.shelfcard
 
-import androidx.compose.foundation.layout.l
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import com.tencent.qqmusicpad.R
 import dev.chrisbanes.accompanist.coil.CoilImage
-import layout.ImageScale
-import songlist.PlaylistCard
-import ui.Modifier
+import androidx.compose.ui.layout.ContentScale
+import playlist.PlaylistCard
+import androidx.compose.ui.Modifier
 
 /**
  * Draws one playlist card's cover. A null coverUrl and an empty one are treated alike, and neither
@@ -19,8 +19,8 @@ internal class SongListCoverImage(private val card: PlaylistCard) {
         val data = if (card.coverUrl.isNullOrEmpty()) R.drawable.default_logo else card.coverUrl
         CoilImage(
             data = data,
-            modifier = Modifier.l(),
-            contentScale = ImageScale.crop()
+            modifier = Modifier.fillMaxSize(),
+            contentScale = ContentScale.Crop
         )
     }
 }
