@@ -6,7 +6,7 @@ import androidx.compose.material.Card
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import dev.chrisbanes.accompanist.coil.CoilImage
-import model.TopListGroup
+import toplistmodel.TopListGroup
 
 /**
  * The whole card is the click target, and handler receives the same item the card was built from.
@@ -20,7 +20,7 @@ fun TopListCard(data: TopListGroup.TopListItem, modifier: Modifier = Modifier, h
     ) {
         // aspectRatio(1f) keeps the cover square, so the card's height follows its width.
         CoilImage(
-            data = data.coverImage(),
+            data = data.coverUrl,
             modifier = Modifier
                 .aspectRatio(1f),
             fadeIn = true
