@@ -4,10 +4,9 @@ import android.content.Context
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
-import k3.b_2
-import p.e_2
-import w0.b
-import w0.y_2
+import androidx.collection.LruCache
+import androidx.compose.ui.graphics.Color
+import androidx.palette.graphics.Palette
 
 /**
  * A class which stores and caches the result of any calculated dominant/representative colors
@@ -19,8 +18,8 @@ import w0.y_2
  */
 class DominantColorState(
     private val context: Context,
-    private val defaultColor: y_2,
-    private val defaultOnColor: y_2,
+    private val defaultColor: Color,
+    private val defaultOnColor: Color,
     cacheSize: Int,
     /**
      * An optional filter which can be used to reject any colors generated for the image.
@@ -28,7 +27,7 @@ class DominantColorState(
      * For example if you do not want pure-black (0xFF000000) to be returned as a color,
      * you can pass in a function and perform any filtering needed.
      */
-    private val isColorValid: (y_2) -> Boolean,
+    private val isColorValid: (Color) -> Boolean,
 ) {
     /**
      * Returns the backing color for the specified URL, or [defaultColor] if one has not been calculated.
@@ -49,8 +48,8 @@ class DominantColorState(
     /**
      * Used to cache any already calculated colors
      */
-    private val swatchCache: e_2<String, ColorSwatch>? =
-        if (cacheSize > 0) e_2(cacheSize) else null
+    private val swatchCache: LruCache<String, ColorSwatch>? =
+        if (cacheSize > 0) LruCache(cacheSize) else null
 
 
     /**
@@ -60,20 +59,20 @@ class DominantColorState(
      */
     private suspend fun calculateDominantColor(url: String): ColorSwatch? {
         // A cache hit skips loading the image entirely.
-        swatchCache?.c(url)?.let { return it }
+        swatchCache?.get(url)?.let { return it }
 
         val colors = calculateSwatchesInImage(context, url)
 
         // Return the most populous valid swatch, if any
         return colors.sortedWith(PopulationComparator())
-            .firstOrNull { swatch -> isColorValid(b(swatch.e())) }
+            .firstOrNull { swatch -> isColorValid(Color(swatch.rgb)) }
             ?.let { swatch ->
                 ColorSwatch(
-                    background = b(swatch.e()),
-                    onColor = b(swatch.b()).m(1.0f)
+                    background = Color(swatch.rgb),
+                    onColor = Color(swatch.bodyTextColor).copy(alpha = 1.0f)
                 )
             }
-            ?.also { result -> swatchCache?.e(url, result) }
+            ?.also { result -> swatchCache?.put(url, result) }
     }
 
     /**
@@ -91,13 +90,13 @@ class DominantColorState(
     }
 
     /**
-     * Orders swatches by d() in descending order, so firstOrNull takes the largest valid one.
+     * Orders swatches by population in descending order, so firstOrNull takes the largest valid one.
      */
-    private class PopulationComparator : Comparator<b_2.d_2> {
+    private class PopulationComparator : Comparator<Palette.Swatch> {
         override fun compare(
-            lhs: b_2.d_2,
-            rhs: b_2.d_2,
-        ) = rhs.d().compareTo(lhs.d()) // Largest population first
+            lhs: Palette.Swatch,
+            rhs: Palette.Swatch,
+        ) = rhs.population.compareTo(lhs.population) // Largest population first
     }
 
 }

@@ -4,15 +4,16 @@ import android.content.Context
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.core.graphics.drawable.toBitmap
-import c0.u_2
+import androidx.compose.material.MaterialTheme
+import androidx.compose.ui.graphics.Color
+import androidx.palette.graphics.Palette
+import coil.Coil
+import coil.request.ImageRequest
+import coil.request.SuccessResult
 import coil.size.Scale
-import com.tencent.qqmusicpad.AppContext
-import hv.e
-import hv.q0_2
-import j4.g_2
-import j4.k_2
-import k3.b_2
-import w0.y_2
+import com.tencent.qqmusicpad.MusicApplication
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * Remembers a [DominantColorState] built from the given defaults.
@@ -21,25 +22,25 @@ import w0.y_2
  */
 @Composable
 fun rememberDominantColorState(
-    context: Context = AppContext.getContext(),
-    defaultColor: y_2 = u_2.a().j(),
-    defaultOnColor: y_2 = u_2.a().g(),
+    context: Context = MusicApplication.getContext(),
+    defaultColor: Color = MaterialTheme.colors.primary,
+    defaultOnColor: Color = MaterialTheme.colors.onPrimary,
     /** Maximum number of cached color swatches */
     cacheSize: Int = 12,
-    isColorValid: (y_2) -> Boolean = { true },
+    isColorValid: (Color) -> Boolean = { true },
 ): DominantColorState = remember {
     // remember has no keys, so argument changes after the first composition are ignored and the
     // first instance is kept.
     DominantColorState(context, defaultColor, defaultOnColor, cacheSize, isColorValid)
 }
 
-suspend fun calculateSwatchesInImage(context: Context, imageUrl: String): List<b_2.d_2> {
-    val request = g_2.a_2(context).c(imageUrl).k(128).j(Scale.FILL).a(false).b()
-    val imageLoader = z3.a_2.a(request.k())
+suspend fun calculateSwatchesInImage(context: Context, imageUrl: String): List<Palette.Swatch> {
+    val request = ImageRequest.Builder(context).data(imageUrl).size(128).scale(Scale.FILL).allowHardware(false).build()
+    val imageLoader = Coil.imageLoader(request.context)
 
-    val result = imageLoader.a(request)
-    val drawable = (result as? k_2)?.a()
-    // A result that is not a k_2, or has no drawable, ends with an empty list rather than an
+    val result = imageLoader.execute(request)
+    val drawable = (result as? SuccessResult)?.drawable
+    // A result that is not a SuccessResult, or has no drawable, ends with an empty list rather than an
     // error.
     val bitmap = if (drawable == null) {
         null
@@ -49,8 +50,8 @@ suspend fun calculateSwatchesInImage(context: Context, imageUrl: String): List<b
 
     if(bitmap == null) return emptyList()
 
-    // A null result from e also becomes an empty list, so callers never receive null.
-    return e(q0_2.a()) {
-        b_2.b_3(bitmap).e(0).a().d(8).b().f()
+    // A null result from withContext also becomes an empty list, so callers never receive null.
+    return withContext(Dispatchers.Default) {
+        Palette.Builder(bitmap).resizeBitmapArea(0).clearFilters().maximumColorCount(8).generate().swatches
     } ?: emptyList()
 }
