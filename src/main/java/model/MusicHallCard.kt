@@ -1,13 +1,16 @@
 package model
 
+import content.CardItems
+
 /**
  * A card of a music hall shelf as the pad's shelf cards draw it: its picture, title and subtitle,
- * and the card type and subtype that pick what it shows.
+ * the card type and subtype that pick what it shows, and the items it lists (a top list's songs).
  */
 data class MusicHallCard(
     val title: String = "",
     val subtitle: String = "",
     val imageUrl: String = "",
     val type: Int = 0,
-    val subType: Int = 0
+    val subType: Int = 0,
+    val items: CardItems? = null
 )

@@ -1,13 +1,14 @@
 package com.tencent.qqmusicpad.ui.shelfcard
 
-import androidx.compose.foundation.layout.o
-import androidx.compose.foundation.layout.y
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import com.tencent.qqmusicpad.ui.shelfcard.cards.CardDivider
 import com.tencent.qqmusicpad.ui.shelfcard.cards.TopListCard
-import musichall.MusicHallCard
-import r0.c_2
+import model.MusicHallCard
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 
 /**
  * Draws one top-list card sized to `width` by `height`. `index` must match the card's position in
@@ -23,12 +24,12 @@ class ShelfShelf9Item(
 ) {
     @Composable
     fun LazyItemScope.drawTopListItem() {
-        // The modifier chain applies `y(width)` and then `o(height)` to the card.
+        // The modifier chain applies the width and then the height to the card.
         TopListCard(
             card,
-            c_2.M
-                .y(width)
-                .o(height),
+            Modifier
+                .width(width.dp)
+                .height(height.dp),
             onClick
         )
         // No divider after the last entry

@@ -40,46 +40,46 @@ fun TopListCard(
         ColorContrast.contrastRatio(color, primaryColor) >= 3.0f
     }
 
-    // Keyed on the image URL, so colors are re-extracted only when b() changes, and a running
+    // Keyed on the image URL, so colors are re-extracted only when imageUrl changes, and a running
     // extraction is cancelled when it does.
-    LaunchedEffect(card.b()) {
-        dcs.updateColorsFromImageUrl(card.b())
+    LaunchedEffect(card.imageUrl) {
+        dcs.updateColorsFromImageUrl(card.imageUrl)
     }
 
     Row(modifier = modifier
         .clip(RoundedCornerShape(5.dp))
-        .background(dcs.color())
+        .background(dcs.backgroundColor)
         .clickable { onClick?.invoke(card) },
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically
     ) {
-        CoilImage(card.b())
-        textDivider()
+        CoilImage(card.imageUrl)
+        TextDivider()
         Column(modifier = Modifier.weight(1f).padding(start = 5.dp),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start) {
             // Title part is drawn larger and bold, followed by the subtitle
             Text(
                 buildAnnotatedString {
-                    append(card.g() + card.e())
-                    // Bold 18sp covers only the first g().length characters, the rest of the line
-                    // keeps the 16sp default; if g() is empty no range is styled.
-                    addStyle(SpanStyle(fontSize = 18.sp, fontWeight = FontWeight.Bold), 0, card.g().length)
+                    append(card.title + card.subtitle)
+                    // Bold 18sp covers only the first title.length characters, the rest of the line
+                    // keeps the 16sp default; if the title is empty no range is styled.
+                    addStyle(SpanStyle(fontSize = 18.sp, fontWeight = FontWeight.Bold), 0, card.title.length)
                 },
-                color = dcs.onColor(),
+                color = dcs.onColor,
                 fontSize = 16.sp,
                 maxLines = 1
             )
             Spacer(modifier = Modifier.height(2.dp))
-            val itemsData = card.d()
+            val itemsData = card.items
             // Rows are drawn only for the ItemList variant; any other items data leaves just the
             // title line.
             if (itemsData is CardItems.ItemList) {
                 // The "0" prefix is literal, so ranks 1–9 read "01".."09" but a tenth item reads
                 // "010"; each row is cut to one line with an ellipsis.
-                itemsData.items().forEachIndexed { index, item ->
-                    Text("0${index + 1} ${item.title()} ${item.subtitle()}",
-                        color = dcs.onColor(),
+                itemsData.items.forEachIndexed { index, item ->
+                    Text("0${index + 1} ${item.title} ${item.subtitle}",
+                        color = dcs.onColor,
                         fontSize = 16.sp,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1)
