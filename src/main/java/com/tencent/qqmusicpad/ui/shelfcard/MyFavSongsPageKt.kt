@@ -39,7 +39,7 @@ import com.tencent.qqmusic.entity.song.SongInfo
 import com.tencent.qqmusicpad.LocalDimens
 import com.tencent.qqmusicpad.R
 import com.tencent.qqmusicpad.ui.Loading
-import theme.PadColors
+import theme.AppColors
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
@@ -89,7 +89,7 @@ fun MyFavSongsPag(
                 LazyColumn(
                     Modifier
                         .clip(RoundedCornerShape(cornerRadius))
-                        .background(PadColors.listBackground)
+                        .background(AppColors.listBackground)
                 ) {
                     // The forEachIndexed index it1 is the position in favSongInfos. Every click
                     // and action callback passes that position, not the SongInfo, so callers must
