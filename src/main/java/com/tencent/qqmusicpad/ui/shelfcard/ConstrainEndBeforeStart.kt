@@ -5,13 +5,13 @@ import androidx.constraintlayout.compose.ConstrainScope
 import kotlin.jvm.internal.Lambda
 
 /**
- * Links both horizontal edges to j() with zero margin; unlike FillWidthConstraints it sets no
- * Dimension.
+ * Links its top and start edges to the parent with zero margin; unlike FillWidthConstraints it sets
+ * no Dimension.
  */
 internal object ConstrainEndBeforeStart : Lambda<Unit>(1), Function1<ConstrainScope, Unit> {
     override fun invoke(constrainScope: ConstrainScope) {
         constrainScope.run {
-            bottom.linkTo(parent.bottom, margin = 0.dp)
+            top.linkTo(parent.top, margin = 0.dp)
             start.linkTo(parent.start, margin = 0.dp)
         }
     }

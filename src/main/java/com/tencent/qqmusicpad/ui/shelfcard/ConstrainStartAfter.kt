@@ -6,7 +6,7 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import kotlin.jvm.internal.Lambda
 
 /**
- * Places the item 10 dp off anchor's b() edge, with a second 10 dp link to anchor's a() edge.
+ * Places the item 10 dp off anchor's end edge, with a second 10 dp link to anchor's bottom edge.
  */
 internal class ConstrainStartAfter(private val anchor: ConstrainedLayoutReference) : Lambda<Unit>(1),
     Function1<ConstrainScope, Unit> {
@@ -14,7 +14,7 @@ internal class ConstrainStartAfter(private val anchor: ConstrainedLayoutReferenc
         constrainScope.run {
             // Both links use 10 dp, so changing one alone makes the spacing asymmetric.
             start.linkTo(anchor.end, margin = 10.dp)
-            top.linkTo(anchor.top, margin = 10.dp)
+            bottom.linkTo(anchor.bottom, margin = 10.dp)
         }
     }
 }

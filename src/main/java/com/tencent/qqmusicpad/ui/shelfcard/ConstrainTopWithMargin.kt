@@ -7,8 +7,8 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import kotlin.jvm.internal.Lambda
 
 /**
- * Offsets the item by margin from j()'s d() edge and keeps 20 dp gaps to anchor and to j()'s a()
- * edge.
+ * Offsets the item by margin from the parent's start edge and keeps 20 dp gaps below anchor and
+ * to the parent's bottom edge.
  */
 internal class ConstrainTopWithMargin(
     private val margin: Dp,
@@ -18,8 +18,8 @@ internal class ConstrainTopWithMargin(
         constrainScope.run {
             // margin comes from the caller, while the two other gaps are fixed at 20 dp.
             start.linkTo(parent.start, margin = margin)
-            bottom.linkTo(anchor.top, margin = 20.dp)
-            top.linkTo(parent.top, margin = 20.dp)
+            top.linkTo(anchor.bottom, margin = 20.dp)
+            bottom.linkTo(parent.bottom, margin = 20.dp)
         }
     }
 }

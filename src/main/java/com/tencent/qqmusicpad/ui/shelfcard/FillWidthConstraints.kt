@@ -6,14 +6,14 @@ import androidx.constraintlayout.compose.Dimension
 import kotlin.jvm.internal.Lambda
 
 /**
- * Pins both horizontal edges of the constrained item to j() with zero margin and applies the
- * Dimension from s(), so the width follows those two anchors.
+ * Pins the start and top edges of the constrained item to the parent with zero margin and fills
+ * its width to the constraints.
  */
 internal object FillWidthConstraints : Lambda<Unit>(1), Function1<ConstrainScope, Unit> {
     override fun invoke(constrainScope: ConstrainScope) {
         constrainScope.run {
             start.linkTo(parent.start, margin = 0.dp)
-            bottom.linkTo(parent.bottom, margin = 0.dp)
+            top.linkTo(parent.top, margin = 0.dp)
             width = Dimension.fillToConstraints
         }
     }

@@ -17,7 +17,7 @@ internal class ShelfDivider11(
     /** Emits a colored divider at the given height. No card. */
     @Composable
     fun LazyItemScope.addDivider() {
-        // Modifier.y takes the height passed in, so two dividers built with different heights can
+        // Modifier.width takes the size passed in, so two dividers built with different sizes can
         // differ in size.
         Divider(modifier = Modifier.width(height.dp), color = Color.Transparent)
     }
