@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import com.tencent.qqmusicpad.activity.setting.view.SettingItemWithTick
-import jk.LocalFileIdStore
+import appstate.LocalFileIdStore
 
 /**
  * HQ quality setting item.
@@ -21,11 +21,11 @@ internal class DownloadQualityHqItem(
         // Saves to the store first, then updates the state that drives every tick in the list.
         SettingItemWithTick(
             title = "HQ高品质",
-            onClick = {
+            onItemClick = {
                 LocalFileIdStore.getInstance().setDownloadQuality(LocalFileIdStore.QUALITY_HQ)
                 quality.value = LocalFileIdStore.QUALITY_HQ
             },
-            check = quality.value == LocalFileIdStore.QUALITY_HQ
+            checked = quality.value == LocalFileIdStore.QUALITY_HQ
         )
     }
 }

@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import com.tencent.qqmusicpad.activity.setting.view.SettingItemWithTick
-import jk.LocalFileIdStore
+import appstate.LocalFileIdStore
 
 /**
  * Standard quality setting item.
@@ -22,11 +22,11 @@ internal class DownloadQualityStandardItem(
         // been saved.
         SettingItemWithTick(
             title = "标准品质",
-            onClick = {
-                LocalFileIdStore.getInstance().setDownloadQuality(LocalFileIdStore.QUALITY_STANDARD)
-                quality.value = LocalFileIdStore.QUALITY_STANDARD
+            onItemClick = {
+                LocalFileIdStore.getInstance().setDownloadQuality(LocalFileIdStore.QUALITY_NORMAL)
+                quality.value = LocalFileIdStore.QUALITY_NORMAL
             },
-            check = quality.value == LocalFileIdStore.QUALITY_STANDARD
+            checked = quality.value == LocalFileIdStore.QUALITY_NORMAL
         )
     }
 }
