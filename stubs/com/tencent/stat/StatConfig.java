@@ -110,4 +110,38 @@ public class StatConfig {
     public static void setCustomUserId(Context context, String userId) {
         customUserId = userId;
     }
+
+    // Read back by the SDK's events (com.tencent.stat.event).
+    private static String customAppVersion;
+    private static org.json.JSONObject customConfig;
+    private static int maxErrorLength = 4096;
+
+    public static String getAppKey(Context context) {
+        return appKey;
+    }
+
+    public static String getInstallChannel(Context context) {
+        return installChannel;
+    }
+
+    public static String getCustomUserId(Context context) {
+        return customUserId;
+    }
+
+    // The MID that the MID SDK hands out; with no MID server here, none is known.
+    public static String getMid(Context context) {
+        return null;
+    }
+
+    public static String getCustomAppVersion() {
+        return customAppVersion;
+    }
+
+    public static org.json.JSONObject getCustomConfig() {
+        return customConfig;
+    }
+
+    public static int getMaxErrorLength() {
+        return maxErrorLength;
+    }
 }
