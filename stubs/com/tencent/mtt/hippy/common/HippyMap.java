@@ -33,4 +33,29 @@ public class HippyMap {
     public int size() {
         return mDatas.size();
     }
+
+    public int getInt(String key) {
+        Object value = mDatas.get(key);
+        return value instanceof Number ? ((Number) value).intValue() : 0;
+    }
+
+    public double getDouble(String key) {
+        Object value = mDatas.get(key);
+        return value instanceof Number ? ((Number) value).doubleValue() : 0;
+    }
+
+    public String getString(String key) {
+        Object value = mDatas.get(key);
+        return value instanceof String ? (String) value : null;
+    }
+
+    public HippyMap getMap(String key) {
+        Object value = mDatas.get(key);
+        return value instanceof HippyMap ? (HippyMap) value : null;
+    }
+
+    public HippyArray getArray(String key) {
+        Object value = mDatas.get(key);
+        return value instanceof HippyArray ? (HippyArray) value : null;
+    }
 }
