@@ -1,7 +1,7 @@
 package network.client;
 
-import com.tencent.cloud.ai.network.okhttp3.Request;
-import com.tencent.cloud.ai.network.okhttp3.Response;
+import okhttp3.Request;
+import okhttp3.Response;
 import com.tencent.cloud.ai.network.okhttp3.s_2;
 
 public final class RequestHelper {

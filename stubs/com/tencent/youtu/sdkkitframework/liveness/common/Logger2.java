@@ -12,4 +12,8 @@ public class Logger2 {
     public static void error(String tag, String message, Throwable e) {
         Log.e(tag, message, e);
     }
+
+    public static void info(String tag, Object message) {
+        Log.i(tag, String.valueOf(message));
+    }
 }

@@ -2,12 +2,12 @@ package com.tencent.youtu.sdkkitframework.liveness.net;
 
 import android.text.TextUtils;
 
-import com.tencent.cloud.ai.network.okhttp3.OkHttpClient;
-import com.tencent.cloud.ai.network.okhttp3.Request;
-import com.tencent.cloud.ai.network.okhttp3.Response;
-import com.tencent.cloud.ai.network.okhttp3.WebSocket;
-import com.tencent.cloud.ai.network.okhttp3.WebSocketListener;
-import com.tencent.cloud.ai.network.okio.ByteString;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okio.ByteString;
 import com.tencent.youtu.sdkkitframework.liveness.common.Logger2;
 import com.tencent.youtu.sdkkitframework.liveness.module.CryptoSession;
 import com.tencent.youtu.sdkkitframework.liveness.module.LivenessModule.ModuleCallback;
@@ -193,7 +193,7 @@ public class WebSocketClient {
         // Running total for the size log; it is never reset in this class.
         totalBytes += packet.length;
         Logger2.info(TAG, "[SIZE]network package total size:" + totalBytes / 1024f + "KB");
-        return socket.send(new ByteString(packet));
+        return socket.send(ByteString.of(packet));
     }
 
     public interface ResultListener {
