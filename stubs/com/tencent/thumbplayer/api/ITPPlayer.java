@@ -55,6 +55,12 @@ public interface ITPPlayer {
 
     void seekTo(int positionMs, int mode);
 
+    /** Seeks without waiting; the mode has the meaning of seekTo's. */
+    void seekToAsync(long positionMs, int mode);
+
+    /** Plays at this multiple of the normal speed. */
+    void setPlaySpeedRatio(float ratio);
+
     long getDurationMs();
 
     long getCurrentPositionMs();

@@ -252,6 +252,18 @@ class TPMediaPlayer implements ITPPlayer {
     }
 
     @Override
+    public void seekToAsync(long positionMs, int mode) {
+        mediaPlayer.seekTo((int) positionMs);
+    }
+
+    @Override
+    public void setPlaySpeedRatio(float ratio) {
+        if (hasMedia()) {
+            mediaPlayer.setPlaybackParams(mediaPlayer.getPlaybackParams().setSpeed(ratio));
+        }
+    }
+
+    @Override
     public long getDurationMs() {
         return hasMedia() ? mediaPlayer.getDuration() : 0L;
     }

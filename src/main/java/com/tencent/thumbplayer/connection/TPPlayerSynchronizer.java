@@ -11,8 +11,8 @@ import com.tencent.thumbplayer.api.connection.ITPPlayerSyncSource;
 import com.tencent.thumbplayer.api.connection.ITPPlayerSynchronizer;
 import com.tencent.thumbplayer.api.connection.TPPlayerSyncClock;
 import com.tencent.thumbplayer.api.connection.TPPlayerSyncStrategy;
-import com.tencent.thumbplayer.api.player.ITPPlayer;
-import com.tencent.thumbplayer.common.log.TPLogUtil;
+import com.tencent.thumbplayer.api.ITPPlayer;
+import com.tencent.thumbplayer.utils.TPLogUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
