@@ -36,6 +36,14 @@ public final class AccessCollector {
         }
     }
 
+    /** Collects the statistic, and writes out what is pending at once when immediate. */
+    public void collect(Statistic statistic, boolean immediate) {
+        collect(statistic);
+        if (immediate) {
+            flush();
+        }
+    }
+
     public void flush() {
         List<Statistic> toWrite;
         synchronized (pending) {

@@ -14,6 +14,11 @@ public final class Error {
         return code == 0 ? null : "WNS error " + code;
     }
 
+    /** Text for a WNS result code, or the business message the server sent with it when there is one. */
+    public static String getErrorMessage(int code, String bizMsg) {
+        return bizMsg != null && bizMsg.length() > 0 ? bizMsg : getErrorMessage(code);
+    }
+
     /** Text for a login result code; null for 0 (success). */
     public static String getLoginMessage(int code) {
         return code == 0 ? null : "WNS login error " + code;

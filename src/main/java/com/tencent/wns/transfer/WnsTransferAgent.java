@@ -9,9 +9,9 @@ import com.tencent.wns.client.WnsClient;
 import com.tencent.wns.ipc.RemoteCallback;
 import com.tencent.wns.ipc.RemoteData;
 
-import e3.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import ra.AppRuntime;
+import com.tencent.base.Global;
 
 import vc.LogUtil;
 
@@ -118,7 +118,7 @@ public class WnsTransferAgent {
     private void notifyRelogin(String errMsg) {
         Intent intent = new Intent("login_action_need_relogin");
         intent.putExtra("login_extra_relogin_msg", errMsg);
-        LocalBroadcast.getInstance(AppRuntime.getContext()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(Global.getContext()).sendBroadcast(intent);
     }
 
     private void onNotLogin(Request request) {
