@@ -26,4 +26,9 @@ public final class Log {
             android.util.Log.d(logTag, text);
         }
     }
+
+    /** printTag without a tag, the message formatted from format and args. */
+    public static void print(String file, int line, int level, String format, Object... args) {
+        printTag(file, line, level, null, args.length == 0 ? format : String.format(format, args));
+    }
 }

@@ -1,0 +1,23 @@
+package pi;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * A table of named values passed between the video player library's Java and native sides.
+ */
+public class ITable {
+    private final Map<String, Object> values = new HashMap<>();
+
+    public static ITable create() {
+        return new ITable();
+    }
+
+    public void setString(String key, String value) {
+        values.put(key, value);
+    }
+
+    public void setBoolean(String key, boolean value) {
+        values.put(key, value);
+    }
+}
