@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.tencent.base.codec.StringCodec;
 import com.tencent.base.util.SerializationUtil;
-import com.tencent.wns.log.WnsLog;
+import com.tencent.wns.debug.WnsLog;
 import com.tencent.wns.client.prefs.ClientPrefs;
 
 import java.io.IOException;
