@@ -31,6 +31,8 @@ public class AccountInfo implements Parcelable {
     private int loginState;
     private String masterUid;
     private int mainTokenType;
+    private byte[] sig;
+    private byte[] skey;
 
     public AccountInfo() {
     }
@@ -48,6 +50,22 @@ public class AccountInfo implements Parcelable {
         this.nickName = nickName;
         this.logo = logo;
         this.country = country;
+    }
+
+    /** An account as the older account database stores it: by uin, with its sig and skey. */
+    public AccountInfo(String nameAccount, String uin, int loginType, long loginTime, int age,
+                       int gender, int faceId, String nickName, byte[] sig, byte[] skey) {
+        this.nameAccount = nameAccount;
+        this.userId = new UserId(null, uin == null || uin.isEmpty() ? 0L : Long.parseLong(uin));
+        this.loginType = loginType;
+        this.localLoginType = loginType;
+        this.loginTime = loginTime;
+        this.age = age;
+        this.gender = gender;
+        this.faceId = faceId;
+        this.nickName = nickName;
+        this.sig = sig;
+        this.skey = skey;
     }
 
     protected AccountInfo(Parcel in) {
@@ -121,6 +139,11 @@ public class AccountInfo implements Parcelable {
 
     public UserId getUserId() { return userId; }
     public void setUserId(UserId userId) { this.userId = userId; }
+
+    /** The uin of the account's user id; 0 when there is none. */
+    public long getUin() {
+        return userId == null ? 0L : userId.uin;
+    }
 
     /** Sets the uin of the account's user id (creating the id when there is none). */
     public void setUin(long uin) {

@@ -28,6 +28,14 @@ public final class Option {
         return prefs().getLong(key, defaultValue);
     }
 
+    public static int getInt(String key, int defaultValue) {
+        return prefs().getInt(key, defaultValue);
+    }
+
+    public static SharedPreferences.Editor putInt(String key, int value) {
+        return prefs().edit().putInt(key, value);
+    }
+
     public static SharedPreferences.Editor putString(String key, String value) {
         return prefs().edit().putString(key, value);
     }

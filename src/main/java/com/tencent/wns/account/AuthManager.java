@@ -651,7 +651,7 @@ public class AuthManager {
 			AccountInfo account;
 			try {
 				account = new AccountInfo(client.openId, uid, client.loginType,
-						0L, age, sex, faceId, nickName, null, null);
+						0L, age, sex, faceId, nickName, (String) null, (String) null);
 				account.setLocalLoginType(client.loginType);
 				account.setUserId(new UserId(uid, uin));
 				account.setExpireTime(expire);
@@ -873,7 +873,7 @@ public class AuthManager {
 			int faceId = safeGetLoginInfo(client, WnsLoginInfoTypeUserInfoFaceId, 0);
 			String nickName = safeGetLoginInfo(client, WnsLoginInfoTypeUserInfoNickname, "");
 			AccountInfo account = new AccountInfo(client.openId, uid, client.loginType, 0L,
-					age, sex, faceId, nickName, null, null);
+					age, sex, faceId, nickName, (String) null, (String) null);
 			account.setLocalLoginType(client.loginType);
 			account.setRegister(safeGetLoginInfo(client, WnsLoginInfoTypeIsRegister, 0)!=0);
 			long uin = Long.parseLong(uid);

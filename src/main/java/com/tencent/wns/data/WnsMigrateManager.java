@@ -102,7 +102,7 @@ public class WnsMigrateManager {
                 // Covers today and the six previous days, one dated directory per day, stepping
                 // back 86400000 ms (24 h) each time.
                 for (int i = 0; i < 7; i++) {
-                    cleanLogs(new File(logDir, StrUtils.a("yyyy-MM-dd").format(Long.valueOf(curTime))));
+                    cleanLogs(new File(logDir, StrUtils.newDateFormat("yyyy-MM-dd").format(Long.valueOf(curTime))));
                     curTime -= 86400000;
                 }
                 Option.putInt(OPTION_CLEAN_LOG, 1).apply();

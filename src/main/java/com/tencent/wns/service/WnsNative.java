@@ -39,6 +39,8 @@ public class WnsNative {
     }
 
     public static native void testNative();
+    /** True the first time the native side checks this path (it marks the path checked). */
+    public static native boolean nativeCheckFirst(String path);
     public static native void nativeSetWnsAccount(int loginType, int openAppId, String openId, String openKey, String pic_openId,
                                                   byte [] extKey, byte[] a2, String nickName, boolean male, long consumedTime);
 
