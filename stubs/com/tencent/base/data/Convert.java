@@ -79,6 +79,42 @@ public final class Convert {
         return (ip[0] & 0xFF) + "." + (ip[1] & 0xFF) + "." + (ip[2] & 0xFF) + "." + (ip[3] & 0xFF);
     }
 
+    /** Same as {@link #ipBytesToString(byte[])}. */
+    public static String a(byte[] ip) {
+        return ipBytesToString(ip);
+    }
+
+    /** The 4 bytes of IPv4 text ("10.0.0.1"); empty when the text is no IPv4 address. */
+    public static byte[] i(String ip) {
+        String[] parts = ip == null ? new String[0] : ip.trim().split("\\.");
+        if (parts.length != 4) {
+            return new byte[0];
+        }
+        byte[] out = new byte[4];
+        for (int n = 0; n < 4; n++) {
+            int v = strToInt(parts[n], -1);
+            if (v < 0 || v > 255) {
+                return new byte[0];
+            }
+            out[n] = (byte) v;
+        }
+        return out;
+    }
+
+    /** The 4 bytes of an int, high byte first. */
+    public static byte[] g(int value) {
+        return new byte[] {(byte) (value >>> 24), (byte) (value >>> 16), (byte) (value >>> 8), (byte) value};
+    }
+
+    /** The int of up to 4 bytes, high byte first (0 for none). */
+    public static int c(byte[] bytes) {
+        int value = 0;
+        for (int n = 0; bytes != null && n < bytes.length && n < 4; n++) {
+            value = (value << 8) | (bytes[n] & 0xFF);
+        }
+        return value;
+    }
+
     /** data encrypted with TEA under key; null when either is missing. */
     public static byte[] encrypt(byte[] data, byte[] key) {
         if (data == null || key == null) {

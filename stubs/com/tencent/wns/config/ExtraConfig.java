@@ -21,4 +21,9 @@ public final class ExtraConfig {
         }
         Global.getContext().getSharedPreferences(NAME, Context.MODE_PRIVATE).edit().putString(key, value).apply();
     }
+
+    /** The carrier code the app set for Wi-Fi (IpInfoManager.setOperator), or null. */
+    public static String readOperator() {
+        return Global.getContext().getSharedPreferences(NAME, Context.MODE_PRIVATE).getString("WIFI_OPERATOR", null);
+    }
 }
