@@ -18,8 +18,14 @@ public class PlayerConfig {
     private volatile long sampleTransferIntervalMS;
     private volatile BandwidthMeter.EventListener eventListener;
     private volatile boolean sampling;
+    private volatile com.tencent.qqmusic.util.QLog logger;
 
     public static PlayerConfig getInstance() {
+        return INSTANCE;
+    }
+
+    /** Same as {@link #getInstance()}. */
+    public static PlayerConfig g() {
         return INSTANCE;
     }
 
@@ -81,5 +87,10 @@ public class PlayerConfig {
 
     public boolean isSampling() {
         return sampling;
+    }
+
+    /** The logger the app gives the proxy. */
+    public void setLogger(com.tencent.qqmusic.util.QLog logger) {
+        this.logger = logger;
     }
 }

@@ -39,4 +39,13 @@ public class PlayerUtils {
                 break;
         }
     }
+
+    /**
+     * The cache key of a video url: the one PlayerConfig's key generator makes, else the url.
+     */
+    public static String parseVideoKey(String url) {
+        com.tencent.qqmusic.proxy.VideoKeyGenerator generator =
+                com.tencent.qqmusic.PlayerConfig.getInstance().getVideoKeyGenerator();
+        return generator != null ? generator.generate(url) : url;
+    }
 }

@@ -1,0 +1,5 @@
+// Stand-in for the video proxy SDK (com.tencent.qqmusic.proxy): the hook that rewrites an HLS segment's url before the proxy fetches it.
+package com.tencent.qqmusic.proxy;
+
+public interface ITsUrlConverterListener {
+}
