@@ -93,4 +93,11 @@ public class PlayerConfig {
     public void setLogger(com.tencent.qqmusic.util.QLog logger) {
         this.logger = logger;
     }
+
+    private volatile com.tencent.qqmusic.report.IVideoReporter videoReporter;
+
+    /** The reporter the proxy tells about plays; the stand-in runs none, so it is only kept. */
+    public void setVideoReporter(com.tencent.qqmusic.report.IVideoReporter videoReporter) {
+        this.videoReporter = videoReporter;
+    }
 }

@@ -374,7 +374,7 @@ public class VideoPlayerUtil {
     }
 
     public static void refreshBandwidth() {
-        BandWidthHelper.instance.start();
+        BandWidthHelper.INSTANCE.init();
     }
 
     public static void registerVideoReporter() {
