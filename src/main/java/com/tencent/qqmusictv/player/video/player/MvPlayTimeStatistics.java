@@ -60,6 +60,31 @@ public class MvPlayTimeStatistics {
         }
     }
 
+    /**
+     * A new play starts: timing starts again from now and the report may be sent once more.
+     */
+    public static void startPlay() {
+        baseTime = System.currentTimeMillis();
+        loadDuration = -1;
+        downloadM3u8Duration = -1;
+        startPlayDuration = -1;
+        reported = false;
+    }
+
+    /**
+     * The play has reached its first buffer, which ends the start-play step.
+     */
+    public static void startBuffer() {
+        notifyStartPlay();
+    }
+
+    /**
+     * The first buffer step began at startTime (ms since the epoch): reports its duration up to now.
+     */
+    public static void setStartBufferTime(long startTime) {
+        reportFirstBufferStep(System.currentTimeMillis() - startTime);
+    }
+
     public static void reset() {
         baseTime = System.currentTimeMillis();
     }

@@ -421,6 +421,20 @@ public class VideoPlayerUtil {
 
     }
 
+    /**
+     * A player starts playing: the screen is kept on while it plays.
+     */
+    public static void onPlayerStart() {
+        keepScreenOn2();
+    }
+
+    /**
+     * A player is released: the screen need no longer stay on.
+     */
+    public static void onPlayerRelease() {
+        stopKeepScreenOn2();
+    }
+
     public static void setProxyStatisticsEnabled(boolean z) {
         // The flag is passed on as 1 or 0.
         MVVideoProxyStatistics.reportCacheDirInfo(z ? 1 : 0);

@@ -13,9 +13,9 @@ internal class SimulatePlayerErrorRunnable: Runnable {
     lateinit var wrapper: ThumbPlayerWrapper
 
     override fun run() {
-        wrapper.playbackException =   PlaybackException.create("test error")
-        wrapper.playbackException?.errorSource = 900
-        wrapper.playbackException?.errorSubCode = 10001
+        wrapper.setPlaybackException(PlaybackException.create("test error"))
+        wrapper.getPlaybackException()?.errorSource = 900
+        wrapper.getPlaybackException()?.errorSubCode = 10001
         wrapper.notifyError()
     }
 

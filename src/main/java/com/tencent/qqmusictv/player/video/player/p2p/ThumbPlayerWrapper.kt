@@ -39,7 +39,7 @@ import org.json.JSONObject
  * Wraps an ITPPlayer and runs every public command on its own HandlerThread. The player is created
  * with that same looper, so player callbacks and queued commands run in order on one thread.
  */
-class ThumbPlayerWrapper(context: Context, private val option: ThumbPlayerOption) : BaseVideoPlayer(context) {
+internal class ThumbPlayerWrapper(context: Context, private val option: ThumbPlayerOption) : BaseVideoPlayer(context) {
 
     private var player: ITPPlayer? = null
     val tag: String
@@ -66,7 +66,7 @@ class ThumbPlayerWrapper(context: Context, private val option: ThumbPlayerOption
         QVLog.info(tag, "[init]")
         initSdk(context, option)
         this.setAudioFocusRequestEnabled(option.isRequestAudioFocus)//是否请求焦点
-        this.setAutoPlay(option.isNeedPlayWhenRequestFocusFailed)// 没有焦点时是否自动播放
+        this.setAutoPlay(option.needPlayWhenRequestFocusFailed)// 没有焦点时是否自动播放
         this.setPrepared(option.isNeedSetAudioDisable)// 是否需要在初始化时设置静音
         this.setEnded(option.isLoop)// 是否需要循环播放
         thread.start()
@@ -78,7 +78,7 @@ class ThumbPlayerWrapper(context: Context, private val option: ThumbPlayerOption
     override fun prepare() {
         handler?.post {
             QVLog.info(tag, "[prepare]")
-            playerState.setState(2)
+            getPlayerState().changeStateAndNotify(2)
             this.setLoading(true)
             initPlayer()
             setPlayerListeners()
@@ -104,7 +104,7 @@ class ThumbPlayerWrapper(context: Context, private val option: ThumbPlayerOption
         handler?.post {
             seeking = true
             this.setLoading(true)
-            playerState.setState(5)
+            getPlayerState().changeStateAndNotify(5)
             this.setBuffering(false)
             try {
                 // The position is narrowed to Int milliseconds. Values beyond about 24.8 days
@@ -127,7 +127,7 @@ class ThumbPlayerWrapper(context: Context, private val option: ThumbPlayerOption
         QVLog.info(tag, "[restart]")
         release()
         prepare()
-        mediaItem?.run {
+        getMediaItem()?.run {
             setMediaItem(this)
         }
     }
@@ -145,7 +145,7 @@ class ThumbPlayerWrapper(context: Context, private val option: ThumbPlayerOption
             VideoPlayerUtil.onPlayerRelease()
             stopPlay()
             this.setBuffering(false)
-            this.playbackException = null
+            setPlaybackException(null)
             player?.run {
                 // Listeners are cleared after release(), so callbacks that fire during release
                 // still reach this wrapper.
@@ -160,11 +160,11 @@ class ThumbPlayerWrapper(context: Context, private val option: ThumbPlayerOption
         }
     }
 
-    override fun setVideoSurface(surface: Surface?) {
+    override fun setVideoSurface2(surface: Surface?) {
         handler?.post {
             QVLog.info(tag, "setVideoSurface() called with: surface = [$surface] ${QVLog.callStack()}")
             try {
-                this.surface = surface
+                setSurface(surface)
                 player?.setSurface(surface)
             } catch (e: Exception) {
                 QVLog.error(tag, "[setVideoSurface]:$e")
@@ -187,7 +187,7 @@ class ThumbPlayerWrapper(context: Context, private val option: ThumbPlayerOption
     }
 
     override fun isActive(): Boolean {
-        return PlayerState.isActiveState(playerState.getState())
+        return PlayerState.isActiveState(getPlayerState().getState())
     }
 
     override fun getDuration(): Long {
@@ -203,15 +203,15 @@ class ThumbPlayerWrapper(context: Context, private val option: ThumbPlayerOption
      * Swapping both getters here returns the values the player reported.
      */
     override fun getVideoWidth(): Int {
-        return this.videoHeight2
+        return getVideoHeight2()
     }
 
     override fun getVideoHeight(): Int {
-        return this.videoWidth2
+        return getVideoWidth2()
     }
 
     override fun isPlaying(): Boolean {
-        return playerState.getState() == 4 && enabled
+        return getPlayerState().getState() == 4 && getEnabled()
     }
 
     private fun stopPlay() {
@@ -224,18 +224,18 @@ class ThumbPlayerWrapper(context: Context, private val option: ThumbPlayerOption
         // reset() sits outside the try, so an exception from it reaches the posted runnable and
         // skips the state update below.
         player?.reset()
-        playerState.setState(8)
+        getPlayerState().changeStateAndNotify(8)
         abandonAudioFocus()
     }
 
     private fun pausePlayback() {
-        if (playerState.getState() == 4) {
+        if (getPlayerState().getState() == 4) {
             try {
                 player?.pause()
             } catch (e: Exception) {
                 QVLog.debug(tag, "pause has exception $e")
             }
-            playerState.setState(6)
+            getPlayerState().changeStateAndNotify(6)
             this.setBuffering(false)
         }
     }
@@ -244,29 +244,29 @@ class ThumbPlayerWrapper(context: Context, private val option: ThumbPlayerOption
         QVLog.info(tag, "[continuePlay], currentState: ${player?.currentState}")
         // Resumes if either the ITPPlayer or this wrapper reports state 6. When focus is denied
         // and autoPlay is false, the method returns early and the state stays unchanged.
-        if (player?.currentState == 6 || playerState.getState() == 6) {
+        if (player?.currentState == 6 || getPlayerState().getState() == 6) {
             try {
-                if (requestAudioFocus(context) || autoPlay) { // 如果请求到了焦点或者设置为没有焦点也允许播放
+                if (requestAudioFocus(getContext()) || getAutoPlay()) { // 如果请求到了焦点或者设置为没有焦点也允许播放
                     QVLog.info(tag, "[continuePlay]")
                     player?.start()
                 } else {
                     QVLog.debug(tag, "[continuePlay] request focus fail, do not play.")
-                    focusResultListeners.forEach { it.onFocusResult() }
+                    getFocusResultListeners().forEach { it.onFocusResult() }
                     return
                 }
             } catch (e: Exception) {
                 QVLog.error(tag, "start has exception$e")
             }
-            playerState.setState(4)
+            getPlayerState().changeStateAndNotify(4)
             this.setBuffering(true)
         }
     }
 
     private fun initPlayer() {
-        QVLog.debug(tag, "[initPlayer] mNeedSetAudioDisable:$prepared decodeOption:${option.decodeOption}")
+        QVLog.debug(tag, "[initPlayer] mNeedSetAudioDisable:${getPrepared()} decodeOption:${option.decodeOption}")
         // The thread looper is passed so that player callbacks arrive on the same thread as the
         // posted commands.
-        player = TPPlayerFactory.createTPPlayer(context, null, thread.looper)
+        player = TPPlayerFactory.createTPPlayer(getContext(), null, thread.looper)
         player?.getPlayerProxy()
 
         if (option.isUseSystemPlayer) {
@@ -278,8 +278,8 @@ class ThumbPlayerWrapper(context: Context, private val option: ThumbPlayerOption
         player?.setPlayerOptionalParam(TPOptionalParam().buildQueueInt(204,
                 ThumbPlayerUtil.getDecodeStrategy(option.decodeOption)))
         // prepared and ended are reused to hold the mute and loop options set in init.
-        player?.setOutputMute(prepared)//是否需要设置静音
-        player?.setLoopback(ended)
+        player?.setOutputMute(getPrepared())//是否需要设置静音
+        player?.setLoopback(getEnded())
         val hostConfig = option.hostConfig
         if (hostConfig != null) {
             val hostJson = JSONObject()
@@ -291,13 +291,13 @@ class ThumbPlayerWrapper(context: Context, private val option: ThumbPlayerOption
             var configString = hostConfig
             if (tpDownloadProxy != null) {
                 val netProxyConfig = option.netProxyConfig
-                if (netProxyConfig?.needProxy == true) {
+                if (netProxyConfig?.getNeedProxy() == true) {
                     // The proxy flag is merged into a copy of the host config JSON. Only this copy
                     // is given to the download proxy.
                     configString = JSONObject(hostConfig).put("UseHttpProxy", true).toString()
 
-                    tpDownloadProxy.setUserData("http_proxy_host", netProxyConfig.proxyHost)
-                    tpDownloadProxy.setUserData("http_proxy_port", netProxyConfig.proxyPort)
+                    tpDownloadProxy.setUserData("http_proxy_host", netProxyConfig.getProxyHost())
+                    tpDownloadProxy.setUserData("http_proxy_port", netProxyConfig.getProxyPort())
                 }
                 tpDownloadProxy.setUserData("proxy_config", configString)
             }
@@ -309,15 +309,15 @@ class ThumbPlayerWrapper(context: Context, private val option: ThumbPlayerOption
             setOnPreparedListener(object : ITPPlayerListener.IOnPreparedListener {
                 override fun onPrepared(p0: ITPPlayer?) {
                     QVLog.debug(tag, "[setOnPreparedListener]")
-                    playerState.setState(3)
+                    getPlayerState().changeStateAndNotify(3)
                     // State 3 is set here, then message 3 moves it to 4, requests focus and starts
                     // playback on the handler thread.
                     handler?.sendEmptyMessage(3)
                     // Prepared and buffering-start both record the first-buffer time. Whichever
                     // comes first records it, and the -1 reset makes the other skip it.
                     if (firstBufferTime > 0) {
-                        playerData.firstBufferTime = System.currentTimeMillis() - firstBufferTime
-                        QVLog.debug(tag, "[setOnPreparedListener] playerData.firstBufferTime ${playerData.firstBufferTime}")
+                        playerData.playerFirstBufferDuration = System.currentTimeMillis() - firstBufferTime
+                        QVLog.debug(tag, "[setOnPreparedListener] playerData.playerFirstBufferDuration ${playerData.playerFirstBufferDuration}")
                         startBufferStatistics()
                         firstBufferTime = -1L
                     }
@@ -340,17 +340,17 @@ class ThumbPlayerWrapper(context: Context, private val option: ThumbPlayerOption
                         201 -> {
                             QVLog.debug(tag, "[onInfo] buffering end")
                             this@ThumbPlayerWrapper.setLoading(false)
-                            playerState.setState(4)
+                            getPlayerState().changeStateAndNotify(4)
                             this@ThumbPlayerWrapper.setBuffering(true)
                         }
                         200 -> {
                             QVLog.debug(tag, "[onInfo] buffering start")
                             this@ThumbPlayerWrapper.setLoading(true)
-                            playerState.setState(5)
+                            getPlayerState().changeStateAndNotify(5)
                             this@ThumbPlayerWrapper.setBuffering(false)
                             if (firstBufferTime > 0) {
-                                playerData.firstBufferTime = System.currentTimeMillis() - firstBufferTime
-                                QVLog.debug(tag, "[TP_PLAYER_INFO_LONG0_BUFFERING_START] playerData.firstBufferTime ${playerData.firstBufferTime}")
+                                playerData.playerFirstBufferDuration = System.currentTimeMillis() - firstBufferTime
+                                QVLog.debug(tag, "[TP_PLAYER_INFO_LONG0_BUFFERING_START] playerData.playerFirstBufferDuration ${playerData.playerFirstBufferDuration}")
                                 startBufferStatistics()
                                 firstBufferTime = -1L
                             }
@@ -362,9 +362,9 @@ class ThumbPlayerWrapper(context: Context, private val option: ThumbPlayerOption
                 override fun onError(p0: ITPPlayer?, errorSource: Int, errorSubCode: Int, arg1: Long, arg2: Long) {
                     // The exception is stored before message 2 is sent, so notifyError on the
                     // handler thread sees it.
-                    this@ThumbPlayerWrapper.playbackException = PlaybackException.create("$errorSource $errorSubCode")
-                    playbackException?.errorSource = errorSource
-                    playbackException?.errorSubCode = errorSubCode
+                    setPlaybackException(PlaybackException.create("$errorSource $errorSubCode"))
+                    getPlaybackException()?.errorSource = errorSource
+                    getPlaybackException()?.errorSubCode = errorSubCode
                     handler?.let {
                         it.sendMessage(Message.obtain(it, 2))
                     }
@@ -376,7 +376,7 @@ class ThumbPlayerWrapper(context: Context, private val option: ThumbPlayerOption
                     setVideoHeight(width.toInt())
                     setVideoWidth(height.toInt())
                     handler?.post {
-                        for (listener in videoListeners) {
+                        for (listener in getVideoListeners()) {
                             listener.onVideoSizeChanged(width.toInt(), height.toInt())
                         }
                     }
@@ -390,11 +390,11 @@ class ThumbPlayerWrapper(context: Context, private val option: ThumbPlayerOption
                     // (message 3) runs again, which requests focus and calls start.
                     if (player?.currentState == 6) {
                         this@ThumbPlayerWrapper.resume()
-                        playerState.setState(4)
+                        getPlayerState().changeStateAndNotify(4)
                         this@ThumbPlayerWrapper.setBuffering(true)
                         this@ThumbPlayerWrapper.setLoading(false)
                     } else {
-                        playerState.setState(3)
+                        getPlayerState().changeStateAndNotify(3)
                         handler?.sendEmptyMessage(3)
                     }
                 }
@@ -415,7 +415,7 @@ class ThumbPlayerWrapper(context: Context, private val option: ThumbPlayerOption
             val videoInfo = TPVideoInfo.Builder()
             val testUrl = mediaItem.uriString
             // The cache key depends only on the URL, so the same URL reuses cached data.
-            val fileId = QQMusicVideoKeyGenerator.generateKey(testUrl)
+            val fileId = QQMusicVideoKeyGenerator().generate(testUrl)
             val downloadParam = TPDownloadParamData()
             videoInfo.fileId(fileId)
 
@@ -424,9 +424,9 @@ class ThumbPlayerWrapper(context: Context, private val option: ThumbPlayerOption
             // to download type 0, the same type as HLS.
             if (PlayerUtils.isHLSStream(testUrl)) {
                 downloadParam.setDlType(0)
-            } else if (testUrl.toLowerCase().contains(".flv")) {
+            } else if (testUrl.lowercase().contains(".flv")) {
                 downloadParam.setDlType(12)
-            } else if (testUrl.toLowerCase().contains(".mp4")) {
+            } else if (testUrl.lowercase().contains(".mp4")) {
                 downloadParam.setDlType(1)
             } else {
                 downloadParam.setDlType(0)
@@ -437,7 +437,7 @@ class ThumbPlayerWrapper(context: Context, private val option: ThumbPlayerOption
                 downloadParam.setM3u8(key)
             }
 
-            QVLog.debug(tag, "[startPlay]fileId:$fileId isUseP2p:${mediaItem.isLive} mSurface:$surface")
+            QVLog.debug(tag, "[startPlay]fileId:$fileId isUseP2p:${mediaItem.isLive} mSurface:${getSurface()}")
 
             downloadParam.setFp2p(if (mediaItem.isLive) 1 else 0)
             if (mediaItem.position > 0) {
@@ -449,7 +449,7 @@ class ThumbPlayerWrapper(context: Context, private val option: ThumbPlayerOption
             player?.setVideoInfo(videoInfo.build())
             player?.setDataSource(testUrl)
 
-            player?.setSurface(surface)
+            player?.setSurface(getSurface())
             logMediaItem(mediaItem)
         } catch (e: Exception) {
             QVLog.error(tag, "[startPlay]: " + Log.getStackTraceString(e))
@@ -487,30 +487,30 @@ class ThumbPlayerWrapper(context: Context, private val option: ThumbPlayerOption
             when (msg.what) {
                 1 -> {
                     QVLog.info(tag, "[MSG_PLAY_COMPLETE]")
-                    playerState.setState(7)
+                    getPlayerState().changeStateAndNotify(7)
                     // Completion is passed to listeners through onRenderedFirstFrame.
-                    eventListeners.forEach { listener ->
+                    getEventListeners().forEach { listener ->
                         listener.onRenderedFirstFrame()
                     }
                 }
                 2 -> {
-                    QVLog.error(tag, "[MSG_PLAY_ERROR] message:$playbackException")
+                    QVLog.error(tag, "[MSG_PLAY_ERROR] message:${getPlaybackException()}")
                     notifyError()
                 }
                 3 -> {
-                    this@ThumbPlayerWrapper.playerState.setState(4)
+                    getPlayerState().changeStateAndNotify(4)
                     this@ThumbPlayerWrapper.setBuffering(true)
                     this@ThumbPlayerWrapper.setLoading(false)
                     //请求音频焦点
-                    val needEnterPlay = if (requestAudioFocus(context)) {
+                    val needEnterPlay = if (requestAudioFocus(getContext())) {
                         QVLog.debug(tag, "[onPrepared] request focus success")
                         true
-                    } else if (autoPlay) {
+                    } else if (getAutoPlay()) {
                         true
                     } else {
                         QVLog.debug(tag, "[onPrepared] request focus fail, do not play.")
-                        focusResultListeners.forEach { it.onFocusResult() }
-                        playerState.setState(6)
+                        getFocusResultListeners().forEach { it.onFocusResult() }
+                        getPlayerState().changeStateAndNotify(6)
                         false
                     }
 
@@ -523,7 +523,7 @@ class ThumbPlayerWrapper(context: Context, private val option: ThumbPlayerOption
                         }
 
                         //是否需要跳转播放时间
-                        val startPosition = mediaItem?.clippingProperties?.startMs ?: 0L
+                        val startPosition = getMediaItem()?.clippingProperties?.startMs ?: 0L
                         // The clip start seek is applied only after start() and only when playback
                         // actually begins. seekTo posts it, so it runs after this message.
                         if (startPosition > 0) {
@@ -575,7 +575,7 @@ class ThumbPlayerWrapper(context: Context, private val option: ThumbPlayerOption
             // 保留空间1GB
             val defaultStorageSize = 1024.0
             // 最多使用80%存储空间
-            val dynamicStorageSize = 0.8 * StorageUtils.getAvailableSize(cacheDir) / (1024 * 1024)
+            val dynamicStorageSize = 0.8 * StorageUtils.getDirAvailableSpace(cacheDir) / (1024 * 1024)
             // 选一个合适的存储空间
             val storageSize = max(defaultStorageSize, dynamicStorageSize)
             QVLog.info("ThumbPlayerWrapper", "[initThumbPlayer]setProxyMaxStorageSizeMB size = $storageSize,cacheDir = $cacheDir")
