@@ -188,7 +188,7 @@ public class QQVideoPlayer implements VideoPlayer {
                         holdAudioFocus = false;
                         // Remembers whether playback was active so a later gain can act on it. An
                         // earlier pending resume is kept, not overwritten.
-                        needResumeWhenFocusGain = isPlaying() || isPrepared() || needResumeWhenFocusGain;
+                        needResumeWhenFocusGain = isPlaying() || isLoading() || needResumeWhenFocusGain;
                         focusDelayed = false;
                     }
                     pausePlayback();
@@ -197,7 +197,7 @@ public class QQVideoPlayer implements VideoPlayer {
                 case AudioManager.AUDIOFOCUS_LOSS:
                     synchronized (focusLock) {
                         holdAudioFocus = false;
-                        needResumeWhenFocusGain = isPlaying() || isPrepared() || needResumeWhenFocusGain;
+                        needResumeWhenFocusGain = isPlaying() || isLoading() || needResumeWhenFocusGain;
                         focusDelayed = false;
                     }
                     pausePlayback();
@@ -564,7 +564,7 @@ public class QQVideoPlayer implements VideoPlayer {
 
         MLog.d(TAG, "handlerRelease");
 
-        BandWidthHelper.instance.clearSampleListener();
+        BandWidthHelper.INSTANCE.clearSampleListener();
 
         clearListeners();
 
@@ -723,7 +723,7 @@ public class QQVideoPlayer implements VideoPlayer {
         try {
             // The Ijk native libraries are loaded through loadLibrary. If any of them fails,
             // playbackException is set, so the option block below is skipped.
-            SoLibraryManager.loadLibrary("audio_common");
+            SoLibraryManager.loadAndDownloadLibrary("audio_common");
             mediaPlayer = new IjkMediaPlayer((this::loadLibrary));
         } catch (Throwable e) {
             QVLog.exception(TAG, e);
@@ -787,7 +787,7 @@ public class QQVideoPlayer implements VideoPlayer {
         boolean succeed = true;
         try {
             QVLog.error(TAG, "sLocalLibLoader = " + libName);
-            SoLibraryManager.loadLibrary(libName);
+            SoLibraryManager.loadAndDownloadLibrary(libName);
 
             QVLog.error(TAG, "sLocalLibLoader finish = " + libName);
         } catch (Throwable e) {
@@ -819,21 +819,21 @@ public class QQVideoPlayer implements VideoPlayer {
             return;
         }
 
-        VideoPlayerUtil.onPlayStart();
+        VideoPlayerUtil.onPlayerStart();
 
         logMediaItemUri(mediaItem);
 
-        VideoPlayerUtil.resetStatistics();
+        MvPlayTimeStatistics.reset();
 
         QVLog.debug(TAG, "start to play mv "
             + item.tag + "-" + item.playbackProperties.subtitles
             + ", mCurResolution is " + item.playbackProperties.videoResolution);
 
-        MvPlayTimeStatistics.onPlayStart();
+        MvPlayTimeStatistics.startPlay();
 
         QVLog.info(TAG, "cancelAllPreloadAsync()");
 
-        VideoPlayerUtil.cancelAllPreloadAsync();
+        VideoPlayerUtil.cancelAllPreload();
 
         // This dereferences uri without a null check, so callers must supply playbackProperties
         // with a uri.
@@ -866,7 +866,7 @@ public class QQVideoPlayer implements VideoPlayer {
         sendIsLoadingEvent(true);
         VideoPlayerUtil.onPrepareStart();
         VideoPlayerUtil.prepareEnvironment();
-        VideoPlayerUtil.resetStatistics();
+        MvPlayTimeStatistics.reset();
         VideoPlayerUtil.onPrepareEnd();
         prepareStartTime = SystemClock.elapsedRealtime();
         bufferingEndSent = false;
@@ -884,7 +884,7 @@ public class QQVideoPlayer implements VideoPlayer {
 
         MLog.d(TAG, "[release]");
 
-        BandWidthHelper.instance.clearSampleListener();
+        BandWidthHelper.INSTANCE.clearSampleListener();
 
         clearListeners();
 
@@ -892,7 +892,7 @@ public class QQVideoPlayer implements VideoPlayer {
         sendIsPlayingChangeEvent(false);
         abandonAudioFocus();
 
-        VideoPlayerUtil.onRelease();
+        VideoPlayerUtil.onPlayerRelease();
 
         playbackException = null;
 
@@ -949,7 +949,7 @@ public class QQVideoPlayer implements VideoPlayer {
             "onInfo() called with: iMediaPlayer = ["
                 + iMediaPlayer
                 + "], what = ["
-                + QQVideoPlayerUtil.instance.getMediaInfoName(what)
+                + QQVideoPlayerUtil.INSTANCE.getMediaInfoName(what)
                 + "], extra = ["
                 + extra
                 + "]");
@@ -962,7 +962,7 @@ public class QQVideoPlayer implements VideoPlayer {
             int event = 6;
             switch (what) {
                 case IMediaPlayer.MEDIA_INFO_BUFFERING_START:
-                    if (isPrepared()) {
+                    if (isLoading()) {
                         MLog.i(TAG, "[MEDIA_INFO_BUFFERING_START] is loading now, do not send state_buffering");
                     } else if (extra == 1) {
                         MLog.i(TAG, "[MEDIA_INFO_BUFFERING_START] change surface, do not send state_buffering");
@@ -979,7 +979,7 @@ public class QQVideoPlayer implements VideoPlayer {
                     // whichever comes first. Resetting to -1 stops the second from recording it
                     // again.
                     if (bufferStartTime > 0) {
-                        bufferStats.setBufferTime(System.currentTimeMillis() - bufferStartTime);
+                        bufferStats.setPlayerFirstBufferDuration(System.currentTimeMillis() - bufferStartTime);
                         bufferStartTime = -1;
                     }
                     event = 1;
@@ -1020,7 +1020,7 @@ public class QQVideoPlayer implements VideoPlayer {
                             sendIsPlayingChangeEvent(true);
                         }
                     }
-                    BandWidthHelper.instance.clearSampleListener();
+                    BandWidthHelper.INSTANCE.clearSampleListener();
                     event = 2;
                     // Ends the one-second loop that BUFFERING_START started. The sample listener
                     // was cleared just above.
@@ -1106,11 +1106,11 @@ public class QQVideoPlayer implements VideoPlayer {
         prepareEndTime = SystemClock.elapsedRealtime();
         long totalTime = prepareEndTime - prepareStartTime;
         if (bufferStartTime > 0) {
-            bufferStats.setBufferTime(System.currentTimeMillis() - bufferStartTime);
+            bufferStats.setPlayerFirstBufferDuration(System.currentTimeMillis() - bufferStartTime);
             bufferStartTime = -1;
         }
-        MvPlayTimeStatistics.onPrepared();
-        MvPlayTimeStatistics.recordPrepareTime(totalTime);
+        MvPlayTimeStatistics.startBuffer();
+        MvPlayTimeStatistics.reportFirstBufferStep(totalTime);
         QVLog.info(
             TAG,
             "[MvPlayTimeStatistics]"
@@ -1224,7 +1224,7 @@ public class QQVideoPlayer implements VideoPlayer {
     }
 
     @Override
-    public boolean isPrepared() {
+    public boolean isLoading() {
         MLog.d(TAG, "isLoading() returned: " + loading);
         return loading;
     }
@@ -1275,7 +1275,7 @@ public class QQVideoPlayer implements VideoPlayer {
         if (mediaItem != null && mediaItem.playbackProperties != null) {
             // Rebuilt with a start of 0 so the clipping seek in onPrepared does not jump forward
             // again.
-            mediaItem = mediaItem.newBuilder().setClippingStartMs(0L).build();
+            mediaItem = mediaItem.newBuilder().setStartPositionMs(0L).build();
         }
 
         // release, prepare and play are posted in this order to the same looper, so they run one
@@ -1606,7 +1606,7 @@ public class QQVideoPlayer implements VideoPlayer {
 
             // 缓冲期间每秒采样一次带宽
             if (msg.what == 1) {
-                BandWidthHelper.instance.setSampleListener(this::onBandWidthSample);
+                BandWidthHelper.INSTANCE.setSampleListener(this::onBandWidthSample);
                 // Re-arms itself every 1000 ms. The only thing that stops it is
                 // handler.removeMessages(1) in onInfo2.
                 handler.sendEmptyMessageDelayed(1, 1000);

@@ -422,6 +422,26 @@ public class VideoPlayerUtil {
     }
 
     /**
+     * Sets up what video play needs: the proxy's cache, its play reporter and the player
+     * library's log.
+     */
+    public static void prepareEnvironment() {
+        initVideoCache();
+        registerVideoReporter();
+        initIjkLog();
+    }
+
+    /** A player starts preparing; marks it in the log. */
+    public static void onPrepareStart() {
+        QVLog.log("VideoPlayerUtil", "onPrepareStart");
+    }
+
+    /** A player's preparation is set up; marks it in the log. */
+    public static void onPrepareEnd() {
+        QVLog.log("VideoPlayerUtil", "onPrepareEnd");
+    }
+
+    /**
      * A player starts playing: the screen is kept on while it plays.
      */
     public static void onPlayerStart() {

@@ -14,18 +14,18 @@ object PlayerFactory {
      */
     fun createPlayer(context: Context, playerOption: PlayerOption) : VideoPlayer {
         QVLog.info("PlayerFactory", "[createPlayer]playerOption:$playerOption")
-        return if (playerOption.isDefaultPlayerType()) {
-            ThumbPlayerWrapper(context, playerOption = playerOption.getThumbPlayerOption())
+        return if (playerOption.isDefaultPlayerType) {
+            ThumbPlayerWrapper(context, option = playerOption.thumbPlayerOption)
         } else {
-            val qqPlayerOption = playerOption.getQqPlayerOption()
+            val qqPlayerOption = playerOption.qqPlayerOption
             QQVideoPlayer.Builder(context)
-                .setAudioDisabled(qqPlayerOption.isNeedSetAudioDisable())
-                .setBufferSeconds(qqPlayerOption.getPreloadPercentDf())
-                .setRequestAudioFocus(qqPlayerOption.isRequestAudioFocus())
-                .setDecodeMode(qqPlayerOption.getDecodeOption())
-                .setUseIjkPlayer(qqPlayerOption.isUseIjkPlayer())
-                .setLooping(qqPlayerOption.isLoop())
-                .setPlayWithoutFocus(qqPlayerOption.isNeedPlayWhenRequestFocusFailed())
+                .setAudioDisabled(qqPlayerOption.isNeedSetAudioDisable)
+                .setBufferSeconds(qqPlayerOption.preloadPercentDf)
+                .setRequestAudioFocus(qqPlayerOption.isRequestAudioFocus)
+                .setDecodeMode(qqPlayerOption.decodeOption)
+                .setUseIjkPlayer(qqPlayerOption.isUseIjkPlayer)
+                .setLooping(qqPlayerOption.isLoop)
+                .setPlayWithoutFocus(qqPlayerOption.needPlayWhenRequestFocusFailed)
                 .build()
         }
     }
