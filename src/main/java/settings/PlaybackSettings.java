@@ -79,6 +79,28 @@ public class PlaybackSettings {
         putBoolean("deskLyric", enabled);
     }
 
+    public boolean isDeskLyricLocked() {
+        return prefs().getBoolean("deskLyricLocked", false);
+    }
+
+    public void setDeskLyricLocked(boolean locked) {
+        putBoolean("deskLyricLocked", locked);
+    }
+
+    /** The lock screen's switch; "keyHadSetLockScreen" tells whether the user ever set it. */
+    public boolean isLockScreenEnabled() {
+        return prefs().getBoolean("enableLockScreen", false);
+    }
+
+    public void setLockScreenEnabled(boolean enabled) {
+        putBoolean("enableLockScreen", enabled);
+        putBoolean("keyHadSetLockScreen", true);
+    }
+
+    public boolean hasSetLockScreen() {
+        return prefs().getBoolean("keyHadSetLockScreen", false);
+    }
+
     public boolean getFadeIn() {
         return prefs().getBoolean("fadeIn", true);
     }
