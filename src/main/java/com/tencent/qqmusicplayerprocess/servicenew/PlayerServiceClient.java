@@ -226,8 +226,9 @@ public class PlayerServiceClient {
         prefs().edit().putBoolean("needShowTransLyricDialog", need).apply();
     }
 
-    public boolean getUseAnimation() {
-        return TvPreferences.getInstance().isGlobalAnimation();
+    /** Whether a skin switch is animated, as the skin switch takes it: the car's animation switch. */
+    public String getUseAnimation() {
+        return String.valueOf(TvPreferences.getInstance().isGlobalAnimation());
     }
 
     // Listen quality: the normal quality (mobile networks) and the high one (Wi-Fi)
@@ -418,7 +419,11 @@ public class PlayerServiceClient {
 
     /** The id of the skin in use by the signed-in user (its entry in the skin config), "1" for none. */
     public String getCurrentSkinId() {
-        String uin = UserManager.Companion.getInstance(UtilContext.getApp()).getStrongMusicUin();
+        return getSkinKey(UserManager.Companion.getInstance(UtilContext.getApp()).getStrongMusicUin());
+    }
+
+    /** The id of the skin the user chose, "1" (the default skin) when none. */
+    public String getSkinKey(String uin) {
         String id = uin == null ? null : getSkinConfig().get(uin);
         return id == null ? "1" : id;
     }
