@@ -1,0 +1,13 @@
+package com.tencent.qqmusicpad;
+
+/**
+ * The pad's managers by slot number, as the pad's service listeners and third-party entries ask
+ * for them: those the {@link AppContainer} holds.
+ */
+public class ManagerFactory {
+
+    /** The manager in the slot, or null while none is set there. */
+    public static Object getInstance(int index) {
+        return AppContainer.getInstance(index);
+    }
+}
