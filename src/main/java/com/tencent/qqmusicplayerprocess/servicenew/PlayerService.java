@@ -1,0 +1,110 @@
+package com.tencent.qqmusicplayerprocess.servicenew;
+
+import android.os.RemoteException;
+
+import com.tencent.qqmusiccommon.statistics.ClickStatistics;
+import com.tencent.qqmusiccommon.util.music.MusicPlayerCore;
+import com.tencent.qqmusicplayerprocess.service.PlayerServiceManager;
+import com.tencent.qqmusicplayerprocess.session.Session;
+import com.tencent.qqmusicplayerprocess.session.SessionManager;
+import com.tencent.qqmusicplayerprocess.state.PlayerStateManager;
+import com.tencent.qqmusicsdk.protocol.PlayStateHelper;
+
+/**
+ * The pad screens' handle on the player service: whether it is bound (PlayerServiceManager), and
+ * the calls on it through {@link Remote}, one object under each name the screens know it by. The
+ * short names a() and a.c/d/T are those the recogniser screen calls for isConnected, pause,
+ * resume and isPlaying.
+ */
+public class PlayerService {
+
+    public static final Remote a = new Remote();
+    public static final Remote service = a;
+    public static final Remote sService = a;
+    public static final Remote playerService = a;
+    public static final Remote iPlayerService = a;
+
+    public static boolean a() {
+        return isConnected();
+    }
+
+    public static boolean isConnected() {
+        return PlayerServiceManager.isServiceConnected();
+    }
+
+    public static boolean isServiceConnected() {
+        return PlayerServiceManager.isServiceConnected();
+    }
+
+    public static boolean isServiceAvailable() {
+        return PlayerServiceManager.isServiceReady();
+    }
+
+    /** Calls on the bound player service; before it is bound the player calls do nothing. */
+    public static class Remote {
+
+        /** Pauses the player; from tells who asked. */
+        public void c(int from) throws RemoteException {
+            MusicPlayerCore.getInstance().pause();
+        }
+
+        /** Resumes the player; from tells who asked. */
+        public void d(int from) throws RemoteException {
+            MusicPlayerCore.getInstance().resume(from);
+        }
+
+        /** Whether the player is playing. */
+        public boolean T() throws RemoteException {
+            return PlayStateHelper.isPlayingForUI(MusicPlayerCore.getInstance().getPlayState());
+        }
+
+        public int getPlayState() throws RemoteException {
+            return MusicPlayerCore.getInstance().getPlayState();
+        }
+
+        public int getPlayListType() throws RemoteException {
+            return MusicPlayerCore.getInstance().getPlayListType();
+        }
+
+        public String getPlayListId() throws RemoteException {
+            return MusicPlayerCore.getInstance().getPlayListId();
+        }
+
+        /** The player process's session (SessionManager, slot 13), null before it is registered. */
+        public Session getSession() throws RemoteException {
+            SessionManager manager = (SessionManager) ManagerRegistry.getInstance(13);
+            return manager == null ? null : manager.session;
+        }
+
+        public boolean isIpForbidden() throws RemoteException {
+            SessionManager manager = (SessionManager) ManagerRegistry.getInstance(13);
+            return manager != null && manager.isIpForbidden();
+        }
+
+        /** The page the player is used from, kept on the PlayerStateManager's stack. */
+        public void pushFrom(int from) throws RemoteException {
+            PlayerStateManager.getInstance().push(from);
+        }
+
+        public void popFrom(int from) throws RemoteException {
+            PlayerStateManager.getInstance().remove(from);
+        }
+
+        public void registerClient(int client) throws RemoteException {
+            PlayerStateManager.getInstance().register(client);
+        }
+
+        public void unregisterClient(int client) throws RemoteException {
+            PlayerStateManager.getInstance().unregister(client);
+        }
+
+        /** Reports the event to the statistics server as its click id. */
+        public void notifyEvent(int event) throws RemoteException {
+            new ClickStatistics(event);
+        }
+
+        public void reportEvent(int event) throws RemoteException {
+            new ClickStatistics(event);
+        }
+    }
+}
