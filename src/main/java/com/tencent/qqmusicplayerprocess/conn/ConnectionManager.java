@@ -13,6 +13,8 @@ import android.os.IBinder;
  */
 public class ConnectionManager {
     public static IConnection service = null;
+    /** The same interface, under the name the pad screens use. */
+    public static IConnection sService = null;
 
     /**
      * Binds the connection service; listener, when not null, is told about the connection too.
@@ -25,6 +27,7 @@ public class ConnectionManager {
             @Override
             public void onServiceConnected(ComponentName name, IBinder binder) {
                 service = IConnection.Stub.asInterface(binder);
+                sService = service;
                 if (listener != null) {
                     listener.onServiceConnected(name, binder);
                 }
@@ -33,6 +36,7 @@ public class ConnectionManager {
             @Override
             public void onServiceDisconnected(ComponentName name) {
                 service = null;
+                sService = null;
                 if (listener != null) {
                     listener.onServiceDisconnected(name);
                 }

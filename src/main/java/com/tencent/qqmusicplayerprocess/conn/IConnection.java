@@ -29,6 +29,21 @@ public interface IConnection extends IInterface {
 
     void setPort(int port) throws RemoteException;
 
+    /** sendRequest for a caller that listens through an ICallbackListener. */
+    default int sendMsg(RequestMsg requestMsg, int strategy, final ICallbackListener callback) throws RemoteException {
+        return sendRequest(requestMsg, strategy, callback == null ? null : new OnResultListener.Stub() {
+            @Override
+            public void handleState(int state) throws RemoteException {
+                callback.handleState(state);
+            }
+
+            @Override
+            public void onResult(int arg1, int arg2, int arg3, ResponseMsg responseMsg) throws RemoteException {
+                callback.onResult(arg1, arg2, arg3, responseMsg);
+            }
+        });
+    }
+
     void setBandwidth(int bandwidth) throws RemoteException;
 
     void setProxyPort(int port) throws RemoteException;
