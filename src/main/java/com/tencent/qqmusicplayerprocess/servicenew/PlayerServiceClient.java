@@ -317,13 +317,15 @@ public class PlayerServiceClient {
         putInt("offlineQuality", quality);
     }
 
-    /** Listen-and-save needs the player bound to keep what it plays. */
+    /** Whether the player already keeps what it plays (its "savewhenplay" switch). */
     public boolean isSaveWhenPlayReady() {
-        return PlayerServiceManager.isServiceReady() && QQPlayerPreferences.getInstance().isSaveWhenPlay();
+        return QQPlayerPreferences.getInstance().isSaveWhenPlay();
     }
 
+    /** Turns on the player's own listen-and-save switch, in its qqmusicplayer file. */
     public void prepareSaveWhenPlay() {
-        MusicPlayerCore.getInstance().setAllowMobileData(QQPlayerPreferences.getInstance().isOnlinePlayAllowed());
+        UtilContext.getApp().getSharedPreferences("qqmusicplayer", Context.MODE_MULTI_PROCESS)
+                .edit().putBoolean("savewhenplay", true).apply();
     }
 
     // Upgrade, as the car's UpdateManager found it (type 2 is a forced update)
