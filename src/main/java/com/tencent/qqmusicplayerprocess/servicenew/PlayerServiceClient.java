@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.tencent.qqmusic.innovation.common.util.UtilContext;
+import com.tencent.qqmusic.openapisdk.business_common.Global;
 import com.tencent.qqmusic.login.manager.UserManager;
 import com.tencent.qqmusic.sharedfileaccessor.SPBridge;
 import com.tencent.qqmusiccar.business.upgrade.UpdateManager;
@@ -404,9 +405,9 @@ public class PlayerServiceClient {
         putLong("splashCloseTime", time);
     }
 
-    /** The server address the debug page set, empty when none. */
+    /** The server the app's cgi requests go to when set (its cgi server setting), empty when none. */
     public String getCustomUrl() {
-        return prefs().getString("customUrl", "");
+        return System.getProperty(Global.PROP_CGI_SERVER, "");
     }
 
     // The pad's skins
