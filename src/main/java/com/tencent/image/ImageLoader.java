@@ -46,6 +46,23 @@ public class ImageLoader {
         request.into(view);
     }
 
+    /** As above, with a default picture given as a bitmap (the online rows' default cover or face). */
+    public void loadImage(String url, ImageView view, Bitmap defaultBitmap, BaseBitmapOption option) {
+        if (view == null) {
+            return;
+        }
+        RequestBuilder<Bitmap> request = Glide.with(view).asBitmap().load(url);
+        if (defaultBitmap != null) {
+            android.graphics.drawable.BitmapDrawable drawable =
+                    new android.graphics.drawable.BitmapDrawable(view.getResources(), defaultBitmap);
+            request = request.placeholder(drawable).error(drawable);
+        }
+        if (option != null) {
+            request = request.transform(new OptionTransformation(option));
+        }
+        request.into(view);
+    }
+
     public void loadImageWithDefault(String url, ImageView view, int defaultRes) {
         loadImage(url, view, defaultRes, null);
     }

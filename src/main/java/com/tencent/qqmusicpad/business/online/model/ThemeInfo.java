@@ -12,6 +12,9 @@ public class ThemeInfo {
     private String intro;
     private String picUrl;
     private String smallPicUrl;
+    private long id;
+    private String description;
+    private int statisticsId;
 
     public String getTitle() {
         return title;
@@ -39,5 +42,17 @@ public class ThemeInfo {
 
     public String getSmallPicUrl() {
         return smallPicUrl;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public int getStatisticsId() {
+        return statisticsId;
     }
 }

@@ -14,7 +14,7 @@ import com.tencent.qqmusicpad.Check2GStateObserver;
 import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.online.OnlineManager;
-import com.tencent.qqmusicpad.business.online.param.AlbumRequest;
+import com.tencent.qqmusicpad.business.online.request.AlbumRequest;
 import com.tencent.qqmusicpad.business.online.response.AlbumDetail;
 import com.tencent.qqmusicplayerprocess.servicenew.PlayerServiceClient;
 
@@ -139,7 +139,7 @@ public class PageElementAlbumList extends PageElement{
 		};
 		// The deferred path calls albumAction. If setAlbumAction was never called, the handler's
 		// exception is only logged and nothing is shown.
-		if(!PlayerServiceClient.getInstance().canUseMobileNetwork())
+		if(!PlayerServiceClient.getInstance().isWifiNetwork())
 		{
 			Message msg = new Message();
 	    	msg.what = 1;

@@ -12,7 +12,7 @@ import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.online.OnlineManager;
 import com.tencent.qqmusicpad.business.online.page.PlaylistController;
-import com.tencent.qqmusicpad.business.online.controller.OnlinePageState;
+import com.tencent.qqmusicpad.business.online.page.OnlinePageState;
 import com.tencent.qqmusicplayerprocess.servicenew.PlayerServiceClient;
 
 /**
@@ -46,7 +46,7 @@ public class PageElementManualNextLeaf extends PageElement {
 
         // Loading is triggered by getView itself, so each bind with a network available calls
         // loadNextPage again. The flag is cleared so the next-page layout shows only once per OK.
-        if (NetworkUtil.isNetworkAvailable() || showNextPageItem) {
+        if (NetworkUtil.isConnected() || showNextPageItem) {
             showNextPageItem = false;
             OnlinePageState onlineState = ((OnlineManager) AppContainer.getInstance(22)).getPageState();
             if (onlineState != null) {
@@ -76,7 +76,7 @@ public class PageElementManualNextLeaf extends PageElement {
         };
         // Without permission for network usage, the check is posted after 600 ms and replaces any
         // pending one. Otherwise OK runs immediately.
-        if (!PlayerServiceClient.getInstance().isNetworkUsageAllowed()) {
+        if (!PlayerServiceClient.getInstance().isWifiNetwork()) {
             Message msg = new Message();
             msg.what = 1;
             msg.obj = observer;

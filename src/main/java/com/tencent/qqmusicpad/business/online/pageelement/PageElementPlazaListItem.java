@@ -14,9 +14,9 @@ import com.tencent.qqmusicpad.Check2GStateObserver;
 import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.online.OnlineManager;
-import com.tencent.qqmusicpad.business.online.data.ThemeInfo;
+import com.tencent.qqmusicpad.business.online.model.ThemeInfo;
 import com.tencent.qqmusicpad.business.online.data.plaza.PlazaInfo;
-import com.tencent.qqmusicpad.business.online.target.FolderPageTarget;
+import com.tencent.qqmusicpad.business.online.request.FolderPageTarget;
 
 import java.text.DecimalFormat;
 

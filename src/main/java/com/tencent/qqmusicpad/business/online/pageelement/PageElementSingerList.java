@@ -14,7 +14,7 @@ import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.online.OnlineManager;
 import com.tencent.qqmusicpad.business.online.request.SingerListRequest;
-import com.tencent.qqmusicplayerprocess.servicenew.PlayerServiceClient;
+import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
 
 /**
  * 歌手列表单项
@@ -90,7 +90,7 @@ public class PageElementSingerList extends PageElement {
             }
         };
         // 播放服务未就绪时延迟重试
-        if (PlayerServiceClient.getInstance().isServiceReady() == false) {
+        if (!MusicPlayerHelper.isPlayerServiceInited) {
             Message m = new Message();
             m.what = 1;
             m.obj = o;

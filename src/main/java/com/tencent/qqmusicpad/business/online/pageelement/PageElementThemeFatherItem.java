@@ -74,7 +74,7 @@ public class PageElementThemeFatherItem extends PageElement {
 				// Off Wi-Fi, playback waits for the host's 2G confirmation. Pending what 1
 				// messages are dropped first, so taps within 500 ms give one prompt, carrying the
 				// latest observer. On Wi-Fi, playback starts at once.
-				if(!PlayerServiceClient.getInstance().isWifi()){
+				if(!PlayerServiceClient.getInstance().isWifiNetwork()){
 					Message message=new Message();
 					message.what = 1;
 					message.obj = check2GStateObserver;

@@ -1,0 +1,65 @@
+package com.tencent.qqmusicpad.business.online;
+
+import android.os.Handler;
+import android.text.Html;
+import android.widget.TextView;
+
+import com.tencent.qqmusiccommon.appconfig.SearchPreference;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * The online search's state (container slot 26): the words the user searched, kept in the search
+ * preferences' online history (comma-joined, as the search page keeps it), the word being typed and
+ * the search page's handler, which a tapped suggestion is posted to.
+ */
+public class OnlineManager2 {
+
+    private static final String HISTORY_KEY = "searchHistory";
+
+    private static final OnlineManager2 sInstance = new OnlineManager2();
+
+    /** 1 when the search was entered from the player (the rows then play in place). */
+    public static int entryMode;
+    /** The word last searched, cleared when a history word is removed. */
+    public static String lastKeyword = "";
+    /** The word typed in the search box. */
+    public static String searchKey = "";
+    /** The word a search was started for. */
+    public static String searchKeyword = "";
+    /** The search page's handler; a tapped suggestion's word is posted to it. */
+    public static WeakReference<Handler> handlerRef;
+
+    private final ArrayList<String> history = new ArrayList<>();
+
+    public static OnlineManager2 getInstance() {
+        return sInstance;
+    }
+
+    public static void setText(TextView view, String text) {
+        view.setText(text != null ? text : "");
+    }
+
+    /** Shows a search answer's text, whose matched words the server marks with HTML tags. */
+    public static void setHtmlText(TextView view, String text) {
+        view.setText(text != null ? Html.fromHtml(text) : "");
+    }
+
+    /** Takes a word out of the search history and saves the history without it. */
+    public synchronized void removeHistory(String keyword) {
+        refreshHistory();
+        history.remove(keyword);
+        SearchPreference.INSTANCE.putString(HISTORY_KEY, String.join(",", history));
+    }
+
+    /** Reads the search history again from the search preferences. */
+    public synchronized void refreshHistory() {
+        history.clear();
+        String stored = SearchPreference.INSTANCE.getString(HISTORY_KEY, "");
+        if (stored != null && !stored.isEmpty()) {
+            history.addAll(Arrays.asList(stored.split(",")));
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.tencent.qqmusicpad.business.online.page;
+
+import java.util.LinkedList;
+
+/**
+ * The stack of online pages the user has opened, the newest on top. Rows open a page by handing
+ * its request over under the names they use for it (open, show, navigate, handle).
+ */
+public class OnlinePageState {
+
+    private final LinkedList<PlaylistController> pages = new LinkedList<>();
+
+    /** The page on top of the stack, or null when none is open. */
+    public synchronized PlaylistController getCurrentPage() {
+        return pages.peekLast();
+    }
+
+    /** The controller of the page shown now: the top of the stack. */
+    public PlaylistController getPlaylistController() {
+        return getCurrentPage();
+    }
+
+    public synchronized void push(PlaylistController page) {
+        pages.addLast(page);
+    }
+
+    /** Opens a page for the request on top of the stack. */
+    public void openPage(PageRequest request) {
+        push(new PlaylistController(request, 0, 0));
+    }
+
+    public void showPage(PageRequest request) {
+        openPage(request);
+    }
+
+    public void navigate(PageRequest request) {
+        openPage(request);
+    }
+
+    public void handle(PageRequest request) {
+        openPage(request);
+    }
+
+    public void handleRequest(PageRequest request) {
+        openPage(request);
+    }
+
+    public synchronized void clear() {
+        pages.clear();
+    }
+}
