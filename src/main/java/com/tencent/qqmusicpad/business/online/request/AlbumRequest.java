@@ -17,7 +17,7 @@ public class AlbumRequest extends PageRequest {
         return bundle;
     }
 
-    public String getKey() {
+    public String getId() {
         return getArgs().getString("key");
     }
 }

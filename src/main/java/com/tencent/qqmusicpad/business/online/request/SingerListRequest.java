@@ -7,6 +7,10 @@ import com.tencent.qqmusicpad.business.online.page.PageRequest;
 /** Opens a singer's song list page, by the singer's mid, titled with the singer's name. */
 public class SingerListRequest extends PageRequest {
 
+    public SingerListRequest(String singerMid, String singerName) {
+        this(singerMid, singerName, "0");
+    }
+
     public SingerListRequest(String singerMid, String singerName, String vipFlag) {
         super(singerName, args(singerMid, vipFlag));
     }
@@ -18,7 +22,7 @@ public class SingerListRequest extends PageRequest {
         return bundle;
     }
 
-    public String getSingerMid() {
+    public String getId() {
         return getArgs().getString("singerMid");
     }
 }
