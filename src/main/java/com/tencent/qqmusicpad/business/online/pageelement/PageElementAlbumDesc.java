@@ -19,7 +19,7 @@ import com.tencent.qqmusicpad.MusicApplication;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.online.OnlineManager;
 import com.tencent.qqmusicpad.business.online.OnlinePlayState;
-import com.tencent.qqmusicpad.business.online.param.AlbumIntroParam;
+import com.tencent.qqmusicpad.business.online.page.AlbumIntroParam;
 import com.tencent.qqmusicpad.business.online.response.AlbumInfo;
 import com.tencent.qqmusiccommon.appconfig.AlbumUrlBuilder;
 import com.tencent.qqmusiccommon.appconfig.QQMusicUIConfig;
@@ -82,7 +82,7 @@ public class PageElementAlbumDesc extends PageElement {
 			if(UserManager.Companion.getInstance(MusicApplication.getContext()).getMusicUin().length() > 1 )
 			{
 				topBarAction.albumToLogin();
-				OnlinePlayState.pendingAction = 3;
+				OnlinePlayState.pendingState = 3;
 			}
 			else{
 				Message msg = new Message();
@@ -177,7 +177,7 @@ public class PageElementAlbumDesc extends PageElement {
 			};
 			// If the mobile network may not be used, the 2G check is shown first, and confirming
 			// it repeats this click. Both paths run after 600 ms.
-			if(!PlayerServiceClient.getInstance().canUseMobileNetwork())
+			if(!PlayerServiceClient.getInstance().isWifiNetwork())
 			{
 				Message msg = new Message();
 		    	msg.what = MSG_2G_CHECK;

@@ -107,7 +107,7 @@ public class PageElementAssortmentDesc extends PageElement {
 				intent.putExtras(bundle);
 				context.startActivity(intent);
 			}};
-		if(!PlayerServiceClient.getInstance().canUseMobileNetwork())
+		if(!PlayerServiceClient.getInstance().isWifiNetwork())
 		{
 			Message msg = new Message();
 			msg.what = MSG_2G_CHECK;

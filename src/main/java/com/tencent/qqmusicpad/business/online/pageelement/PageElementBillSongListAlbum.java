@@ -180,7 +180,7 @@ public class PageElementBillSongListAlbum extends PageElement {
                 // When playing would need a warning, topBarAction is asked to confirm through the
                 // observer; otherwise playback starts at once. Any exception, including a missing
                 // topBarAction in that branch, is logged and dropped.
-                if (!PlayerServiceClient.getInstance().canPlayWithoutWarning()) {
+                if (!PlayerServiceClient.getInstance().isWifiNetwork()) {
                     topBarAction.check2GState(check2GStateObserver);
                 } else {
                     check2GStateObserver.onOkClick();

@@ -52,7 +52,7 @@ public class PageElementDissDesc extends PageElement {
             // source 3. Any shorter uin queues addFolder instead.
             if (UserManager.Companion.getInstance(MusicApplication.getContext()).getMusicUin().length() > 1) {
                 topBarAction.albumToLogin();
-                OnlinePlayState.loginSource = 3;
+                OnlinePlayState.pendingState = 3;
             } else {
                 Message msg = new Message();
                 msg.what = 1;
@@ -141,7 +141,7 @@ public class PageElementDissDesc extends PageElement {
             };
             // When network usage isn't allowed, the observer check is queued instead of playback.
             // Both paths drop a pending message with the same code and post after 600 ms.
-            if (!PlayerServiceClient.getInstance().isNetworkUsageAllowed()) {
+            if (!PlayerServiceClient.getInstance().isWifiNetwork()) {
                 Message msg = new Message();
                 msg.what = 3;
                 msg.obj = check2GStateObserver;

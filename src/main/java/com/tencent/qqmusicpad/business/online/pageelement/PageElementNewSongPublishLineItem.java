@@ -81,7 +81,7 @@ public class PageElementNewSongPublishLineItem extends PageElement {
                     view.performClick();
                 }
             };
-            if (PlayerServiceClient.getInstance().isNetworkUsable()) {
+            if (PlayerServiceClient.getInstance().isWifiNetwork()) {
                 Object tag = view.getTag();
                 if (tag != null) {
                     try {

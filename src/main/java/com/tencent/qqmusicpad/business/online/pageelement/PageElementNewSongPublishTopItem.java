@@ -21,9 +21,9 @@ import com.tencent.qqmusicpad.Check2GStateObserver;
 import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.online.OnlineManager;
-import com.tencent.qqmusicpad.business.online.target.AlbumRequest;
-import com.tencent.qqmusicpad.business.online.target.MvPublishPageTarget;
-import com.tencent.qqmusicpad.business.online.target.NewSongSingleRequest;
+import com.tencent.qqmusicpad.business.online.request.AlbumRequest;
+import com.tencent.qqmusicpad.business.online.request.MvPublishPageTarget;
+import com.tencent.qqmusicpad.business.online.request.NewSongSingleRequest;
 import com.tencent.qqmusicpad.business.online.data.PublishData;
 import com.tencent.qqmusicpad.business.online.data.PublishSongItem;
 
@@ -344,7 +344,7 @@ public class PageElementNewSongPublishTopItem extends PageElement {
 				}
 
 			};
-			if (!PlayerServiceClient.getInstance().isNetworkConfirmed()) {
+			if (!PlayerServiceClient.getInstance().isWifiNetwork()) {
 				Message msg = new Message();
 				msg.what = 1;
 				msg.obj = observer;

@@ -7,18 +7,18 @@ import com.tencent.qqmusicpad.business.online.page.PageRequest;
 /** Opens the new MVs page for a publish row's item (id and type). */
 public class MvPublishPageTarget extends PageRequest {
 
-    public MvPublishPageTarget(String title, String id, int type) {
+    public MvPublishPageTarget(String title, long id, int type) {
         super(title, args(id, type));
     }
 
-    private static Bundle args(String id, int type) {
+    private static Bundle args(long id, int type) {
         Bundle bundle = new Bundle();
-        bundle.putString("id", id);
+        bundle.putLong("id", id);
         bundle.putInt("type", type);
         return bundle;
     }
 
-    public String getId() {
-        return getArgs().getString("id");
+    public long getId() {
+        return getArgs().getLong("id");
     }
 }

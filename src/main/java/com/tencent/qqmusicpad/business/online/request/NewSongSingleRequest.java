@@ -11,8 +11,8 @@ public class NewSongSingleRequest extends PageRequest {
         super(title, args(id, 0));
     }
 
-    public NewSongSingleRequest(String title, String id, int type) {
-        super(title, args(id, type));
+    public NewSongSingleRequest(String title, long id, int type) {
+        super(title, args(String.valueOf(id), type));
     }
 
     private static Bundle args(String id, int type) {
