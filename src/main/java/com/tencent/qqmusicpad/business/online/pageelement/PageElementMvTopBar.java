@@ -17,7 +17,7 @@ import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.mvinfo.MvFolderInfo;
 import com.tencent.qqmusicpad.business.online.data.AlbumListData;
 import com.tencent.qqmusicpad.business.online.data.FolderListData;
-import com.tencent.qqmusicpad.business.online.data.MvThemeData;
+import com.tencent.qqmusicpad.business.online.response.MvThemeData;
 
 import java.util.ArrayList;
 
