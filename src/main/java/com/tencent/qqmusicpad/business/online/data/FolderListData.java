@@ -9,6 +9,7 @@ public class FolderListData {
     private String imageUrl;
     private String title;
     private String description;
+    private String subtitle;
 
     public int getType() {
         return type;
@@ -24,5 +25,13 @@ public class FolderListData {
 
     public String getDescription() {
         return description;
+    }
+
+    public String getCoverUrl() {
+        return imageUrl;
+    }
+
+    public String getSubtitle() {
+        return subtitle;
     }
 }

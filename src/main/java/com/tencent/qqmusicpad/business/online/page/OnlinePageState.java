@@ -24,6 +24,11 @@ public class OnlinePageState {
         pages.addLast(page);
     }
 
+    /** Opens a page for the request on top of the stack, as {@link #openPage} does. */
+    public void push(PageRequest request) {
+        openPage(request);
+    }
+
     /** Opens a page for the request on top of the stack. */
     public void openPage(PageRequest request) {
         push(new PlaylistController(request, 0, 0));
