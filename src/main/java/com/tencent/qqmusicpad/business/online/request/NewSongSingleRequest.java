@@ -4,7 +4,10 @@ import android.os.Bundle;
 
 import com.tencent.qqmusicpad.business.online.page.PageRequest;
 
-/** Opens the new singles page: by a push's or guide's id and title, or by a publish row's item (id and type). */
+/**
+ * Opens the new singles page: by a push's or guide's id and title, or by a publish row's item (id
+ * and type).
+ */
 public class NewSongSingleRequest extends PageRequest {
 
     public NewSongSingleRequest(String id, String title) {

@@ -11,6 +11,12 @@ public class RadioRequest extends PageRequest {
         super(title, args(url, radioId));
     }
 
+    /** A radio of a music hall section, with the section's kind. */
+    public RadioRequest(String url, long radioId, int type, String title) {
+        this(url, radioId, title);
+        getArgs().putInt("type", type);
+    }
+
     private static Bundle args(String url, long id) {
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
