@@ -1,5 +1,7 @@
 package com.tencent.qqmusicpad.business.online;
 
+import android.widget.TextView;
+
 import com.tencent.qqmusicpad.business.online.page.OnlinePageState;
 import com.tencent.qqmusicpad.business.online.page.PageRequest;
 
@@ -8,6 +10,10 @@ import com.tencent.qqmusicpad.business.online.page.PageRequest;
  * hands it to the rows, which open a page by its request.
  */
 public class OnlineManager {
+
+    /** The word of the last online search and the id the server gave it, for its statistics. */
+    public static String searchBid;
+    public static String searchId;
 
     private final OnlinePageState pageState = new OnlinePageState();
 
@@ -45,5 +51,9 @@ public class OnlineManager {
 
     public void clearPages() {
         pageState.clear();
+    }
+
+    public static void setText(TextView view, String text) {
+        OnlineManager2.setText(view, text);
     }
 }

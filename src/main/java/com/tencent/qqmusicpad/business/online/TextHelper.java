@@ -1,0 +1,11 @@
+package com.tencent.qqmusicpad.business.online;
+
+import android.widget.TextView;
+
+/** Sets the online rows' texts, an absent text showing as empty. */
+public class TextHelper {
+
+    public static void setText(TextView view, String text) {
+        OnlineManager2.setText(view, text);
+    }
+}
