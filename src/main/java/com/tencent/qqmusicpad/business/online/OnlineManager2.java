@@ -2,6 +2,7 @@ package com.tencent.qqmusicpad.business.online;
 
 import android.os.Handler;
 import android.text.Html;
+import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.tencent.qqmusiccommon.appconfig.SearchPreference;
@@ -51,7 +52,7 @@ public class OnlineManager2 {
     public synchronized void removeHistory(String keyword) {
         refreshHistory();
         history.remove(keyword);
-        SearchPreference.INSTANCE.putString(HISTORY_KEY, String.join(",", history));
+        SearchPreference.INSTANCE.putString(HISTORY_KEY, TextUtils.join(",", history));
     }
 
     /** Reads the search history again from the search preferences. */
