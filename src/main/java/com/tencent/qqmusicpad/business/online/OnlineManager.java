@@ -41,6 +41,10 @@ public class OnlineManager {
         return pageState;
     }
 
+    public OnlinePageState getListManager() {
+        return pageState;
+    }
+
     public void openPage(PageRequest request) {
         pageState.openPage(request);
     }

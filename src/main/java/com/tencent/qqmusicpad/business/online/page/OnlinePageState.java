@@ -20,6 +20,12 @@ public class OnlinePageState {
         return getCurrentPage();
     }
 
+    /** The request the page on top was opened for, or null when none is open. */
+    public synchronized PageRequest getRequest() {
+        PlaylistController page = pages.peekLast();
+        return page != null ? page.getRequest() : null;
+    }
+
     public synchronized void push(PlaylistController page) {
         pages.addLast(page);
     }
