@@ -56,6 +56,15 @@ public class OnlinePageState {
         openPage(request);
     }
 
+    /**
+     * Goes back: takes the page on top off the stack. False when no page is left below it to show
+     * (the screen then closes).
+     */
+    public synchronized boolean pop() {
+        pages.pollLast();
+        return !pages.isEmpty();
+    }
+
     public synchronized void clear() {
         pages.clear();
     }

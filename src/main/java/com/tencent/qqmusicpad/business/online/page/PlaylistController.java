@@ -21,6 +21,11 @@ public class PlaylistController {
         return request;
     }
 
+    /** The page's title: its request's. */
+    public String getTitle() {
+        return request != null ? request.getTitle() : null;
+    }
+
     public int getPlayListId() {
         return playListId;
     }
