@@ -33,6 +33,12 @@ public class OnlineManager2 {
     /** The search page's handler; a tapped suggestion's word is posted to it. */
     public static WeakReference<Handler> handlerRef;
 
+    /** The search result page's tabs, in their order. */
+    private static final String[] TAB_TAGS = {"singlesong", "mv", "album", "songlist"};
+
+    /** The tag of the search result tab shown now. */
+    public String currentTab = TAB_TAGS[0];
+
     private final ArrayList<String> history = new ArrayList<>();
 
     public static OnlineManager2 getInstance() {
@@ -46,6 +52,11 @@ public class OnlineManager2 {
     /** Shows a search answer's text, whose matched words the server marks with HTML tags. */
     public static void setHtmlText(TextView view, String text) {
         view.setText(text != null ? Html.fromHtml(text) : "");
+    }
+
+    /** The place of a search result tab among the tabs, or -1 for a tag that names none. */
+    public int getTabIndex(String tag) {
+        return Arrays.asList(TAB_TAGS).indexOf(tag);
     }
 
     /** Takes a word out of the search history and saves the history without it. */
