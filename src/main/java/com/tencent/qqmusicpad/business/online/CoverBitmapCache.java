@@ -39,6 +39,18 @@ public class CoverBitmapCache {
         return sDefaultFace;
     }
 
+    /**
+     * The signed-in user's head as the navigation shows it before the picture from the user's
+     * address has loaded over it: the default face.
+     */
+    public static Bitmap getAvatarBitmap() {
+        return getDefaultFace();
+    }
+
+    public static Bitmap getUserHeadBitmap() {
+        return getDefaultFace();
+    }
+
     private static Bitmap draw(int resId) {
         Drawable drawable = ContextCompat.getDrawable(UtilContext.getApp(), resId);
         if (drawable == null) {
