@@ -46,7 +46,7 @@ public class PageElementSearchInfoDirect extends PageElement {
         // When the network is not allowed, the observer is posted as msg.obj on message 1 after
         // 500 ms, replacing any pending one. Its OK path reruns onStart, which checks the network
         // again.
-        if (!localClient.isNetworkAllowed()) {
+        if (!localClient.isWifiNetwork()) {
             Message localMessage = new Message();
             localMessage.what = 1;
             localMessage.obj = mCheck2GStateObserver;
@@ -54,7 +54,7 @@ public class PageElementSearchInfoDirect extends PageElement {
             this.handler.sendMessageDelayed(localMessage, 500L);
             return;
         }
-        switch (this.type) {
+        switch (this.viewType) {
             case 27:
                 // The search id is passed as its decimal string.
                 SingerListRequest request = new SingerListRequest(this.searchInfo.getId(), this.searchInfo.getName(), "" + this.searchInfo.getSearchId());
@@ -95,17 +95,17 @@ public class PageElementSearchInfoDirect extends PageElement {
         ImageView infoImage = (ImageView) view.findViewById(R.id.direct_info_image);
         TextView infotitle = (TextView) view.findViewById(R.id.direct_info_title);
         TextView infoDesc = (TextView) view.findViewById(R.id.direct_info_desc);
-        ((ImageLoader) ImageLoader.getInstance(2)).loadImage("http://cdn.example/music/photo/singer/99/150_singerpic_6499_0.jpg", infoImage);
+        ((ImageLoader) AppContainer.getInstance(2)).loadImage("http://cdn.example/music/photo/singer/99/150_singerpic_6499_0.jpg", infoImage);
         infotitle.setText("\u4f60\u59b9");
         infoDesc.setText("\u6b4c\u624b\u5c55\u793a\u4fe1\u606f");
-        if (this.type == 27 || this.type == 28) {
+        if (this.viewType == 27 || this.viewType == 28) {
             TextHelper.setText(infotitle, this.searchInfo.getName());
             TextHelper.setText(infoDesc, this.searchInfo.getDescription());
-            if (this.type == 27 || this.type == 28) {
+            if (this.viewType == 27 || this.viewType == 28) {
                 String imageUrl = "";
-                if (this.type == 27) {
+                if (this.viewType == 27) {
                     imageUrl = this.searchInfo.getSingerImageUrl();
-                } else if (this.type == 28) {
+                } else if (this.viewType == 28) {
                     imageUrl = this.searchInfo.getAlbumImageUrl();
                 }
                 // A null or blank URL keeps the image loaded above.
@@ -113,7 +113,7 @@ public class PageElementSearchInfoDirect extends PageElement {
                     ((ImageLoader) AppContainer.getInstance(2)).loadImage(imageUrl, infoImage);
                 }
             }
-        } else if (this.type == 29) {
+        } else if (this.viewType == 29) {
             infoImage.setVisibility(8);
             // The category name is wrapped in double quotes ahead of a fixed suffix.
             TextHelper.setText(infotitle, "\"" + this.searchInfo.getName() + "\"\u7c7b\u578b\u6b4c\u66f2\u63a8\u8350");
