@@ -11,7 +11,8 @@ import com.tencent.qqmusiccar.business.upgrade.UpdateManager;
  * the handlers added its update type as the message (0 no update, else the kind of update; -1001
  * when the check failed). Kept in slot 33 of the AppContainer.
  */
-public class UpgradeManager {
+public class UpgradeManager implements com.tencent.qqmusicpad.business.update.UpdateConfig,
+        com.tencent.qqmusicpad.business.upgrade.UpdateConfig, com.tencent.qqmusicpad.business.upgrade.UpgradeInfo {
     private boolean triggerByUser;
 
     public static void programStart(Context context) {
@@ -49,6 +50,19 @@ public class UpgradeManager {
     /** Where the update found is downloaded from. */
     public String getUpgradeUrl() {
         return UpdateManager.getInstance().getUrl2();
+    }
+
+    public String getUpdateUrl() {
+        return getUpgradeUrl();
+    }
+
+    public String getDownloadUrl() {
+        return getUpgradeUrl();
+    }
+
+    /** The kind of update found (0 none, 2 forced), from the server's answer. */
+    public int getUpgradeType() {
+        return UpdateManager.getInstance().getUpdateType();
     }
 
     /** Nothing to let go at exit: the handlers stand in UpdateManager, and each screen removes its own. */
