@@ -480,6 +480,7 @@ public class MusicApplication extends ContainerTinkerApplication {
             CacheCleaner.programStart(MusicApplication.mContext);
             PlayerUi.programStart(MusicApplication.mContext);
             MainDataManager.programStart(MusicApplication.mContext);
+            com.tencent.qqmusicpad.business.pay.PayManager.programStart(MusicApplication.mContext);
             UpgradeManager.programStart(MusicApplication.mContext);
             LocalSongStore.programStart(MusicApplication.mContext);
             LocalSongScanner.programStart(MusicApplication.mContext);
