@@ -481,6 +481,7 @@ public class MusicApplication extends ContainerTinkerApplication {
             PlayerUi.programStart(MusicApplication.mContext);
             MainDataManager.programStart(MusicApplication.mContext);
             com.tencent.qqmusicpad.business.pay.PayManager.programStart(MusicApplication.mContext);
+            com.tencent.qqmusicpad.business.motionsensor.MotionSensorManager.programStart(MusicApplication.mContext);
             UpgradeManager.programStart(MusicApplication.mContext);
             LocalSongStore.programStart(MusicApplication.mContext);
             LocalSongScanner.programStart(MusicApplication.mContext);

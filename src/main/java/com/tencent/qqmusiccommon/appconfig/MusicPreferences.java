@@ -870,6 +870,15 @@ public class MusicPreferences extends MusicCommonPreference {
         }
     }
 
+    /** The pad's shake-to-change-song switch. */
+    public boolean isShakeEnabled() {
+        return preferences != null && preferences.getBoolean("KEY_SHAKE_ENABLED", false);
+    }
+
+    public void setShakeEnabled(boolean z) {
+        putBoolean("KEY_SHAKE_ENABLED", z);
+    }
+
     private void putBoolean(String key, boolean value) {
         if (preferences != null) {
             preferences.edit().putBoolean(key, value).apply();
