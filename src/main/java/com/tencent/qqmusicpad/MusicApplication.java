@@ -482,6 +482,7 @@ public class MusicApplication extends ContainerTinkerApplication {
             MainDataManager.programStart(MusicApplication.mContext);
             com.tencent.qqmusicpad.business.pay.PayManager.programStart(MusicApplication.mContext);
             com.tencent.qqmusicpad.business.motionsensor.MotionSensorManager.programStart(MusicApplication.mContext);
+            com.tencent.qqmusicpad.business.musicdownload.DownloadControlManager.programStart(MusicApplication.mContext);
             UpgradeManager.programStart(MusicApplication.mContext);
             LocalSongStore.programStart(MusicApplication.mContext);
             LocalSongScanner.programStart(MusicApplication.mContext);
