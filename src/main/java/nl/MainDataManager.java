@@ -88,7 +88,7 @@ public class MainDataManager {
         }.start();
     }
 
-    private void notifyHandlers(int what) {
+    protected void notifyHandlers(int what) {
         synchronized (handlers) {
             for (Handler handler : handlers) {
                 handler.sendEmptyMessage(what);
