@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * purchase page opens (after a login when none is kept). The screens that wait for the result
  * keep their {@link PayResultListener} here.
  */
-public class PayManager {
+public class PayManager implements com.tencent.qqmusicpad.business.statistics.StatisticsManager {
 
     public static final int SLOT = 27;
 
@@ -61,6 +61,16 @@ public class PayManager {
     }
 
     public void buyVip(int payType, Context context) {
+        startPay(payType, context);
+    }
+
+    @Override
+    public void reportClick(String from) {
+        setPayFrom(from);
+    }
+
+    @Override
+    public void reportLogin(int payType, Context context) {
         startPay(payType, context);
     }
 }
