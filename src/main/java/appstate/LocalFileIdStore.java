@@ -27,6 +27,7 @@ public class LocalFileIdStore {
     private static final String KEY_ENABLED = "enabled";
     private static final String KEY_AUTO_EXIT = "autoExit";
     private static final String KEY_WNS_ID = "wnsId";
+    private static final String KEY_MIN_LOCAL_FILE_ID = "minLocalFileId";
 
     private static volatile LocalFileIdStore sInstance;
     private static Context sContext;
@@ -111,6 +112,16 @@ public class LocalFileIdStore {
     /** Keeps the index of the screen last shown. */
     public void save(int uiIndex) {
         prefs().edit().putInt(KEY_SAVED_UI, uiIndex).apply();
+    }
+
+    /** Keeps the last id given to a local file's song (the scan's ids only grow). */
+    public void save(long minLocalFileId) {
+        prefs().edit().putLong(KEY_MIN_LOCAL_FILE_ID, minLocalFileId).apply();
+    }
+
+    /** The last id given to a local file's song; 0 before any. */
+    public long get() {
+        return prefs().getLong(KEY_MIN_LOCAL_FILE_ID, 0L);
     }
 
     public boolean isEnabled() {
