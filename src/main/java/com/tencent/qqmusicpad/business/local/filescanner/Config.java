@@ -16,4 +16,8 @@ public class Config {
             com.tencent.qqmusiccar.business.localmediascan.Config.excludedKeywords.clone();
 
     public static final String[] WHITE_LIST = new String[0];
+
+    /** The song file types (upper case, no dot) the media scan takes: the car scanner's. */
+    public static final String[] SUPPORTED_SCAN_TYPE =
+            com.tencent.qqmusiccar.business.localmediascan.Config.extraSupportedTypes.clone();
 }
