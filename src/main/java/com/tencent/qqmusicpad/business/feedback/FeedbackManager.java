@@ -4,8 +4,8 @@ import android.os.Handler;
 
 import com.tencent.qqmusiccommon.storage.MainUtil4File;
 
-import java.util.ArrayList;
 import java.io.File;
+import java.util.ArrayList;
 
 /**
  * Sends a feedback that the app writes itself (a gray release's crash): the text, with the
