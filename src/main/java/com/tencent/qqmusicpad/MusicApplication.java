@@ -487,6 +487,7 @@ public class MusicApplication extends ContainerTinkerApplication {
             com.tencent.qqmusicpad.business.feedback.FeedbackBusiness.programStart(MusicApplication.mContext);
             com.tencent.qqmusicpad.business.user.UserManager.programStart(MusicApplication.mContext);
             com.tencent.qqmusicpad.business.song.SongInfoFactory.programStart(MusicApplication.mContext);
+            com.tencent.qqmusicpad.business.userdata.folder.FolderDesManager.programStart(MusicApplication.mContext);
             UpgradeManager.programStart(MusicApplication.mContext);
             LocalSongStore.programStart(MusicApplication.mContext);
             LocalSongScanner.programStart(MusicApplication.mContext);
