@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
@@ -27,7 +27,7 @@ import com.tencent.qqmusiccommon.appconfig.AppConfig;
 import com.tencent.qqmusiccommon.appconfig.MusicPreferences;
 import com.tencent.qqmusiccommon.util.CommonUtil;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
-import com.tencent.qqmusicpad.InstanceManager;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.MusicApplication;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.activity.LoginActivity;
@@ -43,7 +43,7 @@ import com.tencent.qqmusicpad.business.musicdownload.MusicDownloadListener;
 import com.tencent.qqmusicpad.common.pojo.FolderInfo;
 import com.tencent.qqmusicpad.fragment.BaseFragment;
 import com.tencent.qqmusicpad.fragment.FindFragment;
-import com.tencent.qqmusicpad.fragment.FragmentHelper;
+import com.tencent.qqmusicpad.fragment.FragmentJumpHelper;
 import com.tencent.qqmusicpad.fragment.MusicHallsH5Fragment;
 import com.tencent.qqmusicpad.fragment.MyMusicFragment;
 import com.tencent.qqmusicpad.fragment.setting.SettingFragment;
@@ -247,7 +247,7 @@ public class MainActivity extends ModelMusicActivity implements SkinnableActivit
             showAddShortcutNotification();
             MLog.d("TAG", "快捷方式创建成功");
         }
-        ((DownloadManager_Songs) InstanceManager.getInstance(15)).addDownloadListener(this.musicDownloadListener);
+        ((DownloadManager_Songs) AppContainer.getInstance(15)).addDownloadListener(this.musicDownloadListener);
         UserManager.Companion.getInstance(getApplicationContext()).addLoginCallback(this);
         TraceUtil.mark("MainActivity_onCreate_end");
     }
@@ -385,7 +385,7 @@ public class MainActivity extends ModelMusicActivity implements SkinnableActivit
             this.mContentFragmentStackManager = null;
         }
         UserManager.Companion.getInstance(MusicApplication.getContext()).delListener(this);
-        ((DownloadManager_Songs) InstanceManager.getInstance(15)).removeDownloadListener(this.musicDownloadListener);
+        ((DownloadManager_Songs) AppContainer.getInstance(15)).removeDownloadListener(this.musicDownloadListener);
         UserManager.Companion.getInstance(getApplicationContext()).removeLoginCallback(this);
     }
 
@@ -510,11 +510,11 @@ public class MainActivity extends ModelMusicActivity implements SkinnableActivit
             args = new Bundle();
         }
         BaseFragment top = this.mContentFragmentStackManager.top();
-        if (top != null && top.getClass().equals(clz) && !FragmentHelper.needNewInstance(this, top, args, -1)) {
+        if (top != null && top.getClass().equals(clz) && !FragmentJumpHelper.needJump(this, top, args, -1)) {
             return;
         }
         BaseFragment secondTop = this.mContentFragmentStackManager.getSecondFragment();
-        if (secondTop != null && secondTop.getClass().equals(clz) && !FragmentHelper.needNewInstance(this, secondTop, args, -1)) {
+        if (secondTop != null && secondTop.getClass().equals(clz) && !FragmentJumpHelper.needJump(this, secondTop, args, -1)) {
             popBackStack();
             return;
         }

@@ -374,7 +374,7 @@ public class VideoPlayerUtil {
     }
 
     public static void refreshBandwidth() {
-        BandWidthHelper.instance.start();
+        BandWidthHelper.INSTANCE.init();
     }
 
     public static void registerVideoReporter() {
@@ -419,6 +419,40 @@ public class VideoPlayerUtil {
             return;
         }
 
+    }
+
+    /**
+     * Sets up what video play needs: the proxy's cache, its play reporter and the player
+     * library's log.
+     */
+    public static void prepareEnvironment() {
+        initVideoCache();
+        registerVideoReporter();
+        initIjkLog();
+    }
+
+    /** A player starts preparing; marks it in the log. */
+    public static void onPrepareStart() {
+        QVLog.log("VideoPlayerUtil", "onPrepareStart");
+    }
+
+    /** A player's preparation is set up; marks it in the log. */
+    public static void onPrepareEnd() {
+        QVLog.log("VideoPlayerUtil", "onPrepareEnd");
+    }
+
+    /**
+     * A player starts playing: the screen is kept on while it plays.
+     */
+    public static void onPlayerStart() {
+        keepScreenOn2();
+    }
+
+    /**
+     * A player is released: the screen need no longer stay on.
+     */
+    public static void onPlayerRelease() {
+        stopKeepScreenOn2();
     }
 
     public static void setProxyStatisticsEnabled(boolean z) {
