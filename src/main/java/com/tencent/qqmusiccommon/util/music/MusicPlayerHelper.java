@@ -67,6 +67,7 @@ import com.tencent.qqmusiccar.v2.data.longradio.LongRadioContinuationHelper;
 import com.tencent.qqmusiccar.v2.data.recentplay.LastPlayingListParams;
 import com.tencent.qqmusiccar.v2.data.recentplay.RecentPlayListHelper;
 import com.tencent.qqmusiccar.v2.data.recentplay.SimpleRecentPlayListManager;
+import com.tencent.qqmusiccar.v2.data.song.SdkSongInfoConverterKt;
 import com.tencent.qqmusiccar.v2.ext.SongInfoExtKt;
 import com.tencent.qqmusiccar.v2.fragment.player.PlayerFragment;
 import com.tencent.qqmusiccar.v2.utils.PlayModeHelper;
@@ -3031,6 +3032,254 @@ public class MusicPlayerHelper {
             }
         }
         return null;
+    }
+
+    // The pad's screens call the player by the names below, with the player process's SongInfo
+    // and the pad's MusicPlayList; each goes to the member above that does the same for the car.
+
+    public int getPlayMode() {
+        return getPlayMode2();
+    }
+
+    public void setPlayMode(int playMode) {
+        setPlayMode2(playMode);
+    }
+
+    /** The pad's play command with a play mode (its shuffle-all sends 105): the player takes the mode. */
+    public void executeCommand(int playMode) {
+        setPlayMode2(playMode);
+    }
+
+    public int getPlayState() {
+        return getPlayState3();
+    }
+
+    public long getDuration() {
+        return getDuration2();
+    }
+
+    public long getCurrTime() {
+        return getCurrentPlayTime2();
+    }
+
+    public long getCurrentTime() {
+        return getCurrentPlayTime2();
+    }
+
+    public long getCurrentPosition() {
+        return getCurrentPlayTime2();
+    }
+
+    public long getBufferLength() {
+        return getBufferLength2();
+    }
+
+    /** How much of the song's file has come, in percent, as the widget's buffer bar reckons it. */
+    public int getBufferPercent() {
+        long totalLength = getTotalLength2();
+        return totalLength > 0 ? (int) (Math.max(0, getBufferLength2()) * 100 / totalLength) : 0;
+    }
+
+    /** The playing song's bit rate in kbps (getPlayQuality). */
+    public int getPlayingBitrate() {
+        return getPlayQuality();
+    }
+
+    /** Switches the playing song to this quality (5 is HQ). */
+    public void setPlayQuality(int quality) {
+        getPlayerApi().setCurrentPlaySongQuality(quality);
+    }
+
+    /** The playing song's index in the play list. */
+    public int getPlayPosition() {
+        return getPlayPosition2();
+    }
+
+    public int getPlaylistType() {
+        return getPlayListType();
+    }
+
+    public long getPlaylistId() {
+        return getPlayListId();
+    }
+
+    /** The id of the list of the play list's type (for a folder list, the folder's id). */
+    public long getPlayListTypeId() {
+        return getPlayListId();
+    }
+
+    public boolean isCurrentPlayList(MusicPlayList playList) {
+        return playList != null && isCurrentPlayList(playList.getListId(), playList.getOwnerId());
+    }
+
+    @Nullable
+    public com.tencent.qqmusicplayerprocess.songinfo.SongInfo getPlayingSong() {
+        SongInfo songInfo = getPlaySong();
+        return songInfo == null ? null : SdkSongInfoConverterKt.toPlayerSongInfo(songInfo);
+    }
+
+    @Nullable
+    public com.tencent.qqmusicplayerprocess.songinfo.SongInfo getCurrentSongInfo() {
+        SongInfo songInfo = getCurrentSong();
+        return songInfo == null ? null : SdkSongInfoConverterKt.toPlayerSongInfo(songInfo);
+    }
+
+    /** Whether the song is the one the player plays after the current one (a song put next). */
+    public boolean isNextSong(com.tencent.qqmusicplayerprocess.songinfo.SongInfo song) {
+        return matchesSong(getNextSong(), song);
+    }
+
+    /** The song's index in the play list, -1 when the list does not hold it. */
+    public int indexOf(com.tencent.qqmusicplayerprocess.songinfo.SongInfo song) {
+        List<SongInfo> songs = getPlayListSongs();
+        for (int i = 0; i < songs.size(); i++) {
+            if (matchesSong(songs.get(i), song)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Starts the current song (playByFrom). */
+    public void play(int fromId) {
+        playByFrom(fromId);
+    }
+
+    public void play(int index, int fromId) {
+        playAtPosition(index, fromId, false, false);
+    }
+
+    /**
+     * Plays the song in the list: in the play list when it is that list and holds the song, else
+     * as a new play list of the list's type and id (the pad's list does not hand out its songs).
+     */
+    public void play(MusicPlayList playList, com.tencent.qqmusicplayerprocess.songinfo.SongInfo song, int fromId) {
+        int index = indexOf(song);
+        if (index >= 0 && isCurrentPlayList(playList)) {
+            playAtPosition(index, fromId, false, false);
+        } else {
+            playSongs2(playList.getOwnerId(), playList.getListId(), ObjectListUtil.wrapAsList(toSdkSong(song)), 0, fromId, false, "");
+        }
+    }
+
+    /** Plays the song the way a found song is played (playSong). */
+    public void playSong(com.tencent.qqmusicplayerprocess.songinfo.SongInfo song) {
+        playSong(toSdkSong(song), ActivityUtils.getTopActivity(), new ExtraInfo().setFromPath(PlayFromHelper.INSTANCE.getFromString()));
+    }
+
+    public void playPrev(int fromId) {
+        playPrevious(fromId);
+    }
+
+    public void seek(long pos, int from) {
+        seekTo(pos, from);
+    }
+
+    public void stop() {
+        stopPlay();
+    }
+
+    public void clearPlaylist() {
+        clearPlayList2();
+    }
+
+    /** Puts the song at the end of the play list. */
+    public void appendSong(com.tencent.qqmusicplayerprocess.songinfo.SongInfo song) {
+        appendSongs(toSdkSongs(ObjectListUtil.wrapAsList(song)), -1, 0);
+    }
+
+    /** Puts the songs at the end of the play list. */
+    public void addSongs(List<com.tencent.qqmusicplayerprocess.songinfo.SongInfo> songs, int fromId) {
+        appendSongs(toSdkSongs(songs), -1, fromId);
+    }
+
+    /** The play list takes the new data of those of the songs it holds (updatePlayingSongs). */
+    public void updatePlayList(List<com.tencent.qqmusicplayerprocess.songinfo.SongInfo> songs, int mode) {
+        updatePlayingSongs(toSdkSongs(songs), mode);
+    }
+
+    public void removeSong(com.tencent.qqmusicplayerprocess.songinfo.SongInfo song) {
+        deleteSong2(toSdkSong(song));
+    }
+
+    public void deleteSong(com.tencent.qqmusicplayerprocess.songinfo.SongInfo song) {
+        deleteSong2(toSdkSong(song));
+    }
+
+    /** A song whose file was deleted leaves the play list. */
+    public void onSongDeleted(com.tencent.qqmusicplayerprocess.songinfo.SongInfo song) {
+        deleteSong2(toSdkSong(song));
+    }
+
+    public void removeSongs(List<com.tencent.qqmusicplayerprocess.songinfo.SongInfo> songs) {
+        deleteSongs(toSdkSongs(songs));
+    }
+
+    /** The song leaves the radio's queue, and the radio loads more when the queue runs short. */
+    public void removeRadioSong(com.tencent.qqmusicplayerprocess.songinfo.SongInfo song) {
+        deleteSong2(toSdkSong(song));
+        if (radioHelper != null) {
+            radioHelper.checkNeedLoadNext();
+        }
+    }
+
+    public void registerEventHandler(MusicEventHandleInterface handler) {
+        addMediaEventHandler(handler);
+    }
+
+    public void unregisterEventHandler(MusicEventHandleInterface handler) {
+        removeMediaEventHandler(handler);
+    }
+
+    /** Draws the player notification again with the playing song. */
+    public void refreshNotification() {
+        PlayerNotificationManager.INSTANCE.refreshNotificationAll();
+    }
+
+    /**
+     * Whether the player's song is the pad's song: the open-API song it was made from, the same
+     * file, or the same song id.
+     */
+    private static boolean matchesSong(@Nullable SongInfo songInfo, @Nullable com.tencent.qqmusicplayerprocess.songinfo.SongInfo song) {
+        if (songInfo == null || song == null) {
+            return false;
+        }
+        return songInfo == song.getSdkSongInfo()
+                || (!TextUtils.isEmpty(song.getFilePath()) && TextUtils.equals(songInfo.getFilePath(), song.getFilePath()))
+                || (song.getId() > 0 && songInfo.getSongId() == song.getId());
+    }
+
+    /**
+     * The player's song for the pad's song: the open-API song it was made from, else the play
+     * list's song that matches it, else one with its id, mid, name, type and file, as the
+     * download manager makes one.
+     */
+    private SongInfo toSdkSong(@NonNull com.tencent.qqmusicplayerprocess.songinfo.SongInfo song) {
+        if (song.getSdkSongInfo() != null) {
+            return song.getSdkSongInfo();
+        }
+        int index = indexOf(song);
+        if (index >= 0) {
+            return getPlayListSongs().get(index);
+        }
+        SongInfo songInfo = new SongInfo();
+        songInfo.setSongId(song.getId());
+        songInfo.setSongMid(song.getSongMid());
+        songInfo.setSongName(song.getName() != null ? song.getName() : "");
+        songInfo.setSongType(song.getType());
+        songInfo.setFilePath(song.getFilePath());
+        if (song.isLocalSong()) {
+            songInfo.setSongTypeInner(SongInfo.SONG_TYPE_LOCAL);
+        }
+        return songInfo;
+    }
+
+    private ArrayList<SongInfo> toSdkSongs(List<com.tencent.qqmusicplayerprocess.songinfo.SongInfo> songs) {
+        ArrayList<SongInfo> songInfos = new ArrayList<>();
+        for (com.tencent.qqmusicplayerprocess.songinfo.SongInfo song : songs) {
+            songInfos.add(toSdkSong(song));
+        }
+        return songInfos;
     }
 
     public interface IOnPlayerServiceConnected {
