@@ -3162,6 +3162,11 @@ public class MusicPlayerHelper {
         }
     }
 
+    /** Same as play(MusicPlayList, SongInfo, int). */
+    public void playSong(MusicPlayList playList, com.tencent.qqmusicplayerprocess.songinfo.SongInfo song, int fromId) {
+        play(playList, song, fromId);
+    }
+
     /** Plays the song the way a found song is played (playSong). */
     public void playSong(com.tencent.qqmusicplayerprocess.songinfo.SongInfo song) {
         playSong(toSdkSong(song), ActivityUtils.getTopActivity(), new ExtraInfo().setFromPath(PlayFromHelper.INSTANCE.getFromString()));
