@@ -19,6 +19,7 @@ import com.tencent.qqmusic.entity.song.SongInfo;
 import com.tencent.qqmusic.innovation.common.util.AnimUtil;
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
 import com.tencent.qqmusiccommon.storage.Util4File;
+import com.tencent.qqmusiccommon.util.music.MusicPlayerCore;
 import com.tencent.qqmusiccommon.util.permission.QQMusicPermissionUtil;
 import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.CheckCallback;
@@ -98,7 +99,32 @@ public abstract class ModelMusicActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    protected abstract SongInfo getCurrentSong();
+    /** The song the player is on; null while the player service is not connected. */
+    protected SongInfo getCurrentSong() {
+        if (PlayerServiceManager.isConnected()) {
+            try {
+                return MusicPlayerCore.getInstance().getCurrentSong();
+            } catch (Exception e) {
+                Logger.error(TAG, e);
+            }
+        }
+        return null;
+    }
+
+    /** The screen's back button: leaves the screen; list screens override it. */
+    protected void backButtonPressed() {
+        finish();
+    }
+
+    /** Deletes the song from the screen's list; a screen without a song list deletes nothing. */
+    protected boolean deleteSong(com.tencent.qqmusicplayerprocess.songinfo.SongInfo song, boolean flag) {
+        return false;
+    }
+
+    /** The song list the screen shows; null for a screen that shows none. */
+    protected com.tencent.qqmusicpad.common.pojo.FolderInfo getCurFolderInfo() {
+        return null;
+    }
 
     protected void resumePendingAction(int pendingAction, boolean pendingActionFlag) {
     }
