@@ -76,8 +76,8 @@ public abstract class BaseCutomListFragment extends  BaseListFragment {
 		super.resume();
 		// Reload on resume only if playback is not blocked, a loader is set and allows reloading,
 		// and its load state is not 1.
-		if (!isPlaybackBlocked() && dataProvider != null && dataProvider.canReload() && dataProvider.getLoadState() != 1) {
-			dataProvider.reload();
+		if (!isPlaybackBlocked() && dataProvider != null && dataProvider.needUpdate() && dataProvider.getState() != 1) {
+			dataProvider.load();
 
 		}
 	}

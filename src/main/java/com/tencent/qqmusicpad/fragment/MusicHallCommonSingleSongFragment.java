@@ -94,7 +94,7 @@ public class MusicHallCommonSingleSongFragment extends BaseCutomListFragment
 		MLog.d(TAG, "getAdapterItems");
 		Vector<AdapterItem[]> items = new Vector<AdapterItem[]>();
 
-		ArrayList<?> dataList = dataProvider.getPageList();
+		ArrayList<?> dataList = dataProvider.getResponses();
 		if (dataList != null) {
 			MLog.d(TAG, "getAdapterItems" + dataList.size());
 			// Each entry of the provider's list from index page onward becomes one AdapterItem

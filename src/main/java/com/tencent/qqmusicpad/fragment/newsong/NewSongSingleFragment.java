@@ -67,7 +67,7 @@ public class NewSongSingleFragment extends BaseDetailFragment {
 		// Only the first loaded entry is used for the header. A positive songId from the bundle is
 		// kept; otherwise the loaded id fills it in.
 		if (dataLoader != null) {
-			ArrayList<Base64Util> newSongData = dataLoader.getData();
+			ArrayList<Base64Util> newSongData = dataLoader.getResponses();
 			if (newSongData != null && newSongData.size() > 0) {
 				newSongInfo = (AlbumListData) newSongData.get(0);
 				if (songId <= 0) {

@@ -63,7 +63,7 @@ public class RankFragment extends BaseDetailFragment {
 	@Override
 	protected void resetData() {
 		if (dataLoader != null) {
-			ArrayList<Base64Util> rankDatas = dataLoader.getData();
+			ArrayList<Base64Util> rankDatas = dataLoader.getResponses();
 			if (rankDatas != null && rankDatas.size() > 0) {
 				rankInfo = (FolderListData) rankDatas.get(0);
 				// initData already stops on a missing id, so this only replaces ids of 0 or below

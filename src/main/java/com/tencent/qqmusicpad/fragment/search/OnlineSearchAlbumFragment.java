@@ -44,7 +44,7 @@ public class OnlineSearchAlbumFragment extends BaseCutomListFragment implements 
         MLog.d("OnlineSearchAlbumFragment", "getAdapterItems");
         
         Vector<AdapterItem[]> adapterItems = new Vector<AdapterItem[]>();
-        ArrayList<CommonResponse> listPage = dataProvider.getPages();
+        ArrayList<CommonResponse> listPage = dataProvider.getResponses();
         if (listPage != null) {
             if (listPage.size() > 0) {
                 for (int i = pageCount; i < listPage.size(); i++) {

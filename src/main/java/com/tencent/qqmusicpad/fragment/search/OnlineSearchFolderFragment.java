@@ -45,7 +45,7 @@ public class OnlineSearchFolderFragment extends BaseCutomListFragment implements
         // Unlike the album and MV tabs, this tab calls syncPages before reading the pages.
         dataProvider.syncPages();
 
-        ArrayList<CommonResponse> listPage = dataProvider.getPages();
+        ArrayList<CommonResponse> listPage = dataProvider.getResponses();
         if (listPage != null && listPage.size() > 0) {
             // Pages before pageCount are already rows. Each later page becomes one array, and
             // pages with a null song list are skipped.

@@ -80,7 +80,7 @@ public class OnlineSearchFragment extends BaseDetailFragment {
 	@Override
     protected void resetData() {
     	if(dataLoader != null){
-    		ArrayList<CommonResponse> requestPage = dataLoader.getPages();
+    		ArrayList<CommonResponse> requestPage = dataLoader.getResponses();
 			
 			// Expects the loader to hold at least one page. Only page 0, the first response, is
 			// checked for a direct result.
@@ -153,7 +153,7 @@ public class OnlineSearchFragment extends BaseDetailFragment {
 			dataLoader = new SearchLoader(getHostActivity(), messageHandler, searchWord, 0,
 					"txt.android.song");
 		}
-		dataLoader.startLoading();
+		dataLoader.load();
 	}
 
     @Override

@@ -52,7 +52,7 @@ public class OnlineSearchMvFragment extends BaseCutomListFragment implements MvT
     @Override
     protected Vector<AdapterItem[]> loadPage(int pageCount) {
         Vector<AdapterItem[]> adapterItems = new Vector<AdapterItem[]>();
-        ArrayList<CommonResponse> listPage = dataProvider.getPages();
+        ArrayList<CommonResponse> listPage = dataProvider.getResponses();
 
         // Created lazily so that appends from later pages go into the same list.
         if (mvList == null) {
