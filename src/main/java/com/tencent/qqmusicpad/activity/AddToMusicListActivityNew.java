@@ -490,14 +490,14 @@ public class AddToMusicListActivityNew extends ModelMusicActivity implements IFa
             // refuses them on click.
             if (checked) {
                 holder.titleView.setTextColor(((MusicUIConfigure) AppContainer
-                        .getInstance(51)).getDisabledTextColor());
+                        .getInstance(51)).getDisabledColor());
                 holder.subtitleView.setTextColor(((MusicUIConfigure) AppContainer
-                        .getInstance(51)).getDisabledTextColor());
+                        .getInstance(51)).getDisabledColor());
             } else {
                 holder.titleView.setTextColor(((MusicUIConfigure) AppContainer
-                        .getInstance(51)).getTitleTextColor());
+                        .getInstance(51)).getTitleColor());
                 holder.subtitleView.setTextColor(((MusicUIConfigure) AppContainer
-                        .getInstance(51)).getSubtitleTextColor());
+                        .getInstance(51)).getSubtitleColor());
             }
 
             int icon = R.drawable.my_bill_normal_icon;

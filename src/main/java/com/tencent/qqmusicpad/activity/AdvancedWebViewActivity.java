@@ -349,7 +349,7 @@ public class AdvancedWebViewActivity extends WebViewBaseActivity implements Java
             Check2GStateObserver resultListner = new Check2GStateObserver() {
                 @Override
                 public void onOkClick() {
-                    if (NetworkUtil.isNetworkAvailable()) {
+                    if (NetworkUtil.isConnected()) {
                         shareWebUrlToWeixin(mTitle, mDesc, mImageUrl, mLink);
                     } else {
                         showToast(R.drawable.toast_three_tangle_img, getResources().getString(R.string.weibo_send_fail_no_net));

@@ -585,7 +585,7 @@ public class DownloadMVActivity extends ModelMusicActivity implements MusicDownl
                     }
                 } else if (mvTask.getState() == 50) {
                     seekBar.setVisibility(View.GONE);
-                    if (NetworkUtil.isNetworkAvailable()) {
+                    if (NetworkUtil.isConnected()) {
                         processTextView.setText(R.string.download_activity_download_failed_retry);
                     } else {
                         processTextView.setText(R.string.download_activity_download_failed_net_err);

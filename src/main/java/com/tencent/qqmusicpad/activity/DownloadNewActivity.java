@@ -405,7 +405,7 @@ public class DownloadNewActivity extends ModelMusicActivity implements MusicDown
             contextMenuTagCache = songinfo;
         } else {
             SongInfo existSong = ((SpecialFolderManager) AppContainer.getInstance(39))
-                    .findSongInfo(songinfo.getSongId(), songinfo.getSongType());
+                    .findSongInfo(songinfo.getId(), songinfo.getType());
 
             if (existSong != null) {
                 contextMenuTagCache = existSong;
@@ -927,7 +927,7 @@ public class DownloadNewActivity extends ModelMusicActivity implements MusicDown
             ImageView mvImageView = (ImageView) itemView.findViewById(R.id.mv_state);
             ImageView hqImageView = (ImageView) itemView.findViewById(R.id.play_hq);
 
-            songNameTextView.setText(songInfo.getSongName());
+            songNameTextView.setText(songInfo.getName());
             if (songInfo.hasMv()) {
                 mvImageView.setVisibility(View.VISIBLE);
             } else {
@@ -937,7 +937,7 @@ public class DownloadNewActivity extends ModelMusicActivity implements MusicDown
             // Colors are set on every bind because recycled rows may carry old values.
             songNameTextView.setTextColor(((MusicUIConfigure)AppContainer.getInstance(51)).getTitleColor());
             singerNameTextView.setTextColor(((MusicUIConfigure)AppContainer.getInstance(51)).getSubtitleColor());
-            singerNameTextView.setText(songInfo.getSingerName() + "-" + songInfo.getAlbumName());
+            singerNameTextView.setText(songInfo.getSinger() + "-" + songInfo.getAlbumTitle());
 
             playingImageView.setVisibility(View.VISIBLE);
 
@@ -947,7 +947,7 @@ public class DownloadNewActivity extends ModelMusicActivity implements MusicDown
             try {
                 // The playing icon is shown only when the service is connected, the play state is
                 // 3 and this row's song equals the playing song.
-                if (PlayerServiceHelper.isServiceConnected() && MusicPlayerHelper.getInstance().getPlayState() == 3) {
+                if (PlayerServiceHelper.isServiceConnected() && MusicPlayerHelper.getInstance().getPlayState3() == 3) {
                     SongInfo playingSong = MusicPlayerHelper.getInstance().getPlayingSong();
                     if (playingSong != null && songInfo.equals(playingSong)) {
                         isPlaySong = true;
@@ -999,7 +999,7 @@ public class DownloadNewActivity extends ModelMusicActivity implements MusicDown
                 TextView percentTextView = (TextView) itemView.findViewById(R.id.downloading_percent);
                 RelativeLayout downPro = (RelativeLayout) itemView.findViewById(R.id.download_pro);
 
-                songNameTextView.setText(songInfo.getSongName());
+                songNameTextView.setText(songInfo.getName());
                 if (songInfo.hasMv()) {
                     mvImageView.setVisibility(View.VISIBLE);
                 } else {
@@ -1031,7 +1031,7 @@ public class DownloadNewActivity extends ModelMusicActivity implements MusicDown
                     }
                 } else if (task.getState() == 50) {
                     downPro.setVisibility(View.GONE);
-                    if (NetworkUtil.isNetworkAvailable()) {
+                    if (NetworkUtil.isConnected()) {
                         singerNameTextView.setText(R.string.download_activity_download_failed_retry);
                     } else {
                         singerNameTextView.setText(R.string.download_activity_download_failed_net_err);
@@ -1057,7 +1057,7 @@ public class DownloadNewActivity extends ModelMusicActivity implements MusicDown
                 }
 
                 boolean isPlaySong = false;
-                if (PlayerServiceHelper.isServiceConnected() && MusicPlayerHelper.getInstance().getPlayState() == 3) {
+                if (PlayerServiceHelper.isServiceConnected() && MusicPlayerHelper.getInstance().getPlayState3() == 3) {
                     SongInfo playingSong = MusicPlayerHelper.getInstance().getPlayingSong();
                     if (playingSong != null && songInfo.equals(playingSong)) {
                         isPlaySong = true;
@@ -1112,7 +1112,7 @@ public class DownloadNewActivity extends ModelMusicActivity implements MusicDown
     			return temp;
     		else{
     			SongInfo existSong = ((SpecialFolderManager) AppContainer.getInstance(39))
-                              .findSongInfo(temp.getSongId(), temp.getSongType());
+                              .findSongInfo(temp.getId(), temp.getType());
     			if(existSong==null ||existSong.getQuality()<=temp.getQuality())
                      return temp;
     			else 

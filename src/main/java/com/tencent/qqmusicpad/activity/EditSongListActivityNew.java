@@ -244,7 +244,7 @@ public class EditSongListActivityNew extends ModelMusicActivity implements andro
               return;
             }
 
-            if (NetworkUtil.isNetworkAvailable())
+            if (NetworkUtil.isConnected())
             {
               // When check2GState returns true, the OK path runs at once. Otherwise it runs only
               // if the observer's onOkClick is invoked.
@@ -1567,7 +1567,7 @@ public class EditSongListActivityNew extends ModelMusicActivity implements andro
             if (((mPageType == 20003) || (mPageType == 20004)) && (i < mEditSongList.size()))
             {
               SongInfo originalSong = (SongInfo)mEditSongList.get(i);
-              mDownloadSongHaveHQList.put(Long.valueOf(originalSong.getSongId()), originalSong.hasHQ());
+              mDownloadSongHaveHQList.put(Long.valueOf(originalSong.getId()), originalSong.hasHighSize());
             }
 
           }
@@ -1587,7 +1587,7 @@ public class EditSongListActivityNew extends ModelMusicActivity implements andro
           if (((mPageType == 20003) || (mPageType == 20004)) && (position < mEditSongList.size()))
           {
             SongInfo originalSong = (SongInfo)mEditSongList.get(position);
-            mDownloadSongHaveHQList.remove(Long.valueOf(originalSong.getSongId()));
+            mDownloadSongHaveHQList.remove(Long.valueOf(originalSong.getId()));
           }
           mSelectCount -= 1;
         }
@@ -1598,7 +1598,7 @@ public class EditSongListActivityNew extends ModelMusicActivity implements andro
           if (((mPageType == 20003) || (mPageType == 20004)) && (position < mEditSongList.size()))
           {
             SongInfo originalSong = (SongInfo)mEditSongList.get(position);
-            mDownloadSongHaveHQList.put(Long.valueOf(originalSong.getSongId()), originalSong.hasHQ());
+            mDownloadSongHaveHQList.put(Long.valueOf(originalSong.getId()), originalSong.hasHighSize());
           }
         }
 
@@ -1698,7 +1698,7 @@ public class EditSongListActivityNew extends ModelMusicActivity implements andro
             // If the selection covers every downloaded song, the playlist is cleared instead of
             // removing the songs one by one.
             if ((mDeleteDownloadTasks != null) && (mDeleteDownloadTasks.size() == ((DownloadManager_Songs)AppContainer.getInstance(15)).getDownloadedCount()))
-              MusicPlayerHelper.getInstance().clearPlaylist();
+              MusicPlayerHelper.getInstance().clearPlayList2();
             else
               MusicPlayerHelper.getInstance().removeSongs(mMutilChoiceSongList);
           }
@@ -1712,13 +1712,13 @@ public class EditSongListActivityNew extends ModelMusicActivity implements andro
           // is touched only when it is this folder's list.
           if ((mCurFolderInfo == null) || ((mCurFolderInfo != null) && (mCurFolderInfo.getCount() == mMutilChoiceSongList.size())))
           {
-            if (MusicPlayerHelper.getInstance().getPlaylistId() == id)
+            if (MusicPlayerHelper.getInstance().getPlayListId() == id)
             {
-              MusicPlayerHelper.getInstance().clearPlaylist();
+              MusicPlayerHelper.getInstance().clearPlayList2();
             }
             break;
           }
-          if (MusicPlayerHelper.getInstance().getPlaylistId() == id)
+          if (MusicPlayerHelper.getInstance().getPlayListId() == id)
             MusicPlayerHelper.getInstance().removeSongs(mMutilChoiceSongList);
           break;
         default:
@@ -1823,7 +1823,7 @@ public class EditSongListActivityNew extends ModelMusicActivity implements andro
   {
     final FolderInfo folderInfo = ((UserDataManager)AppContainer.getInstance(40)).getCurrentFolder();
     boolean deleteSuccess = ((UserDataManager)AppContainer.getInstance(40)).deleteFolderSong(folderInfo, song);
-    MLog.e("EditSongListActivityNew", "delete:" + deleteSuccess + ",songid=" + song.getSongId());
+    MLog.e("EditSongListActivityNew", "delete:" + deleteSuccess + ",songid=" + song.getId());
     if (deleteSuccess)
     {
       mHandler.sendEmptyMessage(EditSongListActivityNew.MSG_RELOAD_SONGLIST_DB);
@@ -2027,8 +2027,8 @@ public class EditSongListActivityNew extends ModelMusicActivity implements andro
         {
           if (!songInfo.canDownload())
           {
-            viewHolder.songName.setTextColor(((MusicUIConfigure)AppContainer.getInstance(51)).getDisabledTextColor());
-            viewHolder.songRelated.setTextColor(((MusicUIConfigure)AppContainer.getInstance(51)).getDisabledTextColor());
+            viewHolder.songName.setTextColor(((MusicUIConfigure)AppContainer.getInstance(51)).getDisabledColor());
+            viewHolder.songRelated.setTextColor(((MusicUIConfigure)AppContainer.getInstance(51)).getDisabledColor());
           }
           else
           {
@@ -2049,12 +2049,12 @@ public class EditSongListActivityNew extends ModelMusicActivity implements andro
             viewHolder.checkBox.setBackgroundResource(R.drawable.edit_btn_unselected);
           }
 
-          if (songInfo.hasHQ())
+          if (songInfo.hasHighSize())
             viewHolder.playHq.setVisibility(0);
           else {
             viewHolder.playHq.setVisibility(4);
           }
-          if (songInfo.hasSQ())
+          if (songInfo.hasLosslessSize())
             viewHolder.playSq.setVisibility(0);
           else
             viewHolder.playSq.setVisibility(4);

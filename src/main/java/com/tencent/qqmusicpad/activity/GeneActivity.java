@@ -407,7 +407,7 @@ public class GeneActivity extends ModelMusicActivity
         }
         // Priority when there is no data: no network, then IP forbidden, then keep loading, which
         // the 30 s timeout ends.
-        if (!NetworkUtil.isNetworkAvailable()) {
+        if (!NetworkUtil.isConnected()) {
           stoploading();
           stopLoadError();
           showNetError();

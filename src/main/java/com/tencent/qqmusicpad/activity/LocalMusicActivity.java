@@ -298,10 +298,10 @@ public class LocalMusicActivity extends ModelMusicActivity implements DBStaticDe
                     } else {
                         boolean showHq = PlayerServiceClient.getInstance().getQualityMode() == 2;
                         boolean showSq = PlayerServiceClient.getInstance().getQualityMode() == 3;
-                        if (info.hasSQ() && showSq && ((OfflineBusiness) AppContainer.getInstance(7)).isQualityIconEnabled()) {
+                        if (info.hasLosslessSize() && showSq && ((OfflineBusiness) AppContainer.getInstance(7)).isQualityIconEnabled()) {
                             hqIcon.setImageResource(R.drawable.sq_icon);
                             hqIcon.setVisibility(0);
-                        } else if (!info.hasHQ() || !showHq || !((OfflineBusiness) AppContainer.getInstance(7)).isQualityIconEnabled()) {
+                        } else if (!info.hasHighSize() || !showHq || !((OfflineBusiness) AppContainer.getInstance(7)).isQualityIconEnabled()) {
                             hqIcon.setVisibility(8);
                         } else {
                             hqIcon.setImageResource(R.drawable.hq_icon);
@@ -316,8 +316,8 @@ public class LocalMusicActivity extends ModelMusicActivity implements DBStaticDe
                     holder.title.setText(info.getName());
                     holder.subtitle.setText(info.getSinger() + "-" + info.getAlbum());
                     try {
-                        holder.title.setTextColor(((MusicUIConfigure) AppContainer.getInstance(51)).getTitleTextColor());
-                        holder.subtitle.setTextColor(((MusicUIConfigure) AppContainer.getInstance(51)).getSubtitleTextColor());
+                        holder.title.setTextColor(((MusicUIConfigure) AppContainer.getInstance(51)).getTitleColor());
+                        holder.subtitle.setTextColor(((MusicUIConfigure) AppContainer.getInstance(51)).getSubtitleColor());
                     } catch (Exception e2) {
                         MLog.e(LocalMusicActivity.TAG, e2);
                     }
@@ -1854,7 +1854,7 @@ public class LocalMusicActivity extends ModelMusicActivity implements DBStaticDe
                                 }
 
                                 public void onOkClick() {
-                                    if (NetworkUtil.isNetworkAvailable() || z) {
+                                    if (NetworkUtil.isConnected() || z) {
                                         if (song.hasCopyright() || z) {
                                             int tmpListType;
                                             // Songs from a folder (state 8) are queued as playlist
@@ -1873,7 +1873,7 @@ public class LocalMusicActivity extends ModelMusicActivity implements DBStaticDe
                                                     LocalMusicActivity.this.notiyPlaycallback();
                                                     MusicPlayUtil.playSongs(tmpListType, 0L, songList, startIndex, 0);
                                                     if (operationMode == LocalMusicActivity.HANDLE_REFRESH) {
-                                                        MusicPlayerHelper.getInstance().setPlayMode(105);
+                                                        MusicPlayerHelper.getInstance().setPlayMode2(105);
                                                         return;
                                                     }
                                                     return;

@@ -440,7 +440,7 @@ public class LyricSearchActivity extends BaseActivity implements MainListener.Pr
 	 */
 	private void searchLyricLogic(SongInfo mSongInfo){
 
-		if(!NetworkUtil.isNetworkAvailable()){
+		if(!NetworkUtil.isConnected()){
 			showToast(2, R.string.net_error);
 			return;
 		}
@@ -981,7 +981,7 @@ public class LyricSearchActivity extends BaseActivity implements MainListener.Pr
 			if(currentViewPagerIndex<0||currentViewPagerIndex>=mPageViewsArrayList.size()){
 				return;
 			}
-			mLyricScrollViews.get(currentViewPagerIndex).a(MusicPlayerHelper.getInstance().getCurrTime());
+			mLyricScrollViews.get(currentViewPagerIndex).a(MusicPlayerHelper.getInstance().getCurrentPlayTime2());
 		}catch(Exception e){
 			MLog.e(TAG,e);
 		}
@@ -995,7 +995,7 @@ public class LyricSearchActivity extends BaseActivity implements MainListener.Pr
 			SongInfo playingSongInfo = getCurrentPlayingSongInfo();
 			// Same rule as above: only the song being searched gets the playing time.
 			if(playingSongInfo!=null && playingSongInfo.getId()==  mSongInfo.getId()){
-				newScrollView.a(MusicPlayerHelper.getInstance().getCurrTime());
+				newScrollView.a(MusicPlayerHelper.getInstance().getCurrentPlayTime2());
 			}
 		}catch(Exception e){
 			MLog.e(TAG,e);

@@ -722,7 +722,7 @@ public class MiniPlayerWebViewActivity extends WebViewBaseActivity implements Vi
                 }
             };
             if (check2GState(checkState)) {
-                if (!NetworkUtil.isNetworkAvailable()) {
+                if (!NetworkUtil.isConnected()) {
                     showToast(R.drawable.toast_three_tangle_img,
                             MiniPlayerWebViewActivity.this.getResources().getString(R.string.weibo_send_fail_no_net));
                     return;

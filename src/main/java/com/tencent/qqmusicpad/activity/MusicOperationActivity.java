@@ -359,7 +359,7 @@ public class MusicOperationActivity extends ModelMusicActivity implements UserMa
             stopForceUpgrade();
             showIpForbitError();
             return true;
-        } else if (PlayerServiceClient.getInstance().isForceUpgrade() && NetworkUtil.isNetworkAvailable()) {
+        } else if (PlayerServiceClient.getInstance().isForceUpgrade() && NetworkUtil.isConnected()) {
             stoploading();
             stopNetError();
             stopLoadError();
@@ -868,7 +868,7 @@ public class MusicOperationActivity extends ModelMusicActivity implements UserMa
                             intent.putExtras(bundle);
                             gotoActivity(intent);
                         } else {
-                            if (NetworkUtil.isNetworkAvailable()) {
+                            if (NetworkUtil.isConnected()) {
                                 // On a non-Wi-Fi connection, a warning is shown until
                                 // sIsMVPlayOnMobileChecked is set. Wi-Fi plays at once.
                                 if (!NetworkUtil.isWifiConnected() && !sIsMVPlayOnMobileChecked) {
@@ -2004,7 +2004,7 @@ public class MusicOperationActivity extends ModelMusicActivity implements UserMa
             return;
         }
         // No network ends the share with a toast, after the 2G check.
-        if (!NetworkUtil.isNetworkAvailable()) {
+        if (!NetworkUtil.isConnected()) {
             showToast(2, R.string.toast_no_network_when_share_songlist);
             return;
         }

@@ -364,12 +364,12 @@ public class RecentPlaylistActivity extends ModelMusicActivity implements IFavor
 
       ImageView hqImageView = (ImageView) v.findViewById(R.id.song_type_icon_hq);
       // SQ takes priority over HQ; only one quality icon is shown.
-      if (tmpMusicInfo.hasSQ()) {
+      if (tmpMusicInfo.hasLosslessSize()) {
         hqImageView.setImageResource(R.drawable.sq_icon);
         hqImageView.setVisibility(View.VISIBLE);
       }
 
-      else if (tmpMusicInfo.hasHQ()) {
+      else if (tmpMusicInfo.hasHighSize()) {
         hqImageView.setImageResource(R.drawable.hq_icon);
         hqImageView.setVisibility(View.VISIBLE);
       } else {

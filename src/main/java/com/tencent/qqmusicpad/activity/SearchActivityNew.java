@@ -647,7 +647,7 @@ public class SearchActivityNew extends MusicOperationActivity implements SearchR
                     if (item instanceof SearchResultItem) {
                         SearchResultItem mFoundInfo = (SearchResultItem) item;
                         if (mFoundInfo.reportInfo != null) {
-                            new SearchResultActionStatics(OnlineSearchManager.keyword, OnlineSearchManager.currentSearchType, "Common", "Danqu", 2, str, pos + 1, mFoundInfo.reportInfo.getReportId(), getSelectedSongInfo().getSongId());
+                            new SearchResultActionStatics(OnlineSearchManager.keyword, OnlineSearchManager.currentSearchType, "Common", "Danqu", 2, str, pos + 1, mFoundInfo.reportInfo.getReportId(), getSelectedSongInfo().getId());
                         }
                     }
                 }

@@ -134,7 +134,7 @@ public class SettingFeedbackActivity extends SettingBaseActivity {
 
 			// Runs after every branch above, including rejected input, whenever the network is
 			// available. Any exception in this method is swallowed.
-			if (NetworkUtil.isNetworkAvailable()) {
+			if (NetworkUtil.isConnected()) {
 				FeedbackLog.log(content);
 			}
 		} catch (Exception e) {

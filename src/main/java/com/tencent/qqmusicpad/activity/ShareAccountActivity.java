@@ -131,7 +131,7 @@ public class ShareAccountActivity extends BaseActivity{
 
                 // The network check comes first, so neither the unbind dialog nor the bind flow
                 // starts while offline.
-                if (!NetworkUtil.isNetworkAvailable()) {
+                if (!NetworkUtil.isConnected()) {
                     showToast(2, R.string.net_error);
                     return;
                 } 

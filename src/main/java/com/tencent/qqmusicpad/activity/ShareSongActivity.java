@@ -677,7 +677,7 @@ public class ShareSongActivity extends BaseActivity implements ExpandShareItemsM
                     Intent intent = new Intent();
                     intent.setClass(mContext, LoginActivity.class);
                     gotoActivity(intent);
-                } else if (NetworkUtil.isNetworkAvailable()) {
+                } else if (NetworkUtil.isConnected()) {
                     // mSendSongInfo is non-null here, because mExpandHandler only fills
                     // mExpandShareDatas for song shares.
                     new ExpandShareStatics(shareItem.getKeyId(), shareItem.getType(), mSendSongInfo.getId());

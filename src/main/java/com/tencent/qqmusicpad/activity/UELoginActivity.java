@@ -437,7 +437,7 @@ public class UELoginActivity extends BaseActivity implements LoginListener {
          this.mClearUinBtn.setVisibility(4);
          this.mClearPwdBtn.setVisibility(4);
          this.closeInputMethodManager();
-         if (NetworkUtil.isNetworkAvailable()) {
+         if (NetworkUtil.isConnected()) {
             // A login needs an account plus either a password or a verification code. A code alone
             // is enough when the user is answering a verification challenge.
             if (this.getUin() != null && this.getUin().length() > 0 && (this.getPWD() != null && this.getPWD().length() > 0 || this.getSCode() != null && this.getSCode().length() > 0)) {

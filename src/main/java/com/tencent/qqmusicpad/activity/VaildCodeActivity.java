@@ -242,7 +242,7 @@ public class VaildCodeActivity extends BaseActivity implements LoginCallback {
             return;
         }
 
-        if (!NetworkUtil.isNetworkAvailable()) {
+        if (!NetworkUtil.isConnected()) {
             showToast(2, getResources().getString(R.string.favor_dialog_message_login_failed_connect_error));
             return;
         }

@@ -177,7 +177,7 @@ public abstract class WebViewBaseActivity extends BaseActivity implements UserMa
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
-            if (-2 == errorCode && !NetworkUtil.isNetworkAvailable()) {
+            if (-2 == errorCode && !NetworkUtil.isConnected()) {
                 WebViewBaseActivity.this.errorState = 4;
             } else {
                 WebViewBaseActivity.this.errorState = 3;
@@ -746,7 +746,7 @@ public abstract class WebViewBaseActivity extends BaseActivity implements UserMa
         if (AppConfig2.unicomDisabled) {
             return null;
         }
-        if (!TextUtils.isEmpty(url) && url.contains("http") && !NetworkUtil.isWifiNetwork() && AppUtil.isUnicomSim(this) && UnicomDataHelper.isFreeFlowEnabled()) {
+        if (!TextUtils.isEmpty(url) && url.contains("http") && !NetworkUtil.isWifi() && AppUtil.isUnicomSim(this) && UnicomDataHelper.isFreeFlowEnabled()) {
             try {
                 String mime = null;
                 if (TextUtils.isEmpty(null)) {

@@ -398,7 +398,7 @@ public class WeiXinShareActivity extends BaseActivity implements DBStaticDef{
 			TextView mEmptyTitle = (TextView) mErrorView.findViewById(R.id.list_empty_mainTitle);
 			// The network state at the moment of failure decides between the no-network text and
 			// the data-error text.
-			if (!NetworkUtil.isNetworkAvailable()) {
+			if (!NetworkUtil.isConnected()) {
 				mEmptyImg.setBackgroundResource(R.drawable.error_no_net);
 				mEmptyDescTextView.setText(R.string.online_message_load_failed_net_err_desc);
 				mEmptyTitle.setText(R.string.no_net_offline);
@@ -494,7 +494,7 @@ public class WeiXinShareActivity extends BaseActivity implements DBStaticDef{
 		bHotMusic = true;
 		// With no network the error message is posted but the method carries on. If the request is
 		// then sent, a loading message is queued after the error one.
-		if(!NetworkUtil.isNetworkAvailable()){
+		if(!NetworkUtil.isConnected()){
 			mDataRefreshHandler.obtainMessage();
 			mDataRefreshHandler.sendEmptyMessage(MSG_DATA_LOAD_ERR);
 		}
@@ -616,7 +616,7 @@ public class WeiXinShareActivity extends BaseActivity implements DBStaticDef{
 		              // If a conversion returns null, the row reuses the previous song's name and
 		              // counts. Before any song has converted, those values stay null.
 		              if(songInfo!=null){
-		            	  albumName = songInfo.getAlbumName();
+		            	  albumName = songInfo.getAlbumTitle();
 		            	  songCount =songInfo.getSongCount();
 		            	  totalCount = songInfo.getTotalCount();
 		              }
@@ -754,7 +754,7 @@ public class WeiXinShareActivity extends BaseActivity implements DBStaticDef{
 						SongInfo songInfo = mSongInfos.get(position-3);
 						 // Local or unsupported songs get an explanatory dialog instead of opening
 						 // the share screen.
-						 if(songInfo!=null&&(songInfo.isLocal()||!songInfo.isSupported())){
+						 if(songInfo!=null&&(songInfo.isLocalSong()||!songInfo.isSupported())){
 	                         showIKnowDialog(R.string.sendsong_send_not_suport);
 	                         return;
 	                     }

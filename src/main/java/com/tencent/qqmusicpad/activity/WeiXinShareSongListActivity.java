@@ -286,7 +286,7 @@ public class WeiXinShareSongListActivity extends BaseActivity implements DBStati
                     if (item == null) {
                         return;
                     }
-                    if (!item.isFake() && item.canShare()) {
+                    if (!item.isFakeSong() && item.canShare()) {
                         if (!bDownLoad) {
                             mSongListAdapter.notifyDataSetChanged();
                         } else {
@@ -411,7 +411,7 @@ public class WeiXinShareSongListActivity extends BaseActivity implements DBStati
                 holder.nameView = (TextView) navItemView.findViewById(R.id.song_name);
                 // Uses the same colour rule as the cursor list, so both modes mark the rows that
                 // cannot be sent the same way.
-                if (!mSongInfo.isFake() && mSongInfo.canShare()) {
+                if (!mSongInfo.isFakeSong() && mSongInfo.canShare()) {
                     holder.nameView.setTextColor(normalSongColor);
                     holder.relatedView.setTextColor(normalSongerColor);
                 } else {
@@ -488,7 +488,7 @@ public class WeiXinShareSongListActivity extends BaseActivity implements DBStati
             holder.relatedView.setText(singer + "-" + album);
             // Same rule as the click handler: rows that are fake or not shareable get the muted
             // colors, and tapping them shows the not-supported dialog.
-            if (!mSongInfo.isFake() && mSongInfo.canShare()) {
+            if (!mSongInfo.isFakeSong() && mSongInfo.canShare()) {
                 holder.nameView.setTextColor(normalSongColor);
                 holder.relatedView.setTextColor(normalSongerColor);
             } else {

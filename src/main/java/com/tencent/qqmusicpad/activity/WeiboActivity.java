@@ -355,7 +355,7 @@ public class WeiboActivity extends BaseActivity {
                     showToast(R.drawable.toast_three_tangle_img, getResources().getString(R.string.weibo_input_exceed));
                     return;
                 }
-                if (!NetworkUtil.isNetworkAvailable()) {
+                if (!NetworkUtil.isConnected()) {
                     showToast(R.drawable.toast_three_tangle_img, getResources().getString(R.string.weibo_send_fail_no_net));
                     return;
                 }

@@ -473,7 +473,7 @@ public abstract class BaseDetailFragment extends BaseFragment {
             // Reads as (loader error type 1) || (no network). With no network the network error
             // page is shown even when the loader is null.
             if (dataLoader != null && dataLoader.getErrorType() == 1
-                    || !NetworkUtil.isNetworkAvailable()) {
+                    || !NetworkUtil.isConnected()) {
                 if (isForbiddenIP()) {
                     showIpForbiddenView();
                 } else {
@@ -1007,7 +1007,7 @@ public abstract class BaseDetailFragment extends BaseFragment {
         }
         if (mode != 0) {
             try {
-                MusicPlayerHelper.getInstance().setPlayMode(mode);
+                MusicPlayerHelper.getInstance().setPlayMode2(mode);
             } catch (Exception e) {
                 MLog.e("BaseDetailFragment", e);
             }

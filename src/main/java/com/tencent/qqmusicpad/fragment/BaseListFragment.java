@@ -1062,7 +1062,7 @@ public abstract class BaseListFragment extends BaseFragment implements CustomIte
             }
             if (order != 0) {
                 try {
-                    MusicPlayerHelper.getInstance().setPlayMode(order);
+                    MusicPlayerHelper.getInstance().setPlayMode2(order);
                 } catch (Exception e) {
                     MLog.e("BaseListFragment", e);
                 }

@@ -310,7 +310,7 @@ public class FindSingerMainFragment extends BaseFragment {
                 return;
             }
 
-            if (!NetworkUtil.isNetworkAvailable()) {
+            if (!NetworkUtil.isConnected()) {
                 setLoading(false);
                 showNetworkError();
                 return;
@@ -323,7 +323,7 @@ public class FindSingerMainFragment extends BaseFragment {
                 return;
             }
 
-            if (NetworkUtil.isNetworkAvailable()) {
+            if (NetworkUtil.isConnected()) {
                 setLoading(true);
                 offset = 0;
                 loadMoreItem.hideFooter();
@@ -856,7 +856,7 @@ public class FindSingerMainFragment extends BaseFragment {
         // A ban or upgrade reported by the session takes priority. Otherwise, no network shows the
         // network error and anything else shows the data error.
         if (!tryLoadFromSession()) {
-            if (!NetworkUtil.isNetworkAvailable()) {
+            if (!NetworkUtil.isConnected()) {
                 showNetworkError();
             } else {
                 showDataError();

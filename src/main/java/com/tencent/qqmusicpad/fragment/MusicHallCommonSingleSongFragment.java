@@ -148,7 +148,7 @@ public class MusicHallCommonSingleSongFragment extends BaseCutomListFragment
 							try {
 								if (PlayerServiceHelper.isServiceAvailable()) {
 									int type = MusicPlayerHelper.getInstance()
-											.getPlayMode();
+											.getPlayMode2();
 									// In play modes 104 and 105, play-all plays at random, from
 									// the folder when both its name and id are known. Any other
 									// mode plays the list in order from index 0.

@@ -142,7 +142,7 @@ public class FeedbackAboutView extends LinearLayout implements View.OnClickListe
 
     private void sendFeedback() {        
         try {
-            if (!NetworkUtil.isNetworkAvailable()) {
+            if (!NetworkUtil.isConnected()) {
                 ToastUtil.show(mContext, 2, R.string.network_error);
                 return;
             }

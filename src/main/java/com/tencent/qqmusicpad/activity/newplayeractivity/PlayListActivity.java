@@ -354,7 +354,7 @@ public class PlayListActivity extends BaseActivity {
 		int modeList[] = { 103, 101, 105 };
 		int curMode = 103;
 		try {
-			curMode = MusicPlayerHelper.getInstance().getPlayMode();
+			curMode = MusicPlayerHelper.getInstance().getPlayMode2();
 		} catch (Exception e) {
 			MLog.e(TAG, e);
 		}
@@ -372,7 +372,7 @@ public class PlayListActivity extends BaseActivity {
 		}
 		curMode = modeList[position];
 		try {
-			MusicPlayerHelper.getInstance().setPlayMode(curMode);
+			MusicPlayerHelper.getInstance().setPlayMode2(curMode);
 		} catch (Exception e) {
 			MLog.e(TAG, e);
 		}
@@ -381,7 +381,7 @@ public class PlayListActivity extends BaseActivity {
 	private void updatePlayMode() {
 		int curMode = 0;
 		try {
-			curMode = MusicPlayerHelper.getInstance().getPlayMode();
+			curMode = MusicPlayerHelper.getInstance().getPlayMode2();
 		} catch (Exception e) {
 			MLog.e(TAG, e);
 		}
@@ -524,9 +524,9 @@ public class PlayListActivity extends BaseActivity {
 				// For a song that is not a favourite, shQuality and sqQuality are both just
 				// hasHq(), so the sq icon wins because it is checked first. For a favourite, the
 				// stored quality decides: 700 gives sq and 320 gives hq.
-				boolean shQuality = song.hasHq() && !isFavorite || (isFavorite && hq);
+				boolean shQuality = song.hasHighSize() && !isFavorite || (isFavorite && hq);
 				boolean sq = song.getQuality() == 700;// sq
-				boolean sqQuality = (song.hasHq() && !isFavorite || isFavorite && sq);
+				boolean sqQuality = (song.hasHighSize() && !isFavorite || isFavorite && sq);
 				if (!song.isAvailable()) {
 					// ARGB colours: alpha 0x4d is about 30% white for unavailable songs, and 0x78
 					// below is about 47%.

@@ -135,16 +135,16 @@ public class FolderItem extends AdapterItem {
 			} else {
 				folderNameView.setText(R.string.profile_guest_collect_folder_deleted);
 			}
-			folderNameView.setTextColor(((MusicUIConfigure)AppContainer.getInstance(51)).getDisabledTextColor());
-			folderDetailView.setTextColor(((MusicUIConfigure)AppContainer.getInstance(51)).getDisabledTextColor());
+			folderNameView.setTextColor(((MusicUIConfigure)AppContainer.getInstance(51)).getDisabledColor());
+			folderDetailView.setTextColor(((MusicUIConfigure)AppContainer.getInstance(51)).getDisabledColor());
 		} else if (folderType == 100) {
 			OnlineManager2.setHtmlText(folderNameView, folder.getName());
 		} else {
 			folderNameView.setText(folder.getName());
 			// A private folder that the current user does not own is greyed out.
 			if (!folder.isPublic() && currentUin != folder.getOwnerUin()) {
-				folderNameView.setTextColor(((MusicUIConfigure)AppContainer.getInstance(51)).getDisabledTextColor());
-				folderDetailView.setTextColor(((MusicUIConfigure)AppContainer.getInstance(51)).getDisabledTextColor());
+				folderNameView.setTextColor(((MusicUIConfigure)AppContainer.getInstance(51)).getDisabledColor());
+				folderDetailView.setTextColor(((MusicUIConfigure)AppContainer.getInstance(51)).getDisabledColor());
 			} else {
 				folderNameView.setTextColor(((MusicUIConfigure)AppContainer.getInstance(51)).getPrimaryTextColor());
 				folderDetailView.setTextColor(((MusicUIConfigure)AppContainer.getInstance(51)).getSecondaryTextColor());

@@ -322,8 +322,8 @@ public class SongArrayItem extends AdapterItem {
         boolean isLocal = holder.isLocal;
         // Local files show HQ only at bitrate 320 and SQ only at 700; online songs rely only on
         // hasHQ/hasSQ. SQ takes precedence when both apply.
-        boolean isHQ =  (songInfo.hasHQ() && (!isLocal || (songInfo.getBitrate() == 320 )));
-        boolean isSQ = (songInfo.hasSQ() && (!isLocal || (songInfo.getBitrate() == 700)));
+        boolean isHQ =  (songInfo.hasHighSize() && (!isLocal || (songInfo.getBitrate() == 320 )));
+        boolean isSQ = (songInfo.hasLosslessSize() && (!isLocal || (songInfo.getBitrate() == 700)));
         
         sqIcon.setVisibility(View.GONE);
         hqIcon.setVisibility(View.GONE);
@@ -641,7 +641,7 @@ public class SongArrayItem extends AdapterItem {
         }
 
         // A missing network is only logged and never stops the click; the later checks decide.
-        if(!NetworkUtil.isNetworkAvailable()) {
+        if(!NetworkUtil.isConnected()) {
         	MLog.e("SongArrayItem", "Network not available continue");
         }
         if(songInfo == null) return;

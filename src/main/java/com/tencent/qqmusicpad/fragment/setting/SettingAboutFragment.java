@@ -123,7 +123,7 @@ public class SettingAboutFragment
             if (!isAdded()) {
                 return;
             }
-            if (!NetworkUtil.isNetworkAvailable()) {
+            if (!NetworkUtil.isConnected()) {
                 ToastUtil.show(getActivity(), 2, R.string.network_error);
                 return;
             }
@@ -151,7 +151,7 @@ public class SettingAboutFragment
             if (!isAdded()) {
                 return;
             }
-            if (!NetworkUtil.isNetworkAvailable()) {
+            if (!NetworkUtil.isConnected()) {
                 ToastUtil.show(getActivity(), 2, R.string.network_error);
                 return;
             }

@@ -173,7 +173,7 @@ public class BaseWebViewFragment extends BaseFragment implements JavaScriptInter
                 String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
             if (ERROR_HOST_LOOKUP == errorCode) {
-                if (!NetworkUtil.isNetworkAvailable()) {
+                if (!NetworkUtil.isConnected()) {
                     loadErrorCode = 4;
                 } else {
                     loadErrorCode = 3;
@@ -483,7 +483,7 @@ public class BaseWebViewFragment extends BaseFragment implements JavaScriptInter
             return null;
         }
 
-        if (NetworkUtil.isWifiNetwork()
+        if (NetworkUtil.isWifi()
                 || !AppUtil.isUnicomSim(getActivity())
                 || !UnicomDataHelper.isFreeFlowEnabled()) {
             return null;
@@ -1182,7 +1182,7 @@ public class BaseWebViewFragment extends BaseFragment implements JavaScriptInter
                     setLoadingVisible(false);
                     hideToolbar();
                 } else {
-                    if (!NetworkUtil.isNetworkAvailable()) {
+                    if (!NetworkUtil.isConnected()) {
                         setLoadingVisible(false);
                         onNetworkStateChanged(true);
                         return;
@@ -1195,7 +1195,7 @@ public class BaseWebViewFragment extends BaseFragment implements JavaScriptInter
                         ((BaseActivity) hostContext).sendUpgradeRequest();
                     } else {
 
-                        if (NetworkUtil.isNetworkAvailable()) {
+                        if (NetworkUtil.isConnected()) {
                             setLoadingVisible(true);
                         } 
                     }

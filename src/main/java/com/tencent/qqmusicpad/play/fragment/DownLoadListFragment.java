@@ -933,7 +933,7 @@ public class DownLoadListFragment extends BaseFragment
 			// the current song equals this row's song.
 			try {
 				if (PlayerServiceHelper.isServiceBound()
-						&& MusicPlayerHelper.getInstance().getPlayState() == 3) {
+						&& MusicPlayerHelper.getInstance().getPlayState3() == 3) {
 					SongInfo curSong = MusicPlayerHelper.getInstance().getPlaySong();
 					if (curSong != null && songInfo.equals(curSong)) {
 						isPlayingMusic = true;
@@ -1050,7 +1050,7 @@ public class DownLoadListFragment extends BaseFragment
 				} else if (task.getState() == 50) {
 					// 下载失败
 					downPro.setVisibility(View.GONE);
-					if (NetworkUtil.isNetworkAvailable())
+					if (NetworkUtil.isConnected())
 						singerNameTv.setText(R.string.download_activity_download_failed_retry);
 					else
 						singerNameTv.setText(R.string.download_activity_download_failed_net_err);
@@ -1079,7 +1079,7 @@ public class DownLoadListFragment extends BaseFragment
 				boolean isPlayingMusic = false;
 
 				if (PlayerServiceHelper.isServiceBound()
-						&& MusicPlayerHelper.getInstance().getPlayState() == 3) {
+						&& MusicPlayerHelper.getInstance().getPlayState3() == 3) {
 					SongInfo curSong = MusicPlayerHelper.getInstance().getPlaySong();
 					if (curSong != null && songInfo.equals(curSong)) {
 						isPlayingMusic = true;

@@ -72,7 +72,7 @@ public class DownloadFragment extends BaseFragment implements View.OnClickListen
 					// both pass true, all other modes pass false.
 					if (PlayerServiceHelper.isServiceAvailable()) {
 						int mode = MusicPlayerHelper.getInstance()
-								.getPlayMode();
+								.getPlayMode2();
 						if (mode == 104) {
 							downLoadListFragment.playSongs(true);
 						} else if (mode == 105) {

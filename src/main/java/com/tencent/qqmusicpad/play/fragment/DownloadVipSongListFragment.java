@@ -293,7 +293,7 @@ public class DownloadVipSongListFragment extends BaseFragment implements MoreOpr
                     .getInstance(51)).getSubtitleColor());
 
             // The subtitle is "singer-album"; for example, singer A and album B give "A-B".
-            mTextSinger.setText(song.getSingerName() + "-" + song.getAlbumName());
+            mTextSinger.setText(song.getSinger() + "-" + song.getAlbumTitle());
 
             view_more = (ImageView) v.findViewById(R.id.action_sheet);
             // The more button carries its task for moreClickListener.
@@ -305,7 +305,7 @@ public class DownloadVipSongListFragment extends BaseFragment implements MoreOpr
             boolean isPlayingSong = false;
             try {
                 if (PlayerServiceHelper.isConnected()) {
-                    if (MusicPlayerHelper.getInstance().getPlayState() == 3) {
+                    if (MusicPlayerHelper.getInstance().getPlayState3() == 3) {
                         SongInfo current = MusicPlayerHelper.getInstance().getCurrentSong();
 
                         if (current != null && song.equals(current)) {

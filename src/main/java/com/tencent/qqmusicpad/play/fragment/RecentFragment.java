@@ -493,7 +493,7 @@ public class RecentFragment extends BaseFragment implements View.OnClickListener
                         // played in loop order.
                         int playState=0;
                         try {
-                            playState =  MusicPlayerHelper.getInstance().getPlayMode();
+                            playState =  MusicPlayerHelper.getInstance().getPlayMode2();
                         } catch (Exception e) {
                             MLog.e(TAG, e);
                         }
@@ -800,10 +800,10 @@ public class RecentFragment extends BaseFragment implements View.OnClickListener
             sqIcon.setVisibility(View.GONE);
             // Both quality icons are hidden first for recycled rows, and SQ takes priority over
             // HQ.
-            if (song.isSQ()) {
+            if (song.hasLosslessSize()) {
                 
                 sqIcon.setVisibility(View.VISIBLE);
-            } else if (song.isHQ()) {
+            } else if (song.hasHighSize()) {
                 
                 hqIcon.setVisibility(View.VISIBLE);
             }

@@ -160,7 +160,7 @@ public class SecondSongListFragment extends BaseFragment{
                     if (!PlayerServiceHelper.isServiceOpen()) {
                         return;
                     }
-                    int playModule = MusicPlayerHelper.getInstance().getPlayMode();
+                    int playModule = MusicPlayerHelper.getInstance().getPlayMode2();
                     // In mode 104 or 105, the bar starts at a random song in mode 104. Otherwise
                     // it plays from the first song and sets mode 103.
                     if (playModule == 104 || playModule == 105) {
@@ -421,7 +421,7 @@ public class SecondSongListFragment extends BaseFragment{
                 // Module 0 leaves the current play mode unchanged.
                 if (module != 0) {
                     try {
-                        MusicPlayerHelper.getInstance().setPlayMode(module);
+                        MusicPlayerHelper.getInstance().setPlayMode2(module);
                     } catch (Exception e) {
                         MLog.e(TAG, e);
                     }

@@ -418,12 +418,12 @@ public class SingerLocalFragment extends BaseFragment implements
 			// Hidden first so a recycled row does not keep the last icon. SQ needs bit rate
 			// exactly 700, HQ exactly 320, and SQ is checked first.
 			sqhqIcon.setVisibility(View.GONE);
-			if (songInfo.hasSQ() && songInfo.getBitRate() == 700) 
+			if (songInfo.hasLosslessSize() && songInfo.getBitrate() == 700) 
 			{
 				sqhqIcon.setImageResource(R.drawable.sq_icon);
 				sqhqIcon.setVisibility(View.VISIBLE);
 			} 
-			else if (songInfo.hasHQ() && songInfo.getBitRate() == 320) 
+			else if (songInfo.hasHighSize() && songInfo.getBitrate() == 320) 
 			{
 				sqhqIcon.setImageResource(R.drawable.hq_icon);
 				sqhqIcon.setVisibility(View.VISIBLE);
@@ -460,15 +460,15 @@ public class SingerLocalFragment extends BaseFragment implements
 			TextView title = (TextView) container.findViewById(R.id.song_name);
 			TextView aristAlbum = (TextView) container.findViewById(R.id.song_related);
 			// Greyed out only when the song is neither playable nor downloaded.
-			if (!songInfo.isPlayable() && !getSpecialFolderManager().isDownloaded(songInfo))
+			if (!songInfo.canPlay() && !getSpecialFolderManager().isDownloaded(songInfo))
 			{
-				title.setTextColor(getMusicUIConfigure().getDisabledTextColor());
-				aristAlbum.setTextColor(getMusicUIConfigure().getDisabledTextColor());
+				title.setTextColor(getMusicUIConfigure().getDisabledColor());
+				aristAlbum.setTextColor(getMusicUIConfigure().getDisabledColor());
 			} 
 			else 
 			{
-				title.setTextColor(getMusicUIConfigure().getTitleTextColor());
-				aristAlbum.setTextColor(getMusicUIConfigure().getSubtitleTextColor());
+				title.setTextColor(getMusicUIConfigure().getTitleColor());
+				aristAlbum.setTextColor(getMusicUIConfigure().getSubtitleColor());
 			}
 			title.setText(songInfo.getName());
 			// A null or whitespace-only singer or album falls back to placeholder text, e.g. a

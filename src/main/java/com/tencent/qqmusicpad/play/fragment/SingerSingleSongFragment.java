@@ -148,7 +148,7 @@ public class SingerSingleSongFragment extends BaseFragment implements View.OnCli
         if (sigAdapter.getCount() > 0) {
             int mPlayState = 0;
             try {
-                mPlayState = MusicPlayerHelper.getInstance().getPlayState();
+                mPlayState = MusicPlayerHelper.getInstance().getPlayState3();
             } catch (Exception e) {
                 MLog.e(TAG,e);
             }
@@ -312,10 +312,10 @@ public class SingerSingleSongFragment extends BaseFragment implements View.OnCli
             ImageView hq = (ImageView) convertView.findViewById(R.id.song_type_icon_hq);
             hq.setVisibility(View.GONE);
             // SQ takes precedence over HQ. A song with both shows only the SQ icon.
-            if (song.hasSQ()) {
+            if (song.hasLosslessSize()) {
                 hq.setImageResource(R.drawable.sq_icon);
                 hq.setVisibility(View.VISIBLE);
-            } else if (song.hasHQ()) {
+            } else if (song.hasHighSize()) {
                 hq.setImageResource(R.drawable.hq_icon);
                 hq.setVisibility(View.VISIBLE);
             }

@@ -86,10 +86,10 @@ public class SingleSongAdapter extends BaseAdapter implements View.OnClickListen
                 }
                 // An icon is shown only when the flag matches the bit rate. Example: hasSQ with
                 // bit rate 320 and hasHQ shows HQ; hasSQ with bit rate 128 shows nothing.
-                if (info.hasSQ() && info.getBitRate() == 700) {
+                if (info.hasLosslessSize() && info.getBitrate() == 700) {
                     viewholder.hdIcon.setImageResource(R.drawable.sq_icon);
                     viewholder.hdIcon.setVisibility(View.VISIBLE);
-                } else if (info.hasHQ() && info.getBitRate() == 320) {
+                } else if (info.hasHighSize() && info.getBitrate() == 320) {
                     viewholder.hdIcon.setImageResource(R.drawable.hq_icon);
                     viewholder.hdIcon.setVisibility(View.VISIBLE);
                 } else {

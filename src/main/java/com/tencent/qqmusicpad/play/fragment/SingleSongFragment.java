@@ -328,12 +328,12 @@ public class SingleSongFragment extends BaseFragment implements
 			song_type_icon_hq.setVisibility(View.GONE);
 			// The SQ icon needs SQ and a bit rate of exactly 700, and the HQ icon needs HQ and
 			// exactly 320. Any other rate shows neither, because line 290 reset the icon.
-			if (info.hasSQ()
-					&& info.getBitRate() == 700) {
+			if (info.hasLosslessSize()
+					&& info.getBitrate() == 700) {
 				song_type_icon_hq.setImageResource(R.drawable.sq_icon);
 				song_type_icon_hq.setVisibility(View.VISIBLE);
-			} else if (info.hasHQ()
-					&& info.getBitRate() == 320) {
+			} else if (info.hasHighSize()
+					&& info.getBitrate() == 320) {
 				song_type_icon_hq.setImageResource(R.drawable.hq_icon);
 				song_type_icon_hq.setVisibility(View.VISIBLE);
 			}
@@ -372,7 +372,7 @@ public class SingleSongFragment extends BaseFragment implements
 
 			// A song that is not playable but has a local file still gets normal colors. Only when
 			// both checks fail is the disabled color used.
-			if (info.isPlayable() || getSpecialFolderManager().hasLocalFile(info)) {
+			if (info.canPlay() || getSpecialFolderManager().hasLocalFile(info)) {
 				title.setTextColor(getMusicUIConfigure().getTitleColor());
 				related.setTextColor(getMusicUIConfigure().getSubtitleColor());
 			} else {
@@ -598,7 +598,7 @@ public class SingleSongFragment extends BaseFragment implements
 			try {
 				if (PlayerServiceManager.isServiceReady()) {
 					playmode = MusicPlayerHelper.getInstance()
-							.getPlayMode();
+							.getPlayMode2();
 				}
 			} catch (Exception e) {
 				MLog.e(TAG, e);

@@ -268,9 +268,9 @@ public class SongLibInfoSongFragment extends BaseFragment implements View.OnClic
             // SQ takes precedence over HQ.
             sqMarkView.setVisibility(View.GONE);
             hqMarkView.setVisibility(View.GONE);
-            if (song.isSqSong()) {
+            if (song.hasLosslessSize()) {
                 sqMarkView.setVisibility(View.VISIBLE);
-            } else if (song.isHqSong()) {
+            } else if (song.hasHighSize()) {
                 hqMarkView.setVisibility(View.VISIBLE);
             }
 		}
@@ -321,7 +321,7 @@ public class SongLibInfoSongFragment extends BaseFragment implements View.OnClic
 					.findViewById(R.id.song_related);
 
 			// The disabled color is used unless the song is playable or stored offline.
-			if(song.isPlayable() || getSpecialFolderManager().isOfflineSong(song)){
+			if(song.canPlay() || getSpecialFolderManager().isOfflineSong(song)){
 				songName.setTextColor(getMusicUIConfigure().getTitleColor());
 				songRelate.setTextColor(getMusicUIConfigure().getSubtitleColor());
 			}
@@ -386,7 +386,7 @@ public class SongLibInfoSongFragment extends BaseFragment implements View.OnClic
 			boolean bRandomPlay = false;
 			try {
 				if (PlayerServiceManager.isConnected()) {
-					int playMode = MusicPlayerHelper.getInstance().getPlayMode();
+					int playMode = MusicPlayerHelper.getInstance().getPlayMode2();
 					// bRandomPlay is true only for play modes 104 and 105. If the service is not
 					// connected or the call fails, it stays false.
 					bRandomPlay = playMode == 104 || playMode == 105;

@@ -365,10 +365,10 @@ public class SpeciaMusicFragment extends BaseFragment implements Animation.Anima
 			type_icon.setVisibility(View.GONE);
 
 			// SQ takes precedence over HQ. With neither, the icon stays hidden.
-			if (songInfo.hasSQ()) {
+			if (songInfo.hasLosslessSize()) {
 				type_icon.setImageResource(R.drawable.sq_icon);
 				type_icon.setVisibility(View.VISIBLE);
-			} else if (songInfo.hasHQ()) {
+			} else if (songInfo.hasHighSize()) {
 				type_icon.setImageResource(R.drawable.hq_icon);
 				type_icon.setVisibility(View.VISIBLE);
 			}

@@ -437,10 +437,10 @@ public class SpecialSingerFragment extends BaseFragment implements View.OnClickL
 					.findViewById(R.id.song_type_icon_hq);
 			typeIcon.setVisibility(View.GONE);
 			// SQ takes precedence over HQ; with neither flag the icon stays hidden.
-			if (song.isSq()) {
+			if (song.hasLosslessSize()) {
 				typeIcon.setImageResource(R.drawable.sq_icon);
 				typeIcon.setVisibility(View.VISIBLE);
-			} else if (song.isHq()) {
+			} else if (song.hasHighSize()) {
 				typeIcon.setImageResource(R.drawable.hq_icon);
 				typeIcon.setVisibility(View.VISIBLE);
 			}
@@ -487,7 +487,7 @@ public class SpecialSingerFragment extends BaseFragment implements View.OnClickL
 
 			// Local songs and songs in the special folder use normal colours; all others are drawn
 			// in the disabled colour.
-			if (song.isLocal()
+			if (song.isLocalSong()
 					|| getSpecialFolderManager().isInFolder(song)) {
 				songName.setTextColor(getMusicUIConfigure().getTitleColor());
 				songRelated.setTextColor(getMusicUIConfigure()
@@ -498,13 +498,13 @@ public class SpecialSingerFragment extends BaseFragment implements View.OnClickL
 						.getDisabledColor());
 			}
 
-			songName.setText(song.getSongName());
+			songName.setText(song.getName());
 			// Null, empty or whitespace-only singer and album names fall back to placeholder text.
-			String singerName = null != song.getSingerName() && !song.getSingerName().trim().equalsIgnoreCase("") ? song.getSingerName()
+			String singerName = null != song.getSinger() && !song.getSinger().trim().equalsIgnoreCase("") ? song.getSinger()
 					: "未知歌手";
-			String albumName = null != song.getAlbumName() && !song.getAlbumName().trim().equalsIgnoreCase("") ? song.getAlbumName()
+			String albumName = null != song.getAlbumTitle() && !song.getAlbumTitle().trim().equalsIgnoreCase("") ? song.getAlbumTitle()
 					: "未知专辑";
-			songName.setText(song.getSongName());
+			songName.setText(song.getName());
 			songRelated.setText(singerName + "-" + albumName);
 		}
 	}
@@ -580,7 +580,7 @@ public class SpecialSingerFragment extends BaseFragment implements View.OnClickL
 			SongInfo song = mAllSongList.get(i);
 
 			List<SongInfo> list = null;
-			String mSource = song.getAlbumName();
+			String mSource = song.getAlbumTitle();
 
 			if (treeMap.containsKey(mSource)) {
 				list = treeMap.get(mSource);

@@ -255,8 +255,8 @@ public class MiniPlayView extends LinearLayout implements View.OnClickListener, 
 				mHolder.mSongTime.setText("");
 				return;
 			}
-			long pos = MusicPlayerHelper.getInstance().getCurrTime();
-			long duration =  MusicPlayerHelper.getInstance().getDuration();
+			long pos = MusicPlayerHelper.getInstance().getCurrentPlayTime2();
+			long duration =  MusicPlayerHelper.getInstance().getDuration2();
 			// Clamping keeps progress at most MAX_PROGRESS_LENGTH and the remaining time from
 			// going negative.
 			if (pos > duration)
@@ -382,7 +382,7 @@ public class MiniPlayView extends LinearLayout implements View.OnClickListener, 
 		    		} else {
 		    			// In states 0 and 6 playback is started afresh with play(0). Any other
 		    			// non-playing state resumes from the current position.
-		    			if (MusicPlayerHelper.getInstance().getPlayState() == 0 || MusicPlayerHelper.getInstance().getPlayState() == 6) {
+		    			if (MusicPlayerHelper.getInstance().getPlayState3() == 0 || MusicPlayerHelper.getInstance().getPlayState3() == 6) {
 		    				MusicPlayerHelper.getInstance().play(0);
 		    			} else {
 		    				MusicPlayerHelper.getInstance().resume();
@@ -413,7 +413,7 @@ public class MiniPlayView extends LinearLayout implements View.OnClickListener, 
 			// duration.
 			if (event == 200) {
 				if (PlayerServiceManager.isConnected()) {
-					int state = MusicPlayerHelper.getInstance().getPlayState();
+					int state = MusicPlayerHelper.getInstance().getPlayState3();
 					Log.e(TAG, "ACTION_PLAYSTATE_CHANGED " + state);
 					if (PlayStateHelper.isPlayingForUI(state)) {
 						mHolder.mPlayButton.setImageResource(R.drawable.pause_selector);
@@ -457,7 +457,7 @@ public class MiniPlayView extends LinearLayout implements View.OnClickListener, 
 				if (!PlayerServiceManager.isConnected()) {
 					return;
 				}
-				long duration =  MusicPlayerHelper.getInstance().getDuration();
+				long duration =  MusicPlayerHelper.getInstance().getDuration2();
 
 				int min = (int) (duration / 60000);
 				int sec = (int) ((duration % 60000) / 1000);
@@ -476,7 +476,7 @@ public class MiniPlayView extends LinearLayout implements View.OnClickListener, 
 	private void prevPlay() {
 		try {
 			if(PlayerServiceManager.isConnected()) {
-				MusicPlayerHelper.getInstance().playPrev(0);
+				MusicPlayerHelper.getInstance().playPrevious(0);
 			}
 		} catch(Exception e) {}
 	}
@@ -506,7 +506,7 @@ public class MiniPlayView extends LinearLayout implements View.OnClickListener, 
 			MusicPlayUtil.play(playList, pos, 0);
 			if (isShuffle) {
 				try {
-					MusicPlayerHelper.getInstance().setPlayMode(105);
+					MusicPlayerHelper.getInstance().setPlayMode2(105);
 				} catch (Exception e) {
 					MLog.e(TAG, e);
 				}
@@ -538,7 +538,7 @@ public class MiniPlayView extends LinearLayout implements View.OnClickListener, 
 			MusicPlayUtil.play(categoryId, categoryIdLong, song, pos, 0, listName, createTime);
 			if (isShuffle) {
 				try {
-					MusicPlayerHelper.getInstance().setPlayMode(105);
+					MusicPlayerHelper.getInstance().setPlayMode2(105);
 				} catch (Exception e) {
 					MLog.e(TAG, e);
 				}
@@ -639,7 +639,7 @@ public class MiniPlayView extends LinearLayout implements View.OnClickListener, 
 		int next[] = { 103, 101, 105 };
 		try {
 			if (PlayerServiceManager.isConnected()) {
-				int now = MusicPlayerHelper.getInstance().getPlayMode();
+				int now = MusicPlayerHelper.getInstance().getPlayMode2();
 				int index = 0;
 				while (index < next.length) {
 					if (next[index] == now)
@@ -652,7 +652,7 @@ public class MiniPlayView extends LinearLayout implements View.OnClickListener, 
 				// at 3; it is reset to 0 and then +1, so the result is 101.
 				index = (index >= next.length ? 0 : index) + 1;
 				int nextmode = next[index >= next.length ? 0 : index];
-				MusicPlayerHelper.getInstance().setPlayMode(nextmode);
+				MusicPlayerHelper.getInstance().setPlayMode2(nextmode);
 			}
 		} catch (Exception e) {}
 	}
@@ -660,7 +660,7 @@ public class MiniPlayView extends LinearLayout implements View.OnClickListener, 
 	private int doPlayMode(boolean showToast) {
 		try {
 			if (PlayerServiceManager.isConnected()) {
-				switch (MusicPlayerHelper.getInstance().getPlayMode()) {
+				switch (MusicPlayerHelper.getInstance().getPlayMode2()) {
 				case 103:
 					if (showToast)
 						((BaseActivity)mContext).showToast(-1, R.string.player_toast_repeat_all);
@@ -674,7 +674,7 @@ public class MiniPlayView extends LinearLayout implements View.OnClickListener, 
 						((BaseActivity)mContext).showToast(-1, R.string.player_toast_repeat_one);
 					break;
 				}
-				return MusicPlayerHelper.getInstance().getPlayMode();
+				return MusicPlayerHelper.getInstance().getPlayMode2();
 			}
 		} catch (Exception e) {}
 		// 103 is returned when not connected or when the player call fails.
@@ -828,7 +828,7 @@ public class MiniPlayView extends LinearLayout implements View.OnClickListener, 
 				if (mediaPlayType == 2
 						|| mediaPlayType == 100) {
 					if (mediaPlayType == 2
-							&& (int)MusicPlayerHelper.getInstance().getPlayListTypeId() != 201) {
+							&& (int)MusicPlayerHelper.getInstance().getPlayListType() != 201) {
 						return;
 					}
 					// The removal is posted to the calling thread's looper, so it runs after the
@@ -984,8 +984,8 @@ public class MiniPlayView extends LinearLayout implements View.OnClickListener, 
 				return;
 			}
 			try {
-				long pos = MusicPlayerHelper.getInstance().getCurrTime();
-				long duration = MusicPlayerHelper.getInstance().getDuration();
+				long pos = MusicPlayerHelper.getInstance().getCurrentPlayTime2();
+				long duration = MusicPlayerHelper.getInstance().getDuration2();
 				if (pos > duration)
 					pos = duration;
 				mDuration = duration;

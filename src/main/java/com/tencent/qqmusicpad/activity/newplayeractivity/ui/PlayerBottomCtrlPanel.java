@@ -74,7 +74,7 @@ public class PlayerBottomCtrlPanel implements View.OnClickListener {
         @Override
         public void progressChanged() {
             try {
-                long currentTime = MusicPlayerHelper.getInstance().getCurrTime();
+                long currentTime = MusicPlayerHelper.getInstance().getCurrentPlayTime2();
                 if (mDuration == 0)
                     mDuration = getDuration();
                 // 防止在播放器没有被初始化完成时,被0除
@@ -235,7 +235,7 @@ public class PlayerBottomCtrlPanel implements View.OnClickListener {
             duration = curSong.getDuration();
             if (duration == 0) {
                 MLog.e(TAG, "Use service to get duration");
-                duration = MusicPlayerHelper.getInstance().getDuration();
+                duration = MusicPlayerHelper.getInstance().getDuration2();
             }
         } catch (Exception e) {
             MLog.e(TAG, e);
@@ -250,7 +250,7 @@ public class PlayerBottomCtrlPanel implements View.OnClickListener {
     public void setPlayButton(Boolean flag) {
         try {
             if (flag) {
-                if (MusicPlayerHelper.getInstance().getCurrTime() > 0) {
+                if (MusicPlayerHelper.getInstance().getCurrentPlayTime2() > 0) {
                     MusicPlayerHelper.getInstance().resume();
                 } else {
                     MusicPlayerHelper.getInstance().play(0);
@@ -273,7 +273,7 @@ public class PlayerBottomCtrlPanel implements View.OnClickListener {
     private void refreshTime() {
         try {
 
-            long Duration = MusicPlayerHelper.getInstance().getDuration();
+            long Duration = MusicPlayerHelper.getInstance().getDuration2();
 
             int minute = (int) (Duration / 60000);
             int second = (int) ((Duration % 60000) / 1000);
@@ -291,7 +291,7 @@ public class PlayerBottomCtrlPanel implements View.OnClickListener {
 
     private void prevPlay() {
         try {
-            MusicPlayerHelper.getInstance().playPrev(0);
+            MusicPlayerHelper.getInstance().playPrevious(0);
         } catch (Exception e) {
 
         }
@@ -322,7 +322,7 @@ public class PlayerBottomCtrlPanel implements View.OnClickListener {
             Log.e("fly", "pos=" + pos);
             MusicPlayUtil.playMusicList(playList, pos, 0);
             try {
-                MusicPlayerHelper.getInstance().setPlayMode(105);
+                MusicPlayerHelper.getInstance().setPlayMode2(105);
             } catch (Exception e) {
                 MLog.e(TAG, e);
             }
@@ -353,7 +353,7 @@ public class PlayerBottomCtrlPanel implements View.OnClickListener {
 
     private void setMode() {
         try {
-            doPlayMode(MusicPlayerHelper.getInstance().getPlayMode());
+            doPlayMode(MusicPlayerHelper.getInstance().getPlayMode2());
         } catch (Exception e) {
         }
     }
@@ -370,7 +370,7 @@ public class PlayerBottomCtrlPanel implements View.OnClickListener {
             MLog.d(TAG, "receiver action:" + actionString);
             try {
                 if (actionString.equals(BroadcastActions.ACTION_PLAYSTATE_CHANGED)) {
-                    int state = MusicPlayerHelper.getInstance().getPlayState();
+                    int state = MusicPlayerHelper.getInstance().getPlayState3();
                     Log.e(TAG, "ACTION_PLAYSTATE_CHANGED " + state);
 
                     if (PlayStateHelper.isPlayingForUI(state)) {
@@ -442,7 +442,7 @@ public class PlayerBottomCtrlPanel implements View.OnClickListener {
         };
         try {
             if (PlayerServiceManager.isServiceConnected()) {
-                int currentMode = MusicPlayerHelper.getInstance().getPlayMode();
+                int currentMode = MusicPlayerHelper.getInstance().getPlayMode2();
                 int nextMode = 0;
                 int i = 0;
                 for (i = 0; i < PLAY_MODE_ARRAY.length; i++) {
@@ -454,7 +454,7 @@ public class PlayerBottomCtrlPanel implements View.OnClickListener {
                 i++;
                 i = (i >= PLAY_MODE_ARRAY.length) ? 0 : i;
                 nextMode = PLAY_MODE_ARRAY[i];
-                MusicPlayerHelper.getInstance().setPlayMode(nextMode);
+                MusicPlayerHelper.getInstance().setPlayMode2(nextMode);
             }
         } catch (Exception e) {
         }
@@ -469,7 +469,7 @@ public class PlayerBottomCtrlPanel implements View.OnClickListener {
 
         try {
             if (PlayerServiceManager.isServiceConnected()) {
-                resId = MusicPlayerHelper.getInstance().getPlayMode();
+                resId = MusicPlayerHelper.getInstance().getPlayMode2();
                 switch (resId) {
                     case 103:
                         if (needToast) {
@@ -488,7 +488,7 @@ public class PlayerBottomCtrlPanel implements View.OnClickListener {
                         }
                         break;
                 }
-                return MusicPlayerHelper.getInstance().getPlayMode();
+                return MusicPlayerHelper.getInstance().getPlayMode2();
             }
         } catch (Exception e) {
         }

@@ -218,7 +218,7 @@ public class PlayerImgView implements QQMusicMenuUtil.PopMenuDef, PlayInfoPanel.
      * state 2.
      */
     public void updateHQIconState(SongInfo songInfo) {
-        if (songInfo == null || !songInfo.supportHQ()) {
+        if (songInfo == null || !songInfo.hasHighSize()) {
             ((PlayerActivityNew) this.mContext).setHQState(3);
             return;
         }
@@ -306,7 +306,7 @@ public class PlayerImgView implements QQMusicMenuUtil.PopMenuDef, PlayInfoPanel.
             final int type = MusicPlayerHelper.getInstance().getPlayListType();
             if (type == 2 || type == 100) {
                 if (type == 2) {
-                    int listId = (int) MusicPlayerHelper.getInstance().getPlayListTypeId();
+                    int listId = (int) MusicPlayerHelper.getInstance().getPlayListType();
                     if (listId != 201) {
                         return;
                     }
@@ -384,9 +384,9 @@ public class PlayerImgView implements QQMusicMenuUtil.PopMenuDef, PlayInfoPanel.
         try {
             SongInfo currentSongInfo = currentSongInfo();
             if (currentSongInfo != null) {
-                if (currentSongInfo.supportHQ()) {
+                if (currentSongInfo.hasHighSize()) {
                     boolean z = PlayerServiceHelper.isServiceConnected() && MusicPlayerHelper.getInstance().getPlayingBitrate() > 128;
-                    if (!NetworkUtil.isWifiNetwork()) {
+                    if (!NetworkUtil.isWifi()) {
                         if (z) {
                             ((BaseActivity) this.mContext).showIKnowDialog(R.string.player_dialog_message_hq_audition_now);
                         } else {
@@ -438,7 +438,7 @@ public class PlayerImgView implements QQMusicMenuUtil.PopMenuDef, PlayInfoPanel.
 
     @Override
     public void onDeleteButtonClick(View view) {
-        if (NetworkUtil.isNetworkAvailable()) {
+        if (NetworkUtil.isConnected()) {
             ((PlayerActivityNew) this.mContext).singleSongRadioBehavior(3);
             ((PlayerActivityNew) this.mContext).deteleCurrentRadioSong();
         } else {
