@@ -283,10 +283,10 @@ public class MainActivity extends ModelMusicActivity implements SkinnableActivit
         // dismissal and song lookup.
         this.moreOprationView = new MoreOprationView(this, status);
         this.moreOprationView.songInfo = songInfo;
-        this.moreOprationView.clickView = v;
+        this.moreOprationView.anchorView = v;
         this.moreOprationView.delegate = deleteDelegate;
-        this.moreOprationView.stat = status;
-        this.moreOprationView.showWith(status);
+        this.moreOprationView.type = status;
+        this.moreOprationView.updateButtonState(status);
         showMask();
         // The menu is built around the freshly created "more" view. parPop links back to it so
         // onConfigurationChanged can dismiss it. Its delegate is this activity, so dismissal

@@ -33,7 +33,6 @@ import java.util.ArrayList;
 import jk.CoverUtils;
 import jk.ScreenUtils;
 
-import lp.DismissCallback;
 
 import ml.ServiceLocator;
 
@@ -56,7 +55,8 @@ public class MoreOprationView extends LinearLayout implements SonglibView.Songli
     public SongInfo songInfo;
     public View anchorView;
     public OperationCallback operationCallback;
-    public DismissCallback dismissCallback;
+    public PopMenu parPop;
+    public ImoreDeleteDelegate delegate;
     SonglibView songLibView;
     SongLibEditView songLibEditView;
     PopupWindow editPopup;
@@ -102,9 +102,9 @@ public class MoreOprationView extends LinearLayout implements SonglibView.Songli
                     }
                 }
 
-                // Every button ends by calling dismissCallback, even when the action was skipped,
-                // so dismissCallback must be set before the view is shown or a click throws.
-                dismissCallback.dismiss();
+                // Every button ends by closing the pop menu (parPop), even when the action was skipped,
+                // so parPop must be set before the view is shown or a click throws.
+                parPop.dismiss();
             }
         });
 
@@ -124,7 +124,7 @@ public class MoreOprationView extends LinearLayout implements SonglibView.Songli
                     intent.putExtra(DownloadActivity.Companion.getSongListKey(), songInfos);
                     getContext().startActivity(intent);
                 }
-                dismissCallback.dismiss();
+                parPop.dismiss();
             }
         });
 
@@ -149,7 +149,7 @@ public class MoreOprationView extends LinearLayout implements SonglibView.Songli
                     // empty list with start index 0.
                     MvPlayer.play((MainActivity) context, list, 0);
                 }
-                dismissCallback.dismiss();
+                parPop.dismiss();
             }
         });
 
@@ -158,7 +158,7 @@ public class MoreOprationView extends LinearLayout implements SonglibView.Songli
         deleteSongButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismissCallback.dismiss();
+                parPop.dismiss();
             }
         });
         shareSongButton = (LinearLayout) contentView.findViewById(R.id.layout_share_song);
@@ -170,7 +170,7 @@ public class MoreOprationView extends LinearLayout implements SonglibView.Songli
                  if(!NetworkUtils.isNetworkAvailable()){
                      ToastUtil.show(context, 2, getResources().getString(R.string.share_toast_no_network));
                  }
-                dismissCallback.dismiss();
+                parPop.dismiss();
             }
         });
         selectedSongs = new ArrayList<>();
@@ -203,7 +203,7 @@ public class MoreOprationView extends LinearLayout implements SonglibView.Songli
         songLibEditView.measure(View.MeasureSpec.makeMeasureSpec(ScreenUtils.getWidth(), View.MeasureSpec.AT_MOST),
                 View.MeasureSpec.makeMeasureSpec(ScreenUtils.getHeight(), View.MeasureSpec.AT_MOST));
         //弹出到触摸位置
-        editPopup.showAtLocation(anchorView, Gravity.NO_GRAVITY, dismissCallback.x - songLibView.getMeasuredWidth() - songLibEditView.getMeasuredWidth() - 10, dismissCallback.y);
+        editPopup.showAtLocation(anchorView, Gravity.NO_GRAVITY, parPop.popLeft - songLibView.getMeasuredWidth() - songLibEditView.getMeasuredWidth() - 10, parPop.popTop);
         InputMethodManager manager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         // This toggles the keyboard, so it shows the keyboard only if it is currently hidden.
         manager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
@@ -273,5 +273,10 @@ public class MoreOprationView extends LinearLayout implements SonglibView.Songli
     }
 
     public interface OperationCallback {
+    }
+
+    /** Told when the menu's song was deleted, so the list it came from can redraw. */
+    public interface ImoreDeleteDelegate {
+        void deleteSuccess();
     }
 }
