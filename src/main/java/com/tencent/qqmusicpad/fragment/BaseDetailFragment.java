@@ -961,7 +961,7 @@ public abstract class BaseDetailFragment extends BaseFragment {
         if (childFragments != null && childFragments.size() > 0) {
             f = childFragments.get(0);
             if (f != null && f instanceof BaseCutomListFragment) {
-                return ((BaseCutomListFragment) f).getSongInfoList();
+                return ((BaseCutomListFragment) f).getSongs();
             }
         }
         return null;

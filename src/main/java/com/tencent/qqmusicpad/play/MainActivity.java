@@ -144,10 +144,10 @@ public class MainActivity extends ModelMusicActivity implements SkinnableActivit
                 MainActivity.this.replaceMainFragment(FindFragment.class, null, null, "find");
             } else if (index == 1) {
                 if (MainActivity.this.getCurrentFragment() instanceof BaseWebViewFragment) {
-                    ((BaseWebViewFragment) MainActivity.this.getCurrentFragment()).refresh();
+                    ((BaseWebViewFragment) MainActivity.this.getCurrentFragment()).reloadPage();
                 }
             } else if (index == 3 && (MainActivity.this.getCurrentFragment() instanceof BaseWebViewFragment)) {
-                ((BaseWebViewFragment) MainActivity.this.getCurrentFragment()).refresh();
+                ((BaseWebViewFragment) MainActivity.this.getCurrentFragment()).reloadPage();
             }
         }
     };

@@ -154,7 +154,7 @@ public class SettingAboutView extends LinearLayout implements View.OnClickListen
     public boolean tryHideContent() {
         boolean result = true;
         if (!animating) {
-            if (copyRightView != null && copyRightView.tryHide()) {
+            if (copyRightView != null && copyRightView.onBackBress()) {
                 result = true;
             } else {
                 result = true;
@@ -200,7 +200,7 @@ public class SettingAboutView extends LinearLayout implements View.OnClickListen
             					.findViewById(R.id.copyright_container)).inflate();
             			copyRightView = (CopyRightAboutView) copyRightLayout
             					.findViewById(R.id.copy_right_view_container);
-            			copyRightView.containerView = copyRightLayout;
+            			copyRightView.parview = copyRightLayout;
             		}
             		
             		Log.e("kite", "click come in");
@@ -259,7 +259,7 @@ public class SettingAboutView extends LinearLayout implements View.OnClickListen
     public void onAnimationEnd(Animation a) {
         if (a == enterAnimation) {
         	copyRightView.loadUrl("http://about.example/i/android/about.html");
-            copyRightView.animating = false;
+            copyRightView.isannimation = false;
         } else {
         	contentPanel.setVisibility(View.INVISIBLE);
         }
@@ -275,7 +275,7 @@ public class SettingAboutView extends LinearLayout implements View.OnClickListen
         animating = true;
         if (a == enterAnimation) {
         	if(copyRightView != null)
-        		copyRightView.animating = true;
+        		copyRightView.isannimation = true;
         }
     }
 }

@@ -65,7 +65,7 @@ public class MvPackageDetailListFragment extends BaseCutomListFragment implement
 
 	}
 	@Override
-	protected boolean configureEmptyView(BaseListFragment.ListEmptyViewHolder emptyViewHolder) {
+	protected boolean configureEmptyView(BaseListFragment.EmptyViewHolder emptyViewHolder) {
 		return true;
 	}
 	@Override

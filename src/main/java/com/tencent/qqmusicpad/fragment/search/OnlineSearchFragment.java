@@ -357,7 +357,7 @@ public class OnlineSearchFragment extends BaseDetailFragment {
 	}
 
     @Override
-	protected boolean shouldShowEmpty(BaseFragment.EmptyViewInfo holder) {
+	protected boolean shouldShowEmpty(BaseFragment.EmptyViewHolder holder) {
         // This page never shows the empty view.
         return false;
     }

@@ -38,7 +38,7 @@ import java.util.List;
  */
 @SuppressLint("InflateParams")
 public class MyMusicLibAdapter extends BaseAdapter implements PinnedSectionListView.PinnedSectionListAdapter,
-        SongLibEditView.IFinishDelegate {
+        SongLibEditView.EditListener {
     /**
      * ViewMapUtil builds this from the annotated layout and ids. getView stores it as the view
      * tag, so recycled views can be rebound without a new lookup.
@@ -332,7 +332,7 @@ public class MyMusicLibAdapter extends BaseAdapter implements PinnedSectionListV
                 editView = new SongLibEditView(context);
             }
 
-            editView.delegate = this;
+            editView.listener = this;
 
             if (popupWindow == null) {
                 popupWindow = new PopupWindow(editView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -434,7 +434,7 @@ public class MyMusicLibAdapter extends BaseAdapter implements PinnedSectionListV
      * refreshed.
      */
     @Override
-    public void onFinishEdite(String text) {
+    public void onFinishEdit(String text) {
         popupWindow.dismiss();
         notifyDataSetChanged();
     }

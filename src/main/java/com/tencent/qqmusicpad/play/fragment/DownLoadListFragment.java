@@ -68,7 +68,7 @@ import java.util.Vector;
 
 public class DownLoadListFragment extends BaseFragment
 		implements View.OnClickListener, AdapterView.OnItemClickListener, MusicDownloadListener,
-		MoreOprationView.ImoreDeleteDelegate, SongLibEditView.IFinishDelegate, SonglibView.IaddDelegate {
+		MoreOprationView.ImoreDeleteDelegate, SongLibEditView.EditListener, SonglibView.SonglibListener {
 	private static final String VIP_SONG_COUNT_REPLACE_TAG = "$";
 	/**
 	 * Both loading message codes sit far above the refresh codes 0 and 1, so they cannot collide:
@@ -316,8 +316,8 @@ public class DownLoadListFragment extends BaseFragment
 				if (songlibView == null)
 					songlibView = new SonglibView(getActivity(), songInfos);
 				else
-					songlibView.creatData();
-				songlibView.delegate = this;
+					songlibView.refreshList();
+				songlibView.listener = this;
 				if (storeMenu == null)
 					storeMenu = new PopMenu(getActivity(), false,
 							songlibView);
@@ -1121,7 +1121,7 @@ public class DownLoadListFragment extends BaseFragment
 		if (editView == null) {
 			editView = new SongLibEditView(getActivity());
 		}
-		editView.delegate = this;
+		editView.listener = this;
 		if (editWindow == null) {
 			editWindow = new PopupWindow(editView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		}
@@ -1142,14 +1142,14 @@ public class DownLoadListFragment extends BaseFragment
 	 * Rebuilds the song library data after editing so the new entry appears in the open menu.
 	 */
 	@Override
-	public void onFinishEdite(String value) {
+	public void onFinishEdit(String value) {
 		editWindow.dismiss();
-		songlibView.creatData();
-		songlibView.myMusicLibAdapter.notifyDataSetChanged();
+		songlibView.refreshList();
+		songlibView.adapter.notifyDataSetChanged();
 	}
 
 	@Override
-	public void addFolord() {
+	public void addFolder() {
 		storeMenu.dismiss();
 	}
 

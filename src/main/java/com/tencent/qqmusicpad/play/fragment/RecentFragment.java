@@ -58,7 +58,7 @@ import java.util.List;
 /**
  * 最近播放
  */
-public class RecentFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener, MusicDownloadListener, IFavorManagerNotify, MoreOprationView.ImoreDeleteDelegate, SongLibEditView.IFinishDelegate, SonglibView.IaddDelegate, DownloadAdapter.IButtonDelegate {
+public class RecentFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener, MusicDownloadListener, IFavorManagerNotify, MoreOprationView.ImoreDeleteDelegate, SongLibEditView.EditListener, SonglibView.SonglibListener, DownloadAdapter.IButtonDelegate {
     
     public static final String TAG = "RecentFragment";
     Resources resource;
@@ -293,15 +293,15 @@ public class RecentFragment extends BaseFragment implements View.OnClickListener
             }
         } else if (v == storeButton) {
             // songInfos is refilled with the selected songs. SonglibView keeps the list it was
-            // built with, and on later opens creatData rebuilds its data instead.
+            // built with, and on later opens refreshList rebuilds its data instead.
             findSelectTask();
             if (songInfos.size() > 0) {
             	if (songlibView == null) {
                     songlibView = new SonglibView(getActivity(),songInfos);
                 } else {
-                    songlibView.creatData();
+                    songlibView.refreshList();
                 }
-                songlibView.delegate = this;
+                songlibView.listener = this;
                 if (storeMenu == null) {
                     storeMenu = new PopMenu(getActivity(), false, songlibView);
                 }
@@ -649,7 +649,7 @@ public class RecentFragment extends BaseFragment implements View.OnClickListener
         if (editView == null) {
             editView = new SongLibEditView(getActivity());
         }
-        editView.delegate = this;
+        editView.listener = this;
         if (editWindow == null) {
             editWindow = new PopupWindow(editView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
@@ -666,7 +666,7 @@ public class RecentFragment extends BaseFragment implements View.OnClickListener
     }
     
     @Override
-    public void addFolord() {
+    public void addFolder() {
         storeMenu.dismiss();
     }
     
@@ -674,10 +674,10 @@ public class RecentFragment extends BaseFragment implements View.OnClickListener
      * After a new folder is created, the folder list in the store menu is rebuilt and redrawn.
      */
     @Override
-    public void onFinishEdite(String name) {
+    public void onFinishEdit(String name) {
         editWindow.dismiss();
-        songlibView.creatData();
-        songlibView.myMusicLibAdapter.notifyDataSetChanged();
+        songlibView.refreshList();
+        songlibView.adapter.notifyDataSetChanged();
     }
     
     @Override

@@ -326,7 +326,7 @@ public class MiniPlayView extends LinearLayout implements View.OnClickListener, 
 							
 							playPopView = new PlayListView(mContext);
 						else{
-							playPopView.initPlaySongInfo();
+							playPopView.loadPlayList();
 							playPopView.adapter.notifyDataSetChanged();
 						}
 						if(playListPop==null)

@@ -203,7 +203,7 @@ public class PlayerBottomCtrlPanel implements View.OnClickListener {
             if (playPopView == null) {
                 playPopView = new PlayListView(context);
             } else {
-                playPopView.initPlaySongInfo();
+                playPopView.loadPlayList();
                 playPopView.adapter.notifyDataSetChanged();
             }
             if (playListPop == null) {
