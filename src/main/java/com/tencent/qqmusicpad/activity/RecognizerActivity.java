@@ -1494,6 +1494,10 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
     }
 
     @Override
+    public void onPreThemeChanged() {
+    }
+
+    @Override
     public boolean finishWhenJump() {
         return false;
     }

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.tencent.qqmusic.login.manager.UserManager;
 import com.tencent.qqmusic.login.user.LocalUser;
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
-import com.tencent.qqmusicpad.GenericListAdapter;
+import com.tencent.qqmusicpad.ui.adapter.ArrayListAdapter;
 import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.MusicApplication;
 import com.tencent.qqmusicpad.R;
@@ -549,7 +549,7 @@ public class AutoDownloadSettingView extends RelativeLayout implements View.OnCl
 		}
 	}
 
-	public abstract class SettingBaseAdapter extends GenericListAdapter<SettingElement> {
+	public abstract class SettingBaseAdapter extends ArrayListAdapter<SettingElement> {
 		protected final LayoutInflater childCreator;
 
 		/**

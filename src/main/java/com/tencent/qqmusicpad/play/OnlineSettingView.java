@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.tencent.qqmusic.login.manager.UserManager;
 import com.tencent.qqmusic.login.user.LocalUser;
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
-import com.tencent.qqmusicpad.GenericListAdapter;
+import com.tencent.qqmusicpad.ui.adapter.ArrayListAdapter;
 import com.tencent.qqmusicpad.MusicApplication;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.activity.BaseActivity;
@@ -564,7 +564,7 @@ public class OnlineSettingView extends LinearLayout implements View.OnClickListe
 	 * 
 	 */
 	public abstract class SettingBaseAdapter extends
-			GenericListAdapter<SettingElement> {
+			ArrayListAdapter<SettingElement> {
 		protected final LayoutInflater childCreator;
 
 		/**

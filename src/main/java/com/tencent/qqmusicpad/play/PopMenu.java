@@ -77,9 +77,6 @@ public class PopMenu {
 			}
 		});
 	}
-	public void dismiss(){
-		popupWindow.dismiss();
-	}
 	public void show(View parent,Context context){
 		bg=mapDrawable.get(parent);
 		int[] location = new int[2];
