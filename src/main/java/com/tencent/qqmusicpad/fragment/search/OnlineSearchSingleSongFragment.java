@@ -80,7 +80,7 @@ public class OnlineSearchSingleSongFragment
   {
     MLog.d("OnlineSearchSingleSongFragment", "getAdapterItems");
     Vector localVector = new Vector();
-    ArrayList localArrayList = pageLoader.getPageResponses();
+    ArrayList localArrayList = dataProvider.getResponses();
     if ((localArrayList != null) && (localArrayList.size() > 0)) {
       while (paramInt < localArrayList.size())
       {
