@@ -527,12 +527,12 @@ public class DownloadMVActivity extends ModelMusicActivity implements MusicDownl
             TextView durationView = (TextView) convertView.findViewById(R.id.download_mv_subtitle);
             ImageView imageView = (ImageView) convertView.findViewById(R.id.download_mv_album);
 
-            titleView.setText(info.getName());
+            titleView.setText(info.getVName());
             durationView.setText(FormetFileSize(info.getFileSize()) + "  " + info.getSingerName());
 
             // 下载专辑封面
 
-            ((ImageLoader) AppContainer.getInstance(2)).loadImage(info.getPicUrl(), imageView,
+            ((ImageLoader) AppContainer.getInstance(2)).loadImage(info.getCoverUrl(), imageView,
                     R.drawable.mv_item_default_img);
 
             return convertView;
@@ -557,8 +557,8 @@ public class DownloadMVActivity extends ModelMusicActivity implements MusicDownl
 
             TextView nameTextView = (TextView) convertView.findViewById(R.id.download_mv_name);
             ImageView albumImageView = (ImageView) convertView.findViewById(R.id.download_mv_album);
-            nameTextView.setText(mvInfo.getName());
-            ((ImageLoader) AppContainer.getInstance(2)).loadImage(mvInfo.getPicUrl(),
+            nameTextView.setText(mvInfo.getVName());
+            ((ImageLoader) AppContainer.getInstance(2)).loadImage(mvInfo.getCoverUrl(),
                     albumImageView, R.drawable.mv_item_default_img);
 
             TextView processTextView = (TextView) convertView.findViewById(R.id.download_mv_percent);

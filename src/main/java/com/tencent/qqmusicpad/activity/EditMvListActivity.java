@@ -521,7 +521,7 @@ public class EditMvListActivity extends ModelMusicActivity implements MusicDownl
         // fills one row from the task's MV info and its check state
         private void bindView(ItemViewHolder holder, DownloadMvTask task, int pos) {
             final MvInfo info = task.mvInfo;
-            holder.nameText.setText(info.getName());
+            holder.nameText.setText(info.getVName());
             String subtitle = info.getSubtitle();
             long fileSize = info.getFileSize();
             // When the size is zero or negative, only the subtitle is shown. Otherwise the size
@@ -533,7 +533,7 @@ public class EditMvListActivity extends ModelMusicActivity implements MusicDownl
                         FormetFileSize(fileSize) + "  " + subtitle);
             }
             ImageLoader mImageLoader = (ImageLoader) AppContainer.getInstance(2);
-            mImageLoader.loadImage(info.getPicUrl(), holder.albumImg, R.drawable.mv_item_default_img);
+            mImageLoader.loadImage(info.getCoverUrl(), holder.albumImg, R.drawable.mv_item_default_img);
             // Both branches set the image, because a recycled row still shows its previous state.
             if(checkStates.get(pos)) {
                 holder.checkImg.setBackgroundResource(R.drawable.edit_btn_selected);

@@ -75,7 +75,7 @@ public class SettingDebugSetServerActivity extends SettingBaseActivity
 			int command = (int) elem.command;
 			switch (command) {
 			case ITEM_COMMAND_DEBUG:
-				CgiUtil.setServerType(2);
+				CgiUtil.setHostType(2);
 				break;
 
 			// Choosing this row only opens the input dialog. The server type stays as it was until
@@ -87,11 +87,11 @@ public class SettingDebugSetServerActivity extends SettingBaseActivity
 				break;
 
 			case ITEM_COMMAND_NORMAL:
-				CgiUtil.setServerType(0);
+				CgiUtil.setHostType(0);
 				break;
 
 			case ITEM_COMMAND_TEST:
-				CgiUtil.setServerType(1);
+				CgiUtil.setHostType(1);
 				break;
 
 			}
@@ -174,8 +174,8 @@ public class SettingDebugSetServerActivity extends SettingBaseActivity
 
 			// Command values double as server type codes: 0 normal, 1 test, 2 debug, 3
 			// self-defined. These match what onItemClick and the save listener pass to
-			// CgiUtil.setServerType, so the tick shows only on the row whose command equals
-			// CgiUtil.getServerType().
+			// CgiUtil.setHostType, so the tick shows only on the row whose command equals
+			// CgiUtil.getHostType().
 			if (isCurrentHost((int) elem.command)) {
 				select.setVisibility(View.VISIBLE);
 			} else {
@@ -230,7 +230,7 @@ public class SettingDebugSetServerActivity extends SettingBaseActivity
 	 * 判断指定的服务器是否为当前服务器
 	 */
 	private boolean isCurrentHost(int curCdn) {
-		if (CgiUtil.getServerType() == curCdn) {
+		if (CgiUtil.getHostType() == curCdn) {
 			return true;
 		}
 		return false;
@@ -277,7 +277,7 @@ public class SettingDebugSetServerActivity extends SettingBaseActivity
 			// still holds the value read from PlayerServiceClient when this activity object was
 			// created.
 			CgiUtil.setSelfDefineUrl(mUrl);
-			CgiUtil.setServerType(3);
+			CgiUtil.setHostType(3);
 			settingHandler.sendEmptyMessage(1);
 
 			if (mInputDialog != null) {

@@ -352,7 +352,7 @@ public class SettingPadView implements
 		v.setVisibility(View.VISIBLE);
 		// Types 0 to 3 show the matching server. Any other value leaves the subtitle text as it
 		// was.
-		switch (CgiUtil.getServerType()) {
+		switch (CgiUtil.getHostType()) {
 		case 0:
 			v.setText("正式：" + CgiUtil.getReleaseServer());
 			break;
@@ -457,7 +457,7 @@ public class SettingPadView implements
 			} else if (v.getId() == mDebugSwitchLayout.getId()) {
 				// Falls back to server type 0 before disabling debug, so the app does not stay on
 				// a test server. The posted rebuild then hides mDebugLayout.
-				CgiUtil.setServerType(0);
+				CgiUtil.setHostType(0);
 				CgiUtil.setDebugEnabled(false);
 				settingHandler.sendEmptyMessage(HANDLE_REBUILD);
 				if (PlayerServiceHelper.isServiceRunning()) {

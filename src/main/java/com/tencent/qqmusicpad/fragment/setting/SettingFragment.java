@@ -1103,7 +1103,7 @@ public class SettingFragment extends BaseMusicDialogFragment implements View.OnC
 				.findViewById(R.id.simple_sub_title);
 		des.setVisibility(View.VISIBLE);
 
-		int server = CgiUtil.getServerType();
+		int server = CgiUtil.getHostType();
 		// 0:正式； 1：测试；2：联调；3：自定义
 		switch (server) {
 		case 0:
@@ -1167,7 +1167,7 @@ public class SettingFragment extends BaseMusicDialogFragment implements View.OnC
 				// Switching debug off also forces the server type back to 0 and refreshes the
 				// page. The player-side call is made only while its service is connected, and
 				// failures are printed without being rethrown.
-				CgiUtil.setServerType(0);
+				CgiUtil.setHostType(0);
 				CgiUtil.setDebugMode(false);
 				this.uiHandler.sendEmptyMessage(1);
 				// 关闭PlayService Debug模式
