@@ -23,7 +23,7 @@ public abstract class Reader implements Parcelable {
      * Returns null for an index out of range, for a key never found, or when no parse has
      * happened.
      */
-    private Vector<String> getValues(int index) {
+    public Vector<String> getValues(int index) {
         byte[] switches = SwordSwitches.switches6;
         if (switches != null && ((switches[179] >> 2) & 1) > 0) {
             SwordProxyResult result = SwordProxy.proxyOneArg(Integer.valueOf(index), this, 57435);
@@ -233,5 +233,40 @@ public abstract class Reader implements Parcelable {
                 parcel.writeList(list);
             }
         }
+    }
+
+    /** Registers [keyArray] in place of the keys held before (the pad's parsers' name). */
+    public void setKeys(String[] keyArray) {
+        synchronized (this.lock) {
+            this.keys = null;
+            this.valueLists = null;
+        }
+        addKeys(keyArray);
+    }
+
+    public void setParsePath(String[] keyArray) {
+        setKeys(keyArray);
+    }
+
+    public void setParsePaths(String[] keyArray) {
+        setKeys(keyArray);
+    }
+
+    /** Reads the values of the registered keys out of [bytes]. */
+    public void parse(byte[] bytes) {
+        setData(bytes);
+    }
+
+    /** The first value found for the key at [index], null if none. */
+    public String getValue(int index) {
+        return getFirstValue(index);
+    }
+
+    public String getResult(int index) {
+        return getFirstValue(index);
+    }
+
+    public Vector<String> getMultiResult(int index) {
+        return getValues(index);
     }
 }
