@@ -17,7 +17,7 @@ public final class AppConfig3 {
     public static final class Url {
         private final Cgi cgi;
 
-        private Url(Cgi cgi) {
+        Url(Cgi cgi) {
             this.cgi = cgi;
         }
 
