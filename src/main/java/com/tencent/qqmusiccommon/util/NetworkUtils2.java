@@ -1,0 +1,23 @@
+package com.tencent.qqmusiccommon.util;
+
+import android.content.Context;
+
+import com.tencent.qqmusic.innovation.common.util.Util;
+
+/**
+ * The network and version as the pad's mine and settings views ask for them.
+ */
+public final class NetworkUtils2 {
+
+    private NetworkUtils2() {
+    }
+
+    /** On a network that is not Wi-Fi (the carrier's). */
+    public static boolean isMobileNetwork(Context context) {
+        return NetworkUtil.isConnected() && !NetworkUtil.isWifi();
+    }
+
+    public static String getVersionName(Context context) {
+        return Util.getVersionName(context);
+    }
+}
