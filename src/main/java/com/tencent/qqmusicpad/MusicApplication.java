@@ -480,6 +480,13 @@ public class MusicApplication extends ContainerTinkerApplication {
             CacheCleaner.programStart(MusicApplication.mContext);
             PlayerUi.programStart(MusicApplication.mContext);
             MainDataManager.programStart(MusicApplication.mContext);
+            com.tencent.qqmusicpad.business.album.AlbumManager2.programStart(MusicApplication.mContext);
+            com.tencent.qqmusicpad.business.pay.PayManager.programStart(MusicApplication.mContext);
+            com.tencent.qqmusicpad.business.motionsensor.MotionSensorManager.programStart(MusicApplication.mContext);
+            com.tencent.qqmusicpad.business.musicdownload.DownloadControlManager.programStart(MusicApplication.mContext);
+            com.tencent.qqmusicpad.business.feedback.FeedbackBusiness.programStart(MusicApplication.mContext);
+            com.tencent.qqmusicpad.business.user.UserManager.programStart(MusicApplication.mContext);
+            com.tencent.qqmusicpad.business.song.SongInfoFactory.programStart(MusicApplication.mContext);
             UpgradeManager.programStart(MusicApplication.mContext);
             LocalSongStore.programStart(MusicApplication.mContext);
             LocalSongScanner.programStart(MusicApplication.mContext);
