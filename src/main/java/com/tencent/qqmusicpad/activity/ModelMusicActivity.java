@@ -121,6 +121,11 @@ public abstract class ModelMusicActivity extends BaseActivity {
         return false;
     }
 
+    /** The song the screen's menu was opened on; null when no song row is selected. */
+    protected com.tencent.qqmusicplayerprocess.songinfo.SongInfo getSelectedSongInfo() {
+        return null;
+    }
+
     /** The song list the screen shows; null for a screen that shows none. */
     protected com.tencent.qqmusicpad.common.pojo.FolderInfo getCurFolderInfo() {
         return null;
