@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tencent.qqmusicpad.R;
-import com.tencent.qqmusicpad.ManagerLocator;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.business.qplay.QPlayDeviceSetupManager;
 import com.tencent.qqmusicplayerprocess.qqmusicdlna.QPlayServiceHelper;
 import com.tencent.qqmusicplayerprocess.servicenew.PlaybackStateHolder;
@@ -142,7 +142,7 @@ public class SettingQPlaySetActivity extends SettingBaseActivity {
                                     WifiManager wifiManager = (WifiManager)SettingQPlaySetActivity.this.mContext.getSystemService("wifi");
                                     wifiManager.startScan();
 
-                                    dlnaSetupDelay = ((QPlayDeviceSetupManager)ManagerLocator.getInstance(30)).getSetupDelay();
+                                    dlnaSetupDelay = ((QPlayDeviceSetupManager)AppContainer.getInstance(30)).getSetupDelay();
                                     // Clears any earlier pending launch so repeated clicks start
                                     // the setup page only once.
                                     SettingQPlaySetActivity.this.mChangeActivityHandler.removeCallbacksAndMessages((Object)null);

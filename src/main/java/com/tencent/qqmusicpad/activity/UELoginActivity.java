@@ -36,7 +36,7 @@ import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.user.AccountManager;
 import com.tencent.qqmusicpad.business.user.LoginRequest;
 import com.tencent.qqmusicpad.business.user.LoginListener;
-import com.tencent.qqmusicpad.ManagerLocator;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.ui.QQMusicDialog;
 
 import oicq.wlogin_sdk.request.WloginLastLoginInfo;
@@ -217,11 +217,11 @@ public class UELoginActivity extends BaseActivity implements LoginListener {
       this.setContentView(R.layout.uelogin_qq_activity);
       this.mHandler = new Handler();
       this.mContext = this;
-      ((AccountManager)ManagerLocator.getInstance(36)).addLoginListener((LoginListener)this);
+      ((AccountManager)AppContainer.getInstance(36)).addLoginListener((LoginListener)this);
       this.initView(this.mContext);
       // A login that started before this screen was created still shows its loading state and
       // keeps the fields locked.
-      if (((AccountManager)ManagerLocator.getInstance(36)).isLoggingIn()) {
+      if (((AccountManager)AppContainer.getInstance(36)).isLoggingIn()) {
          this.setEditState(false);
          this.mLoginHandler.sendEmptyMessage(2);
       } else {
@@ -232,7 +232,7 @@ public class UELoginActivity extends BaseActivity implements LoginListener {
 
    private void initView(Context context) {
       this.mUin = MusicPreferences.getInstance().getLastLoginAcct();
-      String lastUin = ((AccountManager)ManagerLocator.getInstance(36)).getLastUin();
+      String lastUin = ((AccountManager)AppContainer.getInstance(36)).getLastUin();
       MusicPreferences.getInstance().getLastLoginPwdLen();
       // After a forced log-off with no remembered uin, the password is left empty.
       if (MusicPreferences.getInstance().isForceLogOff() && lastUin == null) {
@@ -422,7 +422,7 @@ public class UELoginActivity extends BaseActivity implements LoginListener {
       // when the screen is shown.
       this.mUnuseEditText.requestFocus();
       this.mClearPwdBtn.setVisibility(4);
-      if (((AccountManager)ManagerLocator.getInstance(36)).isLoggingIn()) {
+      if (((AccountManager)AppContainer.getInstance(36)).isLoggingIn()) {
          this.showLoadingView(true);
       } else {
          this.showLoadingView(false);
@@ -431,7 +431,7 @@ public class UELoginActivity extends BaseActivity implements LoginListener {
    }
 
    private void onLogin() {
-      String lastUin = ((AccountManager)ManagerLocator.getInstance(36)).getLastUin();
+      String lastUin = ((AccountManager)AppContainer.getInstance(36)).getLastUin();
       // Nothing is done, and no message is shown here, when check2GState returns false.
       if (this.check2GState()) {
          this.mClearUinBtn.setVisibility(4);
@@ -484,7 +484,7 @@ public class UELoginActivity extends BaseActivity implements LoginListener {
       this.setEditState(false);
       this.mLoginHandler.sendEmptyMessage(2);
       MLog.e(this.TAG, "MSG_SHOW_LOADING send");
-      ((AccountManager)ManagerLocator.getInstance(36)).login(pRequest);
+      ((AccountManager)AppContainer.getInstance(36)).login(pRequest);
    }
 
    private void hideScode(boolean ishide) {
@@ -543,7 +543,7 @@ public class UELoginActivity extends BaseActivity implements LoginListener {
     */
    private void initLoginInfo(boolean removeInfo) {
       this.setEditState(true);
-      WloginLastLoginInfo lastLoginInfo = ((AccountManager)ManagerLocator.getInstance(36)).getWtloginHelper().GetLastLoginInfo();
+      WloginLastLoginInfo lastLoginInfo = ((AccountManager)AppContainer.getInstance(36)).getWtloginHelper().GetLastLoginInfo();
       if (removeInfo) {
          this.mPwEditText.setText("");
          this.mPwEditText.requestFocus();
@@ -562,13 +562,13 @@ public class UELoginActivity extends BaseActivity implements LoginListener {
          this.mQQEditText.setText(this.mUin);
       }
 
-      if (((AccountManager)ManagerLocator.getInstance(36)).needVerifyCode()) {
+      if (((AccountManager)AppContainer.getInstance(36)).needVerifyCode()) {
          this.mVeryCodeLy.setVisibility(0);
          Matrix m = new Matrix();
-         if (((AccountManager)ManagerLocator.getInstance(36)).needVerifyCode()) {
+         if (((AccountManager)AppContainer.getInstance(36)).needVerifyCode()) {
             this.hideScode(false);
             this.showToast(2, "请输入正确的验证码");
-            AccountManager manager = (AccountManager)ManagerLocator.getInstance(36);
+            AccountManager manager = (AccountManager)AppContainer.getInstance(36);
             // getVerifyCodeImage is called twice. If it returns null, reading .length throws.
             Bitmap bmp = BitmapFactory.decodeByteArray(manager.getVerifyCodeImage(), 0, manager.getVerifyCodeImage().length);
             this.mViewScode = (ImageView)this.findViewById(R.id.login_vcode_img);
@@ -584,7 +584,7 @@ public class UELoginActivity extends BaseActivity implements LoginListener {
             this.mViewScode.setOnClickListener(new View.OnClickListener() {
                @Override
                public void onClick(View v) {
-                  ((AccountManager)ManagerLocator.getInstance(36)).refreshVerifyCode(UELoginActivity.this.getUin());
+                  ((AccountManager)AppContainer.getInstance(36)).refreshVerifyCode(UELoginActivity.this.getUin());
                }
             });
          }
@@ -624,7 +624,7 @@ public class UELoginActivity extends BaseActivity implements LoginListener {
    @Override
    protected void onDestroy() {
       super.onDestroy();
-      ((AccountManager)ManagerLocator.getInstance(36)).removeLoginListener(this);
+      ((AccountManager)AppContainer.getInstance(36)).removeLoginListener(this);
    }
 
    @Override
@@ -667,7 +667,7 @@ public class UELoginActivity extends BaseActivity implements LoginListener {
       this.mLoginHandler.sendMessage(message);
       // The UI message is sent first. On success the result is -1 (RESULT_OK) with an
       // AppStarterActivity intent, and the screen closes.
-      if (QQMusicUEConfig.getRet() == 0 || QQMusicUEConfig.supportWhiteList() || QQMusicUEConfig.accountInUElist(((AccountManager)ManagerLocator.getInstance(36)).getCurrentUin())) {
+      if (QQMusicUEConfig.getRet() == 0 || QQMusicUEConfig.supportWhiteList() || QQMusicUEConfig.accountInUElist(((AccountManager)AppContainer.getInstance(36)).getCurrentUin())) {
          QQMusicUEConfig.setUserExperience(true);
          this.setResult(-1, new Intent(this, AppStarterActivity.class));
          this.finish();

@@ -23,12 +23,12 @@ import com.tencent.qqmusiccommon.appConfig.QQMusicUIConfig;
 import com.tencent.qqmusiccommon.util.MLog;
 import com.tencent.qqmusiccommon.util.NetworkUtil;
 import com.tencent.qqmusiccommon.util.StringUtil;
-import com.tencent.qqmusicpad.ConfirmCallback;
+import com.tencent.qqmusicpad.Check2GStateObserver;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.w.AccountManager;
 import com.tencent.qqmusicpad.business.w.LoginCallback;
 import com.tencent.qqmusicpad.business.w.LoginRequest;
-import com.tencent.qqmusicpad.ManagerLocator;
+import com.tencent.qqmusicpad.AppContainer;
 
 /**
  * Screen for entering a verification code during login. It registers itself as a LoginCallback
@@ -72,7 +72,7 @@ public class VaildCodeActivity extends BaseActivity implements LoginCallback {
     }
     @SuppressLint("NewApi")
     private void initView(final Context context) {
-        ((AccountManager) ManagerLocator.getInstance(36)).addLoginCallback(this);
+        ((AccountManager) AppContainer.getInstance(36)).addLoginCallback(this);
 
         mVCodeImageView = (ImageView) findViewById(R.id.vcode_image_view);
         mVCodeEditText = (EditText) findViewById(R.id.vcode_edit_text);
@@ -109,7 +109,7 @@ public class VaildCodeActivity extends BaseActivity implements LoginCallback {
 
             @Override
             public void onClick(View arg0) {
-                ((AccountManager) ManagerLocator.getInstance(36)).requestVerifyCode(getUIN());
+                ((AccountManager) AppContainer.getInstance(36)).requestVerifyCode(getUIN());
             }
         });
         mLoginButton.setOnClickListener(new View.OnClickListener() {
@@ -132,7 +132,7 @@ public class VaildCodeActivity extends BaseActivity implements LoginCallback {
 
         // If a login is already running when the screen opens, the loading state is shown at once
         // so the user cannot submit twice.
-        if (((AccountManager) ManagerLocator.getInstance(36)).isLoggingIn()) {
+        if (((AccountManager) AppContainer.getInstance(36)).isLoggingIn()) {
             setLoadingState(true);
         } else {
             setLoadingState(false);
@@ -147,7 +147,7 @@ public class VaildCodeActivity extends BaseActivity implements LoginCallback {
      */
     private void refreshVaildCode() {
         Matrix matrix = new Matrix();
-        AccountManager loginManager = (AccountManager) ManagerLocator.getInstance(36);
+        AccountManager loginManager = (AccountManager) AppContainer.getInstance(36);
         if (loginManager.getVerifyCodeImage() != null && loginManager.getVerifyCodeImage().length > 0) {
             Bitmap dstbmp = BitmapFactory.decodeByteArray(loginManager.getVerifyCodeImage(), 0, loginManager.getVerifyCodeImage().length);
             if (dstbmp != null) {
@@ -204,9 +204,9 @@ public class VaildCodeActivity extends BaseActivity implements LoginCallback {
      * after the result arrives closes it.
      */
     private void handleBackPressed() {
-        ((AccountManager) ManagerLocator.getInstance(36)).removeLoginCallback(this);
+        ((AccountManager) AppContainer.getInstance(36)).removeLoginCallback(this);
         MusicOperationActivity.ACTION_BEFORE_LOGIN = null;
-        if (!((AccountManager) ManagerLocator.getInstance(36)).isLoggingIn()) {
+        if (!((AccountManager) AppContainer.getInstance(36)).isLoggingIn()) {
             finish();
             finishedActivity(3);
         }
@@ -221,7 +221,7 @@ public class VaildCodeActivity extends BaseActivity implements LoginCallback {
         try {
             mVCodeHandler.sendEmptyMessage(MSG_SHOW_LOADING);
             MLog.e(TAG, "MSG_SHOW_LOADING send");
-            ((AccountManager) ManagerLocator.getInstance(36)).login(request);
+            ((AccountManager) AppContainer.getInstance(36)).login(request);
         } catch (Exception e) {
         }
     }
@@ -229,7 +229,7 @@ public class VaildCodeActivity extends BaseActivity implements LoginCallback {
     private void onLogin() {
         // When check2GState returns false, onLogin is retried from the OK button of the
         // confirmation.
-        if (!check2GState(new ConfirmCallback() {
+        if (!check2GState(new Check2GStateObserver() {
             @Override
             public void onOkClick() {
                 VaildCodeActivity.this.onLogin();
