@@ -28,6 +28,7 @@ import com.tencent.qqmusiccommon.appconfig.DisplayInfo;
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
 import com.tencent.qqmusiccommon.util.MLog;
 import com.tencent.qqmusiccommon.util.music.MusicPlayState;
+import com.tencent.qqmusicpad.play.MainActivity;
 import com.tencent.qqmusicpad.Check2GCallback;
 import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
@@ -464,7 +465,7 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
         // A launch that began on this screen opens the main page. Otherwise AppState.c decides
         // whether to simply close back to the caller.
         if (firstInRecognizer) {
-            Intent intent = new Intent(this, MainPageViewActivity.class);
+            Intent intent = new Intent(this, MainActivity.class);
             intent.putExtra("app_index_key", 1000);
             gotoActivity(intent, 1);
             finish();
@@ -472,7 +473,7 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
             finishedActivity(1);
             finish();
         } else {
-            Intent intent = new Intent(this, MainPageViewActivity.class);
+            Intent intent = new Intent(this, MainActivity.class);
             intent.putExtra("app_index_key", 1000);
             gotoActivity(intent, 1);
             finish();
