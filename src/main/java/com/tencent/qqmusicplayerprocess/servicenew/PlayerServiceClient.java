@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.tencent.qqmusic.innovation.common.util.UtilContext;
+import com.tencent.qqmusic.openapisdk.business_common.Global;
 import com.tencent.qqmusic.login.manager.UserManager;
 import com.tencent.qqmusic.sharedfileaccessor.SPBridge;
 import com.tencent.qqmusiccar.business.upgrade.UpdateManager;
@@ -317,13 +318,15 @@ public class PlayerServiceClient {
         putInt("offlineQuality", quality);
     }
 
-    /** Listen-and-save needs the player bound to keep what it plays. */
+    /** Whether the player already keeps what it plays (its "savewhenplay" switch). */
     public boolean isSaveWhenPlayReady() {
-        return PlayerServiceManager.isServiceReady() && QQPlayerPreferences.getInstance().isSaveWhenPlay();
+        return QQPlayerPreferences.getInstance().isSaveWhenPlay();
     }
 
+    /** Turns on the player's own listen-and-save switch, in its qqmusicplayer file. */
     public void prepareSaveWhenPlay() {
-        MusicPlayerCore.getInstance().setAllowMobileData(QQPlayerPreferences.getInstance().isOnlinePlayAllowed());
+        UtilContext.getApp().getSharedPreferences("qqmusicplayer", Context.MODE_MULTI_PROCESS)
+                .edit().putBoolean("savewhenplay", true).apply();
     }
 
     // Upgrade, as the car's UpdateManager found it (type 2 is a forced update)
@@ -402,9 +405,9 @@ public class PlayerServiceClient {
         putLong("splashCloseTime", time);
     }
 
-    /** The server address the debug page set, empty when none. */
+    /** The server the app's cgi requests go to when set (its cgi server setting), empty when none. */
     public String getCustomUrl() {
-        return prefs().getString("customUrl", "");
+        return System.getProperty(Global.PROP_CGI_SERVER, "");
     }
 
     // The pad's skins
