@@ -34,7 +34,7 @@ object MusicPlayUtil {
         if (songs == null) {
             return
         }
-        MusicPlayerHelper.getInstance().playSongs2(listId, listType, songs.map { it.toSdkSongInfo() }, index, fromId,
+        MusicPlayerHelper.getInstance().playSongs2(listId, listType, songs.map { toSdkSongInfo(it) }, index, fromId,
             false, listName ?: "")
     }
 
@@ -83,7 +83,8 @@ object MusicPlayUtil {
      * The player's song for a pad song: the one it came from, else one made from its fields (a
      * local song by its file, another by its server type, as SongInfoParser maps them).
      */
-    private fun SongInfo.toSdkSongInfo(): SdkSongInfo = sdkSongInfo ?: SdkSongInfo(songId = id).also {
+    @JvmStatic
+    fun toSdkSongInfo(song: SongInfo): SdkSongInfo = with(song) { sdkSongInfo ?: SdkSongInfo(songId = id).also {
         if (isLocalSong) {
             it.songTypeInner = SdkSongInfo.SONG_TYPE_LOCAL
         } else {
@@ -99,5 +100,5 @@ object MusicPlayUtil {
         it.singerName = singer
         it.duration = (duration / 1000).toInt()
         it.filePath = filePath
-    }
+    } }
 }
