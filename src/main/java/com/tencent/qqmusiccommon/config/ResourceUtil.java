@@ -1,0 +1,16 @@
+package com.tencent.qqmusiccommon.config;
+
+import com.tencent.qqmusiccommon.appconfig.AppResources;
+
+/**
+ * The app's strings (AppResources'), under the name the pad's views import.
+ */
+public final class ResourceUtil {
+
+    private ResourceUtil() {
+    }
+
+    public static String getString(int id) {
+        return AppResources.getString(id);
+    }
+}
