@@ -107,6 +107,16 @@ public class BitmapLoader {
         stopped = true;
     }
 
+    /** Starts loads again after stop. */
+    public void resume() {
+        stopped = false;
+    }
+
+    /** Drops the pictures loaded so far. */
+    public void clearCache() {
+        cache.evictAll();
+    }
+
     /** Stops the loads and lets go of the loader's threads and cached pictures. */
     public void release() {
         stopped = true;
