@@ -13,11 +13,14 @@ public final class AppConfig3 {
     private AppConfig3() {
     }
 
-    /** One address; its names are those the pad's callers use for it. */
+    /**
+     * One address; its names are those the pad's callers use for it. With no Cgi of its own it is
+     * the car's legacy CGI.
+     */
     public static final class Url {
         private final Cgi cgi;
 
-        Url(Cgi cgi) {
+        public Url(Cgi cgi) {
             this.cgi = cgi;
         }
 
