@@ -10,4 +10,15 @@ public class UrlConfig {
     public static final String privacyPolicyUrl = QQMusicConfig.isTestEnvironment() ? "https://privacy.example/document/preview/c26430879b004591a399e8cb122d8ff1" : "https://privacy.example/document/preview/240edaf9672d4df0a7060a38fc91fa1d";
     public static final String privacyDetailUrl = QQMusicConfig.isTestEnvironment() ? "https://privacy.example/document/priview/980ad08a27f94c8da1337188cd6cf762" : "https://privacy.example/document/priview/38f4fa0e69954a27ae79a5b6e5f08576";
     public static final String privacySummaryUrl = QQMusicConfig.isTestEnvironment() ? "https://music.example/car/privacy_policy_summary/hd.html" : "https://music.example/car/privacy_policy_summary/index.html";
+
+    /**
+     * Server addresses of the pad's song-radio, recommendation, ticket and profile requests, read
+     * as AppConfig3's are: from the CGI the car's settings give for its legacy requests.
+     */
+    public static final AppConfig3.Url SINGLE_SONG_RADIO = new AppConfig3.Url(null);
+    public static final AppConfig3.Url SINGLE_SONG_RADIO_REPORT = new AppConfig3.Url(null);
+    public static final AppConfig3.Url RECOMMEND_SONG_LIST = new AppConfig3.Url(null);
+    public static final AppConfig3.Url TICKET_ICON = new AppConfig3.Url(null);
+    public static final AppConfig3.Url formeCgi = new AppConfig3.Url(null);
+    public static final AppConfig3.Url PROFILE_URL = AppConfig3.PROFILE_HOME_CGI;
 }
