@@ -20,6 +20,10 @@ public final class JsonUtil2 {
         return fromJsonString(clazz, json);
     }
 
+    public static <T> T parseJson(Class<T> clazz, String json) {
+        return fromJsonString(clazz, json);
+    }
+
     public static <T> T fromJsonBytes(Class<T> clazz, byte[] data) {
         return fromJsonString(clazz, bytesToString(data));
     }
