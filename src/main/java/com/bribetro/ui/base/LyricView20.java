@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bribetro.UiAttrResources;
-import com.bribetro.base.LyricData;
+import com.bribetro.base.Lyric;
 import com.bribetro.common.IdGenerator;
 import com.bribetro.common.LyricLog;
 
@@ -18,7 +18,7 @@ import com.bribetro.common.LyricLog;
  */
 public abstract class LyricView20 extends View implements LyricViewImpl20, RenderRunnable20 {
 
-    protected LyricRenderHandler renderHandler;
+    protected RenderHandler20 renderHandler;
 
     protected String tag = getClass().getSimpleName();
 
@@ -58,7 +58,7 @@ public abstract class LyricView20 extends View implements LyricViewImpl20, Rende
         initTag(context, attrs);
 
         // 设置渲染器
-        renderHandler = new LyricRenderHandler(this, String.valueOf(viewId), this, 100);
+        renderHandler = new RenderHandler20(this, String.valueOf(viewId), this, 100);
     }
 
     private void initTag(Context context, AttributeSet attrs) {
@@ -96,7 +96,7 @@ public abstract class LyricView20 extends View implements LyricViewImpl20, Rende
         }
     }
 
-    public void setLyric(LyricData... lyricDataList) {
+    public void setLyric(Lyric... lyricDataList) {
         if (renderer != null) {
             boolean show = renderer.setLyrics(lyricDataList);
             // The handler is messaged only when setLyrics reports there is something to show.
