@@ -84,7 +84,7 @@ public class ScrollLyricView extends ScrollView implements LyricViewNew.LyricScr
     }
 
     @Override // com.tencent.qqmusicpad.ui.LyricViewNew.LyricScrollListener
-    public void onSmoothScroll(int y, boolean cancelable) {
+    public void smoothScrollToYPosition(int y, boolean cancelable) {
         // Smooth scroll requests are ignored while the user is scrolling, unless forceSmooth is
         // set.
         if (!this.scrolling || this.forceSmooth) {
@@ -93,7 +93,12 @@ public class ScrollLyricView extends ScrollView implements LyricViewNew.LyricScr
     }
 
     @Override // com.tencent.qqmusicpad.ui.LyricViewNew.LyricScrollListener
-    public void onScrollTo(int x, int y) {
+    public void scrollToPosition(int x, int y) {
         scrollTo(x, y);
+    }
+
+    @Override // com.tencent.qqmusicpad.ui.LyricViewNew.LyricScrollListener
+    public void scroll(int y) {
+        scrollTo(0, y);
     }
 }

@@ -12,4 +12,19 @@ public abstract class LineLyric implements Serializable {
     protected int type;
 
     public abstract Long getTime();
+
+    public long getStartTime() {
+        return time;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    /**
+     * A translation line shows unless it has no text or stands as the empty mark "//".
+     */
+    public boolean isTranslationVisible() {
+        return text != null && !text.equals("//");
+    }
 }
