@@ -27,6 +27,12 @@ public class LocalFileIdStore {
     private static final String KEY_ENABLED = "enabled";
     private static final String KEY_AUTO_EXIT = "autoExit";
     private static final String KEY_WNS_ID = "wnsId";
+    private static final String KEY_DESK_LYRIC_FONT_SIZE = "deskLyricFontSize";
+    private static final String KEY_DESK_LYRIC_START_COLOR = "deskLyricStartColor";
+    private static final String KEY_DESK_LYRIC_END_COLOR = "deskLyricEndColor";
+    private static final String KEY_DESK_LYRIC_TEXT_COLOR = "deskLyricTextColor";
+    private static final String KEY_DESK_LYRIC_WINDOW_Y = "deskLyricWindowY";
+    private static final String KEY_DESK_LYRIC_SIDE_MARGIN = "deskLyricSideMargin";
 
     private static volatile LocalFileIdStore sInstance;
     private static Context sContext;
@@ -134,5 +140,53 @@ public class LocalFileIdStore {
         if (sContext != null) {
             UserManager.Companion.getInstance(sContext).autoLoginToWeak();
         }
+    }
+
+    /** The desk lyric's font size in dp (one of the window's sizes, 28 at first). */
+    public int getFontSize() {
+        return prefs().getInt(KEY_DESK_LYRIC_FONT_SIZE, 28);
+    }
+
+    public void setFontSize(int size) {
+        prefs().edit().putInt(KEY_DESK_LYRIC_FONT_SIZE, size).apply();
+    }
+
+    /** The desk lyric's colours: the highlight from start to end colour, and the text colour. */
+    public int getStartColor() {
+        return prefs().getInt(KEY_DESK_LYRIC_START_COLOR, 0);
+    }
+
+    public void setStartColor(int color) {
+        prefs().edit().putInt(KEY_DESK_LYRIC_START_COLOR, color).apply();
+    }
+
+    public int getEndColor() {
+        return prefs().getInt(KEY_DESK_LYRIC_END_COLOR, 0);
+    }
+
+    public void setEndColor(int color) {
+        prefs().edit().putInt(KEY_DESK_LYRIC_END_COLOR, color).apply();
+    }
+
+    public int getTextColor() {
+        return prefs().getInt(KEY_DESK_LYRIC_TEXT_COLOR, 0);
+    }
+
+    public void setTextColor(int color) {
+        prefs().edit().putInt(KEY_DESK_LYRIC_TEXT_COLOR, color).apply();
+    }
+
+    /** Where the user left the desk lyric window (0: none saved). */
+    public int getWindowY() {
+        return prefs().getInt(KEY_DESK_LYRIC_WINDOW_Y, 0);
+    }
+
+    public void setWindowY(int y) {
+        prefs().edit().putInt(KEY_DESK_LYRIC_WINDOW_Y, y).apply();
+    }
+
+    /** The desk lyric window's margin to each side of the screen, in px. */
+    public void setSideMargin(int margin) {
+        prefs().edit().putInt(KEY_DESK_LYRIC_SIDE_MARGIN, margin).apply();
     }
 }

@@ -45,6 +45,7 @@ public final class BroadcastActions {
     public static final String ACTION_DLNA_STATE = action("ACTION_DLNA_STATE");
     public static final String ACTION_LYRIC_CHANGED = action("ACTION_LYRIC_CHANGED");
     public static final String ACTION_DESK_LYRIC_CHANGED = action("ACTION_DESK_LYRIC_CHANGED");
+    public static final String ACTION_DESK_LYRIC_LOCK_CHANGED = action("ACTION_DESK_LYRIC_LOCK_CHANGED");
     public static final String ACTION_FLOW_TIPS = action("ACTION_FLOW_TIPS");
     public static final String ACTION_VOLUME_CHANGED = action("ACTION_VOLUME_CHANGED");
     public static final String ACTION_SETTINGS_CHANGED = action("ACTION_SETTINGS_CHANGED");

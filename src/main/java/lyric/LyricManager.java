@@ -17,6 +17,7 @@ import com.tencent.qqmusicpad.AppContainer;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import lyriccallback.LyricCallback;
 import lyricload.LyricLoadListener;
 
 /**
@@ -36,6 +37,7 @@ public class LyricManager {
     }
 
     private final CopyOnWriteArrayList<LyricLoadListener> listeners = new CopyOnWriteArrayList<>();
+    private final CopyOnWriteArrayList<LyricCallback> callbacks = new CopyOnWriteArrayList<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private volatile boolean started = false;
     private long loadedSongId = -1L;
@@ -58,6 +60,17 @@ public class LyricManager {
 
     public void removeLoadListener(LyricLoadListener listener) {
         listeners.remove(listener);
+    }
+
+    /** The desk lyric's callback: it gets each loaded lyric as the load listeners do. */
+    public void addCallback(LyricCallback callback) {
+        if (callback != null) {
+            callbacks.addIfAbsent(callback);
+        }
+    }
+
+    public void removeCallback(LyricCallback callback) {
+        callbacks.remove(callback);
     }
 
     /**
@@ -114,6 +127,9 @@ public class LyricManager {
         int time = (int) MusicPlayerCore.getInstance().getCurrentTime();
         for (LyricLoadListener listener : listeners) {
             listener.onLoadSuccess(lyric, null, time);
+        }
+        for (LyricCallback callback : callbacks) {
+            callback.onLyricLoaded(lyric, null, time);
         }
     }
 

@@ -54,6 +54,21 @@ public class PlayerControl {
         context.sendBroadcast(new Intent(BroadcastAction.ACTION_SERVICE_REFRESH_DESKLYRIC_NOTI));
     }
 
+    /** The user locked the desktop lyric: the player service locks it. */
+    public void lockDeskLyric() {
+        context.sendBroadcast(new Intent(BroadcastAction.ACTION_SERVICE_LOCK_DESKLYRIC));
+    }
+
+    /** The user unlocked the desktop lyric: the player service is told so. */
+    public void unlockDeskLyric() {
+        context.sendBroadcast(new Intent(BroadcastAction.ACTION_SERVICE_NOTIFY_UNLOCK));
+    }
+
+    /** The desktop lyric was locked: the player's notification shows it so. */
+    public void onDeskLyricLocked() {
+        context.sendBroadcast(new Intent(BroadcastAction.ACTION_SERVICE_REFRESH_DESKLYRIC_NOTI));
+    }
+
     /** The application exits: the desktop lyric goes. */
     public void onExit() {
         hideDeskLyric();

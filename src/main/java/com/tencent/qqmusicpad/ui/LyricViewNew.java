@@ -392,7 +392,7 @@ public class LyricViewNew extends View implements LyricListenerNew, PlayDefine.L
       // Scrolls only when the current line has changed since the previous draw, so redraws for any
       // other reason do not restart the smooth scroll.
       if (Math.abs(this.currentLine - this.lastLine) != 0) {
-         MLog.d("current pos", this.currentPosition);
+         MLog.d("current pos", String.valueOf(this.currentPosition));
          this.scrollListener.smoothScrollToYPosition(this.currentPosition, false);
       }
       this.lastLine = this.currentLine;
@@ -416,7 +416,7 @@ public class LyricViewNew extends View implements LyricListenerNew, PlayDefine.L
          this.currentPosition = n4;
       }
       if (Math.abs(this.currentLine - this.lastLine) != 0) {
-         MLog.d("current pos", this.currentPosition);
+         MLog.d("current pos", String.valueOf(this.currentPosition));
          this.scrollListener.smoothScrollToYPosition(this.currentPosition, false);
       }
       this.lastLine = this.currentLine;

@@ -32,10 +32,12 @@ import com.tencent.blackkey.backend.frameworks.login.UserManager;
 import com.tencent.qqmusic.entity.song.SongInfo;
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerCore;
+import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
 import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.MusicApplication;
 import com.tencent.qqmusicpad.R;
-import com.tencent.qqmusicpad.activity.AppStarterActivity;
+import com.tencent.qqmusiccar.app.activity.AppStarterActivity;
+import com.tencent.qqmusiccommon.appconfig.AppConfig4;
 import com.tencent.qqmusicpad.usecase.playlist.FavorSong;
 import com.tencent.qqmusicplayerprocess.service.PlayerServiceManager;
 
@@ -44,7 +46,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import common.DisplayUtil;
 import appstate.LocalFileIdStore;
 
 import org.jetbrains.annotations.NotNull;
@@ -57,7 +58,7 @@ import lyric.LyricManager;
 
 import lyriccallback.LyricCallback;
 
-import lyricdata.Lyric;
+import com.bribetro.base.Lyric;
 
 import broadcast.BroadcastActions;
 
@@ -65,7 +66,7 @@ import playercontrol.PlayerControl;
 
 import usecase.ServiceLocator;
 
-import registry.ManagerRegistry;
+import component.ComponentManager;
 
 import settings.PlaybackSettings;
 
@@ -73,7 +74,6 @@ import playstate.PlaybackState;
 
 import toast.ToastUtil;
 
-import display.ScreenInfo;
 
 public class DeskLyricWindow
         extends LinearLayout implements LyricStateListener {
@@ -122,14 +122,14 @@ public class DeskLyricWindow
         @Override
         public void onPlayStateChanged(boolean changed) {
             if (changed) {
-                lyricView.startScroll();
+                lyricView.startTimer();
             } else {
-                lyricView.stopScroll();
+                lyricView.stopTimer();
             }
         }
 
         @Override
-        public void onSearchResult(ArrayList<LyricManager.SearchItem> names) {
+        public void onSearchResult(ArrayList<LyricManager.SearchResult> names) {
         }
 
         @Override
@@ -147,7 +147,7 @@ public class DeskLyricWindow
 
         @Override
         public void onTimeChanged(long curTime) {
-            lyricView.updateTime(curTime);
+            lyricView.seek(curTime);
         }
 
     };
@@ -194,7 +194,7 @@ public class DeskLyricWindow
                             likeBtn.setImageResource(R.drawable.desk_like_btn);
                         }
                     }
-                } else if (BroadcastActions.ACTION_PLAYMODE_CHANGED.equals(action)) {
+                } else if (BroadcastActions.ACTION_PLAY_MODE_CHANGED.equals(action)) {
                     updatePlayModeIcon();
                 }
             } catch (Exception e) {
@@ -259,7 +259,7 @@ public class DeskLyricWindow
             setVisibility(View.GONE);
             ((PlayerControl) AppContainer
                     .getInstance(52))
-                    .closeDeskLyric();
+                    .hideDeskLyric();
         }
     };
 
@@ -336,7 +336,7 @@ public class DeskLyricWindow
 
                         // 计算判断是否可以拖动的有效区域
                         Point point = new Point();
-                        ScreenInfo.windowManager.getDefaultDisplay()
+                        windowManager.getDefaultDisplay()
                                 .getSize(point);
                         int realHeight = point.y;
 
@@ -461,9 +461,9 @@ public class DeskLyricWindow
                         @Override
                         public void onError(@NotNull Throwable e) {
                             if (isFavor) {
-                                ToastUtil.showToastText(context, 2, "删除失败");
+                                ToastUtil.showText(context, 2, "删除失败");
                             } else {
-                                ToastUtil.showToastText(context, 2, "添加失败");
+                                ToastUtil.showText(context, 2, "添加失败");
                             }
                         }
                     });
@@ -640,7 +640,7 @@ public class DeskLyricWindow
         intentFilter.addAction(BroadcastActions.ACTION_META_CHANGED);
         intentFilter.addAction(BroadcastActions.ACTION_PLAYSTATE_CHANGED);
         intentFilter.addAction(BroadcastActions.ACTION_PLAYLIST_CHANGED);
-        intentFilter.addAction(BroadcastActions.ACTION_PLAYMODE_CHANGED);
+        intentFilter.addAction(BroadcastActions.ACTION_PLAY_MODE_CHANGED);
     }
 
     private WindowManager getWindowManager() {
@@ -689,7 +689,7 @@ public class DeskLyricWindow
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         // Window width is the screen width minus a 10dp margin on each side. At density 2, that is
         // 20 px each side, so 1080 becomes 1040. The same margin is stored as side margin.
-        layoutParams.width = DisplayUtil.getScreenWidth() - 2 * (int) (10 * metrics.density + 0.5);
+        layoutParams.width = AppConfig4.getScreenWidth() - 2 * (int) (10 * metrics.density + 0.5);
         layoutParams.height = LayoutParams.WRAP_CONTENT;
 
         LocalFileIdStore.getInstance().setSideMargin((int) (10 * metrics.density + 0.5));
@@ -784,7 +784,7 @@ public class DeskLyricWindow
 
         statusBarHeight = (short) getStatusBarHeight();
         // A quarter of the system slop, but at least 5 px
-        touchSlop = ViewConfigurationCompat.d(ViewConfiguration.get(context));
+        touchSlop = ViewConfigurationCompat.getScaledPagingTouchSlop(ViewConfiguration.get(context));
 
         // A zero value is skipped here but still ends up at the 5 px floor below.
         if (touchSlop != 0) {
@@ -814,7 +814,7 @@ public class DeskLyricWindow
             @Override
             public void onClick(View v) {
                 resetHideTimer(hideDelay);
-                if (ManagerRegistry.getInstance().getManager(UserManager.class).isLogin()) {
+                if (ComponentManager.getInstance().getManager(UserManager.class).isLogin()) {
                     SongInfo song = null;
                     if (PlayerServiceManager.isConnected()) {
                         try {
@@ -828,7 +828,7 @@ public class DeskLyricWindow
                     }
                     toggleFavorSong(song);
                 } else {
-                    ToastUtil.showToastRes(context, 0,
+                    ToastUtil.showRes(context, 0,
                             R.string.toast_desktop_lyric_tips_login);
                 }
             }
@@ -899,7 +899,7 @@ public class DeskLyricWindow
         try {
             if (PlayerServiceManager.isConnected()) {
                 MusicPlayerCore.getInstance()
-                        .playNext(0);
+                        .next();
             }
         } catch (Exception e) {
             Logger.error(TAG, e);
@@ -913,7 +913,7 @@ public class DeskLyricWindow
         try {
             if (PlayerServiceManager.isConnected()) {
                 MusicPlayerCore.getInstance()
-                        .playPrev(0);
+                        .previous();
             }
         } catch (Exception e) {
             Logger.error(TAG, e);
@@ -964,8 +964,8 @@ public class DeskLyricWindow
         try {
             int curMode;
             if (PlayerServiceManager.isConnected()) {
-                curMode = MusicPlayerCore.getInstance()
-                        .getPlayMode();
+                curMode = MusicPlayerHelper.getInstance()
+                        .getPlayMode2();
 
                 // If the current mode is not in the list, index stays 0 and the next mode is
                 // single cycle (101). The order is list cycle → single → random → list cycle.
@@ -983,7 +983,7 @@ public class DeskLyricWindow
                 }
                 curMode = availableModes[index];
                 Logger.debug(TAG, "setPlayMode: " + curMode);
-                MusicPlayerCore.getInstance().setPlayMode(curMode);
+                MusicPlayerHelper.getInstance().setPlayMode2(curMode);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -998,8 +998,8 @@ public class DeskLyricWindow
     private int getCurPlayMode() {
         try {
             if (PlayerServiceManager.isConnected()) {
-                return MusicPlayerCore.getInstance()
-                        .getPlayMode();
+                return MusicPlayerHelper.getInstance()
+                        .getPlayMode2();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1040,10 +1040,10 @@ public class DeskLyricWindow
         ((LyricManager) AppContainer
                 .getInstance(17))
                 .removeCallback(lyricListener);
-        lyricView.stopScroll();
+        lyricView.stopTimer();
         ((LyricManager) AppContainer
                 .getInstance(17))
-                .stopLyric(2);
+                .stop();
 
         unregisterActionReceiver();
     }
@@ -1100,7 +1100,7 @@ public class DeskLyricWindow
         try {
             if (PlayerServiceManager.isConnected()) {
                 int state = MusicPlayerCore.getInstance()
-                        .getPlaylistType();
+                        .getPlayListType();
                 // The song is removed from the queue only for playlist type 100, or type 2 with
                 // playlist id 201; any other playlist is left alone.
                 if (!((state == 2) || (state == 100))) {
@@ -1108,7 +1108,7 @@ public class DeskLyricWindow
                 }
                 if ((state == 2)
                         && ((int) MusicPlayerCore.getInstance()
-                        .getPlaylistId() != 201)) {
+                        .getPlayFolderId() != 201)) {
                     return;
                 }
 
@@ -1121,7 +1121,7 @@ public class DeskLyricWindow
                         try {
                             if (PlayerServiceManager.isConnected()) {
                                 MusicPlayerCore.getInstance()
-                                        .removeSong(song);
+                                        .deleteSong(song);
                             }
                         } catch (Exception e) {
                             Logger.error(TAG, e);
@@ -1168,7 +1168,7 @@ public class DeskLyricWindow
                     .addCallback(lyricListener);
             ((LyricManager) AppContainer
                     .getInstance(17))
-                    .startLyric(2);
+                    .start();
 
         } else {
             Logger.debug(TAG, "showDtLyric---->2");
@@ -1180,7 +1180,7 @@ public class DeskLyricWindow
                     .addCallback(lyricListener);
             ((LyricManager) AppContainer
                     .getInstance(17))
-                    .startLyric(2);
+                    .start();
             if (PlayerServiceManager.isConnected()) {
                 try {
                     int mplayState = MusicPlayerCore.getInstance().getPlayState();
@@ -1284,9 +1284,9 @@ public class DeskLyricWindow
                 }
                 else if (MusicPlayerCore.getInstance().getPlayState() == 0
                         || MusicPlayerCore.getInstance().getPlayState() == 6) {
-                    MusicPlayerCore.getInstance().play(0);
+                    MusicPlayerCore.getInstance().resume(0);
                 } else {
-                    MusicPlayerCore.getInstance().resume();
+                    MusicPlayerCore.getInstance().resume(0);
 
                 }
             }

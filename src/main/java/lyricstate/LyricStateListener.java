@@ -1,0 +1,9 @@
+package lyricstate;
+
+/**
+ * Told when the lyric display is switched on or off.
+ */
+public interface LyricStateListener {
+
+    void onLyricStateChanged(boolean on);
+}
