@@ -54,6 +54,11 @@ public class PlayerControl {
         context.sendBroadcast(new Intent(BroadcastAction.ACTION_SERVICE_REFRESH_DESKLYRIC_NOTI));
     }
 
+    /** The desktop lyric is drawn anew: the player service refreshes it and its notification. */
+    public void refreshDeskLyric() {
+        context.sendBroadcast(new Intent(BroadcastAction.ACTION_SERVICE_REFRESH_DESKLYRIC_NOTI));
+    }
+
     /** The user locked the desktop lyric: the player service locks it. */
     public void lockDeskLyric() {
         context.sendBroadcast(new Intent(BroadcastAction.ACTION_SERVICE_LOCK_DESKLYRIC));

@@ -21,13 +21,13 @@ import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
 import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.DownloadConfig;
-import com.tencent.qqmusicpad.business.lyric.DeskLyricController;
 import com.tencent.qqmusicpad.business.lyric.DeskLyricWindow;
+import playercontrol.PlayerControl;
 import com.tencent.qqmusicpad.business.lyric.LyricListenerNew;
 import com.tencent.qqmusicpad.business.lyric.LyricSupplier;
 import com.tencent.qqmusicpad.business.lyric.data.LineLyric;
 import com.tencent.qqmusicplayerprocess.service.PlayerServiceHelper;
-import com.tencent.qqmusicplayerprocess.songinfo.SongInfo;
+import com.tencent.qqmusic.openapisdk.model.SongInfo;
 import com.tencent.qqmusicsdk.protocol.PlayDefine;
 import com.tencent.qqmusicsdk.protocol.PlayStateHelper;
 
@@ -321,7 +321,7 @@ public class DeskScrollLyricView extends View implements View.OnTouchListener, L
                 // getAdJust first runs.
                 if (placeholderText != null) {
                     int space = (viewWidth - (int) currentPaint.measureText(placeholderText)) >> 1;
-                    currentPaint.setColor(highlightColors.primaryColor); //默认歌词显示颜色
+                    currentPaint.setColor(highlightColors.startColor); //默认歌词显示颜色
                     canvas.drawText(placeholderText, left + space, (height + adjust) / 3 + lineSpacing, currentPaint);
                 }
             }
@@ -339,8 +339,8 @@ public class DeskScrollLyricView extends View implements View.OnTouchListener, L
                     }
                 }
                 if (currentSong != null) {
-                    String title = currentSong.getName();
-                    String artist = currentSong.getSinger();
+                    String title = currentSong.getSongName();
+                    String artist = currentSong.getSingerName();
                     String formatStr = context.getString(R.string.player_lyric_searching);
                     tempStr = String.format(formatStr, title, artist);
                     int lineCount = tempStr.split("\n").length;
@@ -359,7 +359,7 @@ public class DeskScrollLyricView extends View implements View.OnTouchListener, L
                 // Until setTextStyle clears firstDraw, every state 3 frame asks the controller to
                 // refresh.
                 if (firstDraw) {
-                    ((DeskLyricController) AppContainer.getInstance(52))
+                    ((PlayerControl) AppContainer.getInstance(52))
                             .refreshDeskLyric();
                 }
                 try {
@@ -377,7 +377,7 @@ public class DeskScrollLyricView extends View implements View.OnTouchListener, L
                     // REPEAT tiles the gradient every row height, so each wrapped row gets the
                     // same shading. It is rebuilt each frame because offsetY moves.
                     Shader lGradient = new LinearGradient(0, lineHeight + lineSpacing + offsetY, 0, 5 + offsetY,
-                            new int[]{highlightColors.secondaryColor, highlightColors.primaryColor},
+                            new int[]{highlightColors.endColor, highlightColors.startColor},
                             null, Shader.TileMode.REPEAT);
                     currentPaint.setShader(lGradient);
                     // 画亮行
@@ -471,7 +471,7 @@ public class DeskScrollLyricView extends View implements View.OnTouchListener, L
                                         realCurPos = 0;
                                     } else {
                                         if (PlayerServiceHelper.isServiceConnected()) {
-                                            realCurPos = MusicPlayerHelper.getInstance().getCurrentTime();
+                                            realCurPos = MusicPlayerHelper.getInstance().getCurrentPlayTime2();
                                         }
                                         // When not playing, the scroll animation is cancelled so
                                         // the line snaps into place.
@@ -609,13 +609,13 @@ public class DeskScrollLyricView extends View implements View.OnTouchListener, L
     public void setHighLightColor(int highLightColor0, int highLightColor1) {
         // Created lazily; this is the only place highlightColors is assigned.
         if (highlightColors == null) {
-            highlightColors = new DeskLyricWindow.HighlightColors();
+            highlightColors = new DeskLyricWindow.ColorScheme();
         }
-        highlightColors.primaryColor = highLightColor0;
-        highlightColors.secondaryColor = highLightColor1;
+        highlightColors.startColor = highLightColor0;
+        highlightColors.endColor = highLightColor1;
     }
 
-    private DeskLyricWindow.HighlightColors highlightColors;
+    private DeskLyricWindow.ColorScheme highlightColors;
 
     /////////////////////////////////////////////////////////////////////
     public ArrayList<LyricLine> lyricLines;

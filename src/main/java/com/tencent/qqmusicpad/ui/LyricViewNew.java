@@ -22,7 +22,7 @@ import com.tencent.qqmusicpad.business.lyric.LyricManager;
 import com.tencent.qqmusicpad.business.lyric.LyricSupplier;
 import com.tencent.qqmusicpad.business.lyric.data.LineLyric;
 import com.tencent.qqmusicplayerprocess.service.PlayerServiceHelper;
-import com.tencent.qqmusicplayerprocess.songinfo.SongInfo;
+import com.tencent.qqmusic.openapisdk.model.SongInfo;
 import com.tencent.qqmusicsdk.protocol.PlayDefine;
 
 import java.lang.ref.WeakReference;
@@ -139,8 +139,8 @@ public class LyricViewNew extends View implements LyricListenerNew, PlayDefine.L
          }
       }
       if (songInfo != null) {
-         songInfo.getName();
-         songInfo.getSinger();
+         songInfo.getSongName();
+         songInfo.getSingerName();
       }
       this.hintText = context.getString(R.string.player_lyric_default);
       this.state = 1;
@@ -543,7 +543,7 @@ public class LyricViewNew extends View implements LyricListenerNew, PlayDefine.L
                         else {
                            long t = 0L;
                            if (PlayerServiceHelper.isConnected()) {
-                              t = MusicPlayerHelper.getInstance().getCurrentTime();
+                              t = MusicPlayerHelper.getInstance().getCurrentPlayTime2();
                            }
                            // Playback time plus the lyric offset, in ms. It stays at the offset
                            // alone while the player service is disconnected.
