@@ -15,8 +15,8 @@ import android.widget.SlidingDrawer;
 import com.tencent.qqmusiccommon.appConfig.QQMusicUIConfig;
 import com.tencent.qqmusiccommon.appConfig.Resource;
 import com.tencent.qqmusiccommon.util.MLog;
-import com.tencent.qqmusiccommon.util.tools.PlayerStateUtil;
-import com.tencent.qqmusiccommon.util.tools.TextWrapper;
+import com.tencent.qqmusic.innovation.common.util.SizeFormatter;
+import com.tencent.qqmusiccommon.util.player.PlayerStateUtil;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.lyric.LyricStateListener;
 import com.tencent.qqmusicpad.business.lyric.data.LineLyric;
@@ -135,7 +135,7 @@ public class LyricView extends View implements View.OnTouchListener,
 			// Text wider than the view is wrapped using smallPaint widths. If the wrap yields no
 			// rows, the offset arrays stay null and drawLines draws nothing.
 			if ((int) smallPaint.measureText(text) > viewWidth) {
-				this.textLines = TextWrapper.wrap(text,
+				this.textLines = SizeFormatter.splitText(text,
 						smallPaint, viewWidth, viewWidth);
 
 				this.lineCount = this.textLines.length;
@@ -316,7 +316,7 @@ public class LyricView extends View implements View.OnTouchListener,
 								} else {
 									MLog.e("lyricView", "lyric set");
 									LyricView.fillLines(
-											lyricView.lyricSupplier.getLyricLines(), lyricView);
+											lyricView.lyricSupplier.getLyric(), lyricView);
 								}
 							} else {
 								long currentPlayTime = 0;
@@ -335,7 +335,7 @@ public class LyricView extends View implements View.OnTouchListener,
 									}
 								}
 								currentPlayTime += lyricView.lyricSupplier
-										.getTimeOffset();
+										.getOffset();
 
 								if (lyricView.currentIndex > 0
 										&& lyricView.currentIndex < lyricView.lines
@@ -461,8 +461,8 @@ public class LyricView extends View implements View.OnTouchListener,
 
 		viewWidth = QQMusicUIConfig.getWidth();
 
-		lineMargin = Resource.getDimension(R.dimen.lyric_line_margin);
-		lineSpacing = Resource.getDimension(R.dimen.lyric_line_size);
+		lineMargin = (int) Resource.getDimension(R.dimen.lyric_line_margin);
+		lineSpacing = (int) Resource.getDimension(R.dimen.lyric_line_size);
 
 		// The handler binds to the constructing thread's Looper.
 		handler = new LyricHandler();
