@@ -267,8 +267,8 @@ public class AutoCloseManagerMainProcess extends AppContainer {
 	public void showAutoCloseDialog(@NonNull Activity activity) {
 		QQMusicDialog.QQMusicDialogBuilder builder = new QQMusicDialog.QQMusicDialogBuilder(activity);
 		builder.setTitleIcon(R.drawable.pop_menu_title_icon);
-		builder.setMessage(R.string.set_dialog_message_its_time_to_auto_close);
-		builder.setPositiveButton(R.string.set_button_message_cancel_auto_close_at_that_time,
+		builder.setMessageRes(R.string.set_dialog_message_its_time_to_auto_close);
+		builder.setOkButton(R.string.set_button_message_cancel_auto_close_at_that_time,
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -279,7 +279,7 @@ public class AutoCloseManagerMainProcess extends AppContainer {
 						dialog = null;
 					}
 				});
-		builder.setNegativeButton(R.string.okay, (view) -> {
+		builder.setCancelButton(R.string.okay, (view) -> {
 			onOkClicked(view);
 		});
 		dialog = null;
