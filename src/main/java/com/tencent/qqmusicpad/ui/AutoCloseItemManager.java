@@ -6,7 +6,7 @@ import android.view.View;
 import com.tencent.qqmusiccommon.appConfig.BroadcastAction;
 import com.tencent.qqmusiccommon.appConfig.Resource;
 import com.tencent.qqmusiccommon.util.MLog;
-import com.tencent.qqmusicpad.ManagerLocator;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.common.autoclose.AutoCloseService;
 import com.tencent.qqmusicpad.common.autoclose.AutoTimeItem;
@@ -15,7 +15,7 @@ import com.tencent.qqmusicpad.ui.actiongrid.ActionGridListener;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class AutoCloseItemManager extends ManagerLocator implements AutoCloseDialog.OnSelectedCallBack {
+public class AutoCloseItemManager extends AppContainer implements AutoCloseDialog.OnSelectedCallBack {
 
 	
 	private static AutoCloseItemManager instance;
@@ -126,8 +126,8 @@ public class AutoCloseItemManager extends ManagerLocator implements AutoCloseDia
 	public void showTimeUpDialog(Activity activity) {
 		try {
 			QQMusicDialog.QQMusicDialogBuilder builder = new QQMusicDialog.QQMusicDialogBuilder(activity);
-			builder.setIcon(R.drawable.pop_menu_title_icon);
-			builder.setMessage(R.string.set_dialog_message_its_time_to_auto_close);
+			builder.setTitleIcon(R.drawable.pop_menu_title_icon);
+			builder.setMessageRes(R.string.set_dialog_message_its_time_to_auto_close);
 			builder.setCancelButton(
 					R.string.set_button_message_cancel_auto_close_at_that_time,
 					new View.OnClickListener() {
