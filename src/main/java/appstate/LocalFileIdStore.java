@@ -27,12 +27,6 @@ public class LocalFileIdStore {
     private static final String KEY_ENABLED = "enabled";
     private static final String KEY_AUTO_EXIT = "autoExit";
     private static final String KEY_WNS_ID = "wnsId";
-    private static final String KEY_DESK_LYRIC_FONT_SIZE = "deskLyricFontSize";
-    private static final String KEY_DESK_LYRIC_START_COLOR = "deskLyricStartColor";
-    private static final String KEY_DESK_LYRIC_END_COLOR = "deskLyricEndColor";
-    private static final String KEY_DESK_LYRIC_TEXT_COLOR = "deskLyricTextColor";
-    private static final String KEY_DESK_LYRIC_WINDOW_Y = "deskLyricWindowY";
-    private static final String KEY_DESK_LYRIC_SIDE_MARGIN = "deskLyricSideMargin";
 
     private static volatile LocalFileIdStore sInstance;
     private static Context sContext;
@@ -141,6 +135,13 @@ public class LocalFileIdStore {
             UserManager.Companion.getInstance(sContext).autoLoginToWeak();
         }
     }
+
+    private static final String KEY_DESK_LYRIC_FONT_SIZE = "deskLyricFontSize";
+    private static final String KEY_DESK_LYRIC_START_COLOR = "deskLyricStartColor";
+    private static final String KEY_DESK_LYRIC_END_COLOR = "deskLyricEndColor";
+    private static final String KEY_DESK_LYRIC_TEXT_COLOR = "deskLyricTextColor";
+    private static final String KEY_DESK_LYRIC_WINDOW_Y = "deskLyricWindowY";
+    private static final String KEY_DESK_LYRIC_SIDE_MARGIN = "deskLyricSideMargin";
 
     /** The desk lyric's font size in dp (one of the window's sizes, 28 at first). */
     public int getFontSize() {
