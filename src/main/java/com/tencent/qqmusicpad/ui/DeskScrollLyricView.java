@@ -168,7 +168,7 @@ public class DeskScrollLyricView extends View implements View.OnTouchListener, L
      */
     private static int getAdJust() {
         if (adjust == -1) {
-            adjust = (int) (((skipPlaybackSync) ? 9 : 43) * AppConfig4.getScreenDensity());
+            adjust = (int) (((skipPlaybackSync) ? 9 : 43) * AppConfig4.getDensity());
         }
         return adjust;
     }
