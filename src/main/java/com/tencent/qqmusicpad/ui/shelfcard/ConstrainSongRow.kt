@@ -5,7 +5,7 @@ import androidx.constraintlayout.compose.Dimension
 import com.tencent.qqmusic.entity.song.SongInfo
 import androidx.constraintlayout.compose.ConstrainedLayoutReference as ConstrainedRef
 import kotlin.jvm.internal.Ref
-import unit.Dp
+import androidx.compose.ui.unit.Dp
 
 internal class ConstrainSongRow(
     private val indexRef: ConstrainedRef,
@@ -17,20 +17,20 @@ internal class ConstrainSongRow(
     private val bottomRef: ConstrainedRef
 ) : (ConstrainScope) -> Unit {
     override fun invoke(scope: ConstrainScope) {
-        scope.l().linkTo(indexRef.bottom, Dp(6f))
+        scope.top.linkTo(indexRef.bottom, Dp(6f))
         // Any non-zero value selects titleRef with a 6 dp gap; zero selects titleAltRef with 10
         // dp. The IntRef is read at invoke time, so later writes change the result.
         if (flagRef.element != 0) {
-            scope.k().linkTo(titleRef.end, Dp(6f))
+            scope.start.linkTo(titleRef.end, Dp(6f))
         } else {
-            scope.k().linkTo(titleAltRef.end, Dp(10f))
+            scope.start.linkTo(titleAltRef.end, Dp(10f))
         }
         // Same MV choice as ConstrainSongTitle, with a 10 dp gap either way.
-        if (info.hasMv()) {
-            scope.h().linkTo(mvRef.start, Dp(10f))
+        if (info.hasMvId()) {
+            scope.end.linkTo(mvRef.start, Dp(10f))
         } else {
-            scope.h().linkTo(bottomRef.start, Dp(10f))
+            scope.end.linkTo(bottomRef.start, Dp(10f))
         }
-        scope.t(Dimension.a())
+        scope.width = Dimension.fillToConstraints
     }
 }

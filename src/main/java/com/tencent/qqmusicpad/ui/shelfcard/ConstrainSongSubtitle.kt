@@ -2,7 +2,7 @@ package com.tencent.qqmusicpad.ui.shelfcard
 
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference as ConstrainedRef
-import unit.Dp
+import androidx.compose.ui.unit.Dp
 
 internal class ConstrainSongSubtitle(
     private val indexRef: ConstrainedRef,
@@ -12,7 +12,7 @@ internal class ConstrainSongSubtitle(
      * No margin against the index's bottom, but a 10 dp gap after the title's end.
      */
     override fun invoke(scope: ConstrainScope) {
-        scope.g().linkTo(indexRef.bottom)
-        scope.k().linkTo(titleRef.end, Dp(10f))
+        scope.bottom.linkTo(indexRef.bottom)
+        scope.start.linkTo(titleRef.end, Dp(10f))
     }
 }

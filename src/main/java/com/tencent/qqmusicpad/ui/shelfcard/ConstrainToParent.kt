@@ -1,7 +1,6 @@
 package com.tencent.qqmusicpad.ui.shelfcard
 
 import androidx.constraintlayout.compose.ConstrainScope
-import constraints.AnchorLinks
 import kotlin.Unit
 
 /**
@@ -10,9 +9,8 @@ import kotlin.Unit
  */
 internal object ConstrainToParent : Function1<ConstrainScope, Unit> {
     fun constrainToParent(constrainScope: ConstrainScope) {
-        AnchorLinks.Companion.linkTo(constrainScope.getTop(), constrainScope.getParent().getTop(), 0f,
-            0f, 6, null)
-        ConstrainScope.centerHorizontallyTo(constrainScope, constrainScope.getParent(), 0f, 2, null)
+        constrainScope.top.linkTo(constrainScope.parent.top)
+        constrainScope.centerHorizontallyTo(constrainScope.parent)
     }
 
     override fun invoke(p1: ConstrainScope) {

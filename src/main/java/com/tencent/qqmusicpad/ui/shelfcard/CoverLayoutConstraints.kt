@@ -3,7 +3,7 @@ package com.tencent.qqmusicpad.ui.shelfcard
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.Dimension
 import androidx.constraintlayout.compose.ConstrainedLayoutReference as ConstrainedRef
-import unit.Dp
+import androidx.compose.ui.unit.Dp
 
 /**
  * Places an element against the cover: one link to the cover's top with no margin, one to its end
@@ -11,8 +11,8 @@ import unit.Dp
  */
 internal class CoverLayoutConstraints(private val cover: ConstrainedRef) : (ConstrainScope) -> Unit {
     override fun invoke(scope: ConstrainScope) {
-        scope.l().linkTo(cover.top)
-        scope.k().linkTo(cover.end, Dp(10f))
-        scope.t(Dimension.b())
+        scope.top.linkTo(cover.top)
+        scope.start.linkTo(cover.end, Dp(10f))
+        scope.width = Dimension.preferredWrapContent
     }
 }

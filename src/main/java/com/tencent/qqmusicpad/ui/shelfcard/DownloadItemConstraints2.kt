@@ -2,13 +2,11 @@ package com.tencent.qqmusicpad.ui.shelfcard
 
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.Dimension
-import b2.c_2
-import b2.i_2
-import b2.n_2
-import z1.g_2
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+import androidx.compose.ui.unit.dp
 
 internal class DownloadItemConstraints2(
-    private val titleRef: c_2,
+    private val titleRef: ConstrainedLayoutReference,
 ) : (ConstrainScope) -> Unit {
     override fun invoke(scope: ConstrainScope) {
         constrainIconAndTitle(scope)
@@ -20,9 +18,9 @@ internal class DownloadItemConstraints2(
      */
     fun constrainIconAndTitle(scope: ConstrainScope) {
         // The trailing mask marks which arguments of the default-argument stub keep their defaults.
-        i_2.a_2.a(scope.l(), scope.j().e(), 0f, 0f, 6, null)
+        scope.top.linkTo(scope.parent.top)
         // The 10 dp gap keeps the icon from touching the title reference.
-        n_2.a_2.a(scope.k(), titleRef.b(), g_2.g(10f), 0f, 4, null)
-        scope.t(Dimension.a.b())
+        scope.start.linkTo(titleRef.end, 10.dp)
+        scope.width = Dimension.fillToConstraints
     }
 }

@@ -2,12 +2,11 @@ package com.tencent.qqmusicpad.ui.shelfcard
 
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.Dimension
-import b2.c_2
-import b2.n_2
-import z1.g_2
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+import androidx.compose.ui.unit.dp
 
 internal class DownloadItemConstraints4(
-    private val anchorRef: c_2,
+    private val anchorRef: ConstrainedLayoutReference,
 ) : (ConstrainScope) -> Unit {
     override fun invoke(scope: ConstrainScope) {
         constrainTrailingText(scope)
@@ -18,10 +17,10 @@ internal class DownloadItemConstraints4(
      */
     fun constrainTrailingText(scope: ConstrainScope) {
         // The trailing mask marks which arguments of the default-argument stub keep their defaults.
-        n_2.a_2.a(scope.k(), scope.j().d(), 0f, 0f, 6, null)
+        scope.start.linkTo(scope.parent.start)
         // The 5 dp gap is narrower than the 10 dp gap used by sibling rows.
-        n_2.a_2.a(scope.h(), anchorRef.d(), g_2.g(5f), 0f, 4, null)
-        ConstrainScope.f(scope, scope.j(), 0f, 2, null)
-        scope.t(Dimension.a.b())
+        scope.end.linkTo(anchorRef.start, 5.dp)
+        scope.centerVerticallyTo(scope.parent)
+        scope.width = Dimension.fillToConstraints
     }
 }

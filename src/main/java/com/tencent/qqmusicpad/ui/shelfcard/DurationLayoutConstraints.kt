@@ -3,7 +3,7 @@ package com.tencent.qqmusicpad.ui.shelfcard
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.Dimension
 import androidx.constraintlayout.compose.ConstrainedLayoutReference as ConstrainedRef
-import unit.Dp
+import androidx.compose.ui.unit.Dp
 
 internal class DurationLayoutConstraints(
     private val subtitleRef: ConstrainedRef,
@@ -13,8 +13,8 @@ internal class DurationLayoutConstraints(
      * Sits 8 dp after the subtitle's end, tighter than the 10 dp used against the cover's bottom.
      */
     override fun invoke(scope: ConstrainScope) {
-        scope.k().linkTo(subtitleRef.end, Dp(8f))
-        scope.l().linkTo(coverRef.bottom, Dp(10f))
-        scope.t(Dimension.b())
+        scope.start.linkTo(subtitleRef.end, Dp(8f))
+        scope.top.linkTo(coverRef.bottom, Dp(10f))
+        scope.width = Dimension.preferredWrapContent
     }
 }

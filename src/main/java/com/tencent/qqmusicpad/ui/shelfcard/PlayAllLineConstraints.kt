@@ -5,6 +5,6 @@ import androidx.constraintlayout.compose.ConstrainScope
 internal object PlayAllLineConstraints : (ConstrainScope) -> Unit {
     override fun invoke(scope: ConstrainScope) {
         // Captures no refs, so this single shared object serves every card.
-        scope.f(scope.j())
+        scope.centerVerticallyTo(scope.parent)
     }
 }

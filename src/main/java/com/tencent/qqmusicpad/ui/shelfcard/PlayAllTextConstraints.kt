@@ -8,7 +8,7 @@ internal class PlayAllTextConstraints(private val ref: ConstrainedRef) : (Constr
      * Links to ref's end with no margin, unlike the 10 dp gaps used elsewhere.
      */
     override fun invoke(scope: ConstrainScope) {
-        scope.k().linkTo(ref.end)
-        scope.f(scope.j())
+        scope.start.linkTo(ref.end)
+        scope.centerVerticallyTo(scope.parent)
     }
 }

@@ -1,18 +1,18 @@
 package com.tencent.qqmusicpad.ui.shelfcard
 
-import androidx.constraintlayout.compose.Measurer
-import constraints.ConstraintLayoutSemantics
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.constraintlayout.compose.DesignInfoProvider
+import androidx.constraintlayout.compose.designInfoProvider
 import kotlin.Unit
-import semantics.SemanticsPropertyReceiver
 
 /**
  * Adapter that hands a semantics receiver to the constraint-layout semantics helper, bound to one
  * measurer instance.
  */
-class SemanticsMeasurerLambda(private val measurer: Measurer) :
+class SemanticsMeasurerLambda(private val measurer: DesignInfoProvider) :
     Function1<SemanticsPropertyReceiver, Unit> {
     fun applyMeasurerSemantics(semantics: SemanticsPropertyReceiver) {
-        ConstraintLayoutSemantics.applyMeasurer(semantics, measurer)
+        semantics.designInfoProvider = measurer
     }
 
     override fun invoke(p1: SemanticsPropertyReceiver) {

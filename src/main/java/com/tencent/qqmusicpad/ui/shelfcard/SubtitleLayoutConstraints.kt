@@ -2,7 +2,7 @@ package com.tencent.qqmusicpad.ui.shelfcard
 
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference as ConstrainedRef
-import unit.Dp
+import androidx.compose.ui.unit.Dp
 
 internal class SubtitleLayoutConstraints(
     private val titleRef: ConstrainedRef,
@@ -12,7 +12,7 @@ internal class SubtitleLayoutConstraints(
      * Both links use a 10 dp gap: one to the title's end, the other to the cover's bottom.
      */
     override fun invoke(scope: ConstrainScope) {
-        scope.k().linkTo(titleRef.end, Dp(10f))
-        scope.l().linkTo(coverRef.bottom, Dp(10f))
+        scope.start.linkTo(titleRef.end, Dp(10f))
+        scope.top.linkTo(coverRef.bottom, Dp(10f))
     }
 }

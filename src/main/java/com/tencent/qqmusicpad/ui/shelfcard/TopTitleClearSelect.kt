@@ -1,11 +1,11 @@
 package com.tencent.qqmusicpad.ui.shelfcard
 
-import g0.b0_2
+import androidx.compose.runtime.MutableState
 
 /**
  * Closes the dropdown by writing false into the shared open flag.
  */
-class TopTitleClearSelect(val hinit: b0_2<Boolean>) : () -> Unit {
+class TopTitleClearSelect(val hinit: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
         hinit.value = false
     }

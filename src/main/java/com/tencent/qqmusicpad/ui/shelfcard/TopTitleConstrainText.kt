@@ -11,7 +11,7 @@ object TopTitleConstrainText : (ConstrainScope) -> Unit {
      * Applies two constraints, both against the parent, to the selection text.
      */
     private fun constrainSelectText(p1: ConstrainScope) {
-        p1.f(p1.j())
-        p1.c(p1.j())
+        p1.centerVerticallyTo(p1.parent)
+        p1.centerHorizontallyTo(p1.parent)
     }
 }

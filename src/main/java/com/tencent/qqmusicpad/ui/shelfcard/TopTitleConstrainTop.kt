@@ -8,10 +8,9 @@ object TopTitleConstrainTop : (ConstrainScope) -> Unit {
     }
 
     private fun constrainTopTitle(p1: ConstrainScope) {
-        // Anchors this element's top to the parent's bottom, then applies the second parent
-        // constraint.
-        p1.k().a(p1.j().d())
-        p1.f(p1.j())
+        // Anchors this element's start to the parent's start, then centres it vertically.
+        p1.start.linkTo(p1.parent.start)
+        p1.centerVerticallyTo(p1.parent)
     }
 
     /**

@@ -11,6 +11,6 @@ internal object TopTitleEndConstraints : (ConstrainScope) -> Unit {
      * Centres the element in the parent, the same call as the start constraint.
      */
     fun constrainToParentEnd(scope: ConstrainScope) {
-        ConstrainScope.f(scope, scope.j(), 0f, 2, null)
+        scope.centerVerticallyTo(scope.parent)
     }
 }

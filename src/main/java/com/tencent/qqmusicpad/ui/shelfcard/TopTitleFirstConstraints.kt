@@ -7,6 +7,6 @@ import androidx.constraintlayout.compose.ConstrainScope
  */
 internal object TopTitleFirstConstraints : (ConstrainScope) -> Unit {
     override fun invoke(constrainScope: ConstrainScope) {
-        ConstrainScope.f(constrainScope, constrainScope.j(), 0.0f, 2, null)
+        constrainScope.centerVerticallyTo(constrainScope.parent)
     }
 }

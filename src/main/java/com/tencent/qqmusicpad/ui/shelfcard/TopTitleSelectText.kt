@@ -1,11 +1,11 @@
 package com.tencent.qqmusicpad.ui.shelfcard
 
-import g0.b0_2
+import androidx.compose.runtime.MutableState
 
 /**
  * Opens the dropdown by writing true into the same flag TopTitleClearSelect resets.
  */
-class TopTitleSelectText(val hinit:b0_2<Boolean>): () -> Unit {
+class TopTitleSelectText(val hinit:MutableState<Boolean>): () -> Unit {
     override fun invoke() {
         hinit.value = true
     }

@@ -11,6 +11,6 @@ internal object TopTitleStartConstraints : (ConstrainScope) -> Unit {
      * Centres the element in the parent; mask 2 keeps the default bias.
      */
     fun constrainToParentStart(scope: ConstrainScope) {
-        ConstrainScope.f(scope, scope.j(), 0f, 2, null)
+        scope.centerVerticallyTo(scope.parent)
     }
 }
