@@ -9,7 +9,7 @@ import androidx.constraintlayout.compose.ConstrainScope
 object UploadLogConstraints : (ConstrainScope) -> Unit {
 
     private fun ConstrainScope.centerInParent() {
-        d(j())
+        centerTo(parent)
     }
 
     override fun invoke(scope: ConstrainScope) = with(scope) {

@@ -10,6 +10,6 @@ class UploadLogNavigateBack(
 ) : () -> Unit {
 
     override fun invoke() {
-        controller.X()
+        controller.popBackStack()
     }
 }

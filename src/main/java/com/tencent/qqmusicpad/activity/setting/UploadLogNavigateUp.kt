@@ -10,6 +10,6 @@ class UploadLogNavigateUp(
 ) : () -> Unit {
 
     override fun invoke() {
-        controller.X()
+        controller.popBackStack()
     }
 }
