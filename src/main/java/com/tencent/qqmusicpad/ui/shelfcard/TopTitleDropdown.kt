@@ -1,34 +1,34 @@
 package com.tencent.qqmusicpad.ui.shelfcard
 
 import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.DropdownMenuItem
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import com.tencent.qqmusicpad.R
-import g0.b0_2
-import m1.e_2
-import r0.c_2
-import v.a_2
-import v.d_2
-import w0.y_2
-import z1.g_2
-import z1.r_2
-
 /**
  * Both tab items and the last item write false to hinit on click, so any choice closes the menu.
  */
-class TopTitleDropdown(val hinit: b0_2<Boolean>, val onTabSelect: (tab: NativePageTab) -> Unit, val selectTab: NativePageTab) :
-    @Composable d_2.() -> Unit {
+class TopTitleDropdown(val hinit: MutableState<Boolean>, val onTabSelect: (tab: NativePageTab) -> Unit, val selectTab: NativePageTab) {
+        // Called as the drop-down menu's content (a composable function type can't be a supertype).
         @Composable
-        override fun invoke(p1: d_2) {
+        operator fun invoke(p1: ColumnScope) {
             drawDropdownMenu(p1)
         }
     @Composable
-    fun drawDropdownMenu(dropMenuScope: d_2) {
+    fun drawDropdownMenu(dropMenuScope: ColumnScope) {
         // Closing happens before onTabSelect so the menu is already dismissed when the tab change
         // recomposes the page.
         DropdownMenuItem(
@@ -37,24 +37,24 @@ class TopTitleDropdown(val hinit: b0_2<Boolean>, val onTabSelect: (tab: NativePa
                 onTabSelect.invoke(NativePageTab.NATIVE)
             },
             content = {
-                Column(verticalArrangement = a_2.h(), horizontalAlignment = r0.a_2.h()) {
-                    Row(horizontalArrangement = a_2.g()) {
+                Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
+                    Row(horizontalArrangement = Arrangement.Start) {
                         Text(
                             text = "本地歌曲",
-                            modifier = c_2.align(r0.a_2.f()),
-                            color = y_2.b.a().copy(0.9f),
-                            fontSize = r_2.e(14)
+                            modifier = Modifier.align(Alignment.CenterVertically),
+                            color = Color.Black.copy(alpha = 0.9f),
+                            fontSize = 14.sp
                         )
                         // The check mark appears only beside the tab equal to selectTab, so at
                         // most one item shows it.
                         if (selectTab == NativePageTab.NATIVE) {
                             Image(
-                                painter = e_2.c(R.drawable.edit_btn_selected),
+                                painter = painterResource(R.drawable.edit_btn_selected),
                                 contentDescription = "",
-                                modifier = c_2
-                                    .padding(start = g_2.g(10))
-                                    .size(g_2.g(22))
-                                    .align(r0.a_2.f())
+                                modifier = Modifier
+                                    .padding(start = 10.dp)
+                                    .size(22.dp)
+                                    .align(Alignment.CenterVertically)
                             )
                         }
                     }
@@ -68,22 +68,22 @@ class TopTitleDropdown(val hinit: b0_2<Boolean>, val onTabSelect: (tab: NativePa
                 onTabSelect.invoke(NativePageTab.DOWNLOAD)
             },
             content = {
-                Column(verticalArrangement = a_2.h(), horizontalAlignment = r0.a_2.h()) {
-                    Row(horizontalArrangement = a_2.g()) {
+                Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
+                    Row(horizontalArrangement = Arrangement.Start) {
                         Text(
                             text = "已下载歌曲",
-                            modifier = c_2.align(r0.a_2.f()),
-                            color = y_2.b.a().copy(0.9f),
-                            fontSize = r_2.e(14)
+                            modifier = Modifier.align(Alignment.CenterVertically),
+                            color = Color.Black.copy(alpha = 0.9f),
+                            fontSize = 14.sp
                         )
                         if (selectTab == NativePageTab.DOWNLOAD) {
                             Image(
-                                painter = e_2.c(R.drawable.edit_btn_selected),
+                                painter = painterResource(R.drawable.edit_btn_selected),
                                 contentDescription = "",
-                                modifier = c_2
-                                    .padding(start = g_2.g(10))
-                                    .size(g_2.g(22))
-                                    .align(r0.a_2.f())
+                                modifier = Modifier
+                                    .padding(start = 10.dp)
+                                    .size(22.dp)
+                                    .align(Alignment.CenterVertically)
                             )
                         }
                     }
@@ -93,6 +93,6 @@ class TopTitleDropdown(val hinit: b0_2<Boolean>, val onTabSelect: (tab: NativePa
         // This item only closes the menu and selects no tab; its content is a prebuilt composable.
         DropdownMenuItem(onClick = {
             hinit.value = false
-        }, content = `ComposableSingletons$NativeSongPageKt`.a.a())
+        }, content = ComposableSingletonsNativeSongPage.`lambda-1`)
     }
 }
