@@ -1,10 +1,12 @@
 package model
 
 import content.CardItems
+import navigation.Destination
 
 /**
  * A card of a music hall shelf as the pad's shelf cards draw it: its picture, title and subtitle,
- * the card type and subtype that pick what it shows, and the items it lists (a top list's songs).
+ * the card type and subtype that pick what it shows, and the items it lists (a top list's songs);
+ * a category card also holds the page it opens and its icon.
  */
 data class MusicHallCard(
     val title: String = "",
@@ -12,5 +14,7 @@ data class MusicHallCard(
     val imageUrl: String = "",
     val type: Int = 0,
     val subType: Int = 0,
-    val items: CardItems? = null
+    val items: CardItems? = null,
+    val id: Destination? = null,
+    val resid: Int = 0
 )

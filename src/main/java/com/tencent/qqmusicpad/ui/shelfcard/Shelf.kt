@@ -32,10 +32,10 @@ import com.tencent.qqmusicpad.ui.shelfcard.cards.CardDivider
 import com.tencent.qqmusicpad.ui.shelfcard.cards.VideoCard
 import com.tencent.qqmusicpad.ui.shelfcard.cards.VideoCardLarge
 import logging.Logger
-import musichall.MusicHallCard
-import musichall.ShelfData
+import androidx.compose.foundation.shape.CircleShape
+import model.MusicHallCard
+import model.ShelfData
 import navigation.Destination
-import z.g
 
 /**
  * Picks a layout by shelf.type; each branch below handles a fixed set of type codes and unknown
@@ -60,7 +60,7 @@ fun Shelf(shelf: ShelfData, onClick: ((MusicHallCard) -> Unit)? = null) {
                     item {
                         // The index and group are passed so the item can tell its position within
                         // this first section.
-                        BannerItem(card, dimens, onClick, index, group)
+                        ShelfBannerItem(card, group, index, dimens, onClick ?: {}).run { addBannerItem() }
                     }
                 }
             }
@@ -75,7 +75,7 @@ fun Shelf(shelf: ShelfData, onClick: ((MusicHallCard) -> Unit)? = null) {
                 val cards = shelf.flattenCards()
                 cards.forEachIndexed { index, card ->
                     item {
-                        SizedCardItem(card, cardWidth, cardHeight, onClick, index, cards)
+                        ShelfShelf9Item(card, cardWidth.value, cardHeight.value, onClick ?: {}, index, cards).run { drawTopListItem() }
                     }
                 }
                 //末尾留白
@@ -92,7 +92,7 @@ fun Shelf(shelf: ShelfData, onClick: ((MusicHallCard) -> Unit)? = null) {
                 // section and the full section list.
                 content.forEachIndexed { index, section ->
                     item {
-                        SectionItem(section, onClick, index, content)
+                        ShelfShelf8Item(section, onClick ?: {}, index, content).run { drawNewAlbumsItem() }
                     }
                 }
                 //末尾留白
@@ -108,30 +108,30 @@ fun Shelf(shelf: ShelfData, onClick: ((MusicHallCard) -> Unit)? = null) {
             val list = listOf(
                 MusicHallCard(
                     id = Destination.Singers(),
-                    name = "\u6b4c\u624b",
+                    title = "\u6b4c\u624b",
                     resid = R.drawable.ic_singers
                 ),
                 MusicHallCard(
                     id = Destination.TopList(),
-                    name = "\u6392\u884c",
+                    title = "\u6392\u884c",
                     resid = R.drawable.ic_toplist
                 ),
                 MusicHallCard(
                     id = Destination.Playlist(),
-                    name = "\u6b4c\u5355",
+                    title = "\u6b4c\u5355",
                     resid = R.drawable.ic_playlist
                 ),
                 MusicHallCard(
                     id = Destination.Radio(),
-                    name = "\u97f3\u4e50\u96f7\u8fbe",
+                    title = "\u97f3\u4e50\u96f7\u8fbe",
                     resid = R.drawable.ic_radio
                 )
             )
-            Row(modifier = Modifier.height(dimens.categoryHeight).fillMaxWidth(), horizontalArrangement = Arrangement.d()) {
+            Row(modifier = Modifier.height(dimens.categoryHeight).fillMaxWidth(), horizontalArrangement = Arrangement.SpaceEvenly) {
                 for (item in list){
-                    Row(modifier = Modifier.clip(g.d()).clickable { onClick?.invoke(item) }, verticalAlignment = Alignment.f()) {
+                    Row(modifier = Modifier.clip(CircleShape).clickable { onClick?.invoke(item) }, verticalAlignment = Alignment.CenterVertically) {
                         Image(imageVector = ImageVector.vectorResource(id = item.resid), contentDescription = "", modifier = Modifier.size(56.dp))
-                        Text(text = item.name, fontSize = 16.sp)
+                        Text(text = item.title, fontSize = 16.sp)
                     }
                 }
             }
@@ -143,7 +143,7 @@ fun Shelf(shelf: ShelfData, onClick: ((MusicHallCard) -> Unit)? = null) {
             LazyRow(modifier = Modifier.padding(start = startMarins)) {
                 cards.forEachIndexed { index, card ->
                     item {
-                        SmallCardItem(card, onClick, index, cards)
+                        ShelfSmallItem(card, cards, index, dimens, onClick ?: {}).run { addSmallItem() }
                     }
                 }
                 //末尾留白
@@ -161,7 +161,7 @@ fun Shelf(shelf: ShelfData, onClick: ((MusicHallCard) -> Unit)? = null) {
             LazyRow {
                 cards.forEachIndexed { index, card ->
                     item {
-                        SmallCardItem(card, onClick, index, cards)
+                        ShelfSmallItem(card, cards, index, dimens, onClick ?: {}).run { addSmallItem() }
                     }
                 }
                 //末尾留白
@@ -179,7 +179,7 @@ fun Shelf(shelf: ShelfData, onClick: ((MusicHallCard) -> Unit)? = null) {
                 val cards = content[0].cards
                 cards.forEachIndexed { index, card ->
                     item {
-                        GapCardItem(card, startGAP, onClick, index, cards)
+                        ShelfTopLineItem(card, cards, index, startGAP.value, onClick ?: {}).run { addTopLineItem() }
                     }
                 }
             }
@@ -192,7 +192,7 @@ fun Shelf(shelf: ShelfData, onClick: ((MusicHallCard) -> Unit)? = null) {
                     val cards = shelf.flattenCards()
                     cards.forEachIndexed { index, card ->
                         item {
-                            TopListItem(card, dimens, onClick, index, cards)
+                            ShelfPlaylistItem(card, cards, index, dimens, onClick ?: {}).run { addPlaylistItem() }
                         }
                     }
                     //末尾留白
@@ -227,7 +227,7 @@ fun Shelf(shelf: ShelfData, onClick: ((MusicHallCard) -> Unit)? = null) {
                        }
                     }
                    //最后的分割线
-                   CardDivider(isVertical = false)
+                   CardDivider(suffix = false)
                }
             }
 
@@ -269,7 +269,7 @@ fun Shelf(shelf: ShelfData, onClick: ((MusicHallCard) -> Unit)? = null) {
                         }
                     }
                     //添加分割线
-                    CardDivider(isVertical = false)
+                    CardDivider(suffix = false)
                 }
             }
         }
@@ -298,7 +298,7 @@ fun Shelf(shelf: ShelfData, onClick: ((MusicHallCard) -> Unit)? = null) {
                         }
                     }
                     //添加分割线
-                    CardDivider(isVertical = false)
+                    CardDivider(suffix = false)
                 }
             }
         }
@@ -313,7 +313,7 @@ fun Shelf(shelf: ShelfData, onClick: ((MusicHallCard) -> Unit)? = null) {
                     val cards = shelf.flattenCards()
                     cards.forEachIndexed { index, card ->
                         item {
-                            TopListItem(card, dimens, onClick, index, cards)
+                            ShelfPlaylistItem(card, cards, index, dimens, onClick ?: {}).run { addPlaylistItem() }
                         }
                     }
                     //末尾留白
@@ -330,7 +330,7 @@ fun Shelf(shelf: ShelfData, onClick: ((MusicHallCard) -> Unit)? = null) {
 fun ShelfDivider() {
     Divider(
         modifier = Modifier.height(LocalDimens.current.dividerHeight),
-        color = Color.f()
+        color = Color.Transparent
     )
 }
 

@@ -24,9 +24,9 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import com.tencent.qqmusicpad.LocalDimens
 import com.tencent.qqmusicpad.R
-import com.tencent.qqmusicpad.ui.shelfcard.ShelfFooter
-import palette.ButtonBackground
-import theme.buttonText
+import com.tencent.qqmusicpad.ui.shelfcard.ShelfDivider
+import palette.buttonBackgroundColor
+import palette.buttonTextColor
 
 @Composable
 fun LoginCard(callback: () -> Unit) {
@@ -47,7 +47,7 @@ fun LoginCard(callback: () -> Unit) {
                     modifier = Modifier
                         .height(30.dp)
                         .clip(CircleShape)
-                        .background(ButtonBackground)
+                        .background(MaterialTheme.colors.buttonBackgroundColor)
                         .clickable {
                             callback.invoke()
                         },
@@ -68,7 +68,7 @@ fun LoginCard(callback: () -> Unit) {
                         modifier = Modifier
                             .width(10.dp)
                     )
-                    Text("立即登录", color = MaterialTheme.colors.buttonText)
+                    Text("立即登录", color = MaterialTheme.colors.buttonTextColor)
                     Spacer(
                         modifier = Modifier
                             .width(10.dp)
@@ -82,7 +82,7 @@ fun LoginCard(callback: () -> Unit) {
             }
         }
 
-    // ShelfFooter is emitted after the card Row, so it sits below the card in whatever layout
+    // ShelfDivider is emitted after the card Row, so it sits below the card in whatever layout
     // calls LoginCard.
-    ShelfFooter()
+    ShelfDivider()
 }
