@@ -1,11 +1,11 @@
 package com.tencent.qqmusicpad.ui.shelfcard
 
-import androidx.compose.foundation.layout.l
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import dev.chrisbanes.accompanist.coil.CoilImage
-import layout.ImageScale
-import songlist.PlaylistCard
-import ui.Modifier
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.ContentScale
+import playlist.PlaylistCard
 
 internal class OwnerAvatarImage(private val card: PlaylistCard) {
     @Composable
@@ -14,8 +14,8 @@ internal class OwnerAvatarImage(private val card: PlaylistCard) {
         // never null here.
         CoilImage(
             data = card.owner?.avatarUrl ?: "",
-            modifier = Modifier.l(),
-            contentScale = ImageScale.crop()
+            modifier = Modifier.fillMaxSize(),
+            contentScale = ContentScale.Crop
         )
     }
 }

@@ -93,7 +93,8 @@ class PlaylistRepoImpl : PlaylistRepo {
             playCount = folder.listenNum?.toString() ?: "",
             title = folder.name ?: "",
             subtitle = folder.introduction ?: "",
-            coverUrl = folder.picUrl ?: ""
+            coverUrl = folder.picUrl ?: "",
+            owner = folder.creator
         )
     }
 
