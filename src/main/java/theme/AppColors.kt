@@ -6,4 +6,7 @@ import androidx.compose.ui.graphics.Color
 object AppColors {
     /** The background of a page's song list. */
     val listBackground: Color = Color.White
+
+    /** The dimmed backdrop behind a sheet: black at 20% opacity. */
+    val TRANSLUCENT_20: Color = Color.Black.copy(alpha = 0.2f)
 }

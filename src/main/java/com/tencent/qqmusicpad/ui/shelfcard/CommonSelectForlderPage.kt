@@ -159,7 +159,7 @@ private fun songListItemForOper(index:Int,songList:FolderInfo,onClick:(Int)->Uni
         val (checkBox, cover, title, desc) = createRefs()
         CheckBoxCircle(modifier = Modifier.constrainAs(checkBox){
             centerVerticallyTo(parent)
-        },checked = checked, onClick = {
+        },checked = checked, onCheckedChange = {
             onClick(index)
         })
         CoverImage(modifier = Modifier
