@@ -16,7 +16,7 @@ import com.tencent.qqmusicpad.LocalDimens
 import com.tencent.qqmusicpad.R
 import com.tencent.qqmusicpad.ui.theme.QQMusicTheme
 import eo.TopListViewModel
-import op.contextDensity
+import androidx.compose.ui.unit.Density
 
 class TopLisFragment : Fragment() {
     private val viewModel: TopListViewModel by viewModels()
@@ -44,7 +44,7 @@ class TopLisFragment : Fragment() {
                     // so card widths and padding follow this window's size.
                     CompositionLocalProvider(
                         LocalDimens provides DimensConfig(resources.configuration),
-                        LocalDensity provides context.contextDensity
+                        LocalDensity provides Density(context)
                     ) {
                         TopList(vm = viewModel) {
                             // this@apply is the ComposeView, which is attached to the navigation

@@ -19,7 +19,7 @@ import com.tencent.qqmusicpad.ui.shelfcard.cards.CardDivider
 import com.tencent.qqmusicpad.ui.toplist.TopListCard
 import com.tencent.qqmusicpad.ui.widget.Tabs
 import eo.TopListViewModel
-import yn.TopListGroup
+import toplistmodel.TopListGroup
 
 @Composable
 fun TopList(
@@ -36,7 +36,7 @@ fun TopList(
         val padding = LocalDimens.current.pagePadding
         // The selected tab index is kept across recompositions and starts at the first group.
         val selectedTab = remember { mutableStateOf(0) }
-        val names = groups.map { it.title }
+        val names = groups.map { it.name }
         val width = LocalDimens.current.topListCardWidth
 
         Column(
@@ -71,7 +71,7 @@ fun TopList(
                         }
 
                         if (index != rows.size - 1) {
-                            CardDivider(vertical = false)
+                            CardDivider(suffix = false)
                         }
                     }
                 }
@@ -87,7 +87,7 @@ fun TopListGroup.chunkRows(rowSize: Int): List<List<TopListGroup.TopListItem>> {
     // A fresh list is started after each full row, so rows already added are never changed later.
     var row = mutableListOf<TopListGroup.TopListItem>()
 
-    this.items.forEach {
+    this.topList.forEach {
         row.add(it)
 
         // With 10 items and rowSize 4 this gives rows of 4, 4 and 2.
