@@ -42,9 +42,9 @@ fun MusicRadio(viewModel: RadioViewModel, clickHandler: (Radio) -> Unit) {
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            Tabs(tags = getRadioList(radioList)!!.map { it.name },
-                selectedTabIndex = selectedTab)
-            CardDivider(vertical = false)
+            Tabs(tabs = getRadioList(radioList)!!.map { it.title },
+                state = selectedTab)
+            CardDivider(suffix = false)
             LazyColumn {
                 // The selected tab index is used directly as the group index, so it has to stay
                 // below the current number of groups.
@@ -68,7 +68,7 @@ fun MusicRadio(viewModel: RadioViewModel, clickHandler: (Radio) -> Unit) {
                             }
                         }
                         if (rowId != rows.size - 1) {
-                            CardDivider(vertical = false)
+                            CardDivider(suffix = false)
                         }
                     }
                 }
