@@ -15,7 +15,7 @@ import androidx.paging.compose.items
 import com.tencent.qqmusicpad.LocalDimens
 import com.tencent.qqmusicpad.ui.shelfcard.ShelfDivider
 import com.tencent.qqmusicpad.ui.shelfcard.cards.CardDivider
-import model.PlaylistCard
+import playlist.PlaylistCard
 
 @Composable
 fun recommendPlaylist(pager: Pager<Int, List<PlaylistCard>>, handler: (PlaylistCard) -> Unit) {
@@ -24,7 +24,7 @@ fun recommendPlaylist(pager: Pager<Int, List<PlaylistCard>>, handler: (PlaylistC
     val items = pager.flow.collectAsLazyPagingItems()
     LazyColumn(
         contentPadding = PaddingValues(start = padding, top = padding, end = padding, bottom = 0.dp),
-        horizontalAlignment = Alignment.d()
+        horizontalAlignment = Alignment.CenterHorizontally
     ) {
         // A null item is a page slot that has not loaded yet. It renders nothing, not even the
         // shelf divider.
@@ -32,7 +32,7 @@ fun recommendPlaylist(pager: Pager<Int, List<PlaylistCard>>, handler: (PlaylistC
             pay?.let {
                 Row(
                     modifier = Modifier.fillMaxWidth(),
-                    horizontalArrangement = Arrangement.e()
+                    horizontalArrangement = Arrangement.Center
                 ) {
                     // Every card gets weight 1, so the cards split the row width equally whatever
                     // the list size.
