@@ -38,8 +38,10 @@ public class HealTimerTest {
             TimePickerView picker = FavouritesTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TimePickerView.class);
             View start = ChartsTest.shown(picker, "开始");
             picker.getChildAt(picker.indexOfChild(start) - 1).performClick();
+            // a minute before the end the scene still plays (its 3-minute sound may be starting again
+            // right then, so this waits for it a little, less than the minute left)
             ShadowLooper.idleMainLooper(29, TimeUnit.MINUTES);
-            assertTrue(HealViewModel.Companion.getInstance().isPlaying());
+            PlayerTest.await(HealViewModel.Companion.getInstance()::isPlaying);
 
             ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
             assertFalse(HealViewModel.Companion.getInstance().isPlaying());
