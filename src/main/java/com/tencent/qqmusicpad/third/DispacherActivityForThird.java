@@ -16,7 +16,7 @@ import com.tencent.appinfo.BroadcastActions;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.video.mvinfo.MvInfo;
 import com.tencent.qqmusiccommon.appconfig.AppConfig2;
-import com.tencent.qqmusiccommon.util.ToastUtil.ToastUtil;
+import com.tencent.qqmusiccommon.util.toast.ToastUtil;
 import com.tencent.qqmusiccommon.util.QueryParser;
 import com.tencent.qqmusiccommon.util.parser.Base64Util;
 import com.tencent.qqmusicpad.R;

@@ -27,7 +27,7 @@ import com.tencent.image.ImageLoader;
 import com.tencent.image.options.AlbumScaleCircleCircle;
 import com.tencent.qqmusiccommon.config.DebugServerConfig;
 import com.tencent.qqmusiccommon.config.ResourceUtil;
-import com.tencent.qqmusiccommon.config.ScreenConfig;
+import com.tencent.qqmusiccommon.appconfig.ScreenConfig;
 import com.tencent.qqmusiccommon.statistics.AdPVUVStatics;
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
 import com.tencent.qqmusiccommon.util.MLog;
