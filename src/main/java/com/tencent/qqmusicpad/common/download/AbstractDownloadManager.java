@@ -113,6 +113,8 @@ public abstract class AbstractDownloadManager extends AppContainer {
             if (!taskList.contains(task) || queuedTasks.contains(task)) {
                 return;
             }
+            // Tasks loaded from storage join the manager when first started.
+            task.manager = this;
             task.setPaused(false);
             waitingTasks.remove(task);
             if (atOnce) {
@@ -136,6 +138,7 @@ public abstract class AbstractDownloadManager extends AppContainer {
             return;
         }
         synchronized (taskLock) {
+            task.manager = this;
             task.setPaused(true);
             waitingTasks.remove(task);
             queuedTasks.remove(task);
@@ -171,6 +174,7 @@ public abstract class AbstractDownloadManager extends AppContainer {
             return;
         }
         synchronized (taskLock) {
+            task.manager = this;
             waitingTasks.remove(task);
             queuedTasks.remove(task);
             if (task.getState() == 40) {
@@ -189,6 +193,7 @@ public abstract class AbstractDownloadManager extends AppContainer {
                 int state = task.getState();
                 if ((state == 0 || state == 30 || state == 50) && !task.isPaused()
                         && !waitingTasks.contains(task) && !queuedTasks.contains(task)) {
+                    task.manager = this;
                     waitingTasks.add(task);
                 }
             }
