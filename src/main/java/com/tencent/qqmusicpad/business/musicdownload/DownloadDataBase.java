@@ -7,6 +7,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
+import com.tencent.qqmusic.video.mvinfo.MvInfo;
+import com.tencent.qqmusicpad.business.download.DownloadMvTask;
 import com.tencent.qqmusicpad.common.download.AbstractDownloadTask;
 import com.tencent.qqmusicplayerprocess.songinfo.SongInfo;
 
@@ -15,7 +17,7 @@ import java.util.Vector;
 
 /**
  * The pad's stored download list: one row a task, keyed by its file's path. Type 0 rows are
- * songs.
+ * songs, type 1 MVs (the MV's id in mid, its cover's address in album).
  */
 public class DownloadDataBase extends SQLiteOpenHelper {
 
@@ -51,6 +53,16 @@ public class DownloadDataBase extends SQLiteOpenHelper {
             c = getReadableDatabase().query(TABLE, null, "type = ?", new String[]{String.valueOf(type)},
                     null, null, "add_time DESC");
             while (c.moveToNext()) {
+                if (type == 1) {
+                    MvInfo mv = new MvInfo(str(c, "mid"));
+                    mv.setName(str(c, "name"));
+                    mv.setSinger(str(c, "singer"));
+                    mv.setCoverUrl(str(c, "album"));
+                    mv.setFileSize(lng(c, "size"));
+                    tasks.add(new DownloadMvTask(str(c, "dir"), str(c, "file"), str(c, "url"), num(c, "state"),
+                            num(c, "error"), lng(c, "size"), mv));
+                    continue;
+                }
                 Calendar addTime = Calendar.getInstance();
                 addTime.setTimeInMillis(c.getLong(c.getColumnIndexOrThrow("add_time")));
                 DownloadSongTask task = new DownloadSongTask(str(c, "dir"), str(c, "file"), str(c, "url"),
@@ -146,8 +158,16 @@ public class DownloadDataBase extends SQLiteOpenHelper {
             values.put("green", songTask.green);
             values.put("quality", songTask.getQuality());
         }
+        boolean mv = task instanceof DownloadMvTask && ((DownloadMvTask) task).mvInfo != null;
+        if (mv) {
+            MvInfo info = ((DownloadMvTask) task).mvInfo;
+            values.put("mid", info.getVid());
+            values.put("name", info.getVName());
+            values.put("singer", info.getSinger());
+            values.put("album", info.getCoverUrl());
+        }
         values.put("path", task.getSavePath());
-        values.put("type", 0);
+        values.put("type", mv ? 1 : 0);
         values.put("dir", task.filePath);
         values.put("file", task.fileName());
         values.put("url", task.getUrl());
