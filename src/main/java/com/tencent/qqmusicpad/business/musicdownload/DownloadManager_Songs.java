@@ -11,24 +11,24 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 
 import com.tencent.config.BroadcastActions;
-import com.tencent.config.PathConfig;
+import com.tencent.qqmusiccar.config.FileConfig;
 import com.tencent.mediaplayer.crypto.MediaCrypto;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.login.manager.UserManager;
 import com.tencent.qqmusic.login.user.LocalUser;
 import com.tencent.qqmusiccommon.appconfig.AlbumPathConfig;
 import com.tencent.qqmusiccommon.appconfig.AppConfig;
-import com.tencent.qqmusiccommon.appconfig.AppConfig2;
+import com.tencent.qqmusiccommon.appconfig.ProgramState;
 import com.tencent.qqmusic.innovation.common.util.Resource;
 import com.tencent.qqmusiccommon.appconfig.DownloadConfig;
 import com.tencent.qqmusiccommon.appconfig.SongFileNames;
 import com.tencent.qqmusiccommon.statistics.DownloadInfoStatics;
 import com.tencent.qqmusiccommon.storage.StorageFile;
-import com.tencent.qqmusiccommon.util.Base64Util;
-import com.tencent.qqmusiccommon.util.NetworkUtil;
+import com.tencent.qqmusiccommon.util.ShuffleUtil;
+import com.tencent.qqmusiccommon.util.ApnManager;
 import com.tencent.qqmusiccommon.util.ResponseHelper;
 import com.tencent.qqmusiccommon.util.StorageUtil;
-import com.tencent.qqmusiccommon.util.Util4File;
+import com.tencent.qqmusiccommon.storage.Util4File;
 import com.tencent.qqmusiccommon.util.music.MusicPlayList;
 import com.tencent.qqmusiccommon.util.music.MusicPlayUtil;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
@@ -214,7 +214,7 @@ public class DownloadManager_Songs extends AbstractDownloadManager implements Al
                                 else if (downloadQuality == 2
                                         && downloadState == 40) {
                                     if (this.downloadQuality == 3
-                                            && song.hasSq())
+                                            && song.hasLosslessSize())
                                         downloadNeeded = true;
                                     else
                                         MLog.d(TAG,
@@ -222,9 +222,9 @@ public class DownloadManager_Songs extends AbstractDownloadManager implements Al
                                 } else if (downloadQuality == 3
                                         && downloadState == 40) {
                                     if ((this.downloadQuality == 3
-                                            && song.hasSq())
+                                            && song.hasLosslessSize())
                                             || (this.downloadQuality == 2
-                                                    && song.hasHq()))
+                                                    && song.hasHighSize()))
                                         downloadNeeded = true;
                                     else
                                         MLog.d(TAG,
@@ -434,7 +434,7 @@ public class DownloadManager_Songs extends AbstractDownloadManager implements Al
             @Override
             public void run() {
                 try {
-                    while (!AppConfig2.isExiting) {
+                    while (!ProgramState.isExiting) {
                         synchronized (threadLock) {
                             // resumeDownload sets isPausing, and this pass then calls
                             // pauseDownload. pauseDownload clears the flag only when a handler is
@@ -513,8 +513,8 @@ public class DownloadManager_Songs extends AbstractDownloadManager implements Al
                         // True when downloading can start now: on wifi, or on any network when
                         // mobile download is enabled.
                         boolean isServiceRunning = false;
-                        if (NetworkUtil.isWifiNetwork()
-                                || (PlayerServiceClient.getInstance().isMobileDownloadEnabled() && NetworkUtil
+                        if (ApnManager.isWifiNetwork()
+                                || (PlayerServiceClient.getInstance().isMobileDownloadEnabled() && ApnManager
                                         .isNetworkAvailable()))
                             isServiceRunning = true;
                         int songCount = downloadList
@@ -640,7 +640,7 @@ public class DownloadManager_Songs extends AbstractDownloadManager implements Al
             if (list != null) {
                 for(SongInfo info : list) {
                     MLog.i(TAG, "downloadSongs songInfo time -> " + info.getName()
-                                    + "   switch -> " + info.getSwitch()
+                                    + "   switch -> " + info.getSwitch1()
                                     + "  paystatus -> " + info.getPayStatus());
                     hashmap.put(info.getId(), info);
                 }
@@ -658,12 +658,12 @@ public class DownloadManager_Songs extends AbstractDownloadManager implements Al
                         SongInfo songInfo1 = (SongInfo) hashmap.get(songInfo
                                 .getId());
                         if (songInfo1 != null) {
-                            songInfo.setSwitch(songInfo1.getSwitch());
+                            songInfo.setSwitch1(songInfo1.getSwitch1());
                             songInfo.setPayStatus(songInfo1.getPayStatus());
-                            songInfo.setPayPlay(songInfo1.getPayPlay());
-                            songInfo.setPayDownload(songInfo1.getPayDownload());
+                            songInfo.setPayPlay(songInfo1.getPayPlayFlag());
+                            songInfo.setPayDownload(songInfo1.getPayDownloadFlag());
                             task.setEncryptType(songInfo1.getEncryptType());
-                            songInfo.setSqSize(songInfo1.getSqSize());
+                            songInfo.setLosslessSize(songInfo1.getLosslessSize());
                             songInfo.setPriceTrack(songInfo1.getPriceTrack());
                             songInfo.setPriceAlbum(songInfo1.getPriceAlbum());
                         }
@@ -817,11 +817,11 @@ public class DownloadManager_Songs extends AbstractDownloadManager implements Al
             @Override
             public void run() {
                 MusicPlayList playList = new MusicPlayList(3, 0L);
-                playList.addSong((SongInfo) song);
+                playList.getPlayList().add((SongInfo) song);
                 if (PlayerServiceHelper.isConnected()) {
                     try {
                         MusicPlayerHelper.getInstance().addSongs(
-                                playList.getSongList(), 105);
+                                playList.getPlayList(), 105);
                     } catch (Exception exception) {
                         MLog.e(TAG, exception);
                     }
@@ -904,9 +904,9 @@ public class DownloadManager_Songs extends AbstractDownloadManager implements Al
             // not download-allowed never count.
             if ((!((DownloadManager_Songs)AppContainer.getInstance(15)).isInDownloadList(song) ||
                     !((SpecialFolderManager)AppContainer.getInstance(39)).containsDownloadSong(song)) || (
-                quality >= 3 && (!(((DownloadManager_Songs)AppContainer.getInstance(15)).getDownloadQuality(song) == 1) && song.hasSq())) || (
-                quality >= 2 && (!(((DownloadManager_Songs)AppContainer.getInstance(15)).getDownloadQuality(song) == 2) && song.hasHq()))) {
-                if (song.isDownloadAllowed()) {
+                quality >= 3 && (!(((DownloadManager_Songs)AppContainer.getInstance(15)).getDownloadQuality(song) == 1) && song.hasLosslessSize())) || (
+                quality >= 2 && (!(((DownloadManager_Songs)AppContainer.getInstance(15)).getDownloadQuality(song) == 2) && song.hasHighSize()))) {
+                if (song.canDownload()) {
                     count++;
                 } else {
                     MLog.d(TAG, "song SongAction download is false");
@@ -956,7 +956,7 @@ public class DownloadManager_Songs extends AbstractDownloadManager implements Al
         StringBuilder downLoadDir = new StringBuilder();
         String filePath, fileName = null;
         AbstractDownloadTask downloadTask;
-        downLoadDir.append(PathConfig.getDownloadDir());
+        downLoadDir.append(FileConfig.getSongPath());
         filePath = null;
         downloadTask = findTask(songInfo);
         // 当前下载器中存在，则直接取消下载，然后复制
@@ -1034,7 +1034,7 @@ public class DownloadManager_Songs extends AbstractDownloadManager implements Al
             return 0;
         String sourcefrom = getCurrentPlayingSource();
         StringBuilder downLoadDir = new StringBuilder();
-        downLoadDir.append(PathConfig.getDownloadDir());
+        downLoadDir.append(FileConfig.getSongPath());
         // 已经存在离线文件,直接拷贝
         if (hasOfflineCopy(songInfo, quality)) {
             MLog.d(TAG, (new StringBuilder(
@@ -1070,7 +1070,7 @@ public class DownloadManager_Songs extends AbstractDownloadManager implements Al
                                     .append(songInfo.getName()).toString());
                             Util4File.deleteFile(songInfo.getFilePath());
                         } else if (Util4File.copyFile(songInfo.getFilePath(), downLoadDir
-                                .toString(), newSourcePath)) {
+                                .toString() + newSourcePath)) {
                             MLog.d(TAG, (new StringBuilder(
                                     "addSongToDownloadList,1.1.3:"))
                                     .append(songInfo.getName()).toString());
@@ -1092,7 +1092,7 @@ public class DownloadManager_Songs extends AbstractDownloadManager implements Al
         }
         // Continues when the network is available or when the task does not need wifi. A wifi-only
         // request with no network returns 0 below.
-        if (NetworkUtil.isNetworkAvailable() || !needWififlag) {
+        if (ApnManager.isNetworkAvailable() || !needWififlag) {
             MLog.d(TAG, (new StringBuilder(
                     "addSongToDownloadList,2:")).append(songInfo.getName())
                     .toString());
@@ -1165,8 +1165,8 @@ public class DownloadManager_Songs extends AbstractDownloadManager implements Al
                             (new StringBuilder(
                                     "addSongToDownloadList,2.3:"))
                                     .append(songInfo.getName()).toString());
-                } else if (addedTask.getState() == 40 && addedTask.isFileLost(true)) {
-                    restartTask(addedTask);
+                } else if (addedTask.getState() == 40 && addedTask.isFileMissing(true)) {
+                    redownloadTask(addedTask);
                     MLog.d(TAG,
                             (new StringBuilder(
                                     "addSongToDownloadList,2.4:"))
@@ -1194,7 +1194,7 @@ public class DownloadManager_Songs extends AbstractDownloadManager implements Al
             // Reached only when !needWififlag, so this branch always returns 3. Return values are
             // 0 when nothing was added, 1 when the song was added or copied, and 3 when the new
             // task was also prioritized.
-            if (NetworkUtil.isNetworkAvailable() && !needWififlag) {
+            if (ApnManager.isNetworkAvailable() && !needWififlag) {
                 prioritizeTask(downloadTask, true);
                 return needWififlag ? 0 : 3;
             } else {
@@ -1340,7 +1340,7 @@ public class DownloadManager_Songs extends AbstractDownloadManager implements Al
                 }
 
                 SongInfo songInfo = downloadSongTask.songInfo;
-                SongInfo songInfo1 = MusicPlayerHelper.getInstance().getCurrentSong();
+                SongInfo songInfo1 = MusicPlayerHelper.getInstance().getCurrentSongInfo();
                 // If the requested song is already current in the download play list, playback is
                 // only resumed when paused. Otherwise the whole downloaded list is played from
                 // this song.
@@ -1384,7 +1384,7 @@ public class DownloadManager_Songs extends AbstractDownloadManager implements Al
                 continue;
             }
             if (task instanceof DownloadSongTask) {
-                boolean isFileLost = task.isFileLost(true);
+                boolean isFileLost = task.isFileMissing(true);
                 if (!isFileLost) {
                     DownloadSongTask songTask = (DownloadSongTask) task;
                     if (songTask.canPlay()) {
@@ -1421,7 +1421,7 @@ public class DownloadManager_Songs extends AbstractDownloadManager implements Al
             if (random) {
                 // Random start also switches the player to mode 105. Otherwise playback starts at
                 // the given song, or at 0 when it is not in the list.
-                position = Base64Util.randomInt(0, list.length - 1);
+                position = ShuffleUtil.randomInt(0, list.length - 1);
                 if (PlayerServiceHelper.isConnected() == true) {
                     MusicPlayerHelper.getInstance().setPlayMode(105);
                 }
@@ -1482,7 +1482,7 @@ public class DownloadManager_Songs extends AbstractDownloadManager implements Al
         String request_id = task.getRequestId();
         int downFileType = songInfo.getType();
         int is_hq = songInfo.getBitrate() == 320 ? 1 : 0;
-        int is_ape = songInfo.hasHq() ? 1 : 0;
+        int is_ape = songInfo.hasHighSize() ? 1 : 0;
 
         long startTime = task.getStartTime();
 
@@ -1618,11 +1618,11 @@ public class DownloadManager_Songs extends AbstractDownloadManager implements Al
             break;
 
         case 2:
-            fileSize = songInfo.getHqSize();
+            fileSize = songInfo.getHighSize();
             break;
 
         case 3:
-            fileSize = songInfo.getSqSize();
+            fileSize = songInfo.getLosslessSize();
             break;
         }
 
@@ -1654,24 +1654,24 @@ public class DownloadManager_Songs extends AbstractDownloadManager implements Al
                 Long.valueOf(instance.getMusicUin()).longValue(),
                 defFabInt,
                 songInfo.getDuration(),
-                songInfo.getHqSize(),
+                songInfo.getHighSize(),
                 songInfo.getBitrate(),
                 sourcefrom,
                 Calendar.getInstance(),
                 appContext,
-                songInfo.getMid(),
+                songInfo.getSongMid(),
                 songInfo.getAlbumMid(),
                 songInfo.getSingerMid(),
                 songInfo.getAlbumId(),
                 songInfo.getEncryptType(),
-                songInfo.getSqSize(),
+                songInfo.getLosslessSize(),
                 songInfo.getPriceTrack(),
                 songInfo.getPriceAlbum()
                 );
         task.setQuality(quality);
 
         if (task.songInfo != null) {
-            task.songInfo.setSwitch(songInfo.getSwitch());
+            task.songInfo.setSwitch1(songInfo.getSwitch1());
         }
 
         // New finished tasks go to the front of the list, and taskCount counts them like loaded
@@ -1705,7 +1705,7 @@ public class DownloadManager_Songs extends AbstractDownloadManager implements Al
                     songInfo.isOnlineSong() ? songInfo.getId() : 0L,
                     songInfo.getType(), 0L, songInfo.getBitrate() == 320 ? 1
                             : 0,
-                    songInfo.hasHq() ? 1 : 0, isGreen,
+                    songInfo.hasHighSize() ? 1 : 0, isGreen,
                     0, 0, false,
                     ((AbstractDownloadTask) (task)).getStartTime(),
                     songInfo.getBitrate(), -1L, null, 0L, "-1");
@@ -1811,8 +1811,8 @@ public class DownloadManager_Songs extends AbstractDownloadManager implements Al
 
 
     public void checkNetworkAndStart() {
-        if (NetworkUtil.isWifiNetwork()
-                || (PlayerServiceClient.getInstance().isMobileDownloadEnabled() && NetworkUtil.isNetworkAvailable())) {
+        if (ApnManager.isWifiNetwork()
+                || (PlayerServiceClient.getInstance().isMobileDownloadEnabled() && ApnManager.isNetworkAvailable())) {
             this.getCallbackHandler().sendEmptyMessage(101);
         }
 
@@ -1837,11 +1837,11 @@ public class DownloadManager_Songs extends AbstractDownloadManager implements Al
 
     public void downloadSongIfNeeded(SongInfo info) {
         if (!((DownloadManager_Songs)AppContainer.getInstance(15)).isInDownloadList(info) &&
-            info.isDownloadAllowed()) {
+            info.canDownload()) {
             boolean flag;
             // flag is true on wifi, or when the network setting is 0 and a network is available. A
             // false flag also broadcasts that the song waits for wifi.
-            if (!NetworkUtil.isWifiNetwork() && (PlayerServiceClient.getInstance().getDownloadNetworkSetting() != 0 || !NetworkUtil.isNetworkAvailable()))
+            if (!ApnManager.isWifiNetwork() && (PlayerServiceClient.getInstance().getDownloadNetworkSetting() != 0 || !ApnManager.isNetworkAvailable()))
                 flag = false;
             else
                 flag = true;

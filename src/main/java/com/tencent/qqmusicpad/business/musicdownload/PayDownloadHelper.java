@@ -11,7 +11,7 @@ import com.tencent.qqmusicpad.business.musicdownload.protocol.DownloadRptSender;
 import com.tencent.qqmusicpad.common.download.AbstractDownloadTask;
 import com.tencent.qqmusiccommon.util.JsonUtil2;
 import com.tencent.qqmusiccommon.util.ResponseHelper;
-import com.tencent.qqmusiccommon.util.Util4File;
+import com.tencent.qqmusiccommon.storage.Util4File;
 import com.tencent.qqmusicplayerprocess.conn.ICallbackListener;
 import com.tencent.qqmusicplayerprocess.conn.ResponseMsg;
 import com.tencent.qqmusicplayerprocess.songinfo.SongInfo;
@@ -33,13 +33,13 @@ public class PayDownloadHelper {
      */
     public static void requestDownloadRpt(final DownloadSongTask task) {
         // Reports the download to the server first. The task starts only if the reply allows it.
-        DownloadRptSender.send(task, new ICallbackListener.Stub() {
+        DownloadRptSender.send(task, new ICallbackListener.CallbackListenerStub() {
             @Override
             public void onResult(int result, int encryptResult, int extendResult, ResponseMsg responseMsg) throws RemoteException {
                 MLog.i("PayDownloadHelper", "result -> " + result + "  respCode1 -> " + encryptResult);
                 // A non-zero result or a null body marks the task failed without parsing.
-                if (result == 0 && responseMsg.getBody() != null) {
-                    String respMsg = new String(responseMsg.getBody());
+                if (result == 0 && responseMsg.getData() != null) {
+                    String respMsg = new String(responseMsg.getData());
                     MLog.i("PayDownloadHelper", "respMsg -> " + respMsg);
                     // If parsing throws, the exception is only logged, and the task is neither
                     // started nor marked failed.
@@ -125,10 +125,10 @@ public class PayDownloadHelper {
         for (int i = 0; i < taskList.size(); i++) {
             DownloadSongTask task = (DownloadSongTask) taskList.elementAt(i);
             // Only tasks in status 40 whose file exists at filePath plus fileName() are checked.
-            if (task.getStatus() == 40 && Util4File.exists(task.filePath + task.fileName())) {
+            if (task.getState() == 40 && Util4File.exists(task.filePath + task.fileName())) {
                 SongInfo dbSong = task.songInfo;
                 if (dbSong != null) {
-                    MLog.d("PayDownloadHelper", "vip songInfo dbsong isEncryptFile -> " + dbSong.isEncryptFile() + "   switch -> " + dbSong.getSwitch() + "   mPayStatus -> " + dbSong.getPayStatus() + "    filename -> " + dbSong.getFileName() + "   " + dbSong.getSongName());
+                    MLog.d("PayDownloadHelper", "vip songInfo dbsong isEncryptFile -> " + dbSong.isEncryptFile() + "   switch -> " + dbSong.getSwitch1() + "   mPayStatus -> " + dbSong.getPayStatus() + "    filename -> " + dbSong.getFileName() + "   " + dbSong.getName());
                     if (dbSong.isUnPayVip()) {
                         unPayVipTaskList.add(task);
                     }
