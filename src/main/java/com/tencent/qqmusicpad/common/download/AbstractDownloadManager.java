@@ -132,6 +132,30 @@ public abstract class AbstractDownloadManager extends AppContainer {
         startNextIfIdle();
     }
 
+    /** Queues each of the tasks in their order (finished ones are left). */
+    public void startDownloadTasks(Vector<AbstractDownloadTask> tasks) {
+        if (tasks == null) {
+            return;
+        }
+        for (AbstractDownloadTask task : tasks) {
+            startTask(task, false);
+        }
+    }
+
+    /** Stops the running task and every waiting one; they stay in the list, stopped. */
+    public void pauseAllTasks() {
+        Vector<AbstractDownloadTask> tasks = new Vector<AbstractDownloadTask>();
+        synchronized (taskLock) {
+            tasks.addAll(queuedTasks);
+            tasks.addAll(waitingTasks);
+        }
+        for (AbstractDownloadTask task : tasks) {
+            pauseTask(task, false);
+        }
+        // Nothing waits now: this tells that downloading is over.
+        startNextIfIdle();
+    }
+
     /** Stops a task and takes it out of the queue; startNext starts the next waiting one. */
     public void pauseTask(AbstractDownloadTask task, boolean startNext) {
         if (task == null) {
