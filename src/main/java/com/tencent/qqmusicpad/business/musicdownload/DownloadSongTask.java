@@ -29,8 +29,6 @@ public class DownloadSongTask extends AbstractDownloadTask {
     /** The list the song was played from when it was added. */
     public final String sourceFrom;
 
-    protected final Context context;
-
     /** A new download of the song from url, in the download folder. */
     public DownloadSongTask(SongInfo songInfo, String url, long uin, long green, long fileSize, String sourceFrom, Context context) {
         super(FileConfig.getSongPath(), fileNameOf(songInfo), url, 0, -3230, fileSize);
@@ -38,7 +36,6 @@ public class DownloadSongTask extends AbstractDownloadTask {
         this.uin = uin;
         this.green = green;
         this.sourceFrom = sourceFrom;
-        this.context = context;
     }
 
     /** A task made again from its stored columns (or for a file already in the folder). */
@@ -52,7 +49,6 @@ public class DownloadSongTask extends AbstractDownloadTask {
         this.uin = uin;
         this.green = green;
         this.sourceFrom = sourceFrom;
-        this.context = context;
         setEncryptType(encryptType);
         SongInfo song = SongInfo.create(songId, type);
         song.setName(name);
