@@ -1,6 +1,6 @@
 package com.tencent.qqmusic;
 
-import com.tencent.qqmusic.cache.CacheInfo;
+import com.tencent.qqmusic.cacheinfo.CacheInfo;
 import com.tencent.qqmusic.proxy.HttpRetryLogic;
 import com.tencent.qqmusic.proxy.VideoProxy;
 
