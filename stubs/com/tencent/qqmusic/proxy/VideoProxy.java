@@ -149,6 +149,11 @@ public class VideoProxy {
         return url;
     }
 
+    /** The source url behind a url that getUrl gave; with no proxy running, the url itself. */
+    public static String getSourceUrl(String url) {
+        return url;
+    }
+
     public String getUrl(String key, String url) {
         return url;
     }

@@ -8,6 +8,7 @@ import java.io.IOException;
 
 public class AndroidMediaPlayer implements IMediaPlayer {
     protected final MediaPlayer mediaPlayer = new MediaPlayer();
+    private volatile boolean released;
 
     @Override
     public void setDataSource(String path) throws IOException {
@@ -36,7 +37,35 @@ public class AndroidMediaPlayer implements IMediaPlayer {
 
     @Override
     public void release() {
+        released = true;
         mediaPlayer.release();
+    }
+
+    @Override
+    public void releaseAsync() {
+        released = true;
+        new Thread(mediaPlayer::release, "AndroidMediaPlayer-release").start();
+    }
+
+    @Override
+    public boolean isPlayable() {
+        return !released;
+    }
+
+    @Override
+    public void setAudioStreamType(int streamType) {
+        mediaPlayer.setAudioStreamType(streamType);
+    }
+
+    @Override
+    public void setVolume(float leftVolume, float rightVolume) {
+        mediaPlayer.setVolume(leftVolume, rightVolume);
+    }
+
+    // Android's MediaPlayer names no decoders or stream codecs.
+    @Override
+    public MediaInfo getMediaInfo() {
+        return null;
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.view.Surface;
 import java.io.IOException;
 
 public interface IMediaPlayer {
+    int MEDIA_INFO_VIDEO_RENDERING_START = 3;
     int MEDIA_INFO_BUFFERING_START = 701;
     int MEDIA_INFO_BUFFERING_END = 702;
 
@@ -20,6 +21,19 @@ public interface IMediaPlayer {
     void stop();
 
     void release();
+
+    /** Releases the player off the calling thread. */
+    void releaseAsync();
+
+    /** Whether the player can still take commands (not yet released). */
+    boolean isPlayable();
+
+    void setAudioStreamType(int streamType);
+
+    void setVolume(float leftVolume, float rightVolume);
+
+    /** What the player knows of its decoders and the media's streams; null before it is prepared. */
+    MediaInfo getMediaInfo();
 
     void seekTo(long positionMs);
 

@@ -11,7 +11,7 @@ import com.tencent.qqmusic.player.QvPlayerInfo
 import com.tencent.qqmusic.player.QvPlayerOperation
 import com.tencent.qqmusic.proxy.VideoProxy
 import com.tencent.qqmusic.sdkmethodmonitor.MethodCallLogger
-import com.tencent.qqmusic.utils.QQMusicUEConfig
+import com.tencent.qqmusiccommon.appconfig.QQMusicUEConfig
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicInteger
 import tv.danmaku.ijk.media.player.IMediaPlayer
@@ -22,7 +22,7 @@ abstract class QvPlayer {
 
     var mediaPlayer: IMediaPlayer? = null
     var state = PlayerState.IDLE
-        private set
+        protected set
     private var strictMode = false
     @Volatile private var playerHasRelease = false
     private var started = false
@@ -240,7 +240,7 @@ abstract class QvPlayer {
             state = nextState
             onStateChange(this, nextState)
         } else if (strictMode) {
-            logError("setMediaPlayerState", "[strictMode]$state->$nextState,${QQMusicUEConfig.getClickTrace()}")
+            logError("setMediaPlayerState", "[strictMode]$state->$nextState,${QQMusicUEConfig.callStack()}")
         } else {
             logWarning("setMediaPlayerState", "$state->$nextState")
         }
@@ -474,7 +474,7 @@ abstract class QvPlayer {
             // gives setVolume(7f, 7f, 15f).
             setVolume(0f, 0f, 1f)
         } else {
-            val context = QQMusicVideoPlayerManager.getContext()
+            val context = QQMusicVideoPlayerManager.getAppContext()
             val audioManager = context?.getSystemService(Context.AUDIO_SERVICE) as? AudioManager
             val currentVolume = audioManager?.getStreamVolume(AudioManager.STREAM_MUSIC) ?: 0
             val maxVolume = audioManager?.getStreamMaxVolume(AudioManager.STREAM_MUSIC) ?: 1
@@ -646,6 +646,8 @@ abstract class QvPlayer {
          * Shared across all instances; gives each player a distinct log tag.
          */
         val instanceCounter = AtomicInteger(0)
+
+        fun nextInstanceId() = instanceCounter.incrementAndGet()
     }
 
     interface OnPlayerStateListener {
