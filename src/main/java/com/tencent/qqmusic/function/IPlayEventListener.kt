@@ -11,4 +11,7 @@ interface IPlayEventListener {
     fun onPlayerStateChanged(state: PlayerState, extras: Bundle?)
 
     fun onProgressChanged(position: Int?, duration: Int?)
+
+    /** Size of the decoded video; either value may be null while it is unknown. */
+    fun onVideoSizeChanged(width: Int?, height: Int?) {}
 }

@@ -5,6 +5,7 @@ import com.tencent.qqmusic.function.IPlayEventListener
 import com.tencent.qqmusic.player.PlayerState
 import com.tencent.qqmusic.player.component.QvPlayer
 import com.tencent.qqmusic.utils.MediaScope
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import java.util.WeakHashMap
@@ -37,7 +38,7 @@ internal class PlayEventListenerImpl : QvPlayer.OnPreparedListener,
                 // Listeners are called while the lock is held, so a listener that waits on another
                 // event can stall delivery.
                 for (iPlayEventListener in listeners.keys) {
-                    iPlayEventListener.onPlayEvent(state, bundle)
+                    iPlayEventListener.onPlayerStateChanged(state, bundle)
                 }
             }
         }
