@@ -10,10 +10,6 @@ public enum CreativeType {
         this.value = value;
     }
 
-    public int getValue() {
-        return value;
-    }
-
     public static CreativeType fromValue(int value) {
         for (CreativeType t : values()) {
             if (t.value == value) {

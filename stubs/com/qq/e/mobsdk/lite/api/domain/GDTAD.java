@@ -24,19 +24,12 @@ public class GDTAD {
 
     public String getPosId() { return posId; }
     public void setPosId(String posId) { this.posId = posId; }
-    public CreativeType getCreativeType() { return creativeType; }
     public void setCreativeType(CreativeType creativeType) { this.creativeType = creativeType; }
-    public int getProductType() { return productType; }
     public void setProductType(int productType) { this.productType = productType; }
-    public int getValidTimeInSeconds() { return validTimeInSeconds; }
     public void setValidTimeInSeconds(int validTimeInSeconds) { this.validTimeInSeconds = validTimeInSeconds; }
-    public boolean isClickable() { return clickable; }
     public void setClickable(boolean clickable) { this.clickable = clickable; }
-    public Pair<Long, Long> getValidTimeRange() { return validTimeRange; }
     public void setValidTimeRange(Pair<Long, Long> validTimeRange) { this.validTimeRange = validTimeRange; }
-    public String getImg() { return img; }
     public void setImg(String img) { this.img = img; }
-    public String getText() { return text; }
     public void setText(String text) { this.text = text; }
     public String getExposureURL() { return exposureURL; }
     public void setExposureURL(String exposureURL) { this.exposureURL = exposureURL; }
