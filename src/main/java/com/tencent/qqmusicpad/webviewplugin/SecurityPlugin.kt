@@ -35,16 +35,16 @@ class SecurityPlugin : WebViewPlugin() {
 
     private fun initSecurityConfig() {
         val config = NFTSecurityConfig()
-        config.b("YTFaceSDK.license")
-        NFTManager.b(config)
+        config.authLicense = "YTFaceSDK.license"
+        NFTManager.initSecurity(config)
     }
 
     override fun handleJsRequest(url: String?, pkgName: String?, method: String?, vararg args: String?): Boolean {
-        val callbackId = h(url)
+        val callbackId = getCallbackId(url)
         return when (method) {
             "openFaceVerify" -> {
                 MLog.i(TAG, "[handleJsRequest] OPEN_FACE_VERIFY")
-                val weakActivity = b.a()
+                val weakActivity = mRuntime.activity
                 if (weakActivity == null) return false
 
                 // A request without a callback id throws here, before any permission prompt.
@@ -64,7 +64,7 @@ class SecurityPlugin : WebViewPlugin() {
                 // This cast assumes the host is a BaseActivity. Any other Activity throws
                 // ClassCastException out of handleJsRequest.
                 StorePermissionHelper.requestCameraPermission(weakActivity,
-                    (weakActivity as BaseActivity).mActivityResultHelper.getPermissionLauncher(),
+                    (weakActivity as BaseActivity).mActivityResultHelper.getLauncher(),
                     object : PermissionCallback {
                         override fun onShowRationale(request: PermissionRequest) {
                             val noticeDialog = NoticeDialog()
@@ -77,7 +77,7 @@ class SecurityPlugin : WebViewPlugin() {
                             noticeDialog.setPositiveClickListener {
                                 request.proceed()
                             }
-                            noticeDialog.show()
+                            noticeDialog.showInActivity()
                         }
 
                         // On denial, or if verification throws, the page gets no callback; the
@@ -85,7 +85,7 @@ class SecurityPlugin : WebViewPlugin() {
                         override fun onResult(result: PermissionResult, shouldShowRationale: Boolean) {
                             if (result.isGranted()) {
                                 try {
-                                    NFTSecurityManager.e(weakActivity, from, faceId, faceVerifyCallback)
+                                    NFTSecurityManager.verify(weakActivity, from, faceId, faceVerifyCallback)
                                 } catch (e: Exception) {
                                     MLog.e(TAG, "[handleJsRequest] jsonObject Exception")
                                 }
@@ -113,10 +113,10 @@ class SecurityPlugin : WebViewPlugin() {
                     // A missing "action" gives 0 and a missing "params" gives an empty string.
                     val params = jsonObject.optInt("action")
                     val paramsString = jsonObject.optString("params")
-                    val result = TMESec.getSecretMsg(EMUAHelper.getBasicProvider(), params, paramsString)
-                    a(callbackId, buildSuccessResult("result" to result))
+                    val result = TMESec.getSecretMsg(EMUAHelper.instance.getBasicProvider(), params, paramsString)
+                    callJs(callbackId, buildSuccessResult("result" to result))
                 }catch (t: Throwable){
-                    a(callbackId, buildErrorResult(-1, "getSecretMsg exception"))
+                    callJs(callbackId, buildErrorResult(-1, "getSecretMsg exception"))
                 }
                 true
             }
@@ -126,11 +126,11 @@ class SecurityPlugin : WebViewPlugin() {
     }
 
     fun buildSuccessResult(vararg data: Pair<String, Any?>): JSONObject {
-        return getResult(0, "OK", toJsonObject(*data))
+        return JSONObject(buildResult(0, "OK", toJsonObject(*data)))
     }
 
     fun buildErrorResult(code: Int, errorMsg: String, vararg data: Pair<String, Any?>): JSONObject {
-        return getResult(code, errorMsg, toJsonObject(*data))
+        return JSONObject(buildResult(code, errorMsg, toJsonObject(*data)))
     }
 
     /**
@@ -153,7 +153,7 @@ class SecurityPlugin : WebViewPlugin() {
      */
     fun sendCallback(function: String, obj: JSONObject?) {
         val params = (obj ?: JSONObject()).toString()
-        val webView = b.d()
+        val webView = mRuntime.view
         if (webView == null) {
             MLog.e(TAG, "[callback] web view is null, can not callback: $function")
             return
@@ -161,7 +161,7 @@ class SecurityPlugin : WebViewPlugin() {
 
         // Run directly on the main thread, otherwise post to the web view
         Runnable {
-            b(function, params)
+            callJs(function, params)
         }.apply {
             // On the main thread it runs synchronously; from any other thread it is queued on the
             // web view.
@@ -185,7 +185,7 @@ class SecurityPlugin : WebViewPlugin() {
                 "errorCode" to errorCode,
                 "errorMsg" to (errorMsg ?: ""))
             )
-            NFTSecurityManager.d()
+            NFTSecurityManager.release()
         }
 
         override fun onSuccess(faceIdToken: String?) {
@@ -193,7 +193,7 @@ class SecurityPlugin : WebViewPlugin() {
             sendCallback(callbackId, buildSuccessResult(
                 "retFaceIdToken" to (faceIdToken ?: "")
             ))
-            NFTSecurityManager.d()
+            NFTSecurityManager.release()
         }
     }
 }
