@@ -2,6 +2,7 @@ package hn
 
 import cgi.CgiFetcher
 import com.tencent.qqmusic.util.Logger
+import com.tencent.qqmusicpad.data.repo.playlist.RecommendPlaylistPagingSource
 import com.tencent.qqmusicpad.data.repo.playlist.RecommendPlaylistRepo
 import com.tencent.qqmusicpad.usecase.playlist.GetMoreRecommendPlaylist
 import com.tencent.qqmusicpad.usecase.playlist.GetRecommendPlaylist
@@ -17,4 +18,7 @@ object ServiceLocator {
     fun getRecommendPlaylist(): GetRecommendPlaylist = GetRecommendPlaylist(recommendPlaylistRepo)
 
     fun getMoreRecommendPlaylist(): GetMoreRecommendPlaylist = GetMoreRecommendPlaylist(recommendPlaylistRepo)
+
+    /** A new paging source of the recommended play lists, in rows of cards, for each pager load. */
+    fun playlistPagingSource(): RecommendPlaylistPagingSource = RecommendPlaylistPagingSource()
 }

@@ -28,8 +28,8 @@ import com.tencent.qqmusicpad.LocalDimens
 import com.tencent.qqmusicpad.R
 import com.tencent.qqmusicpad.ui.playlist.recommendPlaylist
 import com.tencent.qqmusicpad.ui.theme.QQMusicTheme
-import repository.ServiceLocator
-import util.ContextDensity
+import density.ContextDensity
+import hn.ServiceLocator
 
 class RecommendPlaylistFragment : Fragment() {
 
@@ -60,7 +60,7 @@ class RecommendPlaylistFragment : Fragment() {
                     // from them.
                     CompositionLocalProvider(
                         LocalDimens provides DimensConfig(resources.configuration),
-                        LocalDensity provides ContextDensity.fromContext(requireContext())
+                        LocalDensity provides ContextDensity(requireContext())
                     ) {
                         // These values are read here inside the provider; reading them outside it
                         // would return whatever LocalDimens holds by default.
