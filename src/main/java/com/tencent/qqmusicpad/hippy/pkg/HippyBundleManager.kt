@@ -4,8 +4,9 @@ import android.os.Parcel
 import com.tencent.qmethod.pandoraex.monitor.OaidMonitor
 import com.tencent.qqmusic.innovation.common.util.UtilContext
 import com.tencent.qqmusicpad.hippy.pkg.manifest.HippyBundleManifest
-import com.tencent.qqmusicpad.hippy.utils.JsonHelper
+import com.tencent.qqmusic.mediaplayer.util.Utils4File
 import fi.MD5Util
+import jc.GsonProvider
 import ko.DowngradePolicy
 import po.LoadRequest
 import po.LoadResult
@@ -13,7 +14,6 @@ import ro.BundleConfig
 import ro.BundleConfigItem
 import ug.Logger
 import yp.BackgroundExecutor
-import yp.FileBytesUtil
 import java.io.File
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicInteger
@@ -42,13 +42,13 @@ object HippyBundleManager {
     private val assetLocalConfig: BundleConfig?
         get() {
             val config = try {
-                val bytes = FileBytesUtil.readBytes(UtilContext.a(), configPath)
+                val bytes = Utils4File.readAssetBytes(UtilContext.a(), configPath)
                 bytes?.let {
                     val configString = String(it)
-                    JsonHelper.gson().fromJson(configString, BundleConfig::class.java)
+                    GsonProvider.gson().fromJson(configString, BundleConfig::class.java)
                 }
             } catch (e: Throwable) {
-                Logger.error(MODULE, "[getAssetLocalConfig]", e)
+                Logger.e(MODULE, "[getAssetLocalConfig]", e)
                 null
             }
 
@@ -86,7 +86,7 @@ object HippyBundleManager {
             try {
                 manifestFile.delete()
             } catch (e: Throwable) {
-                Logger.error(MODULE, "[ensureManifestFileExists] ", e)
+                Logger.e(MODULE, "[ensureManifestFileExists] ", e)
             }
         }
 
@@ -94,7 +94,7 @@ object HippyBundleManager {
             try {
                 manifestFile.createNewFile()
             } catch (e: Throwable) {
-                Logger.error(MODULE, "[ensureManifestFileExists] ", e)
+                Logger.e(MODULE, "[ensureManifestFileExists] ", e)
             }
 
             return false
@@ -109,7 +109,7 @@ object HippyBundleManager {
             try {
                 rootFolder.delete()
             } catch (e: Throwable) {
-                Logger.error(MODULE, "[ensureRootFolderExists] ", e)
+                Logger.e(MODULE, "[ensureRootFolderExists] ", e)
             }
         }
 
@@ -117,7 +117,7 @@ object HippyBundleManager {
             try {
                 rootFolder.mkdir()
             } catch (e: Throwable) {
-                Logger.error(MODULE, "[ensureRootFolderExists] ", e)
+                Logger.e(MODULE, "[ensureRootFolderExists] ", e)
             }
         }
     }
@@ -175,7 +175,7 @@ object HippyBundleManager {
                 }
             }
         } catch (e: Throwable) {
-            Logger.error(MODULE, "[loadLocalManifest] failed. ", e)
+            Logger.e(MODULE, "[loadLocalManifest] failed. ", e)
         } finally {
             // The parcel is recycled on every path, including the early return for a missing file.
             OaidMonitor.parcelRecycle(parcel)
@@ -283,7 +283,7 @@ object HippyBundleManager {
                     // url holds the common bundle's md5 at apply time. verifyInstance later checks
                     // this against the current common instance's md5 (code 63).
                     it.url = commonItem?.md5
-                    it.isLocal = fromAsset
+                    it.local = fromAsset
                     it.size = item.size()
                     it.lastModified = item.lastModified
                     it.flags = item.flags
@@ -455,7 +455,7 @@ object HippyBundleManager {
             ensureManifestFile()
             manifestFile.writeBytes(bytes)
         } catch (e: Throwable) {
-            Logger.error(MODULE, "[writeLocalManifest] failed. ", e)
+            Logger.e(MODULE, "[writeLocalManifest] failed. ", e)
         } finally {
             OaidMonitor.parcelRecycle(parcel)
         }
@@ -470,7 +470,7 @@ object HippyBundleManager {
         return try {
             findCommonInstance()
         } catch (e: Throwable) {
-            Logger.error(MODULE, "[findAvailableCommonInstanceWithDowngrade] fail when not downgrading: ", e)
+            Logger.e(MODULE, "[findAvailableCommonInstanceWithDowngrade] fail when not downgrading: ", e)
             Logger.warn(MODULE, "[findAvailableCommonInstanceWithDowngrade] directUseLocalInstance = true")
             findAvailableInstance(COMMON_ENTRY_KEY, directUseLocalInstance = true)
         }
@@ -574,14 +574,14 @@ object HippyBundleManager {
 
                 Logger.info(
                     MODULE,
-                    "[findAvailableInstance] check ${instance.name}${if (instance.isLocal) "(FROM ASSET)" else ""} success! timestamp: ${instance.lastModified}, md5: ${instance.md5}, directUseLocalInstance: $directUseLocalInstance ,careForceUpdate: $careForceUpdate ,isNewest:$isNewPackage"
+                    "[findAvailableInstance] check ${instance.name}${if (instance.local) "(FROM ASSET)" else ""} success! timestamp: ${instance.lastModified}, md5: ${instance.md5}, directUseLocalInstance: $directUseLocalInstance ,careForceUpdate: $careForceUpdate ,isNewest:$isNewPackage"
                 )
                 //返回当前实例状态是否为最新实例
                 localInstanceResult?.setOutdated(!isNewPackage)
 
                 return instance
             } catch (e: HippyBundleException) {
-                Logger.warn(MODULE, "[findAvailableInstance] check ${instance.name}${if (instance.isLocal) "(FROM ASSET)" else ""} failed: ${e.code} ")
+                Logger.warn(MODULE, "[findAvailableInstance] check ${instance.name}${if (instance.local) "(FROM ASSET)" else ""} failed: ${e.code} ")
                 // Only the first failure code is kept, so the newer candidate's reason is
                 // reported. Code 40 is used when both candidates were null.
                 if (errorCode == 0) {
