@@ -4,9 +4,9 @@ import androidx.constraintlayout.compose.ConstrainScope
 
 object IttIconToParent {
     /**
-     * Applies f to the scope with the result of j, for the icon's parent constraint.
+     * Centres the icon vertically on its parent, as the top selections row places each entry.
      */
     fun constrainToParent(scope: ConstrainScope) {
-        scope.f(scope.j())
+        scope.centerVerticallyTo(scope.parent)
     }
 }

@@ -4,9 +4,9 @@ import androidx.constraintlayout.compose.ConstrainScope
 
 object TopSelectionToParent2 {
     /**
-     * Applies the scope's j() result through f, as the other parent variants do.
+     * Centres the element vertically on the parent, as each entry of the top selections row is placed.
      */
     fun constrainToParent(scope: ConstrainScope) {
-        scope.f(scope.j())
+        scope.centerVerticallyTo(scope.parent)
     }
 }
