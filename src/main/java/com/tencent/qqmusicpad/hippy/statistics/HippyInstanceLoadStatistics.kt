@@ -2,7 +2,7 @@ package com.tencent.qqmusicpad.hippy.statistics
 
 import android.os.SystemClock
 import com.tencent.mtt.hippy.HippyRootView
-import com.tencent.qqmusic.innovation.common.util.Base64Util
+import com.tencent.qqmusiccommon.util.Base64Util
 import com.tencent.qqmusiccommon.statistics.StaticsXmlBuilder
 import po.LoadResult
 import ug.Logger
@@ -68,7 +68,7 @@ class HippyInstanceLoadStatistics : StaticsXmlBuilder(2000066) {
             errorStage = errorStage()
             errorTag = "${errorDomain()}:${errorCode()}"
             // Error text is Base64 encoded so separators in it cannot break the report.
-            errorMessage = Base64Util.encodeToBase64String(errorString())
+            errorMessage = Base64Util.encode(errorString())
             // Error duration sums download and decode times from the result.
             errorDuration = downloadDuration() + decodeDuration()
             cached = isCached()
