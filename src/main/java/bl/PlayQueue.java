@@ -1,6 +1,13 @@
 package bl;
 
+import androidx.lifecycle.ViewModelProvider;
+
+import com.tencent.qqmusiccar.MusicApplication;
+import com.tencent.qqmusiccar.v2.activity.base.PlayFromHelper;
+import com.tencent.qqmusiccar.v2.viewmodel.player.PlaySongsViewModel;
+import com.tencent.qqmusiccommon.util.music.ExtraInfo;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
+import com.tencent.qqmusic.innovation.common.logging.MLog;
 
 /**
  * Moves through the play queue.
@@ -17,5 +24,16 @@ public class PlayQueue {
         } else {
             MusicPlayerHelper.getInstance().playPrevious(from);
         }
+    }
+
+    /**
+     * Plays the radio radioId (its songs fetched by the app's play-songs model, as the car's radio
+     * cards play theirs); name is the radio's title, for the log.
+     */
+    public static void playRadio(long radioId, String name) {
+        MLog.i("PlayQueue", "playRadio " + radioId + " " + name);
+        PlaySongsViewModel viewModel = new ViewModelProvider(MusicApplication.getInstance(),
+                PlaySongsViewModel.Companion.provideFactory()).get(PlaySongsViewModel.class);
+        viewModel.playRadio(radioId, new ExtraInfo().setFromPath(PlayFromHelper.INSTANCE.getFromString()));
     }
 }

@@ -11,14 +11,14 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import com.tencent.blackkey.backend.frameworks.login.UserManager
+import com.tencent.blackkey.common.frameworks.runtime.FrameworkRuntime
 import com.tencent.qqmusicpad.DimensConfig
 import com.tencent.qqmusicpad.LocalDimens
 import com.tencent.qqmusicpad.activity.LoginActivity
 import com.tencent.qqmusicpad.ui.theme.QQMusicTheme
 import density.ContextDensity
-import player.PlayQueue
+import bl.PlayQueue
 import radio.RadioConstants
-import service.ServiceLocator
 import viewmodel.RadioViewModel
 
 class MusicRadioFragment : Fragment() {
@@ -41,15 +41,15 @@ class MusicRadioFragment : Fragment() {
                             // Each card click goes through this handler, so the login check covers
                             // every radio shown.
                             MusicRadio(viewModel) { radio ->
-                                val userManager: UserManager = ServiceLocator.instance.getService(UserManager::class.java)
+                                val userManager: UserManager = FrameworkRuntime.get(requireContext()).getManager(UserManager::class.java)
                                 // This radio can only be played by a logged-in user
-                                if (radio.id == RadioConstants.loginRequiredRadioId() && !userManager.isLogin) {
+                                if (radio.id == RadioConstants.loginRequiredRadioId() && !userManager.isLogin()) {
                                     // The radio is not played here; after logging in, the user has
                                     // to tap it again.
                                     val intent = Intent(this@MusicRadioFragment.context, LoginActivity::class.java)
                                     startActivity(intent)
                                 } else {
-                                    PlayQueue.playRadio(radio.id, radio.name)
+                                    PlayQueue.playRadio(radio.id, radio.title)
                                 }
                             }
                         }
