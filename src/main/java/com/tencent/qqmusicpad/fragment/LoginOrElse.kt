@@ -1,6 +1,6 @@
 package com.tencent.qqmusicpad.fragment
 
-import viewmodel.FolderListState
+import model.FolderListState
 
 /**
  * LoginOrElse - 登录或其他逻辑
@@ -12,7 +12,7 @@ class LoginOrElse(
 ) : () -> Unit {
     override fun invoke() {
         // Checks the login state at the moment of the click, not when the object is built.
-        if (state.isLogin()) {
+        if (state.isLoggedIn()) {
             onLoggedIn.invoke()
         } else {
             onLoggedOut.invoke()

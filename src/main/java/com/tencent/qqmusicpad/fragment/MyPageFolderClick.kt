@@ -19,7 +19,7 @@ internal class MyPageFolderClick(
                 FolderKey(
                     4,
                     folder.id,
-                    folder.dirId,
+                    folder.dissId,
                 )
             )
         } else {

@@ -1,7 +1,7 @@
 package com.tencent.qqmusicpad.fragment
 
 import com.tencent.qqmusicpad.ui.shelfcard.SongListPageTab
-import viewmodel.FolderListState
+import model.FolderListState
 
 /**
  * MyTabClick - 我的标签点击处理
@@ -13,7 +13,7 @@ class MyTabClick(
 ) : () -> Unit {
     override fun invoke() {
         // Users who are not logged in never receive the MY tab; onNotLogin runs for them instead.
-        if (state.isLogin()) {
+        if (state.isLoggedIn()) {
             onTabClick.invoke(SongListPageTab.MY)
         } else {
             onNotLogin.invoke()

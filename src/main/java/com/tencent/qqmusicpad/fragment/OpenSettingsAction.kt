@@ -1,6 +1,6 @@
 package com.tencent.qqmusicpad.fragment
 
-import viewmodel.FolderListState
+import model.FolderListState
 
 /**
  * OpenSettingsAction - 打开设置动作

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import dev.chrisbanes.accompanist.coil.CoilImage
-import viewmodel.FolderListState
+import model.FolderListState
 
 /**
  * UserNameContent - 用户头像内容
