@@ -22,7 +22,7 @@ public class LocalSongStore {
     private final Context context;
     private final Map<String, SongInfo> songs = new HashMap<>();
 
-    private LocalSongStore(Context context) {
+    protected LocalSongStore(Context context) {
         this.context = context;
     }
 

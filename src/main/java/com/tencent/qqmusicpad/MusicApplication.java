@@ -489,7 +489,8 @@ public class MusicApplication extends ContainerTinkerApplication {
             com.tencent.qqmusicpad.business.song.SongInfoFactory.programStart(MusicApplication.mContext);
             com.tencent.qqmusicpad.business.userdata.folder.FolderDesManager.programStart(MusicApplication.mContext);
             UpgradeManager.programStart(MusicApplication.mContext);
-            LocalSongStore.programStart(MusicApplication.mContext);
+            com.tencent.qqmusicpad.business.userdata.SpecialFolderManager.programStart(MusicApplication.mContext);
+            com.tencent.qqmusicpad.business.userdata.UserDataManager.programStart(MusicApplication.mContext);
             LocalSongScanner.programStart(MusicApplication.mContext);
             DownloadManager.programStart(MusicApplication.mContext);
             CacheManager.programStart(MusicApplication.mContext);
