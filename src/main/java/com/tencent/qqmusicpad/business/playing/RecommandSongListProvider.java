@@ -28,7 +28,7 @@ public class RecommandSongListProvider {
     private long songId;
     private SongListResult result = null;
     private final Object lock = new Object();
-    private ICallbackListener callback = new ICallbackListener.Stub() {
+    private ICallbackListener callback = new ICallbackListener.CallbackListenerStub() {
         public void onResult(int type, int requestId, int flag, ResponseMsg msg) throws RemoteException {
             byte[] data = msg.getData();
             // onResult arrives over the binder. The lock guards result, listener and songId, which
@@ -45,8 +45,8 @@ public class RecommandSongListProvider {
                         // recorded as an error.
                         if (code != 100) {
                             boolean hasError = code != 0;
-                            statistics.setResultCode(code);
-                            statistics.setHasError(Boolean.valueOf(hasError));
+                            statistics.setErrorCode(code);
+                            statistics.setError(Boolean.valueOf(hasError));
                         }
                     }
                     RecommandSongListProvider.this.result = new SongListResult();

@@ -24,7 +24,7 @@ public class SingleSongRadioBehaviorReport {
     private long songId;
     private ReportResult result = null;
     private final Object lock = new Object();
-    private ICallbackListener callback = new ICallbackListener.Stub() {
+    private ICallbackListener callback = new ICallbackListener.CallbackListenerStub() {
         public void onResult(int type, int requestId, int flag, ResponseMsg msg) throws RemoteException {
             byte[] data = msg.getData();
             synchronized (SingleSongRadioBehaviorReport.this.lock) {
@@ -42,8 +42,8 @@ public class SingleSongRadioBehaviorReport {
                         // including the -100 used when code is missing.
                         if (code != 100) {
                             boolean hasError = code != 0;
-                            statistics.setResultCode(code);
-                            statistics.setHasError(Boolean.valueOf(hasError));
+                            statistics.setErrorCode(code);
+                            statistics.setError(Boolean.valueOf(hasError));
                         }
                     }
                     SingleSongRadioBehaviorReport.this.result = new ReportResult();

@@ -32,7 +32,7 @@ public class SingleSongRadioProvider {
      * Requests fewer songs when a qq value is given, else 15.
      */
     private static final String NUM_WITH_QQ = "5";
-    private ICallbackListener callback = new ICallbackListener.Stub() {
+    private ICallbackListener callback = new ICallbackListener.CallbackListenerStub() {
         public void onResult(int type, int requestId, int flag, ResponseMsg msg) throws RemoteException {
             byte[] data = msg.getData();
             synchronized (SingleSongRadioProvider.this.lock) {
@@ -51,8 +51,8 @@ public class SingleSongRadioProvider {
                         // when code is missing, are flagged as errors.
                         if (code != 100) {
                             boolean hasError = code != 0;
-                            statistics.setResultCode(code);
-                            statistics.setHasError(Boolean.valueOf(hasError));
+                            statistics.setErrorCode(code);
+                            statistics.setError(Boolean.valueOf(hasError));
                         }
                     }
                     SingleSongRadioProvider.this.result = new SingleSongRadioResult();

@@ -23,7 +23,7 @@ import com.tencent.qqmusicplayerprocess.conn.ResponseMsg;
  * the main thread.
  */
 public class TicketIconSongListProvider {
-    private ICallbackListener callback = new ICallbackListener.Stub() {
+    private ICallbackListener callback = new ICallbackListener.CallbackListenerStub() {
         // Runs without the lock and touches no shared fields. It only posts a message, and the
         // handler reads state under the lock.
         public void onResult(int type, int requestId, int flag, ResponseMsg msg) throws RemoteException {
@@ -36,8 +36,8 @@ public class TicketIconSongListProvider {
                 int code = parser.getCode();
                 if (code != 100) {
                     boolean hasError = code != 0;
-                    statistics.setResultCode(code);
-                    statistics.setHasError(Boolean.valueOf(hasError));
+                    statistics.setErrorCode(code);
+                    statistics.setError(Boolean.valueOf(hasError));
                 }
             }
             Message m = new Message();

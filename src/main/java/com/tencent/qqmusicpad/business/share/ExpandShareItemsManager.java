@@ -55,7 +55,7 @@ public class ExpandShareItemsManager extends AppContainer {
                         // Earlier items are cleared only after a non-empty body arrives. A
                         // transport error or an empty body keeps the previous list.
                         ExpandShareItemsManager.this.shareItems.clear();
-                        VelocityStatistics stat = msg.getVelocityStatistics();
+                        VelocityStatistics stat = msg.getStatistics();
                         if (stat != null) {
                            int i = itemsResp.getCode();
                            // Code 100 leaves the statistics untouched. Any other code is recorded,
