@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
-import com.tencent.qqmusic.innovation.common.util.TimeUtil;
+import com.tencent.qqmusic.innovation.common.util.SizeFormatter;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
 import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
@@ -76,9 +76,9 @@ public class PopMusicListAdapter extends BaseAdapter {
             // 215. Values of 1000 and below are passed unchanged.
             if (info.getDuration() > 1000) {
                 long time = info.getDuration() / 1000;
-                holder.timeText.setText(TimeUtil.formatDuration(time));
+                holder.timeText.setText(SizeFormatter.formatDuration(time));
             } else {
-                holder.timeText.setText(TimeUtil.formatDuration(info.getDuration()));
+                holder.timeText.setText(SizeFormatter.formatDuration(info.getDuration()));
             }
 
             SpecialFolderManager folderManager = (SpecialFolderManager) AppContainer.getInstance(39);
@@ -94,19 +94,19 @@ public class PopMusicListAdapter extends BaseAdapter {
             // colours and the icon visibility because recycled rows keep their last values.
             if (!info.canPlay()) {
                 holder.songName.setTextColor(((MusicUIConfigure) AppContainer.getInstance(51))
-                        .getDisabledTextColor());
+                        .getDisabledColor());
                 holder.relatedText.setTextColor(((MusicUIConfigure) AppContainer.getInstance(51))
-                        .getDisabledTextColor());
+                        .getDisabledColor());
                 holder.timeText.setTextColor(((MusicUIConfigure) AppContainer.getInstance(51))
-                        .getDisabledTextColor());
+                        .getDisabledColor());
                 holder.hqIcon.setVisibility(View.GONE);
             } else {
                 holder.timeText.setTextColor(((MusicUIConfigure) AppContainer.getInstance(51))
-                        .getSubTextColor());
+                        .getSubtitleColor());
                 holder.songName.setTextColor(((MusicUIConfigure) AppContainer.getInstance(51))
-                        .getMainTextColor());
+                        .getTitleColor());
                 holder.relatedText.setTextColor(((MusicUIConfigure) AppContainer.getInstance(51))
-                        .getSubTextColor());
+                        .getSubtitleColor());
                 if (showSQ) {
                     holder.hqIcon.setImageResource(R.drawable.sq_icon);
                     holder.hqIcon.setVisibility(View.VISIBLE);
