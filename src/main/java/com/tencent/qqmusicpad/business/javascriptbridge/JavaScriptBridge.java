@@ -8,7 +8,7 @@ import android.webkit.WebView;
 
 import com.tencent.b.AppInfo;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
-import com.tencent.qqmusic.innovation.common.util.Md5Util;
+import com.tencent.qqmusic.innovation.common.util.MD5;
 import com.tencent.qqmusic.login.manager.UserManager;
 import com.tencent.qqmusic.login.user.LocalUser;
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
@@ -302,7 +302,7 @@ public class JavaScriptBridge {
                     } else {//source为空
                         ((PayManager) AppContainer.getInstance(27)).setSource("web");
                     }
-                    new ClickStatistics((Context) mListener, 21, source, 0, 0);
+                    new ClickStatistics(21);
                     buyGreenDiamond();
                 } catch (Exception e) {
 
@@ -336,7 +336,7 @@ public class JavaScriptBridge {
             } else if (kJS_CMD_GET_GUID.equals(request.requestType)) {
                 if (mContext != null) {
                     String uuid = UnicomDataHelper.getDeviceId(mContext);
-                    String key = Md5Util.md5(uuid + "unicommusic").toLowerCase();
+                    String key = MD5.toMD5(uuid + "unicommusic").toLowerCase();
                     String uin = "";
                     String temp;
                     if (uuid == null || key == null) {
@@ -394,10 +394,10 @@ public class JavaScriptBridge {
                         .getInstance(32)).getPhoneNumber();
                 JavaScriptJSON responseJSON = new JavaScriptJSON();
                 responseJSON.addResponseId(request.index);
-                if (phone == null || TextUtils.isEmpty(phone) || !AppUtil.isNetworkAvailable(mContext)) {
+                if (phone == null || TextUtils.isEmpty(phone) || !NetworkUtil.isConnected()) {
                     responseJSON.addResponseProperty("code", "1");
                 } else {
-                    String phoneKey = Md5Util.md5(phone + UnicomDataHelper.getDeviceId(mContext) + "unicommusic")
+                    String phoneKey = MD5.toMD5(phone + UnicomDataHelper.getDeviceId(mContext) + "unicommusic")
                             .toLowerCase();
                     responseJSON.addResponseProperty("code", "0");
                     responseJSON.addResponseProperty("phone", phone);
@@ -695,10 +695,10 @@ public class JavaScriptBridge {
                 } else if (property.equals(kJS_PROPERTY_KEY_APP_VERSION)) {
                     responseJSON.addResponseProperty(property, Integer.toString(AppInfo.getVersionCode()));
                 } else if (property.equals(kJS_PROPERTY_KEY_IOS_VERSION)) {
-                    responseJSON.addResponseProperty(property, AppUtil.getOsVersion());
+                    responseJSON.addResponseProperty(property, android.os.Build.VERSION.RELEASE);
                 } else if (property.equals(kJS_PROPERTY_KEY_NET_TYPE)) {
                     responseJSON.addResponseProperty(property,
-                            "" + (NetworkUtil.isWifi() ? 2 : (NetworkUtil.isMobile() ? 1 : 0)));
+                            "" + (NetworkUtil.isWifi() ? 2 : (NetworkUtil.isConnected() ? 1 : 0)));
                 } else if (property.equals(kJS_PROPERTY_KEY_JAILBROKEN)) {
                     responseJSON.addResponseProperty(property, "");
                 } else if (property.equals(kJS_PROPERTY_KEY_UD)) {
@@ -710,7 +710,7 @@ public class JavaScriptBridge {
                 } else if (property.equals(kJS_PROPERTY_KEY_VENDOR)) {
                     responseJSON.addResponseProperty(property, user != null ? (user.getVendor()) : kJS_PROPERTY_KEY_RESPONSE_NULL);
                 } else if (property.equals(kJS_PROPERTY_KEY_DEVICE_MODEL)) {
-                    responseJSON.addResponseProperty(property, AppUtil.getDeviceModel());
+                    responseJSON.addResponseProperty(property, android.os.Build.MODEL);
                 } else {
                     responseJSON.addResponseProperty(property, "");
                 }
