@@ -33,7 +33,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * downloaded songs (a special folder of SpecialFolderManager). Result codes of the add calls: 0
  * done, 1 failed, 2 the user's list limit reached.
  */
-public class UserDataManager {
+public class UserDataManager implements FavorManager {
     public static final int SLOT = 40;
     private static final String TAG = "UserDataManager";
 
@@ -124,6 +124,16 @@ public class UserDataManager {
         unregisterNotify(notify);
     }
 
+    @Override
+    public void addListener(IFavorManagerNotify listener) {
+        registerNotify(listener);
+    }
+
+    @Override
+    public void removeListener(IFavorManagerNotify listener) {
+        unregisterNotify(listener);
+    }
+
     private void notifyFolders() {
         for (IFavorManagerNotify notify : notifies) {
             notify.notifyFolders(true);
@@ -151,6 +161,11 @@ public class UserDataManager {
     }
 
     public ArrayList<FolderInfo> getUserFolders(long uin) {
+        return getFolderList(uin);
+    }
+
+    @Override
+    public ArrayList<FolderInfo> getFolders(long uin) {
         return getFolderList(uin);
     }
 
@@ -289,6 +304,7 @@ public class UserDataManager {
         return user != null && user.getMaxSongNum() > 0 ? user.getMaxSongNum() : DEFAULT_MAX_SONGS;
     }
 
+    @Override
     public boolean deleteFolder(FolderInfo folder) {
         if (folder == null) {
             return false;
