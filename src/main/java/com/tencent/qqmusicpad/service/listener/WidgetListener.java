@@ -12,7 +12,7 @@ import android.os.Message;
 
 import com.tencent.constants.BroadcastActions;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
-import com.tencent.qqmusiccommon.MediaAppWidgetProvider;
+import com.tencent.qqmusiccar.syswidget.WidgetProviderMiddle;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
 import com.tencent.qqmusiccommon.util.music.MusicPlayUtil;
 import com.tencent.qqmusicpad.MainListener;
@@ -50,7 +50,7 @@ public class WidgetListener implements MainListener.ProgressMainInterface {
     
     public void register() {
     	MLog.d(TAG, "register widget");
-    	MediaAppWidgetProvider.getInstance();
+    	WidgetProviderMiddle.getInstance();
     	
 		//main widget
 		IntentFilter filter = new IntentFilter();
@@ -101,7 +101,7 @@ public class WidgetListener implements MainListener.ProgressMainInterface {
                 	if(PlayerServiceHelper.isServiceAlive()) {
                 		try {
                 			if (action.equals(BroadcastActions.ACTION_SONG_CHANGED)) {
-								SongInfo song = MusicPlayerHelper.getInstance().getCurrentSong();
+								SongInfo song = MusicPlayerHelper.getInstance().getPlayingSong();
                 				((AlbumManager2) ManagerFactory.getInstance(5)).setSong(song);
                 			}
 						} catch (Exception e) {
@@ -185,23 +185,23 @@ public class WidgetListener implements MainListener.ProgressMainInterface {
 	 * art is cleared.
 	 */
 	private void repaintWidget(boolean isRefreshAlbum, boolean isNeedClear) {
-		if(MediaAppWidgetProvider.getInstance().hasWidget(mContext)) {
+		if(WidgetProviderMiddle.hasWidgetInstances(mContext, WidgetProviderMiddle.getInstance())) {
 			if(isRefreshAlbum) {
 				BitmapDrawable curDrawable = null;
 				if (!isNeedClear) {
 					curDrawable = ((AlbumManager2) ManagerFactory.getInstance(5)).getAlbumDrawable();
 				}
-				MediaAppWidgetProvider.getInstance().updateAlbum(mContext, null, curDrawable);
+				WidgetProviderMiddle.getInstance().updateAlbumCover(mContext, null, curDrawable != null ? curDrawable.getBitmap() : null);
 			}
-			MediaAppWidgetProvider.getInstance().performUpdate(mContext, null);
+			WidgetProviderMiddle.getInstance().performUpdate(mContext, null);
 		}
 	}
 
 	@Override
 	public void progressChanged() {
 		// Skips the progress update when no widget is placed.
-		if(MediaAppWidgetProvider.getInstance().hasWidget(mContext)) {
-			MediaAppWidgetProvider.getInstance().updateProgress(mContext, null);
+		if(WidgetProviderMiddle.hasWidgetInstances(mContext, WidgetProviderMiddle.getInstance())) {
+			WidgetProviderMiddle.getInstance().updatePlayProgress(mContext, null);
 		}
 	}
 
