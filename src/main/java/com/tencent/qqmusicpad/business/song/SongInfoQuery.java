@@ -91,7 +91,7 @@ public class SongInfoQuery {
 				RequestMsg msgRequest = new RequestMsg(AppConfig3.SONG_INFO_URL.getUrl(), xmlStr, true, 2);
 				Bundle data = new Bundle();
 		        data.putLong("songid", songid);
-		        msgRequest.setExtra(data);
+		        msgRequest.setExtras(data);
 				ConnectionManager.service.sendMsg(msgRequest, 1, callback);
 			}
 		} catch (RemoteException e) {
@@ -114,7 +114,7 @@ public class SongInfoQuery {
 				Bundle data = new Bundle();
 				// -9999 标记批量查询
 		        data.putLong("songid", -9999);
-		        msgRequest.setExtra(data);
+		        msgRequest.setExtras(data);
 				ConnectionManager.service.sendMsg(msgRequest, 1, callback);
 			}
 		} catch (RemoteException e) {
@@ -164,9 +164,9 @@ public class SongInfoQuery {
 	                        ResponseMsg rspMsg) throws RemoteException {
 	        	// A null response produces no listener call at all.
 	        	if (rspMsg != null) {
-	        		byte[] byteResponse = rspMsg.getResponseData();
-	        		VelocityStatistics stat = rspMsg.getVelocityStatistics();
-	        		Bundle bundle = rspMsg.getExtra();
+	        		byte[] byteResponse = rspMsg.getData();
+	        		VelocityStatistics stat = rspMsg.getStatistics();
+	        		Bundle bundle = rspMsg.getExtras();
 	        		// Holds either the queried id or the batch marker -9999.
 	        		long songid = bundle.getLong("songid");
 	        		handleResponse(byteResponse, songid, stat);
