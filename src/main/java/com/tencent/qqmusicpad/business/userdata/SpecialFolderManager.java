@@ -444,6 +444,7 @@ public class SpecialFolderManager extends LocalSongStore {
         }
         List<SongInfo> songs = new ArrayList<>();
         songs.add(song);
+        UserDataManager.saveSongRow(song);
         return UserDBAdapter.insertFolderSongs(String.valueOf(folderId == DOWNLOAD_FOLDER_ID ? 1 : 0), folderId, songs);
     }
 

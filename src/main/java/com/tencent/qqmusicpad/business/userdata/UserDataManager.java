@@ -1,5 +1,6 @@
 package com.tencent.qqmusicpad.business.userdata;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Pair;
@@ -264,6 +265,9 @@ public class UserDataManager implements FavorManager {
         if (held.size() + added.size() > maxSongs()) {
             return 2;
         }
+        for (SongInfo song : added) {
+            saveSongRow(song);
+        }
         if (!added.isEmpty() && !UserDBAdapter.insertFolderSongs(uinOf(folder), folder.getId(), added)) {
             return 1;
         }
@@ -379,6 +383,21 @@ public class UserDataManager implements FavorManager {
         }
     }
 
+    /**
+     * Keeps the song's row in the song table (the columns the local scan writes), so that the
+     * folder's songs, which the folder song table only links by id and type, read back.
+     */
+    static void saveSongRow(SongInfo song) {
+        ContentValues values = new ContentValues();
+        values.put("id", song.getId());
+        values.put("type", song.getType());
+        values.put("name", song.getName());
+        values.put("singername", song.getSinger());
+        values.put("albumname", song.getAlbum());
+        values.put("file", song.getFilePath());
+        SongTable.insertOrUpdate(values, song.getId(), song.getType());
+    }
+
     private static ArrayList<SongInfo> readFolderSongs(String uin, long folderId) {
         List<SongKey> keys = new UserDBAdapter().queryFolderSongKeys(uin, folderId);
         if (keys == null || keys.isEmpty()) {
@@ -462,6 +481,7 @@ public class UserDataManager implements FavorManager {
         }
         List<SongInfo> one = new ArrayList<>();
         one.add(song);
+        saveSongRow(song);
         if (UserDBAdapter.insertFolderSongs(uinOf(folder), folder.getId(), one)) {
             songs.add(song);
             if (notify) {
