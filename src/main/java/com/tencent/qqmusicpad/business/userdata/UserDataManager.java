@@ -520,8 +520,10 @@ public class UserDataManager implements FavorManager {
 
     // ---- the pad's FolderInfo in the folder table ----
 
+    /** The folder's owner key: its uin, also for the special (constant) folders, owners 0, 1 and -6; else the user's. */
     private static String uinOf(FolderInfo folder) {
-        return folder.getUin() > 0 ? String.valueOf(folder.getUin()) : uin();
+        return folder.getUin() > 0 || folder.getType() == FolderInfo.TYPE_CONSTANT
+                ? String.valueOf(folder.getUin()) : uin();
     }
 
     private static com.tencent.qqmusic.common.pojo.FolderInfo toCar(FolderInfo folder) {
