@@ -433,7 +433,7 @@ public class AssortmentListAdapter extends BaseAdapter
   private void initView(AssortmentBigImgHolder holder, final AssortmentItemModle modle, int position)
   {
     String imageUrl = modle.mAssortmentItem1.imageUrl;
-    ((ImageLoader)AppContainer.getInstance(2)).displayImage(imageUrl, holder.mBigAssortmentImg);
+    ((ImageLoader)AppContainer.getInstance(2)).loadImage(imageUrl, holder.mBigAssortmentImg);
     // The listener is looked up when clicked, not when bound, so a listener set after binding
     // still receives clicks.
     holder.mBigAssortmentImg.setOnClickListener(new View.OnClickListener()
@@ -452,7 +452,7 @@ public class AssortmentListAdapter extends BaseAdapter
     {
       holder.mSmallAssortmentImg1.setVisibility(0);
       String imageUrl1 = modle.mAssortmentItem2.imageUrl;
-      ((ImageLoader)AppContainer.getInstance(2)).displayImage(imageUrl1, holder.mSmallAssortmentImg1);
+      ((ImageLoader)AppContainer.getInstance(2)).loadImage(imageUrl1, holder.mSmallAssortmentImg1);
       holder.mSmallAssortmentImg1.setOnClickListener(new View.OnClickListener()
       {
         @Override
@@ -471,7 +471,7 @@ public class AssortmentListAdapter extends BaseAdapter
     {
       holder.mSmallAssortmentImg2.setVisibility(0);
       String imageUrl2 = modle.mAssortmentItem3.imageUrl;
-      ((ImageLoader)AppContainer.getInstance(2)).displayImage(imageUrl2, holder.mSmallAssortmentImg2);
+      ((ImageLoader)AppContainer.getInstance(2)).loadImage(imageUrl2, holder.mSmallAssortmentImg2);
       holder.mSmallAssortmentImg2.setOnClickListener(new View.OnClickListener()
       {
         @Override
@@ -490,7 +490,7 @@ public class AssortmentListAdapter extends BaseAdapter
     {
       holder.mSmallAssortmentImg3.setVisibility(0);
       String imageUrl3 = modle.mAssortmentItem4.imageUrl;
-      ((ImageLoader)AppContainer.getInstance(2)).displayImage(imageUrl3, holder.mSmallAssortmentImg3);
+      ((ImageLoader)AppContainer.getInstance(2)).loadImage(imageUrl3, holder.mSmallAssortmentImg3);
       holder.mSmallAssortmentImg3.setOnClickListener(new View.OnClickListener()
       {
         @Override
@@ -509,7 +509,7 @@ public class AssortmentListAdapter extends BaseAdapter
     {
       holder.mSmallAssortmentImg4.setVisibility(0);
       String imageUrl4 = modle.mAssortmentItem5.imageUrl;
-      ((ImageLoader)AppContainer.getInstance(2)).displayImage(imageUrl4, holder.mSmallAssortmentImg4);
+      ((ImageLoader)AppContainer.getInstance(2)).loadImage(imageUrl4, holder.mSmallAssortmentImg4);
       holder.mSmallAssortmentImg4.setOnClickListener(new View.OnClickListener()
       {
         @Override
@@ -533,7 +533,7 @@ public class AssortmentListAdapter extends BaseAdapter
   private void initView(AssortmentSmallImgHolder holder, final AssortmentItemModle modle, int position)
   {
     String imageUrl = modle.mAssortmentItem1.imageUrl;
-    ((ImageLoader)AppContainer.getInstance(2)).displayImage(imageUrl, holder.mSmallAssortmentImg1);
+    ((ImageLoader)AppContainer.getInstance(2)).loadImage(imageUrl, holder.mSmallAssortmentImg1);
     holder.mSmallAssortmentImg1.setOnClickListener(new View.OnClickListener()
     {
       @Override
@@ -547,7 +547,7 @@ public class AssortmentListAdapter extends BaseAdapter
     {
       holder.mSmallAssortmentImg2.setVisibility(0);
       String imageUrl1 = modle.mAssortmentItem2.imageUrl;
-      ((ImageLoader)AppContainer.getInstance(2)).displayImage(imageUrl1, holder.mSmallAssortmentImg2);
+      ((ImageLoader)AppContainer.getInstance(2)).loadImage(imageUrl1, holder.mSmallAssortmentImg2);
       holder.mSmallAssortmentImg2.setOnClickListener(new View.OnClickListener()
       {
         @Override
@@ -566,7 +566,7 @@ public class AssortmentListAdapter extends BaseAdapter
     {
       holder.mSmallAssortmentImg3.setVisibility(0);
       String imageUrl2 = modle.mAssortmentItem3.imageUrl;
-      ((ImageLoader)AppContainer.getInstance(2)).displayImage(imageUrl2, holder.mSmallAssortmentImg3);
+      ((ImageLoader)AppContainer.getInstance(2)).loadImage(imageUrl2, holder.mSmallAssortmentImg3);
       holder.mSmallAssortmentImg3.setOnClickListener(new View.OnClickListener()
       {
         @Override
@@ -585,7 +585,7 @@ public class AssortmentListAdapter extends BaseAdapter
     {
       holder.mSmallAssortmentImg4.setVisibility(0);
       String imageUrl3 = modle.mAssortmentItem4.imageUrl;
-      ((ImageLoader)AppContainer.getInstance(2)).displayImage(imageUrl3, holder.mSmallAssortmentImg4);
+      ((ImageLoader)AppContainer.getInstance(2)).loadImage(imageUrl3, holder.mSmallAssortmentImg4);
       holder.mSmallAssortmentImg4.setOnClickListener(new View.OnClickListener()
       {
         @Override

@@ -11,7 +11,7 @@ import com.tencent.qqmusiccommon.statistics.VelocityStatistics;
 import com.tencent.qqmusiccommon.util.CountFormatUtil;
 import com.tencent.qqmusiccommon.util.MLog;
 import com.tencent.qqmusiccommon.util.NetworkUtils;
-import com.tencent.qqmusicpad.business.musichall.MusicHallDataObserver;
+import com.tencent.qqmusicpad.business.musichall.IMusicHallListener;
 import com.tencent.qqmusicpad.business.musichall.protocol.AssortmentListResponse;
 import com.tencent.qqmusicpad.business.musichall.protocol.CategoryTagRequest;
 import com.tencent.qqmusicpad.business.musichall.protocol.CategoryTagResponse;
@@ -60,14 +60,14 @@ public class MusicHallManager {
             // The in-flight flag is cleared first so every path below, including the preferences
             // fallback, can start a new request.
             MusicHallManager.this.isAssortmentLoad = false;
-            byte[] contents = response.getContents();
+            byte[] contents = response.getData();
             // An empty body with 404 clears the in-memory list and still reports
             // loaddateFinished(4), so observers see an empty list instead of a failure. Other
             // empty or non-zero replies fall through to the fallback below.
             if (contents == null || contents.length <= 0) {
                 if (statusCode == 404) {
                     MusicHallManager.this.mAssortmentList.clear();
-                    for (MusicHallDataObserver observer : (ArrayList<MusicHallDataObserver>) MusicHallManager.this.mObservers) {
+                    for (IMusicHallListener observer : (ArrayList<IMusicHallListener>) MusicHallManager.this.mObservers) {
                         if (observer != null) {
                             observer.loaddateFinished(4);
                         }
@@ -85,13 +85,13 @@ public class MusicHallManager {
                 // records failure with that code.
                 if (statistics != null && assortmentListResponse.code != 100) {
                     boolean hasError = assortmentListResponse.code != 0;
-                    statistics.setResultCode(assortmentListResponse.code);
-                    statistics.setFailed(Boolean.valueOf(hasError));
+                    statistics.setErrorCode(assortmentListResponse.code);
+                    statistics.setError(Boolean.valueOf(hasError));
                 }
                 if (assortmentListResponse.code == 0) {
                     MusicHallPrefs.getInstance().setAssortmentUpdateTime(System.currentTimeMillis());
                     MusicHallManager.this.mAssortmentList = assortmentListResponse.assortmentList;
-                    for (MusicHallDataObserver observer : (ArrayList<MusicHallDataObserver>) MusicHallManager.this.mObservers) {
+                    for (IMusicHallListener observer : (ArrayList<IMusicHallListener>) MusicHallManager.this.mObservers) {
                         if (observer != null) {
                             observer.loaddateFinished(4);
                         }
@@ -102,7 +102,7 @@ public class MusicHallManager {
             // Fallback order: keep a non-empty in-memory list, otherwise read the cached copy,
             // passing false so the fallback cannot start another request.
             if (MusicHallManager.this.mAssortmentList.size() > 0) {
-                for (MusicHallDataObserver observer : (ArrayList<MusicHallDataObserver>) MusicHallManager.this.mObservers) {
+                for (IMusicHallListener observer : (ArrayList<IMusicHallListener>) MusicHallManager.this.mObservers) {
                     if (observer != null) {
                         observer.loaddateFinished(4);
                     }
@@ -126,11 +126,11 @@ public class MusicHallManager {
         @Override
         public void onResult(int requestId, int statusCode, int errorCode, ResponseMsg response) {
             MusicHallManager.this.isRadioLoad = false;
-            byte[] contents = response.getContents();
+            byte[] contents = response.getData();
             if (contents == null || contents.length <= 0) {
                 if (statusCode == 404) {
                     MusicHallManager.this.mRadioList.clear();
-                    for (MusicHallDataObserver observer : (ArrayList<MusicHallDataObserver>) MusicHallManager.this.mObservers) {
+                    for (IMusicHallListener observer : (ArrayList<IMusicHallListener>) MusicHallManager.this.mObservers) {
                         if (observer != null) {
                             observer.loaddateFinished(3);
                         }
@@ -147,14 +147,14 @@ public class MusicHallManager {
                     int code = radioListResponse.getCode();
                     if (code != 100) {
                         boolean hasError = code != 0;
-                        statistics.setResultCode(code);
-                        statistics.setFailed(Boolean.valueOf(hasError));
+                        statistics.setErrorCode(code);
+                        statistics.setError(Boolean.valueOf(hasError));
                     }
                 }
                 if (radioListResponse.code == 0) {
                     MusicHallPrefs.getInstance().setRadioUpdateTime(System.currentTimeMillis());
                     MusicHallManager.this.mRadioList = radioListResponse.radioList;
-                    for (MusicHallDataObserver observer : (ArrayList<MusicHallDataObserver>) MusicHallManager.this.mObservers) {
+                    for (IMusicHallListener observer : (ArrayList<IMusicHallListener>) MusicHallManager.this.mObservers) {
                         if (observer != null) {
                             observer.loaddateFinished(3);
                         }
@@ -163,7 +163,7 @@ public class MusicHallManager {
                 }
             }
             if (MusicHallManager.this.mRadioList.size() > 0) {
-                for (MusicHallDataObserver observer : (ArrayList<MusicHallDataObserver>) MusicHallManager.this.mObservers) {
+                for (IMusicHallListener observer : (ArrayList<IMusicHallListener>) MusicHallManager.this.mObservers) {
                     if (observer != null) {
                         observer.loaddateFinished(3);
                     }
@@ -182,11 +182,11 @@ public class MusicHallManager {
         @Override
         public void onResult(int requestId, int statusCode, int errorCode, ResponseMsg response) {
             MusicHallManager.this.isRankLoad = false;
-            byte[] contents = response.getContents();
+            byte[] contents = response.getData();
             if (contents == null || contents.length <= 0) {
                 if (statusCode == 404) {
                     MusicHallManager.this.mRankList.clear();
-                    for (MusicHallDataObserver observer : (ArrayList<MusicHallDataObserver>) MusicHallManager.this.mObservers) {
+                    for (IMusicHallListener observer : (ArrayList<IMusicHallListener>) MusicHallManager.this.mObservers) {
                         if (observer != null) {
                             observer.loaddateFinished(1);
                         }
@@ -202,14 +202,14 @@ public class MusicHallManager {
                     int code = rankListResponse.getCode();
                     if (code != 100) {
                         boolean hasError = code != 0;
-                        statistics.setResultCode(code);
-                        statistics.setFailed(Boolean.valueOf(hasError));
+                        statistics.setErrorCode(code);
+                        statistics.setError(Boolean.valueOf(hasError));
                     }
                 }
                 if (rankListResponse.code == 0) {
                     MusicHallPrefs.getInstance().setRankUpdateTime(System.currentTimeMillis());
                     MusicHallManager.this.mRankList = rankListResponse.rankList;
-                    for (MusicHallDataObserver observer : (ArrayList<MusicHallDataObserver>) MusicHallManager.this.mObservers) {
+                    for (IMusicHallListener observer : (ArrayList<IMusicHallListener>) MusicHallManager.this.mObservers) {
                         if (observer != null) {
                             observer.loaddateFinished(1);
                         }
@@ -218,7 +218,7 @@ public class MusicHallManager {
                 }
             }
             if (MusicHallManager.this.mRankList.size() > 0) {
-                for (MusicHallDataObserver observer : (ArrayList<MusicHallDataObserver>) MusicHallManager.this.mObservers) {
+                for (IMusicHallListener observer : (ArrayList<IMusicHallListener>) MusicHallManager.this.mObservers) {
                     if (observer != null) {
                         observer.loaddateFinished(1);
                     }
@@ -237,12 +237,12 @@ public class MusicHallManager {
         @Override
         public void onResult(int requestId, int statusCode, int errorCode, ResponseMsg response) {
             MusicHallManager.this.isRecommandLoad = false;
-            byte[] contents = response.getContents();
+            byte[] contents = response.getData();
             VelocityStatistics statistics = response.getStatistics();
             if (contents == null || contents.length <= 0) {
                 if (statusCode == 404) {
                     MusicHallManager.this.mRecommandList.clear();
-                    for (MusicHallDataObserver observer : (ArrayList<MusicHallDataObserver>) MusicHallManager.this.mObservers) {
+                    for (IMusicHallListener observer : (ArrayList<IMusicHallListener>) MusicHallManager.this.mObservers) {
                         if (observer != null) {
                             observer.loaddateFinished(0);
                         }
@@ -263,10 +263,10 @@ public class MusicHallManager {
                     // statistics untouched.
                     if (statistics != null && recommandListResponse.code != 100) {
                         boolean hasError = recommandListResponse.code != 0;
-                        statistics.setResultCode(recommandListResponse.code);
-                        statistics.setFailed(Boolean.valueOf(hasError));
+                        statistics.setErrorCode(recommandListResponse.code);
+                        statistics.setError(Boolean.valueOf(hasError));
                     }
-                    for (MusicHallDataObserver observer : (ArrayList<MusicHallDataObserver>) MusicHallManager.this.mObservers) {
+                    for (IMusicHallListener observer : (ArrayList<IMusicHallListener>) MusicHallManager.this.mObservers) {
                         if (observer != null) {
                             observer.loaddateFinished(0);
                         }
@@ -276,7 +276,7 @@ public class MusicHallManager {
             }
             // This loop, unlike the others, does not skip null observers.
             if (MusicHallManager.this.mRecommandList.size() > 0) {
-                for (MusicHallDataObserver observer : (ArrayList<MusicHallDataObserver>) MusicHallManager.this.mObservers) {
+                for (IMusicHallListener observer : (ArrayList<IMusicHallListener>) MusicHallManager.this.mObservers) {
                     observer.loaddateFinished(0);
                 }
                 return;
@@ -298,7 +298,7 @@ public class MusicHallManager {
         @Override
         public void onResult(int requestId, int statusCode, int errorCode, ResponseMsg response) {
             boolean hasError;
-            byte[] contents = response.getContents();
+            byte[] contents = response.getData();
             // An empty 404 reply posts what=0 with a null obj; any other empty reply posts what=1.
             // A parsed body always posts what=0 with the response, whatever its code.
             if (contents == null || contents.length <= 0) {
@@ -313,7 +313,7 @@ public class MusicHallManager {
                     MusicHallManager.this.mCategoryTagCallbackHandler.sendEmptyMessage(1);
                 }
             } else {
-                Bundle extra = response.getExtra();
+                Bundle extra = response.getExtras();
                 // The write flag set in getMusicHallSongListCategoryTag comes back through the
                 // response extras; without extras it defaults to false.
                 CategoryTagResponse categoryTagResponse = new CategoryTagResponse(new String(contents), extra != null ? extra.getBoolean("KEY_STATE_WRITE_CATEGORY_STATE") : false);
@@ -326,8 +326,8 @@ public class MusicHallManager {
                         } else {
                             hasError = false;
                         }
-                        statistics.setResultCode(code);
-                        statistics.setFailed(Boolean.valueOf(hasError));
+                        statistics.setErrorCode(code);
+                        statistics.setError(Boolean.valueOf(hasError));
                     }
                 }
                 if (MusicHallManager.this.mCategoryTagCallbackHandler != null) {
@@ -352,10 +352,10 @@ public class MusicHallManager {
             boolean isGetAll;
             long categoryId;
             MusicHallManager.this.isMusicHallLoad = false;
-            byte[] contents = response.getContents();
-            if (response.getExtra() != null) {
-                isGetAll = response.getExtra().getBoolean("MSG_SQUARE_ISGETALL");
-                categoryId = response.getExtra().getLong("MSG_SET_CATEGORY_ID");
+            byte[] contents = response.getData();
+            if (response.getExtras() != null) {
+                isGetAll = response.getExtras().getBoolean("MSG_SQUARE_ISGETALL");
+                categoryId = response.getExtras().getLong("MSG_SET_CATEGORY_ID");
             } else {
                 // With no extras bundle, the response is treated as a default-category "get all"
                 // request, which sends the failure path to the preferences cache.
@@ -365,7 +365,7 @@ public class MusicHallManager {
             if (contents == null || contents.length <= 0) {
                 if (statusCode == 404) {
                     MusicHallManager.this.mMusicHallList.clear();
-                    for (MusicHallDataObserver observer : (ArrayList<MusicHallDataObserver>) MusicHallManager.this.mObservers) {
+                    for (IMusicHallListener observer : (ArrayList<IMusicHallListener>) MusicHallManager.this.mObservers) {
                         if (observer != null) {
                             observer.loaddateFinished(2);
                         }
@@ -377,8 +377,8 @@ public class MusicHallManager {
                 VelocityStatistics statistics = response.getStatistics();
                 if (statistics != null && musicHallListResponse.code != 100) {
                     boolean hasError = musicHallListResponse.code != 0;
-                    statistics.setResultCode(musicHallListResponse.code);
-                    statistics.setFailed(Boolean.valueOf(hasError));
+                    statistics.setErrorCode(musicHallListResponse.code);
+                    statistics.setError(Boolean.valueOf(hasError));
                 }
                 if (musicHallListResponse.code == 0) {
                     // Only the default category 10000000 is persisted with its update time and
@@ -390,7 +390,7 @@ public class MusicHallManager {
                         MusicHallPrefs.getInstance().setMusicHallUpdateTime(System.currentTimeMillis());
                     }
                     MusicHallManager.this.mMusicHallList = musicHallListResponse.categoryList;
-                    for (MusicHallDataObserver observer : (ArrayList<MusicHallDataObserver>) MusicHallManager.this.mObservers) {
+                    for (IMusicHallListener observer : (ArrayList<IMusicHallListener>) MusicHallManager.this.mObservers) {
                         if (observer != null) {
                             observer.loaddateFinished(2);
                         }
@@ -406,7 +406,7 @@ public class MusicHallManager {
                 if (isGetAll || categoryId == 10000000) {
                     MusicHallManager.this.readMusicHallListFormSP(false);
                 } else {
-                    for (MusicHallDataObserver observer : (ArrayList<MusicHallDataObserver>) MusicHallManager.this.mObservers) {
+                    for (IMusicHallListener observer : (ArrayList<IMusicHallListener>) MusicHallManager.this.mObservers) {
                         if (observer != null) {
                             observer.loadFailed(2);
                         }
@@ -414,7 +414,7 @@ public class MusicHallManager {
                 }
             } else {
                 // This loop does not skip null observers either.
-                for (MusicHallDataObserver observer : (ArrayList<MusicHallDataObserver>) MusicHallManager.this.mObservers) {
+                for (IMusicHallListener observer : (ArrayList<IMusicHallListener>) MusicHallManager.this.mObservers) {
                     observer.loaddateFinished(2);
                 }
             }
@@ -510,13 +510,13 @@ public class MusicHallManager {
         return false;
     }
 
-    public void addDataNotify(MusicHallDataObserver musicHallDataObserver) {
+    public void addDataNotify(IMusicHallListener musicHallDataObserver) {
         if (!this.mObservers.contains(musicHallDataObserver)) {
             this.mObservers.add(musicHallDataObserver);
         }
     }
 
-    public void removeDataNotify(MusicHallDataObserver musicHallDataObserver) {
+    public void removeDataNotify(IMusicHallListener musicHallDataObserver) {
         if (this.mObservers.contains(musicHallDataObserver)) {
             this.mObservers.remove(musicHallDataObserver);
         }
@@ -535,7 +535,7 @@ public class MusicHallManager {
                 getMusicHallSongListSquare(-1, true);
                 return;
             }
-            for (MusicHallDataObserver observer : (ArrayList<MusicHallDataObserver>) this.mObservers) {
+            for (IMusicHallListener observer : (ArrayList<IMusicHallListener>) this.mObservers) {
                 if (observer != null) {
                     observer.loadFailed(2);
                 }
@@ -543,7 +543,7 @@ public class MusicHallManager {
             return;
         }
         this.mMusicHallList = new MusicHallListResponse(content).categoryList;
-        for (MusicHallDataObserver observer : (ArrayList<MusicHallDataObserver>) this.mObservers) {
+        for (IMusicHallListener observer : (ArrayList<IMusicHallListener>) this.mObservers) {
             if (observer != null) {
                 observer.loaddateFinished(2);
             }
@@ -557,7 +557,7 @@ public class MusicHallManager {
                 getMusicHallRecommend();
                 return;
             }
-            for (MusicHallDataObserver observer : (ArrayList<MusicHallDataObserver>) this.mObservers) {
+            for (IMusicHallListener observer : (ArrayList<IMusicHallListener>) this.mObservers) {
                 if (observer != null) {
                     observer.loadFailed(0);
                 }
@@ -565,7 +565,7 @@ public class MusicHallManager {
             return;
         }
         this.mRecommandList = new RecommandListResponse(content).recommandList;
-        for (MusicHallDataObserver observer : (ArrayList<MusicHallDataObserver>) this.mObservers) {
+        for (IMusicHallListener observer : (ArrayList<IMusicHallListener>) this.mObservers) {
             if (observer != null) {
                 observer.loaddateFinished(0);
             }
@@ -579,7 +579,7 @@ public class MusicHallManager {
                 getMusicHallRadioList();
                 return;
             }
-            for (MusicHallDataObserver observer : (ArrayList<MusicHallDataObserver>) this.mObservers) {
+            for (IMusicHallListener observer : (ArrayList<IMusicHallListener>) this.mObservers) {
                 if (observer != null) {
                     observer.loadFailed(3);
                 }
@@ -587,7 +587,7 @@ public class MusicHallManager {
             return;
         }
         this.mRadioList = new RadioListResponse(content).radioList;
-        for (MusicHallDataObserver observer : (ArrayList<MusicHallDataObserver>) this.mObservers) {
+        for (IMusicHallListener observer : (ArrayList<IMusicHallListener>) this.mObservers) {
             if (observer != null) {
                 observer.loaddateFinished(3);
             }
@@ -601,7 +601,7 @@ public class MusicHallManager {
                 getMusicHallRankList();
                 return;
             }
-            for (MusicHallDataObserver observer : (ArrayList<MusicHallDataObserver>) this.mObservers) {
+            for (IMusicHallListener observer : (ArrayList<IMusicHallListener>) this.mObservers) {
                 if (observer != null) {
                     observer.loadFailed(1);
                 }
@@ -609,7 +609,7 @@ public class MusicHallManager {
             return;
         }
         this.mRankList = new RankListResponse(content).rankList;
-        for (MusicHallDataObserver observer : (ArrayList<MusicHallDataObserver>) this.mObservers) {
+        for (IMusicHallListener observer : (ArrayList<IMusicHallListener>) this.mObservers) {
             if (observer != null) {
                 observer.loaddateFinished(1);
             }
@@ -623,7 +623,7 @@ public class MusicHallManager {
                 getMusicHallAssortmentList();
                 return;
             }
-            for (MusicHallDataObserver observer : (ArrayList<MusicHallDataObserver>) this.mObservers) {
+            for (IMusicHallListener observer : (ArrayList<IMusicHallListener>) this.mObservers) {
                 if (observer != null) {
                     observer.loadFailed(4);
                 }
@@ -631,7 +631,7 @@ public class MusicHallManager {
             return;
         }
         this.mAssortmentList = new AssortmentListResponse(content).assortmentList;
-        for (MusicHallDataObserver observer : (ArrayList<MusicHallDataObserver>) this.mObservers) {
+        for (IMusicHallListener observer : (ArrayList<IMusicHallListener>) this.mObservers) {
             if (observer != null) {
                 observer.loaddateFinished(4);
             }
@@ -724,7 +724,7 @@ public class MusicHallManager {
             }
         } else if (this.mMusicHallList.size() > 0) {
             MLog.d("MusicHallManager", "readMusicHallListFromNet ------------------>2");
-            for (MusicHallDataObserver observer : (ArrayList<MusicHallDataObserver>) this.mObservers) {
+            for (IMusicHallListener observer : (ArrayList<IMusicHallListener>) this.mObservers) {
                 if (observer != null) {
                     observer.loaddateFinished(2);
                 }
@@ -742,7 +742,7 @@ public class MusicHallManager {
             }
         } else if (this.mRecommandList.size() > 0) {
             MLog.d("MusicHallManager", "readMusicHallListFromNet ------------------>2");
-            for (MusicHallDataObserver observer : (ArrayList<MusicHallDataObserver>) this.mObservers) {
+            for (IMusicHallListener observer : (ArrayList<IMusicHallListener>) this.mObservers) {
                 if (observer != null) {
                     observer.loaddateFinished(0);
                 }
@@ -760,7 +760,7 @@ public class MusicHallManager {
             }
         } else if (this.mRadioList.size() > 0) {
             MLog.d("MusicHallManager", "readMusicHallListFromNet ------------------>2");
-            for (MusicHallDataObserver observer : (ArrayList<MusicHallDataObserver>) this.mObservers) {
+            for (IMusicHallListener observer : (ArrayList<IMusicHallListener>) this.mObservers) {
                 if (observer != null) {
                     observer.loaddateFinished(3);
                 }
@@ -778,7 +778,7 @@ public class MusicHallManager {
             }
         } else if (this.mRankList.size() > 0) {
             MLog.d("MusicHallManager", "readMusicHallListFromNet ------------------>2");
-            for (MusicHallDataObserver observer : (ArrayList<MusicHallDataObserver>) this.mObservers) {
+            for (IMusicHallListener observer : (ArrayList<IMusicHallListener>) this.mObservers) {
                 if (observer != null) {
                     observer.loaddateFinished(1);
                 }
@@ -796,7 +796,7 @@ public class MusicHallManager {
             }
         } else if (this.mAssortmentList.size() > 0) {
             MLog.d("MusicHallManager", "readMusicAssortmentListFromNet ------------------>2");
-            for (MusicHallDataObserver observer : (ArrayList<MusicHallDataObserver>) this.mObservers) {
+            for (IMusicHallListener observer : (ArrayList<IMusicHallListener>) this.mObservers) {
                 if (observer != null) {
                     observer.loaddateFinished(4);
                 }
@@ -837,7 +837,7 @@ public class MusicHallManager {
         bundle.putLong("MSG_SET_CATEGORY_ID", categoryId);
         // The extras travel back in the response so the callback knows which category and mode it
         // is handling.
-        requestMsg.setExtra(bundle);
+        requestMsg.setExtras(bundle);
         if (ConnectionManager.service != null) {
             try {
                 ConnectionManager.service.sendRequest(requestMsg, 3, this.mMusicHallSongListSquareCallbackListener);
@@ -857,7 +857,7 @@ public class MusicHallManager {
         RequestMsg requestMsg = new RequestMsg(DebugServerConfig.getCategoryTagUrl(), categoryTagRequest.getRequestXml(), true, 1);
         Bundle bundle = new Bundle();
         bundle.putBoolean("KEY_STATE_WRITE_CATEGORY_STATE", writeCategoryState);
-        requestMsg.setExtra(bundle);
+        requestMsg.setExtras(bundle);
         if (ConnectionManager.service != null) {
             try {
                 ConnectionManager.service.sendRequest(requestMsg, 3, this.mCallbackMusicHallSongListCategoryTag);

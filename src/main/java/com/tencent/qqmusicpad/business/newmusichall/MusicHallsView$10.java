@@ -27,7 +27,7 @@ class MusicHallsView$10
   }
 
   @Override
-  public void onClickRadioModle(RadioListAdapter$RadioItemModle paramRadioItemModle)
+  public void onClickRadioModle(RadioItemModle paramRadioItemModle)
   {
     if (paramRadioItemModle == null)
       return;

@@ -10,9 +10,9 @@ class MusicHallsView$17$5
   implements Check2GCallback
 {
   final MusicHallsView$17 this$1;
-  final RadioListAdapter$RadioItemModle val$modle;
+  final RadioItemModle val$modle;
 
-  MusicHallsView$17$5(MusicHallsView$17 param17, RadioListAdapter$RadioItemModle paramRadioItemModle)
+  MusicHallsView$17$5(MusicHallsView$17 param17, RadioItemModle paramRadioItemModle)
   {
     this.this$1 = param17;
     this.val$modle = paramRadioItemModle;

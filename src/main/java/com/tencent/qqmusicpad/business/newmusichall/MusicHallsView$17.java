@@ -59,9 +59,9 @@ class MusicHallsView$17 extends Handler
           RecommendMoreInfo localRecommendMoreInfo = (RecommendMoreInfo)paramMessage.obj;
           callback = new MusicHallsView$17$4(this, localRecommendMoreInfo);
         }
-        else if (paramMessage.obj instanceof RadioListAdapter$RadioItemModle)
+        else if (paramMessage.obj instanceof RadioItemModle)
         {
-          RadioListAdapter$RadioItemModle localRadioItemModle = (RadioListAdapter$RadioItemModle)paramMessage.obj;
+          RadioItemModle localRadioItemModle = (RadioItemModle)paramMessage.obj;
           callback = new MusicHallsView$17$5(this, localRadioItemModle);
         }
         else if (paramMessage.obj instanceof PlayListItem)

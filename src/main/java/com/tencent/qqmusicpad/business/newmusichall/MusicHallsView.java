@@ -29,7 +29,7 @@ import com.tencent.qqmusicpad.activity.MainPageViewActivity;
 import com.tencent.qqmusicpad.business.advert.loader.AdInfo;
 import com.tencent.qqmusicpad.business.advert.loader.AdLoadListener;
 import com.tencent.qqmusicpad.business.advert.loader.AdLoadManager;
-import com.tencent.qqmusicpad.business.musichall.MusicHallDataObserver;
+import com.tencent.qqmusicpad.business.musichall.IMusicHallListener;
 import com.tencent.qqmusicpad.business.musichall.data.MusicHallItem;
 import com.tencent.qqmusicpad.business.online.page.CategoryPageInfo;
 import com.tencent.qqmusicpad.common.model.CategoryInfo;
@@ -44,7 +44,7 @@ import com.tencent.qqmusicplayerprocess.session.Session;
 
 @ViewMapping(R.layout.layout_newmusichall_activity)
 @SuppressLint({ "HandlerLeak", "InflateParams" })
-public class MusicHallsView implements IDateAdapterClickLintener, MusicHallDataObserver, ILazyInit {
+public class MusicHallsView implements IDateAdapterClickLintener, IMusicHallListener, ILazyInit {
 
     private final int MSG_MUSICHALL_REFRESH_OK = 1;
     private final int MSG_MUSICHALL_REFRESH_ERROR = 2;

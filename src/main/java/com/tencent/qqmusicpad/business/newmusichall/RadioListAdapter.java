@@ -72,7 +72,8 @@ public class RadioListAdapter extends BaseAdapter {
             return -1;
         }
         try {
-            return PlayerService.sService.getPlayListId();
+            String listId = PlayerService.sService.getPlayListId();
+            return listId == null ? -1 : Long.parseLong(listId);
         } catch (RemoteException e) {
             e.printStackTrace();
             return -1;
@@ -259,7 +260,7 @@ public class RadioListAdapter extends BaseAdapter {
     private void initView(MusicHallRadioHolder musicHallRadioHolder, RadioItemModle radioItemModle, int i) {
         musicHallRadioHolder.mRadioRankName.setText(radioItemModle.mRadioItem.name);
         musicHallRadioHolder.mRadioRankListeners.setText(CountFormatUtil.formatCount(radioItemModle.mRadioItem.listenerCount, this.mContext) + this.mContext.getString(R.string.listener_count_text));
-        String str = radioItemModle.mRadioItem.imageUrl;
+        String str = radioItemModle.mRadioItem.picUrl;
         // State 1 shows the progress bar, while states 2 and 3 show the flag icon with a different
         // image. Any other state leaves visibility unchanged from the previous binding.
         switch (radioItemModle.mState) {
@@ -278,7 +279,7 @@ public class RadioListAdapter extends BaseAdapter {
                 musicHallRadioHolder.mRadioFlag.setImageResource(R.drawable.icon_radio_playing_flag);
                 break;
         }
-        ((ImageLoader) AppContainer.getInstance(2)).displayImage(str, musicHallRadioHolder.mRadioRankImage);
+        ((ImageLoader) AppContainer.getInstance(2)).loadImage(str, musicHallRadioHolder.mRadioRankImage);
     }
 
     /**

@@ -8,4 +8,5 @@ public class RadioItem {
     public long radioId;
     public String name;
     public String picUrl;
+    public long listenerCount;
 }

@@ -1,0 +1,64 @@
+package com.tencent.qqmusiccommon.config;
+
+import com.tencent.qqmusiccommon.appconfig.AppConfig3;
+
+/**
+ * The addresses of the pad's music hall requests and of the pages it opens (radio, top list,
+ * hall detail, topic), read as AppConfig3's are: from the CGI the car's settings give for its
+ * legacy requests.
+ */
+public final class DebugServerConfig {
+
+    private static final AppConfig3.Url SERVER = new AppConfig3.Url(null);
+
+    private DebugServerConfig() {
+    }
+
+    public static String getServerUrl() {
+        return SERVER.getUrl();
+    }
+
+    public static String getRecommendUrl() {
+        return SERVER.getUrl();
+    }
+
+    public static String getSongListSquareUrl() {
+        return SERVER.getUrl();
+    }
+
+    public static String getCategoryTagUrl() {
+        return SERVER.getUrl();
+    }
+
+    public static String getAssortmentListUrl() {
+        return SERVER.getUrl();
+    }
+
+    public static String getRadioListUrl() {
+        return AppConfig3.radioListConfig.getUrl();
+    }
+
+    public static String getRankListUrl() {
+        return AppConfig3.RANK.getUrl();
+    }
+
+    public static String getRadioServer() {
+        return AppConfig3.RADIO.getUrl();
+    }
+
+    public static String getRadioRequestUrl() {
+        return AppConfig3.RADIO.getUrl();
+    }
+
+    public static String getLiveRadioServer() {
+        return AppConfig3.RADIO.getUrl();
+    }
+
+    public static String getHallDetailServer() {
+        return SERVER.getUrl();
+    }
+
+    public static String getTopicServer() {
+        return SERVER.getUrl();
+    }
+}
