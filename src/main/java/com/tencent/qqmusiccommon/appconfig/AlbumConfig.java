@@ -234,6 +234,23 @@ public class AlbumConfig {
         return stringBuffer.toString();
     }
 
+    /**
+     * An album's picture by its numeric id, laid out as buildSingerUrlById lays out a singer's:
+     * the folder is the id mod 100, so id 12345 at size 1 gives ".../album_300/45/300_albumpic_12345_0.jpg".
+     */
+    public static String buildAlbumUrlById(long albumId, int i) {
+        if (albumId <= 0) {
+            return null;
+        }
+        StringBuffer stringBuffer = new StringBuffer("http://y.gtimg.cn/music/photo/");
+        stringBuffer.append(albumPaths[i][getScreenTier()]);
+        stringBuffer.append(albumId % 100);
+        stringBuffer.append(albumPicPrefixes[i][getScreenTier()]);
+        stringBuffer.append(albumId);
+        stringBuffer.append("_0.jpg?max_age=2592000");
+        return stringBuffer.toString();
+    }
+
     private static String buildSingerPicUrl(SongInfo songInfo, int i) {
         if (SwordSwitches.switches4 != null && ((SwordSwitches.switches4[54] >> 2) & 1) > 0) {
             SwordProxyResult proxyMoreArgs = SwordProxy.proxyMoreArgs(new Object[]{songInfo, Integer.valueOf(i)}, null, 34035);

@@ -52,6 +52,13 @@ public class MvFolderInfo implements Parcelable {
         this.count = 0;
     }
 
+    /** A folder named by its title (the MV list's head), with an empty subtitle. */
+    public MvFolderInfo(String name) {
+        this.name = name;
+        this.subtitle = "";
+        this.count = 0;
+    }
+
     /**
      * Used only by CREATOR. Any field added to writeToParcel must be read back here in the same
      * order.

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.tencent.image.ImageLoader;
 import com.tencent.qqmusic.video.mvinfo.MvInfo;
 import com.tencent.qqmusiccommon.appconfig.ScreenConfig;
-import com.tencent.qqmusiccommon.util.parser.JsonResponse;
 import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.mvinfo.MvFolderInfo;
@@ -28,7 +27,7 @@ import java.util.ArrayList;
  */
 public class PageElementMvTopBar extends PageElement {
     private MvFolderInfo folderInfo;
-    private JsonResponse info;
+    private Object info;
     private String title;
     private String subtitle;
     private String extraInfo;

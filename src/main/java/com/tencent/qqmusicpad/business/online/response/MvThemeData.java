@@ -11,6 +11,9 @@ public class MvThemeData {
     private String title;
     private String description;
     private String coverUrl;
+    private String subtitle;
+    private String extraInfo;
+    private String releaseDate;
     private final Vector<String> mvIds = new Vector<>();
 
     public String getTitle() {
@@ -23,6 +26,18 @@ public class MvThemeData {
 
     public String getCoverUrl() {
         return coverUrl;
+    }
+
+    public String getSubtitle() {
+        return subtitle;
+    }
+
+    public String getExtraInfo() {
+        return extraInfo;
+    }
+
+    public String getReleaseDate() {
+        return releaseDate;
     }
 
     public Vector<String> getMvIds() {
