@@ -1,15 +1,19 @@
 package com.tencent.image;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.tencent.image.options.BaseBitmapOption;
 
 import java.security.MessageDigest;
@@ -81,6 +85,34 @@ public class ImageLoader {
             request = request.override(width, height);
         }
         request.into(view);
+    }
+
+    /** Loads a request's picture; with a callback it hands the picture (or null on failure) to it. */
+    public void load(final ImageLoadRequest request) {
+        if (request.view == null) {
+            return;
+        }
+        if (request.callback == null) {
+            loadImage(request.url, request.view);
+            return;
+        }
+        final int requestedWidth = request.view.getLayoutParams() != null ? request.view.getLayoutParams().width : 0;
+        Glide.with(request.view).asBitmap().load(request.url).into(new CustomTarget<Bitmap>() {
+            @Override
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                request.callback.onImageLoadResult(request.url, requestedWidth, resource.getWidth(),
+                        new android.graphics.drawable.BitmapDrawable(request.view.getResources(), resource));
+            }
+
+            @Override
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                request.callback.onImageLoadResult(request.url, requestedWidth, 0, null);
+            }
+
+            @Override
+            public void onLoadCleared(@Nullable Drawable placeholder) {
+            }
+        });
     }
 
     /** A BaseBitmapOption as a Glide transformation; an option that gives no picture leaves it as it is. */

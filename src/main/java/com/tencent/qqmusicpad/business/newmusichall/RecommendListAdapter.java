@@ -26,9 +26,9 @@ import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.newmusichall.MusicHallListAdapter.MusicHallItemHolder;
 import com.tencent.qqmusicpad.business.newmusichall.MusicHallListAdapter.MusicHallOneItemHolder;
-import com.tencent.qqmusicpad.business.recommend.data.RecommendBlock;
-import com.tencent.qqmusicpad.business.recommend.data.RecommendContentItem;
-import com.tencent.qqmusicpad.business.recommend.data.RecommendMoreInfo;
+import com.tencent.qqmusicpad.business.musichall.model.RecommendBlock;
+import com.tencent.qqmusicpad.business.musichall.model.RecommendContentItem;
+import com.tencent.qqmusicpad.business.musichall.model.RecommendMoreInfo;
 import com.tencent.qqmusicpad.common.imagenew.listview.ListViewImageManager;
 
 import java.util.ArrayList;
@@ -408,7 +408,7 @@ public class RecommendListAdapter extends BaseAdapter {
             songInfo = songInfo + "-" + recommendItemModle.mRecommandSubContent1.secondSinger;
         }
         holder.mSongInfo.setText(songInfo);
-        ((ImageLoader) AppContainer.getInstance(2)).load(
+        ((ImageLoader) AppContainer.getInstance(2)).loadImage(
                 recommendItemModle.mRecommandSubContent1.imageUrl, holder.mSongImage);
         String singleTagUrl = recommendItemModle.mRecommandSubContent1.tagImageUrl;
         if (singleTagUrl != null) {
@@ -459,7 +459,7 @@ public class RecommendListAdapter extends BaseAdapter {
 
     private void initView(final RecommendRankHolder holder,
             final RecommendItemModle recommendItemModle, int position) {
-        ((ImageLoader) AppContainer.getInstance(2)).load(
+        ((ImageLoader) AppContainer.getInstance(2)).loadImage(
                 recommendItemModle.mRecommandSubContent1.imageUrl, holder.mRankImage);
         // The rank card shows three entries taken from a single content item. Entry two uses
         // subtitle/secondSinger and entry three uses thirdTitle/thirdSinger.
@@ -484,7 +484,7 @@ public class RecommendListAdapter extends BaseAdapter {
 
     private void initView(final RecommendBigAdHolder holder,
             final RecommendItemModle recommendItemModle, int position) {
-        ((ImageLoader) AppContainer.getInstance(2)).load(
+        ((ImageLoader) AppContainer.getInstance(2)).loadImage(
                 recommendItemModle.mRecommandSubContent1.imageUrl, holder.mBigAdImage);
         holder.mBigAd.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
@@ -507,7 +507,7 @@ public class RecommendListAdapter extends BaseAdapter {
         } else {
             holder.mMusicHallFlag.setVisibility(8);
         }
-        ((ImageLoader) AppContainer.getInstance(2)).load(item.imageUrl, holder.mMusicHallImg);
+        ((ImageLoader) AppContainer.getInstance(2)).loadImage(item.imageUrl, holder.mMusicHallImg);
         if (item.djFlag == 1) {
             holder.mMusicHallDjFlag.setVisibility(0);
         } else {

@@ -1,7 +1,20 @@
 package com.tencent.qqmusicpad.business.musichall.model;
 
 /**
- * An entry of the music hall's own list, handed to the hall's click listener.
+ * A song list tile of the music hall's song list square: its title, picture, listener count and
+ * text, and its creator (name, flag and user type, which the tile marks when 1 and 6).
  */
 public class MusicHallItem {
+    public String title;
+    public String imageUrl;
+    public int listenCount;
+    public String listenDesc;
+    public Creator creator;
+
+    /** The creator of a song list tile. */
+    public static class Creator {
+        public String name;
+        public int flag;
+        public int userType;
+    }
 }

@@ -1,13 +1,13 @@
 package com.tencent.qqmusicpad.business.musichall.protocol;
 
-import com.tencent.qqmusicpad.business.musichall.model.RecommendContentItem;
+import com.tencent.qqmusicpad.business.musichall.model.RecommendBlock;
 import com.tencent.qqmusiccar.network.response.model.JsonResponse;
 import com.tencent.qqmusiccommon.util.parser.Response;
 
 import java.util.ArrayList;
 
 /**
- * The music hall's recommend list answer: its return code, its recommended contents and how
+ * The music hall's recommend list answer: its return code, its blocks of recommended contents and how
  * often to ask again.
  * The tree names no key for its entries: the list holds what the parser filled (none).
  */
@@ -17,7 +17,7 @@ public class RecommandListResponse extends JsonResponse {
 
     /** The answer's return code: 0 when it holds the list, 100 when it held no code. */
     public int code;
-    public ArrayList<RecommendContentItem> recommandList = new ArrayList<>();
+    public ArrayList<RecommendBlock> recommandList = new ArrayList<>();
     public long updateInterval;
 
     public RecommandListResponse(String json) {
