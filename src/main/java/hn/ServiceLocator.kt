@@ -3,8 +3,11 @@ package hn
 import cgi.CgiFetcher
 import com.tencent.qqmusic.util.Logger
 import com.tencent.qqmusicpad.data.repo.playlist.RecommendPlaylistRepo
+import com.tencent.qqmusicpad.data.repo.video.VideoRepo
 import com.tencent.qqmusicpad.usecase.playlist.GetMoreRecommendPlaylist
 import com.tencent.qqmusicpad.usecase.playlist.GetRecommendPlaylist
+import com.tencent.qqmusicpad.usecase.video.GetMoreVideo
+import com.tencent.qqmusicpad.usecase.video.GetVideo
 
 /**
  * Hands out the pad's use cases, each a new one over the shared repositories, so a caller's
@@ -17,4 +20,12 @@ object ServiceLocator {
     fun getRecommendPlaylist(): GetRecommendPlaylist = GetRecommendPlaylist(recommendPlaylistRepo)
 
     fun getMoreRecommendPlaylist(): GetMoreRecommendPlaylist = GetMoreRecommendPlaylist(recommendPlaylistRepo)
+
+    private val videoRepo by lazy { VideoRepo(CgiFetcher()) }
+
+    val getVideo: GetVideo
+        get() = GetVideo(videoRepo, Logger())
+
+    val getMoreVideo: GetMoreVideo
+        get() = GetMoreVideo(videoRepo, Logger())
 }

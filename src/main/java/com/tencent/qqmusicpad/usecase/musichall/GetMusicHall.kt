@@ -2,7 +2,7 @@ package com.tencent.qqmusicpad.usecase.musichall
 
 import com.tencent.qqmusic.clean.CoroutineSupportUseCase
 import com.tencent.qqmusicpad.data.repo.home.MusicHallRepo
-import shelf.ShelfData
+import model.ShelfData
 import usecase.UseCaseCallback
 import usecase.UseCaseParam
 

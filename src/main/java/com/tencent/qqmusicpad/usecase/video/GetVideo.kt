@@ -5,8 +5,8 @@ import com.tencent.qqmusic.util.Logger
 import com.tencent.qqmusicpad.data.repo.video.VideoRepo
 import usecase.UseCaseCallback
 import usecase.UseCaseParam
-import video.LoadResult
-import video.VideoTag
+import fp.VideoPage
+import fp.VideoTag
 
 /**
  * Loads the first batch of videos for a tag through the repo's loadInit; later batches go through
@@ -42,6 +42,6 @@ class GetVideo(
     }
 
     interface Callback : UseCaseCallback {
-        fun onVideoLoaded(video: LoadResult)
+        fun onVideoLoaded(video: VideoPage)
     }
 }

@@ -1,7 +1,7 @@
 package com.tencent.qqmusicpad.data.repo.home
 
 import cgi.CgiFetcher
-import shelf.ShelfData
+import model.ShelfData
 import shelf.ShelfMapper
 import musichalldto.MusicHallResponse
 import kotlinx.coroutines.Dispatchers
@@ -18,7 +18,7 @@ class MusicHallRepo(
             fetcher.request<MusicHallResponse>(
                 module = "musicHall.MusicHallHomePage",
                 method = "GetHomePage",
-                args = arrayOf(
+                args = *arrayOf(
                     "ShelfId" to ids,
                     "Style" to 2,
                     "Group" to 0,

@@ -8,7 +8,7 @@ import androidx.paging.PagingState
 import com.tencent.qqmusicpad.usecase.video.GetMoreVideo
 import com.tencent.qqmusicpad.usecase.video.GetVideo
 
-import dp.ShelfData
+import model.ShelfData
 
 import fp.VideoPage
 import fp.VideoTag
@@ -73,7 +73,7 @@ class VideoPagingSource(
                     cont.resume(v)
                 }
             })
-            getVideo.load(param = GetVideo.Param(tag))
+            getVideo.execute(GetVideo.Param(tag))
         }
 
     private suspend fun loadNextPage(): VideoPage = suspendCancellableCoroutine { cont ->
@@ -87,7 +87,7 @@ class VideoPagingSource(
                 cont.resume(v)
             }
         })
-        getMoreVideo.load(param = GetMoreVideo.Param(tag))
+        getMoreVideo.execute(GetMoreVideo.Param(tag))
     }
 
     /**

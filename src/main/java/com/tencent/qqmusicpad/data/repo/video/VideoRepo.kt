@@ -2,10 +2,10 @@ package com.tencent.qqmusicpad.data.repo.video
 
 import android.util.Log
 import cgi.CgiFetcher
-import shelf.ShelfData
+import model.ShelfData
 import shelf.ShelfMapper
-import videotab.LoadResult
-import videotab.VideoTag
+import fp.VideoPage
+import fp.VideoTag
 import java.util.concurrent.locks.ReentrantReadWriteLock
 import kotlin.concurrent.read
 import kotlin.concurrent.write
@@ -162,7 +162,7 @@ class VideoRepo(private val fetcher: CgiFetcher) {
         val id: String,
     )
 
-    suspend fun loadInit(tag: VideoTag): LoadResult {
+    suspend fun loadInit(tag: VideoTag): VideoPage {
         Log.i("VideoRepo", "[${tag.name} loadInit")
         // Clearing first makes a failed initial load leave no pages behind, so a later loadMore
         // fails in getCacheInfo instead of sending stale state.
@@ -178,7 +178,7 @@ class VideoRepo(private val fetcher: CgiFetcher) {
                 "isAutoRefresh" to 1,
                 "vecCache" to arrayOf<VideoItem>(),
             )
-            CgiFetcher.annotatedCgiResultApi<VideoTabResponse>(fetcher, name, method, "${tag.name} 首次", params = params)
+            fetcher.request<VideoTabResponse>(name, method, "${tag.name} 首次", *params)
         }
 
         val dto = response ?: throw Exception("NO DATA")
@@ -193,12 +193,12 @@ class VideoRepo(private val fetcher: CgiFetcher) {
             dto.modules?.forEach {
                 ShelfMapper.toShelfData(it)?.let { s -> shelves.add(s) }
             }
-            LoadResult(shelves, dto.more == 1)
+            VideoPage(shelves, dto.more == 1)
         }
         return result
     }
 
-    suspend fun loadMore(tag: VideoTag): LoadResult {
+    suspend fun loadMore(tag: VideoTag): VideoPage {
         Log.i("VideoRepo", "[${tag.name}] loadMore: $tag")
         val response = withContext(Dispatchers.IO) {
             // Cache state is read before the request; pages added concurrently between this read
@@ -215,7 +215,7 @@ class VideoRepo(private val fetcher: CgiFetcher) {
                 "vecDisplay" to info.vecDisplay,
                 "specialArg" to SpecialArg(1, info.startPos, info.id),
             )
-            CgiFetcher.annotatedCgiResultApi<VideoTabResponse>(fetcher, name, method, "${tag.name} 更多", params = params)
+            fetcher.request<VideoTabResponse>(name, method, "${tag.name} 更多", *params)
         }
 
         val dto = response ?: throw Exception("NO DATA")
@@ -227,7 +227,7 @@ class VideoRepo(private val fetcher: CgiFetcher) {
             dto.modules?.forEach {
                 ShelfMapper.toShelfData(it)?.let { s -> shelves.add(s) }
             }
-            LoadResult(shelves, dto.more == 1)
+            VideoPage(shelves, dto.more == 1)
         }
         return result
     }
