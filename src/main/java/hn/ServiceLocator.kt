@@ -2,10 +2,13 @@ package hn
 
 import cgi.CgiFetcher
 import com.tencent.qqmusic.util.Logger
+import com.tencent.qqmusicpad.data.repo.home.RecommendRepo
 import com.tencent.qqmusicpad.data.repo.playlist.RecommendPlaylistRepo
 import com.tencent.qqmusicpad.data.repo.video.VideoRepo
 import com.tencent.qqmusicpad.usecase.playlist.GetMoreRecommendPlaylist
 import com.tencent.qqmusicpad.usecase.playlist.GetRecommendPlaylist
+import com.tencent.qqmusicpad.usecase.recommend.GetMoreRecommend
+import com.tencent.qqmusicpad.usecase.recommend.GetRecommend
 import com.tencent.qqmusicpad.usecase.video.GetMoreVideo
 import com.tencent.qqmusicpad.usecase.video.GetVideo
 
@@ -20,6 +23,12 @@ object ServiceLocator {
     fun getRecommendPlaylist(): GetRecommendPlaylist = GetRecommendPlaylist(recommendPlaylistRepo)
 
     fun getMoreRecommendPlaylist(): GetMoreRecommendPlaylist = GetMoreRecommendPlaylist(recommendPlaylistRepo)
+
+    private val recommendRepo by lazy { RecommendRepo(CgiFetcher()) }
+
+    fun getRecommend(): GetRecommend = GetRecommend(recommendRepo)
+
+    fun getMoreRecommend(): GetMoreRecommend = GetMoreRecommend(recommendRepo)
 
     private val videoRepo by lazy { VideoRepo(CgiFetcher()) }
 

@@ -47,6 +47,10 @@ public class PlaybackSettings {
         prefs().edit().putBoolean("personalRecommendation", enabled).apply();
     }
 
+    public boolean isPersonalRecommendEnabled() {
+        return prefs().getBoolean("personalRecommendation", true);
+    }
+
     public void setListenQuality(int quality) {
         prefs().edit().putInt("listenQuality", quality).apply();
     }

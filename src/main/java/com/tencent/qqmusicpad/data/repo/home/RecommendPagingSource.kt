@@ -5,9 +5,9 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingSource.LoadParams
 import androidx.paging.PagingSource.LoadResult
 import androidx.paging.PagingState
-import recommend.RecommendPage
-import shelf.ShelfData
-import di.ServiceLocator
+import recommendmodel.RecommendPage
+import model.ShelfData
+import hn.ServiceLocator
 import kotlinx.coroutines.suspendCancellableCoroutine
 import settings.PlaybackSettings
 import com.tencent.qqmusicpad.usecase.recommend.GetMoreRecommend
@@ -18,7 +18,7 @@ class RecommendPagingSource : PagingSource<Int, ShelfData>() {
         Log.i("RecommendPagingSource", "load ${params.key}")
         val key = params.key;
         // With personalization turned off, no request is made and every load returns an error.
-        return if (PlaybackSettings.getInstance().isPersonalizationEnabled()) {
+        return if (PlaybackSettings.getInstance().isPersonalRecommendEnabled()) {
             loadPage(key)
         } else {
             LoadResult.Error(Exception("个性化权限已关闭"))
@@ -30,7 +30,7 @@ class RecommendPagingSource : PagingSource<Int, ShelfData>() {
      * onRecommendLoaded or onError resumes it.
      */
     private suspend fun loadRecommend(): RecommendPage = suspendCancellableCoroutine { cont ->
-        val getRecommend = ServiceLocator.instance.recommendUseCase()
+        val getRecommend = ServiceLocator.getRecommend()
         getRecommend.setListener(object : GetRecommend.RecommendCallback {
             override fun onRecommendLoaded(data: RecommendPage) {
                 cont.resumeWith(Result.success(data))
@@ -47,7 +47,7 @@ class RecommendPagingSource : PagingSource<Int, ShelfData>() {
 
     private suspend fun loadMoreRecommend(page: Int): RecommendPage =
         suspendCancellableCoroutine { cont ->
-            val getMoreRecommend = ServiceLocator.instance.moreRecommendUseCase()
+            val getMoreRecommend = ServiceLocator.getMoreRecommend()
             getMoreRecommend.setListener(object : GetMoreRecommend.MoreRecommendCallback {
                 override fun onMoreRecommendLoaded(data: RecommendPage) {
                     cont.resumeWith(Result.success(data))

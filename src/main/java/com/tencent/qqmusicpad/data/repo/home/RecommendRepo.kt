@@ -1,19 +1,15 @@
 package com.tencent.qqmusicpad.data.repo.home
 
-import aj.CgiDebugHelper
-import aj.CgiFetcher
-import bp.RecommendPage
-import com.google.gson.JsonParseException
-import com.google.gson.JsonParser
-import dp.ShelfData
-import dp.ShelfMapper
+import cgi.CgiFetcher
+import recommendmodel.RecommendPage
+import model.ShelfData
+import shelf.ShelfMapper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import lq.PlaybackSettings
+import settings.PlaybackSettings
 import on.FeedResponse
 import pn.Shelf
 import pn.ShelfItem
-import java.io.IOException
 import java.util.concurrent.locks.ReentrantReadWriteLock
 import kotlin.concurrent.withLock
 
@@ -116,37 +112,9 @@ class RecommendRepo(
             // The flag is sent only when a value is given; loadMore leaves it out.
             getPersonal?.let { add("isPersonalRecommendation" to it) }
         }.toTypedArray()
-        // Any failure, including a missing "request" or "data" field, is logged and turned into
+        // Any failure (no answer, a nonzero code, no data) is logged by the fetcher and turned into
         // null, which the callers report as "NO DATA".
-        return try {
-            val jo = fetcher.buildRequest("recommend.RecommendFeedServer", "get_recommend_feed", null, *pairs)
-            val body = jo.toString()
-            val debugKey = CgiDebugHelper.recordRequest(
-                "recommend.RecommendFeedServer",
-                "get_recommend_feed",
-                fetcher.gson().toJson(jo),
-                debugLabel
-            )
-            val resultJo = JsonParser.parseString(
-                fetcher.httpClient().post("https://api.example/cgi-bin/gateway", body, "application/json")
-            )
-            // recordRequest's result is assumed non-null here; a null throws and is caught below
-            // as a generic Exception.
-            CgiDebugHelper.recordResponse(debugKey!!, fetcher.gson().toJson(resultJo))
-            fetcher.gson().fromJson(
-                resultJo.asJsonObject.get("request").asJsonObject.get("data"),
-                FeedResponse::class.java
-            )
-        } catch (e: IOException) {
-            fetcher.logger().log("CGIFetcher", e.toString())
-            null
-        } catch (e: JsonParseException) {
-            fetcher.logger().log("CGIFetcher", e.toString())
-            null
-        } catch (e: Exception) {
-            fetcher.logger().log("CGIFetcher", e.toString())
-            null
-        }
+        return fetcher.request<FeedResponse>("recommend.RecommendFeedServer", "get_recommend_feed", debugLabel, *pairs)
     }
 
     class ShelfCache {
