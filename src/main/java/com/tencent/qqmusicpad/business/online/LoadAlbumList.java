@@ -8,7 +8,7 @@ import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusiccommon.util.music.AsyncLoadList;
 import com.tencent.qqmusiccommon.util.parser.Base64Util;
 import com.tencent.qqmusicpad.business.online.model.AlbumInfo;
-import com.tencent.qqmusicpad.business.online.model.SongIdRequest;
+import com.tencent.qqmusicpad.business.online.response.SongIdRequest;
 import com.tencent.qqmusicpad.business.online.query.AlbumListQuery;
 import com.tencent.qqmusicpad.business.song.SongInfoQuery;
 import com.tencent.qqmusicplayerprocess.songinfo.SongInfo;

@@ -8,7 +8,7 @@ import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusiccommon.appconfig.AppConfig3;
 import com.tencent.qqmusiccommon.util.music.AsyncLoadList;
 import com.tencent.qqmusiccommon.util.parser.Base64Util;
-import com.tencent.qqmusicpad.business.online.model.SongIdRequest;
+import com.tencent.qqmusicpad.business.online.response.SongIdRequest;
 import com.tencent.qqmusicpad.business.online.model.diss.DissInfo;
 import com.tencent.qqmusicpad.business.online.query.FolderSongQuery;
 import com.tencent.qqmusicpad.business.song.SongInfoQuery;

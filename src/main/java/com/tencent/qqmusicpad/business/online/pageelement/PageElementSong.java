@@ -19,7 +19,7 @@ import com.tencent.qqmusicpad.business.online.OnlineManager;
 import com.tencent.qqmusicpad.business.online.OnlineManager2;
 import com.tencent.qqmusicpad.business.online.controller.PlaylistController;
 import com.tencent.qqmusicpad.business.online.page.OnlinePageState;
-import com.tencent.qqmusicpad.business.online.protocol.SongIdRequest;
+import com.tencent.qqmusicpad.business.online.response.SongIdRequest;
 import com.tencent.qqmusicpad.business.song.SongInfoQuery;
 import com.tencent.qqmusicpad.business.userdata.SpecialFolderManager;
 import com.tencent.qqmusicpad.common.pojo.FolderDesInfo;
