@@ -17,7 +17,7 @@ import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.online.OnlineManager;
 import com.tencent.qqmusicpad.business.online.OnlineManager2;
-import com.tencent.qqmusicpad.business.online.controller.PlaylistController;
+import com.tencent.qqmusicpad.business.online.page.PlaylistController;
 import com.tencent.qqmusicpad.business.online.page.OnlinePageState;
 import com.tencent.qqmusicpad.business.online.response.SongIdRequest;
 import com.tencent.qqmusicpad.business.song.SongInfoQuery;
