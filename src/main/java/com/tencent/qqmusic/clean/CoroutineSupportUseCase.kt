@@ -1,5 +1,6 @@
 package com.tencent.qqmusic.clean
 
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -20,7 +21,9 @@ import usecase.UseCaseParam
  */
 abstract class CoroutineSupportUseCase<P : UseCaseParam, C : UseCaseCallback> : UseCase<P, C>() {
 
-    protected val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+    /** A failure of the launched work is handed to the callback's onError. */
+    protected val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main +
+            CoroutineExceptionHandler { _, error -> getCallback()?.onError(error) })
 
     /** Starts the use case with the given input. */
     open fun execute(param: P) {}
