@@ -6,4 +6,6 @@ package com.tencent.qqmusiccommon.appconfig;
 public class AppConfig2 {
     /** The mobile traffic count (TrafficStatisticsService) is off. */
     public static boolean disableTrafficStatistics = false;
+    /** The carrier's free-data plan for web pages is off (the web screens then load pages directly). */
+    public static boolean unicomDisabled = false;
 }

@@ -16,6 +16,11 @@ public class AppUtil {
         return NetworkUtil.isConnected() && !NetworkUtil.isWifi() && Util4Phone.isChinaUnicom(context);
     }
 
+    /** The SIM belongs to the carrier whose free-data plan the application knows. */
+    public static boolean isUnicomSim(Context context) {
+        return Util4Phone.isChinaUnicom(context);
+    }
+
     /** The device id the session body sends (DeviceIdUtil's). */
     public static String getEncii(Context context) {
         return DeviceIdUtil.getDeviceId(context);

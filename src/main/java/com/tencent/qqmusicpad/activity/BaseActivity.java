@@ -46,6 +46,8 @@ import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.CheckCallback;
 import com.tencent.qqmusicpad.MusicApplication;
 import com.tencent.qqmusicpad.R;
+import com.tencent.qqmusicpad.business.online.OnlineManager;
+import com.tencent.qqmusicpad.business.online.page.PageRequest;
 import com.tencent.qqmusicpad.service.listener.CommandDispatcher;
 import com.tencent.qqmusicpad.ui.MiniPlayerBar;
 import com.tencent.qqmusicplayerprocess.service.IPlayerService;
@@ -1359,6 +1361,52 @@ abstract public class BaseActivity extends FragmentActivity implements ServiceCo
 
     public void gotoActivity(Intent intent) {
         this.gotoActivity(intent, HORIZONTAL_NONE);
+    }
+
+    /**
+     * Opens an online page: hands the request to the online pages' manager (slot 22), which puts
+     * it on top of the page stack, and gives the intent of the screen that shows that stack
+     * (MusicOperationActivity, named as it is built apart from this class). Null when no online
+     * manager is registered.
+     */
+    public static Intent getOperationSActivity(PageRequest request, Context context) {
+        Object manager = AppContainer.getInstance(22);
+        if (!(manager instanceof OnlineManager)) {
+            return null;
+        }
+        if (request != null) {
+            ((OnlineManager) manager).openPage(request);
+        }
+        return new Intent().setClassName(context, "com.tencent.qqmusicpad.activity.MusicOperationActivity");
+    }
+
+    /** As {@link #getOperationSActivity(PageRequest, Context)}, the page shown by the given screen. */
+    public static Intent getOperationSActivity(PageRequest request, Class<?> activityClass, Context context) {
+        Intent intent = getOperationSActivity(request, context);
+        return intent == null ? null : new Intent(context, activityClass);
+    }
+
+    /** The screen of the online page stack as it stands, with no page added. */
+    public static Intent getOperationSActivity(Context context) {
+        return getOperationSActivity(null, context);
+    }
+
+    public Intent getOperationActivity(PageRequest request) {
+        return getOperationSActivity(request, this);
+    }
+
+    public Intent getOperationActivity(PageRequest request, Class<?> activityClass) {
+        return getOperationSActivity(request, activityClass, this);
+    }
+
+    /** Leaves the screen with the result code and the bundle as the result's extras. */
+    public void backForResult(int resultCode, Bundle bundle) {
+        Intent data = new Intent();
+        if (bundle != null) {
+            data.putExtras(bundle);
+        }
+        setResult(resultCode, data);
+        finishedActivity(HORIZONTAL_BACK);
     }
 
     public void gotoActivity(Intent intent, final int action) {

@@ -214,8 +214,8 @@ public class DownloadMVActivity extends ModelMusicActivity implements MusicDownl
         AppConfig.getInstance().setNewDownloadFlag(false);
         AppConfig.getInstance().setNewDownloadIndex(-1);
 
-        mMiniPlayerBar = (MiniPlayerBar) findViewById(R.id.musicListBottomBar);
-        mMiniPlayerBar.setUIID(6);
+        miniPlayerBar = (MiniPlayerBar) findViewById(R.id.musicListBottomBar);
+        miniPlayerBar.setActvityIndex(6);
 
         scDownLoad = (SegmentedControl) findViewById(R.id.sc_download);
         mControlButton = (Button) findViewById(R.id.controlButton);

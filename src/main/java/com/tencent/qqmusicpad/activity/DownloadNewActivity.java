@@ -327,8 +327,8 @@ public class DownloadNewActivity extends ModelMusicActivity implements MusicDown
         AppConfig.getInstance().setResumePlayback(false);
         AppConfig.getInstance().setLastTab(-1);
 
-        mMiniPlayerBar = (MiniPlayerBar) findViewById(R.id.musicListBottomBar);
-        mMiniPlayerBar.setMode(6);
+        miniPlayerBar = (MiniPlayerBar) findViewById(R.id.musicListBottomBar);
+        miniPlayerBar.setActvityIndex(6);
         scDownLoad = (SegmentedControl) findViewById(R.id.sc_download);
         mControlButton = (Button) findViewById(R.id.controlButton);
         mTitleView = (TextView) findViewById(R.id.titleTextView);

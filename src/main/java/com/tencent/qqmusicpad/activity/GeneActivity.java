@@ -810,8 +810,8 @@ public class GeneActivity extends ModelMusicActivity
     try
     {
       setTitle(R.string.gene_title);
-      this.mMiniPlayerBar = ((MiniPlayerBar)findViewById(R.id.musicListBottomBar));
-      this.mMiniPlayerBar.setUiId(47);
+      this.miniPlayerBar = ((MiniPlayerBar)findViewById(R.id.musicListBottomBar));
+      this.miniPlayerBar.setActvityIndex(47);
       this.myGeneHomeOnlineList = new GeneHomeOnlineList(this.mHandler, AppConfig3.GENE_HOME.getValue());
       int i = Math.min(AppConfig4.getScreenWidth(), AppConfig4.getScreenHeight());
       double d = i;

@@ -1010,8 +1010,8 @@ public class LocalMusicActivity extends ModelMusicActivity implements DBStaticDe
         setControlBtnState(true);
         this.mListView.setOnItemClickListener(this.mOnItemClickListener);
         this.mListView.setOnCreateContextMenuListener(this.mOnCreateContextMenuListener);
-        this.mMiniPlayerBar = (MiniPlayerBar) findViewById(R.id.musicListBottomBar);
-        this.mMiniPlayerBar.setPageType(HANDLE_REFRESH);
+        this.miniPlayerBar = (MiniPlayerBar) findViewById(R.id.musicListBottomBar);
+        this.miniPlayerBar.setActvityIndex(HANDLE_REFRESH);
         this.mFocusedAlphabetView = (TextView) findViewById(R.id.fast_position);
         this.mAlphabeticBar = (QuickAlphabeticBar) findViewById(R.id.alphabetic_bar);
         this.mAlphabeticBar.setFocusedTextView(this.mFocusedAlphabetView);

@@ -674,8 +674,8 @@ public class MiniPlayerWebViewActivity extends WebViewBaseActivity implements Vi
     @Override
     protected void initContentView() {
         setContentView(R.layout.common_miniplayer_web_activity);
-        mMiniPlayerBar = (MiniPlayerBar) findViewById(R.id.musicListBottomBar);
-        mMiniPlayerBar.setAppIndex(41);
+        miniPlayerBar = (MiniPlayerBar) findViewById(R.id.musicListBottomBar);
+        miniPlayerBar.setActvityIndex(41);
 
         imgRefresh = (ImageView) findViewById(R.id.imgRefresh);
         imgRefresh.setOnClickListener(this);
@@ -691,12 +691,12 @@ public class MiniPlayerWebViewActivity extends WebViewBaseActivity implements Vi
             Bundle bundle = intent.getExtras();
             if (bundle != null){
                 if(bundle.getBoolean("showBottomBar", true)){
-                    mMiniPlayerBar.setVisibility(View.VISIBLE);
+                    miniPlayerBar.setVisibility(View.VISIBLE);
                 } else {
-                    mMiniPlayerBar.setVisibility(View.GONE);
+                    miniPlayerBar.setVisibility(View.GONE);
                 }
             } else {
-                mMiniPlayerBar.setVisibility(View.VISIBLE);
+                miniPlayerBar.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.RemoteException;
+import android.view.inputmethod.EditorInfo;
+import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -24,6 +26,9 @@ import com.tencent.qqmusiccommon.util.permission.QQMusicPermissionUtil;
 import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.CheckCallback;
 import com.tencent.qqmusicpad.R;
+import com.tencent.qqmusicpad.ui.ActionSheet;
+import com.tencent.qqmusicpad.ui.MiniPlayerBar;
+import com.tencent.qqmusicpad.ui.SingleInputDialog;
 import com.tencent.qqmusicplayerprocess.service.PlayerServiceManager;
 
 import appstate.LocalFileIdStore;
@@ -66,6 +71,45 @@ public abstract class ModelMusicActivity extends BaseActivity {
     protected int pendingAction = -1;
     protected boolean pendingActionFlag = false;
     protected BaseDialog pendingDialog;
+    /** The list screens' shared views, found by {@link #init()} in the list layouts. */
+    protected ListView mListView = null;
+    protected Button mControlButton = null;
+    protected TextView mTitleView = null;
+    protected View mBackButtonLayout = null;
+    protected View mTopbar = null;
+    /** The screen's more menu while it is built or shown; null otherwise. */
+    protected ActionSheet mActionSheet = null;
+    /** The new-list name dialog opened by {@link #showCommonInputDialog}; null when closed. */
+    protected SingleInputDialog mInputDialog = null;
+    /** Whether the screen's source is counted for its statistics as it opens; list screens turn it off. */
+    protected boolean bAutoStaticsFrom = true;
+
+    protected final View.OnClickListener mBackButtonListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            backButtonPressed();
+        }
+    };
+
+    /** The save button of the new-list dialog. */
+    protected final View.OnClickListener mSaveButtonClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            newMusicList();
+        }
+    };
+
+    /** The done key of the new-list dialog's field. */
+    protected final TextView.OnEditorActionListener mNewActionListener = new TextView.OnEditorActionListener() {
+        @Override
+        public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+            if (actionId == EditorInfo.IME_ACTION_DONE) {
+                newMusicList();
+                return true;
+            }
+            return false;
+        }
+    };
 
     @Override
     public boolean onMenuItemSelected(MenuItem item) {
@@ -132,6 +176,87 @@ public abstract class ModelMusicActivity extends BaseActivity {
     }
 
     protected void resumePendingAction(int pendingAction, boolean pendingActionFlag) {
+    }
+
+    /**
+     * Finds the list layouts' shared views: the list, the top bar with its title, control button
+     * and back button (which runs {@link #backButtonPressed()}), and the mini player bar.
+     */
+    protected void init() {
+        mListView = (ListView) findViewById(R.id.musicList);
+        mControlButton = (Button) findViewById(R.id.controlButton);
+        mTitleView = (TextView) findViewById(R.id.titleTextView);
+        if (mTitleView != null) {
+            mTopbar = (View) mTitleView.getParent();
+        }
+        mBackButtonLayout = findViewById(R.id.leftControlLayout);
+        if (mBackButtonLayout != null) {
+            mBackButtonLayout.setOnClickListener(mBackButtonListener);
+        }
+        View bar = findViewById(R.id.musicListBottomBar);
+        if (bar instanceof MiniPlayerBar) {
+            miniPlayerBar = (MiniPlayerBar) bar;
+        }
+    }
+
+    /**
+     * Opens the one-line input dialog (a previous one is closed first): its title, text, hint,
+     * the save button's listener and the done key's listener.
+     */
+    protected void showCommonInputDialog(int titleId, String message, int tipsId,
+                                         View.OnClickListener listener,
+                                         TextView.OnEditorActionListener listener1) {
+        if (mInputDialog != null) {
+            mInputDialog.dismiss();
+            mInputDialog = null;
+        }
+        mInputDialog = new SingleInputDialog(this);
+        mInputDialog.setTitle(titleId);
+        mInputDialog.setInput(100, message, true);
+        if (tipsId > 0) {
+            mInputDialog.setInputHint(tipsId);
+        }
+        if (mInputDialog.getInputEdit() != null) {
+            mInputDialog.getInputEdit().setOnEditorActionListener(listener1);
+            mInputDialog.getInputEdit().setImeOptions(EditorInfo.IME_ACTION_DONE);
+        }
+        mInputDialog.setOkListener(listener);
+        mInputDialog.setOkText(R.string.dialog_button_save);
+        mInputDialog.show();
+    }
+
+    /** The new-list dialog was confirmed; the list screens read its name from {@link #mInputDialog}. */
+    protected void newMusicList() {
+    }
+
+    /** Tells the user the song cannot be played or added for want of copyright. */
+    protected void showNoCopyrightWarningDialog() {
+        showIKnowDialog(R.string.common_pop_menu_subtitle_gososo_no_copyright_music);
+    }
+
+    /**
+     * Tells the user how adding songs to the song list ended: 0 added, 6 already there, 9 over the
+     * list's limit, anything else failed. True when the songs were added.
+     */
+    protected boolean handleAddResult(int resultCode, String folderName) {
+        switch (resultCode) {
+            case 0:
+                showToast(0, R.string.toast_add_to_folder_success);
+                return true;
+            case 6:
+                showToast(2, R.string.toast_exist_in_my_music_list_already);
+                return false;
+            case 9:
+                showToast(2, R.string.toast_add_failed_for_music_list_count_limit);
+                return false;
+            default:
+                showToast(2, R.string.toast_add_to_music_list_failed);
+                return false;
+        }
+    }
+
+    protected boolean handleAddResult(int resultCode, com.tencent.qqmusicpad.common.pojo.FolderInfo folder) {
+        return handleAddResult(resultCode, folder != null ? folder.getName() : null);
     }
 
     @Override

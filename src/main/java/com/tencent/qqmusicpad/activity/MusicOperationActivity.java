@@ -203,8 +203,8 @@ public class MusicOperationActivity extends ModelMusicActivity implements UserMa
         mTitleClickArea.setOnClickListener(mTitleMenuListener);
         findViewById(R.id.titleTextView).setOnClickListener(mTitleMenuListener);
         mLoadingView = findViewById(R.id.empty_loading_view);
-        mMiniPlayerBar = (MiniPlayerBar) findViewById(R.id.musicListBottomBar);
-        mMiniPlayerBar.setPageId(18);
+        miniPlayerBar = (MiniPlayerBar) findViewById(R.id.musicListBottomBar);
+        miniPlayerBar.setActvityIndex(18);
         mContentAdapter = new ElementAdapter(this, android.R.layout.simple_list_item_1);
         mListView = (ListView) findViewById(R.id.musicList);
         mListView.setAdapter(mContentAdapter);

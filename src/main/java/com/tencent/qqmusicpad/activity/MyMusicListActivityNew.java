@@ -590,8 +590,8 @@ public class MyMusicListActivityNew extends ModelMusicActivity
             mListView.setOnCreateContextMenuListener(mOnCreateContextMenuListener);
             mListView.setVisibility(View.GONE);
 
-            mMiniPlayerBar = (MiniPlayerBar) findViewById(R.id.musicListBottomBar);
-            mMiniPlayerBar.setUIID(13);
+            miniPlayerBar = (MiniPlayerBar) findViewById(R.id.musicListBottomBar);
+            miniPlayerBar.setActvityIndex(13);
         } catch (Exception e) {
             MLog.e(TAG, e);
         }

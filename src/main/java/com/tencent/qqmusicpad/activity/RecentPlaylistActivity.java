@@ -106,9 +106,9 @@ public class RecentPlaylistActivity extends ModelMusicActivity implements IFavor
     mListView.setOnCreateContextMenuListener(this);
 
     // The mini player bar comes from this layout and must be assigned before its type is set.
-    mMiniPlayerBar = (MiniPlayerBar) findViewById(R.id.musicListBottomBar);
+    miniPlayerBar = (MiniPlayerBar) findViewById(R.id.musicListBottomBar);
 
-    mMiniPlayerBar.setBarType(2);
+    miniPlayerBar.setBarType(2);
 
     // Header views are added while no adapter is attached; on older platform versions
     // addHeaderView throws once an adapter is set, so the real adapter is attached only after all

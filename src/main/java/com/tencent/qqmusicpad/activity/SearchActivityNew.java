@@ -105,8 +105,8 @@ public class SearchActivityNew extends MusicOperationActivity implements SearchR
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.mMiniPlayerBar = (MiniPlayerBar) findViewById(R.id.miniplayer);
-        this.mMiniPlayerBar.clearFlag(19);
+        this.miniPlayerBar = (MiniPlayerBar) findViewById(R.id.miniplayer);
+        this.miniPlayerBar.clearFlag(19);
         isSearchMode = true;
         if (PlayerService.isServiceConnected()) {
             try {
@@ -404,10 +404,10 @@ public class SearchActivityNew extends MusicOperationActivity implements SearchR
         }
         // fromType 1 hides the mini player; any other value shows it.
         if (OnlineSearchManager.fromType == 1) {
-            this.mMiniPlayerBar.setVisibility(View.GONE);
+            this.miniPlayerBar.setVisibility(View.GONE);
             this.showMiniPlayer = false;
         } else {
-            this.mMiniPlayerBar.setVisibility(View.VISIBLE);
+            this.miniPlayerBar.setVisibility(View.VISIBLE);
             this.showMiniPlayer = true;
         }
         OnlineSearchManager.getInstance().addHandler(this.dataHandler);
@@ -435,7 +435,7 @@ public class SearchActivityNew extends MusicOperationActivity implements SearchR
             this.searchBoxLayout.setLayoutParams(lp);
             this.hintTextView.setVisibility(View.GONE);
             setupSearchBox(this.searchKey);
-            this.mMiniPlayerBar.setFlag(19);
+            this.miniPlayerBar.setFlag(19);
             if (this.listManager != null) {
                 this.listManager.setHandler(this.mainHandler);
                 this.listManager.setCallback(this);

@@ -97,8 +97,8 @@ public class SearchResultActivity extends MusicOperationActivity {
                 this.listManager = factory.getListManager();
             }
             super.onCreate(savedInstanceState);
-            this.mMiniPlayerBar = (MiniPlayerBar) findViewById(R.id.miniplayer);
-            this.mMiniPlayerBar.clearFlag(19);
+            this.miniPlayerBar = (MiniPlayerBar) findViewById(R.id.miniplayer);
+            this.miniPlayerBar.clearFlag(19);
             // Type 11 builds no request: it prepares the existing manager and jumps straight to
             // the full player.
             if (this.detailType == 11) {
