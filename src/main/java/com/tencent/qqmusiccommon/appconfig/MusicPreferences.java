@@ -603,6 +603,30 @@ public class MusicPreferences extends MusicCommonPreference {
         }
     }
 
+    /** The pad main screen's last tab, as 1000 plus its index; 1000 (the first tab) when unset. */
+    public int getMainTabIndex() {
+        if (preferences != null) {
+            return preferences.getInt("KEY.MAIN.TAB.INDEX", 1000);
+        }
+        return 1000;
+    }
+
+    /** Whether the app crashed on its last run (a gray release then sends the crash as feedback). */
+    public boolean getIsCrash() {
+        if (preferences != null) {
+            return preferences.getBoolean("KEY.IS.CRASH", false);
+        }
+        return false;
+    }
+
+    /** What was kept of the last crash ("crashType=...,crashAddress=..."); "" when none. */
+    public String getCrashInfo() {
+        if (preferences != null) {
+            return preferences.getString("KEY.CRASH.INFO", "");
+        }
+        return "";
+    }
+
     /** The sort type of the local songs list (stored under localMusicSortedKey); 0 when unset. */
     public int getLocalSongSortType() {
         if (preferences != null) {

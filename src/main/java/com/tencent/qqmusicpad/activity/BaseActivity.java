@@ -1399,6 +1399,24 @@ abstract public class BaseActivity extends FragmentActivity implements ServiceCo
         return getOperationSActivity(request, activityClass, this);
     }
 
+    /**
+     * Asks the launcher to put the app's shortcut (this screen, the app's name and icon) on the
+     * home screen, and keeps that it was done ("ShortCut" of the "addShortCut" preferences), so
+     * that it is asked once.
+     */
+    public void showAddShortcutNotification() {
+        Intent shortcut = new Intent(Intent.ACTION_MAIN);
+        shortcut.setClassName(this, getClass().getName());
+        shortcut.addCategory(Intent.CATEGORY_LAUNCHER);
+        Intent install = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
+        install.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcut);
+        install.putExtra(Intent.EXTRA_SHORTCUT_NAME, getString(R.string.app_name));
+        install.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(this, R.drawable.icon));
+        install.putExtra("duplicate", false);
+        sendBroadcast(install);
+        getSharedPreferences("addShortCut", 0).edit().putBoolean("ShortCut", true).apply();
+    }
+
     /** Leaves the screen with the result code and the bundle as the result's extras. */
     public void backForResult(int resultCode, Bundle bundle) {
         Intent data = new Intent();

@@ -323,7 +323,7 @@ public class RecentPlaylistActivity extends ModelMusicActivity implements IFavor
         SongInfo nowPlayMusicInfo = null;
 
         if (PlayerServiceHelper.isServiceOpen()) {
-          nowPlayMusicInfo = MusicPlayerHelper.getInstance().getPlaySong();
+          nowPlayMusicInfo = MusicPlayerHelper.getInstance().getPlayingSong();
           if (nowPlayMusicInfo != null) {
             flag = tmpMusicInfo.equals(nowPlayMusicInfo);
           }

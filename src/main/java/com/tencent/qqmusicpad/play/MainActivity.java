@@ -17,7 +17,6 @@ import android.view.inputmethod.InputMethodManager;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.tencent.base.VersionHelper;
 import com.tencent.base.url.H5UrlConfig;
-import com.tencent.image.theme.SkinnableActivityProcesser;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.innovation.common.util.TraceUtil;
 import com.tencent.qqmusic.login.business.LoginCallback;
@@ -63,7 +62,7 @@ import java.util.List;
  * Main screen. It hosts the left tab bar, the content fragment stack in navigation_detail, and the
  * mini player. It also listens for login and download events.
  */
-public class MainActivity extends ModelMusicActivity implements SkinnableActivityProcesser.Callback, LoginCallback, PopMenu.DissMissDelegate, SingerAdapter.AdapterMoreDelegate {
+public class MainActivity extends ModelMusicActivity implements com.tencent.image.theme.SkinManager.ThemeListener, LoginCallback, PopMenu.DissMissDelegate, SingerAdapter.AdapterMoreDelegate {
     public static final int CONTAINER_ID = R.id.navigation_detail;
     private static final String MAIN_FRAGMENT_CONTENT = "main_content";
     private static final String TAG = "MainActivity";
@@ -491,7 +490,7 @@ public class MainActivity extends ModelMusicActivity implements SkinnableActivit
         }
         if (PlayerServiceConnector.isConnected()) {
             try {
-                this.currSelectSongInfo = MusicPlayerHelper.getInstance().getCurrentSong();
+                this.currSelectSongInfo = MusicPlayerHelper.getInstance().getCurrentSongInfo();
             } catch (Exception e) {
                 e.printStackTrace();
             }

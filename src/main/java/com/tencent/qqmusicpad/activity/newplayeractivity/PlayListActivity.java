@@ -126,7 +126,7 @@ public class PlayListActivity extends BaseActivity {
 		mPlayListView.setAdapter(mAdapter);
 		if (PlayerServiceManager.isConnected()) {
 			try {
-				SongInfo song = MusicPlayerHelper.getInstance().getCurrentSong();
+				SongInfo song = MusicPlayerHelper.getInstance().getCurrentSongInfo();
 				int position = songList.indexOf(song);
 				mPlayListView.setSelection(position);
 			} catch (Exception e) {
@@ -276,7 +276,7 @@ public class PlayListActivity extends BaseActivity {
 					mAdapter.notifyDataSetChanged();
 					if (PlayerServiceManager.isConnected()) {
 						try {
-							SongInfo song = MusicPlayerHelper.getInstance().getCurrentSong();
+							SongInfo song = MusicPlayerHelper.getInstance().getCurrentSongInfo();
 							final int position = songList.indexOf(song);
 							mPlayListView.post(new Runnable() {
 								@Override
@@ -430,7 +430,7 @@ public class PlayListActivity extends BaseActivity {
 		if (PlayerServiceManager.isConnected()) {
 			try {
 				isNext = MusicPlayerHelper.getInstance().isNextSong(song);
-				curSong = MusicPlayerHelper.getInstance().getCurrentSong();
+				curSong = MusicPlayerHelper.getInstance().getCurrentSongInfo();
 			} catch (Exception e) {
 				MLog.e(TAG, e);
 			}
@@ -554,7 +554,7 @@ public class PlayListActivity extends BaseActivity {
 				View playing = view.findViewById(R.id.playing);
 				if (PlayerServiceManager.isConnected()) {
 					try {
-						SongInfo curPlaySong = MusicPlayerHelper.getInstance().getCurrentSong();
+						SongInfo curPlaySong = MusicPlayerHelper.getInstance().getCurrentSongInfo();
 						if (song.equals(curPlaySong)) {
 							playing.setVisibility(View.VISIBLE);
 							// Side effect the handler depends on: binding the current song's row

@@ -164,7 +164,7 @@ public class MiniPlayView extends LinearLayout implements View.OnClickListener, 
 		SongInfo songInfo = null;
 		try {
 			if(PlayerServiceManager.isConnected()) {
-				songInfo = MusicPlayerHelper.getInstance().getPlaySong();
+				songInfo = MusicPlayerHelper.getInstance().getPlayingSong();
 			}
 			final SongInfo songInfo1 = songInfo;
 			// The album manager is updated on a pool thread, off the caller's thread. A null song
@@ -249,7 +249,7 @@ public class MiniPlayView extends LinearLayout implements View.OnClickListener, 
 			if(!PlayerServiceManager.isConnected()) {
 				return;
 			}
-			SongInfo songInfo =  MusicPlayerHelper.getInstance().getPlaySong();
+			SongInfo songInfo =  MusicPlayerHelper.getInstance().getPlayingSong();
 			if(songInfo == null) {
 				mHolder.mPlayProgress.setProgress(0);
 				mHolder.mSongTime.setText("");
@@ -317,7 +317,7 @@ public class MiniPlayView extends LinearLayout implements View.OnClickListener, 
 					// opening the list. Event 201 switches its icon to delete_button_radio to
 					// match.
 					if( MusicPlayerHelper.getInstance().getPlayList().getRadioInfo() != null){
-						SongInfo info =  MusicPlayerHelper.getInstance().getPlaySong();
+						SongInfo info =  MusicPlayerHelper.getInstance().getPlayingSong();
 						MusicPlayerHelper.getInstance().removeRadioSong(info);
 					}else{						
 						// The list view and its popup are built once and reused. On reuse the song
@@ -433,7 +433,7 @@ public class MiniPlayView extends LinearLayout implements View.OnClickListener, 
 				
 				SongInfo songInfo = null;
 				if (PlayerServiceManager.isConnected()) {
-					songInfo =  MusicPlayerHelper.getInstance().getPlaySong();
+					songInfo =  MusicPlayerHelper.getInstance().getPlayingSong();
 				}
 		    	//当播放列表活着的时候
 				if(playPopView!=null)
@@ -770,7 +770,7 @@ public class MiniPlayView extends LinearLayout implements View.OnClickListener, 
 		SongInfo song = null;
 		if (PlayerServiceManager.isConnected()) {
 			try {
-			song = MusicPlayerHelper.getInstance().getPlaySong();
+			song = MusicPlayerHelper.getInstance().getPlayingSong();
 			} catch (Exception e) {
 				MLog.e(TAG, e);
 			}
@@ -863,7 +863,7 @@ public class MiniPlayView extends LinearLayout implements View.OnClickListener, 
 		SongInfo song = null;
 		if (PlayerServiceManager.isConnected()) {
 			try {
-			song = MusicPlayerHelper.getInstance().getPlaySong();
+			song = MusicPlayerHelper.getInstance().getPlayingSong();
 			} catch (Exception e) {
 				MLog.e(TAG, e);
 			}

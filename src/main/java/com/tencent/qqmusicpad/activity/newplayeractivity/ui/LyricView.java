@@ -189,7 +189,7 @@ public class LyricView implements LyricCtrlHorizontalPanel.OnLyricChangeListener
     private SongInfo getSelectedSongInfo() {
         if (PlayerServiceManager.isServiceConnected()) {
             try {
-                return MusicPlayerHelper.getInstance().getPlaySong();
+                return MusicPlayerHelper.getInstance().getPlayingSong();
             } catch (Exception e) {
                 MLog.e(TAG, e);
                 return null;

@@ -226,7 +226,7 @@ public class PlayerBottomCtrlPanel implements View.OnClickListener {
     private long getDuration() {
         long duration = 0;
         try {
-            SongInfo curSong = MusicPlayerHelper.getInstance().getPlaySong();
+            SongInfo curSong = MusicPlayerHelper.getInstance().getPlayingSong();
             if (curSong == null) {
                 MLog.e(TAG, "NUll song info");
                 return 0;

@@ -107,7 +107,7 @@ public class PlayerImgView implements QQMusicMenuUtil.PopMenuDef, PlayInfoPanel.
             return null;
         }
         try {
-            songInfo = MusicPlayerHelper.getInstance().getPlaySong();
+            songInfo = MusicPlayerHelper.getInstance().getPlayingSong();
             return songInfo;
         } catch (Exception e) {
             MLog.e(TAG, e);
@@ -250,7 +250,7 @@ public class PlayerImgView implements QQMusicMenuUtil.PopMenuDef, PlayInfoPanel.
         SongInfo songInfo = null;
         if (PlayerServiceHelper.isServiceConnected()) {
             try {
-                songInfo = MusicPlayerHelper.getInstance().getPlaySong();
+                songInfo = MusicPlayerHelper.getInstance().getPlayingSong();
             } catch (Exception e) {
                 MLog.e(TAG, e);
             }
