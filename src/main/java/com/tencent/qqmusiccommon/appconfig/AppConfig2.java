@@ -8,4 +8,10 @@ public class AppConfig2 {
     public static boolean disableTrafficStatistics = false;
     /** The carrier's free-data plan for web pages is off (the web screens then load pages directly). */
     public static boolean unicomDisabled = false;
+    /** The guide page has been left once (its first jump); guarded by LOCK. */
+    public static boolean guideHandled = false;
+    public static final Object LOCK = new Object();
+    /** The new guide page has been left once (its first jump); guarded by startLock. */
+    public static boolean started = false;
+    public static final Object startLock = new Object();
 }

@@ -135,6 +135,17 @@ abstract public class BaseActivity extends FragmentActivity implements ServiceCo
     protected long startTime = 0;
     private Bundle mvExtras;
     protected boolean shouldBindService = true;
+    /**
+     * False for half a second after a list row was tapped, so that a second tap in that time is
+     * dropped; {@link #mTouchSafeHandler} sets it back when the screen posts it its message.
+     */
+    protected boolean touchSafe = true;
+    protected final Handler mTouchSafeHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            touchSafe = true;
+        }
+    };
     private boolean isExitPending = false;
     private boolean isDestroyed = false;
     private boolean isPaused = false;
@@ -329,6 +340,7 @@ abstract public class BaseActivity extends FragmentActivity implements ServiceCo
                 // The broadcast only posts message 7, so onPlayingStateChanged always runs on the
                 // main thread, through playerStateHandler.
                 playerStateHandler.sendEmptyMessage(7);
+                playerOnReceive(context, intent);
             }
         }
     };
@@ -350,6 +362,7 @@ abstract public class BaseActivity extends FragmentActivity implements ServiceCo
             }
 
             onBroadcastReceived(context, intent);
+            playerOnReceive(context, intent);
 
             if ("ACTION_FILTER_DLNA_SHOW_ALERT".equals(act)) {
                 String dlnaAlertStr = intent.getStringExtra("SHOW_ALERT_CONTENT");
@@ -461,6 +474,17 @@ abstract public class BaseActivity extends FragmentActivity implements ServiceCo
 
     protected void onBroadcastReceived(Context context, Intent intent) {
 
+    }
+
+    /**
+     * Told of the player's broadcasts (its play state, and the song, list and mode changes among
+     * the screen's broadcasts), for the screen to redraw what shows the playing song.
+     */
+    protected void playerOnReceive(Context context, Intent intent) {
+    }
+
+    /** The user cancelled the loading dialog; a screen drops what it was loading for. */
+    protected void cancelSetLoading() {
     }
 
     /**

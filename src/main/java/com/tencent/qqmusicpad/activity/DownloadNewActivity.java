@@ -27,7 +27,7 @@ import com.tencent.broadcast.BroadcastActions;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.innovation.common.util.SizeFormatter;
 import com.tencent.qqmusiccommon.appconfig.AppConfig;
-import com.tencent.qqmusiccommon.appconfig.AppConfig2;
+import appstate.AppFlags;
 import com.tencent.qqmusiccommon.appconfig.CgiUtil;
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
 import com.tencent.qqmusiccommon.util.NetworkUtil;
@@ -432,7 +432,7 @@ public class DownloadNewActivity extends ModelMusicActivity implements MusicDown
 
             // While the app is exiting, the handler and listener are left registered with the
             // download manager.
-            if (!AppConfig2.isExiting) {
+            if (!AppFlags.isExiting) {
                 ((DownloadManager_Songs) AppContainer.getInstance(15)).setHandler((Handler)null);
                 ((DownloadManager_Songs) AppContainer.getInstance(15)).removeDownloadListener(this);
                 saveListPosition();

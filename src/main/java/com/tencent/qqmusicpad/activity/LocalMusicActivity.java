@@ -28,7 +28,7 @@ import com.tencent.base.PathConfig;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.innovation.common.util.SortKeyUtil;
 import com.tencent.qqmusiccommon.appconfig.AppConfig;
-import com.tencent.qqmusiccommon.appconfig.AppConfig2;
+import appstate.AppFlags;
 import com.tencent.qqmusiccommon.appconfig.DBStaticDef;
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
 import com.tencent.qqmusiccommon.util.Base64Util;
@@ -755,7 +755,7 @@ public class LocalMusicActivity extends ModelMusicActivity implements DBStaticDe
      */
     protected void onResume() {
         super.onResume();
-        if (!AppConfig2.isExiting) {
+        if (!AppFlags.isExiting) {
             if (this.mSingerImageListManager != null) {
                 this.mSingerImageListManager.setPaused(false);
             }
@@ -808,7 +808,7 @@ public class LocalMusicActivity extends ModelMusicActivity implements DBStaticDe
     protected void onDestroy() {
         ((ImportFolderManager) AppContainer.getInstance(9)).removeHandler(this.mHandler);
         try {
-            if (!AppConfig2.isExiting) {
+            if (!AppFlags.isExiting) {
                 this.mAlbumManager.removeHandler(this.mAlbumManagerHandler);
                 this.mAlbumManager.release();
             }

@@ -2568,8 +2568,8 @@ public class MusicOperationActivity extends ModelMusicActivity implements UserMa
      * Hides loading, list and the IP view, then shows the upgrade notice.
      */
     @Override
-    protected void forceUpgradeHappened() {
-        super.forceUpgradeHappened();
+    protected void onUpgradeRejected() {
+        super.onUpgradeRejected();
         stoploading();
         stopList();
         stopIpForbitError();
