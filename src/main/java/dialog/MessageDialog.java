@@ -29,8 +29,10 @@ public class MessageDialog extends Dialog {
         private boolean titleVisible = true;
         private String message;
         private int firstButtonText;
+        private String firstButtonLabel;
         private View.OnClickListener firstListener;
         private int secondButtonText;
+        private String secondButtonLabel;
         private View.OnClickListener secondListener;
 
         public MessageDialogBuilder(Activity activity) {
@@ -65,6 +67,19 @@ public class MessageDialog extends Dialog {
             return this;
         }
 
+        /** The first button with its text given as such; a null or empty text shows no button. */
+        public MessageDialogBuilder setFirstButton(String text, View.OnClickListener listener) {
+            this.firstButtonLabel = text;
+            this.firstListener = listener;
+            return this;
+        }
+
+        public MessageDialogBuilder setSecondButton(String text, View.OnClickListener listener) {
+            this.secondButtonLabel = text;
+            this.secondListener = listener;
+            return this;
+        }
+
         public MessageDialog build() {
             final MessageDialog dialog = new MessageDialog(activity);
             int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16,
@@ -89,20 +104,24 @@ public class MessageDialog extends Dialog {
             root.addView(messageView);
             LinearLayout buttons = new LinearLayout(activity);
             buttons.setOrientation(LinearLayout.HORIZONTAL);
-            addButton(dialog, buttons, firstButtonText, firstListener);
-            addButton(dialog, buttons, secondButtonText, secondListener);
+            addButton(dialog, buttons, firstButtonLabel, firstButtonText, firstListener);
+            addButton(dialog, buttons, secondButtonLabel, secondButtonText, secondListener);
             root.addView(buttons);
             dialog.setContentView(root);
             return dialog;
         }
 
-        private void addButton(final MessageDialog dialog, LinearLayout buttons, int textRes,
+        private void addButton(final MessageDialog dialog, LinearLayout buttons, String label, int textRes,
                                final View.OnClickListener listener) {
-            if (textRes <= 0) {
+            if ((label == null || label.length() == 0) && textRes <= 0) {
                 return;
             }
             Button button = new Button(activity);
-            button.setText(textRes);
+            if (label != null && label.length() > 0) {
+                button.setText(label);
+            } else {
+                button.setText(textRes);
+            }
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

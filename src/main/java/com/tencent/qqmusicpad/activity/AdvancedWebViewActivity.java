@@ -17,7 +17,7 @@ import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.login.manager.UserManager;
 import com.tencent.qqmusic.login.user.LocalUser;
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
-import com.tencent.qqmusiccommon.util.AppUtil;
+import com.tencent.qqmusiccommon.util.VersionUtil;
 import com.tencent.qqmusiccommon.util.NetworkUtil;
 import toast.ToastUtil;
 import com.tencent.qqmusicpad.Check2GStateObserver;
@@ -194,7 +194,7 @@ public class AdvancedWebViewActivity extends WebViewBaseActivity implements Java
 
     @Override
     public String getAppVersion() {
-        return AppUtil.getVersionName(this);
+        return VersionUtil.getVersionName(this);
     }
 
     @Override

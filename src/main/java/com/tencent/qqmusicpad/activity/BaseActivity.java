@@ -1259,6 +1259,43 @@ abstract public class BaseActivity extends FragmentActivity implements ServiceCo
         return messageDialog;
     }
 
+    /**
+     * As the dialog with buttons of string resources, its buttons' texts given as such: the
+     * second button shows when its text is not empty. Null when this screen is not current.
+     */
+    public MessageDialog showMessageDialog(final String title, final String message,
+                                           final String buttonText1, final String buttonText2,
+                                           final OnClickListener onClickListener1,
+                                           final OnClickListener onClickListener2,
+                                           boolean isShowOnActivityRunning) {
+        if (!isCurrentActivity()) {
+            return null;
+        }
+        if (messageDialog != null && messageDialog.isShowing()) {
+            return messageDialog;
+        }
+        MessageDialog.MessageDialogBuilder dialog = new MessageDialog.MessageDialogBuilder(this);
+        dialog.setMessage(message);
+        if (title != null) {
+            dialog.setTitle(title, R.drawable.pop_menu_title_icon);
+        } else {
+            dialog.setTitleVisible(false);
+        }
+        dialog.setFirstButton(buttonText1, onClickListener1 == null ? emptyOnClick : onClickListener1);
+        if (buttonText2 != null && buttonText2.length() > 0) {
+            dialog.setSecondButton(buttonText2, onClickListener2 == null ? emptyOnClick : onClickListener2);
+        }
+        try {
+            messageDialog = dialog.build();
+            messageDialog.setOwnerActivity(this);
+            messageDialog.setCanceledOnTouchOutside(false);
+            messageDialog.show();
+        } catch (Exception e) {
+            Logger.error(tag, e);
+        }
+        return messageDialog;
+    }
+
     private OnClickListener emptyOnClick = new OnClickListener() {
 
         @Override

@@ -53,6 +53,7 @@ import com.tencent.qqmusicpad.common.pojo.FolderInfo;
 import com.tencent.qqmusicpad.ui.ActionSheet;
 import com.tencent.qqmusicpad.ui.MusicUIConfigure;
 import com.tencent.qqmusicpad.ui.QQMusicDialog;
+import dialog.MessageDialog;
 import com.tencent.qqmusicpad.ui.actiongrid.PopMenuItemListener;
 import com.tencent.qqmusicplayerprocess.service.PlayerServiceManager;
 import com.tencent.qqmusicplayerprocess.songinfo.SongInfo;
@@ -136,7 +137,7 @@ public class EditSongListActivityNew extends ModelMusicActivity implements andro
   private LinearLayout mAddDelBottomBar;
   private LinearLayout mDownloadBottomBar;
   private Button mDownloadBtn;
-  private QQMusicDialog mLoginTipsDialog = null;
+  private MessageDialog mLoginTipsDialog = null;
   private boolean isLogined = false;
   private Vector<AbstractDownloadTask> mDownloadTasks;
   private boolean isHaveHQ = false;

@@ -360,7 +360,7 @@ public class GuideActivity extends AdvancedWebViewActivity {
                                 String url = intent.getStringExtra("url");
                                 String title = intent.getStringExtra("title");
                                 if (url != null && !"".equals(url.trim())) {
-                                    jumpIntent = new Intent(GuideActivity.this, VIPIntrodutionWebViewActivity.class);
+                                    jumpIntent = new Intent(GuideActivity.this, GreenPrivilegeWebView.class);
                                     Bundle mBundle = new Bundle();
                                     mBundle.putString("url", url);
                                     mBundle.putString("title", title);
@@ -477,12 +477,12 @@ public class GuideActivity extends AdvancedWebViewActivity {
                             case 1038: {
                                 Bundle mBundle = intent.getExtras();
                                 FolderInfo foldInfo = (FolderInfo) mBundle.getSerializable(BroadcastActions.FOLDER_INFO);
-                                if (foldInfo == null || foldInfo.getFolderId() <= 0) {
+                                if (foldInfo == null || foldInfo.getId() <= 0) {
                                     jumpIntent = new Intent(GuideActivity.this, MainActivity.class);
                                     ToastUtil.show(GuideActivity.this, 500, R.string.third_info_null);
                                     break;
                                 }
-                                jumpIntent = BaseActivity.getOperationSActivity(new FolderDetailRequest(foldInfo, foldInfo.getFolderName()), GuideActivity.this);
+                                jumpIntent = BaseActivity.getOperationSActivity(new FolderDetailRequest(foldInfo, foldInfo.getName()), GuideActivity.this);
                                 if (null != jumpIntent) {
                                     jumpIntent.putExtra("FIRSTINTHEME", true);
                                 }

@@ -21,7 +21,7 @@ import com.tencent.qqmusic.login.user.LocalUser;
 import com.tencent.qqmusic.video.mvinfo.MvInfo;
 import com.tencent.qqmusiccommon.appconfig.AppConfig3;
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
-import com.tencent.qqmusiccommon.util.AppUtil;
+import com.tencent.qqmusiccommon.util.VersionUtil;
 import com.tencent.qqmusiccommon.util.NetworkUtil;
 import com.tencent.qqmusiccommon.util.music.MusicPlayUtil;
 import com.tencent.qqmusiccommon.util.parser.Base64Util;
@@ -323,7 +323,7 @@ public class MiniPlayerWebViewActivity extends WebViewBaseActivity implements Vi
 
     @Override
     public String getAppVersion() {
-        return AppUtil.getAppVersion(this);
+        return VersionUtil.getVersionName(this);
     }
 
     @Override

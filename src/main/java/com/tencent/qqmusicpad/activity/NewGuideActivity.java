@@ -290,7 +290,7 @@ public class NewGuideActivity extends BaseActivity{
 							break;
 						}
 						intent = new Intent(context,
-								VIPIntrodutionWebViewActivity.class);
+								GreenPrivilegeWebView.class);
 						Bundle urlOldieBundle = new Bundle();
 						urlOldieBundle.putString("url",
 								url);
@@ -806,7 +806,7 @@ public class NewGuideActivity extends BaseActivity{
 				mGoHandler.sendEmptyMessage(0);
 			}
 			scrollState = state;
-			ScrollStateReporter.report(scrollState);
+			ScrollStateReporter.reportScrollState(scrollState);
 		}
 
 		@Override

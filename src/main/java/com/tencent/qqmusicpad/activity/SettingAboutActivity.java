@@ -24,7 +24,7 @@ import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.recommend.RecommendItem;
 import com.tencent.qqmusicpad.business.recommend.RecommendManager;
-import com.tencent.qqmusicpad.ui.QQMusicDialog;
+import dialog.MessageDialog;
 
 /**
  * Settings "About" screen. Rows that reach the network go through check2GState with a callback,
@@ -257,7 +257,7 @@ public class SettingAboutActivity extends SettingBaseActivity implements View.On
 			String channelId = ChannelConfig.getChannelId();
 			String msg = "渠道号：" + channelId;
 
-			QQMusicDialog dialog = ((BaseActivity) activity).showMessageDialog(-1, msg, R.string.btn_ok,
+			MessageDialog dialog = ((BaseActivity) activity).showMessageDialog(-1, msg, R.string.btn_ok,
 					-1, null, null, true);
 			if (dialog != null) {
 				// The dialog can only be closed through its button, not by tapping outside.

@@ -16,7 +16,7 @@ import com.tencent.broadcast.BroadcastActions;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusiccommon.appconfig.AppConfig;
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
-import com.tencent.qqmusiccommon.util.Base64Util;
+import com.tencent.component.thirdpartypush.utils.ModelHelper;
 import toast.ToastUtil;
 import com.tencent.qqmusicpad.MusicApplication;
 import com.tencent.qqmusicpad.AppContainer;
@@ -200,7 +200,7 @@ public class SettingDeskLyricActivity extends SettingBaseActivity implements Pla
                     // Removes only when the lock row is present; with a single row there is no
                     // index 1.
                     if (mAdapter.getCount() > 1) {
-                        mAdapter.remove(1);
+                        mAdapter.remove(mAdapter.getItem(1));
                         mAdapter.notifyDataSetChanged();
                     }
                 } else {
@@ -218,7 +218,7 @@ public class SettingDeskLyricActivity extends SettingBaseActivity implements Pla
 
                     // The MIUI hint dialog is offered only on MIUI models and only while AppConfig
                     // reports it has not been shown.
-                    if (Base64Util.isMIUIModel(Build.MODEL)) {
+                    if (ModelHelper.isMIUI()) {
                         if (!AppConfig.getInstance().isMIUILyricDialogShown()) {
                             ((BaseActivity) mContext).showMIUIOpenLyricDialog();
                         }
@@ -227,7 +227,7 @@ public class SettingDeskLyricActivity extends SettingBaseActivity implements Pla
                     // Any row already at index 1 is dropped first so the lock row is never listed
                     // twice.
                     if (mAdapter.getCount() > 1)
-                        mAdapter.remove(1);
+                        mAdapter.remove(mAdapter.getItem(1));
                     mAdapter.add(new SettingElement(
                             VIEWTYPE_DESKLYRIC_LOCK_SET,
                             ITEM_TYPE_SIMPLE));

@@ -18,8 +18,8 @@ import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.lyric.DeskLyricController;
 import com.tencent.qqmusicpad.business.motionsensor.MotionSensorManager;
-import com.tencent.qqmusicpad.common.cache.CacheManager;
-import com.tencent.qqmusicpad.ui.QQMusicDialog;
+import cache.CacheManager;
+import dialog.MessageDialog;
 import com.tencent.qqmusicplayerprocess.servicenew.PlayerServiceClient;
 
 /**
@@ -285,7 +285,7 @@ public class SettingMoreActivity extends SettingBaseActivity implements View.OnC
 	{
 		// mContext must be a BaseActivity here, or the cast throws. The returned dialog may be
 		// null. Touches outside are ignored so only its buttons end it.
-		QQMusicDialog dialog = ( (BaseActivity) mContext ).showMessageDialog( R.string.set_dialog_clear_title, R.string.set_dialog_clear_content, R.string.okay, R.string.cancel, clearOkListener, clearCancelListener );
+		MessageDialog dialog = ( (BaseActivity) mContext ).showMessageDialog( R.string.set_dialog_clear_title, R.string.set_dialog_clear_content, R.string.okay, R.string.cancel, clearOkListener, clearCancelListener );
 		if ( dialog != null )
 		{
 			dialog.setCanceledOnTouchOutside( false );
@@ -296,7 +296,7 @@ public class SettingMoreActivity extends SettingBaseActivity implements View.OnC
 	{
 		( (BaseActivity) mContext ).showSetLoadingDialog( mContext.getString( R.string.set_dialog_message_clear ) );
 
-		CacheManager mCacheManager = (CacheManager) AppContainer.getInstance( 42 );
+		CacheManager mCacheManager = (CacheManager) AppContainer.getInstance( CacheManager.SLOT );
 		mCacheManager.clearCache( clearHandler );
 		new ClickStatistics( 9001 );
 	}

@@ -142,7 +142,7 @@ public class SettingQPlaySetActivity extends SettingBaseActivity {
                                     WifiManager wifiManager = (WifiManager)SettingQPlaySetActivity.this.mContext.getSystemService("wifi");
                                     wifiManager.startScan();
 
-                                    dlnaSetupDelay = ((QPlayDeviceSetupManager)AppContainer.getInstance(30)).getSetupDelay();
+                                    dlnaSetupDelay = ((QPlayDeviceSetupManager)AppContainer.getInstance(30)).randomDelayMillis();
                                     // Clears any earlier pending launch so repeated clicks start
                                     // the setup page only once.
                                     SettingQPlaySetActivity.this.mChangeActivityHandler.removeCallbacksAndMessages((Object)null);

@@ -49,6 +49,7 @@ import com.tencent.qqmusicpad.business.share.ExpandShareItemsManager.ExpandShare
 import com.tencent.qqmusicpad.common.imagenew.base.AdImageLoader;
 import com.tencent.qqmusicpad.common.imagenew.base.ViewRepaintListener;
 import com.tencent.qqmusicpad.ui.QQMusicDialog;
+import dialog.MessageDialog;
 import com.tencent.qqmusicpad.wxapi.ShareManager;
 import com.tencent.qqmusicplayerprocess.songinfo.SongInfo;
 import com.tencent.tauth.Tencent;
@@ -682,7 +683,7 @@ public class ShareSongActivity extends BaseActivity implements ExpandShareItemsM
                     // mExpandShareDatas for song shares.
                     new ExpandShareStatics(shareItem.getKeyId(), shareItem.getType(), mSendSongInfo.getId());
                     try {
-                        QQMusicDialog dlg = ((BaseActivity) mContext).showMessageDialog(shareItem.getSuccessTitle(), shareItem.getSuccessContent(), R.string.dialog_message_share_show, R.string.dialog_message_share_ok, expandShareOkListener, null, false);
+                        MessageDialog dlg = ((BaseActivity) mContext).showMessageDialog(shareItem.getSuccessTitle(), shareItem.getSuccessContent(), R.string.dialog_message_share_show, R.string.dialog_message_share_ok, expandShareOkListener, null, false);
                         if (dlg != null) {
                             dlg.setCanceledOnTouchOutside(false);
                         }

@@ -182,8 +182,8 @@ public class FeedbackAboutView extends LinearLayout implements View.OnClickListe
             }
             
             // The content is logged only on Wi-Fi, whether or not it was submitted above.
-            if(NetworkUtil.isWifiConnected()){
-                FeedbackLog.record(content);
+            if(NetworkUtil.isWifi()){
+                FeedbackLog.log(content);
             }
            
         } catch (Exception e) {

@@ -8,18 +8,14 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import bl.PlayQueue;
-
-import com.tencent.qqmusic.entity.song.SongInfo;
 import com.tencent.qqmusiccommon.util.music.MusicPlayList;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerCore;
+import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicplayerprocess.service.PlayerServiceManager;
+import com.tencent.qqmusicplayerprocess.songinfo.SongInfo;
 
-import java.util.ArrayList;
 import java.util.List;
-
-import lp.PlaylistAdapter;
 
 import ug.Logger;
 
@@ -28,7 +24,7 @@ import ug.Logger;
  * already playing.
  */
 public class PlayListView extends LinearLayout implements AdapterView.OnItemClickListener {
-    public PlaylistAdapter adapter;
+    public PlayListAdapter adapter;
     Context context;
     ListView listView;
     List<SongInfo> songs;
@@ -46,8 +42,8 @@ public class PlayListView extends LinearLayout implements AdapterView.OnItemClic
         // loadPlayList runs before the adapter exists, so its adapter assignment throws and is
         // swallowed; songs is still set first. The next line attaches the list.
         loadPlayList();
-        adapter = new PlaylistAdapter(context);
-        adapter.songs = songs;
+        adapter = new PlayListAdapter(context);
+        adapter.songInfos = songs;
         listView.setAdapter(adapter);
         addView(contentView);
     }
@@ -57,8 +53,8 @@ public class PlayListView extends LinearLayout implements AdapterView.OnItemClic
         try {
             MusicPlayList playList = MusicPlayerCore.getInstance().getPlayList();
             Log.e("fly", "list=" + playList);
-            songs = playList.getSongs();
-            adapter.songs = (ArrayList<SongInfo>) songs;
+            songs = playList.getPlayList();
+            adapter.songInfos = songs;
         } catch (Exception e) {
         }
     }
@@ -69,10 +65,10 @@ public class PlayListView extends LinearLayout implements AdapterView.OnItemClic
         // below. If the queue changed and the song is gone, indexOf returns -1.
         SongInfo song = songs.get(position);
         // Clicks do nothing unless the player service is running.
-        if (PlayerServiceManager.isRunning()) {
+        if (PlayerServiceManager.isServiceConnected()) {
             try {
                 boolean isCurrentSong = false;
-                SongInfo songInfo = MusicPlayerCore.getInstance().getCurrentSong();
+                SongInfo songInfo = MusicPlayerHelper.getInstance().getCurrentSongInfo();
                 if (songInfo != null) {
                     if (songInfo.equals(song)) {
                         isCurrentSong = true;
@@ -80,7 +76,7 @@ public class PlayListView extends LinearLayout implements AdapterView.OnItemClic
                 }
                 if (!isCurrentSong) {
                     MusicPlayList plist = MusicPlayerCore.getInstance().getPlayList();
-                    PlayQueue.playAt(plist, plist.getSongs().indexOf(song), 0);
+                    MusicPlayerHelper.getInstance().play(plist, song, 0);
                 }
             } catch (Exception e) {
                 Logger.error("PlayListView", e);

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import com.tencent.qqmusiccommon.config.NetworkChecker;
+import com.tencent.base.VersionHelper;
 import com.tencent.qqmusiccommon.config.ResourceHelper;
 import com.tencent.qqmusiccommon.util.NetworkUtils;
 import com.tencent.qqmusiccommon.util.NetworkUtils2;
@@ -98,7 +98,7 @@ public class SettingAboutView extends LinearLayout implements View.OnClickListen
         TextView versionText = (TextView)versionItem.findViewById(R.id.second_text);
         // Version type 1 adds a " Beta" suffix. A null version name leaves the text as defined in
         // the layout.
-        if(NetworkChecker.getVersionType() == 1) {
+        if(VersionHelper.isGrayVersion()) {
         	if(appVersion != null) {
                 appVersion += " Beta";
                 versionText.setText(appVersion);

@@ -51,13 +51,14 @@ import com.tencent.qqmusicpad.business.online.request.OnlineRequest;
 import com.tencent.qqmusicpad.business.pay.PayManager;
 import com.tencent.qqmusicpad.business.unicom.UnicomDataHelper;
 import com.tencent.qqmusicpad.common.autoclose.AutoCloseTimerManager;
-import com.tencent.qqmusicpad.common.cache.CacheManager;
+import cache.CacheManager;
 import com.tencent.qqmusicpad.greendiamond.GreenDiamondAckResponse;
 import com.tencent.qqmusicpad.greendiamond.GreenDiamondManager;
 import com.tencent.qqmusicpad.greendiamond.GreenDiamondResponse;
 import com.tencent.qqmusicpad.fragment.setting.SettingAboutFragment;
 import com.tencent.qqmusicpad.ui.ILazyInit;
 import com.tencent.qqmusicpad.ui.QQMusicDialog;
+import dialog.MessageDialog;
 import com.tencent.qqmusicplayerprocess.debug.PlayerDebugController;
 import com.tencent.qqmusicplayerprocess.conn.ConnectionManager;
 import com.tencent.qqmusicplayerprocess.conn.ICallbackListener;
@@ -546,7 +547,7 @@ public class SettingPadView implements
 	};
 	
 	public void showClearCacheQueryDialog() {
-		QQMusicDialog dialog = mContext.showMessageDialog(
+		MessageDialog dialog = mContext.showMessageDialog(
 				R.string.set_dialog_clear_title,
 				R.string.set_dialog_clear_content, R.string.okay,
 				R.string.cancel, clearOkListener, clearCancelListener);
@@ -558,7 +559,7 @@ public class SettingPadView implements
 	private void clearCache() {
 		mContext.showSetLoadingDialog(mContext
 				.getString(R.string.set_dialog_message_clear));
-		((CacheManager) AppContainer.getInstance(42)).setHandler(clearHandler);
+		((CacheManager) AppContainer.getInstance(CacheManager.SLOT)).clearCache(clearHandler);
 		new ClickStatistics(9001);
 	}
 
@@ -783,7 +784,7 @@ public class SettingPadView implements
 
 	private void showLogoutQueryDialog() {
 		try {
-			QQMusicDialog dialog = mContext.showMessageDialog(R.string.acct_logout,
+			MessageDialog dialog = mContext.showMessageDialog(R.string.acct_logout,
 					R.string.set_dialog_logout_content, R.string.okay,
 					R.string.cancel, logoutOkListener, logoutCancelListener);
 			if (dialog != null)
@@ -794,7 +795,7 @@ public class SettingPadView implements
 
 	private void showExitAppDialog() {
 		try {
-			QQMusicDialog dialog = mContext.showMessageDialog(
+			MessageDialog dialog = mContext.showMessageDialog(
 					R.string.dialog_title_exit,
 					R.string.dialog_message_exit, R.string.okay,
 					R.string.cancel, exitAppOkListener,

@@ -16,6 +16,8 @@ public class PlaybackStateHolder {
     private static final String KEY_NETWORK_TIP_MODE = "networkTipMode";
     private static final String KEY_MOBILE_ALLOWED = "mobileNetworkAllowed";
     private static PlaybackStateHolder instance;
+    /** The user has opened the QPlay setting (the settings page's QPlay row) in this run. */
+    public static boolean qplaySetClicked = false;
     private final SharedPreferences preferences;
     private int playMode;
 

@@ -31,6 +31,11 @@ public class MusicPlayList extends com.tencent.qqmusiccommon.util.ui.music.Music
         }
     }
 
+    /** Puts the song at the end of the list. */
+    public void addSong(SongInfo song) {
+        playList.add(song);
+    }
+
     public List<SongInfo> getPlayList() {
         return playList;
     }

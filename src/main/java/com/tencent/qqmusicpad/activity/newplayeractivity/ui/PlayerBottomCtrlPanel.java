@@ -314,7 +314,7 @@ public class PlayerBottomCtrlPanel implements View.OnClickListener {
     public static void playSong(List<SongInfo> songList, boolean isRandom) {
         if (PlayerServiceManager.isServiceConnected()) {
             MusicPlayList playList = new MusicPlayList(17, 0L);
-            playList.setSongList(songList);
+            playList.setPlayList(songList);
             // 是否随机播放
             int pos = 0;
             if (isRandom)
