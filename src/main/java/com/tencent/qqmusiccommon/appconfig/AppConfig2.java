@@ -14,4 +14,6 @@ public class AppConfig2 {
     /** The new guide page has been left once (its first jump); guarded by startLock. */
     public static boolean started = false;
     public static final Object startLock = new Object();
+    /** The song share screen was opened for another app's share (its "isThirdPart" extra). */
+    public static boolean isThirdPart = false;
 }

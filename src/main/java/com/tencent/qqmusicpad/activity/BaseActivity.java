@@ -32,6 +32,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -1476,6 +1477,24 @@ abstract public class BaseActivity extends FragmentActivity implements ServiceCo
         install.putExtra("duplicate", false);
         sendBroadcast(install);
         getSharedPreferences("addShortCut", 0).edit().putBoolean("ShortCut", true).apply();
+    }
+
+    /** Closes the screen with the leaving (horizontal back) animation. */
+    public void finishedActivity() {
+        finishedActivity(HORIZONTAL_BACK);
+    }
+
+    /** Hides the soft keyboard from the view that has the focus. */
+    protected void closeInputMethodManager() {
+        try {
+            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+            View view = getCurrentFocus();
+            if (imm != null && imm.isActive() && view != null) {
+                imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+            }
+        } catch (Exception e) {
+            Logger.error(tag, e);
+        }
     }
 
     /** Leaves the screen with the result code and the bundle as the result's extras. */

@@ -25,7 +25,7 @@ import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.business.local.FilterDirInfo;
 import com.tencent.qqmusicpad.business.local.MediaScannerManager;
 import com.tencent.qqmusicpad.business.local.MediaScannerPreferences;
-import com.tencent.qqmusicpad.common.db.ScanRecordTable;
+import com.tencent.qqmusic.data.db.FilterPathDao;
 
 import java.util.List;
 
@@ -49,7 +49,7 @@ public class FolderFilterActivity extends BaseActivity {
 
 	private DirFilterAdapter mAdapter = null;
 
-	private ScanRecordTable mScanRecordTable = null;
+	private FilterPathDao mScanRecordTable = null;
 	
 	private TextView mTitleText;
 
@@ -184,7 +184,7 @@ public class FolderFilterActivity extends BaseActivity {
 			((MediaScannerManager) AppContainer
 					.getInstance(11))
 					.syncFilterPaths();
-			mScanRecordTable = new ScanRecordTable(mContext);
+			mScanRecordTable = new FilterPathDao(mContext);
 			mDirInfos = mScanRecordTable.getFilterDirs();
 			mAdapter = new DirFilterAdapter(mContext, mDirInfos);
 			return null;

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
+import com.tencent.qqmusicpad.business.local.FilterDirInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,6 +44,52 @@ public class FilterPathDao extends BaseDbTable {
     /** The folders whose songs are left out. */
     public List<String> getFilteredDirs() {
         return query(KEY_FILTER + " = ?", new String[]{"1"});
+    }
+
+    /** Every folder known with its filter flag, for the pad's folder filter screen. */
+    public List<FilterDirInfo> getFilterDirs() {
+        ArrayList<FilterDirInfo> dirs = new ArrayList<FilterDirInfo>();
+        SqliteDatabase db = getSqliteDB();
+        if (db == null) {
+            return dirs;
+        }
+        Cursor cursor = null;
+        try {
+            cursor = db.rawQuery(SqlQueryBuilder.from(TABLE_NAME).select(new String[]{KEY_PATH, KEY_FILTER}).where(null, null).build());
+            while (cursor != null && cursor.moveToNext()) {
+                dirs.add(new FilterDirInfo(cursor.getString(0), cursor.getInt(1)));
+            }
+        } catch (Exception e) {
+            MLog.e(TAG, e);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return dirs;
+    }
+
+    /** Keeps the folders' filter flags as given; false when they could not be written. */
+    public boolean saveFilterDirs(List<FilterDirInfo> dirs) {
+        SqliteDatabase db = getSqliteDB();
+        if (db == null || dirs == null) {
+            return false;
+        }
+        db.beginTransaction();
+        try {
+            for (FilterDirInfo dir : dirs) {
+                ContentValues values = new ContentValues();
+                values.put(KEY_FILTER, dir.getFilter());
+                db.update(TABLE_NAME, SQLiteDatabase.CONFLICT_NONE, values, KEY_PATH + " = ?", new String[]{dir.getPath()});
+            }
+            db.setTransactionSuccessful();
+            return true;
+        } catch (Exception e) {
+            MLog.e(TAG, e);
+            return false;
+        } finally {
+            db.endTransaction();
+        }
     }
 
     private List<String> query(String selection, String[] args) {
