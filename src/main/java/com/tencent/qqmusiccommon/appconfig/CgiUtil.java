@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.tencent.qqmusic.module.common.sp.SimpleSp;
+import com.tencent.qqmusic.openapisdk.business_common.Global;
 import com.tencent.qqmusic.module.common.url.UrlUtil;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -223,6 +224,32 @@ public final class CgiUtil {
             CycloneLog.instance.error("QQMusicCGIConfig", String.format("[can't found path for cgi: %s][return prefix: %s]", url, newPrefix));
         }
         return newUrl;
+    }
+
+    /** The unified cgi's address on the formal servers (host type 0), for the debug server page. */
+    public static String getNormalServerUrl() {
+        return getCgiUrl(QQMusicCGIConfig.carMusicu, 0);
+    }
+
+    /** The unified cgi's address on the test servers (host type 1). */
+    public static String getTestServerUrl() {
+        return getCgiUrl(QQMusicCGIConfig.carMusicu, 1);
+    }
+
+    /** The unified cgi's address on the debug servers (host type 2). */
+    public static String getDebugServerUrl() {
+        return getCgiUrl(QQMusicCGIConfig.carMusicu, 2);
+    }
+
+    /** The server the user gave in place of the built-in ones (the cgi server setting), "" when none. */
+    public static String getSelfDefineUrl() {
+        return System.getProperty(Global.PROP_CGI_SERVER, "");
+    }
+
+    public static void setSelfDefineUrl(String url) {
+        if (url != null) {
+            System.setProperty(Global.PROP_CGI_SERVER, url);
+        }
     }
 
 	@Retention(RetentionPolicy.SOURCE)
