@@ -16,4 +16,6 @@ public class AppConfig2 {
     public static final Object startLock = new Object();
     /** The song share screen was opened for another app's share (its "isThirdPart" extra). */
     public static boolean isThirdPart = false;
+    /** The add-to-song-list screen reads the account's uin once more when it first reads 0. */
+    public static boolean RELOAD_EMPTY_UIN = true;
 }

@@ -580,12 +580,12 @@ public class AddToMusicListActivityNew extends ModelMusicActivity implements IFa
                 public void run() {
                     MusicPlayList songList = new MusicPlayList(2,
                             info.getId());
-                    songList.setSongList(mAddSongsList);
+                    songList.setPlayList(mAddSongsList);
 
                     if (PlayerServiceManager.isServiceReady()) {
                         try {
                             MusicPlayerHelper.getInstance().updatePlayList(
-                                    songList.getSongList(),
+                                    songList.getPlayList(),
                                     0);
                         } catch (Exception e) {
                             MLog.e(TAG, e);

@@ -25,7 +25,7 @@ import com.tencent.config.BroadcastActions;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.login.manager.UserManager;
-import com.tencent.qqmusiccommon.appconfig.AppConfig2;
+import appstate.AppFlags;
 import com.tencent.qqmusiccommon.appconfig.AppResources;
 import com.tencent.qqmusiccommon.appconfig.DBStaticDef;
 import com.tencent.qqmusiccommon.util.music.MusicPlayList;
@@ -216,17 +216,12 @@ public class MyMusicListActivityNew extends ModelMusicActivity
                     saveCurrentListPosition();
                     mHandler.sendEmptyMessage(MSG_RELOAD_DB);
                     // Playback stops only when the deleted folder's id equals the current play
-                    // list id. If no play list is returned or the lookup throws, nowPlayFolder
+                    // list id. If the lookup throws, nowPlayFolder
                     // stays 0.
                     long folderID = mSelectedFolder.getId();
                     long nowPlayFolder = 0;
                     try {
-                        MusicPlayList nowPlayList = MusicPlayerHelper.getInstance()
-                                .getPlayList();
-
-                        if (nowPlayList != null) {
-                            nowPlayFolder = nowPlayList.getPlayListId();
-                        }
+                        nowPlayFolder = MusicPlayerHelper.getInstance().getPlayListId();
                     } catch (Exception e) {
                         MLog.e(TAG, e);
                     }
@@ -367,7 +362,7 @@ public class MyMusicListActivityNew extends ModelMusicActivity
         super.onResume();
         mIsResume = true;
 
-        if (AppConfig2.d) {
+        if (AppFlags.isExiting) {
             MLog.e(TAG, "ProgramState.mExiting");
             return;
         }
