@@ -138,6 +138,10 @@ public class EditSongListActivityNew extends ModelMusicActivity implements andro
   private LinearLayout mDownloadBottomBar;
   private Button mDownloadBtn;
   private MessageDialog mLoginTipsDialog = null;
+  /** The delete dialog's "also delete the local files" box, as the user left it. */
+  private boolean mIsDeleteLocalFileOK = false;
+  /** A strong login was opened from the HQ download choice. */
+  private boolean mIsLoadingPageStrongLogin = false;
   private boolean isLogined = false;
   private Vector<AbstractDownloadTask> mDownloadTasks;
   private boolean isHaveHQ = false;
