@@ -32,8 +32,9 @@ import appstate.AppFlags;
 import com.tencent.qqmusiccommon.appconfig.DBStaticDef;
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
 import com.tencent.qqmusiccommon.util.Base64Util;
+import com.tencent.qqmusiccommon.util.ShuffleUtil;
 import com.tencent.qqmusiccommon.util.NetworkUtil;
-import com.tencent.qqmusiccommon.util.Util4File;
+import com.tencent.qqmusiccommon.storage.Util4File;
 import com.tencent.qqmusiccommon.util.music.MusicPlayList;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
 import com.tencent.qqmusiccommon.util.music.MusicPlayUtil;
@@ -593,7 +594,7 @@ public class LocalMusicActivity extends ModelMusicActivity implements DBStaticDe
         };
         this.mOnScrollListener = new AbsListView.OnScrollListener() {
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                ScrollStateReporter.setScrollState(scrollState);
+                ScrollStateReporter.reportScrollState(scrollState);
                 if (hasAlphabeticIndex(LocalMusicActivity.this.isSongTypeList())) {
                     // AbsListView scroll states: 2 is a fling, 1 is a touch scroll and 0 is idle.
                     // HANDLE_PLAYLIST_EMPTY is used here only for its value 1.
@@ -898,7 +899,7 @@ public class LocalMusicActivity extends ModelMusicActivity implements DBStaticDe
                 tmpPlayList.addSong(songInfo);
                 if (PlayerServiceHelper.isConnected()) {
                     try {
-                        MusicPlayerHelper.getInstance().onSongDeleted((SongInfo) tmpPlayList.getSongs().get(0));
+                        MusicPlayerHelper.getInstance().onSongDeleted((SongInfo) tmpPlayList.getPlayList().get(0));
                     } catch (Exception e) {
                         MLog.e(LocalMusicActivity.TAG, e);
                     }
@@ -1243,7 +1244,7 @@ public class LocalMusicActivity extends ModelMusicActivity implements DBStaticDe
             // checked.
             for (int i = this.mMusicList.size() - 1; i >= 0; i--) {
                 SongInfo info = this.mMusicList.get(i);
-                if (info != null && (!Util4File.fileExists(info.getFilePath()) || info.getFilePath().length() < 5)) {
+                if (info != null && (!Util4File.isFileExists(info.getFilePath()) || info.getFilePath().length() < 5)) {
                     if (info.isLocalSong()) {
                         getSpecialFolderManager().removeSong(info, true);
                     } else {
@@ -1258,10 +1259,10 @@ public class LocalMusicActivity extends ModelMusicActivity implements DBStaticDe
             // invalid is filled in reverse list order, so get(0) below is the last missing song in
             // list order.
             MusicPlayList tmpPlayList = new MusicPlayList(this.mCurrentListType == 8 ? 16 : HANDLE_PLAYLIST_EMPTY, 0L);
-            tmpPlayList.addSongs(invalid);
+            tmpPlayList.setPlayList(invalid);
             if (PlayerServiceHelper.isConnected()) {
                 try {
-                    MusicPlayerHelper.getInstance().onSongDeleted((SongInfo) tmpPlayList.getSongs().get(0));
+                    MusicPlayerHelper.getInstance().onSongDeleted((SongInfo) tmpPlayList.getPlayList().get(0));
                 } catch (Exception e) {
                     MLog.e(TAG, e);
                 }
@@ -1814,7 +1815,7 @@ public class LocalMusicActivity extends ModelMusicActivity implements DBStaticDe
                 if (songList.size() != 0) {
                     int startIndex;
                     if (operationMode == HANDLE_REFRESH) {
-                        startIndex = Base64Util.randomInt(0, songList.size() - 1);
+                        startIndex = ShuffleUtil.randomInt(0, songList.size() - 1);
                     } else if (operationMode == HANDLE_PLAYLIST_EMPTY) {
                         startIndex = 0;
                     } else if (indexInList < 0 || indexInList >= songList.size()) {
