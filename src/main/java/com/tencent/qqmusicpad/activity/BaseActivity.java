@@ -32,6 +32,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -46,6 +47,8 @@ import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.CheckCallback;
 import com.tencent.qqmusicpad.MusicApplication;
 import com.tencent.qqmusicpad.R;
+import com.tencent.qqmusicpad.business.online.OnlineManager;
+import com.tencent.qqmusicpad.business.online.page.PageRequest;
 import com.tencent.qqmusicpad.service.listener.CommandDispatcher;
 import com.tencent.qqmusicpad.ui.MiniPlayerBar;
 import com.tencent.qqmusicplayerprocess.service.IPlayerService;
@@ -133,6 +136,17 @@ abstract public class BaseActivity extends FragmentActivity implements ServiceCo
     protected long startTime = 0;
     private Bundle mvExtras;
     protected boolean shouldBindService = true;
+    /**
+     * False for half a second after a list row was tapped, so that a second tap in that time is
+     * dropped; {@link #mTouchSafeHandler} sets it back when the screen posts it its message.
+     */
+    protected boolean touchSafe = true;
+    protected final Handler mTouchSafeHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            touchSafe = true;
+        }
+    };
     private boolean isExitPending = false;
     private boolean isDestroyed = false;
     private boolean isPaused = false;
@@ -327,6 +341,7 @@ abstract public class BaseActivity extends FragmentActivity implements ServiceCo
                 // The broadcast only posts message 7, so onPlayingStateChanged always runs on the
                 // main thread, through playerStateHandler.
                 playerStateHandler.sendEmptyMessage(7);
+                playerOnReceive(context, intent);
             }
         }
     };
@@ -348,6 +363,7 @@ abstract public class BaseActivity extends FragmentActivity implements ServiceCo
             }
 
             onBroadcastReceived(context, intent);
+            playerOnReceive(context, intent);
 
             if ("ACTION_FILTER_DLNA_SHOW_ALERT".equals(act)) {
                 String dlnaAlertStr = intent.getStringExtra("SHOW_ALERT_CONTENT");
@@ -459,6 +475,17 @@ abstract public class BaseActivity extends FragmentActivity implements ServiceCo
 
     protected void onBroadcastReceived(Context context, Intent intent) {
 
+    }
+
+    /**
+     * Told of the player's broadcasts (its play state, and the song, list and mode changes among
+     * the screen's broadcasts), for the screen to redraw what shows the playing song.
+     */
+    protected void playerOnReceive(Context context, Intent intent) {
+    }
+
+    /** The user cancelled the loading dialog; a screen drops what it was loading for. */
+    protected void cancelSetLoading() {
     }
 
     /**
@@ -1233,6 +1260,43 @@ abstract public class BaseActivity extends FragmentActivity implements ServiceCo
         return messageDialog;
     }
 
+    /**
+     * As the dialog with buttons of string resources, its buttons' texts given as such: the
+     * second button shows when its text is not empty. Null when this screen is not current.
+     */
+    public MessageDialog showMessageDialog(final String title, final String message,
+                                           final String buttonText1, final String buttonText2,
+                                           final OnClickListener onClickListener1,
+                                           final OnClickListener onClickListener2,
+                                           boolean isShowOnActivityRunning) {
+        if (!isCurrentActivity()) {
+            return null;
+        }
+        if (messageDialog != null && messageDialog.isShowing()) {
+            return messageDialog;
+        }
+        MessageDialog.MessageDialogBuilder dialog = new MessageDialog.MessageDialogBuilder(this);
+        dialog.setMessage(message);
+        if (title != null) {
+            dialog.setTitle(title, R.drawable.pop_menu_title_icon);
+        } else {
+            dialog.setTitleVisible(false);
+        }
+        dialog.setFirstButton(buttonText1, onClickListener1 == null ? emptyOnClick : onClickListener1);
+        if (buttonText2 != null && buttonText2.length() > 0) {
+            dialog.setSecondButton(buttonText2, onClickListener2 == null ? emptyOnClick : onClickListener2);
+        }
+        try {
+            messageDialog = dialog.build();
+            messageDialog.setOwnerActivity(this);
+            messageDialog.setCanceledOnTouchOutside(false);
+            messageDialog.show();
+        } catch (Exception e) {
+            Logger.error(tag, e);
+        }
+        return messageDialog;
+    }
+
     private OnClickListener emptyOnClick = new OnClickListener() {
 
         @Override
@@ -1359,6 +1423,88 @@ abstract public class BaseActivity extends FragmentActivity implements ServiceCo
 
     public void gotoActivity(Intent intent) {
         this.gotoActivity(intent, HORIZONTAL_NONE);
+    }
+
+    /**
+     * Opens an online page: hands the request to the online pages' manager (slot 22), which puts
+     * it on top of the page stack, and gives the intent of the screen that shows that stack
+     * (MusicOperationActivity, named as it is built apart from this class). Null when no online
+     * manager is registered.
+     */
+    public static Intent getOperationSActivity(PageRequest request, Context context) {
+        Object manager = AppContainer.getInstance(22);
+        if (!(manager instanceof OnlineManager)) {
+            return null;
+        }
+        if (request != null) {
+            ((OnlineManager) manager).openPage(request);
+        }
+        return new Intent().setClassName(context, "com.tencent.qqmusicpad.activity.MusicOperationActivity");
+    }
+
+    /** As {@link #getOperationSActivity(PageRequest, Context)}, the page shown by the given screen. */
+    public static Intent getOperationSActivity(PageRequest request, Class<?> activityClass, Context context) {
+        Intent intent = getOperationSActivity(request, context);
+        return intent == null ? null : new Intent(context, activityClass);
+    }
+
+    /** The screen of the online page stack as it stands, with no page added. */
+    public static Intent getOperationSActivity(Context context) {
+        return getOperationSActivity(null, context);
+    }
+
+    public Intent getOperationActivity(PageRequest request) {
+        return getOperationSActivity(request, this);
+    }
+
+    public Intent getOperationActivity(PageRequest request, Class<?> activityClass) {
+        return getOperationSActivity(request, activityClass, this);
+    }
+
+    /**
+     * Asks the launcher to put the app's shortcut (this screen, the app's name and icon) on the
+     * home screen, and keeps that it was done ("ShortCut" of the "addShortCut" preferences), so
+     * that it is asked once.
+     */
+    public void showAddShortcutNotification() {
+        Intent shortcut = new Intent(Intent.ACTION_MAIN);
+        shortcut.setClassName(this, getClass().getName());
+        shortcut.addCategory(Intent.CATEGORY_LAUNCHER);
+        Intent install = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
+        install.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcut);
+        install.putExtra(Intent.EXTRA_SHORTCUT_NAME, getString(R.string.app_name));
+        install.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(this, R.drawable.icon));
+        install.putExtra("duplicate", false);
+        sendBroadcast(install);
+        getSharedPreferences("addShortCut", 0).edit().putBoolean("ShortCut", true).apply();
+    }
+
+    /** Closes the screen with the leaving (horizontal back) animation. */
+    public void finishedActivity() {
+        finishedActivity(HORIZONTAL_BACK);
+    }
+
+    /** Hides the soft keyboard from the view that has the focus. */
+    protected void closeInputMethodManager() {
+        try {
+            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+            View view = getCurrentFocus();
+            if (imm != null && imm.isActive() && view != null) {
+                imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+            }
+        } catch (Exception e) {
+            Logger.error(tag, e);
+        }
+    }
+
+    /** Leaves the screen with the result code and the bundle as the result's extras. */
+    public void backForResult(int resultCode, Bundle bundle) {
+        Intent data = new Intent();
+        if (bundle != null) {
+            data.putExtras(bundle);
+        }
+        setResult(resultCode, data);
+        finishedActivity(HORIZONTAL_BACK);
     }
 
     public void gotoActivity(Intent intent, final int action) {

@@ -21,7 +21,7 @@ import com.tencent.qqmusic.login.user.LocalUser;
 import com.tencent.qqmusic.video.mvinfo.MvInfo;
 import com.tencent.qqmusiccommon.appconfig.AppConfig3;
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
-import com.tencent.qqmusiccommon.util.AppUtil;
+import com.tencent.qqmusiccommon.util.VersionUtil;
 import com.tencent.qqmusiccommon.util.NetworkUtil;
 import com.tencent.qqmusiccommon.util.music.MusicPlayUtil;
 import com.tencent.qqmusiccommon.util.parser.Base64Util;
@@ -33,17 +33,17 @@ import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.javascriptbridge.JavaScriptBridge;
 import com.tencent.qqmusicpad.business.javascriptbridge.JavaScriptInterface;
 import com.tencent.qqmusicpad.business.javascriptbridge.JsBridgeHelper;
-import com.tencent.qqmusicpad.business.online.operation.AlbumRequest;
-import com.tencent.qqmusicpad.business.online.operation.ThemeDetailRequest;
-import com.tencent.qqmusicpad.business.online.operation.ThemeListRequest;
-import com.tencent.qqmusicpad.business.online.operation.FolderDetailRequest;
-import com.tencent.qqmusicpad.business.online.operation.MusicCircleRequest;
-import com.tencent.qqmusicpad.business.online.operation.MvThemeSceneOperation;
-import com.tencent.qqmusicpad.business.online.operation.NewSongListRequest;
-import com.tencent.qqmusicpad.business.online.operation.RadioRequest;
-import com.tencent.qqmusicpad.business.online.operation.RankSceneOperation;
-import com.tencent.qqmusicpad.business.online.operation.SingerListRequest;
-import com.tencent.qqmusicpad.business.online.operation.NewSongSingleRequest;
+import com.tencent.qqmusicpad.business.online.request.AlbumRequest;
+import com.tencent.qqmusicpad.business.online.request.ThemeDetailRequest;
+import com.tencent.qqmusicpad.business.online.request.ThemeListRequest;
+import com.tencent.qqmusicpad.business.online.request.FolderDetailRequest;
+import com.tencent.qqmusicpad.business.online.request.MusicCircleRequest;
+import com.tencent.qqmusicpad.business.online.request.MvThemeSceneOperation;
+import com.tencent.qqmusicpad.business.online.request.NewSongListRequest;
+import com.tencent.qqmusicpad.business.online.request.RadioRequest;
+import com.tencent.qqmusicpad.business.online.request.RankSceneOperation;
+import com.tencent.qqmusicpad.business.online.request.SingerListRequest;
+import com.tencent.qqmusicpad.business.online.request.NewSongSingleRequest;
 import com.tencent.qqmusicpad.business.pay.PayManager;
 import com.tencent.qqmusicpad.business.pay.PayResultListener;
 import com.tencent.qqmusicpad.business.song.SongInfoQuery;
@@ -323,7 +323,7 @@ public class MiniPlayerWebViewActivity extends WebViewBaseActivity implements Vi
 
     @Override
     public String getAppVersion() {
-        return AppUtil.getAppVersion(this);
+        return VersionUtil.getVersionName(this);
     }
 
     @Override
@@ -674,8 +674,8 @@ public class MiniPlayerWebViewActivity extends WebViewBaseActivity implements Vi
     @Override
     protected void initContentView() {
         setContentView(R.layout.common_miniplayer_web_activity);
-        mMiniPlayerBar = (MiniPlayerBar) findViewById(R.id.musicListBottomBar);
-        mMiniPlayerBar.setAppIndex(41);
+        miniPlayerBar = (MiniPlayerBar) findViewById(R.id.musicListBottomBar);
+        miniPlayerBar.setActvityIndex(41);
 
         imgRefresh = (ImageView) findViewById(R.id.imgRefresh);
         imgRefresh.setOnClickListener(this);
@@ -691,12 +691,12 @@ public class MiniPlayerWebViewActivity extends WebViewBaseActivity implements Vi
             Bundle bundle = intent.getExtras();
             if (bundle != null){
                 if(bundle.getBoolean("showBottomBar", true)){
-                    mMiniPlayerBar.setVisibility(View.VISIBLE);
+                    miniPlayerBar.setVisibility(View.VISIBLE);
                 } else {
-                    mMiniPlayerBar.setVisibility(View.GONE);
+                    miniPlayerBar.setVisibility(View.GONE);
                 }
             } else {
-                mMiniPlayerBar.setVisibility(View.VISIBLE);
+                miniPlayerBar.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -56,26 +56,26 @@ import com.tencent.qqmusicpad.business.online.data.SongIdsItem;
 import com.tencent.qqmusicpad.business.online.data.ThemeInfo;
 import com.tencent.qqmusicpad.business.online.follow.FollowSingerManager;
 import com.tencent.qqmusicpad.business.online.menu.PageMenuItem;
-import com.tencent.qqmusicpad.business.online.page.AlbumRequest;
+import com.tencent.qqmusicpad.business.online.request.AlbumRequest;
 import com.tencent.qqmusicpad.business.online.page.FanListRequest;
-import com.tencent.qqmusicpad.business.online.page.FolderDetailRequest;
-import com.tencent.qqmusicpad.business.online.page.FolderJumpRequest;
-import com.tencent.qqmusicpad.business.online.page.InterestedPeopleRequest;
-import com.tencent.qqmusicpad.business.online.page.MusicCircleRequest;
-import com.tencent.qqmusicpad.business.online.page.MvThemeSceneOperation;
-import com.tencent.qqmusicpad.business.online.page.NewSongListRequest;
-import com.tencent.qqmusicpad.business.online.page.NewSongSingleRequest;
+import com.tencent.qqmusicpad.business.online.request.FolderDetailRequest;
+import com.tencent.qqmusicpad.business.online.request.FolderJumpRequest;
+import com.tencent.qqmusicpad.business.online.request.InterestedPeopleRequest;
+import com.tencent.qqmusicpad.business.online.request.MusicCircleRequest;
+import com.tencent.qqmusicpad.business.online.request.MvThemeSceneOperation;
+import com.tencent.qqmusicpad.business.online.request.NewSongListRequest;
+import com.tencent.qqmusicpad.business.online.request.NewSongSingleRequest;
 import com.tencent.qqmusicpad.business.online.page.PersonalDynamicsRequest;
 import com.tencent.qqmusicpad.business.online.page.PlaylistController;
-import com.tencent.qqmusicpad.business.online.page.ProfileSceneOperation;
-import com.tencent.qqmusicpad.business.online.page.RadioRequest;
-import com.tencent.qqmusicpad.business.online.page.RankSceneOperation;
-import com.tencent.qqmusicpad.business.online.page.SingerListRequest;
-import com.tencent.qqmusicpad.business.online.page.TagSongListRequest;
-import com.tencent.qqmusicpad.business.online.page.ThemeDetailRequest;
-import com.tencent.qqmusicpad.business.online.page.ThemeListRequest;
+import com.tencent.qqmusicpad.business.online.request.ProfileSceneOperation;
+import com.tencent.qqmusicpad.business.online.request.RadioRequest;
+import com.tencent.qqmusicpad.business.online.request.RankSceneOperation;
+import com.tencent.qqmusicpad.business.online.request.SingerListRequest;
+import com.tencent.qqmusicpad.business.online.request.TagSongListRequest;
+import com.tencent.qqmusicpad.business.online.request.ThemeDetailRequest;
+import com.tencent.qqmusicpad.business.online.request.ThemeListRequest;
 import com.tencent.qqmusicpad.business.online.pageelement.PageElement;
-import com.tencent.qqmusicpad.business.online.pagetree.OnlinePageState;
+import com.tencent.qqmusicpad.business.online.page.OnlinePageState;
 import com.tencent.qqmusicpad.business.profile.DeleteFolderOperationCallback;
 import com.tencent.qqmusicpad.business.profile.FollowOperationCallback;
 import com.tencent.qqmusicpad.business.profile.ShareDeleteOperationCallback;
@@ -203,8 +203,8 @@ public class MusicOperationActivity extends ModelMusicActivity implements UserMa
         mTitleClickArea.setOnClickListener(mTitleMenuListener);
         findViewById(R.id.titleTextView).setOnClickListener(mTitleMenuListener);
         mLoadingView = findViewById(R.id.empty_loading_view);
-        mMiniPlayerBar = (MiniPlayerBar) findViewById(R.id.musicListBottomBar);
-        mMiniPlayerBar.setPageId(18);
+        miniPlayerBar = (MiniPlayerBar) findViewById(R.id.musicListBottomBar);
+        miniPlayerBar.setActvityIndex(18);
         mContentAdapter = new ElementAdapter(this, android.R.layout.simple_list_item_1);
         mListView = (ListView) findViewById(R.id.musicList);
         mListView.setAdapter(mContentAdapter);
@@ -2568,8 +2568,8 @@ public class MusicOperationActivity extends ModelMusicActivity implements UserMa
      * Hides loading, list and the IP view, then shows the upgrade notice.
      */
     @Override
-    protected void forceUpgradeHappened() {
-        super.forceUpgradeHappened();
+    protected void onUpgradeRejected() {
+        super.onUpgradeRejected();
         stoploading();
         stopList();
         stopIpForbitError();
