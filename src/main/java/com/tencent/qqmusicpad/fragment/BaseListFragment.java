@@ -643,7 +643,7 @@ public abstract class BaseListFragment extends BaseFragment implements CustomIte
             if (session == null) {
                 return false;
             } else {
-                if ((session.getStatus() != null && session.getStatus().equals("2"))
+                if ((session.getUpgradeFlag() != null && session.getUpgradeFlag().equals("2"))
                         || ((UpdateConfig) AppContainer.getInstance(33)).getUpgradeType() == 2) {
                     showForceUpgrade();
                     return true;

@@ -485,7 +485,7 @@ public class FindSingerMainFragment extends BaseFragment {
                     return true;
                 } else if (session == null) {
                     return false;
-                } else if (session.getStatus() != null && session.getStatus().equals("2")) {
+                } else if (session.getUpgradeFlag() != null && session.getUpgradeFlag().equals("2")) {
                     showUpgradeView();
                     return true;
                 }

@@ -573,7 +573,7 @@ public class LyricView extends View implements View.OnTouchListener,
 					SongInfo songInfo = null;
 					if (PlayerServiceConnector.isConnected()) {
 						try {
-							songInfo = PlayerServiceConnector.service.getPlaySong();
+							songInfo = PlayerServiceConnector.service.getCurrentSong();
 						} catch (RemoteException e) {
 							e.printStackTrace();
 						}

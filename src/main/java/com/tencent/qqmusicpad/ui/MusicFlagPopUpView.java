@@ -121,7 +121,7 @@ public class MusicFlagPopUpView {
                     // The force-upgrade and IP-forbidden views take precedence. The network checks
                     // run only when neither applies.
                     if (!tryShowStateView()) {
-                        if (NetworkUtil.isNetworkAvailable()) {
+                        if (NetworkUtil.isConnected()) {
                             showNoNetworkView();
                             return;
                         }
@@ -199,7 +199,7 @@ public class MusicFlagPopUpView {
             }
         }
         if (session == null) return false;
-        if (session.getUpgradeState() != null && session.getUpgradeState().equals("2")) {
+        if (session.getUpgradeFlag() != null && session.getUpgradeFlag().equals("2")) {
             //2.强制升级
             showForceUpgradeView();
             return true;
@@ -390,7 +390,7 @@ public class MusicFlagPopUpView {
         // A state view wins. Otherwise the network check chooses between the no-network view and
         // the loading view, and loading stays up until a handler message arrives.
         if (!tryShowStateView()) {
-            if(!NetworkUtil.isNetworkAvailable()) {
+            if(!NetworkUtil.isConnected()) {
                 showNoNetworkView();
             } else  {
                 showLoading();
@@ -655,7 +655,7 @@ public class MusicFlagPopUpView {
             }
             if (isPlaying){
                 showIpForbiddenView();
-            } else if (!NetworkUtil.isNetworkAvailable()) {
+            } else if (!NetworkUtil.isConnected()) {
                 showNoNetworkView();
             } else if (PlayerServiceClient.getInstance().isForceUpgrade()) {
                 showForceUpgradeView();

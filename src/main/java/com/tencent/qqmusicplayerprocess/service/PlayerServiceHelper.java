@@ -80,12 +80,12 @@ public class PlayerServiceHelper {
         }
 
         /** When the player's sleep timer stops playing (milliseconds since the epoch), 0 when unset. */
-        public long getAutoCloseTime() {
+        public long getAutoCloseTime() throws RemoteException {
             SleepTimer timer = timer();
             return timer == null ? 0 : timer.getEndTime();
         }
 
-        public int getAutoCloseType() {
+        public int getAutoCloseType() throws RemoteException {
             SleepTimer timer = timer();
             return timer == null ? 0 : timer.getType();
         }

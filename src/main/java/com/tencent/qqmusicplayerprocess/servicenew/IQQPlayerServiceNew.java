@@ -36,6 +36,11 @@ public interface IQQPlayerServiceNew extends IInterface {
 
     int getPlayMode() throws RemoteException;
 
+    /**
+     * The playing song's position, in milliseconds.
+     */
+    long getCurrentTime() throws RemoteException;
+
     void registerCallback(IPlayerCallback callback) throws RemoteException;
 
     void unregisterCallback(IPlayerCallback callback) throws RemoteException;
@@ -51,6 +56,7 @@ public interface IQQPlayerServiceNew extends IInterface {
         static final int TRANSACTION_getPlayMode = IBinder.FIRST_CALL_TRANSACTION + 6;
         static final int TRANSACTION_registerCallback = IBinder.FIRST_CALL_TRANSACTION + 7;
         static final int TRANSACTION_unregisterCallback = IBinder.FIRST_CALL_TRANSACTION + 8;
+        static final int TRANSACTION_getCurrentTime = IBinder.FIRST_CALL_TRANSACTION + 9;
 
         public Stub() {
             attachInterface(this, DESCRIPTOR);
@@ -183,6 +189,16 @@ public interface IQQPlayerServiceNew extends IInterface {
             @Override
             public int getPlayMode() throws RemoteException {
                 return readInt(TRANSACTION_getPlayMode);
+            }
+
+            @Override
+            public long getCurrentTime() throws RemoteException {
+                Parcel reply = call(TRANSACTION_getCurrentTime, request());
+                try {
+                    return reply.readLong();
+                } finally {
+                    reply.recycle();
+                }
             }
 
             @Override

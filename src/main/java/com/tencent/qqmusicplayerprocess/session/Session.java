@@ -31,4 +31,10 @@ public class Session {
     public String getOpenUdid() {
         return SessionHelper.getOpenUdid();
     }
+
+    /** The update type the server gave the app's session ("2": an upgrade is forced), null without a session. */
+    public String getUpgradeFlag() {
+        com.tencent.qqmusiccar.business.session.Session current = SessionHelper.getCurrentSession();
+        return current != null ? current.getUpdateType() : null;
+    }
 }

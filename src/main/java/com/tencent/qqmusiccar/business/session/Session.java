@@ -807,6 +807,11 @@ public class Session implements Parcelable {
         this.updateType = updateType;
     }
 
+    /** The server's update type for this version ("2": an upgrade is forced). */
+    public String getUpdateType() {
+        return updateType;
+    }
+
     public void setAdvertFlag(int advertFlag) {
         byte[] switches4 = SwordSwitches.switches4;
         if (switches4 != null && (switches4[872] >> 5 & 1) > 0 && SwordProxy.proxyOneArg(advertFlag, this, 40582).isSupported) {
