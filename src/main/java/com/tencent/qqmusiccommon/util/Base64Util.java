@@ -2,6 +2,8 @@ package com.tencent.qqmusiccommon.util;
 
 import com.tencent.qqmusic.innovation.common.util.Util;
 import com.tencent.qqmusic.module.common.transcode.Base64;
+import com.tencent.qqmusicpad.common.pojo.FolderInfo;
+import com.tencent.qqmusicpad.network.response.model.item.SearchResultItemSonglist;
 
 /**
  * Base64 text of the search protocol: the server sends names Base64-encoded in UTF-8, and the
@@ -22,5 +24,24 @@ public class Base64Util {
     /** The number [str] holds, or [defaultValue] when it holds none. */
     public static int parseInt(String str, int defaultValue) {
         return Util.decodeInteger(str, defaultValue);
+    }
+
+    /**
+     * The song list a search found, as the folder the pad's folder rows and page show: its disst
+     * id (which opens the list), owner, decoded name and creator, cover, counts and type.
+     */
+    public static FolderInfo fromSonglist(SearchResultItemSonglist item) {
+        FolderInfo folder = new FolderInfo();
+        folder.setId(item.getDirid());
+        folder.setDisstId(item.getDissid());
+        folder.setUin(item.getUin());
+        folder.setName(item.getDissname());
+        folder.setNickName(item.getNickname());
+        folder.setPicUrl(item.getLogo());
+        folder.setCount((int) item.getSongnum());
+        folder.setListenNum((int) item.getListennum());
+        folder.setDirType(item.getDirtype());
+        folder.setShow(item.getIsshow() == 1);
+        return folder;
     }
 }

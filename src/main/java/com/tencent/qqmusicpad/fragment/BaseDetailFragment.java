@@ -430,7 +430,7 @@ public abstract class BaseDetailFragment extends BaseFragment {
     protected boolean interceptForbidden() {
         if (PlayerServiceManager.isServiceReady()) {
             try {
-                Session session = ((SessionManager) ManagerRegistry.getInstance(13)).currentSession;
+                Session session = ((SessionManager) ManagerRegistry.getInstance(13)).session;
                 if (isForbiddenIP()) {
                     showIpForbiddenView();
                     return true;
@@ -973,7 +973,7 @@ public abstract class BaseDetailFragment extends BaseFragment {
         if (songList != null) {
             for (int i = 0; i < songList.size(); i++) {
                 SongInfo tmpSong = songList.get(i);
-                if (!tmpSong.hasCopyright()) {
+                if (!tmpSong.canPlayOrDownload()) {
                     songList.remove(i);
                     i--;
                 }
@@ -1036,7 +1036,7 @@ public abstract class BaseDetailFragment extends BaseFragment {
         //去除非版权歌曲
         for (int i = 0; i < list.size(); i++) {
             SongInfo tmpSong = list.get(i);
-            if (!tmpSong.hasCopyright()) {
+            if (!tmpSong.canPlayOrDownload()) {
                 list.remove(i);
                 i--;
             }

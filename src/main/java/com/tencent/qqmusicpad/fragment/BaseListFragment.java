@@ -28,6 +28,7 @@ import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.video.mvinfo.MvInfo;
 import com.tencent.qqmusiccommon.util.music.MusicPlayList;
 import com.tencent.qqmusiccommon.util.music.MusicPlayUtil;
+import com.tencent.qqmusiccommon.util.music.MusicPlayerCore;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
 import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
@@ -960,14 +961,14 @@ public abstract class BaseListFragment extends BaseFragment implements CustomIte
             boolean same = false;
             MusicPlayList currPlayList = null;
             if (PlayerServiceHelper.isServiceAlive()) {
-                currPlayList = MusicPlayerHelper.getInstance().getPlayList();
+                currPlayList = MusicPlayerCore.getInstance().getPlayList();
             }
             same = (currPlayList != null && currPlayList.equals(playList));
             if (same) {
-                playList.addSongs(songs);
+                playList.setPlayList(songs);
                 if (PlayerServiceHelper.isServiceAlive()) {
                     try {
-                        MusicPlayerHelper.getInstance().updatePlayList(playList.getSongList(), 0);
+                        MusicPlayerHelper.getInstance().updatePlayList(playList.getPlayList(), 0);
                     } catch (Exception e1) {
                         MLog.e("BaseListFragment", e1);
                     }

@@ -3795,6 +3795,24 @@ public class SongInfo implements Parcelable, SongType, SongConfig, ISongInfo {
         this.getBasicPro().setMvType(value);
     }
 
+    /** Whether the song has an MV (a video id). */
+    public boolean hasMV() {
+        String videoId = getVideoId();
+        return videoId != null && videoId.length() > 0;
+    }
+
+    /** A song of the search service's own type (SongType.SONGTYPE_SOSO). */
+    public boolean isSosoSong() {
+        return getType() == com.tencent.qqmusicplayerprocess.songinfo.SongType.SONGTYPE_SOSO;
+    }
+
+    /** A song the search service found on the net (the GOSOSO types). */
+    public boolean isSosoNetSong() {
+        int type = getType();
+        return type == com.tencent.qqmusicplayerprocess.songinfo.SongType.SONGTYPE_GOSOSO_COPYRIGHT
+                || type == com.tencent.qqmusicplayerprocess.songinfo.SongType.SONGTYPE_GOSOSO_NOT_COPYRIGHT;
+    }
+
     public String getOuterRecommendReason() {
         return outerRecommendReason;
     }

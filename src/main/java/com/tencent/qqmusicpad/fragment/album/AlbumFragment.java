@@ -29,6 +29,7 @@ import com.tencent.qqmusiccommon.appconfig.AppConfig4;
 import com.tencent.qqmusiccommon.appconfig.AppResources;
 import com.tencent.qqmusiccommon.appconfig.ImageUrlConfig;
 import com.tencent.qqmusiccommon.util.music.MusicPlayList;
+import com.tencent.qqmusiccommon.util.music.MusicPlayerCore;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
 import com.tencent.qqmusiccommon.util.parser.ResponseParser;
 
@@ -199,7 +200,7 @@ public class AlbumFragment extends BaseDetailFragment {
                     // Without a connected player service there is no current list, so the click
                     // always starts playback.
                     if (PlayerServiceManager.isServiceConnected()) {
-                        playlist = MusicPlayerHelper.getInstance().getPlayList();
+                        playlist = MusicPlayerCore.getInstance().getPlayList();
                     }
                     boolean same = playlist != null && playlist.equals(list);
                     if (same) {
@@ -350,7 +351,7 @@ public class AlbumFragment extends BaseDetailFragment {
             MusicPlayList list = new MusicPlayList(getPlayType(), getPlayListId());
             MusicPlayList playlist = null;
             if (PlayerServiceManager.isServiceConnected()) {
-                playlist = MusicPlayerHelper.getInstance().getPlayList();
+                playlist = MusicPlayerCore.getInstance().getPlayList();
             }
             boolean same = playlist != null && playlist.equals(list);
             if (same) {

@@ -55,7 +55,7 @@ public class FolderItem extends AdapterItem {
 		// isOwnFolder compares the logged-in user with the uin of the list owner passed in, not
 		// with the folder's own owner.
 		currentUin = Long.valueOf(UserManager.Companion.getInstance(MusicApplication.getContext()).getMusicUin()); 
-		folderOwnerId = folder != null ? folder.getOwnerUin() : 0;
+		folderOwnerId = folder != null ? folder.getUin() : 0;
 		isOwnFolder = currentUin == this.ownerUin;
 	}
 
@@ -75,7 +75,7 @@ public class FolderItem extends AdapterItem {
 		StringBuffer folderDetailBuffer = new StringBuffer();
 		// folder is dereferenced here, so getView needs a non-null folder even though the
 		// constructor tolerates null.
-		int songCount = folder.getSongCount();
+		int songCount = folder.getCount();
 		// A negative song count is shown as 0.
 		if (songCount < 0) {
 			songCount = 0;
@@ -86,7 +86,7 @@ public class FolderItem extends AdapterItem {
 		// Stays true only when the folder's owner is known and equals the list owner. It decides
 		// which nickname prefixes the favourites name below.
 		boolean didHandleOwnedBy = true;
-		String listenCount = CountFormatter.formatCount(folder.getListenCount(), context); 
+		String listenCount = CountFormatter.formatCount(folder.getListenNum(), context); 
 		if (folderType == 85) {
 			folderDetailBuffer.append(folder.getNickName());
 			folderDetailBuffer.append(" ");
@@ -129,7 +129,7 @@ public class FolderItem extends AdapterItem {
 		}
 		// State 10 replaces the name with deleted-folder text, worded by isOwnFolder, and greys
 		// both lines.
-		if(folder.getState() == 10){
+		if(folder.getDirType() == 10){
 			if(isOwnFolder) {
 				folderNameView.setText(R.string.profile_master_collect_folder_deleted);
 			} else {
@@ -142,12 +142,12 @@ public class FolderItem extends AdapterItem {
 		} else {
 			folderNameView.setText(folder.getName());
 			// A private folder that the current user does not own is greyed out.
-			if (!folder.isPublic() && currentUin != folder.getOwnerUin()) {
+			if (!folder.isShow() && currentUin != folder.getUin()) {
 				folderNameView.setTextColor(((MusicUIConfigure)AppContainer.getInstance(51)).getDisabledColor());
 				folderDetailView.setTextColor(((MusicUIConfigure)AppContainer.getInstance(51)).getDisabledColor());
 			} else {
-				folderNameView.setTextColor(((MusicUIConfigure)AppContainer.getInstance(51)).getPrimaryTextColor());
-				folderDetailView.setTextColor(((MusicUIConfigure)AppContainer.getInstance(51)).getSecondaryTextColor());
+				folderNameView.setTextColor(((MusicUIConfigure)AppContainer.getInstance(51)).getTitleColor());
+				folderDetailView.setTextColor(((MusicUIConfigure)AppContainer.getInstance(51)).getSubtitleColor());
 			}
 		}
 

@@ -12,6 +12,7 @@ import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusiccommon.appconfig.AppResources;
 import com.tencent.qqmusiccommon.util.NetworkUtil;
 import com.tencent.qqmusiccommon.util.music.MusicPlayList;
+import com.tencent.qqmusiccommon.util.music.MusicPlayerCore;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
 import com.tencent.qqmusicpad.Check2GStateObserver;
 import com.tencent.qqmusicpad.AppContainer;
@@ -598,7 +599,7 @@ public class SongArrayItem extends AdapterItem {
 	        } else {
 	            MusicPlayList currentList = null;
 	            if(PlayerServiceManager.isServiceConnected())
-	                currentList = MusicPlayerHelper.getInstance().getPlayList();
+	                currentList = MusicPlayerCore.getInstance().getPlayList();
 	            // Matching the song is not enough: the icon shows only when the player's current
 	            // list equals a list built from this item's playListType and playListId, so the
 	            // same song in another list stays unmarked.

@@ -16,6 +16,7 @@ import com.tencent.qqmusiccommon.appconfig.AppResources;
 import com.tencent.qqmusiccommon.appconfig.ScreenConfig;
 import com.tencent.qqmusiccommon.util.NumberFormatter;
 import com.tencent.qqmusiccommon.util.music.MusicPlayList;
+import com.tencent.qqmusiccommon.util.music.MusicPlayerCore;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
 import com.tencent.qqmusiccommon.util.parser.BaseResponse;
 import com.tencent.qqmusicpad.AppContainer;
@@ -223,7 +224,7 @@ public class FolderFragment extends BaseDetailFragment
 					// With the player service disconnected, the list counts as not playing, so a
 					// click starts from song 0.
 					if (PlayerServiceManager.isConnected()) {
-						playingList = MusicPlayerHelper.getInstance().getPlayList();
+						playingList = MusicPlayerCore.getInstance().getPlayList();
 					}
 					boolean isSameList = (playingList != null) && (playingList.equals(currentPlayList));
 					// The same list toggles pause or resume; any other list restarts this folder
@@ -337,7 +338,7 @@ public class FolderFragment extends BaseDetailFragment
 				MusicPlayList currentPlayingList = null;
 				MusicPlayList folderPlayList = new MusicPlayList(getPlayType(), getPlayListId());
 				if (PlayerServiceManager.isConnected()) {
-					currentPlayingList = MusicPlayerHelper.getInstance().getPlayList();
+					currentPlayingList = MusicPlayerCore.getInstance().getPlayList();
 				}
 				// Shows pause only when this folder's list is the one playing and the UI state is
 				// playing.

@@ -127,6 +127,14 @@ public abstract class DetailLoader {
         return more && state == STATE_NORMAL && !stopped;
     }
 
+    /**
+     * Brings the pages held in line with the answers come in, before a page reads them: each
+     * answer is kept in page order as it comes (one of another page is dropped), so the pages
+     * are always in line and there is nothing left to do.
+     */
+    public void syncPages() {
+    }
+
     /** The answers of the pages loaded, in page order. */
     @SuppressWarnings("rawtypes")
     public synchronized ArrayList getResponses() {

@@ -16,6 +16,7 @@ import com.tencent.image.ImageLoader;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusiccommon.appconfig.ScreenConfig;
 import com.tencent.qqmusiccommon.util.music.MusicPlayList;
+import com.tencent.qqmusiccommon.util.music.MusicPlayerCore;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
 import com.tencent.qqmusiccommon.util.parser.Base64Util;
 import com.tencent.qqmusicpad.AppContainer;
@@ -196,7 +197,7 @@ public class NewSongSingleFragment extends BaseDetailFragment {
 						MusicPlayList srcList = new MusicPlayList(getPlayType(), getPlayListId());
 						MusicPlayList targetList = null;
 						if (PlayerServiceManager.isConnected()) {
-							targetList = MusicPlayerHelper.getInstance().getPlayList();
+							targetList = MusicPlayerCore.getInstance().getPlayList();
 						}
 
 						// If the player service is not connected, targetList stays null and the
@@ -287,7 +288,7 @@ public class NewSongSingleFragment extends BaseDetailFragment {
 				MusicPlayList srcList = new MusicPlayList(getPlayType(), getPlayListId());
 				MusicPlayList targetList = null;
 				if (PlayerServiceManager.isConnected()) {
-					targetList = MusicPlayerHelper.getInstance().getPlayList();
+					targetList = MusicPlayerCore.getInstance().getPlayList();
 				}
 
 				boolean isCurrentSong = targetList != null && targetList.equals(srcList);

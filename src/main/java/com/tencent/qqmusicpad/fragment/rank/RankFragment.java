@@ -17,6 +17,7 @@ import com.tencent.qqmusiccommon.appconfig.ServerConfig;
 import com.tencent.qqmusiccommon.appconfig.ScreenConfig;
 import com.tencent.qqmusiccommon.appconfig.AppResources;
 import com.tencent.qqmusiccommon.util.music.MusicPlayList;
+import com.tencent.qqmusiccommon.util.music.MusicPlayerCore;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
 import com.tencent.qqmusiccommon.util.parser.Base64Util;
 import com.tencent.qqmusicpad.AppContainer;
@@ -183,7 +184,7 @@ public class RankFragment extends BaseDetailFragment {
 						MusicPlayList srcList = new MusicPlayList(getPlayType(), getPlayListId());
 						MusicPlayList targetList = null;
 						if (PlayerServiceManager.isConnected()) {
-							targetList = MusicPlayerHelper.getInstance().getPlayList();
+							targetList = MusicPlayerCore.getInstance().getPlayList();
 						}
 
 						// With no player connection, targetList is null and the click always
@@ -285,7 +286,7 @@ public class RankFragment extends BaseDetailFragment {
 				MusicPlayList srcList = new MusicPlayList(getPlayType(), getPlayListId());
 				MusicPlayList targetList = null;
 				if (PlayerServiceManager.isConnected()) {
-					targetList = MusicPlayerHelper.getInstance().getPlayList();
+					targetList = MusicPlayerCore.getInstance().getPlayList();
 				}
 
 				boolean isCurrentSong = targetList != null && targetList.equals(srcList);

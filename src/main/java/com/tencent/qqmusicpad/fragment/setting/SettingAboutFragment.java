@@ -22,6 +22,7 @@ import com.tencent.qqmusiccommon.appconfig.AppConfig;
 import com.tencent.qqmusiccommon.appconfig.AppResources;
 import com.tencent.qqmusiccommon.util.NetworkUtil;
 import com.tencent.qqmusiccommon.util.AppUtil;
+import com.tencent.qqmusiccommon.util.VersionUtil;
 import toast.ToastUtil;
 import com.tencent.qqmusicpad.Check2GStateObserver;
 import com.tencent.qqmusicpad.R;
@@ -223,7 +224,7 @@ public class SettingAboutFragment
             if (!isAdded()) {
                 return;
             }
-            CgiUtil.setDebugMode(true);
+            CgiUtil.setUserDebug(true);
             ((BaseActivity) getActivity()).showToast(0, R.string.network_diagnosis_toast_open);
         }
     };
@@ -279,7 +280,7 @@ public class SettingAboutFragment
      * sub-title text as the layout has them.
      */
     private void bindItemTexts() {
-        String version = AppUtil.getVersionName(getActivity());
+        String version = VersionUtil.getVersionName(getActivity());
         TextView versionView = headerView.findViewById(R.id.version);
         if (AppInfo.isBeta()) {
             if (version != null) {
@@ -375,7 +376,7 @@ public class SettingAboutFragment
      * id>".
      */
     private void updateVersionText(boolean showBuild) {
-        String version = AppUtil.getVersionName(getActivity());
+        String version = VersionUtil.getVersionName(getActivity());
         TextView versionView = (TextView) headerView.findViewById(R.id.version);
         if ((AppInfo.isBeta()) && (version != null)) {
             version += " Beta";

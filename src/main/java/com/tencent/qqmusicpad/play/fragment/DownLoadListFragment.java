@@ -934,7 +934,7 @@ public class DownLoadListFragment extends BaseFragment
 			try {
 				if (PlayerServiceHelper.isServiceBound()
 						&& MusicPlayerHelper.getInstance().getPlayState3() == 3) {
-					SongInfo curSong = MusicPlayerHelper.getInstance().getPlaySong();
+					SongInfo curSong = MusicPlayerHelper.getInstance().getPlayingSong();
 					if (curSong != null && songInfo.equals(curSong)) {
 						isPlayingMusic = true;
 					}
@@ -1080,7 +1080,7 @@ public class DownLoadListFragment extends BaseFragment
 
 				if (PlayerServiceHelper.isServiceBound()
 						&& MusicPlayerHelper.getInstance().getPlayState3() == 3) {
-					SongInfo curSong = MusicPlayerHelper.getInstance().getPlaySong();
+					SongInfo curSong = MusicPlayerHelper.getInstance().getPlayingSong();
 					if (curSong != null && songInfo.equals(curSong)) {
 						isPlayingMusic = true;
 					}

@@ -280,7 +280,7 @@ public class DownloadVipSongListFragment extends BaseFragment implements MoreOpr
 
             textView.setText(song.getName());
 
-            if (song.hasMv()) {
+            if (song.hasMV()) {
                 iconMv.setVisibility(View.VISIBLE);
             }
             else {

@@ -758,7 +758,7 @@ public class RecentFragment extends BaseFragment implements View.OnClickListener
             try {
                 boolean connected = PlayerServiceManager.isConnected();
                 if (connected) {
-                    SongInfo song = MusicPlayerHelper.getInstance().getPlaySong();
+                    SongInfo song = MusicPlayerHelper.getInstance().getPlayingSong();
                     isPlaingNow = song == null ? false : currSong.equals(song);
                 }
             } catch (Exception e) {

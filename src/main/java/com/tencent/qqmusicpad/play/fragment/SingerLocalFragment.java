@@ -372,7 +372,7 @@ public class SingerLocalFragment extends BaseFragment implements
 			{
 				if (PlayerServiceManager.isConnected()) 
 				{
-					SongInfo playSong = MusicPlayerHelper.getInstance().getPlaySong();
+					SongInfo playSong = MusicPlayerHelper.getInstance().getPlayingSong();
 					if (playSong != null && songInfo.equals(playSong)) 
 					{
 						isPlaying = true;
@@ -406,7 +406,7 @@ public class SingerLocalFragment extends BaseFragment implements
 			}
 
 			ImageView mvIcon = (ImageView) container.findViewById(R.id.mv_state);
-			if (songInfo.hasMv()) 
+			if (songInfo.hasMV()) 
 			{
 				mvIcon.setVisibility(View.VISIBLE);
 			} else 

@@ -277,7 +277,7 @@ public class SingerSingleSongFragment extends BaseFragment implements View.OnCli
             boolean isplaying = false;
             try {
                 if (PlayerServiceHelper.isServiceBound()) {
-                    SongInfo playingSong = MusicPlayerHelper.getInstance().getPlaySong();
+                    SongInfo playingSong = MusicPlayerHelper.getInstance().getPlayingSong();
                     if (playingSong != null && song.equals(playingSong)) {
                         isplaying = true;
                     }
@@ -303,7 +303,7 @@ public class SingerSingleSongFragment extends BaseFragment implements View.OnCli
 
 
             ImageView mvImg = (ImageView) convertView.findViewById(R.id.mv_state);
-            if (song.hasMv()) {
+            if (song.hasMV()) {
                 mvImg.setVisibility(View.VISIBLE);
             } else {
                 mvImg.setVisibility(View.GONE);

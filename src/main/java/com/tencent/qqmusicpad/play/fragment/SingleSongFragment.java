@@ -310,7 +310,7 @@ public class SingleSongFragment extends BaseFragment implements
 		protected void paintTypeIcon(SongInfo info, View view) {
 			ImageView song_type_soso_icon = (ImageView) view
 					.findViewById(R.id.song_type_soso_icon);
-			if (info.isFromSoso()) {
+			if (info.isSosoSong()) {
 				song_type_soso_icon.setVisibility(View.VISIBLE);
 			} else {
 				song_type_soso_icon.setVisibility(View.GONE);

@@ -150,8 +150,8 @@ public class SongLibInfoDetailFragment extends BaseFragment {
 
 			// For folder 201 the arrow's visibility is left unchanged and the content text loses
 			// its click listener. Other editable folders also show the arrow.
-			if (mFolderInfo.isEditable()) {
-				if (mFolderInfo.getFolderId() == 201) {
+			if (mFolderInfo.isOwnMusicUin()) {
+				if (mFolderInfo.getId() == 201) {
 					if (mBillContentTxt != null) {
 						mBillContentTxt.setOnClickListener(null);
 					}
@@ -188,7 +188,7 @@ public class SongLibInfoDetailFragment extends BaseFragment {
 		}
 
 		// 处理箭头与修改标签区域的响应事件
-		if (mFolderInfo != null && mFolderInfo.isEditable()) {
+		if (mFolderInfo != null && mFolderInfo.isOwnMusicUin()) {
 			mTagArrow.setVisibility(View.VISIBLE);
 			mModifyTagRly.setClickable(true);
 			mModifyTagRly.setOnClickListener(mOnClickListener);
@@ -266,9 +266,9 @@ public class SongLibInfoDetailFragment extends BaseFragment {
 		// A missing bitmap falls back to the default logo; either way the image is cropped to a
 		// circle.
 		if (logo != null) {
-			image.setImageBitmap(Util4File.toCircleBitmap(logo.getBitmap()));
+			image.setImageBitmap(Util4File.toCircle(logo.getBitmap()));
 		} else {
-			image.setImageBitmap(Util4File.toCircleBitmap(((BitmapDrawable) getResources().getDrawable(R.drawable.default_logo))
+			image.setImageBitmap(Util4File.toCircle(((BitmapDrawable) getResources().getDrawable(R.drawable.default_logo))
 					.getBitmap()));
 		}
 	}

@@ -28,6 +28,7 @@ import com.tencent.qqmusic.login.manager.UserManager;
 import com.tencent.qqmusic.login.user.LocalUser;
 import com.tencent.qqmusiccommon.appconfig.AppConfig4;
 import com.tencent.qqmusiccommon.util.music.MusicPlayList;
+import com.tencent.qqmusiccommon.util.music.MusicPlayerCore;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
 import com.tencent.qqmusicpad.MusicApplication;
 import com.tencent.qqmusicpad.R;
@@ -449,7 +450,7 @@ public class SongLibInfoFragment extends BaseFragment implements View.OnClickLis
             // With no service connection the current list stays null, so a press always starts
             // this folder from the first song.
             if(PlayerServiceManager.isServiceConnected()){
-            	currentPlayList = MusicPlayerHelper.getInstance().getPlayList();
+            	currentPlayList = MusicPlayerCore.getInstance().getPlayList();
             }
             boolean currentPlayerIsUserList = false;
             currentPlayerIsUserList = currentPlayList != null &&  currentPlayList.equals(usePlayList);
@@ -526,7 +527,7 @@ public class SongLibInfoFragment extends BaseFragment implements View.OnClickLis
                 MusicPlayList usePlayList = new MusicPlayList(2,mFolderInfo.getId());
                 MusicPlayList currentPlayList = null;
                 if(PlayerServiceManager.isServiceConnected()){
-                	currentPlayList = MusicPlayerHelper.getInstance().getPlayList();
+                	currentPlayList = MusicPlayerCore.getInstance().getPlayList();
                 }
                 boolean currentPlayerIsUserList = false;
                 currentPlayerIsUserList = currentPlayList != null &&  currentPlayList.equals(usePlayList);

@@ -226,7 +226,7 @@ public class SongLibInfoSongFragment extends BaseFragment implements View.OnClic
 				// The play state comes from the player service. If it is not connected or the call
 				// throws, the row is drawn as not playing.
 				if (PlayerServiceManager.isConnected()) {
-					SongInfo playingSong = MusicPlayerHelper.getInstance().getPlaySong();
+					SongInfo playingSong = MusicPlayerHelper.getInstance().getPlayingSong();
 					isPlaying = playingSong != null && song.equals(playingSong);
 				}
 			} catch (Exception e) {

@@ -327,7 +327,7 @@ public class SpeciaMusicFragment extends BaseFragment implements Animation.Anima
 			// row.
 			try {
 				if (PlayerServiceManager.isServiceConnected()) {
-					SongInfo sl = MusicPlayerHelper.getInstance().getPlaySong();
+					SongInfo sl = MusicPlayerHelper.getInstance().getPlayingSong();
 					is_current_list= sl != null && songInfo.equals(sl);
 				} else {
 					is_current_list = false;

@@ -427,7 +427,7 @@ public class SpecialSingerFragment extends BaseFragment implements View.OnClickL
 
 			ImageView typeMvIcon = (ImageView) view.findViewById(R.id.mv_state);
 
-			if (song.hasMv()) {
+			if (song.hasMV()) {
 				typeMvIcon.setVisibility(View.VISIBLE);
 			} else {
 				typeMvIcon.setVisibility(View.GONE);
