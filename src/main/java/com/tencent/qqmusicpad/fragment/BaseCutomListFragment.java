@@ -29,6 +29,14 @@ public abstract class BaseCutomListFragment extends  BaseListFragment {
 		dataProvider = loader;
 	}
 
+	/**
+	 * Marks the list as the list of a detail page (the page's first, or only, child), which loads
+	 * its data once its view is made, as addTab and addFragmentWithoutTab mark a page's first list.
+	 */
+	public void markAsChild() {
+		isFirstFragment = true;
+	}
+
 
 	@Override
 	protected void initData(Bundle bundle) {

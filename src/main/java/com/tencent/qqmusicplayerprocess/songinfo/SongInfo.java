@@ -1491,6 +1491,11 @@ public class SongInfo implements Parcelable, SongType, SongConfig, ISongInfo {
         }
     }
 
+    /** The song's subtitle ("" when it has none). */
+    public String getSubTitle() {
+        return this.getBasicPro().getSubTitle();
+    }
+
     public void setSubTitle(String value) {
         byte[] sword_switches = SwordSwitches.switches1;
         if (sword_switches == null || (sword_switches[361] >> 5 & 1) <= 0 || !SwordProxy.proxyOneArg(value, this, 2894).isSupported) {

@@ -98,7 +98,7 @@ public class AlbumFragment extends BaseDetailFragment {
         // getPlayListId/getPlayType, so the list and the play-all button refer to the same
         // playlist.
         MusicHallCommonSingleSongFragment baseListFragment = new MusicHallCommonSingleSongFragment();
-        baseListFragment.setDetailMode();
+        baseListFragment.markAsChild();
         Bundle args = new Bundle();
         args.putLong("main_id", getPlayListId());
         args.putInt("main_play_type", getPlayType());

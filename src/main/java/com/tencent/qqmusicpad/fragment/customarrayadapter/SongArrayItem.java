@@ -295,7 +295,7 @@ public class SongArrayItem extends AdapterItem {
         // showSinger wins over showAlbum. In album mode the unknown-album placeholder is replaced
         // by an empty line, while the singer placeholder is shown as is.
         if(showSinger) {
-            subTitle.setText(songInfo.getSubtitle());
+            subTitle.setText(songInfo.getSubTitle());
         } else {
             subTitle.setText(showAlbum ?
                     ("未知专辑".equals(album) ? "": album) :

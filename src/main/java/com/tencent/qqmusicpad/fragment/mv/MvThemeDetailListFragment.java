@@ -28,7 +28,7 @@ public class MvThemeDetailListFragment extends BaseCutomListFragment implements 
     @Override
     protected Vector<AdapterItem[]> loadPage(int pageNo) {
         Vector<AdapterItem[]> adapters = new Vector<AdapterItem[]>();
-        ArrayList<Base64Util> datas = dataProvider.getResponses();
+        ArrayList<?> datas = dataProvider.getResponses();
         // mvInfoList is created once and then only appended to, so it grows with every loadPage
         // call. getItems returns null until the first call.
         if (mvInfoList == null) {

@@ -68,7 +68,7 @@ public class NewSongSingleFragment extends BaseDetailFragment {
 		// Only the first loaded entry is used for the header. A positive songId from the bundle is
 		// kept; otherwise the loaded id fills it in.
 		if (dataLoader != null) {
-			ArrayList<Base64Util> newSongData = dataLoader.getResponses();
+			ArrayList<?> newSongData = dataLoader.getResponses();
 			if (newSongData != null && newSongData.size() > 0) {
 				newSongInfo = (AlbumListData) newSongData.get(0);
 				if (songId <= 0) {
@@ -89,7 +89,7 @@ public class NewSongSingleFragment extends BaseDetailFragment {
 		// Songs are shown in one child fragment with no tab. It gets the same id and play type
 		// that the play-all check compares, so both refer to the same playlist.
 		MusicHallCommonSingleSongFragment singlesong = new MusicHallCommonSingleSongFragment();
-		singlesong.loadData();
+		singlesong.markAsChild();
 		Bundle data = new Bundle();
 		data.putLong("main_id", getPlayListId());
 		data.putInt("main_play_type", getPlayType());
@@ -212,7 +212,7 @@ public class NewSongSingleFragment extends BaseDetailFragment {
 								MusicPlayerHelper.getInstance().resume();
 							}
 						} else {
-							startPlay(0);
+							playSongAt(0);
 						}
 					} catch (Exception e) {
 						MLog.e("NewSongSingleFragment", e);
@@ -223,7 +223,7 @@ public class NewSongSingleFragment extends BaseDetailFragment {
 			controlButtonLayout.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					handleControlButton();
+					downloadAllSongs();
 				}
 			});
 
@@ -233,8 +233,8 @@ public class NewSongSingleFragment extends BaseDetailFragment {
 
 	private void loadCoverImages() {
 		String coverUrl = newSongInfo.getCoverUrl();
-		((ImageLoader) AppContainer.getInstance(2)).display(coverUrl, albumImage);
-		((ImageLoader) AppContainer.getInstance(2)).display(coverUrl, albumBgImage, ScreenConfig.getScreenWidth(),
+		((ImageLoader) AppContainer.getInstance(2)).loadImage(coverUrl, albumImage);
+		((ImageLoader) AppContainer.getInstance(2)).loadImage(coverUrl, albumBgImage, ScreenConfig.getScreenWidth(),
 				getImageHeight());
 	}
 

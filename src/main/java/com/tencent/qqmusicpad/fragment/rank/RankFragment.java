@@ -64,7 +64,7 @@ public class RankFragment extends BaseDetailFragment {
 	@Override
 	protected void resetData() {
 		if (dataLoader != null) {
-			ArrayList<Base64Util> rankDatas = dataLoader.getResponses();
+			ArrayList<?> rankDatas = dataLoader.getResponses();
 			if (rankDatas != null && rankDatas.size() > 0) {
 				rankInfo = (FolderListData) rankDatas.get(0);
 				// initData already stops on a missing id, so this only replaces ids of 0 or below
@@ -85,7 +85,7 @@ public class RankFragment extends BaseDetailFragment {
 	@Override
 	protected void clearTabs() {
 		MusicHallCommonSingleSongFragment singlesong = new MusicHallCommonSingleSongFragment();
-		singlesong.loadData();
+		singlesong.markAsChild();
 		Bundle data = new Bundle();
 		data.putLong("main_id", getPlayListId());
 		data.putInt("main_play_type", getPlayType());
@@ -197,7 +197,7 @@ public class RankFragment extends BaseDetailFragment {
 								MusicPlayerHelper.getInstance().resume();
 							}
 						} else {
-							startPlay(0);
+							playSongAt(0);
 						}
 					} catch (Exception e) {
 						MLog.e("RankFragment", e);
@@ -208,7 +208,7 @@ public class RankFragment extends BaseDetailFragment {
 			controlLayout.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					handleControlButton();
+					downloadAllSongs();
 				}
 			});
 
@@ -218,8 +218,8 @@ public class RankFragment extends BaseDetailFragment {
 
 	private void loadCoverImages() {
 		String coverUrl = rankInfo.getCoverUrl();
-		((ImageLoader) AppContainer.getInstance(2)).display(coverUrl, albumImage);
-		((ImageLoader) AppContainer.getInstance(2)).display(coverUrl, bgImage, ScreenConfig.getScreenWidth(),
+		((ImageLoader) AppContainer.getInstance(2)).loadImage(coverUrl, albumImage);
+		((ImageLoader) AppContainer.getInstance(2)).loadImage(coverUrl, bgImage, ScreenConfig.getScreenWidth(),
 				getImageHeight());
 	}
 

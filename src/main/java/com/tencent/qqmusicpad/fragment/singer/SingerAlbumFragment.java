@@ -101,7 +101,7 @@ public class SingerAlbumFragment extends BaseCutomListFragment implements AlbumI
 
         Vector<AdapterItem[]> adapterItems = new Vector<AdapterItem[]>();
 
-        ArrayList<Base64Util> groups = dataProvider.getResponses();
+        ArrayList<?> groups = dataProvider.getResponses();
         if (groups != null) {
             MLog.d(TAG, "SingerAlbumFragment getAdapterItems cahce size = " + groups.size());
             for (int i = currentPage; i < groups.size(); i++) {

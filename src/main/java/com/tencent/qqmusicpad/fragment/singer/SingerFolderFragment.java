@@ -65,7 +65,7 @@ public class SingerFolderFragment extends BaseCutomListFragment implements Folde
     protected Vector<AdapterItem[]> loadPage(int currentPage) {
         Vector<AdapterItem[]> adapterItems = new Vector<AdapterItem[]>();
 
-        ArrayList<Base64Util> groups = dataProvider.getResponses();
+        ArrayList<?> groups = dataProvider.getResponses();
 
         if (groups != null) {
             for (int i = currentPage; i < groups.size(); i++) {

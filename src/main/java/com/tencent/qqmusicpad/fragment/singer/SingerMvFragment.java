@@ -34,7 +34,7 @@ public class SingerMvFragment extends BaseCutomListFragment implements MvThemeTo
     protected Vector<AdapterItem[]> loadPage(int currentPage) {
         Vector<AdapterItem[]> adapterItems = new Vector<AdapterItem[]>();
 
-        ArrayList<Base64Util> groups = dataProvider.getResponses();
+        ArrayList<?> groups = dataProvider.getResponses();
 
         // mvInfos is created lazily and only appended to, so it accumulates MVs from every
         // loadPage call in call order.

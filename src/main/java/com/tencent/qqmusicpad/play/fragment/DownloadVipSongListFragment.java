@@ -306,7 +306,7 @@ public class DownloadVipSongListFragment extends BaseFragment implements MoreOpr
             try {
                 if (PlayerServiceHelper.isConnected()) {
                     if (MusicPlayerHelper.getInstance().getPlayState3() == 3) {
-                        SongInfo current = MusicPlayerHelper.getInstance().getCurrentSong();
+                        SongInfo current = MusicPlayerHelper.getInstance().getCurrentSongInfo();
 
                         if (current != null && song.equals(current)) {
                             // 与当前播放的歌曲相同

@@ -27,7 +27,7 @@ import android.widget.TextView;
 import com.tencent.broadcast.BroadcastActions;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.innovation.common.util.thread.ThreadPool;
-import com.tencent.qqmusic.innovation.common.util.thread.ThreadPoolManager;
+import com.tencent.qqmusic.innovation.common.util.thread.PriorityThreadPool;
 import com.tencent.qqmusiccommon.appconfig.AppConfig;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
 import com.tencent.qqmusiccommon.util.music.MusicPlayUtil;
@@ -290,7 +290,7 @@ public class SingleSongFragment extends BaseFragment implements
 			try {
 				if (PlayerServiceManager.isServiceReady()) {
 					SongInfo curInf = MusicPlayerHelper.getInstance()
-							.getPlaySong();
+							.getPlayingSong();
 					if (curInf != null && info.equals(curInf)) {
 						isCurr = true;
 					}
@@ -518,7 +518,7 @@ public class SingleSongFragment extends BaseFragment implements
 			}
 		};
 		// registering the scan listener happens off the UI thread
-		ThreadPoolManager.getInstance().submit(new ThreadPool.Job<Object>() {
+		PriorityThreadPool.getInstance().submit(new ThreadPool.Job<Object>() {
 			@Override
 			public Object run(ThreadPool.JobContext jc) {
 				FileScanner.getInstance(

@@ -1039,6 +1039,10 @@ public final class BasicSongPro extends BasicSong implements SongFunc<BasicSongP
         return this;
     }
 
+    public final String getSubTitle() {
+        return subtitle;
+    }
+
     public final BasicSongPro setSubTitle(String value) {
         subtitle = value;
         return this;
