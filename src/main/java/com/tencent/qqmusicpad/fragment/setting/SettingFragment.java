@@ -958,7 +958,7 @@ public class SettingFragment extends BaseMusicDialogFragment implements View.OnC
 		if (autoCloseManagerMainProcess.getAutoCloseType() != -1) {
 			autoCloseSwitch
 					.setBackgroundResource(R.drawable.switch_on);
-			autoCloseLayout.setSelectedType(autoCloseManagerMainProcess.getAutoCloseType());
+			autoCloseLayout.setSelectedIndex(autoCloseManagerMainProcess.getAutoCloseType());
 			autoCloseLayout.setVisibility(View.VISIBLE);
 			autoCloseHandler.removeMessages(1);
 			autoCloseHandler.sendEmptyMessage(1);
@@ -1009,7 +1009,7 @@ public class SettingFragment extends BaseMusicDialogFragment implements View.OnC
 		} else {
 			MLog.i("AutoCloseManagerMainProcess", "start auto close");
 			autoCloseSwitch.setBackgroundResource(R.drawable.switch_on);
-			autoCloseManagerMainProcess.startAutoClose(attachedActivity, 1);
+			autoCloseManagerMainProcess.setTimeLineTime(attachedActivity, 1);
 			autoCloseLayout.setVisibility(View.VISIBLE);
 			autoCloseTimeText.setVisibility(View.VISIBLE);
 			autoCloseHandler.removeMessages(1);
@@ -1047,7 +1047,7 @@ public class SettingFragment extends BaseMusicDialogFragment implements View.OnC
 		if (autoCloseManagerMainProcess.getAutoCloseType() != -1) {
 			autoCloseSwitch
 					.setBackgroundResource(R.drawable.switch_on);
-			autoCloseLayout.setSelectedType(autoCloseManagerMainProcess.getAutoCloseType());
+			autoCloseLayout.setSelectedIndex(autoCloseManagerMainProcess.getAutoCloseType());
 			autoCloseHandler.removeMessages(1);
 			autoCloseHandler.sendEmptyMessage(1);
 			autoCloseTimeText.setVisibility(View.VISIBLE);

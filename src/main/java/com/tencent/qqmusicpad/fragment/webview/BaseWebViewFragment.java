@@ -39,6 +39,7 @@ import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.login.manager.UserManager;
 import com.tencent.qqmusic.video.mvinfo.MvInfo;
 import com.tencent.qqmusiccommon.web.JsWhitelist;
+import com.tencent.qqmusic.innovation.common.util.Util4Phone;
 import com.tencent.qqmusiccommon.appconfig.AppConfig2;
 import com.tencent.qqmusiccommon.appconfig.AppConfig3;
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
@@ -484,7 +485,7 @@ public class BaseWebViewFragment extends BaseFragment implements JavaScriptInter
         }
 
         if (NetworkUtil.isWifi()
-                || !AppUtil.isUnicomSim(getActivity())
+                || !Util4Phone.isChinaUnicom(getActivity())
                 || !UnicomDataHelper.isFreeFlowEnabled()) {
             return null;
         }
@@ -863,9 +864,9 @@ public class BaseWebViewFragment extends BaseFragment implements JavaScriptInter
         if (actionFlag == 19) {
             ArrayList<MvInfo> mvlist = new ArrayList<MvInfo>();
             MvInfo mvinfo = new MvInfo(link);
-            mvinfo.setMvTitle(Base64Util.decodeBase64(title));
+            mvinfo.setName(Base64Util.decodeBase64(title));
             if (picture != null ) {
-                mvinfo.setMvPicUrl(Base64Util.decodeBase64(picture));
+                mvinfo.setCoverPic(Base64Util.decodeBase64(picture));
             }
             mvlist.add(mvinfo);
 
@@ -1147,7 +1148,7 @@ public class BaseWebViewFragment extends BaseFragment implements JavaScriptInter
                     ((BaseActivity) hostContext).startActivityForResult(intent, 1);
                     MusicCircleNewMsgManager msgManager = (MusicCircleNewMsgManager) AppContainer.getInstance(61);
                     if (msgManager != null) {
-                        msgManager.clearNewMessages();
+                        msgManager.clearMsgInfo();
                     }
                 }
                 new ClickStatistics(8063);
@@ -1171,7 +1172,7 @@ public class BaseWebViewFragment extends BaseFragment implements JavaScriptInter
                 if (PlayerServiceHelper.isServiceBound()) {
                 
                 try {
-                    logined = ((SessionManager) ManagerRegistry.getInstance(13)).isLoggedIn();
+                    logined = ((SessionManager) ManagerRegistry.getInstance(13)).hasLogin();
                 } catch (Exception e) {
                     MLog.e("BaseWebViewFragment", e);
                     return;

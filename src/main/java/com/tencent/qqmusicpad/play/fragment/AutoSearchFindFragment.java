@@ -1,5 +1,6 @@
 package com.tencent.qqmusicpad.play.fragment;
 
+import android.text.TextUtils;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -161,10 +162,10 @@ public class AutoSearchFindFragment extends BaseFragment implements PageElementS
             // A non-empty key starts a smart search only when MAN_MADE_SEARCH is false. The shared
             // search state is reset only for a null or empty key. A non-empty key with the flag
             // set changes nothing.
-            if (!Base64Util.isEmpty(key) && !MAN_MADE_SEARCH) {
+            if (!TextUtils.isEmpty(key) && !MAN_MADE_SEARCH) {
                 OnlineManager2.searchKey = key;
                 OnlineManager2.getInstance().searchSmart(key);
-            } else if ((Base64Util.isEmpty(key) || !MAN_MADE_SEARCH) && (key == null || key.length() < 1)) {
+            } else if ((TextUtils.isEmpty(key) || !MAN_MADE_SEARCH) && (key == null || key.length() < 1)) {
                 OnlineManager2.searchKey = "";
                 OnlineManager2.getInstance().resetSearch();
 
@@ -229,7 +230,7 @@ public class AutoSearchFindFragment extends BaseFragment implements PageElementS
         if (editable != null)
             key= editable.toString();
 
-        if (!Base64Util.isEmpty(key)) {
+        if (!TextUtils.isEmpty(key)) {
             searchTextButtonView.setVisibility(View.VISIBLE);
             searchVoiceButtonView.setVisibility(View.INVISIBLE);
             searchVoiceClearnButtonContainer.setVisibility(View.VISIBLE);
