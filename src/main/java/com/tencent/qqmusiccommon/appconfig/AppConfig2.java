@@ -18,4 +18,6 @@ public class AppConfig2 {
     public static boolean isThirdPart = false;
     /** The add-to-song-list screen reads the account's uin once more when it first reads 0. */
     public static boolean RELOAD_EMPTY_UIN = true;
+    /** The web pages' requests go out as they are, not through the free-flow proxy (interceptRequest). */
+    public static boolean skipWebIntercept = false;
 }

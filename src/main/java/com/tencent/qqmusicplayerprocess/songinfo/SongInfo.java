@@ -1491,6 +1491,11 @@ public class SongInfo implements Parcelable, SongType, SongConfig, ISongInfo {
         }
     }
 
+    /** The song's subtitle ("" when it has none). */
+    public String getSubTitle() {
+        return this.getBasicPro().getSubTitle();
+    }
+
     public void setSubTitle(String value) {
         byte[] sword_switches = SwordSwitches.switches1;
         if (sword_switches == null || (sword_switches[361] >> 5 & 1) <= 0 || !SwordProxy.proxyOneArg(value, this, 2894).isSupported) {
@@ -3793,6 +3798,24 @@ public class SongInfo implements Parcelable, SongType, SongConfig, ISongInfo {
 
     public void setMvType(int value) {
         this.getBasicPro().setMvType(value);
+    }
+
+    /** Whether the song has an MV (a video id). */
+    public boolean hasMV() {
+        String videoId = getVideoId();
+        return videoId != null && videoId.length() > 0;
+    }
+
+    /** A song of the search service's own type (SongType.SONGTYPE_SOSO). */
+    public boolean isSosoSong() {
+        return getType() == com.tencent.qqmusicplayerprocess.songinfo.SongType.SONGTYPE_SOSO;
+    }
+
+    /** A song the search service found on the net (the GOSOSO types). */
+    public boolean isSosoNetSong() {
+        int type = getType();
+        return type == com.tencent.qqmusicplayerprocess.songinfo.SongType.SONGTYPE_GOSOSO_COPYRIGHT
+                || type == com.tencent.qqmusicplayerprocess.songinfo.SongType.SONGTYPE_GOSOSO_NOT_COPYRIGHT;
     }
 
     public String getOuterRecommendReason() {

@@ -16,6 +16,7 @@ import com.tencent.image.ImageLoader;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusiccommon.appconfig.ScreenConfig;
 import com.tencent.qqmusiccommon.util.music.MusicPlayList;
+import com.tencent.qqmusiccommon.util.music.MusicPlayerCore;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
 import com.tencent.qqmusiccommon.util.parser.Base64Util;
 import com.tencent.qqmusicpad.AppContainer;
@@ -67,7 +68,7 @@ public class NewSongSingleFragment extends BaseDetailFragment {
 		// Only the first loaded entry is used for the header. A positive songId from the bundle is
 		// kept; otherwise the loaded id fills it in.
 		if (dataLoader != null) {
-			ArrayList<Base64Util> newSongData = dataLoader.getResponses();
+			ArrayList<?> newSongData = dataLoader.getResponses();
 			if (newSongData != null && newSongData.size() > 0) {
 				newSongInfo = (AlbumListData) newSongData.get(0);
 				if (songId <= 0) {
@@ -88,7 +89,7 @@ public class NewSongSingleFragment extends BaseDetailFragment {
 		// Songs are shown in one child fragment with no tab. It gets the same id and play type
 		// that the play-all check compares, so both refer to the same playlist.
 		MusicHallCommonSingleSongFragment singlesong = new MusicHallCommonSingleSongFragment();
-		singlesong.loadData();
+		singlesong.markAsChild();
 		Bundle data = new Bundle();
 		data.putLong("main_id", getPlayListId());
 		data.putInt("main_play_type", getPlayType());
@@ -196,7 +197,7 @@ public class NewSongSingleFragment extends BaseDetailFragment {
 						MusicPlayList srcList = new MusicPlayList(getPlayType(), getPlayListId());
 						MusicPlayList targetList = null;
 						if (PlayerServiceManager.isConnected()) {
-							targetList = MusicPlayerHelper.getInstance().getPlayList();
+							targetList = MusicPlayerCore.getInstance().getPlayList();
 						}
 
 						// If the player service is not connected, targetList stays null and the
@@ -211,7 +212,7 @@ public class NewSongSingleFragment extends BaseDetailFragment {
 								MusicPlayerHelper.getInstance().resume();
 							}
 						} else {
-							startPlay(0);
+							playSongAt(0);
 						}
 					} catch (Exception e) {
 						MLog.e("NewSongSingleFragment", e);
@@ -222,7 +223,7 @@ public class NewSongSingleFragment extends BaseDetailFragment {
 			controlButtonLayout.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					handleControlButton();
+					downloadAllSongs();
 				}
 			});
 
@@ -232,8 +233,8 @@ public class NewSongSingleFragment extends BaseDetailFragment {
 
 	private void loadCoverImages() {
 		String coverUrl = newSongInfo.getCoverUrl();
-		((ImageLoader) AppContainer.getInstance(2)).display(coverUrl, albumImage);
-		((ImageLoader) AppContainer.getInstance(2)).display(coverUrl, albumBgImage, ScreenConfig.getScreenWidth(),
+		((ImageLoader) AppContainer.getInstance(2)).loadImage(coverUrl, albumImage);
+		((ImageLoader) AppContainer.getInstance(2)).loadImage(coverUrl, albumBgImage, ScreenConfig.getScreenWidth(),
 				getImageHeight());
 	}
 
@@ -287,7 +288,7 @@ public class NewSongSingleFragment extends BaseDetailFragment {
 				MusicPlayList srcList = new MusicPlayList(getPlayType(), getPlayListId());
 				MusicPlayList targetList = null;
 				if (PlayerServiceManager.isConnected()) {
-					targetList = MusicPlayerHelper.getInstance().getPlayList();
+					targetList = MusicPlayerCore.getInstance().getPlayList();
 				}
 
 				boolean isCurrentSong = targetList != null && targetList.equals(srcList);

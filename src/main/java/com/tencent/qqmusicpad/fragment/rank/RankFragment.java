@@ -17,6 +17,7 @@ import com.tencent.qqmusiccommon.appconfig.ServerConfig;
 import com.tencent.qqmusiccommon.appconfig.ScreenConfig;
 import com.tencent.qqmusiccommon.appconfig.AppResources;
 import com.tencent.qqmusiccommon.util.music.MusicPlayList;
+import com.tencent.qqmusiccommon.util.music.MusicPlayerCore;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
 import com.tencent.qqmusiccommon.util.parser.Base64Util;
 import com.tencent.qqmusicpad.AppContainer;
@@ -63,7 +64,7 @@ public class RankFragment extends BaseDetailFragment {
 	@Override
 	protected void resetData() {
 		if (dataLoader != null) {
-			ArrayList<Base64Util> rankDatas = dataLoader.getResponses();
+			ArrayList<?> rankDatas = dataLoader.getResponses();
 			if (rankDatas != null && rankDatas.size() > 0) {
 				rankInfo = (FolderListData) rankDatas.get(0);
 				// initData already stops on a missing id, so this only replaces ids of 0 or below
@@ -84,7 +85,7 @@ public class RankFragment extends BaseDetailFragment {
 	@Override
 	protected void clearTabs() {
 		MusicHallCommonSingleSongFragment singlesong = new MusicHallCommonSingleSongFragment();
-		singlesong.loadData();
+		singlesong.markAsChild();
 		Bundle data = new Bundle();
 		data.putLong("main_id", getPlayListId());
 		data.putInt("main_play_type", getPlayType());
@@ -183,7 +184,7 @@ public class RankFragment extends BaseDetailFragment {
 						MusicPlayList srcList = new MusicPlayList(getPlayType(), getPlayListId());
 						MusicPlayList targetList = null;
 						if (PlayerServiceManager.isConnected()) {
-							targetList = MusicPlayerHelper.getInstance().getPlayList();
+							targetList = MusicPlayerCore.getInstance().getPlayList();
 						}
 
 						// With no player connection, targetList is null and the click always
@@ -196,7 +197,7 @@ public class RankFragment extends BaseDetailFragment {
 								MusicPlayerHelper.getInstance().resume();
 							}
 						} else {
-							startPlay(0);
+							playSongAt(0);
 						}
 					} catch (Exception e) {
 						MLog.e("RankFragment", e);
@@ -207,7 +208,7 @@ public class RankFragment extends BaseDetailFragment {
 			controlLayout.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					handleControlButton();
+					downloadAllSongs();
 				}
 			});
 
@@ -217,8 +218,8 @@ public class RankFragment extends BaseDetailFragment {
 
 	private void loadCoverImages() {
 		String coverUrl = rankInfo.getCoverUrl();
-		((ImageLoader) AppContainer.getInstance(2)).display(coverUrl, albumImage);
-		((ImageLoader) AppContainer.getInstance(2)).display(coverUrl, bgImage, ScreenConfig.getScreenWidth(),
+		((ImageLoader) AppContainer.getInstance(2)).loadImage(coverUrl, albumImage);
+		((ImageLoader) AppContainer.getInstance(2)).loadImage(coverUrl, bgImage, ScreenConfig.getScreenWidth(),
 				getImageHeight());
 	}
 
@@ -285,7 +286,7 @@ public class RankFragment extends BaseDetailFragment {
 				MusicPlayList srcList = new MusicPlayList(getPlayType(), getPlayListId());
 				MusicPlayList targetList = null;
 				if (PlayerServiceManager.isConnected()) {
-					targetList = MusicPlayerHelper.getInstance().getPlayList();
+					targetList = MusicPlayerCore.getInstance().getPlayList();
 				}
 
 				boolean isCurrentSong = targetList != null && targetList.equals(srcList);
