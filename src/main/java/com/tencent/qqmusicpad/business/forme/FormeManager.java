@@ -294,7 +294,7 @@ public class FormeManager extends AppContainer implements UserManagerListener {
     public FormeManager() {
         UserManager.Companion.getInstance(MusicApplication.getContext()).addListener(this);
         NetWorkListener.registerNetworkChangeInterface(networkListener);
-        networkAvailable = NetworkUtil.isNetworkAvailable();
+        networkAvailable = NetworkUtil.isConnected();
         items = new Vector<FormeItem>();
         handlerThread = new HandlerThread(tag);
         handlerThread.start();

@@ -111,7 +111,7 @@ public class AdLoadManager implements ViewRepaintListener {
      */
     public void requestAd(int requestFrom) {
 
-        boolean networkConnected = NetworkUtil.isNetworkAvailable();
+        boolean networkConnected = NetworkUtil.isConnected();
         // Offline calls, and calls made while a load is in flight, are ignored.
         if (!networkConnected || loading == true) {
             return;
