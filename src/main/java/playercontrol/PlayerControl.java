@@ -2,19 +2,23 @@ package playercontrol;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.provider.Settings;
 
 import com.tencent.qqmusic.innovation.common.util.UtilContext;
 import com.tencent.qqmusiccommon.appConfig.BroadcastAction;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerCore;
 import com.tencent.qqmusicpad.AppContainer;
+import com.tencent.qqmusicpad.business.lyric.DeskLyricController;
 
 /**
  * Play, pause and resume from the pad screens, and the desktop lyric shown over other
  * applications. Kept in slot 52 of the AppContainer.
  */
-public class PlayerControl {
+public class PlayerControl implements DeskLyricController {
     private final Context context;
+    /** Told when the desktop lyric is shown (1) or hidden (0); see setLyricHandler. */
+    private Handler lyricHandler;
 
     private PlayerControl(Context context) {
         this.context = context;
@@ -43,10 +47,39 @@ public class PlayerControl {
 
     public void showDeskLyric() {
         context.sendBroadcast(new Intent(BroadcastAction.ACTION_SERVICE_SHOW_DESKLYRIC));
+        notifyLyricHandler(1);
     }
 
     public void hideDeskLyric() {
         context.sendBroadcast(new Intent(BroadcastAction.ACTION_SERVICE_CLOSE_DESKLYRIC_NOTI));
+        notifyLyricHandler(0);
+    }
+
+    private void notifyLyricHandler(int shown) {
+        Handler handler = lyricHandler;
+        if (handler != null) {
+            handler.sendEmptyMessage(shown);
+        }
+    }
+
+    @Override
+    public void setLyricHandler(Handler handler) {
+        lyricHandler = handler;
+    }
+
+    @Override
+    public void lock() {
+        lockDeskLyric();
+    }
+
+    @Override
+    public void unlock() {
+        unlockDeskLyric();
+    }
+
+    @Override
+    public void onActivityResume() {
+        refreshDeskLyric();
     }
 
     /** The desktop lyric was switched on: the player's notification shows it so. */
