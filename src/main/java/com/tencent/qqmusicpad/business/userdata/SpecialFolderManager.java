@@ -4,8 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-
+import com.tencent.base.BroadcastActions;
 import com.tencent.qqmusic.business.userdata.localsong.LocalSongManager;
 import com.tencent.qqmusic.common.db.room.helper.LocalSongDBHelper;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
@@ -24,11 +23,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.TreeMap;
 
 import localsong.LocalSongStore;
@@ -55,12 +52,8 @@ public class SpecialFolderManager extends LocalSongStore {
     private static final long RECENT_FOLDER_ID = -6L;
     /** RecentPlayListHelper keeps the newest 500 songs played. */
     private static final int RECENT_MAX_COUNT = 500;
-    /** Sent when the local songs change, as the local media scan sends it. */
-    public static final String ACTION_LOCAL_SONGS_CHANGED = "com.tencent.qqmusicpad.ACTION_LOCAL_SONGS_CHANGED";
 
     private final Context context;
-    /** Songs whose download is under way, by song id. */
-    private final Set<Long> downloading = new HashSet<>();
     /** The local songs as last read, or null until read. */
     private ArrayList<SongInfo> localSongs;
     private FolderInfo importFolder;
@@ -411,17 +404,13 @@ public class SpecialFolderManager extends LocalSongStore {
 
     // ---- downloads ----
 
-    /** Marks the song's download as under way (true) or no longer (false). */
+    /**
+     * The song's download started (true) or ended, done or taken off (false); an ended one may
+     * have changed the local songs, which are read again.
+     */
     public void setDownloadState(SongInfo song, boolean downloadingNow) {
-        if (song == null) {
-            return;
-        }
-        synchronized (downloading) {
-            if (downloadingNow) {
-                downloading.add(song.getId());
-            } else {
-                downloading.remove(song.getId());
-            }
+        if (song != null && !downloadingNow) {
+            refreshLocalSongs();
         }
     }
 
@@ -430,7 +419,6 @@ public class SpecialFolderManager extends LocalSongStore {
         if (song == null) {
             return;
         }
-        setDownloadState(song, false);
         List<com.tencent.qqmusic.openapisdk.model.SongInfo> songs = new ArrayList<>();
         songs.add(MusicPlayUtil.toSdkSongInfo(song));
         LocalSongDBHelper.insertSongs(songs);
@@ -485,7 +473,7 @@ public class SpecialFolderManager extends LocalSongStore {
 
     public void notifyLocalSongsChanged() {
         refreshLocalSongs();
-        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(ACTION_LOCAL_SONGS_CHANGED));
+        context.sendBroadcast(new Intent(BroadcastActions.ACTION_LOCAL_MUSIC_CHANGED));
     }
 
     // ---- the scan ----

@@ -170,12 +170,8 @@ public class UserDataManager implements FavorManager {
         return getFolderList(uin);
     }
 
-    /** Reads the signed-in user's lists again and tells the listeners. */
+    /** Tells the listeners to read the user's lists (from the database, where they are kept). */
     public void loadFolders() {
-        String uin = uin();
-        if (!TextUtils.isEmpty(uin) && TextUtils.isDigitsOnly(uin)) {
-            getFolderList(Long.parseLong(uin));
-        }
         notifyFolders();
     }
 
