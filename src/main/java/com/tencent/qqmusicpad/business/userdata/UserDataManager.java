@@ -11,6 +11,7 @@ import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.login.manager.UserManager;
 import com.tencent.qqmusic.login.user.LocalUser;
 import com.tencent.qqmusiccar.business.userdata.MyFavManager;
+import com.tencent.qqmusiccar.common.config.UniteConfig;
 import com.tencent.qqmusiccar.v2.business.userdata.db.adapter.UserDBAdapter;
 import com.tencent.qqmusiccar.v2.data.song.SdkSongInfoConverterKt;
 import com.tencent.qqmusiccommon.util.music.MusicPlayUtil;
@@ -40,9 +41,6 @@ public class UserDataManager implements FavorManager {
 
     /** The folder type of the user's own lists in the folder table. */
     private static final int FOLDER_TYPE_SELF = FolderInfo.DIR_TYPE_CLOUD_USERSELF;
-    /** Lists and songs a user may have when the server gave no limit. */
-    private static final int DEFAULT_MAX_FOLDERS = 200;
-    private static final int DEFAULT_MAX_SONGS = 1000;
 
     private final List<IFavorManagerNotify> notifies = new CopyOnWriteArrayList<>();
     /** Each folder's songs once read or changed, by folder id. */
@@ -294,14 +292,17 @@ public class UserDataManager implements FavorManager {
         return 4;
     }
 
+    /** The user's limits as the server gave them, else the app's user data limits (UniteConfig). */
     private static int maxFolders() {
         LocalUser user = UserManager.Companion.getInstance(MusicApplication.getContext()).getUser();
-        return user != null && user.getMaxFolderNum() > 0 ? user.getMaxFolderNum() : DEFAULT_MAX_FOLDERS;
+        return user != null && user.getMaxFolderNum() > 0 ? user.getMaxFolderNum()
+                : UniteConfig.instance.getUserDataMaxConfig().getMaxSelfFolderNum();
     }
 
     private static int maxSongs() {
         LocalUser user = UserManager.Companion.getInstance(MusicApplication.getContext()).getUser();
-        return user != null && user.getMaxSongNum() > 0 ? user.getMaxSongNum() : DEFAULT_MAX_SONGS;
+        return user != null ? user.getMaxSongNum()
+                : UniteConfig.instance.getUserDataMaxConfig().getMaxSelfFolderSongNum();
     }
 
     @Override

@@ -58,6 +58,12 @@ data class UserDataMaxConfig(
         return maxFavSongNum
     }
 
+    /** The most song lists of their own a user may have. */
+    fun getMaxSelfFolderNum(): Int = maxSelfFolderNum
+
+    /** The most songs one of the user's own lists may hold. */
+    fun getMaxSelfFolderSongNum(): Int = maxSelfFolderSongNum
+
     /**
      * Compares all ten limits, the same fields hashCode uses. Equal configs therefore always hash
      * alike.
