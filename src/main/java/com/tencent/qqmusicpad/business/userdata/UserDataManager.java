@@ -33,7 +33,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * lists (rows of the user database's folder tables, as the car's lists are, with their songs
  * linked there by id and type), the favourite songs (the car's favourites manager) and the list of
  * downloaded songs (a special folder of SpecialFolderManager). Result codes of the add calls: 0
- * done, 1 failed, 2 the user's list limit reached.
+ * done, 1 failed, 2 the user's list limit reached. The lists are kept on the device: the upload
+ * flag of the add calls marks a list as changed (its update flag), no server is asked here.
  */
 public class UserDataManager implements FavorManager {
     public static final int SLOT = 40;
@@ -193,7 +194,7 @@ public class UserDataManager implements FavorManager {
     /**
      * Makes a new list named name holding songs (may be null) with the cover picUrl (may be null);
      * 0 when made, 2 when the user has as many lists as allowed, 1 otherwise. With upload set the
-     * list is marked to be sent to the user's account.
+     * list is marked as changed (its update flag).
      */
     public int addFolder(String name, ArrayList<SongInfo> songs, boolean upload, String picUrl) {
         String uin = uin();
@@ -249,7 +250,7 @@ public class UserDataManager implements FavorManager {
         if (folder == null || songs == null) {
             return 1;
         }
-        ArrayList<SongInfo> held = getFolderSongs(folder, false);
+        ArrayList<SongInfo> held = songsOf(folder, false);
         ArrayList<SongInfo> added = new ArrayList<>();
         for (SongInfo song : songs) {
             if (song != null && !held.contains(song) && !added.contains(song)) {
@@ -325,7 +326,7 @@ public class UserDataManager implements FavorManager {
 
     /**
      * Renames the list (name), sets its cover (picUrl) and its tags where given; with upload set
-     * the list is marked to be sent to the user's account.
+     * the list is marked as changed (its update flag).
      */
     public void updateFolder(FolderInfo folder, String name, ArrayList<FolderDesTags> tags, String picUrl, boolean upload) {
         if (folder == null) {
@@ -370,6 +371,10 @@ public class UserDataManager implements FavorManager {
             return new ArrayList<>();
         }
         currentFolder = folder;
+        return songsOf(folder, reload);
+    }
+
+    private ArrayList<SongInfo> songsOf(FolderInfo folder, boolean reload) {
         synchronized (folderSongs) {
             ArrayList<SongInfo> songs = folderSongs.get(folder.getId());
             if (songs == null || reload) {
@@ -435,7 +440,7 @@ public class UserDataManager implements FavorManager {
             return false;
         }
         boolean removed = UserDBAdapter.deleteFolderSong(uinOf(folder), folder.getId(), song.getId(), song.getType());
-        ArrayList<SongInfo> songs = getFolderSongs(folder, false);
+        ArrayList<SongInfo> songs = songsOf(folder, false);
         songs.remove(song);
         folder.setCount(songs.size());
         notifyFolder(folder.getId());
@@ -455,7 +460,7 @@ public class UserDataManager implements FavorManager {
             keys.add(new SongKey(song.getId(), song.getType()));
         }
         boolean removed = new UserDBAdapter().deleteFolderSongs(uinOf(folder), folder.getId(), keys);
-        ArrayList<SongInfo> held = getFolderSongs(folder, false);
+        ArrayList<SongInfo> held = songsOf(folder, false);
         held.removeAll(songs);
         folder.setCount(held.size());
         notifyFolder(folder.getId());
@@ -466,13 +471,13 @@ public class UserDataManager implements FavorManager {
 
     /** The downloaded songs, in the download folder of SpecialFolderManager. */
     public ArrayList<SongInfo> getDownloadSongs() {
-        return new ArrayList<>(getFolderSongs(SpecialFolderManager.getDownloadFolder(), false));
+        return new ArrayList<>(songsOf(SpecialFolderManager.getDownloadFolder(), false));
     }
 
     /** Keeps a downloaded song in the download folder; with notify set the listeners hear of it. */
     public void saveDownloadSong(SongInfo song, boolean notify) {
         FolderInfo folder = SpecialFolderManager.getDownloadFolder();
-        ArrayList<SongInfo> songs = getFolderSongs(folder, false);
+        ArrayList<SongInfo> songs = songsOf(folder, false);
         if (song == null || songs.contains(song)) {
             return;
         }
