@@ -60,6 +60,8 @@ public final class AppConfig3 {
     public static final Url SONG_INFO_URL = server();
     public static final Url SONG_INFO_QUERY_URL = server();
     public static final Url songControlQuery = server();
+    /** The song download report (DownloadRptSender): may the song be downloaded. */
+    public static final Url DOWNLOAD_RPT = server();
     public static final Url USER_PROFILE_CGI = server();
     public static final Url PROFILE_HOME_CGI = server();
     public static final Url MUSIC_CIRCLE_NEW_MSG_URL = server();

@@ -21,8 +21,8 @@ import com.tencent.qqmusiccommon.appconfig.AppConfig;
 import com.tencent.qqmusiccommon.appconfig.ProgramState;
 import com.tencent.qqmusic.innovation.common.util.Resource;
 import com.tencent.qqmusiccommon.appconfig.DownloadConfig;
-import com.tencent.qqmusiccommon.appconfig.SongFileNames;
 import com.tencent.qqmusiccommon.statistics.DownloadInfoStatics;
+import com.tencent.qqmusiccommon.storage.QFile;
 import com.tencent.qqmusiccommon.storage.StorageFile;
 import com.tencent.qqmusiccommon.util.ShuffleUtil;
 import com.tencent.qqmusiccommon.util.ApnManager;
@@ -532,8 +532,8 @@ public class DownloadManager_Songs extends AbstractDownloadManager implements Al
                             }
                         }
                     }
-                    // The reply is sent whether or not the list was valid.
-                    ResponseHelper.reply(downloadList.getCallbackKey(), responsemsg);
+                    // The list's code is recorded whether or not the list was valid.
+                    ResponseHelper.report(downloadList.getCode(), responsemsg);
 
                 } else {
                     MLog.d(TAG,
@@ -662,7 +662,7 @@ public class DownloadManager_Songs extends AbstractDownloadManager implements Al
                             songInfo.setPayStatus(songInfo1.getPayStatus());
                             songInfo.setPayPlay(songInfo1.getPayPlayFlag());
                             songInfo.setPayDownload(songInfo1.getPayDownloadFlag());
-                            task.setEncryptType(songInfo1.getEncryptType());
+                            task.setEncryptType(FileConfig.isEncryptedMediaFile(songInfo1.getFilePath()) ? 1 : 0);
                             songInfo.setLosslessSize(songInfo1.getLosslessSize());
                             songInfo.setPriceTrack(songInfo1.getPriceTrack());
                             songInfo.setPriceAlbum(songInfo1.getPriceAlbum());
@@ -974,16 +974,16 @@ public class DownloadManager_Songs extends AbstractDownloadManager implements Al
         }
 
         String rename = songInfo.getFilePath();
-        fileName = SongFileNames.getFileName(songInfo, pAccount, false);
+        fileName = DownloadSongTask.fileNameOf(songInfo);
         filePath = downLoadDir.toString() + fileName;
         StorageFile storageFile = new StorageFile(rename);
         try {
             if (!(storageFile.exists()))
                 return null;
             else {
-                // The file is renamed into the download directory using the song's encrypt type. A
+                // The file is moved into the download directory, encrypted when the source is. A
                 // missing file or any failure returns null, and no task is created.
-                MediaCrypto.renameFile(storageFile, filePath, songInfo.getEncryptType());
+                MediaCrypto.renameFile(new QFile(storageFile), filePath, FileConfig.isEncryptedMediaFile(rename), true);
             }
         } catch (Exception e) {
             MLog.e(TAG, e);
@@ -1044,8 +1044,7 @@ public class DownloadManager_Songs extends AbstractDownloadManager implements Al
             if (fileName == null) {
                 return 0;
             }
-            String newSourcePath = SongFileNames.getFileName(songInfo, fileName,
-                    false);
+            String newSourcePath = DownloadSongTask.fileNameOf(songInfo);
             try {
                 if (!TextUtils.isEmpty(songInfo.getFilePath())) {
                     File oldFile = new File(songInfo.getFilePath());
@@ -1116,17 +1115,17 @@ public class DownloadManager_Songs extends AbstractDownloadManager implements Al
             default:
                 break;
             case 1:
-                songUrl = songInfo.getNormalUrl(true);
+                songUrl = DownloadConfig.getDownloadUrl(songInfo, 1);
                 songInfo.setBitrate(128);
                 break;
 
             case 2:
-                songUrl = songInfo.getHqUrl(true);
+                songUrl = DownloadConfig.getDownloadUrl(songInfo, 2);
                 songInfo.setBitrate(320);
                 break;
 
             case 3:
-                songUrl = songInfo.getSqUrl(true);
+                songUrl = DownloadConfig.getDownloadUrl(songInfo, 3);
                 songInfo.setBitrate(700);
                 break;
             }
@@ -1649,7 +1648,7 @@ public class DownloadManager_Songs extends AbstractDownloadManager implements Al
                 songInfo.getAlbum(),
                 songInfo.getType(),
                 songInfo.getSingerId(),
-                songInfo.getNormalUrl(true),
+                DownloadConfig.getDownloadUrl(songInfo, quality),
                 0,
                 Long.valueOf(instance.getMusicUin()).longValue(),
                 defFabInt,
@@ -1663,7 +1662,7 @@ public class DownloadManager_Songs extends AbstractDownloadManager implements Al
                 songInfo.getAlbumMid(),
                 songInfo.getSingerMid(),
                 songInfo.getAlbumId(),
-                songInfo.getEncryptType(),
+                FileConfig.isEncryptedMediaFile(songInfo.getFilePath()) ? 1 : 0,
                 songInfo.getLosslessSize(),
                 songInfo.getPriceTrack(),
                 songInfo.getPriceAlbum()

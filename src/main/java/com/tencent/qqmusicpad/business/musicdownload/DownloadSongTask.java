@@ -73,7 +73,7 @@ public class DownloadSongTask extends AbstractDownloadTask {
     }
 
     /** The file's name: "song - singer", .flac for lossless, else .mp3. */
-    private static String fileNameOf(SongInfo songInfo) {
+    static String fileNameOf(SongInfo songInfo) {
         String name = songInfo.getName() + " - " + songInfo.getSinger();
         name = name.replaceAll("[\\\\/:*?\"<>|]", "_");
         return name + (songInfo.getBitrate() >= 700 ? ".flac" : ".mp3");

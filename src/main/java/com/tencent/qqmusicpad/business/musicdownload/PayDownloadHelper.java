@@ -3,6 +3,7 @@ package com.tencent.qqmusicpad.business.musicdownload;
 import android.os.RemoteException;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
+import com.tencent.qqmusiccar.config.FileConfig;
 import com.tencent.qqmusic.login.manager.UserManager;
 import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.MusicApplication;
@@ -104,7 +105,7 @@ public class PayDownloadHelper {
     }
 
     private static void checkPayStatus(SongInfo info) {
-        if (info.isVipLocked()) {
+        if (!info.canDownload()) {
             return;
         }
     }
@@ -128,8 +129,9 @@ public class PayDownloadHelper {
             if (task.getState() == 40 && Util4File.exists(task.filePath + task.fileName())) {
                 SongInfo dbSong = task.songInfo;
                 if (dbSong != null) {
-                    MLog.d("PayDownloadHelper", "vip songInfo dbsong isEncryptFile -> " + dbSong.isEncryptFile() + "   switch -> " + dbSong.getSwitch1() + "   mPayStatus -> " + dbSong.getPayStatus() + "    filename -> " + dbSong.getFileName() + "   " + dbSong.getName());
-                    if (dbSong.isUnPayVip()) {
+                    MLog.d("PayDownloadHelper", "vip songInfo dbsong isEncryptFile -> " + FileConfig.isEncryptedMediaFile(dbSong.getFilePath()) + "   switch -> " + dbSong.getSwitch1() + "   mPayStatus -> " + dbSong.getPayStatus() + "    filename -> " + dbSong.getFilePath() + "   " + dbSong.getName());
+                    // Unpaid: a song whose download must be paid for and is not allowed.
+                    if (dbSong.getPayDownloadFlag() > 0 && !dbSong.canDownload()) {
                         unPayVipTaskList.add(task);
                     }
                 }
