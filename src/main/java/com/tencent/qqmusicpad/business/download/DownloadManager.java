@@ -82,6 +82,33 @@ public class DownloadManager extends AbstractDownloadManager {
         return -1;
     }
 
+    /** The state of the task of the pad's MV of that vid (40 when downloaded), -1 when it is not in the list. */
+    public int getDownloadState(com.tencent.qqmusicpad.business.mvinfo.MvInfo mvInfo) {
+        DownloadMvTask task = findTask(mvInfo == null ? null : mvInfo.getVid());
+        return task == null ? -1 : task.getState();
+    }
+
+    /** Where the task of the pad's MV of that vid keeps its file; null when it is not in the list. */
+    public String getDownloadedFilePath(com.tencent.qqmusicpad.business.mvinfo.MvInfo mvInfo) {
+        DownloadMvTask task = findTask(mvInfo == null ? null : mvInfo.getVid());
+        return task == null ? null : task.getSavePath();
+    }
+
+    private DownloadMvTask findTask(String vid) {
+        if (vid == null) {
+            return null;
+        }
+        synchronized (taskLock) {
+            for (AbstractDownloadTask task : taskList) {
+                if (task instanceof DownloadMvTask && ((DownloadMvTask) task).mvInfo != null
+                        && vid.equals(((DownloadMvTask) task).mvInfo.getVid())) {
+                    return (DownloadMvTask) task;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Takes the tasks and their files out of the list, then tells the listeners once. */
     public void deleteDownloadTasks(ArrayList<AbstractDownloadTask> tasks) {
         if (tasks == null) {

@@ -4,10 +4,11 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.tencent.qqmusiccommon.appConfig.AlbumConfig;
+import com.tencent.qqmusiccar.business.image.albumpic.AlbumUrlBuilder;
 import com.tencent.qqmusiccommon.util.MLog;
-import com.tencent.qqmusiccommon.util.TextFormatUtil;
+import com.tencent.qqmusiccommon.util.Util4Common;
 import com.tencent.qqmusicpad.ManagerLocator;
+import com.tencent.qqmusicpad.business.download.DownloadManager;
 import com.tencent.qqmusicpad.business.online.mv.OnlineMvItem;
 import com.tencent.qqmusicpad.network.response.model.item.SearchResultItemMV;
 import com.tencent.qqmusicplayerprocess.songinfo.SongInfo;
@@ -79,11 +80,11 @@ public class MvInfo implements Parcelable {
     public MvInfo(SongInfo song) {
         if (song != null) {
             singerId = song.getSingerId();
-            vid = song.getMvId();
-            this.mvName = TextFormatUtil.formatName(song.getName()).text;
-            this.picUrl = AlbumConfig.getAlbumUrlNormal(song);
+            vid = song.getVideoId();
+            this.mvName = Util4Common.fixText(song.getName()).text;
+            this.picUrl = AlbumUrlBuilder.buildPhotoUrlByMid(song.getAlbumMid(), 1);
             this.singerName = song.getSinger();
-            this.size = song.getMvSize();
+            // The player's song carries no MV size: it stays 0.
             this.url = "";
             score = 0;
             filePath = "";
@@ -122,7 +123,7 @@ public class MvInfo implements Parcelable {
         } else {
             this.publishDate = publishDate;
         }
-        this.mvName = TextFormatUtil.formatName(info.getMvName()).text;
+        this.mvName = Util4Common.fixText(info.getMvName()).text;
         this.singerName = info.getSingerName();
         this.singerId = info.getSingerId();
         this.singerType = info.getSingerType();
@@ -146,7 +147,7 @@ public class MvInfo implements Parcelable {
         } else {
             this.publishDate = publishDate;
         }
-        this.mvName = TextFormatUtil.formatName(mv.getMvName()).text;
+        this.mvName = Util4Common.fixText(mv.getMvName()).text;
         this.singerName = mv.getSingername();
         this.singerId = mv.getSingerid();
         this.singerType = mv.getSingertype();
@@ -186,7 +187,7 @@ public class MvInfo implements Parcelable {
         duration = in.readLong();
         // The name is formatted again on reading, so it passes through formatName whichever way it
         // arrives.
-        mvName = TextFormatUtil.formatName(in.readString()).text;
+        mvName = Util4Common.fixText(in.readString()).text;
         fileType = in.readInt();
         publishDate = in.readString();
         singerId = in.readLong();
@@ -212,7 +213,7 @@ public class MvInfo implements Parcelable {
     }
 
     public void setMvName(String str) {
-        this.mvName = TextFormatUtil.formatName(str).text;
+        this.mvName = Util4Common.fixText(str).text;
     }
 
     public void setPicUrl(String str) {
@@ -265,9 +266,9 @@ public class MvInfo implements Parcelable {
      * disk; otherwise an empty string.
      */
     public String getLocalPath() {
-        if (((com.tencent.qqmusicpad.business.mvdownload.MvDownloadManager) ManagerLocator.getInstance(57))
+        if (((DownloadManager) ManagerLocator.getInstance(57))
                 .getDownloadState(this) == 40) {
-            String localPath = ((com.tencent.qqmusicpad.business.mvdownload.MvDownloadManager) ManagerLocator.getInstance(57))
+            String localPath = ((DownloadManager) ManagerLocator.getInstance(57))
                     .getDownloadedFilePath(this);
             if (!TextUtils.isEmpty(localPath)) {
                 if (new File(localPath).exists()) {
@@ -279,7 +280,7 @@ public class MvInfo implements Parcelable {
     }
 
     public boolean isDownloaded() {
-        return ((com.tencent.qqmusicpad.business.mvdownload.MvDownloadManager) ManagerLocator.getInstance(57))
+        return ((DownloadManager) ManagerLocator.getInstance(57))
                 .getDownloadState(this) == 40;
     }
 
