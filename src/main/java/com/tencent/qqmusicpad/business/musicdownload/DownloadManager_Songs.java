@@ -1648,7 +1648,7 @@ public class DownloadManager_Songs extends AbstractDownloadManager implements Al
                 songInfo.getAlbum(),
                 songInfo.getType(),
                 songInfo.getSingerId(),
-                DownloadConfig.getDownloadUrl(songInfo, quality),
+                DownloadConfig.getDownloadUrl(songInfo, 1),
                 0,
                 Long.valueOf(instance.getMusicUin()).longValue(),
                 defFabInt,
