@@ -41,12 +41,19 @@ public final class DownloadConfig {
     }
 
     /**
-     * The name of the song's file of that quality on the server (the address's last part, its
-     * query left out), whose extension the downloaded file takes; null when there is no address.
+     * The name of the song's file of that quality: on the server (the address's last part, its
+     * query left out), else the name of the song's own file; null for other qualities or when
+     * the song has neither.
      */
     public static String getFilePrefix(SongInfo songInfo, int quality) {
+        if (sdkQuality(quality) == 0) {
+            return null;
+        }
         String url = getDownloadUrl(songInfo, quality);
         if (url == null) {
+            url = songInfo.getFilePath();
+        }
+        if (TextUtils.isEmpty(url)) {
             return null;
         }
         int query = url.indexOf('?');
