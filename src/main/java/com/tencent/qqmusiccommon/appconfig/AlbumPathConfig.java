@@ -5,7 +5,7 @@ import com.tencent.qqmusicpad.MusicApplication;
 import java.io.File;
 
 /**
- * Where the downloaded songs' album covers are kept: one file a album in the app's album folder,
+ * Where the downloaded songs' album covers are kept: one file for each album in the app's album folder,
  * named by the album's id (by its name when it has no id).
  */
 public final class AlbumPathConfig {
