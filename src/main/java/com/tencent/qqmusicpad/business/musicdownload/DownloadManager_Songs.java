@@ -974,7 +974,7 @@ public class DownloadManager_Songs extends AbstractDownloadManager implements Al
         }
 
         String rename = songInfo.getFilePath();
-        fileName = DownloadSongTask.fileNameOf(songInfo);
+        fileName = DownloadSongTask.fileNameOf(songInfo, rename);
         filePath = downLoadDir.toString() + fileName;
         StorageFile storageFile = new StorageFile(rename);
         try {
@@ -1044,7 +1044,7 @@ public class DownloadManager_Songs extends AbstractDownloadManager implements Al
             if (fileName == null) {
                 return 0;
             }
-            String newSourcePath = DownloadSongTask.fileNameOf(songInfo);
+            String newSourcePath = DownloadSongTask.fileNameOf(songInfo, fileName);
             try {
                 if (!TextUtils.isEmpty(songInfo.getFilePath())) {
                     File oldFile = new File(songInfo.getFilePath());

@@ -31,7 +31,7 @@ public class DownloadSongTask extends AbstractDownloadTask {
 
     /** A new download of the song from url, in the download folder. */
     public DownloadSongTask(SongInfo songInfo, String url, long uin, long green, long fileSize, String sourceFrom, Context context) {
-        super(FileConfig.getSongPath(), fileNameOf(songInfo), url, 0, -3230, fileSize);
+        super(FileConfig.getSongPath(), fileNameOf(songInfo, url), url, 0, -3230, fileSize);
         this.songInfo = songInfo;
         this.uin = uin;
         this.green = green;
@@ -72,10 +72,21 @@ public class DownloadSongTask extends AbstractDownloadTask {
         this.songInfo = song;
     }
 
-    /** The file's name: "song - singer", .flac for lossless, else .mp3. */
-    static String fileNameOf(SongInfo songInfo) {
+    /**
+     * The file's name: "song - singer", with the extension of the file it comes from (the
+     * address it is fetched from, a song's own file), its query left out; else .flac for
+     * lossless and .mp3 for the others.
+     */
+    static String fileNameOf(SongInfo songInfo, String source) {
         String name = songInfo.getName() + " - " + songInfo.getSinger();
         name = name.replaceAll("[\\\\/:*?\"<>|]", "_");
+        if (source != null && source.indexOf('?') >= 0) {
+            source = source.substring(0, source.indexOf('?'));
+        }
+        int dot = source == null ? -1 : source.lastIndexOf('.');
+        if (dot >= 0 && dot > source.lastIndexOf('/')) {
+            return name + source.substring(dot);
+        }
         return name + (songInfo.getBitrate() >= 700 ? ".flac" : ".mp3");
     }
 
