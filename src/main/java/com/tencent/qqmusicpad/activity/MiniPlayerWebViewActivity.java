@@ -577,7 +577,7 @@ public class MiniPlayerWebViewActivity extends WebViewBaseActivity implements Vi
         case CASE_PLAY_MV: {
             ArrayList<MvInfo> mvInfo = new ArrayList<MvInfo>();
             MvInfo info = new MvInfo(key2);
-            info.setTitle(key3);
+            info.setName(key3);
             if (key7 != null) info.setExtraInfo(key7);
             mvInfo.add(info);
 
