@@ -29,8 +29,8 @@ import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.innovation.common.util.SizeFormatter;
 import com.tencent.qqmusic.video.mvinfo.MvInfo;
 import com.tencent.qqmusiccommon.appconfig.AppConfig;
-import com.tencent.qqmusiccommon.appconfig.AppConfig2;
-import com.tencent.qqmusiccommon.appconfig.CgiUtil;
+import appstate.AppFlags;
+import com.tencent.qqmusiccommon.appconfig.network.CgiUtil;
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
 import com.tencent.qqmusiccommon.util.NetworkUtil;
 import com.tencent.qqmusicpad.Check2GStateObserver;
@@ -309,7 +309,7 @@ public class DownloadMVActivity extends ModelMusicActivity implements MusicDownl
         // The finally block clears activityClosing even if teardown throws; finish() set it to
         // true.
         try {
-            if (!AppConfig2.isAppExiting) {
+            if (!AppFlags.isExiting) {
                 ((DownloadManager) AppContainer.getInstance(57)).setHandler(null);
                 ((DownloadManager) AppContainer.getInstance(57)).removeDownloadListener(this);
                 // This must run before mListView is set to null, because saveListPosition needs
@@ -528,7 +528,7 @@ public class DownloadMVActivity extends ModelMusicActivity implements MusicDownl
             ImageView imageView = (ImageView) convertView.findViewById(R.id.download_mv_album);
 
             titleView.setText(info.getVName());
-            durationView.setText(FormetFileSize(info.getFileSize()) + "  " + info.getSingerName());
+            durationView.setText(FormetFileSize(info.getFileSize()) + "  " + info.getVSingerName());
 
             // 下载专辑封面
 
@@ -592,7 +592,7 @@ public class DownloadMVActivity extends ModelMusicActivity implements MusicDownl
                     }
                     // In debug builds the raw error code and state replace the user-facing failure
                     // text.
-                    if (CgiUtil.isDebug()) {
+                    if (CgiUtil.isDebugEnabled()) {
                         processTextView.setText("Errorcode:" + mvTask.getErrorCode() + "ErrorState:"
                                 + mvTask.getErrorState());
                     }

@@ -28,7 +28,7 @@ import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.innovation.common.util.SizeFormatter;
 import com.tencent.qqmusiccommon.appconfig.AppConfig;
 import appstate.AppFlags;
-import com.tencent.qqmusiccommon.appconfig.CgiUtil;
+import com.tencent.qqmusiccommon.appconfig.network.CgiUtil;
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
 import com.tencent.qqmusiccommon.util.NetworkUtil;
 import com.tencent.qqmusiccommon.util.Util4File;
@@ -1039,7 +1039,7 @@ public class DownloadNewActivity extends ModelMusicActivity implements MusicDown
 
                     // In debug mode the error code and error state replace the failure message;
                     // the error color still applies.
-                    if (CgiUtil.isDebugMode()) {
+                    if (CgiUtil.isDebugEnabled()) {
                         singerNameTextView.setText("Errorcode:" + task.getErrorCode() + "ErrorState" + ":" + task.getErrorState());
                     }
 
@@ -1164,10 +1164,10 @@ public class DownloadNewActivity extends ModelMusicActivity implements MusicDown
               @Override
               public void run() {
             	  MusicPlayList playlist = new MusicPlayList(2,folderInfo.getId());
-           	      playlist.add(songinfo);   
+           	      playlist.addSong(songinfo);   
            	      if (PlayerServiceHelper.isServiceConnected()) {
            		     try {
-						MusicPlayerHelper.getInstance().playSong((SongInfo) playlist.getSongList().get(0)); 
+						MusicPlayerHelper.getInstance().playSong((SongInfo) playlist.getPlayList().get(0)); 
            		     } catch (Exception e) {
                         MLog.e(TAG, e);
                      }
