@@ -252,7 +252,7 @@ public class FindSingerMainFragment extends BaseFragment {
     private AbsListView.OnScrollListener scrollListener = new AbsListView.OnScrollListener() {
         @Override
         public void onScrollStateChanged(AbsListView view, int scrollState) {
-            ScrollStateReporter.setScrollState(scrollState);
+            ScrollStateReporter.reportScrollState(scrollState);
         }
 
         /** 滚动到列表底部时加载下一页 */

@@ -475,7 +475,7 @@ public class SettingFragment extends BaseMusicDialogFragment implements View.OnC
 				builder.setMessage(SettingFragment.this.getResources().getString(
 						R.string.save_when_play_dialog_content));
 				builder.setShowTitle(false);
-				builder.setPositiveButton(SettingFragment.this.getResources().getString(
+				builder.setOkButton(SettingFragment.this.getResources().getString(
 						R.string.dialog_button_affirm),
 						new View.OnClickListener() {
 
@@ -492,7 +492,7 @@ public class SettingFragment extends BaseMusicDialogFragment implements View.OnC
 										4087);
 							}
 						});
-				builder.setNegativeButton(SettingFragment.this.getResources().getString(
+				builder.setCancelButton(SettingFragment.this.getResources().getString(
 						R.string.dialog_button_cancel), null);
 				final QQMusicDialog dialog = builder.create();
 				dialog.setCancelable(true);

@@ -359,7 +359,7 @@ public class SongLibInfoFragment extends BaseFragment implements View.OnClickLis
         // Shows the cached bitmap or the default first, then the remote load replaces it; any
         // exception leaves whatever image is already set.
         try {
-            Bitmap bitmap = CoverBitmapCache.getBitmap();
+            Bitmap bitmap = CoverBitmapCache.getUserHeadBitmap();
             if (bitmap != null) {
                 songerIcon.setImageBitmap(bitmap);
             } else {
@@ -463,7 +463,7 @@ public class SongLibInfoFragment extends BaseFragment implements View.OnClickLis
             }else{
                 // Starts from index 0 with the list loaded at the last create, attach, show or
                 // refresh.
-                MiniPlayView.playSong(mMusicList,0, 2, mFolderInfo.getId(), mFolderInfo.getName(), mFolderInfo.getFolderType());
+                MiniPlayView.playSong(mMusicList,0, 2, mFolderInfo.getId(), mFolderInfo.getName(), mFolderInfo.getType());
             }
             
         } catch (Exception e) {
