@@ -115,6 +115,31 @@ public final class CgiUtil {
         return UrlUtil.appendPathSeparator(u);
     }
 
+    /** The unified cgi's address on the formal servers (host type 0), as the debug settings show it. */
+    public static String getFormalServer() {
+        return getCgiUrl(QQMusicCGIConfig.carMusicu, 0);
+    }
+
+    /** The unified cgi's address on the test servers (host type 1). */
+    public static String getTestServer() {
+        return getCgiUrl(QQMusicCGIConfig.carMusicu, 1);
+    }
+
+    /** The unified cgi's address on the joint debugging servers (host type 2). */
+    public static String getJointServer() {
+        return getCgiUrl(QQMusicCGIConfig.carMusicu, 2);
+    }
+
+    /** The unified cgi's address on the custom servers (host type 3). */
+    public static String getCustomServer() {
+        return getCgiUrl(QQMusicCGIConfig.carMusicu, 3);
+    }
+
+    /** Whether the user turned the debug mode on (kept across starts). */
+    public static boolean isUserDebug() {
+        return userDebug;
+    }
+
     public static void setUserDebug(boolean userDebug) {
         byte[] switches6 = SwordSwitches.switches6;
         if (switches6 != null && (switches6[137] >> 3 & 1) > 0 && SwordProxy.proxyOneArg(userDebug, null, 57100).isSupported) {

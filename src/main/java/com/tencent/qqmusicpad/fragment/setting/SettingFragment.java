@@ -1082,7 +1082,7 @@ public class SettingFragment extends BaseMusicDialogFragment implements View.OnC
 		// Runs on every refresh. It only re-sets labels and listeners, so repeating it is
 		// harmless. The debug block stays hidden unless debug mode is on.
 		this.initDebugViews();
-		if (CgiUtil.isDebugMode()) {
+		if (CgiUtil.isUserDebug()) {
 			debugLayout.setVisibility(View.VISIBLE);
 
 		} else {
@@ -1168,7 +1168,7 @@ public class SettingFragment extends BaseMusicDialogFragment implements View.OnC
 				// page. The player-side call is made only while its service is connected, and
 				// failures are printed without being rethrown.
 				CgiUtil.setHostType(0);
-				CgiUtil.setDebugMode(false);
+				CgiUtil.setUserDebug(false);
 				this.uiHandler.sendEmptyMessage(1);
 				// 关闭PlayService Debug模式
 				if (PlayerServiceHelper.isPlayerServiceConnected()) {

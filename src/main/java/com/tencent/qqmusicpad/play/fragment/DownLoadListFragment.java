@@ -1054,7 +1054,7 @@ public class DownLoadListFragment extends BaseFragment
 						singerNameTv.setText(R.string.download_activity_download_failed_retry);
 					else
 						singerNameTv.setText(R.string.download_activity_download_failed_net_err);
-					if (CgiUtil.isDebug()) {
+					if (CgiUtil.isUserDebug()) {
 						singerNameTv.setText("Errorcode:" + task.getErrorCode() + "ErrorState:"
 								+ task.getErrorState());
 					}
