@@ -167,7 +167,7 @@ public class FolderFragment extends BaseDetailFragment
 			// checks the raw value: a 480dp-wide screen gives 182dp and gets the compact layout.
 			if (topHeight / ScreenConfig.getDensity() < 190.0F)
 			{
-				RelativeLayout.LayoutParams topParams = (RelativeLayout.LayoutParams)topImageLayoutPlaceholder.getLayoutParams();
+				RelativeLayout.LayoutParams topParams = (RelativeLayout.LayoutParams)topBar.getLayoutParams();
 				if (topParams == null) {
 					// Calling getTopHeight here also clamps the field. The height is overwritten
 					// to 40dp just below.
@@ -175,7 +175,7 @@ public class FolderFragment extends BaseDetailFragment
 				}
 				topParams.width = -1;
 				topParams.height = ((int)(40.0F * ScreenConfig.getDensity()));
-				topImageLayoutPlaceholder.setLayoutParams(topParams);
+				topBar.setLayoutParams(topParams);
 				albumTopRightLayout.setPadding(0, (int)(40.0F * ScreenConfig.getDensity()), 0, 0);
 				albumTopImageLayout.setPadding(0, (int)(40.0F * ScreenConfig.getDensity()), 0, 0);
 				FrameLayout.LayoutParams albumImageParams = (FrameLayout.LayoutParams)albumImage.getLayoutParams();
