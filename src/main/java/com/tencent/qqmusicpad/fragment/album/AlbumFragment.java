@@ -76,7 +76,7 @@ public class AlbumFragment extends BaseDetailFragment {
         // The first parsed response is taken as the AlbumInfo. An album id from the arguments
         // wins; the response id is used only when the argument was 0 or negative.
         if (dataLoader != null) {
-            ArrayList<ResponseParser> list = dataLoader.getResponses();
+            ArrayList<?> list = dataLoader.getResponses();
             if (list != null && list.size() > 0) {
                 albumInfo = (AlbumInfo) list.get(0);
                 if (albumId <= 0) {
