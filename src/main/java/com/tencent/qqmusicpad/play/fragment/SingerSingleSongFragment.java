@@ -32,7 +32,7 @@ import com.tencent.qqmusicpad.business.musicdownload.MusicDownloadListener;
 import com.tencent.qqmusicpad.business.userdata.SpecialFolderManager;
 import com.tencent.qqmusicpad.business.userdata.UserDataManager;
 import com.tencent.qqmusicpad.fragment.BaseFragment;
-import com.tencent.qqmusicpad.fragment.common.content.ContentList;
+import com.tencent.qqmusicpad.fragment.adapter.list.ContentList;
 import com.tencent.qqmusicpad.play.MainActivity;
 import com.tencent.qqmusicpad.play.MoreOprationView;
 import com.tencent.qqmusicpad.ui.MusicUIConfigure;
