@@ -1,11 +1,21 @@
 package hn
 
 import cgi.CgiFetcher
+import com.tencent.qqmusic.usecase.mymusic.DeleteDownloadSongList
+import com.tencent.qqmusic.usecase.mymusic.DeleteLocalSong
+import com.tencent.qqmusic.usecase.mymusic.DeleteLocalSongList
+import com.tencent.qqmusic.usecase.mymusic.GetDownloadSongList
+import com.tencent.qqmusic.usecase.mymusic.GetLocalSongList
+import com.tencent.qqmusic.usecase.mymusic.GetMyCollectFolderList
+import com.tencent.qqmusic.usecase.mymusic.GetMyFavorSongList
+import com.tencent.qqmusic.usecase.mymusic.GetMyselfCreateSongList
 import com.tencent.qqmusic.util.Logger
 import com.tencent.qqmusicpad.data.repo.playlist.RecommendPlaylistPagingSource
 import com.tencent.qqmusicpad.data.repo.playlist.RecommendPlaylistRepo
 import com.tencent.qqmusicpad.usecase.playlist.GetMoreRecommendPlaylist
 import com.tencent.qqmusicpad.usecase.playlist.GetRecommendPlaylist
+import repository.MyMusicRepository
+import repository.MyMusicRepositoryImpl
 
 /**
  * Hands out the pad's use cases, each a new one over the shared repositories, so a caller's
@@ -15,10 +25,29 @@ object ServiceLocator {
 
     private val recommendPlaylistRepo by lazy { RecommendPlaylistRepo(CgiFetcher(), Logger()) }
 
+    /** The user's own music: local, downloaded, liked and recent songs, made and collected lists. */
+    private val myMusicRepo: MyMusicRepository by lazy { MyMusicRepositoryImpl() }
+
     fun getRecommendPlaylist(): GetRecommendPlaylist = GetRecommendPlaylist(recommendPlaylistRepo)
 
     fun getMoreRecommendPlaylist(): GetMoreRecommendPlaylist = GetMoreRecommendPlaylist(recommendPlaylistRepo)
 
     /** A new paging source of the recommended play lists, in rows of cards, for each pager load. */
     fun playlistPagingSource(): RecommendPlaylistPagingSource = RecommendPlaylistPagingSource()
+
+    fun getLocalSongList(): GetLocalSongList = GetLocalSongList(myMusicRepo)
+
+    fun getDownloadSongList(): GetDownloadSongList = GetDownloadSongList(myMusicRepo)
+
+    fun getFavorSongList(): GetMyFavorSongList = GetMyFavorSongList(myMusicRepo)
+
+    fun myselfCreateSongList(): GetMyselfCreateSongList = GetMyselfCreateSongList(myMusicRepo)
+
+    fun myCollectFolderList(): GetMyCollectFolderList = GetMyCollectFolderList(myMusicRepo)
+
+    fun deleteLocalSong(): DeleteLocalSong = DeleteLocalSong(myMusicRepo)
+
+    fun deleteLocalSongList(): DeleteLocalSongList = DeleteLocalSongList(myMusicRepo)
+
+    fun deleteDownloadSongList(): DeleteDownloadSongList = DeleteDownloadSongList(myMusicRepo)
 }

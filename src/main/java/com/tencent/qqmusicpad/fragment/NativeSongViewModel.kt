@@ -15,7 +15,7 @@ import com.tencent.qqmusic.usecase.mymusic.GetLocalSongList
 import com.tencent.qqmusicpad.InstanceManager
 import com.tencent.qqmusicpad.ui.shelfcard.NativePageTab
 import com.tencent.qqmusiccommon.statistics.ExposureStatistics
-import locator.ServiceLocator
+import hn.ServiceLocator
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch

@@ -19,7 +19,7 @@ import com.tencent.qqmusicpad.usecase.playlist.CreatePlaylist
 import com.tencent.qqmusicpad.usecase.playlist.DeletePlaylist
 import com.tencent.qqmusicpad.usecase.playlist.GetPlaylistDetail
 import toast.ToastUtil
-import locator.ServiceLocator
+import hn.ServiceLocator
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
