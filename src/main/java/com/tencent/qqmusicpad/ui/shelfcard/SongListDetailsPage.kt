@@ -41,7 +41,7 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import coil.request.ImageRequest
 import coil.transform.BlurTransformation
 import com.tencent.qqmusic.entity.song.SongInfo
-import com.tencent.qqmusicpad.ContextHolder
+import com.tencent.qqmusic.innovation.common.util.UtilContext
 import com.tencent.qqmusicpad.LocalDimens
 import com.tencent.qqmusicpad.R
 import com.tencent.qqmusicpad.ui.Loading
@@ -86,8 +86,8 @@ fun SongListDetailsPage(
         if (!isLoading) {
             LazyColumn() {
                 // One lazy item per song, each capturing its own index, so onSongInfoItemClicked
-                // receives the position within playList.musicList.
-                playList.musicList.forEachIndexed { index, song ->
+                // receives the position within playList.songs.
+                playList.songs.forEachIndexed { index, song ->
                     item {
                         songItem(
                             modifier = Modifier.fillMaxWidth(),
@@ -108,7 +108,7 @@ fun SongListDetailsPage(
                             .constrainAs(topBack) { top.linkTo(parent.top) }
                             .fillMaxWidth()
                             .height(252.dp),
-                        url = playList.cover
+                        url = playList.coverUrl
                     )
                     topTitle(
                         title = title,
@@ -132,13 +132,13 @@ fun SongListDetailsPage(
                         shape = RoundedCornerShape(padH)
                     ) {
                         CoilImage(
-                            data = playList.cover ?: R.drawable.default_logo,
+                            data = playList.coverUrl ?: R.drawable.default_logo,
                             modifier = Modifier.fillMaxSize(),
                             contentScale = ContentScale.Crop
                         )
                     }
                     Text(
-                        text = playList.name,
+                        text = playList.title,
                         modifier = Modifier
                             .constrainAs(listName) {
                                 top.linkTo(cover.top)
@@ -159,13 +159,13 @@ fun SongListDetailsPage(
                         shape = CircleShape
                     ) {
                         CoilImage(
-                            data = playList.creator?.avatar ?: R.drawable.default_logo,
+                            data = playList.owner?.avatarUrl ?: R.drawable.default_logo,
                             modifier = Modifier.fillMaxSize(),
                             contentScale = ContentScale.Crop
                         )
                     }
                     Text(
-                        text = playList.creator?.name ?: "",
+                        text = playList.owner?.name ?: "",
                         modifier = Modifier
                             .constrainAs(subTitle) {
                                 // Both the top and the bottom are tied to the avatar, which
@@ -197,7 +197,7 @@ fun SongListDetailsPage(
                     }
                 }
                 // The count shown in the button is the current size of musicList, including zero.
-                playAllLine({ onPlayAllClicked() }, playList.musicList.size)
+                playAllLine({ onPlayAllClicked() }, playList.songs.size)
                 //歌曲为空的缺省页
                 Box(modifier = Modifier.fillMaxSize()) {
                     Column(modifier = Modifier.align(Alignment.Center)) {
@@ -219,7 +219,7 @@ fun SongListDetailsPage(
         }
         // This overlay is drawn last inside the Box, so it sits on top of everything composed
         // before it in that Box.
-        if (playList.musicList.isEmpty() && !isLoading) {
+        if (playList.songs.isEmpty() && !isLoading) {
             Loading(modifier = Modifier.fillMaxSize())
         }
     }
@@ -262,9 +262,9 @@ private fun topTitle(title: String, modifier: Modifier = Modifier, onBack: () ->
 private fun topTitleBG(modifier: Modifier, url: String?) {
     // The request is built even when url is null or empty, but in that case only the default logo
     // is displayed.
-    val request = ImageRequest.Builder(ContextHolder.context)
+    val request = ImageRequest.Builder(UtilContext.getApp())
         .data(url)
-        .transformations(BlurTransformation(ContextHolder.context, 25.0f, 20.0f))
+        .transformations(BlurTransformation(UtilContext.getApp(), 25.0f, 20.0f))
         .build()
     Box {
         Surface(modifier = modifier) {
@@ -355,7 +355,7 @@ fun songItem(
                 // The name and singer must end before whichever icon is leftmost: the MV icon when
                 // the song has one, otherwise the menu icon. This condition has to match the one
                 // that composes mvIcon.
-                end.linkTo(if (song.hasMV()) mvIcon.start else moreIcon.start)
+                end.linkTo(if (song.hasMvId()) mvIcon.start else moreIcon.start)
             },
             textAlign = TextAlign.Start,
             overflow = TextOverflow.Ellipsis,
@@ -377,20 +377,20 @@ fun songItem(
                 }
         )
         Text(
-            text = song.singer,
+            text = song.artistName,
             modifier = Modifier.constrainAs(singerText) {
                 top.linkTo(nameText.bottom)
                 // The singer text starts after the badge when one is shown, otherwise directly
                 // after the index, so the two texts stay aligned in rows without a badge.
                 start.linkTo(if (res != 0) qualityIcon.end else indexText.end)
-                end.linkTo(if (song.hasMV()) mvIcon.start else moreIcon.start)
+                end.linkTo(if (song.hasMvId()) mvIcon.start else moreIcon.start)
             },
             textAlign = TextAlign.Start,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
             style = TextStyle(fontSize = 14.sp)
         )
-        if (song.hasMV()) {
+        if (song.hasMvId()) {
             Icon(imageVector = ImageVector.vectorResource(id = R.drawable.ic_mv),
                 contentDescription = "",
                 modifier = Modifier
@@ -428,7 +428,7 @@ fun songItem(
 private fun getQualityIconRes(song: SongInfo) = when {
     // Bitrate takes priority over the SQ/HQ flags: only 700 maps to the SQ badge and 320 to HQ,
     // and any other recorded bitrate yields 0 (no badge) even when the flags would have given one.
-    song.hasFileBitrate() && !song.isFileBitrateIgnored() -> when (song.fileBitrate) {
+    song.downloadFileType > 0 -> when (song.downloadFileType) {
         700 -> R.drawable.sq
         320 -> R.drawable.hq_icon
         else -> 0
