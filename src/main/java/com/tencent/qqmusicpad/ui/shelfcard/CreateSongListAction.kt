@@ -1,7 +1,7 @@
 package com.tencent.qqmusicpad.ui.shelfcard
 
 import com.tencent.qqmusic.entity.folder.FolderInfo
-import com.tencent.qqmusicpad.AppContext
+import com.tencent.qqmusic.innovation.common.util.UtilContext
 import toast.ToastUtil
 import androidx.compose.runtime.MutableState
 
@@ -19,19 +19,19 @@ private class CreateSongListAction(
         // only when all of them pass.
         when {
             getSongListName(nameState).isBlank() ->
-                ToastUtil.show(AppContext.context, 2, "请输入歌单名称")
+                ToastUtil.show(UtilContext.getApp(), 2, "请输入歌单名称")
 
             getSongListName(nameState).length > 20 ->
-                ToastUtil.show(AppContext.context, 2, "最多输入20个字")
+                ToastUtil.show(UtilContext.getApp(), 2, "最多输入20个字")
 
             folders.map { it.name }.contains(getSongListName(nameState)) ->
-                ToastUtil.show(AppContext.context, 2, "歌单已存在")
+                ToastUtil.show(UtilContext.getApp(), 2, "歌单已存在")
 
             else -> {
                 val folder = FolderInfo()
                 folder.name = getSongListName(nameState).trim()
                 // The public flag is the inverse of the private toggle.
-                folder.isPublic = !isPrivate(privateState)
+                folder.isOpen = !isPrivate(privateState)
                 onCreated(folder)
             }
         }

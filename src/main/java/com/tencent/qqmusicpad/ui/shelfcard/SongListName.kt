@@ -9,3 +9,6 @@ internal fun getSongListName(nameState: MutableState<String>): String = nameStat
 internal fun setSongListName(nameState: MutableState<String>, name: String) {
     nameState.value = name
 }
+
+/** Whether the new song-list form's private switch is on. */
+internal fun isPrivate(privateState: MutableState<Boolean>): Boolean = privateState.value
