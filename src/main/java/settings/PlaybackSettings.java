@@ -3,6 +3,9 @@ package settings;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
 import com.tencent.qqmusic.sharedfileaccessor.SPBridge;
 
 /**
@@ -16,6 +19,10 @@ public class PlaybackSettings {
     private static volatile PlaybackSettings sInstance;
 
     private SharedPreferences preferences;
+
+    private MutableLiveData<Boolean> desktopLyricLiveData;
+
+    private MutableLiveData<Boolean> desktopLyricLockLiveData;
 
     public static void init(Context context) {
         getInstance();
@@ -77,6 +84,16 @@ public class PlaybackSettings {
 
     public void setDeskLyricEnabled(boolean enabled) {
         putBoolean("deskLyric", enabled);
+        getDesktopLyricLiveData();
+        desktopLyricLiveData.postValue(enabled);
+    }
+
+    /** The desk lyric's switch as it is set, for pages that show it. */
+    public synchronized LiveData<Boolean> getDesktopLyricLiveData() {
+        if (desktopLyricLiveData == null) {
+            desktopLyricLiveData = new MutableLiveData<>(isDeskLyricEnabled());
+        }
+        return desktopLyricLiveData;
     }
 
     public boolean isDeskLyricLocked() {
@@ -85,6 +102,16 @@ public class PlaybackSettings {
 
     public void setDeskLyricLocked(boolean locked) {
         putBoolean("deskLyricLocked", locked);
+        getDesktopLyricLockLiveData();
+        desktopLyricLockLiveData.postValue(locked);
+    }
+
+    /** The desk lyric's lock as it is set, for pages that show it. */
+    public synchronized LiveData<Boolean> getDesktopLyricLockLiveData() {
+        if (desktopLyricLockLiveData == null) {
+            desktopLyricLockLiveData = new MutableLiveData<>(isDeskLyricLocked());
+        }
+        return desktopLyricLockLiveData;
     }
 
     /** The lock screen's switch; "keyHadSetLockScreen" tells whether the user ever set it. */

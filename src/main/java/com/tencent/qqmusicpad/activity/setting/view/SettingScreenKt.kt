@@ -18,11 +18,10 @@ import com.tencent.blackkey.backend.frameworks.login.UserManager
 import com.tencent.qqmusicpad.pageHeight
 import com.tencent.qqmusicpad.ui.widget.LazyColumn2
 import com.tencent.qqmusicpad.ui.widget.RoundSoildButton
-import kl.SettingViewModel
+import viewmodel.SettingsViewModel
 import settings.PlaybackSettings
-import ml.ServiceLocator
+import services.ServiceLocator
 import tp.pageBackground
-import w0.y_2
 
 /**
  * Every row reports a fixed integer code through onClick instead of navigating itself; the caller
@@ -31,7 +30,7 @@ import w0.y_2
  */
 @Composable
 fun SettingScreen(
-    settingViewModel: SettingViewModel,
+    settingViewModel: SettingsViewModel,
     isLogin: Boolean,
     lockScreenLyricEnabled: Boolean,
     onLockScreenLyricChanged: (Boolean) -> Unit,
@@ -99,7 +98,7 @@ fun SettingScreen(
                 SettingItemWithSwitch(
                     "桌面歌词",
                     deskLyricOpen,
-                    onCheckedChange = {
+                    onItemClick = {
                         settingViewModel.setDeskLyricEnabled(it)
                     }
                 )
@@ -120,7 +119,7 @@ fun SettingScreen(
                 SettingItemWithSwitch(
                     "桌面歌词锁定",
                     deskLyricLock,
-                    onCheckedChange = {
+                    onItemClick = {
                         settingViewModel.setDeskLyricLocked(it)
                     }
                 )
@@ -137,11 +136,11 @@ fun SettingScreen(
             }
 
             //注销账号，仅在已登录时显示
-            if (ServiceLocator.instance.getManager(UserManager::class.java).isLogin()) {
+            if (ServiceLocator.getInstance().get(UserManager::class.java).isLogin()) {
                 item {
                     SettingItemWithRightArrow(
                         "注销账号",
-                        onClick = { onClick(11) }
+                        onItemClick = { onClick(11) }
                     )
                 }
             }
@@ -200,8 +199,8 @@ fun SettingScreen(
                 // with code 3.
                 if (isLogin) {
                     RoundSoildButton(
-                        stringResource = "退出登录",
-                        backgroundColor = y_2.b.h(),
+                        title = "退出登录",
+                        backgroundColor = Color.White,
                         textColor = Color(0xFFFF7979),
                         onClick = {
                             onClick(2)
@@ -209,7 +208,7 @@ fun SettingScreen(
                     )
                 } else {
                     RoundSoildButton(
-                        stringResource = "立即登录",
+                        title = "立即登录",
                         onClick = {
                             onClick(3)
                         },
