@@ -9,4 +9,7 @@ object AppColors {
 
     /** The dimmed backdrop behind a sheet: black at 20% opacity. */
     val TRANSLUCENT_20: Color = Color.Black.copy(alpha = 0.2f)
+
+    /** A thin line between list rows: black at 8% opacity, as the mine page's separators. */
+    val dividerColor: Color = Color(0x14000000)
 }

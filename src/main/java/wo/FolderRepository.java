@@ -6,6 +6,7 @@ import com.tencent.qqmusiccar.business.userdata.MyFolderManager;
 import com.tencent.qqmusiccar.v2.business.user.UserHelper;
 import com.tencent.qqmusiccar.v2.business.userdata.db.adapter.UserDBAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -33,6 +34,11 @@ public class FolderRepository {
             }
         }
         return false;
+    }
+
+    /** Keeps the lists as the folder manager keeps the server's list, in its database. */
+    public void save(List<FolderInfo> folders) {
+        MyFolderManager.getInstance().saveFoldersToDB(new ArrayList<>(folders), 1);
     }
 
     /** Loads the lists from the server again. */

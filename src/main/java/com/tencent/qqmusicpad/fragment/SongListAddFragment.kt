@@ -13,7 +13,7 @@ import androidx.navigation.fragment.findNavController
 import com.tencent.qqmusic.entity.song.SongInfo
 import com.tencent.qqmusicpad.DimensConfig
 import com.tencent.qqmusicpad.LocalDimens
-import op.ContextDensity
+import density.ContextDensity
 
 /**
  * 添加歌曲到歌单页面
@@ -49,11 +49,11 @@ class SongListAddFragment: Fragment() {
                 val configuration = requireContext().resources.configuration
                 CompositionLocalProvider(
                     LocalDimens provides DimensConfig(configuration),
-                    LocalDensity provides ContextDensity.create(requireContext())
+                    LocalDensity provides ContextDensity(requireContext())
                 ) {
                     // Runs on every recomposition, copying the argument list into the view model
                     // before the page reads it.
-                    viewModel.songs = songs
+                    viewModel.setSongs(songs)
                     page(viewModel) {
                         // Navigation is only attempted while attached; once detached, the back
                         // action just reports success without popping.

@@ -19,28 +19,28 @@ private fun drawPage(
 
     Scaffold(
         topBar = {
-            topTitleAdd({ onBack() }, model.songIds?.size)
+            topTitleAdd({ onBack() }, model.songIds.size)
         },
         content = {
             SongListAddPage(
-                isEmptyFolders = model.isEmptyFolders,
-                folders = model.folders,
-                onAddSong = {
+                isCreating = model.emptyFolders,
+                songListItems = model.folders,
+                onItemClicked = {
                     model.addSongs(it)
                 },
 
-                isCreateViewVisible = model.isCreateViewVisible,
-                onCreatePlaylist = { text ->
+                showSongListView = model.createViewVisible,
+                createSongList = { text ->
                    model.createPlaylist(text)
                 },
-                onDismissRequest = {
+                closeCreateSongListView = {
                     model.closeCreateSongListView()
                 },
-                onTapCreateNewFolder = {
+                onCreateSongListClicked = {
                     model.showCreateSongListView()
                 }
             )
-            if (model.isAddSuccess) onBack()
+            if (model.addSuccess) onBack()
         }
     )
 }

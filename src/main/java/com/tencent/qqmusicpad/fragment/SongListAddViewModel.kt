@@ -7,11 +7,12 @@ import androidx.lifecycle.viewModelScope
 import com.tencent.qqmusic.entity.folder.FolderInfo
 import com.tencent.qqmusic.entity.song.SongInfo
 import com.tencent.qqmusic.usecase.mymusic.GetMyselfCreateSongList
-import com.tencent.qqmusicpad.AppContext
+import com.tencent.qqmusic.innovation.common.util.UtilContext
 import com.tencent.qqmusicpad.usecase.playlist.AddSongs
 import com.tencent.qqmusicpad.usecase.playlist.CreatePlaylist
 import toast.ToastUtil
-import di.ServiceLocator
+import hn.AppInjector
+import hn.ServiceLocator
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -96,7 +97,7 @@ class SongListAddViewModel : ViewModel() {
     fun addSongsToPlaylist(localId: String) {
         var folderId = localId
 
-        ServiceLocator.getAddSongs().apply {
+        AppInjector.INSTANCE.addSongs().apply {
             setListener(addSongsCallback)
             if (songIds == null || songLocalIds == null) {
                 return
@@ -111,14 +112,14 @@ class SongListAddViewModel : ViewModel() {
         setSelectedIndex(-1)
         selectedFolder = songList
 
-        ServiceLocator.getCreatePlaylist().apply {
+        AppInjector.INSTANCE.createPlaylist().apply {
             setListener(createPlaylistCallback)
-            execute(CreatePlaylist.Params(songList.name, null, null, songList.isPublic))
+            execute(CreatePlaylist.Params(songList.name, null, null, songList.isOpen))
         }
     }
 
     fun loadFolders() {
-        ServiceLocator.getMyselfCreateSongList().apply {
+        ServiceLocator.myselfCreateSongList().apply {
             setListener(folderListCallback)
             execute(EmptyFolderListCallback())
         }
@@ -156,13 +157,13 @@ class SongListAddViewModel : ViewModel() {
                 val limit = if (folder.id == 201L) 10000 else 1000
                 if (folder.songCount >= limit) {
                     if (folder.id == 201L) {
-                        ToastUtil.show(AppContext.getContext(), 2, "我喜欢歌单已超过10000首歌啦")
+                        ToastUtil.show(UtilContext.getApp(), 2, "我喜欢歌单已超过10000首歌啦")
                     } else {
-                        ToastUtil.show(AppContext.getContext(), 2, "该歌单已超过1000首歌啦")
+                        ToastUtil.show(UtilContext.getApp(), 2, "该歌单已超过1000首歌啦")
                     }
                     return@launch
                 }
-                ServiceLocator.getAddSongs().apply {
+                AppInjector.INSTANCE.addSongs().apply {
                     setListener(addSongsCallback)
                     if (songIds == null || songLocalIds == null) {
                         return@launch
@@ -184,12 +185,12 @@ class SongListAddViewModel : ViewModel() {
 
     private val addSongsCallback: AddSongs.Callback = object : AddSongs.Callback {
         override fun onSuccess() {
-            ToastUtil.show(AppContext.getContext(), 0, "已添加到歌单")
+            ToastUtil.show(UtilContext.getApp(), 0, "已添加到歌单")
             setAddSuccess(true)
         }
 
         override fun onError(error: Throwable) {
-            ToastUtil.show(AppContext.getContext(), 2, "添加歌单失败")
+            ToastUtil.show(UtilContext.getApp(), 2, "添加歌单失败")
             Log.i(logTag, "", error)
         }
     }
@@ -203,11 +204,11 @@ class SongListAddViewModel : ViewModel() {
             // The empty flag is checked after the filter, so an account whose only folder is 201
             // counts as empty.
             setEmptyFolders(folders.isNullOrEmpty())
-            ServiceLocator.getFolderRepository().save(folderList)
+            AppInjector.INSTANCE.folderRepo.save(folderList)
         }
 
         override fun onError(error: Throwable) {
-            ToastUtil.show(AppContext.getContext(), 2, "添加歌单失败")
+            ToastUtil.show(UtilContext.getApp(), 2, "添加歌单失败")
             Log.i(logTag, "onError")
         }
 
@@ -218,7 +219,7 @@ class SongListAddViewModel : ViewModel() {
     private val createPlaylistCallback = object : CreatePlaylist.Callback {
         override fun onError(error: Throwable) {
             ToastUtil.show(
-                AppContext.getContext(),
+                UtilContext.getApp(),
                 2,
                 "操作过于频繁，请休息一会再试"
             )

@@ -48,7 +48,7 @@ fun SongListAddPage(
     val cornerRadius = LocalDimens.current.cornerRadius
     val padH = LocalDimens.current.horizontalPadding
     Box(modifier = Modifier
-        .background(Color.h())
+        .background(Color.White)
         .fillMaxWidth()
         .fillMaxHeight()) {
         Column(modifier = Modifier.padding(horizontal = padH)) {
@@ -58,7 +58,7 @@ fun SongListAddPage(
                     modifier = Modifier
                         .padding(top = 20.dp)
                         .clip(RoundedCornerShape(cornerRadius))
-                        .background(AppColors.cardBackground)
+                        .background(AppColors.listBackground)
                         .padding(10.dp),
                 ) {
                     createSongListItem { onCreateSongListClicked() }
@@ -68,7 +68,7 @@ fun SongListAddPage(
                     modifier = Modifier
                         .padding(top = 20.dp)
                         .clip(RoundedCornerShape(cornerRadius))
-                        .background(AppColors.cardBackground)
+                        .background(AppColors.listBackground)
                         .padding(10.dp),
                 ) {
                     // Each folder becomes its own lazy item, so the create entry is composed
@@ -105,7 +105,7 @@ fun SongListAddPage(
         val onClose = remember(closeCreateSongListView) {
             { closeCreateSongListView() }
         }
-        SongListPage(onCreate,onClose,songListItems)
+        createSongListView(onCreate,onClose,songListItems)
     }
 }
 
@@ -133,7 +133,7 @@ private fun songListItem(index: Int, songList: FolderInfo, onClick: (Int) -> Uni
             .size(70.dp), url)
         Column(modifier = Modifier.constrainAs(name) {
             start.linkTo(cover.end, margin = 15.dp)
-            t(Dimension.b())
+            width = Dimension.preferredWrapContent
             centerVerticallyTo(parent)
         }) {
             Text(text = songList.name, maxLines = 1, style = TextStyle(fontSize = 18.sp))
@@ -160,7 +160,7 @@ fun createSongListItem(onItemClicked: () -> Unit) {
                 }
                 .clip(RoundedCornerShape(7))
                 .size(70.dp),
-            contentScale = ContentScale.a())
+            contentScale = ContentScale.Crop)
         Text(text = "新建歌单", modifier = Modifier.constrainAs(textTop) {
             start.linkTo(icon.end, margin = 15.dp)
             centerVerticallyTo(parent)
@@ -173,7 +173,7 @@ fun createSongListItem(onItemClicked: () -> Unit) {
             }
             .fillMaxWidth()
             .height(1.dp)
-            .background(AppColors.divider))
+            .background(AppColors.dividerColor))
     }
 }
 
@@ -192,7 +192,7 @@ fun topTitleAdd(onPageClosed: () -> Unit, count: Int) {
                 centerVerticallyTo(parent)
                 centerHorizontallyTo(parent)
             },
-            style = TextStyle(color = Color.a(), fontSize = 20.sp))
+            style = TextStyle(color = Color.Black, fontSize = 20.sp))
         Text(text = "取消",
             modifier = Modifier
                 .clickable { onPageClosed() }
@@ -200,6 +200,6 @@ fun topTitleAdd(onPageClosed: () -> Unit, count: Int) {
                     end.linkTo(parent.end)
                     centerVerticallyTo(parent)
                 },
-            style = TextStyle(color = Color.a(), fontSize = 18.sp))
+            style = TextStyle(color = Color.Black, fontSize = 18.sp))
     }
 }

@@ -40,7 +40,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
 import com.tencent.qqmusic.entity.folder.FolderInfo
-import com.tencent.qqmusicpad.DimensHolder
+import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.material.icons.filled.KeyboardArrowRight
+import com.tencent.qqmusicpad.LocalDimens
 import com.tencent.qqmusicpad.R
 import com.tencent.qqmusicpad.ui.Loading
 import com.tencent.qqmusicpad.ui.shelfcard.cards.CoverImage
@@ -59,11 +61,11 @@ fun SongListPage(
     selectPageShow: (Boolean) -> Unit
 ) {
 
-    val dimen = DimensHolder.current
+    val dimen = LocalDimens.current
     val cornerRadius = dimen.cornerRadius
-    val padding = dimen.toTextMiddleSpace()
+    val padding = dimen.horizontalPadding
     Box(modifier = Modifier
-        .background(Color.h())
+        .background(Color.White)
         .fillMaxHeight()
         .fillMaxWidth()) {
         Column(
@@ -81,9 +83,9 @@ fun SongListPage(
                     Column(
                         modifier = Modifier
                             .clip(RoundedCornerShape(cornerRadius))
-                            .background(AppColors.cardColor)
+                            .background(AppColors.listBackground)
                     ) {
-                        SongListAddPage({ onCreateSongListClicked() })
+                        createSongListItem { onCreateSongListClicked() }
                     }
                 } else {
                     Box(modifier = Modifier.fillMaxSize()) {
@@ -98,7 +100,7 @@ fun SongListPage(
                             Text(
                                 text = "没有收藏的歌单",
                                 modifier = Modifier.align(Alignment.CenterHorizontally),
-                                fontWeight = FontWeight.b()
+                                fontWeight = FontWeight.Medium
                             )
                         }
                     }
@@ -107,7 +109,7 @@ fun SongListPage(
                 LazyColumn(
                     modifier = Modifier
                         .clip(RoundedCornerShape(cornerRadius))
-                        .background(AppColors.cardColor)
+                        .background(AppColors.listBackground)
                 ) {
                     // Each list entry is its own item, and the index passed to onItemClicked is
                     // its position in songListItems.
@@ -166,7 +168,7 @@ fun createSongListView(
         modifier = Modifier
             .fillMaxHeight()
             .fillMaxWidth()
-            .background(AppColors.maskColor)
+            .background(AppColors.TRANSLUCENT_20)
             .clickable(
                 indication = null,
                 interactionSource = remember { MutableInteractionSource() },
@@ -179,7 +181,7 @@ fun createSongListView(
             ConstraintLayout(
                 modifier = Modifier
                     .weight(1f)
-                    .background(Color.h())
+                    .background(Color.White)
             ) {
                 val (
                     title,
@@ -232,7 +234,7 @@ fun createSongListView(
                         top.linkTo(textField.bottom)
                     },
                     text = "设为隐私歌单",
-                    color = Color.d(),
+                    color = Color.LightGray,
                     fontSize = 14.sp
                 )
                 Spacer(
@@ -276,7 +278,7 @@ fun createSongListView(
                                     name = songListName
                                     // The checkbox asks for "private", while FolderInfo stores
                                     // visibility as isPublic, so the value is inverted.
-                                    isPublic = !isPrivate
+                                    isOpen = !isPrivate
                                 }
                             )
                         }
@@ -371,7 +373,7 @@ private fun songListItem(
                     start.linkTo(parent.start)
                 }
                 .size(70.dp),
-            picUrl = if (songList.picUrl.isNullOrBlank()) {
+            cover = if (songList.picUrl.isNullOrBlank()) {
                 R.drawable.default_folder_mid
             } else {
                 songList.picUrl
@@ -393,11 +395,11 @@ private fun songListItem(
                 Text(
                     text = "${songList.count}首   来自 ${songList.nickName}",
                     modifier = Modifier.padding(top = 5.dp),
-                    style = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.b())
+                    style = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.Medium)
                 )
             } else {
                 Row {
-                    if (!songList.isPublic) {
+                    if (!songList.isOpen) {
                         Image(
                             painterResource(id = R.drawable.action_privacy_normal_hide),
                             contentDescription = "",
@@ -409,14 +411,14 @@ private fun songListItem(
                     Text(
                         text = "${songList.count}首",
                         modifier = Modifier.padding(top = 5.dp),
-                        style = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.b())
+                        style = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.Medium)
                     )
                 }
 
             }
         }
         Icon(
-            e0.c_2.a(Icons.Default),
+            Icons.Default.KeyboardArrowRight,
             contentDescription = "",
             modifier = Modifier
                 .size(30.dp)
@@ -433,8 +435,8 @@ fun topTitleSongList(
     onPageClosed: () -> Unit,
     onTabClicked: (SongListPageTab) -> Unit
 ) {
-    val dimen = DimensHolder.current
-    val padding = dimen.toTextMiddleSpace()
+    val dimen = LocalDimens.current
+    val padding = dimen.horizontalPadding
     ConstraintLayout(
         modifier = Modifier
             .fillMaxWidth()
@@ -443,7 +445,7 @@ fun topTitleSongList(
     ) {
         val (closeIcon, titleRow) = createRefs()
         Icon(
-            e0.a_2.a(Icons.Default),
+            Icons.Default.ArrowBack,
             contentDescription = "",
             modifier = Modifier
                 .clickable(
