@@ -1,6 +1,14 @@
 package hn
 
 import cgi.CgiFetcher
+import com.tencent.qqmusic.usecase.mymusic.DeleteDownloadSongList
+import com.tencent.qqmusic.usecase.mymusic.DeleteLocalSong
+import com.tencent.qqmusic.usecase.mymusic.DeleteLocalSongList
+import com.tencent.qqmusic.usecase.mymusic.GetDownloadSongList
+import com.tencent.qqmusic.usecase.mymusic.GetLocalSongList
+import com.tencent.qqmusic.usecase.mymusic.GetMyCollectFolderList
+import com.tencent.qqmusic.usecase.mymusic.GetMyFavorSongList
+import com.tencent.qqmusic.usecase.mymusic.GetMyselfCreateSongList
 import com.tencent.qqmusic.util.Logger
 import com.tencent.qqmusicpad.data.repo.playlist.RecommendPlaylistPagingSource
 import com.tencent.qqmusicpad.data.repo.home.RecommendRepo
@@ -12,6 +20,8 @@ import com.tencent.qqmusicpad.usecase.recommend.GetMoreRecommend
 import com.tencent.qqmusicpad.usecase.recommend.GetRecommend
 import com.tencent.qqmusicpad.usecase.video.GetMoreVideo
 import com.tencent.qqmusicpad.usecase.video.GetVideo
+import repository.MyMusicRepository
+import repository.MyMusicRepositoryImpl
 
 /**
  * Hands out the pad's use cases, each a new one over the shared repositories, so a caller's
@@ -20,6 +30,9 @@ import com.tencent.qqmusicpad.usecase.video.GetVideo
 object ServiceLocator {
 
     private val recommendPlaylistRepo by lazy { RecommendPlaylistRepo(CgiFetcher(), Logger()) }
+
+    /** The user's own music: local, downloaded, liked and recent songs, made and collected lists. */
+    private val myMusicRepo: MyMusicRepository by lazy { MyMusicRepositoryImpl() }
 
     fun getRecommendPlaylist(): GetRecommendPlaylist = GetRecommendPlaylist(recommendPlaylistRepo)
 
@@ -40,4 +53,20 @@ object ServiceLocator {
 
     val getMoreVideo: GetMoreVideo
         get() = GetMoreVideo(videoRepo, Logger())
+
+    fun getLocalSongList(): GetLocalSongList = GetLocalSongList(myMusicRepo)
+
+    fun getDownloadSongList(): GetDownloadSongList = GetDownloadSongList(myMusicRepo)
+
+    fun getFavorSongList(): GetMyFavorSongList = GetMyFavorSongList(myMusicRepo)
+
+    fun myselfCreateSongList(): GetMyselfCreateSongList = GetMyselfCreateSongList(myMusicRepo)
+
+    fun myCollectFolderList(): GetMyCollectFolderList = GetMyCollectFolderList(myMusicRepo)
+
+    fun deleteLocalSong(): DeleteLocalSong = DeleteLocalSong(myMusicRepo)
+
+    fun deleteLocalSongList(): DeleteLocalSongList = DeleteLocalSongList(myMusicRepo)
+
+    fun deleteDownloadSongList(): DeleteDownloadSongList = DeleteDownloadSongList(myMusicRepo)
 }
