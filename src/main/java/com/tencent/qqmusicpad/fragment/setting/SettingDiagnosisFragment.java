@@ -39,7 +39,7 @@ import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.activity.BaseActivity;
 import com.tencent.qqmusicpad.business.newmusichall.ViewMapUtil;
 import com.tencent.qqmusicpad.business.newmusichall.ViewMapping;
-import com.tencent.qqmusicpad.common.socket.AsyncTask;
+import android.os.AsyncTask;
 import com.tencent.qqmusicpad.log.LogSwitch;
 
 import java.io.File;
