@@ -3,8 +3,8 @@ package com.tencent.qqmusicpad.ui;
 import android.app.Activity;
 import android.view.View;
 
-import com.tencent.qqmusiccommon.appconfig.BroadcastAction;
-import com.tencent.qqmusiccommon.appconfig.Resource;
+import com.tencent.qqmusiccommon.appConfig.BroadcastAction;
+import com.tencent.qqmusiccommon.appConfig.Resource;
 import com.tencent.qqmusiccommon.util.MLog;
 import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
