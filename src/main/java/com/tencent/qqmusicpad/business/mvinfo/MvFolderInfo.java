@@ -52,6 +52,13 @@ public class MvFolderInfo implements Parcelable {
         this.count = 0;
     }
 
+    /** A folder of MVs given its name and subtitle (an MV theme's or package's title and description). */
+    public MvFolderInfo(String name, String subtitle) {
+        this.name = name;
+        this.subtitle = subtitle;
+        this.count = 0;
+    }
+
     /**
      * Used only by CREATOR. Any field added to writeToParcel must be read back here in the same
      * order.
@@ -62,6 +69,10 @@ public class MvFolderInfo implements Parcelable {
 
     public String getName() {
         return this.name;
+    }
+
+    public String getSubtitle() {
+        return this.subtitle;
     }
 
     @Override

@@ -144,9 +144,9 @@ public class MvPackageFragment extends BaseDetailFragment
     if ((this.folderInfo == null) || (getHostActivity() == null))
       return;
     loadCoverImages();
-    this.packageName.setText(this.folderInfo.getTitle());
+    this.packageName.setText(this.folderInfo.getName());
     // Each "|" in the description becomes a line break. The description must be non-null.
-    this.packageDetailInfo.setText(this.folderInfo.getDescription().replace("|", "\n"));
+    this.packageDetailInfo.setText(this.folderInfo.getSubtitle().replace("|", "\n"));
     this.repeatLayout.setOnClickListener(new View.OnClickListener()
     {
       @Override

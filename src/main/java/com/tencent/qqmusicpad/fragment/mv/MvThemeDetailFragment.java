@@ -125,9 +125,9 @@ public class MvThemeDetailFragment extends BaseDetailFragment
     if ((this.folderInfo == null) || (getHostActivity() == null))
       return;
     loadCoverImages();
-    this.themeName.setText(this.folderInfo.getTitle());
+    this.themeName.setText(this.folderInfo.getName());
     // Unlike the package page, the description is shown without replacing "|".
-    this.themeDetailInfo.setText(this.folderInfo.getDescription());
+    this.themeDetailInfo.setText(this.folderInfo.getSubtitle());
     this.repeatLayout.setOnClickListener(new View.OnClickListener()
     {
       @Override
