@@ -16,7 +16,7 @@ import com.tencent.image.options.GuassionBlur;
 import com.tencent.qqmusiccommon.appconfig.AppConfig4;
 import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
-import com.tencent.qqmusicpad.business.online.h.TicketInfo;
+import com.tencent.qqmusicpad.business.online.info.TicketInfo;
 import com.tencent.qqmusicpad.business.online.pageelement.PageElementSingerDesc;
 
 import java.lang.ref.WeakReference;
@@ -90,7 +90,7 @@ public class SingerDscView extends FrameLayout{
 		// With a picture URL, the image is blurred to itemWidth by the background height.
 		// default_singer_bg is passed to the loader and is also used when there is no URL.
 		if (null != logo) {
-			((ImageLoader) AppContainer.getInstance(2)).displayImage(logo,
+			((ImageLoader) AppContainer.getInstance(2)).loadImage(logo,
 					bg, R.drawable.default_singer_bg, new GuassionBlur(this.mSingerDesc.itemWidth,height, this.mSingerDesc.itemWidth,height));
 		}else{
 			bg.setImageResource(R.drawable.default_singer_bg);
