@@ -56,6 +56,10 @@ public class MvFolderInfo implements Parcelable {
     public MvFolderInfo(String name) {
         this.name = name;
         this.subtitle = "";
+    /** A folder of MVs given its name and subtitle (an MV theme's or package's title and description). */
+    public MvFolderInfo(String name, String subtitle) {
+        this.name = name;
+        this.subtitle = subtitle;
         this.count = 0;
     }
 
@@ -69,6 +73,10 @@ public class MvFolderInfo implements Parcelable {
 
     public String getName() {
         return this.name;
+    }
+
+    public String getSubtitle() {
+        return this.subtitle;
     }
 
     @Override
