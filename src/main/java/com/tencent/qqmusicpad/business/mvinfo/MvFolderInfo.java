@@ -56,6 +56,9 @@ public class MvFolderInfo implements Parcelable {
     public MvFolderInfo(String name) {
         this.name = name;
         this.subtitle = "";
+        this.count = 0;
+    }
+
     /** A folder of MVs given its name and subtitle (an MV theme's or package's title and description). */
     public MvFolderInfo(String name, String subtitle) {
         this.name = name;
