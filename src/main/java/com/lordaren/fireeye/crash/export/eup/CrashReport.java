@@ -44,6 +44,8 @@ public final class CrashReport {
     private static volatile CrashStrategyBean strategy = new CrashStrategyBean();
     private static volatile File recordDir;
     private static volatile boolean initialized;
+    /** When the reporter was started (ms since the epoch), 0 before; crash reports carry it. */
+    public static volatile long initTime;
 
     private CrashReport() {
     }
@@ -125,6 +127,7 @@ public final class CrashReport {
             return;
         }
         initialized = true;
+        initTime = System.currentTimeMillis();
         final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> {
             try {
