@@ -66,6 +66,42 @@ public abstract class UniformParam {
         }
     }
 
+    public static class Float2fParam extends UniformParam {
+        private final float x;
+        private final float y;
+
+        public Float2fParam(String name, float x, float y) {
+            super(name);
+            this.x = x;
+            this.y = y;
+        }
+
+        @Override
+        protected void apply(int location) {
+            GLES20.glUniform2f(location, x, y);
+        }
+    }
+
+    public static class Float4fParam extends UniformParam {
+        private final float x;
+        private final float y;
+        private final float z;
+        private final float w;
+
+        public Float4fParam(String name, float x, float y, float z, float w) {
+            super(name);
+            this.x = x;
+            this.y = y;
+            this.z = z;
+            this.w = w;
+        }
+
+        @Override
+        protected void apply(int location) {
+            GLES20.glUniform4f(location, x, y, z, w);
+        }
+    }
+
     public static class IntParam extends UniformParam {
         private final int value;
 

@@ -13,4 +13,9 @@ public class AEModule {
         context = ctx == null ? null : ctx.getApplicationContext();
         config = cfg;
     }
+
+    /** The app's context given at set-up, null before. */
+    public static synchronized Context getContext() {
+        return context;
+    }
 }

@@ -11,6 +11,7 @@ public class Frame {
     private final int[] fbo = new int[1];
     /** Size each target texture was given storage at, so it is allocated once per size. */
     private final Map<Integer, long[]> allocated = new HashMap<>();
+    private int textureId;
 
     public Frame() {
     }
@@ -31,10 +32,16 @@ public class Frame {
             GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
             allocated.put(textureId, new long[]{width, height});
         }
+        this.textureId = textureId;
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, fbo[0]);
         GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0,
                 GLES20.GL_TEXTURE_2D, textureId, 0);
         GLES20.glViewport(0, 0, width, height);
+    }
+
+    /** The texture last made the draw target, 0 before. */
+    public int getTextureId() {
+        return textureId;
     }
 
     /** Goes back to drawing on the window surface. */
