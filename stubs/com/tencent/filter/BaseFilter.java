@@ -76,6 +76,11 @@ public class BaseFilter {
         program = p;
     }
 
+    /** Builds the program on the current GL context, at no particular size. */
+    public void apply() {
+        applyFilterChain(true, 0, 0);
+    }
+
     private static int compile(int type, String source) {
         int shader = GLES20.glCreateShader(type);
         GLES20.glShaderSource(shader, source);

@@ -6,9 +6,7 @@ import android.opengl.GLES20;
 public class AEOpenRenderConfig {
     public enum DRAW_MODE {
         TRIANGLE_STRIP(GLES20.GL_TRIANGLE_STRIP),
-        TRIANGLES(GLES20.GL_TRIANGLES),
-        TRIANGLE_FAN(GLES20.GL_TRIANGLE_FAN),
-        LINES(GLES20.GL_LINES);
+        TRIANGLES(GLES20.GL_TRIANGLES);
 
         public final int value;
 

@@ -12,6 +12,9 @@ public class Frame {
     /** Size each target texture was given storage at, so it is allocated once per size. */
     private final Map<Integer, long[]> allocated = new HashMap<>();
     private int textureId;
+    /** The width and height the target was last bound at. */
+    public int l;
+    public int m;
 
     public Frame() {
     }
@@ -33,6 +36,8 @@ public class Frame {
             allocated.put(textureId, new long[]{width, height});
         }
         this.textureId = textureId;
+        this.l = width;
+        this.m = height;
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, fbo[0]);
         GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0,
                 GLES20.GL_TEXTURE_2D, textureId, 0);
@@ -41,6 +46,11 @@ public class Frame {
 
     /** The texture last made the draw target, 0 before. */
     public int getTextureId() {
+        return textureId;
+    }
+
+    /** getTextureId under the kit's short name. */
+    public int g() {
         return textureId;
     }
 
@@ -55,5 +65,10 @@ public class Frame {
             fbo[0] = 0;
         }
         allocated.clear();
+    }
+
+    /** clear under the kit's short name. */
+    public void c() {
+        clear();
     }
 }
