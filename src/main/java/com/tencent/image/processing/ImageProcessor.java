@@ -4,7 +4,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
+
+import com.tencent.image.processing.alpha.AlphaSource;
 
 import com.tencent.qqmusiccar.v2.transformations.internal.FastBlur;
 
@@ -59,5 +63,35 @@ public class ImageProcessor {
         int side = Math.min(input.getWidth(), input.getHeight());
         Bitmap square = cropBitmap(input, (input.getWidth() - side) / 2, (input.getHeight() - side) / 2, side, side);
         return Bitmap.createScaledBitmap(square, Math.max(1, height), Math.max(1, height), true);
+    }
+
+    /**
+     * The bitmap's centred square as a circle inside a round board of {@code boardColor}, the
+     * board showing {@code deltaBoardRadius} pixels around the picture, which is drawn at the
+     * alpha source's opacity (fully opaque without one).
+     */
+    public static Bitmap createAlphaCircle(Bitmap input, int deltaBoardRadius, int boardColor, AlphaSource alphaSource) {
+        int side = Math.min(input.getWidth(), input.getHeight());
+        Bitmap square = cropBitmap(input, (input.getWidth() - side) / 2, (input.getHeight() - side) / 2, side, side);
+        Bitmap out = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(out);
+        float center = side / 2f;
+        Paint board = new Paint(Paint.ANTI_ALIAS_FLAG);
+        board.setColor(boardColor);
+        canvas.drawCircle(center, center, center, board);
+
+        float innerRadius = Math.max(0f, center - Math.max(0, deltaBoardRadius));
+        Bitmap picture = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888);
+        Canvas pictureCanvas = new Canvas(picture);
+        Paint mask = new Paint(Paint.ANTI_ALIAS_FLAG);
+        pictureCanvas.drawCircle(center, center, innerRadius, mask);
+        mask.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+        pictureCanvas.drawBitmap(square, 0, 0, mask);
+
+        Paint alpha = new Paint(Paint.FILTER_BITMAP_FLAG);
+        float opacity = alphaSource != null ? alphaSource.getAlpha() : 1f;
+        alpha.setAlpha(Math.round(Math.max(0f, Math.min(1f, opacity)) * 255));
+        canvas.drawBitmap(picture, 0, 0, alpha);
+        return out;
     }
 }
