@@ -17,6 +17,10 @@ public class AdJsBridge extends AdServiceListener {
 
     private static final String TAG = "AdJsBridge";
 
+    /** The methods a page's script may call on the bridge: the SDK's protocol is not here, so none. */
+    public static class JsMethods {
+    }
+
     /** What the bridge may call on the side of the app. */
     public interface BridgeHandler {
     }
@@ -37,12 +41,43 @@ public class AdJsBridge extends AdServiceListener {
     protected final BridgeHandler handler;
     protected final AdServiceHandler serviceHandler;
     protected AdWebView webView;
+    /** The names of the methods a page may call, by the class that declares them. */
+    protected final java.util.Set<String> jsMethods = new java.util.HashSet<>();
 
     public AdJsBridge(String name, boolean isSafe, BridgeHandler handler, AdServiceHandler serviceHandler) {
         this.name = name;
         this.isSafe = isSafe;
         this.handler = handler;
         this.serviceHandler = serviceHandler;
+        initDelegate();
+    }
+
+    /** Sets up the page's callable methods; subclasses name theirs with initJsMap. */
+    protected void initDelegate() {
+    }
+
+    /** Records the public methods of the class as callable by the page, only for a safe bridge. */
+    protected void initJsMap(boolean isSafe, Class<?> methods) {
+        if (!isSafe || methods == null) {
+            return;
+        }
+        for (java.lang.reflect.Method m : methods.getDeclaredMethods()) {
+            if (java.lang.reflect.Modifier.isPublic(m.getModifiers())) {
+                jsMethods.add(m.getName());
+            }
+        }
+    }
+
+    /** Runs the script in the page, if the bridge has one. */
+    protected void injectJavaScript(String script) {
+        if (webView != null && script != null) {
+            webView.loadUrl("javascript:" + script);
+        }
+    }
+
+    /** Told that the page's MRAID script has loaded. */
+    public void mraidLoaded() {
+        SLog.d(TAG, "mraid loaded: " + name);
     }
 
     public void setWebView(AdWebView webView) {

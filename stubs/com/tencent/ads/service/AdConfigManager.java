@@ -24,6 +24,11 @@ public class AdConfigManager {
     public void update() {
     }
 
+    /** The H5 resources the config names for ad pages: none by default. */
+    public String getH5Resources() {
+        return null;
+    }
+
     public boolean isAdServiceEnabled() {
         return true;
     }
