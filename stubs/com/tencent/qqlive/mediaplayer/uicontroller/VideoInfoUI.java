@@ -1,5 +1,21 @@
-// Stand-in for the TVK video player's video info for its controller view (uicontroller.VideoInfoUI), which the controller's listener hands out.
+// Stand-in for the TVK video player's video info for its controller view (uicontroller.VideoInfoUI), which the controller's listener hands out: the limited play's time (a, in seconds) and its play and share urls.
 package com.tencent.qqlive.mediaplayer.uicontroller;
 
 public class VideoInfoUI {
+    private int limitTime;
+    private String limitPlayUrl;
+    private String shareUrl;
+
+    /** The limited play's time in seconds, 0 when the play is not limited. */
+    public int a() {
+        return limitTime;
+    }
+
+    public String getLimitPlayUrl() {
+        return limitPlayUrl;
+    }
+
+    public String getShareUrl() {
+        return shareUrl;
+    }
 }

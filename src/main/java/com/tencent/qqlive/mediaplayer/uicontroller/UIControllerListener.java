@@ -54,5 +54,10 @@ public interface UIControllerListener {
 	public int getDlnaVolume();
 	public void setDlnaVolume(int volume);
 	public void setXYaxis(int drect);
+	public String getVid();
+	public String getVideoTitle();
+	public void quitPlayer();
+	public void replayJump();
+	public void tryPlay();
 	
 }
