@@ -33,6 +33,35 @@ import kotlinx.coroutines.withContext
 
 object LocalSongHelper {
 
+    /**
+     * Counts the song under its singer (type 2) or album (type 3 or 14) in the map: one more when
+     * add, else one less, the entry going once its count reaches 0.
+     */
+    @JvmStatic
+    fun c(map: MutableMap<LocalSongInfo, MutableInteger>, type: Int, songInfo: SongInfo, add: Boolean) {
+        val key = if (type == 2 || type == 10) {
+            LocalSongInfo(type, songInfo.singerId.toLong(), songInfo.singerName)
+        } else {
+            LocalSongInfo(type, songInfo.albumId.toLong(), songInfo.albumName)
+        }
+        val count = map[key]
+        if (add) {
+            (count ?: MutableInteger().also { map[key] = it }).add(1)
+        } else if (count != null) {
+            count.add(-1)
+            if (count.value <= 0) {
+                map.remove(key)
+            }
+        }
+    }
+
+    /** Moves the song's count from its old singer or album to its new one. */
+    @JvmStatic
+    fun f(map: MutableMap<LocalSongInfo, MutableInteger>, type: Int, oldSongInfo: SongInfo, newSongInfo: SongInfo) {
+        c(map, type, oldSongInfo, false)
+        c(map, type, newSongInfo, true)
+    }
+
     /** Songs of stored local song rows (LocalSongDBHelper.getScanSongs), in the same order. */
     @JvmStatic
     fun convertToSongInfoList(entities: List<SongEntity>?): List<SongInfo> =

@@ -148,6 +148,21 @@ public class LocalSongInfo implements Parcelable {
     }
 
     /**
+     * The singer (type 2 or 10) or album (type 3, 11 or 14) a song is counted under, by id and
+     * name, as equals compares them.
+     */
+    LocalSongInfo(int type, long id, String name) {
+        this.type = type;
+        if (type == 2 || type == 10) {
+            this.songId = id;
+            this.singer = name == null ? "" : name;
+        } else {
+            this.albumId = id;
+            this.album = name == null ? "" : name;
+        }
+    }
+
+    /**
      * Reads fields in exactly the order writeToParcel writes them. Changing one side without the
      * other shifts every later field.
      */

@@ -21,4 +21,9 @@ public class MutableInteger {
         }
         return this.value;
     }
+
+    /** Adds delta to the count. */
+    void add(int delta) {
+        this.value += delta;
+    }
 }
