@@ -11,6 +11,10 @@ public class Frame {
     private final int[] fbo = new int[1];
     /** Size each target texture was given storage at, so it is allocated once per size. */
     private final Map<Integer, long[]> allocated = new HashMap<>();
+    private int textureId;
+    /** The width and height the target was last bound at. */
+    public int l;
+    public int m;
 
     public Frame() {
     }
@@ -31,10 +35,23 @@ public class Frame {
             GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
             allocated.put(textureId, new long[]{width, height});
         }
+        this.textureId = textureId;
+        this.l = width;
+        this.m = height;
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, fbo[0]);
         GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0,
                 GLES20.GL_TEXTURE_2D, textureId, 0);
         GLES20.glViewport(0, 0, width, height);
+    }
+
+    /** The texture last made the draw target, 0 before. */
+    public int getTextureId() {
+        return textureId;
+    }
+
+    /** getTextureId under the kit's short name. */
+    public int g() {
+        return textureId;
     }
 
     /** Goes back to drawing on the window surface. */
@@ -48,5 +65,10 @@ public class Frame {
             fbo[0] = 0;
         }
         allocated.clear();
+    }
+
+    /** clear under the kit's short name. */
+    public void c() {
+        clear();
     }
 }
