@@ -2,11 +2,17 @@ package bl;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import repository.AppSongs;
+
 import com.tencent.qqmusiccar.MusicApplication;
 import com.tencent.qqmusiccar.v2.activity.base.PlayFromHelper;
 import com.tencent.qqmusiccar.v2.viewmodel.player.PlaySongsViewModel;
 import com.tencent.qqmusiccommon.util.music.ExtraInfo;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
+import com.tencent.qqmusic.entity.song.SongInfo;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 
 /**
@@ -35,5 +41,17 @@ public class PlayQueue {
         PlaySongsViewModel viewModel = new ViewModelProvider(MusicApplication.getInstance(),
                 PlaySongsViewModel.Companion.provideFactory()).get(PlaySongsViewModel.class);
         viewModel.playRadio(radioId, new ExtraInfo().setFromPath(PlayFromHelper.INSTANCE.getFromString()));
+    }
+
+    /**
+     * Plays songs as a new list of type listType and id listId, from the one at index; fromId
+     * says where the request came from. The caller opens the player page itself.
+     */
+    public static void play(int listType, long listId, List<SongInfo> songs, int index, int fromId) {
+        List<com.tencent.qqmusic.openapisdk.model.SongInfo> appSongs = new ArrayList<>();
+        for (SongInfo song : songs) {
+            appSongs.add(AppSongs.toAppSong(song));
+        }
+        MusicPlayerHelper.getInstance().playSongs2(listId, listType, appSongs, index, fromId, false, "");
     }
 }

@@ -1,5 +1,6 @@
 package model
 
+import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import com.tencent.blackkey.backend.frameworks.login.UserManager
 import com.tencent.blackkey.backend.frameworks.login.persistence.User
@@ -18,9 +19,16 @@ class FolderListState : ViewModel() {
     private val userManager: UserManager
         get() = ServiceLocator.getInstance().get(UserManager::class.java)
 
-    /** The song lists the user made, in the folder manager's order. */
+    private val folderList = mutableStateOf<List<FolderInfo>>(MyFolderManager.getInstance().selfFolders)
+
+    /** The song lists the user made, in the folder manager's order when last refreshed. */
     val folders: List<FolderInfo>
-        get() = MyFolderManager.getInstance().selfFolders
+        get() = folderList.value
+
+    /** Reads the folder manager's lists again, so the page shows changes made elsewhere. */
+    fun refresh() {
+        folderList.value = MyFolderManager.getInstance().selfFolders
+    }
 
     fun isLoggedIn(): Boolean = userManager.isLogin()
 

@@ -51,18 +51,7 @@ class MyMusicRepositoryImpl : MyMusicRepository {
     override fun deleteSongs(songs: List<SongInfo>, deleteFile: Boolean): Boolean =
         songs.map { deleteSong(it, deleteFile) }.all { it }
 
-    /** The pad's song for one of the app's: its id and type, names, album, file and MV. */
-    private fun toPadSong(song: AppSongInfo): SongInfo = SongInfo(song.songId, song.songType).apply {
-        mid = song.songMid.orEmpty()
-        setId3Title(song.songName)
-        setId3Artist(song.singerName.orEmpty())
-        setId3Album(song.albumName.orEmpty())
-        singerId = song.singerId.toLong()
-        duration = song.duration.toLong()
-        albumUrl = song.albumPic.orEmpty()
-        filePath = song.filePath.orEmpty()
-        mvId = song.mvVid.orEmpty()
-    }
+    private fun toPadSong(song: AppSongInfo): SongInfo = AppSongs.toPadSong(song)
 
     /**
      * The app's song for one of the pad's: the one the local, downloaded, liked or recent lists
@@ -76,9 +65,6 @@ class MyMusicRepositoryImpl : MyMusicRepository {
         return known.firstOrNull {
             (song.id != 0L && it.songId == song.id && it.songType == song.type) ||
                 (song.id == 0L && !song.filePath.isNullOrEmpty() && it.filePath == song.filePath)
-        } ?: AppSongInfo(songId = song.id, songType = song.type, songMid = song.mid, songName = song.name).apply {
-            singerName = song.artistName
-            filePath = song.filePath
-        }
+        } ?: AppSongs.toAppSong(song)
     }
 }

@@ -12,14 +12,14 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import ao.FolderListState
+import model.FolderListState
 import com.tencent.qqmusiccommon.statistics.ClickStatistics
 import com.tencent.qqmusiccommon.statistics.ExposureStatistics
 import com.tencent.qqmusicpad.DimensConfig
 import com.tencent.qqmusicpad.LocalDimens
 import com.tencent.qqmusicpad.R
 import com.tencent.qqmusicpad.activity.LoginActivity
-import op.ContextDensity
+import density.ContextDensity
 
 class MyFragment : Fragment() {
     private val viewModel by viewModels<FolderListState>()
@@ -38,7 +38,7 @@ class MyFragment : Fragment() {
         viewModel.refresh()
         // Exposure is reported per resume, not per view creation, so returning to this screen
         // counts again.
-        ExposureStatistics.of(10008).report()
+        ExposureStatistics.obtainByType(10008).report()
     }
 
     override fun onCreateView(
@@ -52,40 +52,40 @@ class MyFragment : Fragment() {
                 // Read inside the composition, so a configuration change that recomposes picks up
                 // the current resources rather than values captured when the view was created.
                 val dimens = LocalDimens provides DimensConfig(requireContext().resources.configuration)
-                val density = LocalDensity provides ContextDensity.of(requireContext())
-                // Dimens and density are provided together so every composable under MyContainer
+                val density = LocalDensity provides ContextDensity(requireContext())
+                // Dimens and density are provided together so every composable under MyPage
                 // sizes itself from this fragment's context.
                 CompositionLocalProvider(dimens, density) {
-                    MyContainer(
-                        viewModel = viewModel,
-                        toFavorList = {
+                    MyPage(
+                        vm = viewModel,
+                        toFavs = {
                                       findNavController().navigate(R.id.myFavSongsFragment)
-                            ClickStatistics.of(1130).report()
+                            ClickStatistics.obtainByType(1130).report()
                         },
-                        toFolderList = {
+                        toSongList = {
                                        findNavController().navigate(R.id.songListFragment, bundleOf("TAB" to it))
                         },
-                        toFolderDetail = {
+                        toDetails = {
                                          findNavController().navigate(R.id.songListDetailsFragment, bundleOf("localid" to it.localId,
                                              "type" to it.type, "id" to it.id))
                         },
-                        toAllSong = {
+                        toNative = {
                                     findNavController().navigate(R.id.nativeSongFragment)
-                            ClickStatistics.of(1162).report()
+                            ClickStatistics.obtainByType(1162).report()
                         },
-                        download = {
-                                   openDownload(this@MyFragment, it)
+                        downLoad = {
+                                   openDownload(it)
                         },
                         playAll = {
-                                  playAll(this@MyFragment, it)
+                                  playAll(it)
                         },
-                        playMv = {
-                                 playMv(this@MyFragment, it)
+                        playMV = {
+                                 playMv(it)
                         },
-                        toLogin = {
+                        login = {
                                        startLoginActivity()
                         },
-                        toAddToFolder = {
+                        addSongs = {
                             findNavController().navigate(R.id.songListAddFragment, bundleOf("SONG_ID_LSIT" to it))
                         }
                     )

@@ -22,11 +22,11 @@ import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ChainStyle
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.fragment.app.Fragment
-import ao.FolderKey
-import ao.FolderListState
-import ao.MusicItem
+import model.FolderKey
+import model.FolderListState
+import model.MusicItem
 import bl.PlayQueue
-import cl.MvPlayer
+import mv.MvPlayer
 import com.tencent.qqmusic.entity.song.SongInfo
 import com.tencent.qqmusic.video.mvinfo.MvInfo
 import com.tencent.qqmusicpad.LocalDimens
@@ -122,7 +122,7 @@ fun ittIcon(modifier: Modifier, firstName: String, secendName: String) {
  * requireActivity throws when the fragment is detached, so call this only while it is attached.
  */
 fun Fragment.playAll(select: MusicItem) {
-    PlayQueue.play(6, 0, select.songId(), select.songName(), 0)
+    PlayQueue.play(6, 0, select.songs, select.index, 0)
     PlayerActivityNew.openPlayerActivity(requireActivity(), true, true)
 }
 

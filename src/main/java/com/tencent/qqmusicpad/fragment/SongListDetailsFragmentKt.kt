@@ -23,22 +23,22 @@ private fun SongListDetailsFragmentContent(
     activity: Activity
 ) {
     SongListDetailsPage(
-        isEmpty = model.isEmpty2,
-        listType = model.listType,
+        isSelectMode = model.isEmpty2,
+        type = model.listType,
         isFavored =model.isFavored,
-        onButtonClick = {model.toggleFavor(activity)},
+        favorOrCancel = {model.toggleFavor(activity)},
         isLoading = model.isLoading,
-        model.playlist,
-        { onEditModeChanged() },
-        onSongClick = {onFragmentJump(MusicItem(model.playlist.songs(),it))},
-        onPlayAll = { onFragmentJump(MusicItem(model.playlist.songs(), 0)) },
-        onEndBtnClick = { model.setEditMode(it) },
-        onAddToList = { value ->
+        playList = model.playlist,
+        pageClose = { onEditModeChanged() },
+        onSongInfoItemClicked = {onFragmentJump(MusicItem(model.playlist.songs(),it))},
+        onPlayAllClicked = { onFragmentJump(MusicItem(model.playlist.songs(), 0)) },
+        selectPageShow = { model.setEditMode(it) },
+        onTabSelected = { value ->
             onEndButtonClicked(arrayListOf(model.playlist.songs()[value]))
         },
-        onFastPlay = { value -> playAll(arrayListOf(model.playlist.songs()[value])) },
-        onFastPlay2 = { value -> playSong(model.playlist.songs()[value]) },
-        onDelete = {value->model.deleteSong(value)},
+        onFilterSelected = { value -> playAll(arrayListOf(model.playlist.songs()[value])) },
+        onMenuSelected = { value -> playSong(model.playlist.songs()[value]) },
+        onSortSelected = {value->model.deleteSong(value)},
    )
     // The selection overlay is drawn on top of the details page only while edit mode is on;
     // leaving it goes through setEditMode(false).
