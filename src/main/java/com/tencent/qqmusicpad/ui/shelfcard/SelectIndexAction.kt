@@ -3,7 +3,7 @@ package com.tencent.qqmusicpad.ui.shelfcard
 /**
  * Captures the index at creation so each item reports its own position.
  */
-private class SelectIndexAction(
+internal class SelectIndexAction(
     private val onIndexSelected: (Int) -> Unit,
     private val index: Int
 ) : () -> Unit {

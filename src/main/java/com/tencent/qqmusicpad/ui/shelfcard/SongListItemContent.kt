@@ -19,9 +19,9 @@ private class SongListItemContent(
     private val index: Int,
     private val tab: SongListPageTab,
     private val folder: FolderInfo
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scopex: LazyItemScope) {
+    operator fun invoke(scopex: LazyItemScope) {
         with(scopex) {
             // Remembered so the same interaction source survives recompositions of this item.
             val interactionSource = remember {
@@ -29,7 +29,7 @@ private class SongListItemContent(
             }
             // With indication set to null, no press feedback is drawn; a click reports the index
             // and a long press reports true.
-            showSongListItem(
+            songListItem(
                 Modifier.combinedClickable(
                     onLongClick = remember(onSelected) { SetTrueAction(onSelected) },
                     onClick = remember(onIndexSelected, index) {
@@ -40,8 +40,8 @@ private class SongListItemContent(
                     interactionSource = interactionSource,
                     indication = null,
                 ),
-                tab = tab,
-                folder = folder
+                sellectTab = tab,
+                songList = folder
             )
         }
     }

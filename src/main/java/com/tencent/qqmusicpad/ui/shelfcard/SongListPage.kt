@@ -352,7 +352,7 @@ private fun playAllLine(onClick: () -> Unit, size: Int, sellectTab: SongListPage
 }
 
 @Composable
-private fun songListItem(
+internal fun songListItem(
     modifier: Modifier,
     sellectTab: SongListPageTab,
     songList: FolderInfo
