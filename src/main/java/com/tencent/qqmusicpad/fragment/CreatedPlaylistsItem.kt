@@ -7,8 +7,8 @@ import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import folders.FolderKey
-import folders.FolderListState
+import model.FolderKey
+import model.FolderListState
 import com.tencent.qqmusicpad.R
 import com.tencent.qqmusicpad.ui.shelfcard.SongListPageTab
 import com.tencent.qqmusicpad.ui.shelfcard.cards.SquareCardPlay

@@ -6,7 +6,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.graphics.Color
-import media.MusicItem
+import model.MusicItem
 import com.tencent.qqmusic.entity.song.SongInfo
 import com.tencent.qqmusicpad.ui.shelfcard.commonSelectSongPage
 import com.tencent.qqmusicpad.ui.shelfcard.downLoadPage

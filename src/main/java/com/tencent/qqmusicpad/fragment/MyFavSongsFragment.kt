@@ -27,7 +27,7 @@ import com.tencent.qqmusic.entity.song.SongInfo
 import com.tencent.qqmusicpad.ui.shelfcard.MyFavSongsPag
 import com.tencent.qqmusicpad.ui.shelfcard.commonSelectSongPage
 import com.tencent.qqmusicpad.ui.shelfcard.topTitleFav
-import player.MusicItem
+import model.MusicItem
 
 class MyFavSongsFragment : Fragment() {
     companion object

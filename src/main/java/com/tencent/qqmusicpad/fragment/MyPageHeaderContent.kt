@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import com.tencent.qqmusicpad.R
 import theme.AppColors
-import viewmodel.FolderListState
+import model.FolderListState
 
 /**
  * MyPageHeaderContent - 我的页面头部内容

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
-import music.MusicItem
+import model.MusicItem
 import com.tencent.qqmusic.entity.song.SongInfo
 import com.tencent.qqmusicpad.ui.shelfcard.NativePageTab
 import com.tencent.qqmusicpad.ui.shelfcard.NativeSongPage

@@ -7,7 +7,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import playback.MusicItem
+import model.MusicItem
 import com.tencent.qqmusic.entity.song.SongInfo
 import com.tencent.qqmusicpad.ui.shelfcard.SongListDetailsPage
 import com.tencent.qqmusicpad.ui.shelfcard.commonSelectSongPage

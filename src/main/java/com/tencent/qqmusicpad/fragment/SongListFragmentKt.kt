@@ -8,7 +8,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import navigation.FolderKey
+import model.FolderKey
 import com.tencent.qqmusicpad.ui.shelfcard.CommonSelectFolderPage
 import com.tencent.qqmusicpad.ui.shelfcard.SongListPage
 import com.tencent.qqmusicpad.ui.shelfcard.SongListPageTab

@@ -246,9 +246,9 @@ fun downloadItem(
         // Kept per row across recompositions; clicking the more button sets it to true, and the
         // menu receives the same state object, so it can open and dismiss from there.
         var selected = remember { mutableStateOf(false) }
-        // The value returned by MoreButton is handed on to the menu, so the button and the menu
+        // The value returned by menuIcon is handed on to the menu, so the button and the menu
         // stay tied to the same row.
-        val selectItem = MoreButton(
+        val selectItem = menuIcon(
             Modifier
                 .clickable { selected.value = true }
                 .size(30.dp)
