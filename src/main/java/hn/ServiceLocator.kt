@@ -9,6 +9,7 @@ import com.tencent.qqmusic.usecase.mymusic.GetLocalSongList
 import com.tencent.qqmusic.usecase.mymusic.GetMyCollectFolderList
 import com.tencent.qqmusic.usecase.mymusic.GetMyFavorSongList
 import com.tencent.qqmusic.usecase.mymusic.GetMyselfCreateSongList
+import com.tencent.qqmusic.usecase.mymusic.GetRecentPlaySongList
 import com.tencent.qqmusic.util.Logger
 import com.tencent.qqmusicpad.data.repo.playlist.RecommendPlaylistPagingSource
 import com.tencent.qqmusicpad.data.repo.playlist.RecommendPlaylistRepo
@@ -44,6 +45,8 @@ object ServiceLocator {
     fun myselfCreateSongList(): GetMyselfCreateSongList = GetMyselfCreateSongList(myMusicRepo)
 
     fun myCollectFolderList(): GetMyCollectFolderList = GetMyCollectFolderList(myMusicRepo)
+
+    fun getRecentPlaySongList(): GetRecentPlaySongList = GetRecentPlaySongList(myMusicRepo)
 
     fun deleteLocalSong(): DeleteLocalSong = DeleteLocalSong(myMusicRepo)
 

@@ -5,14 +5,17 @@ import androidx.lifecycle.ViewModel
 import com.tencent.blackkey.backend.frameworks.login.UserManager
 import com.tencent.blackkey.backend.frameworks.login.persistence.User
 import com.tencent.qqmusic.common.pojo.FolderInfo
+import com.tencent.qqmusic.entity.song.SongInfo
+import com.tencent.qqmusic.usecase.mymusic.GetRecentPlaySongList
 import com.tencent.qqmusiccar.business.userdata.MyFolderManager
 import com.tencent.qqmusiccar.common.config.navigation.NavControllerProxy
 import com.tencent.qqmusiccar.v3.fragment.setting.SettingsV3Fragment
 import services.ServiceLocator
+import usecase.UseCaseParam
 
 /**
- * The mine page's state: who is signed in and the song lists the user made, as the folder
- * manager keeps them.
+ * The mine page's state: who is signed in, the songs played lately, the song lists the user made
+ * and collected, as the folder manager keeps them, and the recent song whose menu is open.
  */
 class FolderListState : ViewModel() {
 
@@ -25,9 +28,39 @@ class FolderListState : ViewModel() {
     val folders: List<FolderInfo>
         get() = folderList.value
 
-    /** Reads the folder manager's lists again, so the page shows changes made elsewhere. */
+    private val favoriteList = mutableStateOf<List<FolderInfo>>(emptyList())
+
+    private val songList = mutableStateOf<List<SongInfo>>(emptyList())
+
+    private val selectedSong = mutableStateOf(-1)
+
+    /** The songs played lately, newest first. */
+    val songs: List<SongInfo>
+        get() = songList.value
+
+    /** The song lists the user collected. */
+    fun favoriteFolders(): List<FolderInfo> = favoriteList.value
+
+    /** Marks the recent song at [index] as the one whose menu is open. */
+    fun selectSongIndex(index: Int) {
+        selectedSong.value = index
+    }
+
+    /**
+     * Reads the folder manager's lists and the recently played songs again, so the page shows
+     * changes made elsewhere.
+     */
     fun refresh() {
         folderList.value = MyFolderManager.getInstance().selfFolders
+        favoriteList.value = MyFolderManager.getInstance().favFolders.orEmpty()
+        hn.ServiceLocator.getRecentPlaySongList().apply {
+            callback = object : GetRecentPlaySongList.RecentPlaySongsCallback {
+                override fun onSongsLoaded(data: List<SongInfo>) {
+                    songList.value = data
+                }
+            }
+            run(object : UseCaseParam {})
+        }
     }
 
     fun isLoggedIn(): Boolean = userManager.isLogin()

@@ -12,4 +12,7 @@ object AppColors {
 
     /** A thin line between list rows: black at 8% opacity, as the mine page's separators. */
     val dividerColor: Color = Color(0x14000000)
+
+    /** The bar under a page's title: the green of the tabs' indicator. */
+    fun indicatorColor(): Color = Color(34, 213, 156)
 }

@@ -37,11 +37,11 @@ class CreatedPlaylistsItem(
                 bottom = 35.dp
             )
         ) {
-            TitleWithIcon("自建歌单", onClick = CreatedTitleClick(state, onTabSelected, onHeaderClick))
+            TitleWithIcon("自建歌单", onClick = MyPageMyTabClick(state, onTabSelected, onHeaderClick))
             LazyRow {
                 // Each folder becomes its own lazy item, and the list index is passed to the card
                 // so its click handler can refer back to the same position.
-                state.createdFolders().forEachIndexed { index, info ->
+                state.folders.forEachIndexed { index, info ->
                     item {
                         val picUrl = info.picUrl
                         // A null or blank picUrl falls back to the bundled default folder
@@ -53,7 +53,7 @@ class CreatedPlaylistsItem(
                             index = index,
                             cover = cover,
                             title = title,
-                            onPlayIconClick = CreatedFolderSelected(state, onFolderKey, onHeaderClick)
+                            onClickPlay = MyPageFolderClick(state, onFolderKey, onHeaderClick)
                         )
                     }
                 }

@@ -37,7 +37,7 @@ class FavoritePlaylistsItem(
             TitleWithIcon("收藏歌单") {
                 // In the collection tab the header switches tabs; anywhere else it falls through
                 // to the generic header action.
-                if (state.isCollectionTab()) {
+                if (state.isLoggedIn()) {
                     onTabSelected(SongListPageTab.COLLECTION)
                 } else {
                     onHeaderClick()
@@ -53,7 +53,7 @@ class FavoritePlaylistsItem(
                             index = index,
                             cover = cover,
                             title = title,
-                            onPlayIconClick = {
+                            onClickPlay = {
                                 val id = state.favoriteFolders()[it].id
                                 val dissid = state.favoriteFolders()[it].dissId
                                 onFolderKey(FolderKey(0, id, dissid))

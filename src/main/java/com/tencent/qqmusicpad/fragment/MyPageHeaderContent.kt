@@ -29,12 +29,6 @@ class MyPageHeaderContent(
 ) {
     @Composable
     fun composeContent() {
-        // The hash is taken before reset so it can be compared with the value after the children
-        // are added again.
-        val helpersHashCode = scope.helpersHashCode
-        // Clears the refs from the previous composition so that createRefs hands out the same
-        // references on each recomposition.
-        scope.reset()
         val layoutScope = scope
 
         with(layoutScope) {
@@ -73,9 +67,5 @@ class MyPageHeaderContent(
             )
         }
 
-        // 辅助约束发生变化时通知重新测量
-        if (layoutScope.helpersHashCode != helpersHashCode) {
-            onChanged()
-        }
     }
 }

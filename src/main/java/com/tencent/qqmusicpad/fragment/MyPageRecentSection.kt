@@ -61,7 +61,7 @@ internal class MyPageRecentSection(
                             // starting at the captured index, e.g. tapping the third card starts
                             // at index 2.
                             SquareCardPlay(
-                                songInfo.singer,
+                                songInfo.artistName,
                                 index,
                                 if (songInfo.albumUrl.isNullOrBlank()) {
                                     // A null or blank album URL falls back to the bundled default
