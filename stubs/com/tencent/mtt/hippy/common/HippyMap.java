@@ -12,6 +12,14 @@ public class HippyMap {
         mDatas.put(key, value);
     }
 
+    public void pushString(String key, String value) {
+        mDatas.put(key, value);
+    }
+
+    public void pushMap(String key, HippyMap value) {
+        mDatas.put(key, value);
+    }
+
     public Object get(String key) {
         return mDatas.get(key);
     }

@@ -17,6 +17,14 @@ public class TimeMonitor {
         return currentEvent;
     }
 
+    /** From the first stage's start to the last ended stage's end, in ms; 0 before a stage has ended. */
+    public synchronized int getTotalTime() {
+        if (events.isEmpty()) {
+            return 0;
+        }
+        return (int) (events.get(events.size() - 1).endTime - events.get(0).startTime);
+    }
+
     public static class MonitorEvent {
         public String eventName;
         public long startTime;
