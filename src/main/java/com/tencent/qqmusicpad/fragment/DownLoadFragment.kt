@@ -17,7 +17,7 @@ import com.tencent.qqmusicpad.DimensConfig
 import com.tencent.qqmusicpad.LocalDimens
 import com.tencent.qqmusicpad.R
 
-import op.ContextDensity
+import density.ContextDensity
 
 class DownLoadFragment : Fragment() {
 
@@ -49,7 +49,7 @@ class DownLoadFragment : Fragment() {
                 val config = requireContext().resources.configuration
                 CompositionLocalProvider(
                     LocalDimens provides DimensConfig(config),
-                    LocalDensity provides ContextDensity.create(requireContext()),
+                    LocalDensity provides ContextDensity(requireContext()),
                 ) {
                     // Navigation and playback callbacks all go through this fragment, so the page
                     // composable never holds a NavController.

@@ -14,7 +14,7 @@ import androidx.navigation.fragment.findNavController
 import com.tencent.qqmusicpad.DimensConfig
 import com.tencent.qqmusicpad.LocalDimens
 import com.tencent.qqmusicpad.R
-import op.ContextDensity
+import density.ContextDensity
 import androidx.compose.material.AlertDialog
 import androidx.compose.material.Scaffold
 import androidx.compose.material.Text
@@ -57,7 +57,7 @@ class MyFavSongsFragment : Fragment() {
                 val configuration = requireContext().resources.configuration
                 CompositionLocalProvider(
                     LocalDimens provides DimensConfig(configuration),
-                    LocalDensity provides ContextDensity.of(requireContext())
+                    LocalDensity provides ContextDensity(requireContext())
                 ) {
                     // Inside apply, "this" is the ComposeView, so the fragment is named explicitly
                     // for the callbacks.

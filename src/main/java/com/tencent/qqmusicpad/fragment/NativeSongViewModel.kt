@@ -133,10 +133,10 @@ class NativeSongViewModel : ViewModel() {
         setCurrentTab(tab)
         when(tab) {
             NativePageTab.NATIVE -> {
-                ExposureStatistics.of(10010).report()
+                ExposureStatistics.obtainByType(10010).report()
             }
             NativePageTab.DOWNLOAD -> {
-                ExposureStatistics.of(12095).report()
+                ExposureStatistics.obtainByType(12095).report()
             }
             else -> {
             }

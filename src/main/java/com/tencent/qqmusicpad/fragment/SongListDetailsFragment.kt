@@ -15,7 +15,7 @@ import com.tencent.qqmusicpad.DimensConfig
 import com.tencent.qqmusicpad.LocalDimens
 import com.tencent.qqmusicpad.R
 import toast.ToastUtil
-import density.DensityUtil
+import density.ContextDensity
 
 class SongListDetailsFragment : Fragment() {
 
@@ -49,7 +49,7 @@ class SongListDetailsFragment : Fragment() {
             val configuration = requireContext().resources.configuration
             CompositionLocalProvider(
                 LocalDimens provides DimensConfig(configuration),
-                LocalDensity provides DensityUtil.getDensity(requireContext())
+                LocalDensity provides ContextDensity(requireContext())
             ) {
                 // Empty selections only show a toast; download and add-to-list both require at
                 // least one song.

@@ -14,7 +14,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import com.tencent.qqmusiccommon.statistics.ExposureStatistics
 import com.tencent.qqmusicpad.DimensConfig
-import com.tencent.qqmusicpad.LocalDimensConfig
+import com.tencent.qqmusicpad.LocalDimens
 import com.tencent.qqmusicpad.R
 import com.tencent.qqmusicpad.ui.shelfcard.SongListPageTab
 import density.ContextDensity
@@ -62,8 +62,8 @@ class SongListFragment : Fragment() {
                 // configuration changes on recreation.
                 val configuration = requireContext().resources.configuration
                 CompositionLocalProvider(
-                    LocalDimensConfig provides DimensConfig(configuration),
-                    LocalDensity provides ContextDensity.fromContext(requireContext())
+                    LocalDimens provides DimensConfig(configuration),
+                    LocalDensity provides ContextDensity(requireContext())
                 ) {
                     Log.i("SongListAddFragment", "selectTab:$pageTab")
                     // Runs on every recomposition of this block, so the view model is kept in step

@@ -54,7 +54,7 @@ class HomeFragment : Fragment(){
                 val selection = remember { mutableStateOf(currentTab) }
                 CompositionLocalProvider(
                     LocalDimens provides dimens,
-                    LocalDensity provides ContextDensity.densityOf(context = requireContext()),
+                    LocalDensity provides ContextDensity(requireContext()),
                 ) {
                     Tabs(
                         listOf("推荐", "音乐馆"),
@@ -67,7 +67,7 @@ class HomeFragment : Fragment(){
                 }
             }
         }
-        ExposureStatistics.q(5000032).o()
+        ExposureStatistics.obtainByType(5000032).report()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -197,7 +197,7 @@ class MusicHallFragment : Fragment() {
                     val configuration = requireContext().resources.configuration
                     CompositionLocalProvider(
                         LocalDimens provides DimensConfig(configuration),
-                        LocalDensity provides ContextDensity.fromContext(requireContext())
+                        LocalDensity provides ContextDensity(requireContext())
                     ) {
                         HomeScreen(viewModel, onCardClick = { handleCardClick(it) })
                     }

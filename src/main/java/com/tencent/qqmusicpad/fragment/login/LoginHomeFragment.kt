@@ -32,7 +32,7 @@ import fo.LoginViewModel
 import hn.UseCaseFactory
 import kotlinx.coroutines.launch
 import ml.ServiceLocator
-import op.ContextDensity
+import density.ContextDensity
 import ug.Logger
 import yp.BackgroundExecutor
 import android.content.Context

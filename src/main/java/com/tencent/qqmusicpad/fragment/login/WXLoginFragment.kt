@@ -39,7 +39,7 @@ class WXLoginFragment : Fragment() {
             setContent {
                 CompositionLocalProvider(
                     LocalDimens provides DimensConfig(resources.configuration),
-                    LocalDensity provides ContextDensity.of(requireContext())
+                    LocalDensity provides ContextDensity(requireContext())
                 ) {
                     AppTheme {
                         // The callback runs when the composable sees code 4 and closes the same

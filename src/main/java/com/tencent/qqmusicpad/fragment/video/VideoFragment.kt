@@ -22,7 +22,7 @@ import com.tencent.qqmusicpad.ui.widget.Tabs
 import fp.VideoTag
 import jo.VideoPagerAdapter
 import settings.PlaybackSettings
-import op.ContextDensity
+import density.ContextDensity
 
 /**
  * Hosts the video tabs. The Compose tab row picks the page and the pager shows it, so the saved
@@ -87,7 +87,7 @@ class VideoFragment : Fragment() {
             }
 
             CompositionLocalProvider(DimenProvider provides dimens,
-                      LocalDensity provides ContextDensity.fromContext(requireContext())) {
+                      LocalDensity provides ContextDensity(requireContext())) {
                 Tabs(
                     getTabs().map { it.title() },
                     selected = currentTab,

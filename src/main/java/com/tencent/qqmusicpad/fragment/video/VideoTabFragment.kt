@@ -20,7 +20,7 @@ import cl.MvPlayer
 import dp.MusicHallCard
 import ep.CardContent
 import fp.VideoTag
-import op.ContextDensity
+import density.ContextDensity
 
 class VideoTabFragment : Fragment() {
     private var tab: VideoTag? = null
@@ -80,7 +80,7 @@ class VideoTabFragment : Fragment() {
 
                 CompositionLocalProvider(
                     DimenProvider provides DimensConfig(configuration),
-                    LocalDensity provides ContextDensity.fromContext(requireContext())
+                    LocalDensity provides ContextDensity(requireContext())
                 ) {
                     showTab(tab, { playCard(it) })
                 }
