@@ -29,7 +29,7 @@ import com.tencent.qqmusicpad.mobileqq.WebActionBtn
 import com.tencent.qqmusicpad.mobileqq.plugins.EventPlugin
 import com.tencent.smtt.sdk.WebView
 
-import el.DelayedTaskRunner
+import task.DelayedTaskRunner
 import jk.ResourceUtil
 import kk.StringUtil
 import so.ViewCallback

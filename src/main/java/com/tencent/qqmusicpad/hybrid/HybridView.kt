@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
-import el.DelayedTaskRunner
+import task.DelayedTaskRunner
 import rl.ViewRegistry
 import so.HybridContainer
 import so.ViewCallback

@@ -18,7 +18,7 @@ import com.tencent.qqmusicpad.hybrid.HippyViewImpl;
 import com.tencent.qqmusicpad.hybrid.HybridView;
 import com.tencent.qqmusicpad.hybrid.HybridViewBase;
 
-import el.DelayedTaskRunner;
+import task.DelayedTaskRunner;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -10,7 +10,7 @@ import com.tencent.qqmusicpad.hippy.bridge.WebApiHippyBridge
 import com.tencent.qqmusicpad.hippy.pkg.manifest.HippyBundleManifest
 import com.tencent.qqmusicpad.hippy.statistics.HippyErrorFlowStatistics
 import com.tencent.qqmusicpad.hybrid.HippyViewImpl
-import el.DelayedTaskRunner
+import task.DelayedTaskRunner
 import jk.PageTrace
 import oo.HippyEngineFactory
 import oo.PreloadListener
