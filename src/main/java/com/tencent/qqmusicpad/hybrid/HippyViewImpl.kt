@@ -75,12 +75,12 @@ class HippyViewImpl(root: HybridView) : HybridViewBase(root) {
     }
 
     private val loadErrorCallback: (LoadResult) -> Unit = { loadResult ->
-        Logger.d(CORE_TAG, "[initHippyPackageConfig] load error. Code: ${loadResult.code} ")
+        Logger.d(CORE_TAG, "[initHippyPackageConfig] load error. Code: ${loadResult.errorCode()} ")
         loadStatistics?.run {
-            this.resultCode = loadResult.code
-            this.setLoadResult(loadResult)
+            this.resultCode = loadResult.errorCode()
+            this.applyResult(loadResult)
         }
-        dispatchDowngrade(loadResult.code)
+        dispatchDowngrade(loadResult.errorCode())
     }
 
     val vcKey: String
@@ -98,7 +98,7 @@ class HippyViewImpl(root: HybridView) : HybridViewBase(root) {
                 HippyBlankScreenDetailStatistics(root.entry?.pageName ?: "").apply {
                     markStart()
                 }
-            loadStatistics?.start(root.entry?.pageName ?: "", root.entry?.bundleName ?: "", root.isLazyLoad)
+            loadStatistics?.start(root.entry?.pageName ?: "", root.entry?.bundleName ?: "", root.isLazyLoad())
         }
     }
 
@@ -122,7 +122,7 @@ class HippyViewImpl(root: HybridView) : HybridViewBase(root) {
             // that is still initialising. The field is read again inside the lambda, so a wrapper
             // released after destroy is skipped.
             doAfterPreload({
-                engineWrapper?.engine?.onEnginePause()
+                engineWrapper?.getEngine()?.onEnginePause()
             }, "HippyViewImpl#onViewPause")
         }
     }
@@ -131,7 +131,7 @@ class HippyViewImpl(root: HybridView) : HybridViewBase(root) {
         super.onViewResume()
         engineWrapper?.run {
             doAfterPreload({
-                engineWrapper?.engine?.onEngineResume()
+                engineWrapper?.getEngine()?.onEngineResume()
             }, "HippyViewImpl#onViewResume")
         }
     }
@@ -163,14 +163,14 @@ class HippyViewImpl(root: HybridView) : HybridViewBase(root) {
             return
         }
         engineWrapper = HippyInstancePool.getInstance().createDebugWrapper(this)
-        engineWrapper?.engine?.addEngineExceptionHandlerAdapter(exceptionHandlerAdapter)
+        engineWrapper?.getEngine()?.addEngineExceptionHandlerAdapter(exceptionHandlerAdapter)
         val params = buildModuleLoadParams()
-        if (engineWrapper?.engine == null || params == null || params.context == null) {
+        if (engineWrapper?.getEngine() == null || params == null || params.context == null) {
             Logger.d(CORE_TAG, "[HippyViewImpl#initHippyInstance->Debug] getEngine == null or builder == null")
         } else {
             moduleLoadParams = params
             //初始化bridge
-            engineWrapper?.engine?.setExternalModuleListener { status, message, _ ->
+            engineWrapper?.getEngine()?.setExternalModuleListener { status, message, _ ->
                 Logger.info(CORE_TAG, "[HippyViewImpl#initHippyInstance->Debug] done. page: ${params.componentName}, status: $status, message: $message")
                 // The bridge runtime is refreshed both when the module listener fires and after
                 // preload, so it follows whichever of the two comes later.
@@ -180,7 +180,7 @@ class HippyViewImpl(root: HybridView) : HybridViewBase(root) {
             BackgroundExecutor.runOnUiThread {
                 // loadModule and the root view setup run on the UI thread, because they create
                 // views.
-                rootView = engineWrapper?.engine?.loadModule(moduleLoadParams)
+                rootView = engineWrapper?.getEngine()?.loadModule(moduleLoadParams)
                 initHippyRootView()
                 engineWrapper?.doAfterPreload({
                     this.engineWrapper?.webApiBridge?.updateRuntime(this@HippyViewImpl)
@@ -261,7 +261,7 @@ class HippyViewImpl(root: HybridView) : HybridViewBase(root) {
         } else {
             Logger.info("$CORE_TAG#Cycle", "[createReleaseHippyInstance] acquiredHippyInstance is available. ")
             engineWrapper = acquiredHippyInstance
-            acquiredHippyInstance.engine?.addEngineExceptionHandlerAdapter(exceptionHandlerAdapter)
+            acquiredHippyInstance.getEngine()?.addEngineExceptionHandlerAdapter(exceptionHandlerAdapter)
             //等bundle info下载好之后，再走这里
             acquiredHippyInstance.doAfterPreload({
                 if (acquiredHippyInstance.currentInstance == null) {
@@ -294,8 +294,8 @@ class HippyViewImpl(root: HybridView) : HybridViewBase(root) {
             // finished, so teardown cannot overtake an engine that is still initialising. The
             // field itself is cleared right away.
             it.doAfterPreload ({
-                it.engine?.removeEngineExceptionHandlerAdapter(exceptionHandlerAdapter)
-                it.engine?.setExternalModuleListener(null)
+                it.getEngine()?.removeEngineExceptionHandlerAdapter(exceptionHandlerAdapter)
+                it.getEngine()?.setExternalModuleListener(null)
                 HippyInstancePool.getInstance().releaseWrapper(it, true)
             }, "HippyViewImpl#onDestroy")
         }
@@ -400,7 +400,7 @@ class HippyViewImpl(root: HybridView) : HybridViewBase(root) {
                     blankScreenStatistics?.markBundleLoaded()
                     HippyEngineFactory.applyParams(instance, params)
                     moduleLoadParams = params //保存hippy相关调用参数
-                    rootView = engineWrapper?.engine?.loadModule(params) { status, message, _ ->
+                    rootView = engineWrapper?.getEngine()?.loadModule(params) { status, message, _ ->
                         blankScreenStatistics?.markViewRendered()
                         Logger.info(CORE_TAG, "[initHippyInstance] done. page: ${params.componentName}, status: $status, message: $message")
                         this.loadStatistics?.appendExtra(message)
@@ -419,7 +419,7 @@ class HippyViewImpl(root: HybridView) : HybridViewBase(root) {
                 } else {
                     if (!isRetry) {
                         Logger.d(CORE_TAG, "[initHippyInstance] isCurrentCommonBundle != true, release instance and retry. ")
-                        engineWrapper?.engine?.removeEngineExceptionHandlerAdapter(exceptionHandlerAdapter)
+                        engineWrapper?.getEngine()?.removeEngineExceptionHandlerAdapter(exceptionHandlerAdapter)
                         HippyInstancePool.getInstance().releaseWrapper(engineWrapper, false)
                         // The field must be cleared before the background retry starts, otherwise
                         // createReleaseHippyInstance returns early at its "invoked before" check.
@@ -443,7 +443,7 @@ class HippyViewImpl(root: HybridView) : HybridViewBase(root) {
                 //加载local bundle
                 params.jsFilePath = hybridView.entry?.jsFilePath
                 moduleLoadParams = params
-                rootView = engineWrapper?.engine?.loadModule(params) { status, message, _ ->
+                rootView = engineWrapper?.getEngine()?.loadModule(params) { status, message, _ ->
                     Logger.info(CORE_TAG, "[initHippyInstance] done. page: ${params.componentName}, status: $status, message: $message")
                 }
                 initHippyRootView()

@@ -11,7 +11,7 @@ import com.tencent.qqmusicpad.hippy.pkg.manifest.HippyBundleManifest
 import com.tencent.qqmusicpad.hippy.statistics.HippyErrorFlowStatistics
 import com.tencent.qqmusicpad.hybrid.HippyViewImpl
 import task.DelayedTaskRunner
-import jk.PageTrace
+import appcore.PageTrace
 import oo.HippyEngineFactory
 import oo.PreloadListener
 import ug.Logger
@@ -69,7 +69,7 @@ class HippyEngineWrapper {
     var initMessage: String? = null
         private set
 
-    private val exceptionHandler = object : HippyExceptionHandlerAdapter() {
+    private val exceptionHandler = object : HippyExceptionHandlerAdapter {
         private val tag: String = "HippyExceptionHandlerAdapter"
         private fun recordInitError(e: Exception?) {
             // An error is stored as initError only while no view is attached. Errors after attach
@@ -80,13 +80,13 @@ class HippyEngineWrapper {
         }
 
         override fun handleJsException(e: HippyJsException?) {
-            Logger.error(tag, "[handleJsException]", e)
+            Logger.e(tag, "[handleJsException]", e)
             recordInitError(e)
             reportException(e)
         }
 
         override fun handleNativeException(e: Exception?, haveCaught: Boolean) {
-            Logger.error(tag, "[handleNativeException]", e)
+            Logger.e(tag, "[handleNativeException]", e)
             recordInitError(e)
             reportException(e)
         }
@@ -108,7 +108,7 @@ class HippyEngineWrapper {
                 it.javaClass.simpleName,
                 it.message ?: "",
                 (it as? HippyJsException)?.stack ?: "",
-                PageTrace.current() ?: ""
+                PageTrace.getTrace() ?: ""
             ).report()
         }
     }
