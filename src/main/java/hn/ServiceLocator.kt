@@ -11,8 +11,10 @@ import com.tencent.qqmusic.usecase.mymusic.GetMyFavorSongList
 import com.tencent.qqmusic.usecase.mymusic.GetMyselfCreateSongList
 import com.tencent.qqmusic.usecase.mymusic.GetRecentPlaySongList
 import com.tencent.qqmusic.util.Logger
+import com.tencent.qqmusicpad.data.repo.playlist.PlaylistRepoImpl
 import com.tencent.qqmusicpad.data.repo.playlist.RecommendPlaylistPagingSource
 import com.tencent.qqmusicpad.data.repo.playlist.RecommendPlaylistRepo
+import com.tencent.qqmusicpad.usecase.playlist.FavorSongs
 import com.tencent.qqmusicpad.usecase.playlist.GetMoreRecommendPlaylist
 import com.tencent.qqmusicpad.usecase.playlist.GetRecommendPlaylist
 import repository.MyMusicRepository
@@ -26,6 +28,9 @@ object ServiceLocator {
 
     private val recommendPlaylistRepo by lazy { RecommendPlaylistRepo(CgiFetcher(), Logger()) }
 
+    /** The user's song lists on the server: making, deleting and filling them, liking songs. */
+    private val playlistRepo by lazy { PlaylistRepoImpl() }
+
     /** The user's own music: local, downloaded, liked and recent songs, made and collected lists. */
     private val myMusicRepo: MyMusicRepository by lazy { MyMusicRepositoryImpl() }
 
@@ -35,6 +40,9 @@ object ServiceLocator {
 
     /** A new paging source of the recommended play lists, in rows of cards, for each pager load. */
     fun playlistPagingSource(): RecommendPlaylistPagingSource = RecommendPlaylistPagingSource()
+
+    /** Likes or unlikes songs in the user's list of liked songs. */
+    fun getFavorSongs(): FavorSongs = FavorSongs(playlistRepo)
 
     fun getLocalSongList(): GetLocalSongList = GetLocalSongList(myMusicRepo)
 

@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import com.tencent.qqmusic.entity.song.SongInfo
 import com.tencent.qqmusic.usecase.mymusic.GetMyFavorSongList
 import com.tencent.qqmusicpad.usecase.playlist.FavorSongs
-import locator.ServiceLocator
+import hn.ServiceLocator
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -63,7 +63,7 @@ class MyFavSongsViewModel : ViewModel() {
      * last loaded; the list is only replaced when the reload after a delete succeeds.
      */
     fun deleteSong(index: Int) {
-        val deleteFavorSongs = ServiceLocator.instance.getFavorSongs()
+        val deleteFavorSongs = ServiceLocator.getFavorSongs()
         // The callback is attached before execute so the result of this request reaches
         // deleteCallback.
         deleteFavorSongs.setCallback(deleteCallback)
@@ -88,7 +88,7 @@ class MyFavSongsViewModel : ViewModel() {
     }
 
     fun deleteSelectedSongs(){
-        val deleteFavorSongs = ServiceLocator.instance.getFavorSongs()
+        val deleteFavorSongs = ServiceLocator.getFavorSongs()
         deleteFavorSongs.setCallback(deleteCallback)
         deleteFavorSongs.execute(
             FavorSongs.Param(
@@ -118,7 +118,7 @@ class MyFavSongsViewModel : ViewModel() {
 
     fun getSongs() = songs.value
     fun loadFavorSongs(){
-        val getFavorSongList = ServiceLocator.instance.getFavorSongList()
+        val getFavorSongList = ServiceLocator.getFavorSongList()
         getFavorSongList.setListener(loadCallback)
         getFavorSongList.execute(object : UseCaseParam {})
     }
