@@ -9,11 +9,11 @@ import android.text.TextUtils
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import appinfo.AppBuildUtil
-import appinfo.ChannelUtil
+import com.tencent.qqmusiccommon.appconfig.ChannelUtil
 import com.tencent.qqmusic.innovation.common.util.ScreenUtil
 import com.tencent.qqmusic.innovation.common.util.UtilContext
 import com.tencent.qqmusicpad.hybrid.pool.WebViewPool
-import com.tencent.qqmusicpad.mobileqq.CookieHelper
+import com.tencent.qqmusiccar.v2.view.hybrid.webview.refactory.CookieHelper
 import com.tencent.qqmusicpad.mobileqq.CustomWebView
 import com.tencent.smtt.export.external.interfaces.ConsoleMessage
 import com.tencent.smtt.export.external.interfaces.JsResult
@@ -182,7 +182,7 @@ class WebViewImpl(root: HybridView) : HybridViewBase(root), JsBridgeHost {
         root.fragment?.let { fragment ->
             fragment.lifecycleScope?.let { scope ->
                 scope.launch(Dispatchers.IO) {
-                    CookieHelper.getInstance(true).setCookies(url, null)
+                    CookieHelper.getInstance().setCookies(url, null)
                     withContext(Dispatchers.Main) {
                         loadUrl(url)
                     }
