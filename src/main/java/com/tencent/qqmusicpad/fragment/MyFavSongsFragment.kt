@@ -64,7 +64,7 @@ class MyFavSongsFragment : Fragment() {
                     favSongListPage(
                         viewModel = this@MyFavSongsFragment.viewModel,
                         onDownload = { songInfoList -> openDownload(this@MyFavSongsFragment, songInfoList) },
-                        onBackClick = { findNavController().X() },
+                        onBackClick = { findNavController().popBackStack() },
                         onPlayAllClick = { musicItem -> playAll(this@MyFavSongsFragment, musicItem) },
                         onItemClick = { song -> playMv(this@MyFavSongsFragment, song) },
                         onAddToPlayList = { songIdList ->

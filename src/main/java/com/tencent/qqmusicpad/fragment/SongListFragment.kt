@@ -72,7 +72,7 @@ class SongListFragment : Fragment() {
                     SongListScreen(
                         viewModel = viewModel,
                         onBack = {
-                            findNavController().X()
+                            findNavController().popBackStack()
                         },
                         onFolderClick = { folderKey ->
                             findNavController().navigate(

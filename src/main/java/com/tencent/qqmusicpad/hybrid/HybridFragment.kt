@@ -158,7 +158,7 @@ open class HybridFragment : Fragment(), ViewCallback {
         } catch (e: Exception) {
             activity?.onBackPressed()
         }
-        navController?.X()
+        navController?.popBackStack()
     }
 
     /**

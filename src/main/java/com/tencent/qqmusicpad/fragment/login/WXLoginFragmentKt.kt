@@ -38,7 +38,7 @@ fun WXLogin(vm: WXLoginViewModel, onSuccess: () -> Unit) {
         Modifier
             .width(q)
             .height(p)
-            .background(Color.h())
+            .background(Color.White)
     ) {
         // A null state and code 0 both fall through to the loading indicator.
         if (loginResult != null && loginResult?.code != 0) {
@@ -67,7 +67,7 @@ fun WXLogin(vm: WXLoginViewModel, onSuccess: () -> Unit) {
                             Modifier.constrainAs(c0) {
                                 centerTo(parent)
                             },
-                            colorFilter = ColorFilter.tint(Color.a().copy(alpha = 0.2f), BlendMode.y())
+                            colorFilter = ColorFilter.tint(Color.Black.copy(alpha = 0.2f), BlendMode.y())
                         )
 
                         // Declared after the QR image so it is drawn on top, and both are centred

@@ -38,7 +38,7 @@ import com.tencent.qqmusicpad.R
 import com.tencent.qqmusicpad.ui.Loading
 import com.tencent.qqmusicpad.ui.shelfcard.cards.SongDropDownMenu
 import download.DownloadTask
-import e0.a_2
+import androidx.compose.material.icons.filled.ArrowBack
 import theme.ThemeColors
 
 @Composable
@@ -61,7 +61,7 @@ fun DownLoadPage(
     // Fills the whole page so the list, the empty hint and the loading overlay all share one area.
     Box(
         modifier = Modifier
-            .background(Color.h())
+            .background(Color.White)
             .fillMaxHeight()
             .fillMaxWidth(), //页面
         contentAlignment = Alignment.TopStart
@@ -102,7 +102,7 @@ fun DownLoadPage(
                         Text(
                             text = "没有正在下载的歌曲",
                             modifier = Modifier.align(Alignment.d()),
-                            fontWeight = FontWeight.b()
+                            fontWeight = FontWeight.Medium
                         )
                     }
                 }
@@ -310,7 +310,7 @@ private fun playAllLine(
                 centerVerticallyTo(icon)
             },
             fontSize = 17.sp,
-            fontWeight = FontWeight.a()
+            fontWeight = FontWeight.Bold
         )
     }
 }
@@ -326,10 +326,10 @@ private fun topTitle(onClose: () -> Unit) {
         val (back, backBlock, endSpace) = createRefs()
         // The chain lays the three refs out across the full width; endSpace is created only so the
         // chain has a third member and takes no view.
-        createHorizontalChain(back, backBlock, endSpace, chainStyle = ChainStyle.c())
+        createHorizontalChain(back, backBlock, endSpace, chainStyle = ChainStyle.SpreadInside)
 
         Icon(
-            imageVector = a_2.a(Icons.Default),
+            imageVector = Icons.Default.ArrowBack,
             contentDescription = "",
             modifier = Modifier
                 .clickable {
