@@ -4,7 +4,6 @@ import android.util.Log
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import folderlist.FolderListState
 import musicdownload.DownloadManager_Songs
 import com.tencent.qqmusic.entity.song.SongInfo
 import com.tencent.qqmusic.usecase.mymusic.DeleteDownloadSongList
@@ -12,7 +11,7 @@ import com.tencent.qqmusic.usecase.mymusic.DeleteLocalSong
 import com.tencent.qqmusic.usecase.mymusic.DeleteLocalSongList
 import com.tencent.qqmusic.usecase.mymusic.GetDownloadSongList
 import com.tencent.qqmusic.usecase.mymusic.GetLocalSongList
-import com.tencent.qqmusicpad.InstanceManager
+import com.tencent.qqmusicpad.AppContainer
 import com.tencent.qqmusicpad.ui.shelfcard.NativePageTab
 import com.tencent.qqmusiccommon.statistics.ExposureStatistics
 import hn.ServiceLocator
@@ -57,7 +56,7 @@ class NativeSongViewModel : ViewModel() {
         }
 
         override fun onError(error: Throwable) {
-            Log.i(FolderListState.Companion.logger.getTag(), "onError")
+            Log.i(tag, "onError")
         }
     }
 
@@ -68,7 +67,7 @@ class NativeSongViewModel : ViewModel() {
         }
 
         override fun onError(error: Throwable) {
-            Log.i(FolderListState.Companion.logger.getTag(), "onError")
+            Log.i(tag, "onError")
         }
     }
 
@@ -107,7 +106,7 @@ class NativeSongViewModel : ViewModel() {
             val useCase = ServiceLocator.deleteLocalSong()
             useCase.setCallback(object : DeleteLocalSong.DeleteSongCallback {
                 override fun onSuccess(success: Boolean) {
-                    Log.i(FolderListState.Companion.logger.getTag(), "deleteLocalSong success $success")
+                    Log.i(tag, "deleteLocalSong success $success")
                     if (success) {
                         // 删除成功后刷新列表
                         reloadAll()
@@ -154,10 +153,10 @@ class NativeSongViewModel : ViewModel() {
     }
 
     private fun updateDownloadState() {
-        val downloadManager = InstanceManager.getInstance(15) as DownloadManager_Songs
+        val downloadManager = AppContainer.getInstance(15) as DownloadManager_Songs
         // This counts download tasks whose status is not 40.
         setDownloadCount(downloadManager.getDownloadTasks().filter { it.status != 40 }.size)
-        val downloadManager1 = InstanceManager.getInstance(15) as DownloadManager_Songs
+        val downloadManager1 = AppContainer.getInstance(15) as DownloadManager_Songs
         setStopAll(downloadManager1.isStopAll)
     }
 
@@ -324,7 +323,7 @@ class NativeSongViewModel : ViewModel() {
         val useCase = ServiceLocator.deleteDownloadSongList()
         useCase.setCallback(object : DeleteDownloadSongList.DeleteSongListCallback{
             override fun onSuccess(success: Boolean) {
-                Log.i(FolderListState.Companion.logger.getTag(), "DeleteDownloadSongList success $success")
+                Log.i(tag, "DeleteDownloadSongList success $success")
                 if (success) {
                     // 删除成功后刷新列表
                     reloadCurrentTab()
@@ -382,7 +381,7 @@ class NativeSongViewModel : ViewModel() {
     ) : DeleteLocalSongList.DeleteCallback {
 
         override fun onSuccess(success: Boolean) {
-            Log.i(FolderListState.Companion.logger.getTag(), "DeleteLocalSongList success $success")
+            Log.i(tag, "DeleteLocalSongList success $success")
             if (success) {
                 // 删除成功后刷新列表
                 model.reloadAll()
