@@ -11,9 +11,18 @@ import com.tencent.qqmusic.usecase.mymusic.GetMyFavorSongList
 import com.tencent.qqmusic.usecase.mymusic.GetMyselfCreateSongList
 import com.tencent.qqmusic.usecase.mymusic.GetRecentPlaySongList
 import com.tencent.qqmusic.util.Logger
+import com.tencent.qqmusicpad.data.repo.album.AlbumRepo
 import com.tencent.qqmusicpad.data.repo.playlist.PlaylistRepoImpl
 import com.tencent.qqmusicpad.data.repo.playlist.RecommendPlaylistPagingSource
 import com.tencent.qqmusicpad.data.repo.playlist.RecommendPlaylistRepo
+import com.tencent.qqmusicpad.data.repo.toplist.TopListRepo
+import com.tencent.qqmusicpad.usecase.album.GetAlbum
+import com.tencent.qqmusicpad.usecase.playlist.CancelPlayList
+import com.tencent.qqmusicpad.usecase.playlist.DeletePlaylist
+import com.tencent.qqmusicpad.usecase.playlist.DeleteSongs
+import com.tencent.qqmusicpad.usecase.playlist.FavorPlayList
+import com.tencent.qqmusicpad.usecase.playlist.GetPlaylistDetail
+import com.tencent.qqmusicpad.usecase.toplist.GetTopList
 import com.tencent.qqmusicpad.usecase.playlist.FavorSongs
 import com.tencent.qqmusicpad.usecase.playlist.GetMoreRecommendPlaylist
 import com.tencent.qqmusicpad.usecase.playlist.GetRecommendPlaylist
@@ -40,6 +49,28 @@ object ServiceLocator {
 
     /** A new paging source of the recommended play lists, in rows of cards, for each pager load. */
     fun playlistPagingSource(): RecommendPlaylistPagingSource = RecommendPlaylistPagingSource()
+
+    private val topListRepo by lazy { TopListRepo(CgiFetcher(), Logger()) }
+
+    private val albumRepo by lazy { AlbumRepo(CgiFetcher(), Logger()) }
+
+    /** A play list's detail with its songs. */
+    fun playlistDetail(): GetPlaylistDetail = GetPlaylistDetail(playlistRepo)
+
+    /** A top list with its songs. */
+    fun topList(): GetTopList = GetTopList(topListRepo)
+
+    /** An album with its songs. */
+    fun album(): GetAlbum = GetAlbum(albumRepo)
+
+    fun favorPlayList(): FavorPlayList = FavorPlayList(playlistRepo)
+
+    fun cancelPlayList(): CancelPlayList = CancelPlayList(playlistRepo)
+
+    fun deletePlaylist(): DeletePlaylist = DeletePlaylist(playlistRepo)
+
+    /** Takes songs out of one of the user's play lists. */
+    fun deleteSongs(): DeleteSongs = DeleteSongs(playlistRepo)
 
     /** Likes or unlikes songs in the user's list of liked songs. */
     fun getFavorSongs(): FavorSongs = FavorSongs(playlistRepo)

@@ -14,12 +14,13 @@ internal class MyPageFolderClick(
     override fun invoke(index: Int) {
         if (folderState.isLoggedIn()) {
             val folder = folderState.folders[index]
-            // The first FolderKey field is always 4 here; the folder's id and dirId follow.
+            // The first FolderKey field is always 4 here; the folder's id follows, as its local id and as the
+            // id of the user's own list (the dir id the song-list page and the add page use too).
             onFolderSelected(
                 FolderKey(
                     4,
                     folder.id,
-                    folder.dissId,
+                    folder.id,
                 )
             )
         } else {

@@ -11,7 +11,7 @@ import com.tencent.qqmusic.entity.folder.FolderInfo
 import com.tencent.qqmusic.usecase.mymusic.GetMyCollectFolderList
 import com.tencent.qqmusic.usecase.mymusic.GetMyselfCreateSongList
 import com.tencent.qqmusiccommon.statistics.ExposureStatistics
-import com.tencent.qqmusicpad.AppContext
+import com.tencent.qqmusic.innovation.common.util.UtilContext
 import com.tencent.qqmusicpad.activity.LoginActivity
 import com.tencent.qqmusicpad.ui.shelfcard.SongListPageTab
 import com.tencent.qqmusicpad.usecase.playlist.CancelPlayList
@@ -24,9 +24,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
-import registry.ManagerRegistry
 import usecase.UseCaseParam
-import playlistcard.PlaylistCard
+import playlist.PlaylistCard
 
 class SongListViewModel : ViewModel() {
     private val tag = "SongListViewModel"
@@ -216,11 +215,11 @@ class SongListViewModel : ViewModel() {
                     setCreateViewVisible(false)
                     val createPlaylistParam = CreatePlaylist.Params(
                         songList.name,
-                        isPublic = songList.isPublic
+                        isPublic = songList.isOpen
                     )
                     // The created-list reload happens in createPlaylistCallback once creation
                     // succeeds.
-                    ServiceLocator.createPlaylist().also {
+                    hn.AppInjector.INSTANCE.createPlaylist().also {
                         it.setCallback(createPlaylistCallback)
                         it.execute(createPlaylistParam)
                     }
@@ -275,35 +274,35 @@ class SongListViewModel : ViewModel() {
             // The collected lists are reloaded first, so the tab shows the list without the
             // cancelled folders before the toast appears.
             loadCollectedSongLists()
-            ToastUtil.show(AppContext.context(), 0, "取消收藏成功")
+            ToastUtil.show(UtilContext.getApp(), 0, "取消收藏成功")
         }
 
         override fun onError(error: Throwable) {
-            ToastUtil.show(AppContext.context(), 2, "取消收藏失败")
+            ToastUtil.show(UtilContext.getApp(), 2, "取消收藏失败")
             Log.i(tag, "CancelPlayList onError")
         }
     }
 
     private val createPlaylistCallback: CreatePlaylist.Callback = object : CreatePlaylist.Callback {
         override fun onCreated(id: String, localID: String) {
-            ToastUtil.show(AppContext.context(), 0, "创建歌单成功")
+            ToastUtil.show(UtilContext.getApp(), 0, "创建歌单成功")
             loadCreatedSongLists()
         }
 
         override fun onError(error: Throwable) {
             Log.i(tag, "onError" + error.message)
-            ToastUtil.show(AppContext.context(), 2, "操作过于频繁，请休息一会再试")
+            ToastUtil.show(UtilContext.getApp(), 2, "操作过于频繁，请休息一会再试")
         }
     }
 
     private val deletePlaylistCallback = object : DeletePlaylist.Callback {
         override fun onSuccess() {
-            ToastUtil.show(AppContext.context(), 0, "删除歌单成功")
+            ToastUtil.show(UtilContext.getApp(), 0, "删除歌单成功")
             loadCreatedSongLists()
         }
 
         override fun onError(error: Throwable) {
-            ToastUtil.show(AppContext.context(), 2, "删除歌单失败")
+            ToastUtil.show(UtilContext.getApp(), 2, "删除歌单失败")
             Log.i(tag, "", error)
         }
     }
@@ -317,7 +316,7 @@ class SongListViewModel : ViewModel() {
             for (playlist in playlists) {
                 // songNum is written onto the existing FolderInfo objects, so every holder of
                 // these items sees the new count.
-                if (item.tid == playlist.tid && item.songNum != playlist.songs.size) {
+                if (item.dissId == playlist.id && item.songNum != playlist.songs.size) {
                     dirty = true
                     item.songNum = playlist.songs.size
                 }
@@ -336,7 +335,7 @@ class SongListViewModel : ViewModel() {
 
     fun deleteSelectedFolders(activity: Activity) {
         // Without a login the login screen opens and nothing is deleted or cancelled.
-        if (!ManagerRegistry.getInstance().getManager(UserManager::class.java).isLogin()) {
+        if (!services.ServiceLocator.getInstance().get(UserManager::class.java).isLogin()) {
             val intent = Intent(activity, LoginActivity::class.java)
             activity.startActivity(intent)
             return
@@ -355,7 +354,7 @@ class SongListViewModel : ViewModel() {
                     // selected index, and each success reloads the created lists.
                     getSelectedIds().value.forEach { id ->
                         val delParam = DeletePlaylist.Params(
-                            getDisplayedSongLists()[id].dirId.toString()
+                            getDisplayedSongLists()[id].id.toString()
                         )
                         useCase.execute(delParam)
                     }
@@ -366,7 +365,7 @@ class SongListViewModel : ViewModel() {
                     // All selected collected folders are cancelled in one request, mapped from
                     // selection index to tid.
                     val del = getSelectedIds().value.map {
-                        getDisplayedSongLists()[it].tid
+                        getDisplayedSongLists()[it].dissId
                     }
                     delField.execute(CancelPlayList.Params(del))
                 }
@@ -387,7 +386,7 @@ class SongListViewModel : ViewModel() {
             // Folders with dirId 201 are left out of the created list
             val newFoldList = mutableListOf<FolderInfo>()
             folderList.forEach {
-                if (it.dirId != 201L) {
+                if (it.id != 201L) {
                     newFoldList.add(it)
                 }
             }
