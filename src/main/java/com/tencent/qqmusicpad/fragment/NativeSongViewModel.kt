@@ -381,7 +381,7 @@ class NativeSongViewModel : ViewModel() {
     ) : DeleteLocalSongList.DeleteCallback {
 
         override fun onSuccess(success: Boolean) {
-            Log.i(tag, "DeleteLocalSongList success $success")
+            Log.i(model.tag, "DeleteLocalSongList success $success")
             if (success) {
                 // 删除成功后刷新列表
                 model.reloadAll()
