@@ -14,6 +14,7 @@ import com.tencent.qqmusic.util.Logger
 import com.tencent.qqmusicpad.data.repo.album.AlbumRepo
 import com.tencent.qqmusicpad.data.repo.playlist.PlaylistRepoImpl
 import com.tencent.qqmusicpad.data.repo.playlist.RecommendPlaylistPagingSource
+import com.tencent.qqmusicpad.data.repo.home.RecommendRepo
 import com.tencent.qqmusicpad.data.repo.playlist.RecommendPlaylistRepo
 import com.tencent.qqmusicpad.data.repo.toplist.TopListRepo
 import com.tencent.qqmusicpad.usecase.album.GetAlbum
@@ -24,8 +25,13 @@ import com.tencent.qqmusicpad.usecase.playlist.FavorPlayList
 import com.tencent.qqmusicpad.usecase.playlist.GetPlaylistDetail
 import com.tencent.qqmusicpad.usecase.toplist.GetTopList
 import com.tencent.qqmusicpad.usecase.playlist.FavorSongs
+import com.tencent.qqmusicpad.data.repo.video.VideoRepo
 import com.tencent.qqmusicpad.usecase.playlist.GetMoreRecommendPlaylist
 import com.tencent.qqmusicpad.usecase.playlist.GetRecommendPlaylist
+import com.tencent.qqmusicpad.usecase.recommend.GetMoreRecommend
+import com.tencent.qqmusicpad.usecase.recommend.GetRecommend
+import com.tencent.qqmusicpad.usecase.video.GetMoreVideo
+import com.tencent.qqmusicpad.usecase.video.GetVideo
 import repository.MyMusicRepository
 import repository.MyMusicRepositoryImpl
 
@@ -49,6 +55,19 @@ object ServiceLocator {
 
     /** A new paging source of the recommended play lists, in rows of cards, for each pager load. */
     fun playlistPagingSource(): RecommendPlaylistPagingSource = RecommendPlaylistPagingSource()
+    private val recommendRepo by lazy { RecommendRepo(CgiFetcher()) }
+
+    fun getRecommend(): GetRecommend = GetRecommend(recommendRepo)
+
+    fun getMoreRecommend(): GetMoreRecommend = GetMoreRecommend(recommendRepo)
+
+    private val videoRepo by lazy { VideoRepo(CgiFetcher()) }
+
+    val getVideo: GetVideo
+        get() = GetVideo(videoRepo, Logger())
+
+    val getMoreVideo: GetMoreVideo
+        get() = GetMoreVideo(videoRepo, Logger())
 
     private val topListRepo by lazy { TopListRepo(CgiFetcher(), Logger()) }
 

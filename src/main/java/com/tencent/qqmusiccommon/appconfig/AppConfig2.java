@@ -6,4 +6,18 @@ package com.tencent.qqmusiccommon.appconfig;
 public class AppConfig2 {
     /** The mobile traffic count (TrafficStatisticsService) is off. */
     public static boolean disableTrafficStatistics = false;
+    /** The carrier's free-data plan for web pages is off (the web screens then load pages directly). */
+    public static boolean unicomDisabled = false;
+    /** The guide page has been left once (its first jump); guarded by LOCK. */
+    public static boolean guideHandled = false;
+    public static final Object LOCK = new Object();
+    /** The new guide page has been left once (its first jump); guarded by startLock. */
+    public static boolean started = false;
+    public static final Object startLock = new Object();
+    /** The song share screen was opened for another app's share (its "isThirdPart" extra). */
+    public static boolean isThirdPart = false;
+    /** The add-to-song-list screen reads the account's uin once more when it first reads 0. */
+    public static boolean RELOAD_EMPTY_UIN = true;
+    /** The web pages' requests go out as they are, not through the free-flow proxy (interceptRequest). */
+    public static boolean skipWebIntercept = false;
 }

@@ -27,8 +27,8 @@ import com.tencent.broadcast.BroadcastActions;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.innovation.common.util.SizeFormatter;
 import com.tencent.qqmusiccommon.appconfig.AppConfig;
-import com.tencent.qqmusiccommon.appconfig.AppConfig2;
-import com.tencent.qqmusiccommon.appconfig.CgiUtil;
+import appstate.AppFlags;
+import com.tencent.qqmusiccommon.appconfig.network.CgiUtil;
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
 import com.tencent.qqmusiccommon.util.NetworkUtil;
 import com.tencent.qqmusiccommon.util.Util4File;
@@ -327,8 +327,8 @@ public class DownloadNewActivity extends ModelMusicActivity implements MusicDown
         AppConfig.getInstance().setResumePlayback(false);
         AppConfig.getInstance().setLastTab(-1);
 
-        mMiniPlayerBar = (MiniPlayerBar) findViewById(R.id.musicListBottomBar);
-        mMiniPlayerBar.setMode(6);
+        miniPlayerBar = (MiniPlayerBar) findViewById(R.id.musicListBottomBar);
+        miniPlayerBar.setActvityIndex(6);
         scDownLoad = (SegmentedControl) findViewById(R.id.sc_download);
         mControlButton = (Button) findViewById(R.id.controlButton);
         mTitleView = (TextView) findViewById(R.id.titleTextView);
@@ -432,7 +432,7 @@ public class DownloadNewActivity extends ModelMusicActivity implements MusicDown
 
             // While the app is exiting, the handler and listener are left registered with the
             // download manager.
-            if (!AppConfig2.isExiting) {
+            if (!AppFlags.isExiting) {
                 ((DownloadManager_Songs) AppContainer.getInstance(15)).setHandler((Handler)null);
                 ((DownloadManager_Songs) AppContainer.getInstance(15)).removeDownloadListener(this);
                 saveListPosition();
@@ -1039,7 +1039,7 @@ public class DownloadNewActivity extends ModelMusicActivity implements MusicDown
 
                     // In debug mode the error code and error state replace the failure message;
                     // the error color still applies.
-                    if (CgiUtil.isDebugMode()) {
+                    if (CgiUtil.isDebugEnabled()) {
                         singerNameTextView.setText("Errorcode:" + task.getErrorCode() + "ErrorState" + ":" + task.getErrorState());
                     }
 
@@ -1164,10 +1164,10 @@ public class DownloadNewActivity extends ModelMusicActivity implements MusicDown
               @Override
               public void run() {
             	  MusicPlayList playlist = new MusicPlayList(2,folderInfo.getId());
-           	      playlist.add(songinfo);   
+           	      playlist.addSong(songinfo);   
            	      if (PlayerServiceHelper.isServiceConnected()) {
            		     try {
-						MusicPlayerHelper.getInstance().playSong((SongInfo) playlist.getSongList().get(0)); 
+						MusicPlayerHelper.getInstance().playSong((SongInfo) playlist.getPlayList().get(0)); 
            		     } catch (Exception e) {
                         MLog.e(TAG, e);
                      }

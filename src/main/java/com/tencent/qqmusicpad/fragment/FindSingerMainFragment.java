@@ -252,7 +252,7 @@ public class FindSingerMainFragment extends BaseFragment {
     private AbsListView.OnScrollListener scrollListener = new AbsListView.OnScrollListener() {
         @Override
         public void onScrollStateChanged(AbsListView view, int scrollState) {
-            ScrollStateReporter.setScrollState(scrollState);
+            ScrollStateReporter.reportScrollState(scrollState);
         }
 
         /** 滚动到列表底部时加载下一页 */
@@ -485,7 +485,7 @@ public class FindSingerMainFragment extends BaseFragment {
                     return true;
                 } else if (session == null) {
                     return false;
-                } else if (session.getStatus() != null && session.getStatus().equals("2")) {
+                } else if (session.getUpgradeFlag() != null && session.getUpgradeFlag().equals("2")) {
                     showUpgradeView();
                     return true;
                 }

@@ -52,6 +52,20 @@ public class MvFolderInfo implements Parcelable {
         this.count = 0;
     }
 
+    /** A folder named by its title (the MV list's head), with an empty subtitle. */
+    public MvFolderInfo(String name) {
+        this.name = name;
+        this.subtitle = "";
+        this.count = 0;
+    }
+
+    /** A folder of MVs given its name and subtitle (an MV theme's or package's title and description). */
+    public MvFolderInfo(String name, String subtitle) {
+        this.name = name;
+        this.subtitle = subtitle;
+        this.count = 0;
+    }
+
     /**
      * Used only by CREATOR. Any field added to writeToParcel must be read back here in the same
      * order.
@@ -62,6 +76,10 @@ public class MvFolderInfo implements Parcelable {
 
     public String getName() {
         return this.name;
+    }
+
+    public String getSubtitle() {
+        return this.subtitle;
     }
 
     @Override

@@ -16,6 +16,7 @@ import com.tencent.qqmusiccommon.appconfig.AppResources;
 import com.tencent.qqmusiccommon.appconfig.ScreenConfig;
 import com.tencent.qqmusiccommon.util.NumberFormatter;
 import com.tencent.qqmusiccommon.util.music.MusicPlayList;
+import com.tencent.qqmusiccommon.util.music.MusicPlayerCore;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
 import com.tencent.qqmusiccommon.util.parser.BaseResponse;
 import com.tencent.qqmusicpad.AppContainer;
@@ -166,7 +167,7 @@ public class FolderFragment extends BaseDetailFragment
 			// checks the raw value: a 480dp-wide screen gives 182dp and gets the compact layout.
 			if (topHeight / ScreenConfig.getDensity() < 190.0F)
 			{
-				RelativeLayout.LayoutParams topParams = (RelativeLayout.LayoutParams)topImageLayoutPlaceholder.getLayoutParams();
+				RelativeLayout.LayoutParams topParams = (RelativeLayout.LayoutParams)topBar.getLayoutParams();
 				if (topParams == null) {
 					// Calling getTopHeight here also clamps the field. The height is overwritten
 					// to 40dp just below.
@@ -174,7 +175,7 @@ public class FolderFragment extends BaseDetailFragment
 				}
 				topParams.width = -1;
 				topParams.height = ((int)(40.0F * ScreenConfig.getDensity()));
-				topImageLayoutPlaceholder.setLayoutParams(topParams);
+				topBar.setLayoutParams(topParams);
 				albumTopRightLayout.setPadding(0, (int)(40.0F * ScreenConfig.getDensity()), 0, 0);
 				albumTopImageLayout.setPadding(0, (int)(40.0F * ScreenConfig.getDensity()), 0, 0);
 				FrameLayout.LayoutParams albumImageParams = (FrameLayout.LayoutParams)albumImage.getLayoutParams();
@@ -223,7 +224,7 @@ public class FolderFragment extends BaseDetailFragment
 					// With the player service disconnected, the list counts as not playing, so a
 					// click starts from song 0.
 					if (PlayerServiceManager.isConnected()) {
-						playingList = MusicPlayerHelper.getInstance().getPlayList();
+						playingList = MusicPlayerCore.getInstance().getPlayList();
 					}
 					boolean isSameList = (playingList != null) && (playingList.equals(currentPlayList));
 					// The same list toggles pause or resume; any other list restarts this folder
@@ -337,7 +338,7 @@ public class FolderFragment extends BaseDetailFragment
 				MusicPlayList currentPlayingList = null;
 				MusicPlayList folderPlayList = new MusicPlayList(getPlayType(), getPlayListId());
 				if (PlayerServiceManager.isConnected()) {
-					currentPlayingList = MusicPlayerHelper.getInstance().getPlayList();
+					currentPlayingList = MusicPlayerCore.getInstance().getPlayList();
 				}
 				// Shows pause only when this folder's list is the one playing and the UI state is
 				// playing.

@@ -475,7 +475,7 @@ public class SettingFragment extends BaseMusicDialogFragment implements View.OnC
 				builder.setMessage(SettingFragment.this.getResources().getString(
 						R.string.save_when_play_dialog_content));
 				builder.setShowTitle(false);
-				builder.setPositiveButton(SettingFragment.this.getResources().getString(
+				builder.setOkButton(SettingFragment.this.getResources().getString(
 						R.string.dialog_button_affirm),
 						new View.OnClickListener() {
 
@@ -492,7 +492,7 @@ public class SettingFragment extends BaseMusicDialogFragment implements View.OnC
 										4087);
 							}
 						});
-				builder.setNegativeButton(SettingFragment.this.getResources().getString(
+				builder.setCancelButton(SettingFragment.this.getResources().getString(
 						R.string.dialog_button_cancel), null);
 				final QQMusicDialog dialog = builder.create();
 				dialog.setCancelable(true);
@@ -958,7 +958,7 @@ public class SettingFragment extends BaseMusicDialogFragment implements View.OnC
 		if (autoCloseManagerMainProcess.getAutoCloseType() != -1) {
 			autoCloseSwitch
 					.setBackgroundResource(R.drawable.switch_on);
-			autoCloseLayout.setSelectedType(autoCloseManagerMainProcess.getAutoCloseType());
+			autoCloseLayout.setSelectedIndex(autoCloseManagerMainProcess.getAutoCloseType());
 			autoCloseLayout.setVisibility(View.VISIBLE);
 			autoCloseHandler.removeMessages(1);
 			autoCloseHandler.sendEmptyMessage(1);
@@ -1009,7 +1009,7 @@ public class SettingFragment extends BaseMusicDialogFragment implements View.OnC
 		} else {
 			MLog.i("AutoCloseManagerMainProcess", "start auto close");
 			autoCloseSwitch.setBackgroundResource(R.drawable.switch_on);
-			autoCloseManagerMainProcess.startAutoClose(attachedActivity, 1);
+			autoCloseManagerMainProcess.setTimeLineTime(attachedActivity, 1);
 			autoCloseLayout.setVisibility(View.VISIBLE);
 			autoCloseTimeText.setVisibility(View.VISIBLE);
 			autoCloseHandler.removeMessages(1);
@@ -1047,7 +1047,7 @@ public class SettingFragment extends BaseMusicDialogFragment implements View.OnC
 		if (autoCloseManagerMainProcess.getAutoCloseType() != -1) {
 			autoCloseSwitch
 					.setBackgroundResource(R.drawable.switch_on);
-			autoCloseLayout.setSelectedType(autoCloseManagerMainProcess.getAutoCloseType());
+			autoCloseLayout.setSelectedIndex(autoCloseManagerMainProcess.getAutoCloseType());
 			autoCloseHandler.removeMessages(1);
 			autoCloseHandler.sendEmptyMessage(1);
 			autoCloseTimeText.setVisibility(View.VISIBLE);
@@ -1082,7 +1082,7 @@ public class SettingFragment extends BaseMusicDialogFragment implements View.OnC
 		// Runs on every refresh. It only re-sets labels and listeners, so repeating it is
 		// harmless. The debug block stays hidden unless debug mode is on.
 		this.initDebugViews();
-		if (CgiUtil.isDebugMode()) {
+		if (CgiUtil.isUserDebug()) {
 			debugLayout.setVisibility(View.VISIBLE);
 
 		} else {
@@ -1168,7 +1168,7 @@ public class SettingFragment extends BaseMusicDialogFragment implements View.OnC
 				// page. The player-side call is made only while its service is connected, and
 				// failures are printed without being rethrown.
 				CgiUtil.setHostType(0);
-				CgiUtil.setDebugMode(false);
+				CgiUtil.setUserDebug(false);
 				this.uiHandler.sendEmptyMessage(1);
 				// 关闭PlayService Debug模式
 				if (PlayerServiceHelper.isPlayerServiceConnected()) {

@@ -32,7 +32,7 @@ import com.tencent.qqmusicpad.business.musicdownload.MusicDownloadListener;
 import com.tencent.qqmusicpad.business.userdata.SpecialFolderManager;
 import com.tencent.qqmusicpad.business.userdata.UserDataManager;
 import com.tencent.qqmusicpad.fragment.BaseFragment;
-import com.tencent.qqmusicpad.fragment.common.content.ContentList;
+import com.tencent.qqmusicpad.fragment.adapter.list.ContentList;
 import com.tencent.qqmusicpad.play.MainActivity;
 import com.tencent.qqmusicpad.play.MoreOprationView;
 import com.tencent.qqmusicpad.ui.MusicUIConfigure;
@@ -277,7 +277,7 @@ public class SingerSingleSongFragment extends BaseFragment implements View.OnCli
             boolean isplaying = false;
             try {
                 if (PlayerServiceHelper.isServiceBound()) {
-                    SongInfo playingSong = MusicPlayerHelper.getInstance().getPlaySong();
+                    SongInfo playingSong = MusicPlayerHelper.getInstance().getPlayingSong();
                     if (playingSong != null && song.equals(playingSong)) {
                         isplaying = true;
                     }
@@ -303,7 +303,7 @@ public class SingerSingleSongFragment extends BaseFragment implements View.OnCli
 
 
             ImageView mvImg = (ImageView) convertView.findViewById(R.id.mv_state);
-            if (song.hasMv()) {
+            if (song.hasMV()) {
                 mvImg.setVisibility(View.VISIBLE);
             } else {
                 mvImg.setVisibility(View.GONE);
