@@ -14,6 +14,7 @@ import com.tencent.qqmusic.util.Logger
 import com.tencent.qqmusicpad.data.repo.album.AlbumRepo
 import com.tencent.qqmusicpad.data.repo.playlist.PlaylistRepoImpl
 import com.tencent.qqmusicpad.data.repo.playlist.RecommendPlaylistPagingSource
+import com.tencent.qqmusicpad.data.repo.home.MusicHallRepo
 import com.tencent.qqmusicpad.data.repo.home.RecommendRepo
 import com.tencent.qqmusicpad.data.repo.playlist.RecommendPlaylistRepo
 import com.tencent.qqmusicpad.data.repo.toplist.TopListRepo
@@ -28,6 +29,7 @@ import com.tencent.qqmusicpad.usecase.playlist.FavorSongs
 import com.tencent.qqmusicpad.data.repo.video.VideoRepo
 import com.tencent.qqmusicpad.usecase.playlist.GetMoreRecommendPlaylist
 import com.tencent.qqmusicpad.usecase.playlist.GetRecommendPlaylist
+import com.tencent.qqmusicpad.usecase.musichall.GetMusicHall
 import com.tencent.qqmusicpad.usecase.recommend.GetMoreRecommend
 import com.tencent.qqmusicpad.usecase.recommend.GetRecommend
 import com.tencent.qqmusicpad.usecase.video.GetMoreVideo
@@ -60,6 +62,11 @@ object ServiceLocator {
     fun getRecommend(): GetRecommend = GetRecommend(recommendRepo)
 
     fun getMoreRecommend(): GetMoreRecommend = GetMoreRecommend(recommendRepo)
+
+    private val musicHallRepo by lazy { MusicHallRepo(CgiFetcher()) }
+
+    /** The music hall's shelves. */
+    fun getMusicHall(): GetMusicHall = GetMusicHall(musicHallRepo)
 
     private val videoRepo by lazy { VideoRepo(CgiFetcher()) }
 

@@ -10,8 +10,8 @@ import com.tencent.qqmusicpad.LocalDimens
 import com.tencent.qqmusicpad.ui.Loading
 import com.tencent.qqmusicpad.ui.shelfcard.Shelf
 import com.tencent.qqmusicpad.ui.shelfcard.ShelfDivider
-import shelf.MusicHallCard
-import shelf.ShelfData
+import model.MusicHallCard
+import model.ShelfData
 import viewmodel.MusicHallViewModel
 
 @Composable
