@@ -91,6 +91,9 @@ class DimensConfig(configuration: Configuration) {
 /** The sizes of the screen the composition is drawn on; screens provide theirs from their configuration. */
 val LocalDimens = staticCompositionLocalOf { DimensConfig(Resources.getSystem().configuration) }
 
+/** The space above a page's scrolling content; by default the dimensions' top padding. */
+val LocalContentTopPadding = staticCompositionLocalOf { DimensConfig(Resources.getSystem().configuration).topPadding() }
+
 /** The height of a page's navigation bar (its back button and title): the screen's app bar height. */
 @Composable
 fun navigationBarHeight(): Dp = LocalDimens.current.appbarHeight

@@ -18,8 +18,8 @@ import com.tencent.qqmusicpad.LocalContentTopPadding
 import com.tencent.qqmusicpad.data.repo.video.VideoPagingSource
 import com.tencent.qqmusicpad.ui.shelfcard.Shelf
 
-import shelf.MusicHallCard
-import tag.VideoTag
+import fp.VideoTag
+import model.MusicHallCard
 
 @Composable
 fun ShowTab(tag : VideoTag,onItemClick: ((MusicHallCard) -> Unit)? = null) {
