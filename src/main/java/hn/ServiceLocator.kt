@@ -15,6 +15,7 @@ import com.tencent.qqmusicpad.data.repo.album.AlbumRepo
 import com.tencent.qqmusicpad.data.repo.playlist.PlaylistRepoImpl
 import com.tencent.qqmusicpad.data.repo.playlist.RecommendPlaylistPagingSource
 import com.tencent.qqmusicpad.data.repo.home.MusicHallRepo
+import com.tencent.qqmusicpad.data.repo.home.RecommendPagingSource
 import com.tencent.qqmusicpad.data.repo.home.RecommendRepo
 import com.tencent.qqmusicpad.data.repo.playlist.RecommendPlaylistRepo
 import com.tencent.qqmusicpad.data.repo.toplist.TopListRepo
@@ -64,6 +65,9 @@ object ServiceLocator {
     fun getMoreRecommend(): GetMoreRecommend = GetMoreRecommend(recommendRepo)
 
     private val musicHallRepo by lazy { MusicHallRepo(CgiFetcher()) }
+
+    /** A new paging source of the recommend page's shelves, for each pager load. */
+    fun shelfPagingSource(): RecommendPagingSource = RecommendPagingSource()
 
     /** The music hall's shelves. */
     fun getMusicHall(): GetMusicHall = GetMusicHall(musicHallRepo)

@@ -15,10 +15,10 @@ import com.tencent.qqmusicpad.LocalDimens
 import com.tencent.qqmusicpad.fragment.home.view.LoginCard
 import com.tencent.qqmusicpad.ui.shelfcard.Shelf
 import com.tencent.qqmusicpad.ui.shelfcard.ShelfDivider
-import musichall.MusicHallCard
-import musichall.ShelfData
+import model.MusicHallCard
+import model.ShelfData
 import viewmodel.RecommendViewModel
-import di.ServiceLocator
+import hn.ServiceLocator
 
 @Composable
 fun RecommendContent(loggedIn: Boolean, loginCallback: () -> Unit, onCardClick: ((MusicHallCard) -> Unit)? = null) {
@@ -37,13 +37,13 @@ fun RecommendContent(loggedIn: Boolean, loginCallback: () -> Unit, onCardClick: 
         // The login card sits above the shelves, only while the user is logged out.
         if (!loggedIn) {
             item {
-                LoginCard(loginCallback = loginCallback)
+                LoginCard(callback = loginCallback)
             }
         }
 
         items(lazyPagingItems) { shelf ->
             if (shelf != null) {
-                Shelf(shelf, onCardClick = onCardClick)
+                Shelf(shelf, onClick = onCardClick)
                 ShelfDivider()
             }
         }
