@@ -4,7 +4,7 @@ import android.util.Log
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import musicdownload.DownloadManager_Songs
+import com.tencent.qqmusicpad.business.musicdownload.DownloadManager_Songs
 import com.tencent.qqmusic.entity.song.SongInfo
 import com.tencent.qqmusic.usecase.mymusic.DeleteDownloadSongList
 import com.tencent.qqmusic.usecase.mymusic.DeleteLocalSong
@@ -155,9 +155,9 @@ class NativeSongViewModel : ViewModel() {
     private fun updateDownloadState() {
         val downloadManager = AppContainer.getInstance(15) as DownloadManager_Songs
         // This counts download tasks whose status is not 40.
-        setDownloadCount(downloadManager.getDownloadTasks().filter { it.status != 40 }.size)
+        setDownloadCount(downloadManager.taskList.filter { it.state != 40 }.size)
         val downloadManager1 = AppContainer.getInstance(15) as DownloadManager_Songs
-        setStopAll(downloadManager1.isStopAll)
+        setStopAll(downloadManager1.isPaused)
     }
 
     /**
