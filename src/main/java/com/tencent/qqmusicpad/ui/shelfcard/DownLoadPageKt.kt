@@ -39,7 +39,7 @@ import com.tencent.qqmusicpad.ui.Loading
 import com.tencent.qqmusicpad.ui.shelfcard.cards.SongDropDownMenu
 import download.DownloadTask
 import androidx.compose.material.icons.filled.ArrowBack
-import theme.ThemeColors
+import theme.AppColors
 
 @Composable
 fun DownLoadPage(
@@ -90,7 +90,7 @@ fun DownLoadPage(
                     modifier = Modifier.fillMaxSize()
                 ) {
                     Column(
-                        modifier = Modifier.align(Alignment.b()),
+                        modifier = Modifier.align(Alignment.Center),
                     ) {
                         Image(
                             painter = painterResource(id = R.drawable.empty_music_list_new),
@@ -101,7 +101,7 @@ fun DownLoadPage(
                         )
                         Text(
                             text = "没有正在下载的歌曲",
-                            modifier = Modifier.align(Alignment.d()),
+                            modifier = Modifier.align(Alignment.CenterHorizontally),
                             fontWeight = FontWeight.Medium
                         )
                     }
@@ -111,7 +111,7 @@ fun DownLoadPage(
                 LazyColumn(
                     modifier = Modifier
                         .clip(RoundedCornerShape(cornerRadius))
-                        .background(ThemeColors.listBackground)
+                        .background(AppColors.listBackground)
                         .padding(10.dp)
                 ) {
                     // Each task becomes its own item so rows are composed lazily; the index
