@@ -29,9 +29,9 @@ class SongListFragment : Fragment() {
         private set
 
     // Refreshes the list and reports the exposure of the current tab
-    override fun K0() {
-        super.K0()
-        // The list is reloaded each time K0 runs, not just when the view is first created.
+    override fun onResume() {
+        super.onResume()
+        // The list is reloaded each time the page resumes, not just when the view is first created.
         viewModel.refresh()
         when (pageTab) {
             // MY and COLLECTION report the same exposure id; any other tab reports nothing.
@@ -69,12 +69,12 @@ class SongListFragment : Fragment() {
                     // Runs on every recomposition of this block, so the view model is kept in step
                     // with pageTab each time the content is rebuilt.
                     viewModel.setCurrentTab(pageTab)
-                    SongListScreen(
-                        viewModel = viewModel,
+                    SongListFragment(
+                        songListCompose = viewModel,
                         onBack = {
                             findNavController().popBackStack()
                         },
-                        onFolderClick = { folderKey ->
+                        onItemClick = { folderKey ->
                             findNavController().navigate(
                                 R.id.songListDetailsFragment,
                                 bundleOf("localid" to folderKey.localId, "type" to folderKey.type, "id" to folderKey.id)

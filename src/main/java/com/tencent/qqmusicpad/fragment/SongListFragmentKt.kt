@@ -44,11 +44,11 @@ private fun page(
     Scaffold(
         topBar = {
             topTitleSongList(
-                currentTab = songListCompose.currentTab,
-                onBackClick = {
+                sellectTab = songListCompose.getCurrentTab(),
+                onPageClosed = {
                     onBack()
                 },
-                onTabSelect = {
+                onTabClicked = {
                     songListCompose.selectTab(it)
                 }
             )
@@ -57,32 +57,32 @@ private fun page(
         // The click handler reads displayedSongLists at click time, so index must still be valid
         // for the current list; FolderKey type is 4 on the MY tab and 0 on every other tab.
         SongListPage(
-            isReady = songListCompose.isCurrentTabLoaded(),
-            list = songListCompose.displayedSongLists,
-            onItemClick = { index ->
-                val id = songListCompose.displayedSongLists[index].id
-                val type = if (songListCompose.currentTab == SongListPageTab.MY) 4 else 0
-                val userUin = songListCompose.displayedSongLists[index].userUin
+            isEmptyPage = songListCompose.isCurrentTabLoaded() && songListCompose.getDisplayedSongLists().isEmpty(),
+            songListItems = songListCompose.getDisplayedSongLists(),
+            onItemClicked = { index ->
+                val id = songListCompose.getDisplayedSongLists()[index].id
+                val type = if (songListCompose.getCurrentTab() == SongListPageTab.MY) 4 else 0
+                val dissId = songListCompose.getDisplayedSongLists()[index].dissId
                 onItemClick.invoke(
                     FolderKey(
                         type = type,
-                        id = id,
-                        userUin = userUin
+                        localId = id,
+                        id = if (type == 4) id else dissId
                     )
                 )
             },
-            onRefresh = {
-                songListCompose.reloadSongLists()
+            onCreateSongListClicked = {
+                songListCompose.openCreateView()
             },
-            selectTab = songListCompose.currentTab,
-            isCreateViewVisible = songListCompose.isCreateViewVisible(),
-            onCreate = {
+            sellectTab = songListCompose.getCurrentTab(),
+            showCreateSongList = songListCompose.isCreateViewVisible(),
+            createSongList = {
                 songListCompose.createSongList(it)
             },
-            onCreateCancel = {
+            closeCreateSongListView = {
                 songListCompose.closeCreateSongListView()
             },
-            onShowSelectFolder = {
+            selectPageShow = {
                 songListCompose.showPage(it)
             }
         )
@@ -90,17 +90,17 @@ private fun page(
         if (songListCompose.isPageVisible()) {
             // Collected only while the select page is shown; starts as an empty set, so nothing
             // reads as selected until the flow emits.
-            val selectedIds by songListCompose.selectedIdsFlow.collectAsState(emptySet())
+            val selectedIds by songListCompose.getSelectedIdsFlow().collectAsState(emptySet())
             CommonSelectFolderPage(
-                songListCompose.displayedSongLists,
-                onCancel = {
+                songListCompose.getDisplayedSongLists(),
+                onPageClose = {
                     songListCompose.showPage(false)
                 },
-                onConfirm = {
+                itemSelected = {
                     songListCompose.selectSong(it)
                 },
-                selectedIds = selectedIds,
-                onDelete = {
+                selectedMap = selectedIds,
+                deleteClick = {
                     songListCompose.setEditModeEnabled(true)
                 }
             )
