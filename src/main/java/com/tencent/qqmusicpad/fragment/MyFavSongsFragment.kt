@@ -62,12 +62,12 @@ class MyFavSongsFragment : Fragment() {
                     // Inside apply, "this" is the ComposeView, so the fragment is named explicitly
                     // for the callbacks.
                     favSongListPage(
-                        viewModel = this@MyFavSongsFragment.viewModel,
-                        onDownload = { songInfoList -> openDownload(this@MyFavSongsFragment, songInfoList) },
-                        onBackClick = { findNavController().popBackStack() },
-                        onPlayAllClick = { musicItem -> playAll(this@MyFavSongsFragment, musicItem) },
-                        onItemClick = { song -> playMv(this@MyFavSongsFragment, song) },
-                        onAddToPlayList = { songIdList ->
+                        vm = this@MyFavSongsFragment.viewModel,
+                        downLoad = { songInfoList -> openDownload(songInfoList) },
+                        back = { findNavController().popBackStack() },
+                        playAll = { musicItem -> playAll(musicItem) },
+                        playMV = { song -> playMv(song) },
+                        addSongs = { songIdList ->
                             findNavController().navigate(
                                 R.id.songListAddFragment,
                                 bundleOf("SONG_ID_LSIT" to songIdList)
@@ -93,25 +93,25 @@ fun favSongListPage(
     // handed a new callback on every recomposition.
     Scaffold(topBar = { topTitleFav(remember(back) { { back() } }) }) {
         MyFavSongsPag(
-            empty = vm.isEmpty(),
-            songList = vm.getSongs(),
-            start = {
+            showLoading = vm.isEmpty(),
+            favSongInfos = vm.getSongs(),
+            onFavSongItemClicked = {
                 playAll(MusicItem(vm.getSongs(), it))
             },
-            startPlayAll = {
+            onMyFavPagPlayAllClicked = {
                 playAll(MusicItem(vm.getSongs(), 0))
             },
-            editClick = {
-                vm.setEditMode(it)
+            selectPageShow = {
+                vm.updateEditMode(it)
             },
-            addPlayList = {
+            onSongAction1 = {
                 addSongs(arrayListOf(vm.getSongs()[it]))
             },
-            download = {
+            onSongAction2 = {
                 downLoad(arrayListOf(vm.getSongs()[it]))
             },
-            playMV = { playMV(vm.getSongs()[it]) },
-            deleteSong = { vm.deleteSong(it) })
+            onSongAction3 = { playMV(vm.getSongs()[it]) },
+            onSongAction4 = { vm.deleteSong(it) })
         if (vm.isEditMode()) {
             // Indices of the songs currently selected in edit mode
             val selected by vm.selectedIndicesFlow.collectAsState(emptySet())
@@ -120,14 +120,14 @@ fun favSongListPage(
             commonSelectSongPage(isAlterMode = true,
                 songList = vm.getSongs(),
                 addToPlayList = {
-                    vm.setEditMode(false)
+                    vm.updateEditMode(false)
                 },
                 allSelect = vm.isAllSelected(),
                 selectAll = {
                     vm.invertSelectAll()
                 },
                 checkBack = {
-                    vm.selectIndex(it)
+                    vm.songItemSelected(it)
                 },
                 songs = selected,
                 select = {
@@ -136,7 +136,7 @@ fun favSongListPage(
                 downloadSong = { downLoad(ArrayList(selected.map { vm.getSongs()[it] })) },
                 addList = {
                     addSongs(selected.map { vm.getSongs()[it] })
-                    vm.setEditMode(false)
+                    vm.updateEditMode(false)
                 })
         }
         if (vm.isVisible()) {
