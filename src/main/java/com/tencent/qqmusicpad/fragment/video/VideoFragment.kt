@@ -13,7 +13,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.LocalDensity
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
-import com.tencent.qqmusicpad.DimenProvider
+import com.tencent.qqmusicpad.LocalDimens
 import com.tencent.qqmusicpad.DimensConfig
 import com.tencent.qqmusicpad.R
 import com.tencent.qqmusicpad.VideoTabRepository
@@ -86,12 +86,12 @@ class VideoFragment : Fragment() {
                 mutableStateOf(currentTab)
             }
 
-            CompositionLocalProvider(DimenProvider provides dimens,
+            CompositionLocalProvider(LocalDimens provides dimens,
                       LocalDensity provides ContextDensity(requireContext())) {
                 Tabs(
                     getTabs().map { it.title() },
-                    selected = currentTab,
-                    onTabClick = {
+                    state = currentTab,
+                    onSelect = {
                         this@VideoFragment.currentTab = it
                         viewPager.setCurrentItem(it, false)
                 })

@@ -12,12 +12,12 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.fragment.app.Fragment
 import com.tencent.qqmusic.video.mvinfo.MvInfo
 import com.tencent.qqmusiccommon.statistics.ExposureStatistics
-import com.tencent.qqmusicpad.DimenProvider
+import com.tencent.qqmusicpad.LocalDimens
 import com.tencent.qqmusicpad.DimensConfig
 import com.tencent.qqmusicpad.VideoTabRepository
 import com.tencent.qqmusicpad.ui.theme.QQMusicTheme
-import cl.MvPlayer
-import dp.MusicHallCard
+import mv.MvPlayer
+import model.MusicHallCard
 import ep.CardContent
 import fp.VideoTag
 import density.ContextDensity
@@ -46,7 +46,7 @@ class VideoTabFragment : Fragment() {
         super.onResume()
         // Reported on every resume, not just the first, so coming back to the tab counts as
         // another exposure.
-        ExposureStatistics.obtain(5000019)
+        ExposureStatistics.obtainByType(5000019)
             .report()
     }
 
@@ -79,10 +79,10 @@ class VideoTabFragment : Fragment() {
                 val configuration = requireContext().resources.configuration
 
                 CompositionLocalProvider(
-                    DimenProvider provides DimensConfig(configuration),
+                    LocalDimens provides DimensConfig(configuration),
                     LocalDensity provides ContextDensity(requireContext())
                 ) {
-                    showTab(tab, { playCard(it) })
+                    ShowTab(tab, { playCard(it) })
                 }
             }
             }
