@@ -13,6 +13,7 @@ import com.tencent.qqmusic.usecase.mymusic.GetRecentPlaySongList
 import com.tencent.qqmusic.util.Logger
 import com.tencent.qqmusicpad.data.repo.album.AlbumRepo
 import com.tencent.qqmusicpad.data.repo.playlist.PlaylistRepoImpl
+import com.tencent.qqmusicpad.data.repo.songinfo.SongInfoRepo
 import com.tencent.qqmusicpad.data.repo.playlist.RecommendPlaylistPagingSource
 import com.tencent.qqmusicpad.data.repo.home.MusicHallRepo
 import com.tencent.qqmusicpad.data.repo.home.RecommendPagingSource
@@ -32,6 +33,7 @@ import com.tencent.qqmusicpad.usecase.playlist.GetMoreRecommendPlaylist
 import com.tencent.qqmusicpad.usecase.playlist.GetRecommendPlaylist
 import com.tencent.qqmusicpad.usecase.musichall.GetMusicHall
 import com.tencent.qqmusicpad.usecase.recommend.GetMoreRecommend
+import com.tencent.qqmusicpad.usecase.songinfo.GetSongInfo
 import com.tencent.qqmusicpad.usecase.recommend.GetRecommend
 import com.tencent.qqmusicpad.usecase.video.GetMoreVideo
 import com.tencent.qqmusicpad.usecase.video.GetVideo
@@ -68,6 +70,11 @@ object ServiceLocator {
 
     /** A new paging source of the recommend page's shelves, for each pager load. */
     fun shelfPagingSource(): RecommendPagingSource = RecommendPagingSource()
+
+    private val songInfoRepo by lazy { SongInfoRepo(CgiFetcher(), Logger()) }
+
+    /** Songs' details by their ids and types, for playing a card's songs. */
+    fun getSongInfo(): GetSongInfo = GetSongInfo(songInfoRepo)
 
     /** The music hall's shelves. */
     fun getMusicHall(): GetMusicHall = GetMusicHall(musicHallRepo)

@@ -21,13 +21,13 @@ import com.tencent.qqmusicpad.LocalDimens
 import com.tencent.qqmusicpad.R
 import com.tencent.qqmusicpad.activity.newplayeractivity.ui.PlayerActivityNew
 import com.tencent.qqmusicpad.usecase.songinfo.GetSongInfo
-import shelf.MusicHallCard
+import model.MusicHallCard
 import card.CardContent
 import viewmodel.MusicHallViewModel
 import song.SongItem
-import player.PlayQueue
-import mvplayer.MvPlayer
-import injection.ServiceLocator
+import bl.PlayQueue
+import mv.MvPlayer
+import hn.ServiceLocator
 import density.ContextDensity
 
 @Suppress("unused")
@@ -131,7 +131,7 @@ class MusicHallFragment : Fragment() {
     }
 
     private fun loadAndPlaySongs(songList: List<SongItem>, index: Int) {
-        val useCase: GetSongInfo = ServiceLocator.instance.provideGetSongInfo()
+        val useCase: GetSongInfo = ServiceLocator.getSongInfo()
         // The listener is set before execute so a result delivered during execute is not lost;
         // errors are only logged and nothing plays.
         useCase.setListener(object : GetSongInfo.SongInfoCallback {

@@ -24,14 +24,13 @@ import com.tencent.qqmusicpad.activity.LoginActivity
 import com.tencent.qqmusicpad.activity.newplayeractivity.ui.PlayerActivityNew
 import com.tencent.qqmusicpad.ui.theme.QQMusicTheme
 import com.tencent.qqmusicpad.usecase.songinfo.GetSongInfo
-import musichall.MusicHallCard
+import model.MusicHallCard
 import cardcontent.CardContent
 import viewmodel.RecommendViewModel
-import di.ServiceLocator
-import playback.PlayQueue
+import hn.ServiceLocator
+import bl.PlayQueue
 import song.SongItem
 import density.ContextDensity
-import services.ServiceHub
 import app.AppContext
 
 class RecommendFragment : Fragment() {
@@ -88,12 +87,12 @@ class RecommendFragment : Fragment() {
 
     private fun playSongList(songs: List<SongInfo>, index: Int) {
         // The queue is filled before the player screen opens, so the player shows the new list.
-        PlayQueue.playSongs(6, 0L, songs, index, 0)
+        PlayQueue.play(6, 0L, songs, index, 0)
         PlayerActivityNew.openPlayerActivity(requireActivity(), true, true)
     }
 
     private fun handleCardPlay(card: MusicHallCard) {
-        val userManager = ServiceHub.get().getManager(UserManager::class.java)
+        val userManager = services.ServiceLocator.getInstance().get(UserManager::class.java)
         // Playing a card's target requires a login; without one the user is sent to the login
         // screen and the click is not recorded.
         if (!userManager.isLogin()) {
