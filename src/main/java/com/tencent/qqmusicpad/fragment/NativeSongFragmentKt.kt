@@ -28,57 +28,57 @@ fun nativeSongListPage(
     toDownload: () -> Unit,
     addSongs: (List<SongInfo>) -> Unit
 ) {
-    // Every callback reads vm.currentSongs when it fires rather than capturing it, so an index
+    // Every callback reads vm.getCurrentSongs() when it fires rather than capturing it, so an index
     // always refers to the tab showing at that moment; an index past the end of that list throws.
     Scaffold(
         topBar = {
             topTitleNative(
                 remember(back) { { back() } },
-                vm.currentTab,
+                vm.getCurrentTab(),
                 { tab: NativePageTab -> vm.switchTab(tab) }
             )
         },
         content = { paddingValues ->
             NativeSongPage(// 内容单元
-                vm.currentTab,
-                vm.isDeleteEnabled,
-                vm.isStopAll,
-                vm.downloadCount,
+                vm.getCurrentTab(),
+                vm.isDeleteEnabled(),
+                vm.isStopAll(),
+                vm.getDownloadCount(),
                 toDownload,
-                vm.currentSongs,
-                { designatedItem -> playAll(MusicItem(vm.currentSongs, designatedItem)) },
-                { playAll(MusicItem(vm.currentSongs, 0)) },
+                vm.getCurrentSongs(),
+                { designatedItem -> playAll(MusicItem(vm.getCurrentSongs(), designatedItem)) },
+                { playAll(MusicItem(vm.getCurrentSongs(), 0)) },
                 { visible -> vm.setVisibleAndClearSelection(visible) },
-                { selectedItem -> addSongs(arrayListOf(vm.currentSongs[selectedItem])) },
-                { downLoadItem -> downLoad(arrayListOf(vm.currentSongs[downLoadItem])) },
-                { URLItem -> playMV(vm.currentSongs[URLItem]) },
+                { selectedItem -> addSongs(arrayListOf(vm.getCurrentSongs()[selectedItem])) },
+                { downLoadItem -> downLoad(arrayListOf(vm.getCurrentSongs()[downLoadItem])) },
+                { URLItem -> playMV(vm.getCurrentSongs()[URLItem]) },
                 { vm.deleteSongAt(it) }
             )
-            if (vm.isVisible) {
+            if (vm.isVisible()) {
                 // The selection is collected only while the overlay is shown and starts as an
                 // empty set, so the first frame shows nothing selected until the flow emits.
-                val selectedIndices by vm.selectedIndicesFlow.collectAsState(emptySet())
+                val selectedIndices by vm.getSelectedIndicesFlow().collectAsState(emptySet())
                 commonSelectSongPage(
                     true,
                     true,
-                    vm.currentSongs,
+                    vm.getCurrentSongs(),
                     { vm.setVisibleAndClearSelection(false) },
-                    vm.isAllSelected,
+                    vm.isAllSelected(),
                     { vm.invertSelectAllSong() },
                     vm::onSongItemSelected,
                     selectedIndices,
                     { vm.setEditingState(true) },
-                    { downLoad(ArrayList(selectedIndices.map { vm.currentSongs[it] })) },
+                    { downLoad(ArrayList(selectedIndices.map { vm.getCurrentSongs()[it] })) },
                     {
                         // The batch is read from the current selection before the overlay is
                         // hidden, because hiding it also clears the selection and would leave an
                         // empty list to add.
-                        addSongs(selectedIndices.map { vm.currentSongs[it] })
+                        addSongs(selectedIndices.map { vm.getCurrentSongs()[it] })
                         vm.setVisibleAndClearSelection(false)
                     }
                 )
             }
-            if (vm.isEditing) {
+            if (vm.isEditing()) {
                 // Deletion runs only from the confirm button, after the editing flag is cleared,
                 // so the dialog closes before the list changes; dismissing or cancelling clears
                 // the flag and deletes nothing.
@@ -87,7 +87,7 @@ fun nativeSongListPage(
                     confirmButton = {
                         Button(
                             content = {
-                                ComposableSingletonsNativeSongFragmentKt.confirmButtonContent()
+                                nativeSongConfirmButtonContent()
                             },
                             onClick = {
                                 vm.setEditingState(false)
@@ -98,12 +98,12 @@ fun nativeSongListPage(
                     dismissButton = {
                         Button(
                             content = {
-                                ComposableSingletonsNativeSongFragmentKt.cancelButtonContent()
+                                nativeSongCancelButtonContent()
                             },
                             onClick = { vm.setEditingState(false) }
                         )
                     },
-                    text = { ComposableSingletonsNativeSongFragmentKt.deleteConfirmContent() }
+                    text = { nativeSongDeleteConfirmContent() }
                 )
             }
         }
