@@ -24,16 +24,16 @@ class DownLoadFragment : Fragment() {
     private val viewModel by viewModels<DownLoadViewModel>()
 
     /**
-     * The view model registers its callbacks here and unregisters them in N0, so the two calls
+     * The view model registers its callbacks here and unregisters them in onPause, so the two calls
      * must stay paired.
      */
-    override fun K0() {
-        super.K0()
+    override fun onResume() {
+        super.onResume()
         viewModel.init()
     }
 
-    override fun N0() {
-        super.N0()
+    override fun onPause() {
+        super.onPause()
         viewModel.unregisterCallbacks()
     }
 
@@ -54,12 +54,12 @@ class DownLoadFragment : Fragment() {
                     // Navigation and playback callbacks all go through this fragment, so the page
                     // composable never holds a NavController.
                     downLoadListPage(
-                        viewModel = viewModel,
-                        onBackPressed = { findNavController().navigateUp() },
-                        openDownload = { openDownload(this@DownLoadFragment, it) },
-                        playClick = { playAll(this@DownLoadFragment, it) },
-                        playMv = { playMv(this@DownLoadFragment, it) },
-                        openSongListAddFragment = {
+                        vm = viewModel,
+                        back = { findNavController().navigateUp() },
+                        downLoad = { openDownload(it) },
+                        playAll = { playAll(it) },
+                        playMV = { playMv(it) },
+                        addSongs = {
                             findNavController().navigate(
                                 R.id.songListAddFragment,
                                 bundleOf("SONG_ID_LSIT" to it)
