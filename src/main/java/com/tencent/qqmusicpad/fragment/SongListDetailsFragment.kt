@@ -53,7 +53,7 @@ class SongListDetailsFragment : Fragment() {
             ) {
                 // Empty selections only show a toast; download and add-to-list both require at
                 // least one song.
-                MyPage(viewModel, { songs ->
+                SongListDetailsFragmentContent(viewModel, { songs ->
                     if (songs.isEmpty()) {
                         ToastUtil.show(
                             composeView.context,
@@ -71,9 +71,9 @@ class SongListDetailsFragment : Fragment() {
                         // Edit mode is left before opening downloads so the selection state is
                         // cleared when the user comes back.
                         viewModel.setEditMode(false)
-                        openDownload(this@SongListDetailsFragment, songs)
+                        openDownload(songs)
                     }
-                }, { song -> playMv(this@SongListDetailsFragment, song) }, { findNavController().popBackStack() }, { songs ->
+                }, { song -> playMv(song) }, { findNavController().popBackStack() }, { songs ->
                     if (songs.isEmpty()) {
                         ToastUtil.show(
                             composeView.context,
@@ -91,7 +91,7 @@ class SongListDetailsFragment : Fragment() {
                         )
                     }
                 }, { data ->
-                    playAll(this@SongListDetailsFragment, data)
+                    playAll(data)
                 }, requireActivity())
             }
         }

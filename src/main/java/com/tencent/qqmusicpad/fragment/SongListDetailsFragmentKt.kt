@@ -13,7 +13,7 @@ import com.tencent.qqmusicpad.ui.shelfcard.SongListDetailsPage
 import com.tencent.qqmusicpad.ui.shelfcard.commonSelectSongPage
 
 @Composable
-private fun SongListDetailsFragmentContent(
+internal fun SongListDetailsFragmentContent(
     model: SongListDetailsModel,
     playAll: (ArrayList<SongInfo>) -> Unit,
     playSong: (SongInfo) -> Unit,
@@ -23,35 +23,35 @@ private fun SongListDetailsFragmentContent(
     activity: Activity
 ) {
     SongListDetailsPage(
-        isSelectMode = model.isEmpty2,
-        type = model.listType,
-        isFavored =model.isFavored,
-        favorOrCancel = {model.toggleFavor(activity)},
-        isLoading = model.isLoading,
-        playList = model.playlist,
+        isSelectMode = model.isEmpty2(),
+        type = model.getListType(),
+        isFavored =model.isFavored(),
+        favorOrCancel = {model.favorOrCancelFav(activity)},
+        isLoading = model.isLoading(),
+        playList = model.getPlaylist(),
         pageClose = { onEditModeChanged() },
-        onSongInfoItemClicked = {onFragmentJump(MusicItem(model.playlist.songs(),it))},
-        onPlayAllClicked = { onFragmentJump(MusicItem(model.playlist.songs(), 0)) },
+        onSongInfoItemClicked = {onFragmentJump(MusicItem(model.getPlaylist().songs,it))},
+        onPlayAllClicked = { onFragmentJump(MusicItem(model.getPlaylist().songs, 0)) },
         selectPageShow = { model.setEditMode(it) },
         onTabSelected = { value ->
-            onEndButtonClicked(arrayListOf(model.playlist.songs()[value]))
+            onEndButtonClicked(arrayListOf(model.getPlaylist().songs[value]))
         },
-        onFilterSelected = { value -> playAll(arrayListOf(model.playlist.songs()[value])) },
-        onMenuSelected = { value -> playSong(model.playlist.songs()[value]) },
+        onFilterSelected = { value -> playAll(arrayListOf(model.getPlaylist().songs[value])) },
+        onMenuSelected = { value -> playSong(model.getPlaylist().songs[value]) },
         onSortSelected = {value->model.deleteSong(value)},
    )
     // The selection overlay is drawn on top of the details page only while edit mode is on;
     // leaving it goes through setEditMode(false).
-    if (model.editMode) {
+    if (model.isEditMode) {
         // Starts as an empty set until the model's flow emits, so no song is shown as chosen on
         // the first frame.
-        val chosenData by model.selectedIndicesFlow().collectAsState(emptySet())
+        val chosenData by model.selectedIndicesFlow.collectAsState(emptySet())
         commonSelectSongPage(
-            isLoading = model.isLoading,
+            isLoading = model.isLoading(),
             isPlaylistEdittable = false,
-            data = model.playlist.songs(),
+            data = model.getPlaylist().songs,
             exit = { model.setEditMode(false) },
-            isAllSelected = model.isSelectAll(),
+            isAllSelected = model.isSelectAll,
             selectAll = { model.invertSelectAll() },
             selectSong = { value -> model.selectSong(value) },
             selectedIndices = chosenData,
@@ -59,13 +59,13 @@ private fun SongListDetailsFragmentContent(
                 model.setFavorable(true)
             },
             onElseBtnClick = {
-                playAll(ArrayList(chosenData.map { index->model.playlist.songs().get(index) }))
+                playAll(ArrayList(chosenData.map { index->model.getPlaylist().songs.get(index) }))
             }
         ) {
             // Selected indices are mapped back to songs in the current playlist order at click
             // time, so the set must still match the shown list.
             onEndButtonClicked(chosenData.map{
-                    index->model.playlist.songs().get(index)
+                    index->model.getPlaylist().songs.get(index)
             })
         }
     }
