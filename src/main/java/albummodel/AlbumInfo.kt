@@ -17,6 +17,10 @@ class AlbumInfo(
     private var songList: List<SongInfo> = emptyList()
 
     /** The album's songs, in album order. */
+    val songs: List<SongInfo>
+        get() = songList
+
+    /** The album's songs, in album order. */
     fun setSongs(songs: List<SongInfo>) {
         songList = songs
     }

@@ -23,9 +23,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import rf.UseCaseParam
-import yn.AlbumDetail
+import model.AlbumInfo
 import yn.PlaylistCard
-import yn.TopListDetail
+import toplist.TopListDetail
 
 class SongListDetailsModel: ViewModel() {
 
@@ -44,7 +44,7 @@ class SongListDetailsModel: ViewModel() {
     companion object {}
     private val emptyState: MutableState<Boolean> = mutableStateOf(false)
 
-    private val playlist: MutableState<PlaylistCard> = mutableStateOf(PlaylistCard())
+    private val playlist: MutableState<PlaylistCard> = mutableStateOf(PlaylistCard(0L, "", "", "", ""))
     private val selectedIndex: MutableState<Int> = mutableStateOf(-1)
     private val selectableFlag: MutableState<Boolean> = mutableStateOf(false)
     private val editFlag: MutableState<Boolean> = mutableStateOf(false)
@@ -109,10 +109,11 @@ class SongListDetailsModel: ViewModel() {
             override fun onTopListLoaded(toplist: TopListDetail) {
                 setPlaylist(
                     PlaylistCard(
+                        id = toplist.id.toLong(),
+                        playCount = toplist.listenCount.toString(),
                         title = toplist.title,
-                        subtitle = toplist.subtitle,
-                        creator = toplist.creator,
-                        count = toplist.songs.size,
+                        subtitle = toplist.intro,
+                        coverUrl = toplist.coverUrl,
                         songs = toplist.songs
                     )
                 )
@@ -132,14 +133,15 @@ class SongListDetailsModel: ViewModel() {
     private fun loadAlbum(id: Long) {
         val al = hn.ServiceLocator.album()
         al.setCallback(object : GetAlbum.AlbumCallback {
-            override fun onAlbumLoaded(album: AlbumDetail) {
+            override fun onAlbumLoaded(album: AlbumInfo) {
                 setPlaylist(
                     PlaylistCard(
+                        id = album.albumId,
+                        playCount = "",
                         title = album.title,
-                        subtitle = album.subtitle,
-                        creator = album.creator,
-                        count = album.songs!!.size,
-                        songs = album.songs!!
+                        subtitle = album.singer,
+                        coverUrl = album.cover,
+                        songs = album.songs
                     )
                 )
                 // Emptiness is derived from the loaded songs, so the empty state follows each
@@ -169,7 +171,7 @@ class SongListDetailsModel: ViewModel() {
             // listId; an empty folder list sets it to not favoured.
             setFavored(
                 folderList.map {
-                    it.dirId
+                    it.dissId
                 }.contains(listId)
             )
         }
@@ -273,9 +275,9 @@ class SongListDetailsModel: ViewModel() {
 
     fun favorOrCancelFav(activity: Activity) {
         Log.i("SongListDetailsModel", "favorOrCancelFav " + isFavored())
-        val um = ml.ServiceLocator.getInstance().get(UserManager::class.java)
+        val um = services.ServiceLocator.getInstance().get(UserManager::class.java)
         // Without a login the login screen opens and no favour request is made.
-        if (!um.isLogin) {
+        if (!um.isLogin()) {
             val intent = Intent(activity, LoginActivity::class.java)
             activity.startActivity(intent)
             return
@@ -347,7 +349,7 @@ class SongListDetailsModel: ViewModel() {
             mutex.withLock {
                 // toggleElement adds the index if absent and removes it if present, so tapping the
                 // same row twice returns the selection to its earlier state.
-                val newSet = selectedIndices.value.toMutableSet().apply { toggleElement(this, index) }
+                val newSet = selectedIndices.value.toMutableSet().apply { toggleElement(index) }
                 selectedIndices.value = newSet
 
                 if (playlist.value.songs != null) {
@@ -361,7 +363,7 @@ class SongListDetailsModel: ViewModel() {
                     // The count compares selected positions against the card's count field, not
                     // songs.size; selecting every row marks select-all only when the two agree,
                     // and deselecting any row clears it.
-                    val allSelected = selectedCount == playlist.value.count
+                    val allSelected = selectedCount == playlist.value.songs.size
                     if (allSelected) {
                         updateSelectAll(true)
                     } else if (isSelectAll) {
@@ -381,9 +383,9 @@ class SongListDetailsModel: ViewModel() {
                 airCase.setCallback(deleteSongsCallback)
                 airCase.execute(
                     DeleteSongs.Params(
-                        belongDirId = localId.toString(),
-                        songList = selectedIndices.value.map { playlist.value.songs[it].id.toString() },
-                        types = selectedIndices.value.map { playlist.value.songs[it].type.toString() }
+                        id = localId.toString(),
+                        songID = selectedIndices.value.map { playlist.value.songs[it].id.toString() },
+                        songType = selectedIndices.value.map { playlist.value.songs[it].type.toString() }
                     )
                 )
                 // The selection is cleared right after the request is issued, not on success, so a
@@ -402,9 +404,9 @@ class SongListDetailsModel: ViewModel() {
         assistCase.setCallback(deleteSongsCallback)
         assistCase.execute(
             DeleteSongs.Params(
-                belongDirId = localId.toString(),
-                songList = listOf(getPlaylist().songs[index].id.toString()),
-                types = listOf(getPlaylist().songs[index].type.toString())
+                id = localId.toString(),
+                songID = listOf(getPlaylist().songs[index].id.toString()),
+                songType = listOf(getPlaylist().songs[index].type.toString())
             )
         )
         clearSelection()
