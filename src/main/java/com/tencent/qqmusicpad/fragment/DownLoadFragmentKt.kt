@@ -9,7 +9,7 @@ import androidx.compose.ui.graphics.Color
 import model.MusicItem
 import com.tencent.qqmusic.entity.song.SongInfo
 import com.tencent.qqmusicpad.ui.shelfcard.commonSelectSongPage
-import com.tencent.qqmusicpad.ui.shelfcard.downLoadPage
+import com.tencent.qqmusicpad.ui.shelfcard.DownLoadPage
 
 /**
  * Draws the download list, then the optional selection page and delete dialog on top, in that
@@ -26,18 +26,18 @@ internal fun downLoadListPage(
 ) {
     // Row callbacks receive a position in downloadTasks, and each wraps that one song in a new
     // list before handing it on.
-    downLoadPage(
-        isEmpty = vm.isEmpty(),
-        isStopAll = vm.isStopAll(),
-        songs = vm.downloadTasks,
-        back = { back() },
-        onItemClicked = {vm.onSongClicked(it)},
-        onPauseResumeAllClicked = {vm.pauseOrResumeAll()},
-        onEditModeClicked = {vm.setEditMode(it)},
-        onAddToPending = {addSongs(arrayListOf(vm.downloadTasks[it].mSongInfo))},
-        onStartDownload = {downLoad(arrayListOf(vm.downloadTasks[it].mSongInfo))},
-        playMV = {playMV(vm.downloadTasks[it].mSongInfo)},
-        removeTask = { index ->
+    DownLoadPage(
+        hasDownloading = vm.isEmpty,
+        isAllDownloaded = vm.isStopAll,
+        downloadTaskSongs = vm.downloadTasks,
+        onFavSongPageClose = { back() },
+        onFavSongItemClicked = {vm.onSongClicked(it)},
+        onStartOrPauseAll = {vm.pauseOrResumeAll()},
+        selectPageShow = {vm.setEditMode(it)},
+        onDeleteSelectClick = {addSongs(arrayListOf(vm.downloadTasks[it].mSongInfo))},
+        onSelectAllClick = {downLoad(arrayListOf(vm.downloadTasks[it].mSongInfo))},
+        onItemClick = {playMV(vm.downloadTasks[it].mSongInfo)},
+        onItemMenuClick = { index ->
             vm.deleteTask(index)
         }
     )
