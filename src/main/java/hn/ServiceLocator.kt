@@ -9,14 +9,31 @@ import com.tencent.qqmusic.usecase.mymusic.GetLocalSongList
 import com.tencent.qqmusic.usecase.mymusic.GetMyCollectFolderList
 import com.tencent.qqmusic.usecase.mymusic.GetMyFavorSongList
 import com.tencent.qqmusic.usecase.mymusic.GetMyselfCreateSongList
+import com.tencent.qqmusic.usecase.mymusic.GetRecentPlaySongList
 import com.tencent.qqmusic.util.Logger
+import com.tencent.qqmusicpad.data.repo.album.AlbumRepo
+import com.tencent.qqmusicpad.data.repo.playlist.PlaylistRepoImpl
+import com.tencent.qqmusicpad.data.repo.songinfo.SongInfoRepo
 import com.tencent.qqmusicpad.data.repo.playlist.RecommendPlaylistPagingSource
+import com.tencent.qqmusicpad.data.repo.home.MusicHallRepo
+import com.tencent.qqmusicpad.data.repo.home.RecommendPagingSource
 import com.tencent.qqmusicpad.data.repo.home.RecommendRepo
 import com.tencent.qqmusicpad.data.repo.playlist.RecommendPlaylistRepo
+import com.tencent.qqmusicpad.data.repo.toplist.TopListRepo
+import com.tencent.qqmusicpad.usecase.album.GetAlbum
+import com.tencent.qqmusicpad.usecase.playlist.CancelPlayList
+import com.tencent.qqmusicpad.usecase.playlist.DeletePlaylist
+import com.tencent.qqmusicpad.usecase.playlist.DeleteSongs
+import com.tencent.qqmusicpad.usecase.playlist.FavorPlayList
+import com.tencent.qqmusicpad.usecase.playlist.GetPlaylistDetail
+import com.tencent.qqmusicpad.usecase.toplist.GetTopList
+import com.tencent.qqmusicpad.usecase.playlist.FavorSongs
 import com.tencent.qqmusicpad.data.repo.video.VideoRepo
 import com.tencent.qqmusicpad.usecase.playlist.GetMoreRecommendPlaylist
 import com.tencent.qqmusicpad.usecase.playlist.GetRecommendPlaylist
+import com.tencent.qqmusicpad.usecase.musichall.GetMusicHall
 import com.tencent.qqmusicpad.usecase.recommend.GetMoreRecommend
+import com.tencent.qqmusicpad.usecase.songinfo.GetSongInfo
 import com.tencent.qqmusicpad.usecase.recommend.GetRecommend
 import com.tencent.qqmusicpad.usecase.video.GetMoreVideo
 import com.tencent.qqmusicpad.usecase.video.GetVideo
@@ -30,6 +47,9 @@ import repository.MyMusicRepositoryImpl
 object ServiceLocator {
 
     private val recommendPlaylistRepo by lazy { RecommendPlaylistRepo(CgiFetcher(), Logger()) }
+
+    /** The user's song lists on the server: making, deleting and filling them, liking songs. */
+    private val playlistRepo by lazy { PlaylistRepoImpl() }
 
     /** The user's own music: local, downloaded, liked and recent songs, made and collected lists. */
     private val myMusicRepo: MyMusicRepository by lazy { MyMusicRepositoryImpl() }
@@ -46,6 +66,19 @@ object ServiceLocator {
 
     fun getMoreRecommend(): GetMoreRecommend = GetMoreRecommend(recommendRepo)
 
+    private val musicHallRepo by lazy { MusicHallRepo(CgiFetcher()) }
+
+    /** A new paging source of the recommend page's shelves, for each pager load. */
+    fun shelfPagingSource(): RecommendPagingSource = RecommendPagingSource()
+
+    private val songInfoRepo by lazy { SongInfoRepo(CgiFetcher(), Logger()) }
+
+    /** Songs' details by their ids and types, for playing a card's songs. */
+    fun getSongInfo(): GetSongInfo = GetSongInfo(songInfoRepo)
+
+    /** The music hall's shelves. */
+    fun getMusicHall(): GetMusicHall = GetMusicHall(musicHallRepo)
+
     private val videoRepo by lazy { VideoRepo(CgiFetcher()) }
 
     val getVideo: GetVideo
@@ -53,6 +86,31 @@ object ServiceLocator {
 
     val getMoreVideo: GetMoreVideo
         get() = GetMoreVideo(videoRepo, Logger())
+
+    private val topListRepo by lazy { TopListRepo(CgiFetcher(), Logger()) }
+
+    private val albumRepo by lazy { AlbumRepo(CgiFetcher(), Logger()) }
+
+    /** A play list's detail with its songs. */
+    fun playlistDetail(): GetPlaylistDetail = GetPlaylistDetail(playlistRepo)
+
+    /** A top list with its songs. */
+    fun topList(): GetTopList = GetTopList(topListRepo)
+
+    /** An album with its songs. */
+    fun album(): GetAlbum = GetAlbum(albumRepo)
+
+    fun favorPlayList(): FavorPlayList = FavorPlayList(playlistRepo)
+
+    fun cancelPlayList(): CancelPlayList = CancelPlayList(playlistRepo)
+
+    fun deletePlaylist(): DeletePlaylist = DeletePlaylist(playlistRepo)
+
+    /** Takes songs out of one of the user's play lists. */
+    fun deleteSongs(): DeleteSongs = DeleteSongs(playlistRepo)
+
+    /** Likes or unlikes songs in the user's list of liked songs. */
+    fun getFavorSongs(): FavorSongs = FavorSongs(playlistRepo)
 
     fun getLocalSongList(): GetLocalSongList = GetLocalSongList(myMusicRepo)
 
@@ -63,6 +121,8 @@ object ServiceLocator {
     fun myselfCreateSongList(): GetMyselfCreateSongList = GetMyselfCreateSongList(myMusicRepo)
 
     fun myCollectFolderList(): GetMyCollectFolderList = GetMyCollectFolderList(myMusicRepo)
+
+    fun getRecentPlaySongList(): GetRecentPlaySongList = GetRecentPlaySongList(myMusicRepo)
 
     fun deleteLocalSong(): DeleteLocalSong = DeleteLocalSong(myMusicRepo)
 

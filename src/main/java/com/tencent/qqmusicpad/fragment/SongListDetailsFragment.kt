@@ -15,7 +15,7 @@ import com.tencent.qqmusicpad.DimensConfig
 import com.tencent.qqmusicpad.LocalDimens
 import com.tencent.qqmusicpad.R
 import toast.ToastUtil
-import density.DensityUtil
+import density.ContextDensity
 
 class SongListDetailsFragment : Fragment() {
 
@@ -49,11 +49,11 @@ class SongListDetailsFragment : Fragment() {
             val configuration = requireContext().resources.configuration
             CompositionLocalProvider(
                 LocalDimens provides DimensConfig(configuration),
-                LocalDensity provides DensityUtil.getDensity(requireContext())
+                LocalDensity provides ContextDensity(requireContext())
             ) {
                 // Empty selections only show a toast; download and add-to-list both require at
                 // least one song.
-                MyPage(viewModel, { songs ->
+                SongListDetailsFragmentContent(viewModel, { songs ->
                     if (songs.isEmpty()) {
                         ToastUtil.show(
                             composeView.context,
@@ -71,9 +71,9 @@ class SongListDetailsFragment : Fragment() {
                         // Edit mode is left before opening downloads so the selection state is
                         // cleared when the user comes back.
                         viewModel.setEditMode(false)
-                        openDownload(this@SongListDetailsFragment, songs)
+                        openDownload(songs)
                     }
-                }, { song -> playMv(this@SongListDetailsFragment, song) }, { findNavController().popBackStack() }, { songs ->
+                }, { song -> playMv(song) }, { findNavController().popBackStack() }, { songs ->
                     if (songs.isEmpty()) {
                         ToastUtil.show(
                             composeView.context,
@@ -91,7 +91,7 @@ class SongListDetailsFragment : Fragment() {
                         )
                     }
                 }, { data ->
-                    playAll(this@SongListDetailsFragment, data)
+                    playAll(data)
                 }, requireActivity())
             }
         }

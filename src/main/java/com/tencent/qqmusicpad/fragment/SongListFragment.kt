@@ -14,7 +14,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import com.tencent.qqmusiccommon.statistics.ExposureStatistics
 import com.tencent.qqmusicpad.DimensConfig
-import com.tencent.qqmusicpad.LocalDimensConfig
+import com.tencent.qqmusicpad.LocalDimens
 import com.tencent.qqmusicpad.R
 import com.tencent.qqmusicpad.ui.shelfcard.SongListPageTab
 import density.ContextDensity
@@ -29,9 +29,9 @@ class SongListFragment : Fragment() {
         private set
 
     // Refreshes the list and reports the exposure of the current tab
-    override fun K0() {
-        super.K0()
-        // The list is reloaded each time K0 runs, not just when the view is first created.
+    override fun onResume() {
+        super.onResume()
+        // The list is reloaded each time the page resumes, not just when the view is first created.
         viewModel.refresh()
         when (pageTab) {
             // MY and COLLECTION report the same exposure id; any other tab reports nothing.
@@ -62,19 +62,19 @@ class SongListFragment : Fragment() {
                 // configuration changes on recreation.
                 val configuration = requireContext().resources.configuration
                 CompositionLocalProvider(
-                    LocalDimensConfig provides DimensConfig(configuration),
-                    LocalDensity provides ContextDensity.fromContext(requireContext())
+                    LocalDimens provides DimensConfig(configuration),
+                    LocalDensity provides ContextDensity(requireContext())
                 ) {
                     Log.i("SongListAddFragment", "selectTab:$pageTab")
                     // Runs on every recomposition of this block, so the view model is kept in step
                     // with pageTab each time the content is rebuilt.
                     viewModel.setCurrentTab(pageTab)
-                    SongListScreen(
-                        viewModel = viewModel,
+                    SongListFragment(
+                        songListCompose = viewModel,
                         onBack = {
-                            findNavController().X()
+                            findNavController().popBackStack()
                         },
-                        onFolderClick = { folderKey ->
+                        onItemClick = { folderKey ->
                             findNavController().navigate(
                                 R.id.songListDetailsFragment,
                                 bundleOf("localid" to folderKey.localId, "type" to folderKey.type, "id" to folderKey.id)

@@ -29,7 +29,7 @@ import com.tencent.qqmusicpad.mobileqq.WebActionBtn
 import com.tencent.qqmusicpad.mobileqq.plugins.EventPlugin
 import com.tencent.smtt.sdk.WebView
 
-import el.DelayedTaskRunner
+import task.DelayedTaskRunner
 import jk.ResourceUtil
 import kk.StringUtil
 import so.ViewCallback
@@ -158,7 +158,7 @@ open class HybridFragment : Fragment(), ViewCallback {
         } catch (e: Exception) {
             activity?.onBackPressed()
         }
-        navController?.X()
+        navController?.popBackStack()
     }
 
     /**

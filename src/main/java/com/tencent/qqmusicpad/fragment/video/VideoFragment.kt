@@ -13,7 +13,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.LocalDensity
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
-import com.tencent.qqmusicpad.DimenProvider
+import com.tencent.qqmusicpad.LocalDimens
 import com.tencent.qqmusicpad.DimensConfig
 import com.tencent.qqmusicpad.R
 import com.tencent.qqmusicpad.VideoTabRepository
@@ -22,7 +22,7 @@ import com.tencent.qqmusicpad.ui.widget.Tabs
 import fp.VideoTag
 import jo.VideoPagerAdapter
 import settings.PlaybackSettings
-import op.ContextDensity
+import density.ContextDensity
 
 /**
  * Hosts the video tabs. The Compose tab row picks the page and the pager shows it, so the saved
@@ -86,12 +86,12 @@ class VideoFragment : Fragment() {
                 mutableStateOf(currentTab)
             }
 
-            CompositionLocalProvider(DimenProvider provides dimens,
-                      LocalDensity provides ContextDensity.fromContext(requireContext())) {
+            CompositionLocalProvider(LocalDimens provides dimens,
+                      LocalDensity provides ContextDensity(requireContext())) {
                 Tabs(
                     getTabs().map { it.title() },
-                    selected = currentTab,
-                    onTabClick = {
+                    state = currentTab,
+                    onSelect = {
                         this@VideoFragment.currentTab = it
                         viewPager.setCurrentItem(it, false)
                 })

@@ -38,8 +38,8 @@ import com.tencent.qqmusicpad.R
 import com.tencent.qqmusicpad.ui.Loading
 import com.tencent.qqmusicpad.ui.shelfcard.cards.SongDropDownMenu
 import download.DownloadTask
-import e0.a_2
-import theme.ThemeColors
+import androidx.compose.material.icons.filled.ArrowBack
+import theme.AppColors
 
 @Composable
 fun DownLoadPage(
@@ -61,7 +61,7 @@ fun DownLoadPage(
     // Fills the whole page so the list, the empty hint and the loading overlay all share one area.
     Box(
         modifier = Modifier
-            .background(Color.h())
+            .background(Color.White)
             .fillMaxHeight()
             .fillMaxWidth(), //页面
         contentAlignment = Alignment.TopStart
@@ -90,7 +90,7 @@ fun DownLoadPage(
                     modifier = Modifier.fillMaxSize()
                 ) {
                     Column(
-                        modifier = Modifier.align(Alignment.b()),
+                        modifier = Modifier.align(Alignment.Center),
                     ) {
                         Image(
                             painter = painterResource(id = R.drawable.empty_music_list_new),
@@ -101,8 +101,8 @@ fun DownLoadPage(
                         )
                         Text(
                             text = "没有正在下载的歌曲",
-                            modifier = Modifier.align(Alignment.d()),
-                            fontWeight = FontWeight.b()
+                            modifier = Modifier.align(Alignment.CenterHorizontally),
+                            fontWeight = FontWeight.Medium
                         )
                     }
                 }
@@ -111,7 +111,7 @@ fun DownLoadPage(
                 LazyColumn(
                     modifier = Modifier
                         .clip(RoundedCornerShape(cornerRadius))
-                        .background(ThemeColors.listBackground)
+                        .background(AppColors.listBackground)
                         .padding(10.dp)
                 ) {
                     // Each task becomes its own item so rows are composed lazily; the index
@@ -246,9 +246,9 @@ fun downloadItem(
         // Kept per row across recompositions; clicking the more button sets it to true, and the
         // menu receives the same state object, so it can open and dismiss from there.
         var selected = remember { mutableStateOf(false) }
-        // The value returned by MoreButton is handed on to the menu, so the button and the menu
+        // The value returned by menuIcon is handed on to the menu, so the button and the menu
         // stay tied to the same row.
-        val selectItem = MoreButton(
+        val selectItem = menuIcon(
             Modifier
                 .clickable { selected.value = true }
                 .size(30.dp)
@@ -310,7 +310,7 @@ private fun playAllLine(
                 centerVerticallyTo(icon)
             },
             fontSize = 17.sp,
-            fontWeight = FontWeight.a()
+            fontWeight = FontWeight.Bold
         )
     }
 }
@@ -326,10 +326,10 @@ private fun topTitle(onClose: () -> Unit) {
         val (back, backBlock, endSpace) = createRefs()
         // The chain lays the three refs out across the full width; endSpace is created only so the
         // chain has a third member and takes no view.
-        createHorizontalChain(back, backBlock, endSpace, chainStyle = ChainStyle.c())
+        createHorizontalChain(back, backBlock, endSpace, chainStyle = ChainStyle.SpreadInside)
 
         Icon(
-            imageVector = a_2.a(Icons.Default),
+            imageVector = Icons.Default.ArrowBack,
             contentDescription = "",
             modifier = Modifier
                 .clickable {
