@@ -835,6 +835,10 @@ public class Session implements Parcelable {
         }
     }
 
+    public String getShareAlbum() {
+        return shareAlbum;
+    }
+
     public void setShareAlbum(String shareAlbum) {
         byte[] switches4 = SwordSwitches.switches4;
         if (switches4 != null && (switches4[873] >> 1 & 1) > 0 && SwordProxy.proxyOneArg(shareAlbum, this, 40586).isSupported) {
