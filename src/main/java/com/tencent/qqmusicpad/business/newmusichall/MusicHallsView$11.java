@@ -5,7 +5,6 @@ import android.os.Message;
 
 import com.tencent.qqmusiccommon.config.DebugServerConfig;
 import com.tencent.qqmusicpad.activity.BaseActivity;
-import com.tencent.qqmusicpad.activity.MainPageViewActivity;
 import com.tencent.qqmusicpad.business.musichall.model.PlayListItem;
 import com.tencent.qqmusicpad.business.online.request.RadioRequest;
 import com.tencent.qqmusicplayerprocess.servicenew.MusicHallPrefs;
@@ -47,6 +46,6 @@ class MusicHallsView$11
     Intent localIntent = BaseActivity.getOperationSActivity(new RadioRequest(DebugServerConfig.getServerUrl(), type, id, name), this.this$0.mContext);
     // A null intent means no page is opened for this request.
     if (localIntent != null)
-      ((MainPageViewActivity)this.this$0.mContext).gotoActivity(localIntent);
+      ((BaseActivity)this.this$0.mContext).gotoActivity(localIntent);
   }
 }

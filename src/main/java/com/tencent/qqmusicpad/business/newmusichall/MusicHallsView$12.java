@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Message;
 
 import com.tencent.qqmusicpad.activity.BaseActivity;
-import com.tencent.qqmusicpad.activity.MainPageViewActivity;
 import com.tencent.qqmusicpad.business.musichall.model.AssortmentItem;
 import com.tencent.qqmusicpad.business.online.request.DiskRequest;
 import com.tencent.qqmusicplayerprocess.servicenew.MusicHallPrefs;
@@ -41,6 +40,6 @@ class MusicHallsView$12
     }
     // The last argument, 500, is passed unchanged into the category request.
     Intent localIntent = BaseActivity.getOperationSActivity(new DiskRequest(paramAssortmentItem.categoryType, paramAssortmentItem.categoryId, paramAssortmentItem.name, 500), this.this$0.mContext);
-    ((MainPageViewActivity)this.this$0.mContext).gotoActivity(localIntent);
+    ((BaseActivity)this.this$0.mContext).gotoActivity(localIntent);
   }
 }

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import android.view.View;
 
 import com.tencent.qqmusiccommon.util.NetworkUtils;
-import com.tencent.qqmusicpad.activity.MainPageViewActivity;
+import com.tencent.qqmusicpad.activity.BaseActivity;
 import com.tencent.qqmusicplayerprocess.servicenew.MusicHallPrefs;
 import com.tencent.qqmusicplayerprocess.servicenew.PlayerService;
 
@@ -72,7 +72,7 @@ class MusicHallsView$15
     {
       this.this$0.showLoading(false);
       this.this$0.showForceUpGrade();
-      ((MainPageViewActivity)this.this$0.mContext).sendUpgradeRequest();
+      ((BaseActivity)this.this$0.mContext).sendUpgradeRequest();
       return;
     }
     // Tab 2 with a real category selected reloads only that category; 10000000 is the value that

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.tencent.qqmusiccommon.util.toast.ToastUtil;
 import com.tencent.qqmusicpad.AppContainer;
-import com.tencent.qqmusicpad.activity.MainPageViewActivity;
+import com.tencent.qqmusicpad.activity.BaseActivity;
 import com.tencent.qqmusicpad.business.upgrade.UpgradeInfo;
 
 /**
@@ -29,9 +29,9 @@ class MusicHallsView$16
       String str = ((UpgradeInfo)AppContainer.getInstance(33)).getDownloadUrl();
       // A null or empty url shows the toast instead of starting the upgrade.
       if ((str != null) && (str.length() > 0))
-        ((MainPageViewActivity)this.this$0.mContext).upgradeFromUrl(str);
+        ((BaseActivity)this.this$0.mContext).upgradeFromUrl(str);
       else
-        ToastUtil.show((MainPageViewActivity)this.this$0.mContext, 0, 2131493552);
+        ToastUtil.show((BaseActivity)this.this$0.mContext, 0, 2131493552);
     }
   }
 }

@@ -12,7 +12,6 @@ import com.tencent.qqmusiccommon.statistics.ClickStatistics;
 import com.tencent.qqmusiccommon.util.focus.FocusItem;
 import com.tencent.qqmusicpad.activity.BaseActivity;
 import com.tencent.qqmusicpad.activity.MVPlayerActivity;
-import com.tencent.qqmusicpad.activity.MainPageViewActivity;
 import com.tencent.qqmusicpad.activity.MiniPlayerWebViewActivity;
 import com.tencent.qqmusicpad.business.mvinfo.MvFolderInfo;
 import com.tencent.qqmusicpad.business.mvinfo.MvInfo;
@@ -88,17 +87,17 @@ class MusicHallsView$18 implements View.OnClickListener {
                         HallDetailRequest hallDetailRequest = new HallDetailRequest(
                                 DebugServerConfig.getHallDetailServer(), focusItem.getId(), 2009,
                                 focusItem.getTitle());
-                        // The context is cast to MainPageViewActivity here and in every case
+                        // The context is cast to BaseActivity here and in every case
                         // below, so this listener works only inside that activity; a different
                         // context throws ClassCastException, which the outer catch swallows.
-                        Intent hallDetailIntent = ((MainPageViewActivity) musicHallsView.mContext)
+                        Intent hallDetailIntent = ((BaseActivity) musicHallsView.mContext)
                                 .getOperationActivity(hallDetailRequest);
                         new ClickStatistics(2039);
                         // getOperationActivity may return null, in which case the click opens
                         // nothing.
                         if (hallDetailIntent != null) {
                             hallDetailIntent.putExtra("parentApp", 45);
-                            ((MainPageViewActivity) musicHallsView.mContext).gotoActivity(hallDetailIntent);
+                            ((BaseActivity) musicHallsView.mContext).gotoActivity(hallDetailIntent);
                         }
                         break;
                     case 3001:
@@ -106,7 +105,7 @@ class MusicHallsView$18 implements View.OnClickListener {
                         Bundle urlBundle = new Bundle();
                         urlBundle.putString("url", focusItem.getJumpUrl());
                         intent.putExtras(urlBundle);
-                        ((MainPageViewActivity) musicHallsView.mContext).gotoActivity(intent);
+                        ((BaseActivity) musicHallsView.mContext).gotoActivity(intent);
                         break;
                     case 3002:
                         // The jump URL is handed to the system as a VIEW intent, so an outside app
@@ -115,7 +114,7 @@ class MusicHallsView$18 implements View.OnClickListener {
                         Uri uri = Uri.parse(focusItem.getJumpUrl());
                         intent.setAction("android.intent.action.VIEW");
                         intent.setData(uri);
-                        ((MainPageViewActivity) musicHallsView.mContext).gotoActivity(intent);
+                        ((BaseActivity) musicHallsView.mContext).gotoActivity(intent);
                         break;
                     case 10002:
                         Intent intentWeb = BaseActivity.getOperationSActivity(
@@ -125,7 +124,7 @@ class MusicHallsView$18 implements View.OnClickListener {
                                                 2131493711)),
                                 musicHallsView.mContext);
                         if (intentWeb != null)
-                            ((MainPageViewActivity) musicHallsView.mContext).gotoActivity(intentWeb);
+                            ((BaseActivity) musicHallsView.mContext).gotoActivity(intentWeb);
                         break;
                     case 10004:
                         Intent intentEgg = BaseActivity.getOperationSActivity(
@@ -137,7 +136,7 @@ class MusicHallsView$18 implements View.OnClickListener {
                                                 2131493716)),
                                 musicHallsView.mContext);
                         if (intentEgg != null)
-                            ((MainPageViewActivity) musicHallsView.mContext).gotoActivity(intentEgg);
+                            ((BaseActivity) musicHallsView.mContext).gotoActivity(intentEgg);
                         break;
                     case 10005:
                         Intent radioIntentNew = BaseActivity.getOperationSActivity(new RadioRequest(
@@ -145,20 +144,20 @@ class MusicHallsView$18 implements View.OnClickListener {
                                         focusItem.getType(),
                                         musicHallsView.mContext.getResources().getString(2131493714)),
                                 musicHallsView.mContext);
-                        if (radioIntentNew != null) ((MainPageViewActivity) musicHallsView.mContext).gotoActivity(radioIntentNew);
+                        if (radioIntentNew != null) ((BaseActivity) musicHallsView.mContext).gotoActivity(radioIntentNew);
                         break;
                     case 10010:
                         Intent radioIntent = BaseActivity.getOperationSActivity(new RadioRequest(
                                         DebugServerConfig.getRadioServer(), focusItem.getId(), 10010, focusItem.getTitle()),
                                 musicHallsView.mContext);
-                        if (radioIntent != null) ((MainPageViewActivity) musicHallsView.mContext).gotoActivity(radioIntent);
+                        if (radioIntent != null) ((BaseActivity) musicHallsView.mContext).gotoActivity(radioIntent);
                         break;
                     case 10011:
                         Intent LiveRadioIntent = BaseActivity.getOperationSActivity(new LiveRadioRequest(
                                         DebugServerConfig.getLiveRadioServer(), (int) focusItem.getId(), 10011,
                                         focusItem.getTitle()),
                                 musicHallsView.mContext);
-                        if (LiveRadioIntent != null) ((MainPageViewActivity) musicHallsView.mContext).gotoActivity(LiveRadioIntent);
+                        if (LiveRadioIntent != null) ((BaseActivity) musicHallsView.mContext).gotoActivity(LiveRadioIntent);
                         break;
                     case 10012:
                         // A one-item MV play list that starts at position 0, built from the fields
@@ -185,7 +184,7 @@ class MusicHallsView$18 implements View.OnClickListener {
                             intent.setClass(musicHallsView.mContext,
                                     MVPlayerActivity.class);
                             intent.putExtras(bundle);
-                            ((MainPageViewActivity) musicHallsView.mContext).gotoActivity(intent);
+                            ((BaseActivity) musicHallsView.mContext).gotoActivity(intent);
                         }
                         break;
                     case 10014:
@@ -198,7 +197,7 @@ class MusicHallsView$18 implements View.OnClickListener {
                         Intent op = BaseActivity.getOperationSActivity(new RadioInfoRequest(radioInfo, radioInfo
                                 .getRadioId()), musicHallsView.mContext);
                         if (op != null) {
-                            ((MainPageViewActivity) musicHallsView.mContext).gotoActivity(op);
+                            ((BaseActivity) musicHallsView.mContext).gotoActivity(op);
                         }
                         break;
                     case 10019:
@@ -206,7 +205,7 @@ class MusicHallsView$18 implements View.OnClickListener {
                         Intent toplistIntentNew = BaseActivity.getOperationSActivity(new ToplistRequest(
                                         focusItem.getId()),
                                 musicHallsView.mContext);
-                        if (toplistIntentNew != null) ((MainPageViewActivity) musicHallsView.mContext).gotoActivity(toplistIntentNew);
+                        if (toplistIntentNew != null) ((BaseActivity) musicHallsView.mContext).gotoActivity(toplistIntentNew);
                         break;
                     default:
                         break;

@@ -8,7 +8,6 @@ import com.tencent.qqmusiccommon.config.DebugServerConfig;
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
 import com.tencent.qqmusicpad.activity.BaseActivity;
 import com.tencent.qqmusicpad.activity.MVPlayerActivity;
-import com.tencent.qqmusicpad.activity.MainPageViewActivity;
 import com.tencent.qqmusicpad.activity.MiniPlayerWebViewActivity;
 import com.tencent.qqmusicpad.business.mvinfo.MvFolderInfo;
 import com.tencent.qqmusicpad.business.mvinfo.MvInfo;
@@ -56,7 +55,7 @@ class MusicHallsView$8 implements IOnClickRecommendModleListener {
                         break;
                     case 2009:
                         HallDetailRequest hallDetailRequest = new HallDetailRequest(DebugServerConfig.getHallDetailServer(), contentItem.id, contentItem.type, contentItem.title);
-                        intent = ((MainPageViewActivity) this.musicHallsView.mContext).getOperationActivity(hallDetailRequest);
+                        intent = ((BaseActivity) this.musicHallsView.mContext).getOperationActivity(hallDetailRequest);
                         new ClickStatistics(2039);
                         // The parent app extra is added only when the activity returns an intent.
                         if (intent != null) {
@@ -115,7 +114,7 @@ class MusicHallsView$8 implements IOnClickRecommendModleListener {
                         break;
                 }
                 if (intent != null) {
-                    ((MainPageViewActivity) this.musicHallsView.mContext).gotoActivity(intent);
+                    ((BaseActivity) this.musicHallsView.mContext).gotoActivity(intent);
                 }
             }
         }

@@ -25,7 +25,6 @@ import com.tencent.qqmusiccommon.util.NetworkUtils;
 import com.tencent.qqmusicpad.Check2GCallback;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.activity.BaseActivity;
-import com.tencent.qqmusicpad.activity.MainPageViewActivity;
 import com.tencent.qqmusicpad.business.advert.loader.AdInfo;
 import com.tencent.qqmusicpad.business.advert.loader.AdLoadListener;
 import com.tencent.qqmusicpad.business.advert.loader.AdLoadManager;
@@ -894,7 +893,7 @@ public class MusicHallsView implements IDateAdapterClickLintener, IMusicHallList
 				CategoryPageInfo playHallCategoryInfo = new CategoryPageInfo(musicHallData, musicHallData.getKey());
 				Intent detailIntent = BaseActivity.getOperationSActivity(playHallCategoryInfo, mContext);
 				if (detailIntent != null){
-					((MainPageViewActivity)mContext).gotoActivity(detailIntent);
+					((BaseActivity)mContext).gotoActivity(detailIntent);
 				}
 			}
 		}

@@ -7,7 +7,6 @@ import android.os.Message;
 import com.tencent.qqmusiccommon.config.DebugServerConfig;
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
 import com.tencent.qqmusicpad.activity.BaseActivity;
-import com.tencent.qqmusicpad.activity.MainPageViewActivity;
 import com.tencent.qqmusicpad.activity.MiniPlayerWebViewActivity;
 import com.tencent.qqmusicpad.business.musichall.model.RecommendMoreInfo;
 import com.tencent.qqmusicpad.business.online.request.DiskRequest;
@@ -50,9 +49,9 @@ class RecommendMoreClickHandler implements IOnClickRecommendMoreListener {
             new ClickStatistics(recommendMoreInfo.jumpType, recommendMoreInfo.id, 20, recommendMoreInfo.statisticsInfo, "");
             switch (recommendMoreInfo.jumpType) {
                 case 2009:
-                    // This cast assumes mContext is a MainPageViewActivity. Any other context
+                    // This cast assumes mContext is a BaseActivity. Any other context
                     // throws ClassCastException here and again at gotoActivity.
-                    Intent operationActivity = ((MainPageViewActivity) this.this$0.mContext).getOperationActivity(new HallDetailRequest(DebugServerConfig.getHallDetailUrl(), recommendMoreInfo.id, recommendMoreInfo.jumpType, recommendMoreInfo.title));
+                    Intent operationActivity = ((BaseActivity) this.this$0.mContext).getOperationActivity(new HallDetailRequest(DebugServerConfig.getHallDetailUrl(), recommendMoreInfo.id, recommendMoreInfo.jumpType, recommendMoreInfo.title));
                     if (operationActivity != null) {
                         operationActivity.putExtra("parentApp", 45);
                     }
@@ -90,7 +89,7 @@ class RecommendMoreClickHandler implements IOnClickRecommendMoreListener {
             // An unknown jumpType, or a builder returning null, leaves intent null, and then
             // nothing opens.
             if (intent != null) {
-                ((MainPageViewActivity) this.this$0.mContext).gotoActivity(intent);
+                ((BaseActivity) this.this$0.mContext).gotoActivity(intent);
             }
         }
     }
