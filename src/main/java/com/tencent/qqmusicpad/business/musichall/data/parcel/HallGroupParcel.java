@@ -1,0 +1,8 @@
+package com.tencent.qqmusicpad.business.musichall.data.parcel;
+
+/**
+ * A group of the music hall handed to a page in a message (a tap held back until the mobile-data
+ * check has passed). The pages only tell it from the other objects such a message carries.
+ */
+public class HallGroupParcel {
+}
