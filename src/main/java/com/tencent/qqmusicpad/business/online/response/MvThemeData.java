@@ -1,46 +1,56 @@
 package com.tencent.qqmusicpad.business.online.response;
 
+import com.tencent.qqmusiccommon.util.parser.XmlParser;
+
 import java.util.Vector;
 
 /**
- * An MV theme's (or MV package's) answer: its title, description and cover, and the ids of its
- * MVs. Getters only: they give what the MV theme answer's parser fills.
+ * An MV theme's (or MV package's) answer of the old protocol: its title, description and cover,
+ * and its MVs (each the XML of one root.body.item, which MvItemParser reads); the keys are the
+ * getters' names in lower case.
  */
-public class MvThemeData {
+public class MvThemeData extends XmlParser {
 
-    private String title;
-    private String description;
-    private String coverUrl;
-    private String subtitle;
-    private String extraInfo;
-    private String releaseDate;
-    private final Vector<String> mvIds = new Vector<>();
+    private static final int KEY_TITLE = 0;
+    private static final int KEY_DESCRIPTION = 1;
+    private static final int KEY_COVER_URL = 2;
+    private static final int KEY_SUBTITLE = 3;
+    private static final int KEY_EXTRA_INFO = 4;
+    private static final int KEY_RELEASE_DATE = 5;
+    private static final int KEY_ITEM = 6;
+
+    public MvThemeData() {
+        reader.setParsePath(new String[]{"root.body.title", "root.body.description",
+                "root.body.coverurl", "root.body.subtitle", "root.body.extrainfo",
+                "root.body.releasedate", "root.body.item"});
+    }
 
     public String getTitle() {
-        return title;
+        return reader.getResult(KEY_TITLE);
     }
 
     public String getDescription() {
-        return description;
+        return reader.getResult(KEY_DESCRIPTION);
     }
 
     public String getCoverUrl() {
-        return coverUrl;
+        return reader.getResult(KEY_COVER_URL);
     }
 
     public String getSubtitle() {
-        return subtitle;
+        return reader.getResult(KEY_SUBTITLE);
     }
 
     public String getExtraInfo() {
-        return extraInfo;
+        return reader.getResult(KEY_EXTRA_INFO);
     }
 
     public String getReleaseDate() {
-        return releaseDate;
+        return reader.getResult(KEY_RELEASE_DATE);
     }
 
     public Vector<String> getMvIds() {
-        return mvIds;
+        Vector<String> items = reader.getMultiResult(KEY_ITEM);
+        return items != null ? items : new Vector<>();
     }
 }
