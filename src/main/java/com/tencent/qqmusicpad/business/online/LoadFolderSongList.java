@@ -9,7 +9,7 @@ import com.tencent.qqmusiccommon.appconfig.AppConfig3;
 import com.tencent.qqmusiccommon.util.music.AsyncLoadList;
 import com.tencent.qqmusiccommon.util.parser.Base64Util;
 import com.tencent.qqmusicpad.business.online.response.SongIdRequest;
-import com.tencent.qqmusicpad.business.online.model.diss.DissInfo;
+import com.tencent.qqmusicpad.business.online.data.diss.DissInfo;
 import com.tencent.qqmusicpad.business.online.query.FolderSongQuery;
 import com.tencent.qqmusicpad.business.song.SongInfoQuery;
 import com.tencent.qqmusicpad.common.pojo.FolderInfo;
@@ -88,7 +88,7 @@ public class LoadFolderSongList extends AsyncLoadList {
                 try {
                     for (int i = 0; i < list.size(); i++) {
                         DissInfo info = (DissInfo) list.get(i);
-                        for (String id : info.getSongIds()) {
+                        for (String id : info.getSongList()) {
                             songInfos.add(SongInfoQuery.convertToSongInfo(new SongIdRequest(id)));
                         }
                     }

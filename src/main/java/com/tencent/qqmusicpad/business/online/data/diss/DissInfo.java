@@ -1,34 +1,50 @@
 package com.tencent.qqmusicpad.business.online.data.diss;
 
+import com.tencent.qqmusiccommon.util.parser.XmlParser;
+
+import java.util.Vector;
+
 /**
  * A song list's (diss's) profile as its page shows it at the head: id, name, cover, description
- * and introduction. Getters only: they give what the song list answer's parser fills.
+ * and introduction, and its song items (each the XML of one root.body.item, which SongIdRequest
+ * reads). Read from the old protocol's song list answer, the keys being the getters' names in
+ * lower case.
  */
-public class DissInfo {
+public class DissInfo extends XmlParser {
 
-    private long dissId;
-    private String name;
-    private String coverUrl;
-    private String desc;
-    private String intro;
+    private static final int KEY_DISS_ID = 0;
+    private static final int KEY_NAME = 1;
+    private static final int KEY_COVER_URL = 2;
+    private static final int KEY_DESC = 3;
+    private static final int KEY_INTRO = 4;
+    private static final int KEY_ITEM = 5;
+
+    public DissInfo() {
+        reader.setParsePath(new String[]{"root.body.dissid", "root.body.name",
+                "root.body.coverurl", "root.body.desc", "root.body.intro", "root.body.item"});
+    }
 
     public long getDissId() {
-        return dissId;
+        return decodeLong(reader.getResult(KEY_DISS_ID), 0);
     }
 
     public String getName() {
-        return name;
+        return reader.getResult(KEY_NAME);
     }
 
     public String getCoverUrl() {
-        return coverUrl;
+        return reader.getResult(KEY_COVER_URL);
     }
 
     public String getDesc() {
-        return desc;
+        return reader.getResult(KEY_DESC);
     }
 
     public String getIntro() {
-        return intro;
+        return reader.getResult(KEY_INTRO);
+    }
+
+    public Vector<String> getSongList() {
+        return reader.getMultiResult(KEY_ITEM);
     }
 }
