@@ -1,0 +1,25 @@
+package com.tencent.qqmusicpad.business.online.response;
+
+import com.tencent.qqmusiccommon.util.parser.ResponseParser;
+
+import java.util.Vector;
+
+/**
+ * One group of the singer list answer (JSON): its title (the hot singers' is "热门") and its
+ * singers, each the JSON item that the singer item (online.singer.SingerItem) reads; the keys are
+ * the getters' names in lower case.
+ */
+public class SingerListResponse extends ResponseParser {
+
+    public SingerListResponse() {
+        reader.setKeys(new String[]{"title", "singers"});
+    }
+
+    public String getTitle() {
+        return reader.getValue(0);
+    }
+
+    public Vector<String> getSingers() {
+        return reader.getValues(1);
+    }
+}
