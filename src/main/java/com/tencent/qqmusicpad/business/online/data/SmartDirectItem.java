@@ -1,23 +1,33 @@
 package com.tencent.qqmusicpad.business.online.data;
 
+import com.tencent.qqmusiccommon.util.parser.XmlResponse;
+
 /**
  * A direct hit of the search box's suggestions (a singer, album, radio, song list or category):
- * its kind, as the index of the search result's item types, its title and its description.
+ * its kind, as the index of the search result's item types, its title and its description. Read
+ * from one smartdirect item of the suggestion answer (SmartSearchInfo), the keys being the
+ * getters' names in lower case.
  */
-public class SmartDirectItem {
-    private int typeIndex;
-    private String title;
-    private String desc;
+public class SmartDirectItem extends XmlResponse {
+
+    private static final int KEY_TYPE_INDEX = 0;
+    private static final int KEY_TITLE = 1;
+    private static final int KEY_DESC = 2;
+
+    public SmartDirectItem() {
+        reader.addKeys(new String[]{"smartdirect.typeindex", "smartdirect.title",
+                "smartdirect.desc"});
+    }
 
     public int getTypeIndex() {
-        return typeIndex;
+        return decodeInteger(reader.getFirstValue(KEY_TYPE_INDEX), 0);
     }
 
     public String getTitle() {
-        return title;
+        return reader.getFirstValue(KEY_TITLE);
     }
 
     public String getDesc() {
-        return desc;
+        return reader.getFirstValue(KEY_DESC);
     }
 }
