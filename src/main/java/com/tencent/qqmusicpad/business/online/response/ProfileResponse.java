@@ -7,9 +7,9 @@ import java.util.Vector;
 /**
  * A user's profile answer of the old protocol: its return code (root.meta.ret, as the song
  * answers'), the user's uin, nick, photo, signature, VIP flags and level, whether the viewer
- * follows the user, the follow, fan, new fan, share and song list counts, and the user's song
- * lists (each the XML of one root.body.folder) with their owner's name. The body's keys are the
- * getters' names in lower case.
+ * follows the user, the follow, fan, new fan, share, favourite and song list counts, and the
+ * user's song lists (each the XML of one root.body.folder) with their owner's name. The body's
+ * keys are the getters' names in lower case.
  */
 public class ProfileResponse extends XmlParser {
 
@@ -18,7 +18,8 @@ public class ProfileResponse extends XmlParser {
             "root.body.signature", "root.body.vipflag", "root.body.viplevel",
             "root.body.yearvipflag", "root.body.followflag", "root.body.followcount",
             "root.body.fanscount", "root.body.newfanscount", "root.body.sharecount",
-            "root.body.playlistcount", "root.body.ownername", "root.body.folder"
+            "root.body.playlistcount", "root.body.ownername", "root.body.folder",
+            "root.body.favoritecount"
     };
 
     public ProfileResponse() {
@@ -88,5 +89,9 @@ public class ProfileResponse extends XmlParser {
 
     public Vector<String> getFolderList() {
         return reader.getMultiResult(15);
+    }
+
+    public int getFavoriteCount() {
+        return decodeInteger(reader.getResult(16), 0);
     }
 }
