@@ -1,6 +1,6 @@
 package com.tencent.qqmusicpad.business.newmusichall;
 
-import com.tencent.qqmusicpad.business.hall.model.CategoryFlag;
+import com.tencent.qqmusicpad.business.musichall.model.FlagItem;
 
 class MusicHallsView$5 implements IFlagSelectedListener {
     final MusicHallsView musicHallsView;
@@ -13,7 +13,7 @@ class MusicHallsView$5 implements IFlagSelectedListener {
      * Only the selected category is stored and the loading view shown; the load itself is started
      * elsewhere.
      */
-    public void onFlagSelected(CategoryFlag flag) {
+    public void onFlagSelected(FlagItem flag) {
         this.musicHallsView.mSelectCategoryId = flag.categoryId;
         musicHallsView.showLoading(true);
     }

@@ -11,7 +11,7 @@ import com.tencent.qqmusicpad.activity.MVPlayerActivity;
 import com.tencent.qqmusicpad.activity.MiniPlayerWebViewActivity;
 import com.tencent.qqmusicpad.business.mvinfo.MvFolderInfo;
 import com.tencent.qqmusicpad.business.mvinfo.MvInfo;
-import com.tencent.qqmusicpad.business.hall.model.RecommendContentItem;
+import com.tencent.qqmusicpad.business.musichall.model.RecommendContentItem;
 import com.tencent.qqmusicpad.business.online.request.LiveRadioRequest;
 import com.tencent.qqmusicpad.business.online.request.HallDetailRequest;
 import com.tencent.qqmusicpad.business.online.request.TitledPageRequest;

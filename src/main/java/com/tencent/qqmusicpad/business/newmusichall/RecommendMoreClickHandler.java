@@ -51,7 +51,7 @@ class RecommendMoreClickHandler implements IOnClickRecommendMoreListener {
                 case 2009:
                     // This cast assumes mContext is a BaseActivity. Any other context
                     // throws ClassCastException here and again at gotoActivity.
-                    Intent operationActivity = ((BaseActivity) this.this$0.mContext).getOperationActivity(new HallDetailRequest(DebugServerConfig.getHallDetailUrl(), recommendMoreInfo.id, recommendMoreInfo.jumpType, recommendMoreInfo.title));
+                    Intent operationActivity = ((BaseActivity) this.this$0.mContext).getOperationActivity(new HallDetailRequest(DebugServerConfig.getHallDetailServer(), recommendMoreInfo.id, recommendMoreInfo.jumpType, recommendMoreInfo.title));
                     if (operationActivity != null) {
                         operationActivity.putExtra("parentApp", 45);
                     }

@@ -23,6 +23,7 @@ public class RecommendContentItem {
     public String jumpUrl;
     public String reportInfo;
     public String mvData;
+    public String mvFolderId;
     public int listenCount;
     public int hallFlag;
     public int djFlag;
