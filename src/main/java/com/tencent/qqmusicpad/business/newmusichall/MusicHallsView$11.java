@@ -40,10 +40,10 @@ class MusicHallsView$11
       return;
     }
     int type = paramPlayListItem.type;
-    int id = paramPlayListItem.id;
+    long id = paramPlayListItem.id;
     String name = paramPlayListItem.name;
     // The request uses the configured server url plus the item's type, id and name.
-    Intent localIntent = BaseActivity.getOperationSActivity(new RadioRequest(DebugServerConfig.getServerUrl(), type, id, name), this.this$0.mContext);
+    Intent localIntent = BaseActivity.getOperationSActivity(new RadioRequest(DebugServerConfig.getServerUrl(), id, type, name), this.this$0.mContext);
     // A null intent means no page is opened for this request.
     if (localIntent != null)
       ((BaseActivity)this.this$0.mContext).gotoActivity(localIntent);
