@@ -9,8 +9,9 @@ import android.widget.TextView;
 
 import com.tencent.image.ImageLoader;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
-import com.tencent.qqmusiccommon.util.NetworkUtil;
+import com.tencent.qqmusiccommon.util.NetworkUtils;
 import com.tencent.qqmusiccommon.util.music.MusicPlayList;
+import com.tencent.qqmusiccar.v2.data.song.SdkSongInfoConverterKt;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
 import com.tencent.qqmusicpad.Check2GStateObserver;
 import com.tencent.qqmusicpad.AppContainer;
@@ -214,7 +215,7 @@ public class PageElementSong extends PageElement {
 
     protected void bindQualityIcons(View view) {
         ImageView hqImg = (ImageView) view.findViewById(R.id.song_type_icon_hq);
-        if (songInfo.isHQ()) {
+        if (songInfo.hasHighQuality()) {
             hqImg.setVisibility(View.VISIBLE);
             hqImg.setImageResource(R.drawable.hq_icon);
         } else {
@@ -468,7 +469,8 @@ public class PageElementSong extends PageElement {
 		try {
 			boolean bServiceStarted = PlayerServiceHelper.isServiceStarted();
 			if (bServiceStarted) {
-				SongInfo currentSong = MusicPlayerHelper.getInstance().getCurrentSong();
+				com.tencent.qqmusic.openapisdk.model.SongInfo playing = MusicPlayerHelper.getInstance().getCurrentSong();
+				SongInfo currentSong = playing == null ? null : SdkSongInfoConverterKt.toPlayerSongInfo(playing);
 				
 				// A song whose singer is null never counts as the one playing.
 				currentPlaySong = (currentSong != null
@@ -520,7 +522,7 @@ public class PageElementSong extends PageElement {
 		    actionListener.showNoSdcardAlert();
 			return;
 		}
-		if (!NetworkUtil.isNetworkAvailable()) {
+		if (!NetworkUtils.isNetworkAvailable()) {
 		    actionListener.showNetNotAvailable();
 			return;
 		}
