@@ -70,6 +70,19 @@ public class ClickStatistics extends StaticsXmlBuilder {
     }
 
     /**
+     * A click on a target of a page: the target's type and id, the page it was clicked from, the
+     * statistics string the server gave the target and an ext (an empty ext is left out).
+     */
+    public ClickStatistics(int targetType, long targetId, int from, String tjStr, String ext) {
+        super(62);
+        putInt(targetTypeKey, targetType);
+        putLong(targetIdKey, targetId);
+        putInt(fromKey, from);
+        putString(tjStrKey, tjStr);
+        addExt(ext, false);
+    }
+
+    /**
      * The one-argument report with one more int value under key.
      */
     public ClickStatistics(int clickid, String key, int value) {
