@@ -900,83 +900,17 @@ public class MusicHallsView implements IDateAdapterClickLintener, IMusicHallList
 	}
 
 	
-	private ITabChangedListener mTabChangedListener = new ITabChangedListener()
-	{
-		@Override
-		public void tabChanged(CommonTab tab, int index, int curId) {
-			mTabCurrent = index;
-			switch(index)
-			{
-			case 1:
-				mMusicHallListView.setAdapter(mRankListAdapter);	
-				break;
-			case 2:
-				mMusicHallListView.setAdapter(mMusicHallListAdapter);				
-				break;
-			case 3:
-				mMusicHallListView.setAdapter(mRadioListAdapter);
-				break;
-			case 4:
-				mMusicHallListView.setAdapter(mAssortmentListAdapter);				
-				break;
-				
-			case 0:
-				mMusicHallListView.setAdapter(mRecommendListAdapter);	
-				break;
-			}
-			
-			// On the recommend tab, the footer is refreshed here only after mResumeTime has moved
-			// past its initial value of 1.
-			if(mTabCurrent == 0){
-				if(mResumeTime != 1){
-					setFooterVisible(mAdLoadManager.getAdInfo());
-				}
-			} else {
-                mFooterAdView.setVisibility(View.GONE);
-			}
-            // Switching tabs loads from cache unless the manager reports the data is due, and
-            // records the tab click.
-            getData(false);
-            clickStaticTab();
-		}
-	};
+	private ITabChangedListener mTabChangedListener = new MusicHallsView$4(this);
 
-	IOnClickRecommendModleListener mClickRecommendModleListener = new IOnClickRecommendModleListener() {
-		@Override
-		public void onClickRecommendModle(MusicHallItem item) {
-			onClickMusicHall(item);
-		}
-	};
+	IOnClickRecommendModleListener mClickRecommendModleListener = new MusicHallsView$8(this);
 
-	IOnClickRecommendMoreListener mClickRecommendMoreListener = new IOnClickRecommendMoreListener() {
-		@Override
-		public void onClickRecommendMore(int index) {
-			// Switches the content to another tab through the listener directly. The CommonTab's
-			// own selection is not changed here.
-			mTabChangedListener.tabChanged(mMusicTab, index, -1);
-		}
-	};
+	IOnClickRecommendMoreListener mClickRecommendMoreListener = new RecommendMoreClickHandler(this);
 
-	IOnClickRadioModleListener mClickRadioModleListener = new IOnClickRadioModleListener() {
-		@Override
-		public void onClickRadioModle(MusicHallItem item) {
-			onClickMusicHall(item);
-		}
-	};
+	IOnClickRadioModleListener mClickRadioModleListener = new MusicHallsView$10(this);
 
-	IOnClickRankModleListener mClickRankModleListener = new IOnClickRankModleListener() {
-		@Override
-		public void onClickRankModle(MusicHallItem item) {
-			onClickMusicHall(item);
-		}
-	};
+	IOnClickRankModleListener mClickRankModleListener = new MusicHallsView$11(this);
 
-	IOnClickAssortmentModleListener mClickAssortmentModleListener = new IOnClickAssortmentModleListener() {
-		@Override
-		public void onClickAssortmentModle(MusicHallItem item) {
-			onClickMusicHall(item);
-		}
-	};
+	IOnClickAssortmentModleListener mClickAssortmentModleListener = new MusicHallsView$12(this);
 	
 	final void clickStaticTab() {
 		switch (mTabCurrent) {
@@ -998,50 +932,14 @@ public class MusicHallsView implements IDateAdapterClickLintener, IMusicHallList
 		}
 	}
 
-	private IFlagSelectedListener mFlagSelectedListener = new IFlagSelectedListener()
-	{
-		@Override
-		public void onCategorySelected(View view, MusicHallItem item, int pos) {
-			// Recording the selected id makes later clicks send the short statistics event.
-			mSelectCategoryId = item.id;
-			onClickMusicHall(item);
-		}
-	};
+	private IFlagSelectedListener mFlagSelectedListener = new MusicHallsView$5(this);
 
 	/**
 	 * 滑动事件
 	 */
-	private AbsListView.OnScrollListener mScrollListener = new AbsListView.OnScrollListener() {
-		@Override
-		public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-			// Only lists longer than the screen can reach a bottom. The reach-bottom ad hook fires
-			// once per resume, and not while the list is still at its first row.
-			if(visibleItemCount < (totalItemCount)){//有滚动条
-				if ((firstVisibleItem == (totalItemCount - visibleItemCount))) {
-					isBottom = true;
-					if(firstVisibleItem != 0 && isFirstResume){
-						isFirstResume = false;
-						mAdLoadManager.onReachBottom(isFirstResume);
-					}
-				}else{
-					isBottom = false;
-				}
-			}
-		}
-
-		@Override
-		public void onScrollStateChanged(AbsListView view, int scrollState) {
-		}
-	};
+	private AbsListView.OnScrollListener mScrollListener = new MusicHallsView$6(this);
 	
-	private AdLoadListener mAdLoadListener = new AdLoadListener() {
-		@Override
-		public void adLoadSuccess() {
-			Message message = new Message();
-			message.what = MSG_MUSICHALL_LOAD_AD_SUC;
-			mRefreshUIHandler.sendMessage(message);
-		}
-	};
+	private AdLoadListener mAdLoadListener = new MusicHallsView$7(this);
 	
 	// Every step is inside one try, so a failure stops the remaining cleanup without surfacing the
 	// exception. The handlers are set to null after their messages are removed.
