@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
 import com.tencent.qqmusiccommon.util.MLog;
 import com.tencent.qqmusiccommon.util.NetworkUtils;
+import com.tencent.qqmusiccommon.util.parser.Response;
 import com.tencent.qqmusicpad.Check2GCallback;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.activity.BaseActivity;
@@ -172,7 +173,7 @@ public class MusicHallsView implements IDateAdapterClickLintener, IMusicHallList
 		long id = -1;
 		if (PlayerService.isConnected()) {
 			try {
-				id = PlayerService.playerService.getPlayListId();
+				id = Response.decodeLong(PlayerService.playerService.getPlayListId(), -1);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
