@@ -15,8 +15,8 @@ public class SmartDirectItem extends XmlResponse {
     private static final int KEY_DESC = 2;
 
     public SmartDirectItem() {
-        reader.addKeys(new String[]{"smartdirect.typeindex", "smartdirect.title",
-                "smartdirect.desc"});
+        reader.addKeys(new String[]{"typeindex", "title",
+                "desc"});
     }
 
     public int getTypeIndex() {

@@ -11,8 +11,8 @@ import com.tencent.qqmusicpad.common.pojo.FolderInfo;
 public class FolderInfoParser extends XmlResponse {
 
     private static final String[] KEYS = new String[]{
-            "folder.id", "folder.disstid", "folder.name", "folder.count", "folder.listennum",
-            "folder.picurl", "folder.uin", "folder.nickname", "folder.dirtype"
+            "id", "disstid", "name", "count", "listennum",
+            "picurl", "uin", "nickname", "dirtype"
     };
 
     public FolderInfoParser() {

@@ -60,16 +60,16 @@ public class SongResponseItem extends XmlResponse {
     private static final int KEY_SONG_TYPE = 47;
 
     private static final String[] KEYS = new String[]{
-            "item.gl", "item.info1", "item.info2", "item.info3", "item.url", "item.playtime",
-            "item.albumid", "item.albumindex", "item.cdindex", "item.lyric", "item.lyricid",
-            "item.size128", "item.size320", "item.apesize", "item.songmid", "item.strMediaMid",
-            "item.albummid", "item.singermid", "item.singertype", "item.singeruin", "item.vid",
-            "item.switch", "item.isonly", "item.payStatus", "item.payTrackPrice",
-            "item.payAlbumPrice", "item.payPlay", "item.payDownload", "item.genre", "item.lang",
-            "item.publishtime", "item.smartlabel", "item.trySize", "item.tryBegin", "item.tryEnd",
-            "item.dtssize", "item.aac192size", "item.aac96size", "item.aac24size",
-            "item.aac48size", "item.ogg192size", "item.flacsize", "item.coverid",
-            "item.sourcetype", "item.specialflag", "item.favcount", "item.kmid", "item.songtype"
+            "gl", "info1", "info2", "info3", "url", "playtime",
+            "albumid", "albumindex", "cdindex", "lyric", "lyricid",
+            "size128", "size320", "apesize", "songmid", "strMediaMid",
+            "albummid", "singermid", "singertype", "singeruin", "vid",
+            "switch", "isonly", "payStatus", "payTrackPrice",
+            "payAlbumPrice", "payPlay", "payDownload", "genre", "lang",
+            "publishtime", "smartlabel", "trySize", "tryBegin", "tryEnd",
+            "dtssize", "aac192size", "aac96size", "aac24size",
+            "aac48size", "ogg192size", "flacsize", "coverid",
+            "sourcetype", "specialflag", "favcount", "kmid", "songtype"
     };
 
     public SongResponseItem() {

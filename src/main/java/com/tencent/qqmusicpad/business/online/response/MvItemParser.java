@@ -20,8 +20,8 @@ public class MvItemParser extends XmlResponse {
     private static final int KEY_PLAY_COUNT = 8;
 
     private static final String[] KEYS = new String[]{
-            "item.vid", "item.mvname", "item.singerid", "item.singermid", "item.singername",
-            "item.pic", "item.duration", "item.publish_date", "item.play_count"
+            "vid", "mvname", "singerid", "singermid", "singername",
+            "pic", "duration", "publish_date", "play_count"
     };
 
     public MvItemParser() {

@@ -14,7 +14,7 @@ public class MvPackageTabParser extends XmlResponse {
     private static final int KEY_ITEM = 1;
 
     public MvPackageTabParser() {
-        reader.addKeys(new String[]{"tab.title", "tab.item"});
+        reader.addKeys(new String[]{"title", "item"});
     }
 
     public String getTitle() {

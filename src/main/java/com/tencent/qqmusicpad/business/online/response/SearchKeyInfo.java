@@ -6,7 +6,7 @@ import com.tencent.qqmusiccommon.util.parser.XmlResponse;
 public class SearchKeyInfo extends XmlResponse {
 
     public SearchKeyInfo() {
-        reader.addKey("smart.key");
+        reader.addKey("key");
     }
 
     public String getKey() {

@@ -14,9 +14,9 @@ public class SongIdRequest extends SongResponseItem {
     private final int keyRankIcon;
 
     public SongIdRequest(String item) {
-        keyRankType = reader.addKey("item.ranktype");
-        keyRankChange = reader.addKey("item.rankchange");
-        keyRankIcon = reader.addKey("item.rankicon");
+        keyRankType = reader.addKey("ranktype");
+        keyRankChange = reader.addKey("rankchange");
+        keyRankIcon = reader.addKey("rankicon");
         parse(item);
     }
 
