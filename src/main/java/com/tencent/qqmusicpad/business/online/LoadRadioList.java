@@ -25,10 +25,18 @@ public class LoadRadioList extends AsyncLoadList{
 	private RadioListLoader loader;
 	private long listId;
 	public static final android.os.Parcelable.Creator<LoadRadioList> CREATOR = new RadioListCreator();
-	private LoadRadioListListener listener;
+	private RadioListCallback listener;
 
 	public LoadRadioList(Parcel parcel) {
 	    readFromParcel(parcel);
+	}
+
+	public LoadRadioList(long listId) {
+		this.listId = listId;
+	}
+
+	public void setCallback(RadioListCallback callback) {
+		this.listener = callback;
 	}
 	
 	
@@ -131,10 +139,6 @@ public class LoadRadioList extends AsyncLoadList{
 		
 	}
 	
-	public static interface LoadRadioListListener{
-		
-		public void onLoadRadioListBack(ArrayList<SongInfo> list);
-	}
 	
 	
 	
