@@ -41,7 +41,7 @@ public class LoadRadioList extends AsyncLoadList{
 	
 	
 	@Override
-	protected void startLoad(Looper looper) {
+	public void startLoad(Looper looper) {
 		// The handler and the loader are created together under loadLock. The loader posts its
 		// result to loadHandler on the given looper, which then triggers onLoadFinished.
 		synchronized(this.loadLock){
