@@ -4,6 +4,8 @@ import android.os.RemoteException;
 
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerCore;
+import com.tencent.qqmusiccommon.util.parser.Response;
+import com.tencent.qqmusicplayerprocess.audio.playlist.MusicPlayList;
 import com.tencent.qqmusicplayerprocess.service.PlayerServiceManager;
 import com.tencent.qqmusicplayerprocess.session.Session;
 import com.tencent.qqmusicplayerprocess.session.SessionManager;
@@ -68,6 +70,11 @@ public class PlayerService {
 
         public String getPlayListId() throws RemoteException {
             return MusicPlayerCore.getInstance().getPlayListId();
+        }
+
+        /** The list the player plays, as its type and id tell it (what MusicPlayList.equals compares). */
+        public MusicPlayList getPlayList() throws RemoteException {
+            return new MusicPlayList(getPlayListType(), Response.decodeLong(getPlayListId(), -1));
         }
 
         /** The player process's session (SessionManager, slot 13), null before it is registered. */

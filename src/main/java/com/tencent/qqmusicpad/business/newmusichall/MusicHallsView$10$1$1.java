@@ -3,7 +3,7 @@ package com.tencent.qqmusicpad.business.newmusichall;
 import com.tencent.qqmusiccommon.util.toast.ToastUtil;
 import com.tencent.qqmusicpad.activity.BaseActivity;
 import com.tencent.qqmusicpad.activity.newplayeractivity.ui.PlayerActivityNew;
-import com.tencent.qqmusicpad.business.online.PublicRadioList;
+import com.tencent.qqmusicplayerprocess.audio.playlist.PublicRadioList;
 import com.tencent.qqmusicplayerprocess.audio.playlist.MusicPlayList;
 import com.tencent.qqmusicplayerprocess.servicenew.PlayerService;
 
@@ -43,8 +43,8 @@ class MusicHallsView$10$1$1
     {
       MusicPlayList localMusicPlayList = new MusicPlayList(5, this.this$2.val$radio.radioId);
       PublicRadioList localPublicRadioList = new PublicRadioList(this.this$2.val$radio.radioId, this.this$2.val$radio.name, this.this$2.val$radio.picUrl);
-      localMusicPlayList.setSongs(this.val$songs);
-      localMusicPlayList.setPublicRadioList(localPublicRadioList);
+      localMusicPlayList.setPlayList(this.val$songs);
+      localMusicPlayList.setLoadList(localPublicRadioList);
       PlayerActivityNew.openPlayerActivity((BaseActivity)this.this$2.this$1.this$0.mContext, true, false);
       // The player activity is opened before the waiting thread starts, so the thread can block on
       // its list-ready lock.
