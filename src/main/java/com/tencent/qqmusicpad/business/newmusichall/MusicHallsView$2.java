@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.tencent.qqmusiccommon.util.MLog;
 import com.tencent.qqmusiccommon.util.NetworkUtils;
-import com.tencent.qqmusiccommon.util.tips.TipsHelper;
+import com.tencent.qqmusiccommon.util.toast.ToastUtil;
 
 /**
  * Handler that refreshes the music hall tabs on the UI thread. In message 1 and message 2, arg1
@@ -76,7 +76,7 @@ class MusicHallsView$2 extends Handler {
                                 break;
                             default:
                                 // Reached only when mTabCurrent is outside 0 to 4.
-                                TipsHelper.show(musicHallsView.mContext, 0, 1);
+                                ToastUtil.show(musicHallsView.mContext, 0, 1);
                         }
                     }
                     break;

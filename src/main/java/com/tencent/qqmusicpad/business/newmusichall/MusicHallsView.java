@@ -406,25 +406,9 @@ public class MusicHallsView implements IDateAdapterClickLintener, IMusicHallList
 	};
 
 	// Delayed retries of category clicks are posted here; see onClickMusicHall.
-	Handler mFastClickHandler = new Handler() { // 拦截快速点击
-		@Override
-		public void handleMessage(Message msg) {
-			switch (msg.what) {
-			case CHECK_2G_STATE_MSG:
-				onClickMusicHall((MusicHallItem) msg.obj);
-				break;
-			default:
-				break;
-			}
-		}
-	};
+	Handler mFastClickHandler = new MusicHallsView$17(this);
 	
-	private View.OnClickListener mFocusClickListener = new View.OnClickListener() {
-		@Override
-		public void onClick(View v) {
-			isClickBanner = true;
-		}
-	};
+	private View.OnClickListener mFocusClickListener = new MusicHallsView$18(this);
 
 	/**
 	 * 初始化数据监听器
@@ -718,7 +702,7 @@ public class MusicHallsView implements IDateAdapterClickLintener, IMusicHallList
             }
 			break;
 		default:
-            com.tencent.qqmusiccommon.util.tips.TipsUtil.show(mContext, 0, 1);
+            com.tencent.qqmusiccommon.util.toast.ToastUtil.show(mContext, 0, 1);
 			break;
 		}
 	}
@@ -746,121 +730,11 @@ public class MusicHallsView implements IDateAdapterClickLintener, IMusicHallList
 		}
 	};
 	
-	Handler mRefreshUIHandler = new Handler()
-	{
-		@Override
-		public void handleMessage(Message msg)
-		{
-			int flag = msg.arg1;
-			switch(msg.what)
-			{
-			case MSG_MUSICHALL_REFRESH_OK:
-				// msg.arg1 holds the tab index the data was loaded for. Results that arrive after
-				// the user has switched tabs must not touch the visible adapter, but the loading
-				// indicator is still cleared below.
-				if (flag == mTabCurrent) {
-					if (mTabCurrent == 0) {
-						mRecommendListAdapter.notifyDataSetChanged();
-                        setFooterVisible(mAdLoadManager.getAdInfo());
-					} else if (mTabCurrent == 3){
-						mRadioListAdapter.notifyDataSetChanged();
-						if(getPlayListType() == 5){
-							mSelectCategoryId = getPlayListId();
-							MLog.d("FromPopFrom","mSelectCategoryId: "+mSelectCategoryId + " and mLoadingRadionId: " + mLoadingRadionId);
-						}else
-							mSelectCategoryId = 0L;
-						
-						// The radio tab's full-screen mode (tab bar and focus area hidden) is kept
-						// only when the playing radio list is the one that was being loaded;
-						// otherwise the tab returns to its normal layout.
-						if(getPlayListType() == 5 && mLoadingRadionId == mSelectCategoryId){
-							mRadioListAdapter.startRadioData(mSelectCategoryId);
-							mMusicTab.setVisibility(View.GONE);
-	                        mRelativeLayoutBg.findViewById(R.id.new_music_hall_focus_include).setVisibility(View.GONE);
-						}else{
-							mRadioListAdapter.stopRadioData();
-							mMusicTab.setVisibility(View.VISIBLE);
-	                        mRelativeLayoutBg.findViewById(R.id.new_music_hall_focus_include).setVisibility(View.VISIBLE);
-						}	
-					} else if (mTabCurrent == 1) {
-						mRankListAdapter.notifyDataSetChanged();
-					} else if (mTabCurrent == 2) {
-						mMusicHallListAdapter.notifyDataSetChanged();
-					} else if (mTabCurrent == 4) {
-						mAssortmentListAdapter.notifyDataSetChanged();
-					}
-				}
-				showLoading(false);
-				break;
-			case MSG_MUSICHALL_REFRESH_ERROR:
-				if (flag == mTabCurrent) {
-					int count = 0;
-					if (mTabCurrent == 0) {
-						setFooterVisible(mAdLoadManager.getAdInfo());
-						count = mRecommendListAdapter.getCount();
-					} else if (mTabCurrent == 3){
-						mRadioListAdapter.startRadioData(mSelectCategoryId);
-						count = mRadioListAdapter.getCount();
-					} else if (mTabCurrent == 1) {
-						count = mRankListAdapter.getCount();
-					} else if (mTabCurrent == 2) {
-						count = mMusicHallListAdapter.getCount();
-					} else if (mTabCurrent == 4) {
-						count = mAssortmentListAdapter.getCount();
-					}
-					// An error replaces the list only when the current tab has nothing to show;
-					// with cached rows still present, the stale list stays visible instead of an
-					// error page.
-					if (count <= 0) {
-						if (NetworkUtils.isNetworkAvailable()) {
-							showLoadError();
-						} else {
-							showNetError();
-						}
-					} else {
-						showLoading(false);
-					}
-				}
-				MLog.i(TAG, "handler receive MSG_MUSICHALL_REFRESH_ERROR when refresh mTabCurrent =" + mTabCurrent);
-				break;
-			case MSG_MUSICHALL_LOAD_AD_SUC:
-				setFooterVisible(mAdLoadManager.getAdInfo());
-				break;
-			}
-		}
-	};
+	Handler mRefreshUIHandler = new MusicHallsView$2(this);
 	
 	// Keeps mLoadingRadionId and mSelectCategoryId consistent with the player state: at most one
 	// of them is non-zero after each message.
-	Handler mRadioListHandler = new Handler() {
-		@Override
-		public void handleMessage(Message msg) {
-			switch (msg.what) {
-			case PLAY_NO_RADIO_STATE:
-				mLoadingRadionId = 0L;
-				mSelectCategoryId = 0L;
-				mRadioListAdapter.stopRadioData();
-				mMusicTab.setVisibility(View.VISIBLE);
-				mRelativeLayoutBg.findViewById(R.id.new_music_hall_focus_include).setVisibility(View.VISIBLE);
-				break;
-			case PLAY_IS_RADIO_STATE:
-				mLoadingRadionId = 0L;
-				mSelectCategoryId = (Long) msg.obj;
-				mRadioListAdapter.startRadioData(mSelectCategoryId);
-				mMusicTab.setVisibility(View.GONE);
-				mRelativeLayoutBg.findViewById(R.id.new_music_hall_focus_include).setVisibility(View.GONE);
-				break;
-			case PLAY_IS_RADIO_LOAD_STATE:
-				mLoadingRadionId = (Long) msg.obj;
-				mSelectCategoryId = 0L;
-				mRadioListAdapter.stopRadioData();
-				
-				mMusicTab.setVisibility(View.GONE);
-                mRelativeLayoutBg.findViewById(R.id.new_music_hall_focus_include).setVisibility(View.GONE);
-				break;
-			}
-		}
-	};
+	Handler mRadioListHandler = new MusicHallsView$3(this);
 	
 	/** 分类Adapter点击事件 */
 	@Override
