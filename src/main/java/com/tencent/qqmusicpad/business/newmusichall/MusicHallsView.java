@@ -22,10 +22,10 @@ import android.widget.RelativeLayout;
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
 import com.tencent.qqmusiccommon.util.MLog;
 import com.tencent.qqmusiccommon.util.NetworkUtils;
+import com.tencent.qqmusiccommon.util.parser.Response;
 import com.tencent.qqmusicpad.Check2GCallback;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.activity.BaseActivity;
-import com.tencent.qqmusicpad.activity.MainPageViewActivity;
 import com.tencent.qqmusicpad.business.advert.loader.AdInfo;
 import com.tencent.qqmusicpad.business.advert.loader.AdLoadListener;
 import com.tencent.qqmusicpad.business.advert.loader.AdLoadManager;
@@ -173,7 +173,7 @@ public class MusicHallsView implements IDateAdapterClickLintener, IMusicHallList
 		long id = -1;
 		if (PlayerService.isConnected()) {
 			try {
-				id = PlayerService.playerService.getPlayListId();
+				id = Response.decodeLong(PlayerService.playerService.getPlayListId(), -1);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -406,25 +406,9 @@ public class MusicHallsView implements IDateAdapterClickLintener, IMusicHallList
 	};
 
 	// Delayed retries of category clicks are posted here; see onClickMusicHall.
-	Handler mFastClickHandler = new Handler() { // 拦截快速点击
-		@Override
-		public void handleMessage(Message msg) {
-			switch (msg.what) {
-			case CHECK_2G_STATE_MSG:
-				onClickMusicHall((MusicHallItem) msg.obj);
-				break;
-			default:
-				break;
-			}
-		}
-	};
+	Handler mFastClickHandler = new MusicHallsView$17(this);
 	
-	private View.OnClickListener mFocusClickListener = new View.OnClickListener() {
-		@Override
-		public void onClick(View v) {
-			isClickBanner = true;
-		}
-	};
+	private View.OnClickListener mFocusClickListener = new MusicHallsView$18(this);
 
 	/**
 	 * 初始化数据监听器
@@ -718,7 +702,7 @@ public class MusicHallsView implements IDateAdapterClickLintener, IMusicHallList
             }
 			break;
 		default:
-            com.tencent.qqmusiccommon.util.tips.TipsUtil.show(mContext, 0, 1);
+            com.tencent.qqmusiccommon.util.toast.ToastUtil.show(mContext, 0, 1);
 			break;
 		}
 	}
@@ -746,121 +730,11 @@ public class MusicHallsView implements IDateAdapterClickLintener, IMusicHallList
 		}
 	};
 	
-	Handler mRefreshUIHandler = new Handler()
-	{
-		@Override
-		public void handleMessage(Message msg)
-		{
-			int flag = msg.arg1;
-			switch(msg.what)
-			{
-			case MSG_MUSICHALL_REFRESH_OK:
-				// msg.arg1 holds the tab index the data was loaded for. Results that arrive after
-				// the user has switched tabs must not touch the visible adapter, but the loading
-				// indicator is still cleared below.
-				if (flag == mTabCurrent) {
-					if (mTabCurrent == 0) {
-						mRecommendListAdapter.notifyDataSetChanged();
-                        setFooterVisible(mAdLoadManager.getAdInfo());
-					} else if (mTabCurrent == 3){
-						mRadioListAdapter.notifyDataSetChanged();
-						if(getPlayListType() == 5){
-							mSelectCategoryId = getPlayListId();
-							MLog.d("FromPopFrom","mSelectCategoryId: "+mSelectCategoryId + " and mLoadingRadionId: " + mLoadingRadionId);
-						}else
-							mSelectCategoryId = 0L;
-						
-						// The radio tab's full-screen mode (tab bar and focus area hidden) is kept
-						// only when the playing radio list is the one that was being loaded;
-						// otherwise the tab returns to its normal layout.
-						if(getPlayListType() == 5 && mLoadingRadionId == mSelectCategoryId){
-							mRadioListAdapter.startRadioData(mSelectCategoryId);
-							mMusicTab.setVisibility(View.GONE);
-	                        mRelativeLayoutBg.findViewById(R.id.new_music_hall_focus_include).setVisibility(View.GONE);
-						}else{
-							mRadioListAdapter.stopRadioData();
-							mMusicTab.setVisibility(View.VISIBLE);
-	                        mRelativeLayoutBg.findViewById(R.id.new_music_hall_focus_include).setVisibility(View.VISIBLE);
-						}	
-					} else if (mTabCurrent == 1) {
-						mRankListAdapter.notifyDataSetChanged();
-					} else if (mTabCurrent == 2) {
-						mMusicHallListAdapter.notifyDataSetChanged();
-					} else if (mTabCurrent == 4) {
-						mAssortmentListAdapter.notifyDataSetChanged();
-					}
-				}
-				showLoading(false);
-				break;
-			case MSG_MUSICHALL_REFRESH_ERROR:
-				if (flag == mTabCurrent) {
-					int count = 0;
-					if (mTabCurrent == 0) {
-						setFooterVisible(mAdLoadManager.getAdInfo());
-						count = mRecommendListAdapter.getCount();
-					} else if (mTabCurrent == 3){
-						mRadioListAdapter.startRadioData(mSelectCategoryId);
-						count = mRadioListAdapter.getCount();
-					} else if (mTabCurrent == 1) {
-						count = mRankListAdapter.getCount();
-					} else if (mTabCurrent == 2) {
-						count = mMusicHallListAdapter.getCount();
-					} else if (mTabCurrent == 4) {
-						count = mAssortmentListAdapter.getCount();
-					}
-					// An error replaces the list only when the current tab has nothing to show;
-					// with cached rows still present, the stale list stays visible instead of an
-					// error page.
-					if (count <= 0) {
-						if (NetworkUtils.isNetworkAvailable()) {
-							showLoadError();
-						} else {
-							showNetError();
-						}
-					} else {
-						showLoading(false);
-					}
-				}
-				MLog.i(TAG, "handler receive MSG_MUSICHALL_REFRESH_ERROR when refresh mTabCurrent =" + mTabCurrent);
-				break;
-			case MSG_MUSICHALL_LOAD_AD_SUC:
-				setFooterVisible(mAdLoadManager.getAdInfo());
-				break;
-			}
-		}
-	};
+	Handler mRefreshUIHandler = new MusicHallsView$2(this);
 	
 	// Keeps mLoadingRadionId and mSelectCategoryId consistent with the player state: at most one
 	// of them is non-zero after each message.
-	Handler mRadioListHandler = new Handler() {
-		@Override
-		public void handleMessage(Message msg) {
-			switch (msg.what) {
-			case PLAY_NO_RADIO_STATE:
-				mLoadingRadionId = 0L;
-				mSelectCategoryId = 0L;
-				mRadioListAdapter.stopRadioData();
-				mMusicTab.setVisibility(View.VISIBLE);
-				mRelativeLayoutBg.findViewById(R.id.new_music_hall_focus_include).setVisibility(View.VISIBLE);
-				break;
-			case PLAY_IS_RADIO_STATE:
-				mLoadingRadionId = 0L;
-				mSelectCategoryId = (Long) msg.obj;
-				mRadioListAdapter.startRadioData(mSelectCategoryId);
-				mMusicTab.setVisibility(View.GONE);
-				mRelativeLayoutBg.findViewById(R.id.new_music_hall_focus_include).setVisibility(View.GONE);
-				break;
-			case PLAY_IS_RADIO_LOAD_STATE:
-				mLoadingRadionId = (Long) msg.obj;
-				mSelectCategoryId = 0L;
-				mRadioListAdapter.stopRadioData();
-				
-				mMusicTab.setVisibility(View.GONE);
-                mRelativeLayoutBg.findViewById(R.id.new_music_hall_focus_include).setVisibility(View.GONE);
-				break;
-			}
-		}
-	};
+	Handler mRadioListHandler = new MusicHallsView$3(this);
 	
 	/** 分类Adapter点击事件 */
 	@Override
@@ -894,90 +768,24 @@ public class MusicHallsView implements IDateAdapterClickLintener, IMusicHallList
 				CategoryPageInfo playHallCategoryInfo = new CategoryPageInfo(musicHallData, musicHallData.getKey());
 				Intent detailIntent = BaseActivity.getOperationSActivity(playHallCategoryInfo, mContext);
 				if (detailIntent != null){
-					((MainPageViewActivity)mContext).gotoActivity(detailIntent);
+					((BaseActivity)mContext).gotoActivity(detailIntent);
 				}
 			}
 		}
 	}
 
 	
-	private ITabChangedListener mTabChangedListener = new ITabChangedListener()
-	{
-		@Override
-		public void tabChanged(CommonTab tab, int index, int curId) {
-			mTabCurrent = index;
-			switch(index)
-			{
-			case 1:
-				mMusicHallListView.setAdapter(mRankListAdapter);	
-				break;
-			case 2:
-				mMusicHallListView.setAdapter(mMusicHallListAdapter);				
-				break;
-			case 3:
-				mMusicHallListView.setAdapter(mRadioListAdapter);
-				break;
-			case 4:
-				mMusicHallListView.setAdapter(mAssortmentListAdapter);				
-				break;
-				
-			case 0:
-				mMusicHallListView.setAdapter(mRecommendListAdapter);	
-				break;
-			}
-			
-			// On the recommend tab, the footer is refreshed here only after mResumeTime has moved
-			// past its initial value of 1.
-			if(mTabCurrent == 0){
-				if(mResumeTime != 1){
-					setFooterVisible(mAdLoadManager.getAdInfo());
-				}
-			} else {
-                mFooterAdView.setVisibility(View.GONE);
-			}
-            // Switching tabs loads from cache unless the manager reports the data is due, and
-            // records the tab click.
-            getData(false);
-            clickStaticTab();
-		}
-	};
+	private ITabChangedListener mTabChangedListener = new MusicHallsView$4(this);
 
-	IOnClickRecommendModleListener mClickRecommendModleListener = new IOnClickRecommendModleListener() {
-		@Override
-		public void onClickRecommendModle(MusicHallItem item) {
-			onClickMusicHall(item);
-		}
-	};
+	IOnClickRecommendModleListener mClickRecommendModleListener = new MusicHallsView$8(this);
 
-	IOnClickRecommendMoreListener mClickRecommendMoreListener = new IOnClickRecommendMoreListener() {
-		@Override
-		public void onClickRecommendMore(int index) {
-			// Switches the content to another tab through the listener directly. The CommonTab's
-			// own selection is not changed here.
-			mTabChangedListener.tabChanged(mMusicTab, index, -1);
-		}
-	};
+	IOnClickRecommendMoreListener mClickRecommendMoreListener = new RecommendMoreClickHandler(this);
 
-	IOnClickRadioModleListener mClickRadioModleListener = new IOnClickRadioModleListener() {
-		@Override
-		public void onClickRadioModle(MusicHallItem item) {
-			onClickMusicHall(item);
-		}
-	};
+	IOnClickRadioModleListener mClickRadioModleListener = new MusicHallsView$10(this);
 
-	IOnClickRankModleListener mClickRankModleListener = new IOnClickRankModleListener() {
-		@Override
-		public void onClickRankModle(MusicHallItem item) {
-			onClickMusicHall(item);
-		}
-	};
+	IOnClickRankModleListener mClickRankModleListener = new MusicHallsView$11(this);
 
-	IOnClickAssortmentModleListener mClickAssortmentModleListener = new IOnClickAssortmentModleListener() {
-		@Override
-		public void onClickAssortmentModle(MusicHallItem item) {
-			onClickMusicHall(item);
-		}
-	};
+	IOnClickAssortmentModleListener mClickAssortmentModleListener = new MusicHallsView$12(this);
 	
 	final void clickStaticTab() {
 		switch (mTabCurrent) {
@@ -999,50 +807,14 @@ public class MusicHallsView implements IDateAdapterClickLintener, IMusicHallList
 		}
 	}
 
-	private IFlagSelectedListener mFlagSelectedListener = new IFlagSelectedListener()
-	{
-		@Override
-		public void onCategorySelected(View view, MusicHallItem item, int pos) {
-			// Recording the selected id makes later clicks send the short statistics event.
-			mSelectCategoryId = item.id;
-			onClickMusicHall(item);
-		}
-	};
+	private IFlagSelectedListener mFlagSelectedListener = new MusicHallsView$5(this);
 
 	/**
 	 * 滑动事件
 	 */
-	private AbsListView.OnScrollListener mScrollListener = new AbsListView.OnScrollListener() {
-		@Override
-		public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-			// Only lists longer than the screen can reach a bottom. The reach-bottom ad hook fires
-			// once per resume, and not while the list is still at its first row.
-			if(visibleItemCount < (totalItemCount)){//有滚动条
-				if ((firstVisibleItem == (totalItemCount - visibleItemCount))) {
-					isBottom = true;
-					if(firstVisibleItem != 0 && isFirstResume){
-						isFirstResume = false;
-						mAdLoadManager.onReachBottom(isFirstResume);
-					}
-				}else{
-					isBottom = false;
-				}
-			}
-		}
-
-		@Override
-		public void onScrollStateChanged(AbsListView view, int scrollState) {
-		}
-	};
+	private AbsListView.OnScrollListener mScrollListener = new MusicHallsView$6(this);
 	
-	private AdLoadListener mAdLoadListener = new AdLoadListener() {
-		@Override
-		public void adLoadSuccess() {
-			Message message = new Message();
-			message.what = MSG_MUSICHALL_LOAD_AD_SUC;
-			mRefreshUIHandler.sendMessage(message);
-		}
-	};
+	private AdLoadListener mAdLoadListener = new MusicHallsView$7(this);
 	
 	// Every step is inside one try, so a failure stops the remaining cleanup without surfacing the
 	// exception. The handlers are set to null after their messages are removed.

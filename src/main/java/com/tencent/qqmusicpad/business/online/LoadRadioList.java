@@ -25,15 +25,23 @@ public class LoadRadioList extends AsyncLoadList{
 	private RadioListLoader loader;
 	private long listId;
 	public static final android.os.Parcelable.Creator<LoadRadioList> CREATOR = new RadioListCreator();
-	private LoadRadioListListener listener;
+	private RadioListCallback listener;
 
 	public LoadRadioList(Parcel parcel) {
 	    readFromParcel(parcel);
 	}
+
+	public LoadRadioList(long listId) {
+		this.listId = listId;
+	}
+
+	public void setCallback(RadioListCallback callback) {
+		this.listener = callback;
+	}
 	
 	
 	@Override
-	protected void startLoad(Looper looper) {
+	public void startLoad(Looper looper) {
 		// The handler and the loader are created together under loadLock. The loader posts its
 		// result to loadHandler on the given looper, which then triggers onLoadFinished.
 		synchronized(this.loadLock){
@@ -131,10 +139,6 @@ public class LoadRadioList extends AsyncLoadList{
 		
 	}
 	
-	public static interface LoadRadioListListener{
-		
-		public void onLoadRadioListBack(ArrayList<SongInfo> list);
-	}
 	
 	
 	
