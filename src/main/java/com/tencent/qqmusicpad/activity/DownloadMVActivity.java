@@ -38,7 +38,6 @@ import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.download.DownloadManager;
 import com.tencent.qqmusicpad.business.download.DownloadMvTask;
-import com.tencent.qqmusicpad.business.download.DownloadSettings;
 import com.tencent.qqmusicpad.business.musicdownload.MusicDownloadListener;
 import com.tencent.qqmusicpad.business.userdata.UserDataManager;
 import com.tencent.qqmusicpad.common.download.AbstractDownloadTask;
@@ -210,7 +209,7 @@ public class DownloadMVActivity extends ModelMusicActivity implements MusicDownl
         mControlDialog.setDownloadingClickListener(ctrlBtnDownloadingListener);
         mControlDialog.setItemTexts();
 
-        ((DownloadSettings) AppContainer.getInstance(58)).setNewDownloadCount(0);
+        AppConfig.getInstance().setNewDownloadCount(0);
         AppConfig.getInstance().setNewDownloadFlag(false);
         AppConfig.getInstance().setNewDownloadIndex(-1);
 
@@ -764,7 +763,7 @@ public class DownloadMVActivity extends ModelMusicActivity implements MusicDownl
                 return;
             }
             // 需要判断文件是否存在，不存在需要提示是否删除记录后重新下载
-            if (task.isFileNotExist(true)) {
+            if (task.isFileMissing(true)) {
                 showDownloadFinishedButFileNotExistDialog(task);
                 return;
             }
@@ -872,7 +871,7 @@ public class DownloadMVActivity extends ModelMusicActivity implements MusicDownl
                 }, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ((DownloadManager) AppContainer.getInstance(57)).deleteTask(
+                        ((DownloadManager) AppContainer.getInstance(57)).removeTaskAndNotify(
                                 task, true, true);
                         mHandler.sendEmptyMessage(0);
                     }

@@ -31,7 +31,7 @@ import appstate.AppFlags;
 import com.tencent.qqmusiccommon.appconfig.network.CgiUtil;
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
 import com.tencent.qqmusiccommon.util.NetworkUtil;
-import com.tencent.qqmusiccommon.util.Util4File;
+import com.tencent.qqmusiccommon.storage.Util4File;
 import com.tencent.qqmusiccommon.util.music.MusicPlayList;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
 import com.tencent.qqmusicpad.Check2GStateObserver;
@@ -222,8 +222,8 @@ public class DownloadNewActivity extends ModelMusicActivity implements MusicDown
                                     // finished tasks whose file is gone are removed from the list
                                     if (mTaskList.elementAt(i).getState() == 40
                                             && scDownLoad.getCheckedIndex() == 0
-                                            && !Util4File.isFileExist(mTaskList.elementAt(i).savePath
-                                            + mTaskList.elementAt(i).getFileName())) {
+                                            && !Util4File.isFileExists(mTaskList.elementAt(i).filePath
+                                            + mTaskList.elementAt(i).fileName())) {
                                         needToDeleteList.add(mTaskList.elementAt(i));
                                     } else {
                                         mAdapter.add(mTaskList.elementAt(i));
@@ -258,9 +258,9 @@ public class DownloadNewActivity extends ModelMusicActivity implements MusicDown
                                 mAdapter.notifyDataSetChanged();
 
                                 mListView.setSelectionFromTop(((DownloadManager_Songs) AppContainer
-                                        .getInstance(15)).getSavedPosition(),
+                                        .getInstance(15)).getListPosition(),
                                         ((DownloadManager_Songs) AppContainer.getInstance(15))
-                                                .getSavedOffset());
+                                                .getListTop());
                             } else {
                                 mControlButton.setVisibility(View.GONE);
                                 showEmptyView();
@@ -546,7 +546,7 @@ public class DownloadNewActivity extends ModelMusicActivity implements MusicDown
             AbstractDownloadTask task = adapter.getItem(i);
             // One task that is neither active nor paused makes the header offer start-all. If all
             // tasks are active or paused, or the list is empty, it offers pause-all.
-            if (!task.isActive() && !task.isPaused()) {
+            if (!task.isRunning() && !task.isWaiting() && !task.isPaused()) {
                 this.mAllTaskStarted = false;
                 txtHeader.setText(R.string.all_start);
                 return;
@@ -603,7 +603,7 @@ public class DownloadNewActivity extends ModelMusicActivity implements MusicDown
             case 0:
             case 50: {
                 if (task.isPaused()) {
-                    ((DownloadManager_Songs) AppContainer.getInstance(15)).resumeDownloadTask(task, true);
+                    ((DownloadManager_Songs) AppContainer.getInstance(15)).startTask(task, true);
                 } else {
                     tryToStartDownload(task, false, false);
                 }
@@ -611,7 +611,7 @@ public class DownloadNewActivity extends ModelMusicActivity implements MusicDown
             }
             // State 10 is always resumed directly, without the SD card or network checks.
             case 10: {
-                ((DownloadManager_Songs) AppContainer.getInstance(15)).resumeDownloadTask(task, true);
+                ((DownloadManager_Songs) AppContainer.getInstance(15)).startTask(task, true);
                 break;
             }
             case 40: {
@@ -635,7 +635,7 @@ public class DownloadNewActivity extends ModelMusicActivity implements MusicDown
             }
             case 30: {
                 if (task.isPaused()) {
-					((DownloadManager_Songs) AppContainer.getInstance(15)).resumeDownloadTask(task, true);
+					((DownloadManager_Songs) AppContainer.getInstance(15)).startTask(task, true);
 				} else {
 					tryToStartDownload(task, false, false);
 				}
@@ -659,7 +659,7 @@ public class DownloadNewActivity extends ModelMusicActivity implements MusicDown
             offset = v.getTop();
         }
 
-        ((DownloadManager_Songs) AppContainer.getInstance(15)).saveScrollPosition(index, offset);
+        ((DownloadManager_Songs) AppContainer.getInstance(15)).setListPosition(index, offset);
     }
 
     private void tryToStartDownload(final AbstractDownloadTask task, final boolean playAfter, final boolean isAllTasks) {
@@ -686,7 +686,7 @@ public class DownloadNewActivity extends ModelMusicActivity implements MusicDown
                 // thread.
                 if (!isAllTasks) {
                     ((DownloadManager_Songs) AppContainer.getInstance(15)).setPaused(true);
-                    ((DownloadManager_Songs) AppContainer.getInstance(15)).startDownloadTask(task, playAfter);
+                    ((DownloadManager_Songs) AppContainer.getInstance(15)).startTask(task, playAfter);
                 } else {
                     new ClickStatistics(1048);
                     txtHeader.setText(R.string.all_pause);
@@ -928,7 +928,7 @@ public class DownloadNewActivity extends ModelMusicActivity implements MusicDown
             ImageView hqImageView = (ImageView) itemView.findViewById(R.id.play_hq);
 
             songNameTextView.setText(songInfo.getName());
-            if (songInfo.hasMv()) {
+            if (songInfo.hasMV()) {
                 mvImageView.setVisibility(View.VISIBLE);
             } else {
                 mvImageView.setVisibility(View.GONE);
@@ -1000,7 +1000,7 @@ public class DownloadNewActivity extends ModelMusicActivity implements MusicDown
                 RelativeLayout downPro = (RelativeLayout) itemView.findViewById(R.id.download_pro);
 
                 songNameTextView.setText(songInfo.getName());
-                if (songInfo.hasMv()) {
+                if (songInfo.hasMV()) {
                     mvImageView.setVisibility(View.VISIBLE);
                 } else {
                     mvImageView.setVisibility(View.GONE);
@@ -1136,7 +1136,7 @@ public class DownloadNewActivity extends ModelMusicActivity implements MusicDown
    	   // The second argument is true only when the task's file path differs from the song's path,
    	   // ignoring case. This relies on lastLongPressTask being set by onCreateContextMenu.
    	   boolean deleteOK=((DownloadManager_Songs)AppContainer.getInstance(15)).
-   			                               removeTaskAndNotify(lastLongPressTask, !lastLongPressTask.getFilePath().equalsIgnoreCase(songinfo.getFilePath()),true);
+   			                               removeTaskAndNotify(lastLongPressTask, !lastLongPressTask.getSavePath().equalsIgnoreCase(songinfo.getFilePath()),true);
    	   
    	   // The song's file is deleted and the song is removed from the folder manager whether or not
    	   // removing the task succeeded. Any exception is only logged.

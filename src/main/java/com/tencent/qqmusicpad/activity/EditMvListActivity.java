@@ -26,7 +26,7 @@ import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.business.download.DownloadMvTask;
 import com.tencent.qqmusicpad.business.musicdownload.MusicDownloadListener;
 import com.tencent.qqmusicpad.common.pojo.FolderInfo;
-import com.tencent.qqmusicpad.common.task.AbstractDownloadTask;
+import com.tencent.qqmusicpad.common.download.AbstractDownloadTask;
 import com.tencent.qqmusicplayerprocess.songinfo.SongInfo;
 
 import java.text.DecimalFormat;
@@ -163,10 +163,10 @@ public class EditMvListActivity extends ModelMusicActivity implements MusicDownl
         // Clearing first keeps a refill from doubling rows. addItem also skips tasks already
         // present.
         this.mAdapter.clearItems();
-        Vector downloadTaskVector = ((com.tencent.qqmusicpad.business.download.DownloadManager) AppContainer.getInstance(57)).getDownloadTasks();
+        Vector downloadTaskVector = ((com.tencent.qqmusicpad.business.download.DownloadManager) AppContainer.getInstance(57)).getTaskList();
         // state 40 belongs to the downloaded list, states 0/10/30/50 to the downloading list
         for (int i = 0; i < downloadTaskVector.size(); ++i) {
-            if ((((AbstractDownloadTask) downloadTaskVector.elementAt(i)).getDownloadState() == 40 && this.mManagementType == 1) || ((((AbstractDownloadTask) downloadTaskVector.elementAt(i)).getDownloadState() == 0 || ((AbstractDownloadTask) downloadTaskVector.elementAt(i)).getDownloadState() == 10 || ((AbstractDownloadTask) downloadTaskVector.elementAt(i)).getDownloadState() == 30 || ((AbstractDownloadTask) downloadTaskVector.elementAt(i)).getDownloadState() == 50) && this.mManagementType == 2)) {
+            if ((((AbstractDownloadTask) downloadTaskVector.elementAt(i)).getState() == 40 && this.mManagementType == 1) || ((((AbstractDownloadTask) downloadTaskVector.elementAt(i)).getState() == 0 || ((AbstractDownloadTask) downloadTaskVector.elementAt(i)).getState() == 10 || ((AbstractDownloadTask) downloadTaskVector.elementAt(i)).getState() == 30 || ((AbstractDownloadTask) downloadTaskVector.elementAt(i)).getState() == 50) && this.mManagementType == 2)) {
                 this.mAdapter.addItem((AbstractDownloadTask) downloadTaskVector.elementAt(i));
             }
         }
@@ -522,7 +522,7 @@ public class EditMvListActivity extends ModelMusicActivity implements MusicDownl
         private void bindView(ItemViewHolder holder, DownloadMvTask task, int pos) {
             final MvInfo info = task.mvInfo;
             holder.nameText.setText(info.getVName());
-            String subtitle = info.getSubtitle();
+            String subtitle = info.getVSingerName();
             long fileSize = info.getFileSize();
             // When the size is zero or negative, only the subtitle is shown. Otherwise the size
             // goes first, e.g. "1.50KB  " followed by the subtitle.

@@ -687,7 +687,7 @@ public class EditSongListActivityNew extends ModelMusicActivity implements andro
   private boolean initDownLoadAdapter()
   {
     mDownloadTasks = new Vector();
-    Vector temp = ((DownloadManager_Songs)AppContainer.getInstance(15)).getDownloadTasks();
+    Vector temp = ((DownloadManager_Songs)AppContainer.getInstance(15)).getTaskList();
     Object clone = temp.clone();
 
     for (int i = 0; i < ((Vector)clone).size(); i++)
@@ -722,7 +722,7 @@ public class EditSongListActivityNew extends ModelMusicActivity implements andro
     for (int i = 0; i < mDownloadTasks.size(); i++)
     {
       AbstractDownloadTask task = mDownloadTasks.get(i);
-      size += task.getFileSize();
+      size += task.getTotalSize();
     }
     // Bytes are converted to whole megabytes with integer division. For example, 5,000,000 bytes /
     // 1024 / 1024 = 4. Anything under 1 MB shows as "less than 1".
@@ -906,7 +906,7 @@ public class EditSongListActivityNew extends ModelMusicActivity implements andro
     }
     else
     {
-      mDownloadAllActionSheet.addTextItem(33, R.string.music_list_edit_no_hq, mDownloadPopMenuListener, 0, 0);
+      mDownloadAllActionSheet.addMenuItem(33, R.string.music_list_edit_no_hq, mDownloadPopMenuListener, 0, 0);
 
       mDownloadAllActionSheet.setItemEnabled(1, false);
     }

@@ -1793,6 +1793,11 @@ public class SongInfo implements Parcelable, SongType, SongConfig, ISongInfo {
         return this.basicPro;
     }
 
+    /** Whether the song's switches allow adding it to the favourites. */
+    public boolean canCollect() {
+        return com.tencent.qqmusic.openapisdk.model.util.SongSwitch.canCollect(this.getSwitchString());
+    }
+
     public boolean canDownload() {
         byte[] sword_switches = SwordSwitches.switches1;
         if (sword_switches != null && (sword_switches[342] >> 4 & 1) > 0) {

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.tencent.appinfo.BroadcastActions;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.innovation.common.util.SizeFormatter;
-import com.tencent.qqmusicpad.business.statistics.ActionReporter;
+import navigation.OnlineNavigator;
 import com.tencent.qqmusicpad.business.userdata.SpecialFolderManager;
 import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
@@ -142,7 +142,7 @@ public class PlayListActivity extends BaseActivity {
 					new ClickStatistics(5059);
 
 					SongInfo song = (SongInfo) obj;
-					if (song.isAvailable()) {
+					if (song.canPlay()) {
 						int index = -1;
 						try {
 							if (MusicPlayerHelper.getInstance() == null) {
@@ -158,7 +158,7 @@ public class PlayListActivity extends BaseActivity {
 						} catch (Exception e) {
 							MLog.e(TAG, e);
 						}
-						((ActionReporter) (AppContainer.getInstance(62))).report(4);
+						((OnlineNavigator) (AppContainer.getInstance(62))).report(4);
 						ViewHolder holder;
 						if (view == null) {
 							holder = new ViewHolder();
@@ -493,7 +493,7 @@ public class PlayListActivity extends BaseActivity {
 
 			SongInfo song = getItem(position);
 			if (song != null) {
-				if (song.hasMv()) {
+				if (song.hasMV()) {
 					holder.mMvIcon.setVisibility(View.VISIBLE);
 				}
 				else {
@@ -527,7 +527,7 @@ public class PlayListActivity extends BaseActivity {
 				boolean shQuality = song.hasHighSize() && !isFavorite || (isFavorite && hq);
 				boolean sq = song.getQuality() == 700;// sq
 				boolean sqQuality = (song.hasHighSize() && !isFavorite || isFavorite && sq);
-				if (!song.isAvailable()) {
+				if (!song.canPlay()) {
 					// ARGB colours: alpha 0x4d is about 30% white for unavailable songs, and 0x78
 					// below is about 47%.
 					holder.mTextSongName.setTextColor(0x4dffffff);

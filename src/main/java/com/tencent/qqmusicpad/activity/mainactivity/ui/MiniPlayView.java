@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.tencent.broadcast.BroadcastActions;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.innovation.common.util.thread.ThreadPool;
-import com.tencent.qqmusic.innovation.common.util.thread.ThreadPoolManager;
+import com.tencent.qqmusic.innovation.common.util.thread.PriorityThreadPool;
 import com.tencent.qqmusic.login.manager.UserManager;
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
 import com.tencent.qqmusiccommon.util.music.MusicEventHandleInterface;
@@ -30,6 +30,7 @@ import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
 import com.tencent.qqmusiccommon.util.music.MusicPlayUtil;
 import com.tencent.qqmusicpad.MainListener;
 import com.tencent.qqmusicpad.AppContainer;
+import com.tencent.qqmusicpad.business.userdata.SpecialFolderManager;
 import com.tencent.qqmusicpad.MusicApplication;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.activity.BaseActivity;
@@ -169,7 +170,7 @@ public class MiniPlayView extends LinearLayout implements View.OnClickListener, 
 			final SongInfo songInfo1 = songInfo;
 			// The album manager is updated on a pool thread, off the caller's thread. A null song
 			// is passed through as well.
-			ThreadPoolManager.getInstance().submit(new ThreadPool.Job<Object>() {
+			PriorityThreadPool.getInstance().submit(new ThreadPool.Job<Object>() {
 		          @Override
 		          public Object run(ThreadPool.JobContext jc) {
 		        	  MLog.i(TAG, "refreshSongInfo onPlayMediaItemChanged");
@@ -316,7 +317,7 @@ public class MiniPlayView extends LinearLayout implements View.OnClickListener, 
 					// While a radio is playing, this button removes the current song instead of
 					// opening the list. Event 201 switches its icon to delete_button_radio to
 					// match.
-					if( MusicPlayerHelper.getInstance().getPlayList().getRadioInfo() != null){
+					if( MusicPlayerHelper.getInstance().isRadioPlayList()){
 						SongInfo info =  MusicPlayerHelper.getInstance().getPlayingSong();
 						MusicPlayerHelper.getInstance().removeRadioSong(info);
 					}else{						
@@ -423,7 +424,7 @@ public class MiniPlayView extends LinearLayout implements View.OnClickListener, 
 				}
 			}else if( event == 201){
 				if (PlayerServiceManager.isConnected()) {
-					if( MusicPlayerHelper.getInstance().getPlayList().getRadioInfo() != null){
+					if( MusicPlayerHelper.getInstance().isRadioPlayList()){
 						mHolder.mPlayListButton.setImageResource(R.drawable.delete_button_radio);
 					}else{
 						mHolder.mPlayListButton.setImageResource(R.drawable.playlist_selector);
@@ -696,7 +697,7 @@ public class MiniPlayView extends LinearLayout implements View.OnClickListener, 
 	
 	private void setDownLoadButton(SongInfo song) {
 		if (song != null) {
-			setDownloadedIconShow(song.isDownloaded());
+			setDownloadedIconShow(((SpecialFolderManager) AppContainer.getInstance(39)).isDownloaded(song));
 			setDownloadButtonEnable(song.canDownload());
 		} else {
 			setDownloadedIconShow(false);
@@ -904,8 +905,15 @@ public class MiniPlayView extends LinearLayout implements View.OnClickListener, 
 	private MusicEventHandleInterface musicEventHandleInterface=new MusicEventHandleInterface() {
 		
 		@Override
-		public void updateMusicPlayEvent(int event) {
-			receiveEvent(event);
+		public void onMusicEvent(String eventName, int arg1, int arg2) {
+			// The player names its events; receiveEvent takes them as 200 state, 201 list, 202 song.
+			if ("API_EVENT_PLAY_STATE_CHANGED".equals(eventName)) {
+				receiveEvent(200);
+			} else if ("API_EVENT_PLAY_LIST_CHANGED".equals(eventName)) {
+				receiveEvent(201);
+			} else if ("API_EVENT_PLAY_SONG_CHANGED".equals(eventName)) {
+				receiveEvent(202);
+			}
 		}
 		
 	};
