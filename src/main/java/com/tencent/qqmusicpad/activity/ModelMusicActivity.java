@@ -789,7 +789,7 @@ public abstract class ModelMusicActivity extends BaseActivity {
     public void doStaticDataReport(int index) {
     }
 
-    public void showMusicPopMenu(final SongInfo songInfo, boolean showQuality, int qualityCategory) {
+    public void showMusicPopMenu(final com.tencent.qqmusicplayerprocess.songinfo.SongInfo songInfo, boolean showQuality, int qualityCategory) {
 
     }
 
@@ -1261,6 +1261,15 @@ public abstract class ModelMusicActivity extends BaseActivity {
      * menu at once when the mobile-network check passes, or later through onContinue if the user
      * agrees there.
      */
+    /** The list screens' songs: each made the open API's song from its id and type by the song factory. */
+    public void tryDownloadAllSong(ArrayList<com.tencent.qqmusicplayerprocess.songinfo.SongInfo> songList) {
+        ArrayList<SongInfo> songs = new ArrayList<SongInfo>();
+        for (com.tencent.qqmusicplayerprocess.songinfo.SongInfo song : songList) {
+            songs.add(((com.tencent.qqmusicpad.business.song.SongInfoFactory) AppContainer.getInstance(com.tencent.qqmusicpad.business.song.SongInfoFactory.SLOT)).build(song.getId(), song.getType()));
+        }
+        tryDownloadAllSong(songs, null);
+    }
+
     public void tryDownloadAllSong(final ArrayList<SongInfo> songList, DialogInterface.OnDismissListener dialogInterfaceListener) {
         dismissListener = dialogInterfaceListener;
 

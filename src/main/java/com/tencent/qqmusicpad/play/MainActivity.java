@@ -39,6 +39,7 @@ import com.tencent.qqmusicpad.activity.setting.MusicDialogActivity;
 import com.tencent.qqmusicpad.business.feedback.FeedbackManager;
 import com.tencent.qqmusicpad.business.musicdownload.DownloadManager_Songs;
 import com.tencent.qqmusicpad.business.musicdownload.MusicDownloadListener;
+import com.tencent.qqmusicpad.business.song.SongInfoFactory;
 import com.tencent.qqmusicpad.common.pojo.FolderInfo;
 import com.tencent.qqmusicpad.fragment.BaseFragment;
 import com.tencent.qqmusicpad.fragment.FindFragment;
@@ -281,7 +282,8 @@ public class MainActivity extends ModelMusicActivity implements com.tencent.imag
         // Each click replaces any previous "more" view; only the latest one is reachable for
         // dismissal and song lookup.
         this.moreOprationView = new MoreOprationView(this, status);
-        this.moreOprationView.songInfo = songInfo;
+        // The menu works on the open API's song; the factory makes it from the song's id and type.
+        this.moreOprationView.songInfo = songInfo == null ? null : ((SongInfoFactory) AppContainer.getInstance(SongInfoFactory.SLOT)).build(songInfo.getId(), songInfo.getType());
         this.moreOprationView.anchorView = v;
         this.moreOprationView.delegate = deleteDelegate;
         this.moreOprationView.type = status;
@@ -486,7 +488,7 @@ public class MainActivity extends ModelMusicActivity implements com.tencent.imag
     @Override
     protected SongInfo getSelectedSongInfo() {
         if (this.moreOprationView != null) {
-            return this.moreOprationView.songInfo instanceof SongInfo ? this.moreOprationView.songInfo : null;
+            return this.moreOprationView.songInfo != null ? ((SongInfoFactory) AppContainer.getInstance(SongInfoFactory.SLOT)).getSongInfo(this.moreOprationView.songInfo.getId(), this.moreOprationView.songInfo.getType()) : null;
         }
         if (PlayerServiceConnector.isConnected()) {
             try {

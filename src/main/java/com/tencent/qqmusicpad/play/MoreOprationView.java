@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import bm.DownloadManager;
+import download.DownloadManager;
 
 import com.tencent.blackkey.backend.frameworks.login.UserManager;
 import com.tencent.blackkey.backend.frameworks.login.persistence.User;
@@ -24,19 +24,19 @@ import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.activity.DownloadActivity;
 import com.tencent.qqmusicpad.activity.MainActivity;
 
-import cl.MvPlayer;
+import mv.MvPlayer;
 
 import toast.ToastUtil;
 
 import java.util.ArrayList;
 
-import jk.CoverUtils;
-import jk.ScreenUtils;
+import common.AlbumCoverUtil;
+import com.tencent.qqmusic.innovation.common.util.ScreenUtils;
 
 
-import ml.ServiceLocator;
+import services.ServiceLocator;
 
-import yk.QualityHelper;
+import util.SongUtils;
 
 /**
  * Popup content for one song's extra actions: add to song list, download, play MV, delete and
@@ -136,11 +136,11 @@ public class MoreOprationView extends LinearLayout implements SonglibView.Songli
                     ArrayList<MvInfo> list = new ArrayList<>();
                     if (songInfo != null && songInfo.hasMvId()) {
                         MvInfo info = new MvInfo("");
-                        info.setVid(songInfo.getMvId());
-                        info.setSingerId(songInfo.getSingerId());
-                        info.setName(QualityHelper.find(songInfo.getTitleName()).name);
-                        info.setCoverUrl(CoverUtils.getCoverUrl(songInfo));
-                        info.setSingerName(songInfo.getArtistName());
+                        info.setVideoId(songInfo.getMvId());
+                        info.setVSingerId("" + songInfo.getSingerId());
+                        info.setName(SongUtils.parseTag(songInfo.getTitleName()).text);
+                        info.setCoverUrl(AlbumCoverUtil.getCoverUrl(songInfo));
+                        info.setVSingerName(songInfo.getArtistName());
                         info.setSingerUin("" + songInfo.getSingerUin());
 
                         list.add(info);
@@ -200,8 +200,8 @@ public class MoreOprationView extends LinearLayout implements SonglibView.Songli
         editPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         // Measure with AT_MOST screen bounds so getMeasuredWidth below gives the real editor width
         // before it is shown.
-        songLibEditView.measure(View.MeasureSpec.makeMeasureSpec(ScreenUtils.getWidth(), View.MeasureSpec.AT_MOST),
-                View.MeasureSpec.makeMeasureSpec(ScreenUtils.getHeight(), View.MeasureSpec.AT_MOST));
+        songLibEditView.measure(View.MeasureSpec.makeMeasureSpec(ScreenUtils.getScreenWidth(), View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(ScreenUtils.getScreenHeight(), View.MeasureSpec.AT_MOST));
         //弹出到触摸位置
         editPopup.showAtLocation(anchorView, Gravity.NO_GRAVITY, parPop.popLeft - songLibView.getMeasuredWidth() - songLibEditView.getMeasuredWidth() - 10, parPop.popTop);
         InputMethodManager manager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -230,8 +230,8 @@ public class MoreOprationView extends LinearLayout implements SonglibView.Songli
 
         //更新下载按钮
         if (info.canBuyOrTrial()) {//是否可购买或可试听
-            downloadState = ((DownloadManager) AppContainer.getInstance(15)).getDownloadState(songInfo);
-            downloadResult = ((DownloadManager) AppContainer.getInstance(15)).getDownloadResult(songInfo);
+            downloadState = ((DownloadManager) AppContainer.getInstance(15)).getListState(songInfo);
+            downloadResult = ((DownloadManager) AppContainer.getInstance(15)).getSongState(songInfo);
             // Any of these four branches marks the song as already downloaded and disables the
             // button. Only the final else enables downloading.
             if ((downloadState == 1 || songInfo.getDownloadFileType() == 700) && downloadResult == 40) {

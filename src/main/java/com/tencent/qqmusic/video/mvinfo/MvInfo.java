@@ -76,6 +76,8 @@ public class MvInfo implements Parcelable{
     private boolean star;
     private long starCnt;
     private String uploaderNick;
+    /** The singer's QQ number, as text. */
+    private String singerUin;
     private String sidString;
     private int payIconType;
     private int payFlag;
@@ -365,6 +367,10 @@ public class MvInfo implements Parcelable{
 
     public void setSinger(String singer) {
         this.singer = Util.normalize(singer);
+    }
+
+    public void setSingerUin(String singerUin) {
+        this.singerUin = singerUin;
     }
 
     public void setLanguage(String language) {
