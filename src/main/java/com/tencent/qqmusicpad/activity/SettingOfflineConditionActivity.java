@@ -17,7 +17,7 @@ import com.tencent.qqmusiccommon.statistics.ClickStatistics;
 import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.MusicApplication;
 import com.tencent.qqmusicpad.R;
-import com.tencent.qqmusicpad.business.offline.OfflineBusiness;
+import vip.VipInfoManager;
 import com.tencent.qqmusicplayerprocess.servicenew.PlayerServiceClient;
 import com.tencent.qqmusicsdk.protocol.PlayDefine;
 
@@ -234,7 +234,7 @@ public class SettingOfflineConditionActivity extends SettingBaseActivity impleme
 		private boolean isQualitySelected(int quality) {
 			// This has a side effect: for a user who is not a rich user, every call stores quality
 			// 1, so merely drawing the quality rows resets a stored high quality to standard.
-			boolean isRichUser = ((OfflineBusiness)AppContainer.getInstance(7)).isRichUser();
+			boolean isRichUser = ((VipInfoManager)AppContainer.getInstance(7)).isVip();
 			if(!isRichUser) {
 				PlayerServiceClient.getInstance().setOfflineQuality(1);
 			}
@@ -320,7 +320,7 @@ public class SettingOfflineConditionActivity extends SettingBaseActivity impleme
 		}
 		// A logged-in user who is not a rich user is sent to the VIP page and the stored quality
 		// stays unchanged. Standard quality is always stored directly.
-		if (2==quality&&!((OfflineBusiness)AppContainer.getInstance(7)).isRichUser()) {
+		if (2==quality&&!((VipInfoManager)AppContainer.getInstance(7)).isVip()) {
 			gotoVipWebActivity("https://vendor.example/i/vipForIosHQ.html", "高品质下载",
 							   3, getString(R.string.dialog_message_vip_experience_expired));
 		} else {

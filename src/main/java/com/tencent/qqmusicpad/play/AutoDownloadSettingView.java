@@ -27,7 +27,7 @@ import com.tencent.qqmusicpad.MusicApplication;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.activity.BaseActivity;
 import com.tencent.qqmusicpad.activity.LoginActivity;
-import com.tencent.qqmusicpad.business.offline.OfflineBusiness;
+import vip.VipInfoManager;
 import com.tencent.qqmusicplayerprocess.servicenew.PlayerServiceClient;
 
 /**
@@ -531,7 +531,7 @@ public class AutoDownloadSettingView extends RelativeLayout implements View.OnCl
 		 */
 		private boolean isQualityChecked(int index) {
 			// Falls back to standard quality when offline download is not enabled
-			if (!((OfflineBusiness) AppContainer.getInstance(7)).isOfflineEnabled()) {
+			if (!((VipInfoManager) AppContainer.getInstance(7)).isVip()) {
 				PlayerServiceClient.getInstance().setDownloadQuality(1);
 			}
 			return PlayerServiceClient.getInstance().getDownloadQuality() == index;
