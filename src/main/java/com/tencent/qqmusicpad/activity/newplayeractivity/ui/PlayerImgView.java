@@ -14,7 +14,7 @@ import com.tencent.qqmusic.login.manager.UserManager;
 import com.tencent.qqmusic.login.user.LocalUser;
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
 import com.tencent.qqmusiccommon.util.NetworkUtil;
-import com.tencent.qqmusiccommon.util.error.ErrorReporter;
+import com.tencent.qqmusiccommon.util.report.ErrorReporter;
 import com.tencent.qqmusiccommon.util.music.MusicPlayList;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
 import com.tencent.qqmusicpad.MusicApplication;
@@ -38,7 +38,7 @@ import com.tencent.qqmusicplayerprocess.songinfo.SongInfo;
  * PlayerActivityNew and BaseActivity. The constructor registers mImageHandler with AlbumManager2,
  * so onDestroy must run to unregister it.
  */
-public class PlayerImgView implements QQMusicMenuUtil.PopMenuDef, PlayInfoPanel.OnInfoPanelButtonClickListener {
+public class PlayerImgView implements QQMusicMenuUtil.PopMenuDef, PlayInfoPanel.InfoPanelButtonClickListener {
     public static final int ADD_FAVOR_ALREADY = 1;
     public static final int ADD_FAVOR_NOT_ALREADY = 2;
     private static final int LOGIN_ACTION_ADD_TO_LIST = 1;
@@ -194,11 +194,11 @@ public class PlayerImgView implements QQMusicMenuUtil.PopMenuDef, PlayInfoPanel.
             this.mPlayInfoPanel.setDownloadButtonEnable(canDownload);
             if (canDownload) {
                 // Download state 40 is what marks the download button as finished.
-                this.mPlayInfoPanel.setDownloadButtonIsFinish(((DownloadManager_Songs) AppContainer.getInstance(15)).getDownloadState(songInfo) == 40);
+                this.mPlayInfoPanel.setDownloadButtonIsFinish(((DownloadManager_Songs) AppContainer.getInstance(15)).getTaskState(songInfo) == 40);
             }
             // setAddFavorButtonEnable overwrites favButton's image with an unliked icon. The liked
             // heart must therefore be set after it, or it would be lost.
-            setAddFavorButtonEnable(songInfo.canFavor());
+            setAddFavorButtonEnable(songInfo.canCollect());
             if (((UserDataManager) AppContainer.getInstance(40)).isFavorSong(songInfo.getId())) {
                 setFavorHeartState(1);
             }
@@ -259,7 +259,7 @@ public class PlayerImgView implements QQMusicMenuUtil.PopMenuDef, PlayInfoPanel.
             this.favorSafe = true;
             return;
         }
-        if (songInfo.canFavor()) {
+        if (songInfo.canCollect()) {
             setAddFavorButtonEnable(true);
             if (UserManager.Companion.getInstance(MusicApplication.getContext()).getMusicUin().length() > 1) {
                 boolean isFavor = ((UserDataManager) AppContainer.getInstance(40)).isFavorSong(songInfo.getId());
@@ -364,7 +364,6 @@ public class PlayerImgView implements QQMusicMenuUtil.PopMenuDef, PlayInfoPanel.
      * dropped, and the toggle runs 500 ms after the first tap. The gate reopens only when
      * doFavorOperation sets favorSafe back to true.
      */
-    @Override
     public void onFavorHeartClick(View view) {
         synchronized (this.lock) {
             if (this.favorSafe) {
@@ -437,7 +436,7 @@ public class PlayerImgView implements QQMusicMenuUtil.PopMenuDef, PlayInfoPanel.
     }
 
     @Override
-    public void onDeleteButtonClick(View view) {
+    public void onButtonClick(View view) {
         if (NetworkUtil.isConnected()) {
             ((PlayerActivityNew) this.mContext).singleSongRadioBehavior(3);
             ((PlayerActivityNew) this.mContext).deteleCurrentRadioSong();
@@ -446,7 +445,6 @@ public class PlayerImgView implements QQMusicMenuUtil.PopMenuDef, PlayInfoPanel.
         }
     }
 
-    @Override
     public void onDownloadButtonClick(View view) {
         ((PlayerActivityNew) this.mContext).showDownloadPopMenu();
         new ClickStatistics(5083);
