@@ -332,7 +332,7 @@ public class AddToMusicListActivityNew extends ModelMusicActivity implements IFa
             if (mSongInfo != null) {
                 // Only single-song mode reads the favourite permission. List mode keeps the
                 // default of true.
-                mCanAddtoMyFavourite = mSongInfo.isFavouriteAllowed();
+                mCanAddtoMyFavourite = mSongInfo.canCollect();
                 mSongNameView.setText(mSongInfo.getName());
                 mSingerNameView.setText(mSongInfo.getAlbum() + "-" + mSongInfo.getSinger());
             }
@@ -651,7 +651,7 @@ public class AddToMusicListActivityNew extends ModelMusicActivity implements IFa
             AlbumImageInfo imageinfo = mAlbumManager.getAlbumImageInfo(detail);
             if (imageinfo != null) {
                 ((ImageLoader) AppContainer.getInstance(2)).loadImage(imageinfo.imageUrl,
-                        mAlbumView, R.drawable.default_mini_album, imageinfo.imageKey);
+                        mAlbumView, R.drawable.default_mini_album);
             }
         }
     }
