@@ -36,7 +36,7 @@ import com.tencent.qqmusicpad.Check2GStateObserver;
 import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.MusicApplication;
 import com.tencent.qqmusicpad.R;
-import com.tencent.qqmusicpad.business.right.DownloadRightManager;
+import vip.VipInfoManager;
 import com.tencent.qqmusicpad.business.musicdownload.DownloadManager_Songs;
 import com.tencent.qqmusicpad.business.musicdownload.DownloadSongTask;
 import com.tencent.qqmusicpad.business.musicdownload.MusicDownloadListener;
@@ -898,7 +898,7 @@ public class EditSongListActivityNew extends ModelMusicActivity implements andro
 
       // HQ is preselected only when the saved quality is HQ, a strong login exists and the HQ
       // right is held.
-      if ((isExist) && (UserManager.Companion.getInstance(MusicApplication.getContext()).getStrongMusicUin() != null) && (((DownloadRightManager)AppContainer.getInstance(7)).hasHQRight()))
+      if ((isExist) && (UserManager.Companion.getInstance(MusicApplication.getContext()).getStrongMusicUin() != null) && (((VipInfoManager)AppContainer.getInstance(7)).isVip()))
       {
         mDownloadAllActionSheet.setSelectedIndex(31);
       }
@@ -937,6 +937,12 @@ public class EditSongListActivityNew extends ModelMusicActivity implements andro
     mDownloadAllActionSheet.setCancelable(true);
     mDownloadAllActionSheet.setCanceledOnTouchOutside(true);
     mDownloadAllActionSheet.show();
+  }
+
+  /** HQ downloads are a VIP right (slot 7's VIP manager). */
+  private boolean checkDownoladRight()
+  {
+    return ((VipInfoManager)AppContainer.getInstance(7)).isVip();
   }
 
   /**

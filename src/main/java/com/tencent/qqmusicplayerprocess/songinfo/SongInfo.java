@@ -1793,6 +1793,12 @@ public class SongInfo implements Parcelable, SongType, SongConfig, ISongInfo {
         return this.basicPro;
     }
 
+    /** Whether the song's file is on the device. */
+    public boolean hasLocalFile() {
+        String path = getFilePath();
+        return path != null && path.length() > 0 && new java.io.File(path).exists();
+    }
+
     /** Whether the song's switches allow adding it to the favourites. */
     public boolean canCollect() {
         return com.tencent.qqmusic.openapisdk.model.util.SongSwitch.canCollect(this.getSwitchString());
