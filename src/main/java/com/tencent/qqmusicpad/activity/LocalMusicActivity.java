@@ -599,9 +599,9 @@ public class LocalMusicActivity extends ModelMusicActivity implements DBStaticDe
                     // AbsListView scroll states: 2 is a fling, 1 is a touch scroll and 0 is idle.
                     // HANDLE_PLAYLIST_EMPTY is used here only for its value 1.
                     if (scrollState == 2 || scrollState == LocalMusicActivity.HANDLE_PLAYLIST_EMPTY) {
-                        LocalMusicActivity.this.mAlphabeticBar.showIndicator();
+                        LocalMusicActivity.this.mAlphabeticBar.startIndicator();
                     } else if (scrollState == 0) {
-                        LocalMusicActivity.this.mAlphabeticBar.hideIndicator();
+                        LocalMusicActivity.this.mAlphabeticBar.stopIndicator();
                     }
                 }
             }

@@ -2290,7 +2290,7 @@ public class MusicOperationActivity extends ModelMusicActivity implements UserMa
             mTitleMenu = new TitleMenu(this);
             if (menuItems != null) {
                 for (int i = 0; i < menuItems.length; i++) {
-                    mTitleMenu.addMenuItem(i, menuItems[i].title, null, mTitleMenuItemListener);
+                    mTitleMenu.addItem(i, menuItems[i].title, null, mTitleMenuItemListener);
                 }
                 mTitleMenu.show();
             }

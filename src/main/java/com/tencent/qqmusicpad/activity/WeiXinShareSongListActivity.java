@@ -246,7 +246,7 @@ public class WeiXinShareSongListActivity extends BaseActivity implements DBStati
         // The offset of the first child keeps partial scrolling; with no children it is 0. For
         // example, row 5 with top -12 is restored as row 5 shifted 12 px up.
         int top = (v == null) ? 0 : v.getTop();
-        ((DownloadManager_Songs) AppContainer.getInstance(15)).saveListPosition(index, top);
+        ((DownloadManager_Songs) AppContainer.getInstance(15)).setListPosition(index, top);
     }
 
     private AdapterView.OnItemClickListener mItemClickListener = new AdapterView.OnItemClickListener() {
@@ -533,7 +533,7 @@ public class WeiXinShareSongListActivity extends BaseActivity implements DBStati
                             saveListPosition();
                             mDownloadAdapter.clear();
                             DownloadManager_Songs mDownloadManager_Songs = (DownloadManager_Songs) AppContainer.getInstance(15);
-                            Vector<AbstractDownloadTask> mDownloadTasks = mDownloadManager_Songs.getDownloadTasks();
+                            Vector<AbstractDownloadTask> mDownloadTasks = mDownloadManager_Songs.getTaskList();
                             for (int i = 0; i < mDownloadTasks.size(); i++) {
                                 mDownloadAdapter.add(mDownloadTasks.elementAt(i));
                             }
