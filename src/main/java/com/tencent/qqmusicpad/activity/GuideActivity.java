@@ -108,12 +108,10 @@ public class GuideActivity extends AdvancedWebViewActivity {
 
     }
 
-    @Override
     protected void bindProcessAction() {
 
     }
 
-    @Override
     protected void unBindProcessAction() {
 
     }
