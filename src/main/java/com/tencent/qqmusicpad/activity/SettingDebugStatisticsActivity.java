@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
-import com.tencent.qqmusicplayerprocess.statistics.PlayerDebugController;
+import com.tencent.qqmusicplayerprocess.stat.StatReporter;
 import com.tencent.qqmusicplayerprocess.service.PlayerServiceManager;
 import com.tencent.qqmusicplayerprocess.servicenew.ManagerRegistry;
 import com.tencent.qqmusicpad.R;
@@ -41,10 +41,10 @@ public class SettingDebugStatisticsActivity extends SettingBaseActivity {
                     // Intervals are handled in whole minutes: 150000 ms reads as 2, and this
                     // stores 60000 ms. At 0 minutes the button does nothing, so the interval never
                     // goes below 0.
-                    long time = ((PlayerDebugController) ServiceFactory
+                    long time = ((StatReporter) ManagerRegistry
                             .getInstance(14)).getSendInterval() / 60000;
                     if (time > 0) {
-                        ((PlayerDebugController) ServiceFactory
+                        ((StatReporter) ManagerRegistry
                                 .getInstance(14))
                                 .setSendInterval((time - 1) * 60000);
 
@@ -63,10 +63,10 @@ public class SettingDebugStatisticsActivity extends SettingBaseActivity {
                 try {
                     // This also snaps to whole minutes: 150000 ms becomes 2 + 1 = 3 minutes,
                     // stored as 180000 ms. There is no upper limit.
-                    long time = ((PlayerDebugController) ServiceFactory
+                    long time = ((StatReporter) ManagerRegistry
                             .getInstance(14)).getSendInterval() / 60000 + 1;
 
-                    ((PlayerDebugController) ServiceFactory
+                    ((StatReporter) ManagerRegistry
                             .getInstance(14))
                             .setSendInterval(time * 60000);
 
@@ -82,8 +82,8 @@ public class SettingDebugStatisticsActivity extends SettingBaseActivity {
         public void onClick(View v) {
             if (PlayerServiceManager.isServiceReady()) {
                 try {
-                    ((PlayerDebugController) ServiceFactory
-                            .getInstance(14)).sendNow();
+                    ((StatReporter) ManagerRegistry
+                            .getInstance(14)).flush();
                 } catch (Exception e) {
                     MLog.e(TAG, e);
                 }
@@ -100,7 +100,7 @@ public class SettingDebugStatisticsActivity extends SettingBaseActivity {
             try {
                 // Shows the interval truncated to minutes, e.g. 150000 ms as "2min".
                 t = String.format("%dmin",
-                        (int) ((PlayerDebugController) ServiceFactory
+                        (int) ((StatReporter) ManagerRegistry
                                 .getInstance(14)).getSendInterval() / 60000);
                 tv.setText(t);
             } catch (Exception e) {

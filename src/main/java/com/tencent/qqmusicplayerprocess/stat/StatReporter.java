@@ -18,6 +18,9 @@ public class StatReporter extends ManagerRegistry {
     private static final String TAG = "StatReporter";
     private final List<String> pending = new ArrayList<>();
     private long serial = 0;
+    /** With a positive interval (ms), a report also sends the queue once that long has passed since the last send. */
+    private long sendInterval = 0;
+    private long lastSendTime = System.currentTimeMillis();
 
     public static void init() {
         if (ManagerRegistry.getInstance(14) == null) {
@@ -33,9 +36,24 @@ public class StatReporter extends ManagerRegistry {
         this.serial = serial;
     }
 
-    public synchronized void report(StringBuffer url, boolean needReport) {
-        if (needReport && url != null && url.length() > 0) {
-            pending.add(url.toString());
+    public synchronized long getSendInterval() {
+        return sendInterval;
+    }
+
+    public synchronized void setSendInterval(long sendInterval) {
+        this.sendInterval = sendInterval;
+    }
+
+    public void report(StringBuffer url, boolean needReport) {
+        boolean due;
+        synchronized (this) {
+            if (needReport && url != null && url.length() > 0) {
+                pending.add(url.toString());
+            }
+            due = sendInterval > 0 && System.currentTimeMillis() - lastSendTime >= sendInterval;
+        }
+        if (due) {
+            flush();
         }
     }
 
@@ -47,6 +65,7 @@ public class StatReporter extends ManagerRegistry {
             }
             urls = new ArrayList<>(pending);
             pending.clear();
+            lastSendTime = System.currentTimeMillis();
         }
         new Thread(() -> {
             for (String url : urls) {
