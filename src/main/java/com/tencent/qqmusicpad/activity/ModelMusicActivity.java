@@ -1256,11 +1256,6 @@ public abstract class ModelMusicActivity extends BaseActivity {
 
     private BaseDialog batchDownloadPopMenu = null;
 
-    /**
-     * Entry point for downloading a whole list. It needs a network connection. It opens the batch
-     * menu at once when the mobile-network check passes, or later through onContinue if the user
-     * agrees there.
-     */
     /** The list screens' songs: each made the open API's song from its id and type by the song factory. */
     public void tryDownloadAllSong(ArrayList<com.tencent.qqmusicplayerprocess.songinfo.SongInfo> songList) {
         ArrayList<SongInfo> songs = new ArrayList<SongInfo>();
@@ -1270,6 +1265,11 @@ public abstract class ModelMusicActivity extends BaseActivity {
         tryDownloadAllSong(songs, null);
     }
 
+    /**
+     * Entry point for downloading a whole list. It needs a network connection. It opens the batch
+     * menu at once when the mobile-network check passes, or later through onContinue if the user
+     * agrees there.
+     */
     public void tryDownloadAllSong(final ArrayList<SongInfo> songList, DialogInterface.OnDismissListener dialogInterfaceListener) {
         dismissListener = dialogInterfaceListener;
 
