@@ -36,7 +36,7 @@ import com.tencent.qqmusicpad.Check2GStateObserver;
 import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.MusicApplication;
 import com.tencent.qqmusicpad.R;
-import com.tencent.qqmusicpad.business.right.DownloadRightManager;
+import vip.VipInfoManager;
 import com.tencent.qqmusicpad.business.musicdownload.DownloadManager_Songs;
 import com.tencent.qqmusicpad.business.musicdownload.DownloadSongTask;
 import com.tencent.qqmusicpad.business.musicdownload.MusicDownloadListener;
@@ -687,7 +687,7 @@ public class EditSongListActivityNew extends ModelMusicActivity implements andro
   private boolean initDownLoadAdapter()
   {
     mDownloadTasks = new Vector();
-    Vector temp = ((DownloadManager_Songs)AppContainer.getInstance(15)).getDownloadTasks();
+    Vector temp = ((DownloadManager_Songs)AppContainer.getInstance(15)).getTaskList();
     Object clone = temp.clone();
 
     for (int i = 0; i < ((Vector)clone).size(); i++)
@@ -722,7 +722,7 @@ public class EditSongListActivityNew extends ModelMusicActivity implements andro
     for (int i = 0; i < mDownloadTasks.size(); i++)
     {
       AbstractDownloadTask task = mDownloadTasks.get(i);
-      size += task.getFileSize();
+      size += task.getTotalSize();
     }
     // Bytes are converted to whole megabytes with integer division. For example, 5,000,000 bytes /
     // 1024 / 1024 = 4. Anything under 1 MB shows as "less than 1".
@@ -898,7 +898,7 @@ public class EditSongListActivityNew extends ModelMusicActivity implements andro
 
       // HQ is preselected only when the saved quality is HQ, a strong login exists and the HQ
       // right is held.
-      if ((isExist) && (UserManager.Companion.getInstance(MusicApplication.getContext()).getStrongMusicUin() != null) && (((DownloadRightManager)AppContainer.getInstance(7)).hasHQRight()))
+      if ((isExist) && (UserManager.Companion.getInstance(MusicApplication.getContext()).getStrongMusicUin() != null) && (((VipInfoManager)AppContainer.getInstance(7)).isVip()))
       {
         mDownloadAllActionSheet.setSelectedIndex(31);
       }
@@ -906,7 +906,7 @@ public class EditSongListActivityNew extends ModelMusicActivity implements andro
     }
     else
     {
-      mDownloadAllActionSheet.addTextItem(33, R.string.music_list_edit_no_hq, mDownloadPopMenuListener, 0, 0);
+      mDownloadAllActionSheet.addMenuItem(33, R.string.music_list_edit_no_hq, mDownloadPopMenuListener, 0, 0);
 
       mDownloadAllActionSheet.setItemEnabled(1, false);
     }
@@ -937,6 +937,12 @@ public class EditSongListActivityNew extends ModelMusicActivity implements andro
     mDownloadAllActionSheet.setCancelable(true);
     mDownloadAllActionSheet.setCanceledOnTouchOutside(true);
     mDownloadAllActionSheet.show();
+  }
+
+  /** HQ downloads are a VIP right (slot 7's VIP manager). */
+  private boolean checkDownoladRight()
+  {
+    return ((VipInfoManager)AppContainer.getInstance(7)).isVip();
   }
 
   /**
