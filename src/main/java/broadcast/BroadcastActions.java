@@ -55,6 +55,10 @@ public final class BroadcastActions {
     public static final String ACTION_SLEEP_TIMER = action("ACTION_SLEEP_TIMER");
     public static final String ACTION_EXTRA = action("ACTION_EXTRA");
     public static final String ACTION_ONLINE_NAVIGATE = action("ACTION_ONLINE_NAVIGATE");
+    /** The keyguard was unlocked with credentials: the lock screen closes. */
+    public static final String ACTION_UNLOCK_SCREEN = action("ACTION_UNLOCK_SCREEN");
+    /** The lock screen is asked to finish. */
+    public static final String ACTION_FINISH_LOCK_SCREEN = action("ACTION_FINISH_LOCK_SCREEN");
 
     /** Key of the play state carried by the play state broadcasts. */
     public static final String EXTRA_PLAY_STATE = HEAD + "EXTRA_PLAY_STATE";

@@ -39,6 +39,11 @@ public class PlaybackSettings {
         return sInstance;
     }
 
+    /** Drops the cached preferences, so the next read opens them again. */
+    public synchronized void reload() {
+        preferences = null;
+    }
+
     private synchronized SharedPreferences prefs() {
         if (preferences == null) {
             preferences = SPBridge.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);

@@ -1201,6 +1201,11 @@ public class SongInfo
 		return this.sourceType;
 	}
 
+	/** Only a song with a server id, not a local file, can go into the liked songs. */
+	public boolean canFavor() {
+		return !isLocalSong() && getId() > 0;
+	}
+
 	public boolean isLocalOnly() {
 		return false;
 	}

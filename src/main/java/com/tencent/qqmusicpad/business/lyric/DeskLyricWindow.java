@@ -181,7 +181,7 @@ public class DeskLyricWindow
                     if (PlayerServiceManager.isConnected()) {
                         try {
                             mCurrentSong = MusicPlayerCore.getInstance().getCurrentSong();
-                        } catch (RemoteException e) {
+                        } catch (Exception e) {
                             Logger.error(TAG, e);
                         }
                         // Without a current song the like icon keeps its previous state.

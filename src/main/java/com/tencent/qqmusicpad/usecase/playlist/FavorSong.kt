@@ -1,6 +1,8 @@
 package com.tencent.qqmusicpad.usecase.playlist
 
 import com.tencent.qqmusic.clean.CoroutineSupportUseCase
+import com.tencent.qqmusic.entity.song.SongInfo
+import com.tencent.qqmusiccar.business.userdata.MyFavManager
 import com.tencent.qqmusicpad.data.repo.playlist.PlaylistRepo
 import usecase.UseCaseCallback
 import usecase.UseCaseParam
@@ -21,6 +23,15 @@ class FavorSong(private val repo: PlaylistRepo) : CoroutineSupportUseCase<FavorS
         }
     }
 
+    /** The song is among the user's liked songs. */
+    fun isFavorite(song: SongInfo): Boolean = MyFavManager.getInstance().containsSongId(song.id)
+
+    /** Likes (favor true) or unlikes the song in the liked-songs list (id 201); callback hears the result. */
+    fun setFavorite(song: SongInfo, favor: Boolean, callback: Callback) {
+        setCallback(callback)
+        execute(Param(FAVOR_LIST_ID, song.id, song.type.toLong(), favor))
+    }
+
     /**
      * id names the playlist and songID with songType name one song.
      */
@@ -28,5 +39,10 @@ class FavorSong(private val repo: PlaylistRepo) : CoroutineSupportUseCase<FavorS
 
     interface Callback : UseCaseCallback {
         fun onSuccess()
+    }
+
+    companion object {
+        /** The id of the user's liked-songs list. */
+        private const val FAVOR_LIST_ID = 201L
     }
 }

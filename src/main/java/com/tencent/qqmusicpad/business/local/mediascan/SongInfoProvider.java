@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.provider.MediaStore;
 
 import com.tencent.qmethod.pandoraex.monitor.ContactsMonitor;
-import com.tencent.qqmusic.business.local.filescanner.FilterUtil;
+import com.tencent.qqmusicpad.business.local.filescanner.FilterUtil;
 import com.tencent.qqmusic.entity.song.SongInfo;
 import com.tencent.qqmusicpad.AppContainer;
 
