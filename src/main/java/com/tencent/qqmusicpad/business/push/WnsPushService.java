@@ -4,6 +4,8 @@ import android.text.Html;
 import android.text.TextUtils;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
+import com.tencent.qqmusiccar.business.push.WnsPushCommonParser;
+import com.tencent.qqmusiccar.business.push.WnsPushJsonDataParserHelper;
 import com.tencent.qqmusiccommon.util.JsonUtil2;
 import com.tencent.wns.ipc.AbstractPushService;
 
@@ -29,7 +31,7 @@ public class WnsPushService extends AbstractPushService {
                 public void run() {
                     if (JsonUtil2.isValidJson(pushData)) {
                         MLog.i("WnsPushService", "get wns push json");
-                        PushManager.getInstance().setPushHandler(new WnsPushHandler()).onPush(pushData);
+                        WnsPushJsonDataParserHelper.getInstance().setPushParser(new WnsPushCommonParser()).dispatch(pushData);
                     }
                 }
             }).start();
