@@ -12,6 +12,8 @@ import com.tencent.qqmusicpad.AppContainer;
 import java.util.HashMap;
 import java.util.Map;
 
+import localdb.LocalSongDb;
+
 /**
  * The songs on the device: the audio files the system's media store lists, read by startLoad()
  * on a background thread, kept by song id and type. Kept in slot 39 of the AppContainer.
@@ -21,6 +23,8 @@ public class LocalSongStore {
 
     private final Context context;
     private final Map<String, SongInfo> songs = new HashMap<>();
+    /** The scanned local songs' store. */
+    private final LocalSongDb database = new LocalSongDb();
 
     protected LocalSongStore(Context context) {
         this.context = context;
@@ -28,6 +32,10 @@ public class LocalSongStore {
 
     public static void programStart(Context context) {
         AppContainer.setInstance(new LocalSongStore(context.getApplicationContext() != null ? context.getApplicationContext() : context), 39);
+    }
+
+    public LocalSongDb getDatabase() {
+        return database;
     }
 
     private static String key(long id, int type) {

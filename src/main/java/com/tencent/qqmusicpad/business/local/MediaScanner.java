@@ -8,7 +8,7 @@ import com.tencent.qqmusicpad.business.local.mediascan.LocalMusicDataManager;
 import com.tencent.qqmusicpad.AppContainer;
 
 import ug.Logger;
-import localsong.LocalSongStore;
+import com.tencent.qqmusicpad.business.userdata.SpecialFolderManager;
 
 /**
  * Most getters delegate to the LocalMusicDataManager singleton, so this class holds no scan state
@@ -55,8 +55,8 @@ public class MediaScanner implements ScaningListener {
         return (MediaScannerPreferences) AppContainer.getInstance(59);
     }
 
-    private LocalSongStore getSpecialFolderManager() {
-        return (LocalSongStore) AppContainer.getInstance(39);
+    private SpecialFolderManager getSpecialFolderManager() {
+        return (SpecialFolderManager) AppContainer.getInstance(39);
     }
 
     public String getCurScanDir() {
@@ -109,7 +109,7 @@ public class MediaScanner implements ScaningListener {
      */
     @Override
     public void stopScan() {
-        getSpecialFolderManager().release();
+        getSpecialFolderManager().onScanStopped();
     }
 
 }

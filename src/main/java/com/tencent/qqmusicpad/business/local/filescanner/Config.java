@@ -20,4 +20,12 @@ public class Config {
     /** The song file types (upper case, no dot) the media scan takes: the car scanner's. */
     public static final String[] SUPPORTED_SCAN_TYPE =
             com.tencent.qqmusiccar.business.localmediascan.Config.extraSupportedTypes.clone();
+
+    /** The directories always scanned: the car scanner's white list. */
+    public static final String[] DEFAULT_SONG_FILE_DIRS =
+            com.tencent.qqmusiccar.business.localmediascan.Config.scanWhiteList.clone();
+
+    /** Other players' download directories, scanned after the default ones: the car scanner's. */
+    public static final String[] WHITE_DIR =
+            com.tencent.qqmusiccar.business.localmediascan.Config.extraScanWhiteList.clone();
 }

@@ -14,13 +14,14 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.tencent.blackkey.backend.frameworks.login.UserManager;
-import com.tencent.qqmusic.business.local.filescanner.FilterUtil;
+import com.tencent.qqmusicpad.business.local.filescanner.FilterUtil;
 import com.tencent.qqmusic.data.db.FilterPathDao;
-import com.tencent.qqmusic.entity.folder.FolderInfo;
+import com.tencent.qqmusicpad.common.pojo.FolderInfo;
 import com.tencent.qqmusic.entity.song.SongInfo;
-import com.tencent.qqmusiccommon.util.Util4File;
+import com.tencent.qqmusiccommon.storage.Util4File;
 import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.MusicApplication;
+import com.tencent.qqmusicpad.business.importfolder.ImportFolderManager;
 import com.tencent.qqmusicpad.business.local.MediaInfo;
 import com.tencent.qqmusicpad.business.local.MediaScannerManager;
 import com.tencent.qqmusicpad.business.local.MediaScannerPreferences;
@@ -29,6 +30,7 @@ import com.tencent.qqmusicpad.business.local.filescanner.Config;
 import com.tencent.qqmusicpad.business.local.filescanner.FileScanner;
 import com.tencent.qqmusicpad.business.local.filescanner.LocalFileCacheManager;
 import com.tencent.qqmusicpad.business.local.filescanner.ScannerUtils;
+import com.tencent.qqmusicpad.business.userdata.SpecialFolderManager;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -41,8 +43,7 @@ import java.util.List;
 import scanrecord.ScanRecord;
 import localsong.Composer;
 import localsong.LocalSongChecker;
-import service.ServiceLocator;
-import settings.ScanSettings;
+import services.ServiceLocator;
 import localsong.LocalSongStore;
 import logging.Logger;
 import config.PathConfig;
@@ -61,8 +62,8 @@ public class LocalMusicDataManager
     private static Context mContext;
     private static volatile boolean mScaning;
     private FileScanner<SongInfo> fileScanner;
-    FilterUtil.DirFilter iDirFilter;
-    FilterUtil.FileFilter iFileFilter;
+    FilterUtil.IDirFilter iDirFilter;
+    FilterUtil.IFileFilter iFileFilter;
     private List<String> mFilteredDirs;
     private List<String> mFilteredSongPaths;
     Handler scannerHandler;
@@ -259,8 +260,8 @@ public class LocalMusicDataManager
 
 
     private void initBeforeScan() {
-        ((ScanSettings) getInstance(9)).setEnabled(false);
-        getSpecialFolderManager().refresh();
+        ((ImportFolderManager) getInstance(9)).setImporting(false);
+        getSpecialFolderManager().refreshLocalSongs();
         setTotalDir();
     }
 
@@ -339,13 +340,13 @@ public class LocalMusicDataManager
                 // saved only after the whole batch commits, so a failed transaction reuses the
                 // same ids next time.
                 if (!localInspector.exists(localSongInfo)) {
-                    localSongInfo.setFileId(localFileID);
+                    localSongInfo.setId(localFileID);
                     localFileID += 1L;
                     this.mLocalDB.insertSong((SongInfo) localSongInfo, true);
                     // Songs under the special folder directory are also linked to that folder, and
                     // each such link advances the business progress counter.
                     if (localSongInfo.getFilePath().contains(PathConfig.getSpecialFolderDir())) {
-                        FolderInfo localFolderInfo = LocalSongStore.getSpecialFolder();
+                        FolderInfo localFolderInfo = SpecialFolderManager.getImportFolder();
                         this.bussinessTaskPercent += 1;
                         this.mLocalDB.addSongToFolder(localFolderInfo, (SongInfo) localSongInfo);
                     }
@@ -459,13 +460,13 @@ public class LocalMusicDataManager
                 }
             }
 
-            getSpecialFolderManager().notifyUpdate();
+            getSpecialFolderManager().notifyLocalSongsChanged();
 
             ProfileManager.getInstance()
                     .getProfiler("扫描性能测试")
                     .end("更新界面");
 
-            getSpecialFolderManager().refresh();
+            getSpecialFolderManager().refreshLocalSongs();
             noticeMediaScanner(localList1List);
 
             return;
@@ -481,7 +482,7 @@ public class LocalMusicDataManager
                 public void run() {
                     LocalMusicDataManager.this.reset();
                     if (LocalMusicDataManager.mAutoScan) {
-                        LocalMusicDataManager.this.getSpecialFolderManager().notifyAutoScanFinished();
+                        LocalMusicDataManager.this.getSpecialFolderManager().onAutoScanFinished();
                     }
                     LocalMusicDataManager.this.startParseDurationTask();
                 }
@@ -507,7 +508,7 @@ public class LocalMusicDataManager
                 String path = song.getFilePath();
                 // Paths shorter than five characters are treated as invalid and removed along with
                 // files that no longer exist.
-                if (!Util4File.isFileExists(path) || path.length() < 5) {
+                if (!Util4File.exists(path) || path.length() < 5) {
                     mLocalDB.deleteSong(song);
                 }
             }
@@ -516,14 +517,14 @@ public class LocalMusicDataManager
             List<SongInfo> list = this.mLocalDB.queryAllSongs();
             for (SongInfo song : list) {
                 String s = song.getFilePath();
-                if (!Util4File.isFileExists(s) || s.length() < 5) {
+                if (!Util4File.exists(s) || s.length() < 5) {
                     LocalSongChecker localInspector = new LocalSongChecker();
                     localInspector.delete(song);
                 }
             }
             this.mLocalDB.setTransactionSuccessful();
         } catch (Exception ex) {
-            Logger.error("LocalMusicDataManager", "MediaScanner sync media to db error", ex);
+            Logger.e("LocalMusicDataManager", "MediaScanner sync media to db error", ex);
             loadMinLocalFileID();
         } finally {
             this.mLocalDB.endTransaction();
@@ -558,10 +559,10 @@ public class LocalMusicDataManager
     }
 
     private void setFileAndDirFilterRules() {
-        iFileFilter = new FilterUtil.FileFilter() {
+        iFileFilter = new FilterUtil.IFileFilter() {
 
             @Override
-            public boolean accept(String path) {
+            public boolean match(String path) {
                 boolean bFilter = false;
                 File file = new File(path);
                 // Paths already found through the MediaStore are rejected so the disk walk does
@@ -595,10 +596,10 @@ public class LocalMusicDataManager
                 return bRet;
             }
         };
-        iDirFilter = new FilterUtil.DirFilter() {
+        iDirFilter = new FilterUtil.IDirFilter() {
 
             @Override
-            public boolean accept(String path) {
+            public boolean match(String path) {
                 if (TextUtils.isEmpty(path)) {
                     return false;
                 }
@@ -865,7 +866,11 @@ public class LocalMusicDataManager
 
     public void releaseMediaRetriever() {
         if (mMediaRetriever != null) {
-            mMediaRetriever.release();
+            try {
+                mMediaRetriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             mMediaRetriever = null;
         }
     }
@@ -876,7 +881,7 @@ public class LocalMusicDataManager
             return;
         }
 
-        String uin = ServiceLocator.getInstance().getService(UserManager.class).uin();
+        String uin = ServiceLocator.getInstance().get(UserManager.class).uin();
         // An empty uin is read as user 0; a non-numeric uin would throw NumberFormatException.
         long uinLong = Long.valueOf(uin.isEmpty() ? "0" : uin);
         LocalSongChecker inspector = new LocalSongChecker();
@@ -924,7 +929,7 @@ public class LocalMusicDataManager
 
     @Override
     public void stopScan() {
-        getSpecialFolderManager().notifyUpdate();
+        getSpecialFolderManager().notifyLocalSongsChanged();
         // fileScanner is created only when a scan starts, so calling this before any scan throws
         // NullPointerException.
         this.fileScanner.stop();
@@ -938,8 +943,8 @@ public class LocalMusicDataManager
         return (MediaScannerManager) getInstance(11);
     }
 
-    private LocalSongStore getSpecialFolderManager() {
-        return (LocalSongStore) getInstance(39);
+    private SpecialFolderManager getSpecialFolderManager() {
+        return (SpecialFolderManager) getInstance(39);
     }
 
     private void updateImport() {
