@@ -3338,6 +3338,60 @@ public class SongInfo implements Parcelable, SongType, SongConfig, ISongInfo {
         this.isOnly = value;
     }
 
+    /** Old-protocol song details: the desk lyric's text and id, the singer's kind and uin, the DTS
+     * and trial file sizes, the cover, the special flag and the smart label. */
+    private String lyricInfo;
+    private long lyricId;
+    private int singerType;
+    private String singerUin;
+    private long dtsSize;
+    private int trySize;
+    private long coverId;
+    private boolean special;
+    private String smartLabel;
+    /** The server's song type, apart from the type the song is keyed by. */
+    private int songType;
+
+    public void setLyricInfo(String value) {
+        this.lyricInfo = value;
+    }
+
+    public void setLyricId(long value) {
+        this.lyricId = value;
+    }
+
+    public void setSingerType(int value) {
+        this.singerType = value;
+    }
+
+    public void setSingerUin(String value) {
+        this.singerUin = value;
+    }
+
+    public void setDtsSize(long value) {
+        this.dtsSize = value;
+    }
+
+    public void setTrySize(int value) {
+        this.trySize = value;
+    }
+
+    public void setCoverId(long value) {
+        this.coverId = value;
+    }
+
+    public void setSpecial(boolean value) {
+        this.special = value;
+    }
+
+    public void setSmartLabel(String value) {
+        this.smartLabel = value;
+    }
+
+    public void setSongType(int value) {
+        this.songType = value;
+    }
+
     public String getKSongMid() {
         return kSongMid;
     }

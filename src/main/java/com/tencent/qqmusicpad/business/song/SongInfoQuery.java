@@ -13,7 +13,7 @@ import com.tencent.qqmusiccommon.util.parser.XmlRequestBuilder;
 import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.MusicApplication;
 import com.tencent.qqmusicpad.business.online.protocol.SongResponseItem;
-import com.tencent.qqmusicpad.business.online.protocol.SongIdRequest;
+import com.tencent.qqmusicpad.business.online.response.SongIdRequest;
 import com.tencent.qqmusicplayerprocess.conn.ICallbackListener;
 import com.tencent.qqmusicplayerprocess.conn.RequestMsg;
 import com.tencent.qqmusicplayerprocess.conn.ResponseMsg;
@@ -341,7 +341,7 @@ public class SongInfoQuery {
         info.setSinger(songItem.getSinger());
         info.setAlbum(songItem.getAlbum());
         // The URL is copied only when the SongInfo reports that it needs one.
-        if (info.needsUrl()) {
+        if (info.isUrlType()) {
             info.setUrl(songItem.getUrl());
         }
         // Seconds to milliseconds in long arithmetic, e.g. 245 gives 245000.
@@ -356,21 +356,21 @@ public class SongInfoQuery {
 		
         // 添加单独的存储文件信息
         // 用于标识文件大小和歌曲品质
-        info.setMp3128Size(songItem.getMp3128Size());
-        info.setMp3320Size(songItem.getMp3320Size());
-        info.setApeSize(songItem.getApeSize());
+        info.setSize128Mp3(songItem.getMp3128Size());
+        info.setSize320Mp3(songItem.getMp3320Size());
+        info.setLosslessSize(songItem.getApeSize());
 
         info.setSongMid(songItem.getSongMid());
         info.setMediaMid(songItem.getMediaMid());
         info.setAlbumMid(songItem.getAlbumMid());
         info.setSingerMid(songItem.getSingerMid());
         info.setSingerType(songItem.getSingerType());
-        info.setMvVid(songItem.getMvVid());
-        info.setActionSwitch(songItem.getActionSwitch());
-        info.setExclusive(songItem.getExclusiveFlag() == 1);
+        info.setVideoId(songItem.getMvVid());
+        info.setSwitch1(songItem.getActionSwitch());
+        info.setIsOnly(songItem.getExclusiveFlag() == 1);
         info.setPayStatus(songItem.getPayStatus());
-        info.setTrackPrice(songItem.getTrackPrice());
-        info.setAlbumPrice(songItem.getAlbumPrice());
+        info.setPriceTrack(songItem.getTrackPrice());
+        info.setPriceAlbum(songItem.getAlbumPrice());
         
         // 曲风，语种，发行时间
         info.setGenre(songItem.getGenre());
@@ -381,12 +381,12 @@ public class SongInfoQuery {
         info.setTryBegin(songItem.getTryBegin());
         info.setTryEnd(songItem.getTryEnd());
         info.setDtsSize(songItem.getDtsSize());
-        info.setAac192Size(songItem.getAac192Size());
-        info.setAac96Size(songItem.getAac96Size());
-        info.setAac24Size(songItem.getAac24Size());        
-        info.setAac48Size(songItem.getAac48Size());
-        info.setOgg192Size(songItem.getOgg192Size());
-        info.setFlacSize(songItem.getFlacSize());
+        info.setAacSize(songItem.getAac192Size());
+        info.setSize96Aac(songItem.getAac96Size());
+        info.setSize24Aac(songItem.getAac24Size());        
+        info.setSize48Aac(songItem.getAac48Size());
+        info.setSize192Ogg(songItem.getOgg192Size());
+        info.setSizeFlac(songItem.getFlacSize());
         //封面
         info.setCoverId(songItem.getCoverId());
         
@@ -424,7 +424,7 @@ public class SongInfoQuery {
         info.setName(songItem.getName());
         info.setSinger(songItem.getSinger());
         info.setAlbum(songItem.getAlbum());
-        if (info.needsUrl()) {
+        if (info.isUrlType()) {
             info.setUrl(songItem.getUrl());
         }
         // Scaled before the cast to long, e.g. 245 gives 245000.
@@ -440,23 +440,23 @@ public class SongInfoQuery {
         // 添加单独的存储文件信息
         // 用于标识文件大小和歌曲品质
         info.setSpecial(songItem.getSpecialFlag() == 1 ? true : false);
-        info.setMp3128Size(songItem.getMp3128Size());
-        info.setMp3320Size(songItem.getMp3320Size());
-        info.setApeSize(songItem.getApeSize());
+        info.setSize128Mp3(songItem.getMp3128Size());
+        info.setSize320Mp3(songItem.getMp3320Size());
+        info.setLosslessSize(songItem.getApeSize());
 
         info.setMediaMid(songItem.getMediaMid());
         info.setAlbumMid(songItem.getAlbumMid());
         info.setSingerMid(songItem.getSingerMid());
         info.setSongMid(songItem.getSongMid());
         info.setSingerUin(songItem.getSingerUin());
-        info.setMvVid(songItem.getMvVid());
-        info.setActionSwitch(songItem.getActionSwitch());
-        info.setExclusive(songItem.getExclusiveFlag() == 1);
+        info.setVideoId(songItem.getMvVid());
+        info.setSwitch1(songItem.getActionSwitch());
+        info.setIsOnly(songItem.getExclusiveFlag() == 1);
         info.setPayStatus(songItem.getPayStatus());
-        info.setTrackPrice(songItem.getTrackPrice());
-        info.setAlbumPrice(songItem.getAlbumPrice());
+        info.setPriceTrack(songItem.getTrackPrice());
+        info.setPriceAlbum(songItem.getAlbumPrice());
         info.setPayPlay(songItem.getPayPlay());
-        info.setPayDown(songItem.getPayDown());
+        info.setPayDownload(songItem.getPayDown());
         
         // 曲风，语种
         info.setGenre(songItem.getGenre());
@@ -467,19 +467,19 @@ public class SongInfoQuery {
         info.setTryBegin(songItem.getTryBegin());
         info.setTryEnd(songItem.getTryEnd());
         info.setDtsSize(songItem.getDtsSize());
-        info.setAac192Size(songItem.getAac192Size());
-        info.setAac96Size(songItem.getAac96Size());
-        info.setAac24Size(songItem.getAac24Size());        
-        info.setAac48Size(songItem.getAac48Size());
-        info.setOgg192Size(songItem.getOgg192Size());
-        info.setFlacSize(songItem.getFlacSize());
+        info.setAacSize(songItem.getAac192Size());
+        info.setSize96Aac(songItem.getAac96Size());
+        info.setSize24Aac(songItem.getAac24Size());        
+        info.setSize48Aac(songItem.getAac48Size());
+        info.setSize192Ogg(songItem.getOgg192Size());
+        info.setSizeFlac(songItem.getFlacSize());
         info.setPublishTime(songItem.getPublishTime());
         //封面
         info.setCoverId((long) songItem.getCoverId());
         
         // Favourite count, ksong id and song type are set only by this overload.
-        info.setFavCount(songItem.getFavCount());
-        info.setKSongId(songItem.getKSongId());
+        info.setFavoriteCount(songItem.getFavCount());
+        info.setKSongMid(songItem.getKSongId());
         info.setSongType(songItem.getSongType());
         return info;
 	}
