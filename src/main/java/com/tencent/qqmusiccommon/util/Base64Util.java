@@ -44,4 +44,9 @@ public class Base64Util {
         folder.setShow(item.getIsshow() == 1);
         return folder;
     }
+
+    /** The moment [time] (ms since the epoch) as local "yyyy-MM-dd HH:mm:ss", for logs. */
+    public static String formatTime(long time) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(new java.util.Date(time));
+    }
 }

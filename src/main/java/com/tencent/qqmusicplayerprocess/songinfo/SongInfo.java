@@ -3384,6 +3384,11 @@ public class SongInfo implements Parcelable, SongType, SongConfig, ISongInfo {
         this.special = value;
     }
 
+    /** Copies the tags into the song's own ID3 (title, artist, album). */
+    public void setID3(ID3 id3) {
+        this.getBasicPro().getId3().copyFrom(id3);
+    }
+
     public void setSmartLabel(String value) {
         this.smartLabel = value;
     }

@@ -5,11 +5,10 @@ import android.database.Cursor;
 import android.os.Environment;
 import android.provider.MediaStore;
 
-import com.tencent.storage.PathConfig;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusiccommon.util.Base64Util;
 import com.tencent.qqmusiccommon.util.StorageUtil;
-import com.tencent.qqmusiccommon.util.Util4File;
+import com.tencent.qqmusiccommon.storage.Util4File;
 import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.business.importfolder.ImportFolderManager;
 import com.tencent.qqmusicpad.business.local.MediaInfo;
@@ -21,7 +20,7 @@ import com.tencent.qqmusicpad.business.song.SongInfoFactory;
 import com.tencent.qqmusicpad.business.userdata.SpecialFolderManager;
 import com.tencent.qqmusicpad.business.userdata.config.ConfigSongRecord;
 import com.tencent.qqmusicpad.common.db.LocalDatabase;
-import com.tencent.qqmusicpad.common.db.ScanRecordTable;
+import com.tencent.qqmusic.data.db.FilterPathDao;
 import com.tencent.qqmusicpad.common.id3.Id3Helper;
 import com.tencent.qqmusicpad.common.pojo.FolderInfo;
 import com.tencent.qqmusicplayerprocess.songinfo.SongInfo;
@@ -36,6 +35,8 @@ import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+
+import config.PathConfig;
 
 /**
  * Background thread that collects new audio files, first from MediaStore and then from known
@@ -71,7 +72,7 @@ public class MediaScanner extends Thread implements ScaningListener {
     private volatile int mLastScanFileCount = 0;
     private volatile int mFilterFileCount = 0;
     private volatile int mScan_all_apth = 0;
-    private ScanRecordTable mScanRecordTable = null;
+    private FilterPathDao mScanRecordTable = null;
     private long mLastScanTime = 0;
     private long mLastAutoScanTime = 0;
     private int mScanState = 1;
@@ -114,7 +115,7 @@ public class MediaScanner extends Thread implements ScaningListener {
     public MediaScanner(Context context) {
         loadMinLocalFileID();
         mContext = context;
-        mScanRecordTable = new ScanRecordTable(mContext);
+        mScanRecordTable = new FilterPathDao(mContext);
     }
 
     public void startScan(LocalDatabase localDb, boolean isAutoScan) {
@@ -499,7 +500,7 @@ public class MediaScanner extends Thread implements ScaningListener {
         boolean isFilterSize = filterSize(file);
         // True when the path is outside the pad import directory. Files inside that directory are
         // never picked up by the folder pass.
-        boolean isFilterPadImportDir = file.getAbsolutePath().indexOf(PathConfig.getPadImportDir()) == -1;
+        boolean isFilterPadImportDir = file.getAbsolutePath().indexOf(PathConfig.getSpecialFolderDir()) == -1;
         boolean canScan = !isFilterSize && isFilterPadImportDir;
         if (!mAutoScan) {
             return canScan;
@@ -594,7 +595,7 @@ public class MediaScanner extends Thread implements ScaningListener {
                 String url = entityInDB.getFilePath();
                 // A song is removed when its file no longer exists or its stored path is shorter
                 // than 5 characters.
-                if (!Util4File.fileExists(url) || url.length() < 5) {
+                if (!Util4File.exists(url) || url.length() < 5) {
                     // remove from db
                 	mLocalDB.deleteSong(entityInDB);
                 }
@@ -630,7 +631,7 @@ public class MediaScanner extends Thread implements ScaningListener {
                 mLocalDB.insertSong(info, true);
                 // Songs whose path lies under the import folder are also linked to the special
                 // import folder.
-                if (info.getFilePath().indexOf(PathConfig.getImportFolderPath()) >= 0) {
+                if (info.getFilePath().indexOf(PathConfig.getSpecialFolderDir()) >= 0) {
                     FolderInfo folder = SpecialFolderManager.getImportFolder();
                     mLocalDB.addSongToFolder(folder, info);
                 }
