@@ -1,11 +1,10 @@
 package com.tencent.qqmusicpad.business.local;
 
-import an.ScanConfig;
-
 import android.content.Context;
 
 import com.tencent.qqmusicpad.business.local.mediascan.LocalMusicDataManager;
 import com.tencent.qqmusicpad.AppContainer;
+import com.tencent.qqmusicpad.common.db.LocalDatabase;
 
 import ug.Logger;
 import com.tencent.qqmusicpad.business.userdata.SpecialFolderManager;
@@ -32,7 +31,7 @@ public class MediaScanner implements ScaningListener {
     /**
      * The autoScan flag is static and volatile, so the latest call sets it for every instance.
      */
-    public void startScan(ScanConfig config, boolean autoScan) {
+    public void startScan(LocalDatabase config, boolean autoScan) {
         mAutoScan = autoScan;
         try {
             Logger.info(TAG, "----startScan-----");

@@ -16,6 +16,7 @@ import com.tencent.qqmusiccar.v2.data.song.SdkSongInfoConverterKt;
 import com.tencent.qqmusiccar.v2.model.mine.LocalItemType;
 import com.tencent.qqmusiccommon.util.music.MusicPlayUtil;
 import com.tencent.qqmusicpad.AppContainer;
+import com.tencent.qqmusicpad.common.db.LocalDatabase;
 import com.tencent.qqmusicpad.common.pojo.FolderInfo;
 import com.tencent.qqmusicplayerprocess.songinfo.SongInfo;
 
@@ -54,6 +55,8 @@ public class SpecialFolderManager extends LocalSongStore {
     private static final int RECENT_MAX_COUNT = 500;
 
     private final Context context;
+    /** The scanned local songs' store, as player songs. */
+    private final LocalDatabase localDatabase = new LocalDatabase();
     /** The local songs as last read, or null until read. */
     private ArrayList<SongInfo> localSongs;
     private FolderInfo importFolder;
@@ -61,6 +64,10 @@ public class SpecialFolderManager extends LocalSongStore {
     protected SpecialFolderManager(Context context) {
         super(context);
         this.context = context;
+    }
+
+    public LocalDatabase getLocalDatabase() {
+        return localDatabase;
     }
 
     public static void programStart(Context context) {
