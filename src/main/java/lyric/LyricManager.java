@@ -14,6 +14,7 @@ import com.tencent.qqmusic.openapisdk.business_common.Global;
 import com.tencent.qqmusiccommon.util.NetworkUtil;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerCore;
 import com.tencent.qqmusicpad.AppContainer;
+import com.tencent.qqmusicpad.business.lyricnew.ui.LyricLoadInterface;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -38,6 +39,7 @@ public class LyricManager {
 
     private final CopyOnWriteArrayList<LyricLoadListener> listeners = new CopyOnWriteArrayList<>();
     private final CopyOnWriteArrayList<LyricCallback> callbacks = new CopyOnWriteArrayList<>();
+    private final CopyOnWriteArrayList<LyricLoadInterface> loadInterfaces = new CopyOnWriteArrayList<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private volatile boolean started = false;
     private long loadedSongId = -1L;
@@ -60,6 +62,17 @@ public class LyricManager {
 
     public void removeLoadListener(LyricLoadListener listener) {
         listeners.remove(listener);
+    }
+
+    /** The lock screen's lyric panel: it gets each loaded lyric as the load listeners do. */
+    public void addLoadInterface(LyricLoadInterface loadInterface) {
+        if (loadInterface != null) {
+            loadInterfaces.addIfAbsent(loadInterface);
+        }
+    }
+
+    public void removeLoadInterface(LyricLoadInterface loadInterface) {
+        loadInterfaces.remove(loadInterface);
     }
 
     /** The desk lyric's callback: it gets each loaded lyric as the load listeners do. */
@@ -130,6 +143,9 @@ public class LyricManager {
         }
         for (LyricCallback callback : callbacks) {
             callback.onLyricLoaded(lyric, null, time);
+        }
+        for (LyricLoadInterface loadInterface : loadInterfaces) {
+            loadInterface.onLoadSuc(lyric, null, time);
         }
     }
 

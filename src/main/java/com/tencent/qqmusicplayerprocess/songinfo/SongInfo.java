@@ -3384,6 +3384,11 @@ public class SongInfo implements Parcelable, SongType, SongConfig, ISongInfo {
         this.special = value;
     }
 
+    /** Only a song with a server id, not a local file, can go into the liked songs. */
+    public boolean canFavor() {
+        return !isLocalSong() && getId() > 0;
+    }
+
     /** Copies the tags into the song's own ID3 (title, artist, album). */
     public void setID3(ID3 id3) {
         this.getBasicPro().getId3().copyFrom(id3);

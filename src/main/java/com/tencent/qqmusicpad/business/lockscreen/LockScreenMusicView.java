@@ -15,7 +15,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
-import android.support.v4.graphics.ColorUtils;
+import androidx.core.graphics.ColorUtils;
 import android.text.format.DateFormat;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.bribetro.base.LyricData;
+import com.bribetro.base.Lyric;
 import com.bribetro.widget.LyricScrollView;
 import com.tencent.broadcast.BroadcastActions;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
@@ -39,8 +39,6 @@ import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.MusicApplication;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.album.AlbumManager2;
-import com.tencent.qqmusicpad.business.lyricnew.manager.LyricManager;
-import com.tencent.qqmusicpad.business.lyricnew.manager.search.LyricSearchResult;
 import com.tencent.qqmusicpad.business.lyricnew.ui.LyricLoadInterface;
 import com.tencent.qqmusicpad.business.userdata.UserDataManager;
 import com.tencent.qqmusicpad.ui.RepeatingImageButton;
@@ -52,6 +50,8 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+
+import lyric.LyricManager;
 
 public class LockScreenMusicView implements MainListener.ProgressMainInterface, LockControl{
 	private final static String TAG = "LockScreenMusicView";
@@ -81,12 +81,12 @@ public class LockScreenMusicView implements MainListener.ProgressMainInterface, 
 	private LyricScrollView mDeskLyricPanel = null;
 	private LyricLoadInterface mLyricLoadInterface = new LyricLoadInterface() {
 		@Override
-		public void onLoadSuc(LyricData originlyric, LyricData transLyric, int type) {
+		public void onLoadSuc(Lyric originlyric, Lyric transLyric, int type) {
 			mDeskLyricPanel.setLyric(originlyric, transLyric, null, type);
 		}
 		
 		@Override
-		public void onSearchSuc(ArrayList<LyricSearchResult> searchResult) {
+		public void onSearchSuc(ArrayList<LyricManager.SearchResult> searchResult) {
 			
 		}
 		
@@ -99,7 +99,7 @@ public class LockScreenMusicView implements MainListener.ProgressMainInterface, 
                 SongInfo currentSong = null;
                 if (PlayerServiceHelper.isConnected()) {
                     try {
-                        currentSong = MusicPlayerHelper.getInstance().getCurrentSong();
+                        currentSong = MusicPlayerHelper.getInstance().getCurrentSongInfo();
                     } catch (Exception e) {
                         MLog.e(TAG,e);
                     }
@@ -129,10 +129,10 @@ public class LockScreenMusicView implements MainListener.ProgressMainInterface, 
             }
 			if(isStart) {
 			    MLog.d(TAG,"onLyricStart:"+currentSongPos);
-				mDeskLyricPanel.start();
+				mDeskLyricPanel.startTimer();
 			} else {
 	            MLog.d(TAG,"onLyricPause:"+currentSongPos);
-				mDeskLyricPanel.pause();
+				mDeskLyricPanel.stopTimer();
 			}
 		}
 	};
@@ -153,13 +153,13 @@ public class LockScreenMusicView implements MainListener.ProgressMainInterface, 
 
 	public void onStart() {
 	    LyricManager lyricManager = (LyricManager) AppContainer.getInstance(17);
-        lyricManager.startLyric(3);
+        lyricManager.start();
 	}
 	
 	public void onStop() {
-		mDeskLyricPanel.pause();
+		mDeskLyricPanel.stopTimer();
 		LyricManager lyricManager = (LyricManager) AppContainer.getInstance(17);
-		lyricManager.stopLyric(3);
+		lyricManager.stop();
 	}
 	
 	private View findViewById(int id) {
@@ -666,7 +666,7 @@ public class LockScreenMusicView implements MainListener.ProgressMainInterface, 
 		SongInfo mCurSongInfo = null;
 		if (PlayerServiceHelper.isConnected()) {
 			try {
-				mCurSongInfo = MusicPlayerHelper.getInstance().getCurrentSong();
+				mCurSongInfo = MusicPlayerHelper.getInstance().getCurrentSongInfo();
 			} catch (Exception e) {
 				MLog.e(TAG,e);
 			}
@@ -757,7 +757,7 @@ public class LockScreenMusicView implements MainListener.ProgressMainInterface, 
 		SongInfo mCurSongInfo = null;
 		if (PlayerServiceHelper.isConnected()) {
 			try {
-				mCurSongInfo = MusicPlayerHelper.getInstance().getCurrentSong();
+				mCurSongInfo = MusicPlayerHelper.getInstance().getCurrentSongInfo();
 			} catch (Exception e) {
 				MLog.e(TAG,e);
 			}
@@ -783,7 +783,7 @@ public class LockScreenMusicView implements MainListener.ProgressMainInterface, 
 				favorBtn.setBackgroundResource(R.drawable.lockscreen_likeed);
 			}
 			
-			if (!mCurSongInfo.isFavorVisible()) {
+			if (!mCurSongInfo.canFavor()) {
 				favorBtn.setVisibility(View.GONE);
 			} else {
 				favorBtn.setVisibility(View.VISIBLE);
