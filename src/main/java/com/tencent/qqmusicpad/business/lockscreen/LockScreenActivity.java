@@ -97,12 +97,12 @@ public class LockScreenActivity extends Activity {
 			switch (msg.what) {
 			case 4:
 				((PlayerControl) AppContainer.getInstance(52))
-						.startPlayer();
+						.play();
 				
 				break;
 			case 5:
 				((PlayerControl) AppContainer.getInstance(52))
-						.refreshPlayer();
+						.refreshDeskLyric();
 				break;
 			default:
 				break;
@@ -130,7 +130,7 @@ public class LockScreenActivity extends Activity {
 				public void run() {
 
 					((PlayerControl) AppContainer.getInstance(52))
-							.startPlayer();
+							.play();
 				}
 
 			}, 100);
@@ -248,7 +248,7 @@ public class LockScreenActivity extends Activity {
 		if (PlaybackSettings.getInstance().isLockScreenEnabled()) {
 			((PlayerControl) AppContainer
 					.getInstance(52))
-					.refreshPlayer();
+					.refreshDeskLyric();
 		}
 		mMusicView.setActive(true);
 		mMusicView.resume();
@@ -337,7 +337,7 @@ public class LockScreenActivity extends Activity {
 	@Override
 	public void onStop() {
 		sendRefreshMessage();
-		CommandDispatcher.clearListeners();
+		CommandDispatcher.release();
 		((ForegroundTracker) AppContainer.getInstance(17)).onActivityStop();
 		super.onStop();
 	}
@@ -346,7 +346,7 @@ public class LockScreenActivity extends Activity {
 	public Resources getResources() {
 		Resources res = super.getResources();
 		// The display configuration is applied again every time resources are requested.
-		DisplayCompat.applyConfiguration(res.getDisplayMetrics(), res.getConfiguration());
+		DisplayCompat.apply(res.getDisplayMetrics(), res.getConfiguration());
 		return res;
 	}
 
