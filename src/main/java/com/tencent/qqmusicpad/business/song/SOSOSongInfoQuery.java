@@ -143,11 +143,11 @@ public class SOSOSongInfoQuery {
        if (user != null) authst = user.getAuthToken();
 	   new ClickStatistics(6080);
 	   XmlRequest request = new XmlRequest();
-	   request.setCid(440);
+	   request.setCID(440);
        request.addRequestXml("authst", authst, false);
 	   request.addRequestXml("OpenUDID", s.getOpenUdid(), false);
 	   request.addRequestXml("uid", s.getUid(), false);
-	   request.addRequestXml("sid", s.getSid(), false);
+	   request.addRequestXml("sid", s.getSessionId(), false);
        request.addRequestXml("songid", songId, false);
 	   request.addRequestXml("songtype", songType);
        request.addRequestXml("reqtype", 2);
