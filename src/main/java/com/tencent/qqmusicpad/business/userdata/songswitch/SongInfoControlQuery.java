@@ -5,6 +5,8 @@ import android.os.RemoteException;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.login.manager.UserManager;
 import com.tencent.qqmusic.login.user.LocalUser;
+import com.tencent.qqmusiccar.business.userdata.songcontrol.SongControlInfo;
+import com.tencent.qqmusiccar.network.response.model.SongControlJsonInfo;
 import com.tencent.qqmusiccommon.appconfig.AppConfig3;
 import com.tencent.qqmusiccommon.util.ResponseHelper;
 import com.tencent.qqmusicpad.MusicApplication;
@@ -44,7 +46,7 @@ public class SongInfoControlQuery {
         RequestMsg msg = new RequestMsg(AppConfig3.songControlQuery.getValue(),
                 request.buildRequest(), true);
         try {
-            ConnectionManager.instance.sendMsg(msg, 1, new ICallbackListener.CallbackListenerStub() {
+            ConnectionManager.service.sendMsg(msg, 1, new ICallbackListener.CallbackListenerStub() {
                 @Override
                 public void onResult(int result, int respCode, int extra, ResponseMsg respMsg)
                         throws RemoteException {
@@ -60,11 +62,11 @@ public class SongInfoControlQuery {
 
                     byte[] bytes = respMsg.getData();
                     String json = new String(bytes);
-                    SongInfoResponse response = new SongInfoResponse(json, songIds);
+                    SongControlJsonInfo response = new SongControlJsonInfo(json, songIds);
                     // The list is passed only when the parsed result code is 0; the report below
                     // runs after the callback in both cases.
-                    if (response.getResultCode() == 0) {
-                        ArrayList<SongSwitchInfo> data = response.getSongList();
+                    if (response.getCode() == 0) {
+                        ArrayList<SongControlInfo> data = response.getData();
                         if (callback != null) {
                             callback.onResult(true, data);
                         }
@@ -73,7 +75,7 @@ public class SongInfoControlQuery {
                             callback.onResult(false, null);
                         }
                     }
-                    ResponseHelper.report(response.getResultCode(), respMsg);
+                    ResponseHelper.report(response.getCode(), respMsg);
                 }
 
                 @Override
@@ -88,6 +90,6 @@ public class SongInfoControlQuery {
     }
 
     public interface SongControlQueryCallback {
-        void onResult(boolean result, ArrayList<SongSwitchInfo> songList);
+        void onResult(boolean result, ArrayList<SongControlInfo> songList);
     }
 }
