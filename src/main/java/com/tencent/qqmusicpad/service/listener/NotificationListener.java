@@ -26,7 +26,7 @@ import com.tencent.qqmusicpad.ManagerFactory;
 import com.tencent.qqmusicpad.MusicApplication;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.StatusNotificationTemplate;
-import com.tencent.qqmusicpad.activity.AppStarterActivity;
+import com.tencent.qqmusiccar.app.activity.AppStarterActivity;
 import com.tencent.qqmusicpad.activity.DownloadMVActivity;
 import com.tencent.qqmusicpad.activity.DownloadNewActivity;
 import com.tencent.qqmusicpad.business.lyric.DeskLyricController;
