@@ -7,13 +7,13 @@ import android.content.IntentFilter
 import android.text.TextUtils
 import org.json.JSONException
 import org.json.JSONObject
-import xo.JsPlugin
+import com.tencent.mobileqq.webviewplugin.WebViewPlugin
 
 /**
  * Bridges page-level events (visibility, back, share and arbitrary named events) between the web
  * page and the app through "on", "off" and "trigger" requests.
  */
-class EventPlugin : JsPlugin() {
+class EventPlugin : WebViewPlugin() {
 
     companion object IntentKeys {
         private const val VISIBILITY_FILTER_ACTION = "INTENT_FILTER_VISIBILITY_CHANGED"
@@ -51,7 +51,7 @@ class EventPlugin : JsPlugin() {
         get() = createAppInfo(currentUrl)
 
     private val currentUrl: String
-        get() = runtime?.webView()?.url ?: ""
+        get() = runtime?.webView?.url ?: ""
 
     inner class VisibilityReceiver : BroadcastReceiver() {
 
@@ -128,7 +128,7 @@ class EventPlugin : JsPlugin() {
             ug.Logger.debug(tag, e.message)
         }
 
-        dispatchEvent(event, `object`, createWebInfo(url))
+        dispatchJsEvent(event, `object`, createWebInfo(url))
     }
 
     private fun dispatchVisibility(visible: Boolean, info: JSONObject) {
@@ -136,13 +136,13 @@ class EventPlugin : JsPlugin() {
             val data = JSONObject()
             // Visibility is sent as the string "1" or "0", not a boolean.
             data.put("visibility", if (visible) "1" else "0")
-            dispatchEvent("visibilityChange", buildResult(data), info)
+            dispatchJsEvent("visibilityChange", buildResult(data), info)
         } catch (e: JSONException) {
             ug.Logger.debug(tag, e.message)
         }
     }
 
-    override fun handleRequest(url: String?, pkgName: String?, method: String?, vararg args: String): Boolean {
+    override fun handleJsRequest(url: String?, pkgName: String?, method: String?, vararg args: String): Boolean {
         ug.Logger.verbose(
             tag, "\nPlugin: " + tag + "\nurl: " + url + ", \npkgName: " + pkgName + ", method: " +
                 method + ", args: " + args.toList()
@@ -151,7 +151,7 @@ class EventPlugin : JsPlugin() {
             // Only the first argument is read, as JSON with a required "event" key; a missing key
             // or bad JSON throws and falls through to the base handler.
             if (args.isNotEmpty()) {
-                val activity = runtime.activity()
+                val activity = runtime.activity
                 val `object` = JSONObject(args[0])
                 val event = `object`.getString("event")
                 ug.Logger.verbose(
@@ -172,17 +172,17 @@ class EventPlugin : JsPlugin() {
                                     // set keeps a single entry per event name.
                                     activity.registerReceiver(visibilityReceiver, intentFilter)
                                 }
-                                invokeCallback(JsPlugin.getCallbackId(url), buildResult(JSONObject()))
+                                callJs(getCallbackId(url), buildResult(JSONObject()))
                                 return true
                             }
                             "goback", "share" -> {
                                 registeredEvents.add(event)
-                                invokeCallback(JsPlugin.getCallbackId(url), buildResult(JSONObject()))
+                                callJs(getCallbackId(url), buildResult(JSONObject()))
                                 return true
                             }
                             else -> {
                                 registeredEvents.add(event)
-                                invokeCallback(JsPlugin.getCallbackId(url), buildResult(JSONObject()))
+                                callJs(getCallbackId(url), buildResult(JSONObject()))
                                 return true
                             }
                         }
@@ -196,16 +196,16 @@ class EventPlugin : JsPlugin() {
                                     try {
                                         activity.unregisterReceiver(visibilityReceiver)
                                     } catch (t: Throwable) {
-                                        ug.Logger.error(tag, "[Event.OFF] unregisterReceiver throws", t)
+                                        ug.Logger.e(tag, "[Event.OFF] unregisterReceiver throws", t)
                                     }
                                 }
                                 registeredEvents.remove(event)
-                                invokeCallback(JsPlugin.getCallbackId(url), buildResult(JSONObject()))
+                                callJs(getCallbackId(url), buildResult(JSONObject()))
                                 return true
                             }
                             "goback", "share" -> {
                                 registeredEvents.remove(event)
-                                invokeCallback(JsPlugin.getCallbackId(url), buildResult(JSONObject()))
+                                callJs(getCallbackId(url), buildResult(JSONObject()))
                                 return true
                             }
                         }
@@ -214,7 +214,7 @@ class EventPlugin : JsPlugin() {
                         return true
                     }
                     "trigger" -> {
-                        val eventContainer = runtime.webView()
+                        val eventContainer = runtime.webView
                         val pageUrl = eventContainer?.url ?: ""
                         if ("visibilityChange" == event) {
                             // Replays the cached visibility, tagged as a web source, instead of
@@ -247,7 +247,7 @@ class EventPlugin : JsPlugin() {
 
         // Reached when there are no arguments, the JSON is invalid, or the method is not on, off
         // or trigger.
-        return super.handleRequest(url, pkgName, method, *args)
+        return super.handleJsRequest(url, pkgName, method, *args)
     }
 
     override fun onDestroy() {
