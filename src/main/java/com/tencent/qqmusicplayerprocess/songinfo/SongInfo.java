@@ -3349,6 +3349,70 @@ public class SongInfo implements Parcelable, SongType, SongConfig, ISongInfo {
         this.isOnly = value;
     }
 
+    /** Old-protocol song details: the desk lyric's text and id, the singer's kind and uin, the DTS
+     * and trial file sizes, the cover, the special flag and the smart label. */
+    private String lyricInfo;
+    private long lyricId;
+    private int singerType;
+    private String singerUin;
+    private long dtsSize;
+    private int trySize;
+    private long coverId;
+    private boolean special;
+    private String smartLabel;
+    /** The server's song type, apart from the type the song is keyed by. */
+    private int songType;
+
+    public void setLyricInfo(String value) {
+        this.lyricInfo = value;
+    }
+
+    public void setLyricId(long value) {
+        this.lyricId = value;
+    }
+
+    public void setSingerType(int value) {
+        this.singerType = value;
+    }
+
+    public void setSingerUin(String value) {
+        this.singerUin = value;
+    }
+
+    public void setDtsSize(long value) {
+        this.dtsSize = value;
+    }
+
+    public void setTrySize(int value) {
+        this.trySize = value;
+    }
+
+    public void setCoverId(long value) {
+        this.coverId = value;
+    }
+
+    public void setSpecial(boolean value) {
+        this.special = value;
+    }
+
+    /** Only a song with a server id, not a local file, can go into the liked songs. */
+    public boolean canFavor() {
+        return !isLocalSong() && getId() > 0;
+    }
+
+    /** Copies the tags into the song's own ID3 (title, artist, album). */
+    public void setID3(ID3 id3) {
+        this.getBasicPro().getId3().copyFrom(id3);
+    }
+
+    public void setSmartLabel(String value) {
+        this.smartLabel = value;
+    }
+
+    public void setSongType(int value) {
+        this.songType = value;
+    }
+
     public String getKSongMid() {
         return kSongMid;
     }

@@ -1,14 +1,13 @@
 package com.tencent.qqmusicpad.business.local;
 
-import an.ScanConfig;
-
 import android.content.Context;
 
 import com.tencent.qqmusicpad.business.local.mediascan.LocalMusicDataManager;
 import com.tencent.qqmusicpad.AppContainer;
+import com.tencent.qqmusicpad.common.db.LocalDatabase;
 
 import ug.Logger;
-import localsong.LocalSongStore;
+import com.tencent.qqmusicpad.business.userdata.SpecialFolderManager;
 
 /**
  * Most getters delegate to the LocalMusicDataManager singleton, so this class holds no scan state
@@ -32,7 +31,7 @@ public class MediaScanner implements ScaningListener {
     /**
      * The autoScan flag is static and volatile, so the latest call sets it for every instance.
      */
-    public void startScan(ScanConfig config, boolean autoScan) {
+    public void startScan(LocalDatabase config, boolean autoScan) {
         mAutoScan = autoScan;
         try {
             Logger.info(TAG, "----startScan-----");
@@ -55,8 +54,8 @@ public class MediaScanner implements ScaningListener {
         return (MediaScannerPreferences) AppContainer.getInstance(59);
     }
 
-    private LocalSongStore getSpecialFolderManager() {
-        return (LocalSongStore) AppContainer.getInstance(39);
+    private SpecialFolderManager getSpecialFolderManager() {
+        return (SpecialFolderManager) AppContainer.getInstance(39);
     }
 
     public String getCurScanDir() {
@@ -109,7 +108,7 @@ public class MediaScanner implements ScaningListener {
      */
     @Override
     public void stopScan() {
-        getSpecialFolderManager().release();
+        getSpecialFolderManager().onScanStopped();
     }
 
 }
