@@ -10,32 +10,32 @@ import android.util.Log
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import bm.DownloadListener
-import bm.DownloadManager
-import bm.DownloadSongsPreferences
-import bm.DownloadTask
-import cn.DownloadSongTask
+import appstate.LocalFileIdStore
+import com.tencent.broadcast.BroadcastActions
+import com.tencent.qqmusicpad.business.musicdownload.DownloadControlManager
+import com.tencent.qqmusicpad.business.musicdownload.DownloadManager_Songs
+import com.tencent.qqmusicpad.business.musicdownload.DownloadSongTask
+import com.tencent.qqmusicpad.business.musicdownload.MusicDownloadListener
+import com.tencent.qqmusicpad.common.download.AbstractDownloadTask
 import com.tencent.qqmusicpad.AppContainer
-import com.tencent.qqmusicpad.AppContext
-import jk.LocalFileIdStore
+import com.tencent.qqmusicpad.MusicApplication
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import xc.BroadcastActions
 import java.util.Vector
 
 /**
  * 下载列表 ViewModel。
  */
-class DownLoadViewModel : ViewModel(), DownloadListener {
+class DownLoadViewModel : ViewModel(), MusicDownloadListener {
     private val tag = "DownLoadViewModel"
     private val mutex = Mutex()
 
     // ── 状态 ──────────────────────────────────
-    private val _songs = mutableStateOf<List<DownloadTask>>(emptyList())
-    val songs: List<DownloadTask> get() = _songs.value
+    private val _songs = mutableStateOf<List<AbstractDownloadTask>>(emptyList())
+    val songs: List<AbstractDownloadTask> get() = _songs.value
 
     private val _focusIndex = mutableStateOf(-1)
     private val _isLoading = mutableStateOf(false)
@@ -79,9 +79,9 @@ class DownLoadViewModel : ViewModel(), DownloadListener {
     private val downloadReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent) {
             // Both download actions lead to the same full reload on the handler's thread.
-            if (BroadcastActions.DOWNLOAD_ACTION == intent.action) {
+            if (BroadcastActions.ACTION_DOWNLOAD_UPDATED == intent.action) {
                 handler.sendEmptyMessage(0)
-            } else if (BroadcastActions.DOWNLOAD_FINISH_ACTION == intent.action) {
+            } else if (BroadcastActions.ACTION_DOWNLOAD_FINISH == intent.action) {
                 handler.sendEmptyMessage(0)
             }
         }
@@ -100,26 +100,26 @@ class DownLoadViewModel : ViewModel(), DownloadListener {
      * Must follow init; unregisterReceiver throws if the receiver was never registered.
      */
     fun unregisterCallbacks() {
-        AppContext.context().unregisterReceiver(downloadReceiver)
-        (AppContainer.getInstance(15) as DownloadManager).removeListener(this)
-        (AppContainer.getInstance(15) as DownloadManager).setHandler(null)
+        MusicApplication.getContext().unregisterReceiver(downloadReceiver)
+        (AppContainer.getInstance(15) as DownloadManager_Songs).removeDownloadListener(this)
+        (AppContainer.getInstance(15) as DownloadManager_Songs).setHandler(null)
     }
 
     private fun registerCallbacks() {
-        val spdown = AppContainer.getInstance(16) as DownloadSongsPreferences
+        val spdown = AppContainer.getInstance(16) as DownloadControlManager
         // Mode and local file id are reset before the handler and listener are attached, so
         // callbacks start from this screen's settings.
-        spdown.setMode(0)
+        spdown.setCurrentType(0)
         LocalFileIdStore.getInstance().setEnabled(false)
-        LocalFileIdStore.getInstance().setFileId(-1)
-        (AppContainer.getInstance(15) as DownloadManager).setHandler(handler)
-        (AppContainer.getInstance(15) as DownloadManager).addListener(this)
+        LocalFileIdStore.getInstance().save(-1L)
+        (AppContainer.getInstance(15) as DownloadManager_Songs).setHandler(handler)
+        (AppContainer.getInstance(15) as DownloadManager_Songs).addDownloadListener(this)
         // Actions are added to the one filter each time registration runs, so calling init again
         // adds the same actions again.
-        intentFilter.addAction(BroadcastActions.DOWNLOAD_ACTION)
-        intentFilter.addAction(BroadcastActions.DOWNLOAD_FINISH_ACTION)
+        intentFilter.addAction(BroadcastActions.ACTION_DOWNLOAD_UPDATED)
+        intentFilter.addAction(BroadcastActions.ACTION_DOWNLOAD_FINISH)
         // Only senders holding this permission can deliver the two actions to the receiver.
-        AppContext.context().registerReceiver(
+        MusicApplication.getContext().registerReceiver(
             downloadReceiver,
             intentFilter,
             "com.tencent.qqmusicpad.permission.sendBroadcastPromission",
@@ -137,20 +137,20 @@ class DownLoadViewModel : ViewModel(), DownloadListener {
         // previous values.
         try {
             setSongs(emptyList())
-            val tasks = (AppContainer.getInstance(15) as DownloadManager).downloadTasks
+            val tasks = (AppContainer.getInstance(15) as DownloadManager_Songs).taskList
             // 过滤状态 40 的任务
             val list = tasks
                 .filter { (it as DownloadSongTask).getState() != 40 }
                 .map {
-                    val task = it as DownloadTask
+                    val task = it as AbstractDownloadTask
                     if (task.getState() == 10) {
-                        Log.i(tag, task.getName() + task.getId())
+                        Log.i(tag, task.fileName() + task.getTaskId())
                     }
                     Log.i(tag, "state:" + task.getState())
                     task
                 }
             setSongs(list)
-            setStopAll((AppContainer.getInstance(15) as DownloadManager).isStopAll)
+            setStopAll((AppContainer.getInstance(15) as DownloadManager_Songs).isPaused)
             setEmpty(list.isEmpty())
         } catch (e: Exception) {
             Log.i(tag, "", e)
@@ -165,10 +165,10 @@ class DownLoadViewModel : ViewModel(), DownloadListener {
         // Resume passes a copy of the shown list, so tasks hidden by the state 40 filter are not
         // restarted.
         if (isStopAll) {
-            (AppContainer.getInstance(15) as DownloadManager)
-                .startAll(Vector(_songs.value))
+            (AppContainer.getInstance(15) as DownloadManager_Songs)
+                .startDownloadTasks(Vector(_songs.value))
         } else {
-            (AppContainer.getInstance(15) as DownloadManager).stopAll()
+            (AppContainer.getInstance(15) as DownloadManager_Songs).pauseAllTasks()
         }
         handler.sendEmptyMessage(1)
     }
@@ -179,8 +179,8 @@ class DownLoadViewModel : ViewModel(), DownloadListener {
      */
     fun deleteTask(idx: Int) {
         try {
-            (AppContainer.getInstance(15) as DownloadManager)
-                .deleteTasks(arrayListOf(_songs.value[idx] as DownloadSongTask))
+            (AppContainer.getInstance(15) as DownloadManager_Songs)
+                .deleteDownloadTasks(arrayListOf(_songs.value[idx] as DownloadSongTask))
         } catch (e: Exception) {
             Log.i(tag, "deleteDownLoadTasks error" + e)
         }
@@ -212,8 +212,8 @@ class DownLoadViewModel : ViewModel(), DownloadListener {
                     // that reorders or shrinks the list between selection and delete can map to
                     // other tasks or throw out of range, which is caught and logged.
                     val files = ids.map { _songs.value[it] }
-                    (AppContainer.getInstance(15) as DownloadManager)
-                        .deleteTasks(ArrayList(files))
+                    (AppContainer.getInstance(15) as DownloadManager_Songs)
+                        .deleteDownloadTasks(ArrayList(files))
                 } catch (e: Exception) {
                     Log.i(tag, "deleteDownLoadTasks error" + e)
                 }
@@ -266,7 +266,7 @@ class DownLoadViewModel : ViewModel(), DownloadListener {
     }
 
     private fun startTask(task: DownloadSongTask, flag: Boolean) {
-        (AppContainer.getInstance(15) as DownloadManager).startTask(task, flag)
+        (AppContainer.getInstance(15) as DownloadManager_Songs).startTask(task, flag)
     }
 
     private fun dispatchTask(task: DownloadSongTask?) {
@@ -277,15 +277,15 @@ class DownLoadViewModel : ViewModel(), DownloadListener {
             when (task.getState()) {
                 0 -> {
                     if (task.isRunning()) {
-                        (AppContainer.getInstance(15) as DownloadManager).stopTask(task, true)
+                        (AppContainer.getInstance(15) as DownloadManager_Songs).pauseTask(task, true)
                     } else {
                         startTask(task, true)
                     }
                 }
-                10 -> (AppContainer.getInstance(15) as DownloadManager).stopTask(task, true)
+                10 -> (AppContainer.getInstance(15) as DownloadManager_Songs).pauseTask(task, true)
                 30, 50 -> {
                     if (task.isRunning()) {
-                        (AppContainer.getInstance(15) as DownloadManager).stopTask(task, false)
+                        (AppContainer.getInstance(15) as DownloadManager_Songs).pauseTask(task, false)
                     } else {
                         startTask(task, true)
                     }
@@ -301,22 +301,22 @@ class DownLoadViewModel : ViewModel(), DownloadListener {
     // DownloadListener 回调
     // ═══════════════════════════════════════
 
-    override fun onTaskRefresh() {
+    override fun downloadTaskRefresh() {
         Log.i(tag, "downloadTaskRefresh")
         handler.sendEmptyMessage(1)
     }
-    override fun onTaskListChanged() { handler.sendEmptyMessage(1) }
-    override fun onStateChanged() { handler.sendEmptyMessage(1) }
-    override fun onProgressChanged() { handler.sendEmptyMessage(1) }
-    override fun onTaskCompleted() { handler.sendEmptyMessage(1) }
+    override fun addSongsToDownloadlistOver() { handler.sendEmptyMessage(1) }
+    override fun deleteSongsDownLoadListOver() { handler.sendEmptyMessage(1) }
+    override fun downloadAdd() { handler.sendEmptyMessage(1) }
+    override fun downloadFinish() { handler.sendEmptyMessage(1) }
     /**
      * Errors need no reload here; the state change callback covers refresh.
      */
-    override fun onTaskError(errorState: Int) {}
+    override fun downloadError(errorCode: Int) {}
 
     // ═══════════════════════════════════════
     // setter
     // ═══════════════════════════════════════
 
-    private fun setSongs(v: List<DownloadTask>) { _songs.value = v }
+    private fun setSongs(v: List<AbstractDownloadTask>) { _songs.value = v }
 }

@@ -37,7 +37,7 @@ import com.tencent.qqmusiccommon.appconfig.AppConfig;
 import com.tencent.qqmusiccommon.appconfig.CgiUtil;
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
 import com.tencent.qqmusiccommon.util.NetworkUtil;
-import com.tencent.qqmusiccommon.util.Util4File;
+import com.tencent.qqmusiccommon.storage.Util4File;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
 import com.tencent.qqmusicpad.Check2GStateObserver;
 import com.tencent.qqmusicpad.AppContainer;
@@ -176,7 +176,7 @@ public class DownLoadListFragment extends BaseFragment
 					// is not changed while it is being walked by index.
 					if (deletetasks.size() > 0) {
 						((DownloadManager_Songs) AppContainer.getInstance(15))
-								.removeInvalidTasks(deletetasks);
+								.deleteDownloadTasks(deletetasks);
 					}
 					if (mAdapter.getCount() > 0) {
 						parentFragment.bgLayout.setVisibility(View.VISIBLE);
@@ -186,9 +186,9 @@ public class DownLoadListFragment extends BaseFragment
 						initDownloadingListHeader(mAdapter);
 						mAdapter.notifyDataSetChanged();
 						mListView.setSelectionFromTop(((DownloadManager_Songs) AppContainer
-								.getInstance(15)).getSavedPosition(),
+								.getInstance(15)).getListPosition(),
 								((DownloadManager_Songs) AppContainer
-								.getInstance(15)).getSavedTop());
+								.getInstance(15)).getListTop());
 					} else {
 						parentFragment.bgLayout.setVisibility(View.GONE);
 						if (emptyView == null) {
@@ -244,7 +244,7 @@ public class DownLoadListFragment extends BaseFragment
 		songInfos.clear();
 		for (int i = 0; i < mAdapter.getCount(); i++) {
 			DownloadSongTask tmp = (DownloadSongTask) mAdapter.getItem(i);
-			if (tmp.getState() == 40 && tmp.isPlayable()) {
+			if (tmp.getState() == 40 && tmp.canPlay()) {
 				songInfos.add(tmp.songInfo);
 			}
 		}
@@ -299,7 +299,7 @@ public class DownLoadListFragment extends BaseFragment
 			findSelectTask();
 			if (tasks.size() > 0) {
 				((DownloadManager_Songs) AppContainer.getInstance(15))
-						.deleteTasks(tasks);
+						.deleteDownloadTasks(tasks);
 			}
 		} else if (v == storeButton) {
 			findSelectTask();
@@ -501,7 +501,7 @@ public class DownLoadListFragment extends BaseFragment
 			lastTop = topChildView.getTop();
 		}
 		((DownloadManager_Songs) AppContainer.getInstance(15))
-				.savePosition(lastPosition, lastTop);
+				.setListPosition(lastPosition, lastTop);
 	}
 
 	@Override
@@ -714,7 +714,7 @@ public class DownLoadListFragment extends BaseFragment
 			if (task != null && task instanceof DownloadSongTask) {
 				if (task.isFileMissing(true)) {
 					showDownloadFinishedButFileNotExistDialog(task);
-				} else if (!((DownloadSongTask) task).isPlayable()) {
+				} else if (!((DownloadSongTask) task).canPlay()) {
 					LocalUser user = UserManager.Companion.getInstance(MusicApplication.getContext()).getUser();
 					MLog.i(TAG, "download song can not play  and user is   " + user);
 					if (user != null) {
@@ -723,7 +723,7 @@ public class DownLoadListFragment extends BaseFragment
 						jumpToLogin();
 					}
 				} else {
-					((DownloadManager_Songs) AppContainer.getInstance(15)).playTask(task, false);
+					((DownloadManager_Songs) AppContainer.getInstance(15)).playDownloadTask(task, false);
 				}
 			}
 		} catch (Exception e) {
@@ -738,12 +738,12 @@ public class DownLoadListFragment extends BaseFragment
 				R.string.download_dialog_button_delete_task_when_file_not_find, new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						((DownloadManager_Songs) AppContainer.getInstance(15)).redownload(task);
+						((DownloadManager_Songs) AppContainer.getInstance(15)).redownloadTask(task);
 					}
 				}, new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						((DownloadManager_Songs) AppContainer.getInstance(15)).deleteTask(task, true, true);
+						((DownloadManager_Songs) AppContainer.getInstance(15)).removeTaskAndNotify(task, true, true);
 					}
 				});
 	}
@@ -877,7 +877,7 @@ public class DownLoadListFragment extends BaseFragment
 			ImageView mvIcon = (ImageView) view.findViewById(R.id.mv_state);
 			ImageView offlineSongFlag = (ImageView) view.findViewById(R.id.offline_state);
 
-            boolean isOffline = task2.isPlayable();
+            boolean isOffline = task2.canPlay();
             if (isOffline) {
                 offlineSongFlag.setImageResource(R.drawable.music_offline_sign);
             } else {
