@@ -45,11 +45,11 @@ import com.tencent.qqmusicpad.business.lyric.DeskLyricController;
 import com.tencent.qqmusicpad.business.online.request.OnlineRequest;
 import com.tencent.qqmusicpad.business.online.response.ProfileResponse;
 import com.tencent.qqmusicpad.business.pay.PayManager;
-import com.tencent.qqmusicpad.business.supersound.SuperSoundManager;
+import com.tencent.qqmusicpad.business.supersound.SoundEffectManager;
 import com.tencent.qqmusicpad.business.supersound.SuperSoundPopup;
 import com.tencent.qqmusicpad.common.autoclose.AutoCloseListener;
 import com.tencent.qqmusicpad.common.autoclose.AutoCloseTimerManager;
-import com.tencent.qqmusicpad.common.cache.CacheManager;
+import cache.CacheManager;
 import com.tencent.qqmusicpad.fragment.skin.ThemeFragment;
 import com.tencent.qqmusicpad.play.AiSeeFeedbackView;
 import com.tencent.qqmusicpad.play.AutoDownloadSettingView;
@@ -814,7 +814,7 @@ public class SettingFragment extends BaseMusicDialogFragment implements View.OnC
 		}
 
 		// 超级音效
-		if (SuperSoundManager.getInstance().getCurrentEffect() == -1) {
+		if (SoundEffectManager.getInstance().getCurrentEffect() == -1) {
 			superSoundSwitch.setBackgroundResource(R.drawable.switch_off);
 		} else {
 			superSoundSwitch.setBackgroundResource(R.drawable.switch_on);
@@ -1288,7 +1288,7 @@ public class SettingFragment extends BaseMusicDialogFragment implements View.OnC
 		((BaseActivity) attachedActivity).showSetLoadingDialog(attachedActivity
 				.getString(R.string.set_dialog_message_clear));
 		((CacheManager) AppContainer
-				.getInstance(42))
+				.getInstance(CacheManager.SLOT))
 				.clearCache(clearCacheHandler);
 		new ClickStatistics(9001);
 	}
