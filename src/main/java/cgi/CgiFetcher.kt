@@ -4,6 +4,8 @@ import com.google.gson.JsonObject
 import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusic.openapisdk.business_common.SDKCgiFetcher
 import com.tencent.qqmusiccommon.util.GsonHelper
+import java.net.HttpURLConnection
+import java.net.URL
 
 /**
  * Sends one module/method request of the music CGI through [SDKCgiFetcher] and reads the data of
@@ -47,6 +49,38 @@ class CgiFetcher {
         } catch (e: Exception) {
             MLog.e(TAG, "$name failed", e)
             null
+        }
+    }
+
+    /**
+     * Posts the XML body [postData] to [url] and gives the answer's text, or null when the request
+     * failed or the server did not answer 200. Blocks: call it off the main thread.
+     */
+    fun request(url: String, postData: String): String? {
+        if (url.isEmpty()) {
+            return null
+        }
+        var connection: HttpURLConnection? = null
+        return try {
+            connection = (URL(url).openConnection() as HttpURLConnection).apply {
+                requestMethod = "POST"
+                doOutput = true
+                connectTimeout = 15_000
+                readTimeout = 15_000
+                setRequestProperty("Content-Type", "text/xml; charset=utf-8")
+            }
+            connection.outputStream.use { it.write(postData.toByteArray(Charsets.UTF_8)) }
+            if (connection.responseCode != HttpURLConnection.HTTP_OK) {
+                MLog.e(TAG, "$url: HTTP ${connection.responseCode}")
+                null
+            } else {
+                connection.inputStream.use { it.readBytes() }.toString(Charsets.UTF_8)
+            }
+        } catch (e: Exception) {
+            MLog.e(TAG, "$url failed", e)
+            null
+        } finally {
+            connection?.disconnect()
         }
     }
 }

@@ -15,6 +15,8 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.tencent.image.options.BaseBitmapOption;
+import com.tencent.image.options.GuassionBlur;
+import com.tencent.qqmusiccommon.appconfig.AlbumConfig;
 
 import java.security.MessageDigest;
 
@@ -65,6 +67,16 @@ public class ImageLoader {
             request = request.transform(new OptionTransformation(option));
         }
         request.into(view);
+    }
+
+    /** The singer's picture, from the singer's mid (a singer page's head). */
+    public void loadHeadImage(String singerMid, ImageView view) {
+        loadImage(AlbumConfig.getLargeSingerMidUrl(singerMid), view);
+    }
+
+    /** The singer's picture blurred at width by height (a singer page's background). */
+    public void loadBlurImage(String singerMid, ImageView view, int width, int height) {
+        loadImage(AlbumConfig.getLargeSingerMidUrl(singerMid), view, 0, new GuassionBlur(width, height, width, height));
     }
 
     public void loadImageWithDefault(String url, ImageView view, int defaultRes) {

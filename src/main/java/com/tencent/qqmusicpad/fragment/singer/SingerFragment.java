@@ -11,12 +11,13 @@ import ao.BaseFragment;
 import ao.BaseTabFragment;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.tencent.image.ImageLoader;
+import com.tencent.qqmusiccommon.appconfig.AppConfig3;
+import com.tencent.qqmusiccommon.appconfig.ScreenConfig;
 import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusiccommon.util.parser.Response2;
 import com.tencent.qqmusicpad.fragment.baseprotocol.singer.SingerSongListProtocol;
-
-import ed.ImageLoader;
 
 import ho.SingerAlbumFragment;
 import ho.SingerMvFragment;
@@ -24,9 +25,7 @@ import ho.SingerSongFragment;
 
 import java.util.ArrayList;
 
-import jk.DisplayUtils;
 import jk.TextUtil;
-import jk.UrlConfig;
 
 import jp.SingerInfo;
 
@@ -51,12 +50,12 @@ public class SingerFragment extends BaseTabFragment
     private int tabCounter = -1;
 	// Starts at 31% of the screen width; getHeaderHeight later raises it to at least 170 dp.
 	// Example: a 1000 px wide screen gives 310 px.
-	private int headerHeight = (int) (DisplayUtils.getScreenWidth() * 0.31);
+	private int headerHeight = (int) (ScreenConfig.getScreenWidth() * 0.31);
 	private int getHeaderHeight(){
 		// Density converts between px and dp. With density 2.0 and 310 px the header is 155 dp,
 		// under 170, so it becomes 340 px. Once raised, the field keeps the larger value.
-		if(headerHeight / DisplayUtils.getDensity() < 170.0F){
-			headerHeight = (int) (DisplayUtils.getDensity()*170);
+		if(headerHeight / ScreenConfig.getDensity() < 170.0F){
+			headerHeight = (int) (ScreenConfig.getDensity()*170);
 		}
 		return headerHeight;
 	}
@@ -78,7 +77,7 @@ public class SingerFragment extends BaseTabFragment
 		// get a null mid.
 		String singerMid = this.singerMid;
 		((ImageLoader)AppContainer.getInstance(2)).loadHeadImage(singerMid, headImageView);
-		((ImageLoader)AppContainer.getInstance(2)).loadBlurImage(singerMid, titleBgImage, DisplayUtils.getScreenWidth(), getHeaderHeight());
+		((ImageLoader)AppContainer.getInstance(2)).loadBlurImage(singerMid, titleBgImage, ScreenConfig.getScreenWidth(), getHeaderHeight());
 	}
 	
 	@Override
@@ -90,7 +89,7 @@ public class SingerFragment extends BaseTabFragment
 		// The protocol is created only once, so a second initData call keeps the existing request
 		// and its original singer id.
 		if(dataProtocol == null){
-			dataProtocol = new SingerSongListProtocol(getHostActivity(),mainHandler, UrlConfig.SINGER_SONG_LIST.getUrl(), singerId+"");
+			dataProtocol = new SingerSongListProtocol(getHostActivity(),mainHandler, AppConfig3.singerDetail.getUrl(), singerId+"");
 		}
 	}
 	@Override

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Handler
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import build.AppBuildUtil
+import appbase.AppBuildUtil
 import com.tencent.qqmusic.login.manager.UserManager
 import com.tencent.qqmusiccommon.util.parser.Response2
 import com.tencent.qqmusicpad.MusicApplication
@@ -65,8 +65,8 @@ class SingerAlbumListProtocol(context: Context?, pageHandler: Handler?, url: Str
 
     override fun loadNextLeaf(loadleaf: Int): Int {
         Logger.log("SingerAlbumListProtocol", "loadNextLeaf loadleaf = $loadleaf")
-        val musicUin = UserManager.getInstance(MusicApplication.getContext()).musicUin
-        val cookie = UserManager.getInstance(MusicApplication.getContext()).user
+        val musicUin = UserManager.getInstance(MusicApplication.getContext()).getMusicUin()
+        val cookie = UserManager.getInstance(MusicApplication.getContext()).getUser()
 
         val builder = XmlRequestBuilder(266.toString())
         // Requests the leaf after currentLeaf: with currentLeaf 0 the range is 30 to 60.
@@ -77,7 +77,7 @@ class SingerAlbumListProtocol(context: Context?, pageHandler: Handler?, url: Str
         cookie?.let {
             builder.setAuthToken(it.authToken ?: "")
         }
-        builder.setBuildInfo(AppBuildUtil.buildInfo)
+        builder.setBuildInfo(AppBuildUtil.getBuildInfo())
         builder.setUin(musicUin.toString())
         builder.addRequestXml("cmd", "1", false)
         builder.addRequestXml("singerid", singerId, false)
@@ -89,7 +89,7 @@ class SingerAlbumListProtocol(context: Context?, pageHandler: Handler?, url: Str
         when (val context = mContext) {
             is LifecycleOwner -> {
                 if (postData != null) {
-                    context.lifecycleScope.launch(Dispatchers.b()) {
+                    context.lifecycleScope.launch(Dispatchers.IO) {
                         try {
                             val rsp = ServiceLocator.cgiFetcher().request(mUrl, postData)
                             if (!rsp.isNullOrEmpty()) {

@@ -63,8 +63,8 @@ class SingerMvListProtocol(context: Context?, pageHandler: Handler?, url: String
 
     override fun loadNextLeaf(loadleaf: Int): Int {
         Logger.log("SingerMvListProtocol", "loadNextLeaf loadleaf = $loadleaf")
-        val musicUin = UserManager.getInstance(MusicApplication.getContext()).musicUin
-        val cookie = UserManager.getInstance(MusicApplication.getContext()).user
+        val musicUin = UserManager.getInstance(MusicApplication.getContext()).getMusicUin()
+        val cookie = UserManager.getInstance(MusicApplication.getContext()).getUser()
 
         val builder = XmlRequestBuilder(266.toString())
         // Requests the leaf after currentLeaf: with currentLeaf 1 the range is 60 to 90.
@@ -86,7 +86,7 @@ class SingerMvListProtocol(context: Context?, pageHandler: Handler?, url: String
         when (val context = mContext) {
             is LifecycleOwner -> {
                 if (postData != null) {
-                    context.lifecycleScope.launch(Dispatchers.b()) {
+                    context.lifecycleScope.launch(Dispatchers.IO) {
                         try {
                             val rsp = ServiceLocator.cgiFetcher().request(mUrl, postData)
                             if (!rsp.isNullOrEmpty()) {

@@ -4,14 +4,14 @@ import android.content.Context
 import android.os.Handler
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import build.AppBuildUtil
+import appbase.AppBuildUtil
 import com.tencent.blackkey.backend.frameworks.login.UserManager
 import com.tencent.qqmusiccommon.util.parser.Response2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import log.Logger
 import protocol.BaseListProtocol
-import registry.ManagerRegistry
+import component.ComponentManager
 import request.XmlRequestBuilder
 import response.SingerSongListResponse
 import service.ServiceLocator
@@ -66,10 +66,10 @@ class SingerSongListProtocol(context: Context?, pageHandler: Handler?, url: Stri
         Logger.log("SingerSongListProtocol", "loadNextLeaf loadleaf = $loadleaf")
         // An empty uin becomes "0" before toLong; any other non-numeric uin throws
         // NumberFormatException here, outside the coroutine's try.
-        val musicUin = ManagerRegistry.instance().getManager(UserManager::class.java).uin().let {
+        val musicUin = ComponentManager.getInstance().getManager(UserManager::class.java).uin().let {
             if (it.isEmpty()) "0" else it
         }.toLong()
-        val cookie = ManagerRegistry.instance().getManager(UserManager::class.java).user()
+        val cookie = ComponentManager.getInstance().getManager(UserManager::class.java).user()
 
         val builder = XmlRequestBuilder(266.toString())
         // With currentLeaf 0 the requested range is 30 to 60.
@@ -77,7 +77,7 @@ class SingerSongListProtocol(context: Context?, pageHandler: Handler?, url: Stri
         builder.setEnd((currentLeaf + 2) * getPageSize())
         // Without a logged-in user no token is set.
         cookie?.let { builder.setAuthToken(it.authCode) }
-        builder.setBuildInfo(AppBuildUtil.buildInfo)
+        builder.setBuildInfo(AppBuildUtil.getBuildInfo())
         builder.setUin(musicUin.toString())
         builder.addRequestXml("cmd", "2", false)
         builder.addRequestXml("singerid", singerId, false)
@@ -88,7 +88,7 @@ class SingerSongListProtocol(context: Context?, pageHandler: Handler?, url: Stri
         when (val context = mContext) {
             is LifecycleOwner -> {
                 if (postData != null) {
-                    context.lifecycleScope.launch(Dispatchers.b()) {
+                    context.lifecycleScope.launch(Dispatchers.IO) {
                         try {
                             val rsp = ServiceLocator.cgiFetcher().request(mUrl, postData)
                             if (!rsp.isNullOrEmpty()) {

@@ -1,0 +1,33 @@
+package ho;
+
+import android.os.Bundle;
+
+import com.tencent.qqmusiccommon.appconfig.AppConfig3;
+import com.tencent.qqmusiccommon.util.parser.Response2;
+import com.tencent.qqmusicpad.fragment.baseprotocol.singer.SingerAlbumListProtocol;
+
+import java.util.List;
+
+import protocol.BaseListProtocol;
+import response.SingerAlbumListResponse;
+
+/**
+ * The singer page's Album tab: the singer's albums by name.
+ */
+public class SingerAlbumFragment extends SingerListFragment {
+
+    @Override
+    protected long readSingerId(Bundle bundle) {
+        return bundle.getLong("singerid");
+    }
+
+    @Override
+    protected BaseListProtocol createProtocol(String singerId) {
+        return new SingerAlbumListProtocol(getHostActivity(), mainHandler, AppConfig3.singerDetail.getUrl(), singerId);
+    }
+
+    @Override
+    protected List<String> itemNames(Response2 response) {
+        return ((SingerAlbumListResponse) response).getItemNames();
+    }
+}
