@@ -5,18 +5,17 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
+import android.view.animation.Animation;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 /**
- * Base of the singer pages: a fragment that reads its arguments in {@link #initData}, hears its
- * list protocol on {@link #mainHandler} and loads its data once its view is made, at once when the
- * page was {@link #prepare prepared}, else when it is first shown.
+ * Base of the singer pages: one of the pad's fragments (it reads its arguments in initData and makes
+ * its view in createView) that hears its list protocol on {@link #mainHandler} and loads its data
+ * once its view is made, at once when the page was {@link #prepare prepared}, else when it is first
+ * shown.
  */
-public abstract class BaseFragment extends Fragment {
+public abstract class BaseFragment extends com.tencent.qqmusicpad.fragment.BaseFragment {
 
     /** What a page shows: its data loading, its data, nothing to show, or a failed load. */
     public enum PageState {
@@ -46,13 +45,6 @@ public abstract class BaseFragment extends Fragment {
         prepared = true;
     }
 
-    /** The activity the page is shown in, null while detached. */
-    public FragmentActivity getHostActivity() {
-        return getActivity();
-    }
-
-    protected abstract void initData(Bundle bundle);
-
     /** Starts loading the page's data. */
     protected abstract void loadData();
 
@@ -65,14 +57,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        Bundle arguments = getArguments();
-        initData(arguments != null ? arguments : new Bundle());
-    }
-
-    @Override
-    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         onActivityCreated();
         if (prepared) {
@@ -81,9 +66,37 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public int getFromID() {
+        return 0;
+    }
+
+    @Override
+    protected void start() {
+    }
+
+    @Override
+    protected void stop() {
+    }
+
+    @Override
+    protected void resume() {
         loadOnce();
+    }
+
+    @Override
+    protected void pause() {
+    }
+
+    @Override
+    public void clear() {
+    }
+
+    @Override
+    public void clearView() {
+    }
+
+    @Override
+    public void onEnterAnimationEnd(Animation enter) {
     }
 
     private void loadOnce() {
