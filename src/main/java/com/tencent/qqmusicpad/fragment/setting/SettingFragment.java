@@ -71,6 +71,8 @@ import com.tencent.qqmusicplayerprocess.servicenew.PlayerServiceClient;
 import com.tencent.qqmusicplayerprocess.servicenew.ManagerRegistry;
 import com.tencent.qqmusicsdk.protocol.PlayDefine;
 
+import dialog.MessageDialog;
+
 import java.io.UnsupportedEncodingException;
 
 /**
@@ -1268,7 +1270,7 @@ public class SettingFragment extends BaseMusicDialogFragment implements View.OnC
 	}
 
 	public void showClearCacheDialog() {
-		final QQMusicDialog dialog = ((BaseActivity) attachedActivity)
+		final MessageDialog dialog = ((BaseActivity) attachedActivity)
 				.showMessageDialog(R.string.set_dialog_clear_title,
 								R.string.set_dialog_clear_content,
 								R.string.okay, R.string.cancel,
@@ -1343,7 +1345,7 @@ public class SettingFragment extends BaseMusicDialogFragment implements View.OnC
 
 	private void showLogoutDialog() {
 		try {
-			final QQMusicDialog dialog = ((BaseActivity) attachedActivity)
+			final MessageDialog dialog = ((BaseActivity) attachedActivity)
 					.showMessageDialog(R.string.acct_logout,
 									R.string.set_dialog_logout_content,
 									R.string.okay, R.string.cancel,
@@ -1358,7 +1360,7 @@ public class SettingFragment extends BaseMusicDialogFragment implements View.OnC
 
 	private void showExitDialog() {
 		try {
-			final QQMusicDialog dialog = ((BaseActivity) attachedActivity)
+			final MessageDialog dialog = ((BaseActivity) attachedActivity)
 					.showMessageDialog(R.string.dialog_title_exit,
 									R.string.dialog_message_exit,
 									R.string.okay, R.string.cancel,
