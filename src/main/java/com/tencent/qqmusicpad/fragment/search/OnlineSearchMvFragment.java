@@ -7,7 +7,7 @@ import com.tencent.qqmusic.innovation.network.response.CommonResponse;
 import com.tencent.qqmusic.video.mvinfo.MvInfo;
 import com.tencent.qqmusicpad.business.mvinfo.MvFolderInfo;
 import com.tencent.qqmusicpad.business.mvinfo.MvInfoFactory;
-import com.tencent.qqmusicpad.business.online.data.MvThemeData;
+import com.tencent.qqmusicpad.business.online.response.MvThemeData;
 import com.tencent.qqmusicpad.fragment.BaseCutomListFragment;
 import com.tencent.qqmusicpad.fragment.BaseListFragment;
 import com.tencent.qqmusicpad.fragment.data.search.SearchLoader;

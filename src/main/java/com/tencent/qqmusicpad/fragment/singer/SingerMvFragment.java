@@ -10,7 +10,7 @@ import com.tencent.qqmusicpad.business.mvinfo.MvFolderInfo;
 import com.tencent.qqmusicpad.business.mvinfo.MvInfoFactory;
 import com.tencent.qqmusicpad.business.online.parser.MvGroup;
 import com.tencent.qqmusicpad.business.online.parser.MvItemParser;
-import com.tencent.qqmusicpad.business.online.parser.MvThemeData;
+import com.tencent.qqmusicpad.business.online.response.MvThemeData;
 import com.tencent.qqmusicpad.fragment.BaseCutomListFragment;
 import com.tencent.qqmusicpad.fragment.BaseListFragment;
 import com.tencent.qqmusicpad.fragment.customarrayadapter.AdapterItem;

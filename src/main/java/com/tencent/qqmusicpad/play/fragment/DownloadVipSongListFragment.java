@@ -186,7 +186,7 @@ public class DownloadVipSongListFragment extends BaseFragment implements MoreOpr
             if (task == null)
                 return 0;
 
-            return task.getItemType();
+            return task.getState();
         }
 
         @Override
@@ -203,7 +203,7 @@ public class DownloadVipSongListFragment extends BaseFragment implements MoreOpr
             if (convertView != null) {
                 try {
                     Object tag = convertView.getTag();
-                    if (tag != null && ((AbstractDownloadTask) tag).getItemType() == itemType) {
+                    if (tag != null && ((AbstractDownloadTask) tag).getState() == itemType) {
                         couldBeReused = true;
                     }
                 }
@@ -222,7 +222,7 @@ public class DownloadVipSongListFragment extends BaseFragment implements MoreOpr
             View retV = null;
             try {
                 if (task != null) {
-                    int taskState = task.getItemType();
+                    int taskState = task.getState();
 
                     // 40: 已下载完成的任务
                     if (taskState == 40) {
@@ -516,7 +516,7 @@ public class DownloadVipSongListFragment extends BaseFragment implements MoreOpr
             return;
         // Only finished tasks (type 40) respond to a click, and each click also queues a full
         // reload.
-        if (task.getItemType() == 40) {
+        if (task.getState() == 40) {
             mHandler.sendEmptyMessage(0);
 
             // 查看现在SD卡是不是可用

@@ -604,7 +604,7 @@ public class RecentFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void notifyDeleteFolder(long tagDissid) {
         // Only a change to the recent folder, matched by its taoge id, triggers a reload.
-        if (getSpecialFolderManager().getRecentFolder().getTaogeId() == tagDissid) {
+        if (getSpecialFolderManager().getRecentFolder().getId() == tagDissid) {
             notifyDataChanged();
         }
     }
@@ -613,7 +613,7 @@ public class RecentFragment extends BaseFragment implements View.OnClickListener
 	@Override
 	public void notifyFolder(long tagDissid) {
         // Same check as notifyDeleteFolder: other folders are ignored.
-        if (getSpecialFolderManager().getRecentFolder().getTaogeId() == tagDissid) {
+        if (getSpecialFolderManager().getRecentFolder().getId() == tagDissid) {
             notifyDataChanged();
         }
 	}
