@@ -29,4 +29,13 @@ public class FolderCreator implements Serializable {
 		this.isContinued = isContinued;
 		this.tencentFavoriteId = tencentFavoriteId;
 	}
+
+	public String getName() {
+		return name;
+	}
+
+	/** The creator's picture. */
+	public String getAvatarUrl() {
+		return snapurl;
+	}
 }

@@ -100,8 +100,8 @@ public class FolderFragment extends BaseDetailFragment
 		// list.
 		args.putLong("main_id", getPlayListId());
 		args.putInt("main_play_type", getPlayType());
-		args.putLong("folder_id", folderDesInfo.getId());
-		args.putString("folder_name", folderDesInfo.getName());
+		args.putLong("folder_id", folderDesInfo.getTaogeId());
+		args.putString("folder_name", folderDesInfo.getTitle());
 		fragment.setArguments(args);
 		addFragmentWithoutTab(fragment);
 	}
@@ -208,8 +208,8 @@ public class FolderFragment extends BaseDetailFragment
 			return;
 		}
 		loadAlbumImages();
-		setAlbumName(folderDesInfo.getName());
-		setDetailInfo(NumberFormatter.formatCount(folderDesInfo.getListenCount(), getHostActivity()) + AppResources.getString(R.string.music_hall_rank_listeners));
+		setAlbumName(folderDesInfo.getTitle());
+		setDetailInfo(NumberFormatter.formatCount(folderDesInfo.getListenNum(), getHostActivity()) + AppResources.getString(R.string.music_hall_rank_listeners));
 		playAllButton.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -261,15 +261,15 @@ public class FolderFragment extends BaseDetailFragment
 	private void bindSingerInfo()
 	{
 		// Requires getCreator() to be non-null.
-		singerName.setText(folderDesInfo.getCreator().getName());
-		String url = folderDesInfo.getCreator().getAvatarUrl();
+		singerName.setText(folderDesInfo.getFolderCreator().getName());
+		String url = folderDesInfo.getFolderCreator().getAvatarUrl();
 		// An empty avatar URL skips loading and leaves singerHeadImage unchanged.
 		if (!TextUtils.isEmpty(url)) {
 			((ImageLoader)AppContainer.getInstance(2)).loadImage(url, singerHeadImage);
 		}
 		// Visibility is set both ways on every bind, so the flag always follows the current
 		// creator.
-		if (folderDesInfo.getCreator().isVip()) {
+		if (folderDesInfo.getFolderCreator().isVip()) {
 			singerVipFlag.setVisibility(View.VISIBLE);
 		} else {
 			singerVipFlag.setVisibility(View.GONE);
@@ -280,7 +280,7 @@ public class FolderFragment extends BaseDetailFragment
 	{
 		// One cover URL feeds both images; the background is resized to screen width by header
 		// height.
-		String singersImageUrl = folderDesInfo.getCoverUrl();
+		String singersImageUrl = folderDesInfo.getPicUrl();
 		((ImageLoader)AppContainer.getInstance(2)).loadImage(singersImageUrl, albumImage);
 		((ImageLoader)AppContainer.getInstance(2)).loadResizedImage(singersImageUrl, titleBgImage, ScreenConfig.getScreenWidth(), getTopHeight());
 	}
