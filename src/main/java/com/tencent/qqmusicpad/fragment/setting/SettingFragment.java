@@ -1457,7 +1457,7 @@ public class SettingFragment extends BaseMusicDialogFragment implements View.OnC
 				final String cgi = AppConfig3.PROFILE_HOME_CGI.getUrl();
 				final RequestMsg msg = new RequestMsg(cgi, sPostData, true, 1);
 				MLog.e("SettingFragment", "PROFILE HOME REQUEST:\n"
-						+ msg.getRequestInfo());
+						+ msg.getBody());
 				return ConnectionManager.service.sendMsg(msg, 3,
 						this.profileCallback);
 			} catch (final Exception e) {
@@ -1476,7 +1476,7 @@ public class SettingFragment extends BaseMusicDialogFragment implements View.OnC
 	 * profileHandler instead of touching views here. An empty or missing payload ends the call
 	 * with nothing sent.
 	 */
-	private ICallbackListener profileCallback = new ICallbackListener.Stub() {
+	private ICallbackListener profileCallback = new ICallbackListener.CallbackListenerStub() {
 		@Override
 		public void onResult(final int type, final int callbackId,
 				final int returnCode, final ResponseMsg obj)
