@@ -437,13 +437,13 @@ public class ShareOtherFragment extends BaseMusicDialogFragment {
 					value = Integer.parseInt(ret);
 				}
 				
-				VelocityStatistics velocity = arg3.getVelocityStatistics();
+				VelocityStatistics velocity = arg3.getStatistics();
 				if (velocity != null) {
 					// A result of 100 leaves the velocity record as it is.
 					if(value!=100){
 						boolean isSucc = value != 0;
-						velocity.setResultCode(value);
-						velocity.setResult(isSucc);
+						velocity.setErrorCode(value);
+						velocity.setError(isSucc);
 					}
 				}
 				
@@ -544,12 +544,12 @@ public class ShareOtherFragment extends BaseMusicDialogFragment {
 				reader.parse(msgBuff);
 				int code = Base64Util.decodeInteger(reader.getResult(0), -1);
 				
-				VelocityStatistics velocity = respMsg.getVelocityStatistics();
+				VelocityStatistics velocity = respMsg.getStatistics();
 				if (velocity != null) {
 					if(code!=100){
 						boolean isSucc = code != 0;
-						velocity.setResultCode(code);
-						velocity.setResult(isSucc);
+						velocity.setErrorCode(code);
+						velocity.setError(isSucc);
 					}
 				}
 				
