@@ -8,9 +8,9 @@ import com.tencent.qqmusiccommon.appConfig.Resource;
 import com.tencent.qqmusiccommon.util.MLog;
 import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
-import com.tencent.qqmusicpad.common.autoclose.AutoCloseService;
 import com.tencent.qqmusicpad.common.autoclose.AutoTimeItem;
 import com.tencent.qqmusicpad.ui.actiongrid.ActionGridListener;
+import com.tencent.qqmusicpad.ui.autoclose.AutoCloseManagerMainProcess;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -91,16 +91,16 @@ public class AutoCloseItemManager extends AppContainer implements AutoCloseDialo
 							.append(Resource
 									.getString(R.string.set_dialog_message_auto_close_part3));
 
-					((AutoCloseService) getInstance(41))
-							.stopTimer();
-					((AutoCloseService) getInstance(41))
+					((AutoCloseManagerMainProcess) getInstance(64))
+							.cancelAutoClose();
+					((AutoCloseManagerMainProcess) getInstance(64))
 							.startTimer(ms);
 					if (autoTimeItem != null) {
 						autoTimeItem.setAutoTime(autoCloseTimeDesc.toString());
 					}
 				} else {
-					((AutoCloseService) getInstance(41))
-							.stopTimer();
+					((AutoCloseManagerMainProcess) getInstance(64))
+							.cancelAutoClose();
 
 					if (autoTimeItem != null) {
 						autoTimeItem.setAutoTime(Resource
@@ -137,7 +137,7 @@ public class AutoCloseItemManager extends AppContainer implements AutoCloseDialo
 							// This dismisses the dialog, resets the selection and stops the timer
 							// before the auto close is cancelled.
 							cancel();
-							((AutoCloseService) getInstance(41))
+							((AutoCloseManagerMainProcess) getInstance(64))
 									.cancelAutoClose();
 						}
 					});
@@ -145,9 +145,9 @@ public class AutoCloseItemManager extends AppContainer implements AutoCloseDialo
 
 						@Override
 						public void onClick(View v) {
-							((AutoCloseService) getInstance(41))
-									.stopTimer();
-							((AutoCloseService) getInstance(41))
+							((AutoCloseManagerMainProcess) getInstance(64))
+									.cancelAutoClose();
+							((AutoCloseManagerMainProcess) getInstance(64))
 									.sendBroadcast(BroadcastAction.ACTION_AUTO_EXIT);
 						}
 					});
@@ -171,7 +171,7 @@ public class AutoCloseItemManager extends AppContainer implements AutoCloseDialo
 		}
 		// The selection is reset and the timer stopped even when dismissing the dialog threw.
 		selectedIndex = -1;
-		((AutoCloseService) getInstance(41)).stopTimer();
+		((AutoCloseManagerMainProcess) getInstance(64)).cancelAutoClose();
 	}
 
 }

@@ -56,7 +56,7 @@ import com.tencent.qqmusicpad.business.unicom.UnicomManager;
 import com.tencent.qqmusicpad.business.user.LoginListener;
 import com.tencent.qqmusicpad.business.user.UserInfo;
 import com.tencent.qqmusicpad.business.user.UserManager;
-import com.tencent.qqmusicpad.common.config.ConfigManager;
+import com.tencent.qqmusicpad.ui.autoclose.AutoCloseManagerMainProcess;
 import com.tencent.qqmusicpad.common.config.ToastListener;
 import com.tencent.qqmusicpad.update.DetailDialogInfo;
 import com.tencent.qqmusicpad.update.NetworkDialogManager;
@@ -162,10 +162,10 @@ public class MoreViewNew implements View.OnClickListener, AdapterView.OnItemClic
 
         ((RecommendManager) AppContainer.getInstance(31)).loadLocalList();
         ((RecommendManager) AppContainer.getInstance(31)).requestAppList();
-        ((ConfigManager) AppContainer.getInstance(41)).setActive(true);
+        ((AutoCloseManagerMainProcess) AppContainer.getInstance(64)).setActive(true);
         ((PromotionManager) AppContainer.getInstance(4)).setHandler(onlineHandler);
         ((PromotionManager) AppContainer.getInstance(4)).load();
-        ((ConfigManager) AppContainer.getInstance(41)).setHandler(pageHandler);
+        ((AutoCloseManagerMainProcess) AppContainer.getInstance(64)).setHandler(pageHandler);
         ((NetworkDialogManager) AppContainer.getInstance(46)).setHandler(userInfoHandler);
 
         IntentFilter filter = new IntentFilter();
@@ -572,7 +572,7 @@ public class MoreViewNew implements View.OnClickListener, AdapterView.OnItemClic
         if (((AutoCloseItemManager) AppContainer.getInstance(47)).getSelectedIndex() >= 0) {
             autoCloseText.setVisibility(View.VISIBLE);
             autoCloseText.setTextColor(context.getResources().getColorStateList(2131296410));
-            autoCloseText.setText(((ConfigManager) AppContainer.getInstance(41)).getAutoCloseText());
+            autoCloseText.setText(((AutoCloseManagerMainProcess) AppContainer.getInstance(64)).getAutoCloseText());
             autoCloseButton.setBackgroundResource(2130838585);
         } else {
             autoCloseText.setVisibility(View.GONE);
@@ -808,8 +808,8 @@ public class MoreViewNew implements View.OnClickListener, AdapterView.OnItemClic
             ((UserManager) AppContainer.getInstance(36)).removeListener(this);
             ((RecommendManager) AppContainer.getInstance(31)).setHandler((Handler) null);
             ((PromotionManager) AppContainer.getInstance(4)).setHandler(null);
-            ((ConfigManager) AppContainer.getInstance(41)).setActive(false);
-            ((ConfigManager) AppContainer.getInstance(41)).setHandler((Handler) null);
+            ((AutoCloseManagerMainProcess) AppContainer.getInstance(64)).setActive(false);
+            ((AutoCloseManagerMainProcess) AppContainer.getInstance(64)).setHandler((Handler) null);
             // Manager handlers are set to null so managers stop posting to this view after it is
             // gone.
             if (context != null) {

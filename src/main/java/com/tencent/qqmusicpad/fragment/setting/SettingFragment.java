@@ -48,7 +48,6 @@ import com.tencent.qqmusicpad.business.pay.PayManager;
 import com.tencent.qqmusicpad.business.supersound.SoundEffectManager;
 import com.tencent.qqmusicpad.business.supersound.SuperSoundPopup;
 import com.tencent.qqmusicpad.common.autoclose.AutoCloseListener;
-import com.tencent.qqmusicpad.common.autoclose.AutoCloseTimerManager;
 import cache.CacheManager;
 import com.tencent.qqmusicpad.fragment.skin.ThemeFragment;
 import com.tencent.qqmusicpad.play.AiSeeFeedbackView;
@@ -520,8 +519,8 @@ public class SettingFragment extends BaseMusicDialogFragment implements View.OnC
 		((AdManager) AppContainer
 				.getInstance(4))
 				.requestAdvertisement();
-		((AutoCloseTimerManager) AppContainer
-				.getInstance(41))
+		((AutoCloseManagerMainProcess) AppContainer
+				.getInstance(64))
 				.setHandler(autoCloseHandler);
 		// The refresh is queued rather than run now. The main looper handles it after createView
 		// returns, and by then initViews has set the switch fields that refreshSwitches
@@ -537,10 +536,10 @@ public class SettingFragment extends BaseMusicDialogFragment implements View.OnC
 		UserManager.Companion.getInstance(MusicApplication.getContext()).delListener(this);
 		((AdManager) AppContainer
 				.getInstance(4)).setAdHandler(null);
-		((AutoCloseTimerManager) AppContainer
-				.getInstance(41)).setActive(false);
-		((AutoCloseTimerManager) AppContainer
-				.getInstance(41)).setHandler(null);
+		((AutoCloseManagerMainProcess) AppContainer
+				.getInstance(64)).setActive(false);
+		((AutoCloseManagerMainProcess) AppContainer
+				.getInstance(64)).setHandler(null);
 
 		// Pairs with the registration in start().
 		if (this.actionReceiver != null) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.os.Handler;
 import android.os.RemoteException;
 import androidx.annotation.IntRange;
 import androidx.annotation.NonNull;
@@ -70,6 +71,9 @@ public class AutoCloseManagerMainProcess extends AppContainer {
 	private AutoCloseDialog2 customDialog;
 	private Timer timer;
 	private QQMusicDialog dialog ;
+	/** The page showing the timer (its settings row), told 1 when a timed close starts and 2 when it ends. */
+	private Handler handler;
+	private boolean active = true;
 
 	/**
 	 * If the player service is not bound yet, recovery waits for the service-connected event.
@@ -262,6 +266,7 @@ public class AutoCloseManagerMainProcess extends AppContainer {
 		// Observers get an event after every type change, including cancel (-1).
 		autoCloseType = state;
 		MusicEventBus.post(new MusicMessageEvent(0));
+		notifyHandler(state == -1 ? 2 : 1);
 
 	}
 
@@ -346,6 +351,43 @@ public class AutoCloseManagerMainProcess extends AppContainer {
 			window.setAttributes(params);
 		} else {
 			setAutoCloseTime(context, time, timeline);
+		}
+	}
+
+	/** Sets the page told of the timed close (null for none). */
+	public void setHandler(Handler handler) {
+		this.handler = handler;
+	}
+
+	/** Whether the page is shown, so that it is told of the timed close. */
+	public void setActive(boolean active) {
+		this.active = active;
+	}
+
+	/** Starts a timed close in time ms, as the custom tier (4), without the tip. */
+	public void startTimer(@IntRange(from = 1) long time) {
+		recovered = true;
+		endAutoClose2(true);
+		startAutoClose(4, time, true);
+		setAutoCloseType(4);
+	}
+
+	public void sendBroadcast(String action) {
+		MusicApplication.getContext().sendBroadcast(new Intent(action));
+	}
+
+	/** When the timed close ends ("HH:mm"), empty when none is set. */
+	public String getAutoCloseText() {
+		if (autoCloseType == -1 || endTime <= 0) {
+			return "";
+		}
+		return new SimpleDateFormat("HH:mm").format(new Date(endTime));
+	}
+
+	private void notifyHandler(int what) {
+		Handler h = handler;
+		if (active && h != null) {
+			h.sendEmptyMessage(what);
 		}
 	}
 
