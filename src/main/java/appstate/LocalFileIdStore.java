@@ -128,10 +128,6 @@ public class LocalFileIdStore {
         return prefs().getBoolean(KEY_ENABLED, true);
     }
 
-    public void setEnabled(boolean enabled) {
-        prefs().edit().putBoolean(KEY_ENABLED, enabled).apply();
-    }
-
     public boolean isAutoExitEnabled() {
         return prefs().getBoolean(KEY_AUTO_EXIT, false);
     }

@@ -10,7 +10,6 @@ import android.util.Log
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import appstate.LocalFileIdStore
 import com.tencent.broadcast.BroadcastActions
 import com.tencent.qqmusicpad.business.musicdownload.DownloadControlManager
 import com.tencent.qqmusicpad.business.musicdownload.DownloadManager_Songs
@@ -19,6 +18,7 @@ import com.tencent.qqmusicpad.business.musicdownload.MusicDownloadListener
 import com.tencent.qqmusicpad.common.download.AbstractDownloadTask
 import com.tencent.qqmusicpad.AppContainer
 import com.tencent.qqmusicpad.MusicApplication
+import jk.LocalFileIdStore
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -111,7 +111,7 @@ class DownLoadViewModel : ViewModel(), MusicDownloadListener {
         // callbacks start from this screen's settings.
         spdown.setCurrentType(0)
         LocalFileIdStore.getInstance().setEnabled(false)
-        LocalFileIdStore.getInstance().save(-1L)
+        LocalFileIdStore.getInstance().setFileId(-1)
         (AppContainer.getInstance(15) as DownloadManager_Songs).setHandler(handler)
         (AppContainer.getInstance(15) as DownloadManager_Songs).addDownloadListener(this)
         // Actions are added to the one filter each time registration runs, so calling init again
