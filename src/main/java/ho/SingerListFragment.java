@@ -10,7 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 
-import com.tencent.qqmusiccommon.util.parser.Response2;
+import com.tencent.qqmusiccommon.util.parser.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ public abstract class SingerListFragment extends BaseFragment {
     protected abstract BaseListProtocol createProtocol(String singerId);
 
     /** The names of the items of a leaf's answer. */
-    protected abstract List<String> itemNames(Response2 response);
+    protected abstract List<String> itemNames(Response response);
 
     @Override
     protected void initData(Bundle bundle) {
@@ -77,7 +77,7 @@ public abstract class SingerListFragment extends BaseFragment {
     protected void onHandleMessage(Message msg) {
         if (msg.what == BaseListProtocol.MSG_LOAD_FINISHED) {
             List<String> names = new ArrayList<>();
-            for (Response2 response : protocol.getResult()) {
+            for (Response response : protocol.getResult()) {
                 names.addAll(itemNames(response));
             }
             adapter.clear();

@@ -3,7 +3,7 @@ package ho;
 import android.os.Bundle;
 
 import com.tencent.qqmusiccommon.appconfig.AppConfig3;
-import com.tencent.qqmusiccommon.util.parser.Response2;
+import com.tencent.qqmusiccommon.util.parser.Response;
 import com.tencent.qqmusicpad.fragment.baseprotocol.singer.SingerSongListProtocol;
 
 import java.util.List;
@@ -27,7 +27,7 @@ public class SingerSongFragment extends SingerListFragment {
     }
 
     @Override
-    protected List<String> itemNames(Response2 response) {
+    protected List<String> itemNames(Response response) {
         return ((SingerSongListResponse) response).getItemNames();
     }
 }

@@ -1,13 +1,13 @@
 package jp;
 
 import com.tencent.qqmusiccommon.util.parser.Response;
-import com.tencent.qqmusiccommon.util.parser.Response2;
+import com.tencent.qqmusiccommon.util.parser.XmlParser;
 
 /**
  * A singer's profile at the head of the singer's list answers: name, mid and how many songs,
  * albums and MVs the singer has, with the answer's total item count.
  */
-public class SingerInfo extends Response2 {
+public class SingerInfo extends XmlParser {
 
     private final int name;
     private final int mid;

@@ -3,7 +3,7 @@ package protocol;
 import android.content.Context;
 import android.os.Handler;
 
-import com.tencent.qqmusiccommon.util.parser.Response2;
+import com.tencent.qqmusiccommon.util.parser.Response;
 
 import java.util.ArrayList;
 
@@ -31,7 +31,7 @@ public abstract class BaseListProtocol {
     protected int currentLeaf = -1;
     protected int loadState = STATE_IDLE;
     private int totalCount;
-    private final ArrayList<Response2> leaves = new ArrayList<>();
+    private final ArrayList<Response> leaves = new ArrayList<>();
 
     public BaseListProtocol(Context context, Handler pageHandler, String url) {
         mContext = context;
@@ -58,7 +58,7 @@ public abstract class BaseListProtocol {
     protected abstract int loadNextLeaf(int loadleaf);
 
     /** Parses a leaf's answer. */
-    protected abstract Response2 parseDatas(byte[] datas);
+    protected abstract Response parseDatas(byte[] datas);
 
     /** Loads the list anew from its first leaf. */
     public int loadFirstLeaf() {
@@ -106,7 +106,7 @@ public abstract class BaseListProtocol {
     }
 
     /** Keeps a leaf's parsed answer as the next leaf. */
-    protected void applyResponse(Response2 response) {
+    protected void applyResponse(Response response) {
         synchronized (leaves) {
             leaves.add(response);
             currentLeaf = leaves.size() - 1;
@@ -114,7 +114,7 @@ public abstract class BaseListProtocol {
     }
 
     /** The parsed answers of the leaves held, first leaf first. */
-    public ArrayList<Response2> getResult() {
+    public ArrayList<Response> getResult() {
         synchronized (leaves) {
             return new ArrayList<>(leaves);
         }

@@ -16,7 +16,7 @@ import com.tencent.qqmusiccommon.appconfig.AppConfig3;
 import com.tencent.qqmusiccommon.appconfig.ScreenConfig;
 import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
-import com.tencent.qqmusiccommon.util.parser.Response2;
+import com.tencent.qqmusiccommon.util.parser.Response;
 import com.tencent.qqmusicpad.fragment.baseprotocol.singer.SingerSongListProtocol;
 
 import ho.SingerAlbumFragment;
@@ -102,7 +102,7 @@ public class SingerFragment extends BaseTabFragment
 	protected void onRebuild() {
 		Logger.debug("SingerFragment", "Rebuild: " + (dataProtocol==null));
 		if(dataProtocol != null){
-			ArrayList<Response2> resp = dataProtocol.getResult();
+			ArrayList<Response> resp = dataProtocol.getResult();
 			if (resp != null && resp.size() > 0) {
 				// The first result entry is taken to be the SingerInfo; any other type at index 0
 				// fails the cast.

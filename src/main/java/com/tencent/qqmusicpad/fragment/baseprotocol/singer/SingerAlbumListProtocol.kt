@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import appbase.AppBuildUtil
 import com.tencent.qqmusic.login.manager.UserManager
-import com.tencent.qqmusiccommon.util.parser.Response2
+import com.tencent.qqmusiccommon.util.parser.Response
 import com.tencent.qqmusicpad.MusicApplication
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -118,7 +118,7 @@ class SingerAlbumListProtocol(context: Context?, pageHandler: Handler?, url: Str
         return -1
     }
 
-    override fun parseDatas(datas: ByteArray): Response2 {
+    override fun parseDatas(datas: ByteArray): Response {
         Logger.log("SingerAlbumListProtocol", "parseDatas data = ${String(datas)}")
         val ret = SingerAlbumListResponse()
         ret.parse(datas)

@@ -5,7 +5,7 @@ import android.os.Handler
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.tencent.qqmusic.login.manager.UserManager
-import com.tencent.qqmusiccommon.util.parser.Response2
+import com.tencent.qqmusiccommon.util.parser.Response
 import com.tencent.qqmusicpad.MusicApplication
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -117,7 +117,7 @@ class SingerMvListProtocol(context: Context?, pageHandler: Handler?, url: String
         return -1
     }
 
-    override fun parseDatas(datas: ByteArray): Response2 {
+    override fun parseDatas(datas: ByteArray): Response {
         Logger.log("SingerMvListProtocol", "parseDatas data = ${String(datas)}")
         val ret = SingerMvListResponse()
         ret.parse(datas)

@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import appbase.AppBuildUtil
 import com.tencent.blackkey.backend.frameworks.login.UserManager
-import com.tencent.qqmusiccommon.util.parser.Response2
+import com.tencent.qqmusiccommon.util.parser.Response
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import log.Logger
@@ -117,7 +117,7 @@ class SingerSongListProtocol(context: Context?, pageHandler: Handler?, url: Stri
         return -1
     }
 
-    override fun parseDatas(datas: ByteArray): Response2 {
+    override fun parseDatas(datas: ByteArray): Response {
         Logger.log("SingerSongListProtocol", "parseDatas " + String(datas))
         return SingerSongListResponse().let {
             it.parse(datas)
