@@ -39,7 +39,7 @@ import com.tencent.qqmusicpad.business.newmusichall.ViewMapping;
 import com.tencent.qqmusicpad.business.online.SearchAction;
 import com.tencent.qqmusicpad.business.online.OnlineManager2;
 import com.tencent.qqmusicpad.business.online.response.SearchResultPage;
-import com.tencent.qqmusicpad.business.online.response.SingerItem;
+import com.tencent.qqmusicpad.business.online.singer.SingerItem;
 import com.tencent.qqmusicpad.business.online.response.SongIdRequest;
 import com.tencent.qqmusicpad.business.profile.UserProfileManager;
 import com.tencent.qqmusicpad.business.song.SongInfoQuery;
@@ -349,7 +349,7 @@ public class FindFragment extends BaseFragment implements
 		firstTabCount.setText("(" + String.valueOf(page.getSongTotal()) + ")");
 		secondTabCount.setText("(" + String.valueOf(page.getSecondTabTotal()) + ")");
 		thirdTabCount.setText("(" + String.valueOf(page.getThirdTabTotal()) + ")");
-		Vector<String> ids = page.getSongIds();
+		Vector<String> ids = page.getSongList();
 		SongInfo songInfo;
 		if (songList == null) {
 			songList = new ArrayList<SongInfo>();

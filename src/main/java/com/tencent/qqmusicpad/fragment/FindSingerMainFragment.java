@@ -30,7 +30,7 @@ import com.tencent.qqmusicpad.business.newmusichall.ViewMapping;
 import com.tencent.qqmusicpad.business.online.SingerCategoryKeys;
 import com.tencent.qqmusicpad.business.online.category.SingerCategory;
 import com.tencent.qqmusicpad.business.online.response.CategoryItem;
-import com.tencent.qqmusicpad.business.online.response.SingerItem;
+import com.tencent.qqmusicpad.business.online.singer.SingerItem;
 import com.tencent.qqmusicpad.business.online.response.SingerListResponse;
 import com.tencent.qqmusicpad.business.stats.ScrollStateReporter;
 import com.tencent.qqmusicpad.fragment.loader.SingerListLoader;
@@ -38,7 +38,7 @@ import com.tencent.qqmusicpad.fragment.ui.FindSingerListAdapter;
 import com.tencent.qqmusicpad.fragment.ui.LoadMoreItem;
 import com.tencent.qqmusicpad.ui.TitleMenu;
 import com.tencent.qqmusiccommon.util.NetworkUtil;
-import com.tencent.qqmusiccommon.util.parser.BaseResponse;
+import com.tencent.qqmusiccommon.util.parser.Response;
 import toast.ToastUtil;
 import com.tencent.qqmusicplayerprocess.service.PlayerServiceManager;
 import com.tencent.qqmusicplayerprocess.servicenew.PlayerServiceClient;
@@ -750,7 +750,7 @@ public class FindSingerMainFragment extends BaseFragment {
     }
 
     private void onAppendSingers(Message msg) {
-        ArrayList<BaseResponse> singerCategories = singerLoader.getResponses();
+        ArrayList<Response> singerCategories = singerLoader.getResponses();
         if (singerCategories != null) {
             for (int i = offset; i < singerCategories.size(); i++) {
                 SingerListResponse singerCategory = (SingerListResponse) singerCategories.get(i);
@@ -784,7 +784,7 @@ public class FindSingerMainFragment extends BaseFragment {
     private void onSingersLoaded(Message msg) {
         // Load state 1 is treated as a failed load and shown as a network error.
         if (singerLoader.getLoadState() != 1) {
-            ArrayList<BaseResponse> singerCategories = singerLoader.getResponses();
+            ArrayList<Response> singerCategories = singerLoader.getResponses();
             if (singerCategories != null) {
                 setLoading(false);
                 for (int i = offset; i < singerCategories.size(); i++) {

@@ -10,19 +10,18 @@ import android.view.View;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.video.mvinfo.MvInfo;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
-import com.tencent.qqmusiccommon.util.parser.BaseParser;
 import com.tencent.qqmusicpad.Check2GStateObserver;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.mvinfo.MvFolderInfo;
 import com.tencent.qqmusicpad.business.mvinfo.MvInfoFactory;
 import com.tencent.qqmusicpad.business.online.response.AlbumInfo;
-import com.tencent.qqmusicpad.business.online.response.AlbumListData;
-import com.tencent.qqmusicpad.business.online.response.FolderListData;
+import com.tencent.qqmusicpad.business.online.data.AlbumListData;
+import com.tencent.qqmusicpad.business.online.data.FolderListData;
 import com.tencent.qqmusicpad.business.online.response.MvItemParser;
 import com.tencent.qqmusicpad.business.online.response.MvThemeData;
 import com.tencent.qqmusicpad.business.online.response.SearchResultPage;
 import com.tencent.qqmusicpad.business.online.response.SongIdRequest;
-import com.tencent.qqmusicpad.business.online.response.diss.DissInfo;
+import com.tencent.qqmusicpad.business.online.data.diss.DissInfo;
 import com.tencent.qqmusicpad.common.pojo.FolderDesInfo;
 import com.tencent.qqmusicpad.common.pojo.FolderInfo;
 import com.tencent.qqmusicpad.fragment.customarrayadapter.AdapterItem;
@@ -102,7 +101,7 @@ public class MusicHallCommonSingleSongFragment extends BaseCutomListFragment
 			for (int i = page; i < dataList.size(); i++) {
 				Vector<String> songs = null;
 
-				BaseParser dat = null;
+				Object dat = null;
 				int folderType = 0;
 				// mainPlayType decides which response class each entry is cast to; an entry of
 				// another class throws ClassCastException. Any other type leaves songs null.
@@ -115,7 +114,7 @@ public class MusicHallCommonSingleSongFragment extends BaseCutomListFragment
 				} else if (mainPlayType == 6) {
 					dat = (FolderListData) dataList.get(i);
 					FolderListData folder = (FolderListData) dat;
-					folderType = folder.getFolderType();
+					folderType = folder.getType();
 					songs = folder.getSongList();
 				} else if (mainPlayType == 8) {
 					dat = (AlbumListData) dataList.get(i);

@@ -18,10 +18,10 @@ import com.tencent.qqmusiccommon.util.NumberFormatter;
 import com.tencent.qqmusiccommon.util.music.MusicPlayList;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerCore;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
-import com.tencent.qqmusiccommon.util.parser.BaseResponse;
+import com.tencent.qqmusiccommon.util.parser.Response;
 import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
-import com.tencent.qqmusicpad.business.online.response.folder.DissInfo;
+import com.tencent.qqmusicpad.business.online.data.diss.DissInfo;
 import com.tencent.qqmusicpad.common.pojo.FolderDesInfo;
 import com.tencent.qqmusicpad.common.pojo.FolderInfo;
 import com.tencent.qqmusicpad.fragment.BaseDetailFragment;
@@ -69,7 +69,7 @@ public class FolderFragment extends BaseDetailFragment
 		// folderDesInfo stays null and the header is left unbound.
 		if (dataLoader != null)
 		{
-			ArrayList<BaseResponse> rets = dataLoader.getResponses();
+			ArrayList<Response> rets = dataLoader.getResponses();
 			if ((rets != null) && (rets.size() > 0))
 			{
 				// Only the first response is read. If that response is not a DissInfo, the cast

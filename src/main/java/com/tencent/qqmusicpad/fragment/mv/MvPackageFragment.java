@@ -12,7 +12,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.tencent.image.ImageLoader;
 import com.tencent.qqmusiccommon.appconfig.CgiConfig;
 import com.tencent.qqmusiccommon.appconfig.ScreenConfig;
-import com.tencent.qqmusiccommon.util.parser.BaseResponse;
+import com.tencent.qqmusiccommon.util.parser.Response;
 import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.activity.MVPlayerActivity;
@@ -53,7 +53,7 @@ public class MvPackageFragment extends BaseDetailFragment
   {
     if (this.dataLoader != null)
     {
-      ArrayList<BaseResponse> responses = this.dataLoader.getResponses();
+      ArrayList<Response> responses = this.dataLoader.getResponses();
       if ((responses != null) && (responses.size() > 0))
       {
         // Only the first response is used; the cast expects an MvPackageResponse.

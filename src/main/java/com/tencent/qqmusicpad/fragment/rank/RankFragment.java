@@ -22,7 +22,7 @@ import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
 import com.tencent.qqmusiccommon.util.parser.Base64Util;
 import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
-import com.tencent.qqmusicpad.business.online.response.FolderListData;
+import com.tencent.qqmusicpad.business.online.data.FolderListData;
 import com.tencent.qqmusicpad.fragment.BaseDetailFragment;
 import com.tencent.qqmusicpad.fragment.BaseFragment;
 import com.tencent.qqmusicpad.fragment.MusicHallCommonSingleSongFragment;

@@ -25,11 +25,11 @@ import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusiccommon.appconfig.AppConfig;
 import com.tencent.qqmusiccommon.appconfig.AppConfig3;
 import com.tencent.qqmusiccommon.util.Base64Util;
-import com.tencent.qqmusiccommon.util.parser.ParsedResult;
+import com.tencent.qqmusiccommon.util.parser.Response;
 import com.tencent.qqmusicpad.Check2GStateObserver;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.online.OnlineManager2;
-import com.tencent.qqmusicpad.business.online.response.SmartDirectItem;
+import com.tencent.qqmusicpad.business.online.data.SmartDirectItem;
 import com.tencent.qqmusicpad.business.online.response.SearchKeyInfo;
 import com.tencent.qqmusicpad.business.online.response.SmartSearchInfo;
 import com.tencent.qqmusicpad.business.online.pageelement.PageElementSearchKeyItem;
@@ -256,7 +256,7 @@ public class AutoSearchFindFragment extends BaseFragment implements PageElementS
 
             // Each non-null result clears the adapter before adding to it. So only the last
             // result's smart keys stay in the list, followed by the history.
-            ArrayList<ParsedResult> result = mContentList.getContentList();
+            ArrayList<Response> result = mContentList.getContentList();
             if (result != null && result.size() > 0)
             {
             	autoAdapter.result.clear();
