@@ -449,7 +449,7 @@ public class FindFragment extends BaseFragment implements
 		Log.e("fly", "onFindSingerItemClick");
 		if (getHostActivity() != null) {
 			Bundle bundle = new Bundle();
-			bundle.putString("singerid", item.getSingerId());
+			bundle.putString("singerid", String.valueOf(item.getId()));
 			getHostActivity().addSecondFragment(SingerFragment.class, bundle,
 					null);
 		}

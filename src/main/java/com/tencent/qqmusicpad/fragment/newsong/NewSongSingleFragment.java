@@ -189,7 +189,7 @@ public class NewSongSingleFragment extends BaseDetailFragment {
 		// body view is requested.
 		if (newSongInfo != null) {
 			loadCoverImages();
-			setAlbumName(newSongInfo.getName());
+			setAlbumName(newSongInfo.getTitle());
 			playAllButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -173,7 +173,7 @@ public class RankFragment extends BaseDetailFragment {
 		// creating a loader.
 		if (rankInfo != null) {
 			loadCoverImages();
-			setRankTitle(rankInfo.getName());
+			setRankTitle(rankInfo.getTitle());
 			// The detail line is the update time, a space, then the localized update label.
 			setDetailText(rankInfo.getUpdateTime() + " " + AppResources.getString(R.string.update));
 
