@@ -34,13 +34,13 @@ import com.tencent.qqmusiccommon.networkdiagnosis.NetworkDiagnosisUtil;
 import com.tencent.qqmusiccommon.networkdiagnosis.SdCardDiagnoser;
 import com.tencent.qqmusiccommon.networkdiagnosis.SoLibDiagnoser;
 import com.tencent.qqmusiccommon.storage.StorageFile;
-import com.tencent.qqmusiccommon.util.Util4File;
+import com.tencent.qqmusiccommon.storage.QFile;
+import com.tencent.qqmusiccommon.storage.Util4File;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.activity.BaseActivity;
 import com.tencent.qqmusicpad.business.newmusichall.ViewMapUtil;
 import com.tencent.qqmusicpad.business.newmusichall.ViewMapping;
 import android.os.AsyncTask;
-import com.tencent.qqmusicpad.log.LogSwitch;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -194,7 +194,7 @@ public class SettingDiagnosisFragment extends BaseMusicDialogFragment {
             // The logs have been sent, so logDir is removed and the next report does not resend
             // them.
             StorageFile file = new StorageFile(NetworkDiagnosisUtil.logDir);
-            Util4File.deleteDirectory(file);
+            Util4File.deleteRecursively(new QFile(file.getPath()));
           }
 
           @Override
@@ -294,7 +294,7 @@ public class SettingDiagnosisFragment extends BaseMusicDialogFragment {
           String logName = info.processName + ".log";
           logName = logName.replaceAll(":", "_");
           logName = logName.replace(" ", "");
-          if (LogSwitch.isEnabled()) {
+          if (MLog.isInited()) {
             String logdir = Environment.getExternalStorageDirectory().getPath()
                 + "/qqmusicpad" + "/" + "log";
             String filename = logName + "." + dateFormat.format(new Date());
