@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.tencent.qqmusiccommon.util.parser.Base64Util;
 import com.tencent.qqmusicpad.business.online.parser.FolderInfoParser;
-import com.tencent.qqmusicpad.business.online.parser.ProfileResponse;
+import com.tencent.qqmusicpad.business.online.response.ProfileResponse;
 import com.tencent.qqmusicpad.common.pojo.FolderInfo;
 import com.tencent.qqmusicpad.fragment.BaseCutomListFragment;
 import com.tencent.qqmusicpad.fragment.BaseListFragment;
