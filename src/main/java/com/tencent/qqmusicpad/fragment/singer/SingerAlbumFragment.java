@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusiccommon.appconfig.AppConfig3;
 import com.tencent.qqmusiccommon.util.parser.Base64Util;
-import com.tencent.qqmusicpad.business.online.parser.AlbumDetail;
+import com.tencent.qqmusicpad.business.online.response.AlbumDetail;
 import com.tencent.qqmusicpad.business.online.parser.AlbumGroup;
 import com.tencent.qqmusicpad.fragment.BaseCutomListFragment;
 import com.tencent.qqmusicpad.fragment.BaseListFragment;

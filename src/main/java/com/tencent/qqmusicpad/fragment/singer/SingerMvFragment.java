@@ -9,7 +9,7 @@ import com.tencent.qqmusiccommon.util.parser.Base64Util;
 import com.tencent.qqmusicpad.business.mvinfo.MvFolderInfo;
 import com.tencent.qqmusicpad.business.mvinfo.MvInfoFactory;
 import com.tencent.qqmusicpad.business.online.parser.MvGroup;
-import com.tencent.qqmusicpad.business.online.parser.MvItemParser;
+import com.tencent.qqmusicpad.business.online.response.MvItemParser;
 import com.tencent.qqmusicpad.business.online.response.MvThemeData;
 import com.tencent.qqmusicpad.fragment.BaseCutomListFragment;
 import com.tencent.qqmusicpad.fragment.BaseListFragment;
