@@ -116,10 +116,10 @@ public abstract class BaseTabFragment extends BaseFragment {
         }
     }
 
-    /** Reads the data again and, the first time, adds the tab pages. */
+    /** Reads the data again and, the first time data came, adds the tab pages. */
     private void rebuild() {
         onRebuild();
-        if (pages.isEmpty()) {
+        if (pages.isEmpty() && dataProtocol != null && !dataProtocol.getResult().isEmpty()) {
             addPages();
             adapter.notifyDataSetChanged();
             buildTabs();
