@@ -5,6 +5,7 @@ import com.tencent.blackkey.common.frameworks.runtime.FrameworkRuntime;
 import com.tencent.qqmusic.innovation.common.util.UtilContext;
 
 import account.LoginStateManager;
+import cgi.CgiFetcher;
 
 /**
  * Reaches the framework's managers (the user manager and the like) from code that has no
@@ -12,6 +13,7 @@ import account.LoginStateManager;
  */
 public class ServiceLocator {
     public static final ServiceLocator INSTANCE = new ServiceLocator();
+    private static final CgiFetcher CGI_FETCHER = new CgiFetcher();
 
     public static ServiceLocator getInstance() {
         return INSTANCE;
@@ -24,6 +26,11 @@ public class ServiceLocator {
 
     public <T> T get(Class<T> clazz) {
         return getContainer().get(clazz);
+    }
+
+    /** The fetcher the pad's list protocols send their requests through. */
+    public static CgiFetcher cgiFetcher() {
+        return CGI_FETCHER;
     }
 
     /** Whether the login is set up for the pad screens, and its set-up. */

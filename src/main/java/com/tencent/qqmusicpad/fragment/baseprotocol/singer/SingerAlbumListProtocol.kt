@@ -14,7 +14,7 @@ import log.Logger
 import protocol.BaseListProtocol
 import request.XmlRequestBuilder
 import response.SingerAlbumListResponse
-import service.ServiceLocator
+import services.ServiceLocator
 
 /**
  * Loads a singer's album list through request 266 with cmd 1, 30 items per leaf.

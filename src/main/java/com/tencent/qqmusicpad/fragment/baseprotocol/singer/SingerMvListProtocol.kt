@@ -13,7 +13,7 @@ import log.Logger
 import protocol.BaseListProtocol
 import request.XmlRequestBuilder
 import response.SingerMvListResponse
-import service.ServiceLocator
+import services.ServiceLocator
 
 /**
  * Loads a singer's MV list through request 266 with cmd 4, 30 items per leaf.

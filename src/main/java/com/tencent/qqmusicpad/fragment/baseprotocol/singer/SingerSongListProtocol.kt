@@ -14,7 +14,7 @@ import protocol.BaseListProtocol
 import component.ComponentManager
 import request.XmlRequestBuilder
 import response.SingerSongListResponse
-import service.ServiceLocator
+import services.ServiceLocator
 
 /**
  * Loads a singer's song list through request 266 with cmd 2.
