@@ -24,9 +24,4 @@ public class AppBuildUtil {
     public static boolean getGray() {
         return QQMusicConfig.isGrayVersion();
     }
-
-    /** The client's version, as the list requests send it. */
-    public static String getBuildInfo() {
-        return String.valueOf(QQMusicConfig.getAppVersion());
-    }
 }

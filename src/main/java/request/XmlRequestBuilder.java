@@ -1,15 +1,14 @@
 package request;
 
-import com.tencent.qqmusiccommon.util.parser.XmlRequest2;
+import com.tencent.qqmusicpad.business.online.request.OnlineRequest;
 
 /**
- * The XML body of a paged list request: its cid, then the item range, the user's uin and token and
- * the client's version, then the request's own elements.
+ * The XML body of a paged list request: an online request whose items are asked for by range.
  */
-public class XmlRequestBuilder extends XmlRequest2 {
+public class XmlRequestBuilder extends OnlineRequest {
 
     public XmlRequestBuilder(String cid) {
-        setCID(cid);
+        super(cid);
     }
 
     /** First item of the range. */
@@ -20,17 +19,5 @@ public class XmlRequestBuilder extends XmlRequest2 {
     /** End of the range. */
     public void setEnd(int end) {
         addRequestXml("ein", end);
-    }
-
-    public void setAuthToken(String authToken) {
-        addRequestXml(AUTHST, authToken, false);
-    }
-
-    public void setBuildInfo(String buildInfo) {
-        addRequestXml("cv", buildInfo, false);
-    }
-
-    public void setUin(String uin) {
-        addRequestXml(UIN, uin, false);
     }
 }

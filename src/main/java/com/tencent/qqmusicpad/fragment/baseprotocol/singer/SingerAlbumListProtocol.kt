@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Handler
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import appbase.AppBuildUtil
+import com.tencent.qqmusiccommon.appConfig.QQMusicConfig
 import com.tencent.qqmusic.login.manager.UserManager
 import com.tencent.qqmusiccommon.util.parser.Response
 import com.tencent.qqmusicpad.MusicApplication
@@ -77,7 +77,7 @@ class SingerAlbumListProtocol(context: Context?, pageHandler: Handler?, url: Str
         cookie?.let {
             builder.setAuthToken(it.authToken ?: "")
         }
-        builder.setBuildInfo(AppBuildUtil.getBuildInfo())
+        builder.setAppVersion(QQMusicConfig.getAppVersion())
         builder.setUin(musicUin.toString())
         builder.addRequestXml("cmd", "1", false)
         builder.addRequestXml("singerid", singerId, false)

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Handler
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import appbase.AppBuildUtil
+import com.tencent.qqmusiccommon.appConfig.QQMusicConfig
 import com.tencent.blackkey.backend.frameworks.login.UserManager
 import com.tencent.qqmusiccommon.util.parser.Response
 import kotlinx.coroutines.Dispatchers
@@ -77,7 +77,7 @@ class SingerSongListProtocol(context: Context?, pageHandler: Handler?, url: Stri
         builder.setEnd((currentLeaf + 2) * getPageSize())
         // Without a logged-in user no token is set.
         cookie?.let { builder.setAuthToken(it.authCode) }
-        builder.setBuildInfo(AppBuildUtil.getBuildInfo())
+        builder.setAppVersion(QQMusicConfig.getAppVersion())
         builder.setUin(musicUin.toString())
         builder.addRequestXml("cmd", "2", false)
         builder.addRequestXml("singerid", singerId, false)
