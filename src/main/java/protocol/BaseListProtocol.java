@@ -28,9 +28,9 @@ public abstract class BaseListProtocol {
     protected final Handler mHandler;
     protected final String mUrl;
     /** The last leaf held; -1 before the first arrives. */
-    protected int currentLeaf = -1;
-    protected int loadState = STATE_IDLE;
-    private int totalCount;
+    protected volatile int currentLeaf = -1;
+    protected volatile int loadState = STATE_IDLE;
+    private volatile int totalCount;
     private final ArrayList<Response> leaves = new ArrayList<>();
 
     public BaseListProtocol(Context context, Handler pageHandler, String url) {
