@@ -9,7 +9,6 @@ import android.widget.AbsListView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-
 import com.tencent.qqmusiccommon.util.parser.Response;
 
 import java.util.ArrayList;
