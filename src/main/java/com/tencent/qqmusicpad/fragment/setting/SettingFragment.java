@@ -60,7 +60,7 @@ import com.tencent.qqmusicpad.ui.autoclose.AutoCloseLayout;
 import com.tencent.qqmusicpad.ui.autoclose.AutoCloseManagerMainProcess;
 import com.tencent.qqmusicpad.ui.autoclose.AutoCloseController;
 import com.tencent.qqmusicpad.ui.skin.SkinManager;
-import com.tencent.qqmusicplayerprocess.debug.PlayerDebugController;
+import com.tencent.qqmusicplayerprocess.stat.StatReporter;
 import com.tencent.qqmusicplayerprocess.conn.ICallbackListener;
 import com.tencent.qqmusicplayerprocess.conn.ConnectionManager;
 import com.tencent.qqmusicplayerprocess.conn.RequestMsg;
@@ -1174,9 +1174,9 @@ public class SettingFragment extends BaseMusicDialogFragment implements View.OnC
 				// 关闭PlayService Debug模式
 				if (PlayerServiceHelper.isPlayerServiceConnected()) {
 					try {
-						((PlayerDebugController) ServiceFactory
+						((StatReporter) ManagerRegistry
 								.getInstance(14))
-								.setDebugDuration(600000l);
+								.setSendInterval(600000l);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
