@@ -222,7 +222,7 @@ public class MusicHallCommonSingleSongFragment extends BaseCutomListFragment
 				} else if (folderType == 10010) {
 					// mv
 					MvFolderInfo mvFolder = new MvFolderInfo(((FolderListData) dat)
-							.getFolderData());
+							.getTitle());
 
 					for (int j = 0; j < songs.size(); j++) {
 						MvItemParser mv = new MvItemParser();
