@@ -35,6 +35,11 @@ public class FolderCreator implements Serializable {
 	}
 
 	/** The creator's picture (snapurl). */
+	public String getName() {
+		return name;
+	}
+
+	/** The creator's picture. */
 	public String getAvatarUrl() {
 		return snapurl;
 	}

@@ -18,10 +18,10 @@ import com.tencent.qqmusiccommon.util.NumberFormatter;
 import com.tencent.qqmusiccommon.util.music.MusicPlayList;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerCore;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
-import com.tencent.qqmusiccommon.util.parser.BaseResponse;
+import com.tencent.qqmusiccommon.util.parser.Response;
 import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
-import com.tencent.qqmusicpad.business.online.response.folder.DissInfo;
+import com.tencent.qqmusicpad.business.online.data.diss.DissInfo;
 import com.tencent.qqmusicpad.common.pojo.FolderDesInfo;
 import com.tencent.qqmusicpad.common.pojo.FolderInfo;
 import com.tencent.qqmusicpad.fragment.BaseDetailFragment;
@@ -69,7 +69,7 @@ public class FolderFragment extends BaseDetailFragment
 		// folderDesInfo stays null and the header is left unbound.
 		if (dataLoader != null)
 		{
-			ArrayList<BaseResponse> rets = dataLoader.getResponses();
+			ArrayList<Response> rets = dataLoader.getResponses();
 			if ((rets != null) && (rets.size() > 0))
 			{
 				// Only the first response is read. If that response is not a DissInfo, the cast
@@ -100,8 +100,8 @@ public class FolderFragment extends BaseDetailFragment
 		// list.
 		args.putLong("main_id", getPlayListId());
 		args.putInt("main_play_type", getPlayType());
-		args.putLong("folder_id", folderDesInfo.getId());
-		args.putString("folder_name", folderDesInfo.getName());
+		args.putLong("folder_id", folderDesInfo.getTaogeId());
+		args.putString("folder_name", folderDesInfo.getTitle());
 		fragment.setArguments(args);
 		addFragmentWithoutTab(fragment);
 	}
@@ -208,8 +208,8 @@ public class FolderFragment extends BaseDetailFragment
 			return;
 		}
 		loadAlbumImages();
-		setAlbumName(folderDesInfo.getName());
-		setDetailInfo(NumberFormatter.formatCount(folderDesInfo.getListenCount(), getHostActivity()) + AppResources.getString(R.string.music_hall_rank_listeners));
+		setAlbumName(folderDesInfo.getTitle());
+		setDetailInfo(NumberFormatter.formatCount(folderDesInfo.getListenNum(), getHostActivity()) + AppResources.getString(R.string.music_hall_rank_listeners));
 		playAllButton.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -261,15 +261,15 @@ public class FolderFragment extends BaseDetailFragment
 	private void bindSingerInfo()
 	{
 		// Requires getCreator() to be non-null.
-		singerName.setText(folderDesInfo.getCreator().getName());
-		String url = folderDesInfo.getCreator().getAvatarUrl();
+		singerName.setText(folderDesInfo.getFolderCreator().getName());
+		String url = folderDesInfo.getFolderCreator().getAvatarUrl();
 		// An empty avatar URL skips loading and leaves singerHeadImage unchanged.
 		if (!TextUtils.isEmpty(url)) {
 			((ImageLoader)AppContainer.getInstance(2)).loadImage(url, singerHeadImage);
 		}
 		// Visibility is set both ways on every bind, so the flag always follows the current
 		// creator.
-		if (folderDesInfo.getCreator().isVip()) {
+		if (folderDesInfo.getFolderCreator().isVip()) {
 			singerVipFlag.setVisibility(View.VISIBLE);
 		} else {
 			singerVipFlag.setVisibility(View.GONE);
@@ -280,7 +280,7 @@ public class FolderFragment extends BaseDetailFragment
 	{
 		// One cover URL feeds both images; the background is resized to screen width by header
 		// height.
-		String singersImageUrl = folderDesInfo.getCoverUrl();
+		String singersImageUrl = folderDesInfo.getPicUrl();
 		((ImageLoader)AppContainer.getInstance(2)).loadImage(singersImageUrl, albumImage);
 		((ImageLoader)AppContainer.getInstance(2)).loadResizedImage(singersImageUrl, titleBgImage, ScreenConfig.getScreenWidth(), getTopHeight());
 	}

@@ -22,7 +22,7 @@ import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
 import com.tencent.qqmusiccommon.util.parser.Base64Util;
 import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
-import com.tencent.qqmusicpad.business.online.response.FolderListData;
+import com.tencent.qqmusicpad.business.online.data.FolderListData;
 import com.tencent.qqmusicpad.fragment.BaseDetailFragment;
 import com.tencent.qqmusicpad.fragment.BaseFragment;
 import com.tencent.qqmusicpad.fragment.MusicHallCommonSingleSongFragment;
@@ -173,7 +173,7 @@ public class RankFragment extends BaseDetailFragment {
 		// creating a loader.
 		if (rankInfo != null) {
 			loadCoverImages();
-			setRankTitle(rankInfo.getName());
+			setRankTitle(rankInfo.getTitle());
 			// The detail line is the update time, a space, then the localized update label.
 			setDetailText(rankInfo.getUpdateTime() + " " + AppResources.getString(R.string.update));
 

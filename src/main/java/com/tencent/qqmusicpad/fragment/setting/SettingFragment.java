@@ -45,11 +45,10 @@ import com.tencent.qqmusicpad.business.lyric.DeskLyricController;
 import com.tencent.qqmusicpad.business.online.request.OnlineRequest;
 import com.tencent.qqmusicpad.business.online.response.ProfileResponse;
 import com.tencent.qqmusicpad.business.pay.PayManager;
-import com.tencent.qqmusicpad.business.supersound.SuperSoundManager;
+import com.tencent.qqmusicpad.business.supersound.SoundEffectManager;
 import com.tencent.qqmusicpad.business.supersound.SuperSoundPopup;
 import com.tencent.qqmusicpad.common.autoclose.AutoCloseListener;
-import com.tencent.qqmusicpad.common.autoclose.AutoCloseTimerManager;
-import com.tencent.qqmusicpad.common.cache.CacheManager;
+import cache.CacheManager;
 import com.tencent.qqmusicpad.fragment.skin.ThemeFragment;
 import com.tencent.qqmusicpad.play.AiSeeFeedbackView;
 import com.tencent.qqmusicpad.play.AutoDownloadSettingView;
@@ -61,7 +60,7 @@ import com.tencent.qqmusicpad.ui.autoclose.AutoCloseLayout;
 import com.tencent.qqmusicpad.ui.autoclose.AutoCloseManagerMainProcess;
 import com.tencent.qqmusicpad.ui.autoclose.AutoCloseController;
 import com.tencent.qqmusicpad.ui.skin.SkinManager;
-import com.tencent.qqmusicplayerprocess.debug.PlayerDebugController;
+import com.tencent.qqmusicplayerprocess.stat.StatReporter;
 import com.tencent.qqmusicplayerprocess.conn.ICallbackListener;
 import com.tencent.qqmusicplayerprocess.conn.ConnectionManager;
 import com.tencent.qqmusicplayerprocess.conn.RequestMsg;
@@ -70,6 +69,8 @@ import com.tencent.qqmusicplayerprocess.service.PlayerServiceHelper;
 import com.tencent.qqmusicplayerprocess.servicenew.PlayerServiceClient;
 import com.tencent.qqmusicplayerprocess.servicenew.ManagerRegistry;
 import com.tencent.qqmusicsdk.protocol.PlayDefine;
+
+import dialog.MessageDialog;
 
 import java.io.UnsupportedEncodingException;
 
@@ -518,8 +519,8 @@ public class SettingFragment extends BaseMusicDialogFragment implements View.OnC
 		((AdManager) AppContainer
 				.getInstance(4))
 				.requestAdvertisement();
-		((AutoCloseTimerManager) AppContainer
-				.getInstance(41))
+		((AutoCloseManagerMainProcess) AppContainer
+				.getInstance(64))
 				.setHandler(autoCloseHandler);
 		// The refresh is queued rather than run now. The main looper handles it after createView
 		// returns, and by then initViews has set the switch fields that refreshSwitches
@@ -535,10 +536,10 @@ public class SettingFragment extends BaseMusicDialogFragment implements View.OnC
 		UserManager.Companion.getInstance(MusicApplication.getContext()).delListener(this);
 		((AdManager) AppContainer
 				.getInstance(4)).setAdHandler(null);
-		((AutoCloseTimerManager) AppContainer
-				.getInstance(41)).setActive(false);
-		((AutoCloseTimerManager) AppContainer
-				.getInstance(41)).setHandler(null);
+		((AutoCloseManagerMainProcess) AppContainer
+				.getInstance(64)).setActive(false);
+		((AutoCloseManagerMainProcess) AppContainer
+				.getInstance(64)).setHandler(null);
 
 		// Pairs with the registration in start().
 		if (this.actionReceiver != null) {
@@ -814,7 +815,7 @@ public class SettingFragment extends BaseMusicDialogFragment implements View.OnC
 		}
 
 		// 超级音效
-		if (SuperSoundManager.getInstance().getCurrentEffect() == -1) {
+		if (SoundEffectManager.getInstance().getCurrentEffect() == -1) {
 			superSoundSwitch.setBackgroundResource(R.drawable.switch_off);
 		} else {
 			superSoundSwitch.setBackgroundResource(R.drawable.switch_on);
@@ -1173,9 +1174,9 @@ public class SettingFragment extends BaseMusicDialogFragment implements View.OnC
 				// 关闭PlayService Debug模式
 				if (PlayerServiceHelper.isPlayerServiceConnected()) {
 					try {
-						((PlayerDebugController) ServiceFactory
+						((StatReporter) ManagerRegistry
 								.getInstance(14))
-								.setDebugDuration(600000l);
+								.setSendInterval(600000l);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -1268,7 +1269,7 @@ public class SettingFragment extends BaseMusicDialogFragment implements View.OnC
 	}
 
 	public void showClearCacheDialog() {
-		final QQMusicDialog dialog = ((BaseActivity) attachedActivity)
+		final MessageDialog dialog = ((BaseActivity) attachedActivity)
 				.showMessageDialog(R.string.set_dialog_clear_title,
 								R.string.set_dialog_clear_content,
 								R.string.okay, R.string.cancel,
@@ -1288,7 +1289,7 @@ public class SettingFragment extends BaseMusicDialogFragment implements View.OnC
 		((BaseActivity) attachedActivity).showSetLoadingDialog(attachedActivity
 				.getString(R.string.set_dialog_message_clear));
 		((CacheManager) AppContainer
-				.getInstance(42))
+				.getInstance(CacheManager.SLOT))
 				.clearCache(clearCacheHandler);
 		new ClickStatistics(9001);
 	}
@@ -1343,7 +1344,7 @@ public class SettingFragment extends BaseMusicDialogFragment implements View.OnC
 
 	private void showLogoutDialog() {
 		try {
-			final QQMusicDialog dialog = ((BaseActivity) attachedActivity)
+			final MessageDialog dialog = ((BaseActivity) attachedActivity)
 					.showMessageDialog(R.string.acct_logout,
 									R.string.set_dialog_logout_content,
 									R.string.okay, R.string.cancel,
@@ -1358,7 +1359,7 @@ public class SettingFragment extends BaseMusicDialogFragment implements View.OnC
 
 	private void showExitDialog() {
 		try {
-			final QQMusicDialog dialog = ((BaseActivity) attachedActivity)
+			final MessageDialog dialog = ((BaseActivity) attachedActivity)
 					.showMessageDialog(R.string.dialog_title_exit,
 									R.string.dialog_message_exit,
 									R.string.okay, R.string.cancel,
@@ -1455,7 +1456,7 @@ public class SettingFragment extends BaseMusicDialogFragment implements View.OnC
 				final String cgi = AppConfig3.PROFILE_HOME_CGI.getUrl();
 				final RequestMsg msg = new RequestMsg(cgi, sPostData, true, 1);
 				MLog.e("SettingFragment", "PROFILE HOME REQUEST:\n"
-						+ msg.getRequestInfo());
+						+ msg.getBody());
 				return ConnectionManager.service.sendMsg(msg, 3,
 						this.profileCallback);
 			} catch (final Exception e) {
@@ -1474,7 +1475,7 @@ public class SettingFragment extends BaseMusicDialogFragment implements View.OnC
 	 * profileHandler instead of touching views here. An empty or missing payload ends the call
 	 * with nothing sent.
 	 */
-	private ICallbackListener profileCallback = new ICallbackListener.Stub() {
+	private ICallbackListener profileCallback = new ICallbackListener.CallbackListenerStub() {
 		@Override
 		public void onResult(final int type, final int callbackId,
 				final int returnCode, final ResponseMsg obj)

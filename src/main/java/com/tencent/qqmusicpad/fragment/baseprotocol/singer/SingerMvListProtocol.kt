@@ -5,7 +5,7 @@ import android.os.Handler
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.tencent.qqmusic.login.manager.UserManager
-import com.tencent.qqmusiccommon.util.parser.Response2
+import com.tencent.qqmusiccommon.util.parser.Response
 import com.tencent.qqmusicpad.MusicApplication
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -13,7 +13,7 @@ import log.Logger
 import protocol.BaseListProtocol
 import request.XmlRequestBuilder
 import response.SingerMvListResponse
-import service.ServiceLocator
+import services.ServiceLocator
 
 /**
  * Loads a singer's MV list through request 266 with cmd 4, 30 items per leaf.
@@ -63,8 +63,8 @@ class SingerMvListProtocol(context: Context?, pageHandler: Handler?, url: String
 
     override fun loadNextLeaf(loadleaf: Int): Int {
         Logger.log("SingerMvListProtocol", "loadNextLeaf loadleaf = $loadleaf")
-        val musicUin = UserManager.getInstance(MusicApplication.getContext()).musicUin
-        val cookie = UserManager.getInstance(MusicApplication.getContext()).user
+        val musicUin = UserManager.getInstance(MusicApplication.getContext()).getMusicUin()
+        val cookie = UserManager.getInstance(MusicApplication.getContext()).getUser()
 
         val builder = XmlRequestBuilder(266.toString())
         // Requests the leaf after currentLeaf: with currentLeaf 1 the range is 60 to 90.
@@ -86,7 +86,7 @@ class SingerMvListProtocol(context: Context?, pageHandler: Handler?, url: String
         when (val context = mContext) {
             is LifecycleOwner -> {
                 if (postData != null) {
-                    context.lifecycleScope.launch(Dispatchers.b()) {
+                    context.lifecycleScope.launch(Dispatchers.IO) {
                         try {
                             val rsp = ServiceLocator.cgiFetcher().request(mUrl, postData)
                             if (!rsp.isNullOrEmpty()) {
@@ -117,7 +117,7 @@ class SingerMvListProtocol(context: Context?, pageHandler: Handler?, url: String
         return -1
     }
 
-    override fun parseDatas(datas: ByteArray): Response2 {
+    override fun parseDatas(datas: ByteArray): Response {
         Logger.log("SingerMvListProtocol", "parseDatas data = ${String(datas)}")
         val ret = SingerMvListResponse()
         ret.parse(datas)
