@@ -34,7 +34,6 @@ public class FolderCreator implements Serializable {
 		return name;
 	}
 
-	/** The creator's picture (snapurl). */
 	public String getName() {
 		return name;
 	}
