@@ -10,4 +10,9 @@ public class ManagerFactory {
     public static Object getInstance(int index) {
         return AppContainer.getInstance(index);
     }
+
+    /** Puts the manager in its slot of the {@link AppContainer}. */
+    public static void setInstance(Object instance, int index) {
+        AppContainer.setInstance(instance, index);
+    }
 }

@@ -34,7 +34,7 @@ import com.tencent.qqmusiccommon.appconfig.AppConfig2;
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
 import com.tencent.qqmusiccommon.statistics.ExpandShareStatics;
 import com.tencent.qqmusiccommon.util.NetworkUtil;
-import com.tencent.qqmusiccommon.util.Util4File;
+import com.tencent.qqmusiccommon.storage.Util4File;
 import com.tencent.qqmusiccommon.util.report.ErrorReporter;
 import toast.ToastUtil;
 import com.tencent.qqmusicpad.MusicApplication;
@@ -161,7 +161,7 @@ public class ShareSongActivity extends BaseActivity implements ExpandShareItemsM
             Intent intent = new Intent(mContext, MiniPlayerWebViewActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("title", item.getShareTitle());
-            bundle.putString("url", item.getJumpUrl());
+            bundle.putString("url", item.getDetailUrl());
             intent.putExtras(bundle);
             gotoActivity(intent, 2);
         }
@@ -1032,7 +1032,7 @@ public class ShareSongActivity extends BaseActivity implements ExpandShareItemsM
                         this.mShareManager.shareLinkToQq(title, browseOrBrief, ShareWeb_Pic, ShareWeb_Share_Url, (ShareSongActivity) mContext, mTencent);
                     }
                 } else {
-                    new ClickStatistics(6067, String.valueOf(mSendSongInfo.getId()));
+                    new ClickStatistics(6067).addSongId(mSendSongInfo.getId());
                     this.mShareManager.shareSongToQq(mSendSongInfo, null, (ShareSongActivity) mContext, mTencent);
 
                 }
@@ -1207,7 +1207,7 @@ public class ShareSongActivity extends BaseActivity implements ExpandShareItemsM
                         break;
                     case 7:
                         Bitmap imgBitmap = null;
-                        if (!TextUtils.isEmpty(ShareWeb_Pic) && Util4File.exists(ShareWeb_Pic)) {
+                        if (!TextUtils.isEmpty(ShareWeb_Pic) && Util4File.isExists(ShareWeb_Pic)) {
                             Matrix matrix = new Matrix();
                             imgBitmap = BitmapFactory.decodeFile(ShareWeb_Pic);
                             output = new ByteArrayOutputStream();

@@ -570,7 +570,7 @@ public class WeiboActivity extends BaseActivity {
                     int codeIndex = 0;
                     int code = Base64Util.decodeInteger(reader.getResult(codeIndex++), -1);
 
-                    VelocityStatistics velocityStatics = responseMessage.getVelocityStatistics();
+                    VelocityStatistics velocityStatics = responseMessage.getStatistics();
                     // A code of 100 leaves the statistics untouched. Any other code is recorded,
                     // with the error flag set only when it is not 0.
                     if (velocityStatics != null && code != 100) {
@@ -697,7 +697,7 @@ public class WeiboActivity extends BaseActivity {
                         // result.
                         code = Integer.parseInt(codeFromNet);
                     }
-                    VelocityStatistics velocityStatics = responseMessage.getVelocityStatistics();
+                    VelocityStatistics velocityStatics = responseMessage.getStatistics();
                     if (velocityStatics != null && code != 100) {
                         boolean failed = code != 0;
                         velocityStatics.setErrorCode(code);

@@ -3881,6 +3881,20 @@ public class SongInfo implements Parcelable, SongType, SongConfig, ISongInfo {
         return videoId != null && videoId.length() > 0;
     }
 
+    /** A song of the music library (SongType.SONGTYPE_QQSONG or SONGTYPE_SERVER_QQSONG). */
+    public boolean isQQSong() {
+        int type = getType();
+        return type == com.tencent.qqmusicplayerprocess.songinfo.SongType.SONGTYPE_QQSONG
+                || type == com.tencent.qqmusicplayerprocess.songinfo.SongType.SONGTYPE_SERVER_QQSONG;
+    }
+
+    /** A song played from a plain net address (the PURE_URL types). */
+    public boolean isNetSong() {
+        int type = getType();
+        return type == com.tencent.qqmusicplayerprocess.songinfo.SongType.SONGTYPE_PURE_URL
+                || type == com.tencent.qqmusicplayerprocess.songinfo.SongType.SONGTYPE_PURE_URL_SERVER;
+    }
+
     /** A song of the search service's own type (SongType.SONGTYPE_SOSO). */
     public boolean isSosoSong() {
         return getType() == com.tencent.qqmusicplayerprocess.songinfo.SongType.SONGTYPE_SOSO;

@@ -85,7 +85,7 @@ public class MusicCircleNewMsgManager extends ManagerFactory implements UserMana
 
                 MusicCircleMsg msgInfo1 = null;
                 synchronized (lock) {
-                    byte[] data = responseMsg.getResponseData();
+                    byte[] data = responseMsg.getData();
                     msgInfo1 = new MusicCircleMsg();
                     msgInfo1.parse(data);
 
@@ -96,7 +96,7 @@ public class MusicCircleNewMsgManager extends ManagerFactory implements UserMana
                 // clear that lands in between hands null to the callbacks.
                 notifyCallbacks(getMsgInfo());
             } else {
-                MLog.e(logTag, "Get info error:" + responseMsg.getErrorInfo());
+                MLog.e(logTag, "Get info error:" + responseMsg.getMessage());
             }
         }
 
@@ -145,7 +145,7 @@ public class MusicCircleNewMsgManager extends ManagerFactory implements UserMana
         // true until a login callback changes it.
         UserManager.Companion.getInstance(MusicApplication.getContext()).addListener(this);
         NetWorkListener.registerNetworkChangeInterface(networkListener);
-        this.networkAvailable = NetworkUtil.isNetworkAvailable();
+        this.networkAvailable = NetworkUtil.isConnected();
         this.msgInfo = null;
     }
 
@@ -216,9 +216,9 @@ public class MusicCircleNewMsgManager extends ManagerFactory implements UserMana
         if (PlayerServiceHelper.isServiceConnected()) {
             try {
                 SessionManager manager = (SessionManager) ServiceFactory.getInstance(13);
-                Session session = manager.currentSession;
+                Session session = manager.session;
                 request.addRequestParam("uid", session.getUid(), false);
-                request.addRequestParam("sid", session.getSid(), false);
+                request.addRequestParam("sid", session.getSessionId(), false);
                 request.addRequestParam("OpenUDID", session.getOpenUdid(), false);
             } catch (Exception e) {
                 MLog.e(logTag, e);
@@ -229,8 +229,8 @@ public class MusicCircleNewMsgManager extends ManagerFactory implements UserMana
         try {
             // With no remote connection the request is dropped. Nothing fetches again until
             // another refresh message arrives.
-            if (ConnectionManager.remoteConnection != null) {
-                ConnectionManager.remoteConnection.sendMsg(requestMsg, 1, callbackListener);
+            if (ConnectionManager.service != null) {
+                ConnectionManager.service.sendMsg(requestMsg, 1, callbackListener);
             }
         } catch (Exception e) {
             MLog.e(logTag, e);

@@ -1,6 +1,9 @@
 package com.tencent.qqmusicpad.common.imagenew.base;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
@@ -23,12 +26,61 @@ public class AdImageLoader {
     private final ViewRepaintListener listener;
     private final String url;
     private final String savePath;
+    private final int width;
+    private final int height;
+    private final boolean keepFile;
+    private BitmapDrawable drawable;
 
     public AdImageLoader(Context context, ViewRepaintListener listener, String url, String savePath) {
+        this(context, listener, url, savePath, 0, 0, true);
+    }
+
+    /**
+     * A picture to be shown at most width x height (getBitmapDrawable); without a file it is fetched
+     * into the cache, and the file is deleted on release unless keepFile.
+     */
+    public AdImageLoader(Context context, ViewRepaintListener listener, String url, String savePath,
+                         int width, int height, boolean keepFile) {
         this.context = context;
         this.listener = listener;
         this.url = url;
-        this.savePath = savePath;
+        this.savePath = savePath != null || url == null
+                ? savePath : new File(context.getCacheDir(), "adimage_" + url.hashCode()).getPath();
+        this.width = width;
+        this.height = height;
+        this.keepFile = keepFile;
+    }
+
+    /** The fetched picture, decoded no larger than needed for the size asked; null until it has come. */
+    public synchronized BitmapDrawable getBitmapDrawable() {
+        if (drawable == null && savePath != null && new File(savePath).exists()) {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(savePath, options);
+            int sample = 1;
+            while (width > 0 && height > 0
+                    && options.outWidth / (sample * 2) >= width && options.outHeight / (sample * 2) >= height) {
+                sample *= 2;
+            }
+            options.inJustDecodeBounds = false;
+            options.inSampleSize = sample;
+            Bitmap bitmap = BitmapFactory.decodeFile(savePath, options);
+            if (bitmap != null) {
+                drawable = new BitmapDrawable(context.getResources(), bitmap);
+            }
+        }
+        return drawable;
+    }
+
+    /** Lets the decoded picture go, and the fetched file unless it is kept. */
+    public synchronized void release() {
+        if (drawable != null && drawable.getBitmap() != null) {
+            drawable.getBitmap().recycle();
+        }
+        drawable = null;
+        if (!keepFile && savePath != null) {
+            new File(savePath).delete();
+        }
     }
 
     public void load() {
