@@ -68,6 +68,8 @@ public final class AppConfig3 {
     public static final Url EXPAND_SHARE_ITEMS_URL = server();
     /** The pad's song and web page shares to Qzone and the weibos (wxapi.ShareManager). */
     public static final Url SHARE_URL = server();
+    /** The pad's settings advertisement (business.ad.AdManager). */
+    public static final Url AD_URL = server();
     public static final Url GENE_HOME = server();
     public static final Url folderSongList = server();
     public static final Url singerDetail = server();

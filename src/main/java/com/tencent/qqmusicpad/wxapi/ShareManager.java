@@ -26,7 +26,7 @@ import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusiccommon.appconfig.AlbumUrlConfig;
 import com.tencent.qqmusiccommon.appconfig.AppConfig3;
 import com.tencent.qqmusicpad.AppContainer;
-import com.tencent.qqmusicpad.business.online.request.OnlineRequest;
+import com.tencent.qqmusiccommon.util.parser.XmlRequest;
 import com.tencent.qqmusicplayerprocess.conn.ConnectionManager;
 import com.tencent.qqmusicplayerprocess.conn.ICallbackListener;
 import com.tencent.qqmusicplayerprocess.conn.RequestMsg;
@@ -345,30 +345,30 @@ public class ShareManager extends AppContainer {
 
     // ---- Qzone and weibo shares through the music server ----
 
-    private OnlineRequest shareRequest(String format, boolean weibo, boolean qzone, boolean sina, Bundle extras) {
-        OnlineRequest request = new OnlineRequest("share");
-        request.addRequestParam("format", format, false);
-        request.addParam("qzone", qzone ? 1 : 0);
-        request.addParam("weibo", weibo ? 1 : 0);
-        request.addParam("sina", sina ? 1 : 0);
+    private XmlRequest shareRequest(String format, boolean weibo, boolean qzone, boolean sina, Bundle extras) {
+        XmlRequest request = new XmlRequest();
+        request.addRequestXml("format", format, false);
+        request.addRequestXml("qzone", qzone ? 1 : 0);
+        request.addRequestXml("weibo", weibo ? 1 : 0);
+        request.addRequestXml("sina", sina ? 1 : 0);
         if (sina) {
-            request.addRequestParam("sinatoken", getWeiboAccessToken(), false);
+            request.addRequestXml("sinatoken", getWeiboAccessToken(), false);
         }
         if (extras != null) {
-            request.addRequestParam("content", extras.getString(BroadcastActions.KEY_SHARE_CONTENT), true);
-            request.addRequestParam("title", extras.getString(BroadcastActions.KEY_SHARE_TITLE), true);
-            request.addRequestParam("text", extras.getString(BroadcastActions.KEY_SHARE_TEXT), true);
-            request.addRequestParam("url", extras.getString(BroadcastActions.KEY_SHARE_URL), true);
-            request.addRequestParam("pic", extras.getString(BroadcastActions.KEY_SHARE_PIC_URL), true);
-            request.addParam("listtype", extras.getInt(BroadcastActions.KEY_SHARE_LIST_TYPE));
+            request.addRequestXml("content", extras.getString(BroadcastActions.KEY_SHARE_CONTENT), true);
+            request.addRequestXml("title", extras.getString(BroadcastActions.KEY_SHARE_TITLE), true);
+            request.addRequestXml("text", extras.getString(BroadcastActions.KEY_SHARE_TEXT), true);
+            request.addRequestXml("url", extras.getString(BroadcastActions.KEY_SHARE_URL), true);
+            request.addRequestXml("pic", extras.getString(BroadcastActions.KEY_SHARE_PIC_URL), true);
+            request.addRequestXml("listtype", extras.getInt(BroadcastActions.KEY_SHARE_LIST_TYPE));
         }
         return request;
     }
 
-    private void send(OnlineRequest request, ICallbackListener callback) {
+    private void send(XmlRequest request, ICallbackListener callback) {
         try {
             if (ConnectionManager.service != null) {
-                ConnectionManager.service.sendMsg(new RequestMsg(AppConfig3.SHARE_URL.getUrl(), request.getRequestString(), true), 3, callback);
+                ConnectionManager.service.sendMsg(new RequestMsg(AppConfig3.SHARE_URL.getUrl(), request.getRequestXml(), true), 3, callback);
             }
         } catch (RemoteException e) {
             MLog.e(TAG, e);
@@ -379,14 +379,14 @@ public class ShareManager extends AppContainer {
         send(shareRequest("xml", weibo, qzone, sina, extras), callback);
     }
 
-    private OnlineRequest songRequest(String format, SongInfo song, boolean weibo, boolean qzone, boolean sina, Bundle extras) {
-        OnlineRequest request = shareRequest(format, weibo, qzone, sina, extras);
-        request.addParam("songid", song.getId());
-        request.addParam("songtype", song.getType());
-        request.addRequestParam("songname", song.getName(), true);
-        request.addRequestParam("singer", song.getSinger(), true);
+    private XmlRequest songRequest(String format, SongInfo song, boolean weibo, boolean qzone, boolean sina, Bundle extras) {
+        XmlRequest request = shareRequest(format, weibo, qzone, sina, extras);
+        request.addRequestXml("songid", song.getId());
+        request.addRequestXml("songtype", song.getType());
+        request.addRequestXml("songname", song.getName(), true);
+        request.addRequestXml("singer", song.getSinger(), true);
         if (sSongKey != null) {
-            request.addRequestParam("songkey", sSongKey, false);
+            request.addRequestXml("songkey", sSongKey, false);
         }
         return request;
     }

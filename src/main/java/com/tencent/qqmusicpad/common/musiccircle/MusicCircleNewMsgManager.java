@@ -15,7 +15,7 @@ import com.tencent.qqmusiccommon.util.NetworkUtil;
 import com.tencent.qqmusicpad.ManagerFactory;
 import com.tencent.qqmusicpad.MusicApplication;
 import com.tencent.qqmusicpad.business.online.request.OnlineRequest;
-import com.tencent.qqmusicpad.business.online.response.MusicCircleMsg;
+import com.tencent.qqmusicpad.business.online.data.MusicCircleMessage;
 import com.tencent.qqmusicpad.service.listener.NetWorkListener;
 import com.tencent.qqmusicpad.service.listener.NetworkChangeInterface;
 import com.tencent.qqmusicplayerprocess.conn.ICallbackListener;
@@ -38,7 +38,7 @@ public class MusicCircleNewMsgManager extends ManagerFactory implements UserMana
     private static Context appContext = null;
     private static MusicCircleNewMsgManager instance = null;
     private final String logTag = "MusicCircleNewMsgManager";
-    private MusicCircleMsg msgInfo = null;
+    private MusicCircleMessage msgInfo = null;
     private static Object lock = new Object();
     private Object callbackLock = new Object();
     private List<MusicCircleMsgManagerCallback> callbacks = new ArrayList();
@@ -83,10 +83,10 @@ public class MusicCircleNewMsgManager extends ManagerFactory implements UserMana
                 throws RemoteException {
             if (resultCode == 200) {
 
-                MusicCircleMsg msgInfo1 = null;
+                MusicCircleMessage msgInfo1 = null;
                 synchronized (lock) {
                     byte[] data = responseMsg.getData();
-                    msgInfo1 = new MusicCircleMsg();
+                    msgInfo1 = new MusicCircleMessage();
                     msgInfo1.parse(data);
 
                     msgInfo = null;
@@ -176,7 +176,7 @@ public class MusicCircleNewMsgManager extends ManagerFactory implements UserMana
         }
     }
 
-    public MusicCircleMsg getMsgInfo() {
+    public MusicCircleMessage getMsgInfo() {
         synchronized (lock) {
             return msgInfo;
         }
@@ -248,14 +248,14 @@ public class MusicCircleNewMsgManager extends ManagerFactory implements UserMana
     /**
      * 监听函数
      */
-    private void notifyCallbacks(MusicCircleMsg paramMusicCircleMsg) {
+    private void notifyCallbacks(MusicCircleMessage paramMusicCircleMsg) {
         // Works on a copy made under callbackLock, so callbacks run without that lock held.
         Object[] arrayOfMusicCircleMsgManagerCallback = getCallbacks();
         for (int i = 0; i < arrayOfMusicCircleMsgManagerCallback.length; ++i) ((MusicCircleMsgManagerCallback) arrayOfMusicCircleMsgManagerCallback[i]).onUpdateMusicCircleMsg(paramMusicCircleMsg);
     }
 
     public interface MusicCircleMsgManagerCallback {
-        void onUpdateMusicCircleMsg(MusicCircleMsg paramMusicCircleMsg);
+        void onUpdateMusicCircleMsg(MusicCircleMessage paramMusicCircleMsg);
     }
 
     @Override
@@ -301,13 +301,13 @@ public class MusicCircleNewMsgManager extends ManagerFactory implements UserMana
      * stays as it was and no callback runs. getBytes uses the platform default charset.
      */
     public void updateFromString(String responseData) {
-        MusicCircleMsg msgInfo1 = null;
+        MusicCircleMessage msgInfo1 = null;
         synchronized (lock) {
             if (TextUtils.isEmpty(responseData)) {
                 return;
             }
             byte[] data = responseData.getBytes();
-            msgInfo1 = new MusicCircleMsg();
+            msgInfo1 = new MusicCircleMessage();
             msgInfo1.parse(data);
 
             msgInfo = null;
