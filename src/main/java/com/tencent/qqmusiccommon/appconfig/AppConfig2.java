@@ -20,4 +20,6 @@ public class AppConfig2 {
     public static boolean RELOAD_EMPTY_UIN = true;
     /** The web pages' requests go out as they are, not through the free-flow proxy (interceptRequest). */
     public static boolean skipWebIntercept = false;
+    /** The WeChat song-pick screen leaves the downloads running when it starts in download mode. */
+    public static boolean skipDownloadOnStart = false;
 }

@@ -1799,6 +1799,11 @@ public class SongInfo implements Parcelable, SongType, SongConfig, ISongInfo {
         return path != null && path.length() > 0 && new java.io.File(path).exists();
     }
 
+    /** Whether the song's switches allow sharing it. */
+    public boolean canShare() {
+        return com.tencent.qqmusic.openapisdk.model.util.SongSwitch.canShare(this.getSwitchString());
+    }
+
     /** Whether the song's switches allow adding it to the favourites. */
     public boolean canCollect() {
         return com.tencent.qqmusic.openapisdk.model.util.SongSwitch.canCollect(this.getSwitchString());
