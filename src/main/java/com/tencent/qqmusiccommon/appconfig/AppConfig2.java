@@ -22,4 +22,6 @@ public class AppConfig2 {
     public static boolean skipWebIntercept = false;
     /** The WeChat song-pick screen leaves the downloads running when it starts in download mode. */
     public static boolean skipDownloadOnStart = false;
+    /** A share to WeChat is being picked (the WeChat share screen clears it when it closes). */
+    public static boolean sharing = false;
 }

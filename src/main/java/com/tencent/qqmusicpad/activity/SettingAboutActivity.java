@@ -7,15 +7,17 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.lang.ref.WeakReference;
 import java.util.List;
 
 import com.tencent.qqmusiccommon.appconfig.ChannelConfig;
-import com.tencent.qqmusiccommon.appconfig.ReleaseConfig;
+import com.tencent.appinfo.AppInfo;
 import com.tencent.qqmusiccommon.appconfig.ResourceUtil;
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
 import com.tencent.qqmusiccommon.util.VersionUtil;
@@ -24,6 +26,7 @@ import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.recommend.RecommendItem;
 import com.tencent.qqmusicpad.business.recommend.RecommendManager;
+import com.tencent.qqmusicplayerprocess.servicenew.PlayerServiceClient;
 import dialog.MessageDialog;
 
 /**
@@ -40,6 +43,8 @@ public class SettingAboutActivity extends SettingBaseActivity implements View.On
 	private View headerView = null;
 	// taps on the header, wrapping back after six
 	private int clickCount = 0;
+	private TextView titleView = null;
+	private final SettingAboutActivity activity = this;
 
 	protected Handler handler = new AboutHandler(this);
 	protected Handler mainHandler = new AboutMainHandler(this, Looper.getMainLooper());
@@ -64,7 +69,7 @@ public class SettingAboutActivity extends SettingBaseActivity implements View.On
 		TextView headerItem = (TextView)headerView.findViewById(R.id.version_text);
 		// Release type 1 adds " Beta" to the version string, so both the header and the version
 		// row's description show the suffixed text.
-		if (ReleaseConfig.getReleaseType() == 1) {
+		if (AppInfo.isBeta()) {
 			if (versionCodeStr != null) {
 				versionCodeStr = versionCodeStr + " Beta";
 				headerItem.setText(versionCodeStr);
@@ -143,24 +148,32 @@ public class SettingAboutActivity extends SettingBaseActivity implements View.On
 	}
 
 	@Override
-	protected void initTitle() {
+	protected void initTopBar() {
 		titleView = (TextView)findViewById(R.id.title).findViewById(R.id.first_line);
 		titleView.setText(R.string.setting_about);
 	}
 
 	@Override
-	protected void onExtraInit(){
+	protected void initListView(){
 
 	}
 
 	@Override
-	public void onRefresh(){
+	public void rebuildListView(){
 
 	}
 
 	@Override
 	public int getSaveUIID() {
 		return 34;
+	}
+
+	@Override
+	public void onPreThemeChanged() {
+	}
+
+	@Override
+	public void onPostThemeChanged() {
 	}
 
 	@Override
@@ -188,7 +201,7 @@ public class SettingAboutActivity extends SettingBaseActivity implements View.On
 				mCheck2GCallback.onOkClick();
 			}
 		} else if (v.equals(websiteItem)) {
-			openWebView("http://music-site.example/i/android/about.html", getResources().getString(R.string.setting_about_homepage), 1);
+			openSimpleWebView("http://music-site.example/i/android/about.html", getResources().getString(R.string.setting_about_homepage), 1);
 		} else if (v.equals(guideItem)) {
 			Intent intent = new Intent(this, GuideActivity.class);
 			Bundle bundle = new Bundle();
@@ -283,7 +296,7 @@ public class SettingAboutActivity extends SettingBaseActivity implements View.On
 		if (pos < 0 || pos > 3) {
 			return;
 		}
-		new ClickStatistics(pos + 45, 1, packageNames);
+		new ClickStatistics(pos + 45, true).addExt(packageNames, false);
 	}
 
 	/**
@@ -316,5 +329,119 @@ public class SettingAboutActivity extends SettingBaseActivity implements View.On
 			return false;
 		}
 		return true;
+	}
+
+	/** The recommend manager's answers: passed to the main looper's handler. */
+	static class AboutHandler extends Handler {
+		private final WeakReference<SettingAboutActivity> activityRef;
+
+		AboutHandler(SettingAboutActivity activity) {
+			activityRef = new WeakReference<SettingAboutActivity>(activity);
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			SettingAboutActivity activity = activityRef.get();
+			if (activity != null) {
+				activity.mainHandler.sendEmptyMessage(msg.what);
+			}
+		}
+	}
+
+	/** Redraws the screen's list on the main looper. */
+	static class AboutMainHandler extends Handler {
+		private final WeakReference<SettingAboutActivity> activityRef;
+
+		AboutMainHandler(SettingAboutActivity activity, Looper looper) {
+			super(looper);
+			activityRef = new WeakReference<SettingAboutActivity>(activity);
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			SettingAboutActivity activity = activityRef.get();
+			if (activity != null && !activity.isFinishing()) {
+				activity.rebuildListView();
+			}
+		}
+	}
+
+	/** The version row: asks whether a newer version is out. */
+	static class AboutVersionCallback implements Check2GCallback {
+		private final SettingAboutActivity activity;
+
+		AboutVersionCallback(SettingAboutActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onOkClick() {
+			activity.requestUpgrade();
+		}
+	}
+
+	/** The upgrade row: asks for the new version as the user's own request. */
+	static class AboutUpgradeCallback implements Check2GCallback {
+		private final SettingAboutActivity activity;
+
+		AboutUpgradeCallback(SettingAboutActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onOkClick() {
+			PlayerServiceClient.getInstance().setManualUpgrade(true);
+			activity.requestUpgrade();
+		}
+	}
+
+	/** The score row: the app's page in the market. */
+	static class AboutScoreCallback implements Check2GCallback {
+		private final SettingAboutActivity activity;
+
+		AboutScoreCallback(SettingAboutActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onOkClick() {
+			activity.openMarket();
+		}
+	}
+
+	/** The feedback row: the feedback screen. */
+	static class AboutFeedbackCallback implements Check2GCallback {
+		private final SettingAboutActivity activity;
+
+		AboutFeedbackCallback(SettingAboutActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onOkClick() {
+			activity.startActivity(new Intent(activity, SettingFeedbackActivity.class));
+		}
+	}
+
+	/** A recommended app: opened when installed, else its page in the market. */
+	static class AboutRecommendCallback implements Check2GCallback {
+		private final SettingAboutActivity activity;
+		private final int position;
+
+		AboutRecommendCallback(SettingAboutActivity activity, int position) {
+			this.activity = activity;
+			this.position = position;
+		}
+
+		@Override
+		public void onOkClick() {
+			String packageName = ((RecommendItem) ((RecommendManager) AppContainer.getInstance(31)).getRecommendList().get(position)).packageName;
+			if (!activity.launchPackage(packageName)) {
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
+				if (activity.canHandleIntent(intent)) {
+					activity.startActivity(intent);
+				}
+			}
+		}
 	}
 }

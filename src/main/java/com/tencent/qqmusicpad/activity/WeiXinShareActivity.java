@@ -42,7 +42,7 @@ import com.tencent.qqmusicpad.business.musicdownload.DownloadManager_Songs;
 import com.tencent.qqmusicpad.business.online.operation.SearchOperation;
 import com.tencent.qqmusicpad.business.online.OnlineManager2;
 import com.tencent.qqmusicpad.business.online.request.OnlineRequest;
-import com.tencent.qqmusicpad.business.online.response.SongResponseItem;
+import com.tencent.qqmusicpad.business.online.protocol.SongResponseItem;
 import com.tencent.qqmusicpad.business.online.response.SongListResponse;
 import com.tencent.qqmusicpad.business.song.SongInfoQuery;
 import com.tencent.qqmusicpad.business.stats.ScrollStateReporter;
@@ -221,7 +221,7 @@ public class WeiXinShareActivity extends BaseActivity implements DBStaticDef{
 		@Override
 		public void onScrollStateChanged(AbsListView arg0, int position) {
 			// Each scroll-state change is reported and also hides the soft keyboard.
-			ScrollStateReporter.reportState(position);
+			ScrollStateReporter.reportScrollState(position);
 			hideKeyBord();
 		}
 
@@ -503,7 +503,7 @@ public class WeiXinShareActivity extends BaseActivity implements DBStaticDef{
 	    if (PlayerServiceManager.isServiceConnected()) {
 	      try {
 	        SessionManager sm = (SessionManager)ManagerRegistry.getInstance(13);
-	        session = sm.currentSession;
+	        session = sm.session;
 	      } catch (Exception e) {
 	        MLog.e(TAG, e);
 	        return;
@@ -520,9 +520,9 @@ public class WeiXinShareActivity extends BaseActivity implements DBStaticDef{
 	    }
 	    String postParam = request.buildRequest();
 	    try {
-	      if (ConnectionManager.instance != null) {
+	      if (ConnectionManager.service != null) {
 	        RequestMsg msg = new RequestMsg(mHotSongUrl, postParam, true, 1);
-	        ConnectionManager.instance.sendMsg(msg, 3, callback);
+	        ConnectionManager.service.sendMsg(msg, 3, callback);
 	        //show loading
 	        mDataRefreshHandler.obtainMessage();
 			mDataRefreshHandler.sendEmptyMessage(MSG_DATA_LOADING);
@@ -571,7 +571,7 @@ public class WeiXinShareActivity extends BaseActivity implements DBStaticDef{
 		super.onAttachedToWindow();
 	}
 	
-	private ICallbackListener callback = new ICallbackListener.Stub() {
+	private ICallbackListener callback = new ICallbackListener.CallbackListenerStub() {
 	    @Override
 	    public void onResult(int flush, int windowid, int eventId, ResponseMsg msg) throws RemoteException {
 	      byte[] response = null;
@@ -595,7 +595,7 @@ public class WeiXinShareActivity extends BaseActivity implements DBStaticDef{
 	                // other code records an error.
 	                if (rcode != 100) {
 	                   boolean res = (rcode != 0) ? true : false;
-	                   velocityStatistics.setReturnCode(rcode);
+	                   velocityStatistics.setErrorCode(rcode);
 	                   velocityStatistics.setError(Boolean.valueOf(res));
 	                }
 		          }
@@ -857,7 +857,7 @@ public class WeiXinShareActivity extends BaseActivity implements DBStaticDef{
                 if (PlayerServiceManager.isServiceConnected()) {
                     try {
 						SessionManager sm = (SessionManager)ManagerRegistry.getInstance(13);
-						session = sm.currentSession;
+						session = sm.session;
                     } catch (Exception e) {
                         MLog.e(TAG, e);
                         // An exception here returns before the dialog dismissal and flag reset
