@@ -202,7 +202,7 @@ public class ShareManager extends AppContainer {
         }
         WXMediaMessage message = new WXMediaMessage(image);
         message.title = title;
-        Bitmap thumb = Bitmap.createScaledBitmap(bitmap, 120, 120 * bitmap.getHeight() / Math.max(1, bitmap.getWidth()), true);
+        Bitmap thumb = Bitmap.createScaledBitmap(bitmap, 120, Math.max(1, 120 * bitmap.getHeight() / Math.max(1, bitmap.getWidth())), true);
         return sendToWeixin(message, thumb, type, "img" + encryType);
     }
 

@@ -32,7 +32,13 @@ public class AdImageLoader {
     private BitmapDrawable drawable;
 
     public AdImageLoader(Context context, ViewRepaintListener listener, String url, String savePath) {
-        this(context, listener, url, savePath, 0, 0, true);
+        this.context = context;
+        this.listener = listener;
+        this.url = url;
+        this.savePath = savePath;
+        this.width = 0;
+        this.height = 0;
+        this.keepFile = true;
     }
 
     /**
