@@ -42,8 +42,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * (a chat, type 0, or the timeline, type 1) and to QQ through their apps, and songs and web pages
  * to Qzone and the weibos through the music server; it keeps the Sina weibo authorization, which
  * the web authorization page (Constants' code url) gives back on its redirect address.
- * Handler messages: 0 when WeChat is missing, 1 when it is too old to share, 2003 an
- * authorization error (obj its text), 2004 authorized, 2005 authorize through the web page.
+ * Handler messages: 0 when WeChat is missing, 1 when it is too old to share, 2001 unbound,
+ * 2003 an authorization error (obj its text), 2004 authorized, 2005 authorize through the web page.
  */
 public class ShareManager extends AppContainer {
 
@@ -65,6 +65,7 @@ public class ShareManager extends AppContainer {
     private static final int TIMELINE_SUPPORTED_SDK_INT = 0x21020001;
     private static final int MSG_WX_NOT_INSTALLED = 0;
     private static final int MSG_WX_NOT_SUPPORTED = 1;
+    private static final int MSG_UNBOUND = 2001;
     private static final int MSG_AUTH_ERROR = 2003;
     private static final int MSG_AUTH_OK = 2004;
     private static final int MSG_AUTH_BY_WEB = 2005;
@@ -99,14 +100,16 @@ public class ShareManager extends AppContainer {
         this.handler = handler;
     }
 
+    /** Unbinds the Sina weibo account: its authorization is dropped and the handler told (2001). */
     public void clearHandler(Handler handler) {
-        if (this.handler == handler) {
-            this.handler = null;
-        }
+        WeiboAuthHelper.onSinaAuthExpired(context);
+        this.handler = handler;
+        sendMessage(MSG_UNBOUND, null);
     }
 
+    /** Binds the Sina weibo account through the client, as ssoAuthorize does. */
     public void attachActivity(Activity activity, Handler handler) {
-        this.handler = handler;
+        ssoAuthorize(activity, handler);
     }
 
     /** The transaction of the WeChat request that opened the app, answered by a song share. */
