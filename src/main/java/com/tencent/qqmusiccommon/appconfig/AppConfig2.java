@@ -16,12 +16,12 @@ public class AppConfig2 {
     public static final Object startLock = new Object();
     /** The song share screen was opened for another app's share (its "isThirdPart" extra). */
     public static boolean isThirdPart = false;
-    /** The add-to-song-list screen reads the account's uin once more when it first reads 0. */
-    public static boolean RELOAD_EMPTY_UIN = true;
-    /** The web pages' requests go out as they are, not through the free-flow proxy (interceptRequest). */
-    public static boolean skipWebIntercept = false;
     /** The WeChat song-pick screen leaves the downloads running when it starts in download mode. */
     public static boolean skipDownloadOnStart = false;
     /** A share to WeChat is being picked (the WeChat share screen clears it when it closes). */
     public static boolean sharing = false;
+    /** The add-to-song-list screen reads the account's uin once more when it first reads 0. */
+    public static boolean RELOAD_EMPTY_UIN = true;
+    /** The web pages' requests go out as they are, not through the free-flow proxy (interceptRequest). */
+    public static boolean skipWebIntercept = false;
 }
