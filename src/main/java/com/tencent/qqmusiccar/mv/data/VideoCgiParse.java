@@ -69,7 +69,7 @@ public class VideoCgiParse {
 
         // Video types 1 and 2, or a vid allowed to use p2p, try mp4 first and fall back to hls;
         // all others try hls first.
-        if (mvInfo.getVideoType() == 1 || mvInfo.getVideoType() == 2 || VideoPlayP2pConfigManager.instance.canUseP2p(mvInfo)) {
+        if (mvInfo.getVideoType() == 1 || mvInfo.getVideoType() == 2 || VideoPlayP2pConfigManager.INSTANCE.canUseP2p(mvInfo)) {
             isMp4 = true;
         }
 
@@ -134,31 +134,31 @@ public class VideoCgiParse {
     public static LinkedTreeMap<String, GetVideoUrlsItemGson> parseVideoUrlMap(ModuleResp mModuleResp) throws VideoPramsException {
         // Only the GetMvUrls result of the MvUrlProxy module is read; a missing module item fails
         // with 7/51.
-        ModuleResp.ModuleItemResp videoInfoResp = mModuleResp.get("music.stream.MvUrlProxy", "GetMvUrls");
+        ModuleResp.ModuleItemResp videoInfoResp = mModuleResp.getItem("music.stream.MvUrlProxy", "GetMvUrls");
             if (videoInfoResp == null) {
             MLog.e(TAG, "[getMvUrlsAndThrows] videoInfoResp == null");
             String msg = "[getMvUrlsAndThrows] Data error：videoInfoResp == null" ;
             throw new VideoPramsException(7 , 51, msg);
         }
 
-        if (videoInfoResp.code != 0) {
-                MLog.e(TAG, "[getMvUrlsAndThrows] vidToVideoInfoMap error,code=" + videoInfoResp.code);
-                String msg = "sever error：" + videoInfoResp.code;
+        if (videoInfoResp.retCode != 0) {
+                MLog.e(TAG, "[getMvUrlsAndThrows] vidToVideoInfoMap error,code=" + videoInfoResp.retCode);
+                String msg = "sever error：" + videoInfoResp.retCode;
                 // A non-zero server code is passed on as the sub error code, not mapped.
-                throw new VideoPramsException(7 , videoInfoResp.code, msg);
+                throw new VideoPramsException(7 , videoInfoResp.retCode, msg);
         }
 
-        if (videoInfoResp.code == 0 && videoInfoResp.data == null) {
-                String msg = "[getMvUrlsAndThrows] videoInfoResp.code == 0 && videoInfoResp.data == null" ;
+        if (videoInfoResp.retCode == 0 && videoInfoResp.jsonData == null) {
+                String msg = "[getMvUrlsAndThrows] videoInfoResp.retCode == 0 && videoInfoResp.jsonData == null" ;
                 throw new VideoPramsException(7 , 51, msg);
         }
 
-        MLog.i(TAG, "[getMvUrlsAndThrows]  resp.data:" + videoInfoResp.data);
+        MLog.i(TAG, "[getMvUrlsAndThrows]  resp.data:" + videoInfoResp.jsonData);
 
         LinkedTreeMap<String, GetVideoUrlsItemGson> vidToVideoInfoMap;
         try {
             // A Gson parse failure of any kind is reported as 7/51, the same as missing data.
-            vidToVideoInfoMap = GsonHelper.fromJson(videoInfoResp.data,
+            vidToVideoInfoMap = GsonHelper.parseElementType(videoInfoResp.jsonData,
                     new TypeToken<Map<String, GetVideoUrlsItemGson>>() {
                     }.getType());
         } catch (Exception e) {
@@ -182,7 +182,7 @@ public class VideoCgiParse {
 
         MLog.i(TAG, "[searchForBestFileType] urlList.size:" + urlEntityList.size() + ", targetFileType:" + vid);
 
-        GetVideoUrls getVideoUrls = GetVideoUrls.instance;
+        GetVideoUrls getVideoUrls = GetVideoUrls.INSTANCE;
         int targetFileType = getVideoUrls.qualityToFileType(vid);
 
         // Only valid entries are searched for the exact file type; on a miss the unfiltered list
