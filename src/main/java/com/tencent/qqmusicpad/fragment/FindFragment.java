@@ -343,8 +343,8 @@ public class FindFragment extends BaseFragment implements
 	 * onAnimationEnd clears the list.
 	 */
 	private void updateResults() {
-		int count = listAdapter.getPages().size();
-		SearchResultPage page = (SearchResultPage) listAdapter.getPages().get(
+		int count = listAdapter.getResponses().size();
+		SearchResultPage page = (SearchResultPage) listAdapter.getResponses().get(
 				count - 1);
 		firstTabCount.setText("(" + String.valueOf(page.getSongTotal()) + ")");
 		secondTabCount.setText("(" + String.valueOf(page.getSecondTabTotal()) + ")");
@@ -652,13 +652,13 @@ public class FindFragment extends BaseFragment implements
 					Log.e("fly", "PROTOCOL_HANDLERSTATE_ADDLEAF");
 					// Codes 1 and 2 refresh only when a page exists, which keeps updateResults
 					// from indexing -1. Any exception is logged and dropped.
-					if (listAdapter.getPages().size() > 0) {
+					if (listAdapter.getResponses().size() > 0) {
 						updateResults();
 					}
 					break;
 				case 2:
 					Log.e("fly", "PROTOCOL_HANDLERSTATE_REBUILD");
-					if (listAdapter.getPages().size() > 0) {
+					if (listAdapter.getResponses().size() > 0) {
 						updateResults();
 					}
 					break;

@@ -17,6 +17,7 @@ public class FolderCreator implements Serializable {
 	private final String snapurl;
 	private final boolean isContinued;
 	private final String tencentFavoriteId;
+	private boolean vip;
 
 	public FolderCreator(int type, long id, long remark, int share_type, String name, String snapurl,
 			boolean isContinued, String tencentFavoriteId) {
@@ -41,5 +42,14 @@ public class FolderCreator implements Serializable {
 	/** The creator's picture. */
 	public String getAvatarUrl() {
 		return snapurl;
+	}
+
+	/** Whether the creator is a VIP, as the list's details tell. */
+	public boolean isVip() {
+		return vip;
+	}
+
+	public void setVip(boolean vip) {
+		this.vip = vip;
 	}
 }

@@ -256,7 +256,7 @@ public class AutoSearchFindFragment extends BaseFragment implements PageElementS
 
             // Each non-null result clears the adapter before adding to it. So only the last
             // result's smart keys stay in the list, followed by the history.
-            ArrayList<Response> result = mContentList.getContentList();
+            ArrayList<Response> result = mContentList.getResponses();
             if (result != null && result.size() > 0)
             {
             	autoAdapter.result.clear();
@@ -484,7 +484,7 @@ public class AutoSearchFindFragment extends BaseFragment implements PageElementS
                         break;
                     case 2: {
                     	 Log.e("fly", "PROTOCOL_HANDLERSTATE_REBUILD");
-                         if (mContentList.getContentList().size() > 0) {
+                         if (mContentList.getResponses().size() > 0) {
 
                         	 refreshAutoSong();
                          }

@@ -90,7 +90,7 @@ public class SingerSingleSongFragment extends BaseFragment implements View.OnCli
             @Override
             public void onRefresh() {
                 if(mContentList != null) {
-                    mContentList.refresh();
+                    mContentList.loadNextPage();
                 }
             }
         });
