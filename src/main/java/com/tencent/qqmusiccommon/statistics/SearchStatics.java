@@ -5,4 +5,16 @@ package com.tencent.qqmusiccommon.statistics;
  */
 public class SearchStatics extends StaticsXmlBuilder {
 
+    /** Reports a search for the word (cut to its first 20 characters, as the search reports do). */
+    public SearchStatics(String query) {
+        if (query == null) {
+            query = "";
+        }
+        if (query.length() > 20) {
+            query = query.substring(0, 20);
+        }
+        addValue("query", query);
+        addValue("time", System.currentTimeMillis());
+        EndBuildXml();
+    }
 }

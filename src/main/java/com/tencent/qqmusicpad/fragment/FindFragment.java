@@ -31,6 +31,7 @@ import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusiccommon.appconfig.AppConfig;
 import com.tencent.qqmusiccommon.appconfig.AppConfig3;
 import com.tencent.qqmusiccommon.statistics.SearchStatics;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.Check2GStateObserver;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.activity.BaseActivity;
@@ -297,7 +298,7 @@ public class FindFragment extends BaseFragment implements
 						try { // 以"@@@@:"开头的关键字直接关注对应的用户
 							if (keyword.indexOf("@@@@:") >= 0) {
 								String userId = keyword.substring(5);
-								((UserProfileManager) UserProfileManager
+								((UserProfileManager) AppContainer
 										.getInstance(28))
 										.follow(Long.parseLong(userId));
 								((BaseActivity) getActivity()).showToast(

@@ -3,6 +3,7 @@ package com.tencent.qqmusicplayerprocess.servicenew;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.tencent.qqmusic.business.skin.SkinInfo;
 import com.tencent.qqmusic.innovation.common.util.UtilContext;
 import com.tencent.qqmusic.openapisdk.business_common.Global;
 import com.tencent.qqmusic.login.manager.UserManager;
@@ -11,6 +12,7 @@ import com.tencent.qqmusiccar.business.upgrade.UpdateManager;
 import com.tencent.qqmusiccar.common.sp.TvPreferences;
 import com.tencent.qqmusiccommon.util.NetworkUtil;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerCore;
+import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicplayerprocess.service.PlayerServiceManager;
 import com.tencent.qqmusicplayerprocess.service.QQPlayerPreferences;
 import com.tencent.qqmusicsdk.protocol.PlayStateHelper;
@@ -18,6 +20,7 @@ import com.tencent.qqmusicsdk.protocol.PlayStateHelper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -411,6 +414,14 @@ public class PlayerServiceClient {
     }
 
     // The pad's skins
+
+    /** The skins the theme page offers: the pad has its default skin ("1") built in. */
+    public ArrayList<SkinInfo> getSkinList() {
+        ArrayList<SkinInfo> skins = new ArrayList<>();
+        skins.add(new SkinInfo("1", UtilContext.getApp().getString(R.string.skin_default_name), "",
+                R.drawable.skin_global_background));
+        return skins;
+    }
 
     public String getSkinName() {
         return prefs().getString("skinName", "");

@@ -41,6 +41,10 @@ public class OnlineManager2 {
 
     private final ArrayList<String> history = new ArrayList<>();
 
+    /** The search box's handlers: 1 (a word typed, obj the word) asks for its suggestions, 2 (obj the
+     * word searched) puts the word in the box, 3 shows the search history alone. */
+    private final ArrayList<Handler> searchKeyHandlers = new ArrayList<>();
+
     public static OnlineManager2 getInstance() {
         return sInstance;
     }
@@ -72,6 +76,37 @@ public class OnlineManager2 {
         String stored = SearchPreference.INSTANCE.getString(HISTORY_KEY, "");
         if (stored != null && !stored.isEmpty()) {
             history.addAll(Arrays.asList(stored.split(",")));
+        }
+    }
+
+    public synchronized void addSearchKeyHandler(Handler handler) {
+        if (handler != null && !searchKeyHandlers.contains(handler)) {
+            searchKeyHandlers.add(handler);
+        }
+    }
+
+    public synchronized void removeSearchKeyHandler(Handler handler) {
+        searchKeyHandlers.remove(handler);
+    }
+
+    /** Asks the search box for the suggestions of the word typed. */
+    public void searchSmart(String key) {
+        sendToSearchKeyHandlers(1, key);
+    }
+
+    /** Nothing typed: the search box shows the search history alone. */
+    public void resetSearch() {
+        sendToSearchKeyHandlers(3, null);
+    }
+
+    /** A search was started for searchKeyword: the search box shows the word. */
+    public void notifySearch() {
+        sendToSearchKeyHandlers(2, searchKeyword);
+    }
+
+    private synchronized void sendToSearchKeyHandlers(int what, String key) {
+        for (Handler handler : searchKeyHandlers) {
+            handler.obtainMessage(what, key).sendToTarget();
         }
     }
 }

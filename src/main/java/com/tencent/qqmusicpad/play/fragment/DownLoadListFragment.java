@@ -64,6 +64,7 @@ import com.tencent.qqmusicplayerprocess.service.PlayerServiceHelper;
 import com.tencent.qqmusicplayerprocess.songinfo.SongInfo;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Vector;
 
 public class DownLoadListFragment extends BaseFragment
@@ -312,11 +313,18 @@ public class DownLoadListFragment extends BaseFragment
 					songInfos.add(tmp.songInfo);
 				}
 
-				// The library view is created once; later clicks only rebuild its data.
+				// The library view is created once; later clicks give it the songs (by id and
+				// type) and rebuild its data.
+				List<com.tencent.qqmusic.entity.song.SongInfo> songs = new ArrayList<com.tencent.qqmusic.entity.song.SongInfo>();
+				for (SongInfo song : songInfos) {
+					songs.add(new com.tencent.qqmusic.entity.song.SongInfo(song.getId(), song.getType()));
+				}
 				if (songlibView == null)
-					songlibView = new SonglibView(getActivity(), songInfos);
-				else
+					songlibView = new SonglibView(getActivity(), songs);
+				else {
+					songlibView.songs = songs;
 					songlibView.refreshList();
+				}
 				songlibView.listener = this;
 				if (storeMenu == null)
 					storeMenu = new PopMenu(getActivity(), false,

@@ -292,13 +292,18 @@ public class RecentFragment extends BaseFragment implements View.OnClickListener
                 }
             }
         } else if (v == storeButton) {
-            // songInfos is refilled with the selected songs. SonglibView keeps the list it was
-            // built with, and on later opens refreshList rebuilds its data instead.
+            // songInfos is refilled with the selected songs; the list picker is given them (by id
+            // and type) each time, and on later opens refreshList rebuilds its data.
             findSelectTask();
             if (songInfos.size() > 0) {
+                List<com.tencent.qqmusic.entity.song.SongInfo> songs = new ArrayList<com.tencent.qqmusic.entity.song.SongInfo>();
+                for (SongInfo song : songInfos) {
+                    songs.add(new com.tencent.qqmusic.entity.song.SongInfo(song.getId(), song.getType()));
+                }
             	if (songlibView == null) {
-                    songlibView = new SonglibView(getActivity(),songInfos);
+                    songlibView = new SonglibView(getActivity(),songs);
                 } else {
+                    songlibView.songs = songs;
                     songlibView.refreshList();
                 }
                 songlibView.listener = this;
