@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.tencent.base.url.H5UrlConfig;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.login.business.UserManagerListener;
 import com.tencent.qqmusic.login.manager.UserManager;
@@ -83,7 +84,7 @@ public class MusicHallsH5Fragment extends BaseWebViewFragment {
 	 */
 	private void getAppContext() {
 		if (WebPageHelper.isTargetUrl(loadUrl) && WebPageHelper.isEnabled()
-				&& loadUrl.equals(com.tencent.appinfo.config.UrlConfig.getConfigUrl())) {
+				&& loadUrl.equals(H5UrlConfig.getMusicHallUrl())) {
 			viewHolder.webView.postDelayed(new Runnable() {
 				@Override
 				public void run() {

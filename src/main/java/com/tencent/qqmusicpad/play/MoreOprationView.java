@@ -98,7 +98,7 @@ public class MoreOprationView extends LinearLayout implements SonglibView.Songli
                         // The key string must match what the add-to-list fragment reads, spelling
                         // included, or the fragment receives no songs.
                         bundle.putParcelableArrayList("SONG_ID_LSIT", songInfos);
-                        ((MainActivity) context).getNavController().N(R.id.songListAddFragment, bundle);
+                        ((MainActivity) context).getNavController().navigate(R.id.songListAddFragment, bundle);
                     }
                 }
 
