@@ -6,17 +6,20 @@ import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.tencent.qqmusiccommon.appconfig.SearchPreference;
+import com.tencent.qqmusicpad.ui.AudioDialog;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Vector;
 
 /**
  * The online search's state (container slot 26): the words the user searched, kept in the search
  * preferences' online history (comma-joined, as the search page keeps it), the word being typed and
- * the search page's handler, which a tapped suggestion is posted to.
+ * the search page's handler, which a tapped suggestion is posted to, and the words the voice search
+ * heard (its dialog's listener), which the search page is told of with message 4.
  */
-public class OnlineManager2 {
+public class OnlineManager2 implements AudioDialog.AudioDialogListener {
 
     private static final String HISTORY_KEY = "searchHistory";
 
@@ -44,6 +47,9 @@ public class OnlineManager2 {
     /** The search box's handlers: 1 (a word typed, obj the word) asks for its suggestions, 2 (obj the
      * word searched) puts the word in the box, 3 shows the search history alone. */
     private final ArrayList<Handler> searchKeyHandlers = new ArrayList<>();
+
+    private Vector<String> voiceResults;
+    private boolean voiceFinal;
 
     public static OnlineManager2 getInstance() {
         return sInstance;
@@ -108,5 +114,33 @@ public class OnlineManager2 {
         for (Handler handler : searchKeyHandlers) {
             handler.obtainMessage(what, key).sendToTarget();
         }
+    }
+
+    /** Sets the search page's handler (handlerRef). */
+    public void setHandler(Handler handler) {
+        handlerRef = handler == null ? null : new WeakReference<>(handler);
+    }
+
+    /** The voice search heard words (finished: it stopped listening): tells the search page (4). */
+    @Override
+    public void onResult(Vector<String> results, boolean finished) {
+        synchronized (this) {
+            voiceResults = results;
+            voiceFinal = finished;
+        }
+        Handler handler = handlerRef != null ? handlerRef.get() : null;
+        if (handler != null) {
+            handler.sendEmptyMessage(4);
+        }
+    }
+
+    /** The words the voice search heard last. */
+    public synchronized Vector<String> getResults() {
+        return voiceResults;
+    }
+
+    /** Whether the voice search had stopped listening when it heard them. */
+    public synchronized boolean isFinal() {
+        return voiceFinal;
     }
 }
