@@ -426,10 +426,10 @@ public class ShareOtherFragment extends BaseMusicDialogFragment {
 					errorcode = obj.getInt("error_code");
 				}
 				// Codes 21501, 21327 and 21314 through 21317 go to
-				// WeiboAuthHelper.handleAuthError. The same set gives the sina authorization
+				// WeiboAuthHelper.onSinaAuthExpired. The same set gives the sina authorization
 				// failure text further down.
 				if (errorcode == 21501 || errorcode == 21327 || (errorcode > 21313 && errorcode < 21318)) {
-					WeiboAuthHelper.handleAuthError(activity);
+					WeiboAuthHelper.onSinaAuthExpired(activity);
 				}
 				int value = -1;
 				// value stays -1 when ret is absent, which is treated as an error.
