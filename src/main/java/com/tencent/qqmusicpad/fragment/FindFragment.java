@@ -31,6 +31,7 @@ import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusiccommon.appconfig.AppConfig;
 import com.tencent.qqmusiccommon.appconfig.AppConfig3;
 import com.tencent.qqmusiccommon.statistics.SearchStatics;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.Check2GStateObserver;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.activity.BaseActivity;
@@ -297,7 +298,7 @@ public class FindFragment extends BaseFragment implements
 						try { // 以"@@@@:"开头的关键字直接关注对应的用户
 							if (keyword.indexOf("@@@@:") >= 0) {
 								String userId = keyword.substring(5);
-								((UserProfileManager) UserProfileManager
+								((UserProfileManager) AppContainer
 										.getInstance(28))
 										.follow(Long.parseLong(userId));
 								((BaseActivity) getActivity()).showToast(
@@ -343,8 +344,8 @@ public class FindFragment extends BaseFragment implements
 	 * onAnimationEnd clears the list.
 	 */
 	private void updateResults() {
-		int count = listAdapter.getPages().size();
-		SearchResultPage page = (SearchResultPage) listAdapter.getPages().get(
+		int count = listAdapter.getResponses().size();
+		SearchResultPage page = (SearchResultPage) listAdapter.getResponses().get(
 				count - 1);
 		firstTabCount.setText("(" + String.valueOf(page.getSongTotal()) + ")");
 		secondTabCount.setText("(" + String.valueOf(page.getSecondTabTotal()) + ")");
@@ -652,13 +653,13 @@ public class FindFragment extends BaseFragment implements
 					Log.e("fly", "PROTOCOL_HANDLERSTATE_ADDLEAF");
 					// Codes 1 and 2 refresh only when a page exists, which keeps updateResults
 					// from indexing -1. Any exception is logged and dropped.
-					if (listAdapter.getPages().size() > 0) {
+					if (listAdapter.getResponses().size() > 0) {
 						updateResults();
 					}
 					break;
 				case 2:
 					Log.e("fly", "PROTOCOL_HANDLERSTATE_REBUILD");
-					if (listAdapter.getPages().size() > 0) {
+					if (listAdapter.getResponses().size() > 0) {
 						updateResults();
 					}
 					break;
