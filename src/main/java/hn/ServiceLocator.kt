@@ -112,6 +112,11 @@ object ServiceLocator {
     /** Likes or unlikes songs in the user's list of liked songs. */
     fun getFavorSongs(): FavorSongs = FavorSongs(playlistRepo)
 
+    private val songCache by lazy { SongCache() }
+
+    /** The songs the pages loaded last, shared by all of them. */
+    fun getSongCache(): SongCache = songCache
+
     fun getLocalSongList(): GetLocalSongList = GetLocalSongList(myMusicRepo)
 
     fun getDownloadSongList(): GetDownloadSongList = GetDownloadSongList(myMusicRepo)

@@ -6,6 +6,8 @@ import com.tencent.blackkey.backend.frameworks.login.UserManager
 import com.tencent.blackkey.backend.frameworks.login.persistence.User
 import com.tencent.qqmusic.common.pojo.FolderInfo
 import com.tencent.qqmusic.entity.song.SongInfo
+import com.tencent.qqmusic.usecase.mymusic.GetLocalSongList
+import com.tencent.qqmusic.usecase.mymusic.GetMyFavorSongList
 import com.tencent.qqmusic.usecase.mymusic.GetRecentPlaySongList
 import com.tencent.qqmusiccar.business.userdata.MyFolderManager
 import com.tencent.qqmusiccar.common.config.navigation.NavControllerProxy
@@ -34,12 +36,22 @@ class FolderListState : ViewModel() {
 
     private val selectedSong = mutableStateOf(-1)
 
+    private val favorCount = mutableStateOf(0)
+
+    private val localCount = mutableStateOf(0)
+
     /** The songs played lately, newest first. */
     val songs: List<SongInfo>
         get() = songList.value
 
     /** The song lists the user collected. */
     fun favoriteFolders(): List<FolderInfo> = favoriteList.value
+
+    /** How many songs the "I like" list held when last refreshed. */
+    fun favorSongCount(): Int = favorCount.value
+
+    /** How many songs the device held when last refreshed. */
+    fun localSongCount(): Int = localCount.value
 
     /** Marks the recent song at [index] as the one whose menu is open. */
     fun selectSongIndex(index: Int) {
@@ -57,6 +69,22 @@ class FolderListState : ViewModel() {
             callback = object : GetRecentPlaySongList.RecentPlaySongsCallback {
                 override fun onSongsLoaded(data: List<SongInfo>) {
                     songList.value = data
+                }
+            }
+            run(object : UseCaseParam {})
+        }
+        hn.ServiceLocator.getFavorSongList().apply {
+            callback = object : GetMyFavorSongList.FavorSongListListener {
+                override fun onSongsLoaded(data: List<SongInfo>) {
+                    favorCount.value = data.size
+                }
+            }
+            run(object : UseCaseParam {})
+        }
+        hn.ServiceLocator.getLocalSongList().apply {
+            callback = object : GetLocalSongList.Callback {
+                override fun onSongsLoaded(songs: List<SongInfo>) {
+                    localCount.value = songs.size
                 }
             }
             run(object : UseCaseParam {})

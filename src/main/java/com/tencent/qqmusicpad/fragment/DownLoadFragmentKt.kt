@@ -52,13 +52,13 @@ internal fun downLoadListPage(
             songs = vm.downloadTasks.map { it.mSongInfo },
             back = { vm.setEditMode(false) },
             isAllSelected = vm.isAllSelectedState(),
-            onSelectAllClicked = { vm.invertSelection() },
-            updateSelectState = { vm.toggleSelection(it) },
-            selectedIds = selectedIds.value,
-            splitIntoDeleteDialog = {
+            selectAll = { vm.invertSelection() },
+            selectSong = { vm.toggleSelection(it) },
+            selectedIndices = selectedIds.value,
+            delete = {
                 vm.updateSelectionMode(true)
             },
-            finished = {
+            addToList = {
                 addSongs(selectedIds.value.map { vm.downloadTasks[it].mSongInfo })
                 vm.setEditMode(false)
             }

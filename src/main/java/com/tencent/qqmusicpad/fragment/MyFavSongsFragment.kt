@@ -117,24 +117,24 @@ fun favSongListPage(
             val selected by vm.selectedIndicesFlow.collectAsState(emptySet())
             // Callbacks map selected indices back through vm.getSongs() at click time, so the
             // indices must still match the current list order or a different song is acted on.
-            commonSelectSongPage(isAlterMode = true,
-                songList = vm.getSongs(),
-                addToPlayList = {
+            commonSelectSongPage(showAdd = true,
+                songs = vm.getSongs(),
+                back = {
                     vm.updateEditMode(false)
                 },
-                allSelect = vm.isAllSelected(),
+                isAllSelected = vm.isAllSelected(),
                 selectAll = {
                     vm.invertSelectAll()
                 },
-                checkBack = {
+                selectSong = {
                     vm.songItemSelected(it)
                 },
-                songs = selected,
-                select = {
+                selectedIndices = selected,
+                delete = {
                     vm.updateEditMode(true)
                 },
-                downloadSong = { downLoad(ArrayList(selected.map { vm.getSongs()[it] })) },
-                addList = {
+                download = { downLoad(ArrayList(selected.map { vm.getSongs()[it] })) },
+                addToList = {
                     addSongs(selected.map { vm.getSongs()[it] })
                     vm.updateEditMode(false)
                 })

@@ -128,7 +128,7 @@ class MyFavSongsViewModel : ViewModel() {
             // empty is derived from each loaded result, so a successful load of an empty list also
             // raises it.
             setEmpty(data.isEmpty())
-            ServiceLocator.instance.getSongCache().update(data)
+            ServiceLocator.getSongCache().update(data)
         }
         override fun onError(error: Throwable){
             Log.i(tag, "", error)

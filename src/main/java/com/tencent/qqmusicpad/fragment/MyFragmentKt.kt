@@ -33,8 +33,8 @@ import com.tencent.qqmusicpad.LocalDimens
 import com.tencent.qqmusicpad.activity.DownloadActivity
 import com.tencent.qqmusicpad.activity.newplayeractivity.ui.PlayerActivityNew
 import com.tencent.qqmusicpad.ui.shelfcard.SongListPageTab
-import jk.SongCover
-import yk.SongQuality
+import common.AlbumCoverUtil
+import util.SongUtils
 
 @Composable
 fun MyPage(
@@ -52,23 +52,22 @@ addSongs: (List<SongInfo>) -> Unit
     // The dimens come from the composition local, so they follow whatever LocalDimens provides at
     // this point in the tree.
     val horizontalPadding = LocalDimens.current.horizontalPadding()
-    val sectionSpacing = LocalDimens.current.sectionSpacing()
     Scaffold(topBar = {
         ConstraintLayout(
             modifier = Modifier
-                .padding(start = horizontalPadding, top = 10.dp, end = horizontalPadding)
+                .padding(start = horizontalPadding.dp, top = 10.dp, end = horizontalPadding.dp)
                 .fillMaxWidth()
         ) {
-            // The ConstraintLayout scope is passed explicitly so playActivity can create refs
+            // The ConstraintLayout scope is passed explicitly so the title bar can create refs
             // inside this top bar.
-            playActivity(this, vm)
+            MyPageHeaderContent(this, {}, vm).composeContent()
         }
     }) {
         MaterialTheme {
             // This is the page body below the top bar. The callbacks are forwarded unchanged.
-            mainContent(
-                horizontalPadding, sectionSpacing, vm, toNative, login, toFavs, toSongList, playAll, addSongs, downLoad, playMV, toDetails
-            )
+            MyPageContent(
+                horizontalPadding, vm, toNative, login, toFavs, toSongList, playAll, addSongs, downLoad, playMV, toDetails
+            ).composeContent()
         }
     }
 }
@@ -88,7 +87,7 @@ fun Fragment.openDownload(data: ArrayList<SongInfo>) {
     val downloadIntent = Intent().apply {
         // requireContext also throws when the fragment is detached.
         setClass(requireContext(), DownloadActivity::class.java)
-        putExtra(DownloadActivity.extraKey(), data)
+        putExtra(DownloadActivity.songListKey, data)
     }
     startActivity(downloadIntent)
 }
@@ -133,12 +132,11 @@ fun Fragment.playMv(select: SongInfo){
             add(
                 MvInfo("").apply {
                     videoId = select.mvId
-                    duration = select.singerId
-                    singer =
-                        SongQuality.fromQuality(select.titleName).value
-                    coverUrl = SongCover.coverUrl(select)
-                    album = select.artistName
-                    artistDisplayName = "${select.singerUin}"
+                    vSingerId = "${select.singerId}"
+                    setName(SongUtils.parseTag(select.titleName).text)
+                    coverUrl = AlbumCoverUtil.getCoverUrl(select)
+                    vSingerName = select.artistName
+                    setSingerUin("${select.singerUin}")
 
                 }
             )

@@ -7,7 +7,9 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.unit.dp
+import androidx.compose.material.MaterialTheme
+import tp.pageBackground
+import kotlin.jvm.internal.Ref
 import model.FolderKey
 import model.FolderListState
 import model.MusicItem
@@ -22,9 +24,7 @@ class MyPageContent(
     private val padding: Float,
     private val folderState: FolderListState,
     private val onFirstClick: () -> Unit,
-    private val count: Int,
     private val onMore: () -> Unit,
-    private val timestamp: Long,
     private val onRefresh: () -> Unit,
     private val onTabSelected: (SongListPageTab) -> Unit,
     private val onItemClick: (MusicItem) -> Unit,
@@ -45,62 +45,59 @@ class MyPageContent(
             modifier = Modifier
                 .fillMaxWidth()
                 .fillMaxHeight()
-                .background(color = Color.Companion.h())
+                .background(color = MaterialTheme.colors.pageBackground)
         ) {
-            // The top section is the only one given the first-click, count, timestamp and refresh
-            // values.
+            // The top section is the only one given the first-click and refresh values.
             item {
                 // 渲染 Compose 项
-                drawSurfaceItem(
-                    padding = padding,
+                MyPageHeaderItem(
+                    horizontalPadding = padding,
                     folderState = folderState,
-                    onFirstClick = onFirstClick,
-                    count = count,
-                    onMore = onMore,
-                    timestamp = timestamp,
-                    onRefresh = onRefresh,
+                    onPlayAll = onFirstClick,
+                    onOpenSongs = onMore,
+                    onOpenFolders = onRefresh,
                     onTabSelected = onTabSelected
-                )
+                )(this)
             }
             // 第二、三项共用的间距
-            var spacing = 10.dp
+            val spacing = Ref.FloatRef().apply { element = 10f }
             // The recent section gets both song-list callbacks and the shared 10 dp spacing
             // declared just above.
             item {
                 // 渲染 Compose 项
-                drawRecentSection(
+                MyPageRecentSection(
                     folderState = folderState,
-                    spacing = spacing,
-                    padding = padding,
-                    onItemClick = onItemClick,
-                    onSongsAdded = onSongsSelected,
-                    onMore = onMore,
-                    onSongsSelected = onSongsAdded,
+                    bottomSpacing = spacing,
+                    horizontalPadding = padding,
+                    onPlayMusic = onItemClick,
+                    onAddSongs = onSongsSelected,
+                    onLogin = onMore,
+                    onAddSongList = onSongsAdded,
                     onSongClick = onSongClick
-                )
+                )(this)
             }
             // Uses the same spacing value as the recent section, so changing it moves both
             // together.
             item {
                 // 渲染 Compose 项
-                drawThirdSection(
-                    spacing = spacing,
-                    padding = padding,
-                    folderState = folderState,
+                with(CreatedPlaylistsItem(
+                    topPadding = spacing,
+                    startPadding = padding,
+                    state = folderState,
                     onTabSelected = onTabSelected,
-                    onMore = onMore,
-                    onFolderClick = onFolderClick  // 传入 onFolderClick 参数
-                )
+                    onHeaderClick = onMore,
+                    onFolderKey = onFolderClick  // 传入 onFolderClick 参数
+                )) { Content() }
             }
             // Unlike the second and third sections, this one gets no spacing argument.
             item {
-                drawFourthSection(
-                    padding = padding,
-                    folderState = folderState,
+                with(FavoritePlaylistsItem(
+                    startPadding = padding,
+                    state = folderState,
                     onTabSelected = onTabSelected,
-                    onMore = onMore,
-                    onFolderClick = onFolderClick  // 传入 onFolderClick 参数
-                )
+                    onHeaderClick = onMore,
+                    onFolderKey = onFolderClick  // 传入 onFolderClick 参数
+                )) { Content() }
             }
         }
     }

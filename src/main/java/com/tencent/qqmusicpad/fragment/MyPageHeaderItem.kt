@@ -23,9 +23,7 @@ internal class MyPageHeaderItem(
     private val horizontalPadding: Float,
     private val folderState: FolderListState,
     private val onPlayAll: () -> Unit,
-    private val count: Int,
     private val onOpenSongs: () -> Unit,
-    private val folderId: Long,
     private val onOpenFolders: () -> Unit,
     private val onTabSelected: (SongListPageTab) -> Unit,
 ) {
@@ -45,15 +43,14 @@ internal class MyPageHeaderItem(
                 ),
             shape = RoundedCornerShape(10)
         ) {
-            // folderId is already a Long, so the conversion passes the same value through.
-            MyPageHeaderContent(
-                folderState = folderState,
-                onPlayAll = onPlayAll,
-                count = count,
-                onOpenSongs = onOpenSongs,
-                folderId = folderId.toLong(),
-                onOpenFolders = onOpenFolders,
-                onTabSelected = onTabSelected,
+            // The favourites, local songs and song lists; the song lists ask a guest to log in.
+            topSelections(
+                onFavClick = onOpenFolders,
+                onNativeClick = onPlayAll,
+                onSongListClick = MyPageMyTabClick(folderState, onTabSelected, onOpenSongs),
+                collectCount = "${folderState.favorSongCount()}",
+                nativeCount = "${folderState.localSongCount()}",
+                songListCount = "${folderState.folders.size + folderState.favoriteFolders().size}",
             )
         }
     }

@@ -47,10 +47,10 @@ internal fun SongListDetailsFragmentContent(
         // the first frame.
         val chosenData by model.selectedIndicesFlow.collectAsState(emptySet())
         commonSelectSongPage(
-            isLoading = model.isLoading(),
-            isPlaylistEdittable = false,
-            data = model.getPlaylist().songs,
-            exit = { model.setEditMode(false) },
+            showAdd = model.isLoading(),
+            showDelete = false,
+            songs = model.getPlaylist().songs,
+            back = { model.setEditMode(false) },
             isAllSelected = model.isSelectAll,
             selectAll = { model.invertSelectAll() },
             selectSong = { value -> model.selectSong(value) },
@@ -58,7 +58,7 @@ internal fun SongListDetailsFragmentContent(
             delete = {
                 model.setFavorable(true)
             },
-            onElseBtnClick = {
+            download = {
                 playAll(ArrayList(chosenData.map { index->model.getPlaylist().songs.get(index) }))
             }
         ) {
