@@ -10,6 +10,7 @@ import model.MusicItem
 import com.tencent.qqmusic.entity.song.SongInfo
 import com.tencent.qqmusicpad.ui.shelfcard.commonSelectSongPage
 import com.tencent.qqmusicpad.ui.shelfcard.DownLoadPage
+import com.tencent.qqmusicpad.ui.shelfcard.info
 
 /**
  * Draws the download list, then the optional selection page and delete dialog on top, in that
@@ -29,37 +30,37 @@ internal fun downLoadListPage(
     DownLoadPage(
         hasDownloading = vm.isEmpty,
         isAllDownloaded = vm.isStopAll,
-        downloadTaskSongs = vm.downloadTasks,
+        downloadTaskSongs = vm.songs,
         onFavSongPageClose = { back() },
         onFavSongItemClicked = {vm.onSongClicked(it)},
         onStartOrPauseAll = {vm.pauseOrResumeAll()},
         selectPageShow = {vm.setEditMode(it)},
-        onDeleteSelectClick = {addSongs(arrayListOf(vm.downloadTasks[it].mSongInfo))},
-        onSelectAllClick = {downLoad(arrayListOf(vm.downloadTasks[it].mSongInfo))},
-        onItemClick = {playMV(vm.downloadTasks[it].mSongInfo)},
+        onDeleteSelectClick = {addSongs(arrayListOf(vm.songs[it].info))},
+        onSelectAllClick = {downLoad(arrayListOf(vm.songs[it].info))},
+        onItemClick = {playMV(vm.songs[it].info)},
         onItemMenuClick = { index ->
             vm.deleteTask(index)
         }
     )
-    if (vm.isEditingState()) {
+    if (vm.isEditing) {
         // Selected ids are used as indexes into downloadTasks, so they stay valid only while the
         // task list is unchanged; the empty initial set keeps the first frame from selecting
         // anything.
-        val selectedIds = vm.getSelectedIdsFlow().collectAsState(initial = setOf())
+        val selectedIds = vm.selectedIdsFlow.collectAsState(initial = setOf())
         commonSelectSongPage(
             true,
             true,
-            songs = vm.downloadTasks.map { it.mSongInfo },
+            songs = vm.songs.map { it.info },
             back = { vm.setEditMode(false) },
-            isAllSelected = vm.isAllSelectedState(),
+            isAllSelected = vm.isAllSelected,
             selectAll = { vm.invertSelection() },
-            selectSong = { vm.toggleSelection(it) },
+            selectSong = { vm.songItemSelected(it) },
             selectedIndices = selectedIds.value,
             delete = {
                 vm.updateSelectionMode(true)
             },
             addToList = {
-                addSongs(selectedIds.value.map { vm.downloadTasks[it].mSongInfo })
+                addSongs(selectedIds.value.map { vm.songs[it].info })
                 vm.setEditMode(false)
             }
         )
@@ -67,7 +68,7 @@ internal fun downLoadListPage(
     // The delete dialog is driven by selection mode, not edit mode, so it can show over the
     // selection page; every button and dismissal clears selection mode first so the dialog closes
     // even if deletion changes the list.
-    if (vm.isSelectionModeState()) {
+    if (vm.isSelectionMode) {
         AlertDialog(
             onDismissRequest = { vm.updateSelectionMode(false) },
             text = { Text("确认要删除选中的歌曲吗？", color = Color.White) },

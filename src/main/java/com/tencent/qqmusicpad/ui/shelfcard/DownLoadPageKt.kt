@@ -37,7 +37,11 @@ import com.tencent.qqmusicpad.LocalDimens
 import com.tencent.qqmusicpad.R
 import com.tencent.qqmusicpad.ui.Loading
 import com.tencent.qqmusicpad.ui.shelfcard.cards.SongDropDownMenu
-import download.DownloadTask
+import com.tencent.qqmusic.entity.song.SongInfo
+import com.tencent.qqmusicpad.AppContainer
+import com.tencent.qqmusicpad.business.musicdownload.DownloadSongTask
+import com.tencent.qqmusicpad.business.song.SongInfoFactory
+import com.tencent.qqmusicpad.common.download.AbstractDownloadTask
 import androidx.compose.material.icons.filled.ArrowBack
 import theme.AppColors
 
@@ -45,7 +49,7 @@ import theme.AppColors
 fun DownLoadPage(
     hasDownloading: Boolean,
     isAllDownloaded: Boolean,
-    downloadTaskSongs: List<DownloadTask>,
+    downloadTaskSongs: List<AbstractDownloadTask>,
     onFavSongPageClose: () -> Unit,//关闭喜欢歌曲页面
     onFavSongItemClicked: (Int) -> Unit,//喜欢歌曲页面的歌曲列表中的某一项被点击
     onStartOrPauseAll: () -> Unit,//全部开始/全部暂停
@@ -157,7 +161,7 @@ fun downloadItem(
     modifier: Modifier,
     index: Int,
     isDownloading: Boolean,
-    task: DownloadTask,
+    task: AbstractDownloadTask,
     onClick: () -> Unit = {},
     onPauseClick: () -> Unit = {},
     onResumeClick: () -> Unit = {},
@@ -184,7 +188,7 @@ fun downloadItem(
             fontSize = 18.sp
         )
         Text(
-            text = task.name,
+            text = task.fileName(),
             modifier = Modifier.constrainAs(nameRef) {
                 start.linkTo(indexRef.end)
                 top.linkTo(indexRef.top)
@@ -214,10 +218,9 @@ fun downloadItem(
                     .fillMaxWidth()
             ) {
                 val progressBar = createRef()
-                // task.progress is passed straight to the indicator, so it is expected in the 0..1
-                // range.
+                // task.progress counts ten-thousandths; the indicator takes the 0..1 range.
                 LinearProgressIndicator(
-                    progress = task.progress,
+                    progress = task.progress / 10000f,
                     modifier = Modifier.constrainAs(progressBar) {
                         start.linkTo(parent.start)
                         centerVerticallyTo(parent)
@@ -238,7 +241,7 @@ fun downloadItem(
                     start.linkTo(indexRef.end)
                     top.linkTo(nameRef.bottom)
                 },
-                style = TextStyle(color = Color.e(), fontSize = 14.sp)
+                style = TextStyle(color = AppColors.indicatorColor(), fontSize = 14.sp)
             )
             else -> {}
         }
@@ -263,7 +266,7 @@ fun downloadItem(
             true,
             selected,
             selectItem,
-            DpOffset((itemWidth * 0.7272727272727273).dp, 0.dp),
+            DpOffset(itemWidth * 0.7272727272727273f, 0.dp),
             { onClick() },
             { onPauseClick() },
             { onResumeClick() },
@@ -272,6 +275,13 @@ fun downloadItem(
 
     }
 }
+
+/** The song a download task fetches, as the song factory makes it from the task's id and type. */
+internal val AbstractDownloadTask.info: SongInfo
+    get() {
+        val song = (this as DownloadSongTask).songInfo
+        return (AppContainer.getInstance(SongInfoFactory.SLOT) as SongInfoFactory).build(song.id, song.type)
+    }
 
 @Composable
 private fun playAllLine(
