@@ -1,5 +1,6 @@
 package com.tencent.qqmusicpad.ui.shelfcard
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.padding
@@ -15,7 +16,7 @@ import com.tencent.qqmusic.entity.song.SongInfo
  * Holds one row's callbacks; index is passed to each action callback, while position and count go
  * unused here.
  */
-private class NativeSongPageItem(
+internal class NativeSongPageItem(
     private val onSelected: (Boolean) -> Unit,
     private val position: Int,
     private val onPlayClick: (Int) -> Unit,
@@ -27,6 +28,7 @@ private class NativeSongPageItem(
     private val onAddClick: (Int) -> Unit,
     private val onMoreClick: (Int) -> Unit
 ) {
+    @OptIn(ExperimentalFoundationApi::class)
     @Composable
     fun renderSongItem(item: LazyItemScope) {
         // Remembered so the same interaction source survives recomposition of this row.
@@ -43,13 +45,13 @@ private class NativeSongPageItem(
                 )
                 .padding(start = 10.dp, top = 5.dp, end = 10.dp, bottom = 5.dp),
             index = index,
-            isPlaying = true,
             isSelected = true,
-            songInfo = song,
-            onDownloadClick = { onDownloadClick(index) },
-            onShareClick = { onShareClick(index) },
-            onAddClick = { onAddClick(index) },
-            onMoreClick = { onMoreClick(index) },
+            isSelectable = true,
+            song = song,
+            onClick = { onDownloadClick(index) },
+            onSelectClick = { onShareClick(index) },
+            onMoreClick = { onAddClick(index) },
+            onMvClick = { onMoreClick(index) },
         )
     }
 }
