@@ -7,8 +7,6 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.material.MaterialTheme
-import tp.pageBackground
 import kotlin.jvm.internal.Ref
 import model.FolderKey
 import model.FolderListState
@@ -45,7 +43,7 @@ class MyPageContent(
             modifier = Modifier
                 .fillMaxWidth()
                 .fillMaxHeight()
-                .background(color = MaterialTheme.colors.pageBackground)
+                .background(color = Color.White)
         ) {
             // The top section is the only one given the first-click and refresh values.
             item {
