@@ -63,6 +63,11 @@ public class PlaybackSettings {
         return prefs().getBoolean("personalRecommendation", true);
     }
 
+    /** The online listening quality last chosen, 0 (standard) until one is. */
+    public int getListenQuality() {
+        return prefs().getInt("listenQuality", 0);
+    }
+
     public void setListenQuality(int quality) {
         prefs().edit().putInt("listenQuality", quality).apply();
     }

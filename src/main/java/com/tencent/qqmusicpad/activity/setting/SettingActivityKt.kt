@@ -1,7 +1,6 @@
 package com.tencent.qqmusicpad.activity.setting
 
 import android.app.Activity
-import android.content.Intent
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.size
@@ -22,30 +21,30 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.navigation.NavController
-import com.tencent.qqmusicpad.activity.setting.view.screenModifier
-import com.tencent.qqmusicpad.AppContext
+import androidx.compose.material.MaterialTheme
+import appstate.LocalFileIdStore
+import com.tencent.appinfo.AppInfo
+import com.tencent.qqmusicpad.R
+import com.tencent.qqmusicpad.activity.setting.view.SettingDivider
+import com.tencent.qqmusicpad.activity.setting.view.SettingItemWithRightArrow
+import com.tencent.qqmusicpad.activity.setting.view.getSettingPageModifier
 import com.tencent.qqmusicpad.ui.Loading
-import f3.m_2
-import jk.DownloadConfig
 import kl.UploadViewModel
+import palette.buttonBackgroundColor
 import settings.PlaybackSettings
-import xc.AppBuildUtil
-import yk.NetworkUtil2
-import yp.buttonBackgroundColor
 
 @Composable
-private fun AboutQQMusic(navController: m_2, activityCtx: Activity) {
+private fun AboutQQMusic(navController: NavController, activityCtx: Activity) {
     // The " Beta" suffix is appended after formatting, so formatVersion never sees it; both
     // branches format the same raw version name.
-    val versionName = if (AppBuildUtil.isBeta()) {
-        NetworkUtil2.formatVersion(AppContext.getVersionName()) + " Beta"
+    val versionName = if (AppInfo.isBeta()) {
+        AppInfo.getVersionName() + " Beta"
     } else {
-        NetworkUtil2.formatVersion(AppContext.getVersionName())
+        AppInfo.getVersionName()
     }
-    LazyColumn(modifier = screenModifier(), horizontalAlignment = Alignment.Start) {
+    LazyColumn(modifier = getSettingPageModifier(), horizontalAlignment = Alignment.Start) {
         item {
-            ElementItem(title = "版本更新",
-                onNavigate = { navController.X() })
+            SettingItemWithRightArrow(title = "版本更新", onItemClick = { navController.popBackStack() })
         }
         item {
             ElementTextItem(
@@ -56,23 +55,23 @@ private fun AboutQQMusic(navController: m_2, activityCtx: Activity) {
                 onNavigate = { })
         }
 
-        item { ElementSpacer5() }
-        item { ElementSpacer5() }
+        item { SettingDivider() }
+        item { SettingDivider() }
 
         // Each legal page opens in PrivacyPolicyActivity, which receives the URL through the
         // "PrivacyUrl" extra set by openPrivacyPolicy.
-        item { ElementItem(title = "版权声明", onNavigate = { activityCtx.openPrivacyPolicy("https://music.example/m/android/copyright.html") }) }
-        item { ElementSpacer5() }
+        item { SettingItemWithRightArrow(title = "版权声明", onItemClick = { activityCtx.openPrivacyPolicy("https://music.example/m/android/copyright.html") }) }
+        item { SettingDivider() }
 
-        item { ElementItem(title = "隐私政策", onNavigate = { activityCtx.openPrivacyPolicy("https://music.example/m/digitalcopyright/privacy.html") }) }
-        item { ElementSpacer5() }
+        item { SettingItemWithRightArrow(title = "隐私政策", onItemClick = { activityCtx.openPrivacyPolicy("https://music.example/m/digitalcopyright/privacy.html") }) }
+        item { SettingDivider() }
 
         // The query string is built by concatenation, so the Boolean becomes "true" or "false",
         // e.g. "?fromPad=true&from=musichd".
-        item { ElementItem(title = "第三方个人信息共享清单", onNavigate = { activityCtx.openPrivacyPolicy("https://music.example/elderly/infocollect.html?fromPad="+ ElderLyUtil.INSTANCE.isElderlyClient()+"&from=musichd") }) }
-        item { ElementSpacer5() }
+        item { SettingItemWithRightArrow(title = "第三方个人信息共享清单", onItemClick = ThirdPartySdkClick(activityCtx)) }
+        item { SettingDivider() }
 
-        item { ElementItem(title = "开源许可", onNavigate = { activityCtx.openPrivacyPolicy("https://music.example/elderly/license.html?fromPad="+ ElderLyUtil.INSTANCE.isElderlyClient()+"&from=musichd") }) }
+        item { SettingItemWithRightArrow(title = "开源许可", onItemClick = LicenseClick(activityCtx)) }
     }
 }
 
@@ -81,7 +80,7 @@ private fun AboutQQMusic(navController: m_2, activityCtx: Activity) {
  * as its only extra.
  */
 private fun Activity.openPrivacyPolicy(privacyUrl: String) {
-    startActivity(Intent(this, PrivacyPolicyActivity::class.java).apply { putExtra("PrivacyUrl", privacyUrl) })
+    openUrl(privacyUrl)
 }
 
 /**
@@ -89,57 +88,57 @@ private fun Activity.openPrivacyPolicy(privacyUrl: String) {
  *
  */
 @Composable
-private fun DownloadQuality(navController: m_2) {
+private fun DownloadQuality(navController: NavController) {
     // The selection lives only in composition state seeded from DownloadConfig once; tapping a row
     // changes the checkmark here but nothing in this screen writes the choice back to
     // DownloadConfig.
-    var downloadQuality by remember { mutableStateOf(DownloadConfig.instance().quality()) }
+    var downloadQuality by remember { mutableStateOf(LocalFileIdStore.getInstance().downloadQuality) }
 
-    LazyColumn(modifier = screenModifier(), horizontalAlignment = Alignment.Start) {
-        item { ElementTitleWithMsg(title = "下载音质", msg = "选择自动下载的音质", onNavigate = { navController.X() }) }
-        // Rows are matched by index into configDownloadQuality: index 0 is the M4A row, 1 the FLAC
-        // row, 2 the MP3 row, so reordering that list changes which quality each row selects.
+    LazyColumn(modifier = getSettingPageModifier(), horizontalAlignment = Alignment.Start) {
+        item { ElementTitleWithMsg(title = "下载音质", msg = "选择自动下载的音质", onNavigate = { navController.popBackStack() }) }
+        // Each row picks one of the store's qualities: HQ for the M4A row, SQ for the FLAC row,
+        // normal for the MP3 row.
         item { ElementTextItem(title = "高品质", msg = "M4A(最高78k)，体积较小，保存在本地", enableNavigation = false, imageVector = null,
-            onNavigate = { downloadQuality = configDownloadQuality[0] }, icon = if(downloadQuality == SongQuality.M4A) defaultTextAvailable else -1) }
-        item {ElementSpacer5()}
+            onNavigate = { downloadQuality = LocalFileIdStore.QUALITY_HQ }, icon = if(downloadQuality == LocalFileIdStore.QUALITY_HQ) R.drawable.pop_menu_item_mark else -1) }
+        item {SettingDivider()}
         item {ElementTextItem(title = "无损", msg = "FLAC，完全无损，体积较大，保存在本地", enableNavigation = false, imageVector = null,
-            onNavigate = { downloadQuality = configDownloadQuality[1] }, icon = if(downloadQuality == SongQuality.FLAC) defaultTextAvailable else -1)}
-        item {ElementSpacer5()}
+            onNavigate = { downloadQuality = LocalFileIdStore.QUALITY_SQ }, icon = if(downloadQuality == LocalFileIdStore.QUALITY_SQ) R.drawable.pop_menu_item_mark else -1)}
+        item {SettingDivider()}
         item {ElementTextItem(title = "标准品质", msg = "MP3，体积最小，保存在本地", enableNavigation = false, imageVector = null,
-            onNavigate = { downloadQuality = configDownloadQuality[2] }, icon = if(downloadQuality == configDownloadQuality[2]) defaultTextAvailable else -1)}
+            onNavigate = { downloadQuality = LocalFileIdStore.QUALITY_NORMAL }, icon = if(downloadQuality == LocalFileIdStore.QUALITY_NORMAL) R.drawable.pop_menu_item_mark else -1)}
     }
 }
 
 @Composable
-fun ListenQuality(navController: m_2) {
+fun ListenQuality(navController: NavController) {
     // The checkmark is driven by lisenQuality, seeded once from the playback settings; remember
     // keeps it across recompositions but it is rebuilt when the screen leaves composition.
-    var lisenQuality by remember { mutableStateOf(PlaybackSettings.instance().downloadQuality()) }
-    val listenState = remember { mutableStateOf(PlaybackSettings.instance().listenQuality()) }
+    var lisenQuality by remember { mutableStateOf(PlaybackSettings.getInstance().listenQuality) }
+    val listenState = remember { mutableStateOf(PlaybackSettings.getInstance().listenQuality) }
 
-    LazyColumn(modifier = screenModifier(), horizontalAlignment = Alignment.Start) {
-        item { ElementTitleWithMsg(title = "音质选择", msg = "选择在线听歌的音质", onNavigate = { navController.X() }) }
+    LazyColumn(modifier = getSettingPageModifier(), horizontalAlignment = Alignment.Start) {
+        item { ElementTitleWithMsg(title = "音质选择", msg = "选择在线听歌的音质", onNavigate = { navController.popBackStack() }) }
         // Each row writes the setting first and then updates local state, so the persisted value
         // and the checkmark agree after a tap; the integers 0, 1 and 2 must line up with
         // configListenQuality's order.
         item { ElementTextItem(title = "标准音质", msg = configListenQuality[0], enableNavigation = false, imageVector = null,
-            onNavigate = { PlaybackSettings.instance().setListenQuality(0); lisenQuality = 0 }, icon = if(lisenQuality == 0) defaultTextAvailable else -1) }
-        item { ElementSpacer5() }
+            onNavigate = { PlaybackSettings.getInstance().setListenQuality(0); lisenQuality = 0 }, icon = if(lisenQuality == 0) R.drawable.pop_menu_item_mark else -1) }
+        item { SettingDivider() }
         item { ElementTextItem(title = "高品质", msg = configListenQuality[1], enableNavigation = false, imageVector = null,
-            onNavigate = { PlaybackSettings.instance().setListenQuality(1); lisenQuality = 1 }, icon = if(lisenQuality == 1) defaultTextAvailable else -1) }
-        item { ElementSpacer5() }
+            onNavigate = { PlaybackSettings.getInstance().setListenQuality(1); lisenQuality = 1 }, icon = if(lisenQuality == 1) R.drawable.pop_menu_item_mark else -1) }
+        item { SettingDivider() }
         item { ElementTextItem(title = "无损", msg = configListenQuality[2], enableNavigation = false, imageVector = null,
-            onNavigate = { PlaybackSettings.instance().setListenQuality(2); lisenQuality = 2 }, icon = if(lisenQuality == 2) defaultTextAvailable else -1) }
+            onNavigate = { PlaybackSettings.getInstance().setListenQuality(2); lisenQuality = 2 }, icon = if(lisenQuality == 2) R.drawable.pop_menu_item_mark else -1) }
     }
 }
 
 @Composable
-fun PersonalRecommendation(navController: m_2) {
+fun PersonalRecommendation(navController: NavController) {
     // Both toggle rows flip the same flag, so tapping either one inverts it; the two icons use
     // opposite conditions so exactly one of them shows the mark at a time.
-    var allowPersonalized by remember { mutableStateOf(PlaybackSettings.instance().personalized()) }
+    var allowPersonalized by remember { mutableStateOf(PlaybackSettings.getInstance().isPersonalRecommendEnabled) }
 
-    LazyColumn(modifier = screenModifier(), horizontalAlignment = Alignment.Start) {
+    LazyColumn(modifier = getSettingPageModifier(), horizontalAlignment = Alignment.Start) {
         // This row only navigates via the controller and never changes allowPersonalized.
         item {
             ElementTextItem(
@@ -147,7 +146,7 @@ fun PersonalRecommendation(navController: m_2) {
                 msg = "允许我们为你提供个性化服务",
                 enableNavigation = false,
                 imageVector = null,
-                onNavigate = { navController.X() }
+                onNavigate = { navController.popBackStack() }
             )
         }
         item {
@@ -157,10 +156,10 @@ fun PersonalRecommendation(navController: m_2) {
                 enableNavigation = false,
                 imageVector = null,
                 onNavigate = { allowPersonalized = allowPersonalized == false },
-                icon = if (allowPersonalized) -1 else defaultTextAvailable
+                icon = if (allowPersonalized) -1 else R.drawable.pop_menu_item_mark
             )
         }
-        item { ElementSpacer5() }
+        item { SettingDivider() }
         item {
             ElementTextItem(
                 title = "当前状态",
@@ -168,7 +167,7 @@ fun PersonalRecommendation(navController: m_2) {
                 enableNavigation = false,
                 imageVector = null,
                 onNavigate = { allowPersonalized = allowPersonalized == false },
-                icon = if (allowPersonalized) defaultTextAvailable else -1
+                icon = if (allowPersonalized) R.drawable.pop_menu_item_mark else -1
             )
         }
     }
@@ -183,7 +182,7 @@ fun UploadLogScreen(navController: NavController, uploadViewModel: UploadViewMod
     // observeAsState starts as null until the LiveData emits, which falls to the else branch and
     // draws nothing.
     val uploadState by uploadViewModel.uploadState().observeAsState()
-    ConstraintLayout(modifier = screenModifier()) {
+    ConstraintLayout(modifier = getSettingPageModifier()) {
         val titleCL = createRef()
         Column(
             verticalArrangement = Arrangement.Top,
@@ -208,7 +207,7 @@ fun UploadLogScreen(navController: NavController, uploadViewModel: UploadViewMod
                     Divider(modifier = Modifier.size(15.dp), color = Color.Transparent)
                     Button(
                         onClick = { navController.popBackStack() },
-                        colors = ButtonDefaults.buttonColors(backgroundColor = buttonBackgroundColor)
+                        colors = ButtonDefaults.buttonColors(backgroundColor = MaterialTheme.colors.buttonBackgroundColor)
                     ) { Text("完成") }
                 }
                 UploadState.ERROR -> {
@@ -217,7 +216,7 @@ fun UploadLogScreen(navController: NavController, uploadViewModel: UploadViewMod
                     // Failure offers only a way back; retrying means reopening this screen.
                     Button(
                         onClick = { navController.popBackStack() },
-                        colors = ButtonDefaults.buttonColors(backgroundColor = buttonBackgroundColor)
+                        colors = ButtonDefaults.buttonColors(backgroundColor = MaterialTheme.colors.buttonBackgroundColor)
                     ) { Text("返回") }
                 }
                 else -> {}
