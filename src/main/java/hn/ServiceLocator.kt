@@ -112,7 +112,7 @@ object ServiceLocator {
     /** Likes or unlikes songs in the user's list of liked songs. */
     fun getFavorSongs(): FavorSongs = FavorSongs(playlistRepo)
 
-    private val songCache by lazy { SongCache() }
+    private val songCache = SongCache()
 
     /** The songs the pages loaded last, shared by all of them. */
     fun getSongCache(): SongCache = songCache
