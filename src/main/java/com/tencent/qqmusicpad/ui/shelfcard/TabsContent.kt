@@ -26,11 +26,6 @@ private class TabsContent(
     @Composable
     override fun invoke() {
         with(scope) {
-            // Snapshot of the helpers hash before this pass; it is compared after all children are
-            // constrained to detect a change.
-            val c = helpersHashCode
-            // Clears the references left by the previous composition before new refs are created.
-            reset()
             val (firstRef, secondRef, thirdRef) = createRefs()
             // Passes true to select the self-built tab; this label is highlighted only when tab is
             // MY.
@@ -72,12 +67,6 @@ private class TabsContent(
                     fontSize = 20.sp
                 ),
             )
-
-            // 辅助约束发生变化时通知外部
-            if (c != helpersHashCode) {
-                // Lets the owner re-run measurement with the changed constraints.
-                onLayoutChanged()
-            }
         }
     }
 }
