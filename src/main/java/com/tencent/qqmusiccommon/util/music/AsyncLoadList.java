@@ -11,6 +11,8 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
+import java.util.ArrayList;
+
 /**
  * Base for song lists loaded asynchronously; the handler runs load callbacks under lock.
  */
@@ -42,6 +44,18 @@ public abstract class AsyncLoadList implements Parcelable {
         } catch (Exception e) {
             MLog.e(TAG, e);
         }
+    }
+
+    /**
+     * Hands the songs the list loaded to the player, the pad's songs turned into the player's,
+     * with the index to start at.
+     */
+    protected void notifyLoadSuccess(ArrayList<com.tencent.qqmusicplayerprocess.songinfo.SongInfo> songs, int pos) {
+        ArrayList<com.tencent.qqmusic.openapisdk.model.SongInfo> playerSongs = new ArrayList<>();
+        for (com.tencent.qqmusicplayerprocess.songinfo.SongInfo song : songs) {
+            playerSongs.add(MusicPlayUtil.toSdkSongInfo(song));
+        }
+        MusicPlayerHelper.getInstance().bindAsyncListWithSongs(this, playerSongs, pos);
     }
 
     @Override

@@ -54,7 +54,6 @@ public class LoadListByIds extends AsyncLoadList implements SongInfoQuery.SongIn
         this.startIndex = (startIndex < 0 || startIndex >= songIds.length) ? 0 : startIndex;
     }
 
-    @Override
     protected void loadLogic(Looper loop) {
 
         MLog.d("LoadListByIds", "loadLogic--->1");
@@ -81,7 +80,7 @@ public class LoadListByIds extends AsyncLoadList implements SongInfoQuery.SongIn
 
         // A null or empty result counts as failure.
         if (songInfos == null || songInfos.length <= 0) {
-            notifyLoadFailed();
+            releaseFromPlayer();
             return;
         }
         SongInfo info;
@@ -113,13 +112,13 @@ public class LoadListByIds extends AsyncLoadList implements SongInfoQuery.SongIn
     }
 
     @Override
-    protected boolean isQueryNull() {
-        // Always false: results arrive through the listener callbacks, not handleQueryResult.
+    public boolean isCancelled() {
+        // Always false: results arrive through the listener callbacks, not onLoadError.
         return false;
     }
 
     @Override
-    protected void handleQueryResult() {
+    public void onLoadError() {
 
     }
 

@@ -50,7 +50,6 @@ public class LoadListBySongKey extends AsyncLoadList implements SOSOSongInfoQuer
         this.songRevision = revision;
     }
 
-    @Override
     protected void loadLogic(Looper loop) {
 
         MLog.d("LoadListByIds", "loadLogic--->1");
@@ -76,7 +75,7 @@ public class LoadListBySongKey extends AsyncLoadList implements SOSOSongInfoQuer
             list.add(info);
             notifyLoadSuccess(list, 0);
         } else {
-            notifyLoadFailed();
+            releaseFromPlayer();
         }
     }
 
@@ -107,13 +106,13 @@ public class LoadListBySongKey extends AsyncLoadList implements SOSOSongInfoQuer
     }
 
     @Override
-    protected boolean isQueryNull() {
-        // Always false: the result comes through onSongInfoQueryFinished, not handleQueryResult.
+    public boolean isCancelled() {
+        // Always false: the result comes through onSongInfoQueryFinished, not onLoadError.
         return false;
     }
 
     @Override
-    protected void handleQueryResult() {
+    public void onLoadError() {
 
     }
 

@@ -63,7 +63,7 @@ public class SOSOSongInfoQuery {
              } else {
             	 mSongInfo = new SongInfo(System.currentTimeMillis(), 4);
             	 // The id is only a timestamp here, so the real key is kept separately.
-            	 mSongInfo.setSongKey(songKey.songKey);
+            	 mSongInfo.setDocId(songKey.songKey);
              }
              if(mSongInfo == null)
             	 return;

@@ -137,7 +137,7 @@ public class PageElementSong extends PageElement {
     protected void bindTextViews(View view) {
         TextView named = (TextView) view.findViewById(R.id.song_name);
         TextView singerd = (TextView) view.findViewById(R.id.song_related);
-        if (!songInfo.hasCopyright()
+        if (!songInfo.canPlayOrTry()
                 && !((SpecialFolderManager) com.tencent.qqmusicpad.AppContainer
                         .getInstance(39)).isLocalSong(songInfo)) {
             MusicUIConfigure uiConfigure = (MusicUIConfigure) AppContainer.getInstance(51);
@@ -532,12 +532,12 @@ public class PageElementSong extends PageElement {
 		}
 		
         if (OnlineManager2.entryMode == 1
-                && !songInfo.hasCopyright()) {
+                && !songInfo.canPlayOrTry()) {
             actionListener.showNotSupportShareAlert();
             return;
         }
 		
-		if (!songInfo.hasCopyright()
+		if (!songInfo.canPlayOrTry()
                 && !((SpecialFolderManager) com.tencent.qqmusicpad.AppContainer
                         .getInstance(39)).isLocalSong(songInfo)) {
 		    actionListener.showNotCopyRight();
