@@ -57,7 +57,7 @@ public class SingleRadioList extends AbstractRadioList implements SingleSongRadi
 	}
 
 	/**
-	 * With a null seed nothing is set: startRadio does nothing and getRadioName returns "".
+	 * With a null seed nothing is set: doLoad does nothing and getRadioName returns "".
 	 * Passing reset clears the shared static list.
 	 */
 	public SingleRadioList( SongInfo seedSong,String source,boolean reset) {
@@ -69,25 +69,22 @@ public class SingleRadioList extends AbstractRadioList implements SingleSongRadi
 			radioSongs.clear();
 	}
 
-	@Override
 	public ArrayList<SongInfo> getSongList() {
 		return radioSongs;
 	}
 
-	@Override
 	public void removeSong(SongInfo song) {
 		if(radioSongs.contains(song))
 		   radioSongs.remove(song);
 	}
 
-	@Override
 	protected void startLoad(Looper looper) {
 		
 		
 	}
 
 	@Override
-	protected void startRadio(Looper looper) {
+	public void doLoad(Looper looper) {
 		if(seedSong != null){
     		String uin = null;
 			try{
@@ -107,7 +104,7 @@ public class SingleRadioList extends AbstractRadioList implements SingleSongRadi
 				provider.setNextFlag(seedSong, 1);
 			}
 			provider.createRadio(seedSong, uin, this);
-			// Set after createRadio. needLoadMore stays false until onCreateSingleSongRadioFinish
+			// Set after createRadio. canLoad stays false until onCreateSingleSongRadioFinish
 			// clears it.
 			loading = true;
 	    }
@@ -115,12 +112,10 @@ public class SingleRadioList extends AbstractRadioList implements SingleSongRadi
 	
 	
 	
-	@Override
 	public String getSource() {
 		return source;
 	}
 
-	@Override
 	public String getRadioName() {
 		if(seedSong != null){
     		return seedSong.getName();
@@ -128,26 +123,24 @@ public class SingleRadioList extends AbstractRadioList implements SingleSongRadi
 		return "";
 	}
 
-	@Override
 	public SongInfo getSeedSong() {
 		return seedSong;
 	}
 
 	@Override
-	protected boolean needLoadMore() {
+	public boolean canLoad() {
 		return songList.size() <= 0 && !loading; 
 	}
 
-	@Override
 	protected void onLoadFailed() {
-		if (needLoadMore()) {
+		if (canLoad()) {
 			// At most 2 retries while the network is up. A success resets the count to 0. Without
 			// network, the check repeats every 60000 ms on a Timer thread and does not consume a
 			// retry.
 			if(retryCount < 2){
-				if(NetworkUtil.isNetworkAvailable()){
+				if(NetworkUtil.isConnected()){
 					retryCount++;
-					startRadio(null);
+					doLoad(null);
 				}
 				else{
 					// no network yet: try again in a minute
@@ -165,11 +158,10 @@ public class SingleRadioList extends AbstractRadioList implements SingleSongRadi
 	}
 
 	@Override
-	protected void onLoadFinished() {
+	public void onLoadError() {
 		
 	}
 
-	@Override
 	public int getRadioType() {
 		// A music uin longer than one character selects type 6, otherwise 16.
 		if(UserManager.Companion.getInstance(MusicApplication.getContext()).getMusicUin().length() > 1)
@@ -184,7 +176,7 @@ public class SingleRadioList extends AbstractRadioList implements SingleSongRadi
 	}
 
 	@Override
-	protected boolean isLoaderMissing() {
+	public boolean isCancelled() {
 		return false;
 	}
 
