@@ -30,7 +30,7 @@ import com.tencent.qqmusicpad.business.online.request.AlbumRequest;
 import com.tencent.qqmusicpad.business.online.request.FolderDetailRequest;
 import com.tencent.qqmusicpad.business.online.request.NewSongListRequest;
 import com.tencent.qqmusicpad.business.online.request.NewSongSingleRequest;
-import com.tencent.qqmusicpad.business.online.request.PlaylistController;
+import com.tencent.qqmusicpad.business.online.page.PageRequest;
 import com.tencent.qqmusicpad.business.online.request.RadioRequest;
 import com.tencent.qqmusicpad.business.online.request.RankSceneOperation;
 import com.tencent.qqmusicpad.business.online.request.SingerListRequest;
@@ -99,14 +99,14 @@ public class PushReceiver extends BroadcastReceiver {
                     ToastUtil.show(paramContext, 500, R.string.push_url_null);
                     return;
                 }
-                PlaylistController currentRequestData = null;
+                PageRequest currentRequestData = null;
                 boolean isReSetRequest = false;
                 // With no current page request there is nothing to reuse, so every case builds a
                 // fresh request.
-                if (state == null || state.getCurrentRequest() == null) {
+                if (state == null || state.getRequest() == null) {
                     isReSetRequest = true;
                 } else {
-                    currentRequestData = state.getCurrentRequest();
+                    currentRequestData = state.getRequest();
                 }
 
                 Intent jumpIntent = null;
