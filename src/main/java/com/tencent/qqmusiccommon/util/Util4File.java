@@ -105,4 +105,26 @@ public class Util4File {
         canvas.drawBitmap(input, 0, Math.max(0, Math.min(imageTop, h - input.getHeight())), null);
         return out;
     }
+
+    /**
+     * Saves the bitmap as a JPEG in the app's pictures folder (its files folder when there is no
+     * external one), named by the time; returns the file's path, or null when it could not be written.
+     */
+    public static String saveBitmap(Bitmap bitmap) {
+        if (bitmap == null || bitmap.isRecycled()) {
+            return null;
+        }
+        android.content.Context context = com.tencent.qqmusiccar.MusicApplication.getContext();
+        java.io.File dir = context.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES);
+        if (dir == null) {
+            dir = context.getFilesDir();
+        }
+        java.io.File file = new java.io.File(dir, System.currentTimeMillis() + ".jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            return file.getPath();
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
 }

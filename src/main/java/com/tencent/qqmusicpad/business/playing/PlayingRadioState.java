@@ -8,6 +8,9 @@ import com.tencent.qqmusicplayerprocess.songinfo.SongInfo;
  */
 public class PlayingRadioState {
 
+    /** The business the single-song radio's behaviour reports are sent under (their "biz" param). */
+    public static final int BIZ = 1;
+
     private volatile SongInfo originalSong;
     private volatile String callBack;
 

@@ -49,6 +49,11 @@ public class FolderCreator implements Serializable {
 		return vip;
 	}
 
+	/** Whether the creator is an identified account: ordinary users are created with type 0. */
+	public boolean isVerified() {
+		return type != 0;
+	}
+
 	public void setVip(boolean vip) {
 		this.vip = vip;
 	}
