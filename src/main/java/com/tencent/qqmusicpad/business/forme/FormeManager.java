@@ -176,9 +176,9 @@ public class FormeManager extends AppContainer implements UserManagerListener {
         RequestMsg reqMsg = new RequestMsg(UrlConfig.formeCgi.getUrl(), body, true, 2);
         // With no connection nothing is sent, so no response will schedule the next poll from
         // onResult.
-        if (ConnectionManager.connection != null) {
+        if (ConnectionManager.service != null) {
             try {
-                ConnectionManager.connection.sendMsg(reqMsg, 1, callbackListener);
+                ConnectionManager.service.sendMsg(reqMsg, 1, callbackListener);
             } catch (Exception e) {
                 MLog.e(tag, e);
             }
