@@ -24,4 +24,6 @@ public class AppConfig2 {
     public static boolean RELOAD_EMPTY_UIN = true;
     /** The web pages' requests go out as they are, not through the free-flow proxy (interceptRequest). */
     public static boolean skipWebIntercept = false;
+    /** A tapped push opens its target inside the app; else the launcher activity gets the push's extras. */
+    public static boolean inAppJumpEnabled = false;
 }
