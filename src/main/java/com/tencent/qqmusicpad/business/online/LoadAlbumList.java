@@ -6,8 +6,8 @@ import android.os.Parcelable;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusiccommon.util.music.AsyncLoadList;
-import com.tencent.qqmusiccommon.util.parser.Base64Util;
-import com.tencent.qqmusicpad.business.online.model.AlbumInfo;
+import com.tencent.qqmusiccommon.util.parser.Response;
+import com.tencent.qqmusicpad.business.online.response.AlbumInfo;
 import com.tencent.qqmusicpad.business.online.response.SongIdRequest;
 import com.tencent.qqmusicpad.business.online.query.AlbumListQuery;
 import com.tencent.qqmusicpad.business.song.SongInfoQuery;
@@ -48,13 +48,12 @@ public class LoadAlbumList extends AsyncLoadList {
 		readFromParcel(source);
 	}
 
-	@Override
 	protected void loadLogic(Looper loop) {
 		// Handler and query are set together under loadLock, the same lock other holders of it
 		// take.
-		synchronized (loadLock) {
-			loadHandler = new AsyncLoadList.LoadHandler(loop);
-			albumQuery = new AlbumListQuery(loadHandler, albumId);
+		synchronized (lock) {
+			handler = new AsyncLoadList.DefaultTransHandler(loop);
+			albumQuery = new AlbumListQuery(handler, albumId);
 			albumQuery.startQuery();
 		}
 
@@ -72,15 +71,15 @@ public class LoadAlbumList extends AsyncLoadList {
 	}
 
 	@Override
-	protected boolean isQueryNull() {
+	public boolean isCancelled() {
 		return albumQuery == null;
 	}
 
 	@Override
-	protected void handleQueryResult() {
+	public void onLoadError() {
 		// Only state 0 is handled; any other state sends neither success nor failure.
 		if (albumQuery.getState() == 0) {
-			ArrayList<Base64Util> list = albumQuery.getResults();
+			ArrayList<Response> list = albumQuery.getResults();
 			if (list != null) {
 				ArrayList<SongInfo> songInfos = new ArrayList<SongInfo>();
 				// An exception stops the loop, but songs gathered so far are still reported as
@@ -88,7 +87,7 @@ public class LoadAlbumList extends AsyncLoadList {
 				try {
 					for (int i = 0; i < list.size(); i++) {
 						AlbumInfo info = (AlbumInfo) list.get(i);
-						for (String id : info.getSongIds()) {
+						for (String id : info.getSongList()) {
 							songInfos
 									.add(SongInfoQuery
 											.convertToSongInfo(new SongIdRequest(
@@ -101,7 +100,7 @@ public class LoadAlbumList extends AsyncLoadList {
 
 				notifyLoadSuccess(songInfos, 0);
 			} else {
-				notifyLoadFailed();
+				releaseFromPlayer();
 			}
 		}
 	}

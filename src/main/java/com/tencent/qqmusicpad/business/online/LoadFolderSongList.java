@@ -7,7 +7,7 @@ import android.os.Parcelable;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusiccommon.appconfig.AppConfig3;
 import com.tencent.qqmusiccommon.util.music.AsyncLoadList;
-import com.tencent.qqmusiccommon.util.parser.Base64Util;
+import com.tencent.qqmusiccommon.util.parser.Response;
 import com.tencent.qqmusicpad.business.online.response.SongIdRequest;
 import com.tencent.qqmusicpad.business.online.data.diss.DissInfo;
 import com.tencent.qqmusicpad.business.online.query.FolderSongQuery;
@@ -48,13 +48,12 @@ public class LoadFolderSongList extends AsyncLoadList {
         readFromParcel(source);
     }
 
-    @Override
     protected void loadLogic(Looper loop) {
-        synchronized (loadLock) {
-            loadHandler = new AsyncLoadList.LoadHandler(loop);
+        synchronized (lock) {
+            handler = new AsyncLoadList.DefaultTransHandler(loop);
             // The URL comes from config. The folder is set before startQuery so that the request
             // carries it.
-            folderSongQuery = new FolderSongQuery(loadHandler, AppConfig3.folderSongList.getUrl());
+            folderSongQuery = new FolderSongQuery(handler, AppConfig3.folderSongList.getUrl());
             folderSongQuery.setFolderInfo(folderInfo);
             folderSongQuery.startQuery();
         }
@@ -72,15 +71,15 @@ public class LoadFolderSongList extends AsyncLoadList {
     }
 
     @Override
-    protected boolean isQueryNull() {
+    public boolean isCancelled() {
         return folderSongQuery == null;
     }
 
     @Override
-    protected void handleQueryResult() {
+    public void onLoadError() {
         // Only state 0 is handled; other states send no notice at all.
         if (folderSongQuery.getState() == 0) {
-            ArrayList<Base64Util> list = folderSongQuery.getResults();
+            ArrayList<Response> list = folderSongQuery.getResults();
             if (list != null) {
                 ArrayList<SongInfo> songInfos = new ArrayList<SongInfo>();
                 // An exception stops conversion, yet songs gathered so far, possibly none, are
@@ -99,7 +98,7 @@ public class LoadFolderSongList extends AsyncLoadList {
                 notifyLoadSuccess(songInfos, 0);
             } else {
                 // A null result list is the only failure reported here.
-                notifyLoadFailed();
+                releaseFromPlayer();
             }
         }
     }

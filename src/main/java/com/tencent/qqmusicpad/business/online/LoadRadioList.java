@@ -7,7 +7,7 @@ import android.os.Parcelable;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusiccommon.appconfig.AppConfig3;
 import com.tencent.qqmusiccommon.util.music.AsyncLoadList;
-import com.tencent.qqmusiccommon.util.parser.Base64Util;
+import com.tencent.qqmusiccommon.util.parser.Response;
 import com.tencent.qqmusicpad.business.online.loader.RadioListLoader;
 import com.tencent.qqmusicpad.business.online.response.SongIdRequest;
 import com.tencent.qqmusicpad.business.online.response.SongIdsItem;
@@ -40,13 +40,12 @@ public class LoadRadioList extends AsyncLoadList{
 	}
 	
 	
-	@Override
 	public void startLoad(Looper looper) {
 		// The handler and the loader are created together under loadLock. The loader posts its
 		// result to loadHandler on the given looper, which then triggers onLoadFinished.
-		synchronized(this.loadLock){
-			this.loadHandler = new AsyncLoadList.LoadHandler(looper);
-			this.loader = new RadioListLoader(this.loadHandler, listId, AppConfig3.radioListConfig.getValue());
+		synchronized(this.lock){
+			this.handler = new AsyncLoadList.DefaultTransHandler(looper);
+			this.loader = new RadioListLoader(this.handler, listId, AppConfig3.radioListConfig.getValue());
 			this.loader.start();
 		}
 		
@@ -96,16 +95,16 @@ public class LoadRadioList extends AsyncLoadList{
 
 
 	@Override
-	protected boolean isLoaderMissing() {
+	public boolean isCancelled() {
 		return loader == null;
 	}
 
 
 	@Override
-	protected void onLoadFinished() {
+	public void onLoadError() {
 		// A nonzero result code returns here without calling the listener or onLoadFailed.
 		if(loader.getResultCode() == 0){
-			ArrayList<Base64Util> seeds = loader.getResults();
+			ArrayList<Response> seeds = loader.getResults();
 	    	if (seeds != null) {
 	    		ArrayList<SongInfo> songArrayList = new ArrayList<SongInfo>();
 	    		// If a conversion throws, the loop stops, and the songs converted so far are still
@@ -127,13 +126,13 @@ public class LoadRadioList extends AsyncLoadList{
 	    		if(listener != null)
 	    			listener.onLoadRadioListBack(songArrayList);
 	    		else
-	    			onListLoaded(songArrayList, 0);
+	    			notifyLoadSuccess(songArrayList, 0);
 	    	}
 	    	else{
 		    	if(listener != null)
 	    			listener.onLoadRadioListBack(null);
 		    	else
-		    		onLoadFailed();
+		    		releaseFromPlayer();
 	    	}
 		}
 		
