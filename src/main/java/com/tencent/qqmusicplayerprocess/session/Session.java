@@ -37,4 +37,10 @@ public class Session {
         com.tencent.qqmusiccar.business.session.Session current = SessionHelper.getCurrentSession();
         return current != null ? current.getUpdateType() : null;
     }
+
+    /** The advert flag of the app's session (0: no ads); 1 without a session. */
+    public int getUseAdvert() {
+        com.tencent.qqmusiccar.business.session.Session current = SessionHelper.getCurrentSession();
+        return current != null ? current.getAdvertFlag() : 1;
+    }
 }

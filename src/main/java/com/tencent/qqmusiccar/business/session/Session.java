@@ -812,6 +812,11 @@ public class Session implements Parcelable {
         return updateType;
     }
 
+    /** Whether the session lets the app show ads (0: it does not). */
+    public int getAdvertFlag() {
+        return advertFlag;
+    }
+
     public void setAdvertFlag(int advertFlag) {
         byte[] switches4 = SwordSwitches.switches4;
         if (switches4 != null && (switches4[872] >> 5 & 1) > 0 && SwordProxy.proxyOneArg(advertFlag, this, 40582).isSupported) {

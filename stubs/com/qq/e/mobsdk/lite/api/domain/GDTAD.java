@@ -26,10 +26,14 @@ public class GDTAD {
     public void setPosId(String posId) { this.posId = posId; }
     public void setCreativeType(CreativeType creativeType) { this.creativeType = creativeType; }
     public void setProductType(int productType) { this.productType = productType; }
+    public int getValidTimeInSeconds() { return validTimeInSeconds; }
     public void setValidTimeInSeconds(int validTimeInSeconds) { this.validTimeInSeconds = validTimeInSeconds; }
+    public boolean isClickable() { return clickable; }
     public void setClickable(boolean clickable) { this.clickable = clickable; }
     public void setValidTimeRange(Pair<Long, Long> validTimeRange) { this.validTimeRange = validTimeRange; }
+    public String getImg() { return img; }
     public void setImg(String img) { this.img = img; }
+    public String getText() { return text; }
     public void setText(String text) { this.text = text; }
     public String getExposureURL() { return exposureURL; }
     public void setExposureURL(String exposureURL) { this.exposureURL = exposureURL; }

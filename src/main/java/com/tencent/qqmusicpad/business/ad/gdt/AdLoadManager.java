@@ -7,7 +7,6 @@ import android.os.SystemClock;
 import com.qq.e.mobsdk.lite.api.domain.GDTAD;
 import com.tencent.qqmusic.login.manager.UserManager;
 import com.tencent.qqmusic.login.user.LocalUser;
-import com.tencent.qqmusiccommon.util.Base64Util;
 import com.tencent.qqmusiccommon.util.NetworkUtil;
 import com.tencent.qqmusicplayerprocess.servicenew.PlayerServiceClient;
 import com.tencent.qqmusicpad.MusicApplication;
@@ -129,7 +128,7 @@ public class AdLoadManager implements ViewRepaintListener {
             lastCloseTime = PlayerServiceClient.getInstance().getSplashCloseTime();
             break;
         }
-        long timeRange = Base64Util.getCurrentTime() - lastCloseTime;
+        long timeRange = System.currentTimeMillis() - lastCloseTime;
         // A close time that is not earlier than now drops the cached ad.
         if (timeRange <= 0) {
             currentAd = null;
@@ -168,18 +167,18 @@ public class AdLoadManager implements ViewRepaintListener {
         // than 180 s ago, or when its expireTime has not yet passed.
         if (currentAd == null) {
             ((GDTAdManager) AppContainer
-                    .getInstance(56)).requestAd(adSpot, 1);
+                    .getInstance(56)).loadAD(adSpot, 1);
         } else if (currentAd.exposed && SystemClock.elapsedRealtime() - currentAd.exposeTime > 180 * 1000) {// 曝光超过3分钟
             ((GDTAdManager) AppContainer
-                    .getInstance(56)).requestAd(adSpot, 1);
+                    .getInstance(56)).loadAD(adSpot, 1);
         } else if (currentAd.expireTime >= SystemClock.elapsedRealtime() ) {
             ((GDTAdManager) AppContainer
-                    .getInstance(56)).requestAd(adSpot, 1);
+                    .getInstance(56)).loadAD(adSpot, 1);
         }
     }
 
     public void reportAdClose(int type, int x, int y, int xIn, int yIn, int stageNo) {
-        long curTime = Base64Util.getCurrentTime();
+        long curTime = System.currentTimeMillis();
         // 记录关闭时间
         switch (adSource){
         case 1 :
@@ -236,7 +235,7 @@ public class AdLoadManager implements ViewRepaintListener {
     public void reportAdClick(int type, int x, int y, int xIn, int yIn, int stageNo) {
         if (currentAd != null) {
             ((GDTAdManager) AppContainer
-                    .getInstance(56)).reportClick(adSpot.posId, currentAd.ad,
+                    .getInstance(56)).reportClick(adSpot.adPosId, currentAd.ad,
                     type, x, y, xIn, yIn, stageNo);
         }
     }
@@ -265,11 +264,11 @@ public class AdLoadManager implements ViewRepaintListener {
                 // from the previous ad.
                 currentAd.exposed = false;
                 currentAd.ad = ad;
-                currentAd.expireTime = SystemClock.elapsedRealtime() + ad.h();
+                currentAd.expireTime = SystemClock.elapsedRealtime() + ad.getValidTimeInSeconds() * 1000L;
                 currentAd.drawable = null;
                 currentAd.exposeTime = 0;
                 currentAd.firstShow = true;
-                String imageUrl = ad.b();
+                String imageUrl = ad.getImg();
                 AdImageLoader adImageLoader = new AdImageLoader(context, AdLoadManager.this, loadCount, imageUrl, null);
                 // Once 3 loaders exist, the one in the target slot is released before it is
                 // replaced. The fourth load (loadCount 3) replaces slot 0.
@@ -326,7 +325,7 @@ public class AdLoadManager implements ViewRepaintListener {
         @Override
         public void onAdClickSucc() {
           ((GDTAdManager) AppContainer
-                  .getInstance(56)).requestAd(adSpot, 1);
+                  .getInstance(56)).loadAD(adSpot, 1);
         }
 
 

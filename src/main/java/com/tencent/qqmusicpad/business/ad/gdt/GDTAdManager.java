@@ -10,9 +10,14 @@ import android.view.View;
 
 import com.qq.e.mobsdk.lite.api.ClickCallBack;
 import com.qq.e.mobsdk.lite.api.GDTSDK;
+import com.qq.e.mobsdk.lite.api.GDTSDKBuilder;
 import com.qq.e.mobsdk.lite.api.LoadADCallback;
+import com.qq.e.mobsdk.lite.api.domain.ADConverContext;
 import com.qq.e.mobsdk.lite.api.domain.ADConverType;
+import com.qq.e.mobsdk.lite.api.domain.ADParam;
 import com.qq.e.mobsdk.lite.api.domain.AdSize;
+import com.qq.e.mobsdk.lite.api.domain.ClickContext;
+import com.qq.e.mobsdk.lite.api.domain.ClickResult;
 import com.qq.e.mobsdk.lite.api.domain.GDTAD;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.login.manager.UserManager;
@@ -28,7 +33,7 @@ import com.tencent.qqmusicpad.activity.BaseActivity;
 import com.tencent.qqmusicpad.activity.MiniPlayerWebViewActivity;
 import com.tencent.qqmusicpad.activity.SimpleWebViewActivity;
 import com.tencent.qqmusicpad.business.unicom.UnicomDataHelper;
-import com.tencent.qqmusicpad.ui.QQMusicDialog;
+import dialog.MessageDialog;
 import com.tencent.qqmusicplayerprocess.service.PlayerServiceHelper;
 import com.tencent.qqmusicplayerprocess.servicenew.ServiceFactory;
 import com.tencent.qqmusicplayerprocess.session.SessionManager;
@@ -147,7 +152,7 @@ public class GDTAdManager extends AppContainer {
 
     private ClickCallBack playlistClickAdCallback = new ClickCallBack() {
         @Override
-        public void onSucc(GDTAD ad, com.qq.e.mobsdk.lite.api.domain.d clickResult) {
+        public void onSucc(GDTAD ad, ClickResult clickResult) {
             MLog.i("GDTAdManager", "click BannerAd success");
             if (GDTAdManager.this.playlistClickCallback != null) {
                 // The caller hears of success before the click result is acted on (page opened or
@@ -171,7 +176,7 @@ public class GDTAdManager extends AppContainer {
     };
     private ClickCallBack musicHallClickAdCallback = new ClickCallBack() {
         @Override
-        public void onSucc(GDTAD ad, com.qq.e.mobsdk.lite.api.domain.d clickResult) {
+        public void onSucc(GDTAD ad, ClickResult clickResult) {
             MLog.i("GDTAdManager", "click musicHallAd success");
             if (GDTAdManager.this.musicHallClickCallback != null) {
                 GDTAdManager.this.musicHallClickCallback.onAdClickSucc();
@@ -191,7 +196,7 @@ public class GDTAdManager extends AppContainer {
     };
     private ClickCallBack splashClickAdCallback = new ClickCallBack() {
         @Override
-        public void onSucc(GDTAD ad, com.qq.e.mobsdk.lite.api.domain.d clickResult) {
+        public void onSucc(GDTAD ad, ClickResult clickResult) {
             MLog.i("GDTAdManager", "click splashAd success");
             if (GDTAdManager.this.splashClickCallback != null) {
                 GDTAdManager.this.splashClickCallback.onAdClickSucc();
@@ -210,17 +215,17 @@ public class GDTAdManager extends AppContainer {
         }
     };
 
-    private QQMusicDialog downloadDialog = null;
+    private MessageDialog downloadDialog = null;
     private GDTAD pendingAd = null;
-    private com.qq.e.mobsdk.lite.api.domain.d.a pendingAppClickResult = null;
+    private ClickResult.APPADClickResult pendingAppClickResult = null;
     private WeakReference<Context> downloadContextRef = null;
     private View.OnClickListener downloadConfirmListener = new View.OnClickListener() {
         public void onClick(View v) {
             // Both pending values must be present; otherwise the button only closes the dialog.
             if (GDTAdManager.this.pendingAppClickResult != null && GDTAdManager.this.pendingAd != null) {
-                String url = GDTAdManager.this.pendingAppClickResult.a();
+                String url = GDTAdManager.this.pendingAppClickResult.getDownLoadURL();
                 // The free-data url is used only off Wi-Fi and only while unicom data is free.
-                if (!NetworkUtil.isWifiNetwork() && UnicomDataHelper.isUnicomDataUsageFree()) {
+                if (!NetworkUtil.isWifi() && UnicomDataHelper.isUnicomDataUsageFree()) {
                     url = UnicomDataHelper.convertToFreeUrl(url);
                 }
 
@@ -251,7 +256,7 @@ public class GDTAdManager extends AppContainer {
         }
     };
 
-    private QQMusicDialog buyGreenDialog = null;
+    private MessageDialog buyGreenDialog = null;
     private WeakReference<Context> buyGreenContextRef = null;
     private View.OnClickListener buyGreenConfirmListener = new View.OnClickListener() {
         public void onClick(View v) {
@@ -324,7 +329,7 @@ public class GDTAdManager extends AppContainer {
         }
 
         if (GDTAdManager.appContext != null) {
-            this.gdtSdk = com.qq.e.mobsdk.lite.api.a_2.a().a(GDTAdManager.appContext, "YOUR_GDT_APP_ID");
+            this.gdtSdk = GDTSDKBuilder.newInstance().buildSDK(GDTAdManager.appContext, "YOUR_GDT_APP_ID");
         }
     }
 
@@ -393,12 +398,12 @@ public class GDTAdManager extends AppContainer {
         GDTAdManager.appContext = appContext;
     }
 
-    private void handleClickResult(GDTAD ad, com.qq.e.mobsdk.lite.api.domain.d clickResult, IAdClickCallback callback) {
-        if (clickResult instanceof com.qq.e.mobsdk.lite.api.domain.d.b) {
-            String url = ((com.qq.e.mobsdk.lite.api.domain.d.b) clickResult).a();
+    private void handleClickResult(GDTAD ad, ClickResult clickResult, IAdClickCallback callback) {
+        if (clickResult instanceof ClickResult.LinkClickResult) {
+            String url = ((ClickResult.LinkClickResult) clickResult).getTargetURL();
             // The branch for an ad whose l() is false only pings the url and opens nothing;
             // otherwise the url is opened in a page.
-            if (!ad.l()) {
+            if (!ad.isClickable()) {
                 MLog.i("GDTAdManager", "onClickAd type=UnClickable LinkClickResult");
                 this.gdtSdk.ping(url);
             } else {
@@ -409,14 +414,14 @@ public class GDTAdManager extends AppContainer {
                 }
                 this.openWebPage(url, ctx);
             }
-        } else if (clickResult instanceof com.qq.e.mobsdk.lite.api.domain.d.a) {
+        } else if (clickResult instanceof ClickResult.APPADClickResult) {
             MLog.i("GDTAdManager", "onClickAd type=APPADClickResult");
             Context ctx = null;
             if (callback != null) {
                 ctx = callback.getContext();
             }
             // Any other result type is dropped without a log or callback.
-            this.startAppDownload(ad, (com.qq.e.mobsdk.lite.api.domain.d.a) clickResult, ctx);
+            this.startAppDownload(ad, (ClickResult.APPADClickResult) clickResult, ctx);
         }
     }
 
@@ -451,7 +456,7 @@ public class GDTAdManager extends AppContainer {
         MLog.d("GDTAdManager", "GDTAdManager load url with appcontext:" + url);
     }
 
-    private void startAppDownload(final GDTAD ad, com.qq.e.mobsdk.lite.api.domain.d.a result, final Context ctx) {
+    private void startAppDownload(final GDTAD ad, ClickResult.APPADClickResult result, final Context ctx) {
         if (ctx != null && (ctx instanceof BaseActivity)) {
             BaseActivity activity = (BaseActivity) ctx;
             if (activity.isFinishing()) {
@@ -479,9 +484,9 @@ public class GDTAdManager extends AppContainer {
         this.pendingAd = ad;
         this.pendingAppClickResult = result;
         if (this.pendingAppClickResult != null && this.pendingAd != null) {
-            String url = this.pendingAppClickResult.a();
+            String url = this.pendingAppClickResult.getDownLoadURL();
             // The free url is used only on mobile data, never on Wi-Fi.
-            if (!NetworkUtil.isWifiNetwork() && UnicomDataHelper.isUnicomDataUsageFree()) {
+            if (!NetworkUtil.isWifi() && UnicomDataHelper.isUnicomDataUsageFree()) {
                 url = UnicomDataHelper.convertToFreeUrl(url);
             }
             this.openUrlInBrowser(url, ctx);
@@ -508,8 +513,7 @@ public class GDTAdManager extends AppContainer {
                     return;
                 }
 
-                com.qq.e.mobsdk.lite.api.domain.a converParam = new com.qq.e.mobsdk.lite.api.domain.a();
-                converParam.a(ADConverType.DOWN_BEGIN);
+                ADConverContext converParam = new ADConverContext(ADConverType.DOWN_BEGIN);
                 // The trace uses the pending fields, so it reports the ad set by the most recent
                 // startAppDownload.
                 this.gdtSdk.traceADConver(this.pendingAd, converParam, this.pendingAppClickResult);
@@ -530,8 +534,7 @@ public class GDTAdManager extends AppContainer {
             return;
         }
 
-        com.qq.e.mobsdk.lite.api.domain.a converParam = new com.qq.e.mobsdk.lite.api.domain.a();
-        converParam.a(ADConverType.DOWN_BEGIN);
+        ADConverContext converParam = new ADConverContext(ADConverType.DOWN_BEGIN);
         this.gdtSdk.traceADConver(this.pendingAd, converParam, this.pendingAppClickResult);
     }
 
@@ -604,13 +607,13 @@ public class GDTAdManager extends AppContainer {
             if (adPosId.equals(GDTAdManager.playlistAdConfig.adPosId)) {
                 // Playlist and music hall use fixed banner sizes; only splash uses the size chosen
                 // from the screen.
-                com.qq.e.mobsdk.lite.api.domain.b request = new com.qq.e.mobsdk.lite.api.domain.b(adPosId, count, AdSize.Banner_80);
+                ADParam request = new ADParam(adPosId, count, AdSize.Banner_80);
                 this.gdtSdk.loadAD(request, this.playlistLoadAdCallback);
             } else if (adPosId.equals(GDTAdManager.musicHallAdConfig.adPosId)) {
-                com.qq.e.mobsdk.lite.api.domain.b request = new com.qq.e.mobsdk.lite.api.domain.b(adPosId, count, AdSize.Banner_640);
+                ADParam request = new ADParam(adPosId, count, AdSize.Banner_640);
                 this.gdtSdk.loadAD(request, this.musicHallLoadAdCallback);
             } else if (adPosId.endsWith(GDTAdManager.splashAdConfig.adPosId)) {
-                com.qq.e.mobsdk.lite.api.domain.b request = new com.qq.e.mobsdk.lite.api.domain.b(adPosId, count, GDTAdManager.splashAdSize);
+                ADParam request = new ADParam(adPosId, count, GDTAdManager.splashAdSize);
                 this.gdtSdk.loadAD(request, this.splashLoadAdCallback);
             }
         } else {
@@ -635,7 +638,7 @@ public class GDTAdManager extends AppContainer {
     public void reportExposure(GDTAD data) {
 
         // A null ad is logged as null and is still passed to exposure.
-        MLog.i("GDTAdManager", "exposure" + ((data != null) ? data.p() : null));
+        MLog.i("GDTAdManager", "exposure" + ((data != null) ? data.getAid() : null));
 
         if (this.gdtSdk != null) {
             this.gdtSdk.exposure(data, null);
@@ -644,15 +647,9 @@ public class GDTAdManager extends AppContainer {
     }
 
     public void reportClick(String adPosId, GDTAD ad, int cx, int cy, int dx, int dy, int ux, int uy) {
-        com.qq.e.mobsdk.lite.api.domain.c param = new com.qq.e.mobsdk.lite.api.domain.c();
-        param.a(cx);
-        param.b(cy);
-        // The long casts select the other overloads of a and b. Dropping or adding a cast sends
-        // the value to a different field of the click parameter.
-        param.a((long) dx);
-        param.c(dy);
-        param.d(ux);
-        param.b((long) uy);
+        // As the banner row passes them: press point (cx, cy) and time (dx), release point (dy,
+        // ux) and time (uy), which is both the click's and its sending's time.
+        ClickContext param = new ClickContext(dx, uy, uy, cx, cy, dy, ux);
         MLog.i("GDTAdManager", "clickAD adPosId=" + adPosId);
         if (adPosId.equals(GDTAdManager.playlistAdConfig.adPosId)) {
             // gdtSdk is not null-checked here, unlike in loadAD and reportExposure. Ids matching
@@ -666,14 +663,8 @@ public class GDTAdManager extends AppContainer {
     }
 
     public void reportClose(String adPosId, GDTAD ad, int cx, int cy, int dx, int dy, int ux, int uy) {
-        com.qq.e.mobsdk.lite.api.domain.c param = new com.qq.e.mobsdk.lite.api.domain.c();
-        param.a(cx);
-        param.b(cy);
-        // The same overload order as in reportClick: int for cx and cy, long for dx and uy.
-        param.a((long) dx);
-        param.c(dy);
-        param.d(ux);
-        param.b((long) uy);
+        // The same order as in reportClick.
+        ClickContext param = new ClickContext(dx, uy, uy, cx, cy, dy, ux);
         MLog.i("GDTAdManager", "closeAd adPosId=" + adPosId);
         this.gdtSdk.closeAD(ad, param);
     }

@@ -155,8 +155,8 @@ public class PageElementBillSongBanner extends PageElement {
         MLog.i("GDT", "show ad()");
         // This does nothing until createView has bound the banner views.
         if (bannerLayout != null) {
-            bannerImage.setImageDrawable(adCacheEntry.imageDrawable);
-            bannerText.setText(adCacheEntry.adInfo.getTitle());
+            bannerImage.setImageDrawable(adCacheEntry.drawable);
+            bannerText.setText(adCacheEntry.ad.getText());
         }
     }
 

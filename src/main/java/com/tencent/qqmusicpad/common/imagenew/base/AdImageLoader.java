@@ -30,6 +30,7 @@ public class AdImageLoader {
     private final int height;
     private final boolean keepFile;
     private BitmapDrawable drawable;
+    private int position;
 
     public AdImageLoader(Context context, ViewRepaintListener listener, String url, String savePath) {
         this.context = context;
@@ -55,6 +56,16 @@ public class AdImageLoader {
         this.width = width;
         this.height = height;
         this.keepFile = keepFile;
+    }
+
+    /**
+     * The picture at the given position of the listener's ring, fetched into the cache at once; the
+     * listener hears the position when it came or failed.
+     */
+    public AdImageLoader(Context context, ViewRepaintListener listener, int position, String url, String savePath) {
+        this(context, listener, url, savePath, 0, 0, false);
+        this.position = position;
+        load();
     }
 
     /** The fetched picture, decoded no larger than needed for the size asked; null until it has come. */
@@ -108,22 +119,31 @@ public class AdImageLoader {
                 @Override
                 public void onFinish(int resultCode, int errorCode, int detailCode, Bundle bundle) {
                     if (listener != null) {
-                        listener.loadSuc(0);
+                        listener.loadSuc(position);
                     }
                 }
 
                 @Override
                 public void onUnFinish(int resultCode, int errorCode, int detailCode, Bundle bundle) {
                     if (listener != null) {
-                        listener.loadFailed(0);
+                        listener.loadFailed(position);
                     }
                 }
             });
         } catch (Exception e) {
             MLog.e(TAG, e);
             if (listener != null) {
-                listener.loadFailed(0);
+                listener.loadFailed(position);
             }
         }
+    }
+
+    /** Whether the picture has come (and decodes). */
+    public boolean isLoaded() {
+        return getBitmapDrawable() != null;
+    }
+
+    public BitmapDrawable getDrawable() {
+        return getBitmapDrawable();
     }
 }
