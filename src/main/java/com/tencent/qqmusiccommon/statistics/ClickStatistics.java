@@ -82,6 +82,11 @@ public class ClickStatistics extends StaticsXmlBuilder {
         addExt(ext, false);
     }
 
+    /** The same click with no ext. */
+    public ClickStatistics(int targetType, long targetId, int from, String tjStr) {
+        this(targetType, targetId, from, tjStr, null);
+    }
+
     /**
      * The one-argument report with one more int value under key.
      */

@@ -37,6 +37,40 @@ public class MusicHallFocus implements Serializable {
 		public void setId(long id) {
 			mId = id;
 		}
+		public long getId() {
+			return mId;
+		}
+		public int getType() {
+			return mType;
+		}
+		public String getTitle() {
+			return mTitle;
+		}
+		public String getPicUrl() {
+			return mPicUrl != null ? mPicUrl : mSmallPicUrl;
+		}
+		public String getJumpUrl() {
+			return mJmpUrl;
+		}
+		/** The MV's id (vid). */
+		public String getMvId() {
+			return mVid;
+		}
+		public String getMvName() {
+			return mMvTitle;
+		}
+		/** What the MV's folder is known by: its singer, as a song's MV folder is (MvFolderInfo). */
+		public String getMvFolderId() {
+			return mMvSinger;
+		}
+		/** The MV folder's name: the focus picture's title. */
+		public String getFolderName() {
+			return mTitle;
+		}
+		/** The click report's text: the focus picture's id. */
+		public String getReportInfo() {
+			return String.valueOf(mFocusId);
+		}
 		public void setExpired(int expired) {
 			this.expired = expired;
 		}

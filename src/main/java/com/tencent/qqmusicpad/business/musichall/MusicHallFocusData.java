@@ -21,6 +21,11 @@ public class MusicHallFocusData {
         return focusList == null ? 0 : focusList.size();
     }
 
+    /** The focus picture at the position, null out of range. */
+    public MusicHallFocus getFocus(int position) {
+        return position >= 0 && position < getCount() ? focusList.get(position) : null;
+    }
+
     public int getCurrentPosition() {
         return currentPosition;
     }

@@ -158,6 +158,13 @@ public class MvInfo implements Parcelable {
         this.tempPath = "";
     }
 
+    /** An MV known by its id, its singer and its name (a music hall focus picture's MV). */
+    public MvInfo(String vid2, String singerName, String mvName) {
+        this(vid2);
+        this.singerName = singerName;
+        this.mvName = mvName;
+    }
+
     public MvInfo(String vid2) {
         this.singerId = -1;
         this.vid = vid2;

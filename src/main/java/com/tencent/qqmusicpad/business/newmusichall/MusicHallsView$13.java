@@ -33,7 +33,7 @@ class MusicHallsView$13
       this.this$0.mEndY = (int)paramMotionEvent.getY();
       this.this$0.mEndTime = (int)paramMotionEvent.getEventTime();
       if (this.this$0.mAdLoadManager.getCurrentAd() != null)
-        this.this$0.mAdLoadManager.onAdTouched(this.this$0.mStartX, this.this$0.mStartY, this.this$0.mStartTime, this.this$0.mEndX, this.this$0.mEndY, this.this$0.mEndTime);
+        this.this$0.mAdLoadManager.reportAdClick(this.this$0.mStartX, this.this$0.mStartY, this.this$0.mStartTime, this.this$0.mEndX, this.this$0.mEndY, this.this$0.mEndTime);
       return true;
     default:
       // Every action is consumed, so views underneath never receive these touches.

@@ -34,7 +34,7 @@ class MusicHallsView$14
       this.this$0.mEndTime = (int)paramMotionEvent.getEventTime();
       // The close tap is reported only while an ad is shown.
       if (this.this$0.mAdLoadManager.getCurrentAd() != null)
-        this.this$0.mAdLoadManager.onCloseTouched(this.this$0.mStartX, this.this$0.mStartY, this.this$0.mStartTime, this.this$0.mEndX, this.this$0.mEndY, this.this$0.mEndTime);
+        this.this$0.mAdLoadManager.reportAdClose(this.this$0.mStartX, this.this$0.mStartY, this.this$0.mStartTime, this.this$0.mEndX, this.this$0.mEndY, this.this$0.mEndTime);
       return true;
     default:
       return true;

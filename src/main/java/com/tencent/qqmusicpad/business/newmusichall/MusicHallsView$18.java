@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.tencent.qqmusiccommon.config.DebugServerConfig;
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
-import com.tencent.qqmusiccommon.util.focus.FocusItem;
+import com.tencent.qqmusiccommon.util.musichall.MusicHallFocus;
 import com.tencent.qqmusicpad.activity.BaseActivity;
 import com.tencent.qqmusicpad.activity.MVPlayerActivity;
 import com.tencent.qqmusicpad.activity.MiniPlayerWebViewActivity;
@@ -44,7 +44,7 @@ class MusicHallsView$18 implements View.OnClickListener {
         // jump leaves the user where they were with no error shown.
         try {
             new ClickStatistics(2010);
-            FocusItem focusItem = this.musicHallsView.mMusicHallFocusViewWithScroll.getCurrentFocusItem();
+            MusicHallFocus focusItem = this.musicHallsView.mMusicHallFocusViewWithScroll.getCurrentFocusItem();
             // With no current focus item there is nothing to open, so the click is ignored after
             // the click statistic is counted.
             if (focusItem == null) {

@@ -97,8 +97,8 @@ class MusicHallsView$2 extends Handler {
                 case 3:
                     // Message 3 follows a finished ad load: it updates the footer, and if the list
                     // is already scrolled to the bottom it exposes the ad at once.
-                    musicHallsView.setFooterVisible(musicHallsView.mAdLoadManager.getLoadedAd());
-                    if (musicHallsView.isBottom) musicHallsView.mAdLoadManager.exposeAd(musicHallsView.isFirstResume);
+                    musicHallsView.setFooterVisible(musicHallsView.mAdLoadManager.getCurrentAd());
+                    if (musicHallsView.isBottom) musicHallsView.mAdLoadManager.reportAdExposure(musicHallsView.isFirstResume);
                     break;
                 default:
                     break;

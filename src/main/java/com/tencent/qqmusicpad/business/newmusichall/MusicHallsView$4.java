@@ -31,9 +31,9 @@ class MusicHallsView$4 implements ITabChangedListener {
             musicHallsView.mResumeTime += 1;
             musicHallsView.isFirstResume = true;
             this.musicHallsView.mMusicHallFocusViewWithScroll.getFocusView().setVisibility(0);
-            musicHallsView.setFooterVisible(this.musicHallsView.mAdLoadManager.getLoadedAd());
+            musicHallsView.setFooterVisible(this.musicHallsView.mAdLoadManager.getCurrentAd());
             this.musicHallsView.mMusicHallListView.setAdapter(this.musicHallsView.mRecommendListAdapter);
-            if (musicHallsView.isBottom) musicHallsView.mAdLoadManager.exposeAd(musicHallsView.isFirstResume);
+            if (musicHallsView.isBottom) musicHallsView.mAdLoadManager.reportAdExposure(musicHallsView.isFirstResume);
         }
         if (tab == 3) {
             this.musicHallsView.mMusicHallFocusViewWithScroll.getFocusView().setVisibility(8);

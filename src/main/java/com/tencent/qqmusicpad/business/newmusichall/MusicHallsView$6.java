@@ -16,12 +16,12 @@ class MusicHallsView$6 implements AbsListView.OnScrollListener {
         // Counts as the bottom only on the recommend tab, when the last row is visible and the
         // footer's bottom is within the list's height.
         if ((this.musicHallsView.mTabCurrent == 0) && (this.musicHallsView.mRecommendListAdapter != null) && (firstVisibleItem + visibleItemCount == totalItemCount) && (this.musicHallsView.mFooterView.getBottom() + listView.getTop() - listView.getBottom() <= 0)) {
-            musicHallsView.mAdLoadManager.exposeAd(musicHallsView.isFirstResume);
+            // Reports the exposure (always the first show, later ones on a first resume).
+            musicHallsView.mAdLoadManager.reportAdExposure(musicHallsView.isFirstResume);
             // Cleared after the first bottom exposure, so later exposures in the same resume are
             // not marked as first ones.
             if (musicHallsView.isFirstResume) musicHallsView.isFirstResume = false;
             musicHallsView.isBottom = true;
-            musicHallsView.mAdLoadManager.reportExposure(musicHallsView.mResumeTime);
         } else {
             musicHallsView.isBottom = false;
         }

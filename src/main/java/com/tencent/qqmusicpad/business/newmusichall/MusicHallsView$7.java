@@ -1,7 +1,7 @@
 package com.tencent.qqmusicpad.business.newmusichall;
 
-import com.tencent.qqmusicpad.business.ad.core.AdLoadListener;
-import com.tencent.qqmusicpad.business.ad.core.AdManager;
+import com.tencent.qqmusicpad.business.ad.gdt.AdLoadManager.AdLoadListener;
+import com.tencent.qqmusicpad.business.ad.gdt.GDTAdManager;
 import com.tencent.qqmusicpad.AppContainer;
 
 class MusicHallsView$7 implements AdLoadListener {
@@ -21,7 +21,8 @@ class MusicHallsView$7 implements AdLoadListener {
     }
 
     public void closeAdSuc() {
-        ((AdManager) AppContainer.getInstance(56)).onAdClosed(this.musicHallsView.mContext);
+        // A closed ad offers the ad-free (green) membership.
+        ((GDTAdManager) AppContainer.getInstance(56)).showBuyGreenDialog(this.musicHallsView.mContext);
         // A null ad hides the footer.
         this.musicHallsView.setFooterVisible(null);
     }

@@ -26,11 +26,11 @@ import com.tencent.qqmusiccommon.util.parser.Response;
 import com.tencent.qqmusicpad.Check2GCallback;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.activity.BaseActivity;
-import com.tencent.qqmusicpad.business.advert.loader.AdInfo;
-import com.tencent.qqmusicpad.business.advert.loader.AdLoadListener;
-import com.tencent.qqmusicpad.business.advert.loader.AdLoadManager;
+import com.tencent.qqmusicpad.business.ad.gdt.AdCacheEntry;
+import com.tencent.qqmusicpad.business.ad.gdt.AdLoadManager;
+import com.tencent.qqmusicpad.business.ad.gdt.AdLoadManager.AdLoadListener;
 import com.tencent.qqmusicpad.business.musichall.IMusicHallListener;
-import com.tencent.qqmusicpad.business.musichall.data.MusicHallItem;
+import com.tencent.qqmusicpad.business.musichall.model.MusicHallItem;
 import com.tencent.qqmusicpad.business.online.page.CategoryPageInfo;
 import com.tencent.qqmusicpad.common.model.CategoryInfo;
 import com.tencent.qqmusicpad.common.imagenew.listview.ListViewImageManager;
@@ -159,7 +159,7 @@ public class MusicHallsView implements IDateAdapterClickLintener, IMusicHallList
         // Loads the ad once, on the first display, and only if the recommend tab is current.
         if (isFirstComein && mTabCurrent == 0) {
     		isFirstComein = false;
-    		mAdLoadManager.loadAd(mResumeTime);
+    		mAdLoadManager.requestAd(mResumeTime);
         }
         return getView();
     }
@@ -306,7 +306,7 @@ public class MusicHallsView implements IDateAdapterClickLintener, IMusicHallList
 				mMusicHallFocusViewWithScroll.getFocusLayout().setVisibility(View.VISIBLE);
 				// The ad may not have loaded yet; setFooterVisible hides the footer when adInfo is
 				// null and shows it once the load-success message arrives.
-				setFooterVisible(mAdLoadManager.getAdInfo());
+				setFooterVisible(mAdLoadManager.getCurrentAd());
 				break;
 			case 1:
 				mMusicHallListView.setAdapter(mRankListAdapter);	
@@ -345,7 +345,7 @@ public class MusicHallsView implements IDateAdapterClickLintener, IMusicHallList
 			mMusicTab.addTab(R.string.musichall_categories_title, -1);
 			mMusicTab.addTab(R.string.musichall_radio_title, -1);
 			mMusicTab.addTab(R.string.musichall_assortment_title, -1);
-			mMusicTab.initTabs();
+			mMusicTab.layoutTabs();
 			mMusicTab.setVisibility(View.VISIBLE);
 			
 			mMusicTab.setTabChangedListener(mTabChangedListener);
@@ -385,7 +385,7 @@ public class MusicHallsView implements IDateAdapterClickLintener, IMusicHallList
 	}
 
 	// Shows the footer ad only on the recommend tab and only when an ad has been loaded.
-	final void setFooterVisible(AdInfo adInfo) {
+	final void setFooterVisible(AdCacheEntry adInfo) {
 		if (mTabCurrent == 0 && adInfo != null) {
 			mFooterAdView.setVisibility(View.VISIBLE);
 			mAdImageView.setImageDrawable(adInfo.drawable);
@@ -426,70 +426,13 @@ public class MusicHallsView implements IDateAdapterClickLintener, IMusicHallList
 		mRankListAdapter.setOnClickRankModleListener(mClickRankModleListener);
 		mAssortmentListAdapter.setOnClickAssortmentModleListener(mClickAssortmentModleListener);
 		
-		mAdLoadManager.setAdLoadListener(mAdLoadListener);
+		mAdLoadManager.setLoadListener(mAdLoadListener);
 		
-		mAdImageView.setOnTouchListener(new View.OnTouchListener() {
-			@Override
-			public boolean onTouch(View v, MotionEvent event) {
-				// Without an ad space, the touch is not consumed and no click can be sent.
-				if (mAdLoadManager.getAdSpace() == null)
-					return false;
-				switch (event.getAction()) {
-					 case MotionEvent.ACTION_DOWN:
-						 mStartX = (int) event.getRawX();
-						 mStartY = (int) event.getRawY();
-						 mStartTime = (int) event.getDownTime();
-						 break;
-					 case MotionEvent.ACTION_UP:
-						 mEndX = (int) event.getRawX();
-						 mEndY = (int) event.getRawY();
-						 mEndTime = (int) event.getEventTime();
-						 // Treats the touch as a tap only when the finger came up less than 200 ms
-						 // after it went down; a longer press or a drag over the banner opens
-						 // nothing, though the touch is still consumed.
-						 if(mEndTime - mStartTime < 200){
-							isClickBanner = true;
-							// getGoToAdIntent can return null. The touch is still reported as
-							// handled so the image does not pass it on.
-							Intent intent = mAdLoadManager.getAdSpace().getGoToAdIntent(mContext, 1, null);
-							if (intent == null) {
-								MLog.i(TAG, "intent is null and return");
-								return true;
-							}
-							mContext.startActivity(intent);
-						 }
-						 break;
-					 default:
-						 break;
-				 }
-				return true;
-			}
-		});
+		mAdImageView.setOnTouchListener(new MusicHallsView$13(this));
 		
 		mMusicHallListView.setOnScrollListener(mScrollListener);
 		
-		mCloseAdBtn.setOnTouchListener(new View.OnTouchListener() {
-			@Override
-			public boolean onTouch(View v, MotionEvent event) {
-				switch (event.getAction()) {
-					 case MotionEvent.ACTION_DOWN:
-						 mStartX = (int) event.getRawX();
-						 mStartY = (int) event.getRawY();
-						 break;
-					 case MotionEvent.ACTION_UP:
-						 mEndX = (int) event.getRawX();
-						 mEndY = (int) event.getRawY();
-						 // A move of more than 20 pixels on either axis between down and up counts
-						 // as a drag, so the ad stays; only a press that stays within that square
-						 // hides the footer.
-						 if(mEndX-mStartX>20 || mEndY-mStartY>20 || mEndX -mStartX<-20 || mEndY-mStartY<-20){
-							 break;
-						 }
-						 mFooterAdView.setVisibility(View.GONE);
-				 }
-				return true;
-			}
-		});
+		mCloseAdBtn.setOnTouchListener(new MusicHallsView$14(this));
 	
 	}
 	
@@ -761,9 +704,9 @@ public class MusicHallsView implements IDateAdapterClickLintener, IMusicHallList
 				CategoryInfo musicHallData = new CategoryInfo();
 				musicHallData.setId(item.id);
 				musicHallData.setShowType(2);
-				musicHallData.setName(item.name);
+				musicHallData.setName(item.title);
 				musicHallData.setDescription(item.info.description);
-				musicHallData.setPicUrl(item.picUrl);
+				musicHallData.setPicUrl(item.imageUrl);
 				musicHallData.setStatId((long) item.info.statId);
 				CategoryPageInfo playHallCategoryInfo = new CategoryPageInfo(musicHallData, musicHallData.getKey());
 				Intent detailIntent = BaseActivity.getOperationSActivity(playHallCategoryInfo, mContext);
@@ -860,10 +803,10 @@ public class MusicHallsView implements IDateAdapterClickLintener, IMusicHallList
 	    // only once mResumeTime differs from 1.
 	    if (mTabCurrent == 0 && mResumeTime != 1) {
 			mResumeTime++;
-			setFooterVisible(mAdLoadManager.getAdInfo());
+			setFooterVisible(mAdLoadManager.getCurrentAd());
 		    isFirstResume = true;
 			if(isBottom){
-				mAdLoadManager.onReachBottom(isFirstResume);
+				mAdLoadManager.reportAdExposure(isFirstResume);
 			}
 	    }
 	

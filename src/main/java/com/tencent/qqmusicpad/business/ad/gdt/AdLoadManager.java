@@ -96,6 +96,20 @@ public class AdLoadManager implements ViewRepaintListener {
         public void loadFail(int status);
     }
 
+    /** The ad spot this manager loads: its position id and picture size. */
+    public GDTAdConfig getAdSpace() {
+        return adSpot;
+    }
+
+    /** Lets the loaded pictures go and stops telling the listener. */
+    public void release() {
+        for (AdImageLoader loader : imageLoaders) {
+            loader.release();
+        }
+        imageLoaders.clear();
+        loadListener = null;
+    }
+
     public AdCacheEntry getCurrentAd() {
         LocalUser user = UserManager.Companion.getInstance(MusicApplication.getContext()).getUser();
         // For a green user no ad is handed out, even if one is cached.

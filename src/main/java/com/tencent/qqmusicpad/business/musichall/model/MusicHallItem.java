@@ -10,6 +10,17 @@ public class MusicHallItem {
     public int listenCount;
     public String listenDesc;
     public Creator creator;
+    /** A category tile's id, its group's (parentId) and its place in the group (subId). */
+    public long id;
+    public long parentId;
+    public long subId;
+    public Info info;
+
+    /** A category tile's description and statistics id. */
+    public static class Info {
+        public String description;
+        public int statId;
+    }
 
     /** The creator of a song list tile. */
     public static class Creator {
