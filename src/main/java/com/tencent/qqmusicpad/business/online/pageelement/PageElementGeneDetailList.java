@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.tencent.image.ImageLoader;
 import com.tencent.image.options.FaceCircle;
 import com.tencent.qqmusic.login.manager.UserManager;
-import com.tencent.qqmusiccommon.appconfig.AlbumConfig;
+import com.tencent.qqmusiccommon.appconfig.ImageUrlConfig;
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
 import com.tencent.qqmusicpad.Check2GStateObserver;
 import com.tencent.qqmusicpad.AppContainer;
@@ -105,8 +105,8 @@ public class PageElementGeneDetailList extends PageElement {
         }
 
         albumView = (ImageView) convertView.findViewById(R.id.album);
-        ((ImageLoader) AppContainer.getInstance(2)).loadImage(AlbumConfig.getAlbumUrl(geneData.song),
-                albumView, R.drawable.default_mini_album, AlbumConfig.getImageOptions(geneData.song));
+        ((ImageLoader) AppContainer.getInstance(2)).loadImage(ImageUrlConfig.getAlbumCoverUrl(geneData.song),
+                albumView, R.drawable.default_mini_album);
 
         TextView qqname = (TextView) convertView.findViewById(R.id.geneitem_qqname);
         // trim removes only whitespace at the ends of the joined nickname, suffix, " #" and
