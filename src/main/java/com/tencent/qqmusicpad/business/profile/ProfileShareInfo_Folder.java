@@ -29,6 +29,20 @@ public class ProfileShareInfo_Folder extends FolderInfo implements Serializable{
 		mProfileShareInfo = obj;
 	}
 	
+	/** The shared folder's title: its name. */
+	public String getTitle() {
+		return getName();
+	}
+	
+	/** The shared folder's subtitle: its creator's nickname. */
+	public String getSubtitle() {
+		return getNickName();
+	}
+	
+	public String getCoverUrl() {
+		return getPicUrl();
+	}
+	
 	public void setJumpUrl(String url) {
 		mJumpUrl = url;
 	}

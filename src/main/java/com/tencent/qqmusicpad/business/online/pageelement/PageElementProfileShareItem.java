@@ -150,10 +150,9 @@ public class PageElementProfileShareItem extends PageElement implements PraiseOp
                 SongInfo songInfo = SongInfoConverter.convert(this.shareData.getSongData());
                 if (songInfo != null) {
                     shareTitle.setText(songInfo.getName());
-                    shareSubtitle.setText(songInfo.getSingerName());
+                    shareSubtitle.setText(songInfo.getSinger());
                     inPlayList = this.playListQuery != null ? this.playListQuery.isSingleSongInPlayList(songInfo) : false;
-                    ((ImageLoader) AppContainer.getInstance(2)).loadImage(ImageUrlConfig.getAlbumCoverUrl(songInfo), albumImage, R.drawable.default_mini_album,
-                            ImageUrlConfig.getAlbumCoverUrl(songInfo));
+                    ((ImageLoader) AppContainer.getInstance(2)).loadImage(ImageUrlConfig.getAlbumCoverUrl(songInfo), albumImage, R.drawable.default_mini_album);
                     break;
                 }
                 shareTitle.setText("");
