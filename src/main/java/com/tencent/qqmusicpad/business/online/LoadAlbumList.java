@@ -49,7 +49,7 @@ public class LoadAlbumList extends AsyncLoadList {
 	}
 
 	protected void loadLogic(Looper loop) {
-		// Handler and query are set together under loadLock, the same lock other holders of it
+		// Handler and query are set together under lock, the same lock other holders of it
 		// take.
 		synchronized (lock) {
 			handler = new AsyncLoadList.DefaultTransHandler(loop);
@@ -75,6 +75,7 @@ public class LoadAlbumList extends AsyncLoadList {
 		return albumQuery == null;
 	}
 
+	/** The base's handler calls this on message 2, which the query sends once its answer is in. */
 	@Override
 	public void onLoadError() {
 		// Only state 0 is handled; any other state sends neither success nor failure.

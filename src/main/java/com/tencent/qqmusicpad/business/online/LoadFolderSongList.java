@@ -75,6 +75,7 @@ public class LoadFolderSongList extends AsyncLoadList {
         return folderSongQuery == null;
     }
 
+    /** The base's handler calls this on message 2, which the query sends once its answer is in. */
     @Override
     public void onLoadError() {
         // Only state 0 is handled; other states send no notice at all.

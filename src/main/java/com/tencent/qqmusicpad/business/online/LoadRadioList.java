@@ -41,8 +41,8 @@ public class LoadRadioList extends AsyncLoadList{
 	
 	
 	public void startLoad(Looper looper) {
-		// The handler and the loader are created together under loadLock. The loader posts its
-		// result to loadHandler on the given looper, which then triggers onLoadFinished.
+		// The handler and the loader are created together under lock. The loader posts its
+		// result (message 1) to the handler on the given looper, which then calls onLoadError.
 		synchronized(this.lock){
 			this.handler = new AsyncLoadList.DefaultTransHandler(looper);
 			this.loader = new RadioListLoader(this.handler, listId, AppConfig3.radioListConfig.getValue());
@@ -100,6 +100,7 @@ public class LoadRadioList extends AsyncLoadList{
 	}
 
 
+	/** The base's handler calls this on message 1, which the loader sends when it is done. */
 	@Override
 	public void onLoadError() {
 		// A nonzero result code returns here without calling the listener or onLoadFailed.
