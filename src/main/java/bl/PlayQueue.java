@@ -1,5 +1,7 @@
 package bl;
 
+import android.content.Context;
+
 import androidx.lifecycle.ViewModelProvider;
 
 import java.util.ArrayList;
@@ -41,6 +43,14 @@ public class PlayQueue {
         PlaySongsViewModel viewModel = new ViewModelProvider(MusicApplication.getInstance(),
                 PlaySongsViewModel.Companion.provideFactory()).get(PlaySongsViewModel.class);
         viewModel.playRadio(radioId, new ExtraInfo().setFromPath(PlayFromHelper.INSTANCE.getFromString()));
+    }
+
+    /**
+     * Plays a card's target at once: the radio of id target (a recommend play card's); context is
+     * the caller's, the radio's songs come through the app's play-songs model.
+     */
+    public static void playTarget(Context context, long target) {
+        playRadio(target, "target");
     }
 
     /**

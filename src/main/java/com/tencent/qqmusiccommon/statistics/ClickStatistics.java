@@ -488,6 +488,12 @@ public class ClickStatistics extends StaticsXmlBuilder {
         return obtainByType(id);
     }
 
+    /** The report's extra position string (e.g. "1_69_0_0_0"), sent as its "ext". */
+    public ClickStatistics setExtra(String extra) {
+        putString("ext", extra);
+        return this;
+    }
+
     /** Sends the statistics (same as submit). */
     public void send() {
         submit();

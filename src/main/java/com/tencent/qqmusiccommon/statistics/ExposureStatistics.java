@@ -397,6 +397,12 @@ public class ExposureStatistics extends StaticsXmlBuilder {
         return obtainByType(id);
     }
 
+    /** The report's extra position string (e.g. "1_69_0_0_0"), sent as its "ext". */
+    public ExposureStatistics setExtra(String extra) {
+        putString("ext", extra);
+        return this;
+    }
+
     /** Sends the statistics (same as submit). */
     public void send() {
         submit();

@@ -24,7 +24,7 @@ import com.tencent.qqmusicpad.usecase.songinfo.GetSongInfo
 import model.MusicHallCard
 import card.CardContent
 import viewmodel.MusicHallViewModel
-import song.SongItem
+import toplistmodel.SongItem
 import bl.PlayQueue
 import mv.MvPlayer
 import hn.ServiceLocator
@@ -127,6 +127,9 @@ class MusicHallFragment : Fragment() {
                     .setExtra("1_3_0_3_2018")
                     .report()
             }
+
+            // A card with no content, or a play card (the recommend page's), does nothing here.
+            else -> Unit
         }
     }
 
@@ -149,8 +152,8 @@ class MusicHallFragment : Fragment() {
         // 1, so position i in one matches position i in the other.
         useCase.execute(
             GetSongInfo.SongInfoRequest(
-                songIds = songList.map { item -> item.id },
-                songTypes = songList.map { 1 })
+                songId = songList.map { item -> item.id },
+                songType = songList.map { 1 })
         )
     }
 

@@ -25,13 +25,13 @@ import com.tencent.qqmusicpad.activity.newplayeractivity.ui.PlayerActivityNew
 import com.tencent.qqmusicpad.ui.theme.QQMusicTheme
 import com.tencent.qqmusicpad.usecase.songinfo.GetSongInfo
 import model.MusicHallCard
-import cardcontent.CardContent
+import card.CardContent
 import viewmodel.RecommendViewModel
 import hn.ServiceLocator
 import bl.PlayQueue
-import song.SongItem
+import toplistmodel.SongItem
 import density.ContextDensity
-import app.AppContext
+import com.tencent.qqmusic.innovation.common.util.UtilContext
 
 class RecommendFragment : Fragment() {
     private val viewModel: RecommendViewModel by viewModels()
@@ -81,7 +81,7 @@ class RecommendFragment : Fragment() {
         }
         // songTypes holds one entry per song, each set to 1, so it always has the same length and
         // order as songIds.
-        val requestE = GetSongInfo.SongInfoRequest(songIds = songs.map { it.id }, songTypes = songs.map { 1 })
+        val requestE = GetSongInfo.SongInfoRequest(songId = songs.map { it.id }, songType = songs.map { 1 })
         getSongsInfo.execute(requestE)
     }
 
@@ -98,16 +98,16 @@ class RecommendFragment : Fragment() {
         if (!userManager.isLogin()) {
             startActivity(Intent(context, LoginActivity::class.java))
         } else {
-            PlayQueue.playTarget(AppContext.get(), card.target)
+            PlayQueue.playTarget(UtilContext.getApp(), card.target)
             // The click is counted only after playback has been started.
-            ClickStatistics.s(883901).p("21_25_0_0_401").o()
+            ClickStatistics.with(883901).setExtra("21_25_0_0_401").report()
         }
     }
 
     override fun onResume() {
         super.onResume()
         // Exposure is recorded on every resume, so returning to this screen counts again.
-        ExposureStatistics.q(993914).o()
+        ExposureStatistics.with(993914).report()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
