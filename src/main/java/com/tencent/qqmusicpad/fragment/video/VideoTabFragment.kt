@@ -18,7 +18,7 @@ import com.tencent.qqmusicpad.VideoTabRepository
 import com.tencent.qqmusicpad.ui.theme.QQMusicTheme
 import mv.MvPlayer
 import model.MusicHallCard
-import ep.CardContent
+import card.CardContent
 import fp.VideoTag
 import density.ContextDensity
 
@@ -29,11 +29,11 @@ class VideoTabFragment : Fragment() {
      * Only MV cards are played. Any other card content is only logged.
      */
     private fun playCard(card: MusicHallCard) {
-        Log.i("VideoTab", "Video: ${card.content()}")
+        Log.i("VideoTab", "Video: ${card.content}")
 
-        val content = card.content()
+        val content = card.content
         if (content is CardContent.MvCard) {
-            val mv = MvInfo(content.vid(), content.title(), content.singer())
+            val mv = MvInfo(content.vid, content.title, content.singer)
             val mvInfos = ArrayList<MvInfo>()
             mvInfos.add(mv)
 
