@@ -29,6 +29,9 @@ import com.tencent.qqmusicpad.usecase.playlist.GetPlaylistDetail
 import com.tencent.qqmusicpad.usecase.toplist.GetTopList
 import com.tencent.qqmusicpad.usecase.playlist.FavorSongs
 import com.tencent.qqmusicpad.data.repo.video.VideoRepo
+import com.tencent.qqmusicpad.data.repo.logout.LoginOutRepo
+import com.tencent.qqmusicpad.usecase.logout.GiveUpCancellation
+import com.tencent.qqmusicpad.usecase.logout.ResetAccount
 import com.tencent.qqmusicpad.usecase.playlist.GetMoreRecommendPlaylist
 import com.tencent.qqmusicpad.usecase.playlist.GetRecommendPlaylist
 import com.tencent.qqmusicpad.usecase.musichall.GetMusicHall
@@ -134,4 +137,12 @@ object ServiceLocator {
     fun deleteLocalSongList(): DeleteLocalSongList = DeleteLocalSongList(myMusicRepo)
 
     fun deleteDownloadSongList(): DeleteDownloadSongList = DeleteDownloadSongList(myMusicRepo)
+
+    private val loginOutRepo by lazy { LoginOutRepo(CgiFetcher()) }
+
+    /** Gives up the logged-in account's pending deletion. */
+    fun giveUpCancellation(): GiveUpCancellation = GiveUpCancellation(loginOutRepo)
+
+    /** Resets the logged-in deleted account to a new one. */
+    fun resetAccount(): ResetAccount = ResetAccount(loginOutRepo)
 }

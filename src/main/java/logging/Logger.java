@@ -72,6 +72,10 @@ public class Logger {
         MLog.e(tag, tr);
     }
 
+    public static void error(String tag, String msg, Throwable tr) {
+        MLog.e(tag, msg, tr);
+    }
+
     public static void e(String tag, String msg) {
         MLog.e(tag, msg);
     }

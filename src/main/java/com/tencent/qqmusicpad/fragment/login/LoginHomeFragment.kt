@@ -19,7 +19,7 @@ import androidx.navigation.fragment.findNavController
 import com.tencent.blackkey.backend.adapters.SnsApiManager
 import com.tencent.blackkey.backend.frameworks.login.UserManager
 import com.tencent.blackkey.backend.frameworks.login.persistence.LoginType
-import com.tencent.qqmusicpad.AppContext
+import com.tencent.qqmusic.innovation.common.util.UtilContext
 import com.tencent.qqmusicpad.DimensConfig
 import com.tencent.qqmusicpad.LocalDimens
 import com.tencent.qqmusicpad.R
@@ -27,11 +27,10 @@ import com.tencent.qqmusicpad.ui.theme.QQMusicTheme
 import com.tencent.qqmusicpad.usecase.logout.GiveUpCancellation
 import com.tencent.qqmusicpad.usecase.logout.ResetAccount
 import com.tencent.qqmusicpad.util.CancellationHelper
-import fl.ToastUtil
+import toast.ToastUtil
 import fo.LoginViewModel
-import hn.UseCaseFactory
 import kotlinx.coroutines.launch
-import ml.ServiceLocator
+import services.ServiceLocator
 import density.ContextDensity
 import ug.Logger
 import yp.BackgroundExecutor
@@ -77,7 +76,7 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import checkbox.CheckBoxCircleDefaults
 import com.tencent.qqmusicpad.ui.CheckBoxCircle
 import dev.chrisbanes.accompanist.coil.CoilImage
-import resource.ResourceUtil
+import common.ResourceUtil
 import theme.loginBackground
 import theme.loginCancelText
 import theme.loginHintText
@@ -99,7 +98,7 @@ class LoginHomeFragment : Fragment() {
      * result the temporary key login returns.
      */
     fun performTempKeyLogin() {
-        ServiceLocator.instance
+        ServiceLocator.getInstance()
             .get(UserManager::class.java)
             .also { manager ->
                 manager.loginWithTempMusicKey {
@@ -114,7 +113,7 @@ class LoginHomeFragment : Fragment() {
      * the page, and any other value is ignored.
      */
     private val resultCallback: (Int) -> Unit = {
-        ServiceLocator.instance
+        ServiceLocator.getInstance()
             .get(UserManager::class.java)
             .also { manager ->
                 // 1: 微信登录，2: QQ 登录，-1: 关闭页面
@@ -132,7 +131,7 @@ class LoginHomeFragment : Fragment() {
                                 return@let
                             }
 
-                            val sdk = ServiceLocator.instance
+                            val sdk = ServiceLocator.getInstance()
                                 .get(SnsApiManager::class.java)
                                 .qqApi.authSdk()
                             // With the QQ app installed, login runs through the SDK and the return
@@ -159,21 +158,21 @@ class LoginHomeFragment : Fragment() {
                                                 // behind.
                                                 UserManager.DeleteState.AccountDeleting -> {
                                                     fm?.let {
-                                                        CancellationHelper.showGiveUpCancellation(fm) { confirm ->
+                                                        CancellationHelper.showGiveUpDialog(fm) { confirm ->
                                                             if (confirm) {
                                                                 // The use case runs in the fragment's lifecycle
                                                                 // scope, so it is cancelled if the fragment is
                                                                 // destroyed before it completes.
                                                                 lifecycleScope.launch {
-                                                                    UseCaseFactory.giveUpCancellation(
+                                                                    hn.ServiceLocator.giveUpCancellation(
                                                                     ).apply {
                                                                         setCallback(object :
                                                                             GiveUpCancellation.GiveUpCancellationCallback {
                                                                             override fun onError(error: Throwable) {
                                                                                 ToastUtil.show(
-                                                                                    AppContext.context,
+                                                                                    UtilContext.getApp(),
                                                                                     2,
-                                                                                    AppContext.context.getString(R.string.give_up_cancellation_fail)
+                                                                                    UtilContext.getApp().getString(R.string.give_up_cancellation_fail)
                                                                                 )
                                                                                 activity?.finish()
                                                                             }
@@ -193,9 +192,9 @@ class LoginHomeFragment : Fragment() {
                                                                                     performTempKeyLogin()
                                                                                 } else {
                                                                                     ToastUtil.show(
-                                                                                        AppContext.context,
+                                                                                        UtilContext.getApp(),
                                                                                         2,
-                                                                                        AppContext.context.getString(R.string.give_up_cancellation_fail)
+                                                                                        UtilContext.getApp().getString(R.string.give_up_cancellation_fail)
                                                                                     )
                                                                                     activity?.finish()
                                                                                 }
@@ -220,10 +219,10 @@ class LoginHomeFragment : Fragment() {
                                                 // case, calling the reset use case instead.
                                                 UserManager.DeleteState.AccountRecreated -> {
                                                     fm?.let {
-                                                        CancellationHelper.showResetAccount(fm) { confirm ->
+                                                        CancellationHelper.showResetDialog(fm) { confirm ->
                                                             if (confirm) {
                                                                 lifecycleScope.launch {
-                                                                    UseCaseFactory.resetAccount(
+                                                                    hn.ServiceLocator.resetAccount(
                                                                     ).apply {
                                                                         // This callback object implements both callback
                                                                         // interfaces, so the one onError and onSuccess pair
@@ -234,9 +233,9 @@ class LoginHomeFragment : Fragment() {
                                                                             ResetAccount.ResetAccountCallback {
                                                                             override fun onError(error: Throwable) {
                                                                                 ToastUtil.show(
-                                                                                    AppContext.context,
+                                                                                    UtilContext.getApp(),
                                                                                     2,
-                                                                                    AppContext.context.getString(
+                                                                                    UtilContext.getApp().getString(
                                                                                         R.string.reset_cancellation_fail
                                                                                     )
                                                                                 )
@@ -254,9 +253,9 @@ class LoginHomeFragment : Fragment() {
                                                                                     performTempKeyLogin()
                                                                                 } else {
                                                                                     ToastUtil.show(
-                                                                                        AppContext.context,
+                                                                                        UtilContext.getApp(),
                                                                                         2,
-                                                                                        AppContext.context.getString(
+                                                                                        UtilContext.getApp().getString(
                                                                                             R.string.reset_cancellation_fail
                                                                                         )
                                                                                     )

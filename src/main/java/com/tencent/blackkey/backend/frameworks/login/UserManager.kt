@@ -1,5 +1,6 @@
 package com.tencent.blackkey.backend.frameworks.login
 
+import android.app.Activity
 import android.content.Context
 import android.content.SharedPreferences
 import com.tencent.blackkey.backend.frameworks.login.persistence.LoginType
@@ -7,6 +8,8 @@ import com.tencent.blackkey.backend.frameworks.login.persistence.User
 import com.tencent.blackkey.common.frameworks.moduler.IManager
 import com.tencent.blackkey.common.frameworks.runtime.AppContext
 import com.tencent.qqmusic.login.business.UserManagerListener
+import com.tencent.qqmusic.login.manager.QQLoginManager
+import com.tencent.qqmusic.login.manager.WXLoginManager
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import qb.MusicKeyData
@@ -130,7 +133,86 @@ class UserManager : IManager {
     /** Where the account stands in its deletion, as the login answer tells it. */
     enum class DeleteState {
         /** The account is not being deleted (login code 0). */
-        NORMAL
+        NORMAL,
+
+        /** The account's deletion is pending; giving it up keeps the account. */
+        AccountDeleting,
+
+        /** The account was deleted; resetting it makes a new one. */
+        AccountRecreated
+    }
+
+    /**
+     * What a login call came to: resultCode 1 logged in, 3 the account is being deleted or was
+     * (deleteState says which), 2 the account manager reported a failure (exception says why).
+     */
+    data class LoginResult(
+        val resultCode: Int,
+        val deleteState: DeleteState? = null,
+        val exception: Throwable? = null
+    )
+
+    /** Hands the account manager's next login answer to [callback], once. */
+    private fun awaitLogin(callback: (LoginResult) -> Unit) {
+        accounts.addListener(object : UserManagerListener {
+            override fun onloginOK(isFirstLogin: Boolean?, from: String) {
+                accounts.delListener(this)
+                callback(LoginResult(1))
+            }
+
+            override fun onloginFail(ret: Int, msg: String, from: String) {
+                accounts.delListener(this)
+                callback(LoginResult(2, exception = Exception("login failed: $ret $msg")))
+            }
+
+            override fun onLoginCancel() {}
+
+            override fun onLogout() {}
+
+            override fun onRefreshUserinfo(ret: Int, msg: String) {}
+
+            override fun onUpdate(id: Int, state: Int) {}
+        })
+    }
+
+    /**
+     * Logs in through the app of [type] from [activity] (QQ's quick login, whose answer the
+     * activity passes on to the account manager); force is the callers' (false), the account
+     * manager always logs in anew. Other types have no app login and fail at once.
+     */
+    fun login(activity: Activity, type: LoginType, force: Boolean, callback: (LoginResult) -> Unit) {
+        if (type != LoginType.QQ) {
+            callback(LoginResult(2, exception = Exception("no app login for $type")))
+            return
+        }
+        accounts.addQQListener()
+        awaitLogin(callback)
+        QQLoginManager.getInstance(accounts.mContext).quickLogin(activity)
+    }
+
+    /** Logs in with the code a WeChat QR-code login gave (force as for [login]). */
+    fun loginWithWxCode(code: String, force: Boolean, callback: (LoginResult) -> Unit) {
+        accounts.addWXListener()
+        awaitLogin(callback)
+        WXLoginManager.getInstance(accounts.mContext).loginFirst(code)
+    }
+
+    /**
+     * Logs in again with the music key the last login answer left (a WeChat login refreshes it,
+     * a QQ one signs in with its stored ticket), as after a pending deletion was given up.
+     */
+    fun loginWithTempMusicKey(callback: (LoginResult) -> Unit) {
+        awaitLogin(callback)
+        if (accounts.getCurrentLoginType() == 2) {
+            WXLoginManager.getInstance(accounts.mContext).refreshLoginInfo()
+        } else {
+            accounts.autoLoginToWeak()
+        }
+    }
+
+    /** Logs the account out. */
+    fun logout() {
+        accounts.logoff()
     }
 
     companion object {
