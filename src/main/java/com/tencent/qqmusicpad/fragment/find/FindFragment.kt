@@ -28,28 +28,28 @@ import com.tencent.qqmusicpad.R
 import com.tencent.qqmusiccommon.statistics.ClickStatistics
 import com.tencent.qqmusiccommon.statistics.ExposureStatistics
 
-import find.AutoSearchFindFragment
-import find.FindHomeFragment
-import find.OnlineSearchFragment
+import com.tencent.qqmusicpad.fragment.FindSingerMainFragment
+import com.tencent.qqmusicpad.fragment.search.OnlineSearchFragment
+import com.tencent.qqmusicpad.play.fragment.AutoSearchFindFragment
 import find.SearchWordCallback
 
-import history.SearchHistoryManager
+import com.tencent.qqmusiccommon.appconfig.AppConfig
 
 import io.listener.SearchListener
 
 import log.Logger
 
-import model.SingerModel
+import com.tencent.qqmusicpad.business.online.singer.SingerItem
 
-import state.SearchState
+import com.tencent.qqmusicpad.business.online.OnlineManager2
 
 import binding.ViewBinder
-import binding.ViewMapping
+import com.tencent.qqmusiccar.ui.utitl.ViewMapping
 
 class FindFragment : BaseFragment(), SearchListener {
     private var mFragmentManager: FragmentManager? = null
     private var currentFragment: Fragment? = null
-    private var homeFragment: FindHomeFragment? = null
+    private var homeFragment: FindSingerMainFragment? = null
     private var autoSearchFragment: AutoSearchFindFragment? = null
     private var onlineSearchFragment: OnlineSearchFragment? = null
     private var inputMethodManager: InputMethodManager? = null
@@ -73,21 +73,21 @@ class FindFragment : BaseFragment(), SearchListener {
     private fun showHomeFragment() {
         hideKeyboard()
         var transaction = mFragmentManager!!.beginTransaction()
-        if (currentFragment != null && currentFragment !is FindHomeFragment) {
-            transaction!!.s(currentFragment!!)
+        if (currentFragment != null && currentFragment !is FindSingerMainFragment) {
+            transaction!!.remove(currentFragment!!)
         }
         if (homeFragment == null) {
-            homeFragment = FindHomeFragment()
+            homeFragment = FindSingerMainFragment()
             homeFragment!!.singerClickListener = this
             // On first show the freshly built home fragment is not the one passed here;
             // currentFragment is still the fragment being hidden, so the home fragment only gets
             // added by showInitialFragment.
-            transaction!!.b(R.id.find_detail, currentFragment!!)
+            transaction!!.add(R.id.find_detail, currentFragment!!)
         } else {
-            transaction!!.z(homeFragment!!)
+            transaction!!.show(homeFragment!!)
         }
         currentFragment = homeFragment
-        transaction.k()
+        transaction.commitAllowingStateLoss()
 
     }
 
@@ -112,25 +112,25 @@ class FindFragment : BaseFragment(), SearchListener {
     private fun performSearch(key: String) {
         val transaction = mFragmentManager!!.beginTransaction()
         if (currentFragment is AutoSearchFindFragment) {
-            transaction.s(currentFragment!!)
+            transaction.remove(currentFragment!!)
         }
         if (homeFragment != null) {
-            transaction.q(homeFragment!!)
+            transaction.hide(homeFragment!!)
         }
         // Every search builds a new results fragment with the keyword in its arguments under
         // "search_word".
         onlineSearchFragment = OnlineSearchFragment()
         val args = Bundle()
         args.putString("search_word", key)//搜索的关键字
-        onlineSearchFragment!!.u1(args)
+        onlineSearchFragment!!.arguments = args
         currentFragment = onlineSearchFragment
-        transaction.b(R.id.find_detail, currentFragment!!)
-        transaction.k()
+        transaction.add(R.id.find_detail, currentFragment!!)
+        transaction.commitAllowingStateLoss()
         // Reports the word as typed (clicked = false), which stores it in history and writes it
         // back into the edit box.
         searchListener.onWordSelected(key, false)
         isAutoClick = false
-        ClickStatistics.create(9151).setExtra("").report()
+        ClickStatistics.with(9151).setExtra("").report()
     }
 
     private fun hideKeyboard() {
@@ -154,7 +154,7 @@ class FindFragment : BaseFragment(), SearchListener {
 
     }
 
-    override fun onSingerItemClick(modle: SingerModel) {
+    override fun onFindSingerItemClick(modle: SingerItem) {
         Logger.debug("fly", "onFindSingerItemClick")
         var currentActivity = getHostActivity()
         // Navigation is skipped when the fragment has no host activity.
@@ -162,7 +162,7 @@ class FindFragment : BaseFragment(), SearchListener {
             return
         }
         val args = Bundle()
-        args.putString("singerid", modle.getSingerId())
+        args.putString("singerid", modle.id.toString())
         NavHostFragment.findNavController(this).navigate(R.id.singerFragment, args)
     }
 
@@ -170,7 +170,7 @@ class FindFragment : BaseFragment(), SearchListener {
             inflater: LayoutInflater, container: ViewGroup?,
             savedInstanceState: Bundle?): View {
         // Inflate the layout for this fragment
-        val p = ViewBinder.bind(x(), FindViewHolder::class.java, container)
+        val p = ViewBinder.inflate(FindViewHolder::class.java, inflater)
         mHolder = p.first as FindViewHolder
         var view: View = p.second as View
 
@@ -202,7 +202,7 @@ class FindFragment : BaseFragment(), SearchListener {
 
         // The fragment manager must be set before showInitialFragment, which begins a transaction
         // on it.
-        mFragmentManager = w()
+        mFragmentManager = childFragmentManager
         showInitialFragment()
 
         ExposureStatistics.create(993701).setExtra("1_3_0_1_2015").report()
@@ -239,28 +239,28 @@ class FindFragment : BaseFragment(), SearchListener {
      */
     private fun showInitialFragment() {
         val transaction = mFragmentManager!!.beginTransaction()
-        homeFragment = FindHomeFragment()
+        homeFragment = FindSingerMainFragment()
         homeFragment!!.singerClickListener = this
         currentFragment = homeFragment
-        transaction.b(R.id.find_detail, currentFragment!!)
-        transaction.k()
+        transaction.add(R.id.find_detail, currentFragment!!)
+        transaction.commitAllowingStateLoss()
     }
 
     private fun onHotWordSelected(b: String?, clicked: Boolean): Unit {
         // Null or empty words are dropped before they can reach the history or the shared search
         // state.
         if (b.isNullOrEmpty()) return
-        // The callback is built and run at once through onSuccess, so these steps always run and
-        // onFail is never reached.
-        object : CheckCallback() {
-            override fun onFail() {
+        // The callback is built and run at once through onConfirm, so these steps always run and
+        // onCancel is never reached.
+        object : CheckCallback {
+            override fun onCancel() {
             }
 
-            override fun onSuccess() {
+            override fun onConfirm() {
                 hideKeyboard()
-                SearchState.currentWord = b
-                SearchHistoryManager.getInstance().add(b)
-                SearchState.getInstance().notifyChanged()
+                OnlineManager2.searchKeyword = b
+                AppConfig.getInstance().saveSearchWord(b)
+                OnlineManager2.getInstance().notifySearch()
                 mHolder.searchEdit!!.clearFocus()
                 mHolder.searchEdit!!.onWindowFocusChanged(false)
                 // The edit box is rewritten only when the text differs ignoring case, so a word
@@ -273,7 +273,7 @@ class FindFragment : BaseFragment(), SearchListener {
                 // at least 1.
                 mHolder.searchEdit!!.setSelection(b.length)
             }
-        }.onSuccess()
+        }.onConfirm()
     }
 
     private fun showAutoSearch(keyword: String) {
@@ -282,32 +282,32 @@ class FindFragment : BaseFragment(), SearchListener {
         if (isAutoClick) {
             return
         } else if (autoSearchFragment != null && currentFragment === autoSearchFragment) {
-            autoSearchFragment!!.setKeyword(keyword)
-            autoSearchFragment!!.loadSuggestions(autoSearchFragment!!.getKeyword())
+            autoSearchFragment!!.key = keyword
+            autoSearchFragment!!.onContentChange(autoSearchFragment!!.key)
         } else {
             val transaction = mFragmentManager!!.beginTransaction()
             if (currentFragment is OnlineSearchFragment) {
-                transaction.s(currentFragment!!)
+                transaction.remove(currentFragment!!)
             }
             if (homeFragment != null) {
-                transaction.q(homeFragment!!)
+                transaction.hide(homeFragment!!)
             }
             // Any earlier suggestion fragment is not removed here; a fresh instance replaces the
             // reference each time the list is shown anew.
             autoSearchFragment = AutoSearchFindFragment()
-            autoSearchFragment!!.setKeyword(keyword)
-            autoSearchFragment!!.setOnSearchWordListener(object : AutoSearchFindFragment.OnSearchWordListener {
-                override fun onSearchWord(key: String) {
+            autoSearchFragment!!.key = keyword
+            autoSearchFragment!!.autoSeachDelegate = object : AutoSearchFindFragment.IAutoSeachDelegate {
+                override fun autoSearch(key: String) {
                     // Set before performSearch so that setText in onHotWordSelected, which fires
                     // onTextChanged, does not swap the results back to the suggestion list.
                     isAutoClick = true
                     performSearch(key)
                 }
-            })
+            }
 
             currentFragment = autoSearchFragment
-            transaction.b(R.id.find_detail, currentFragment!!)
-            transaction.k()
+            transaction.add(R.id.find_detail, currentFragment!!)
+            transaction.commitAllowingStateLoss()
         }
     }
 
@@ -319,8 +319,8 @@ class FindFragment : BaseFragment(), SearchListener {
         super.onAttach(activity)
     }
 
-    override fun x0() {
-        super.x0()
+    override fun onDetach() {
+        super.onDetach()
     }
 
     companion object
