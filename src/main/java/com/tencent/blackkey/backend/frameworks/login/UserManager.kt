@@ -152,7 +152,10 @@ class UserManager : IManager {
         val exception: Throwable? = null
     )
 
-    /** Hands the account manager's next login answer to [callback], once. */
+    /**
+     * Hands the account manager's next login answer to [callback], once; a cancelled login (QQ's
+     * quick login tells a cancel as a logout) is a failure.
+     */
     private fun awaitLogin(callback: (LoginResult) -> Unit) {
         accounts.addListener(object : UserManagerListener {
             override fun onloginOK(isFirstLogin: Boolean?, from: String) {
@@ -165,9 +168,14 @@ class UserManager : IManager {
                 callback(LoginResult(2, exception = Exception("login failed: $ret $msg")))
             }
 
-            override fun onLoginCancel() {}
+            override fun onLoginCancel() {
+                accounts.delListener(this)
+                callback(LoginResult(2, exception = Exception("login cancelled")))
+            }
 
-            override fun onLogout() {}
+            override fun onLogout() {
+                onLoginCancel()
+            }
 
             override fun onRefreshUserinfo(ret: Int, msg: String) {}
 
