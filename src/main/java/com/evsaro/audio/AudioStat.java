@@ -508,7 +508,7 @@ public class AudioStat implements NetTask.IObserver {
     /**
      * 日志上传URL的主机部分
      */
-    private String recordUploadHost = "http://203.0.113.27/v1";
+    private String recordUploadHost = System.getProperty("evsaro.audiostat.host", "http://203.0.113.27/v1");
 
     /**
      * 日志上传URL的端口号

@@ -2,7 +2,7 @@ package com.evsaro.network;
 
 import android.net.Proxy;
 
-import com.evsaro.utils.Logger;
+import com.evsaro.util.Logger;
 import com.evsaro.utils.ValueMap;
 
 import java.io.ByteArrayOutputStream;

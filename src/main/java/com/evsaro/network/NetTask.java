@@ -2,6 +2,7 @@ package com.evsaro.network;
 
 import com.evsaro.util.Logger;
 import com.evsaro.util.Releasable;
+import com.evsaro.utils.ValueMap;
 
 public class NetTask {
 
@@ -47,6 +48,14 @@ public class NetTask {
     
     private boolean streaming;
 
+    private int port;
+
+    private String params;
+
+    private ValueMap properties;
+
+    private boolean canceled;
+
     /**
      * Init sets observer to null, so the observer must be assigned after init, as here and in
      * send.
@@ -87,6 +96,70 @@ public class NetTask {
 
     public String getUrl() {
         return url;
+    }
+
+    /** The address the task goes to; {@link #getPort()} is put into it when above 0. */
+    public String getHost() {
+        return url;
+    }
+
+    public int getPort() {
+        return port;
+    }
+
+    public void setPort(int port) {
+        this.port = port;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    /** The request method: 0 GET, 1 POST. */
+    public int getMethod() {
+        return mode;
+    }
+
+    /** Form parameters: the query of a GET, the body of a POST when not empty. */
+    public String getParams() {
+        return params;
+    }
+
+    public byte[] getBytes() {
+        return body;
+    }
+
+    public String getData() {
+        return body != null ? new String(body) : null;
+    }
+
+    public ValueMap getProperties() {
+        return properties;
+    }
+
+    public int getConnectTimeout() {
+        return connectTimeout;
+    }
+
+    public int getReadTimeout() {
+        return readTimeout;
+    }
+
+    public boolean keepAlive() {
+        return keepAlive;
+    }
+
+    /** Whether each received block goes to the observer as it comes. */
+    public boolean isNotifying() {
+        return streaming;
+    }
+
+    public boolean isCanceled() {
+        return canceled;
+    }
+
+    public void setCanceled(boolean c) {
+        canceled = c;
     }
 
     public int getMode() {
@@ -161,6 +234,9 @@ public class NetTask {
         status = 0;
         body = null;
         done = false;
+        params = "";
+        properties = null;
+        canceled = false;
 
         // These defaults are restored on every init or send, so setConnectTimeout and setKeepAlive
         // must be called after it. For example, a 5000 ms connect timeout set before send would be
