@@ -5,9 +5,9 @@ import com.tencent.qqmusic.module.common.network.schedule.DomainInfo
 import com.tencent.qqmusicplayerprocess.network.CommonResponse
 import com.tencent.qqmusicplayerprocess.network.OnResultListener
 import com.tencent.qqmusicplayerprocess.network.dns.CgiDnsManager
-import collection.ListUtil
+import com.tencent.qqmusic.module.common.flow.ListUtil
 import callbacks.ResultCallback
-import request.Network2
+import network.Network2
 import kotlin.jvm.JvmStatic
 
 object TencentDNS : BaseDnsSource {
@@ -26,7 +26,7 @@ object TencentDNS : BaseDnsSource {
     @JvmStatic
     fun fetch(args: FetchArgs, callback: ResultCallback<List<String>>) {
         val reqUrl = String.format(GET_DNS_IP_URL, args.targetDns, args.domain)
-        Network2.fromUrl(reqUrl).setMethod(0).setRequestTimeout(1000, 1000).request(object : OnResultListener.Stub() {
+        Network2.newRequest(reqUrl).setMethod(0).setRequestTimeout(1000, 1000).request(object : OnResultListener.Stub() {
             override fun onResult(response: CommonResponse?) {
                 if (response == null) {
                     callback.onResult(null)
@@ -60,26 +60,26 @@ object TencentDNS : BaseDnsSource {
         }
         fetch(domain, object : ResultCallback<List<String>> {
             override fun onResult(list: List<String>?) {
-                if (ListUtil.isEmpty(list)) {
+                if (ListUtil.isNullOrEmpty(list)) {
                     callback.onResult(null)
                     return
                 }
                 var index = 0
                 for (it in list ?: throw NullPointerException()) {
-                    CgiDnsManager.setIp(domain, DomainInfo(it).area("unknown").source("http"))
+                    CgiDnsManager.setIp(domain, DomainInfo(it).setArea("unknown").setSource("http"))
                     index += 1
                     if (index >= args.updateCount) {
                         break
                     }
                 }
-                CgiDnsManager.fetchInetToUpdate(domain)
+                LocalDns.fetchToUpdate(domain)
                 callback.onResult(CgiDnsManager.best(domain))
             }
         })
     }
 
     class FetchArgs(val domain: String) {
-        var targetDns: String = "119.29.29.29"
+        var targetDns: String = System.getProperty("qqmusic.httpdns.server", "119.29.29.29")
         var updateCount: Int = MAX_HTTP_DNS_COUNT
     }
 }
