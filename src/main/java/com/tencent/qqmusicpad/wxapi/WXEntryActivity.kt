@@ -82,7 +82,7 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
      * Looked up on every access, so the current WxApi service is used rather than one captured at
      * creation.
      */
-    private val wxApi: WxApi get() = FrameworkRuntime.from(this).getService(SnsApiManager::class.java).wxApi
+    private val wxApi: WxApi get() = FrameworkRuntime.get(this).getManager(SnsApiManager::class.java).wxApi
 
     companion object {
         private const val TAG = "WXEntryActivity"

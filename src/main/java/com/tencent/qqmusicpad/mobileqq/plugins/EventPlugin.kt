@@ -13,7 +13,7 @@ import com.tencent.mobileqq.webviewplugin.WebViewPlugin
  * Bridges page-level events (visibility, back, share and arbitrary named events) between the web
  * page and the app through "on", "off" and "trigger" requests.
  */
-class EventPlugin : WebViewPlugin() {
+class EventPlugin : WebViewPlugin(), xo.HybridEvent.Receiver {
 
     companion object IntentKeys {
         private const val VISIBILITY_FILTER_ACTION = "INTENT_FILTER_VISIBILITY_CHANGED"
@@ -248,6 +248,13 @@ class EventPlugin : WebViewPlugin() {
         // Reached when there are no arguments, the JSON is invalid, or the method is not on, off
         // or trigger.
         return super.handleJsRequest(url, pkgName, method, *args)
+    }
+
+    // An event another page triggered reaches this page when it has called "on" for it.
+    override fun onHybridEvent(event: xo.HybridEvent) {
+        if (registeredEvents.contains(event.event)) {
+            sendEvent(event.event, event.code, event.data ?: JSONObject(), event.url)
+        }
     }
 
     override fun onDestroy() {
