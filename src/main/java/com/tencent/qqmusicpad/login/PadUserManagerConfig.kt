@@ -1,16 +1,16 @@
 package com.tencent.qqmusicpad.login
 
-import account.MusicKey
-import account.UserProfile
-import account.VipInfo
-import callback.JsonCallback
+import qb.MusicKeyData as MusicKey
+import userdata.UserInfo as UserProfile
+import userdata.VipData as VipInfo
+import sk.JsonCallback
 import com.google.gson.JsonObject
 import com.google.gson.annotations.SerializedName
 import com.tencent.blackkey.backend.frameworks.login.LoginService
 import com.tencent.blackkey.backend.frameworks.login.PlatformUserManagerConfig
 import com.tencent.blackkey.backend.frameworks.login.UserManager
 import com.tencent.blackkey.backend.frameworks.login.persistence.LoginType
-import com.tencent.blackkey.backend.frameworks.network.NetworkHook
+import com.tencent.qqmusiccar.v2.network.jce.util.NetworkHook
 import com.tencent.blackkey.backend.frameworks.network.NetworkUtil
 import com.tencent.blackkey.backend.frameworks.network.NoNetworkException
 import com.tencent.qqmusiccommon.cgi.request.JsonRequest
@@ -18,38 +18,40 @@ import com.tencent.qqmusiccommon.cgi.response.ModuleRequestException
 import com.tencent.qqmusicplayerprocess.network.Network
 import com.tencent.qqmusicplayerprocess.network.RequestArgs
 import com.tencent.qqmusicplayerprocess.network.param.CommonParamPacker
-import iu.u_2
-import iu.w_2
-import iu.y_2
-import json.RequestBuilder
-import nu.f_2
-import nu.g_2
+import io.reactivex.Single as u_2
+import io.reactivex.SingleEmitter as w_2
+import io.reactivex.SingleOnSubscribe as y_2
+import jc.RequestBuilder
+import io.reactivex.functions.Cancellable as f_2
+import io.reactivex.functions.Consumer as g_2
 import org.json.JSONObject
-import request.Network2
+import pk.sendRequest
+import pk.simpleModule
+import pk.simpleModuleWithoutParams
 import vip.VipInfoResp
 
 class PadUserManagerConfig : PlatformUserManagerConfig() {
 
-    override fun fetchUserBasicInfo(musicKey: MusicKey?): u_2<LoginService.LoginResult> {
+    override fun fetchUserBasicInfo(musicKey: MusicKey?): u_2<LoginService.UserInfoResult> {
         // "a.b.c.Method" is split into module "a.b.c" and method "Method"; for example
         // "music.UserInfo.userInfoServer" plus "GetLoginUserInfo".
         val command = "music.UserInfo.userInfoServer.GetLoginUserInfo".split(".")
         val method = command.last()
         val module = command.dropLast(1).joinToString(".")
         val requestJson = RequestBuilder().build {
-            value("notNeedPendant", 0)
+            put("notNeedPendant", 0)
         }
         // When the builder gives null JSON, a request without a body is sent instead.
         val request = (if (requestJson == null) {
-            Network2.newRequest(module, method)
+            simpleModuleWithoutParams(module, method)
         } else {
-            Network2.newJsonRequest(module, method, JsonRequest.fromJson(requestJson))
-        }).buildArgs()
+            simpleModule(module, method, JsonRequest.fromJsonObject(requestJson))
+        }).buildRequest()
             // 3 = high priority
             .setPriority(3)
         // Errors are handed to NetworkHook as a side effect; the failure still reaches
         // subscribers.
-        val userFlow = u_2.f(UserInfoSubscriber(request)).i(UserInfoErrorConsumer)
+        val userFlow = u_2.create(UserInfoSubscriber(request)).doOnError(UserInfoErrorConsumer)
 
         val vipCommand = "VipLogin.VipLoginInter.vip_login_base".split(".")
         val vipMethod = vipCommand.last()
@@ -58,18 +60,18 @@ class PadUserManagerConfig : PlatformUserManagerConfig() {
             JsonObject()
         }
         val vipRequest = (if (emptyJson == null) {
-            Network2.newRequest(vipModule, vipMethod)
+            simpleModuleWithoutParams(vipModule, vipMethod)
         } else {
-            Network2.newJsonRequest(vipModule, vipMethod, JsonRequest.fromJson(emptyJson))
-        }).buildArgs()
-        val vipFlow = u_2.f(VipInfoSubscriber(vipRequest)).i(VipErrorConsumer)
+            simpleModule(vipModule, vipMethod, JsonRequest.fromJsonObject(emptyJson))
+        }).buildRequest()
+        val vipFlow = u_2.create(VipInfoSubscriber(vipRequest)).doOnError(VipErrorConsumer)
 
         // The VIP request starts only after user info has succeeded, so any user-info error ends
         // the chain before VIP is fetched; the returned LoginResult carries the musicKey given by
         // the caller, which may be null.
-        return userFlow.n { userInfoRsp ->
-            vipFlow.t {
-                LoginService.LoginResult(musicKey, userInfoRsp.userinfo.toUserProfile(), it.toVipInfo(), null)
+        return userFlow.flatMap { userInfoRsp ->
+            vipFlow.map {
+                LoginService.UserInfoResult(musicKey, userInfoRsp.userinfo.toUserProfile(), it.toVipInfo(), null)
             }
         }
     }
@@ -101,10 +103,10 @@ class PadUserManagerConfig : PlatformUserManagerConfig() {
          */
         var requestId: Int = -1
 
-        override fun a(emitter: w_2<UserInfoResp>) {
+        override fun subscribe(emitter: w_2<UserInfoResp>) {
             // The cancel hook is registered before sending so that disposal during the send can
             // still reach requestId once it is set.
-            emitter.a(object : f_2 {
+            emitter.setCancellable(object : f_2 {
                 override fun cancel() {
                     if (requestId != -1) {
                         Network.cancel(requestId)
@@ -112,29 +114,29 @@ class PadUserManagerConfig : PlatformUserManagerConfig() {
                 }
             })
 
-            requestId = Network2.send(args, object : JsonCallback(UserInfoResp::class.java) {
+            requestId = args.sendRequest(object : JsonCallback(UserInfoResp::class.java) {
 
                 override fun onError(errorCode: Int) {
                     // No-network errors become NoNetworkException so callers can tell them apart
                     // from server module errors, which carry the code.
-                    if (NetworkUtil.isNoNetworkError(errorCode)) {
-                        emitter.d(NoNetworkException())
+                    if (NetworkUtil.isNoNetwork(errorCode)) {
+                        emitter.onError(NoNetworkException())
                     } else {
-                        emitter.d(ModuleRequestException(null, errorCode))
+                        emitter.onError(ModuleRequestException(null, errorCode))
                     }
                 }
 
                 override fun onSuccess(data: Any?) {
-                    // A null or mistyped payload is passed on as is; a non-UserInfoResp object
+                    // The callback hands a parsed, non-null payload; a non-UserInfoResp object
                     // throws ClassCastException here.
-                    emitter.onSuccess(data as UserInfoResp?)
+                    emitter.onSuccess(data as UserInfoResp)
                 }
             })
         }
     }
 
     private object UserInfoErrorConsumer : g_2<Throwable> {
-        override fun g(e: Throwable) {
+        override fun accept(e: Throwable) {
             NetworkHook.onNetError(e)
         }
     }
@@ -146,8 +148,8 @@ class PadUserManagerConfig : PlatformUserManagerConfig() {
          */
         var requestId: Int = -1
 
-        override fun a(emitter: w_2<VipInfoResp>) {
-            emitter.a(object : f_2 {
+        override fun subscribe(emitter: w_2<VipInfoResp>) {
+            emitter.setCancellable(object : f_2 {
                 override fun cancel() {
                     if (requestId != -1) {
                         Network.cancel(requestId)
@@ -155,38 +157,31 @@ class PadUserManagerConfig : PlatformUserManagerConfig() {
                 }
             })
 
-            requestId = Network2.send(args, object : JsonCallback(VipInfoResp::class.java) {
+            requestId = args.sendRequest(object : JsonCallback(VipInfoResp::class.java) {
 
                 override fun onError(errorCode: Int) {
-                    if (NetworkUtil.isNoNetworkError(errorCode)) {
-                        emitter.d(NoNetworkException())
+                    if (NetworkUtil.isNoNetwork(errorCode)) {
+                        emitter.onError(NoNetworkException())
                     } else {
-                        emitter.d(ModuleRequestException(null, errorCode))
+                        emitter.onError(ModuleRequestException(null, errorCode))
                     }
                 }
 
                 override fun onSuccess(data: Any?) {
-                    emitter.onSuccess(data as VipInfoResp?)
+                    emitter.onSuccess(data as VipInfoResp)
                 }
             })
         }
     }
 
     private object VipErrorConsumer : g_2<Throwable> {
-        override fun g(e: Throwable) {
+        override fun accept(e: Throwable) {
             NetworkHook.onNetError(e)
         }
     }
 
     private fun UserInfo.toUserProfile(): UserProfile {
-        return UserProfile(
-            musicId,
-            name,
-            avatar,
-            birthday,
-            intro,
-            gender
-        )
+        return UserProfile(nick = name, avatar = avatar, genderValue = gender)
     }
 
     /**
@@ -197,8 +192,7 @@ class PadUserManagerConfig : PlatformUserManagerConfig() {
             detail?.status ?: 0,
             detail?.level ?: 0,
             "",
-            "",
-            code
+            ""
         )
     }
 
@@ -207,20 +201,21 @@ class PadUserManagerConfig : PlatformUserManagerConfig() {
         code: String,
         appId: String,
         loginBundle: JSONObject?
-    ): u_2<Pair<MusicKey, UserManager.DeleteState>> {
+    ): u_2<Pair<MusicKey, UserManager.DeleteState?>> {
         // The parent login result passes through unchanged; only the shared request parameter
         // "uin" is refreshed as a side effect.
         return super.loginByUser(loginType, code, appId, loginBundle)
-            .t {
+            
+            .map {
                 // QQ 登录不更新 uin
                 if (loginType != LoginType.QQ) {
-                    CommonParamPacker.get().update("uin", it.first.uin.toString())
+                    CommonParamPacker.get().update("uin", it.first.musicId.toString())
                 }
                 it
             }
     }
 
-    override fun logout() {
-        super.logout()
+    override fun onLogout() {
+        super.onLogout()
     }
 }
