@@ -21,6 +21,10 @@ public class ResourceUtil {
         return sContext.getResources().getColor(resId);
     }
 
+    public static android.graphics.drawable.Drawable getDrawable(int resId) {
+        return sContext.getResources().getDrawable(resId, sContext.getTheme());
+    }
+
     public static float getDimension(int resId) {
         return sContext.getResources().getDimension(resId);
     }

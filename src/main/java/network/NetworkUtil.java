@@ -26,4 +26,20 @@ public class NetworkUtil {
     public static int getNetType(Context context) {
         return com.tencent.qqmusiccommon.util.NetworkUtil.getNetworkType();
     }
+
+    public static boolean is5G() {
+        return com.tencent.blackkey.apn.ApnManager.is5GNetWork();
+    }
+
+    public static boolean is4G() {
+        return com.tencent.blackkey.apn.ApnManager.is4GNetWork();
+    }
+
+    public static boolean is3G() {
+        return com.tencent.blackkey.apn.ApnManager.is3GNetWork();
+    }
+
+    public static boolean is2G() {
+        return com.tencent.blackkey.apn.ApnManager.is2GNetWork();
+    }
 }

@@ -9,6 +9,11 @@ import com.tencent.mtt.hippy.common.HippyMap;
 
 public abstract class HippyEngine {
 
+    /** Makes an engine for the given parameters; with no Hippy core in this build, none can be made. */
+    public static HippyEngine create(EngineInitParams params) {
+        throw new IllegalStateException("no Hippy core in this build");
+    }
+
     public abstract void initEngine(EngineListener listener);
 
     public abstract void destroyEngine();
@@ -33,8 +38,16 @@ public abstract class HippyEngine {
     public static class ModuleLoadParams {
         public Context context;
         public String componentName;
+        public String jsAssetsPath;
         public String jsFilePath;
         public HippyMap jsParams;
+    }
+
+    public static class EngineInitParams {
+        public Context context;
+        public boolean debugMode;
+        public String coreJSAssetsPath;
+        public String coreJSFilePath;
     }
 
     public interface EngineListener {

@@ -15,7 +15,7 @@ import com.tencent.qqmusicpad.hippy.statistics.HippyBlankScreenDetailStatistics
 import com.tencent.qqmusicpad.hippy.statistics.HippyInstanceLoadStatistics
 import ko.HippyInstancePool
 import oo.HippyEngineFactory
-import po.LoadParams
+import po.LoadRequest
 import po.LoadResult
 import ug.Logger
 import yp.BackgroundExecutor
@@ -98,12 +98,11 @@ class HippyViewImpl(root: HybridView) : HybridViewBase(root) {
                 HippyBlankScreenDetailStatistics(root.entry?.pageName ?: "").apply {
                     markStart()
                 }
-            loadStatistics?.start(root.entry?.pageName ?: "", root.entry?.bundleName ?: "", root.isLazyLoad())
+            loadStatistics?.start(root.entry?.pageName ?: "", root.entry?.bundleName ?: "", root.isLazyLoad)
         }
     }
 
-    override val view: View?
-        get() = rootView
+    override fun getView(): View? = rootView
 
     override fun onCreateView() {
         super.onCreateView()
@@ -208,7 +207,7 @@ class HippyViewImpl(root: HybridView) : HybridViewBase(root) {
         }
         if (acquiredHippyInstance == null ||
             acquiredHippyInstance.initError != null ||
-            acquiredHippyInstance.engine == null
+            acquiredHippyInstance.getEngine() == null
         ) {
             // A wrapper that failed with a bundle error, or has no current instance, gets exactly
             // one retry: the wrapper is released without reuse, the business bundle is fetched
@@ -220,18 +219,14 @@ class HippyViewImpl(root: HybridView) : HybridViewBase(root) {
                     Logger.warn("$CORE_TAG#Cycle", "[createReleaseHippyInstance] getCommonInstance() == null")
                 }
                 HippyInstancePool.getInstance().releaseWrapper(acquiredHippyInstance, false)
-                val params = LoadParams(hybridView.entry?.pageName ?: "",
-                    revision = hybridView.entry?.revision ?: 0L,
-                    timeout = if (hybridView.isLazyLoad) {
-                        // Lazy-loaded pages allow 15000 ms for the bundle fetch, while other pages
-                        // allow 3000 ms. This must match the timeout used in initHippyInstance.
-                        15 * 1000L
-                    } else {
-                        3 * 1000L
-                    }, useCache = hybridView.entry?.useCache ?: true)
+                // The bundle manager's request takes no fetch timeout (15 s for lazy-loaded pages
+                // and 3 s for others, as initHippyInstance asked too).
+                val params = LoadRequest(hybridView.entry?.pageName ?: "",
+                    expectedTimestamp = hybridView.entry?.revision ?: 0L,
+                    allowDowngradeLocalInstance = hybridView.entry?.useCache ?: true)
                 //预拉去单独hippy业务bundle，加载错误重试
                 HippyBundleManager.loadInstance(params, loadingCallback, { _, loadResult ->
-                    loadStatistics?.setLoadResult(loadResult)
+                    loadStatistics?.applyResult(loadResult)
                     BackgroundExecutor.runInBackground {
                         createReleaseHippyInstance(true)
                     }
@@ -244,7 +239,7 @@ class HippyViewImpl(root: HybridView) : HybridViewBase(root) {
                         this.appendExtra(acquiredHippyInstance.initError!!.javaClass.name)
                         this.appendExtra(acquiredHippyInstance.initError!!.localizedMessage)
                     }
-                    if (acquiredHippyInstance != null && acquiredHippyInstance.engine == null) {
+                    if (acquiredHippyInstance != null && acquiredHippyInstance.getEngine() == null) {
                         Logger.d("$CORE_TAG#Cycle", "[createReleaseHippyInstance] getEngine == null")
                         this.appendExtra("getEngine == null")
                     }
@@ -386,15 +381,11 @@ class HippyViewImpl(root: HybridView) : HybridViewBase(root) {
         if (params != null && params.context != null && moduleName.isNotEmpty() && bundleLocalPath.isEmpty()) {
             val instance = engineWrapper?.currentInstance
             //预拉去单独hippy业务bundle
-            HippyBundleManager.loadInstance(LoadParams(
+            HippyBundleManager.loadInstance(LoadRequest(
                 moduleName,
                 instance,
                 hybridView.entry?.revision ?: 0L,
-                if (hybridView.isLazyLoad) {
-                    15 * 1000L
-                } else {
-                    3 * 1000L
-                }, hybridView.entry?.useCache ?: true
+                hybridView.entry?.useCache ?: true
             ), loadingCallback, { instance, loadResult ->
                 if (engineWrapper?.isSameInstance(instance) == true) {
                     blankScreenStatistics?.markBundleLoaded()
@@ -407,7 +398,7 @@ class HippyViewImpl(root: HybridView) : HybridViewBase(root) {
                     }//生成rootView
                     loadStatistics?.run {
                         if (!isRetry) {
-                            setLoadResult(loadResult)
+                            applyResult(loadResult)
                         }
                         // Only the first attempt records its load result. Retried loads keep the
                         // result already stored by the retry path, but still update parse duration

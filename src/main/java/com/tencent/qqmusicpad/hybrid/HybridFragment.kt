@@ -30,11 +30,10 @@ import com.tencent.qqmusicpad.mobileqq.plugins.EventPlugin
 import com.tencent.smtt.sdk.WebView
 
 import task.DelayedTaskRunner
-import jk.ResourceUtil
-import kk.StringUtil
+import common.ResourceUtil
 import so.ViewCallback
 import ug.Logger
-import yp.StatusBarUtil
+import display.StatusBarUtil
 
 import java.net.URLDecoder
 
@@ -65,7 +64,7 @@ open class HybridFragment : Fragment(), ViewCallback {
     private var defaultBackIcon = false
 
     // 是否跳过onCreateView
-    private var skipCreateView = false
+    var skipCreateView = false
 
     // 是否拦截网页的返回键
     private var webBackEnabled = false
@@ -103,9 +102,9 @@ open class HybridFragment : Fragment(), ViewCallback {
         activity?.let { activity ->
             var url = getCurrentUrl()
             DelayedTaskRunner.post {
-                val intent = Intent(EventPlugin.getVisibilityFilterAction())
-                intent.putExtra(EventPlugin.getVisibleKey(), visible)
-                intent.putExtra(EventPlugin.getVisibleUrlKey(), url)
+                val intent = Intent(EventPlugin.visibilityFilterAction)
+                intent.putExtra(EventPlugin.visibleKey, visible)
+                intent.putExtra(EventPlugin.visibleUrlKey, url)
                 activity.sendBroadcast(intent)
             };
         }
@@ -130,8 +129,8 @@ open class HybridFragment : Fragment(), ViewCallback {
     fun getCurrentUrl(): String {
         var url = ""
         if (hybridView?.isWeb() == true) {
-            var webView = hybridView?.getImpl() as? WebViewImpl
-            webView?.getUrl()?.let{
+            var webView = hybridView?.impl as? WebViewImpl
+            webView?.currentUrl?.let{
                 url = it
             }
         }
@@ -396,11 +395,11 @@ open class HybridFragment : Fragment(), ViewCallback {
         var title = title
         // 如果标题与URL相等，则标题设为空
         if (!TextUtils.isEmpty(title)) {
-            if (title == hybridViewEntry?.getUrl()) {
+            if (title == hybridViewEntry?.url) {
                 title = ""
             } else {
                 try {
-                    if (title == URLDecoder.decode(hybridViewEntry?.getUrl())) {
+                    if (title == URLDecoder.decode(hybridViewEntry?.url)) {
                         title = ""
                     }
                 } catch (e: Throwable) {
@@ -474,7 +473,7 @@ open class HybridFragment : Fragment(), ViewCallback {
     fun isWebBackEnabled(): Boolean = webBackEnabled
 
     fun getWebView(): View? {
-        return hybridView?.getImplView()
+        return hybridView?.implView
     }
 
     override fun onViewError(code: Int, canReload: Boolean) {
@@ -493,10 +492,6 @@ open class HybridFragment : Fragment(), ViewCallback {
         setViewState(VIEW_STATE_LOADING)
     }
 
-    fun setSkipCreateView(skip: Boolean) {
-        skipCreateView = skip
-    }
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -509,11 +504,11 @@ open class HybridFragment : Fragment(), ViewCallback {
             }
 
             val param = Bundle()
-            param.putAll(entry?.getParams())
+            entry?.extras?.let { param.putAll(it) }
             param.putString("app_type", "qmsimple");
 
             Logger.debug(TAG, "hippy param keys=${param.keySet()}")
-            entry?.setParams(param)
+            entry?.extras = param
             hybridViewEntry = entry
 
             webBackEnabled = it.getBoolean("HYBRID_VIEW_WEB_BACK", true)
@@ -522,14 +517,14 @@ open class HybridFragment : Fragment(), ViewCallback {
         //back pressed
         requireActivity().onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                if (hybridViewEntry == null || hybridViewEntry?.isHippyPage() == true) {
+                if (hybridViewEntry == null || hybridViewEntry?.isHippy() == true) {
                     try {
                         closeFragment()
                     } catch (exception: IllegalStateException) {
-                        val fragmentManager = J();
+                        val fragmentManager = parentFragmentManager
                         fragmentManager.beginTransaction().let {
-                            it.s(this@HybridFragment)
-                            it.j()
+                            it.remove(this@HybridFragment)
+                            it.commit()
                         }
                     }
                     return
@@ -544,10 +539,10 @@ open class HybridFragment : Fragment(), ViewCallback {
                         try {
                             closeFragment()
                         } catch (exception: IllegalStateException) {
-                            val fragmentManager = J();
+                            val fragmentManager = parentFragmentManager
                             fragmentManager.beginTransaction().let {
-                                it.s(this@HybridFragment)
-                                it.j()
+                                it.remove(this@HybridFragment)
+                                it.commit()
                             }
                         }
                     }
@@ -617,7 +612,7 @@ open class HybridFragment : Fragment(), ViewCallback {
             webViewContainer?.addView(hybridView)
             // 初始化网页
             hybridViewEntry?.let {
-                hybridView?.initialize(it, requireActivity(), this, waitForRender = false, viewCallback = this)
+                hybridView?.initialize(it, requireActivity(), this, false, this)
                 hybridView?.attachImpl()
                 hybridView?.detachImpl()
             }
@@ -633,7 +628,7 @@ open class HybridFragment : Fragment(), ViewCallback {
     }
 
     override fun onWebViewReceivedTitle(title: String) {
-        if (!StringUtil.isEmpty(title)) {
+        if (!TextUtils.isEmpty(title)) {
             updateTitle(title, false)
         }
     }

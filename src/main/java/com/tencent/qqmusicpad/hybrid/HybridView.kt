@@ -253,9 +253,8 @@ class HybridView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
         return impl is HippyViewImpl
     }
 
-    fun isLazyLoad(): Boolean {
-        return lazyLoad
-    }
+    val isLazyLoad: Boolean
+        get() = lazyLoad
 
     /**
      * Sets the flag without forwarding pause or resume to impl or plugin engine, unlike onPause
@@ -270,7 +269,7 @@ class HybridView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
     }
 
     override fun getUrl(): String {
-        return entry?.url() ?: ""
+        return entry?.url ?: ""
     }
 
     override fun loadUrl(url: String) {

@@ -8,9 +8,9 @@ import android.net.Uri
 import android.text.TextUtils
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import appinfo.AppBuildUtil
+import com.tencent.appinfo.AppInfo
 import com.tencent.qqmusiccommon.appconfig.ChannelUtil
-import com.tencent.qqmusic.innovation.common.util.ScreenUtil
+import com.tencent.qqmusic.innovation.common.util.ScreenUtils
 import com.tencent.qqmusic.innovation.common.util.UtilContext
 import com.tencent.qqmusicpad.hybrid.pool.WebViewPool
 import com.tencent.qqmusiccar.v2.view.hybrid.webview.refactory.CookieHelper
@@ -34,11 +34,11 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.Logger
 import network.NetworkUtil
-import network.NetworkUtil2
+import com.tencent.qqmusiccommon.util.NetworkUtils2
 import org.json.JSONException
 import org.json.JSONObject
 import runtime.UrlLoader
-import web.UrlUtil
+import com.tencent.qqmusiccommon.web.JsWhitelist
 import webclient.PluginWebViewCallback
 import webclient.WebViewCallbackAdapter
 import webclient.WebViewClientBinder
@@ -91,7 +91,7 @@ class WebViewImpl(root: HybridView) : HybridViewBase(root), JsBridgeHost {
             Logger.debug("pskeywebview", "shouldOverrideUrlLoading:$url")
             // about:blank stays inside the WebView and skips cookie setup.
             if (url == "about:blank") return false
-            if (UrlUtil.isWhitelistedUrl(url)) {
+            if (JsWhitelist.isTrustedUrl(url)) {
                 Logger.info("WebViewCallbacks", "redirect to url:$url")
             }
 
@@ -113,7 +113,7 @@ class WebViewImpl(root: HybridView) : HybridViewBase(root), JsBridgeHost {
                     }
                     webview.context.startActivity(intent)
                 } catch (e: Exception) {
-                    Logger.error("WebViewCallbacks", "shouldOverrideUrlLoading", e)
+                    Logger.e("WebViewCallbacks", "shouldOverrideUrlLoading", e)
                 }
                 return true
             }
@@ -122,7 +122,7 @@ class WebViewImpl(root: HybridView) : HybridViewBase(root), JsBridgeHost {
 
         override fun onReceivedTitle(view: WebView, title: String?) {
             if (!title.isNullOrEmpty()) {
-                this@WebViewImpl.root.callback?.onWebViewReceivedTitle(title)
+                this@WebViewImpl.hybridView.callback?.onWebViewReceivedTitle(title)
             }
         }
 
@@ -148,7 +148,7 @@ class WebViewImpl(root: HybridView) : HybridViewBase(root), JsBridgeHost {
             // missing error object is reported as code 0.
             if (request != null && request.isForMainFrame) {
                 val errorCode = webResourceError?.errorCode ?: 0
-                this@WebViewImpl.root.onError(errorCode, true)
+                this@WebViewImpl.hybridView.onError(errorCode, true)
             }
         }
 
@@ -162,7 +162,7 @@ class WebViewImpl(root: HybridView) : HybridViewBase(root), JsBridgeHost {
             if (request != null && request.isForMainFrame) {
                 // A missing response is reported as status 0.
                 val errorCode = webResourceResponse?.statusCode ?: 0
-                this@WebViewImpl.root.onError(errorCode, true)
+                this@WebViewImpl.hybridView.onError(errorCode, true)
             }
         }
 
@@ -175,11 +175,11 @@ class WebViewImpl(root: HybridView) : HybridViewBase(root), JsBridgeHost {
     }
 
     private fun setCookies(url: String) {
-        if (!UrlUtil.isWhitelistedUrl(url)) return
+        if (!JsWhitelist.isTrustedUrl(url)) return
 
         // Without a fragment or lifecycle scope, neither cookies nor the load happen; the job is
         // cancelled with the fragment's lifecycle.
-        root.fragment?.let { fragment ->
+        hybridView.fragment?.let { fragment ->
             fragment.lifecycleScope?.let { scope ->
                 scope.launch(Dispatchers.IO) {
                     CookieHelper.getInstance().setCookies(url, null)
@@ -202,7 +202,7 @@ class WebViewImpl(root: HybridView) : HybridViewBase(root), JsBridgeHost {
     @SuppressLint("SetJavaScriptEnabled")
     override fun onCreateView() {
         super.onCreateView()
-        val view = WebViewPool.acquire(root.context, false, root.entry?.webViewTag)
+        val view = WebViewPool.acquire(hybridView.context, false, hybridView.entry?.webViewTag)
 
         // Anything other than a CustomWebView from the pool is treated as a failure and reported
         // via onError(0, false).
@@ -217,7 +217,7 @@ class WebViewImpl(root: HybridView) : HybridViewBase(root), JsBridgeHost {
             WebViewClientBinder()
                 .attach(cView)
                 .addCallback(WebViewCallbacks(cView))
-                .addCallback(PluginWebViewCallback(cView, root.pluginEngine))
+                .addCallback(PluginWebViewCallback(cView, hybridView.pluginEngine))
 
             // Color 0 is fully transparent, letting the host background show until the page
             // paints.
@@ -227,12 +227,12 @@ class WebViewImpl(root: HybridView) : HybridViewBase(root), JsBridgeHost {
             cView.settings.domStorageEnabled = true
             cView.settings.setUserAgent(resolveUserAgent(cView.settings.userAgentString))
 
-            root.runtime?.attach(root)
-            root.onViewCreated()
-            root.onDisplay()
+            hybridView.runtime?.bindView(hybridView)
+            hybridView.onViewCreated()
+            hybridView.onDisplay()
 
             // A missing entry gives an empty URL, which fails the whitelist so nothing loads.
-            val url = root.entry?.url ?: ""
+            val url = hybridView.entry?.url ?: ""
             Logger.debug("UserAgent", cView.settings.userAgentString)
 
             // Cookies and the first load run once per instance; a later view recreation doesn't
@@ -244,7 +244,7 @@ class WebViewImpl(root: HybridView) : HybridViewBase(root), JsBridgeHost {
 
             Logger.info("Hybrid#WebViewImpl", "load url:$url")
         } else {
-            root.onError(0, false)
+            hybridView.onError(0, false)
         }
     }
 
@@ -261,13 +261,13 @@ class WebViewImpl(root: HybridView) : HybridViewBase(root), JsBridgeHost {
         }
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onViewPause() {
+        super.onViewPause()
         webView?.onPause()
     }
 
-    override fun onResume() {
-        super.onResume()
+    override fun onViewResume() {
+        super.onViewResume()
         webView?.onResume()
     }
 
@@ -346,10 +346,10 @@ class WebViewImpl(root: HybridView) : HybridViewBase(root), JsBridgeHost {
         val channel = " channel/${ChannelUtil.getChannel()}"
         // Width comes from the activity when there is one, otherwise from the application
         // context's screen.
-        val h5Pixel = " Pixel/${if (activity != null) getScreenWidth(activity) else ScreenUtil.getScreenWidth(UtilContext.getContext())}"
+        val h5Pixel = " Pixel/${if (activity != null) getScreenWidth(activity) else ScreenUtils.getScreenWidth()}"
 
-        var ua = uaPrefix + AppBuildUtil.getVersion()
-        ua += " QQMUSICAPAD/${NetworkUtil2.getAppVersion(UtilContext.getContext())}"
+        var ua = uaPrefix + AppInfo.getVersionName()
+        ua += " QQMUSICAPAD/${NetworkUtils2.getVersionName(UtilContext.getContext())}"
         ua += " H5/1${netInfo}$mskin$normalUA$h5Pixel$channel"
         ua += " H5Proxy[2] DeviceLevel/0 H5TestFPS/0"
         // A null or empty extra part adds nothing, not even a space.
@@ -382,7 +382,7 @@ class WebViewImpl(root: HybridView) : HybridViewBase(root), JsBridgeHost {
         // Only pages whose current URL passes the whitelist may reach the bridge; a null URL
         // (nothing loaded yet) is rejected the same way.
         val pageUrl = webView?.url
-        if (pageUrl == null || !UrlUtil.isWhitelistedUrl(pageUrl)) {
+        if (pageUrl == null || !JsWhitelist.isTrustedUrl(pageUrl)) {
             Logger.warn("processJsRequest", "page url not in whitelist, skip: $pageUrl")
             return false
         }
@@ -437,7 +437,7 @@ class WebViewImpl(root: HybridView) : HybridViewBase(root), JsBridgeHost {
     }
 
     private fun resolveUserAgent(ua: String): String {
-        return composeUserAgent(root.runtime?.activity, ua, "")
+        return composeUserAgent(hybridView.runtime?.activity, ua, "")
     }
 
     override fun getCustomWebView(): CustomWebView? = webView

@@ -105,7 +105,7 @@ public class WebApiHippyBridge extends HippyNativeModuleBase {
             Logger.info(TAG, "[delayForPreload] null impl");
             return;
         }
-        view.setNeedDelay(true);
+        view.setNeedDelayFlag(true);
     }
 
     @HippyMethod(name = "destroy")

@@ -273,8 +273,6 @@ class HippyEngineWrapper {
         preloadListeners.remove(listener)
     }
 
-    @Synchronized
-    fun getCurrentInstance(): HippyBundleManifest.Instance? {
-        return instance
-    }
+    val currentInstance: HippyBundleManifest.Instance?
+        @Synchronized get() = instance
 }

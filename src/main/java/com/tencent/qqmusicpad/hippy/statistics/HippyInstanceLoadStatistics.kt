@@ -125,4 +125,29 @@ class HippyInstanceLoadStatistics : StaticsXmlBuilder(2000066) {
     }
 
     fun report() {}
+
+    /** Clears what this load recorded, ready for another. */
+    fun reset() {
+        loadState = -1
+        resultCode = -1
+        loadDuration = 0L
+        loadStartTime = 0L
+        stageDuration = 0L
+        source = ""
+        hasError = false
+        hasCrash = false
+        hasBlank = false
+        hasNetworkError = false
+        errorStage = 0
+        cached = false
+        errorTag = ""
+        errorMessage = ""
+        errorDuration = 0L
+        key = ""
+        params = ""
+        lazyLoad = false
+        lastEvents = ""
+        extraInfo = ""
+        parseDuration = 0L
+    }
 }
