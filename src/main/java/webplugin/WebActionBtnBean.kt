@@ -10,4 +10,10 @@ class WebActionBtnBean {
     var type: String = ""
     var content: String = ""
     var extra: String? = null
+
+    /** The page's callback for the button's taps. */
+    var callbackId: String? = null
+
+    /** Whether the top bar can take the button: one of its types, or id "1" (hide). */
+    fun isValid(): Boolean = id == "1" || type == "text" || type == "pic" || type == "icon"
 }

@@ -11,6 +11,10 @@ public class HippyArray {
         mDatas.add(value);
     }
 
+    public void pushString(String value) {
+        pushObject(value);
+    }
+
     public int size() {
         return mDatas.size();
     }

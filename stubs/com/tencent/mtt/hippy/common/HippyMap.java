@@ -20,6 +20,22 @@ public class HippyMap {
         mDatas.put(key, value);
     }
 
+    public void pushArray(String key, HippyArray value) {
+        mDatas.put(key, value);
+    }
+
+    public void pushInt(String key, int value) {
+        mDatas.put(key, value);
+    }
+
+    public void pushLong(String key, long value) {
+        mDatas.put(key, value);
+    }
+
+    public void pushBoolean(String key, boolean value) {
+        mDatas.put(key, value);
+    }
+
     public Object get(String key) {
         return mDatas.get(key);
     }
@@ -45,6 +61,11 @@ public class HippyMap {
     public int getInt(String key) {
         Object value = mDatas.get(key);
         return value instanceof Number ? ((Number) value).intValue() : 0;
+    }
+
+    public long getLong(String key) {
+        Object value = mDatas.get(key);
+        return value instanceof Number ? ((Number) value).longValue() : 0;
     }
 
     public double getDouble(String key) {

@@ -10,4 +10,9 @@ public class HippyNativeModuleBase {
     public HippyNativeModuleBase(HippyEngineContext context) {
         mContext = context;
     }
+
+    /** The engine is going away: the module lets go of its context. */
+    public void destroy() {
+        mContext = null;
+    }
 }

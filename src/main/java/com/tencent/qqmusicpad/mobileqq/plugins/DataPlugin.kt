@@ -9,13 +9,14 @@ import androidx.lifecycle.lifecycleScope
 import com.tencent.blackkey.backend.frameworks.login.UserManager
 import com.tencent.qmethod.pandoraex.monitor.ClipboardMonitor
 import com.tencent.qqmusicpad.mobileqq.WebCookieHelper
+import com.tencent.qqmusiccar.v2.view.hybrid.webview.refactory.CookieHelper
 import com.tencent.smtt.sdk.CookieManager
 import kotlinx.coroutines.launch
-import locator.ServiceLocator
-import executor.DelayedTaskRunner
+import services.ServiceLocator
+import task.DelayedTaskRunner
 import logging.Logger
-import webplugin.HybridPlugin
-import webplugin.HybridRuntime
+import xo.HybridPlugin
+import xo.HybridRuntime
 import datastore.HostDataStore
 import java.net.URL
 import org.json.JSONArray
@@ -30,7 +31,7 @@ class DataPlugin : HybridPlugin() {
     private val dataParam = "data"
 
     private fun getCurrentUrl(hybridRuntime: HybridRuntime): String {
-        return hybridRuntime.iWebView.url
+        return hybridRuntime.container()?.getUrl() ?: ""
     }
 
     private fun isHostMatch(currentHost: String, targetHost: String): Boolean {
@@ -50,7 +51,7 @@ class DataPlugin : HybridPlugin() {
             if (hybridRuntime != null) {
                 val activity = hybridRuntime.activity
                 val currentUrl = getCurrentUrl(hybridRuntime)
-                val callbackId = normalizeUrl(url)
+                val callbackId = callbackFrom(url)
 
                 when (method) {
                     "readData" -> {
@@ -96,10 +97,10 @@ class DataPlugin : HybridPlugin() {
                         }
                     }
                     "getMusicBindStatus" -> {
-                        hybridRuntime.hybridFragment?.run {
+                        hybridRuntime.hostFragment()?.run {
                             lifecycleScope.launch {
 
-                                val userManager = ServiceLocator.shared.getManager(UserManager::class.java)
+                                val userManager = ServiceLocator.getInstance().get(UserManager::class.java)
                                 val status = if (userManager.isLogin()) {
                                     1
                                 } else {
@@ -171,14 +172,14 @@ class DataPlugin : HybridPlugin() {
                 if (!domain.startsWith("http://") && !domain.startsWith("https://")) {
                     domain = "https://$domain"
                 }
-                WebCookieHelper.getInstance(true).setDomain(domain)
+                CookieHelper.getInstance().setCookies(domain, null)
                 val cookies = CookieManager.getInstance().getCookie(domain)
                 val resultJson = JSONObject()
                 val jsonArray = WebCookieHelper.toJsonArray(cookies) ?: JSONArray()
                 resultJson.put("cookie", jsonArray)
                 plugin.respond(callbackId, plugin.buildResponse(resultJson))
             } catch (e: Throwable) {
-                Logger.error("DataPlugin", "[getCookie]", e)
+                Logger.e("DataPlugin", "[getCookie]", e)
             }
         }
     }

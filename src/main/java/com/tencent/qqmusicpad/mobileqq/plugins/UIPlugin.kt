@@ -18,21 +18,19 @@ import com.tencent.qqmusicpad.hybrid.HybridFragment
 import com.tencent.qqmusicpad.hybrid.HybridViewEntry
 import com.tencent.qqmusicpad.mobileqq.CustomWebView
 import com.tencent.qqmusicpad.mobileqq.WebActionBtn
-import ai.AppContext
-import fl.ToastHelper
-import fl.ToastUtil
+import com.tencent.qqmusic.innovation.common.util.UtilContext
+import com.tencent.qqmusiccommon.util.toast.ToastUtil
 import io.reactivex.BackpressureStrategy
-import jk.ResourceUtil
-import kk.RuntimeConfig
+import common.ResourceUtil
+import com.tencent.qqmusicpad.BuildConfig
 import kotlinx.coroutines.launch
-import ml.ServiceLocator
+import services.ServiceLocator
+import com.tencent.qqmusic.login.manager.UserManager as AccountManager
 import org.json.JSONException
 import org.json.JSONObject
-import ra.ActivityHelper
 import rl.ViewRegistry
 import ug.Logger
 import xo.HybridPlugin
-import yk.StringUtils
 import yp.BackgroundExecutor
 
 class UIPlugin : HybridPlugin() {
@@ -70,7 +68,7 @@ class UIPlugin : HybridPlugin() {
             if (ResourceUtil.getString(R.string.post_comment_success) != message) {
                 return false
             }
-            ToastUtil.showToast(runtime.context, 0, message)
+            ToastUtil.show(runtime.context, 0, message)
             return true
         }
         return false
@@ -83,7 +81,7 @@ class UIPlugin : HybridPlugin() {
             val forceLogin = loginConfig.optInt("force")
             val fragment = runtime.hostFragment()
             fragment.lifecycleScope.launch {
-                val userManager = ServiceLocator.locate<UserManager>()
+                val userManager = ServiceLocator.getInstance().get(UserManager::class.java)
                 if (userManager.isLogin() && forceLogin != 1) {
                     if (userManager.user() != null) {
                         sendSuccess(callback, buildUserJson(userManager.user()))
@@ -94,8 +92,8 @@ class UIPlugin : HybridPlugin() {
                     val intent = Intent()
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     intent.setClass(fragment.requireContext(), LoginActivity::class.java)
-                    ActivityHelper.start(intent)
-                    ServiceLocator.locate<UserManager>().source.toFlowable(BackpressureStrategy.LATEST).subscribe {
+                    fragment.requireContext().startActivity(intent)
+                    ServiceLocator.getInstance().get(UserManager::class.java).sourceSticky.toFlowable(BackpressureStrategy.LATEST).subscribe {
                         it?.run {
                             BackgroundExecutor.execute {
                                 if (it == LoginStatus.LOGIN) {
@@ -122,7 +120,7 @@ class UIPlugin : HybridPlugin() {
     private fun handleLogout(callback: String, vararg args: String): Boolean {
         try {
             Logger.i("${TAG}_login_out", "handleLoginOut")
-            ServiceLocator.locate<UserManager>().logout()
+            AccountManager.getInstance(UtilContext.getApp()).logoff()
             sendCallback(callback, 0, "", JSONObject())
             return true
         } catch (e: JSONException) {
@@ -146,7 +144,7 @@ class UIPlugin : HybridPlugin() {
                 val failoverUrl = obj.optString("failoverUrl")
                 obj.optString("container")
                 var localBundle = obj.optString("localBundle", "")
-                if (!RuntimeConfig.isEnabled() || !StringUtils.isNotEmpty(localBundle)) { //localbundle非空时视为可用rn
+                if (!BuildConfig.DEBUG || localBundle.isEmpty()) { //localbundle非空时视为可用rn
                     localBundle = ""
                 }
                 val version = obj.optLong("version", -1)
@@ -208,19 +206,19 @@ class UIPlugin : HybridPlugin() {
         var result = false
         for (i in webActionBtnList.indices) {
             val btn = webActionBtnList[i]
-            if (!btn.info.isValid()) {
-                sendResponse(callback, buildResponse(1, "", JSONObject()))
+            if (!btn.webActionBtnBean.isValid()) {
+                respond(callback, buildResponse(1, "", JSONObject()))
                 return true
             }
             result = fragment.applyWebActionButton({
                 val obj = JSONObject()
                 try {
-                    if (btn.info.callbackId != null) {
-                        obj.put("callbackId", btn.info.callbackId)
+                    if (btn.webActionBtnBean.callbackId != null) {
+                        obj.put("callbackId", btn.webActionBtnBean.callbackId)
                     }
                 } catch (e: JSONException) {
                 }
-                sendResponse(callback, buildSuccessResponse(obj))
+                respond(callback, buildResponse(obj))
             }, btn)
         }
         return result
@@ -288,10 +286,10 @@ class UIPlugin : HybridPlugin() {
                 return true
             } else if ("1" == position) {
                 val duration = if (type == 0) 0 else 1
-                ToastHelper.show(runtime.context, duration, message)
+                ToastUtil.show(runtime.context, duration, message)
             } else {
                 val duration = if (type == 0) 0 else 2
-                ToastUtil.showToast(runtime.context, duration, message)
+                ToastUtil.show(runtime.context, duration, message)
             }
             return true
         }
@@ -299,13 +297,13 @@ class UIPlugin : HybridPlugin() {
     }
 
     fun openUrl(pushId: Int, vararg args: String): Boolean {
-        val activity = runtime.activity()
+        val activity = runtime.activity
         if (args.isNotEmpty() && activity != null) {
             try {
                 Logger.v(TAG, "[openUrl] ${args[0]}")
                 val obj = JSONObject(args[0])
                 val url = obj.getString("url")
-                val currentUrl = runtime?.container()?.url
+                val currentUrl = runtime?.container()?.getUrl()
                 if (currentUrl == url) return true
 
                 val target = if (obj.has("target")) obj.getString("target") else "_blank"
@@ -340,7 +338,7 @@ class UIPlugin : HybridPlugin() {
                     }
                     "app" -> {
                         try {
-                            val context = AppContext.context ?: return false
+                            val context = UtilContext.getApp() ?: return false
                             context.packageManager?.let { pm ->
                                 val launchIntent = InstalledAppListMonitor.getLaunchIntentForPackage(pm, url) ?: return false
                                 context.startActivity(launchIntent)
@@ -370,7 +368,7 @@ class UIPlugin : HybridPlugin() {
     override fun handleJsRequest(url: String?, pkgName: String?, method: String?, vararg args: String): Boolean {
         Logger.i(TAG, "\nPlugin: $TAG\nurl: $url$pkgName, method: $method, args: ${args.toList()}")
         val cb = callbackFrom(url)
-        val activity = runtime.activity()
+        val activity = runtime.activity
         return when (method) {
             "logout" -> {
                 Logger.i("${TAG}_loginout", "activity: ${activity}")
@@ -383,7 +381,7 @@ class UIPlugin : HybridPlugin() {
             "bindMusicAccount" -> {
                 runtime.hostFragment()?.apply {
                     lifecycleScope.launch {
-                        val userManager = ServiceLocator.locate<UserManager>()
+                        val userManager = ServiceLocator.getInstance().get(UserManager::class.java)
                         val user = userManager.user()
                         runtime.container().let {
                             (it as? CustomWebView)?.hideKeyboard()
@@ -411,7 +409,7 @@ class UIPlugin : HybridPlugin() {
 
                 val actionBtnList: MutableList<WebActionBtn> = ArrayList()
                 if (args.isNotEmpty()) {
-                    WebActionBtn.fromJson(args[0])?.also { actionBtn ->
+                    WebActionBtn.Factory.fromJson(args[0])?.also { actionBtn ->
                         actionBtnList.add(actionBtn)
                     }
                 }
@@ -489,9 +487,9 @@ class UIPlugin : HybridPlugin() {
 
     fun isEntryMatching(entry: NavBackStackEntry, fragment: HybridFragment): Boolean {
         val obj = entry.arguments?.get("HYBRID_VIEW_ENTRY") as? HybridViewEntry
-        Logger.i("${TAG}::checkEntry", "entry: $obj, fragment entry: ${fragment.hybridViewEntry}")
+        Logger.i("${TAG}::checkEntry", "entry: $obj, fragment entry: ${fragment.getHybridViewEntry()}")
         return obj?.run {
-            this == fragment.hybridViewEntry
+            this == fragment.getHybridViewEntry()
         } ?: false
     }
 
@@ -520,7 +518,7 @@ class UIPlugin : HybridPlugin() {
     }
 
     private fun sendCallback(callback: String, code: Int, msg: String, json: JSONObject) {
-        sendResponse(callback, buildResponse(code, msg, json))
+        respond(callback, buildResponse(code, msg, json))
     }
 
     private fun buildUserJson(user: User?): JSONObject {
@@ -529,7 +527,7 @@ class UIPlugin : HybridPlugin() {
             put("nickname", user?.nickname ?: "")
             put("face", user?.avatarUrl ?: "")
             put("skey", "")
-            put("vip", user?.run { if (isSvip) vipLevel else 0 } ?: 0)
+            put("vip", user?.run { if (isSvip()) vipLevel else 0 } ?: 0)
             put("year", user?.let { it.svipFlag == 1 } ?: false)
         }.also {
             Logger.i("${TAG}_login", it.toString())
