@@ -2,16 +2,21 @@ package com.tencent.blackkey.backend.adapters
 
 import android.content.Context
 import android.content.pm.PackageManager
+import bb.WxApi
 import com.tencent.blackkey.common.frameworks.moduler.IManager
 import com.tencent.blackkey.common.frameworks.runtime.AppContext
 
-/** The social apps the app logs in through: QQ's, through [qqApi]. */
+/** Holds the app's social SDK apis, made once with the application: WeChat's, and QQ's through [qqApi]. */
 class SnsApiManager : IManager {
+    lateinit var wxApi: WxApi
+        private set
 
     /** QQ's app. */
     val qqApi = QqApi()
 
-    override fun onCreate(context: AppContext) {}
+    override fun onCreate(context: AppContext) {
+        wxApi = WxApi(context.application)
+    }
 
     override fun onDestroy(context: AppContext) {}
 
