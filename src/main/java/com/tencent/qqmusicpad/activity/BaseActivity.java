@@ -723,6 +723,19 @@ abstract public class BaseActivity extends FragmentActivity implements ServiceCo
         return (int) this.getResources().getDimension(R.dimen.topbar_height);
     }
 
+    /** Package of the app store (YYB) that the upgrade dialog can hand the download to. */
+    private static final String YYB_PACKAGE_NAME = "com.tencent.android.qqdownloader";
+
+    /** Whether the YYB app store is installed on this device. */
+    public boolean isYYBInstalled() {
+        try {
+            getPackageManager().getPackageInfo(YYB_PACKAGE_NAME, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
     /**
      * A null or empty URL does nothing. Status 10 shows a toast instead of starting a download.
      */

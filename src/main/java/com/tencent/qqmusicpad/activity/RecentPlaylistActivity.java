@@ -108,7 +108,7 @@ public class RecentPlaylistActivity extends ModelMusicActivity implements IFavor
     // The mini player bar comes from this layout and must be assigned before its type is set.
     miniPlayerBar = (MiniPlayerBar) findViewById(R.id.musicListBottomBar);
 
-    miniPlayerBar.setBarType(2);
+    miniPlayerBar.setActvityIndex(2);
 
     // Header views are added while no adapter is attached; on older platform versions
     // addHeaderView throws once an adapter is set, so the real adapter is attached only after all
