@@ -27,7 +27,6 @@ import com.tencent.blackkey.frontend.utils.DisplayEnvLifecycle;
 import com.tencent.blackkey.frontend.widget.NetworkExceptionPresenter;
 import com.tencent.tme.platform.inject.contracts.IInject;
 import com.tencent.tme.platform.intenthandler.contracts.IIntentHandlerInject;
-import com.tencent.tme.platform.lifecycle.contracts.ILifecycleAware;
 import com.tencent.tme.platform.push.contracts.PushManager;
 import com.tencent.tme.platform.push.impl.CycloneWnsPushInitiator;
 import com.tencent.tme.platform.ui_delegation.contracts.ExceptionPresenter;
@@ -107,7 +106,7 @@ public class Hologram implements ModuleEntry, LifecycleRegistry {
 
     @Override
     @Keep
-    public List<Class<? extends ILifecycleAware>> allLifecycleAware() {
+    public List<Class<?>> allLifecycleAware() {
         // Every class that appears in createDag must be listed here as well; this list holds ten
         // entries, matching the initial capacity.
         ArrayList arrayList = new ArrayList(10);
@@ -151,80 +150,80 @@ public class Hologram implements ModuleEntry, LifecycleRegistry {
     @Keep
     public DagGraph createDag() {
         DagGraph dagGraph = new DagGraph();
-        // Each edge is recorded as dependent first, then its prerequisite, e.g. UserManager
+        // Each edge goes from the prerequisite to the one depending on it, e.g. UserManager
         // depends on PushManager.
-        if (!dagGraph.addDependency(UserManager.class, PushManager.class)) {
+        if (!dagGraph.addEdge(PushManager.class, UserManager.class)) {
             throw new RuntimeException("检测到循环依赖UserManager <-> PushManager");
         }
-        if (!dagGraph.addDependency(CrashLifecycle.class, UserManager.class)) {
+        if (!dagGraph.addEdge(UserManager.class, CrashLifecycle.class)) {
             throw new RuntimeException("检测到循环依赖CrashLifecycle <-> UserManager");
         }
-        if (!dagGraph.addDependency(CrashLifecycle.class, PushManager.class)) {
+        if (!dagGraph.addEdge(PushManager.class, CrashLifecycle.class)) {
             throw new RuntimeException("检测到循环依赖CrashLifecycle <-> PushManager");
         }
-        if (!dagGraph.addDependency(UiInit.class, UserManager.class)) {
+        if (!dagGraph.addEdge(UserManager.class, UiInit.class)) {
             throw new RuntimeException("检测到循环依赖UiInit <-> UserManager");
         }
-        if (!dagGraph.addDependency(UiInit.class, PushManager.class)) {
+        if (!dagGraph.addEdge(PushManager.class, UiInit.class)) {
             throw new RuntimeException("检测到循环依赖UiInit <-> PushManager");
         }
-        if (!dagGraph.addDependency(ModularLifecycle.class, UiInit.class)) {
+        if (!dagGraph.addEdge(UiInit.class, ModularLifecycle.class)) {
             throw new RuntimeException("检测到循环依赖ModularLifecycle <-> UiInit");
         }
-        if (!dagGraph.addDependency(ModularLifecycle.class, CrashLifecycle.class)) {
+        if (!dagGraph.addEdge(CrashLifecycle.class, ModularLifecycle.class)) {
             throw new RuntimeException("检测到循环依赖ModularLifecycle <-> CrashLifecycle");
         }
-        if (!dagGraph.addDependency(ModularLifecycle.class, UserManager.class)) {
+        if (!dagGraph.addEdge(UserManager.class, ModularLifecycle.class)) {
             throw new RuntimeException("检测到循环依赖ModularLifecycle <-> UserManager");
         }
-        if (!dagGraph.addDependency(ModularLifecycle.class, PushManager.class)) {
+        if (!dagGraph.addEdge(PushManager.class, ModularLifecycle.class)) {
             throw new RuntimeException("检测到循环依赖ModularLifecycle <-> PushManager");
         }
-        if (!dagGraph.addDependency(NetLifecycle.class, UserManager.class)) {
+        if (!dagGraph.addEdge(UserManager.class, NetLifecycle.class)) {
             throw new RuntimeException("检测到循环依赖NetLifecycle <-> UserManager");
         }
-        if (!dagGraph.addDependency(NetLifecycle.class, PushManager.class)) {
+        if (!dagGraph.addEdge(PushManager.class, NetLifecycle.class)) {
             throw new RuntimeException("检测到循环依赖NetLifecycle <-> PushManager");
         }
-        if (!dagGraph.addDependency(ApnManager.class, NetLifecycle.class)) {
+        if (!dagGraph.addEdge(NetLifecycle.class, ApnManager.class)) {
             throw new RuntimeException("检测到循环依赖ApnManager <-> NetLifecycle");
         }
-        if (!dagGraph.addDependency(ApnManager.class, PushManager.class)) {
+        if (!dagGraph.addEdge(PushManager.class, ApnManager.class)) {
             throw new RuntimeException("检测到循环依赖ApnManager <-> PushManager");
         }
-        if (!dagGraph.addDependency(GsonInit.class, NetLifecycle.class)) {
+        if (!dagGraph.addEdge(NetLifecycle.class, GsonInit.class)) {
             throw new RuntimeException("检测到循环依赖GsonInit <-> NetLifecycle");
         }
-        if (!dagGraph.addDependency(GsonInit.class, UserManager.class)) {
+        if (!dagGraph.addEdge(UserManager.class, GsonInit.class)) {
             throw new RuntimeException("检测到循环依赖GsonInit <-> UserManager");
         }
-        if (!dagGraph.addDependency(GsonInit.class, PushManager.class)) {
+        if (!dagGraph.addEdge(PushManager.class, GsonInit.class)) {
             throw new RuntimeException("检测到循环依赖GsonInit <-> PushManager");
         }
         // L depends on every other component except ApnManager, so it is among the last to start;
         // adding an edge from any of those back to L would make creation fail.
-        if (!dagGraph.addDependency(L.class, ModularLifecycle.class)) {
+        if (!dagGraph.addEdge(ModularLifecycle.class, L.class)) {
             throw new RuntimeException("检测到循环依赖L <-> ModularLifecycle");
         }
-        if (!dagGraph.addDependency(L.class, NetLifecycle.class)) {
+        if (!dagGraph.addEdge(NetLifecycle.class, L.class)) {
             throw new RuntimeException("检测到循环依赖L <-> NetLifecycle");
         }
-        if (!dagGraph.addDependency(L.class, GsonInit.class)) {
+        if (!dagGraph.addEdge(GsonInit.class, L.class)) {
             throw new RuntimeException("检测到循环依赖L <-> GsonInit");
         }
-        if (!dagGraph.addDependency(L.class, DisplayEnvLifecycle.class)) {
+        if (!dagGraph.addEdge(DisplayEnvLifecycle.class, L.class)) {
             throw new RuntimeException("检测到循环依赖L <-> DisplayEnvLifecycle");
         }
-        if (!dagGraph.addDependency(L.class, UiInit.class)) {
+        if (!dagGraph.addEdge(UiInit.class, L.class)) {
             throw new RuntimeException("检测到循环依赖L <-> UiInit");
         }
-        if (!dagGraph.addDependency(L.class, CrashLifecycle.class)) {
+        if (!dagGraph.addEdge(CrashLifecycle.class, L.class)) {
             throw new RuntimeException("检测到循环依赖L <-> CrashLifecycle");
         }
-        if (!dagGraph.addDependency(L.class, UserManager.class)) {
+        if (!dagGraph.addEdge(UserManager.class, L.class)) {
             throw new RuntimeException("检测到循环依赖L <-> UserManager");
         }
-        if (!dagGraph.addDependency(L.class, PushManager.class)) {
+        if (!dagGraph.addEdge(PushManager.class, L.class)) {
             throw new RuntimeException("检测到循环依赖L <-> PushManager");
         }
         return dagGraph;

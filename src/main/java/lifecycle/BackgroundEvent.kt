@@ -1,0 +1,6 @@
+package lifecycle
+
+/**
+ * The application went to the background: none of its screens is visible.
+ */
+object BackgroundEvent : LifecycleEvent()

@@ -1,0 +1,6 @@
+package lifecycle
+
+/**
+ * The application stops its work.
+ */
+object StopEvent : LifecycleEvent()
