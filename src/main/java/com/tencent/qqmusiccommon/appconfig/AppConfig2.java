@@ -20,4 +20,11 @@ public class AppConfig2 {
     public static boolean RELOAD_EMPTY_UIN = true;
     /** The web pages' requests go out as they are, not through the free-flow proxy (interceptRequest). */
     public static boolean skipWebIntercept = false;
+    /** Another app opened the pad (through third/DispacherActivityForThird). */
+    public static boolean fromThirdParty = false;
+    /**
+     * The player and its screens are up, so another app's request goes to them as a broadcast
+     * (third/BroadcastReceiverCenterForThird) rather than starting the app's main screen.
+     */
+    public static boolean isPlayerAndUi = false;
 }

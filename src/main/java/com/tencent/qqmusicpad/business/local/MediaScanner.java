@@ -1,10 +1,15 @@
 package com.tencent.qqmusicpad.business.local;
 
 import android.content.Context;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
 
 import com.tencent.qqmusicpad.business.local.mediascan.LocalMusicDataManager;
 import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.common.db.LocalDatabase;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import ug.Logger;
 import com.tencent.qqmusicpad.business.userdata.SpecialFolderManager;
@@ -41,6 +46,29 @@ public class MediaScanner implements ScaningListener {
             Logger.error(TAG, e);
         }
     }
+
+    /**
+     * Has the system's media scanner put the one file into the media store (of the volume it lies
+     * on; volumeName names it, as "external") and waits, at most SINGLE_FILE_SCAN_TIMEOUT_MS, for it
+     * to be done, so that the store can be read for the file right after.
+     */
+    public void scanSingleFile(String path, String volumeName, String mimeType) {
+        final CountDownLatch scanned = new CountDownLatch(1);
+        MediaScannerConnection.scanFile(mContext, new String[]{path}, new String[]{mimeType},
+                new MediaScannerConnection.OnScanCompletedListener() {
+                    @Override
+                    public void onScanCompleted(String scannedPath, Uri uri) {
+                        scanned.countDown();
+                    }
+                });
+        try {
+            scanned.await(SINGLE_FILE_SCAN_TIMEOUT_MS, TimeUnit.MILLISECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    private static final long SINGLE_FILE_SCAN_TIMEOUT_MS = 5000;
 
     private LocalMusicDataManager getLocalMusicDataManager() {
         return LocalMusicDataManager.getInstance();

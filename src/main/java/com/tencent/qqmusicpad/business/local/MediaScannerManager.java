@@ -182,6 +182,11 @@ public class MediaScannerManager extends AppContainer {
       AppContainer.setInstance(mInstance, 11);
    }
 
+   /** A scanner of the pad's local songs, on the given context. */
+   public static MediaScanner createMediaScanner(Context context) {
+      return new MediaScanner(context);
+   }
+
    /**
     * Uses the context stored by programStart, so it depends on that having been called first.
     */
