@@ -22,22 +22,21 @@ import com.tencent.qqmusicpad.activity.BaseActivity;
 import com.tencent.qqmusicpad.activity.MVPlayerActivity;
 import com.tencent.qqmusicpad.activity.MiniPlayerWebViewActivity;
 import com.tencent.qqmusicpad.activity.MyMusicListActivityNew;
-import com.tencent.qqmusicpad.activity.VIPIntrodutionWebViewActivity;
 import com.tencent.qqmusicpad.activity.newplayeractivity.ui.PlayerActivityNew;
 import com.tencent.qqmusicpad.business.online.LoadListByIds;
 import com.tencent.qqmusicpad.business.online.LoadListBySongKey;
 import com.tencent.qqmusicpad.business.online.OnlineManager;
-import com.tencent.qqmusicpad.business.online.operation.AlbumRequest;
-import com.tencent.qqmusicpad.business.online.operation.ThemeDetailRequest;
-import com.tencent.qqmusicpad.business.online.operation.ThemeListRequest;
-import com.tencent.qqmusicpad.business.online.operation.FolderDetailRequest;
-import com.tencent.qqmusicpad.business.online.operation.MvThemeSceneOperation;
-import com.tencent.qqmusicpad.business.online.operation.NewSongListRequest;
-import com.tencent.qqmusicpad.business.online.operation.ProfileSceneOperation;
-import com.tencent.qqmusicpad.business.online.operation.RadioRequest;
-import com.tencent.qqmusicpad.business.online.operation.RankSceneOperation;
-import com.tencent.qqmusicpad.business.online.operation.SingerListRequest;
-import com.tencent.qqmusicpad.business.online.operation.NewSongSingleRequest;
+import com.tencent.qqmusicpad.business.online.request.AlbumRequest;
+import com.tencent.qqmusicpad.business.online.request.ThemeDetailRequest;
+import com.tencent.qqmusicpad.business.online.request.ThemeListRequest;
+import com.tencent.qqmusicpad.business.online.request.FolderDetailRequest;
+import com.tencent.qqmusicpad.business.online.request.MvThemeSceneOperation;
+import com.tencent.qqmusicpad.business.online.request.NewSongListRequest;
+import com.tencent.qqmusicpad.business.online.request.ProfileSceneOperation;
+import com.tencent.qqmusicpad.business.online.request.RadioRequest;
+import com.tencent.qqmusicpad.business.online.request.RankSceneOperation;
+import com.tencent.qqmusicpad.business.online.request.SingerListRequest;
+import com.tencent.qqmusicpad.business.online.request.NewSongSingleRequest;
 import com.tencent.qqmusicpad.business.online.page.OnlinePageState;
 import com.tencent.qqmusicpad.business.online.parser.SongDetailParser;
 import com.tencent.qqmusicpad.common.pojo.FolderInfo;
@@ -65,10 +64,10 @@ public class BroadcastReceiverCenterForThird extends BroadcastReceiver {
                 } else {
                     Intent intent1 = new Intent(context, PlayerActivityNew.class);
                     SongInfo songinfo = new SongInfo(songDetailParser.getSongId(), 4);
-                    songinfo.setName(songDetailParser.getSongName());
-                    songinfo.setSinger(songDetailParser.getSingerName());
-                    songinfo.setAlbum(songDetailParser.getAlbumName());
-                    songinfo.setUrl(songDetailParser.getSongUrl());
+                    songinfo.setName(songDetailParser.getName());
+                    songinfo.setSinger(songDetailParser.getSinger());
+                    songinfo.setAlbum(songDetailParser.getAlbum());
+                    songinfo.setUrl(songDetailParser.getUrl());
                     List<SongInfo> sl = new ArrayList<SongInfo>();
                     sl.add(songinfo);
                     MusicPlayUtil.playSongList(15, -1, sl, 0 , 0);
@@ -114,8 +113,8 @@ public class BroadcastReceiverCenterForThird extends BroadcastReceiver {
                     return;
                 }
                 OnlineManager manager = (OnlineManager) ManagerFactory.getInstance(22);
-                OnlinePageState onlinePageState = manager.getCurrentPageState();
-                if (onlinePageState == null || onlinePageState.getOperation() == null || !(onlinePageState.getOperation() instanceof ThemeListRequest) || !(tParam.equals(((ThemeListRequest) onlinePageState.getOperation()).getKey()))) {
+                OnlinePageState onlinePageState = manager.getPageState();
+                if (onlinePageState == null || onlinePageState.getRequest() == null || !(onlinePageState.getRequest() instanceof ThemeListRequest) || !(tParam.equals(((ThemeListRequest) onlinePageState.getRequest()).getId()))) {
                     it = BaseActivity.getOperationSActivity(new ThemeListRequest(tParam, tTitle), context);
                 } else {
                     it = BaseActivity.getOperationSActivity(context);
@@ -129,7 +128,7 @@ public class BroadcastReceiverCenterForThird extends BroadcastReceiver {
                     ToastUtil.show(context, 500, R.string.third_url_null);
                     return;
                 }
-                it = new Intent(context, VIPIntrodutionWebViewActivity.class);
+                it = new Intent(context, AdvancedWebViewActivity.class);
                 Bundle bunle = new Bundle();
                 bunle.putString("url", url);
                 bunle.putString("title", title);
@@ -205,8 +204,8 @@ public class BroadcastReceiverCenterForThird extends BroadcastReceiver {
                     return;
                 }
                 OnlineManager manager = (OnlineManager) ManagerFactory.getInstance(22);
-                OnlinePageState onlinePageState = manager.getCurrentPageState();
-                if (onlinePageState == null || onlinePageState.getOperation() == null || !(onlinePageState.getOperation() instanceof SingerListRequest) || !(tParam.equals(((SingerListRequest) onlinePageState.getOperation()).getKey()))) {
+                OnlinePageState onlinePageState = manager.getPageState();
+                if (onlinePageState == null || onlinePageState.getRequest() == null || !(onlinePageState.getRequest() instanceof SingerListRequest) || !(tParam.equals(((SingerListRequest) onlinePageState.getRequest()).getId()))) {
                     it = BaseActivity.getOperationSActivity(new SingerListRequest(tParam, tTitle), context);
                 } else {
                     it = BaseActivity.getOperationSActivity(context);
@@ -219,8 +218,8 @@ public class BroadcastReceiverCenterForThird extends BroadcastReceiver {
                     return;
                 }
                 OnlineManager manager = (OnlineManager) ManagerFactory.getInstance(22);
-                OnlinePageState onlinePageState = manager.getCurrentPageState();
-                if (onlinePageState == null || onlinePageState.getOperation() == null || !(onlinePageState.getOperation() instanceof AlbumRequest) || !(tParam.equals(((AlbumRequest) onlinePageState.getOperation()).getKey()))) {
+                OnlinePageState onlinePageState = manager.getPageState();
+                if (onlinePageState == null || onlinePageState.getRequest() == null || !(onlinePageState.getRequest() instanceof AlbumRequest) || !(tParam.equals(((AlbumRequest) onlinePageState.getRequest()).getId()))) {
                     it = BaseActivity.getOperationSActivity(new AlbumRequest(tParam, context.getResources().getString(R.string.viewpage_title_album)), context);
                 } else {
                     it = BaseActivity.getOperationSActivity(context);
@@ -233,8 +232,8 @@ public class BroadcastReceiverCenterForThird extends BroadcastReceiver {
                     return;
                 }
                 OnlineManager manager = (OnlineManager) ManagerFactory.getInstance(22);
-                OnlinePageState onlinePageState = manager.getCurrentPageState();
-                if (onlinePageState == null || onlinePageState.getOperation() == null || !(onlinePageState.getOperation() instanceof ThemeDetailRequest) || !(tParam.equals(((ThemeDetailRequest) onlinePageState.getOperation()).getKey()))) {
+                OnlinePageState onlinePageState = manager.getPageState();
+                if (onlinePageState == null || onlinePageState.getRequest() == null || !(onlinePageState.getRequest() instanceof ThemeDetailRequest) || !(tParam.equals(((ThemeDetailRequest) onlinePageState.getRequest()).getId()))) {
                     it = BaseActivity.getOperationSActivity(new ThemeDetailRequest(tParam, tTitle), context);
                 } else {
                     it = BaseActivity.getOperationSActivity(context);
@@ -248,8 +247,8 @@ public class BroadcastReceiverCenterForThird extends BroadcastReceiver {
                     return;
                 }
                 OnlineManager manager = (OnlineManager) ManagerFactory.getInstance(22);
-                OnlinePageState onlinePageState = manager.getCurrentPageState();
-                if (onlinePageState == null || onlinePageState.getOperation() == null || !(onlinePageState.getOperation() instanceof RankSceneOperation) || tType != ((RankSceneOperation) onlinePageState.getOperation()).getRankType() || tId != ((RankSceneOperation) onlinePageState.getOperation()).getId()) {
+                OnlinePageState onlinePageState = manager.getPageState();
+                if (onlinePageState == null || onlinePageState.getRequest() == null || !(onlinePageState.getRequest() instanceof RankSceneOperation) || tType != ((RankSceneOperation) onlinePageState.getRequest()).getRankType() || tId != ((RankSceneOperation) onlinePageState.getRequest()).getId()) {
                     RankSceneOperation rankSceneOperation = new RankSceneOperation(AppConfig3.rankConfig.getServer(), tId, tType, tTitle);
                     it = BaseActivity.getOperationSActivity(rankSceneOperation, context);
                 } else {
@@ -262,8 +261,8 @@ public class BroadcastReceiverCenterForThird extends BroadcastReceiver {
                     return;
                 }
                 OnlineManager manager = (OnlineManager) ManagerFactory.getInstance(22);
-                OnlinePageState onlinePageState = manager.getCurrentPageState();
-                if (onlinePageState == null || onlinePageState.getOperation() == null || !(onlinePageState.getOperation() instanceof RadioRequest) || (radioId != ((RadioRequest) onlinePageState.getOperation()).getId())) {
+                OnlinePageState onlinePageState = manager.getPageState();
+                if (onlinePageState == null || onlinePageState.getRequest() == null || !(onlinePageState.getRequest() instanceof RadioRequest) || (radioId != ((RadioRequest) onlinePageState.getRequest()).getId())) {
                     RadioRequest radioRequest = new RadioRequest(AppConfig3.radioConfig.getServer(), radioId, context.getString(R.string.viewpage_title_radio));
                     it = BaseActivity.getOperationSActivity(radioRequest, context);
                 } else {
@@ -276,8 +275,8 @@ public class BroadcastReceiverCenterForThird extends BroadcastReceiver {
                     return;
                 }
                 OnlineManager manager = (OnlineManager) ManagerFactory.getInstance(22);
-                OnlinePageState onlinePageState = manager.getCurrentPageState();
-                if (onlinePageState == null || onlinePageState.getOperation() == null || !(onlinePageState.getOperation() instanceof NewSongListRequest)) {
+                OnlinePageState onlinePageState = manager.getPageState();
+                if (onlinePageState == null || onlinePageState.getRequest() == null || !(onlinePageState.getRequest() instanceof NewSongListRequest)) {
                     it = BaseActivity.getOperationSActivity(new NewSongListRequest(context, tTitle), context);
                 } else {
                     it = BaseActivity.getOperationSActivity(context);
@@ -290,8 +289,8 @@ public class BroadcastReceiverCenterForThird extends BroadcastReceiver {
                     return;
                 }
                 OnlineManager manager = (OnlineManager) ManagerFactory.getInstance(22);
-                OnlinePageState onlinePageState = manager.getCurrentPageState();
-                if (onlinePageState == null || onlinePageState.getOperation() == null || !(onlinePageState.getOperation() instanceof NewSongSingleRequest) || !(tParam.equals(((NewSongSingleRequest) onlinePageState.getOperation()).getKey()))) {
+                OnlinePageState onlinePageState = manager.getPageState();
+                if (onlinePageState == null || onlinePageState.getRequest() == null || !(onlinePageState.getRequest() instanceof NewSongSingleRequest) || !(tParam.equals(((NewSongSingleRequest) onlinePageState.getRequest()).getId()))) {
                     it = BaseActivity.getOperationSActivity(new NewSongSingleRequest(tParam, tTitle), context);
                 } else {
                     it = BaseActivity.getOperationSActivity(context);
@@ -303,8 +302,8 @@ public class BroadcastReceiverCenterForThird extends BroadcastReceiver {
                     return;
                 }
                 OnlineManager manager = (OnlineManager) ManagerFactory.getInstance(22);
-                OnlinePageState onlinePageState = manager.getCurrentPageState();
-                if (onlinePageState == null || onlinePageState.getOperation() == null || !(onlinePageState.getOperation() instanceof FolderDetailRequest) || fParam.getId() != ((FolderDetailRequest) onlinePageState.getOperation()).getFolderId()) {
+                OnlinePageState onlinePageState = manager.getPageState();
+                if (onlinePageState == null || onlinePageState.getRequest() == null || !(onlinePageState.getRequest() instanceof FolderDetailRequest) || fParam.getId() != ((FolderDetailRequest) onlinePageState.getRequest()).getFolderId()) {
                     it = BaseActivity.getOperationSActivity(new FolderDetailRequest(fParam, fParam.getName()), context);
                 } else {
                     it = BaseActivity.getOperationSActivity(context);
@@ -316,8 +315,8 @@ public class BroadcastReceiverCenterForThird extends BroadcastReceiver {
                     return;
                 }
                 OnlineManager manager = (OnlineManager) ManagerFactory.getInstance(22);
-                OnlinePageState onlinePageState = manager.getCurrentPageState();
-                if (onlinePageState == null || onlinePageState.getOperation() == null || !(onlinePageState.getOperation() instanceof ProfileSceneOperation) || ((ProfileSceneOperation) onlinePageState.getOperation()).getcurrentQQ() != qq) {
+                OnlinePageState onlinePageState = manager.getPageState();
+                if (onlinePageState == null || onlinePageState.getRequest() == null || !(onlinePageState.getRequest() instanceof ProfileSceneOperation) || ((ProfileSceneOperation) onlinePageState.getRequest()).getUserId() != qq) {
                     it = BaseActivity.getOperationSActivity(new ProfileSceneOperation(qq), context);
                 } else {
                     it = BaseActivity.getOperationSActivity(context);
@@ -334,8 +333,8 @@ public class BroadcastReceiverCenterForThird extends BroadcastReceiver {
                     return;
                 }
                 OnlineManager manager = (OnlineManager) ManagerFactory.getInstance(22);
-                OnlinePageState onlinePageState = manager.getCurrentPageState();
-                if (onlinePageState == null || onlinePageState.getOperation() == null || !(onlinePageState.getOperation() instanceof MvThemeSceneOperation)) {
+                OnlinePageState onlinePageState = manager.getPageState();
+                if (onlinePageState == null || onlinePageState.getRequest() == null || !(onlinePageState.getRequest() instanceof MvThemeSceneOperation)) {
                     MvThemeSceneOperation sceneOperation = new MvThemeSceneOperation(AppConfig3.mvThemeConfig.getServer(), mvThemeId, mvThemeType, mvThemeTitle);
                     it = BaseActivity.getOperationSActivity(sceneOperation, context);
                 } else {
