@@ -267,6 +267,25 @@ public class AppConfig {
         putLong("green_dialog_last_close_time", time);
     }
 
+    // Login page (the account last entered, its kept password and the auto login choice)
+
+    public String getLastAccount() {
+        return getString("last_account");
+    }
+
+    public String getSavedPassword() {
+        return getString("saved_password");
+    }
+
+    /** The longest password the login page keeps; 0 when none is set. */
+    public int getPasswordMaxLength() {
+        return getInt("password_max_length", 0);
+    }
+
+    public boolean isAutoLogin() {
+        return getBoolean("auto_login", false);
+    }
+
     // VIP (the last answers kept as they came)
 
     public String getGreenDiamondInfo() {

@@ -23,7 +23,7 @@ import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.activity.BaseActivity;
 import com.tencent.qqmusicpad.business.user.LoginListener;
 import com.tencent.qqmusicpad.business.user.UserManager;
-import com.tencent.qqmusiccommon.config.AppConfig;
+import com.tencent.qqmusiccommon.appconfig.AppConfig;
 
 /**
  * Login screen content. It inflates its layout detached, wires the fields and tabs, and registers
