@@ -24,14 +24,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tencent.base.BroadcastActions;
-import com.tencent.base.PathConfig;
+import config.PathConfig;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
-import com.tencent.qqmusic.innovation.common.util.SortKeyUtil;
+import com.tencent.qqmusic.innovation.common.util.HanziToPinyin;
 import com.tencent.qqmusiccommon.appconfig.AppConfig;
 import appstate.AppFlags;
 import com.tencent.qqmusiccommon.appconfig.DBStaticDef;
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
-import com.tencent.qqmusiccommon.util.Base64Util;
+import com.tencent.qqmusiccommon.util.Util4Common;
 import com.tencent.qqmusiccommon.util.ShuffleUtil;
 import com.tencent.qqmusiccommon.util.NetworkUtil;
 import com.tencent.qqmusiccommon.storage.Util4File;
@@ -350,7 +350,7 @@ public class LocalMusicActivity extends ModelMusicActivity implements DBStaticDe
                         BitmapDrawable drawable;
                         AlbumImageInfo albumImageInfo = LocalMusicActivity.this.mAlbumManager.getSingerImage(new AlbumDetail(-1L, -1L, null, key, null, -1L, -1L, null, null, null, null));
                         if (albumImageInfo != null) {
-                            drawable = LocalMusicActivity.this.mSingerImageListManager.getDrawable(index, albumImageInfo.imageUrl, albumImageInfo.imageKey, this.imageSize, this.imageSize, false);
+                            drawable = LocalMusicActivity.this.mSingerImageListManager.getBitmap(index, albumImageInfo.imageUrl, albumImageInfo.imageKey);
                         } else {
                             drawable = null;
                         }
@@ -364,7 +364,7 @@ public class LocalMusicActivity extends ModelMusicActivity implements DBStaticDe
                         BitmapDrawable drawable2;
                         AlbumImageInfo albumImageData = LocalMusicActivity.this.mAlbumManager.getAlbumImage(new AlbumDetail(-1L, -1L, null, null, key, -1L, -1L, null, null, null, null));
                         if (albumImageData != null) {
-                            drawable2 = LocalMusicActivity.this.mAlbumImageListManager.getDrawable(index, albumImageData.imageUrl, albumImageData.imageKey, this.imageSize, this.imageSize, false);
+                            drawable2 = LocalMusicActivity.this.mAlbumImageListManager.getBitmap(index, albumImageData.imageUrl, albumImageData.imageKey);
                         } else {
                             drawable2 = null;
                         }
@@ -617,12 +617,12 @@ public class LocalMusicActivity extends ModelMusicActivity implements DBStaticDe
                     if (LocalMusicActivity.this.isSongTypeList() && hasAlphabeticIndex(true)) {
                         SongInfo song = LocalMusicActivity.this.getSongInfoByPos(pos);
                         if (song != null) {
-                            LocalMusicActivity.this.mAlphabeticBar.setCurrentLetter(Base64Util.getIndexLetter(SortKeyUtil.getSortKey(song.getName())));
+                            LocalMusicActivity.this.mAlphabeticBar.setCurrentLetter(Util4Common.getIndexLetter(HanziToPinyin.getPinyin(song.getName())));
                         }
                     } else if (!LocalMusicActivity.this.isSongTypeList() && hasAlphabeticIndex(false)) {
                         String name = LocalMusicActivity.this.getAlbumOrSingerByPos(pos);
                         if (name != null) {
-                            LocalMusicActivity.this.mAlphabeticBar.setCurrentLetter(Base64Util.getIndexLetter(SortKeyUtil.getSortKey(name)));
+                            LocalMusicActivity.this.mAlphabeticBar.setCurrentLetter(Util4Common.getIndexLetter(HanziToPinyin.getPinyin(name)));
                         }
                     }
                 }
@@ -758,10 +758,10 @@ public class LocalMusicActivity extends ModelMusicActivity implements DBStaticDe
         super.onResume();
         if (!AppFlags.isExiting) {
             if (this.mSingerImageListManager != null) {
-                this.mSingerImageListManager.setPaused(false);
+                this.mSingerImageListManager.resume();
             }
             if (this.mAlbumImageListManager != null) {
-                this.mAlbumImageListManager.setPaused(false);
+                this.mAlbumImageListManager.resume();
             }
             if (this.mNeedReloadDB) {
                 this.mMediaScanner = getMediaScannerManager().getMediaScanner();
@@ -781,10 +781,10 @@ public class LocalMusicActivity extends ModelMusicActivity implements DBStaticDe
     protected void onPause() {
         super.onPause();
         if (this.mSingerImageListManager != null) {
-            this.mSingerImageListManager.setPaused(true);
+            this.mSingerImageListManager.stop();
         }
         if (this.mAlbumImageListManager != null) {
-            this.mAlbumImageListManager.setPaused(true);
+            this.mAlbumImageListManager.stop();
         }
         if (this.mFocusedAlphabetView != null) {
             this.mFocusedAlphabetView.setVisibility(4);
@@ -1342,7 +1342,7 @@ public class LocalMusicActivity extends ModelMusicActivity implements DBStaticDe
                     this.mHeaderView.setTag(holder2);
                 }
                 FolderHeaderHolder tag = (FolderHeaderHolder) this.mHeaderView.getTag();
-                String path = PathConfig.getImportFolderPath();
+                String path = PathConfig.getSpecialFolderDir();
                 // Drops one trailing slash so the path matches the folder keys counted by
                 // getSongCount, for example "a/b/" becomes "a/b".
                 if (path.lastIndexOf("/") == path.length() - 1) {
@@ -1927,7 +1927,7 @@ public class LocalMusicActivity extends ModelMusicActivity implements DBStaticDe
     }
 
     private Bundle getImportMusicBundle() {
-        String path = PathConfig.getImportFolderPath();
+        String path = PathConfig.getSpecialFolderDir();
         Bundle bundle = new Bundle();
         if (!(path == null || path.length() <= 0)) {
             bundle.putInt("BUNDLE_STATE", 8);

@@ -131,7 +131,7 @@ public class NewUserInfoActivity extends BaseActivity implements View.OnClickLis
 			if (msg == null) {
 				return;
 			}
-			if (msg.getRequestIndex() == mCallBackIndex && returnCode == 0) {
+			if (responseIndex == mCallBackIndex && returnCode == 0) {
 
 				if (msg.getData() != null) {
 					ProfileResponse response = new ProfileResponse();
@@ -579,8 +579,8 @@ public class NewUserInfoActivity extends BaseActivity implements View.OnClickLis
 	public void showDialogMsg() {
 
 		QQMusicDialog.QQMusicDialogBuilder dialogBuilder = new QQMusicDialog.QQMusicDialogBuilder(this);
-		dialogBuilder.setMessage(R.string.profile_user_info_lock_mypage_msg);
-		dialogBuilder.setNegativeButton(R.string.dialog_button_cancel,
+		dialogBuilder.setMessageRes(R.string.profile_user_info_lock_mypage_msg);
+		dialogBuilder.setCancelButton(R.string.dialog_button_cancel,
 				new View.OnClickListener() {
 
 					@Override
@@ -589,7 +589,7 @@ public class NewUserInfoActivity extends BaseActivity implements View.OnClickLis
 					}
 				});
 
-		dialogBuilder.setPositiveButton(R.string.dialog_button_ok,
+		dialogBuilder.setOkButton(R.string.dialog_button_ok,
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -610,8 +610,8 @@ public class NewUserInfoActivity extends BaseActivity implements View.OnClickLis
 
 	public void showDialogLockFailedMsg() {
 		QQMusicDialog.QQMusicDialogBuilder dialogBuilder = new QQMusicDialog.QQMusicDialogBuilder(this);
-		dialogBuilder.setMessage(R.string.profile_user_info_lock_mypage_failed);
-		dialogBuilder.setPositiveButton(R.string.dialog_button_ok, new View.OnClickListener() {
+		dialogBuilder.setMessageRes(R.string.profile_user_info_lock_mypage_failed);
+		dialogBuilder.setOkButton(R.string.dialog_button_ok, new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

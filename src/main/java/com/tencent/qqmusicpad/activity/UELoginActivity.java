@@ -706,16 +706,16 @@ public class UELoginActivity extends BaseActivity implements LoginListener {
 
    private void showGrayVersionLoginFailedDialog() {
       QQMusicDialog.QQMusicDialogBuilder qqMusicDialogBuilder = new QQMusicDialog.QQMusicDialogBuilder(this);
-      qqMusicDialogBuilder.setTitle(R.string.dialog_gray_title_notice);
-      qqMusicDialogBuilder.setMessage(R.string.dialog_gray_msg_text);
-      qqMusicDialogBuilder.setPositiveButton(R.string.dialog_gray_ok, new View.OnClickListener() {
+      qqMusicDialogBuilder.setTitleRes(R.string.dialog_gray_title_notice);
+      qqMusicDialogBuilder.setMessageRes(R.string.dialog_gray_msg_text);
+      qqMusicDialogBuilder.setOkButton(R.string.dialog_gray_ok, new View.OnClickListener() {
          @Override
          public void onClick(View v) {
             UELoginActivity.this.mGrayVersionFailedDialog.dismiss();
             UELoginActivity.this.gotoDefaultBrowser();
          }
       });
-      qqMusicDialogBuilder.setNegativeButton(R.string.dialog_gray_cancle, new View.OnClickListener() {
+      qqMusicDialogBuilder.setCancelButton(R.string.dialog_gray_cancle, new View.OnClickListener() {
          @Override
          public void onClick(View v) {
             UELoginActivity.this.mGrayVersionFailedDialog.dismiss();
