@@ -29,7 +29,7 @@ import com.tencent.qqmusicpad.business.online.response.UserInfoResponse;
 import com.tencent.qqmusicpad.business.pay.PayManager;
 import com.tencent.qqmusicpad.business.pay.PayResultListener;
 import com.tencent.qqmusicpad.business.profile.ProfileRequestBuilder;
-import com.tencent.qqmusicpad.business.profile.ProfileResponse;
+import com.tencent.qqmusicpad.business.online.response.ProfileResponse;
 import com.tencent.qqmusicpad.ui.QQMusicDialog;
 import com.tencent.qqmusicplayerprocess.conn.ICallbackListener;
 import com.tencent.qqmusicplayerprocess.conn.ConnectionManager;
