@@ -50,7 +50,7 @@ import com.tencent.qqmusicpad.business.online.response.ProfileResponse;
 import com.tencent.qqmusicpad.business.online.request.OnlineRequest;
 import com.tencent.qqmusicpad.business.pay.PayManager;
 import com.tencent.qqmusicpad.business.unicom.UnicomDataHelper;
-import com.tencent.qqmusicpad.common.autoclose.AutoCloseTimerManager;
+import com.tencent.qqmusicpad.ui.autoclose.AutoCloseManagerMainProcess;
 import cache.CacheManager;
 import com.tencent.qqmusicpad.greendiamond.GreenDiamondAckResponse;
 import com.tencent.qqmusicpad.greendiamond.GreenDiamondManager;
@@ -153,7 +153,7 @@ public class SettingPadView implements
 		initContentView();
 		((AdManager) AppContainer.getInstance(4)).setHandler(activityHandler);
 		((AdManager) AppContainer.getInstance(4)).requestAdvertisement();
-		((AutoCloseTimerManager) AppContainer.getInstance(41)).setHandler(mUpdateTimeHandler);
+		((AutoCloseManagerMainProcess) AppContainer.getInstance(64)).setHandler(mUpdateTimeHandler);
 		((GreenDiamondManager) AppContainer.getInstance(46)).setHandler(mSamsungGreenDiamondHandler);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(BroadcastActions.SETTING_UPDATE);
@@ -275,12 +275,12 @@ public class SettingPadView implements
 	};
 	public void refreshProfile(ProfileResponse resp) {
 		resp.getNickName();
-		resp.getHeadUrl();
-		resp.getFollowNum();
-		mFansCount = resp.getFansNum();
+		resp.getPhotoUrl();
+		resp.getFollowCount();
+		mFansCount = resp.getFansCount();
 		// The server value is clamped so that a negative count is stored as 0.
 		mFansCount = (mFansCount > 0) ? mFansCount : 0;
-		resp.getShareNum();
+		resp.getShareCount();
 		resp.getVipLevel();
 		String strFollow = mContext.getResources().getString(R.string.profile_tab_follow);
 		String strFans = mContext.getResources().getString(R.string.profile_tab_fans);
@@ -338,7 +338,7 @@ public class SettingPadView implements
 		initDebug();
 		
 
-		if (CgiUtil.isDebugEnabled()) {
+		if (CgiUtil.isUserDebug()) {
 			mDebugLayout.setVisibility(View.VISIBLE);
 		} else {
 			mDebugLayout.setVisibility(View.GONE);
@@ -355,7 +355,7 @@ public class SettingPadView implements
 		// was.
 		switch (CgiUtil.getHostType()) {
 		case 0:
-			v.setText("正式：" + CgiUtil.getReleaseServer());
+			v.setText("正式：" + CgiUtil.getFormalServer());
 			break;
 		case 1:
 			v.setText("测试：" + CgiUtil.getTestServer());
@@ -372,7 +372,7 @@ public class SettingPadView implements
 	}
 
 	public void refreshDebug() {
-		if (CgiUtil.isDebugEnabled()) {
+		if (CgiUtil.isUserDebug()) {
 			mDebugLayout.setVisibility(View.VISIBLE);
 		} else {
 			mDebugLayout.setVisibility(View.GONE);
@@ -459,7 +459,7 @@ public class SettingPadView implements
 				// Falls back to server type 0 before disabling debug, so the app does not stay on
 				// a test server. The posted rebuild then hides mDebugLayout.
 				CgiUtil.setHostType(0);
-				CgiUtil.setDebugEnabled(false);
+				CgiUtil.setUserDebug(false);
 				settingHandler.sendEmptyMessage(HANDLE_REBUILD);
 				if (PlayerServiceHelper.isServiceRunning()) {
 					try {
@@ -773,8 +773,8 @@ public class SettingPadView implements
 		if (inited) {
 			UserManager.Companion.getInstance(MusicApplication.getContext()).delListener(this);
 			((AdManager) AppContainer.getInstance(4)).setHandler(null);
-			((AutoCloseTimerManager) AppContainer.getInstance(41)).setEnabled(false);
-			((AutoCloseTimerManager) AppContainer.getInstance(41)).setHandler(
+			((AutoCloseManagerMainProcess) AppContainer.getInstance(64)).setActive(false);
+			((AutoCloseManagerMainProcess) AppContainer.getInstance(64)).setHandler(
 					(Handler) null);
 			if (mContext != null) {
 				mContext.unregisterReceiver(mReceiver);
@@ -938,10 +938,10 @@ public class SettingPadView implements
 	private int requestProfile() {
 		int reqID = -1;
 		OnlineRequest req = new OnlineRequest(Integer.toString(316));
-		req.put(KEY_ID, Long.valueOf(UserManager.Companion.getInstance(MusicApplication.getContext())
+		req.addParam(KEY_ID, Long.valueOf(UserManager.Companion.getInstance(MusicApplication.getContext())
 				.getMusicUin()).longValue());
-		req.put(KEY_TYPE, 0);
-		req.put(KEY_NOLIST, 1);
+		req.addParam(KEY_TYPE, 0);
+		req.addParam(KEY_NOLIST, 1);
 
 		LocalUser user = UserManager.Companion.getInstance(MusicApplication.getContext())
 				.getUser();
@@ -951,16 +951,16 @@ public class SettingPadView implements
 			req.setUin(UserManager.Companion.getInstance(MusicApplication.getContext())
 					.getMusicUin());
 		}
-		req.setFlag(0);
-		req.setCmdType(19);
-		String url = req.build();
-		if (url != null && ConnectionManager.instance != null) {
+		req.setMode(0);
+		req.setClientType(19);
+		String url = req.getRequestString();
+		if (url != null && ConnectionManager.sService != null) {
 			try {
 				String head = UrlConfig.PROFILE_URL.getUrl();
 				RequestMsg msg = new RequestMsg(head, url, true,
 						1);
-				MLog.e(TAG, "PROFILE HOME REQUEST:\n" + msg.getRequestString());
-				reqID = ConnectionManager.instance.sendMsg(msg,
+				MLog.e(TAG, "PROFILE HOME REQUEST:\n" + msg.getBody());
+				reqID = ConnectionManager.sService.sendMsg(msg,
 						3, mCallback_profile);
 			} catch (Exception e) {
 				reqID = -1;
@@ -969,7 +969,7 @@ public class SettingPadView implements
 		return reqID;
 	}
 
-	private ICallbackListener mCallback_profile = new ICallbackListener.Stub() {
+	private ICallbackListener mCallback_profile = new ICallbackListener.CallbackListenerStub() {
 
 		@Override
 		public void handleState(int state) throws RemoteException {
@@ -984,7 +984,7 @@ public class SettingPadView implements
 				return;
 			}
 			byte[] data = head.getData();
-			VelocityStatistics v = head.getVelocityStatistics();
+			VelocityStatistics v = head.getStatistics();
 			if (null == data || 0 == data.length) {
 
 				return;
@@ -1004,7 +1004,7 @@ public class SettingPadView implements
 				if (100 != c) {
 					boolean r = c != 0;
 					v.setErrorCode(c);
-					v.setFailed(r);
+					v.setError(r);
 				}
 			}
 		}
@@ -1022,7 +1022,7 @@ public class SettingPadView implements
 		
 		ProfileResponse resp = new ProfileResponse();
 		resp.parse(datas);
-		MLog.e(TAG, "歌单数目：" + resp.getSongListNum());
+		MLog.e(TAG, "歌单数目：" + resp.getPlaylistCount());
 
 
 		
