@@ -10,7 +10,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.Toast;
 
-import com.bribetro.base.LyricData;
+import com.bribetro.base.Lyric;
 import com.bribetro.widget.LyricScrollView;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
@@ -77,7 +77,7 @@ public class LyricView implements LyricCtrlHorizontalPanel.OnLyricChangeListener
         ViewMapUtil.viewMapping(this, layoutListener);
 
         boolean transEnable = PlayerServiceClient.getInstance().isTransLyricOpen();
-        mScrollLyricView.setShowTransLyric(transEnable, false);
+        mScrollLyricView.showLyricType(transEnable, false);
         mScrollLyricView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 ((PlayerActivityNew) mContext).showPlayingPopMenu();
@@ -107,7 +107,7 @@ public class LyricView implements LyricCtrlHorizontalPanel.OnLyricChangeListener
      * The position is both the state passed to the scroll view and the "what" of the update
      * message.
      */
-    public void onLoadSuc(LyricData lyricData, LyricData lyricData2, int position) {
+    public void onLoadSuc(Lyric lyricData, Lyric lyricData2, int position) {
         mScrollLyricView.setLyric(lyricData, lyricData2, null, position);
         updateHandler.sendEmptyMessage(position);
 
@@ -130,7 +130,7 @@ public class LyricView implements LyricCtrlHorizontalPanel.OnLyricChangeListener
     }
 
     public void onLyricSeek(long time) {
-        mScrollLyricView.seekTo(time);
+        mScrollLyricView.seek(time);
     }
 
     public void forceToPlayLine() {
@@ -171,7 +171,7 @@ public class LyricView implements LyricCtrlHorizontalPanel.OnLyricChangeListener
     // 显示歌词翻译开启的状态
 
     private void showTransLyricDialog() {
-        boolean needShow = mScrollLyricView.hasTransLyric() && PlayerServiceClient.getInstance().isTransLyricOpen()
+        boolean needShow = mScrollLyricView.hasTranslatedLyric() && PlayerServiceClient.getInstance().isTransLyricOpen()
                 && PlayerServiceClient.getInstance().needShowTransLyricDialog()
                 && currentPosition == -1002 && !isPlayerActivityPause;
         // The flag is cleared before the dialog opens, so the dialog appears at most once until
@@ -203,7 +203,7 @@ public class LyricView implements LyricCtrlHorizontalPanel.OnLyricChangeListener
         SongInfo info = getSelectedSongInfo();
         // The 5047 statistic is recorded only for type 70, with a known song and translation
         // currently on screen.
-        if (info != null && type == 70 && mScrollLyricView.isShowingTransLyric()) {
+        if (info != null && type == 70 && mScrollLyricView.isTranslatedLyricShown()) {
             String id = "" + info.getId();
             new ClickStatistics(5047, id);
         }
