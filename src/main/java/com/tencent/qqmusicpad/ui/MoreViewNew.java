@@ -25,7 +25,8 @@ import com.tencent.image.ImageLoader;
 import com.tencent.qqmusiccommon.config.AppConfig;
 import com.tencent.qqmusiccommon.config.BroadcastActions;
 import com.tencent.qqmusiccommon.config.ChannelUtils;
-import com.tencent.qqmusiccommon.config.DebugServerConfig;
+import com.tencent.qqmusiccommon.appconfig.AppConfig3;
+import com.tencent.qqmusiccommon.appconfig.CgiUtil;
 import com.tencent.qqmusiccommon.config.ResourceUtils;
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
 import com.tencent.qqmusiccommon.util.MLog;
@@ -35,7 +36,6 @@ import com.tencent.qqmusicpad.Check2GCallback;
 import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.activity.BaseActivity;
-import com.tencent.qqmusicpad.activity.MainPageViewActivity;
 import com.tencent.qqmusicpad.activity.MiniPlayerWebViewActivity;
 import com.tencent.qqmusicpad.activity.SettingAboutActivity;
 import com.tencent.qqmusicpad.activity.SettingDebugSetServerActivity;
@@ -416,7 +416,7 @@ public class MoreViewNew implements View.OnClickListener, AdapterView.OnItemClic
         // The update row is always hidden by a refresh; it appears again only through other paths.
         clearUpdateState();
         bindDebugViews();
-        if (DebugServerConfig.isDebugMode()) {
+        if (CgiUtil.isUserDebug()) {
             debugLayout.setVisibility(View.VISIBLE);
         } else {
             debugLayout.setVisibility(View.GONE);
@@ -433,18 +433,18 @@ public class MoreViewNew implements View.OnClickListener, AdapterView.OnItemClic
         if (serverLayout != null) {
             TextView textView = (TextView) serverLayout.findViewById(R.id.more_text_third);
             textView.setVisibility(View.VISIBLE);
-            switch (DebugServerConfig.getServerType()) {
+            switch (CgiUtil.getHostType()) {
                 case 0:
-                    textView.setText("正式：" + DebugServerConfig.getFormalServer());
+                    textView.setText("正式：" + CgiUtil.getFormalServer());
                     break;
                 case 1:
-                    textView.setText("测试：" + DebugServerConfig.getTestServer());
+                    textView.setText("测试：" + CgiUtil.getTestServer());
                     break;
                 case 2:
-                    textView.setText("联调：" + DebugServerConfig.getJointServer());
+                    textView.setText("联调：" + CgiUtil.getJointServer());
                     break;
                 case 3:
-                    textView.setText("自定义：" + DebugServerConfig.getCustomServer());
+                    textView.setText("自定义：" + CgiUtil.getCustomServer());
                     break;
                 default:
                     break;
@@ -453,7 +453,7 @@ public class MoreViewNew implements View.OnClickListener, AdapterView.OnItemClic
     }
 
     public void updateDebugVisibility() {
-        if (DebugServerConfig.isDebugMode()) {
+        if (CgiUtil.isUserDebug()) {
             debugLayout.setVisibility(View.VISIBLE);
         } else {
             debugLayout.setVisibility(View.GONE);
@@ -696,8 +696,8 @@ public class MoreViewNew implements View.OnClickListener, AdapterView.OnItemClic
         } else if (v.getId() == resetLayout.getId()) {
             // Reset goes back to server type 0, leaves debug mode, refreshes the view and, if the
             // player service is bound, sets its timeout to 10 * 60 * 1000 = 600000 ms.
-            DebugServerConfig.setServerType(0);
-            DebugServerConfig.setDebugMode(false);
+            CgiUtil.setHostType(0);
+            CgiUtil.setUserDebug(false);
             uiHandler.sendEmptyMessage(1);
             if (PlayerService.isConnected()) {
                 try {
@@ -945,9 +945,9 @@ public class MoreViewNew implements View.OnClickListener, AdapterView.OnItemClic
         String requestXml = builder.getRequestXml();
         if (requestXml != null && ConnectionManager.sService != null) {
             try {
-                String url = DebugServerConfig.getProfileUrl();
+                String url = AppConfig3.USER_PROFILE_CGI.getUrl();
                 RequestMsg msg = new RequestMsg(url, requestXml, true, 1);
-                MLog.e("MOREVIEWNEW", "PROFILE HOME REQUEST:\n" + msg.getContent());
+                MLog.e("MOREVIEWNEW", "PROFILE HOME REQUEST:\n" + msg.getBody());
                 return ConnectionManager.sService.sendRequest(msg, 3, profileCallback);
             } catch (Exception e) {}
         }
@@ -984,7 +984,7 @@ public class MoreViewNew implements View.OnClickListener, AdapterView.OnItemClic
                     // getOperationSActivity may return null, in which case no page opens but the
                     // click is still counted.
                     if (operationSActivity != null) {
-                        ((MainPageViewActivity) context).gotoActivity(operationSActivity);
+                        ((BaseActivity) context).gotoActivity(operationSActivity);
                     }
                     new ClickStatistics(8002);
                     break;
@@ -993,7 +993,7 @@ public class MoreViewNew implements View.OnClickListener, AdapterView.OnItemClic
                     Intent operationSActivity = BaseActivity.getOperationSActivity(
                             new MyCollectOperation(context.getString(2131494058), uin, true), context);
                     if (operationSActivity != null) {
-                        ((MainPageViewActivity) context).gotoActivity(operationSActivity);
+                        ((BaseActivity) context).gotoActivity(operationSActivity);
                     }
                     new ClickStatistics(8003);
                     break;
@@ -1003,7 +1003,7 @@ public class MoreViewNew implements View.OnClickListener, AdapterView.OnItemClic
                     Intent operationSActivity = BaseActivity.getOperationSActivity(
                             new MyFriendOperation(title, uin), context);
                     if (operationSActivity != null) {
-                        ((MainPageViewActivity) context).gotoActivity(operationSActivity);
+                        ((BaseActivity) context).gotoActivity(operationSActivity);
                     }
                     new ClickStatistics(8004);
                     break;

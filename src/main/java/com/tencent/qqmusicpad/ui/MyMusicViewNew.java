@@ -25,7 +25,8 @@ import android.widget.TextView;
 
 import com.tencent.image.ImageLoader;
 import com.tencent.image.options.AlbumScaleCircleCircle;
-import com.tencent.qqmusiccommon.config.DebugServerConfig;
+import com.tencent.qqmusiccommon.appconfig.AppConfig3;
+import com.tencent.qqmusiccommon.appconfig.CgiUtil;
 import com.tencent.qqmusiccommon.config.ResourceUtil;
 import com.tencent.qqmusiccommon.appconfig.ScreenConfig;
 import com.tencent.qqmusiccommon.statistics.AdPVUVStatics;
@@ -35,7 +36,6 @@ import com.tencent.qqmusiccommon.util.NetworkUtils2;
 import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.activity.BaseActivity;
 import com.tencent.qqmusicpad.activity.LoginActivity;
-import com.tencent.qqmusicpad.activity.MainPageViewActivity;
 import com.tencent.qqmusicpad.activity.MyMusicListActivityNew;
 import com.tencent.qqmusicpad.business.banner.BannerInfo;
 import com.tencent.qqmusicpad.business.banner.BannerManager;
@@ -550,14 +550,14 @@ public class MyMusicViewNew implements LoginListener, FolderObserver, UpdateList
         {
           localIntent = BaseActivity.getOperationSActivity(new OwnProfileRequest(Long.valueOf(str).longValue()), this.context);
           if (localIntent != null) {
-            ((MainPageViewActivity)this.context).gotoActivity(localIntent);
+            ((BaseActivity) this.context).gotoActivity(localIntent);
           }
         }
         else
         {
           localIntent = BaseActivity.getOperationSActivity(new ToplistRequest(Long.valueOf(str).longValue()), this.context);
           if (localIntent != null) {
-            ((MainPageViewActivity)this.context).gotoActivity(localIntent);
+            ((BaseActivity) this.context).gotoActivity(localIntent);
           }
         }
       }
@@ -592,7 +592,7 @@ public class MyMusicViewNew implements LoginListener, FolderObserver, UpdateList
         
         localIntent = new Intent(this.context, MyMusicListActivityNew.class);
         localIntent.setFlags(67108864);
-        ((MainPageViewActivity)this.context).gotoActivity(localIntent);
+        ((BaseActivity) this.context).gotoActivity(localIntent);
       }
     } else {
       this.pendingAction = paramInt;
@@ -614,7 +614,7 @@ public class MyMusicViewNew implements LoginListener, FolderObserver, UpdateList
         if (localIntent != null)
         {
           localIntent.putExtra("parentApp", 45);
-          ((MainPageViewActivity)this.context).gotoActivity(localIntent);
+          ((BaseActivity) this.context).gotoActivity(localIntent);
         }
       }
     }
@@ -799,14 +799,14 @@ public class MyMusicViewNew implements LoginListener, FolderObserver, UpdateList
     localObject.setVersion(19);
     
     String str3 = localObject.getRequestXml();
-    if ((str3 != null) && (ConnectionManager.instance != null))
+    if ((str3 != null) && (ConnectionManager.sService != null))
     {
       try
       {
-        String str4 = DebugServerConfig.getProfileHomeUrl();
+        String str4 = AppConfig3.PROFILE_HOME_CGI.getUrl();
         RequestMsg localRequestMsg = new RequestMsg(str4, str3, true, 1);
-        MLog.e("MyMusicViewNew", "PROFILE HOME REQUEST:\n" + localRequestMsg.toLogString());
-        int i = ConnectionManager.instance.sendRequest(localRequestMsg, 3, this.profileCallback);
+        MLog.e("MyMusicViewNew", "PROFILE HOME REQUEST:\n" + localRequestMsg.getBody());
+        int i = ConnectionManager.sService.sendRequest(localRequestMsg, 3, this.profileCallback);
         return i;
       }
       catch (Exception localException) {}
@@ -1134,14 +1134,14 @@ public class MyMusicViewNew implements LoginListener, FolderObserver, UpdateList
       case 0: 
         localIntent = BaseActivity.getOperationSActivity(new AlbumRequest(this.context.getString(2131494059), l, true), this.context);
         if (localIntent != null) {
-          ((MainPageViewActivity)this.context).gotoActivity(localIntent);
+          ((BaseActivity) this.context).gotoActivity(localIntent);
         }
         new ClickStatistics(1039);
         break;
       case 1: 
         localIntent = BaseActivity.getOperationSActivity(new SongListRequest(this.context.getString(2131494058), l, true), this.context);
         if (localIntent != null) {
-          ((MainPageViewActivity)this.context).gotoActivity(localIntent);
+          ((BaseActivity) this.context).gotoActivity(localIntent);
         }
         new ClickStatistics(1040);
         break;
@@ -1149,7 +1149,7 @@ public class MyMusicViewNew implements LoginListener, FolderObserver, UpdateList
         String str1 = ResourceUtil.getString(2131494056);
         localIntent = BaseActivity.getOperationSActivity(new RankRequest(str1, l), this.context);
         if (localIntent != null) {
-          ((MainPageViewActivity)this.context).gotoActivity(localIntent);
+          ((BaseActivity) this.context).gotoActivity(localIntent);
         }
         new ClickStatistics(1041);
         break;
