@@ -26,4 +26,11 @@ public class AppConfig2 {
     public static boolean skipWebIntercept = false;
     /** A tapped push opens its target inside the app; else the launcher activity gets the push's extras. */
     public static boolean inAppJumpEnabled = false;
+    /** Another app opened the pad (through third/DispacherActivityForThird). */
+    public static boolean fromThirdParty = false;
+    /**
+     * The player and its screens are up, so another app's request goes to them as a broadcast
+     * (third/BroadcastReceiverCenterForThird) rather than starting the app's main screen.
+     */
+    public static boolean isPlayerAndUi = false;
 }
