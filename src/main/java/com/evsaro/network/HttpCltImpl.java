@@ -55,7 +55,7 @@ public class HttpCltImpl implements NetworkImpl {
             try {
                 formatUrl(aTask, "http://");
 
-                int nMethod = aTask.getMethod();
+                int nMethod = aTask.getMode();
                 switch (nMethod) {
                     case 0: {
                         String strParams = aTask.getParams();
@@ -190,7 +190,7 @@ public class HttpCltImpl implements NetworkImpl {
         mUrl = "";
         int nPort = aTask.getPort();
         if (nPort > 0) {
-            String strHost = aTask.getHost();
+            String strHost = aTask.getUrl();
             if (strStart != null && strStart.length() > 0) {
                 boolean bAddPrefix = false;
                 if (strHost.length() <= strStart.length()) {
@@ -217,7 +217,7 @@ public class HttpCltImpl implements NetworkImpl {
                 mUrl = strHost + ":" + nPort;
         }
         if (mUrl.length() <= 0)
-            mUrl = aTask.getHost();
+            mUrl = aTask.getUrl();
     }
 
     protected synchronized void readBlocks(InputStream aInputStream, NetTask aTask) throws Exception {

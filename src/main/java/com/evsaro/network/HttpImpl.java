@@ -66,7 +66,7 @@ public class HttpImpl implements NetworkImpl {
 			// GET/POST
 			formatUrl(aTask, "http://");
 			StringBuffer pBodyData = null;
-			int nMethod = aTask.getMethod();
+			int nMethod = aTask.getMode();
 			boolean bUseChunk = false;
 			switch (nMethod) {
 			case 0:
@@ -281,7 +281,7 @@ public class HttpImpl implements NetworkImpl {
 		mUrl = "";
 		final int nPort = aTask.getPort();
 		if (nPort > 0) {
-			String strHost = aTask.getHost();
+			String strHost = aTask.getUrl();
 
 			// 确保有正确的前缀
 			if (null != strStart && strStart.length() > 0) {
@@ -317,7 +317,7 @@ public class HttpImpl implements NetworkImpl {
 		}
 		// When the port is 0 or less the host is used as it stands, with no scheme added.
 		if (mUrl.length() <= 0) {
-			mUrl = aTask.getHost();
+			mUrl = aTask.getUrl();
 		}
 	}
 

@@ -98,11 +98,6 @@ public class NetTask {
         return url;
     }
 
-    /** The address the task goes to; {@link #getPort()} is put into it when above 0. */
-    public String getHost() {
-        return url;
-    }
-
     public int getPort() {
         return port;
     }
@@ -113,11 +108,6 @@ public class NetTask {
 
     public int getType() {
         return type;
-    }
-
-    /** The request method: 0 GET, 1 POST. */
-    public int getMethod() {
-        return mode;
     }
 
     /** Form parameters: the query of a GET, the body of a POST when not empty. */

@@ -27,7 +27,7 @@ public class NetTaskManager implements TaskObserver {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                String host = task.getHost();
+                String host = task.getUrl();
                 boolean secure = host != null && host.regionMatches(true, 0, "https://", 0, 8);
                 (secure ? https : http).sendTask(task);
             }
