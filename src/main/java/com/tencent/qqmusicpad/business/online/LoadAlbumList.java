@@ -80,7 +80,7 @@ public class LoadAlbumList extends AsyncLoadList {
 	public void onLoadError() {
 		// Only state 0 is handled; any other state sends neither success nor failure.
 		if (albumQuery.getState() == 0) {
-			ArrayList<Response> list = albumQuery.getResults();
+			ArrayList<Response> list = albumQuery.getResponses();
 			if (list != null) {
 				ArrayList<SongInfo> songInfos = new ArrayList<SongInfo>();
 				// An exception stops the loop, but songs gathered so far are still reported as

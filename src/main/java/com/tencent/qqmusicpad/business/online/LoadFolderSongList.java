@@ -80,7 +80,7 @@ public class LoadFolderSongList extends AsyncLoadList {
     public void onLoadError() {
         // Only state 0 is handled; other states send no notice at all.
         if (folderSongQuery.getState() == 0) {
-            ArrayList<Response> list = folderSongQuery.getResults();
+            ArrayList<Response> list = folderSongQuery.getResponses();
             if (list != null) {
                 ArrayList<SongInfo> songInfos = new ArrayList<SongInfo>();
                 // An exception stops conversion, yet songs gathered so far, possibly none, are

@@ -105,7 +105,7 @@ public class LoadRadioList extends AsyncLoadList{
 	public void onLoadError() {
 		// A nonzero result code returns here without calling the listener or onLoadFailed.
 		if(loader.getResultCode() == 0){
-			ArrayList<Response> seeds = loader.getResults();
+			ArrayList<Response> seeds = loader.getResponses();
 	    	if (seeds != null) {
 	    		ArrayList<SongInfo> songArrayList = new ArrayList<SongInfo>();
 	    		// If a conversion throws, the loop stops, and the songs converted so far are still

@@ -73,8 +73,4 @@ public class RadioListLoader extends SongLoader {
     public int getResultCode() {
         return getState();
     }
-
-    public ArrayList<Response> getResults() {
-        return getResponses();
-    }
 }

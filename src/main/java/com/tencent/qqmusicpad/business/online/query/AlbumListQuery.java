@@ -7,7 +7,6 @@ import com.tencent.qqmusiccommon.util.parser.Response;
 import com.tencent.qqmusicpad.MusicApplication;
 import com.tencent.qqmusicpad.fragment.loader.online.OnlineDataLoader;
 
-import java.util.ArrayList;
 
 /**
  * Loads one album's answer (an AlbumInfo, with its song items) from the album's address, as the
@@ -22,11 +21,5 @@ public class AlbumListQuery extends OnlineDataLoader {
 
     public void startQuery() {
         load();
-    }
-
-    /** The answers loaded so far (AlbumInfo). */
-    @SuppressWarnings("unchecked")
-    public ArrayList<Response> getResults() {
-        return getResponses();
     }
 }

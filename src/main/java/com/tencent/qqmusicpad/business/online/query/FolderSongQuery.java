@@ -9,7 +9,6 @@ import com.tencent.qqmusicpad.business.online.request.OnlineRequest;
 import com.tencent.qqmusicpad.common.pojo.FolderInfo;
 import com.tencent.qqmusicpad.fragment.loader.online.OnlineDataLoader;
 
-import java.util.ArrayList;
 
 /**
  * Loads a song list's answer (a DissInfo, with its song items) by the list's diss and dir ids, as
@@ -46,11 +45,5 @@ public class FolderSongQuery extends OnlineDataLoader {
     @Override
     protected Response createResponse() {
         return new DissInfo();
-    }
-
-    /** The answers loaded so far (DissInfo). */
-    @SuppressWarnings("unchecked")
-    public ArrayList<Response> getResults() {
-        return getResponses();
     }
 }
