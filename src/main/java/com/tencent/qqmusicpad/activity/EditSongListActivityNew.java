@@ -41,9 +41,8 @@ import com.tencent.qqmusicpad.business.musicdownload.DownloadManager_Songs;
 import com.tencent.qqmusicpad.business.musicdownload.DownloadSongTask;
 import com.tencent.qqmusicpad.business.musicdownload.MusicDownloadListener;
 import com.tencent.qqmusicpad.business.online.OnlineManager;
-import com.tencent.qqmusicpad.business.online.list.BaseOnlineList;
-import com.tencent.qqmusicpad.business.online.list.PagedOnlineList;
 import com.tencent.qqmusicpad.business.online.page.OnlinePageState;
+import com.tencent.qqmusicpad.business.online.page.PlaylistController;
 import com.tencent.qqmusicpad.business.userdata.SpecialFolderManager;
 import com.tencent.qqmusicpad.business.userdata.UserDataManager;
 import com.tencent.qqmusicpad.business.userdata.listener.IFavorManagerNotify;
@@ -557,15 +556,11 @@ public class EditSongListActivityNew extends ModelMusicActivity implements andro
       mPageTree = ((OnlineManager)AppContainer.getInstance(22)).getPageTree();
       if (mPageTree != null)
       {
-        BaseOnlineList controller = mPageTree.getCurrentPage();
+        PlaylistController controller = mPageTree.getCurrentPage();
         if (controller != null)
         {
-          // Paged lists are asked for all their songs, not just the loaded page.
-          if ((controller instanceof PagedOnlineList))
-            mEditSongList = ((PagedOnlineList)controller).getAllSongs(true);
-          else {
-            mEditSongList = controller.getSongs();
-          }
+          // The page's songs: those of every page of its list loaded so far.
+          mEditSongList = controller.getSongList();
           mHandler.sendEmptyMessage(9);
           break;
         }

@@ -41,7 +41,6 @@ import com.tencent.qqmusiccommon.util.music.MusicPlayUtil;
 import com.tencent.qqmusicpad.Check2GStateObserver;
 import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
-import com.tencent.qqmusicpad.business.offline.OfflineBusiness;
 import com.tencent.qqmusicpad.business.album.AlbumDetail;
 import com.tencent.qqmusicpad.business.album.AlbumImageInfo;
 import com.tencent.qqmusicpad.business.album.AlbumManager;
@@ -72,6 +71,8 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import vip.VipInfoManager;
 
 public class LocalMusicActivity extends ModelMusicActivity implements DBStaticDef, ITabChangedListener {
     public static final int HANDLE_MSG_NOTIFY_IMPORT_PARSE_FINISH = 12;
@@ -299,10 +300,10 @@ public class LocalMusicActivity extends ModelMusicActivity implements DBStaticDe
                     } else {
                         boolean showHq = PlayerServiceClient.getInstance().getQualityMode() == 2;
                         boolean showSq = PlayerServiceClient.getInstance().getQualityMode() == 3;
-                        if (info.hasLosslessSize() && showSq && ((OfflineBusiness) AppContainer.getInstance(7)).isQualityIconEnabled()) {
+                        if (info.hasLosslessSize() && showSq && ((VipInfoManager) AppContainer.getInstance(7)).isSqUnlocked()) {
                             hqIcon.setImageResource(R.drawable.sq_icon);
                             hqIcon.setVisibility(0);
-                        } else if (!info.hasHighSize() || !showHq || !((OfflineBusiness) AppContainer.getInstance(7)).isQualityIconEnabled()) {
+                        } else if (!info.hasHighSize() || !showHq || !((VipInfoManager) AppContainer.getInstance(7)).isVip()) {
                             hqIcon.setVisibility(8);
                         } else {
                             hqIcon.setImageResource(R.drawable.hq_icon);
@@ -1826,15 +1827,15 @@ public class LocalMusicActivity extends ModelMusicActivity implements DBStaticDe
                     final SongInfo song = songList.get(startIndex);
                     if (song != null) {
                         boolean exist;
-                        int songState = song.getSongState();
+                        boolean localSong = song.isLocalSong();
                         if (getSpecialFolderManager().findLocalSong(song, false) != null) {
                             exist = true;
                         } else {
                             exist = false;
                         }
-                        // A song whose state is 0 and which has no local copy is reported as
-                        // deleted and is not played.
-                        if (songState == 0 && !exist) {
+                        // A local song which has no local copy is reported as deleted and is
+                        // not played.
+                        if (localSong && !exist) {
                             showToast(HANDLE_REFRESH, R.string.toast_music_deleted_already);
                             return;
                         }
@@ -1856,7 +1857,7 @@ public class LocalMusicActivity extends ModelMusicActivity implements DBStaticDe
 
                                 public void onOkClick() {
                                     if (NetworkUtil.isConnected() || z) {
-                                        if (song.hasCopyright() || z) {
+                                        if (song.canPlay() || z) {
                                             int tmpListType;
                                             // Songs from a folder (state 8) are queued as playlist
                                             // type 16, and all others as type 1.

@@ -22,10 +22,13 @@ import com.tencent.mm.opensdk.modelmsg.WXVideoObject;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.tencent.qqmusic.business.song.SongKey;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
+import com.tencent.qqmusiccar.third.api.apiImpl.DataTransport;
 import com.tencent.qqmusiccommon.appconfig.AlbumUrlConfig;
 import com.tencent.qqmusiccommon.appconfig.AppConfig3;
 import com.tencent.qqmusicpad.AppContainer;
+import com.tencent.qqmusicpad.business.song.SongInfoFactory;
 import com.tencent.qqmusiccommon.util.parser.XmlRequest;
 import com.tencent.qqmusicplayerprocess.conn.ConnectionManager;
 import com.tencent.qqmusicplayerprocess.conn.ICallbackListener;
@@ -35,6 +38,7 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
+import java.net.URLDecoder;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -207,6 +211,31 @@ public class ShareManager extends AppContainer {
         message.title = title;
         Bitmap thumb = Bitmap.createScaledBitmap(bitmap, 120, Math.max(1, 120 * bitmap.getHeight() / Math.max(1, bitmap.getWidth())), true);
         return sendToWeixin(message, thumb, type, "img" + encryType);
+    }
+
+    /**
+     * The song a shared song string names, or null when it names none. The string is the third
+     * parties' song key, "songId|songType" (DataTransport's form, type 2 when left out); from the
+     * web player's address (a mobile share) it comes URL-encoded.
+     */
+    public SongInfo parseShareSong(String songString, boolean mobileShare) {
+        if (TextUtils.isEmpty(songString)) {
+            return null;
+        }
+        String text = songString;
+        if (mobileShare) {
+            try {
+                text = URLDecoder.decode(songString, "UTF-8");
+            } catch (Exception e) {
+                MLog.e(TAG, "parseShareSong: " + e);
+                return null;
+            }
+        }
+        SongKey key = DataTransport.INSTANCE.parseSongKey(text.trim());
+        if (key == null) {
+            return null;
+        }
+        return ((SongInfoFactory) AppContainer.getInstance(SongInfoFactory.SLOT)).getSongInfo(key.songId, key.songType);
     }
 
     // ---- QQ ----

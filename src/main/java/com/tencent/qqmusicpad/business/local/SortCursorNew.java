@@ -2,8 +2,8 @@ package com.tencent.qqmusicpad.business.local;
 
 import android.database.Cursor;
 
-import com.tencent.qqmusic.entity.song.SongInfo;
 import com.tencent.qqmusic.innovation.common.util.HanziToPinyin;
+import com.tencent.qqmusicplayerprocess.songinfo.SongInfo;
 
 import java.text.Collator;
 import java.util.ArrayList;
@@ -70,9 +70,9 @@ public class SortCursorNew {
             for (int i = 0; i < songList.size(); i++) {
                 SongInfo song = songList.get(i);
                 SortEntry entry = new SortEntry();
-                entry.key = song.getTitleName();
+                entry.key = song.getName();
                 entry.order = i;
-                entry.letter = Util4Common.getIndexLetter(song.getOrderName());
+                entry.letter = Util4Common.getIndexLetter(HanziToPinyin.getPinyin(song.getName()));
                 sortList.add(entry);
             }
         } else if (!isSong && nameList != null){

@@ -1,8 +1,13 @@
 package com.tencent.qqmusicpad.business.online.page;
 
+import com.tencent.qqmusicplayerprocess.songinfo.SongInfo;
+
+import java.util.ArrayList;
+
 /**
  * One page of the online page stack: the request it was opened for, the play list its songs are
- * played as (type and folder id) and how many pages of its list have been asked for.
+ * played as (type and folder id), how many pages of its list have been asked for and the songs
+ * of its list loaded so far.
  */
 public class PlaylistController {
 
@@ -10,6 +15,7 @@ public class PlaylistController {
     private final int playListId;
     private final long folderId;
     private int pagesRequested = 1;
+    private final ArrayList<SongInfo> songList = new ArrayList<>();
 
     public PlaylistController(PageRequest request, int playListId, long folderId) {
         this.request = request;
@@ -41,5 +47,10 @@ public class PlaylistController {
 
     public int getPagesRequested() {
         return pagesRequested;
+    }
+
+    /** The songs of the page's list loaded so far, in list order (the song list editor takes them). */
+    public ArrayList<SongInfo> getSongList() {
+        return songList;
     }
 }
