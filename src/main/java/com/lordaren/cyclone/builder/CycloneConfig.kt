@@ -125,14 +125,14 @@ class CycloneConfig {
         }
 
     /**
-     * Public resolver addresses used by default; ipv4Enabled and ipv6Enabled are kept separate
-     * from them.
+     * Public resolver addresses used by default (the system properties cyclone.ipv4.dns and
+     * cyclone.ipv6.dns point them elsewhere); ipv4Enabled and ipv6Enabled are kept separate from them.
      */
     @JvmField
-    var ipv4Dns: String = "223.5.5.5"
+    var ipv4Dns: String = System.getProperty("cyclone.ipv4.dns", "223.5.5.5")
 
     @JvmField
-    var ipv6Dns: String = "2400:3200::1"
+    var ipv6Dns: String = System.getProperty("cyclone.ipv6.dns", "2400:3200::1")
 
     @JvmField
     var ipv4Enabled = true
