@@ -122,6 +122,9 @@ public final class BroadcastAction {
     public static final String ACTION_DOWNLOAD_APK_FAIL = HEAD + "ACTION_DOWNLOAD_APK_FAIL" + QQMusicConfig.APP_NAME;
     //下载完成
     public static final String ACTION_DOWNLOAD_FINISHED = HEAD + "ACTION_DOWNLOAD_FINISHED" + QQMusicConfig.APP_NAME;
+    //下载任务移除
+    public static final String ACTION_DOWNLOAD_TASK_REMOVED = HEAD + "ACTION_DOWNLOAD_TASK_REMOVED" + QQMusicConfig.APP_NAME;
+    public static final String EXTRA_DOWNLOAD_FINISHED = HEAD + "EXTRA_DOWNLOAD_FINISHED";
     /**
      * Follows the usual HEAD + name + APP_NAME pattern, so its value is unique within this class.
      */
@@ -311,6 +314,7 @@ public final class BroadcastAction {
      */
     public static final String BUNDLE_KEY_SONG_MANAGEMENT_TYPE = "songManagementType";
     public static final String BUNDLE_KEY_SONG_INFO  = "songInfo";
+    public static final String EXTRA_SONG_INFO = BUNDLE_KEY_SONG_INFO;
     public static final String BUNDLE_KEY_SONG_ONLY  = "isSingleSong";
     public static final String BUNDLE_KEY_SONG_LIST_INFO = "songListInfo";
 

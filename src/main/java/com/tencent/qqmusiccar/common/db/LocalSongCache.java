@@ -1,12 +1,13 @@
 package com.tencent.qqmusiccar.common.db;
 
 import android.content.Intent;
+import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.tencent.config.BroadcastAction;
+import com.tencent.qqmusiccommon.appConfig.BroadcastAction;
 import com.tencent.qqmusic.business.userdata.localsong.LocalSongManager;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.openapisdk.core.OpenApiSDK;
@@ -58,18 +59,18 @@ public class LocalSongCache {
                     case DOWNLOAD_SUCCESS:
                         // The song is stored before the broadcast goes out, so receivers that read
                         // storage already see it.
-                        LocalSongManager.getInstance().getLocalSongStorage().addSong(songInfo);
+                        LocalSongManager.getInstance().getMusicCacheHelper().putSong(songInfo);
                         Intent intentAdd = new Intent(BroadcastAction.ACTION_DOWNLOAD_FINISHED);
                         intentAdd.putExtra(BroadcastAction.EXTRA_DOWNLOAD_FINISHED, true);
-                        intentAdd.putExtra(BroadcastAction.EXTRA_SONG_INFO, songInfo);
+                        intentAdd.putExtra(BroadcastAction.EXTRA_SONG_INFO, (Parcelable) songInfo);
                         sendBroadcast(intentAdd);
                         break;
                     case DOWNLOAD_TASK_REMOVED:
                         Intent intentRemoved = new Intent(BroadcastAction.ACTION_DOWNLOAD_TASK_REMOVED);
                         // Removal runs before sending so receivers see the song gone; the intent
                         // carries only the song and no finished flag.
-                        LocalSongManager.getInstance().getLocalSongStorage().removeSong(songInfo);
-                        intentRemoved.putExtra(BroadcastAction.EXTRA_SONG_INFO, songInfo);
+                        LocalSongManager.getInstance().getMusicCacheHelper().removeSong(songInfo);
+                        intentRemoved.putExtra(BroadcastAction.EXTRA_SONG_INFO, (Parcelable) songInfo);
                         sendBroadcast(intentRemoved);
                         break;
                     default:
@@ -78,14 +79,14 @@ public class LocalSongCache {
             }
 
             @Override
-            public void onSongDownloadError(@NonNull SongInfo songInfo, @NonNull DownloadError downloadError) {
+            public void onSongError(@NonNull SongInfo songInfo, @NonNull DownloadError downloadError) {
                 byte[] switches4 = SwordSwitches.switches4;
                 if (switches4 != null && (switches4[176] >> 5 & 1) > 0
                         && SwordProxy.proxyMoreArgs(new Object[]{songInfo, downloadError}, this, 35014).isSupported) return;
             }
 
             @Override
-            public void onTaskDownloadError(@NonNull DownloadTask downloadTask, @NonNull DownloadError downloadError) {
+            public void onTaskError(@NonNull DownloadTask downloadTask, @NonNull DownloadError downloadError) {
                 byte[] switches4 = SwordSwitches.switches4;
                 if (switches4 != null && (switches4[176] >> 6 & 1) > 0
                         && SwordProxy.proxyMoreArgs(new Object[]{downloadTask, downloadError}, this, 35015).isSupported) return;
