@@ -6,13 +6,14 @@ import android.os.Build;
 import com.tencent.blackkey.backend.frameworks.login.UserManager;
 import com.tencent.blackkey.backend.frameworks.login.persistence.LoginType;
 import com.tencent.blackkey.backend.frameworks.login.persistence.User;
-import com.tencent.qqmusic.innovation.common.util.ContextUtil;
-import com.tencent.qqmusic.innovation.common.util.StringUtil;
-import com.tencent.qqmusic.innovation.common.util.NetworkUtil;
+import com.tencent.qqmusic.innovation.common.util.UtilContext;
+import com.tencent.qqmusiccommon.util.DeviceIdUtil;
+import com.tencent.qqmusiccommon.util.StringUtil;
+import com.tencent.qqmusiccommon.util.NetworkUtil;
 
 import session.SessionInfoProvider;
 
-import appinfo.AppBuildUtil;
+import appbase.AppBuildUtil;
 
 import services.ServiceLocator;
 
@@ -61,23 +62,23 @@ public class CommonParamJsonBody {
             OpenUDID2 = "ffffffffc95ef9c31d2397f60f37f58f";
         }
 
-        Context ctx = ContextUtil.getContext();
+        Context ctx = UtilContext.getApp();
         v = "50300015";
-        udid = StringUtil.getUdid(ctx);
-        OpenUDID = StringUtil.getUdid(ctx);
+        udid = DeviceIdUtil.getDeviceId(ctx);
+        OpenUDID = DeviceIdUtil.getDeviceId(ctx);
         // cv always carries the same value as v.
         cv = v;
-        ct = "" + AppBuildUtil.getClientType();
+        ct = "" + AppBuildUtil.getCt();
         os_ver = Build.VERSION.RELEASE;
         phonetype = StringUtil.toSafeString(SessionInfoProvider.getInstance().getPhoneType());
-        nettype = "" + NetworkUtil.getNetworkType(ctx);
-        chid = appinfo.ChannelUtil.getChannelId();
-        mcc = StringUtil.getMcc(ctx);
+        nettype = "" + NetworkUtil.getNetworkType();
+        chid = com.tencent.qqmusiccommon.appconfig.ChannelUtil.getChannelId();
+        mcc = DeviceIdUtil.getMcc(ctx);
         // A null mcc or mnc is turned into an empty string so the key is still sent with a value.
         if(mcc == null) {
             mcc = "";
         }
-        mnc = StringUtil.getMnc(ctx);
+        mnc = DeviceIdUtil.getMnc(ctx);
         if(mnc == null) {
             mnc = "";
         }
@@ -85,7 +86,7 @@ public class CommonParamJsonBody {
         // Any exception in this block leaves the remaining account fields unset; fields assigned
         // before it keep their values.
         try {
-            User theUser = ServiceLocator.getInstance().getService(UserManager.class).user();
+            User theUser = ServiceLocator.getInstance().get(UserManager.class).user();
             String str = null;
             if (theUser != null) {
                 str = theUser.getCookie();
