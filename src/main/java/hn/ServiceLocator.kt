@@ -1,6 +1,8 @@
 package hn
 
 import cgi.CgiFetcher
+import com.tencent.mm.opensdk.diffdev.DiffDevOAuthFactory
+import com.tencent.qqmusic.usecase.login.wx.GetWxCode
 import com.tencent.qqmusic.usecase.mymusic.DeleteDownloadSongList
 import com.tencent.qqmusic.usecase.mymusic.DeleteLocalSong
 import com.tencent.qqmusic.usecase.mymusic.DeleteLocalSongList
@@ -42,6 +44,7 @@ import com.tencent.qqmusicpad.usecase.video.GetMoreVideo
 import com.tencent.qqmusicpad.usecase.video.GetVideo
 import repository.MyMusicRepository
 import repository.MyMusicRepositoryImpl
+import repository.WxRepositoryImpl
 
 /**
  * Hands out the pad's use cases, each a new one over the shared repositories, so a caller's
@@ -145,4 +148,9 @@ object ServiceLocator {
 
     /** Resets the logged-in deleted account to a new one. */
     fun resetAccount(): ResetAccount = ResetAccount(loginOutRepo)
+
+    private val wxRepo by lazy { WxRepositoryImpl() }
+
+    /** The WeChat QR-code login: the QR code to show, then the code to log in with. */
+    fun getWxCode(): GetWxCode = GetWxCode(wxRepo, DiffDevOAuthFactory.getDiffDevOAuth())
 }

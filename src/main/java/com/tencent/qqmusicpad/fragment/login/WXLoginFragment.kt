@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import com.tencent.qqmusicpad.DimensConfig
 import com.tencent.qqmusicpad.LocalDimens
-import com.tencent.qqmusicpad.ui.theme.AppTheme
+import com.tencent.qqmusicpad.ui.theme.QQMusicTheme
 import density.ContextDensity
 
 /**
@@ -41,7 +41,7 @@ class WXLoginFragment : Fragment() {
                     LocalDimens provides DimensConfig(resources.configuration),
                     LocalDensity provides ContextDensity(requireContext())
                 ) {
-                    AppTheme {
+                    QQMusicTheme {
                         // The callback runs when the composable sees code 4 and closes the same
                         // activity.
                         WXLogin(viewModel) {

@@ -67,7 +67,7 @@ fun WXLogin(vm: WXLoginViewModel, onSuccess: () -> Unit) {
                             Modifier.constrainAs(c0) {
                                 centerTo(parent)
                             },
-                            colorFilter = ColorFilter.tint(Color.Black.copy(alpha = 0.2f), BlendMode.y())
+                            colorFilter = ColorFilter.tint(Color.Black.copy(alpha = 0.2f), BlendMode.SrcAtop)
                         )
 
                         // Declared after the QR image so it is drawn on top, and both are centred

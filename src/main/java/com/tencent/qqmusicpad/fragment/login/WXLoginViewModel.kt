@@ -8,17 +8,16 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.lifecycleScope
 import com.tencent.blackkey.backend.frameworks.login.UserManager
 import com.tencent.qqmusic.usecase.login.wx.GetWxCode
-import com.tencent.qqmusicpad.AppContext
+import com.tencent.qqmusic.innovation.common.util.UtilContext
 import com.tencent.qqmusicpad.R
 import com.tencent.qqmusicpad.usecase.logout.GiveUpCancellation
 import com.tencent.qqmusicpad.usecase.logout.ResetAccount
 import com.tencent.qqmusicpad.util.CancellationHelper
-import executor.BackgroundExecutor
 import kotlinx.coroutines.launch
-import locator.ServiceLocator
+import services.ServiceLocator
 import logging.Logger
 import toast.ToastUtil
-import usecases.UseCaseProvider
+import yp.BackgroundExecutor
 import viewstate.ViewState
 import java.lang.ref.WeakReference
 
@@ -42,7 +41,7 @@ class WXLoginViewModel : ViewModel() {
     var bitmap: ByteArray? = null
 
     private val userManager: UserManager =
-        ServiceLocator.Companion.getInstance().getManager(UserManager::class.java)
+        ServiceLocator.getInstance().get(UserManager::class.java)
 
     private val loginCallback = object : GetWxCode.Callback {
         override fun onStart() {
@@ -52,7 +51,7 @@ class WXLoginViewModel : ViewModel() {
 
         override fun onQrcode(bitmap: ByteArray) {
             this@WXLoginViewModel.bitmap = bitmap
-            mutableState.value = ViewState(code = 1, bitmap = bitmap)
+            mutableState.value = ViewState(code = 1, qrCode = bitmap)
         }
 
         override fun onSuccess(code: String) {
@@ -70,21 +69,21 @@ class WXLoginViewModel : ViewModel() {
                     // The dialogs are shown from a BackgroundExecutor task, and the fragment
                     // manager is read inside it. If the activity is already gone, fm is null and
                     // no dialog appears, but the error state below is still posted.
-                    BackgroundExecutor.post {
+                    BackgroundExecutor.execute {
                         val fm = activityRef?.get()?.supportFragmentManager
                         when (it.deleteState) {
                             UserManager.DeleteState.AccountDeleting -> {
                                 fm?.let { fragmentManager ->
-                                    CancellationHelper.showGiveUpCancellationDialog(fragmentManager) { retry ->
+                                    CancellationHelper.showGiveUpDialog(fragmentManager) { retry ->
                                         if (retry) {
                                             // The coroutine belongs to the activity's
                                             // lifecycleScope, so it is dropped if the activity is
                                             // destroyed first.
                                             activityRef?.get()?.lifecycleScope?.launch {
-                                                val giveUpCancellation = UseCaseProvider.provideGiveUpCancellation()
+                                                val giveUpCancellation = hn.ServiceLocator.giveUpCancellation()
                                                 giveUpCancellation.callback = object : GiveUpCancellation.GiveUpCancellationCallback {
                                                     override fun onError(e: Throwable) {
-                                                        ToastUtil.show(AppContext.getContext(), 2, AppContext.getContext().getString(R.string.give_up_cancellation_fail))
+                                                        ToastUtil.show(UtilContext.getApp(), 2, UtilContext.getApp().getString(R.string.give_up_cancellation_fail))
                                                         activityRef?.get()?.finish()
                                                     }
 
@@ -93,7 +92,7 @@ class WXLoginViewModel : ViewModel() {
                                                         if (data) {
                                                             loginWithTempKey()
                                                         } else {
-                                                            ToastUtil.show(AppContext.getContext(), 2, AppContext.getContext().getString(R.string.give_up_cancellation_fail))
+                                                            ToastUtil.show(UtilContext.getApp(), 2, UtilContext.getApp().getString(R.string.give_up_cancellation_fail))
                                                             activityRef?.get()?.finish()
                                                         }
                                                     }
@@ -101,7 +100,7 @@ class WXLoginViewModel : ViewModel() {
                                                 // The callback is assigned before the param. Keep
                                                 // this order so the callback is already in place
                                                 // when the use case receives its param.
-                                                giveUpCancellation.param = GiveUpCancellation.GiveUpCancellationParam()
+                                                giveUpCancellation.execute(GiveUpCancellation.GiveUpCancellationParam())
                                             }
                                         } else {
                                             // Declining the dialog logs out the user and then
@@ -114,16 +113,16 @@ class WXLoginViewModel : ViewModel() {
                             }
                             UserManager.DeleteState.AccountRecreated -> {
                                 fm?.let { fragmentManager ->
-                                    CancellationHelper.showResetAccountDialog(fragmentManager) { retry ->
+                                    CancellationHelper.showResetDialog(fragmentManager) { retry ->
                                         if (retry) {
                                             activityRef?.get()?.lifecycleScope?.launch {
-                                                val resetAccount = UseCaseProvider.provideResetAccount()
+                                                val resetAccount = hn.ServiceLocator.resetAccount()
                                                 // This object implements both callback interfaces so
                                                 // it can be assigned to the ResetAccount callback
                                                 // property.
                                                 resetAccount.callback = object : GiveUpCancellation.GiveUpCancellationCallback, ResetAccount.ResetAccountCallback {
                                                     override fun onError(e: Throwable) {
-                                                        ToastUtil.show(AppContext.getContext(), 2, AppContext.getContext().getString(R.string.reset_cancellation_fail))
+                                                        ToastUtil.show(UtilContext.getApp(), 2, UtilContext.getApp().getString(R.string.reset_cancellation_fail))
                                                         activityRef?.get()?.finish()
                                                     }
 
@@ -132,14 +131,14 @@ class WXLoginViewModel : ViewModel() {
                                                         if (data) {
                                                             loginWithTempKey()
                                                         } else {
-                                                            ToastUtil.show(AppContext.getContext(), 2, AppContext.getContext().getString(R.string.reset_cancellation_fail))
+                                                            ToastUtil.show(UtilContext.getApp(), 2, UtilContext.getApp().getString(R.string.reset_cancellation_fail))
                                                             activityRef?.get()?.finish()
                                                         }
                                                     }
                                                 }
                                                 // As with the give-up flow, the callback must be set
                                                 // before this param assignment.
-                                                resetAccount.param = ResetAccount.ResetAccountParam()
+                                                resetAccount.execute(ResetAccount.ResetAccountParam())
                                             }
                                         } else {
                                             userManager.logout()
@@ -174,7 +173,7 @@ class WXLoginViewModel : ViewModel() {
         }
 
         override fun onScanned() {
-            mutableState.value = ViewState(code = 2, bitmap = bitmap)
+            mutableState.value = ViewState(code = 2, qrCode = bitmap)
         }
 
         override fun onError(error: Throwable) {
@@ -188,16 +187,16 @@ class WXLoginViewModel : ViewModel() {
         // The callback is detached before cancelling, so events arriving after the ViewModel is
         // cleared cannot touch its LiveData.
         wxCode?.setCallback(null)
-        wxCode?.cancel()
+        wxCode?.cancel("cleared")
     }
 
     fun start(requireActivity: FragmentActivity) {
         activityRef = WeakReference(requireActivity)
-        wxCode = UseCaseProvider.provideGetWxCode().also {
+        wxCode = hn.ServiceLocator.getWxCode().also {
             it.setCallback(loginCallback)
-            it.setParam(
+            it.execute(
                 GetWxCode.Param(
-                    appId = "YOUR_WX_APP_ID"
+                    appID = "YOUR_WX_APP_ID"
                 )
             )
         }
