@@ -2,7 +2,7 @@ package com.tencent.qqmusicpad.fragment
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.constraintlayout.compose.DesignInfoProvider
-import androidx.constraintlayout.compose.designInfoProvider
+import androidx.constraintlayout.compose.DesignInfoDataKey
 
 /**
  * ListMeasurerSemantics - 列表测量器语义应用
@@ -14,7 +14,7 @@ class ListMeasurerSemantics(
      * Does the same as MeasurerSemantics, handing the list's measurer to the layout tooling.
      */
     fun applySemantics(semantics: SemanticsPropertyReceiver) {
-        semantics.designInfoProvider = measurer
+        semantics[DesignInfoDataKey] = measurer
     }
 
     override fun invoke(semantics: SemanticsPropertyReceiver) {

@@ -2,7 +2,7 @@ package com.tencent.qqmusicpad.fragment
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.constraintlayout.compose.DesignInfoProvider
-import androidx.constraintlayout.compose.designInfoProvider
+import androidx.constraintlayout.compose.DesignInfoDataKey
 
 /**
  * MeasurerSemantics - 测量器语义应用
@@ -15,7 +15,7 @@ class MeasurerSemantics(
      * through semantics.
      */
     fun applySemantics(semantics: SemanticsPropertyReceiver) {
-        semantics.designInfoProvider = measurer
+        semantics[DesignInfoDataKey] = measurer
     }
 
     override fun invoke(semantics: SemanticsPropertyReceiver) {

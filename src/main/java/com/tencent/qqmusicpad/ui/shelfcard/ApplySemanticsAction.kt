@@ -2,7 +2,7 @@ package com.tencent.qqmusicpad.ui.shelfcard
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.constraintlayout.compose.DesignInfoProvider
-import androidx.constraintlayout.compose.designInfoProvider
+import androidx.constraintlayout.compose.DesignInfoDataKey
 
 /**
  * Semantics block that exposes the measurer as the layout's design-info provider.
@@ -11,6 +11,6 @@ class ApplySemanticsAction(
     private val measurer: DesignInfoProvider,
 ) : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(semantics: SemanticsPropertyReceiver) {
-        semantics.designInfoProvider = measurer
+        semantics[DesignInfoDataKey] = measurer
     }
 }

@@ -2,7 +2,7 @@ package com.tencent.qqmusicpad.ui.shelfcard
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.constraintlayout.compose.DesignInfoProvider
-import androidx.constraintlayout.compose.designInfoProvider
+import androidx.constraintlayout.compose.DesignInfoDataKey
 
 /**
  * 把 measurer 写入语义属性。
@@ -12,7 +12,7 @@ private class MeasurerSemantics(private val measurer: DesignInfoProvider) : (Sem
      * Sets the measurer held by this instance as the receiver's design-info provider.
      */
     fun applyMeasurer(semantics: SemanticsPropertyReceiver) {
-        semantics.designInfoProvider = measurer
+        semantics[DesignInfoDataKey] = measurer
     }
 
     /**

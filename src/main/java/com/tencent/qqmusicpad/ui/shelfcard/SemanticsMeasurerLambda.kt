@@ -2,7 +2,7 @@ package com.tencent.qqmusicpad.ui.shelfcard
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.constraintlayout.compose.DesignInfoProvider
-import androidx.constraintlayout.compose.designInfoProvider
+import androidx.constraintlayout.compose.DesignInfoDataKey
 import kotlin.Unit
 
 /**
@@ -12,7 +12,7 @@ import kotlin.Unit
 class SemanticsMeasurerLambda(private val measurer: DesignInfoProvider) :
     Function1<SemanticsPropertyReceiver, Unit> {
     fun applyMeasurerSemantics(semantics: SemanticsPropertyReceiver) {
-        semantics.designInfoProvider = measurer
+        semantics[DesignInfoDataKey] = measurer
     }
 
     override fun invoke(p1: SemanticsPropertyReceiver) {
