@@ -44,7 +44,7 @@ class VideoFragment : Fragment() {
     @Composable
     private fun getTabs(): List<VideoTag> {
         // The setting is read each time this runs, so a change shows up on the next recomposition.
-        val filter = if (PlaybackSettings.getInstance().isRecommendTabEnabled()) {
+        val filter = if (PlaybackSettings.getInstance().isPersonalRecommendEnabled()) {
             VideoTabRepository.getTags()
         } else {
             VideoTabRepository.getTags().filter {
