@@ -1,13 +1,14 @@
 package com.tencent.qqmusicpad.business.online.response;
 
-import org.json.JSONException;
-import org.json.JSONObject;
+import com.tencent.qqmusiccommon.util.parser.XmlResponse;
 
 /**
- * One album of an album list answer (a singer's albums, a search's albums), read from its JSON
- * item by the keys the album search items use (id, albummid, name, pic, singer, url, publish_date).
+ * One album of an album list answer (a singer's albums, request 266 cmd 1), read from the XML of
+ * its root.body.item: the album's name as the singer album answer's parser reads it (albumname,
+ * Base64), the other values by the keys the album search items use (id, albummid, pic, singer,
+ * url, publish_date), as the singer's MV items are read (MvItemParser).
  */
-public class AlbumDetail {
+public class AlbumDetail extends XmlResponse {
 
     private String albumId;
     private String albumMid;
@@ -17,19 +18,20 @@ public class AlbumDetail {
     private String albumUrl;
     private String publishDate;
 
-    public void parse(String json) {
-        try {
-            JSONObject item = new JSONObject(json);
-            albumId = item.optString("id");
-            albumMid = item.optString("albummid");
-            albumName = item.optString("name");
-            picUrl = item.optString("pic");
-            singerName = item.optString("singer");
-            albumUrl = item.optString("url");
-            publishDate = item.optString("publish_date");
-        } catch (JSONException e) {
-            // an item that is no JSON object leaves the album empty
-        }
+    public AlbumDetail() {
+        reader.addKeys(new String[]{"id", "albummid", "albumname", "pic", "singer", "url", "publish_date"});
+    }
+
+    @Override
+    public void parse(String xml) {
+        super.parse(xml);
+        albumId = reader.getFirstValue(0);
+        albumMid = reader.getFirstValue(1);
+        albumName = decodeBase64(reader.getFirstValue(2));
+        picUrl = reader.getFirstValue(3);
+        singerName = reader.getFirstValue(4);
+        albumUrl = reader.getFirstValue(5);
+        publishDate = reader.getFirstValue(6);
     }
 
     public String getAlbumId() {
