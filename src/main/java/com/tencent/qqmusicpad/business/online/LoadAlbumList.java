@@ -6,11 +6,7 @@ import android.os.Parcelable;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusiccommon.util.music.AsyncLoadList;
-import com.tencent.qqmusiccommon.util.parser.Response;
-import com.tencent.qqmusicpad.business.online.response.AlbumInfo;
-import com.tencent.qqmusicpad.business.online.response.SongIdRequest;
 import com.tencent.qqmusicpad.business.online.query.AlbumListQuery;
-import com.tencent.qqmusicpad.business.song.SongInfoQuery;
 import com.tencent.qqmusicplayerprocess.songinfo.SongInfo;
 
 import java.util.ArrayList;
@@ -80,20 +76,14 @@ public class LoadAlbumList extends AsyncLoadList {
 	public void onLoadError() {
 		// Only state 0 is handled; any other state sends neither success nor failure.
 		if (albumQuery.getState() == 0) {
-			ArrayList<Response> list = albumQuery.getResponses();
+			ArrayList<ArrayList<SongInfo>> list = albumQuery.getResponses();
 			if (list != null) {
 				ArrayList<SongInfo> songInfos = new ArrayList<SongInfo>();
 				// An exception stops the loop, but songs gathered so far are still reported as
 				// success.
 				try {
 					for (int i = 0; i < list.size(); i++) {
-						AlbumInfo info = (AlbumInfo) list.get(i);
-						for (String id : info.getSongList()) {
-							songInfos
-									.add(SongInfoQuery
-											.convertToSongInfo(new SongIdRequest(
-													id)));
-						}
+						songInfos.addAll(list.get(i));
 					}
 				} catch (Exception e) {
 					MLog.e("LoadAlbumList", e);
