@@ -7,7 +7,7 @@ import com.tencent.qqmusic.innovation.common.util.thread.ThreadPool;
 import com.tencent.qqmusiccar.v2.data.song.SdkSongInfoConverterKt;
 import com.tencent.qqmusiccommon.util.parser.Response;
 import com.tencent.qqmusicpad.MusicApplication;
-import com.tencent.qqmusicpad.fragment.loader.online.OnlineDataLoader;
+import com.tencent.qqmusicpad.fragment.loader.DetailLoader;
 import com.tencent.qqmusicplayerprocess.songinfo.SongInfo;
 import com.tencent.qqmusicplayerprocess.songinfo.SongInfoHelper;
 
@@ -24,12 +24,12 @@ import services.ServiceLocator;
  * repository sends (AlbumRepo.loadSongs, through the app's CgiFetcher); the answer kept is the
  * list of the album's songs, and the handler hears the loader's messages (2 once it is in).
  */
-public class AlbumListQuery extends OnlineDataLoader {
+public class AlbumListQuery extends DetailLoader {
 
     private final long albumId;
 
     public AlbumListQuery(Handler handler, String albumId) {
-        super(MusicApplication.getContext(), handler, null);
+        super(MusicApplication.getContext(), handler);
         this.albumId = Response.decodeLong(albumId, 0);
     }
 
