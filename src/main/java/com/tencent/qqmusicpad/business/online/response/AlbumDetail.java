@@ -5,8 +5,8 @@ import com.tencent.qqmusiccommon.util.parser.XmlResponse;
 /**
  * One album of an album list answer (a singer's albums, request 266 cmd 1), read from the XML of
  * its root.body.item: the album's name as the singer album answer's parser reads it (albumname,
- * Base64), the other values by the keys the album search items use (id, albummid, pic, singer,
- * url, publish_date), as the singer's MV items are read (MvItemParser).
+ * Base64), the other values by the keys the album search items use (id, albummid, pic, singer in
+ * Base64, url, publish_date), as the singer's MV items are read (MvItemParser).
  */
 public class AlbumDetail extends XmlResponse {
 
@@ -29,7 +29,7 @@ public class AlbumDetail extends XmlResponse {
         albumMid = reader.getFirstValue(1);
         albumName = decodeBase64(reader.getFirstValue(2));
         picUrl = reader.getFirstValue(3);
-        singerName = reader.getFirstValue(4);
+        singerName = decodeBase64(reader.getFirstValue(4));
         albumUrl = reader.getFirstValue(5);
         publishDate = reader.getFirstValue(6);
     }
