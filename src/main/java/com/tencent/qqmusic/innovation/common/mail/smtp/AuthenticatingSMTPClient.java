@@ -8,6 +8,10 @@ import java.security.spec.InvalidKeySpecException;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
+import android.util.Base64;
+
+import org.apache.commons.net.smtp.SMTPReply;
+
 /***
  * The AuthenticatingSMTPClient extends {@link SMTPClient}
  */
@@ -70,11 +74,11 @@ public class AuthenticatingSMTPClient extends SMTPClient {
         }
         if (method.equals(AUTH_METHOD.PLAIN)) {
             // the server sends an empty response ("334 ")
-            byte[] msg = Base64Coder.encode(("\000" + username + "\000" + password).getBytes(), 0);
+            byte[] msg = Base64.encode(("\000" + username + "\000" + password).getBytes(), 0);
             return SMTPReply.isPositiveCompletion(sendRawCommand(msg));
         } else if (method.equals(AUTH_METHOD.CRAM_MD5)) {
             // get the CRAM challenge (after "334 ")
-            byte[] serverChallenge = Base64Coder.decode(getReplyString().substring(4).trim(), 0);
+            byte[] serverChallenge = Base64.decode(getReplyString().substring(4).trim(), 0);
             // get the Mac instance
             Mac hmac_md5 = Mac.getInstance("HmacMD5");
             hmac_md5.init(new SecretKeySpec(password.getBytes(), "HmacMD5"));
@@ -92,18 +96,18 @@ public class AuthenticatingSMTPClient extends SMTPClient {
             System.arraycopy(hmacResult, 0, toEncode, usernameBytes.length + 1,
                     hmacResult.length);
             // send the reply and read the server code:
-            return SMTPReply.isPositiveCompletion(sendRawCommand(Base64Coder.encode(toEncode, 0)));
+            return SMTPReply.isPositiveCompletion(sendRawCommand(Base64.encode(toEncode, 0)));
         } else if (method.equals(AUTH_METHOD.LOGIN)) {
             // the server sends fixed responses ("334 VXNlcm5hbWU6" or "334 UGFzc3dvcmQ6")
             // that seem to be ignored
-            if (!SMTPReply.isPositiveIntermediate(sendRawCommand(Base64Coder.encode(username.getBytes(), 0)))) {
+            if (!SMTPReply.isPositiveIntermediate(sendRawCommand(Base64.encode(username.getBytes(), 0)))) {
                 return false;
             }
-            return SMTPReply.isPositiveCompletion(sendRawCommand(Base64Coder.encode(password.getBytes(), 0)));
+            return SMTPReply.isPositiveCompletion(sendRawCommand(Base64.encode(password.getBytes(), 0)));
         } else if (method.equals(AUTH_METHOD.XOAUTH)) {
             // XOAUTH sends only the base64 username and succeeds on an intermediate reply rather
             // than a completion reply.
-            return SMTPReply.isPositiveIntermediate(sendRawCommand(Base64Coder.encode(username.getBytes(), 0)));
+            return SMTPReply.isPositiveIntermediate(sendRawCommand(Base64.encode(username.getBytes(), 0)));
         } else {
             return false;
         }
