@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaSessionCompat
 import com.tencent.qqmusic.mediaplayer.PlayStrategy
+import com.tencent.qqmusicsdk.player.playlist.PlayListInfo
 import com.tencent.qqmusicsdk.protocol.SongInfomation
 
 /**
@@ -206,4 +207,17 @@ interface IQQPlayerServiceNew {
 
     /** Sets the quality (the song bit rate) the current song is played at. */
     fun setPlayQuality(quality: Int)
+
+    fun getPlayListSize(): Int
+
+    /** The play list in list order, with its type and id. */
+    fun getPlayList(): PlayListInfo?
+
+    /** The songs from [start] up to, not including, [end], in list order. */
+    fun getPlayListRange(start: Int, end: Int): List<SongInfomation>
+
+    /** Replaces the play list, focused on [startSong]; returns 0 or an error code. */
+    fun initPlayList(info: PlayListInfo, startSong: SongInfomation?, from: Int): Int
+
+    fun initPlayListAndPlayUsePos(info: PlayListInfo, pos: Int, playMode: Int, from: Int)
 }

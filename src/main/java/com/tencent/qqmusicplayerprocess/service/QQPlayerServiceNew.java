@@ -81,6 +81,11 @@ import com.tencent.qqmusicsdk.player.playermanager.IMirInfoInterface;
 import com.tencent.qqmusicsdk.player.playermanager.PlayerCdnManager;
 import com.tencent.qqmusicsdk.player.playermanager.cache.CacheManager;
 import com.tencent.qqmusicsdk.player.playlist.PlayEventListenerBridge;
+import com.tencent.qqmusic.openapisdk.model.SongInfo;
+import com.tencent.qqmusic.qplayer.core.player.MusicPlayerHelper;
+import com.tencent.qqmusic.qplayer.core.player.playlist.MusicPlayListImpl;
+import com.tencent.qqmusic.qplayer.core.player.playlist.MusicPlayListManager;
+import com.tencent.qqmusicsdk.player.playlist.PlayListInfo;
 import com.tencent.qqmusicsdk.player.playlist.PlayListManager;
 import com.tencent.qqmusicsdk.player.playlist.ShufflePlayManager;
 import com.tencent.qqmusicsdk.protocol.PlayStateHelper;
@@ -1139,6 +1144,63 @@ public class QQPlayerServiceNew extends Service {
                 }
             }
             return listeners;
+        }
+
+        @Override
+        public int getPlayListSize() {
+            return PlayListManager.getInstance().getPlayListSize();
+        }
+
+        @Override
+        public PlayListInfo getPlayList() {
+            MusicPlayListImpl list = MusicPlayerHelper.getInstance().getPlayListImpl();
+            PlayListInfo info = new PlayListInfo();
+            info.setPlayListTypeAndId(list.getType(), list.getListId());
+            info.setPlayList(MusicPlayerHelper.getInstance().transSongInfoList(list.getSongs()));
+            return info;
+        }
+
+        @Override
+        public List<SongInfomation> getPlayListRange(int start, int end) {
+            List<SongInfo> songs = MusicPlayerHelper.getInstance().getPlayListImpl().getSongs();
+            end = Math.min(end, songs.size());
+            return MusicPlayerHelper.getInstance().transSongInfoList(start < end ? songs.subList(start, end) : new ArrayList<>());
+        }
+
+        /** Replaces the play list with [info]'s songs, focused on startSong, without starting it. */
+        @Override
+        public int initPlayList(PlayListInfo info, SongInfomation startSong, int from) {
+            List<SongInfo> songs = new ArrayList<>();
+            int focus = 0;
+            for (SongInfomation song : info.getPlayList()) {
+                SongInfo songInfo = MusicPlayerHelper.getInstance().toSongInfo(song);
+                if (songInfo == null) {
+                    continue;
+                }
+                if (song.equals(startSong)) {
+                    focus = songs.size();
+                }
+                songs.add(songInfo);
+            }
+            int ret = MusicPlayListManager.INSTANCE.playSongs(info.getPlayListTypeId(), info.getPlayListType(), songs, focus, 0, 0, false, false);
+            if (ret == 0 && !info.getShufflePlayList().isEmpty()) {
+                MusicPlayListManager.INSTANCE.setPlayListAndFocus(info.getShufflePlayList(), focus, from);
+            }
+            return ret;
+        }
+
+        /** Sets the play mode, replaces the play list with [info]'s songs and plays the one at pos. */
+        @Override
+        public void initPlayListAndPlayUsePos(PlayListInfo info, int pos, int playMode, int from) {
+            List<SongInfo> songs = new ArrayList<>();
+            for (SongInfomation song : info.getPlayList()) {
+                SongInfo songInfo = MusicPlayerHelper.getInstance().toSongInfo(song);
+                if (songInfo != null) {
+                    songs.add(songInfo);
+                }
+            }
+            MusicPlayListManager.INSTANCE.setPlayMode(playMode);
+            MusicPlayListManager.INSTANCE.playSongs(info.getPlayListTypeId(), info.getPlayListType(), songs, pos, 0, 0, false, true);
         }
 
         @Override
