@@ -207,6 +207,26 @@ public class CmdManager {
         return new ArrayList<>(upgraded);
     }
 
+    /** Whether a loaded command patches the method; commands are only kept, never loaded, so none does. */
+    public boolean isSupport(int methodId) {
+        return false;
+    }
+
+    /** The loaded commands run before the method: none, as no command is loaded. */
+    public ArrayList<BeforeCmd> getBeforeCmd(int methodId) {
+        return null;
+    }
+
+    /** The loaded command run in place of the method: none, as no command is loaded. */
+    public ReplaceCmd getReplaceCmd(int methodId) {
+        return null;
+    }
+
+    /** The loaded commands run after the method: none, as no command is loaded. */
+    public ArrayList<AfterCmd> getAfterCmd(int methodId) {
+        return null;
+    }
+
     /**
      * Installs the command file at {@code path} as {@code version}, replacing an installed command
      * of that version. The callback is told the result.
