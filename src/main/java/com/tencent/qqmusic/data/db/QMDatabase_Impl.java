@@ -21,8 +21,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import dao.Dao;
-import dao.DaoImplementations;
+import dao.UserDao;
+import dao.UserDao_Impl;
 
 /**
  * Schema binding for QMDatabase. It lists the thirteen tables, gives the SQL that creates and
@@ -33,7 +33,7 @@ import dao.DaoImplementations;
  */
 public final class QMDatabase_Impl extends QMDatabase {
    @Override
-   protected InvalidationTracker g() {
+   protected InvalidationTracker createInvalidationTracker() {
       // Empty map, so no table is treated as a shadow of another. Each name in the tracker list
       // stands only for itself.
       HashMap<String, String> _shadowTablesMap = new HashMap<>(0);
@@ -65,11 +65,11 @@ public final class QMDatabase_Impl extends QMDatabase {
 
    /**
     * Builds the SQLite open helper. A RoomOpenHelper wraps the anonymous delegate and carries the
-    * schema version and both hash strings. It is then handed to the factory held in config.a,
-    * together with config.b and config.c.
+    * schema version and both hash strings. It is then handed to the config's open helper factory,
+    * together with the config's context and name.
     */
    @Override
-   protected SupportSQLiteOpenHelper h(DatabaseConfiguration config) {
+   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
       // Schema version 27; the two hashes are the identity hash and the legacy hash
       RoomOpenHelper _openHelper = new RoomOpenHelper(
          config,
@@ -78,140 +78,140 @@ public final class QMDatabase_Impl extends QMDatabase {
             // EXISTS, so a table that is already there is kept as it is. Such a table is not
             // altered to match, so only the validation below would catch a layout difference.
             @Override
-            public void a(SupportSQLiteDatabase db) {
+            public void createAllTables(SupportSQLiteDatabase db) {
                // cgi_db_key is the only primary key column. All four columns are NOT NULL,
                // matching the notNull flags set to true in the cgi_cache validation block.
-               db.o(
+               db.execSQL(
                   "CREATE TABLE IF NOT EXISTS `cgi_cache` (`cgi_db_key` TEXT NOT NULL, `cgi_key` TEXT NOT NULL, `expire` INTEGER NOT NULL, `json` TEXT NOT NULL, PRIMARY KEY(`cgi_db_key`))"
                );
                // This is the only secondary index in the schema. The cgi_cache validation expects
                // exactly this name, non-unique, on cgi_db_key ascending. Changing one side without
                // the other fails validation.
-               db.o("CREATE INDEX IF NOT EXISTS `index_cgi_cache_cgi_db_key` ON `cgi_cache` (`cgi_db_key`)");
+               db.execSQL("CREATE INDEX IF NOT EXISTS `index_cgi_cache_cgi_db_key` ON `cgi_cache` (`cgi_db_key`)");
                // Composite key (uin, folderid), in that order. has_paid and price are the only NOT
                // NULL columns with a default, 0. Their validation entries carry the default as the
                // string "0", and the two must stay in step.
-               db.o(
+               db.execSQL(
                   "CREATE TABLE IF NOT EXISTS `folders` (`uin` INTEGER NOT NULL, `folderid` INTEGER NOT NULL, `foldername` TEXT, `foldertimetag` INTEGER, `position` INTEGER, `count` INTEGER, `folderupdate` INTEGER, `foldertype` INTEGER, `userint1` INTEGER, `crtv` INTEGER, `addfolderflag` TEXT, `addsongflag` TEXT, `exten0` TEXT, `exten1` TEXT, `exten2` TEXT, `exten3` TEXT, `exten4` TEXT, `isshow` INTEGER, `folderint1` INTEGER, `folderlong1` INTEGER, `folderlong2` INTEGER, `foldertext1` TEXT, `foldertext2` TEXT, `folderint2` INTEGER, `cdcount` INTEGER, `publishtime` TEXT, `singerid` INTEGER, `singervip` TEXT, `foldertext3` TEXT, `foldertext4` TEXT, `buy_url` TEXT, `has_paid` INTEGER NOT NULL DEFAULT 0, `price` INTEGER NOT NULL DEFAULT 0, `album_tran` TEXT, PRIMARY KEY(`uin`, `folderid`))"
                );
                // Composite key (id, type). mediamid defaults to an empty string and ordername to
                // '{'. The validation entries hold these defaults with their SQL quotes, as "''"
                // and "'{'". Editing a default here without also editing the quoted literal there
                // makes the songs check fail.
-               db.o(
+               db.execSQL(
                   "CREATE TABLE IF NOT EXISTS `songs` (`id` INTEGER NOT NULL, `type` INTEGER NOT NULL, `fid` INTEGER NOT NULL, `name` TEXT NOT NULL, `singername` TEXT, `albumname` TEXT, `wapdownloadurl` TEXT, `wapliveurl` TEXT, `downloadurl` TEXT, `liveurl` TEXT, `mediamid` TEXT DEFAULT '', `interval` INTEGER, `file` TEXT, `err` INTEGER, `parentPath` TEXT, `songint1` INTEGER, `songint2` INTEGER, `longadd1` INTEGER, `longadd2` INTEGER, `longadd3` INTEGER, `longadd4` INTEGER, `longadd5` INTEGER, `stringadd1` TEXT, `stringadd2` TEXT, `stringadd3` TEXT, `stringadd4` TEXT, `stringadd5` TEXT, `ordername` TEXT NOT NULL DEFAULT '{', `albumUrl` TEXT, `fakesongid` TEXT, `ksongid` TEXT, `searchid` TEXT, `faketype` TEXT, `shoufa` TEXT, `songstring8` TEXT, `songstring9` TEXT, `songstring10` TEXT, `songstring11` TEXT, `ksongmid` TEXT, `belongcd` INTEGER, `cdindex` TEXT, `songstring12` TEXT, `songstring13` TEXT, `switch` INTEGER, `pay_month` INTEGER, `pay_price` INTEGER, `pay_album` INTEGER, `pay_album_price` INTEGER, `try_size` INTEGER, `try_begin` INTEGER, `try_end` INTEGER, `alert` INTEGER, `quality` INTEGER, `pay_play` INTEGER, `pay_download` INTEGER, `pay_status` INTEGER, `gyl_pingpong` TEXT, `gyl_reason` TEXT, `gyl_reason_id` INTEGER, `size48` INTEGER, `rc_reason` TEXT, `song_tran` TEXT, `singer_tran` TEXT, `album_tran` TEXT, PRIMARY KEY(`id`, `type`))"
                );
                // Four-column key (uin, folderid, id, type). In the validation these columns carry
                // primary key positions 1 to 4 in the same order. Swapping the order in either
                // place breaks the match.
-               db.o(
+               db.execSQL(
                   "CREATE TABLE IF NOT EXISTS `song_folders` (`uin` INTEGER NOT NULL, `folderid` INTEGER NOT NULL, `id` INTEGER NOT NULL, `type` INTEGER NOT NULL, `position` INTEGER, `folderstate` INTEGER NOT NULL, `userint1` INTEGER, PRIMARY KEY(`uin`, `folderid`, `id`, `type`))"
                );
                // Unlike MusicHallTable, this table declares id as a nullable INTEGER primary key.
                // Its validation entry matches this with notNull false and key position 1. The two
                // tables look alike but must not be made uniform on one side only.
-               db.o(
+               db.execSQL(
                   "CREATE TABLE IF NOT EXISTS `Local_MusicHallTable` (`id` INTEGER, `typeid` INTEGER, `hallpostion` INTEGER, `contentid` INTEGER, `timetag` INTEGER, `isvip` INTEGER, `notdel` INTEGER, `expired` INTEGER, `musichall` BLOB, PRIMARY KEY(`id`))"
                );
                // Two columns. Only id is NOT NULL.
-               db.o("CREATE TABLE IF NOT EXISTS `MediaScannerTable` (`id` INTEGER NOT NULL, `path` TEXT, PRIMARY KEY(`id`))");
-               db.o(
+               db.execSQL("CREATE TABLE IF NOT EXISTS `MediaScannerTable` (`id` INTEGER NOT NULL, `path` TEXT, PRIMARY KEY(`id`))");
+               db.execSQL(
                   "CREATE TABLE IF NOT EXISTS `MusicHallTable` (`id` INTEGER NOT NULL, `typeid` INTEGER, `hallpostion` INTEGER, `contentid` INTEGER, `timetag` INTEGER, `isvip` INTEGER, `notdel` INTEGER, `expired` INTEGER, `musichall` BLOB, PRIMARY KEY(`id`))"
                );
-               db.o(
+               db.execSQL(
                   "CREATE TABLE IF NOT EXISTS `UserInfo_table` (`uin` INTEGER NOT NULL, `nickName` TEXT, `yearVip` INTEGER, `expierDate` TEXT, `upgradeDays` INTEGER, `upgradePercent` REAL, `isVip` INTEGER, `hqExperience` INTEGER, `nextLevel` INTEGER, `curLevel` INTEGER, `maxSongs` INTEGER, `maxFolders` INTEGER, `exten_long1` INTEGER, `exten_int1` INTEGER, `exten_int2` INTEGER, `exten_int3` INTEGER, `exten_text1` TEXT, `exten_text2` TEXT, `exten_text3` TEXT, `songLimitMsg` TEXT, `songLimitUrl` TEXT, `payWay` INTEGER, `payWayDetail` TEXT, `vendor` INTEGER, `icon` TEXT, `btnFlag` TEXT, `btnMsg` TEXT, `btnUrl` TEXT, `down128` INTEGER, `down320` INTEGER, `autoDown` INTEGER, `sosoDown` INTEGER, `latestPlayNum` INTEGER, `vipLatestPlayNum` INTEGER, `copyRightLimitMsg` TEXT, PRIMARY KEY(`uin`))"
                );
                // id is the key. Every other column, including type, state and the file columns, is
                // nullable.
-               db.o(
+               db.execSQL(
                   "CREATE TABLE IF NOT EXISTS `download` (`id` INTEGER NOT NULL, `type` INTEGER, `state` INTEGER, `errorstate` INTEGER, `size` INTEGER, `url` TEXT, `t_int_0` INTEGER, `t_int_1` INTEGER, `t_int_2` INTEGER, `t_int_3` INTEGER, `t_long_0` INTEGER, `t_long_1` INTEGER, `t_long_2` INTEGER, `t_text_0` TEXT, `t_text_1` TEXT, `t_text_2` TEXT, `t_text_3` TEXT, `t_text_4` TEXT, `t_text_5` TEXT, `t_text_6` TEXT, `t_text_7` TEXT, `filedir` TEXT, `filename` TEXT, `size320` INTEGER, `sizeflac` INTEGER, `mid` TEXT, `media_mid` TEXT, PRIMARY KEY(`id`))"
                );
-               db.o(
+               db.execSQL(
                   "CREATE TABLE IF NOT EXISTS `musicScanRecord` (`id` INTEGER NOT NULL, `path` TEXT, `filter` INTEGER, PRIMARY KEY(`id`))"
                );
-               db.o(
+               db.execSQL(
                   "CREATE TABLE IF NOT EXISTS `onlinetable` (`id` INTEGER NOT NULL, `key` TEXT, `time` INTEGER, `xmlContent` BLOB, PRIMARY KEY(`id`))"
                );
-               db.o(
+               db.execSQL(
                   "CREATE TABLE IF NOT EXISTS `session` (`id` INTEGER NOT NULL, `uid` TEXT, `sid` TEXT, `openudid2` TEXT, PRIMARY KEY(`id`))"
                );
                // id is the key. All other columns are nullable, and start and end are INTEGER.
-               db.o(
+               db.execSQL(
                   "CREATE TABLE IF NOT EXISTS `splash` (`id` INTEGER NOT NULL, `sid` TEXT, `start` INTEGER, `state` INTEGER, `end` INTEGER, `splash_type` TEXT, `page_type` TEXT, `t_int_0` INTEGER, `t_int_1` INTEGER, `t_long_0` INTEGER, `t_long_1` INTEGER, `t_text_0` TEXT, `t_text_1` TEXT, `name` TEXT, `url` TEXT, PRIMARY KEY(`id`))"
                );
                // Stores the schema identity hash so later opens can detect schema changes
-               db.o(
+               db.execSQL(
                   "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)"
                );
                // The row key 42 is fixed and INSERT OR REPLACE overwrites that row. So the table
                // keeps a single identity row that is rewritten on every run. The hash written here
                // is the same string passed as the first hash argument to RoomOpenHelper. The two
                // must change together.
-               db.o(
+               db.execSQL(
                   "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '3ac63aa0bac51960c1bd0860ad023935')"
                );
             }
 
-            // Drops all thirteen tables and then passes db to each entry in h. This list must
+            // Drops all thirteen tables and then passes db to each entry in mCallbacks. This list must
             // cover every table created above. A table missing here would survive the drop with
             // its old layout, and the IF NOT EXISTS create would then leave it unchanged.
             @Override
-            public void b(SupportSQLiteDatabase db) {
-               db.o("DROP TABLE IF EXISTS `cgi_cache`");
-               db.o("DROP TABLE IF EXISTS `folders`");
-               db.o("DROP TABLE IF EXISTS `songs`");
-               db.o("DROP TABLE IF EXISTS `song_folders`");
-               db.o("DROP TABLE IF EXISTS `Local_MusicHallTable`");
-               db.o("DROP TABLE IF EXISTS `MediaScannerTable`");
-               db.o("DROP TABLE IF EXISTS `MusicHallTable`");
-               db.o("DROP TABLE IF EXISTS `UserInfo_table`");
-               db.o("DROP TABLE IF EXISTS `download`");
-               db.o("DROP TABLE IF EXISTS `musicScanRecord`");
-               db.o("DROP TABLE IF EXISTS `onlinetable`");
-               db.o("DROP TABLE IF EXISTS `session`");
-               db.o("DROP TABLE IF EXISTS `splash`");
-               // h may be null. In that case only the DROPs run and no entry is notified.
-               if (QMDatabase_Impl.this.h != null) {
-                  // The size is read once before the loop. Entries added to h during the loop are
+            public void dropAllTables(SupportSQLiteDatabase db) {
+               db.execSQL("DROP TABLE IF EXISTS `cgi_cache`");
+               db.execSQL("DROP TABLE IF EXISTS `folders`");
+               db.execSQL("DROP TABLE IF EXISTS `songs`");
+               db.execSQL("DROP TABLE IF EXISTS `song_folders`");
+               db.execSQL("DROP TABLE IF EXISTS `Local_MusicHallTable`");
+               db.execSQL("DROP TABLE IF EXISTS `MediaScannerTable`");
+               db.execSQL("DROP TABLE IF EXISTS `MusicHallTable`");
+               db.execSQL("DROP TABLE IF EXISTS `UserInfo_table`");
+               db.execSQL("DROP TABLE IF EXISTS `download`");
+               db.execSQL("DROP TABLE IF EXISTS `musicScanRecord`");
+               db.execSQL("DROP TABLE IF EXISTS `onlinetable`");
+               db.execSQL("DROP TABLE IF EXISTS `session`");
+               db.execSQL("DROP TABLE IF EXISTS `splash`");
+               // mCallbacks may be null. In that case only the DROPs run and no entry is notified.
+               if (QMDatabase_Impl.this.mCallbacks != null) {
+                  // The size is read once before the loop. Entries added to mCallbacks during the loop are
                   // not visited.
-                  int _size = QMDatabase_Impl.this.h.size();
+                  int _size = QMDatabase_Impl.this.mCallbacks.size();
                   for(int _i = 0; _i < _size; ++_i) {
-                     ((RoomDatabase.Callback)QMDatabase_Impl.this.h.get(_i)).b(db);
+                     ((RoomDatabase.Callback)QMDatabase_Impl.this.mCallbacks.get(_i)).onDestructiveMigration(db);
                   }
                }
             }
 
-            // Does no SQL of its own. It only calls each entry of h with the database, in list
-            // order, and does nothing when h is null.
+            // Does no SQL of its own. It only calls each entry of mCallbacks with the database, in list
+            // order, and does nothing when mCallbacks is null.
             @Override
-            protected void c(SupportSQLiteDatabase database) {
-               if (QMDatabase_Impl.this.h != null) {
-                  int _size = QMDatabase_Impl.this.h.size();
+            public void onCreate(SupportSQLiteDatabase database) {
+               if (QMDatabase_Impl.this.mCallbacks != null) {
+                  int _size = QMDatabase_Impl.this.mCallbacks.size();
                   for(int _i = 0; _i < _size; ++_i) {
-                     ((RoomDatabase.Callback)QMDatabase_Impl.this.h.get(_i)).a(database);
+                     ((RoomDatabase.Callback)QMDatabase_Impl.this.mCallbacks.get(_i)).onCreate(database);
                   }
                }
             }
 
-            // Runs on an opened database. It first stores db in field a, then calls t(db), then
-            // notifies every entry of h. Because a is assigned first, t and the entries run after
+            // Runs on an opened database. It first stores db in mDatabase, then initializes the invalidation tracker, then
+            // notifies every entry of mCallbacks. Because mDatabase is assigned first, the tracker and the entries run after
             // the field already holds this database.
             @Override
-            public void d(SupportSQLiteDatabase db) {
-               QMDatabase_Impl.this.a = db;
-               QMDatabase_Impl.this.t(db);
+            public void onOpen(SupportSQLiteDatabase db) {
+               QMDatabase_Impl.this.mDatabase = db;
+               QMDatabase_Impl.this.internalInitInvalidationTracker(db);
                // The same null guard and single size read as in the other delegate methods.
-               if (QMDatabase_Impl.this.h != null) {
-                  int _size = QMDatabase_Impl.this.h.size();
+               if (QMDatabase_Impl.this.mCallbacks != null) {
+                  int _size = QMDatabase_Impl.this.mCallbacks.size();
                   for(int _i = 0; _i < _size; ++_i) {
-                     ((RoomDatabase.Callback)QMDatabase_Impl.this.h.get(_i)).c(db);
+                     ((RoomDatabase.Callback)QMDatabase_Impl.this.mCallbacks.get(_i)).onOpen(db);
                   }
                }
             }
 
             // Compares each expected table layout with the one found in the database
             @Override
-            protected RoomOpenHelper.ValidationResult g(SupportSQLiteDatabase db) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
                // Column arguments, in order: name, declared type, notNull, primary key position,
                // default value as SQL text, and a trailing 1. Position 0 means the column is not
                // part of the key. Positions 1, 2 and so on give its order in the key. A null
@@ -230,7 +230,7 @@ public final class QMDatabase_Impl extends QMDatabase {
                TableInfo _inforCgiCache = new TableInfo("cgi_cache", _columnsCgiCache, _foreignKeysCgiCache, _indicesCgiCache);
                // Reads the layout as found in the database. This is compared with the expected
                // TableInfo just built.
-               TableInfo _existingCgiCache = TableInfo.a(db, "cgi_cache");
+               TableInfo _existingCgiCache = TableInfo.read(db, "cgi_cache");
                // Tables are checked in the same order as they are created. The first mismatch
                // returns at once, so later tables are not checked on that run.
                if (!_inforCgiCache.equals(_existingCgiCache)) {
@@ -282,7 +282,7 @@ public final class QMDatabase_Impl extends QMDatabase {
                   HashSet<ForeignKey> _foreignKeysFolders = new HashSet<>(0);
                   HashSet<Index> _indicesFolders = new HashSet<>(0);
                   TableInfo _inforFolders = new TableInfo("folders", _columnsFolders, _foreignKeysFolders, _indicesFolders);
-                  TableInfo _existingFolders = TableInfo.a(db, "folders");
+                  TableInfo _existingFolders = TableInfo.read(db, "folders");
                   if (!_inforFolders.equals(_existingFolders)) {
                      return new RoomOpenHelper.ValidationResult(
                         false, "folders(com.tencent.qqmusic.data.db.FolderInfoEntity).\n Expected:\n" + _inforFolders + "\n Found:\n" + _existingFolders
@@ -362,7 +362,7 @@ public final class QMDatabase_Impl extends QMDatabase {
                      HashSet<ForeignKey> _foreignKeysSongs = new HashSet<>(0);
                      HashSet<Index> _indicesSongs = new HashSet<>(0);
                      TableInfo _inforSongs = new TableInfo("songs", _columnsSongs, _foreignKeysSongs, _indicesSongs);
-                     TableInfo _existingSongs = TableInfo.a(db, "songs");
+                     TableInfo _existingSongs = TableInfo.read(db, "songs");
                      if (!_inforSongs.equals(_existingSongs)) {
                         return new RoomOpenHelper.ValidationResult(
                            false, "songs(com.tencent.qqmusic.data.db.SongInfoEntity).\n Expected:\n" + _inforSongs + "\n Found:\n" + _existingSongs
@@ -381,7 +381,7 @@ public final class QMDatabase_Impl extends QMDatabase {
                         HashSet<ForeignKey> _foreignKeysSongFolders = new HashSet<>(0);
                         HashSet<Index> _indicesSongFolders = new HashSet<>(0);
                         TableInfo _inforSongFolders = new TableInfo("song_folders", _columnsSongFolders, _foreignKeysSongFolders, _indicesSongFolders);
-                        TableInfo _existingSongFolders = TableInfo.a(db, "song_folders");
+                        TableInfo _existingSongFolders = TableInfo.read(db, "song_folders");
                         if (!_inforSongFolders.equals(_existingSongFolders)) {
                            return new RoomOpenHelper.ValidationResult(
                               false,
@@ -405,7 +405,7 @@ public final class QMDatabase_Impl extends QMDatabase {
                            TableInfo _inforLocalMusicHallTable = new TableInfo(
                               "Local_MusicHallTable", _columnsLocalMusicHallTable, _foreignKeysLocalMusicHallTable, _indicesLocalMusicHallTable
                            );
-                           TableInfo _existingLocalMusicHallTable = TableInfo.a(db, "Local_MusicHallTable");
+                           TableInfo _existingLocalMusicHallTable = TableInfo.read(db, "Local_MusicHallTable");
                            if (!_inforLocalMusicHallTable.equals(_existingLocalMusicHallTable)) {
                               return new RoomOpenHelper.ValidationResult(
                                  false,
@@ -423,7 +423,7 @@ public final class QMDatabase_Impl extends QMDatabase {
                               TableInfo _inforMediaScannerTable = new TableInfo(
                                  "MediaScannerTable", _columnsMediaScannerTable, _foreignKeysMediaScannerTable, _indicesMediaScannerTable
                               );
-                              TableInfo _existingMediaScannerTable = TableInfo.a(db, "MediaScannerTable");
+                              TableInfo _existingMediaScannerTable = TableInfo.read(db, "MediaScannerTable");
                               if (!_inforMediaScannerTable.equals(_existingMediaScannerTable)) {
                                  return new RoomOpenHelper.ValidationResult(
                                     false,
@@ -450,7 +450,7 @@ public final class QMDatabase_Impl extends QMDatabase {
                                  TableInfo _inforMusicHallTable = new TableInfo(
                                     "MusicHallTable", _columnsMusicHallTable, _foreignKeysMusicHallTable, _indicesMusicHallTable
                                  );
-                                 TableInfo _existingMusicHallTable = TableInfo.a(db, "MusicHallTable");
+                                 TableInfo _existingMusicHallTable = TableInfo.read(db, "MusicHallTable");
                                  if (!_inforMusicHallTable.equals(_existingMusicHallTable)) {
                                     return new RoomOpenHelper.ValidationResult(
                                        false,
@@ -503,7 +503,7 @@ public final class QMDatabase_Impl extends QMDatabase {
                                     TableInfo _inforUserInfoTable = new TableInfo(
                                        "UserInfo_table", _columnsUserInfoTable, _foreignKeysUserInfoTable, _indicesUserInfoTable
                                     );
-                                    TableInfo _existingUserInfoTable = TableInfo.a(db, "UserInfo_table");
+                                    TableInfo _existingUserInfoTable = TableInfo.read(db, "UserInfo_table");
                                     if (!_inforUserInfoTable.equals(_existingUserInfoTable)) {
                                        return new RoomOpenHelper.ValidationResult(
                                           false,
@@ -545,7 +545,7 @@ public final class QMDatabase_Impl extends QMDatabase {
                                        HashSet<ForeignKey> _foreignKeysDownload = new HashSet<>(0);
                                        HashSet<Index> _indicesDownload = new HashSet<>(0);
                                        TableInfo _inforDownload = new TableInfo("download", _columnsDownload, _foreignKeysDownload, _indicesDownload);
-                                       TableInfo _existingDownload = TableInfo.a(db, "download");
+                                       TableInfo _existingDownload = TableInfo.read(db, "download");
                                        if (!_inforDownload.equals(_existingDownload)) {
                                           return new RoomOpenHelper.ValidationResult(
                                              false,
@@ -565,7 +565,7 @@ public final class QMDatabase_Impl extends QMDatabase {
                                           TableInfo _inforMusicScanRecord = new TableInfo(
                                              "musicScanRecord", _columnsMusicScanRecord, _foreignKeysMusicScanRecord, _indicesMusicScanRecord
                                           );
-                                          TableInfo _existingMusicScanRecord = TableInfo.a(db, "musicScanRecord");
+                                          TableInfo _existingMusicScanRecord = TableInfo.read(db, "musicScanRecord");
                                           if (!_inforMusicScanRecord.equals(_existingMusicScanRecord)) {
                                              return new RoomOpenHelper.ValidationResult(
                                                 false,
@@ -586,7 +586,7 @@ public final class QMDatabase_Impl extends QMDatabase {
                                              TableInfo _inforOnlineTable = new TableInfo(
                                                 "onlinetable", _columnsOnlineTable, _foreignKeysOnlineTable, _indicesOnlineTable
                                              );
-                                             TableInfo _existingOnlineTable = TableInfo.a(db, "onlinetable");
+                                             TableInfo _existingOnlineTable = TableInfo.read(db, "onlinetable");
                                              if (!_inforOnlineTable.equals(_existingOnlineTable)) {
                                                 return new RoomOpenHelper.ValidationResult(
                                                    false,
@@ -605,7 +605,7 @@ public final class QMDatabase_Impl extends QMDatabase {
                                                 HashSet<ForeignKey> _foreignKeysSession = new HashSet<>(0);
                                                 HashSet<Index> _indicesSession = new HashSet<>(0);
                                                 TableInfo _inforSession = new TableInfo("session", _columnsSession, _foreignKeysSession, _indicesSession);
-                                                TableInfo _existingSession = TableInfo.a(db, "session");
+                                                TableInfo _existingSession = TableInfo.read(db, "session");
                                                 if (!_inforSession.equals(_existingSession)) {
                                                    return new RoomOpenHelper.ValidationResult(
                                                       false,
@@ -635,7 +635,7 @@ public final class QMDatabase_Impl extends QMDatabase {
                                                    HashSet<ForeignKey> _foreignKeysSplash = new HashSet<>(0);
                                                    HashSet<Index> _indicesSplash = new HashSet<>(0);
                                                    TableInfo _inforSplash = new TableInfo("splash", _columnsSplash, _foreignKeysSplash, _indicesSplash);
-                                                   TableInfo _existingSplash = TableInfo.a(db, "splash");
+                                                   TableInfo _existingSplash = TableInfo.read(db, "splash");
                                                    if (!_inforSplash.equals(_existingSplash)) {
                                                       return new RoomOpenHelper.ValidationResult(
                                                          false,
@@ -665,33 +665,65 @@ public final class QMDatabase_Impl extends QMDatabase {
 
             // Intentionally empty.
             @Override
-            public void e(SupportSQLiteDatabase db) {
+            public void onPreMigrate(SupportSQLiteDatabase db) {
             }
 
             @Override
-            public void f(SupportSQLiteDatabase db) {
-               DBUtil.a(db);
+            public void onPostMigrate(SupportSQLiteDatabase db) {
+               DBUtil.dropFtsSyncTriggers(db);
             }
          },
          "3ac63aa0bac51960c1bd0860ad023935",
          "c75842df0ae51b5613e6c8e8778f09bf"
       );
-      // Builder chain: config.b is passed first, then config.c and the open helper, and the result
+      // Builder chain: the config's context is passed first, then its name and the open helper, and the result
       // is built last.
-      SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.a(config.b)
-         .c(config.c)
-         .b(_openHelper)
-         .a();
-      return config.a.a(_sqliteConfig);
+      SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context)
+         .name(config.name)
+         .callback(_openHelper)
+         .build();
+      return config.sqliteOpenHelperFactory.create(_sqliteConfig);
    }
 
    /**
-    * Maps Dao.class to the list returned by DaoImplementations.get(). No other key is registered.
+    * Deletes every row of the thirteen tables in one transaction (the tables themselves stay).
     */
    @Override
-   protected Map<Class<?>, List<Class<?>>> o() {
+   public void clearAllTables() {
+      super.assertNotMainThread();
+      final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+      try {
+         super.beginTransaction();
+         _db.execSQL("DELETE FROM `cgi_cache`");
+         _db.execSQL("DELETE FROM `folders`");
+         _db.execSQL("DELETE FROM `songs`");
+         _db.execSQL("DELETE FROM `song_folders`");
+         _db.execSQL("DELETE FROM `Local_MusicHallTable`");
+         _db.execSQL("DELETE FROM `MediaScannerTable`");
+         _db.execSQL("DELETE FROM `MusicHallTable`");
+         _db.execSQL("DELETE FROM `UserInfo_table`");
+         _db.execSQL("DELETE FROM `download`");
+         _db.execSQL("DELETE FROM `musicScanRecord`");
+         _db.execSQL("DELETE FROM `onlinetable`");
+         _db.execSQL("DELETE FROM `session`");
+         _db.execSQL("DELETE FROM `splash`");
+         super.setTransactionSuccessful();
+      } finally {
+         super.endTransaction();
+         _db.query("PRAGMA wal_checkpoint(FULL)").close();
+         if (!_db.inTransaction()) {
+            _db.execSQL("VACUUM");
+         }
+      }
+   }
+
+   /**
+    * Maps UserDao.class to the list returned by UserDao_Impl.getRequiredConverters(). No other key is registered.
+    */
+   @Override
+   protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
       HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<>();
-      _typeConvertersMap.put(Dao.class, DaoImplementations.get());
+      _typeConvertersMap.put(UserDao.class, UserDao_Impl.getRequiredConverters());
       return _typeConvertersMap;
    }
 
@@ -708,7 +740,7 @@ public final class QMDatabase_Impl extends QMDatabase {
     * An empty, new set on every call. No automatic migration spec classes are declared.
     */
    @Override
-   public Set<Class<? extends AutoMigrationSpec>> n() {
+   public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
       HashSet<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<>();
       return _autoMigrationSpecsSet;
    }
