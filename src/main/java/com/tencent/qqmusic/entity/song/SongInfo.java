@@ -64,6 +64,8 @@ public class SongInfo
 	private int alert = -1;
 	private String desc = "";
 	private int flag = 0;
+	/** The track's reserved field as the data layer hands it (SongInfoMapper); not parcelled. */
+	private String reserved;
 	private SongAction songAction = null;
 	private SongSwitch songSwitch = null;
 	private int singerType = -1;
@@ -384,6 +386,14 @@ public class SongInfo
 			return composeKey(id, type);
 		}
 		return key;
+	}
+
+	public String getReserved() {
+		return reserved;
+	}
+
+	public void setReserved(String reserved) {
+		this.reserved = reserved;
 	}
 
 	public void setMid(String mid) {

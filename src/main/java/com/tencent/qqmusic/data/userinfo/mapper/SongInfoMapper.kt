@@ -16,24 +16,24 @@ object SongInfoMapper {
     fun map(dto: TrackInfo): SongInfo {
         val mapped = SongInfo(dto.id ?: 0L, mapServerType(dto.serverType ?: 0))
 
-        mapped.mId = dto.mid
-        mapped.mReserved = dto.reserved
+        mapped.mid = dto.mid
+        mapped.reserved = dto.reserved
 
-        mapped.id3Title = dto.title
+        mapped.setId3Title(dto.title)
         // Server gives seconds, SongInfo stores milliseconds: 215 s becomes 215000.
         mapped.duration = (dto.durationSec ?: 0L) * 1000
 
-        mapped.mQuality = dto.quality ?: 0
+        mapped.quality = dto.quality ?: 0
         // The version string is the quality number as text, or "" when quality is absent.
         mapped.version = dto.quality?.toString() ?: ""
 
-        mapped.flag = dto.flag ?: 0
+        mapped.setFlag(dto.flag ?: 0)
         mapped.url128 = dto.url128
 
         dto.album?.let {
             mapped.albumId = it.albumId ?: 0L
             mapped.picUrl = it.albumPic
-            mapped.id3Album = it.albumName
+            mapped.setId3Album(it.albumName)
             mapped.desc = it.albumDesc
         }
 
@@ -73,7 +73,7 @@ object SongInfoMapper {
                 mapped.sourceUrl = first.sourceUrl
                 mapped.singerType = first.singerType ?: 0
                 mapped.singerUin = first.singerUin ?: 0L
-                mapped.id3Artist = it.joinToString(" ") { s -> s.name ?: "" }
+                mapped.setId3Artist(it.joinToString(" ") { s -> s.name ?: "" })
             }
         }
 
