@@ -1,5 +1,6 @@
 package com.tencent.qqmusiccommon.statistics;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.tencent.mobileqq.webviewplugin.ExtArgs;
@@ -93,6 +94,17 @@ public class ClickStatistics extends StaticsXmlBuilder {
     public ClickStatistics(int clickid, String key, int value) {
         this(clickid);
         putInt(key, value);
+    }
+
+    /**
+     * A pay click: the one-argument report with where the payment was opened from, its pay channel
+     * and result.
+     */
+    public ClickStatistics(Context context, int clickid, String from, int payChannel, int result) {
+        this(clickid);
+        putString(fromKey, from);
+        putInt(payChannelKey, payChannel);
+        putInt(resultKey, result);
     }
 
     /**

@@ -35,6 +35,8 @@ public class OnlineManager2 implements AudioDialog.AudioDialogListener {
     public static String searchKeyword = "";
     /** The search page's handler; a tapped suggestion's word is posted to it. */
     public static WeakReference<Handler> handlerRef;
+    /** 1 while the menu key is taken by the page in front (no menu is shown then). */
+    public static int sMenuFlag;
 
     /** The search result page's tabs, in their order. */
     private static final String[] TAB_TAGS = {"singlesong", "mv", "album", "songlist"};
