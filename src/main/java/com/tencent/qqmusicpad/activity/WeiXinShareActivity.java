@@ -374,7 +374,8 @@ public class WeiXinShareActivity extends BaseActivity implements DBStaticDef{
 	
 	private int getDownloadedMusicCount(){
 		DownloadManager_Songs manager = (DownloadManager_Songs)AppContainer.getInstance(15);
-		return 	manager.getCoverTasks();
+		SongInfo[] songs = manager.getDownloadedSongs();
+		return 	songs != null ? songs.length : 0;
 	}
 	
 	private void dealWithEmptyList(boolean error){
@@ -754,7 +755,7 @@ public class WeiXinShareActivity extends BaseActivity implements DBStaticDef{
 						SongInfo songInfo = mSongInfos.get(position-3);
 						 // Local or unsupported songs get an explanatory dialog instead of opening
 						 // the share screen.
-						 if(songInfo!=null&&(songInfo.isLocalSong()||!songInfo.isSupported())){
+						 if(songInfo!=null&&(songInfo.isLocalSong()||!songInfo.canShare())){
 	                         showIKnowDialog(R.string.sendsong_send_not_suport);
 	                         return;
 	                     }

@@ -1,5 +1,8 @@
 package com.tencent.qqmusicplayerprocess.session;
 
+import com.tencent.qqmusic.innovation.common.util.UtilContext;
+import com.tencent.qqmusic.login.manager.UserManager;
+import com.tencent.qqmusic.login.user.LocalUser;
 import com.tencent.qqmusic.qplayer.baselib.util.deviceid.DeviceInfoManager;
 import com.tencent.qqmusiccar.business.session.SessionHelper;
 import com.tencent.qqmusicplayerprocess.network.util.DeviceInfoHelper;
@@ -42,5 +45,16 @@ public class Session {
     public int getUseAdvert() {
         com.tencent.qqmusiccar.business.session.Session current = SessionHelper.getCurrentSession();
         return current != null ? current.getAdvertFlag() : 1;
+    }
+
+    /** The signed-in user's uin ("0" while nobody is signed in). */
+    public String getUin() {
+        return UserManager.Companion.getInstance(UtilContext.getApp()).getMusicUin();
+    }
+
+    /** The signed-in user's key (the auth token), null while nobody is signed in. */
+    public String getKey() {
+        LocalUser user = UserManager.Companion.getInstance(UtilContext.getApp()).getUser();
+        return user != null ? user.getAuthToken() : null;
     }
 }

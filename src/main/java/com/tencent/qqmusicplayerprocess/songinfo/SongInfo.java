@@ -3321,6 +3321,9 @@ public class SongInfo implements Parcelable, SongType, SongConfig, ISongInfo {
     private boolean isOnly;
     private String kSongMid;
     private String albumTitle;
+    /** The song counts an old-protocol list item carries with the song (shown as "count-total"). */
+    private String songCount;
+    private String totalCount;
     private int payStatus;
     private int priceTrack;
     private int priceAlbum;
@@ -3441,6 +3444,22 @@ public class SongInfo implements Parcelable, SongType, SongConfig, ISongInfo {
 
     public void setAlbumTitle(String value) {
         this.albumTitle = value;
+    }
+
+    public String getSongCount() {
+        return songCount;
+    }
+
+    public void setSongCount(String value) {
+        this.songCount = value;
+    }
+
+    public String getTotalCount() {
+        return totalCount;
+    }
+
+    public void setTotalCount(String value) {
+        this.totalCount = value;
     }
 
     public String getAlbumPmid() {

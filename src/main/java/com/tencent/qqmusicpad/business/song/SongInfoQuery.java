@@ -389,6 +389,8 @@ public class SongInfoQuery {
         info.setSizeFlac(songItem.getFlacSize());
         //封面
         info.setCoverId(songItem.getCoverId());
+        info.setSongCount(songItem.getSongCount());
+        info.setTotalCount(songItem.getTotalCount());
         
         return info;
 	}

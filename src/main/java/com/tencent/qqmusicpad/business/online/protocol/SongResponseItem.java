@@ -58,6 +58,8 @@ public class SongResponseItem extends XmlResponse {
     private static final int KEY_FAV_COUNT = 45;
     private static final int KEY_KSONG_ID = 46;
     private static final int KEY_SONG_TYPE = 47;
+    private static final int KEY_SONG_COUNT = 48;
+    private static final int KEY_TOTAL_COUNT = 49;
 
     private static final String[] KEYS = new String[]{
             "gl", "info1", "info2", "info3", "url", "playtime",
@@ -69,7 +71,8 @@ public class SongResponseItem extends XmlResponse {
             "publishtime", "smartlabel", "trySize", "tryBegin", "tryEnd",
             "dtssize", "aac192size", "aac96size", "aac24size",
             "aac48size", "ogg192size", "flacsize", "coverid",
-            "sourcetype", "specialflag", "favcount", "kmid", "songtype"
+            "sourcetype", "specialflag", "favcount", "kmid", "songtype",
+            "songcount", "totalcount"
     };
 
     public SongResponseItem() {
@@ -266,5 +269,13 @@ public class SongResponseItem extends XmlResponse {
 
     public int getSongType() {
         return decodeInteger(reader.getFirstValue(KEY_SONG_TYPE), 0);
+    }
+
+    public String getSongCount() {
+        return reader.getFirstValue(KEY_SONG_COUNT);
+    }
+
+    public String getTotalCount() {
+        return reader.getFirstValue(KEY_TOTAL_COUNT);
     }
 }
