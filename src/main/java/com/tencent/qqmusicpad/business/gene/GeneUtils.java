@@ -1,5 +1,10 @@
 package com.tencent.qqmusicpad.business.gene;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import com.tencent.qqmusicpad.business.online.CoverBitmapCache;
+
 /**
  * Helpers of the music gene pages.
  */
@@ -11,5 +16,48 @@ public class GeneUtils {
      */
     public static boolean shouldShowUser(long geneId) {
         return geneId >= 0;
+    }
+
+    /** The picture a gene circle shows while its own loads: the default cover. */
+    public static Bitmap getDefaultBitmap() {
+        return CoverBitmapCache.getDefaultBitmap();
+    }
+
+    /**
+     * The opacity of the gene at that place of a user's list, first the strongest: 1 for the first,
+     * a tenth less for each later one, never below 0.3.
+     */
+    public static float getAlpha(int index) {
+        return Math.max(0.3f, 1f - 0.1f * Math.max(0, index));
+    }
+
+    /**
+     * The colour of the board around a gene circle of that opacity: white at half the opacity
+     * (0x80FFFFFF for a full one).
+     */
+    public static int getAlphaLevel(float alpha) {
+        return Color.argb(Math.round(0x80 * Math.max(0f, Math.min(1f, alpha))), 255, 255, 255);
+    }
+
+    /**
+     * A picture of {@code width} x {@code height} filled with the gene's colour ("#RRGGBB", grey when
+     * it can't be read) at the given opacity.
+     */
+    public static Bitmap createBitmap(String color, int width, int height, Bitmap.Config config, float alpha) {
+        int rgb;
+        try {
+            rgb = Color.parseColor(color);
+        } catch (RuntimeException e) {
+            rgb = Color.GRAY;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, width), Math.max(1, height), config);
+        bitmap.eraseColor(Color.argb(Math.round(255 * Math.max(0f, Math.min(1f, alpha))),
+                Color.red(rgb), Color.green(rgb), Color.blue(rgb)));
+        return bitmap;
+    }
+
+    /** A gene's name as its label shows it: without surrounding spaces, empty for none. */
+    public static String formatGeneName(String name) {
+        return name == null ? "" : name.trim();
     }
 }

@@ -14,8 +14,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tencent.image.ImageLoader;
-import com.tencent.image.processor.ImageProcessor;
-import com.tencent.image.processor.options.CircleOptions;
+import com.tencent.image.processing.ImageProcessor;
+import com.tencent.image.processing.circle.CircleOptions;
 import com.tencent.image.options.AlbumScaleCircleCircle;
 import com.tencent.image.options.GeneAlphaCircle;
 import com.tencent.image.options.GeneBgBlur;
@@ -390,7 +390,7 @@ public class PageElementProfileHomeDesc extends PageElement implements ITabChang
                             geneImage.getLayoutParams().height * 2, Bitmap.Config.ARGB_8888, percent);
                 }
                 if (blurredBitmap == null) {
-                    blurredBitmap = ImageProcessor.process(sourceBitmap, 4,
+                    blurredBitmap = ImageProcessor.createAlphaCircle(sourceBitmap, 4,
                             GeneUtils.getAlphaLevel(percent), new CircleOptions(percent));
                 }
                 geneImage.setImageBitmap(blurredBitmap);
@@ -405,7 +405,7 @@ public class PageElementProfileHomeDesc extends PageElement implements ITabChang
             if (geneInfoIndex < visibleGeneCount) {
 
                 TextView geneText = (TextView) convertView.findViewById(geneTextIds[geneViewIndex]);
-                geneText.setText(GeneUtils.getGeneName(geneList.get(geneInfoIndex).geneId));
+                geneText.setText(GeneUtils.formatGeneName(geneList.get(geneInfoIndex).name));
                 geneText.setVisibility(View.VISIBLE);
             }
             geneViewIndex++;
