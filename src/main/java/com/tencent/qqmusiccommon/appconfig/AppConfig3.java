@@ -70,8 +70,6 @@ public final class AppConfig3 {
     public static final Url SHARE_URL = server();
     /** The pad's settings advertisement (business.ad.AdManager). */
     public static final Url AD_URL = server();
-    /** The recommended apps of the pad's about screen (business.recommend.RecommendManager). */
-    public static final Url RECOMMEND_URL = server();
     public static final Url GENE_HOME = server();
     public static final Url folderSongList = server();
     public static final Url singerDetail = server();

@@ -1,60 +1,43 @@
 package com.tencent.qqmusicpad.business.recommend;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Handler;
-import android.os.RemoteException;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
-import com.tencent.qqmusic.login.manager.UserManager;
-import com.tencent.qqmusiccommon.appconfig.AppConfig3;
-import com.tencent.qqmusiccommon.util.parser.XmlParser;
-import com.tencent.qqmusiccommon.util.parser.XmlRequest;
-import com.tencent.qqmusiccommon.util.parser.XmlResponse;
+import com.tencent.qqmusic.innovation.common.util.thread.PriorityThreadPool;
+import com.tencent.qqmusic.innovation.common.util.thread.ThreadPool;
+import com.tencent.qqmusiccommon.appConfig.QQMusicConfig;
 import com.tencent.qqmusicpad.MusicApplication;
-import com.tencent.qqmusicplayerprocess.conn.ConnectionManager;
-import com.tencent.qqmusicplayerprocess.conn.ICallbackListener;
-import com.tencent.qqmusicplayerprocess.conn.RequestMsg;
-import com.tencent.qqmusicplayerprocess.conn.ResponseMsg;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Vector;
+import java.util.zip.InflaterInputStream;
 
 /**
- * The recommended apps of the settings' about screen (slot 31): asks the server for the list (as the
- * settings advertisement is asked for, for the user) and keeps the last answer in the app's
- * preferences, so that the list is there before the next answer comes. The screen's handler is told
- * how it went: 0 when a list came, -1 when it did not.
+ * The recommended apps of the settings' about screen (slot 31): the app list file of
+ * {@link QQMusicConfig#getRecommendAppUrl()} (zlib-packed JSON: an array of apps, each with its
+ * packageName), fetched off the main thread. The last list is kept in the app's preferences, so that
+ * it is there before the next answer comes. The screen's handler is told how it went: 0 when a list
+ * came, -1 when it did not.
  */
 public class RecommendManager {
 
     private static final String TAG = "RecommendManager";
     private static final String PREFERENCES = "recommend";
-    private static final String KEY_ANSWER = "answer";
+    private static final String KEY_LIST = "list";
 
     private Handler handler;
     private List<RecommendItem> recommendList = Collections.emptyList();
-
-    private final ICallbackListener callback = new ICallbackListener.CallbackListenerStub() {
-        @Override
-        public void onResult(int moduleId, int resultCode, int id, ResponseMsg responseMsg) throws RemoteException {
-            boolean ok = resultCode == 200 && responseMsg != null && responseMsg.getData() != null;
-            if (ok) {
-                String answer = new String(responseMsg.getData(), StandardCharsets.UTF_8);
-                ok = setAnswer(answer);
-                if (ok) {
-                    preferences().edit().putString(KEY_ANSWER, answer).apply();
-                }
-            }
-            notifyHandler(ok ? 0 : -1);
-        }
-
-        @Override
-        public void handleState(int state) throws RemoteException {
-        }
-    };
 
     public synchronized void setHandler(Handler handler) {
         this.handler = handler;
@@ -62,57 +45,77 @@ public class RecommendManager {
 
     /** Reads the list kept from the last answer. */
     public void initData() {
-        String answer = preferences().getString(KEY_ANSWER, null);
-        if (answer != null) {
-            setAnswer(answer);
+        String list = preferences().getString(KEY_LIST, null);
+        if (list != null) {
+            setList(list);
         }
     }
 
-    /** Asks the server for the list. */
+    /** Fetches the list. */
     public void requestData() {
-        XmlRequest request = new XmlRequest();
-        request.addRequestXml("uin", UserManager.Companion.getInstance(MusicApplication.getContext()).getMusicUin(), false);
-        try {
-            if (ConnectionManager.service != null) {
-                ConnectionManager.service.sendMsg(new RequestMsg(AppConfig3.RECOMMEND_URL.getUrl(), request.getRequestXml(), true), 3, callback);
-            } else {
-                notifyHandler(-1);
+        PriorityThreadPool.getInstance().submit(new ThreadPool.Job<Object>() {
+            @Override
+            public Object run(ThreadPool.JobContext jc) {
+                String list = fetch(QQMusicConfig.getRecommendAppUrl());
+                boolean ok = list != null && setList(list);
+                if (ok) {
+                    preferences().edit().putString(KEY_LIST, list).apply();
+                }
+                notifyHandler(ok ? 0 : -1);
+                return null;
             }
-        } catch (RemoteException e) {
-            MLog.e(TAG, e);
-            notifyHandler(-1);
-        }
+        });
     }
 
     public synchronized List<RecommendItem> getRecommendList() {
         return recommendList;
     }
 
-    private Context context() {
-        return MusicApplication.getContext();
+    private SharedPreferences preferences() {
+        return MusicApplication.getContext().getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
     }
 
-    private android.content.SharedPreferences preferences() {
-        return context().getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
-    }
-
-    /** Takes the answer's apps (root.body.item, each with its packagename) when its code is 0. */
-    private boolean setAnswer(String answer) {
-        ListResponse response = new ListResponse();
-        response.parse(answer.getBytes(StandardCharsets.UTF_8));
-        if (response.getCode() != 0) {
-            return false;
+    private static String fetch(String address) {
+        HttpURLConnection connection = null;
+        try {
+            connection = (HttpURLConnection) new URL(address).openConnection();
+            connection.setConnectTimeout(10000);
+            connection.setReadTimeout(10000);
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                return null;
+            }
+            try (InputStream in = new InflaterInputStream(connection.getInputStream())) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buffer = new byte[4096];
+                int n;
+                while ((n = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, n);
+                }
+                return new String(out.toByteArray(), StandardCharsets.UTF_8);
+            }
+        } catch (Exception e) {
+            MLog.e(TAG, "fetch failed: " + e.getMessage());
+            return null;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
+    }
+
+    /** Takes the apps of the list's JSON; false when it can't be read. */
+    private boolean setList(String json) {
         List<RecommendItem> list = new ArrayList<>();
-        Vector<String> items = response.getItems();
-        if (items != null) {
-            for (String itemXml : items) {
-                ItemResponse itemResponse = new ItemResponse();
-                itemResponse.parse(itemXml);
+        try {
+            JSONArray apps = new JSONArray(json);
+            for (int i = 0; i < apps.length(); i++) {
                 RecommendItem item = new RecommendItem();
-                item.packageName = itemResponse.reader.getFirstValue(0);
+                item.packageName = apps.getJSONObject(i).optString("packageName");
                 list.add(item);
             }
+        } catch (JSONException e) {
+            MLog.e(TAG, "bad list: " + e.getMessage());
+            return false;
         }
         synchronized (this) {
             recommendList = list;
@@ -127,27 +130,6 @@ public class RecommendManager {
         }
         if (h != null) {
             h.sendEmptyMessage(what);
-        }
-    }
-
-    private static class ListResponse extends XmlParser {
-        ListResponse() {
-            reader.setParsePath(new String[]{"root.meta.ret", "root.body.item"});
-        }
-
-        @Override
-        public int getCode() {
-            return decodeInteger(reader.getResult(0), -100);
-        }
-
-        Vector<String> getItems() {
-            return reader.getMultiResult(1);
-        }
-    }
-
-    private static class ItemResponse extends XmlResponse {
-        ItemResponse() {
-            reader.addKeys(new String[]{"packagename"});
         }
     }
 }
