@@ -296,6 +296,10 @@ public class AppConfig {
         return getString("green_diamond_ack");
     }
 
+    public void setGreenDiamondAck(String ack) {
+        putString("green_diamond_ack", ack);
+    }
+
     public String getVipTipLogin() {
         return getString("vip_tip_login");
     }

@@ -1,6 +1,7 @@
 package com.tencent.qqmusicplayerprocess.stat;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
+import com.tencent.qqmusicplayerprocess.debug.PlayerDebugController;
 import com.tencent.qqmusicplayerprocess.servicenew.ManagerRegistry;
 
 import java.net.HttpURLConnection;
@@ -14,13 +15,15 @@ import java.util.List;
  * left. The serial numbers the reports, set by the main process. Registered in slot 14 of
  * ManagerRegistry.
  */
-public class StatReporter extends ManagerRegistry {
+public class StatReporter extends ManagerRegistry implements PlayerDebugController {
     private static final String TAG = "StatReporter";
     private final List<String> pending = new ArrayList<>();
     private long serial = 0;
     /** With a positive interval (ms), a report also sends the queue once that long has passed since the last send. */
     private long sendInterval = 0;
     private long lastSendTime = System.currentTimeMillis();
+    /** Until this time (ms) every report is sent at once (startDebug). */
+    private long debugUntil = 0;
 
     public static void init() {
         if (ManagerRegistry.getInstance(14) == null) {
@@ -50,11 +53,17 @@ public class StatReporter extends ManagerRegistry {
             if (needReport && url != null && url.length() > 0) {
                 pending.add(url.toString());
             }
-            due = sendInterval > 0 && System.currentTimeMillis() - lastSendTime >= sendInterval;
+            due = sendInterval > 0 && System.currentTimeMillis() - lastSendTime >= sendInterval
+                    || System.currentTimeMillis() < debugUntil;
         }
         if (due) {
             flush();
         }
+    }
+
+    @Override
+    public synchronized void startDebug(long durationMs) {
+        debugUntil = System.currentTimeMillis() + durationMs;
     }
 
     public void flush() {
