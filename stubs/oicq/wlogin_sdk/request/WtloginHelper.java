@@ -56,6 +56,8 @@ public class WtloginHelper {
     /** Signed-in accounts (shared by all helpers, as the SDK's shared store is) and their sig maps. */
     private static final Map<String, Integer> SIGNED_IN = new ConcurrentHashMap<>();
     private static String logDir;
+    /** The account signed in last (GetLastLoginInfo), or null. */
+    private static volatile String lastAccount;
 
     public static class QuickLoginParam {
         public long appid;
@@ -115,6 +117,7 @@ public class WtloginHelper {
     /** Signs the account in and puts a fresh ticket for each bit of sigMap into userSigInfo. */
     private static void signIn(String userAccount, long appid, int sigMap, WUserSigInfo userSigInfo) {
         SIGNED_IN.put(userAccount, sigMap);
+        lastAccount = userAccount;
         if (userSigInfo == null) {
             return;
         }
@@ -229,6 +232,12 @@ public class WtloginHelper {
     /** The verification picture last sent for the account; none, as none is ever asked for. */
     public byte[] GetPictureData(String userAccount) {
         return null;
+    }
+
+    /** The account signed in last on this device, or null when none was. */
+    public WloginLastLoginInfo GetLastLoginInfo() {
+        String account = lastAccount;
+        return account == null ? null : new WloginLastLoginInfo(account);
     }
 
     public void ClearUserLoginData(String userAccount) {

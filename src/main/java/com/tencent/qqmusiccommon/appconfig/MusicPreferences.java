@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
+import com.tencent.qqmusic.innovation.common.util.UtilContext;
+import com.tencent.qqmusic.login.common.sp.LoginPreference;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -913,5 +915,20 @@ public class MusicPreferences extends MusicCommonPreference {
         if (preferences != null) {
             preferences.edit().putInt(key, value).apply();
         }
+    }
+
+    /** The account that signed in last (the login's own record); null when none did. */
+    public String getLastLoginAcct() {
+        return LoginPreference.Companion.getInstance(UtilContext.getApp()).getLastLoginQq();
+    }
+
+    /** The length of the password the login page keeps; 0 when it keeps none. */
+    public int getLastLoginPwdLen() {
+        return AppConfig.getInstance().getSavedPassword().length();
+    }
+
+    /** The last logout was forced (the login's own record). */
+    public boolean isForceLogOff() {
+        return Boolean.TRUE.equals(LoginPreference.Companion.getInstance(UtilContext.getApp()).isForceLogOff());
     }
 }

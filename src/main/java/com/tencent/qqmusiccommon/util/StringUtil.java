@@ -41,4 +41,20 @@ public final class StringUtil {
         }
         return builder.toString();
     }
+
+    /** The eight dots a login form shows in place of a kept password. */
+    private static final String PASSWORD_MASK = "........";
+
+    /**
+     * A typed password as the login sends it: the form's mask of a kept password is no password
+     * typed (""), so the login goes on with the kept sign-in or the verify code.
+     */
+    public static String formatPassword(String password) {
+        return password == null || PASSWORD_MASK.equals(password) ? "" : password;
+    }
+
+    /** A typed verify code as the login sends it: without surrounding spaces, "" for none. */
+    public static String formatVerifyCode(String code) {
+        return code == null ? "" : code.trim();
+    }
 }

@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.tencent.qqmusiccommon.appConfig.MusicPreferences;
+import com.tencent.qqmusiccommon.appconfig.MusicPreferences;
 import com.tencent.qqmusiccommon.appConfig.QQMusicConfig;
 import com.tencent.qqmusiccommon.appConfig.QQMusicUEConfig;
 import com.tencent.qqmusiccommon.appConfig.QQMusicUIConfig;
@@ -38,6 +38,7 @@ import com.tencent.qqmusicpad.business.user.LoginRequest;
 import com.tencent.qqmusicpad.business.user.LoginListener;
 import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.ui.QQMusicDialog;
+import com.tencent.qqmusiccar.app.activity.AppStarterActivity;
 
 import oicq.wlogin_sdk.request.WloginLastLoginInfo;
 
@@ -259,7 +260,7 @@ public class UELoginActivity extends BaseActivity implements LoginListener {
       this.mViewScode = (ImageView)this.findViewById(R.id.login_vcode_img);
       this.mRigistText1 = (TextView)this.findViewById(R.id.login_register_txt1);
       this.mRigistText2 = (TextView)this.findViewById(R.id.login_register_txt2);
-      String imeiStr = DeviceIdUtil.getImei(this);
+      String imeiStr = DeviceIdUtil.getDeviceId(this);
       String rigisStr = null;
       if (QQMusicUEConfig.isUEVersion()) {
          if (imeiStr != null) {
@@ -641,7 +642,7 @@ public class UELoginActivity extends BaseActivity implements LoginListener {
       message.arg1 = nErrorCode;
       message.obj = sMessage;
       message.what = 3;
-      MLog.d(this.TAG, nErrorCode);
+      MLog.d(this.TAG, String.valueOf(nErrorCode));
       this.mLoginHandler.sendMessage(message);
    }
 
@@ -734,7 +735,7 @@ public class UELoginActivity extends BaseActivity implements LoginListener {
          Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("http://download.example/m/godown.html"));
          this.startActivity(intent);
       } catch (ActivityNotFoundException e) {
-         ToastHelper.show(this, 2, R.string.toast_for_no_browser);
+         ToastHelper.show(this, 2, getString(R.string.toast_for_no_browser));
       }
 
    }

@@ -25,9 +25,9 @@ import com.tencent.qqmusiccommon.util.NetworkUtil;
 import com.tencent.qqmusiccommon.util.StringUtil;
 import com.tencent.qqmusicpad.Check2GStateObserver;
 import com.tencent.qqmusicpad.R;
-import com.tencent.qqmusicpad.business.w.AccountManager;
-import com.tencent.qqmusicpad.business.w.LoginCallback;
-import com.tencent.qqmusicpad.business.w.LoginRequest;
+import com.tencent.qqmusicpad.business.user.AccountManager;
+import com.tencent.qqmusicpad.business.user.LoginListener;
+import com.tencent.qqmusicpad.business.user.LoginRequest;
 import com.tencent.qqmusicpad.AppContainer;
 
 /**
@@ -35,7 +35,7 @@ import com.tencent.qqmusicpad.AppContainer;
  * with the account manager and turns callbacks, which may arrive off the UI thread, into handler
  * messages.
  */
-public class VaildCodeActivity extends BaseActivity implements LoginCallback {
+public class VaildCodeActivity extends BaseActivity implements LoginListener {
     private static final int MSG_HIDE_LOADING = 1;
     private static final int MSG_SHOW_LOADING = 2;
     private static final int MSG_LOGIN_ERROR = 3;
@@ -72,7 +72,7 @@ public class VaildCodeActivity extends BaseActivity implements LoginCallback {
     }
     @SuppressLint("NewApi")
     private void initView(final Context context) {
-        ((AccountManager) AppContainer.getInstance(36)).addLoginCallback(this);
+        ((AccountManager) AppContainer.getInstance(36)).addLoginListener(this);
 
         mVCodeImageView = (ImageView) findViewById(R.id.vcode_image_view);
         mVCodeEditText = (EditText) findViewById(R.id.vcode_edit_text);
@@ -109,7 +109,7 @@ public class VaildCodeActivity extends BaseActivity implements LoginCallback {
 
             @Override
             public void onClick(View arg0) {
-                ((AccountManager) AppContainer.getInstance(36)).requestVerifyCode(getUIN());
+                ((AccountManager) AppContainer.getInstance(36)).refreshVerifyCode(getUIN());
             }
         });
         mLoginButton.setOnClickListener(new View.OnClickListener() {
@@ -204,7 +204,7 @@ public class VaildCodeActivity extends BaseActivity implements LoginCallback {
      * after the result arrives closes it.
      */
     private void handleBackPressed() {
-        ((AccountManager) AppContainer.getInstance(36)).removeLoginCallback(this);
+        ((AccountManager) AppContainer.getInstance(36)).removeLoginListener(this);
         MusicOperationActivity.ACTION_BEFORE_LOGIN = null;
         if (!((AccountManager) AppContainer.getInstance(36)).isLoggingIn()) {
             finish();
@@ -256,7 +256,7 @@ public class VaildCodeActivity extends BaseActivity implements LoginCallback {
 
         // StringUtil.convert is applied only to the code. The uin and password go through
         // unchanged.
-        login(new LoginRequest(mUin, mPwd, StringUtil.convert(sCode)));
+        login(new LoginRequest(mUin, mPwd, StringUtil.formatVerifyCode(sCode)));
         closeInputMethodManager();
     }
 
@@ -366,7 +366,7 @@ public class VaildCodeActivity extends BaseActivity implements LoginCallback {
         msg.arg1 = errorCode;
         msg.obj = errorMsg;
         msg.what = MSG_LOGIN_ERROR;
-        MLog.d(TAG, errorCode);
+        MLog.d(TAG, String.valueOf(errorCode));
         mVCodeHandler.sendMessage(msg);
     }
 

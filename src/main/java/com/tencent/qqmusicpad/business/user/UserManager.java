@@ -2,25 +2,45 @@ package com.tencent.qqmusicpad.business.user;
 
 import android.content.Context;
 
+import com.tencent.qqmusic.innovation.common.util.thread.PriorityThreadPool;
+import com.tencent.qqmusic.innovation.common.util.thread.ThreadPool;
+import com.tencent.qqmusic.login.business.LoginConfig;
 import com.tencent.qqmusic.login.business.UserManagerListener;
+import com.tencent.qqmusic.login.manager.QQLoginManager;
 import com.tencent.qqmusic.login.user.LocalUser;
+import com.tencent.qqmusic.login.user.LoginInfo;
 import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.business.account.AccountManager;
 import com.tencent.qqmusicpad.business.account.UserAccount;
 
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
+
+import oicq.wlogin_sdk.request.WUserSigInfo;
+import oicq.wlogin_sdk.request.WtloginHelper;
 
 /**
  * The pad screens' view of the login (container slot 36): the app's login manager
  * ({@link com.tencent.qqmusic.login.manager.UserManager}), its user and its listeners under the
- * pad's names.
+ * pad's names, and the pad's password login
+ * ({@link com.tencent.qqmusicpad.business.user.AccountManager}): the password (or the verify code)
+ * is checked by the wlogin helper, and the app's login manager then signs the account in with the
+ * tickets it got.
  */
-public class UserManager implements AccountManager {
+public class UserManager implements AccountManager, com.tencent.qqmusicpad.business.user.AccountManager {
 
     public static final int SLOT = 36;
 
     private final Context context;
     private final HashMap<LoginListener, UserManagerListener> listeners = new HashMap<LoginListener, UserManagerListener>();
+    /** The tickets the app's login manager asks for (as its own passwordless login). */
+    private static final int SIG_MAP = 266944;
+    /** The wlogin result that asks for a verify code. */
+    private static final int RET_NEED_VERIFY_CODE = 2;
+    private volatile boolean loggingIn;
+    private volatile byte[] verifyCodeImage;
 
     private UserManager(Context context) {
         this.context = context;
@@ -105,6 +125,70 @@ public class UserManager implements AccountManager {
 
     public void removeUpdateListener(LoginListener listener) {
         removeListener(listener);
+    }
+
+    @Override
+    public void removeLoginListener(LoginListener listener) {
+        removeListener(listener);
+    }
+
+    @Override
+    public boolean isLoggingIn() {
+        int state = login().getLoginState();
+        return loggingIn || state == 4 || state == 99;
+    }
+
+    @Override
+    public void login(final LoginRequest request) {
+        loggingIn = true;
+        PriorityThreadPool.getInstance().submit(new ThreadPool.Job<Object>() {
+            @Override
+            public Object run(ThreadPool.JobContext jc) {
+                WtloginHelper helper = getWtloginHelper();
+                WUserSigInfo sigInfo = new WUserSigInfo();
+                int ret = request.getVerifyCode().length() > 0
+                        ? helper.CheckPictureAndGetSt(request.getUin(),
+                                request.getVerifyCode().getBytes(StandardCharsets.UTF_8), sigInfo, SIG_MAP)
+                        : helper.GetStWithPasswd(request.getUin(), LoginConfig.Companion.getMAppid(),
+                                request.getPassword(), sigInfo, SIG_MAP);
+                verifyCodeImage = ret == RET_NEED_VERIFY_CODE ? helper.GetPictureData(request.getUin()) : null;
+                loggingIn = false;
+                if (ret == 0) {
+                    login().login(new LoginInfo(request.getUin(), ""));
+                } else {
+                    for (LoginListener listener : listeners()) {
+                        listener.onloginFail(ret, "");
+                    }
+                }
+                return null;
+            }
+        });
+    }
+
+    @Override
+    public WtloginHelper getWtloginHelper() {
+        return QQLoginManager.Companion.getInstance(context).getHelper();
+    }
+
+    @Override
+    public boolean needVerifyCode() {
+        return verifyCodeImage != null;
+    }
+
+    @Override
+    public byte[] getVerifyCodeImage() {
+        return verifyCodeImage;
+    }
+
+    @Override
+    public void refreshVerifyCode(String uin) {
+        verifyCodeImage = getWtloginHelper().GetPictureData(uin);
+    }
+
+    private List<LoginListener> listeners() {
+        synchronized (listeners) {
+            return new ArrayList<LoginListener>(listeners.keySet());
+        }
     }
 
     public boolean isLoggedIn() {
