@@ -179,7 +179,7 @@ public class GeneActivity extends ModelMusicActivity
     String str = "";
     if ((this.mGeneList != null) && (this.mGeneList.size() > 0))
       str = ((GeneInfo)this.mGeneList.get(0)).picUrl;
-    ((ImageLoader)AppContainer.getInstance(2)).loadImageWithDefaultRes(str, localImageView, -1, new GeneBgBlur());
+    ((ImageLoader)AppContainer.getInstance(2)).loadImage(str, localImageView, -1, new GeneBgBlur());
   }
 
   /**
@@ -361,7 +361,7 @@ public class GeneActivity extends ModelMusicActivity
       {
         if (this.myGeneHomeOnlineList != null)
         {
-          ArrayList<Base64Util> localList = this.myGeneHomeOnlineList.getResults();
+          ArrayList<GeneListResult> localList = this.myGeneHomeOnlineList.getResults();
           if ((localList != null) && (localList.size() > 0))
           {
             this.mGeneLayout.setVisibility(0);
@@ -397,7 +397,7 @@ public class GeneActivity extends ModelMusicActivity
             Bitmap localBitmap1 = CoverBitmapCache.getDefaultBitmap();
             ImageView localImageView1 = (ImageView)localView1.findViewById(R.id.gene_face);
             localImageView1.setImageBitmap(localBitmap1);
-            ((ImageLoader)AppContainer.getInstance(2)).loadImageWithDefaultRes(this.mCreatorAvatarUrl, localImageView1, -1, new GeneOptionA());
+            ((ImageLoader)AppContainer.getInstance(2)).loadImage(this.mCreatorAvatarUrl, localImageView1, -1, new GeneOptionA());
             stoploading();
             stopLoadError();
             stopNetError();
@@ -527,7 +527,7 @@ public class GeneActivity extends ModelMusicActivity
     {
       this.mPicViewList.clear();
       if (this.mDefaultColorfulBitmap == null)
-        this.mDefaultColorfulBitmap = GeneUtils.getDefaultColorfulBitmap();
+        this.mDefaultColorfulBitmap = GeneUtils.getDefaultBitmap();
       int i;
       if (this.mGeneList == null)
         i = 0;
@@ -547,13 +547,13 @@ public class GeneActivity extends ModelMusicActivity
         int k = 800 / localImageView.getHeight();
         if (TextUtils.isEmpty(str))
         {
-          String strText = ((GeneInfo)this.mGeneList.get(j)).text;
+          String strText = ((GeneInfo)this.mGeneList.get(j)).color;
           // Built once from the first text-only gene and then reused for every later text-only
           // gene.
           if (this.mPureBitmap == null)
-            this.mPureBitmap = GeneUtils.createPureBitmap(strText, localImageView.getWidth() * 2, localImageView.getHeight() * 2, Bitmap.Config.ARGB_8888, 1.0F);
+            this.mPureBitmap = GeneUtils.createBitmap(strText, localImageView.getWidth() * 2, localImageView.getHeight() * 2, Bitmap.Config.ARGB_8888, 1.0F);
           if (this.mPureBitmapWithCircle == null)
-            this.mPureBitmapWithCircle = ImageProcessor.addCircle(this.mPureBitmap, 4, -2130706433, new CircleOptions(1.0F));
+            this.mPureBitmapWithCircle = ImageProcessor.createAlphaCircle(this.mPureBitmap, 4, -2130706433, new CircleOptions(1.0F));
           localImageView.setImageBitmap(this.mPureBitmapWithCircle);
         }
         else

@@ -1,9 +1,21 @@
 package com.tencent.qqmusicpad.business.gene;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.text.TextUtils;
+import android.view.View;
 
+import com.tencent.qqmusic.login.manager.UserManager;
+import com.tencent.qqmusicpad.AppContainer;
+import com.tencent.qqmusicpad.MusicApplication;
+import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.online.CoverBitmapCache;
+import com.tencent.qqmusicpad.wxapi.ShareManager;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Helpers of the music gene pages.
@@ -59,5 +71,43 @@ public class GeneUtils {
     /** A gene's name as its label shows it: without surrounding spaces, empty for none. */
     public static String formatGeneName(String name) {
         return name == null ? "" : name.trim();
+    }
+
+    /**
+     * The genes with a picture first, then those drawn in their colour, each in the order given (so
+     * the first gene's picture can be the page's background); null for null.
+     */
+    public static List<GeneInfo> sortGeneList(List<GeneInfo> genes) {
+        if (genes == null) {
+            return null;
+        }
+        List<GeneInfo> sorted = new ArrayList<GeneInfo>(genes.size());
+        for (GeneInfo gene : genes) {
+            if (!TextUtils.isEmpty(gene.picUrl)) {
+                sorted.add(gene);
+            }
+        }
+        for (GeneInfo gene : genes) {
+            if (TextUtils.isEmpty(gene.picUrl)) {
+                sorted.add(gene);
+            }
+        }
+        return sorted;
+    }
+
+    /** The gene page is the signed-in user's own. */
+    public static boolean isMaster(long qq) {
+        UserManager userManager = UserManager.Companion.getInstance(MusicApplication.getContext());
+        return qq > 0 && userManager.getUinNum(userManager.getMusicUin()) == qq;
+    }
+
+    /** Shares a picture of the gene view, as it is drawn now, to the WeChat timeline (slot 49). */
+    public static void shareGeneView(Activity activity, View view) {
+        if (view.getWidth() <= 0 || view.getHeight() <= 0) {
+            return;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        ((ShareManager) AppContainer.getInstance(49)).shareImage(activity.getString(R.string.gene_title), 1, null, bitmap, 0);
     }
 }

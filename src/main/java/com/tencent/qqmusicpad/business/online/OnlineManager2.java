@@ -37,6 +37,8 @@ public class OnlineManager2 implements AudioDialog.AudioDialogListener {
     public static WeakReference<Handler> handlerRef;
     /** 1 while the menu key is taken by the page in front (no menu is shown then). */
     public static int sMenuFlag;
+    /** 1 while the online pages are in a mode that takes the menu key (no menu is shown then). */
+    public static int currentMode;
 
     /** The search result page's tabs, in their order. */
     private static final String[] TAB_TAGS = {"singlesong", "mv", "album", "songlist"};
