@@ -118,7 +118,7 @@ public class MusicFeedDetailItem extends BaseMusicFeed {
                 holder.mCommentTextView.setText(commentItem.mCommentString);
                 // timeMill is scaled by 1000 before formatting, and 1000L makes the product a
                 // long, so 1,700,000,000 becomes 1,700,000,000,000 without int overflow.
-                holder.mCreateTimeTextView.setText(Base64Util.formatTime(getResources(), commentItem.timeMill * 1000L));
+                holder.mCreateTimeTextView.setText(Base64Util.formatTime(commentItem.timeMill * 1000L));
                 // -1 means no usable uin (empty or one character), which hides the delete button
                 // below; a longer uin must be numeric, or Long.valueOf throws.
                 long uinUserUin = -1;
