@@ -13,10 +13,20 @@ import com.tencent.qqmusic.innovation.common.util.thread.PriorityThreadPool;
 import com.tencent.qqmusic.openapisdk.business_common.Global;
 import com.tencent.qqmusiccommon.util.NetworkUtil;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerCore;
+import com.tencent.config.NewFilePathConfig;
+import com.tencent.qqmusic.openapisdk.model.LyricInfo;
+import com.tencent.qqmusic.qplayer.openapi.SearchAPIImpl;
 import com.tencent.qqmusicpad.AppContainer;
+import com.tencent.qqmusicpad.business.lyric.LyricInfoHolder;
 import com.tencent.qqmusicpad.business.lyricnew.ui.LyricLoadInterface;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import kotlin.Unit;
 
 import lyriccallback.LyricCallback;
 import lyricload.LyricLoadListener;
@@ -33,9 +43,24 @@ public class LyricManager {
     private static final String TAG = "LyricManager";
     private static final LyricManager INSTANCE = new LyricManager();
 
-    /** One lyric found by a lyric search. */
+    /** One lyric found by a lyric search: what the answer says of it, and the lyric parsed. */
     public static class SearchResult {
+        public final LyricInfoHolder.LyricItem lyricItem;
+        public final Lyric lyricData;
+
+        public SearchResult(LyricInfoHolder.LyricItem lyricItem, Lyric lyricData) {
+            this.lyricItem = lyricItem;
+            this.lyricData = lyricData;
+        }
     }
+
+    /** Step of the manual lyric offset, in milliseconds. */
+    private static final long OFFSET_STEP = 500L;
+    /** Type a lyric search is asked with, and the most lyrics one answer gives. */
+    private static final int SEARCH_TYPE_LYRIC = 100;
+    private static final int SEARCH_PAGE_SIZE = 10;
+    /** What onLoadOther tells the search screen when a search found nothing or failed. */
+    private static final int LOAD_OTHER_SEARCH_FAILED = 60;
 
     private final CopyOnWriteArrayList<LyricLoadListener> listeners = new CopyOnWriteArrayList<>();
     private final CopyOnWriteArrayList<LyricCallback> callbacks = new CopyOnWriteArrayList<>();
@@ -44,6 +69,8 @@ public class LyricManager {
     private volatile boolean started = false;
     private long loadedSongId = -1L;
     private boolean noNetTipShown = false;
+    private final java.util.Set<Integer> scenes = new java.util.concurrent.CopyOnWriteArraySet<>();
+    private volatile long offset = 0L;
 
     public static LyricManager getInstance() {
         return INSTANCE;
@@ -105,6 +132,7 @@ public class LyricManager {
             return;
         }
         loadedSongId = song.getId();
+        offset = 0L;
         notifyLoading(true);
         PriorityThreadPool.getDefault().submit(jobContext -> {
             Lyric lyric = null;
@@ -124,6 +152,144 @@ public class LyricManager {
 
     public void stop() {
         started = false;
+    }
+
+    /** A screen (scene) that shows lyrics starts: it is kept, and the playing song's lyric loads. */
+    public void onStart(int scene) {
+        addScene(scene);
+        start();
+    }
+
+    /** A screen that showed lyrics stops; loading stops when no screen is left. */
+    public void onStop(int scene) {
+        removeScene(scene);
+        if (scenes.isEmpty()) {
+            stop();
+        }
+    }
+
+    public void addScene(int scene) {
+        scenes.add(scene);
+    }
+
+    public void removeScene(int scene) {
+        scenes.remove(scene);
+    }
+
+    /**
+     * The user's lyric offset for the lyric shown, in milliseconds (positive: the lyric goes
+     * ahead of the song); a newly loaded lyric starts at 0.
+     */
+    public long getOffset() {
+        return offset;
+    }
+
+    public void incOffset() {
+        offset += OFFSET_STEP;
+    }
+
+    public void decOffset() {
+        offset -= OFFSET_STEP;
+    }
+
+    public void resetOffset() {
+        offset = 0L;
+    }
+
+    /**
+     * Searches lyrics for the song by its name and singer, off the main thread; the load
+     * interfaces get the lyrics found (onSearchSuc), or onLoadOther(null, 60) when nothing came.
+     * Returns the search's id, which the search reports name.
+     */
+    public String searchLyric(com.tencent.qqmusicplayerprocess.songinfo.SongInfo song, boolean hasModified) {
+        final String searchId = String.valueOf(System.currentTimeMillis());
+        if (song == null) {
+            notifySearchFailed();
+            return searchId;
+        }
+        String keyword = TextUtils.isEmpty(song.getSinger()) ? song.getName() : song.getName() + " " + song.getSinger();
+        new SearchAPIImpl().search(keyword, SEARCH_TYPE_LYRIC, 0, SEARCH_PAGE_SIZE, null, response -> {
+            com.tencent.qqmusic.openapisdk.model.SearchResult data = response.getData();
+            final ArrayList<SearchResult> results = new ArrayList<>();
+            if (response.getRet() == 0 && data != null && data.getLyricInfoList() != null) {
+                for (LyricInfo info : data.getLyricInfoList()) {
+                    if (TextUtils.isEmpty(info.getLyric())) {
+                        continue;
+                    }
+                    LyricInfoHolder.LyricItem item = new LyricInfoHolder.LyricItem();
+                    item.id = info.getSongId();
+                    item.songName = info.getSongName();
+                    item.singerName = info.getSingerName();
+                    item.lyric = info.getLyric();
+                    results.add(new SearchResult(item, new LrcParser(info.getLyric(), null).parse(false)));
+                }
+            }
+            mainHandler.post(() -> {
+                if (results.isEmpty()) {
+                    notifySearchFailed();
+                    return;
+                }
+                for (LyricLoadInterface loadInterface : loadInterfaces) {
+                    loadInterface.onSearchSuc(results);
+                }
+            });
+            return Unit.INSTANCE;
+        });
+        return searchId;
+    }
+
+    private void notifySearchFailed() {
+        mainHandler.post(() -> {
+            for (LyricLoadInterface loadInterface : loadInterfaces) {
+                loadInterface.onLoadOther(null, LOAD_OTHER_SEARCH_FAILED);
+            }
+        });
+    }
+
+    /**
+     * Keeps the lyric the user chose for the song as its lyric file in the lyric folder (its id
+     * with ".lrc"; a translation beside it with "_trans.lrc"), and shows it at once when the song
+     * is the one playing. isLocal tells a plain-text lyric from one that was decrypted.
+     */
+    public void saveLyric(String lyricText, boolean isLocal, String kscTrans, com.tencent.qqmusicplayerprocess.songinfo.SongInfo song) {
+        if (song == null || TextUtils.isEmpty(lyricText)) {
+            return;
+        }
+        String dir = NewFilePathConfig.INSTANCE.getLyricNewPath().getPath();
+        writeText(new File(dir, song.getId() + ".lrc"), lyricText);
+        if (!TextUtils.isEmpty(kscTrans)) {
+            writeText(new File(dir, song.getId() + "_trans.lrc"), kscTrans);
+        }
+        SongInfo playing = MusicPlayerCore.getInstance().getCurrentSong();
+        if (playing != null && playing.getId() == song.getId()) {
+            Lyric lyric = new LrcParser(lyricText, null).parse(false);
+            Lyric trans = TextUtils.isEmpty(kscTrans) ? null : new LrcParser(kscTrans, null).parse(false);
+            loadedSongId = song.getId();
+            offset = 0L;
+            int time = (int) MusicPlayerCore.getInstance().getCurrentTime();
+            for (LyricLoadListener listener : listeners) {
+                listener.onLoadSuccess(lyric, trans, time);
+            }
+            for (LyricCallback callback : callbacks) {
+                callback.onLyricLoaded(lyric, trans, time);
+            }
+            for (LyricLoadInterface loadInterface : loadInterfaces) {
+                loadInterface.onLoadSuc(lyric, trans, time);
+            }
+        }
+    }
+
+    private static void writeText(File file, String text) {
+        File parent = file.getParentFile();
+        if (parent != null && !parent.exists() && !parent.mkdirs()) {
+            MLog.e(TAG, "saveLyric: can't make " + parent);
+            return;
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(text.getBytes(StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            MLog.e(TAG, "saveLyric: can't write " + file, e);
+        }
     }
 
     private void deliver(long songId, Lyric lyric) {

@@ -29,7 +29,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bribetro.base.b;
+import com.bribetro.base.Lyric;
 import com.bribetro.widget.LyricScrollView;
 import com.tencent.qqmusic.business.lyricnew.QRCDesDecrypt;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
@@ -41,7 +41,7 @@ import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.activity.newplayeractivity.ui.LyricView;
 import com.tencent.qqmusicpad.business.lyric.LyricInfoHolder;
-import com.tencent.qqmusicpad.business.lyricnew.loader.LyricManager;
+import lyric.LyricManager;
 import com.tencent.qqmusicpad.business.lyricnew.ui.LyricLoadInterface;
 import com.tencent.qqmusicpad.business.scroll.ScrollStateReporter;
 import com.tencent.qqmusicplayerprocess.service.PlayerServiceManager;
@@ -80,7 +80,7 @@ public class LyricSearchActivity extends BaseActivity implements MainListener.Pr
 	private SongInfo mSongInfo = null;
 	private int mCurrentScrollLyricViewIndex = -1; //默认当前歌词页id为-1
 	private int mSelectedScrollLyricViewIndex = -1; //默认选中歌词id为-1
-	private volatile ArrayList<LyricManager.LyricSearchResult> mSearchLyricResultList = null;
+	private volatile ArrayList<LyricManager.SearchResult> mSearchLyricResultList = null;
 	private RelativeLayout mViewPagerContainer = null;
 	private RelativeLayout mSearchStatusTipsContainer = null;
 
@@ -96,7 +96,7 @@ public class LyricSearchActivity extends BaseActivity implements MainListener.Pr
 
 		//搜索歌词
 		@Override
-		public void onSearchSuc(ArrayList<LyricManager.LyricSearchResult> content) {
+		public void onSearchSuc(ArrayList<LyricManager.SearchResult> content) {
 			if (mHandler == null) {
 				return;
 			}
@@ -120,7 +120,7 @@ public class LyricSearchActivity extends BaseActivity implements MainListener.Pr
 		}
 
 		@Override
-		public void onLoadSuc(b data,b trans, int viewId) {
+		public void onLoadSuc(Lyric data,Lyric trans, int viewId) {
 
 		}
 
@@ -130,9 +130,9 @@ public class LyricSearchActivity extends BaseActivity implements MainListener.Pr
 			// is checked before use.
 			if (mLyricScrollViews != null && mCurrentScrollLyricViewIndex >=0 && mCurrentScrollLyricViewIndex<mLyricScrollViews.size()) {
 				if(startseek){
-					mLyricScrollViews.get(mCurrentScrollLyricViewIndex).e();
+					mLyricScrollViews.get(mCurrentScrollLyricViewIndex).startTimer();
 				}else{
-					mLyricScrollViews.get(mCurrentScrollLyricViewIndex).f();
+					mLyricScrollViews.get(mCurrentScrollLyricViewIndex).stopTimer();
 				}
 			}
 		}
@@ -388,7 +388,7 @@ public class LyricSearchActivity extends BaseActivity implements MainListener.Pr
 			int currentLyricViewCount = mLyricScrollViews == null ? 0 : mLyricScrollViews
 					.size();
 			for (int j = 0; j < currentLyricViewCount; j++)
-				mLyricScrollViews.get(j).e();
+				mLyricScrollViews.get(j).startTimer();
 
 		} catch (Exception e) {
 			MLog.e(TAG, e);
@@ -399,7 +399,7 @@ public class LyricSearchActivity extends BaseActivity implements MainListener.Pr
 		// Paired with unregisterInterfaces in onStop, so the listeners and scene 4 are added once
 		// per start and removed once per stop.
 		try{
-			((LyricManager) AppContainer.getInstance(17)).addLyricLoadInterface(mLyricLoadInterface);
+			((LyricManager) AppContainer.getInstance(17)).addLoadInterface(mLyricLoadInterface);
 			((MainListener)AppContainer.getInstance(50)).addProgressListener(this);
 			((LyricManager)AppContainer.getInstance(17)).addScene(4);
 		}catch (Exception e) {
@@ -410,7 +410,7 @@ public class LyricSearchActivity extends BaseActivity implements MainListener.Pr
 	private void unregisterInterfaces(){
 		try{
 			((LyricManager)AppContainer.getInstance(17)).removeScene(4);
-			((LyricManager) AppContainer.getInstance(17)).removeLyricLoadInterface(mLyricLoadInterface);
+			((LyricManager) AppContainer.getInstance(17)).removeLoadInterface(mLyricLoadInterface);
 			((MainListener)AppContainer.getInstance(50)).removeProgressListener(this);
 		}catch(Exception e){
 			MLog.e(TAG, e);
@@ -424,7 +424,7 @@ public class LyricSearchActivity extends BaseActivity implements MainListener.Pr
 		int currentLyricViewCount = mLyricScrollViews == null ? 0 : mLyricScrollViews
 				.size();
 		for (int j = 0; j < currentLyricViewCount; j++)
-			mLyricScrollViews.get(j).f();
+			mLyricScrollViews.get(j).stopTimer();
 	}
 
 	/**
@@ -601,10 +601,10 @@ public class LyricSearchActivity extends BaseActivity implements MainListener.Pr
 			// Only the neighbouring pages get f(), and the selected page gets e(). onStart and
 			// onStop apply e() and f() to every page.
 			if(select>0)
-				mLyricScrollViews.get(select-1).f();
+				mLyricScrollViews.get(select-1).stopTimer();
 			if(select+1<mLyricScrollViews.size())
-				mLyricScrollViews.get(select+1).f();
-			mLyricScrollViews.get(select).e();
+				mLyricScrollViews.get(select+1).stopTimer();
+			mLyricScrollViews.get(select).startTimer();
 		}
 	}
 
@@ -845,7 +845,7 @@ public class LyricSearchActivity extends BaseActivity implements MainListener.Pr
 				MLog.e(TAG, "Input object is null or is not array!");
 				return;
 			}
-			mSearchLyricResultList = (ArrayList<LyricManager.LyricSearchResult>)tmpobj;
+			mSearchLyricResultList = (ArrayList<LyricManager.SearchResult>)tmpobj;
 			if (mSearchLyricResultList != null) { // 更新数据显示
 				int newCount = mSearchLyricResultList.size();
 				// An empty result list is shown as "no result" through the same path as a search
@@ -886,7 +886,7 @@ public class LyricSearchActivity extends BaseActivity implements MainListener.Pr
 								.findViewById(R.id.selected_imageview);
 						imageView.setVisibility(View.VISIBLE);
 						newItem.setBackgroundResource(R.drawable.lyric_search_result_shape_selected);
-						newScrollView.e();
+						newScrollView.startTimer();
 
 					}
 				}
@@ -981,7 +981,7 @@ public class LyricSearchActivity extends BaseActivity implements MainListener.Pr
 			if(currentViewPagerIndex<0||currentViewPagerIndex>=mPageViewsArrayList.size()){
 				return;
 			}
-			mLyricScrollViews.get(currentViewPagerIndex).a(MusicPlayerHelper.getInstance().getCurrentPlayTime2());
+			mLyricScrollViews.get(currentViewPagerIndex).seek(MusicPlayerHelper.getInstance().getCurrentPlayTime2());
 		}catch(Exception e){
 			MLog.e(TAG,e);
 		}
@@ -995,7 +995,7 @@ public class LyricSearchActivity extends BaseActivity implements MainListener.Pr
 			SongInfo playingSongInfo = getCurrentPlayingSongInfo();
 			// Same rule as above: only the song being searched gets the playing time.
 			if(playingSongInfo!=null && playingSongInfo.getId()==  mSongInfo.getId()){
-				newScrollView.a(MusicPlayerHelper.getInstance().getCurrentPlayTime2());
+				newScrollView.seek(MusicPlayerHelper.getInstance().getCurrentPlayTime2());
 			}
 		}catch(Exception e){
 			MLog.e(TAG,e);
@@ -1016,7 +1016,7 @@ public class LyricSearchActivity extends BaseActivity implements MainListener.Pr
 			if(mSelectedScrollLyricViewIndex > -1
 					&& mSearchLyricResultList != null
 					&& mSelectedScrollLyricViewIndex < mSearchLyricResultList.size()){
-				LyricManager.LyricSearchResult currentSearchLyricLoader = mSearchLyricResultList.get(mSelectedScrollLyricViewIndex);
+				LyricManager.SearchResult currentSearchLyricLoader = mSearchLyricResultList.get(mSelectedScrollLyricViewIndex);
 				if(currentSearchLyricLoader != null){
 					LyricSearchStatics lyricSearchStatics = new LyricSearchStatics();
 					lyricSearchStatics.setTime(System.currentTimeMillis());
@@ -1055,7 +1055,7 @@ public class LyricSearchActivity extends BaseActivity implements MainListener.Pr
 		try{
 			int currentSelectIndex = mViewPager.getCurrentItem();
 			if(currentSelectIndex > -1 && currentSelectIndex<mSearchLyricResultList.size()){
-				LyricManager.LyricSearchResult currentSearchLyricLoader = mSearchLyricResultList.get(currentSelectIndex);
+				LyricManager.SearchResult currentSearchLyricLoader = mSearchLyricResultList.get(currentSelectIndex);
 				if(currentSearchLyricLoader != null){
 					LyricSearchStatics lyricSearchStatics = new LyricSearchStatics();
 					lyricSearchStatics.setTime(System.currentTimeMillis());

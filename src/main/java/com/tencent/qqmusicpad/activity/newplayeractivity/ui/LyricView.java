@@ -20,7 +20,7 @@ import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.activity.BaseActivity;
 import com.tencent.qqmusicpad.activity.LyricSearchActivity;
-import com.tencent.qqmusicpad.business.lyricnew.manager.LyricManager;
+import lyric.LyricManager;
 import com.tencent.qqmusicpad.business.newmusichall.ViewMapUtil;
 import com.tencent.qqmusicpad.business.newmusichall.ViewMapping;
 import com.tencent.qqmusicpad.business.playing.ui.LyricCtrlHorizontalPanel;
@@ -34,7 +34,7 @@ import com.tencent.qqmusicsdk.protocol.PlayStateHelper;
  * and handles the offset and search buttons of the horizontal panel. The context is cast to
  * PlayerActivityNew and BaseActivity, so it must be an activity of both types.
  */
-public class LyricView implements LyricCtrlHorizontalPanel.OnLyricChangeListener {
+public class LyricView implements LyricCtrlHorizontalPanel.OnLyricAdjustListener {
     private static final String TAG = "LyricView";
 
     @ViewMapping(R.id.scrolllyric)
@@ -204,8 +204,7 @@ public class LyricView implements LyricCtrlHorizontalPanel.OnLyricChangeListener
         // The 5047 statistic is recorded only for type 70, with a known song and translation
         // currently on screen.
         if (info != null && type == 70 && mScrollLyricView.isTranslatedLyricShown()) {
-            String id = "" + info.getId();
-            new ClickStatistics(5047, id);
+            new ClickStatistics(5047).addSongId(info.getId());
         }
     }
 
@@ -292,7 +291,7 @@ public class LyricView implements LyricCtrlHorizontalPanel.OnLyricChangeListener
     }
 
     @Override
-    public void incLyricOffset() {
+    public void onNext() {
         new ClickStatistics(5090);
         ((LyricManager) AppContainer.getInstance(17)).incOffset();
         // The offset is read after the increment so the toast shows the new value. It is in
@@ -302,7 +301,7 @@ public class LyricView implements LyricCtrlHorizontalPanel.OnLyricChangeListener
     }
 
     @Override
-    public void decLyricOffset() {
+    public void onPrevious() {
         new ClickStatistics(5090);
         ((LyricManager) AppContainer.getInstance(17)).decOffset();
         float t = (float) ((LyricManager) AppContainer.getInstance(17)).getOffset();
@@ -310,7 +309,7 @@ public class LyricView implements LyricCtrlHorizontalPanel.OnLyricChangeListener
     }
 
     @Override
-    public void resetLyricOffset() {
+    public void onReset() {
         ((LyricManager) AppContainer.getInstance(17)).resetOffset();
         // Zero selects the reset text in showLyricToast.
         showLyricToast(0);
@@ -343,7 +342,7 @@ public class LyricView implements LyricCtrlHorizontalPanel.OnLyricChangeListener
     }
 
     @Override
-    public void searchLyric() {
+    public void onSearch() {
         // Without a listener no search screen opens, but the panel is still hidden. A null song
         // from the listener is put into the extra as-is.
         new ClickStatistics(5089);
