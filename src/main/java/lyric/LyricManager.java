@@ -177,8 +177,8 @@ public class LyricManager {
     }
 
     /**
-     * The user's lyric offset for the lyric shown, in milliseconds (positive: the lyric goes
-     * ahead of the song); a newly loaded lyric starts at 0.
+     * The user's offset for the lyric shown, in milliseconds, which the lyric views take off the
+     * play time; a newly loaded lyric starts at 0.
      */
     public long getOffset() {
         return offset;

@@ -12,6 +12,7 @@ import android.os.Message;
 import android.os.PowerManager;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
@@ -23,15 +24,17 @@ import com.tencent.qqmusiccommon.util.MLog;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.ManagerLocator;
 import com.tencent.qqmusicpad.ResourceIds;
-import com.tencent.qqmusicpad.business.lyricnew.manager.LyricManager;
-import com.tencent.qqmusicpad.business.lyricnew.model.Lyric;
-import com.tencent.qqmusicpad.business.lyricnew.model.LyricWord;
-import com.tencent.qqmusicpad.business.lyricnew.model.Sentence;
-import com.tencent.qqmusicpad.business.lyricnew.ui.SentenceLine;
+import com.bribetro.base.Character;
+import com.bribetro.base.Lyric;
+import com.bribetro.base.Sentence;
+import com.bribetro.base.SentenceUI;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+
+import lyric.LyricManager;
 
 public class LyricScrollView extends ScrollView {
     private static final String TAG = LyricScrollView.class.getSimpleName();
@@ -137,7 +140,7 @@ public class LyricScrollView extends ScrollView {
                                                 // global lyric offset and the lyric's own offset.
                                                 // Example: start 10,000 ms ago, global offset 200,
                                                 // lyric offset 300 gives 9,500.
-                                                timestamp = System.currentTimeMillis() - LyricView.this.startTime - ((LyricManager) ManagerLocator.getInstance(17)).getTimeOffset() - LyricView.this.mainLyric.offset;
+                                                timestamp = System.currentTimeMillis() - LyricView.this.startTime - ((LyricManager) ManagerLocator.getInstance(17)).getOffset() - LyricView.this.mainLyric.flags;
                                                 // Runs on the timer thread, not the main thread, so
                                                 // currentLine is written here while onDraw reads it
                                                 // on the main thread.
@@ -403,7 +406,7 @@ public class LyricScrollView extends ScrollView {
             // Falls back to the configured screen width until onSizeChanged reports the real
             // width.
             if (this.viewWidth == 0) {
-                this.viewWidth = QQMusicUIConfig.getScreenWidth();
+                this.viewWidth = QQMusicUIConfig.getWidth();
             }
 
             try {
@@ -418,14 +421,14 @@ public class LyricScrollView extends ScrollView {
                     this.wrapWidth = width;
                     int lineSpace = this.lineHeight + this.textSpacing;
                     this.mainLyric.copyFrom(lyric);
-                    this.mainLyric.wrapLines(this.highlightPaint, this.defaultPaint, width, this.singleLine);
+                    this.mainLyric.layoutLines(this.highlightPaint, this.defaultPaint, width, this.singleLine, Gravity.LEFT);
                     this.singleLineHeight = this.mainLyric.getLineCount() * lineSpace;
                     // The second lyric is used only when its sentence count matches, because
                     // drawing pairs sentences by index. Otherwise the previous subLyric contents
                     // are left in place.
                     if (secondLyric != null && lyric.getSentenceCount() == secondLyric.getSentenceCount()) {
                         this.subLyric.copyFrom(secondLyric);
-                        this.subLyric.wrapLines(this.highlightPaint, this.defaultPaint, width, this.singleLine);
+                        this.subLyric.layoutLines(this.highlightPaint, this.defaultPaint, width, this.singleLine, Gravity.LEFT);
                         this.dualLineHeight = (this.subLyric.getLineCount() + this.subLyric.getSentenceCount() * 1 + this.mainLyric.getLineCount()) * lineSpace;
                     }
 
@@ -503,40 +506,40 @@ public class LyricScrollView extends ScrollView {
         }
 
         private void drawLyricLine(Sentence sentence, Canvas canvas, int x, int y, boolean current) {
-            ArrayList<SentenceLine> lines = sentence.getLines();
+            ArrayList<SentenceUI> lines = sentence.getLegacyUILines();
             Paint paint = current ? this.highlightPaint : this.defaultPaint;
             int lineSpace = this.lineHeight + this.textSpacing;
 
             for (int index = 0; index < lines.size(); ++index) {
                 // Text is drawn textSpacing below y, so each row's spacing sits above its text.
-                lines.get(index).draw(canvas, x, y + this.textSpacing, paint, current);
+                lines.get(index).drawSentence(canvas, x, y + this.textSpacing, paint, current, false);
                 y += lineSpace;
             }
 
         }
 
         private void drawCurrentLyricLine(Sentence sentence, Canvas canvas, int x, int y) {
-            ArrayList<SentenceLine> lines = sentence.getLines();
-            long timestamp = System.currentTimeMillis() - this.startTime - ((LyricManager) ManagerLocator.getInstance(17)).getTimeOffset() - this.mainLyric.offset;
+            ArrayList<SentenceUI> lines = sentence.getLegacyUILines();
+            long timestamp = System.currentTimeMillis() - this.startTime - ((LyricManager) ManagerLocator.getInstance(17)).getOffset() - this.mainLyric.flags;
             int lineSpace = this.lineHeight + this.textSpacing;
 
-            for (SentenceLine line : lines) {
-                if (line.words == null) {
+            for (SentenceUI line : lines) {
+                if (line.characters == null) {
                     continue;
                 }
 
                 if (line.getStartTime() <= timestamp && line.getEndTime() >= timestamp) {
-                    LyricWord word = null;
+                    Character word = null;
                     int lastIndex = 0;
                     int wordIndex = 0;
                     float progress = 0.0F;
 
                     // Find the word being sung; if none, fall back to the last word with no progress
-                    while (wordIndex < line.words.size()) {
-                        word = line.words.get(wordIndex);
-                        LyricWord nextWord = null;
-                        if (wordIndex < line.words.size() - 1) {
-                            nextWord = line.words.get(wordIndex + 1);
+                    while (wordIndex < line.characters.size()) {
+                        word = line.characters.get(wordIndex);
+                        Character nextWord = null;
+                        if (wordIndex < line.characters.size() - 1) {
+                            nextWord = line.characters.get(wordIndex + 1);
                         }
 
                         if (word.startTime <= timestamp && nextWord != null && nextWord.startTime > timestamp) {
@@ -560,7 +563,7 @@ public class LyricScrollView extends ScrollView {
                     // No word matched: keep the last skipped index and draw it with no progress.
                     // word still holds the last word looked at, which may not be the one at
                     // wordIndex.
-                    if (wordIndex >= line.words.size()) {
+                    if (wordIndex >= line.characters.size()) {
                         wordIndex = lastIndex;
                         progress = 0.0F;
                     }
@@ -574,8 +577,8 @@ public class LyricScrollView extends ScrollView {
                                 // Guards against an endIndex beyond the text, so substring is not
                                 // cut past the end. Any other failure falls back to the width of
                                 // the whole line.
-                                if (line.text.length() >= line.words.get(wordIndex - 1).endIndex) {
-                                    left = this.highlightPaint.measureText(line.text.substring(0, line.words.get(wordIndex - 1).endIndex)) + left;
+                                if (line.text.length() >= line.characters.get(wordIndex - 1).end) {
+                                    left = this.highlightPaint.measureText(line.text.substring(0, line.characters.get(wordIndex - 1).end)) + left;
                                 } else {
                                     left = this.highlightPaint.measureText(line.text.substring(0, line.text.length())) + left;
                                 }
@@ -588,12 +591,12 @@ public class LyricScrollView extends ScrollView {
                         try {
                             // The last word takes the rest of the text, so trailing characters
                             // after its endIndex are highlighted with it.
-                            if (wordIndex == line.words.size() - 1) {
-                                wordWidth = this.sideTextPaint.measureText(line.text.substring(word.startIndex, line.text.length()));
-                            } else if (line.text.length() >= word.endIndex) {
-                                wordWidth = this.sideTextPaint.measureText(line.text.substring(word.startIndex, word.endIndex));
+                            if (wordIndex == line.characters.size() - 1) {
+                                wordWidth = this.sideTextPaint.measureText(line.text.substring(word.start, line.text.length()));
+                            } else if (line.text.length() >= word.end) {
+                                wordWidth = this.sideTextPaint.measureText(line.text.substring(word.start, word.end));
                             } else {
-                                wordWidth = this.sideTextPaint.measureText(line.text.substring(word.startIndex, line.text.length()));
+                                wordWidth = this.sideTextPaint.measureText(line.text.substring(word.start, line.text.length()));
                             }
                         } catch (Exception e) {
                             wordWidth = this.sideTextPaint.measureText(line.text);
@@ -601,7 +604,7 @@ public class LyricScrollView extends ScrollView {
 
                         int[] colors = new int[]{this.highlightPaint.getColor(), this.secondaryPaint.getColor()};
                         float[] progresses = new float[]{progress, progress};
-                        line.drawWords(canvas, x, y + this.textSpacing, this.secondaryPaint, this.highlightPaint, this.sideTextPaint, wordIndex, wordWidth, left, colors, progresses);
+                        line.drawHighlight(canvas, x, y + this.textSpacing, this.secondaryPaint, this.highlightPaint, this.sideTextPaint, wordIndex, wordWidth, left, colors, progresses, false);
                         // Only in single-line mode and once per sentence: when the current word
                         // runs past the wrap width, scroll left so the rest of the line ends at
                         // the right edge.
@@ -610,7 +613,7 @@ public class LyricScrollView extends ScrollView {
 
                             float restWidth;
                             try {
-                                restWidth = this.sideTextPaint.measureText(line.text.substring(word.startIndex, line.text.length()));
+                                restWidth = this.sideTextPaint.measureText(line.text.substring(word.start, line.text.length()));
                             } catch (Exception e) {
                                 restWidth = this.sideTextPaint.measureText(line.text);
                             }
@@ -624,9 +627,9 @@ public class LyricScrollView extends ScrollView {
                 } else if (line.getEndTime() < timestamp) {
                     // Lines already finished are drawn fully highlighted; lines not reached yet
                     // use the secondary paint.
-                    line.draw(canvas, x, y + this.textSpacing, this.highlightPaint, true);
+                    line.drawSentence(canvas, x, y + this.textSpacing, this.highlightPaint, true, false);
                 } else {
-                    line.draw(canvas, x, y + this.textSpacing, this.secondaryPaint, true);
+                    line.drawSentence(canvas, x, y + this.textSpacing, this.secondaryPaint, true, false);
                 }
 
                 y += lineSpace;
@@ -634,8 +637,8 @@ public class LyricScrollView extends ScrollView {
         }
 
         private void drawDualLine(Sentence sentence, Sentence subSentence, Canvas canvas, int x, int y, boolean current) {
-            ArrayList<SentenceLine> lines = sentence.getLines();
-            ArrayList<SentenceLine> subLines = subSentence.getLines();
+            ArrayList<SentenceUI> lines = sentence.getLegacyUILines();
+            ArrayList<SentenceUI> subLines = subSentence.getLegacyUILines();
             Paint paint = current ? this.highlightPaint : this.defaultPaint;
             int lineSpace = this.lineHeight + this.textSpacing;
 
@@ -643,20 +646,20 @@ public class LyricScrollView extends ScrollView {
             for (index = 0; index < subLines.size(); ++index) {
                 // Sub-lines whose text is exactly "//" are skipped and take no vertical space.
                 if (!subLines.get(index).getText().equals("//")) {
-                    subLines.get(index).draw(canvas, x, y, paint, current);
+                    subLines.get(index).drawSentence(canvas, x, y, paint, current, false);
                     y += lineSpace;
                 }
             }
 
             for (index = 0; index < lines.size(); ++index) {
-                lines.get(index).draw(canvas, x, y, paint, current);
+                lines.get(index).drawSentence(canvas, x, y, paint, current, false);
                 y += lineSpace;
             }
 
         }
 
         private void drawLyric(Lyric lyric, int width, Paint highlight, Paint normal) {
-            lyric.wrapLines(highlight, normal, width, this.singleLine);
+            lyric.layoutLines(highlight, normal, width, this.singleLine, Gravity.LEFT);
         }
 
         /**
@@ -697,7 +700,7 @@ public class LyricScrollView extends ScrollView {
                     }
                     break;
                 case 70:
-                    ArrayList<Sentence> sentences = this.mainLyric.sentences;
+                    List<Sentence> sentences = this.mainLyric.sentences;
                     int size = sentences.size();
                     // currentLine can be -1 after findLineIndex, or stale after new lyrics with
                     // fewer sentences, so it is clamped into range before use.
@@ -771,7 +774,7 @@ public class LyricScrollView extends ScrollView {
                         // adds, so the first line can sit at the vertical middle.
                         top = halfParentHeight + this.getTop();
                         if (LyricScrollView.this.dualLine && this.hasSecondLine()) {
-                            ArrayList<Sentence> subSentences = this.subLyric.sentences;
+                            List<Sentence> subSentences = this.subLyric.sentences;
 
                             for (int index = 0; index < sentences.size(); ++index) {
                                 current = index == this.currentLine;
@@ -843,7 +846,7 @@ public class LyricScrollView extends ScrollView {
         }
 
         // Finds the sentence playing at the given time, searching from the current index when it is valid
-        private int findLineIndex(int current, ArrayList<Sentence> sentences, long timestamp) {
+        private int findLineIndex(int current, List<Sentence> sentences, long timestamp) {
             // Returns 0 when sentences is null or empty, and when the timestamp falls before the
             // first sentence in a full scan (index - 1 with index 0 gives -1 only inside the full
             // scan).
@@ -914,8 +917,8 @@ public class LyricScrollView extends ScrollView {
             this.startTime = System.currentTimeMillis() - time;
             // The offsets are taken off only for the line lookup; startTime stays the raw start so
             // the timer can take them off again on each tick.
-            time -= ((LyricManager) ManagerLocator.getInstance(17)).getTimeOffset();
-            time -= this.mainLyric.offset;
+            time -= ((LyricManager) ManagerLocator.getInstance(17)).getOffset();
+            time -= this.mainLyric.flags;
             this.currentLine = this.findLineIndex(this.currentLine, this.mainLyric.sentences, time);
             this.redrawHandler.sendEmptyMessage(0);
         }
