@@ -357,15 +357,15 @@ public class MyMusicViewNew implements LoginListener, FolderObserver, UpdateList
       this.adapter.clearItems();
       // Fixed order of (type, subType) entries; positions and types are read by the adapter and
       // the click listener. The entry (7, 1) appears twice.
-      this.adapter.addItem(new MyMusicViewNew$MyMusicElement(this, 4, 6));
-      this.adapter.addItem(new MyMusicViewNew$MyMusicElement(this, 7, 1));
-      this.adapter.addItem(new MyMusicViewNew$MyMusicElement(this, 4, 0));
-      this.adapter.addItem(new MyMusicViewNew$MyMusicElement(this, 5, 0));
-      this.adapter.addItem(new MyMusicViewNew$MyMusicElement(this, 6, 0));
-      this.adapter.addItem(new MyMusicViewNew$MyMusicElement(this, 9, 0));
-      this.adapter.addItem(new MyMusicViewNew$MyMusicElement(this, 7, 1));
-      this.adapter.addItem(new MyMusicViewNew$MyMusicElement(this, 8, 4));
-      this.adapter.addItem(new MyMusicViewNew$MyMusicElement(this, 8, 5));
+      this.adapter.addItem(new MyMusicElement(this, 4, 6));
+      this.adapter.addItem(new MyMusicElement(this, 7, 1));
+      this.adapter.addItem(new MyMusicElement(this, 4, 0));
+      this.adapter.addItem(new MyMusicElement(this, 5, 0));
+      this.adapter.addItem(new MyMusicElement(this, 6, 0));
+      this.adapter.addItem(new MyMusicElement(this, 9, 0));
+      this.adapter.addItem(new MyMusicElement(this, 7, 1));
+      this.adapter.addItem(new MyMusicElement(this, 8, 4));
+      this.adapter.addItem(new MyMusicElement(this, 8, 5));
       this.adapter.notifyDataSetChanged();
       // The flag stops overlapping profile requests. It is set in requestProfile and never cleared
       // in this class.
@@ -1156,6 +1156,23 @@ public class MyMusicViewNew implements LoginListener, FolderObserver, UpdateList
       default: 
         break;
       }
+    }
+  }
+
+  /**
+   * One list entry for the page; type and subType choose the row kind.
+   */
+  public static class MyMusicElement
+  {
+    final MyMusicViewNew owner;
+    public final int subType;
+    public final int type;
+
+    public MyMusicElement(MyMusicViewNew paramMyMusicViewNew, int paramInt1, int paramInt2)
+    {
+      this.owner = paramMyMusicViewNew;
+      this.type = paramInt1;
+      this.subType = paramInt2;
     }
   }
 }
