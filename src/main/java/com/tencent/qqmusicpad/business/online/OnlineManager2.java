@@ -3,6 +3,7 @@ package com.tencent.qqmusicpad.business.online;
 import android.os.Handler;
 import android.text.Html;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 
 import com.tencent.qqmusiccommon.appconfig.SearchPreference;
@@ -35,6 +36,10 @@ public class OnlineManager2 implements AudioDialog.AudioDialogListener {
     public static String searchKeyword = "";
     /** The search page's handler; a tapped suggestion's word is posted to it. */
     public static WeakReference<Handler> handlerRef;
+    /** The search result tabs' view, while it stands. */
+    public static WeakReference<View> resultTabViewRef;
+    /** The search result tabs' handler: 17 shows a direct result (obj a DirectInfo), 18 removes it. */
+    public static WeakReference<Handler> directHandlerRef;
 
     /** The search result page's tabs, in their order. */
     private static final String[] TAB_TAGS = {"singlesong", "mv", "album", "songlist"};

@@ -15,18 +15,18 @@ import android.widget.TextView;
 
 import com.tencent.qqmusiccommon.util.NetworkUtils;
 import com.tencent.qqmusicpad.R;
-import com.tencent.qqmusicpad.business.online.OnlineSearchManager;
+import com.tencent.qqmusicpad.business.online.OnlineManager2;
 import com.tencent.qqmusicpad.business.online.item.ErrorResultView;
 import com.tencent.qqmusicpad.business.online.item.DirectInfo;
 import com.tencent.qqmusicpad.business.online.item.DirectResultView;
-import com.tencent.qqmusicpad.business.online.item.ResultView;
+import com.tencent.qqmusicpad.business.online.pageelement.PageElement;
 import com.tencent.qqmusicpad.business.online.item.RetryErrorView;
 import com.tencent.qqmusicpad.play.MainActivity;
 import com.tencent.qqmusicpad.ui.fragment.TabChangeFlags;
-import com.tencent.qqmusicpad.ui.fragment.AlbumFragment;
-import com.tencent.qqmusicpad.ui.fragment.MvFragment;
-import com.tencent.qqmusicpad.ui.fragment.SingleSongFragment;
-import com.tencent.qqmusicpad.ui.fragment.SongListFragment;
+import com.tencent.qqmusicpad.fragment.search.OnlineSearchAlbumFragment;
+import com.tencent.qqmusicpad.fragment.search.OnlineSearchFolderFragment;
+import com.tencent.qqmusicpad.fragment.search.OnlineSearchMvFragment;
+import com.tencent.qqmusicpad.fragment.search.OnlineSearchSingleSongFragment;
 
 import java.lang.ref.WeakReference;
 
@@ -68,7 +68,7 @@ public class SearchResultTabView extends FrameLayout {
 				
 					// Records the key this direct result belongs to, which the delete case
 					// compares against.
-					lastSearchKey = OnlineSearchManager.getInstance().searchKey;
+					lastSearchKey = OnlineManager2.searchKey;
 				}
 				break;
 
@@ -77,7 +77,7 @@ public class SearchResultTabView extends FrameLayout {
 				// current search key differs from the one it was shown for, so a delete request
 				// for the same key keeps it visible.
 				if ((lastSearchKey != null && !lastSearchKey
-						.equals(OnlineSearchManager.getInstance().searchKey))
+						.equals(OnlineManager2.searchKey))
 						|| lastSearchKey == null) {
 					//移除直达结果
 					if(directContainer != null && directContainer.getChildCount() > 0)
@@ -132,8 +132,8 @@ public class SearchResultTabView extends FrameLayout {
 							firstText.setText("很抱歉,没有找到\"");
 							secondText.setText("\"相关的结果");
 							
-							OnlineSearchManager.setHighlightText(emptyText, 
-									"<em>" + OnlineSearchManager.searchKey + "</em>");
+							OnlineManager2.setHtmlText(emptyText, 
+									"<em>" + OnlineManager2.searchKey + "</em>");
 						}
 	
 						TextView emptyTips = (TextView) mEmptyView
@@ -159,7 +159,7 @@ public class SearchResultTabView extends FrameLayout {
 			case SHOW_ERROR_RESULTVIEW:
 				mErrorView.setVisibility(View.VISIBLE);
 				
-				ResultView errorView ;
+				PageElement errorView ;
 				if(NetworkUtils.isNetworkAvailable())
 					errorView = new ErrorResultView();
 				else
@@ -189,14 +189,14 @@ public class SearchResultTabView extends FrameLayout {
 				if(key != null && mTabHost != null && mFirstOneTabView != null)
 				{
 					//先切换到单曲页面
-					OnlineSearchManager.getInstance().currentTabTag = "singlesong";
-					mTabHost.setCurrentTabByTag(OnlineSearchManager.getInstance().currentTabTag);
+					OnlineManager2.getInstance().currentTab = "singlesong";
+					mTabHost.setCurrentTabByTag(OnlineManager2.getInstance().currentTab);
 					// Moves the highlight to the first tab by hand, since the touch listener that
 					// normally does it is not triggered here.
 					forTabChange.onClick(mFirstOneTabView);
 					
 					//设置当前的搜索关键字
-					Handler handler = OnlineSearchManager.getInstance().getSearchHandler();
+					Handler handler = OnlineManager2.handlerRef != null ? OnlineManager2.handlerRef.get() : null;
 					if(handler != null)
 					{
 						//发出搜索关键字的key
@@ -242,7 +242,7 @@ public class SearchResultTabView extends FrameLayout {
 			String tag = data.getString(BUNDLE_ARG_NAME_CURR_TAG);
 			if(tag != null)
 			{
-				return tag.equals(OnlineSearchManager.getInstance().currentTabTag);
+				return tag.equals(OnlineManager2.getInstance().currentTab);
 			}
 		}
 		
@@ -271,7 +271,7 @@ public class SearchResultTabView extends FrameLayout {
 		
 		// Both references are weak so the search manager does not keep this view or its handler
 		// alive.
-		OnlineSearchManager.resultTabViewRef = new WeakReference<View>(this);
+		OnlineManager2.resultTabViewRef = new WeakReference<View>(this);
 		
 		// Indices 0 to 3 match tabsString and tabsTags; getNativ(0) also makes the single song
 		// indicator the highlighted one.
@@ -289,27 +289,27 @@ public class SearchResultTabView extends FrameLayout {
 		// Tab tags must match the values stored in currentTabTag, such as the "singlesong" literal
 		// used above.
 		mTabHost.addTab(mTabHost.newTabSpec(tabsTags[0]).setIndicator(vSingleSong),
-                SingleSongFragment.class, null);
+                OnlineSearchSingleSongFragment.class, null);
 
 		mTabHost.addTab(mTabHost.newTabSpec(tabsTags[1]).setIndicator(vMv),
-				MvFragment.class, null);
+				OnlineSearchMvFragment.class, null);
 
 		mTabHost.addTab(mTabHost.newTabSpec(tabsTags[2]).setIndicator(vAlbum),
-				AlbumFragment.class, null);
+				OnlineSearchAlbumFragment.class, null);
 
 		mTabHost.addTab(mTabHost.newTabSpec(tabsTags[3]).setIndicator(vSongList),
-				SongListFragment.class, null);
+				OnlineSearchFolderFragment.class, null);
 		
 		mTabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener(){
 			// Every tab switch stores the new tag and reruns the current search key for that tab.
 			public void onTabChanged(String tabId) {
-				OnlineSearchManager.getInstance().currentTabTag = tabId;
+				OnlineManager2.getInstance().currentTab = tabId;
 				//发出更新.
-				Handler handler = OnlineSearchManager.getInstance().getSearchHandler();
+				Handler handler = OnlineManager2.handlerRef != null ? OnlineManager2.handlerRef.get() : null;
 				if(handler != null)
 				{
 					Message msg2 = Message.obtain(handler, 1, 
-							OnlineSearchManager.searchKey);
+							OnlineManager2.searchKey);
 					handler.sendMessage(msg2);
 				}
 				
@@ -318,14 +318,14 @@ public class SearchResultTabView extends FrameLayout {
 			}
 		});
 		
-		OnlineSearchManager.directHandlerRef = new WeakReference<Handler>(mDealDirect);
+		OnlineManager2.directHandlerRef = new WeakReference<Handler>(mDealDirect);
       
 	}
 	//恢复上次选中的Tab
 	public void initUI() {
 		// Reselects the stored tab only when it differs, so no extra change event and search are
 		// sent for the tab already shown.
-		String curtag = OnlineSearchManager.getInstance().currentTabTag;
+		String curtag = OnlineManager2.getInstance().currentTab;
 		if(curtag != null)
 		{
 			if(!curtag.equals(mTabHost.getCurrentTabTag()))
