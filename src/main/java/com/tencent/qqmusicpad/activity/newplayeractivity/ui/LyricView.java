@@ -80,7 +80,7 @@ public class LyricView implements LyricCtrlHorizontalPanel.OnLyricAdjustListener
         mScrollLyricView.showLyricType(transEnable, false);
         mScrollLyricView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                ((PlayerActivityNew) mContext).showPlayingPopMenu();
+                ((PlayerActivityNew) mContext).showMusicPopMenu(null);
             }
         });
 

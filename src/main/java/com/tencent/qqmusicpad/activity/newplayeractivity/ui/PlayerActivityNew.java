@@ -814,11 +814,6 @@ public class PlayerActivityNew extends ModelMusicActivity
         }
     }
 
-    /** A tap on the lyric view: the screen's menu (BaseActivity's option menu) shows, or hides when it shows. */
-    public void showPlayingPopMenu() {
-        showMenu();
-    }
-
     private void showSuperSoundPopup(View anchor) {
         if (superSoundPopup == null) {
             superSoundPopup = new SuperSoundPopup(mContext);
