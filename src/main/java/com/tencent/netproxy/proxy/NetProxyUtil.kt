@@ -24,4 +24,11 @@ object NetProxyUtil {
         }
         return addr
     }
+
+    /**
+     * The servers' addresses as urls to fetch from, each filtered as filterHttpsUrl does.
+     */
+    fun toUrlList(hosts: List<String>?): ArrayList<String>? {
+        return hosts?.mapNotNullTo(ArrayList()) { filterHttpsUrl(it) }
+    }
 }

@@ -7,4 +7,25 @@ public class NetSpeedStatistic extends StaticsXmlBuilder {
     protected NetSpeedStatistic() {
         super(0);
     }
+
+    public NetSpeedStatistic(int cmd) {
+        super(cmd);
+    }
+
+    public void setErrorCode(int errorCode) {
+        addValue("err", errorCode);
+    }
+
+    public void setTime(long time) {
+        addValue("time", time);
+    }
+
+    public void setUrl(String url) {
+        addString("url", url);
+    }
+
+    /** Builds the record and sends it. */
+    public void report() {
+        EndBuildXml();
+    }
 }

@@ -1341,6 +1341,13 @@ public class TvPreferences {
 		return getLongWithDefault(MIN_LOCAL_FILE_ID, 20160000L);
 	}
 
+	private static final String KEY_SPEED_TEST_THRESHOLD = "KEY_SPEED_TEST_THRESHOLD";
+
+	/** Time (ms) above which the server's first CDN url loses its place in the speed test's order; 0 until one is stored. */
+	public long getSpeedTestThreshold() {
+		return getLongWithDefault(KEY_SPEED_TEST_THRESHOLD, 0L);
+	}
+
 	private static final String redDotCache = "REDDOT_CACHE";
 	public void setRedDotCache(String content) {
         byte[] switches4 = SwordSwitches.switches4;

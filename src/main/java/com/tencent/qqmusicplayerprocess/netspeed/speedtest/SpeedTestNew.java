@@ -22,11 +22,12 @@ import com.tencent.qqmusiccar.network.unifiedcgi.response.cdnresponse.CdnData;
 import com.tencent.qqmusiccommon.cgi.request.JsonRequest;
 import com.tencent.qqmusiccommon.cgi.request.ModuleRequestArgs;
 import com.tencent.qqmusiccommon.cgi.request.ModuleRequestItem;
+import com.tencent.qqmusiccommon.cgi.request.MusicRequest;
 import com.tencent.qqmusiccommon.cgi.response.listener.ModuleRespItemListener;
 import com.tencent.qqmusiccommon.statistics.NetSpeedStatistic;
 import com.tencent.qqmusiccommon.storage.Util4File;
 import com.tencent.qqmusiccommon.util.ApnManager;
-import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
+import com.tencent.qqmusic.qplayer.core.player.MusicPlayerHelper;
 import com.tencent.qqmusicplayerprocess.netspeed.preference.VKeyPreference;
 
 import java.util.ArrayList;
@@ -68,7 +69,7 @@ public class SpeedTestNew {
       // On a parse without a server list, or on any error, the test ends as finished with no urls.
       this.mCdnListener = new ModuleRespItemListener<CdnData>() {
          @Override
-         protected void onParsed(@NonNull CdnData data) {
+         public void onParsed(@NonNull CdnData data) {
             MLog.d("SpeedTestNew", "onParsed");
             if (data.getSip() != null) {
                SpeedTestNew.this.cdnUrls = NetProxyUtil.INSTANCE.toUrlList(data.getSip());
@@ -86,7 +87,7 @@ public class SpeedTestNew {
          }
 
          @Override
-         protected void onError(int errorCode) {
+         public void onError(int errorCode) {
             MLog.d("SpeedTestNew", "onError, " + errorCode);
             SpeedTestNew.this.finished = true;
          }
@@ -158,7 +159,7 @@ public class SpeedTestNew {
             }
          }
       };
-      this.testDir = NewFilePathConfig.INSTANCE.getTempDir().getFilePath("test");
+      this.testDir = NewFilePathConfig.INSTANCE.getTmpPath().getFilePath("test");
       this.urlSpeeds = new Vector<>();
       // A first url slower than this threshold loses its first place in the sorted list.
       this.timeThreshold = TvPreferences.getInstance().getSpeedTestThreshold();
@@ -256,7 +257,7 @@ public class SpeedTestNew {
          try {
             MLog.d("SpeedTestNew", "after speed updateCdnList ");
             // Failures are only logged so that the test still ends.
-            MusicPlayerHelper.getInstance().updateCdnList();
+            MusicPlayerHelper.getInstance().updateCdnToPlayerProcess();
          } catch (Exception e) {
             MLog.e("SpeedTestNew", e.toString());
          }
@@ -279,12 +280,12 @@ public class SpeedTestNew {
 
    private void requestCdnList() {
       JsonRequest request = new JsonRequest();
-      request.putString("guid", SessionHelper.getSession().getGuid());
+      request.putString("guid", SessionHelper.getOpenUdid());
       request.putString("uin", UserManager.Companion.getInstance(MusicApplication.getContext()).getMusicUin());
       request.putInt("use_ipv6", 1);
       request.putInt("use_new_domain", 1);
-      ModuleRequestItem item = ModuleRequestItem.create("music.audioCdnDispatch.cdnDispatch", "GetCdnDispatch").setParams(request);
-      ModuleRequestArgs.create().addItem(item).build().request(this.mCdnListener);
+      ModuleRequestItem item = ModuleRequestItem.create("GetCdnDispatch").module("music.audioCdnDispatch.cdnDispatch").setJsonParam(request);
+      MusicRequest.requestWithItemListener(ModuleRequestArgs.create().addItem(item).buildRequest(), this.mCdnListener);
    }
 
    /**
@@ -295,7 +296,7 @@ public class SpeedTestNew {
          try {
             this.handler.removeMessages(0);
             if (this.downloadTaskId >= 0) {
-               DownloadProxyService.cancel(MusicApplication.getContext(), this.downloadTaskId);
+               DownloadProxyService.cancelDownload(MusicApplication.getContext(), this.downloadTaskId);
             }
          } catch (Exception e) {
             MLog.e("SpeedTestNew", e);
@@ -325,7 +326,7 @@ public class SpeedTestNew {
       RequestMsg request = new RequestMsg(url + this.testFile);
       request.addHeader("Cookie", "qqmusic_fromtag=48");
       try {
-         this.downloadTaskId = DownloadProxyService.download(MusicApplication.getContext(), request, 3, this.testDir, this.mDownloadListener);
+         this.downloadTaskId = DownloadProxyService.startDownload(MusicApplication.getContext(), request, 3, this.testDir, this.mDownloadListener);
       } catch (Exception e) {
          MLog.e("SpeedTestNew", e);
       }

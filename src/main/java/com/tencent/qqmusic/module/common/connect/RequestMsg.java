@@ -59,6 +59,15 @@ public class RequestMsg implements Parcelable {
         this.params.put(key, value);
     }
 
+    /** Headers to send with the request, created lazily like params. */
+    public HashMap<String, String> headers;
+
+    public void addHeader(String key, String value) {
+        if (this.headers == null)
+            this.headers = new HashMap<>();
+        this.headers.put(key, value);
+    }
+
     public String getAction() {
         byte[] switches = SwordSwitches.switches7;
         if (switches != null && ((switches[975] >> 3) & 1) > 0) {
