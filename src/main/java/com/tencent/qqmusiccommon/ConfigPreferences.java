@@ -364,6 +364,10 @@ public class ConfigPreferences {
     return longVal;
   }
 
+  public void setWnsWid(long wid) {
+    setLong(KEY_WNS_WID, wid, true);
+  }
+
   /**
    * Key: 是否自动扫描
    */

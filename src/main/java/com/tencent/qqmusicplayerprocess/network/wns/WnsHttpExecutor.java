@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.tencent.qqmusiccommon.util.MLog;
 import com.tencent.qqmusicplayerprocess.network.http.BaseHttpExector;
-import com.tencent.qqmusicplayerprocess.network.request.BaseCgiRequest;
-import com.tencent.qqmusicplayerprocess.network.request.CommonRequest;
+import com.tencent.qqmusic.innovation.network.request.BaseCgiRequest;
+import com.tencent.qqmusic.innovation.network.request.CommonRequest;
 import com.tencent.wns.client.inte.d;
 
 import java.io.IOException;

@@ -3,11 +3,11 @@ package com.tencent.qqmusicplayerprocess.network.wns;
 import android.app.Application;
 
 import com.tencent.base.a_2;
+import com.tencent.config.ProcessUtil;
+import com.tencent.qqmusiccommon.ConfigPreferences;
 import com.tencent.qqmusiccommon.appConfig.Assets;
-import com.tencent.qqmusiccommon.appConfig.MusicPreferences;
 import com.tencent.qqmusiccommon.util.MLog;
 import com.tencent.qqmusiccommon.util.DeviceIdUtil;
-import com.tencent.qqmusiccommon.util.ShuffleUtil;
 import com.tencent.qqmusicpad.MusicApplication;
 import com.tencent.wns.client.inte.WnsService;
 import com.tencent.wns.client.inte.d;
@@ -92,7 +92,7 @@ public class WnsManager {
      * setDebug and closeDebug dereference sWns, so they require start() to have run first.
      */
     public void setDebug() {
-        sWns.a("203.0.113.36", 8080);
+        sWns.a(System.getProperty("wns.debug.server", "203.0.113.36"), 8080);
     }
 
     public void setDebug(String server, int port) {
@@ -118,7 +118,7 @@ public class WnsManager {
     }
 
     private boolean isInPlayerProcess() {
-        return ShuffleUtil.isInPlayerProcess(MusicApplication.getContext());
+        return ProcessUtil.isPlayerProcess(MusicApplication.getContext());
     }
 
     /**
@@ -127,7 +127,7 @@ public class WnsManager {
      */
     public long getWid() {
         if (mWid == 0) {
-            mWid = MusicPreferences.getInstance().getWnsWid();
+            mWid = ConfigPreferences.getInstance().getWnsWid();
         }
 
         if (mWid == 0) {
@@ -143,7 +143,7 @@ public class WnsManager {
         // Zero is treated as "no wid" and never overwrites or gets persisted.
         if (mWid != widl && widl != 0) {
             mWid = widl;
-            MusicPreferences.getInstance().setWnsWid(mWid);
+            ConfigPreferences.getInstance().setWnsWid(mWid);
         }
     }
 
