@@ -38,5 +38,7 @@ enum class PlayerState {
     // 单曲循环开始
     LOOP_PLAY_START,
     // 单曲循环结束
-    LOOP_PLAY_END
+    LOOP_PLAY_END,
+    // 首帧视频已渲染
+    FIRST_VIDEO_FRAME_RENDERED
 }

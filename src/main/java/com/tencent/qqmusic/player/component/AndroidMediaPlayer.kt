@@ -32,7 +32,7 @@ class AndroidMediaPlayer(private val id: String):IQQMusicVideoPlayer, MediaPlaye
      * Starts at IDLE and changes only through sendPlayState, so a listener never hears the initial
      * state.
      */
-    private var playerState: PlayerState = PlayerState.IDLE
+    private var currentState: PlayerState = PlayerState.IDLE
     private var listener: IPlayEventListener? = null
     /**
      * Set only by setMute; nothing here reads them back.
@@ -63,18 +63,18 @@ class AndroidMediaPlayer(private val id: String):IQQMusicVideoPlayer, MediaPlaye
         // Each public method starts with the same gate: when the switch bit is off or SwordProxy
         // does not support the call, the local logic runs.
         if (switches == null || (switches[320].toInt() and 1) == 0 || !SwordProxy.proxyMoreArgs(arrayOf<Any?>(state, bundle), this, 47361).isSupported) {
-            if (playerState == state){
+            if (currentState == state){
                 return
             }
-            MLog.d(tag, "[sendPlayState] currentStatus is $playerState")
-            playerState = state
+            MLog.d(tag, "[sendPlayState] currentStatus is $currentState")
+            currentState = state
             // The field is updated before the listener is called, so getPlayerState inside the
             // callback already returns the new state.
             listener?.onPlayerStateChanged(state, bundle)
         }
     }
 
-    override fun getCurrentPosition(): Long {
+    override val currentPosition: Long get() {
         val switches = SwordSwitches.switches5
         if (switches != null && (switches[316].toInt() shr 5 and 1) > 0) {
             val result = SwordProxy.proxyOneArg(null, this, 47334)
@@ -85,7 +85,7 @@ class AndroidMediaPlayer(private val id: String):IQQMusicVideoPlayer, MediaPlaye
         return mediaPlayer.currentPosition.toLong()
     }
 
-    override fun getDuration(): Long {
+    override val duration: Long get() {
         val switches = SwordSwitches.switches5
         if (switches != null && (switches[316].toInt() shr 6 and 1) > 0) {
             val result = SwordProxy.proxyOneArg(null, this, 47335)
@@ -96,7 +96,7 @@ class AndroidMediaPlayer(private val id: String):IQQMusicVideoPlayer, MediaPlaye
         return mediaPlayer.duration.toLong()
     }
 
-    override fun getPlayerState(): PlayerState? {
+    override val playerState: PlayerState? get() {
         val switches = SwordSwitches.switches5
         if (switches != null && (switches[316].toInt() shr 7 and 1) > 0) {
             val result = SwordProxy.proxyOneArg(null, this, 47336)
@@ -104,10 +104,10 @@ class AndroidMediaPlayer(private val id: String):IQQMusicVideoPlayer, MediaPlaye
                 return result.result as PlayerState?
             }
         }
-        return playerState
+        return currentState
     }
 
-    override fun getVideoHeight(): Int {
+    override val videoHeight: Int get() {
         val switches = SwordSwitches.switches5
         if (switches != null && (switches[320].toInt() shr 7 and 1) > 0) {
             val result = SwordProxy.proxyOneArg(null, this, 47368)
@@ -118,7 +118,7 @@ class AndroidMediaPlayer(private val id: String):IQQMusicVideoPlayer, MediaPlaye
         return mediaPlayer.videoHeight
     }
 
-    override fun getVideoWidth(): Int {
+    override val videoWidth: Int get() {
         val switches = SwordSwitches.switches5
         if (switches != null && (switches[321].toInt() and 1) > 0) {
             val result = SwordProxy.proxyOneArg(null, this, 47369)
@@ -129,7 +129,7 @@ class AndroidMediaPlayer(private val id: String):IQQMusicVideoPlayer, MediaPlaye
         return mediaPlayer.videoWidth
     }
 
-    override fun isPlaying(): Boolean {
+    override val isPlaying: Boolean get() {
         val switches = SwordSwitches.switches5
         if (switches != null && (switches[315].toInt() shr 5 and 1) > 0) {
             val result = SwordProxy.proxyOneArg(null, this, 47326)
@@ -148,7 +148,7 @@ class AndroidMediaPlayer(private val id: String):IQQMusicVideoPlayer, MediaPlaye
         }
     }
 
-    override fun isBuffering(): Boolean {
+    override val isBuffering: Boolean get() {
         val switches = SwordSwitches.switches5
         if (switches != null && (switches[322].toInt() shr 4 and 1) > 0) {
             val result = SwordProxy.proxyOneArg(null, this, 47381)
@@ -179,7 +179,7 @@ class AndroidMediaPlayer(private val id: String):IQQMusicVideoPlayer, MediaPlaye
         }
     }
 
-    override fun setMute(mute: Boolean) {
+    fun setMute(mute: Boolean) {
         val switches = SwordSwitches.switches5
         if (switches == null || (switches[317].toInt() shr 7 and 1) == 0 || !SwordProxy.proxyOneArg(mute, this, 47344).isSupported) {
             MLog.d(tag, "[setMute] isMute is $mute")
@@ -213,7 +213,7 @@ class AndroidMediaPlayer(private val id: String):IQQMusicVideoPlayer, MediaPlaye
         }
     }
 
-    override fun seekAccurateTo(position: Long) {
+    fun seekAccurateTo(position: Long) {
         val switches = SwordSwitches.switches5
         if (switches == null || (switches[316].toInt() shr 2 and 1) == 0 || !SwordProxy.proxyOneArg(position, this, 47331).isSupported) {
             MLog.d(tag, "[seekAccurateTo] time is $position")
@@ -260,6 +260,10 @@ class AndroidMediaPlayer(private val id: String):IQQMusicVideoPlayer, MediaPlaye
         if (switches == null || (switches[318].toInt() shr 4 and 1) == 0 || !SwordProxy.proxyOneArg(player, this, 47349).isSupported) {
             MLog.d(tag, "[onPrepared]")
             sendPlayState(PlayerState.PREPARED, null)
+            if (startPosition > 0) {
+                mediaPlayer.seekTo(startPosition.toInt())
+                startPosition = 0L
+            }
         }
     }
 
@@ -376,7 +380,7 @@ class AndroidMediaPlayer(private val id: String):IQQMusicVideoPlayer, MediaPlaye
         }
     }
 
-    override fun setDataSource(url: String?) {
+    override fun setDataSource2(url: String?) {
         val switches = SwordSwitches.switches5
         if (switches == null || (switches[310].toInt() shr 7 and 1) == 0 || !SwordProxy.proxyOneArg(url, this, 47288).isSupported) {
             runOnMainThread {
@@ -397,6 +401,20 @@ class AndroidMediaPlayer(private val id: String):IQQMusicVideoPlayer, MediaPlaye
         if (switches == null || (switches[317].toInt() and 1) == 0 || !SwordProxy.proxyOneArg(player, this, 47337).isSupported) {
             MLog.d(tag, "[onSeekComplete]")
             sendPlayState(PlayerState.SEEK_COMPLETED, null)
+        }
+    }
+
+    /** Where the next prepared video starts, in ms; 0 plays from the start. */
+    private var startPosition = 0L
+
+    override fun setStartPosition(startPosition: Long) {
+        this.startPosition = startPosition
+    }
+
+    /** Audio only: the video output is detached, as a null surface does. */
+    override fun setAudioOnly(boolean: Boolean) {
+        if (boolean) {
+            runOnMainThread { mediaPlayer.setSurface(null) }
         }
     }
 
