@@ -73,14 +73,14 @@ class EdgeThumbPlayer @Throws(TPLoadLibraryException::class) constructor(
 
     override val isPlaying: Boolean
         get() {
-            return currentPlayerState == PlayerState.STARTED
+            return playerState == PlayerState.STARTED
         }
 
     /**
      * Any exception while reading the native state is reported as ERROR instead of propagating, so
      * isPlaying is false in that case.
      */
-    override val currentPlayerState: PlayerState
+    override val playerState: PlayerState
         get() {
             return try {
                 toPlayerState(player.currentState)
@@ -90,7 +90,7 @@ class EdgeThumbPlayer @Throws(TPLoadLibraryException::class) constructor(
             }
         }
 
-    override fun isSystemPlayer(): Boolean {
+    fun isSystemPlayer(): Boolean {
         return playerType == 1
     }
 
@@ -122,7 +122,7 @@ class EdgeThumbPlayer @Throws(TPLoadLibraryException::class) constructor(
         configPlayer(player)
     }
 
-    override fun setDataSource(url: String?) {
+    override fun setDataSource2(url: String?) {
         runOnMainThread {
             MLog.d(logTag, "[setDataSource] url is $url")
             dataSourceUrl = url
@@ -137,7 +137,7 @@ class EdgeThumbPlayer @Throws(TPLoadLibraryException::class) constructor(
         }
     }
 
-    override fun setLoopPlay(loop: Boolean) {
+    override fun setLooping(loop: Boolean) {
         runOnMainThread {
             MLog.d(logTag, "[setLoopPlay] loop is $loop")
             loopPlay = loop
@@ -145,7 +145,7 @@ class EdgeThumbPlayer @Throws(TPLoadLibraryException::class) constructor(
         }
     }
 
-    override fun setMute(isMute: Boolean) {
+    fun setMute(isMute: Boolean) {
         runOnMainThread {
             MLog.d(logTag, "[setMute] isMute is $isMute")
             player.setAudioMute(isMute)
@@ -181,7 +181,7 @@ class EdgeThumbPlayer @Throws(TPLoadLibraryException::class) constructor(
     /**
      * This is a single slot: registering a new listener replaces the old one.
      */
-    override fun registerPlayEventListener(listener: IPlayEventListener?) {
+    override fun addPlayEventListener(listener: IPlayEventListener?) {
         MLog.d(logTag, "[registerPlayEventListener]")
         playEventListener = listener
     }
@@ -218,7 +218,7 @@ class EdgeThumbPlayer @Throws(TPLoadLibraryException::class) constructor(
         }
     }
 
-    override fun seekAccurateTo(time: Long) {
+    fun seekAccurateTo(time: Long) {
         sendPlayState(PlayerState.SEEK_START)
         runOnMainThread {
             try {
@@ -237,7 +237,7 @@ class EdgeThumbPlayer @Throws(TPLoadLibraryException::class) constructor(
         }
     }
 
-    override fun unregisterPlayEventListener(listener: IPlayEventListener?) {
+    override fun removePlayEventListener(listener: IPlayEventListener?) {
         MLog.d(logTag, "[unregisterPlayEventListener]")
         // The argument is ignored. Any registered listener is cleared, even if it differs from the
         // one passed in.
@@ -266,7 +266,7 @@ class EdgeThumbPlayer @Throws(TPLoadLibraryException::class) constructor(
         MLog.d(logTag, "[configPlayer] ${QQMusicVideoPlayerManager.playerConfig}")
         // The scheduling thread priority and the A/V sync strategy are only set when P2P is
         // enabled. The buffering-by-position check is always turned off.
-        if (QQMusicVideoPlayerManager.playerConfig.isP2pEnabled()) {
+        if (QQMusicVideoPlayerManager.canUseP2P()) {
             player.addOptionalParam(TPOptionalParam.buildLong("optional_id_before_int_player_scheduling_thread_priority", 35))
             player.addOptionalParam(TPOptionalParam.buildLong("optional_id_before_int_audio_avsync_strategy", 1))
         }
@@ -303,7 +303,25 @@ class EdgeThumbPlayer @Throws(TPLoadLibraryException::class) constructor(
         }
     }
 
+    /** Where the next prepared video starts, in ms; 0 plays from the start. */
+    private var startPosition = 0L
+
+    override fun setStartPosition(startPosition: Long) {
+        this.startPosition = startPosition
+    }
+
+    /** Audio only: the video output is detached, as a null surface does. */
+    override fun setAudioOnly(boolean: Boolean) {
+        if (boolean) {
+            runOnMainThread { player.setSurface(null) }
+        }
+    }
+
     override fun onStateChanged(iPlayer: ITPPlayer?, p1: Int, state: Int) {
+        if (state == 3 && startPosition > 0) {
+            player.seekToAsync(startPosition)
+            startPosition = 0L
+        }
         // Error state 9 is not forwarded as a state change, because onError already reports it
         // with the error type and code; forwarding both would notify the listener twice.
         if (state == 9) {
@@ -353,7 +371,7 @@ class EdgeThumbPlayer @Throws(TPLoadLibraryException::class) constructor(
                     // The P2P handler is only told the playback position on the transition into
                     // buffering. Repeated buffering-start events while already buffering are not
                     // reported again.
-                    if (!isBuffering()) {
+                    if (!isBuffering) {
                         MLog.i(logTag, "[onInfo] buffering start updatePlayerPlayMsg curPos = ${player.currentPositionMs},playRemainTimeMs = 0")
                         TP2PUrlHandler.updatePlayerPlayMsg(dataSourceUrl, player.currentPositionMs.toInt(),0)
                     }
@@ -460,5 +478,5 @@ class EdgeThumbPlayer @Throws(TPLoadLibraryException::class) constructor(
     fun isSeekRequest() = seekRequest
     fun isAudioRendered() = audioRendered
     fun isVideoRendered() = videoRendered
-    fun isBuffering() = buffering
+    override val isBuffering: Boolean get() = buffering
 }
