@@ -248,7 +248,7 @@ public final class FileConfig {
 		sb.append(name);
 		sb.append(DEFAULT_NAME_PART1);
 		if (songinfo.hasSongId()) {
-			sb.append(songinfo.getSongId());
+			sb.append(songinfo.getId());
 		}
 		sb.append(DEFAULT_NAME_PART2);
 		if (isOffline) {

@@ -4016,6 +4016,16 @@ public class SongInfo implements Parcelable, SongType, SongConfig, ISongInfo {
         return this.getBasicPro().getPayDownload();
     }
 
+    /** The song has a server id (local files have none). */
+    public boolean hasSongId() {
+        return getId() > 0;
+    }
+
+    /** Its download is paid for and so kept encrypted (the pay cache suffixes of the bitrate). */
+    public boolean isEncrypted() {
+        return getPayDownloadFlag() > 0;
+    }
+
     /** Playing it must be paid for. */
     public boolean isPaySong() {
         return getPayPlayFlag() > 0;

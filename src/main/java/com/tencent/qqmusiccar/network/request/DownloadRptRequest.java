@@ -4,7 +4,9 @@ import com.tencent.qqmusic.business.song.parser.SongInfoParser;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
-import com.tencent.qqmusiccar.business.session.SessionHelper;
+import com.tencent.qqmusic.login.manager.UserManager;
+import com.tencent.qqmusic.login.user.LocalUser;
+import com.tencent.qqmusiccar.MusicApplication;
 import com.tencent.qqmusiccommon.util.parser.XmlRequest;
 import com.tencent.qqmusicplayerprocess.songinfo.SongInfo;
 
@@ -49,13 +51,14 @@ public class DownloadRptRequest extends XmlRequest {
         setSongtype(getServerType(this.songInfo));
         // A positive buy state forces qtype 0 and marks iadddown 1; otherwise the given qtype is
         // kept and iadddown is 0.
-        int isJoin = this.songInfo.getBuyState();
+        int isJoin = this.songInfo.getPayStatus();
         setQtype(isJoin > 0 ? 0 : this.qType);
         setIadddown(isJoin > 0 ? 1 : 0);
         setIsbuy(isJoin);
         // isonly is 1 only when the user type is 1 and the song is exclusive; e.g. user type 2
         // with an exclusive song gives 0.
-        setIsonly((SessionHelper.getInstance().getUserType() != 1 || !this.songInfo.isOnly())
+        LocalUser user = UserManager.Companion.getInstance(MusicApplication.getContext()).getUser();
+        setIsonly((user == null || user.getUserType() != 1 || !this.songInfo.isOnly())
                 ? 0 : 1);
         setSongrate(this.songRate);
         // downloadfrom, ctx and CID are fixed at 0, 1 and 381 for every report.
