@@ -67,6 +67,21 @@ class DeskLyricViewModel : ViewModel() {
 
     fun verticalGravityFlow(): StateFlow<String> = verticalGravity
 
+    /** Reads the saved window position (kept on the screen) into [position]. */
+    internal suspend fun initWindowPos() {
+        deskState.initWindowPos()
+    }
+
+    /** Shows the desk lyric window (when the desk lyric is on and the app is not in front). */
+    fun showWindow() {
+        DeskLyricController.getInstance().showDeskLyric()
+    }
+
+    /** Starts the lyric and style updates of the shown window. */
+    fun startUpdates() {
+        playerViewModel.rebind()
+    }
+
     /** Moves the window; the position is saved. */
     fun updatePosition(x: Float, y: Float) {
         deskState.updateWindowPosition(x, y)

@@ -124,7 +124,7 @@ class DeskViewModel : ViewModel() {
         }
     }
 
-    private suspend fun initWindowPos() {
+    internal suspend fun initWindowPos() {
         withContext(Dispatchers.IO) {
             val x = MusicPreferences.getInstance().getDesktopLyricX(0)
             var y = MusicPreferences.getInstance().getDesktopLyricY()
