@@ -28,7 +28,7 @@ class ThirdLyricLoader(
             70 -> {
                 val lyric: Lyric? = lyric
                 // A null lyric reports an empty string, the same result other states give.
-                lyricResultListener.onResult(lyric?.s() ?: "")
+                lyricResultListener.onResult(lyric?.toLrcString() ?: "")
             }
             else -> {
                 lyricResultListener.onResult("")

@@ -42,6 +42,8 @@ public class QQMusicCGIConfig {
     /**
      * audio fingerprint
      */
+    /** The lyric search (by song id, or by file name, folder and duration). */
+    public static final Cgi LYRIC_SEARCH_URL = new Cgi("lyric.media.example/fcgi-bin/3g_lyric", "c6.media.example/lyric/fcgi-bin/3g_lyric");
     public static final Cgi audioFingerprint = new Cgi("lyric.media.example/fcgi-bin/audio_fingerprint_new", "c6.media.example/lyric/fcgi-bin/audio_fingerprint_new");
     public static final Cgi deviceRegister = new Cgi("base.media.example/fcgi-bin/wns_device_register.fcg", "c6.media.example/base/fcgi-bin/wns_device_register.fcg");
 

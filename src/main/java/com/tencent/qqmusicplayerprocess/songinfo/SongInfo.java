@@ -4016,6 +4016,11 @@ public class SongInfo implements Parcelable, SongType, SongConfig, ISongInfo {
         return this.getBasicPro().getPayDownload();
     }
 
+    /** Folder of the song's file. */
+    public String getFileDir() {
+        return com.tencent.qqmusiccommon.storage.Util4File.getParentPath(getFilePath());
+    }
+
     /** The song has a server id (local files have none). */
     public boolean hasSongId() {
         return getId() > 0;

@@ -186,6 +186,11 @@ public class SongInfoHelper {
     return Util4File.getFileNameWithoutExtension(songInfo.getFilePath());
   }
 
+  /** The player song's file name without its extension. */
+  public static String getFileName(com.tencent.qqmusicplayerprocess.songinfo.SongInfo songInfo) {
+    return Util4File.getFileNameWithoutExtension(songInfo.getFilePath());
+  }
+
   /**
    * 根据歌曲文件路径获取路径字符串
    *

@@ -12,6 +12,10 @@ public class QQMusicUtil {
     private static String defaultValue = "unknown";
     private static String defaultLabel = "未知";
 
+    public static boolean isNotEmpty(String s) {
+        return s != null && s.length() > 0;
+    }
+
     public static int dpToPx(float dpValue) {
         byte[] switches7 = SwordSwitches.switches7;
         if (switches7 != null && (switches7[1303] >> 7 & 1) > 0) {
