@@ -572,6 +572,18 @@ data class SongInfo(
     @JvmName("isFreeLimitSong")
     fun isFreeLimit(): Boolean = isFreeLimit
 
+    /** Downloading the song needs no payment (no download quota is taken). */
+    fun isFreeDownload(): Boolean = payInfo?.canPayDownload() != true
+
+    /** The server granted the song's download in answer to its download report. */
+    @Transient
+    var downloadAllowed: Boolean = false
+        private set
+
+    fun markDownloadAllowed() {
+        downloadAllowed = true
+    }
+
     // Function forms of the properties, for the callers that call them as getters.
     @JvmName("songIdOf") fun getSongId(): Long = songId
     @JvmName("songNameOf") fun getSongName(): String = songName

@@ -3,6 +3,7 @@ package com.tencent.qqmusiccar.business.musicdownload;
 import android.content.Context;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
+import com.tencent.qqmusic.openapisdk.core.download.DownloadError;
 import com.tencent.qqmusic.openapisdk.model.SongInfo;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -117,6 +118,36 @@ public void onStateChanged()
 				return (String)result.result;
 		}
     return this.saveDir;
+  }
+
+  /** The download report failed, so the task cannot start. */
+  public void failPrepare()
+  {
+    failBeforeStart(DownloadError.DOWNLOAD_TASK_FAIL.getCode(), 0);
+  }
+
+  /** The server refused with the given alert: the user's rights fall short of the quality. */
+  public void failInadequate(int alertId)
+  {
+    failBeforeStart(DownloadError.USER_NO_QUOTA.getCode(), alertId);
+  }
+
+  /** The server refused the download with the given alert. */
+  public void failWithAlert(int alertId)
+  {
+    failBeforeStart(DownloadError.SONG_CANNOT_DOWNLOAD.getCode(), alertId);
+  }
+
+  /** The user's download quota is used up. */
+  public void failQuotaFull()
+  {
+    failBeforeStart(DownloadError.USER_NO_QUOTA.getCode(), 0);
+  }
+
+  /** The song's download is paid for (it takes the user's download quota). */
+  public boolean isPayTask()
+  {
+    return this.songInfo != null && !this.songInfo.isFreeDownload();
   }
 
   public String getFilePath()

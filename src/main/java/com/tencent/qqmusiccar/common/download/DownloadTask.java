@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
+import com.tencent.qqmusic.module.common.connect.RequestMsg;
 import com.tencent.qqmusic.qplayer.core.player.proxy.DownloadProxyService;
 import com.tencent.qqmusic.qzdownloader.DownloadServiceListener;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -410,6 +411,30 @@ public abstract class DownloadTask {
             } catch (Exception e2) {
             }
         }
+    }
+
+    /**
+     * Starts the transfer of the task's url into saveDir + fileName + ".tmp" through the download
+     * service; its progress, finish and errors come back through the task's listener.
+     */
+    public void startDownload() {
+        synchronized (this.lock) {
+            paused = false;
+            stopRequested = false;
+            status = 10;
+            dlIndex = DownloadProxyService.startDownload(MusicApplication.getContext(), new RequestMsg(url), 0,
+                    saveDir + fileName + ".tmp", listener);
+            MLog.i("DownloadTask", "START DL mDLIndex:" + dlIndex);
+        }
+        onStatusChanged();
+    }
+
+    /** Fails the task before its transfer starts: status 50 with the given main and sub error. */
+    protected void failBeforeStart(int mainError, int subErrorCode) {
+        this.status = 50;
+        this.mainError = mainError;
+        this.subErrorCode = subErrorCode;
+        onStatusChanged();
     }
 
     public abstract void onStatusChanged();
