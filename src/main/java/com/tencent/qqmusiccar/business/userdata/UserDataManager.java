@@ -62,7 +62,7 @@ public class UserDataManager extends BaseUserDataManager implements
         }
         // Its return value is ignored. The same call comes before each static UserDBAdapter use
         // below.
-        getUserDBAdapter();
+        getDbAdapter();
         List<SongInfo> arrayList = UserDBAdapter.getFolderSongs(String.valueOf(1), 1L);
         if (arrayList == null || arrayList.isEmpty()) {
             return new ArrayList<SongInfo>();
@@ -83,15 +83,15 @@ public class UserDataManager extends BaseUserDataManager implements
             return;
         }
 
-        List<FolderInfo> folderInfos = getUserDBAdapter().getFoldersWithSong(song);
-        String userid = UserHelper.getUserId();
+        List<FolderInfo> folderInfos = getDbAdapter().getFoldersWithSong(song);
+        String userid = UserHelper.getLoginUin();
         if (folderInfos != null && folderInfos.size() > 0) {
             for (FolderInfo info : folderInfos) {
-                getUserDBAdapter();
+                getDbAdapter();
                 // The current user's stored copy is preferred. The code falls back to info when
                 // that copy is missing or its dir id differs.
-                FolderInfo folderInfo = UserDBAdapter.getFolder(userid, info.getId());
-                if (folderInfo == null || folderInfo == null || folderInfo.getDirId() != info.getDirId()) {
+                FolderInfo folderInfo = UserDBAdapter.queryValidFolder(userid, info.getId());
+                if (folderInfo == null || folderInfo == null || folderInfo.getDissId() != info.getDissId()) {
                     folderInfo = null;
                 }
                 if (folderInfo == null) {
@@ -99,8 +99,8 @@ public class UserDataManager extends BaseUserDataManager implements
                 }
                 MLog.d(TAG,
                             "syncFolderDownLoadedNum STATE: " + (added ? "add" : "del")
-                                    + "pre size:" + folderInfo.getDownloadedCount());
-                int downLoadedNum = folderInfo.getDownloadedCount();
+                                    + "pre size:" + folderInfo.getValidNum());
+                int downLoadedNum = folderInfo.getValidNum();
                 if (added) {
                     downLoadedNum++;
                 } else {
@@ -112,14 +112,14 @@ public class UserDataManager extends BaseUserDataManager implements
                 } else if (downLoadedNum < 0) {
                     downLoadedNum = 0;
                 }
-                folderInfo.setDownloadedCount(downLoadedNum);
+                folderInfo.setValidNum(downLoadedNum);
                 ContentValues values = new ContentValues();
                 // The count is persisted in column "userint1".
-                values.put("userint1", folderInfo.getDownloadedCount());
-                getUserDBAdapter();
+                values.put("userint1", folderInfo.getValidNum());
+                getDbAdapter();
                 UserDBAdapter.updateFolder(folderInfo, values);
                 MLog.d(TAG,
-                                    "syncFolderDownLoadedNum finish size:" + folderInfo.getDownloadedCount());
+                                    "syncFolderDownLoadedNum finish size:" + folderInfo.getValidNum());
             }
             // Empties the list returned by the adapter once every folder is updated.
             folderInfos.clear();

@@ -21,6 +21,7 @@ import com.tencent.qqmusiccar.v2.business.userdata.db.table.music.UserFolderSong
 import com.tencent.qqmusiccar.v2.business.userdata.db.table.music.UserFolderTable;
 import com.tencent.qqmusiccommon.appconfig.ProgramState;
 import com.tencent.qqmusicplayerprocess.songinfo.SongInfo;
+import com.tencent.qqmusiccar.v2.data.song.SdkSongInfoConverterKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -199,6 +200,46 @@ public class UserDBAdapter extends SongDBAdapter {
         } catch (Exception e) {
             MLog.e("UserDBAdapter", e);
             return null;
+        }
+    }
+
+    /** Songs of the user's folder in the folder's order, as the player's songs (null without a user). */
+    public static List<SongInfo> getFolderSongs(String uin, long folderId) {
+        List<SongKey> keys = new UserDBAdapter().queryFolderSongKeys(uin, folderId);
+        if (keys == null) {
+            return null;
+        }
+        List<SongInfo> songs = new ArrayList<>();
+        for (SongKey key : keys) {
+            com.tencent.qqmusic.openapisdk.model.SongInfo song = SongDBAdapter.getSongInfo(key.songId, key.songType);
+            if (song != null) {
+                songs.add(SdkSongInfoConverterKt.toPlayerSongInfo(song));
+            }
+        }
+        return songs;
+    }
+
+    /** The folders (of any user) that hold the song, found by its id and type. */
+    public List<FolderInfo> getFoldersWithSong(SongInfo song) {
+        if (song == null) {
+            return new ArrayList<>();
+        }
+        try {
+            return MusicDatabase.getInstance().queryWithParser(true, "User_Folder_table,User_Folder_Song_table",
+                    UserFolderTable.getAllFolderKey(),
+                    "User_Folder_Song_table.id = ? AND User_Folder_Song_table.type = ?"
+                            + " AND User_Folder_Song_table.uin = User_Folder_table.uin"
+                            + " AND User_Folder_Song_table.folderid = User_Folder_table.folderid",
+                    new String[]{String.valueOf(song.getId()), String.valueOf(song.getType())},
+                    null, null, null, null, new CursorParser<FolderInfo>() {
+                        @Override
+                        public FolderInfo parse(Cursor cursor) {
+                            return UserFolderTable.transFolder(cursor);
+                        }
+                    });
+        } catch (Exception e) {
+            MLog.e("UserDBAdapter", e);
+            return new ArrayList<>();
         }
     }
 
