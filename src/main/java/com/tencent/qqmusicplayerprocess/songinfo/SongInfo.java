@@ -4035,6 +4035,21 @@ public class SongInfo implements Parcelable, SongType, SongConfig, ISongInfo {
         return this.getBasicPro().getPayDownload();
     }
 
+    /** Folder of the song's file. */
+    public String getFileDir() {
+        return com.tencent.qqmusiccommon.storage.Util4File.getParentPath(getFilePath());
+    }
+
+    /** The song has a server id (local files have none). */
+    public boolean hasSongId() {
+        return getId() > 0;
+    }
+
+    /** Its download is paid for and so kept encrypted (the pay cache suffixes of the bitrate). */
+    public boolean isEncrypted() {
+        return getPayDownloadFlag() > 0;
+    }
+
     /** Playing it must be paid for. */
     public boolean isPaySong() {
         return getPayPlayFlag() > 0;
