@@ -564,7 +564,7 @@ class LoginManagerImpl : LoginApi, LoginApiInner {
     }
 
     @SuppressLint("WrongConstant", "UnspecifiedRegisterReceiverFlag")
-    private fun scheduleRefreshAccessToken() {
+    internal fun scheduleRefreshAccessToken() {
         val info = getOpenIdInfo()
         if (info != null) {
             // Remaining lifetime in whole minutes; expireTime is in seconds and NTP time is

@@ -10,8 +10,8 @@ import com.tencent.qqmusic.openapisdk.model.aiaccompany.VoicePrompts
 import com.tencent.qqmusic.qplayer.baselib.util.GsonHelper
 import com.tencent.qqmusic.qplayer.baselib.util.QLog
 import com.tencent.qqmusic.qplayer.openapi.network.NetworkClient
+import com.tencent.qqmusic.qplayer.openapi.network.base.BaseOPIPostRequestBuilder
 import com.tencent.qqmusic.qplayer.openapi.network.aiaccompany.AiAccompanyRoleResp
-import com.tencent.qqmusic.qplayer.openapi.network.aiaccompany.GetAiAccompanyRole
 import kotlinx.coroutines.suspendCancellableCoroutine
 import java.net.SocketTimeoutException
 import kotlin.coroutines.resume
@@ -20,8 +20,9 @@ import kotlin.coroutines.resume
  * AI 陪伴角色列表接口的挂起实现。
  */
 internal suspend fun fetchAiAccompanyRoleList(roleId: Long?, callback: (OpenApiResponse<List<AIAccompanyRole>>) -> Unit) {
-    // 1. 构建请求
-    val request = GetAiAccompanyRole(roleId)
+    // 1. 构建请求 (the AI accompaniment's request form; the tree names no server command for this
+    // one, so it is sent under its own name)
+    val request = BaseOPIPostRequestBuilder().setCmd("GetAiAccompanyRole").setKV("role_id", roleId).build()
     // The RPC endpoint is chosen from the current global environment and mode on every call, so a
     // change to either takes effect on the next request.
     val rpcUrl = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcMode())
@@ -92,7 +93,7 @@ internal suspend fun fetchAiAccompanyRoleList(roleId: Long?, callback: (OpenApiR
         // Each role's raw voicePromptsRow is converted key by key into a map of VoicePrompts
         // lists; a key whose value cannot be parsed maps to null instead of failing the whole
         // list.
-        val roleList = resp.roleList.toList().map { aiAccompanyRole ->
+        val roleList = resp.getRoleList().toList().map { aiAccompanyRole ->
             val voicePromptsMap = HashMap<String, List<VoicePrompts>?>()
             aiAccompanyRole.voicePromptsRow?.keySet()?.forEach { key ->
                 val element = aiAccompanyRole.voicePromptsRow?.get(key)

@@ -17,12 +17,12 @@ import java.net.SocketTimeoutException
 import kotlin.coroutines.resume
 
 /**
- * Extension on the result callback that fetches one page of new-song recommendations of the given
- * size.
+ * Extension on the result callback that fetches the new-song recommendations of the given tag
+ * (the request's one parameter).
  */
-fun ((OpenApiResponse<List<SongInfo>>) -> Unit).fetchNewSongRecommend(reqPageSize: Int) {
+fun ((OpenApiResponse<List<SongInfo>>) -> Unit).fetchNewSongRecommend(tag: Int) {
     launch(FetchNewSongRecommendFailure(this)) {
-        val req = GetNewTrackApiReq(reqPageSize = reqPageSize)
+        val req = GetNewTrackApiReq(tag = tag)
         // The open id is captured before the request is sent, so a login change during the request
         // can be detected.
         val beforeLoginUserOpenId = req.openId ?: ""
@@ -65,13 +65,13 @@ fun ((OpenApiResponse<List<SongInfo>>) -> Unit).fetchNewSongRecommend(reqPageSiz
             if (resp.isSuccess) {
                 // A null open id counts as an empty string on both sides, so staying logged out is
                 // not seen as a user change.
-                if (Global.getLoginInfoManager().getOpenIdInfo()?.openId ?: "" != beforeLoginUserOpenId) {
+                if (Global.getLoginManager().getOpenIdInfo()?.openId ?: "" != beforeLoginUserOpenId) {
                     // 请求期间登录用户已切换，结果作废
                     OpenApiResponse.create(-1000, -1000, "登录用户发生变化")
                 } else {
                     // The list is only built when the user still matches; otherwise the result is
                     // discarded with code -1000.
-                    OpenApiResponse.success(processSongInfoList(resp.list, req, resp))
+                    OpenApiResponse.success(resp.list.processSongInfoList(req, resp))
                 }
             } else {
                 NetworkClient.createFromServerResp(resp)

@@ -18,12 +18,15 @@ import kotlin.coroutines.resume
 
 /**
  * 根据歌单场景id获取歌单歌曲列表
+ *
+ * @param groupId 场景分组 id
+ * @param subGroupId 场景子分组 id
  */
-fun ((OpenApiResponse<List<SongInfo>>) -> Unit).fetchSongOfSongListScene(sceneId: Int, pageSize: Int) {
+fun ((OpenApiResponse<List<SongInfo>>) -> Unit).fetchSongOfSongListScene(groupId: Int, subGroupId: Int) {
     // Any throwable escaping the block reaches the callback through
     // FetchSongOfSongListSceneFailure.
     launch(FetchSongOfSongListSceneFailure(this)) {
-        val sceneRequest = GetSongListSceneDetailApiReq(sceneId = sceneId, pageSize = pageSize)
+        val sceneRequest = GetSongListSceneDetailApiReq(groupId = groupId, subGroupId = subGroupId)
         // The same name serves as the request tag and the log-suppression key, so both stay in
         // step.
         val methodName = "fetchSongOfSongListScene"
@@ -63,7 +66,7 @@ fun ((OpenApiResponse<List<SongInfo>>) -> Unit).fetchSongOfSongListScene(sceneId
         NetworkClient.onReturn(
             this@fetchSongOfSongListScene,
             if (resp.isSuccess) {
-                OpenApiResponse.success(processSongInfoList(resp.list, sceneRequest, resp)).also {
+                OpenApiResponse.success(resp.list.processSongInfoList(sceneRequest, resp)).also {
                     // Only one page is returned for a scene, so hasMore is always false and
                     // callers should not page further.
                     it.hasMore = false
