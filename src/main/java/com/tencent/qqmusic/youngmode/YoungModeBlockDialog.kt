@@ -58,7 +58,7 @@ class YoungModeBlockDialog : BaseDialogFragment() {
     }
 
     init {
-        setDialogCancelable(false)
+        isCancelable = false
         // Returning true for the back key consumes it, so together with non-cancelable the dialog
         // can only be left through the exit button or by time-off ending.
         setOnKeyListener(::isBackKey)
@@ -79,7 +79,7 @@ class YoungModeBlockDialog : BaseDialogFragment() {
         return this
     }
 
-    override fun getDialogSize(): Pair<Int, Int> {
+    override fun getDefaultSize(): Pair<Int, Int> {
         return Pair(
             R.dimen.dp_170,
             ViewGroup.LayoutParams.WRAP_CONTENT
@@ -90,7 +90,7 @@ class YoungModeBlockDialog : BaseDialogFragment() {
         return Gravity.CENTER
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View? {
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?): View? {
         return inflater.inflate(R.layout.young_mode_block_dialog, container, false)
     }
 
@@ -98,12 +98,12 @@ class YoungModeBlockDialog : BaseDialogFragment() {
         super.onCreate(bundle)
         // Marks the dialog as showing from creation until onDismiss, so the manager can avoid
         // stacking a second block dialog.
-        YoungModeManager.setBlockDialogShowing(true)
+        YoungModeManager.setBlockDialogShown(true)
     }
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        YoungModeManager.setBlockDialogShowing(false)
+        YoungModeManager.setBlockDialogShown(false)
     }
 
     /**
@@ -137,7 +137,7 @@ class YoungModeBlockDialog : BaseDialogFragment() {
         this.lifecycleScope.launch {
             // Observes with the view lifecycle so the observer goes away with the view; a false
             // value means time-off has ended, so the dialog closes.
-            YoungModeManager.getTimeOffLiveData().observe(viewLifecycleOwner) { timeOff: Boolean ->
+            YoungModeManager.passwordSet.observe(viewLifecycleOwner) { timeOff: Boolean ->
                 if (!timeOff) {
                     dismiss()
                 }

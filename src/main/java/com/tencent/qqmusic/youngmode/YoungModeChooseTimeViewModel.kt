@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.tencent.qqmusic.qplayer.baselib.util.AppScope
 import com.tencent.qqmusiccar.R
 import com.tencent.qqmusiccar.ui.utitl.UIResolutionHandle
-import com.tencent.qqmusiccar.v2.ext.hide
-import com.tencent.qqmusiccar.v2.ext.show
+import com.tencent.qqmusiccar.v2.ext.setGone
+import com.tencent.qqmusiccar.v2.ext.setVisible
 import com.tencent.qqmusiccommon.SimpleMMKV
 import com.tencent.qqmusiccommon.statistics.ExposureStatistics
 import com.tencent.qqmusiccommon.util.GsonHelper
@@ -107,7 +107,7 @@ class YoungModeChooseTimeViewModel(
 
     private fun refreshItemList() {
         AppScope.launchIO {
-            val selectedItem = YoungModeManager.selectedItem.value
+            val selectedItem = YoungModeManager.chooseTime.value
             // Reuses the adapter's current items when present so that edited custom values are
             // kept.
             val items = adapter.getData(YoungModeChooseTimeItem::class.java)?.let {
@@ -144,7 +144,7 @@ class YoungModeChooseTimeViewModel(
             it.selected
         }
         if (selected != null) {
-            YoungModeManager.saveSelectedItem(selected)
+            YoungModeManager.updateCurrentChooseTime(selected)
             ExposureStatistics.create(5020932).report()
         }
     }
@@ -164,19 +164,19 @@ class YoungModeChooseTimeViewModel(
     }
 
     fun unbind() {
-        recyclerView.hide()
+        recyclerView.setGone()
         actionView?.isVisible = false
         actionView?.setOnClickListener(null)
         // Removed here because observe in bind would otherwise keep the observer attached until
         // the fragment's lifecycle ends.
-        YoungModeManager.selectedItem.removeObserver(selectionObserver)
+        YoungModeManager.chooseTime.removeObserver(selectionObserver)
     }
 
     fun bind() {
         // Observing triggers onSelectionChanged with the current value, which refreshes the list
         // in addition to the direct call below.
-        YoungModeManager.selectedItem.observe(fragment, selectionObserver)
-        recyclerView.show()
+        YoungModeManager.chooseTime.observe(fragment, selectionObserver)
+        recyclerView.setVisible()
         refreshItemList()
         actionView?.isVisible = true
         actionView?.setOnClickListener(::onConfirmClick)

@@ -22,7 +22,7 @@ import com.tencent.qqmusiccar.R
 import com.tencent.qqmusiccar.common.config.TextConfig
 import com.tencent.qqmusiccar.common.config.navigation.NavControllerProxy
 import com.tencent.qqmusiccar.v2.business.user.UserHelper
-import com.tencent.qqmusiccar.v2.ext.getResString
+import com.tencent.qqmusiccar.v2.ext.getFragmentString
 import com.tencent.qqmusiccar.v2.fragment.BaseFragment
 import com.tencent.qqmusiccar.v2.ui.RoundedRectView
 import com.tencent.qqmusiccar.v2.utils.DensityUtils
@@ -156,7 +156,7 @@ class YoungModeFragment : BaseFragment() {
         secondaryPageTitle?.gravity = Gravity.CENTER
         backButton?.apply {
             val layoutParams = this.layoutParams as? ViewGroup.MarginLayoutParams
-            layoutParams?.marginStart = DensityUtils.getDimenPx(R.dimen.dp_15)
+            layoutParams?.marginStart = DensityUtils.getDimenPixelSize(R.dimen.dp_15)
             this.layoutParams = layoutParams
         }
         // Registered against viewLifecycleOwner, so the callback is removed with the view and back
@@ -181,15 +181,15 @@ class YoungModeFragment : BaseFragment() {
 
                     STATUS_NEED_DEFINE_SECRET -> {
                         currentStatus = if (sequence.toString() == pendingSecret) {
-                            YoungModeManager.setSecret(sequence.toString())
+                            YoungModeManager.setNewPassword(sequence.toString())
                             ToastBuilder.showToast(
-                                getResString(R.string.young_mode_opened),
+                                getFragmentString(R.string.young_mode_opened),
                             )
                             STATUS_SELECT_TIME
                         } else {
                             pendingSecret = ""
                             ToastBuilder.showToast(
-                                getResString(R.string.young_mode_secret_diff),
+                                getFragmentString(R.string.young_mode_secret_diff),
                             )
                             STATUS_API_CODE_RETRY_DEFINE_SECRET
                         }
@@ -207,19 +207,19 @@ class YoungModeFragment : BaseFragment() {
                         // Only a 4-character entry is checked against the stored secret; any other
                         // length counts as wrong.
                         val isSecretCorrect = if (sequence != null && sequence.length == 4) {
-                            YoungModeManager.checkSecretMatch(sequence.toString())
+                            YoungModeManager.verifyPassword(sequence.toString())
                         } else {
                             false
                         }
                         if (isSecretCorrect) {
-                            YoungModeManager.handleCloseApiSuccess()
+                            YoungModeManager.resetErrorCount()
                             currentStatus = STATUS_NOT_OPENED
                         } else {
                             // On a failed close the page leaves to its parent 1500 ms after the
                             // failure callback runs. The status stays CLOSING so the input remains
                             // shown until then.
-                            YoungModeManager.handleCloseApiFail {
-                                JobDispatcher.postDelayed({
+                            YoungModeManager.recordWrongAttempt {
+                                JobDispatcher.doOnMainDelay({
                                     currentFragment.exitToParent()
                                 }, 1500)
                             }
@@ -275,7 +275,7 @@ class YoungModeFragment : BaseFragment() {
      */
     private fun showClosedToast() {
         ToastBuilder.showToast(
-            getResString(R.string.young_mode_closed),
+            getFragmentString(R.string.young_mode_closed),
         )
     }
 
@@ -285,7 +285,7 @@ class YoungModeFragment : BaseFragment() {
     private fun exitToParent() {
         // Calls the base implementation directly so this class's onBackPressed, with its status
         // mapping and navigation, is skipped.
-        super.onBackPressed()
+        navigateBack()
     }
 
     /**
@@ -326,7 +326,7 @@ class YoungModeFragment : BaseFragment() {
     /**
      * 退出当前节点
      */
-    override fun onBackPressed() {
+    fun onBackPressed() {
         // While the secret input is shown, back steps within this page instead of leaving it.
         // Closing returns to the opened guide, and every setup step returns to the unopened guide.
         if (secretLayout?.visibility == View.VISIBLE) {
@@ -348,15 +348,15 @@ class YoungModeFragment : BaseFragment() {
             // Leaves this page first. If young mode is still enabled, the user is sent to the
             // young mode home when the stack was empty or had to be cleaned.
             NavControllerProxy.navigateUp()
-            if (YoungModeManager.isEnable()) {
-                YoungModeManager.handleClosePlanFinish(null, false)
+            if (YoungModeManager.shouldMonitor()) {
+                YoungModeManager.openYoungMode(null, false)
                 if (clearAllOldBackstack()) {
                     NavControllerProxy.navigate(
                         YoungModeHomeFragment::class.java,
                     )
                 }
             }
-            YoungModeManager.onSettingPageExit()
+            YoungModeManager.restartMonitoring()
         }
     }
 
@@ -368,8 +368,8 @@ class YoungModeFragment : BaseFragment() {
         // Each branch returns an exposure id. 0 means nothing is reported.
         val exposure = when (currentStatus) {
             STATUS_NOT_OPENED -> {
-                openStatusTitle?.text = getResString(R.string.young_mode_unopened)
-                openStatusText?.text = getResString(R.string.open_young_mode)
+                openStatusTitle?.text = getFragmentString(R.string.young_mode_unopened)
+                openStatusText?.text = getFragmentString(R.string.open_young_mode)
 
                 guideLayout?.visibility = View.VISIBLE
                 secretLayout?.visibility = View.GONE
@@ -378,7 +378,7 @@ class YoungModeFragment : BaseFragment() {
             }
 
             STATUS_NEED_INPUT_SECRET -> {
-                setSecretTitle?.text = getResString(R.string.open_young_mode_input_title)
+                setSecretTitle?.text = getFragmentString(R.string.open_young_mode_input_title)
 
                 guideLayout?.visibility = View.GONE
                 secretLayout?.visibility = View.VISIBLE
@@ -393,7 +393,7 @@ class YoungModeFragment : BaseFragment() {
             }
 
             STATUS_NEED_DEFINE_SECRET -> {
-                setSecretTitle?.text = getResString(R.string.define_young_mode_input_title)
+                setSecretTitle?.text = getFragmentString(R.string.define_young_mode_input_title)
 
                 guideLayout?.visibility = View.GONE
                 secretLayout?.visibility = View.VISIBLE
@@ -407,7 +407,7 @@ class YoungModeFragment : BaseFragment() {
             }
 
             STATUS_API_CODE_RETRY_DEFINE_SECRET -> {
-                setSecretTitle?.text = getResString(R.string.retry_young_mode_input_title)
+                setSecretTitle?.text = getFragmentString(R.string.retry_young_mode_input_title)
 
                 guideLayout?.visibility = View.GONE
                 secretLayout?.visibility = View.VISIBLE
@@ -421,9 +421,9 @@ class YoungModeFragment : BaseFragment() {
             }
 
             STATUS_OPENED -> {
-                openStatusTitle?.text = getResString(R.string.young_mode_opened)
-                openStatusText?.text = getResString(R.string.close_young_mode)
-                exitStatusText?.text = getResString(R.string.exit_close_young_mode)
+                openStatusTitle?.text = getFragmentString(R.string.young_mode_opened)
+                openStatusText?.text = getFragmentString(R.string.close_young_mode)
+                exitStatusText?.text = getFragmentString(R.string.exit_close_young_mode)
 
                 guideLayout?.visibility = View.VISIBLE
                 secretLayout?.visibility = View.GONE
@@ -431,7 +431,7 @@ class YoungModeFragment : BaseFragment() {
             }
 
             STATUS_CLOSING -> {
-                setSecretTitle?.text = getResString(R.string.close_young_mode_input_title)
+                setSecretTitle?.text = getFragmentString(R.string.close_young_mode_input_title)
 
                 guideLayout?.visibility = View.GONE
                 secretLayout?.visibility = View.VISIBLE
@@ -477,7 +477,7 @@ class YoungModeFragment : BaseFragment() {
         }
 
         // The click id is chosen from the new status, so it reflects open versus close.
-        ClickStatistics.create(
+        ClickStatistics.obtainByType(
             if (currentStatus == STATUS_NEED_INPUT_SECRET) {
                 1022233
             } else {
@@ -512,7 +512,7 @@ class YoungModeFragment : BaseFragment() {
      * 当忘记密码被点击
      */
     private fun onForgetSecretClicked(view: View) {
-        ClickStatistics.create(1022240).report()
+        ClickStatistics.obtainByType(1022240).report()
         // Set to CLOSING so that coming back from login or the web page shows the close input
         // again.
         currentStatus = STATUS_CLOSING

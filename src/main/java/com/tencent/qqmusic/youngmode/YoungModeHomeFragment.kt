@@ -19,24 +19,30 @@ import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusiccar.MusicApplication
 import com.tencent.qqmusiccar.QQMusicCarNavDestination
 import com.tencent.qqmusiccar.R
-import com.tencent.qqmusiccar.app.activity.AppStarterActivity
+import com.tencent.qqmusic.openapisdk.playerui.view.IViewWidgetOwner
+import com.tencent.qqmusiccar.app.scene.AppScene
+import com.tencent.qqmusiccar.app.scene.MiniPlayerAppScene
 import com.tencent.qqmusiccar.common.config.navigation.NavControllerProxy
 import com.tencent.qqmusiccar.startup.MainViewManager
 import com.tencent.qqmusiccar.ui.utitl.UIResolutionHandle
 import com.tencent.qqmusiccar.v2.common.QQMusicCarLoadStateViewHandler
-import com.tencent.qqmusiccar.v2.ext.isSafeContext
+import com.tencent.qqmusiccar.v2.ext.isFragmentAlive
 import com.tencent.qqmusiccar.v2.fragment.BaseFragment
 import com.tencent.qqmusiccar.v2.fragment.BasePageFragment
 import com.tencent.qqmusiccar.v2.fragment.longradio.LongRadioChannelAdapter
 import com.tencent.qqmusiccar.v2.fragment.player.MiniPlayer
 import com.tencent.qqmusiccar.v2.fragment.player.view.HomeSearchWidget
+import com.tencent.qqmusiccar.v2.utils.applyStatusBarTopMargin
 import com.tencent.qqmusiccar.v2.view.PageStateView
+import com.tencent.qqmusiccar.v2.viewmodel.UIViewModel
 import com.tencent.qqmusiccar.v2.viewmodel.player.PlayerStateViewModel
 import com.tencent.qqmusiccar.v3.home.MiniPlayerHomeAnimWidget
 import com.tencent.qqmusiccar.v3.view.OnlyVerticalSwipeRefreshLayout
 import com.tencent.qqmusiccommon.statistics.ClickStatistics
+import com.tencent.qqmusicpad.youngmode.YoungModeHomeViewModel
 
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.launch
 
 /**
@@ -51,7 +57,8 @@ class YoungModeHomeFragment : BasePageFragment() {
     private var pageStateView: PageStateView? = null
     private var recyclerView: RecyclerView? = null
     private var swipeRefreshLayout: OnlyVerticalSwipeRefreshLayout? = null
-    private val miniPlayer: MiniPlayer = MiniPlayer()
+    // Made with the activity's UI view model, as the scenes make theirs.
+    private val miniPlayer: MiniPlayer by lazy { MiniPlayer(ViewModelProvider(requireActivity())[UIViewModel::class.java]) }
 
     private var loadStateHandler: QQMusicCarLoadStateViewHandler? = null
 
@@ -85,18 +92,18 @@ class YoungModeHomeFragment : BasePageFragment() {
         // These four collectors run for the whole fragment lifecycle rather than only while
         // started, so play-state highlights keep refreshing even when the page is not visible.
         lifecycleScope.launch {
-            playerStateViewModel.playListStateFlow().collect { adapter.notifyPlayStateChanged("updatePlayState") }
+            playerStateViewModel.playListStateFlow.collect { adapter.notifyPlayingItemsChanged("updatePlayState") }
         }
         lifecycleScope.launch {
-            playerStateViewModel.comingPlayListStateFlow().collect { adapter.notifyPlayStateChanged("updatePlayState") }
+            playerStateViewModel.comingPlayListStateFlow.collect { adapter.notifyPlayingItemsChanged("updatePlayState") }
         }
         lifecycleScope.launch {
             // collectLatest drops an unfinished handler when a newer play state arrives; only the
             // newest state matters for the highlight.
-            playerStateViewModel.playStateFlow().collectLatest { adapter.notifyPlayStateChanged("updatePlayState") }
+            playerStateViewModel.playStateFlow.collectLatest { adapter.notifyPlayingItemsChanged("updatePlayState") }
         }
         lifecycleScope.launch {
-            playerStateViewModel.currentSongFlow().collectLatest { adapter.notifyPlayStateChanged("updatePlayState") }
+            playerStateViewModel.playSongState.collectLatest { adapter.notifyPlayingItemsChanged("updatePlayState") }
         }
     }
 
@@ -109,7 +116,7 @@ class YoungModeHomeFragment : BasePageFragment() {
             // is started again, so the list is not updated while the page is hidden behind another
             // screen.
             lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                homeViewModel.channelListFlow().collect { channels ->
+                homeViewModel.getHomeUiState().mapNotNull { it.data?.cardList }.collect { channels ->
                     swipeRefreshLayout?.setRefreshing(false)
                     adapter.submitList(channels)
                 }
@@ -122,7 +129,7 @@ class YoungModeHomeFragment : BasePageFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? =
-        inflater.inflate(UIResolutionHandle.adaptLayout(R.layout.fragment_young_home), null)
+        inflater.inflate(UIResolutionHandle.resolveLayoutRes(R.layout.fragment_young_home), null)
 
     /**
      * Returns 0 because the content view is inflated in onCreateContentView instead of from a
@@ -130,7 +137,7 @@ class YoungModeHomeFragment : BasePageFragment() {
      */
     override fun getLayoutId(): Int = 0
 
-    override fun hasTopPadding(): Boolean = UIResolutionHandle.isLandscape()
+    fun hasTopPadding(): Boolean = UIResolutionHandle.isLandscape()
 
     override fun getPageStyle(): BaseFragment.PageStyle = BaseFragment.PageStyle.PADDING
 
@@ -138,7 +145,7 @@ class YoungModeHomeFragment : BasePageFragment() {
         super.onDestroy()
         // The mini player is released in onDestroy, not onDestroyView, so it lives as long as the
         // fragment instance.
-        miniPlayer.release(this)
+        (activity as? IViewWidgetOwner)?.let { miniPlayer.onDestroy(it) }
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
@@ -160,17 +167,18 @@ class YoungModeHomeFragment : BasePageFragment() {
         bindWidget(MiniPlayerHomeAnimWidget(this))
         // Runs after the main view is ready; by then the fragment may have been removed, so it
         // checks isAdded before using childFragmentManager.
-        MainViewManager.doAfterMainViewSync {
-            if (isAdded) {
+        MainViewManager.postMain {
+            val owner = activity as? IViewWidgetOwner
+            if (isAdded && owner != null) {
                 val layoutInflater = LayoutInflater.from(context)
-                miniPlayer.createView(layoutInflater, this, childFragmentManager)?.let { addMiniPlayerView(it) }
+                miniPlayer.createView(layoutInflater, owner, childFragmentManager).let { addMiniPlayerView(it) }
             } else {
                 MLog.i("YoungModeHomeFragment", "addMiniPlayerView error?")
             }
         }
         // 添加首页搜索绑定
-        MainViewManager.doAfterMainViewSync {
-            if (isSafeContext()) {
+        MainViewManager.postMain {
+            if (isFragmentAlive()) {
                 bindWidget(HomeSearchWidget(childFragmentManager, (view as ViewGroup)))
             } else {
                 MLog.e(
@@ -183,22 +191,22 @@ class YoungModeHomeFragment : BasePageFragment() {
         // The status bar guideline is adjusted first, so the margin read next, and passed to the
         // mini player and activity, reflects the adjusted position.
         view.findViewById<Guideline>(R.id.status_bar_top_line)?.let {
-            adjustStatusBarGuideline(it)
+            it.applyStatusBarTopMargin()
             val marginTop = getGuidelineMargin(it)
-            miniPlayer.updateStatusBarMargin(marginTop)
-            (activity as? AppStarterActivity)?.updateAppContentAreaTopMargin(marginTop)
+            miniPlayer.updateAppContentAreaTopMargin(marginTop)
+            (AppScene.current() as? MiniPlayerAppScene)?.updateAppContentAreaTopMargin(marginTop)
         }
         view.findViewById<Guideline>(R.id.top_bar_bottom_line)?.let {
             val marginTop = getGuidelineMargin(it)
-            miniPlayer.updateTopBarMargin(marginTop)
-            (activity as? AppStarterActivity)?.updateHomeFragmentContentTopMargin(marginTop)
-            getMainViewModel().updateContentTopMargin(marginTop)
+            miniPlayer.updateTopMargin(marginTop)
+            (AppScene.current() as? MiniPlayerAppScene)?.updateHomeFragmentContentTopMargin(marginTop)
+            getPageHost().setTopOffset(marginTop)
         }
 
         titleText = view.findViewById(R.id.young_home_title)
         exitButton = view.findViewById(R.id.young_home_exit)
         exitButton?.setOnClickListener {
-            ClickStatistics.create(1022238).report()
+            ClickStatistics.obtainByType(1022238).report()
             NavControllerProxy.navigate(YoungModeFragment::class.java)
         }
 
@@ -216,11 +224,18 @@ class YoungModeHomeFragment : BasePageFragment() {
 
         swipeRefreshLayout = view.findViewById(R.id.young_swipe_refresh)
         swipeRefreshLayout?.setOnRefreshListener {
-            homeViewModel.refresh()
+            homeViewModel.refreshHomeData()
         }
 
         observeChannelData()
         collectPlayStates()
+    }
+
+    /**
+     * Adds the page's own mini player view on top of its content.
+     */
+    private fun addMiniPlayerView(view: View) {
+        (this.view as? ViewGroup)?.addView(view)
     }
 
     companion object

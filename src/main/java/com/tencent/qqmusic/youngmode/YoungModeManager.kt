@@ -23,7 +23,7 @@ import com.tencent.qqmusiccar.v2.network.jce.teenager.GetUidStatusReq
 import com.tencent.qqmusiccar.v2.network.jce.teenager.GetUidStatusRsp
 import com.tencent.qqmusiccar.v2.network.jce.teenager.SetUidStatusReq
 import com.tencent.qqmusiccar.v2.network.jce.teenager.SetUidStatusRsp
-import com.tencent.qqmusiccar.v2.network.jce.util.ModuleRequestUtil
+import com.tencent.qqmusiccar.v2.network.jce.util.requestJce
 import com.tencent.qqmusiccar.v2.network.jce.util.method
 import com.tencent.qqmusiccar.v2.utils.ToastBuilder
 import com.tencent.qqmusiccommon.SimpleMMKV
@@ -93,7 +93,7 @@ object YoungModeManager {
 
     init {
         AppScope.launchDefault {
-            DeviceInfoManager.getQ36LiveData().observeForever {
+            DeviceInfoManager.q36LiveData.observeForever {
                 syncStateAndMonitoring()
             }
         }
@@ -103,18 +103,18 @@ object YoungModeManager {
 
         AppScope.launchIO {
             val needMaxAge = hasPassword()
-            CommonParamsHelper.setYoungModeMaxAge(needMaxAge)
+            CommonParamsHelper.refreshTeenModeParams(needMaxAge)
         }
 
         AppScope.launchDefault {
             passwordSet.observeForever { active ->
                 AppScope.launchComputation {
-                    CommonParamsHelper.setYoungModeMaxAge(active)
+                    CommonParamsHelper.refreshTeenModeParams(active)
                 }
                 if (!active) {
                     // 停止播放
-                    MusicPlayerHelper.getInstance().stopWithoutClear()
-                    mutableAction.n(YoungModeAction.CLOSED)
+                    MusicPlayerHelper.getInstance().stopPlay()
+                    mutableAction.postValue(YoungModeAction.CLOSED)
 
                     restartApp(ActivityUtils.getTopActivity())
                 }
@@ -124,7 +124,7 @@ object YoungModeManager {
         AppScope.launchDefault {
             action.observeForever {
                 if (it == YoungModeAction.CLOSED) {
-                    mutableAction.n(YoungModeAction.IDLE)
+                    mutableAction.postValue(YoungModeAction.IDLE)
                 }
             }
         }
@@ -154,11 +154,11 @@ object YoungModeManager {
         // 网络请求同步服务端
         AppScope.launchIO {
             runCatching {
-                val cmd = method("music.teenager.recordStatus", "setUidStatus")
+                val cmd = "music.teenager.recordStatus".method("setUidStatus")
                 val req = SetUidStatusReq().apply {
                     teenager = password
                 }
-                ModuleRequestUtil.requestJce<SetUidStatusRsp>(cmd, req)
+                requestJce<SetUidStatusRsp>(cmd, req)
             }.onSuccess { resp ->
                 if ("ok" == resp.teenagerMsg) {
                     MLog.i(TAG, "[setNewYoungModePassword] sync success")
@@ -190,7 +190,7 @@ object YoungModeManager {
         }
 
         YoungModeBlockDialog().setTitle(title).setContent(content)
-                .setConfirmText("退出未成年人模式").show()
+                .setConfirmText("退出未成年人模式").showInActivity()
     }
 
     private var isBlockDialogShown = false
@@ -225,7 +225,7 @@ object YoungModeManager {
                     ?.let { json -> GsonHelper.fromJson(json, YoungModeChooseTimeItem::class.java) }
 
             val chooseTime: YoungModeChooseTimeItem =
-                chooseTimeItem ?: YoungModeChooseTimeViewModel.getDefaultChooseItem()
+                chooseTimeItem ?: YoungModeChooseTimeViewModel.getDefaultItem()
 
             val exitTime = when (chooseTime.type) {
                 YoungModeChooseTimeItemType.FIXED_TYPE, YoungModeChooseTimeItemType.DURATION_TYPE -> {
@@ -285,7 +285,7 @@ object YoungModeManager {
 
     private fun stopPlayback() {
         MusicPlayerHelper.getInstance().stop()
-        AppStyleManager.closeAllPages()
+        AppStyleManager.clearAppStyle()
     }
 
     private fun restartApp(context: Context?) {
@@ -303,11 +303,11 @@ object YoungModeManager {
     private fun syncPasswordToServer() {
         AppScope.launchIO {
             runCatching {
-                val cmd = method("music.teenager.recordStatus", "setUidStatus")
+                val cmd = "music.teenager.recordStatus".method("setUidStatus")
                 val req = SetUidStatusReq().apply {
                     teenager = SimpleMMKV.mmkv.getString(KEY_YOUNG_MODE_SECRET, "").orEmpty()
                 }
-                ModuleRequestUtil.requestJce<SetUidStatusRsp>(cmd, req)
+                requestJce<SetUidStatusRsp>(cmd, req)
             }.onFailure { e ->
                 MLog.i(TAG, "[syncYoungModeState] server error $e")
             }.onSuccess { resp ->
@@ -351,18 +351,18 @@ object YoungModeManager {
     private fun syncYoungModeServerStateToLocal() {
         val isHasSynced = SimpleMMKV.mmkv.getBoolean(KEY_HAS_YOUNG_MODE_STATE_SYNCED, false)
         // 如果已同步或DeviceInfoManager缺少数据 则直接启动后续逻辑
-        if (isHasSynced || TextUtils.isEmpty(DeviceInfoManager.getQ36())) {
+        if (isHasSynced || TextUtils.isEmpty(DeviceInfoManager.q36)) {
             this.startYoungModeMonitoring(false)
         } else {
             //已获取DeviceInfoManager且未同步过数据 执行一次网络同步
             AppScope.launchIO {
                 val response = runCatching {
-                    MLog.i(TAG, "[syncYoungModeServerStateToLocal] q36 is ${DeviceInfoManager.getQ36()}")
-                    val cmd = method("music.teenager.recordStatus", "getUidStatus")
+                    MLog.i(TAG, "[syncYoungModeServerStateToLocal] q36 is ${DeviceInfoManager.q36}")
+                    val cmd = "music.teenager.recordStatus".method("getUidStatus")
                     val req = GetUidStatusReq().apply {
                         teenager = 1
                     }
-                    ModuleRequestUtil.requestJce<GetUidStatusRsp>(cmd, req)
+                    requestJce<GetUidStatusRsp>(cmd, req)
                 }.getOrNull()
                 if (response != null) {
                     MLog.i(TAG, "[syncYoungModeServerStateToLocal] success")
@@ -393,7 +393,7 @@ object YoungModeManager {
     private fun startYoungModeMonitoring(isWriteActiveTime: Boolean) {
         if (shouldMonitor()) {
             MLog.i(TAG, "[startYoungModeMonitoring]")
-            if (passwordSet.value != true) mutablePasswordSet.n(hasPassword())
+            if (passwordSet.value != true) mutablePasswordSet.postValue(hasPassword())
             jumpToYoungModeActivity(isWriteActiveTime)
             startMonitor(isWriteActiveTime)
         }
@@ -407,8 +407,8 @@ object YoungModeManager {
     }
 
     fun showYoungModeLongAudioBlock(activity: Activity?) {
-        mutableAction.n(YoungModeAction.SHOW_EXPIRED)
-        MusicPlayerHelper.getInstance().stopWithoutClear()
+        mutableAction.postValue(YoungModeAction.SHOW_EXPIRED)
+        MusicPlayerHelper.getInstance().stopPlay()
         if (isBlockDialogShown) return
 
         isBlockDialogShown = true
@@ -460,7 +460,7 @@ object YoungModeManager {
     }
 
     fun openYoungMode(context: Context?, isOpenYoungMydeManually: Boolean) {
-        mutableAction.n(YoungModeAction.OPEN)
+        mutableAction.postValue(YoungModeAction.OPEN)
         restartApp(context)
     }
 
@@ -487,7 +487,7 @@ object YoungModeManager {
 
     fun closeYoungMode() {
         setNewYoungModePassword("")
-        mutablePasswordSet.n(false)
+        mutablePasswordSet.postValue(false)
         cancelMonitor()
     }
 
@@ -514,7 +514,7 @@ object YoungModeManager {
 
     fun setNewPassword(password: String) {
         setNewYoungModePassword(password)
-        mutablePasswordSet.n(true)
+        mutablePasswordSet.postValue(true)
         startYoungModeMonitoring(true)
     }
 
@@ -530,7 +530,7 @@ object YoungModeManager {
             } else if (item.type == YoungModeChooseTimeItemType.RANGE_TYPE) {
                 SimpleMMKV.mmkv.putString(KEY_YOUNG_MODE_SELF_SELECTED_PERIOD, GsonHelper.toJson(item))
             }
-            mutableChooseTime.n(item)
+            mutableChooseTime.postValue(item)
             AppScope.launchDefault {
                 openYoungMode(MusicApplication.getContext(), false)
                 startMonitor(false)
@@ -542,7 +542,7 @@ object YoungModeManager {
         val rawChooseTime = SimpleMMKV.mmkv.getString(KEY_YOUNG_MODE_CHOOSE_TIME, null)
         val parsedChooseTime =
             rawChooseTime?.let { GsonHelper.fromJson(it, YoungModeChooseTimeItem::class.java) }
-        return parsedChooseTime ?: YoungModeChooseTimeViewModel.getDefaultChooseItem()
+        return parsedChooseTime ?: YoungModeChooseTimeViewModel.getDefaultItem()
     }
 
     //endregion
