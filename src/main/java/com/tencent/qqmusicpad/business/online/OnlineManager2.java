@@ -40,6 +40,10 @@ public class OnlineManager2 implements AudioDialog.AudioDialogListener {
     public static WeakReference<View> resultTabViewRef;
     /** The search result tabs' handler: 17 shows a direct result (obj a DirectInfo), 18 removes it. */
     public static WeakReference<Handler> directHandlerRef;
+    /** 1 while the menu key is taken by the page in front (no menu is shown then). */
+    public static int sMenuFlag;
+    /** 1 while the online pages are in a mode that takes the menu key (no menu is shown then). */
+    public static int currentMode;
 
     /** The search result page's tabs, in their order. */
     private static final String[] TAB_TAGS = {"singlesong", "mv", "album", "songlist"};
