@@ -37,4 +37,11 @@ public class VipInfoManager {
     public boolean isSqUnlocked() {
         return isVip();
     }
+
+    /**
+     * Drops what the manager keeps of the rights before a song list is taken offline: the rights
+     * are read from the signed-in user on each call, so nothing is kept to drop.
+     */
+    public void reset() {
+    }
 }

@@ -789,6 +789,85 @@ public abstract class ModelMusicActivity extends BaseActivity {
     public void doStaticDataReport(int index) {
     }
 
+    /** Whether MVs may play over the mobile network: asked once, then kept while the app runs. */
+    public static boolean sIsMVPlayOnMobileChecked = false;
+
+    /**
+     * Asks before the MV of the bundle (its list and position) plays over the mobile network;
+     * allowing it plays the MV and is not asked again.
+     */
+    protected void show2GMvNotification(final Bundle bundle) {
+        showMessageDialog(R.string.dialog_2g3g_allow_play_title, R.string.dialog_2g3g_allow_play_mv_message,
+                R.string.dialog_2g3g_ok_allow_play, R.string.dialog_2g3g_cancel_allow_play, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        sIsMVPlayOnMobileChecked = true;
+                        Intent intent = new Intent(ModelMusicActivity.this, MVPlayerActivity.class);
+                        intent.putExtras(bundle);
+                        gotoActivity(intent);
+                    }
+                }, null, true);
+    }
+
+    /** Offers to switch on the automatic download of the user's song list (its new songs). */
+    protected void showSwitchAutoDownDialog(final com.tencent.qqmusicpad.common.pojo.FolderInfo folder) {
+        showMessageDialog(-1, R.string.songlist_autodownload_setting, R.string.dialog_titile_switch_on_btn_text,
+                R.string.dialog_button_cancel, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        folder.setAutoDownloadState(com.tencent.qqmusicpad.common.pojo.FolderInfo.FOLDER_AUTO_DOWNLOAD_ON);
+                        ((com.tencent.qqmusicpad.business.userdata.UserDataManager) AppContainer.getInstance(40))
+                                .updateFolder(folder, null, null, null, true);
+                    }
+                }, null);
+    }
+
+    /**
+     * Follows (follow true) or unfollows a user's page through the profile manager (slot 28) once a
+     * user is signed in; without one, the action is kept (replayed on resume) and the login opens.
+     */
+    protected void FollowProfileCheckLogin(int action, boolean actionFlag,
+                                           com.tencent.qqmusicpad.business.profile.FollowOperationCallback callback,
+                                           boolean follow) {
+        User user = ServiceLocator.getInstance().get(UserManager.class).user();
+        if (user == null) {
+            pendingAction = action;
+            pendingActionFlag = actionFlag;
+            gotoActivity(new Intent(mContext, LoginActivity.class));
+            return;
+        }
+        ((com.tencent.qqmusicpad.business.profile.UserProfileManager) AppContainer.getInstance(28))
+                .setFollow(follow, callback);
+    }
+
+    /**
+     * The menu of a song list page: for a song of it (song given) the song's menu; for the list
+     * itself an action sheet under the list's name that downloads all its songs.
+     */
+    protected void showPoUpPageTreeMenu(int pageType,
+                                        final ArrayList<com.tencent.qqmusicplayerprocess.songinfo.SongInfo> songs,
+                                        com.tencent.qqmusicpad.common.pojo.FolderInfo folder,
+                                        com.tencent.qqmusicpad.common.pojo.FolderDesInfo desInfo,
+                                        com.tencent.qqmusicplayerprocess.songinfo.SongInfo song,
+                                        com.tencent.qqmusicpad.business.userdata.listener.IFolderDesInfoCallback callback) {
+        if (song != null) {
+            showMusicPopMenu(null);
+            return;
+        }
+        mActionSheet = new ActionSheet(this, false);
+        mActionSheet.setTitle(folder.getName());
+        mActionSheet.addMenuItem(29, R.string.topbar_action_download_all_title,
+                new com.tencent.qqmusicpad.ui.actiongrid.PopMenuItemListener() {
+                    @Override
+                    public void onMenuItemClick(int id) {
+                        tryDownloadAllSong(songs);
+                    }
+                }, R.drawable.action_download, R.drawable.action_download_clicked);
+        mActionSheet.setCancelable(true);
+        mActionSheet.setCanceledOnTouchOutside(true);
+        mActionSheet.show();
+    }
+
     public void showMusicPopMenu(final com.tencent.qqmusicplayerprocess.songinfo.SongInfo songInfo, boolean showQuality, int qualityCategory) {
 
     }

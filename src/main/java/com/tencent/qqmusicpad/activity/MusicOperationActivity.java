@@ -40,20 +40,20 @@ import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.MusicApplication;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.download.DownloadManager;
-import com.tencent.qqmusicpad.business.musichall.data.flag.MusicHallFlag;
-import com.tencent.qqmusicpad.business.offline.OfflineBusiness;
+import com.tencent.qqmusicpad.business.musichall.flag.MusicFlagList;
+import vip.VipInfoManager;
 import com.tencent.qqmusicpad.business.online.FollowSingerOperationCallback;
 import com.tencent.qqmusicpad.business.online.OnlineManager;
 import com.tencent.qqmusicpad.business.online.OnlineManager2;
 import com.tencent.qqmusicpad.business.online.OnlinePlayState;
 import com.tencent.qqmusicpad.business.online.OrderedItemManager;
-import com.tencent.qqmusicpad.business.online.data.AlbumInfo;
+import com.tencent.qqmusicpad.business.online.response.AlbumInfo;
 import com.tencent.qqmusicpad.business.online.data.AlbumListData;
 import com.tencent.qqmusicpad.business.online.data.FolderListData;
-import com.tencent.qqmusicpad.business.online.data.ProfileResponse;
-import com.tencent.qqmusicpad.business.online.data.SearchResultPage;
+import com.tencent.qqmusicpad.business.online.response.ProfileResponse;
+import com.tencent.qqmusicpad.business.online.response.SearchResultPage;
 import com.tencent.qqmusicpad.business.online.data.SongIdsItem;
-import com.tencent.qqmusicpad.business.online.data.ThemeInfo;
+import com.tencent.qqmusicpad.business.online.model.ThemeInfo;
 import com.tencent.qqmusicpad.business.online.follow.FollowSingerManager;
 import com.tencent.qqmusicpad.business.online.menu.PageMenuItem;
 import com.tencent.qqmusicpad.business.online.request.AlbumRequest;
@@ -375,11 +375,11 @@ public class MusicOperationActivity extends ModelMusicActivity implements UserMa
         if (isFirstInTheme && mPageTree != null) {
             PlaylistController page = mPageTree.getCurrentPage();
             if (page != null) {
-                if (page instanceof ThemeListRequest || page instanceof ThemeDetailRequest
-                        || page instanceof RadioRequest || page instanceof RankSceneOperation
-                        || page instanceof NewSongListRequest || page instanceof NewSongSingleRequest
-                        || page instanceof FolderDetailRequest || page instanceof MvThemeSceneOperation
-                        || page instanceof FolderJumpRequest) {
+                if (page.getRequest() instanceof ThemeListRequest || page.getRequest() instanceof ThemeDetailRequest
+                        || page.getRequest() instanceof RadioRequest || page.getRequest() instanceof RankSceneOperation
+                        || page.getRequest() instanceof NewSongListRequest || page.getRequest() instanceof NewSongSingleRequest
+                        || page.getRequest() instanceof FolderDetailRequest || page.getRequest() instanceof MvThemeSceneOperation
+                        || page.getRequest() instanceof FolderJumpRequest) {
                     return true;
                 }
             }
@@ -391,7 +391,7 @@ public class MusicOperationActivity extends ModelMusicActivity implements UserMa
         if (isFirstInSinger && mPageTree != null) {
             PlaylistController page = mPageTree.getCurrentPage();
             if (page != null) {
-                if (page instanceof SingerListRequest || page instanceof AlbumRequest) {
+                if (page.getRequest() instanceof SingerListRequest || page.getRequest() instanceof AlbumRequest) {
                     return true;
                 }
             }
@@ -403,7 +403,7 @@ public class MusicOperationActivity extends ModelMusicActivity implements UserMa
         if (isFirstInProfile && mPageTree != null) {
             PlaylistController page = mPageTree.getCurrentPage();
             if (page != null) {
-                if (page instanceof ProfileSceneOperation) {
+                if (page.getRequest() instanceof ProfileSceneOperation) {
                     return true;
                 }
             }
@@ -415,7 +415,7 @@ public class MusicOperationActivity extends ModelMusicActivity implements UserMa
         if (isJumpFromSearch && mPageTree != null) {
             PlaylistController page = mPageTree.getCurrentPage();
             if (page != null) {
-                if (page instanceof SingerListRequest) {
+                if (page.getRequest() instanceof SingerListRequest) {
                     return true;
                 }
             }
@@ -538,9 +538,9 @@ public class MusicOperationActivity extends ModelMusicActivity implements UserMa
      */
     int getViewPageType() {
         PlaylistController page = mPageTree.getCurrentPage();
-        if (page instanceof SingerListRequest) {
+        if (page.getRequest() instanceof SingerListRequest) {
             return 1;
-        } else if (page instanceof AlbumRequest) {
+        } else if (page.getRequest() instanceof AlbumRequest) {
             return 2;
         }
         return 0;
@@ -602,7 +602,7 @@ public class MusicOperationActivity extends ModelMusicActivity implements UserMa
                 case 103: {
                     int viewPageType = getViewPageType();
                     mSelectSong = (SongInfo) msg.obj;
-                    showMusicPopMenu(mSelectSong, viewPageType);
+                    showMusicPopMenu(null);
                     break;
                 }
                 case 104:
@@ -695,7 +695,7 @@ public class MusicOperationActivity extends ModelMusicActivity implements UserMa
                     Intent intent = new Intent(activity, NewUserInfoActivity.class);
                     Bundle data = new Bundle();
                     ProfileResponse pr = (ProfileResponse) msg.obj;
-                    MLog.e(TAG, "NAME:" + pr.getName());
+                    MLog.e(TAG, "NAME:" + pr.getNickName());
                     data.putString("personal_information", pr.getPersonalInfo());
                     intent.putExtras(data);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -871,7 +871,7 @@ public class MusicOperationActivity extends ModelMusicActivity implements UserMa
                             if (NetworkUtil.isConnected()) {
                                 // On a non-Wi-Fi connection, a warning is shown until
                                 // sIsMVPlayOnMobileChecked is set. Wi-Fi plays at once.
-                                if (!NetworkUtil.isWifiConnected() && !sIsMVPlayOnMobileChecked) {
+                                if (!NetworkUtil.isWifi() && !sIsMVPlayOnMobileChecked) {
                                     show2GMvNotification((Bundle) msg.obj);
                                 } else {
                                     Intent intent = new Intent(this, MVPlayerActivity.class);
@@ -994,7 +994,7 @@ public class MusicOperationActivity extends ModelMusicActivity implements UserMa
         mMusicFlagPopUpView.setControlButton(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ArrayList<MusicHallFlag> flags = mMusicFlagPopUpView.getSelectedFlags();
+                ArrayList<MusicFlagList.Flag> flags = mMusicFlagPopUpView.getSelectedFlags();
                 mMusicFlagPopUpView.dismiss();
                 // A null selection saves nothing. An empty selection saves an empty tag list.
                 if (null == flags) {
@@ -1002,8 +1002,8 @@ public class MusicOperationActivity extends ModelMusicActivity implements UserMa
                 }
                 ArrayList<FolderDesTags> folderDesTags = new ArrayList<FolderDesTags>();
                 if (flags.size() > 0) {
-                    for (MusicHallFlag f : flags) {
-                        FolderDesTags tag = new FolderDesTags(f.name, f.id, f.value);
+                    for (MusicFlagList.Flag f : flags) {
+                        FolderDesTags tag = new FolderDesTags(f.id, f.name, f.type);
                         folderDesTags.add(tag);
                     }
                 }
@@ -1021,8 +1021,8 @@ public class MusicOperationActivity extends ModelMusicActivity implements UserMa
         // Returning true accepts the tap; returning false leaves the flag as it was.
         mMusicFlagPopUpView.setOnClickFlagListener(new MusicFlagPopUpView.IOnClickFlagListener() {
             @Override
-            public boolean onClickFlag(MusicHallFlag flag) {
-                ArrayList<MusicHallFlag> tagList = mMusicFlagPopUpView
+            public boolean onClickFlag(MusicFlagList.Flag flag) {
+                ArrayList<MusicFlagList.Flag> tagList = mMusicFlagPopUpView
                         .getSelectedFlags();
                 // 如果已被选中，则移除
                 if (tagList.contains(flag)) {
@@ -1054,7 +1054,7 @@ public class MusicOperationActivity extends ModelMusicActivity implements UserMa
 
     private void offlineFolder(String fromName,
                                ArrayList<SongInfo> listInfo, String toastMsg, String url) {
-        ((OfflineBusiness) AppContainer.getInstance(7)).reset();
+        ((VipInfoManager) AppContainer.getInstance(7)).reset();
         // Long.valueOf throws on a non-numeric uin; handlerLogic catches and logs it.
         long mUin = Long.valueOf(
                 UserManager.Companion.getInstance(MusicApplication.getContext()).getMusicUin());
@@ -1219,7 +1219,7 @@ public class MusicOperationActivity extends ModelMusicActivity implements UserMa
                 boolean isIpForbitError = false;
                 if (PlayerServiceManager.isConnected()) {
                     try {
-                        SessionManager instance = (SessionManager) ServiceFactory
+                        SessionManager instance = (SessionManager) ManagerRegistry
                                 .getInstance(13);
                         isIpForbitError = instance.isIpForbidden();
                     } catch (Exception e) {
@@ -1402,25 +1402,25 @@ public class MusicOperationActivity extends ModelMusicActivity implements UserMa
      */
     protected boolean showEmptyList(PlaylistController page) {
         if (page != null) {
-            if (page instanceof ProfileSceneOperation) {
+            if (page.getRequest() instanceof ProfileSceneOperation) {
                 showProfileLockView();
                 return true;
-            } else if (page instanceof FanListRequest) {
-                showNoFanView(((FanListRequest) page).isMine());
+            } else if (page.getRequest() instanceof FanListRequest) {
+                showNoFanView(((FanListRequest) page.getRequest()).isMine());
                 return true;
-            } else if (page instanceof PersonalDynamicsRequest) {
-                showNoDataView4PersonalDynamics(((PersonalDynamicsRequest) page).getUin());
+            } else if (page.getRequest() instanceof PersonalDynamicsRequest) {
+                showNoDataView4PersonalDynamics(((PersonalDynamicsRequest) page.getRequest()).getUin());
                 return true;
-            } else if (page instanceof FolderDetailRequest) {
+            } else if (page.getRequest() instanceof FolderDetailRequest) {
                 showBillListEmpty();
                 return true;
-            } else if (page instanceof TagSongListRequest) {
+            } else if (page.getRequest() instanceof TagSongListRequest) {
                 showNoDataView();
                 return true;
-            } else if (page instanceof FolderJumpRequest) {
+            } else if (page.getRequest() instanceof FolderJumpRequest) {
                 showBillListEmpty();
                 return true;
-            } else if (page instanceof MusicCircleRequest) {
+            } else if (page.getRequest() instanceof MusicCircleRequest) {
                 showNoDataView4MusicCircle();
                 return true;
             } else {
@@ -1645,7 +1645,7 @@ public class MusicOperationActivity extends ModelMusicActivity implements UserMa
             boolean isIPFrobidden = false;
             if (PlayerServiceManager.isConnected()) {
                 try {
-                    SessionManager instance = (SessionManager) ServiceFactory
+                    SessionManager instance = (SessionManager) ManagerRegistry
                             .getInstance(13);
                     isIPFrobidden = instance.isIpForbidden();
                 } catch (Exception e) {
@@ -1861,7 +1861,7 @@ public class MusicOperationActivity extends ModelMusicActivity implements UserMa
                 break;
             case MORE_TYPE_ALBUM:
                 AlbumInfo albumInfo = (AlbumInfo) item;
-                mActionSheet.setTitle(albumInfo.getTitle());
+                mActionSheet.setTitle(albumInfo.getName());
                 mActionSheet.addMenuItem(28, R.string.topbar_action_favorite_title,
                         new AddToFolderMenuListener(item, MORE_TYPE_ALBUM), R.drawable.action_add_to_list,
                         R.drawable.action_add_to_list_clicked);
@@ -1925,7 +1925,7 @@ public class MusicOperationActivity extends ModelMusicActivity implements UserMa
 
             Session session;
             try {
-                SessionManager instance = (SessionManager) ServiceFactory
+                SessionManager instance = (SessionManager) ManagerRegistry
                         .getInstance(13);
                 session = instance.session;
             } catch (Exception e) {
@@ -1936,13 +1936,13 @@ public class MusicOperationActivity extends ModelMusicActivity implements UserMa
             data.putInt(BroadcastActions.SHARE_TYPE, 1);
             if (item instanceof ThemeInfo) {
                 data.putString(BroadcastActions.SHARE_TITLE, ((ThemeInfo) item).getTitle());
-                data.putString(BroadcastActions.SHARE_DESC, ((ThemeInfo) item).getSubtitle());
+                data.putString(BroadcastActions.SHARE_DESC, ((ThemeInfo) item).getSubTitle());
                 data.putString(BroadcastActions.SHARE_AUTHOR, ((ThemeInfo) item).getSinger());
                 // The share url is left out when there is no session.
                 if (session != null) {
                     data.putString(BroadcastActions.SHARE_URL, session.getThemeShareUrl(((ThemeInfo) item).getSongId()));
                 }
-                data.putString(BroadcastActions.SHARE_PIC_URL, ((ThemeInfo) item).getUrl());
+                data.putString(BroadcastActions.SHARE_PIC_URL, ((ThemeInfo) item).getPicUrl());
                 data.putLong(BroadcastActions.SHARE_ID, ((ThemeInfo) item).getId());
                 data.putLong(BroadcastActions.SHARE_SONG_ID, ((ThemeInfo) item).getSongId());
                 data.putInt(BroadcastActions.SHARE_ITEM_TYPE, 2);
@@ -1954,19 +1954,19 @@ public class MusicOperationActivity extends ModelMusicActivity implements UserMa
                 if (session != null) {
                     data.putString(BroadcastActions.SHARE_URL, session.getFolderShareUrl(((FolderListData) item).getId()));
                 }
-                data.putString(BroadcastActions.SHARE_PIC_URL, ((FolderListData) item).getUrl());
+                data.putString(BroadcastActions.SHARE_PIC_URL, ((FolderListData) item).getImageUrl());
                 data.putInt(BroadcastActions.SHARE_ITEM_TYPE, 1);
                 data.putLong(BroadcastActions.SHARE_ID, ((FolderListData) item).getId());
                 data.putLong(BroadcastActions.SHARE_OWNER_UIN, ((FolderListData) item).getOwnerUin());
             } else if (item instanceof AlbumInfo) {
                 new ClickStatistics(2070);
-                data.putString(BroadcastActions.SHARE_DESC, ((AlbumInfo) item).getTitle());
-                data.putString(BroadcastActions.SHARE_TITLE, ((AlbumInfo) item).getSinger());
-                data.putString(BroadcastActions.SHARE_AUTHOR, ((AlbumInfo) item).getPicUrl());
+                data.putString(BroadcastActions.SHARE_DESC, ((AlbumInfo) item).getName());
+                data.putString(BroadcastActions.SHARE_TITLE, ((AlbumInfo) item).getSingerName());
+                data.putString(BroadcastActions.SHARE_AUTHOR, ((AlbumInfo) item).getCoverUrl());
                 if (session != null) {
                     data.putString(BroadcastActions.SHARE_URL, session.getAlbumShareUrl(((AlbumInfo) item).getId()));
                 }
-                data.putString(BroadcastActions.SHARE_PIC_URL, ((AlbumInfo) item).getUrl());
+                data.putString(BroadcastActions.SHARE_PIC_URL, ((AlbumInfo) item).getCoverUrl());
                 data.putInt(BroadcastActions.SHARE_ITEM_TYPE, 3);
                 data.putLong(BroadcastActions.SHARE_ID, ((AlbumInfo) item).getId());
 
@@ -2042,11 +2042,11 @@ public class MusicOperationActivity extends ModelMusicActivity implements UserMa
                     return;
                 }
                 PlaylistController controller = mPageTree.getCurrentPage();
-                if (controller != null && controller instanceof ThemeDetailRequest) {
-                    ThemeDetailRequest currentPage = (ThemeDetailRequest) controller;
+                if (controller != null && controller.getRequest() instanceof ThemeDetailRequest) {
+                    PlaylistController currentPage = controller;
                     if (data instanceof ThemeInfo) {
                         String fromName = ((ThemeInfo) data).getTitle();
-                        String url = ((ThemeInfo) data).getUrl();
+                        String url = ((ThemeInfo) data).getPicUrl();
                         ArrayList<SongInfo> songs = currentPage.getSongList();
                         int size_original = songs.size();
                         // The song count is checked against the folder limits, and
@@ -2066,11 +2066,11 @@ public class MusicOperationActivity extends ModelMusicActivity implements UserMa
                 }
                 new ClickStatistics(2026);
                 PlaylistController controller = mPageTree.getCurrentPage();
-                if (controller != null && controller instanceof AlbumRequest) {
-                    AlbumRequest currentPage = (AlbumRequest) controller;
+                if (controller != null && controller.getRequest() instanceof AlbumRequest) {
+                    PlaylistController currentPage = controller;
                     if (data instanceof AlbumInfo) {
-                        String fromName = ((AlbumInfo) data).getTitle();
-                        String url = ((AlbumInfo) data).getUrl();
+                        String fromName = ((AlbumInfo) data).getName();
+                        String url = ((AlbumInfo) data).getCoverUrl();
                         ArrayList<SongInfo> songs = currentPage.getSongList();
                         int size_original = songs.size();
                         int ret = ((UserDataManager) AppContainer.getInstance(40))
@@ -2088,11 +2088,11 @@ public class MusicOperationActivity extends ModelMusicActivity implements UserMa
                 }
                 new ClickStatistics(2026);
                 PlaylistController controller = mPageTree.getCurrentPage();
-                if (controller != null && controller instanceof RankSceneOperation) {
-                    RankSceneOperation currentPage = (RankSceneOperation) controller;
+                if (controller != null && controller.getRequest() instanceof RankSceneOperation) {
+                    PlaylistController currentPage = controller;
                     if (data instanceof FolderListData) {
                         String fromName = ((FolderListData) data).getTitle();
-                        String url = ((FolderListData) data).getUrl();
+                        String url = ((FolderListData) data).getImageUrl();
                         ArrayList<SongInfo> songs = currentPage.getSongList();
                         int size_original = songs.size();
                         int ret = ((UserDataManager) AppContainer.getInstance(40))
@@ -2331,7 +2331,7 @@ public class MusicOperationActivity extends ModelMusicActivity implements UserMa
                 @Override
                 public void onOkClick() {
                     if (mPageTree != null) {
-                        ((RadioRequest) mPageTree.getCurrentPage()).doRefresh();
+                        mPageTree.getCurrentPage().doRefresh();
                     }
                 }
 
@@ -2345,7 +2345,7 @@ public class MusicOperationActivity extends ModelMusicActivity implements UserMa
                 observer.onOkClick();
             } else {
                 if (mPageTree != null) {
-                    ((RadioRequest) mPageTree.getCurrentPage()).check2GState(observer);
+                    mPageTree.getCurrentPage().check2GState(observer);
 
                 }
             }
@@ -2362,10 +2362,10 @@ public class MusicOperationActivity extends ModelMusicActivity implements UserMa
         MusicHallFocus mFocus = new MusicHallFocus();
         if (focus instanceof ThemeInfo) {
             ThemeInfo item = (ThemeInfo) focus;
-            mFocus.setTitle(item.getName());
+            mFocus.setTitle(item.getTitle());
             mFocus.setSmallPicUrl(item.getPicUrl());
             mFocus.setId(item.getId());
-            mFocus.setTitle(item.getSubtitle());
+            mFocus.setTitle(item.getSubTitle());
             mFocus.setJmpUrl(item.getJmpUrl());
             mFocus.setType(item.getType());
         } else if (focus instanceof SongIdsItem) {
@@ -2375,7 +2375,7 @@ public class MusicOperationActivity extends ModelMusicActivity implements UserMa
             mFocus.setId(item.getId());
             mFocus.setTitle(item.getTitle());
             mFocus.setJmpUrl(item.getJmpUrl());
-            mFocus.setSmallPicUrl(item.getPicUrl());
+            mFocus.setSmallPicUrl(item.getImageUrl());
         } else if (focus instanceof FolderListData) {
             FolderListData item = (FolderListData) focus;
             mFocus.setId(item.getOwnerUin());
@@ -2383,7 +2383,7 @@ public class MusicOperationActivity extends ModelMusicActivity implements UserMa
             mFocus.setId(item.getId());
             mFocus.setTitle(item.getTitle());
             mFocus.setJmpUrl(item.getJmpUrl());
-            mFocus.setSmallPicUrl(item.getPicUrl());
+            mFocus.setSmallPicUrl(item.getImageUrl());
         }
         return mFocus;
     }
@@ -2399,7 +2399,7 @@ public class MusicOperationActivity extends ModelMusicActivity implements UserMa
             return true;
         } else if (keyCode == KeyEvent.KEYCODE_MENU) {
 
-            if (OnlineManager2.menuMode == 1) {
+            if (OnlineManager2.sMenuFlag == 1) {
                 return true;
             }
             showMenu();
@@ -2483,7 +2483,6 @@ public class MusicOperationActivity extends ModelMusicActivity implements UserMa
      * Ignored before the first start. Unblocking hides every error view and shows the list, then
      * retries the page only if the forbidden view was visible when the change arrived.
      */
-    @Override
     protected void forbiddenIPchanged(final boolean forbidden) {
         if (!isInitUI)
             return;

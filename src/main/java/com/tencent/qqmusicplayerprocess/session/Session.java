@@ -57,4 +57,20 @@ public class Session {
         LocalUser user = UserManager.Companion.getInstance(UtilContext.getApp()).getUser();
         return user != null ? user.getAuthToken() : null;
     }
+
+    /** The pad's page addresses (album, song list, topic) that its page shares are built on. */
+    private final com.tencent.qqmusicpad.business.session.Session pageUrls =
+            new com.tencent.qqmusicpad.business.session.Session();
+
+    public String getAlbumShareUrl(long albumId) {
+        return pageUrls.getAlbumShareUrl(albumId);
+    }
+
+    public String getFolderShareUrl(long folderId) {
+        return pageUrls.getFolderShareUrl(folderId);
+    }
+
+    public String getThemeShareUrl(long themeId) {
+        return pageUrls.getThemeShareUrl(themeId);
+    }
 }

@@ -57,6 +57,11 @@ public class OnlineManager {
         pageState.clear();
     }
 
+    /** The screen showing the pages is gone: the page stack lets it go. */
+    public void reset() {
+        pageState.detach();
+    }
+
     public static void setText(TextView view, String text) {
         OnlineManager2.setText(view, text);
     }

@@ -42,6 +42,8 @@ public class OnlineManager2 implements AudioDialog.AudioDialogListener {
     public static WeakReference<Handler> directHandlerRef;
     /** 1 while the menu key is taken by the page in front (no menu is shown then). */
     public static int sMenuFlag;
+    /** The main screen's tab (its "app_index_key") that a page opened from the search goes back to. */
+    public static int onlineTabIndex;
     /** 1 while the online pages are in a mode that takes the menu key (no menu is shown then). */
     public static int currentMode;
 

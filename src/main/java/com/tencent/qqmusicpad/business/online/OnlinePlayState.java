@@ -6,4 +6,6 @@ package com.tencent.qqmusicpad.business.online;
  */
 public class OnlinePlayState {
     public static int pendingState = -1;
+    /** The action to carry out now that the login is back (-1 none). */
+    public static int state = -1;
 }

@@ -207,6 +207,24 @@ public class Session
     return 0;
   }
   
+  /** The share address of an album's page: the album page's address with the album's id. */
+  public String getAlbumShareUrl(long albumId)
+  {
+    return this.albumUrl + albumId;
+  }
+  
+  /** The share address of a song list's page: the song list page's address with its id. */
+  public String getFolderShareUrl(long folderId)
+  {
+    return this.playlistUrl + folderId;
+  }
+  
+  /** The share address of a theme's page: the topic page's address with the theme's id. */
+  public String getThemeShareUrl(long themeId)
+  {
+    return this.topicUrl + themeId;
+  }
+  
   public String getNickname()
   {
     return this.nickname;

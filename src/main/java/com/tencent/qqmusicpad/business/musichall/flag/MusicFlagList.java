@@ -18,9 +18,11 @@ public class MusicFlagList {
         public ArrayList<Flag> flags = new ArrayList<>();
     }
 
-    /** A flag: its id, kind and whether the user has chosen it. */
+    /** A flag: its id, name, kind and whether the user has chosen it. */
     public static class Flag {
         public int id;
+        /** The flag's name, which a song list's tag made from it keeps. */
+        public String name;
         public int type;
         public boolean selected;
     }

@@ -1,5 +1,6 @@
 package com.tencent.qqmusicpad.business.online.data;
 
+import com.tencent.qqmusiccommon.util.parser.ParserItem;
 import com.tencent.qqmusiccommon.util.parser.XmlParser;
 
 import java.util.Vector;
@@ -10,7 +11,7 @@ import java.util.Vector;
  * SongIdRequest reads). Read from the old protocol's answer, the keys being the getters' names in
  * lower case.
  */
-public class AlbumListData extends XmlParser {
+public class AlbumListData extends XmlParser implements ParserItem {
 
     private static final int KEY_ID = 0;
     private static final int KEY_IMAGE_URL = 1;

@@ -1,5 +1,6 @@
 package com.tencent.qqmusicpad.business.online.data;
 
+import com.tencent.qqmusiccommon.util.parser.ParserItem;
 import com.tencent.qqmusiccommon.util.parser.XmlParser;
 
 import java.util.Vector;
@@ -10,7 +11,7 @@ import java.util.Vector;
  * root.body.item, which SongIdRequest reads). Read from the old protocol's answer, the keys being
  * the getters' names in lower case.
  */
-public class FolderListData extends XmlParser {
+public class FolderListData extends XmlParser implements ParserItem {
 
     private static final int KEY_ID = 0;
     private static final int KEY_TYPE = 1;
@@ -20,11 +21,13 @@ public class FolderListData extends XmlParser {
     private static final int KEY_SUBTITLE = 5;
     private static final int KEY_UPDATE_TIME = 6;
     private static final int KEY_ITEM = 7;
+    private static final int KEY_OWNER_UIN = 8;
+    private static final int KEY_JMP_URL = 9;
 
     public FolderListData() {
         reader.setParsePath(new String[]{"root.body.id", "root.body.type", "root.body.imageurl",
                 "root.body.title", "root.body.description", "root.body.subtitle",
-                "root.body.updatetime", "root.body.item"});
+                "root.body.updatetime", "root.body.item", "root.body.owneruin", "root.body.jmpurl"});
     }
 
     public long getId() {
@@ -57,6 +60,16 @@ public class FolderListData extends XmlParser {
 
     public String getUpdateTime() {
         return reader.getResult(KEY_UPDATE_TIME);
+    }
+
+    /** The uin of the song list's owner. */
+    public long getOwnerUin() {
+        return decodeLong(reader.getResult(KEY_OWNER_UIN), 0);
+    }
+
+    /** The address the song list's focus picture jumps to. */
+    public String getJmpUrl() {
+        return reader.getResult(KEY_JMP_URL);
     }
 
     public Vector<String> getSongList() {

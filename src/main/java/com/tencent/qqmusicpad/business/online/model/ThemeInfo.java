@@ -1,10 +1,12 @@
 package com.tencent.qqmusicpad.business.online.model;
 
+import com.tencent.qqmusiccommon.util.parser.ParserItem;
+
 /**
  * A theme (a topic's song collection) as the online pages show it at their head: title and
  * subtitle, date, listen count, introduction, and its large and small pictures.
  */
-public class ThemeInfo {
+public class ThemeInfo implements ParserItem {
     private String title;
     private String subTitle;
     private String date;
@@ -15,6 +17,10 @@ public class ThemeInfo {
     private long id;
     private String description;
     private int statisticsId;
+    private String jmpUrl;
+    private int type;
+    private String singer;
+    private long songId;
 
     public String getTitle() {
         return title;
@@ -54,5 +60,25 @@ public class ThemeInfo {
 
     public int getStatisticsId() {
         return statisticsId;
+    }
+
+    /** The address the theme's focus picture jumps to. */
+    public String getJmpUrl() {
+        return jmpUrl;
+    }
+
+    /** The focus type the theme is shown as on the music hall. */
+    public int getType() {
+        return type;
+    }
+
+    /** The singer the theme is about, its share's author. */
+    public String getSinger() {
+        return singer;
+    }
+
+    /** The id of the theme's song the share names. */
+    public long getSongId() {
+        return songId;
     }
 }

@@ -1,5 +1,9 @@
 package com.tencent.qqmusicpad.business.online.page;
 
+import android.content.Context;
+import android.os.Handler;
+import android.widget.ListView;
+
 import java.util.LinkedList;
 
 /**
@@ -9,6 +13,10 @@ import java.util.LinkedList;
 public class OnlinePageState {
 
     private final LinkedList<PlaylistController> pages = new LinkedList<>();
+    /** The screen showing the stack: its handler (0 repaints, 3 rebuilds the list), itself, its list. */
+    private Handler handler;
+    private Context listener;
+    private ListView listView;
 
     /** The page on top of the stack, or null when none is open. */
     public synchronized PlaylistController getCurrentPage() {
@@ -28,6 +36,8 @@ public class OnlinePageState {
 
     public synchronized void push(PlaylistController page) {
         pages.addLast(page);
+        page.setHandler(handler);
+        load();
     }
 
     /** Opens a page for the request on top of the stack, as {@link #openPage} does. */
@@ -62,10 +72,50 @@ public class OnlinePageState {
      */
     public synchronized boolean pop() {
         pages.pollLast();
-        return !pages.isEmpty();
+        if (pages.isEmpty()) {
+            return false;
+        }
+        load();
+        return true;
     }
 
     public synchronized void clear() {
         pages.clear();
+    }
+
+    public synchronized void setHandler(Handler handler) {
+        this.handler = handler;
+        for (PlaylistController page : pages) {
+            page.setHandler(handler);
+        }
+    }
+
+    public void setListener(Context listener) {
+        this.listener = listener;
+    }
+
+    public void setListView(ListView listView) {
+        this.listView = listView;
+    }
+
+    /** Shows the page on top: the screen rebuilds its list from the top (message 3). */
+    public void load() {
+        if (handler != null && getCurrentPage() != null) {
+            handler.sendEmptyMessage(3);
+        }
+    }
+
+    /** The page on top was rebuilt: the screen repaints its title and rows (message 0). */
+    public void notifyPageChanged() {
+        if (handler != null) {
+            handler.sendEmptyMessage(0);
+        }
+    }
+
+    /** The screen showing the stack is gone: its handler, itself and its list are let go. */
+    public synchronized void detach() {
+        setHandler(null);
+        listener = null;
+        listView = null;
     }
 }

@@ -8,4 +8,9 @@ public class InterestedPeopleRequest extends PageRequest {
     public InterestedPeopleRequest(String title) {
         super(title, null);
     }
+
+    /** The kind of people list asked for (1: opened from an empty music circle). */
+    public void setType(int type) {
+        getArgs().putInt("type", type);
+    }
 }

@@ -1,5 +1,6 @@
 package com.tencent.qqmusicpad.business.online.response;
 
+import com.tencent.qqmusiccommon.util.parser.ParserItem;
 import com.tencent.qqmusiccommon.util.parser.XmlParser;
 
 import java.util.Vector;
@@ -11,7 +12,7 @@ import java.util.Vector;
  * answer, the keys being the getters' names in lower case; its song items are each the XML of one
  * root.body.item, which SongIdRequest reads.
  */
-public class AlbumInfo extends XmlParser {
+public class AlbumInfo extends XmlParser implements ParserItem {
 
     private static final String[] PATHS = {"root.body.id", "root.body.name", "root.body.coverurl",
             "root.body.intro", "root.body.publishdate", "root.body.singerid", "root.body.singermid",

@@ -19,7 +19,7 @@ public class ProfileResponse extends XmlParser {
             "root.body.yearvipflag", "root.body.followflag", "root.body.followcount",
             "root.body.fanscount", "root.body.newfanscount", "root.body.sharecount",
             "root.body.playlistcount", "root.body.ownername", "root.body.folder",
-            "root.body.favoritecount"
+            "root.body.favoritecount", "root.body.personalinfo"
     };
 
     public ProfileResponse() {
@@ -93,5 +93,10 @@ public class ProfileResponse extends XmlParser {
 
     public int getFavoriteCount() {
         return decodeInteger(reader.getResult(16), 0);
+    }
+
+    /** The user's personal information answer, as the user info page parses it. */
+    public String getPersonalInfo() {
+        return reader.getResult(17);
     }
 }

@@ -1,5 +1,6 @@
 package com.tencent.qqmusicpad.business.online.response;
 
+import com.tencent.qqmusiccommon.util.parser.ParserItem;
 import com.tencent.qqmusiccommon.util.parser.XmlParser;
 
 import java.util.Vector;
@@ -9,7 +10,7 @@ import java.util.Vector;
  * root.body.item, which SongIdRequest reads) and the totals of the search's song tab and its
  * second and third tabs (the getters' names in lower case).
  */
-public class SearchResultPage extends XmlParser {
+public class SearchResultPage extends XmlParser implements ParserItem {
 
     private static final int KEY_ITEM = 0;
     private static final int KEY_SONG_TOTAL = 1;
