@@ -61,4 +61,9 @@ public final class DebugServerConfig {
     public static String getTopicServer() {
         return SERVER.getUrl();
     }
+
+    /** The key an album's page is opened by: the album's id, as the push messages give it. */
+    public static String getAlbumMid(long albumId) {
+        return String.valueOf(albumId);
+    }
 }

@@ -1044,6 +1044,10 @@ public class MusicOperationActivity extends ModelMusicActivity implements UserMa
         mMusicFlagPopUpView.show();
     }
 
+    /** Called when a search shown by the screen has ended; the search screens take it. */
+    public void onSearchFinished() {
+    }
+
     @Override
     public void onPreThemeChanged() {
     }

@@ -3,19 +3,20 @@ package com.tencent.qqmusicpad.activity;
 import android.os.Bundle;
 import android.view.View;
 
-import com.tencent.qqmusiccommon.appconfig.DebugServerConfig;
+import com.tencent.qqmusiccommon.config.DebugServerConfig;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.activity.newplayeractivity.ui.PlayerActivityNew;
-import com.tencent.qqmusicpad.business.online.OnlineManagerFactory;
-import com.tencent.qqmusicpad.business.online.list.OnlineListManager;
+import com.tencent.qqmusicpad.business.online.OnlineManager;
+import com.tencent.qqmusicpad.business.online.page.OnlinePageState;
 import com.tencent.qqmusicpad.business.online.request.AlbumRequest;
-import com.tencent.qqmusicpad.business.online.request.BaseRequest;
+import com.tencent.qqmusicpad.business.online.page.PageRequest;
 import com.tencent.qqmusicpad.business.online.request.DiskRequest;
 import com.tencent.qqmusicpad.business.online.request.PlaceholderRequest;
 import com.tencent.qqmusicpad.business.online.request.PlaylistRequest;
 import com.tencent.qqmusicpad.business.online.request.RadioRequest;
-import com.tencent.qqmusicpad.business.online.request.SongListRequest;
-import com.tencent.qqmusicpad.common.model.SongListInfo;
+import com.tencent.qqmusicpad.business.online.request.FolderDetailRequest;
+import com.tencent.qqmusicpad.common.pojo.FolderInfo;
 import com.tencent.qqmusicpad.ui.MiniPlayerBar;
 
 /**
@@ -29,14 +30,13 @@ public class SearchResultActivity extends MusicOperationActivity {
     public static boolean playerOpened = false;
     private int detailType = -1;
 
-    @Override
     public boolean isCanShowFullPlayer() {
         return false;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        BaseRequest data;
+        PageRequest data;
         // Static flags read by other code. playerOpened tells onRestart to force a reload after
         // the full player was shown.
         isResumed = true;
@@ -55,10 +55,10 @@ public class SearchResultActivity extends MusicOperationActivity {
                     break;
                 case 5:
                     long songListId = getIntent().getLongExtra("songlist_id", 0);
-                    SongListInfo mSongListInfo1 = new SongListInfo();
+                    FolderInfo mSongListInfo1 = new FolderInfo();
                     mSongListInfo1.setId(songListId);
                     mSongListInfo1.setType(2);
-                    data = new SongListRequest(mSongListInfo1, mSongListInfo1.getName());
+                    data = new FolderDetailRequest(mSongListInfo1, mSongListInfo1.getName());
                     break;
                 case 7:
                     String catalogId = bundle.getString("catalog_id");
@@ -74,35 +74,35 @@ public class SearchResultActivity extends MusicOperationActivity {
                     }
                 case 10:
                     String radio_id = bundle.getString("radio_id");
-                    data = new RadioRequest(bundle.getString("radio_name"), radio_id);
+                    data = new RadioRequest(DebugServerConfig.getRadioRequestUrl(), Long.parseLong(radio_id), bundle.getString("radio_name"));
                     break;
                 default:
                     data = null;
                     break;
             }
-            isSearchMode = true;
-            OnlineManagerFactory factory = (OnlineManagerFactory) OnlineManagerFactory.getInstance(22);
+            isJumpFromSearch = true;
+            OnlineManager factory = (OnlineManager) AppContainer.getInstance(22);
             // The request must be installed in the shared manager before super.onCreate, which is
             // expected to bind this.listManager.
             if (data != null) {
                 data.setNeedRefresh(true);
                 if (factory.getListManager() == null) {
-                    factory.initListManager(data);
-                    factory.getListManager().setCallback(this);
+                    factory.openPage(data);
+                    factory.getListManager().setListener(this);
                 } else {
-                    factory.resetListManager();
-                    factory.getListManager().setCallback(this);
-                    factory.getListManager().setRequest(data);
+                    factory.clearPages();
+                    factory.getListManager().setListener(this);
+                    factory.getListManager().openPage(data);
                 }
-                this.listManager = factory.getListManager();
+                this.mPageTree = factory.getListManager();
             }
             super.onCreate(savedInstanceState);
-            this.miniPlayerBar = (MiniPlayerBar) findViewById(R.id.miniplayer);
-            this.miniPlayerBar.clearFlag(19);
+            this.miniPlayerBar = (MiniPlayerBar) findViewById(R.id.musicListBottomBar);
+            this.miniPlayerBar.setActvityIndex(19);
             // Type 11 builds no request: it prepares the existing manager and jumps straight to
             // the full player.
             if (this.detailType == 11) {
-                factory.prepareForPlayer();
+                factory.reset();
                 PlayerActivityNew.openPlayerActivity((BaseActivity) this.mContext, false, false);
                 playerOpened = true;
             }
@@ -133,12 +133,12 @@ public class SearchResultActivity extends MusicOperationActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        OnlineManagerFactory mFactory = (OnlineManagerFactory) OnlineManagerFactory.getInstance(22);
-        OnlineListManager mLastManager = mFactory.getListManager();
+        OnlineManager mFactory = (OnlineManager) AppContainer.getInstance(22);
+        OnlinePageState mLastManager = mFactory.getListManager();
         if (mLastManager != null) {
-            this.listManager = mLastManager;
-            mLastManager.setHandler(this.handler);
-            mLastManager.setCallback(this);
+            this.mPageTree = mLastManager;
+            mLastManager.setHandler(this.mHandler);
+            mLastManager.setListener(this);
             mLastManager.setListView(this.mListView);
             // Reloads only when the shared manager has lost its request.
             if (mFactory.getListManager().getRequest() == null) {
@@ -152,7 +152,7 @@ public class SearchResultActivity extends MusicOperationActivity {
             finish();
             return;
         }
-        BaseRequest data = mLastManager.getRequest();
+        PageRequest data = mLastManager.getRequest();
         // With no real request left, the screen closes; returning from the player marks the
         // request for refresh once.
         if (data == null || (data instanceof PlaceholderRequest)) {

@@ -23,4 +23,9 @@ public abstract class PageRequest {
     public Bundle getArgs() {
         return args;
     }
+
+    /** Marks the page to be asked from the server afresh (not from what it loaded before). */
+    public void setNeedRefresh(boolean needRefresh) {
+        args.putBoolean("needRefresh", needRefresh);
+    }
 }
