@@ -82,8 +82,9 @@ class PlayArgs(
     val isPlayable: Boolean
         get() = canPlay && isContinuePlay
 
+    /** The chain found nothing to play: the rights check failed or no song is left for the player. */
     val isFinished: Boolean
-        get() = playList.isFinished()
+        get() = !isPlayStatusReady || songList.isEmpty()
 
     /** Type 5 is the radio list type. */
     val isPersonalRadio: Boolean

@@ -4,9 +4,16 @@ import com.tencent.qqmusiccar.business.userdata.SpecialFolderManager
 import com.tencent.qqmusiccar.v2.utils.music.data.PlayArgs
 import com.tencent.qqmusiccar.v2.utils.music.engine.interceptor.FetchSongListEntranceInterceptor
 import com.tencent.qqmusiccar.v2.utils.music.engine.interceptor.IPlaySongInterceptor
+import com.tencent.qqmusiccar.v2.utils.music.engine.interceptor.NoNetWorkLocalSongFilterInterceptor
+import com.tencent.qqmusiccar.v2.utils.music.engine.interceptor.NoNetWorkSongCheckInterceptor
 import com.tencent.qqmusiccar.v2.utils.music.engine.interceptor.PersonalRadioInterceptor
+import com.tencent.qqmusiccar.v2.utils.music.engine.interceptor.PlayBlockInterceptor
+import com.tencent.qqmusiccar.v2.utils.music.engine.interceptor.PlayQualityRestInterceptor
 import com.tencent.qqmusiccar.v2.utils.music.engine.interceptor.PlaySongInterceptor
+import com.tencent.qqmusiccar.v2.utils.music.engine.interceptor.PreCheckArgsInterceptor
+import com.tencent.qqmusiccar.v2.utils.music.engine.interceptor.SafeAnchorInterceptor
 import com.tencent.qqmusiccar.v2.utils.music.engine.interceptor.SameSongListInterceptor
+import com.tencent.qqmusiccar.v2.utils.music.engine.interceptor.TrafficLimitInterceptor
 import com.tencent.qqmusiccar.v2.utils.music.engine.module.PlayExtraInfoModule
 import com.tencent.qqmusiccommon.util.MLogEx
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -62,16 +69,28 @@ object PlaySongEngine {
     }
 
     /**
-     * The interceptors a play request runs through, in order: a request for the list already
-     * playing only pauses/resumes it, the personal radio (type 5) is handed to the player at once,
-     * then the list's songs are fetched (when the request's chain config asks for it: folders,
-     * albums, ranks, song ids...), and the last one hands the songs to the player.
+     * The interceptors a play request runs through, in order: the start song is taken from the
+     * start position, a second start within 200 ms is dropped, a request for the list already
+     * playing only pauses/resumes it, the traffic limit is checked (the personal radio is exempt
+     * from it, so it stands before the radio), the personal radio (type 5) is handed to the player
+     * at once (it restores the quality itself, as the quality step after it never runs for it),
+     * the list's songs are fetched (when the request's chain config asks for it), with no network
+     * a list with no downloaded song stops and the rest is narrowed to the downloaded ones, a
+     * request with nothing to play stops with a tip, the quality asked for is set, and the last
+     * one hands the songs to the player.
      */
     fun buildInterceptors(): ArrayList<IPlaySongInterceptor> {
         return arrayListOf(
+            PreCheckArgsInterceptor(),
+            SafeAnchorInterceptor(),
             SameSongListInterceptor(),
+            TrafficLimitInterceptor(),
             PersonalRadioInterceptor(),
             FetchSongListEntranceInterceptor(),
+            NoNetWorkSongCheckInterceptor(),
+            NoNetWorkLocalSongFilterInterceptor(),
+            PlayBlockInterceptor(),
+            PlayQualityRestInterceptor(),
             PlaySongInterceptor(PlayExtraInfoModule())
         )
     }
