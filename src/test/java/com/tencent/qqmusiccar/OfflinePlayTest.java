@@ -52,15 +52,18 @@ public class OfflinePlayTest {
         SongInfo online = new SongInfo();
         online.setSongId(1001);
         online.setSongName("Online Tune");
+        List<SongInfo> onDevice = page.getCleanAdapter().getData(SongInfo.class);
         List<SongInfo> songs = new ArrayList<>();
         songs.add(online);
-        songs.addAll(page.getCleanAdapter().getData(SongInfo.class));
+        songs.addAll(onDevice);
         // as a feed's song row plays its list
         new ViewModelProvider(MusicApplication.getInstance(), PlaySongsViewModel.Companion.provideFactory())
                 .get(PlaySongsViewModel.class)
                 .playSongInfoList(songs, 0, 22, 0L, new PlayQualityParam(), Map.of());
         PlayerTest.await(() -> MusicPlayerHelper.getInstance().isPlaying());
         List<String> queue = MusicPlayerHelper.getInstance().getPlayListSongs().stream().map(SongInfo::getSongName).collect(Collectors.toList());
-        assertEquals(List.of("one", "two"), queue);
+        // "one" and "two" in the page's order, without the online song
+        assertEquals(onDevice.stream().map(SongInfo::getSongName).collect(Collectors.toList()), queue);
+        assertEquals(2, queue.size());
     }
 }
