@@ -202,7 +202,8 @@ class MiniPlayer(val uiViewModel: UIViewModel) {
             // that arrived before inflation. Later emissions skip this.
             if (!viewBound) {
                 viewBound = true
-                pendingAction?.run()
+                // Before any destination change the home player shows.
+                pendingAction?.run() ?: placePages(false)
                 pendingAction = null
             }
         }
@@ -304,6 +305,20 @@ class MiniPlayer(val uiViewModel: UIViewModel) {
     fun onHiddenChanged(hidden: Boolean) {
         MLog.i("MiniPlayer", "onHiddenChanged hidden = $hidden")
         homePlayerRootViewWidget?.setPlayerVisible(hidden)
+        placePages(hidden)
+    }
+
+    /**
+     * In landscape the pages keep right of the home player's column while it shows, and take the
+     * full width while it is hidden.
+     */
+    private fun placePages(hidden: Boolean) {
+        if (UIResolutionHandle.isLandscape()) {
+            (miniPlayerContainer?.parent as? ViewGroup)?.findViewById<View>(R.id.main_fragment_v3_container)?.let {
+                (it.layoutParams as? ViewGroup.MarginLayoutParams)?.marginStart = if (hidden) 0 else fakeRootView?.layoutParams?.width ?: 0
+                it.requestLayout()
+            }
+        }
     }
 
     private fun initViewModels() {
