@@ -13,4 +13,6 @@ object Network2 {
     fun createRequest(config: CgiAccessConfig): RequestArgs = RequestArgs(config.toCgi())
 
     fun newRequest(url: String): RequestArgs = RequestArgs(Cgi(url))
+
+    fun fromCgi(cgi: Cgi): RequestArgs = RequestArgs(cgi)
 }

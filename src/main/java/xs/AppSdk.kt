@@ -1,5 +1,7 @@
 package xs
 
+import com.tencent.qqmusic.module.common.thread.PriorityThreadPool
+
 /**
  * The network SDK's process-wide entry object (handed to CycloneInitiator/CycloneBootstrap when
  * the network stack is set up). Its settings and services are added here as they are written.
@@ -48,6 +50,42 @@ object AppSdk {
     class IdProvider {
         /** The WNS id of this device; 0 while WNS has not handed one out. */
         fun currentId(): Long = com.lordaren.cyclone.Cyclone.adapter.wnsAdapter.getWid()
+    }
+
+    /** The access CGI the DNS sources ask for the server lists, and its cid. */
+    val netConfig: NetConfig = NetConfig()
+
+    class NetConfig {
+        /** Address of the access CGI (system property cyclone.access.cgi; this machine by default). */
+        var accessCgi: com.tencent.qqmusiccommon.appconfig.Cgi =
+            com.tencent.qqmusiccommon.appconfig.Cgi(System.getProperty("cyclone.access.cgi", "http://127.0.0.1/"))
+
+        /** The cid the access CGI's requests carry (system property cyclone.access.cid). */
+        var accessCgiCid: Long = System.getProperty("cyclone.access.cid", "0").toLongOrNull() ?: 0L
+    }
+
+    /** The pools the DNS sources run their work on. */
+    val executors: Executors = Executors()
+
+    class Executors {
+        /** Background work such as updating the DNS scheduler: the network library's io pool. */
+        fun background(): PriorityThreadPool = com.lordaren.cyclone.Cyclone.async.ioPool()
+
+        /** Blocking network work such as connection tests: the network library's network pool. */
+        fun network(): PriorityThreadPool = com.lordaren.cyclone.Cyclone.async.networkPool()
+
+        /** Work that runs one task at a time, in order. */
+        fun sequence(): PriorityThreadPool = sequencePool
+
+        private val sequencePool by lazy { PriorityThreadPool("cyclone-sequence", 1) }
+    }
+
+    /** Listeners the network SDK tells of its events. */
+    val callbacks: Callbacks = Callbacks()
+
+    class Callbacks {
+        /** Told when the access CGI hands out new access information. */
+        val accessInfoListeners = com.tencent.qqmusic.module.common.event.CallbackProxy<accessinfo.AccessInfoListener>()
     }
 
     /** The DNS feature's settings; off until the network settings turn it on. */

@@ -1,6 +1,6 @@
 package com.tencent.qqmusicplayerprocess.network.dns.source
 
-import com.tencent.qqmusic.business.musicdownload.protocol.ByteRequestCallback
+import com.tencent.qqmusic.business.musicdownload.protocol.OnResponseListener
 import com.tencent.qqmusiccommon.util.parser.GsonHelper
 import sdk.AppSdk
 import sdk.Logger
@@ -8,7 +8,7 @@ import sdk.Logger
 /**
  * 请求到Dns信息更新回调
  */
-class FetchAccessInfoCallback(val beforeId: String) : ByteRequestCallback() {
+class FetchAccessInfoCallback(val beforeId: String) : OnResponseListener() {
 
     override fun onSuccess(data: ByteArray) {
         val currentId = MusicCgiDns.currentNetId()
@@ -18,10 +18,10 @@ class FetchAccessInfoCallback(val beforeId: String) : ByteRequestCallback() {
         }
         val jsonString = String(data)
         Logger.instance.i("MusicCgiDns", "[request] resp:$jsonString")
-        MusicCgiDns.accessInfo = GsonHelper.safeFromJson(jsonString, CgiAccessExpress::class.java)
+        MusicCgiDns.accessInfo = GsonHelper.safeFromString(jsonString, CgiAccessExpress::class.java)
         MusicCgiDns.accessInfo?.let { access ->
             MusicCgiDns.updateScheduler(access)
-            AppSdk.callbacks.accessInfoListeners.dispatch(AccessInfoCallback(access))
+            AppSdk.callbacks.accessInfoListeners.dispatch(AccessInfoCallback(access)::onResult)
         }
         MusicCgiDns.updateIpV6SupportStatus(currentId)
     }

@@ -1,13 +1,14 @@
 package com.tencent.qqmusicplayerprocess.network.dns.source
 
 import com.google.gson.JsonObject
+import com.lordaren.cyclone.domain.DomainConfig
 import com.tencent.qqmusic.module.common.network.schedule.DomainInfo
 import com.tencent.qqmusiccommon.util.parser.GsonHelper
 import com.tencent.qqmusicplayerprocess.network.base.RequestQueue
 import com.tencent.qqmusicplayerprocess.network.dns.CgiDnsManager
 import com.tencent.qqmusicplayerprocess.network.param.CommonParamPacker
 import com.tencent.qqmusic.module.common.network.NetworkStatusManager
-import request.Network2
+import network.Network2
 import sdk.AppSdk
 import com.tencent.qqmusic.module.common.url.UrlUtil
 import java.util.concurrent.atomic.AtomicBoolean
@@ -26,7 +27,7 @@ object MusicCgiDns : BaseDnsSource {
     private fun fetchToUpdate() {
         var netId = currentNetId()
         val accessCgi = AppSdk.netConfig.accessCgi
-        val domain = UrlUtil.extractHost(accessCgi.originProxyUrl)
+        val domain = UrlUtil.extractHost(accessCgi.httpUrl)
 
         val params = JsonObject()
         val param = CommonParamPacker.get().packParams(null)
@@ -37,7 +38,7 @@ object MusicCgiDns : BaseDnsSource {
             .fromCgi(accessCgi)
             .replenishHeader("Host", domain)
             .setCid(AppSdk.netConfig.accessCgiCid)
-            .setContentByte(GsonHelper.toJson(params).toByteArray())
+            .setContentByte(GsonHelper.toJsonString(params).toByteArray())
         RequestQueue.get().add(args, FetchAccessInfoCallback(netId))
     }
 
@@ -60,17 +61,17 @@ object MusicCgiDns : BaseDnsSource {
     }
 
     private fun updateLocalDns() {
-        var map = HashMap(AppSdk.netConfig.domainConfigs)
+        var map = HashMap(DomainConfig.domainSwitchMap)
         for (domainConfig in map.values) {
-            CgiDnsManager.fetchInetToUpdate(domainConfig.domain)
-            CgiDnsManager.fetchInetToUpdate(domainConfig.areaDomains?.get("sz"))
-            CgiDnsManager.fetchInetToUpdate(domainConfig.areaDomains?.get("sh"))
+            LocalDns.fetchToUpdate(domainConfig.origin)
+            LocalDns.fetchToUpdate(domainConfig.area?.get("sz"))
+            LocalDns.fetchToUpdate(domainConfig.area?.get("sh"))
         }
     }
 
     internal fun setIp(domain: String?, ip: List<String>?, defArea: String, source: String = "music") {
         ip?.forEach {
-            CgiDnsManager.setIp(domain, DomainInfo(it).area(defArea).source(source), false)
+            CgiDnsManager.setIp(domain, DomainInfo(it).setArea(defArea).setSource(source), false)
         }
     }
 
@@ -90,7 +91,7 @@ object MusicCgiDns : BaseDnsSource {
      */
     @JvmStatic
     internal fun currentNetId(): String {
-        return NetworkStatusManager.observer().netId()
+        return NetworkStatusManager.getInstance().getNetId()
     }
 
     /**

@@ -2,9 +2,9 @@ package com.tencent.qqmusicplayerprocess.network.dns.source
 
 import com.tencent.qqmusic.module.common.network.ip.IPValidator
 import com.tencent.qqmusicplayerprocess.network.util.SocketConnectTest
-import collection.ListUtil
-import netstatus.NetworkStatusManager
-import sdk.AppSdk
+import com.tencent.qqmusic.innovation.common.util.ListUtil
+import com.tencent.qqmusic.module.common.network.NetworkStatusManager
+import com.lordaren.cyclone.Cyclone
 import sdk.Logger
 
 /**
@@ -14,12 +14,12 @@ internal class NetIdUpdateTask(val netId: String) : Runnable {
 
     override fun run() {
         try {
-            var timeout = NetworkStatusManager.observer().netType().let { netType ->
-                AppSdk.networkSettings.timeoutTable.forNetType(netType)?.connectTimeout ?: 5000
+            var timeout = NetworkStatusManager.getInstance().getNetworkType().let { netType ->
+                Cyclone.controller.timeout.getTimeoutForType(netType)?.connectTimeout ?: 5000
             }
-            val accessCgi = AppSdk.netConfig
-            var rs443Ipv4 = SocketConnectTest.canConnect(accessCgi.ipV4TestHost, 443, timeout)
-            var rs443Ipv6 = SocketConnectTest.canConnect(accessCgi.ipV6TestHost, 443, timeout)
+            val accessCgi = Cyclone.config
+            var rs443Ipv4 = SocketConnectTest.canConnect(accessCgi.ipv4Dns, 443, timeout)
+            var rs443Ipv6 = SocketConnectTest.canConnect(accessCgi.ipv6Dns, 443, timeout)
             MusicCgiDns.lastAccessInfo()?.run {
                 val rs80Services = ArrayList<String>()
                 rs80Services.addAll(acc)

@@ -7,6 +7,7 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import kt.IspIpTable
 import xs.AppSdk
+import com.lordaren.cyclone.Cyclone
 import xs.Logger
 
 /**
@@ -29,7 +30,7 @@ class BackupIpStrategy {
      * 检测IP信息是否异常，异常时启动备份IP的策略
      */
     fun check(ipInfo: DomainInfo?) {
-        if (AppSdk.env.isDebug()) {
+        if (Cyclone.environment?.isDebug == true) {
             return
         }
 
@@ -52,10 +53,10 @@ class BackupIpStrategy {
         val lastAccessExpress = MusicCgiDns.lastAccessInfo()
         // A missing last access record falls back to ISP 0.
         for ((domain, backups) in IspIpTable.ipsFor(lastAccessExpress?.isp ?: 0)) {  //根据运营商进行加载
-            val port = backups.first()
+            val port = backups.first
             for (ip in backups.second) {
                 // The table's port value is stored as the score of each backup entry.
-                val info = DomainInfo(ip).setScore(port).setName("backup")
+                val info = DomainInfo(ip).setSource("backup").also { it.score = port }
                 CgiDnsManager.setIp(domain, info)
             }
         }
@@ -76,6 +77,6 @@ class BackupIpStrategy {
         /**
          * Strictly below -5; a score of exactly -5 does not count as an error.
          */
-        fun isErrorInfo(ipInfo: DomainInfo) = ipInfo.mScore < ERROR_IP_SCORE
+        fun isErrorInfo(ipInfo: DomainInfo) = ipInfo.score < ERROR_IP_SCORE
     }
 }
