@@ -25,6 +25,12 @@ interface HttpProxyController {
     }
 
     /**
+     * 代理请求结果: told of the status code a proxied request was answered with.
+     */
+    fun onProxyResult(proxy: Proxy?, statusCode: Int, url: String) {
+    }
+
+    /**
      * 代理请求错误
      */
     fun onProxyError(proxy: Proxy?, errorCode: Int, statusCode: Int, url: String, throwable: Throwable?) {

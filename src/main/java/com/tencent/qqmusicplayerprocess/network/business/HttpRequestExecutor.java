@@ -4,17 +4,16 @@ import android.net.Proxy;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.tencent.qqmusic.module.common.callback.Visitor;
-import com.tencent.qqmusic.module.common.http.HttpConnector;
-import com.tencent.qqmusic.module.common.http.ProxyConfig;
-import com.tencent.qqmusic.module.common.http.ProxyFactory;
-import com.tencent.qqmusic.module.common.http.TimeoutConfig;
-import com.tencent.qqmusic.module.common.io.IOUtil;
-import com.tencent.qqmusic.module.common.network.NetworkStatus;
+import com.tencent.qqmusic.module.common.functions.Action1;
+import com.tencent.qqmusic.module.common.http.HttpConnectionBuilder;
+import com.tencent.qqmusic.module.common.http.ProxyOption;
+import com.tencent.qqmusic.module.common.http.HttpUtil;
+import com.tencent.qqmusic.module.common.http.HttpTimeout;
+import com.tencent.qqmusiccommon.storage.Util4File;
+import com.tencent.qqmusic.module.common.network.NetworkStatusManager;
 import com.tencent.qqmusic.module.common.network.schedule.DomainInfo;
 import com.tencent.qqmusic.module.common.thread.PriorityThreadPool;
-import com.tencent.qqmusic.module.common.util.StringUtil;
-import com.tencent.qqmusic.module.common.util.UrlUtil;
+import com.tencent.qqmusic.module.common.url.UrlUtil;
 import com.tencent.qqmusiccommon.util.parser.GsonHelper;
 import com.tencent.qqmusicplayerprocess.network.NPDManager;
 import com.tencent.qqmusicplayerprocess.network.Network;
@@ -29,13 +28,8 @@ import com.tencent.qqmusicplayerprocess.network.dns.strategy.BackupIpStrategy;
 import com.tencent.qqmusicplayerprocess.network.util.ByteArrayPool;
 import com.tencent.qqmusicplayerprocess.network.util.HtmlUtil;
 import com.tencent.qqmusicplayerprocess.network.util.PoolingByteArrayOutputStream;
-import com.lordaren.cyclone.core.Config;
-import com.lordaren.cyclone.core.DebugSettings;
-import com.lordaren.cyclone.core.Listeners;
-import com.lordaren.cyclone.core.ThreadPools;
-import com.lordaren.cyclone.core.strategy.DirectIpStrategy;
-import com.lordaren.cyclone.core.strategy.ProxyStrategy;
-import com.lordaren.cyclone.support.listener.RequestListener;
+import com.lordaren.cyclone.Cyclone;
+import com.lordaren.cyclone.builder.monitor.ExecutorMonitor;
 
 import java.io.DataOutputStream;
 import java.io.EOFException;
@@ -71,21 +65,30 @@ public class HttpRequestExecutor extends RequestExecutor {
         if (priority == 4) {
             new RequestJob(request).runJob(null);
         } else {
-            ThreadPools.getNetworkPool().submit(new RequestJob(request), convertPriority(priority));
+            Cyclone.async.networkPool().submitWithPriority(new RequestJob(request), convertPriority(priority));
         }
     }
 
-    private PriorityThreadPool.Priority convertPriority(int priority) {
+    @Override
+    public PriorityThreadPool.Priority convertPriority(int priority) {
         switch (priority) {
             case 1:
-                return PriorityThreadPool.Priority.HIGH;
+                return PriorityThreadPool.Priority.URGENT;
             case 3:
                 return PriorityThreadPool.Priority.LOW;
             case 4:
-                return PriorityThreadPool.Priority.LOWEST;
+                return PriorityThreadPool.Priority.BACKGROUND;
             default:
                 return PriorityThreadPool.Priority.NORMAL;
         }
+    }
+
+    /**
+     * Takes every request offered: this executor sends over plain HttpURLConnection.
+     */
+    @Override
+    public boolean intercpet(Request request) {
+        return true;
     }
 
     private static String formatHttpMethod(final int method) {
@@ -104,7 +107,7 @@ public class HttpRequestExecutor extends RequestExecutor {
     /**
      * Only "sh" and "sz" are kept as areas; any other value, including empty, becomes null.
      */
-    private static String filterArea(String area) {
+    public static String filterArea(String area) {
         if (TextUtils.isEmpty(area)) {
             return null;
         } else if (area.equals("sh") || area.equals("sz")) {
@@ -173,10 +176,10 @@ public class HttpRequestExecutor extends RequestExecutor {
 
         public Void runJob(PriorityThreadPool.JobContext context) {
             printScheduleStart(request);
-            Listeners.requestListeners.dispatch(new Visitor<RequestListener>() {
+            Cyclone.monitor.executorMonitor.dispatch(new Action1<ExecutorMonitor>() {
                 @Override
-                public void visit(RequestListener handler) {
-                    handler.onExecuteStart(request);
+                public void call(ExecutorMonitor handler) {
+                    handler.onRequestStart(request);
                 }
             });
             request.markRequestStart();
@@ -190,7 +193,7 @@ public class HttpRequestExecutor extends RequestExecutor {
 
             // Network type 1000 is treated as no network. A first attempt reports through the
             // broken-network handler; a retry is delivered as an error with code 1100008.
-            if (NetworkStatus.getInstance().getNetworkType() == 1000) {
+            if (NetworkStatusManager.getInstance().getNetworkType() == 1000) {
                 if (!request.retrying()) {
                     Network.handleNetworkBroken(request.rid, request.getOnResultListener(),
                             "RequestExecuteJob.run", request.args.extra);
@@ -223,11 +226,11 @@ public class HttpRequestExecutor extends RequestExecutor {
         private NetworkResponse performRequest() throws NetworkError {
             NetworkResponse response = new NetworkResponse();
             try {
-                java.net.Proxy proxy = ProxyStrategy.getProxy(request);
+                java.net.Proxy proxy = Cyclone.controller.httpProxy.getProxyForRequest(request);
 
-                String targetHost = UrlUtil.getHost(request.args.finalUrl);
-                if (StringUtil.isEmpty(targetHost)) {
-                    targetHost = UrlUtil.getHost(request.args.cgi.getUrl());
+                String targetHost = UrlUtil.extractHost(request.args.finalUrl);
+                if (TextUtils.isEmpty(targetHost)) {
+                    targetHost = UrlUtil.extractHost(request.args.cgi.getUrl());
                 }
                 request.args.replenishHeader("Host", targetHost);
                 request.logInfo(TAG, "[performRequest] target host=" + targetHost);
@@ -238,21 +241,21 @@ public class HttpRequestExecutor extends RequestExecutor {
 
                 String targetArea = null;
                 if (proxy != null) {
-                    url = ProxyStrategy.adjustUrl(url, proxy);
+                    url = Cyclone.controller.httpProxy.rewriteUrlForProxy(url, proxy);
                 } else {
                     // Connect to the best scheduled IP instead of the domain when allowed
-                    if (DirectIpStrategy.isEnabled(request) && !request.isWns) {
+                    if (Cyclone.controller.httpDns.shouldUseHttpDns(request) && !request.isWns) {
                         DomainInfo bestDomain = CgiDnsManager.INSTANCE.bestByUrl(url);
                         // Entries flagged as error info by the backup strategy are skipped and the
                         // domain URL is used as is.
                         if (bestDomain != null && !BackupIpStrategy.Companion.isErrorInfo(bestDomain)) {
-                            url = CgiDnsManager.replaceDomain(url, bestDomain.ip);
+                            url = CgiDnsManager.replaceDomain(url, bestDomain.domain);
                             targetArea = filterArea(bestDomain.area);
                         }
                     }
 
                 }
-                request.targetDomain = UrlUtil.getHost(url);
+                request.targetDomain = UrlUtil.extractHost(url);
                 request.targetArea = targetArea;
                 request.logInfo(TAG, "[performRequest] final url=" + url);
 
@@ -260,14 +263,14 @@ public class HttpRequestExecutor extends RequestExecutor {
 
                 // The system proxy is applied after the URL is final, so it never triggers the
                 // https downgrade or URL adjustment that a strategy proxy does.
-                if (proxy == null && Config.useSystemProxy) {
+                if (proxy == null && Cyclone.config.systemProxyEnabled) {
                     String host = getProxyHost();
                     int port = getProxyPort();
                     // A port of 0 or the -1 sentinel from getProxyPort means no usable system
                     // proxy.
                     if (!TextUtils.isEmpty(host) && port > 0) {
                         request.logInfo(TAG, "[performRequest] append system proxy " + host + ":" + port);
-                        proxy = ProxyFactory.create(host, port);
+                        proxy = HttpUtil.createProxy(host, port);
                     }
                 }
                 HttpURLConnection connection = openConnection(proxy, url);
@@ -286,7 +289,7 @@ public class HttpRequestExecutor extends RequestExecutor {
 
                 // Proxy success is reported only after the body has been read completely; failures
                 // leave this unreported.
-                ProxyStrategy.reportResult(proxy, statusCode, url);
+                Cyclone.controller.httpProxy.onProxyResult(proxy, statusCode, url);
 
             } catch (NetworkError e) {
                 e.response = response;
@@ -354,7 +357,7 @@ public class HttpRequestExecutor extends RequestExecutor {
                 } else if (request.args.closeHttps) {
                     request.logInfo(TAG, "[getUrl] force http by request");
                     url = toHttpUrl(url);
-                } else if (DebugSettings.isForceHttp()) {
+                } else if (Cyclone.config.forceHttp) {
                     request.logInfo(TAG, "[getUrl] force http by debug setting");
                     url = toHttpUrl(url);
                 }
@@ -374,22 +377,22 @@ public class HttpRequestExecutor extends RequestExecutor {
         }
 
         private HttpURLConnection openConnection(java.net.Proxy proxy, String url) throws Exception {
-            HttpConnector urlConnector = new HttpConnector();
+            HttpConnectionBuilder urlConnector = new HttpConnectionBuilder();
 
             urlConnector.url = url;
 
             if (proxy != null) {
-                urlConnector.proxyConfig = new ProxyConfig();
-                urlConnector.proxyConfig.proxy = proxy;
+                urlConnector.proxyOption = new ProxyOption();
+                urlConnector.proxyOption.proxy = proxy;
             }
 
             RequestArgs args = request.args;
-            TimeoutConfig timeout = NetworkTimeoutStrategy.format(request);
+            HttpTimeout timeout = NetworkTimeoutStrategy.format(request);
             urlConnector.timeout.connectTimeout = timeout.connectTimeout;
             urlConnector.timeout.readTimeout = timeout.readTimeout;
             urlConnector.headers.addAll(request.getHeaders());
 
-            HttpURLConnection connection = urlConnector.open(formatHttpMethod(args.method));
+            HttpURLConnection connection = urlConnector.connectWithMethod(formatHttpMethod(args.method));
             // Only POST (method 1) writes a body; formatHttpMethod already rejected every method
             // except 0 and 1.
             if (args.method == 1) {
@@ -428,7 +431,7 @@ public class HttpRequestExecutor extends RequestExecutor {
                     }
                 }
             } finally {
-                IOUtil.closeQuietly(out);
+                Util4File.closeQuietly(out);
             }
         }
 
@@ -463,7 +466,7 @@ public class HttpRequestExecutor extends RequestExecutor {
                 return outputStream.toByteArray();
             } catch (Exception e) {
                 try {
-                    String content = GsonHelper.safeToString(outputStream.toByteArray());
+                    String content = GsonHelper.bytesToString(outputStream.toByteArray());
                     request.logError(TAG, e, "[getContent] content=%s", content);
                     if (HtmlUtil.isHtml(content)) {
                         String errorMessage = "Illegal HTML content with exception:" + e.toString();

@@ -101,6 +101,15 @@ public final class HttpHeader {
         return values;
     }
 
+    /**
+     * Adds each name and value of the map, as add2 does.
+     */
+    public void addAll(Map<String, String> values) {
+        for (Map.Entry<String, String> entry : values.entrySet()) {
+            add2(entry.getKey(), entry.getValue());
+        }
+    }
+
     private static boolean isInvalid(String key, String value) {
         byte[] switches = SwordSwitches.switches7;
         if (switches != null && ((switches[1030] >> 1) & 1) > 0) {
