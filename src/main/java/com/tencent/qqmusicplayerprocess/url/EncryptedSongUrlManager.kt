@@ -1,6 +1,8 @@
 package com.tencent.qqmusicplayerprocess.url
 
 import com.tencent.qqmusic.sword.SwordProxy
+import com.tencent.qqmusiccar.v2.network.jce.vkey.EVkeyValidateReq
+import com.tencent.qqmusiccar.v2.network.jce.vkey.EVkeyValidateRsp
 import com.tencent.qqmusic.sword.SwordProxyResult
 import com.tencent.qqmusic.sword.SwordSwitches
 import java.util.concurrent.ConcurrentHashMap
@@ -27,6 +29,10 @@ abstract class EncryptedSongUrlManager {
         ConcurrentHashMap<String, MutableList<CountDownLatch>>()
 
     private val errorTracker: EncryptedUrlErrorTracker = EncryptedUrlErrorTracker()
+
+    /** Sends the e-key validation request; a manager may send it its own way. */
+    open suspend fun requestVkeyValidate(req: EVkeyValidateReq): EVkeyValidateRsp? =
+        SongUrlProtocol.validateEVkey(req)
 
 
     /**

@@ -11,5 +11,5 @@ object IotDownloadUrlManager : IotSongUrlManager() {
                 // Type 2 marks the request as a download; the rest of the request object is sent
                 // as given.
                 requestType = 2
-            }.let { SongUrlProtocol.requestVkey(it) }
+            }.let { SongUrlProtocol.requestIotVKey(it) }
 }

@@ -5,6 +5,8 @@ import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusic.openapisdk.model.SongInfo
 import com.tencent.qqmusiccar.login.LoginCallbackHolder
 import com.tencent.qqmusiccar.v2.business.user.UserHelper
+import com.tencent.qqmusiccar.v2.network.jce.iotvkey.IotVkeyReq
+import com.tencent.qqmusiccar.v2.network.jce.iotvkey.IotVkeyResp
 
 /**
  * iot 歌曲路由管理类
@@ -31,6 +33,10 @@ abstract class IotSongUrlManager : LoginCallbackHolder.UserManagerListener {
         // logs.
         override fun toString() = "FetchInfo{fetchStartTime=$fetchStartTime, fileName=$fileName}"
     }
+
+    /** Sends the iot vkey request; the download manager marks it as a download first. */
+    open suspend fun requestDownloadVkey(gson: IotVkeyReq.IotReqGson): IotVkeyResp.IotRespGson? =
+        SongUrlProtocol.requestIotVKey(gson)
 
     /**
      * 登录状态变化时，用户不同或为空则清掉缓存

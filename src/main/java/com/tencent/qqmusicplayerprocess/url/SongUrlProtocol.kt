@@ -1,13 +1,38 @@
 package com.tencent.qqmusicplayerprocess.url
 
 import com.google.gson.annotations.SerializedName
+import com.tencent.qqmusiccar.v2.config.ModuleRequestConfig
 import com.tencent.qqmusiccar.v2.model.QQMusicCarBaseRepo
+import com.tencent.qqmusiccar.v2.net.QQMusicCarCGIRequestRepo
+import com.tencent.qqmusiccar.v2.network.jce.iotvkey.IotVkeyReq
+import com.tencent.qqmusiccar.v2.network.jce.iotvkey.IotVkeyResp
+import com.tencent.qqmusiccar.v2.network.jce.util.method
+import com.tencent.qqmusiccar.v2.network.jce.util.requestJce
+import com.tencent.qqmusiccar.v2.network.jce.vkey.EVkeyValidateReq
+import com.tencent.qqmusiccar.v2.network.jce.vkey.EVkeyValidateRsp
+import com.tencent.qqmusiccommon.cgi.request.JsonRequest
 
 /**
  * Gson model classes for the song play-URL request and the temporary vkey request; each field's
  * wire name comes from its SerializedName, so renaming a property does not change the JSON.
  */
 object SongUrlProtocol {
+
+  // the temporary vkey request's module and method stand in no file: they are read from settings
+  private val tempVKeyModule: String = System.getProperty("qqmusiccar.cgi.tempvkey.module", "")
+  private val tempVKeyMethod: String = System.getProperty("qqmusiccar.cgi.tempvkey.method", "")
+
+  /** Asks the temporary play urls of the request's songs; a failed request gives an answer carrying its error code. */
+  suspend fun getTempVKey(req: TempVKeyReqGson): TempVKeyRespGson? =
+    QQMusicCarCGIRequestRepo.request(tempVKeyModule, tempVKeyMethod, JsonRequest(req))
+
+  /** Validates the e-keys of encrypted files; a failed request throws RequestException. */
+  suspend fun validateEVkey(req: EVkeyValidateReq): EVkeyValidateRsp? =
+    requestJce(ModuleRequestConfig.CgiGetEVkey.module.method(ModuleRequestConfig.CgiGetEVkey.method), req)
+
+  /** Asks the iot vkeys (urls and e-keys) of the request's songs; a failed request gives an answer carrying its error code. */
+  suspend fun requestIotVKey(req: IotVkeyReq.IotReqGson): IotVkeyResp.IotRespGson? =
+    QQMusicCarCGIRequestRepo.request(ModuleRequestConfig.IoTGetVkey.module, ModuleRequestConfig.IoTGetVkey.method, JsonRequest(req))
 
   object ReqParam {
   }

@@ -17,6 +17,9 @@ abstract class TempSongUrlManager {
   private val latchesByKey: ConcurrentHashMap<String, List<CountDownLatch>> = ConcurrentHashMap()
   private val errorTracker: TempUrlErrorTracker = TempUrlErrorTracker()
 
+  /** Sends the temporary vkey request of this manager. */
+  abstract suspend fun requestTempVKey(tempVKeyReqGson: SongUrlProtocol.TempVKeyReqGson): SongUrlProtocol.TempVKeyRespGson?
+
   companion object
 
   class FetchInfo{

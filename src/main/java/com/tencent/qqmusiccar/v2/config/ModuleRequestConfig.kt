@@ -5,9 +5,17 @@ package com.tencent.qqmusiccar.v2.config
  */
 object ModuleRequestConfig {
 
-    object CgiGetEVkey
+    /** E-key validation of encrypted song urls; its module and method are read from settings. */
+    object CgiGetEVkey {
+        val module: String = System.getProperty("qqmusiccar.cgi.evkey.module", "")
+        val method: String = System.getProperty("qqmusiccar.cgi.evkey.method", "CgiGetEVkey")
+    }
 
-    object IoTGetVkey
+    /** Vkey (play and download urls) of iot devices; its module and method are read from settings. */
+    object IoTGetVkey {
+        val module: String = System.getProperty("qqmusiccar.cgi.iotvkey.module", "")
+        val method: String = System.getProperty("qqmusiccar.cgi.iotvkey.method", "IoTGetVkey")
+    }
 
     object VkeyInfoSvr
 

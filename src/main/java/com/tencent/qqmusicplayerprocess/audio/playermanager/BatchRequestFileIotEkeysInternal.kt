@@ -39,16 +39,16 @@ private suspend fun batchRequestFileIotEkeysInternal(
             val song = value.first
             val songMid = value.second
 
-            // The lookup uses song.mid(), while the file name is built from songMid
+            // The lookup uses song.songMid(), while the file name is built from songMid
             // (value.second).
-            if (respMap.containsKey(song.mid)) {
+            if (respMap.containsKey(song.songMid)) {
                 //返回值里有对应这个mid的对象
-                val urlInfo = respMap[song.mid]
+                val urlInfo = respMap[song.songMid]
                 val respSongInfoGroup = urlInfo?.songUrl
                 var url: IotVkeyResp.RespUrlItem? = null
                 if (respSongInfoGroup != null) {
                     for (u in respSongInfoGroup) {
-                        if (u!!.songMid == song.mid) {
+                        if (u!!.songMid == song.songMid) {
                             url = u
                             break
                         }
@@ -60,18 +60,18 @@ private suspend fun batchRequestFileIotEkeysInternal(
                 if (fileName != url?.fileName) {
                     MLog.e(
                         "AudioStreamEKeyManager",
-                        "[batchRequestFileIotEkeysInternal] urlInfo file name not match, req mid: " + song.mid + ", fileName: " + fileName + ", ret file name: " + url?.fileName
+                        "[batchRequestFileIotEkeysInternal] urlInfo file name not match, req mid: " + song.songMid + ", fileName: " + fileName + ", ret file name: " + url?.fileName
                     )
                     continue
                 }
                 val ekey = url?.ekey
                 if (ekey == null || ekey.isEmpty()) {
-                    MLog.e("AudioStreamEKeyManager", "[batchRequestFileIotEkeysInternal] urlInfo ekey is empty. req mid: " + song.mid)
+                    MLog.e("AudioStreamEKeyManager", "[batchRequestFileIotEkeysInternal] urlInfo ekey is empty. req mid: " + song.songMid)
                     continue
                 }
                 ekeyMap[filePath] = ekey
             } else { //返回值里没有对应这个mid的对象，报个错吧
-                MLog.e("AudioStreamEKeyManager", "[batchRequestFileIotEkeysInternal] resp not contain mid: " + song.mid + ", filePath: " + filePath)
+                MLog.e("AudioStreamEKeyManager", "[batchRequestFileIotEkeysInternal] resp not contain mid: " + song.songMid + ", filePath: " + filePath)
             }
         }
     }
