@@ -171,9 +171,9 @@ public class SongUrlFactory {
         }
         // Falls back through media mid, then file mid (only under loose try-play), then the
         // per-quality file mid, else the song mid.
-        String mvid = StringUtilsKt.safeString(songInfo.getMid());
-        String qualityFileMid = StringUtilsKt.safeString(songInfo.getQualityFileMid(quality));
-        String fildMid = StringUtilsKt.safeString(songInfo.getFileMid());
+        String mvid = StringUtilsKt.safeString(songInfo.getSongMid());
+        String qualityFileMid = StringUtilsKt.safeString(songInfo.getMediaMidByBitrate(quality));
+        String fildMid = StringUtilsKt.safeString(songInfo.getMediaMid());
         if (!TextUtils.isEmpty(SongInfoHelper.getMediaMid(songInfo))) {
             MLog.i(TAG, "[quickPodcast get Remote]middleName songinfo mediamid  " +
                     SongInfoHelper.getMediaMid(songInfo) + "song name is " + songInfo.getName());

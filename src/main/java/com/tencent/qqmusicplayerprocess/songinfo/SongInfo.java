@@ -3671,6 +3671,28 @@ public class SongInfo implements Parcelable, SongType, SongConfig, ISongInfo {
         return sizes != null ? sizes : new ArrayList<>();
     }
 
+    /** Whether the song has a 360 Reality Audio file: one level of its 360RA size list is above 0. */
+    public boolean is360RA() {
+        return this.get360RALevel() >= 0;
+    }
+
+    /** The 360RA level (0 to 3) of the song's file: the first entry of its 360RA size list above 0, -1 when none. */
+    public int get360RALevel() {
+        List<Long> sizes = this.getSize360Ra();
+        for (int i = 0; i < sizes.size(); i++) {
+            Long size = sizes.get(i);
+            if (size != null && size > 0L) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Whether the song's 700 file is its Dolby file (named with the Dolby head): it has a Dolby file and no lossless one. */
+    public static boolean useDolbyHead(SongInfo song) {
+        return song != null && song.hasDolbySize() && !song.hasLosslessSize();
+    }
+
     public void setSize360Ra(List<Long> sizes) {
         this.getBasicPro().setSize360Ra(sizes != null ? GsonHelper.toJson(sizes) : "");
     }

@@ -186,6 +186,11 @@ public class SongInfoHelper {
     return Util4File.getFileNameWithoutExtension(songInfo.getFilePath());
   }
 
+  /** The player song's special media mid (its try media mid, vs0), which names its file in place of the song mid; empty when it has none. */
+  public static String getMediaMid(com.tencent.qqmusicplayerprocess.songinfo.SongInfo songInfo) {
+    return songInfo == null ? "" : songInfo.getVs0();
+  }
+
   /** The player song's file name without its extension. */
   public static String getFileName(com.tencent.qqmusicplayerprocess.songinfo.SongInfo songInfo) {
     return Util4File.getFileNameWithoutExtension(songInfo.getFilePath());
