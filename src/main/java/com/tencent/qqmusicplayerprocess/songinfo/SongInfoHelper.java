@@ -191,6 +191,13 @@ public class SongInfoHelper {
     return songInfo == null ? "" : songInfo.getVs0();
   }
 
+  /** The player song's try-play (30 s) url, from the open API song it carries; empty when it has none. */
+  public static String getTry2PlayUrl(com.tencent.qqmusicplayerprocess.songinfo.SongInfo songInfo) {
+    SongInfo sdkSongInfo = songInfo == null ? null : songInfo.getSdkSongInfo();
+    String url = sdkSongInfo == null ? null : sdkSongInfo.getTry30Url();
+    return url == null ? "" : url;
+  }
+
   /** The player song's file name without its extension. */
   public static String getFileName(com.tencent.qqmusicplayerprocess.songinfo.SongInfo songInfo) {
     return Util4File.getFileNameWithoutExtension(songInfo.getFilePath());

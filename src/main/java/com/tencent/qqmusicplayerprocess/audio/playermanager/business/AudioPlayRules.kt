@@ -6,8 +6,10 @@ import com.tencent.qqmusic.urlmanager.canPlaySongQuality
 import com.tencent.qqmusic.urlmanager.strategy.TryPlayUrlStrategy
 import com.tencent.qqmusiccommon.storage.Util4File
 import com.tencent.qqmusiccommon.util.music.AudioConfig
+import com.tencent.qqmusiccommon.util.music.MusicPlayUtil
 import com.tencent.qqmusicplayerprocess.songinfo.SongInfo
 import com.tencent.qqmusicplayerprocess.songinfo.SongInfoHelper
+import com.tencent.qqmusicplayerprocess.songinfo.module.cache.SongManager
 import com.tencent.qqmusicplayerprocess.songinfo.module.plugin.general.PlayQualityPlugin
 
 /**
@@ -23,7 +25,7 @@ object AudioPlayRules {
     fun getPlayQualityType(type: Int, songInfo: SongInfo): Int {
         // Without quality mapping every type falls back to 4. Examples: 6 maps to 5, 12 or 13 map
         // to 6, 21 stays 21.
-        return if (songInfo.needsQualityMapping()) {
+        return if (songInfo.supportsQualitySwitch()) {
             when (type) {
                 6 -> 5
                 12, 13 -> 6
@@ -47,25 +49,25 @@ object AudioPlayRules {
             )
         ) {
             return 128
-        } else if (songInfo.isHighBitrateSong()) {
+        } else if (songInfo.is360RA()) {
             return 3500
-        } else if (SongInfo.isVinylSong(songInfo)) {
+        } else if (songInfo.hasVinylSize()) {
             return 700
         }
-        val bitrate: Int = songInfo.getBitRate()
+        val bitrate: Int = songInfo.getBitrate()
         var audioQuality: Int = playQuality
         // -1 means no requested quality: the configured default bitrate is used
         if (audioQuality != -1) {
             // A quality the song cannot play is cleared on the song and replaced by -1, which
             // falls through to the configured bitrate.
-            if (!canPlaySongQuality(songInfo, audioQuality)) {
-                PlayQualityPlugin.getInstance().setPlayQuality(songInfo, -1)
+            if (!canPlaySongQuality(MusicPlayUtil.toSdkSongInfo(songInfo), audioQuality)) {
+                SongManager.getInstance().getPlugin<PlayQualityPlugin>(PlayQualityPlugin::class.java).setProperty(songInfo, -1)
                 MLog.i("AudioPlayRule", "can not play songQuality: $audioQuality, use default bit rate.")
                 audioQuality = -1
             }
         }
         return when (audioQuality) {
-            -2 -> if (songInfo.isHighBitrateSong()) {
+            -2 -> if (songInfo.is360RA()) {
                 320
             } else {
                 96
@@ -93,7 +95,7 @@ object AudioPlayRules {
 
             // Dolby quality alone gives 4000; without it the stored bitrate must be 4000 and the
             // file must exist.
-            12 -> if (songInfo.hasDolbyQuality() || bitrate == 4000 && Util4File.isExists(
+            12 -> if (songInfo.hasDolbySize() || bitrate == 4000 && Util4File.isExists(
                     songInfo.getFilePath()
                 )
             ) {
@@ -102,13 +104,13 @@ object AudioPlayRules {
                 96
             }
 
-            6 -> if (songInfo.hasSqQuality()) {
+            6 -> if (songInfo.hasLosslessSize()) {
                 700
             } else {
                 96
             }
 
-            13 -> if (songInfo.hasHiResQuality()) {
+            13 -> if (songInfo.hasHiResSize()) {
                 2400
             } else {
                 96
