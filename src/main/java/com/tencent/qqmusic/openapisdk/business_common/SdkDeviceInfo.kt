@@ -19,4 +19,7 @@ class SdkDeviceInfo(private val config: DeviceConfigInfo) {
     fun getDeviceType(): Int = config.deviceType
 
     fun getLowMemoryMode(): Boolean = config.lowMemoryMode
+
+    /** Whether a song change prefetches the upcoming songs' urls; the setting openapi.songurl_fetch, on unless "false". */
+    fun isFetchEnabled(): Boolean = System.getProperty("openapi.songurl_fetch", "true").toBoolean()
 }

@@ -10,12 +10,14 @@ import com.tencent.qqmusic.openapisdk.core.NoImplFoundException
 import com.tencent.qqmusic.openapisdk.model.SongInfo
 import com.tencent.qqmusic.openapisdk.model.VipInfo
 import com.tencent.qqmusic.openapisdk.model.aiaccompany.AiGlobalAccompanySongRoleList
+import com.tencent.qqmusic.qplayer.baselib.extensions.withIO
 import com.tencent.qqmusic.qplayer.baselib.util.AppScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.delay
 
 object SongUrlManager {
     private val lock = Any()
@@ -301,6 +303,55 @@ object SongUrlManager {
                 roleListMap?.get(id)?.let { getAiAccompanyCache()[id] = it }
             }
             aiUrlChangedListener?.invoke()
+        }
+    }
+
+    /**
+     * Waits 200 ms, then prefetches URLs for up to 50 cacheable upcoming songs; returns early when the
+     * current song can't be cached.
+     */
+    suspend fun onSongChange1() {
+        delay(200)
+        val currentSong = Global.getPlayerModuleApi().getCurrentPlaySongs().firstOrNull { canCacheSong(it) }
+            ?: return
+
+        // Keys are reserved while mapping, so only the filtered first 50 are blocked; the finally
+        // block releases exactly these.
+        val list = Global.getPlayerModuleApi().getNextPlaySongs(60)
+            .filter { canCacheSong(it) }
+            .take(50)
+            .map { song ->
+                blockedKeys.add(createKey(song))
+                song
+            }.toList()
+        if (list.isEmpty()) {
+            return
+        }
+
+        MLog.d("SongUrlManager", "start fetchSongInfoListWithUrl size:${list.size}")
+        try {
+            if (Global.getConfig().isFetchEnabled()) {
+                withIO {
+                    fetchAndCacheSongInfo(list)
+                }
+            }
+            // The retry pass runs even when fetching is disabled by config.
+            withIO {
+                fetchSongsWithUrlRetry(list)
+            }
+        } catch (e: Exception) {
+            MLog.e("SongUrlManager", "onSongChange", e)
+        } finally {
+            // Release the keys reserved above, whether or not the fetch succeeded
+            blockedKeys.removeAll(list.map { createKey(it) }.toSet())
+        }
+    }
+
+    /** The second pass of a prefetch: fetches again the songs of [list] that are still not cached (no url came for them). */
+    private suspend fun CoroutineScope.fetchSongsWithUrlRetry(list: List<SongInfo>) {
+        val retryList = list.filter { !isCached(it) }
+        if (retryList.isNotEmpty()) {
+            fetchAndCacheSongInfo(retryList)
         }
     }
 
