@@ -17,13 +17,13 @@ public object Util4AudioStream {
 	@Throws(CantGetUrlException::class)
 	public fun getFinalDownloadUrl(songInfo: SongInfo, bitRate: Int, extraParam:  SongUrlManager.FetchExtraParam?) : AudioDownloadUrlInfo? {
 		var extraParam = extraParam
-		MLogEx.c.g().o("Util4AudioStream", "getFinalDownloadUrl")
-		// A null extra param is replaced by a fresh one with e(0), so the lower method never
+		MLogEx.getPlayer().info("Util4AudioStream", "getFinalDownloadUrl")
+		// A null extra param is replaced by a fresh one with no retry, so the lower method never
 		// receives null.
 		if ((extraParam == null)) extraParam =  SongUrlManager.FetchExtraParam().apply {
-			e(0)
+			retryCount = 0
 		}
-		return getIotDownloadUrl(songInfo, bitRate, AudioStreamEKeyEncryptController.b(songInfo, bitRate), extraParam)
+		return getIotDownloadUrl(songInfo, bitRate, AudioStreamEKeyEncryptController.useEKey(songInfo, bitRate), extraParam)
 	}
 
 	@JvmStatic
@@ -33,9 +33,9 @@ public object Util4AudioStream {
 		// these qualities are fetched through the open api instead of the iot url manager
 		if (quality == 15 || quality == 18 || quality == 20) {
 			try {
-				val songInfoList = OpenApiSDK.getOpenApi().t0 { api, function ->
-					Global.t().I(listOf(songInfo.T0()), null, function);
-				}.b()
+				val songInfoList = OpenApiSDK.getOpenApi().blockingGet<List<com.tencent.qqmusic.openapisdk.model.SongInfo>> { function ->
+					Global.getOpenApi().fetchSongInfoBatchUrl(listOf(songInfo.id), null, function);
+				}.data
 				val usefulSongInfo = songInfoList?.firstOrNull()
 
 				var purl: String = ""
@@ -43,12 +43,12 @@ public object Util4AudioStream {
 				// Quality 15 prefers the galaxy link when the song has one, otherwise it falls
 				// back to the per-quality entry like 18 and 20.
 				if (quality == 15 && usefulSongInfo != null && usefulSongInfo.hasLinkGalaxy()) {
-					purl = usefulSongInfo.getSongPlayUrlGalaxy()
-					ekey = usefulSongInfo.getSongEKeyGalaxy()
+					purl = usefulSongInfo.songPlayUrlGalaxy ?: ""
+					ekey = usefulSongInfo.getSongEKeyGalaxy() ?: ""
 				} else {
 					usefulSongInfo?.getSongQuality(quality)?.run {
-						purl = url
-						ekey = this.eKey
+						purl = url ?: ""
+						ekey = this.eKey ?: ""
 					}
 				}
 				if (!TextUtils.isEmpty(purl)) {
@@ -59,7 +59,7 @@ public object Util4AudioStream {
 						null,
 						ekey
 					).also {
-						MLogEx.c.g().o("Util4AudioStream", "get encrypt urlInfo $it")
+						MLogEx.getPlayer().info("Util4AudioStream", "get encrypt urlInfo $it")
 					}
 				}
 			} catch (e: Exception) {
@@ -68,23 +68,23 @@ public object Util4AudioStream {
 			// Reached when the lookup succeeds but gives no song or an empty url.
 			throw CantGetUrlException("empty encrypt purl url: $songInfo")
 		}
-		val urlInfo = IotDownloadUrlManager.g(songInfo, bitRate,  useKey, extraParam)
+		val urlInfo = IotDownloadUrlManager.getUrlInfo(songInfo, bitRate,  useKey, extraParam)
 		if (urlInfo == null) {
 			throw CantGetUrlException("failed to get encrypt url for songInfo: $songInfo")
 		}
 
-		// The emptiness check reads the purl from a(), but the returned url is taken from b().
-		if (TextUtils.isEmpty(urlInfo.a().getPurl())) {
+		// The emptiness check reads the answer's purl, but the returned url is the final (full) url.
+		if (TextUtils.isEmpty(urlInfo.getRespUrlItem().purl)) {
 			throw CantGetUrlException("empty encrypt purl url: $songInfo")
 		}
 
 		return AudioDownloadUrlInfo(
-			urlInfo.b(),
+			urlInfo.getFinalUrl(),
 			null,
 			null,
-			urlInfo.a().getEkey()
+			urlInfo.getRespUrlItem().ekey
 		).also {
-			MLogEx.c.g().o("Util4AudioStream", "get encrypt urlInfo $it")
+			MLogEx.getPlayer().info("Util4AudioStream", "get encrypt urlInfo $it")
 		}
 	}
 	@JvmStatic
