@@ -30,6 +30,12 @@ interface IQQMusicVideoPlayer {
             return false
         }
 
+    /** How much is buffered ahead of the play position, in ms; 0 unless overridden. */
+    val playerBufferLength: Long
+        get() {
+            return 0L
+        }
+
     fun addPlayEventListener(listener: IPlayEventListener?)
     fun removePlayEventListener(listener: IPlayEventListener?)
 
@@ -49,6 +55,13 @@ interface IQQMusicVideoPlayer {
      * Default does nothing, so implementations that don't override it ignore the URL.
      */
     fun setDataSource2(url: String?) {
+        return
+    }
+
+    /**
+     * Default does nothing, so implementations that don't override it keep their sound.
+     */
+    fun setMuted(muted: Boolean) {
         return
     }
 

@@ -100,6 +100,9 @@ object QQMusicVideoPlayerManager {
         return Utils.isUidMatchPercent(uidPer)
     }
 
+    /** Whether the P2P engine can run here (its downloader could be made). */
+    fun isTp2pSupported(): Boolean = MediaStreamP2PHelper.getQMP2PDownloader() != null
+
     fun createPlayerWithP2pUrl(
         url: String,
         id: String,

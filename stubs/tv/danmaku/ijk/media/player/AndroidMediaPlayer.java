@@ -1,18 +1,129 @@
 // Stand-in for ijkplayer (tv.danmaku.ijk.media.player): its IMediaPlayer over Android's MediaPlayer.
 package tv.danmaku.ijk.media.player;
 
+import android.content.Context;
+import android.graphics.Bitmap;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.view.Surface;
+import android.view.SurfaceHolder;
 
+import java.io.FileDescriptor;
 import java.io.IOException;
+import java.util.Map;
+
+import tv.danmaku.ijk.media.player.misc.IMediaDataSource;
+import tv.danmaku.ijk.media.player.misc.ITrackInfo;
 
 public class AndroidMediaPlayer implements IMediaPlayer {
     protected final MediaPlayer mediaPlayer = new MediaPlayer();
     private volatile boolean released;
+    private String dataSource;
 
     @Override
     public void setDataSource(String path) throws IOException {
+        dataSource = path;
         mediaPlayer.setDataSource(path);
+    }
+
+    @Override
+    public void setDataSource(Context context, Uri uri) throws IOException {
+        dataSource = String.valueOf(uri);
+        mediaPlayer.setDataSource(context, uri);
+    }
+
+    @Override
+    public void setDataSource(Context context, Uri uri, Map<String, String> headers) throws IOException {
+        dataSource = String.valueOf(uri);
+        mediaPlayer.setDataSource(context, uri, headers);
+    }
+
+    @Override
+    public void setDataSource(FileDescriptor fd) throws IOException {
+        mediaPlayer.setDataSource(fd);
+    }
+
+    @Override
+    public void setDataSource(IMediaDataSource mediaDataSource) {
+        throw new UnsupportedOperationException("no media data source");
+    }
+
+    @Override
+    public String getDataSource() {
+        return dataSource;
+    }
+
+    @Override
+    public void setDisplay(SurfaceHolder holder) {
+        mediaPlayer.setDisplay(holder);
+    }
+
+    @Override
+    public void setWakeMode(Context context, int mode) {
+        mediaPlayer.setWakeMode(context, mode);
+    }
+
+    @Override
+    public void setKeepInBackground(boolean keepInBackground) {
+    }
+
+    @Override
+    public void setLogEnabled(boolean enable) {
+    }
+
+    @Override
+    public void reset() {
+        mediaPlayer.reset();
+    }
+
+    @Override
+    public boolean isPlayerHasRelease() {
+        return released;
+    }
+
+    @Override
+    public boolean isLooping() {
+        return mediaPlayer.isLooping();
+    }
+
+    @Override
+    public int getVideoWidth() {
+        return mediaPlayer.getVideoWidth();
+    }
+
+    @Override
+    public int getVideoHeight() {
+        return mediaPlayer.getVideoHeight();
+    }
+
+    @Override
+    public int getVideoSarNum() {
+        return 1;
+    }
+
+    @Override
+    public int getVideoSarDen() {
+        return 1;
+    }
+
+    @Override
+    public int getAudioSessionId() {
+        return mediaPlayer.getAudioSessionId();
+    }
+
+    @Override
+    public ITrackInfo[] getTrackInfo() {
+        return null;
+    }
+
+    @Override
+    public boolean getCurrentFrame(Bitmap bitmap) {
+        return false;
+    }
+
+    @Override
+    public void setVideoDisable() {
+        mediaPlayer.setDisplay(null);
     }
 
     @Override

@@ -1,9 +1,18 @@
 // Stand-in for ijkplayer (tv.danmaku.ijk.media.player): the player interface its players share.
 package tv.danmaku.ijk.media.player;
 
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.Surface;
+import android.view.SurfaceHolder;
 
+import java.io.FileDescriptor;
 import java.io.IOException;
+import java.util.Map;
+
+import tv.danmaku.ijk.media.player.misc.IMediaDataSource;
+import tv.danmaku.ijk.media.player.misc.ITrackInfo;
 
 public interface IMediaPlayer {
     int MEDIA_INFO_VIDEO_RENDERING_START = 3;
@@ -11,6 +20,49 @@ public interface IMediaPlayer {
     int MEDIA_INFO_BUFFERING_END = 702;
 
     void setDataSource(String path) throws IOException;
+
+    void setDataSource(Context context, Uri uri) throws IOException;
+
+    void setDataSource(Context context, Uri uri, Map<String, String> headers) throws IOException;
+
+    void setDataSource(FileDescriptor fd) throws IOException;
+
+    void setDataSource(IMediaDataSource mediaDataSource);
+
+    String getDataSource();
+
+    void setDisplay(SurfaceHolder holder);
+
+    void setWakeMode(Context context, int mode);
+
+    void setKeepInBackground(boolean keepInBackground);
+
+    void setLogEnabled(boolean enable);
+
+    void reset();
+
+    /** Whether release (or releaseAsync) was called. */
+    boolean isPlayerHasRelease();
+
+    boolean isLooping();
+
+    int getVideoWidth();
+
+    int getVideoHeight();
+
+    int getVideoSarNum();
+
+    int getVideoSarDen();
+
+    int getAudioSessionId();
+
+    ITrackInfo[] getTrackInfo();
+
+    /** Copies the frame on screen into the bitmap; false when the player cannot. */
+    boolean getCurrentFrame(Bitmap bitmap);
+
+    /** Plays the sound without the video. */
+    void setVideoDisable();
 
     void prepareAsync();
 

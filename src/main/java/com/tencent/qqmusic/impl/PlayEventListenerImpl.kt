@@ -30,6 +30,10 @@ internal class PlayEventListenerImpl : QvPlayer.OnPreparedListener,
         }
     }
 
+    fun removeListener(listener: IPlayEventListener) {
+        listeners.remove(listener)
+    }
+
     private fun sendEvent(state: PlayerState, bundle: Bundle?) {
         MediaScope.launch {
             // The lock keeps events in order and stops two deliveries from walking the map at the

@@ -8,6 +8,7 @@ import com.tencent.qqmusic.player.PlayerState
 import com.tencent.qqmusic.utils.MediaScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 /**
  * Wraps another video player, forwarding every call to it while reporting playback progress for
@@ -30,18 +31,18 @@ class QQMusicVideoPlayerBox internal constructor(private val player: IQQMusicVid
 
     private fun reportBufferedProgress() {
         // Paused playback sends no progress, so the last reported position stays as it was.
-        if (getState() == PlayerState.ACTIVE_PAUSED) return
-        val buffered = getPlayerBufferLength()
-        val curPos = getCurrentPosition().toInt()
+        if (playerState == PlayerState.ACTIVE_PAUSED) return
+        val buffered = playerBufferLength
+        val curPos = currentPosition.toInt()
         // A negative buffer length is reported as 0.
         val bufferedSec = maxOf(0, buffered.toInt())
-        TP2PUrlHandler.updatePlayProgress(url, curPos, bufferedSec)
+        TP2PUrlHandler.updatePlayerPlayMsg(url, curPos, bufferedSec)
     }
 
     private fun seekIfInRange(accA: Long) {
         // Only a seek to or before the current position is reported, with a buffered length of 0.
-        if (accA <= getCurrentPosition()) {
-            TP2PUrlHandler.updatePlayProgress(url, accA.toInt(), 0)
+        if (accA <= currentPosition) {
+            TP2PUrlHandler.updatePlayerPlayMsg(url, accA.toInt(), 0)
         }
     }
 
@@ -79,24 +80,38 @@ class QQMusicVideoPlayerBox internal constructor(private val player: IQQMusicVid
         player.setMuted(muted)
     }
 
-    override fun setPlayEventListener(listener: IPlayEventListener?) {
-        player.setPlayEventListener(listener)
+    override fun addPlayEventListener(listener: IPlayEventListener?) {
+        player.addPlayEventListener(listener)
     }
 
-    override fun seekAccurateTo(position: Long) {
+    override fun removePlayEventListener(listener: IPlayEventListener?) {
+        player.removePlayEventListener(listener)
+    }
+
+    override fun setAudioOnly(boolean: Boolean) {
+        player.setAudioOnly(boolean)
+    }
+
+    override fun setStartPosition(startPosition: Long) {
+        player.setStartPosition(startPosition)
+    }
+
+    override fun seekTo(position: Long) {
         // The check runs in a separate coroutine, so it may read the position before or after the
         // wrapped seek starts.
         MediaScope.launch { seekIfInRange(position) }
-        player.seekAccurateTo(position)
+        player.seekTo(position)
     }
 
     override fun setSurface(surface: Surface?) = player.setSurface(surface)
 
-    override fun getState() = player.getState()
+    override val playerState get() = player.playerState
 
-    override fun isPlaying() = player.isPlaying()
+    override val duration get() = player.duration
 
-    override fun getCurrentPosition() = player.getCurrentPosition()
+    override val isPlaying get() = player.isPlaying
 
-    override fun getPlayerBufferLength() = player.getPlayerBufferLength()
+    override val currentPosition get() = player.currentPosition
+
+    override val playerBufferLength get() = player.playerBufferLength
 }

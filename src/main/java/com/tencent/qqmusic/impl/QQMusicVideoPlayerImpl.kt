@@ -13,7 +13,7 @@ import com.tencent.qqmusic.player.component.QvAndroidMediaPlayer
 import com.tencent.qqmusic.player.component.QvPlayer
 import com.tencent.qqmusic.player.component.QvThumbPlayer
 import com.tencent.qqmusic.sdkmethodmonitor.MethodCallLogger
-import com.tencent.qqmusic.utils.runTask
+import com.tencent.qqmusic.utils.launchBackground
 import java.util.concurrent.atomic.AtomicBoolean
 
 internal class QQMusicVideoPlayerImpl(url: String) : IQQMusicVideoPlayer {
@@ -49,8 +49,31 @@ internal class QQMusicVideoPlayerImpl(url: String) : IQQMusicVideoPlayer {
 
     }
 
-    override fun getState(): PlayerState? {
-        return player?.state
+    override val playerState: PlayerState?
+        get() = player?.state
+
+    override val duration: Long
+        get() = player?.mediaPlayer?.duration ?: 0L
+
+    override val isPlaying: Boolean
+        get() = player?.mediaPlayer?.isPlaying ?: false
+
+    /** Where playback starts once prepared, in ms. */
+    @Volatile
+    private var startPosition = 0L
+
+    override fun setStartPosition(startPosition: Long) {
+        this.startPosition = startPosition
+    }
+
+    override fun seekTo(position: Long) {
+        player?.mediaPlayer?.seekTo(position)
+    }
+
+    override fun setAudioOnly(boolean: Boolean) {
+        if (boolean) {
+            player?.setSurface(null)
+        }
     }
 
     /**
@@ -61,11 +84,11 @@ internal class QQMusicVideoPlayerImpl(url: String) : IQQMusicVideoPlayer {
         initPlayer()
         // The player is created inside runTask, so it may still be null here; then the data source
         // is not set.
-        player?.dataSource = url
+        player?.setDataSource2(url)
     }
 
     private fun initPlayer() {
-        runTask {
+        launchBackground {
             // Only the first call creates a player; later calls do nothing until destroy resets
             // the flag.
             if (initialized.compareAndSet(false, true)) {
@@ -109,6 +132,9 @@ internal class QQMusicVideoPlayerImpl(url: String) : IQQMusicVideoPlayer {
                     player.setOnPreparedListener(object : QvPlayer.OnPreparedListener {
                         override fun onPrepared(p: QvPlayer) {
                             MLog.d(tag, "onPrepared: " + "")
+                            if (startPosition > 0) {
+                                p.mediaPlayer?.seekTo(startPosition)
+                            }
 
                         }
 
@@ -162,12 +188,18 @@ internal class QQMusicVideoPlayerImpl(url: String) : IQQMusicVideoPlayer {
         player?.setSurface(surface)
     }
 
-    override fun registerPlayEventListener(lister: IPlayEventListener?) {
+    override fun addPlayEventListener(lister: IPlayEventListener?) {
         MLog.d(tag, "[registerPlayEventListener] lister $lister")
         if (null != lister) {
 
             // If the player is not set up yet, the listener is dropped rather than kept for later.
             playEventListener?.addListener(lister)
+        }
+    }
+
+    override fun removePlayEventListener(listener: IPlayEventListener?) {
+        if (null != listener) {
+            playEventListener?.removeListener(listener)
         }
     }
 

@@ -246,5 +246,24 @@ class QMTP2PDownloader : IQMP2PDownloader {
         }
     }
 
+    /** Hands the engine the time-out for the tasks reported under [reportTag]. */
+    fun setTaskConfig(reportTag: String, timeoutMs: Long) {
+        if (inited) {
+            TP2P_QMDL_Interface.setUserData("${reportTag}_timeout", timeoutMs.toString())
+        } else {
+            MLog.e("QMTP2PDownloader_MV", "setTaskConfig not init")
+        }
+    }
+
+    /** Clears what the engine holds of [fileId]. */
+    fun clearCache(fileId: String, mode: QMP2PClearMode): Int {
+        MLog.i("QMTP2PDownloader_MV", "clearCache fileId = $fileId mode = $mode")
+        if (inited) {
+            return TP2P_QMDL_Interface.clearCache(fileId)
+        }
+        MLog.e("QMTP2PDownloader_MV", "clearCache tp2p not inited")
+        return -20000000
+    }
+
     companion object
 }

@@ -26,6 +26,13 @@ class VideoPlayTP2PConfig {
     private val prepareTP2PTimeOut = 5000
     @SerializedName("taskTimeOut")
     private val taskTimeOut = 5000
+
+    /** A P2P task's time-out in ms. */
+    val timeout: Long
+        get() = taskTimeOut.toLong()
+
+    /** How long the player waits for the P2P proxy's first block, in ms. */
+    fun getFirstBlockTimeoutMs(): Long = prepareTP2PTimeOut.toLong()
     /**
      * Backed by the JSON key "enableSpeedLimit", not a key matching the property name, so renaming
      * one side breaks parsing.

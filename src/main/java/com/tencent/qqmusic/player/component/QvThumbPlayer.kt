@@ -14,7 +14,7 @@ class QvThumbPlayer @JvmOverloads constructor() : QvPlayer(),
 
     init {
         // Runs before the ThumbPlayer is created so the player library is ready.
-        ThumbPlayerInit.initialize()
+        ThumbPlayerInit.init()
         sessionId = 6
         mediaPlayer = ThumbPlayer()
         MLog.i(TAG, "create a new qv_thumb player this = $this")
@@ -22,17 +22,17 @@ class QvThumbPlayer @JvmOverloads constructor() : QvPlayer(),
             val videoManager = QQMusicVideoPlayerManager
 
         // The first-block timeout option 102 is only set when TP2P is both enabled and supported.
-        if(videoManager.isTp2pEnabled() && videoManager.isTp2pSupported()){
+        if(videoManager.canUseP2P() && videoManager.isTp2pSupported()){
             //set playerOption
             (mediaPlayer as ThumbPlayer).setOptionalParam(
                 TPOptionalParam().buildLong(
                     102,
-                    videoManager.getTp2pConfig()?.getFirstBlockTimeoutMs() ?: 6000L // 6000 ms when no TP2P config is set
+                    videoManager.p2pConfig?.getFirstBlockTimeoutMs() ?: 6000L // 6000 ms when no TP2P config is set
                 )
             )
         }
         // Follows only the enabled flag, so P2P may be switched on even when unsupported.
-        setPlayerOption(videoManager.isTp2pEnabled())
+        setPlayerOption(videoManager.canUseP2P())
     }
 
     override fun onInfo(player: ITPPlayer?, what: Int, arg1: Long, arg2: Long, extraObject: Any?) {

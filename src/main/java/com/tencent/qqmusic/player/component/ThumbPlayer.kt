@@ -10,7 +10,6 @@ import android.view.Surface
 import android.view.SurfaceHolder
 import com.tencent.qqmusic.QQMusicVideoPlayerManager
 import com.tencent.qqmusic.data.FileCacheInfo
-import com.tencent.qqmusic.handler.HandlerThreadFactory
 import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusic.innovation.common.util.GsonHelper
 import com.tencent.qqmusic.p2p.IQMP2PDownloadTaskListener
@@ -20,7 +19,8 @@ import com.tencent.qqmusic.p2p.QMP2PClearMode
 import com.tencent.qqmusic.p2p.QMP2PTaskType
 import com.tencent.qqmusic.p2p.QMTP2PDownloader
 import com.tencent.qqmusic.utils.Utils
-import com.tencent.qqmusic.utils.postToMainThread
+import com.tencent.qqmusic.utils.runOnMainThread
+import com.tencent.qqmusicsdk.threadcache.HandlerThreadFactory
 import com.tencent.thumbplayer.api.ITPPlayer
 import com.tencent.thumbplayer.api.ITPPlayerListener
 import com.tencent.thumbplayer.api.TPOptionalParam
@@ -55,7 +55,7 @@ public class ThumbPlayer : IMediaPlayer {
 
   private var dataSource: String? = ""
 
-  private var logTag: String = "ThumbPlayer-" + QvPlayer.nextId()
+  private var logTag: String = "ThumbPlayer-" + QvPlayer.nextInstanceId()
 
   private var looping: Boolean = false
 
@@ -98,9 +98,9 @@ public class ThumbPlayer : IMediaPlayer {
 
   init {
     MLog.i(logTag, "create a new_thumb player this = $this")
-    val asyncThread = HandlerThreadFactory.createHandlerThread("thumbplayer-async-HandlerThread")
+    val asyncThread = HandlerThreadFactory.getOrStartThread("thumbplayer-async-HandlerThread")
     handler = Handler(asyncThread.looper, Handler.Callback { msg -> handleMessage(this, msg) })
-    player = TPPlayerFactory.createTPPlayer(QQMusicVideoPlayerManager.context, null, asyncThread.looper)
+    player = TPPlayerFactory.createTPPlayer(QQMusicVideoPlayerManager.getAppContext(), null, asyncThread.looper)
     player.setOnPlayerStateChangeListener { preState, curState -> onStateChanged(this, preState, curState) }
 
   }
@@ -118,7 +118,7 @@ public class ThumbPlayer : IMediaPlayer {
     }
     if (videoInfo == null) {
       val builder = TPVideoInfo.Builder()
-      val fileId = Utils.instance.buildFileId(originUrl)
+      val fileId = Utils.generateForP2P(originUrl)
       builder.fileId(fileId)
       MLog.d(logTag, "[configTP2P] init videoInfo $fileId")
       videoInfo = builder.build()
@@ -142,8 +142,8 @@ public class ThumbPlayer : IMediaPlayer {
       return originUrl
     }
 
-    tp2pDownloader = MediaStreamP2PHelper.downloader as QMTP2PDownloader
-    val tp2pConfig = QQMusicVideoPlayerManager.tp2pConfig
+    tp2pDownloader = MediaStreamP2PHelper.getQMP2PDownloader() as QMTP2PDownloader
+    val tp2pConfig = QQMusicVideoPlayerManager.p2pConfig
     tp2pDownloader?.setTaskConfig("CommonVideo", tp2pConfig?.timeout ?: 100L)
     originUrl?.let {
       val bakUrls = arrayListOf<String>()
@@ -159,7 +159,7 @@ public class ThumbPlayer : IMediaPlayer {
       // tries it before them.
       bakUrls.add(0, it)
       MLog.i(logTag, "[configTP2P] bakUrls size = ${bakUrls.size}")
-      val config = P2PUtils.buildConfig(videoInfo)
+      val config = P2PUtils.getTaskConfig(videoInfo?.proxyFileID)
       MLog.i(logTag, "[configTP2P] fileId = ${videoInfo?.proxyFileID ?: ""}")
       MLog.i(logTag, "[configTP2P] config = $config")
       // startTask can give a non-positive id, and the downloader may be null, which becomes -1;
@@ -168,14 +168,14 @@ public class ThumbPlayer : IMediaPlayer {
           ?: "", bakUrls,
           QMP2PTaskType.PLAY, config,
           object : IQMP2PDownloadTaskListener {
-            override fun onDownloadProgress(moduleId: Int, current: Long, total: Long) {
+            override fun onProgress(moduleId: Int, current: Long, total: Long) {
             }
 
-            override fun onDownloadError(moduleId: Int, errorCode: Int) {
+            override fun onStateChanged(moduleId: Int, errorCode: Int) {
               MLog.i(logTag, "[configTP2P:onDownloadError] moduleId = $moduleId,errorCode = $errorCode")
             }
 
-            override fun onDownloadFinish() {
+            override fun onFinished() {
               MLog.i(logTag, "[configTP2P:onDownloadFinish]")
             }
 
@@ -354,7 +354,7 @@ public class ThumbPlayer : IMediaPlayer {
           // negative buffer length is clamped to 0.
           val remainTimeMs = player.getPlayerBufferLength().toInt()
           MLog.i(logTag, "[start] updatePlayerPlayMsg remainTimeMs = $remainTimeMs")
-          tp2pDownloader?.updatePlayMsg(tp2pTaskId, player.getCurrentPositionMs().toInt(), Math.max(0, remainTimeMs))
+          tp2pDownloader?.updatePlayerPlayMsg(tp2pTaskId, player.getCurrentPositionMs().toInt(), Math.max(0, remainTimeMs))
         }
         player.start()
         // Starts the 500 ms progress poll; see pollPlayMsg.
@@ -498,12 +498,12 @@ public class ThumbPlayer : IMediaPlayer {
         200 -> {
           // Buffering flags are changed only on the main thread. The downloader is told there are
           // 0 ms left only on the first buffering start, not on repeats.
-          postToMainThread {
+          runOnMainThread {
             if (tp2pTaskId > 0 && !isBuffering()) {
               MLog.i(logTag, "[onInfo] buffering start updatePlayerPlayMsg " +
                   "curPos = ${player.getCurrentPositionMs()}," +
                   "playRemainTimeMs = 0")
-              tp2pDownloader?.updatePlayMsg(tp2pTaskId,
+              tp2pDownloader?.updatePlayerPlayMsg(tp2pTaskId,
                   player.getCurrentPositionMs().toInt(), 0)
             }
             buffering = true
@@ -519,7 +519,7 @@ public class ThumbPlayer : IMediaPlayer {
         201 -> {
           MLog.i(logTag, "[onInfo] buffering end,videoRendered = $videoRendered," +
               "audioRendererd = $audioRendered,seekRequest = $seekRequest")
-          postToMainThread {
+          runOnMainThread {
             buffering = false
             seekRequest = false
             listener?.onInfo(this@ThumbPlayer, 702, extra.toInt())
@@ -527,7 +527,7 @@ public class ThumbPlayer : IMediaPlayer {
         }
         106 -> {
           MLog.i(logTag, "[onInfo] first video frame rendered")
-          postToMainThread {
+          runOnMainThread {
             videoRendered = true
             listener?.onInfo(this@ThumbPlayer, 3, extra.toInt())
           }
@@ -537,7 +537,7 @@ public class ThumbPlayer : IMediaPlayer {
         }
         105 -> {
           MLog.i(logTag, "[onInfo] first audio frame rendered")
-          postToMainThread {
+          runOnMainThread {
             audioRendered = true
             listener?.onInfo(this@ThumbPlayer, 10002, extra.toInt())
           }
@@ -564,7 +564,7 @@ public class ThumbPlayer : IMediaPlayer {
         }
         1006 -> {
           if (extraObject is TPPlayerMsg.TPDownLoadProgressInfo) {
-            val info = GsonHelper.fromJson<FileCacheInfo>(extraObject.extraInfo, FileCacheInfo::class.java)
+            val info = GsonHelper.fromJsonString(extraObject.extraInfo, FileCacheInfo::class.java)
             val bufferedPostion = player.getPlayableDurationMs()
             val localCacheSize = info?.localCacheSize
                 ?: 0L
@@ -658,7 +658,7 @@ public class ThumbPlayer : IMediaPlayer {
 
   override fun setOnPreparedListener(listener: IMediaPlayer.OnPreparedListener?) {
     player.setOnPreparedListener {
-      postToMainThread {
+      runOnMainThread {
         MLog.i(logTag, "[onPrepared]")
         listener?.onPrepared(this@ThumbPlayer)
       }
@@ -677,7 +677,7 @@ public class ThumbPlayer : IMediaPlayer {
           tp2pDownloader?.clearCache(videoInfo?.proxyFileID ?: "", QMP2PClearMode.MODE_MEMORY_STORAGE)
         }
       }
-      postToMainThread {
+      runOnMainThread {
         listener?.onError(this@ThumbPlayer, errorType, errorCode)
       }
     }
@@ -718,7 +718,7 @@ public class ThumbPlayer : IMediaPlayer {
     // Positions past the known duration are not sent to the downloader.
     if (tp2pTaskId > 0 && positionMs <= player.getDurationMs()) {
       MLog.i(logTag, "[updatePlayerPlayMsgBeforeSeek] positionMs = $positionMs,playRemainTimeMs = 0")
-      tp2pDownloader?.updatePlayMsg(tp2pTaskId, positionMs.toInt(), 0)
+      tp2pDownloader?.updatePlayerPlayMsg(tp2pTaskId, positionMs.toInt(), 0)
     }
   }
 
@@ -728,7 +728,7 @@ public class ThumbPlayer : IMediaPlayer {
     if (tp2pTaskId > 0 && playerState != 6
         && !buffering && !seekRequest) {
       val playRemainTimeMs = player.getPlayerBufferLength()
-      tp2pDownloader?.updatePlayMsg(tp2pTaskId, player.getCurrentPositionMs().toInt(), Math.max(0, playRemainTimeMs.toInt()))
+      tp2pDownloader?.updatePlayerPlayMsg(tp2pTaskId, player.getCurrentPositionMs().toInt(), Math.max(0, playRemainTimeMs.toInt()))
     }
   }
 
@@ -796,7 +796,7 @@ public class ThumbPlayer : IMediaPlayer {
 
   override fun setOnSeekCompleteListener(listener: IMediaPlayer.OnSeekCompleteListener?) {
     player.setOnSeekCompleteListener {
-      postToMainThread {
+      runOnMainThread {
         MLog.i(logTag, "[onSeekComplete]")
         seekRequest = false
         listener?.onSeekComplete(this@ThumbPlayer)
@@ -806,7 +806,7 @@ public class ThumbPlayer : IMediaPlayer {
 
   override fun setOnCompletionListener(listener: IMediaPlayer.OnCompletionListener?) {
     player.setOnCompletionListener {
-      postToMainThread {
+      runOnMainThread {
         MLog.i(logTag, "[onCompletion]")
         listener?.onCompletion(this@ThumbPlayer)
       }
@@ -822,7 +822,7 @@ public class ThumbPlayer : IMediaPlayer {
 
   override fun setOnVideoSizeChangedListener(listener: IMediaPlayer.OnVideoSizeChangedListener?) {
     player.setOnVideoSizeChangedListener { _, w, h ->
-      postToMainThread {
+      runOnMainThread {
         MLog.i(logTag, "[onVideoSizeChanged] width = $w,height =$h")
         listener?.onVideoSizeChanged(this@ThumbPlayer, w.toInt(), h.toInt(), 0, 0)
       }
