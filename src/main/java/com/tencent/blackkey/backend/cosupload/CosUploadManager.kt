@@ -154,7 +154,7 @@ object CosUploadManager {
         val uploadFileInfo: FileUploadInfo = initUpload.fileUploadInfos[index]
 
         // A null sha1 maps to the empty key, so all such files share one slot in uploadingTasks.
-        val taskKey = if (uploadFileInfo.sha1 == null) "" else uploadFileInfo.sha1!!.toLowerCase()
+        val taskKey = if (uploadFileInfo.sha1 == null) "" else uploadFileInfo.sha1!!.lowercase()
 
         CosUploadLog.logger.info(TAG, "start task file = ${paths[index]}")
 
