@@ -15,6 +15,14 @@ public class HippyArray {
         pushObject(value);
     }
 
+    public Object get(int index) {
+        return mDatas.get(index);
+    }
+
+    public void setObject(int index, Object value) {
+        mDatas.set(index, value);
+    }
+
     public int size() {
         return mDatas.size();
     }

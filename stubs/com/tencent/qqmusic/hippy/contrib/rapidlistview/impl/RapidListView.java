@@ -6,7 +6,14 @@ import android.content.Context;
 import androidx.recyclerview.widget.RecyclerView;
 
 public class RapidListView extends RecyclerView {
+    /** Counts the list data set on the view; a node cloned under an older count is not reused. */
+    private int setListDataVersion;
+
     public RapidListView(Context context) {
         super(context);
+    }
+
+    public int getSetListDataVersion() {
+        return setListDataVersion;
     }
 }

@@ -9,7 +9,7 @@ import com.tencent.mtt.hippy.uimanager.RapidListItemRenderNode
 import com.tencent.mtt.hippy.uimanager.RenderNode
 import com.tencent.qqmusic.hippy.contrib.rapidlistview.impl.RapidListAdapter
 import com.tencent.qqmusic.hippy.contrib.rapidlistview.impl.RapidListView
-import com.tencent.qqmusic.hippy.contrib.rapidlistview.util.getTextExtra
+import com.tencent.qqmusic.hippy.contrib.rapidlistview.util.getExtraCompat
 import rg.Binding
 import rg.LazyItemScope
 import rg.NodeBinding
@@ -74,7 +74,7 @@ class DataBindingProcessor(private val adapter: RapidListAdapter, private val cl
      */
     private fun collectNodeBindings(ret: ArrayList<Binding>, node: RenderNode, viewPath: ArrayList<Int>) {
         // 文本绑定
-        val textExtra = getTextExtra(node) as? TextExtra
+        val textExtra = node.getExtraCompat() as? TextExtra
         if (textExtra != null) {
             // Only text already laid out as a Layout can hold a binding path; any other extra is
             // skipped.

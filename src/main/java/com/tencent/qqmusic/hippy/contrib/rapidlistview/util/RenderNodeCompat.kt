@@ -53,6 +53,13 @@ fun RenderNode.getExtraCompat(): Any? {
     return f?.get(this)
 }
 
+/**
+ * Does nothing when the field is missing.
+ */
+fun RenderNode.setExtraCompat(extra: Any?) {
+    getTextExtraField()?.set(this, extra)
+}
+
 private val propsToUpdateFieldLazy : Lazy<Field?> = lazy {
     try {
         val f = RenderNode::class.java.getDeclaredField("mPropsToUpdate")
