@@ -23,6 +23,20 @@ public final class AccessCollector {
         return INSTANCE;
     }
 
+    private volatile com.tencent.wns.data.Client client;
+
+    private volatile int aid;
+
+    /** The client whose accesses are collected; named with what is written out. */
+    public void setClient(com.tencent.wns.data.Client client) {
+        this.client = client;
+    }
+
+    /** The app id the service reports the accesses under. */
+    public void reportAid(int aid) {
+        this.aid = aid;
+    }
+
     public Statistic create() {
         return new Statistic();
     }
@@ -51,7 +65,7 @@ public final class AccessCollector {
             pending.clear();
         }
         for (Statistic statistic : toWrite) {
-            Log.i(TAG, statistic.toString());
+            Log.i(TAG, "aid=" + aid + " client=" + client + " " + statistic);
         }
     }
 }

@@ -20,6 +20,36 @@ public class ClientPrefs {
         return prefs().edit().putString(key, value);
     }
 
+    public static long getLong(String key, long defValue) {
+        return prefs().getLong(key, defValue);
+    }
+
+    /** Kept until commit(). */
+    public static void putLong(String key, long value) {
+        synchronized (ClientPrefs.class) {
+            pendingEditor().putLong(key, value);
+        }
+    }
+
+    /** Writes what putLong kept. */
+    public static void commit() {
+        synchronized (ClientPrefs.class) {
+            if (pending != null) {
+                pending.commit();
+                pending = null;
+            }
+        }
+    }
+
+    private static SharedPreferences.Editor pending;
+
+    private static SharedPreferences.Editor pendingEditor() {
+        if (pending == null) {
+            pending = prefs().edit();
+        }
+        return pending;
+    }
+
     public static SharedPreferences.Editor remove(String key) {
         return prefs().edit().remove(key);
     }

@@ -16,13 +16,12 @@ import android.os.Message;
 import android.os.RemoteException;
 import android.os.SystemClock;
 
-import com.tencent.base.AppContext;
-import com.tencent.base.debug.Tracer;
+import com.tencent.base.Global;
 import com.tencent.base.os.Native;
-import com.tencent.base.os.WorkerThread;
+import com.tencent.base.os.HandlerThreadEx;
 import com.tencent.wns.access.AccessCollector;
-import com.tencent.wns.access.AccessItem;
-import com.tencent.wns.client.log.ClientLog;
+import com.tencent.wns.access.Statistic;
+import com.tencent.wns.client.WnsClientLog;
 import com.tencent.wns.client.prefs.ClientPrefs;
 import com.tencent.wns.config.ConfigStore;
 import com.tencent.wns.data.Client;
@@ -39,7 +38,7 @@ import com.tencent.wns.ipc.request.InvokeRequest;
 import com.tencent.wns.ipc.request.IpcRequest;
 import com.tencent.wns.ipc.request.IpcTransferRequest;
 import com.tencent.wns.ipc.request.LogoutRequest;
-import com.tencent.wns.log.WnsLog;
+import com.tencent.wns.debug.WnsLog;
 import com.tencent.wns.service.WnsAlarm;
 import com.tencent.wns.util.AppStateUtil;
 
@@ -72,11 +71,11 @@ public class WnsServiceHost extends Observable implements ServiceConnection {
     private final Object bindLock = new Object();
     private volatile boolean keepAlive = true;
 
-    private WorkerThread notifierThread;
+    private HandlerThreadEx notifierThread;
 
-    private WorkerThread invokerThread;
+    private HandlerThreadEx invokerThread;
 
-    private WorkerThread timeoutThread;
+    private HandlerThreadEx timeoutThread;
 
     private HashSet<RemoteCallbackTask> pendingTasks;
 
@@ -197,11 +196,11 @@ public class WnsServiceHost extends Observable implements ServiceConnection {
         setClientInfo(clientInfo);
 
         // threads
-        notifierThread = new WorkerThread("Wns.Event.Notifier", true, 10,
+        notifierThread = new HandlerThreadEx("Wns.Event.Notifier", true, 10,
                 eventCallback);
-        invokerThread = new WorkerThread("Wns.Service.Invoker", true, 0,
+        invokerThread = new HandlerThreadEx("Wns.Service.Invoker", true, 0,
                 invokerCallback);
-        timeoutThread = new WorkerThread("Wns.Timeout.Monitor", true, 0,
+        timeoutThread = new HandlerThreadEx("Wns.Timeout.Monitor", true, 0,
                 timeoutCallback);
         pendingTasks = new HashSet<RemoteCallbackTask>();
 
@@ -210,7 +209,7 @@ public class WnsServiceHost extends Observable implements ServiceConnection {
         // Set last, so checkInitialized passes only after the threads and the observer exist.
         initialized = true;
 
-        Tracer.trace("WnsServiceHost init cost=" + (System.currentTimeMillis() - t1));
+        WnsClientLog.i(TAG, "WnsServiceHost init cost=" + (System.currentTimeMillis() - t1));
     }
 
     protected boolean handleAccessMessage(Message msg) {
@@ -227,14 +226,14 @@ public class WnsServiceHost extends Observable implements ServiceConnection {
     private void prepareService() {
         try {
             Intent i = new Intent();
-            ClientLog.v(TAG, "Service Prepared Flag = " + i.getFlags());
+            WnsClientLog.v(TAG, "Service Prepared Flag = " + i.getFlags());
             i.putExtra("onStartCommandReturn", startFlag);
-            i.setComponent(new ComponentName(AppContext.getContext(), WNS_MAIN));
+            i.setComponent(new ComponentName(Global.getContext(), WNS_MAIN));
             // Starting as well as binding keeps the service running after this client unbinds,
             // until unbindService calls stopService.
-            ComponentName cn = AppContext.startService(i);
-            ClientLog.v(TAG, "Service Prepared as <" + cn + "> with flag = " + i.getFlags());
-            ClientLog.i(TAG, "Service prepared by startService(), and componentName is " + cn);
+            ComponentName cn = Global.getContext().startService(i);
+            WnsClientLog.v(TAG, "Service Prepared as <" + cn + "> with flag = " + i.getFlags());
+            WnsClientLog.i(TAG, "Service prepared by startService(), and componentName is " + cn);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -257,7 +256,7 @@ public class WnsServiceHost extends Observable implements ServiceConnection {
         try {
             ret = bindService2(Reason.UserCall);
         } catch (Exception e) {
-            ClientLog.e("WNS#WnsClient", "startService(Reason.Restart) exception  :" + e.getMessage());
+            WnsClientLog.e("WNS#WnsClient", "startService(Reason.Restart) exception  :" + e.getMessage());
             ret = false;
         }
 
@@ -267,7 +266,7 @@ public class WnsServiceHost extends Observable implements ServiceConnection {
             listener.onServiceStarted(result);
         }
 
-        Tracer.trace("startService  cost=" + (System.currentTimeMillis() - t));
+        WnsClientLog.i(TAG, "startService  cost=" + (System.currentTimeMillis() - t));
 
         return ret;
     }
@@ -285,7 +284,7 @@ public class WnsServiceHost extends Observable implements ServiceConnection {
      * process is killed, and logout() passes true.
      */
     private void stopService(final boolean logout, boolean keepAlive) {
-        ClientLog.d(TAG, "Stop Service By User [ Logout = " + logout + ", Kill = " + keepAlive + " ]");
+        WnsClientLog.d(TAG, "Stop Service By User [ Logout = " + logout + ", Kill = " + keepAlive + " ]");
 
         if (logout) {
             sendLogout(new LogoutRequest(-1L, null, true, true), null);
@@ -311,10 +310,10 @@ public class WnsServiceHost extends Observable implements ServiceConnection {
         // Returns true at once while a bind is already in flight, so repeated callers do not stack
         // bindings.
         synchronized (this) {
-            ClientLog.w(TAG, "Service START for " + r);
+            WnsClientLog.w(TAG, "Service START for " + r);
 
             if (connecting) {
-                ClientLog.w(TAG, "I'm Connecting now, Take it Easy, Man?");
+                WnsClientLog.w(TAG, "I'm Connecting now, Take it Easy, Man?");
                 return true;
             }
 
@@ -322,34 +321,34 @@ public class WnsServiceHost extends Observable implements ServiceConnection {
             prepareService();
 
             final Intent i = new Intent();
-            i.setComponent(new ComponentName(AppContext.getContext(), WNS_MAIN));
+            i.setComponent(new ComponentName(Global.getContext(), WNS_MAIN));
 
-            boolean flag = AppContext.bindService(i, this, Context.BIND_AUTO_CREATE);
+            boolean flag = Global.getContext().bindService(i, this, Context.BIND_AUTO_CREATE);
 
             if (!flag) {
-                ClientLog.i(TAG, "bindService() first time failed!!");
+                WnsClientLog.i(TAG, "bindService() first time failed!!");
 
                 try {
                     Thread.sleep(100);
                 } catch (InterruptedException e1) {
                 }
 
-                flag = AppContext.bindService(i, this, Context.BIND_AUTO_CREATE);
+                flag = Global.getContext().bindService(i, this, Context.BIND_AUTO_CREATE);
 
                 // After two refused binds, a null binder is delivered 200 ms later.
                 // onServiceConnected then fails on it, unbinds and notifies bindLock, which
                 // releases any getService waiter.
                 if (!flag) {
-                    ClientLog.i(TAG, "bindService() second time failed too!!");
+                    WnsClientLog.i(TAG, "bindService() second time failed too!!");
 
                     this.stopWithReason(Reason.SystemFatal);
 
-                    final Handler handler = new Handler(AppContext.getMainLooper());
+                    final Handler handler = new Handler(Global.getMainLooper());
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            ClientLog.i(TAG, "bindService() twice failed , then inform the client by called onServiceConnected()");
-                            onServiceConnected(new ComponentName(AppContext.getContext(), WNS_MAIN), null);
+                            WnsClientLog.i(TAG, "bindService() twice failed , then inform the client by called onServiceConnected()");
+                            onServiceConnected(new ComponentName(Global.getContext(), WNS_MAIN), null);
                         }
                     }, 200);
 
@@ -357,7 +356,7 @@ public class WnsServiceHost extends Observable implements ServiceConnection {
                 }
             }
 
-            ClientLog.i(TAG, "bindService() success!!");
+            WnsClientLog.i(TAG, "bindService() success!!");
 
             if (flag) {
                 connecting = true;
@@ -368,7 +367,7 @@ public class WnsServiceHost extends Observable implements ServiceConnection {
     }
 
     private void killService() {
-        ClientLog.e(TAG, "Service[" + servicePid + "] will be Terminated");
+        WnsClientLog.e(TAG, "Service[" + servicePid + "] will be Terminated");
 
         // close alarm
         WnsAlarm.stop();
@@ -388,12 +387,7 @@ public class WnsServiceHost extends Observable implements ServiceConnection {
     public String getSvrAddress() {
         try {
             if (this.service != null) {
-                Map<String, String> addresses = this.service.getExtraInfo(new String[] { "get.curSvr" });
-                if (addresses == null) {
-                    return null;
-                }
-
-                return addresses.get("get.curSvr");
+                return this.service.getSvrAddress();
             }
         } catch (RemoteException e) {
         }
@@ -415,7 +409,7 @@ public class WnsServiceHost extends Observable implements ServiceConnection {
     public String getStatus() {
         try {
             if (this.service != null) {
-                return this.service.getStatusInfo();
+                return String.valueOf(this.service.getServerState());
             }
         } catch (RemoteException e) {
         }
@@ -436,7 +430,7 @@ public class WnsServiceHost extends Observable implements ServiceConnection {
         synchronized (WnsServiceHost.this) {
             // check
             try {
-                ClientLog.i(TAG, "onServiceConnected, service=" + said);
+                WnsClientLog.i(TAG, "onServiceConnected, service=" + said);
                 if (connecting) {
                     connecting = false;
                 }
@@ -445,41 +439,41 @@ public class WnsServiceHost extends Observable implements ServiceConnection {
 
                 // ping
                 if (!service.ping()) {
-                    ClientLog.w(TAG, "ping failed");
+                    WnsClientLog.w(TAG, "ping failed");
                     stopWithReason(Reason.ClientError);
 
                 } else {
                     // set client info
                     final Bundle args = new Bundle();
                     args.putParcelable("ipc.client.info", getClientInfo());
-                    args.putParcelable("ipc.client.notifier", notifierThread.getMessenger());
+                    args.putParcelable("ipc.client.notifier", notifierThread.getNotifier());
 
                     servicePid = service.setClientInfo(args);
 
                     if (servicePid == Integer.MIN_VALUE) {
-                        ClientLog.w(TAG, "setClientInfo failed");
+                        WnsClientLog.w(TAG, "setClientInfo failed");
                         stopWithReason(Reason.ClientError);
 
                     } else {
                         // set the debug server address
-                        ClientLog.i(TAG, "Set Debug Server => " + debugServerIp);
+                        WnsClientLog.i(TAG, "Set Debug Server => " + debugServerIp);
                         service.setExtraParams("wns.debug.ip", debugServerIp);
                         // background stays null until the first foreground or background change,
                         // and until then nothing is sent.
                         if (background != null) {
-                            ClientLog.i(TAG, "Set background => " + background);
+                            WnsClientLog.i(TAG, "Set background => " + background);
                             setExtraParam("idle.timespan", String.valueOf(background));
                         }
                         onBinderChanged(service);
                     }
                 }
             } catch (Exception e) {
-                ClientLog.v(TAG, "", e);
+                WnsClientLog.v(TAG, "", e);
                 stopWithReason(Reason.ClientError);
             }
 
             if (service != null) {
-                ClientLog.i(TAG, "onServiceConnected got a binder");
+                WnsClientLog.i(TAG, "onServiceConnected got a binder");
             }
 
             // The lock order is this, then bindLock. getService takes them one at a time and never
@@ -495,7 +489,7 @@ public class WnsServiceHost extends Observable implements ServiceConnection {
     private void stopWithReason(Reason r) {
         synchronized (this) {
             try {
-                ClientLog.w(TAG, "Service STOP for " + r);
+                WnsClientLog.w(TAG, "Service STOP for " + r);
 
                 unbindService();
 
@@ -510,21 +504,21 @@ public class WnsServiceHost extends Observable implements ServiceConnection {
      * swallowed. The binder is dropped last.
      */
     private void unbindService() {
-        ClientLog.w(TAG, "stopAndUnbindService now");
+        WnsClientLog.w(TAG, "stopAndUnbindService now");
         connecting = false;
 
         // Unbind and stop the service
         try {
-            AppContext.unbindService(this);
+            Global.getContext().unbindService(this);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
 
         try {
             Intent i = new Intent();
-            i.setComponent(new android.content.ComponentName(AppContext.getContext(), WNS_MAIN));
+            i.setComponent(new android.content.ComponentName(Global.getContext(), WNS_MAIN));
 
-            AppContext.stopService(i);
+            Global.getContext().stopService(i);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -576,7 +570,7 @@ public class WnsServiceHost extends Observable implements ServiceConnection {
                             try {
                                 bindService2(Reason.Restart);
                             } catch (Exception e) {
-                                ClientLog.e(TAG, "startService(Reason.Restart) exception  :" + e.getMessage());
+                                WnsClientLog.e(TAG, "startService(Reason.Restart) exception  :" + e.getMessage());
                             }
                         }
                     }
@@ -627,11 +621,11 @@ public class WnsServiceHost extends Observable implements ServiceConnection {
                         // If bindWaitMax is below bindWaitMin, this exit never fires and only the
                         // 100-attempt cap ends the loop.
                         if (waitSum >= bindWaitMax && bindWaitMax >= bindWaitMin) {
-                            ClientLog.w(TAG, "wns start service fail !! wait monitor to notify user");
+                            WnsClientLog.w(TAG, "wns start service fail !! wait monitor to notify user");
                             stopWithReason(Reason.SystemFatal);
                             break;
                         }
-                        ClientLog.w(TAG, "stop and unbind service ,wait time = " + waitSum);
+                        WnsClientLog.w(TAG, "stop and unbind service ,wait time = " + waitSum);
                         unbindService();
                         waitTime = waitSum += 20000;
                     }
@@ -655,7 +649,7 @@ public class WnsServiceHost extends Observable implements ServiceConnection {
                         SystemClock.sleep(1 * 1000);
                     }
                 } catch (Exception e) {
-                    ClientLog.e(TAG, "startService(Reason.Restart) exception  :" + e.getMessage());
+                    WnsClientLog.e(TAG, "startService(Reason.Restart) exception  :" + e.getMessage());
                     SystemClock.sleep(5 * 1000);
                 }
             }
@@ -672,19 +666,19 @@ public class WnsServiceHost extends Observable implements ServiceConnection {
                     uin = entry.getKey();
                 }
             }
-            AccessItem access = AccessCollector.getInstance().obtainAccess();
-            access.set(10, "wns.bind.fail");
-            access.set(9, uin);
-            access.set(12, t2 - t1);
+            Statistic access = AccessCollector.getInstance().create();
+            access.setValue(10, "wns.bind.fail");
+            access.setValue(9, uin);
+            access.setValue(12, t2 - t1);
             int errCode = 0;
             if(service == null) {
                 // 602 when the app state is unknown or background, 603 when it is foreground.
                 errCode = (background == null || background.booleanValue() == true) ? 602 : 603;
             }
-            access.set(11, errCode);
+            access.setValue(11, errCode);
             AccessCollector.getInstance().collect(access);
 
-            ClientLog.i(TAG, "wns.bind.fail report to mm , errCode = " + errCode);
+            WnsClientLog.i(TAG, "wns.bind.fail report to mm , errCode = " + errCode);
         }
 
         return service;
@@ -794,7 +788,7 @@ public class WnsServiceHost extends Observable implements ServiceConnection {
     }
 
     public void sendLogout(LogoutRequest logoutRequest, LogoutCallback callback) {
-        ClientLog.w(TAG, "Clear All Pendin' Request For LOGOUT");
+        WnsClientLog.w(TAG, "Clear All Pendin' Request For LOGOUT");
 
         // Every pending task fails with 583 before the logout is queued.
         this.cancelTasks(583);
@@ -812,7 +806,7 @@ public class WnsServiceHost extends Observable implements ServiceConnection {
             } catch (RemoteException e) {
                 return null;
             } catch (ClassCastException cce) {
-                ClientLog.d("WnsClient", "Cannot use the Map", cce);
+                WnsClientLog.d("WnsClient", "Cannot use the Map", cce);
                 return null;
             }
         }
@@ -833,7 +827,7 @@ public class WnsServiceHost extends Observable implements ServiceConnection {
                 }
             }
         });
-        Tracer.trace("setExtraParams cost=" + (System.currentTimeMillis() - t1));
+        WnsClientLog.i(TAG, "setExtraParams cost=" + (System.currentTimeMillis() - t1));
     }
 
     public Client getClientInfo() {
@@ -870,7 +864,7 @@ public class WnsServiceHost extends Observable implements ServiceConnection {
                 run();
             } catch (RemoteException e) {
                 // Other remote exceptions
-                ClientLog.d(TAG, "Remote Code Exception : ", e);
+                WnsClientLog.d(TAG, "Remote Code Exception : ", e);
             }
         }
 
@@ -967,7 +961,7 @@ public class WnsServiceHost extends Observable implements ServiceConnection {
                     }
                 }
             } catch (Exception e) {
-                ClientLog.d("Binder", "Remote Exception Protection : ", e);
+                WnsClientLog.d("Binder", "Remote Exception Protection : ", e);
             }
         }
 
