@@ -33,6 +33,10 @@ public class HandlerThreadEx {
         this(name, daemon, android.os.Process.THREAD_PRIORITY_DEFAULT, callback);
     }
 
+    public Thread getThread() {
+        return thread;
+    }
+
     public Handler getHandler() {
         return handler;
     }

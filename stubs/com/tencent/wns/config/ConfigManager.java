@@ -27,6 +27,20 @@ public final class ConfigManager extends Observable {
         return current == null ? null : new HashMap<>(current);
     }
 
+    /** The config value under key read as a number, or defValue when absent or not a number. */
+    public long getLong(String key, long defValue) {
+        HashMap<String, byte[]> current = config;
+        byte[] value = current == null ? null : current.get(key);
+        if (value == null) {
+            return defValue;
+        }
+        try {
+            return Long.parseLong(new String(value, java.nio.charset.StandardCharsets.UTF_8).trim());
+        } catch (NumberFormatException e) {
+            return defValue;
+        }
+    }
+
     public void onConfigUpdate(Map<String, byte[]> update) {
         if (update == null) {
             return;

@@ -2,7 +2,7 @@ package com.tencent.wns.service.biz;
 
 import PUSHAPI.STMsg;
 
-import QMF_PROTOCAL.QmfDownstream;
+import com.tencent.wns.jce.QMF_PROTOCAL.QmfDownstream;
 
 import LANRITIX.WnsCmdPushRegisterRsp;
 
@@ -12,12 +12,11 @@ import android.os.Message;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import com.tencent.base.os.BizInvoker;
+import com.tencent.base.os.HandlerThreadEx;
 import com.tencent.wns.auth.SecurityChannel;
-import com.tencent.wns.log.WnsLog;
+import com.tencent.wns.debug.WnsLog;
 import com.tencent.wns.command.CommandDispatcher;
 import com.tencent.wns.client.data.ClientMessage;
-import com.tencent.wns.client.data.ErrorMessages;
 import com.tencent.wns.config.ConfigManager;
 import com.tencent.wns.data.B2Ticket;
 import com.tencent.wns.data.Const;
@@ -36,7 +35,7 @@ import com.tencent.wns.service.MessageDispatcher;
 import com.tencent.wns.service.WnsGlobal;
 import com.tencent.wns.service.WnsService;
 import com.tencent.wns.session.SessionManager;
-import com.tencent.wns.util.ProtoDecoder;
+import com.tencent.wns.util.WupTool;
 
 import java.util.List;
 
@@ -98,7 +97,7 @@ public class AbstractBizServant
 
     protected volatile boolean closed = false;
 
-    protected BizInvoker bizInvoker = new BizInvoker("Wns.Account.Invoker", false, 0,
+    protected HandlerThreadEx bizInvoker = new HandlerThreadEx("Wns.Account.Invoker", false, 0,
             handlerCallback);
 
     private volatile boolean pushRegBusy;
@@ -157,7 +156,7 @@ public class AbstractBizServant
         // queued. Every path below must clear bindBusy, or later binds are rejected for good.
         if (bindBusy)
         {
-            WnsService.sendResult(new IpcErrorResult(), 605, 0, ErrorMessages.errToString(605),
+            WnsService.sendResult(new IpcErrorResult(), 605, 0, com.tencent.wns.data.Error.getErrorMessage(605),
                     callback);
             return;
         }
@@ -167,7 +166,7 @@ public class AbstractBizServant
         if (ensureLoggedIn())
         {
             // The config value is in ms, with a default of 60000, and is cast to int.
-            int timeoutMs = (int) ConfigManager.getInstance().getConfig()
+            int timeoutMs = (int) ConfigManager.getInstance()
                     .getLong("RequestTimeout", 60000L);
 
             ProtocolRequest escortLoginRequest = new ProtocolRequest(getAccountUin(), uid, cmd, timeoutMs);
@@ -220,13 +219,13 @@ public class AbstractBizServant
             {
                 bindBusy = false;
                 WnsService.sendResult(new IpcErrorResult(), 605, 0,
-                        ErrorMessages.errToString(605), callback);
+                        com.tencent.wns.data.Error.getErrorMessage(605), callback);
             }
         } else
         {
             bindBusy = false;
             WnsService.sendResult(new IpcErrorResult(), 520, 0,
-                    ErrorMessages.errToString(520), callback);
+                    com.tencent.wns.data.Error.getErrorMessage(520), callback);
         }
     }
 
@@ -249,7 +248,7 @@ public class AbstractBizServant
         // reply, a send failure or a login failure clears it.
         if (pushRegBusy)
         {
-            WnsService.sendResult(new IpcResult(), 605, 0, ErrorMessages.errToString(605),
+            WnsService.sendResult(new IpcResult(), 605, 0, com.tencent.wns.data.Error.getErrorMessage(605),
                     callback);
             return;
         }
@@ -258,7 +257,7 @@ public class AbstractBizServant
 
         if (ensureLoggedIn())
         {
-            int timeoutMs = (int) ConfigManager.getInstance().getConfig()
+            int timeoutMs = (int) ConfigManager.getInstance()
                     .getLong("RequestTimeout", 60000L);
 
             PushRegisterRequest request = new PushRegisterRequest(getAccountUin(), pushRegister,
@@ -289,11 +288,11 @@ public class AbstractBizServant
                             && downstream.BizCode == 0)
                     {
 
-                        WnsCmdPushRegisterRsp rsp = ProtoDecoder.decode(WnsCmdPushRegisterRsp.class, downstream.BusiBuff);
+                        WnsCmdPushRegisterRsp rsp = WupTool.decodeWup(WnsCmdPushRegisterRsp.class, downstream.BusiBuff);
 
                         if (rsp == null || TextUtils.isEmpty(rsp.sUID))
                         {
-                            WnsLog.error(logTag, "decode push register rsp error.");
+                            WnsLog.e(logTag, "decode push register rsp error.");
                         } else
                         {
                             BizUserState.pushUid = rsp.sUID;
@@ -325,14 +324,14 @@ public class AbstractBizServant
             if (!SessionManager.getInstance().send(request))
             {
                 pushRegBusy = false;
-                WnsService.sendResult(new IpcResult(), 605, 0, ErrorMessages.errToString(605),
+                WnsService.sendResult(new IpcResult(), 605, 0, com.tencent.wns.data.Error.getErrorMessage(605),
                         callback);
             }
         } else
         {
             pushRegBusy = false;
             WnsService.sendResult(new IpcResult(), 520, 0,
-                    ErrorMessages.errToString(520), callback);
+                    com.tencent.wns.data.Error.getErrorMessage(520), callback);
         }
     }
 
@@ -366,11 +365,11 @@ public class AbstractBizServant
                             IpcTransferResponse response = new IpcTransferResponse();
                             response.setWnsCode(520);
                             response.setBizErrorMsg("尚未建立安全通道");
-                            WnsLog.info(logTag, "END Transfer(V) => " + response);
+                            WnsLog.i(logTag, "END Transfer(V) => " + response);
                             callback.onRemoteCallback(response.toBundle());
                         } catch (RemoteException e)
                         {
-                            WnsLog.info(logTag, "透传回调远端异常", e);
+                            WnsLog.i(logTag, "透传回调远端异常", e);
                         }
                     }
                     return;
@@ -404,12 +403,12 @@ public class AbstractBizServant
                                         response.setPartial(isFinished);
                                         response.setFinished(isFinished);
 
-                                        WnsLog.info(logTag, "END Transfer(S) => " + response + "wid:" + qmfDownstream.Uin+"seq:"+qmfDownstream.Seq+"uid:"+qmfDownstream.Uid);
+                                        WnsLog.i(logTag, "END Transfer(S) => " + response + "wid:" + qmfDownstream.Uin+"seq:"+qmfDownstream.Seq+"uid:"+qmfDownstream.Uid);
                                         callback.onRemoteCallback(response.toBundle());
 
                                     } catch (RemoteException e)
                                     {
-                                        WnsLog.info(logTag, "透传回调远端异常", e);
+                                        WnsLog.i(logTag, "透传回调远端异常", e);
                                     }
                                 }
                             }
@@ -429,12 +428,12 @@ public class AbstractBizServant
                                         response.setPartial(isResponseData);
                                         response.setFinished(true);
 
-                                        WnsLog.info(logTag, "END Transfer(V) => " + response);
+                                        WnsLog.i(logTag, "END Transfer(V) => " + response);
                                         callback.onRemoteCallback(response.toBundle());
 
                                     } catch (RemoteException e)
                                     {
-                                        WnsLog.info(logTag, "透传回调远端异常", e);
+                                        WnsLog.i(logTag, "透传回调远端异常", e);
                                     }
                                 }
                             }
@@ -454,12 +453,12 @@ public class AbstractBizServant
                                         response.setPartial(false);
                                         response.setFinished(false);
 
-                                        WnsLog.debug(logTag, "END Transfer(F) => " + response);
+                                        WnsLog.d(logTag, "END Transfer(F) => " + response);
                                         callback.onRemoteCallback(response.toBundle());
 
                                     } catch (RemoteException e)
                                     {
-                                        WnsLog.info(logTag, "透传回调远端异常", e);
+                                        WnsLog.i(logTag, "透传回调远端异常", e);
                                     }
                                 }
                             }
@@ -494,8 +493,8 @@ public class AbstractBizServant
 
     public void logout(boolean isFromUser)
     {
-        Const.BusinessType type = WnsGlobal.getInstance().getBusinessType();
-        WnsLog.info(logTag, "Logout of " + getAccountUin() + ", tellServer = " + isFromUser + ", businessType=" + type);
+        Const.BusinessType type = WnsGlobal.getClient().getBusiness();
+        WnsLog.i(logTag, "Logout of " + getAccountUin() + ", tellServer = " + isFromUser + ", businessType=" + type);
         // Throws when no business type is set. IM and SIMPLE log out the same way.
         if (type == null)
         {
@@ -512,7 +511,7 @@ public class AbstractBizServant
                 break;
 
             default:
-                WnsLog.error(logTag, "unknown business type");
+                WnsLog.e(logTag, "unknown business type");
                 break;
         }
     }
@@ -538,7 +537,7 @@ public class AbstractBizServant
 
         if (!SecurityChannel.isEstablished(String.valueOf(getAccountUin()), getAccountUin()))
         {
-            WnsLog.debug(logTag, "BEGIN B2Login for <" + accountUin + "> ...");
+            WnsLog.d(logTag, "BEGIN B2Login for <" + accountUin + "> ...");
             // Cleared before the request so a true left over from an earlier login cannot skip the
             // wait below.
             loginDone = false;
@@ -561,7 +560,7 @@ public class AbstractBizServant
                 }
             } else
             {
-                WnsLog.debug(logTag, "B2Login Lock Detected, Callback got before Call");
+                WnsLog.d(logTag, "B2Login Lock Detected, Callback got before Call");
             }
         }
 
@@ -584,7 +583,7 @@ public class AbstractBizServant
             }
         }
 
-        int timeoutMs = (int) ConfigManager.getInstance().getConfig()
+        int timeoutMs = (int) ConfigManager.getInstance()
                 .getLong("RequestTimeout", 60000L);
 
         B2LoginRequest request = new B2LoginRequest(uin, null);
@@ -612,7 +611,7 @@ public class AbstractBizServant
                 if (wnsCode == 2103)
                 {
                     lastLoginFailTime = System.currentTimeMillis();
-                    WnsLog.error(logTag ,"set " + lastLoginFailTime);
+                    WnsLog.e(logTag ,"set " + lastLoginFailTime);
                 }
 
                 AbstractBizServant.this.onLoginResult(wnsCode);
@@ -636,7 +635,7 @@ public class AbstractBizServant
         if (Thread.currentThread() != bizInvoker.getThread())
         {
             IllegalStateException e = new IllegalStateException("must run on bizInvoker thread");
-            WnsLog.info(logTag, "", e);
+            WnsLog.i(logTag, "", e);
             throw e;
         }
     }
@@ -651,19 +650,19 @@ public class AbstractBizServant
 
     public void sendLoginHeartbeat()
     {
-        WnsLog.info(logTag, "heartbeat to update login state");
+        WnsLog.i(logTag, "heartbeat to update login state");
         sendCommand((byte) 7);
     }
 
     public void notifyForeground()
     {
-        WnsLog.info(logTag, "heartbeat to notify entering foreground");
+        WnsLog.i(logTag, "heartbeat to notify entering foreground");
         sendCommand((byte) 5);
     }
 
     public void notifyBackground()
     {
-        WnsLog.info(logTag, "heartbeat to notify entering background");
+        WnsLog.i(logTag, "heartbeat to notify entering background");
         sendCommand((byte) 6);
     }
 
@@ -675,7 +674,7 @@ public class AbstractBizServant
             return true;
         }
 
-        WnsLog.info(logTag, "END B2Login of " + getAccountUin() + ", ret = " + ret);
+        WnsLog.i(logTag, "END B2Login of " + getAccountUin() + ", ret = " + ret);
 
         // Set before notifyAll so a waiter woken here, or a caller checking right after
         // requestB2Login, sees the login as finished.
@@ -742,7 +741,7 @@ public class AbstractBizServant
 
         } catch (Exception e)
         {
-            WnsLog.info("AbstractBizServant", "BizServant Recovery Failed", e);
+            WnsLog.i("AbstractBizServant", "BizServant Recovery Failed", e);
         }
 
         return null;
@@ -775,7 +774,7 @@ public class AbstractBizServant
 
         } catch (Exception e)
         {
-            WnsLog.info(logTag, "BizServant Recovery Failed", e);
+            WnsLog.i(logTag, "BizServant Recovery Failed", e);
         }
 
         return false;
