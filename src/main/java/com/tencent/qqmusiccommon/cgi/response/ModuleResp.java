@@ -56,6 +56,9 @@ public class ModuleResp implements Parcelable {
 		public JsonObject jsonData; // cgi 返回 json 字符串 json 化后的对象 deprecated, please use data
 		public String moduleName;
 		public int version;
+		// The item's type and message, handed on to the network framework's item (RequestWithConvertRepo).
+		public int type;
+		public String message;
 
 		@NonNull
 		private AnyItemParcelable parcelable;//当前Module解析器

@@ -2,6 +2,7 @@ package com.tencent.qqmusiccar.v2.data.mine
 
 import com.tencent.qqmusic.common.pojo.FolderInfo
 import com.tencent.qqmusic.edgemv.data.MediaResDetail
+import com.tencent.qqmusiccar.v2.model.longradio.ListAudioSongsRsp
 import com.tencent.qqmusiccar.v2.model.mine.GetFavRsp
 import com.tencent.qqmusiccar.v2.model.mine.MineMusicItem
 import com.tencent.qqmusiccar.v2.model.mine.QueryAlbumOrderListRsp
@@ -74,4 +75,11 @@ interface IMineRepository {
      * 获取媒体文件列表
      */
     suspend fun fetchMediaDetails(): ArrayList<MediaResDetail>?
+
+    /**
+     * 获取长音频电台内已购买的单集（一页）
+     * @param pageToken 页标记，首页为"1"
+     * @param radioId 电台ID
+     */
+    suspend fun fetchLongRadioPurchaseSongs(pageToken: String, radioId: Long): ListAudioSongsRsp
 }

@@ -4,6 +4,7 @@ import com.tencent.qqmusic.openapisdk.core.openapi.OpenApiResponse
 import com.tencent.qqmusic.openapisdk.model.HotKeyGroup
 import com.tencent.qqmusic.openapisdk.model.SearchHintItem
 import com.tencent.qqmusic.openapisdk.model.SearchResult
+import com.tencent.qqmusiccar.v2.model.search.SearchResultData
 import com.tencent.qqmusiccar.v2.report.search.SearchExtra
 
 /**
@@ -73,4 +74,13 @@ interface ISearchRepository {
         number: Int,
         extra: SearchExtra?
     ): OpenApiResponse<SearchResult>
+
+    /**
+     * 通过搜索CGI搜索歌曲，返回直达与歌曲列表
+     */
+    suspend fun searchSongByCgi(
+        keyword: String,
+        page: Int,
+        number: Int
+    ): SearchResultData
 }

@@ -23,7 +23,7 @@ object RequestWithConvertRepo {
         requestArgs.moduleArgs?.items?.values?.forEach { requestItem ->
             moduleRequestArgs.addItem(convertRequestItem(requestItem))
         }
-        return moduleRequestArgs.toRequestArgs().apply {
+        return moduleRequestArgs.reqArgs().apply {
             commonParams = requestArgs.params
             // Priority levels 1..4 map one to one; anything else falls back to 2
             priority = when (requestArgs.priority) {
@@ -37,36 +37,36 @@ object RequestWithConvertRepo {
     }
 
     private fun convertRequestItem(requestItem: ModuleRequestItem): com.tencent.qqmusiccommon.cgi.request.ModuleRequestItem {
-        val itemRequest = com.tencent.qqmusiccommon.cgi.request.ModuleRequestItem.get()
+        val itemRequest = com.tencent.qqmusiccommon.cgi.request.ModuleRequestItem.newInstance()
         return itemRequest.apply {
-            tag = requestItem.tag
+            setAlias(requestItem.tag)
             module = requestItem.module
             method = requestItem.method
             // Throws ClassCastException when the item param is not a JsonRequest; only JSON params
             // can be converted.
             val baseJsonRequest = requestItem.param as JsonRequest
-            jsonRequest = com.tencent.qqmusiccommon.cgi.request.JsonRequest(
+            setJsonParam(com.tencent.qqmusiccommon.cgi.request.JsonRequest(
                 baseJsonRequest.jsonObject
-            )
+            ))
         }
     }
 
     /**
      * A null CGI response yields null, and the listener receives it in onSuccess.
      */
-    private fun cleanResponse(cgiResponse: ModuleResp?): ModuleRespClean? {
+    private fun cleanResponse(cgiResponse: ModuleResp?, requestTraceId: String): ModuleRespClean? {
         if (cgiResponse == null) return null
         val cleanResponse = ModuleRespClean().apply {
             code = cgiResponse.code
-            ts = cgiResponse.ts
-            startTs = cgiResponse.startTs
-            status = cgiResponse.status
-            traceId = cgiResponse.traceId
-            bundle = cgiResponse.bundle
+            ts = cgiResponse.serverTime
+            startTs = cgiResponse.startTime
+            status = cgiResponse.errorCode
+            traceId = requestTraceId
+            bundle = cgiResponse.extras
         }
 
         // Each response item keeps its key, so callers look results up by the same tag.
-        cgiResponse.respMap().forEach {
+        cgiResponse.items.forEach {
             cleanResponse.items[it.key] = convertItemResp(it.value)
         }
         return cleanResponse
@@ -74,7 +74,7 @@ object RequestWithConvertRepo {
 
     private fun convertItemResp(itemResp: ModuleResp.ModuleItemResp): ModuleItemResp {
         val result = ModuleItemResp().apply {
-            code = itemResp.code
+            code = itemResp.retCode
             type = itemResp.type
             message = itemResp.message
             // setData runs only for non-null data, so a missing payload leaves the default
@@ -96,22 +96,22 @@ object RequestWithConvertRepo {
         val realRequestArgs = buildRequestArgs(requestArgs)
         // The request is logged before sending so the log entry exists even if the call fails
         // immediately.
-        RequestLogHelper.logRequest(
+        RequestLogHelper.logRequestStart(
             realRequestArgs
         )
         return realRequestArgs.request(object : ModuleRespListener() {
             override fun onSuccess(resp: ModuleResp?) {
-                RequestLogHelper.logResponse(
+                RequestLogHelper.logRequestSuccess(
                     realRequestArgs, resp
                 )
 
                 // The response is logged in its raw CGI form, before conversion.
-                listener.onSuccess(cleanResponse(resp))
+                listener.onSuccess(cleanResponse(resp, realRequestArgs.traceId))
             }
 
             // The CGI listener gives no message, so an empty string is logged and passed on.
             override fun onError(errorCode: Int) {
-                RequestLogHelper.logError(
+                RequestLogHelper.logRequestFailed(
                     realRequestArgs, errorCode, ""
                 )
                 listener.onError(errorCode,"")

@@ -3,12 +3,13 @@ package com.tencent.qqmusiccar.v2.data.longradio.paging
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
 
+import com.tencent.qqmusic.business.song.SongKey
 import com.tencent.qqmusic.business.song.query.SongInfoQuery
 import com.tencent.qqmusic.business.song.query.SongQueryExtraInfo
 import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusiccar.v2.data.mine.IMineRepository
 import com.tencent.qqmusiccar.v2.data.song.IotTrackInfoQuery
-import com.tencent.qqmusicplayerprocess.songinfo.SongInfo
+import com.tencent.qqmusic.openapisdk.model.SongInfo
 
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -23,9 +24,10 @@ class LongRadioPurchaseSongPagingSource(
 
     // Resolves the given song ids to full SongInfo objects; resumes with an empty list on failure
     private suspend fun getSongInfoList(list: List<Long>): ArrayList<SongInfo> = suspendCoroutine { continuation ->
-        val songList = list.map { it.toString() }.toTypedArray()
-        IotTrackInfoQuery.g(
+        val songList = list.map { SongKey(it, 2) }
+        IotTrackInfoQuery.getSongInfoBySongKeys(
             songList,
+            false,
             object : SongInfoQuery.SongInfoQueryArrayListener {
                 override fun onSuccess(songInfoArray: Array<out SongInfo>) {
                     // An empty result is treated like a failure, so both paths resume with an
@@ -39,7 +41,7 @@ class LongRadioPurchaseSongPagingSource(
                     continuation.resume(arrayListOf())
                 }
             },
-            SongQueryExtraInfo.a()
+            SongQueryExtraInfo.createDefault()
         )
     }
 
@@ -49,16 +51,16 @@ class LongRadioPurchaseSongPagingSource(
             // The first request has no key, so it starts from page token "1"; later loads use the
             // token returned by the previous page.
             val key = params.key ?: "1"
-            val musicList = mineRepository.h(key, radioId)
+            val musicList = mineRepository.fetchLongRadioPurchaseSongs(key, radioId)
             var songInfos = arrayListOf<SongInfo>()
             // The track query runs only for a successful response with songs; otherwise songInfos
             // stays empty and a successful page is still returned with no items.
-            if (musicList.isSuccess && musicList.songs?.isNotEmpty() == true) {
+            if (musicList.isSuccess() && musicList.songs?.isNotEmpty() == true) {
                 songInfos = withContext(Dispatchers.IO) {
-                    getSongInfoList(musicList.songs!!.map { it.id })
+                    getSongInfoList(musicList.songs!!.map { it.ID })
                 }
             }
-            if (musicList.isSuccess) {
+            if (musicList.isSuccess()) {
                 MLog.d("LongRadioPurchaseSongPagingSource", "get ${musicList.songs?.size} with ${songInfos.size} results list with $key")
                 LoadResult.Page(
                     songInfos,

@@ -13,6 +13,7 @@ import com.tencent.qqmusiccar.business.userdata.MyFolderManager
 import com.tencent.qqmusiccar.business.utils.FolderUtil
 import com.tencent.qqmusiccar.v2.data.mine.IMineRepository
 import com.tencent.qqmusiccar.v2.data.mv.MVRepository
+import com.tencent.qqmusiccar.v2.model.longradio.ListAudioSongsRsp
 import com.tencent.qqmusiccar.v2.model.mine.AlbumDetail
 import com.tencent.qqmusiccar.v2.model.mine.GetFavRsp
 import com.tencent.qqmusiccar.v2.model.mine.MineMusicItem
@@ -21,6 +22,8 @@ import com.tencent.qqmusiccar.v2.model.mine.QueryAlbumOrderListRsp
 import com.tencent.qqmusiccar.v2.model.mine.RelationResp
 import com.tencent.qqmusiccar.v2.model.mine.UserGson
 import com.tencent.qqmusiccar.v3.model.GetFavRspTrans
+import com.tencent.qqmusiccar.v2.net.QQMusicCarCGIRequestRepo
+import com.tencent.qqmusiccommon.cgi.request.JsonRequest
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -288,6 +291,18 @@ class MineRepository : IMineRepository {
                 com.tencent.qqmusiccar.v3.model.SongListResponseTrans(result.songList ?: emptyList())
             },
             com.tencent.qqmusiccar.v3.model.SongListResponseTrans::class.java
+        )
+    }
+
+    /**
+     * One page of the episodes bought in a long radio. No file names the CGI that lists them, so
+     * its module and method are read from settings.
+     */
+    override suspend fun fetchLongRadioPurchaseSongs(pageToken: String, radioId: Long): ListAudioSongsRsp {
+        return QQMusicCarCGIRequestRepo.request(
+            System.getProperty("qqmusiccar.longradio.purchase.module", "music.longRadioCar.LongRadioCarContent"),
+            System.getProperty("qqmusiccar.longradio.purchase.method", "ListAudioSongs"),
+            JsonRequest().putString("pageToken", pageToken).putLong("radioId", radioId)
         )
     }
 }

@@ -7,9 +7,12 @@ import com.tencent.qqmusic.openapisdk.model.HotKeyGroup
 import com.tencent.qqmusic.openapisdk.model.SearchHintItem
 import com.tencent.qqmusic.openapisdk.model.SearchResult
 import com.tencent.qqmusiccar.v2.data.search.ISearchRepository
+import com.tencent.qqmusiccar.v2.model.search.SearchResultData
+import com.tencent.qqmusiccar.v2.net.QQMusicCarCGIRequestRepo
 import com.tencent.qqmusiccar.v2.report.search.SearchBehaviourHelper
 import com.tencent.qqmusiccar.v2.report.search.SearchExtra
 import com.tencent.qqmusiccar.v2.report.search.SearchModelReport
+import com.tencent.qqmusiccommon.cgi.request.JsonRequest
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
@@ -154,5 +157,19 @@ internal class SearchRepository : ISearchRepository {
             )
             SearchModelReport().reportSearch(model)
         }
+    }
+
+    /**
+     * The song search over the search CGI, whose answer holds the direct hits and the song list.
+     * No file names its module and method, so they are read from settings; the keys are those the
+     * answer's meta echoes (query, curpage, perpage).
+     */
+    override suspend fun searchSongByCgi(keyword: String, page: Int, number: Int): SearchResultData {
+        MLog.i(TAG, "searchSongByCgi keyword = $keyword, page = $page, size = $number")
+        return QQMusicCarCGIRequestRepo.request(
+            System.getProperty("qqmusiccar.search.module", "search"),
+            System.getProperty("qqmusiccar.search.method", "searchSong"),
+            JsonRequest().putString("query", keyword).putInt("curpage", page).putInt("perpage", number)
+        )
     }
 }

@@ -8,7 +8,7 @@ import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusiccar.business.userdata.songcontrol.SongControlManager
 import com.tencent.qqmusiccar.v2.data.search.ISearchRepository
 import com.tencent.qqmusiccar.v2.model.search.SearchSongDirectDataList
-import com.tencent.qqmusicplayerprocess.songinfo.SongInfo
+import com.tencent.qqmusic.openapisdk.model.SongInfo
 import com.tencent.qqmusicplayerprocess.songinfo.SongInfoHelper
 
 import kotlin.coroutines.resume
@@ -38,8 +38,8 @@ class SearchOnlineSongPagingSource(
         return try {
             // Pages are 1-based; a null key is the initial load and starts at page 1.
             val page = params.key ?: 1
-            val searchResult = searchRepository.searchSong(keyword, page, pageSize)
-            if (!searchResult.isSuccess) {
+            val searchResult = searchRepository.searchSongByCgi(keyword, page, pageSize)
+            if (!searchResult.isSuccess()) {
                 MLog.i(TAG, "load fail: $searchResult")
                 LoadResult.Error(Throwable(searchResult.customErrorMsg))
             } else {
@@ -52,14 +52,14 @@ class SearchOnlineSongPagingSource(
                 // Entries that cannot be parsed are dropped, so orig may be shorter than the raw
                 // list.
                 searchResult.body.song.list.forEach {
-                    val songInfo = SongInfoHelper.parseSearchSongInfo(it)
+                    val songInfo = SongInfoHelper.toSongInfo(it)
                     if (songInfo != null) {
                         orig.add(songInfo)
                     }
                 }
                 // Falls back to the unfiltered list when the song control query fails
                 val ret = suspendCancellableCoroutine<List<SongInfo>> { cont ->
-                    SongControlManager.querySongControl(
+                    SongControlManager.fetchSongInfos(
                         orig,
                         object : SongInfoQuery.SongInfoQueryArrayListener {
                             override fun onSuccess(songInfoArray: Array<SongInfo>) {
