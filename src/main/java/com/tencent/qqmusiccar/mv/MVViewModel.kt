@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import com.zalleren.privacy.delegate.PrivacyInfoUtils
 import com.tencent.mobileqq.webviewplugin.ExtArgsStack
+import com.tencent.qqmusic.edgemv.data.MediaResDetail
 import com.tencent.netproxy.proxy.NetProxyUtil
 import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusic.innovation.common.util.UtilContext
@@ -15,7 +16,7 @@ import com.tencent.qqmusic.video.mvinfo.MvInfo
 import com.tencent.qqmusiccar.MusicApplication
 import com.tencent.qqmusiccar.R
 import com.tencent.qqmusiccar.common.config.UniteConfig
-import com.tencent.qqmusiccar.mv.config.ThumbPlayerConfig
+import com.tencent.qqmusic.player.config.ThumbPlayerConfig
 import com.tencent.qqmusiccar.mv.config.VideoPlayP2pConfigManager
 import com.tencent.qqmusiccar.mv.data.IMVRepository
 import com.tencent.qqmusiccar.mv.data.MVRepository
@@ -33,7 +34,7 @@ import com.tencent.qqmusiccar.v2.model.mine.MVDetail
 import com.tencent.qqmusiccar.v2.report.search.SearchBehaviourHelper
 import com.tencent.qqmusiccar.v2.utils.ToastBuilder
 import com.tencent.qqmusiccar.v2.view.NoticeDialog
-import com.tencent.qqmusiccar.v2.viewmodel.mine.UserViewModel
+import com.tencent.qqmusiccar.v2.viewmodel.mine.MineUserDataViewModel
 import com.tencent.qqmusiccommon.appconfig.MusicPreferences
 import com.tencent.qqmusiccommon.util.music.ExtraInfo
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper
@@ -81,10 +82,7 @@ class MVViewModel(
     }
 
     //用户信息
-    private val userViewModel: UserViewModel = ViewModelProvider(
-        MusicApplication.getInstance(),
-        UserViewModel.provideFactory()
-    )[UserViewModel::class.java]
+    private val userViewModel: MineUserDataViewModel = MineUserDataViewModel.getInstance()
 
     /**
      * The player is created lazily on first getPlayer(). initPlayer in init forces creation while
@@ -101,7 +99,7 @@ class MVViewModel(
     private var continuePlayTime: Long = -1
 
     private fun initPlayer() {
-        reporter.bindPlayer(getPlayer(), playerType)
+        reporter.setPlayer(null, playerType)
         getPlayer().addListener(playEvent)
         getPlayer().removeFocusListener(focusRequestListener)
     }
@@ -139,8 +137,8 @@ class MVViewModel(
                 "QQMUSIC_VIDEO_ANDROID"
             }
         }
-        MusicPreferences.getInstance().setMvUseSystemPlayer(inSystemPlayer)
-        MusicPreferences.getInstance().setMvUseThumbPlayer(inThumbPlayer)
+        MusicPreferences.getInstance().setUseSystemPlayer(inSystemPlayer)
+        MusicPreferences.getInstance().setUseThumbPlayer(inThumbPlayer)
     }
 
     private fun createVideoPlayer(isThumbPlayer: Boolean? = null, isSystemPlayer: Boolean? = null): VideoPlayer {
@@ -151,7 +149,7 @@ class MVViewModel(
             // player. For example, flag 11 gives thumb=true and system=true, and flag 1 gives
             // thumb=false and system=true. Device support for ThumbPlayer forces it on whatever
             // the flag says.
-            val inThumbPlayer = FeatureUtils.isSupportThumbPlayer() || flag/10==1
+            val inThumbPlayer = VideoPlayP2pConfigManager.isUseThumbPlayer() || flag/10==1
             val inSystemPlayer = flag % 10 == 1
             updatePlayerConfig(inThumbPlayer, inSystemPlayer)
             MLog.d(TAG, "[createVideoPlayer] inThumbPlayer:${inThumbPlayer} inSystemPlayer:$inSystemPlayer")
@@ -162,10 +160,10 @@ class MVViewModel(
                             tag =  "Video",
                             platform =  6070304,
                             guid = PrivacyInfoUtils.getGuid(),
-                            hostConfig = ThumbPlayerConfig.getHostConfig(),
+                            hostConfig = ThumbPlayerConfig.buildConfigJson(),
                             isUseSystemPlayer = inSystemPlayer,
                             decodeOption = 0,
-                            needPlayWhenRequestFocusFailed = UniteConfig.isNeedPlayWhenRequestFocusFailed(),
+                            needPlayWhenRequestFocusFailed = UniteConfig.isPlayWhenFocusFailEnabled(),
                             netProxyConfig = getNetProxyConfig()
                         )
                     )
@@ -177,7 +175,7 @@ class MVViewModel(
                         qqPlayerOption = QQPlayerOption(
                             isUseIjkPlayer = !inSystemPlayer,
                             decodeOption = 0,
-                            needPlayWhenRequestFocusFailed = UniteConfig.isNeedPlayWhenRequestFocusFailed()
+                            needPlayWhenRequestFocusFailed = UniteConfig.isPlayWhenFocusFailEnabled()
                         )
                     )
                 )
@@ -201,22 +199,21 @@ class MVViewModel(
     private fun getPlayerFlags(isThumbPlayer: Boolean?, isSystemPlayer: Boolean?): Int {
         val preferences = MusicPreferences.getInstance()
         // An explicit argument wins. Otherwise a user-set preference is used, and failing that the
-        // remote default. The system-player digit reads the isCustomThumbPlayer and
-        // getDefaultThumbPlayer values as written.
+        // remote default.
         val systemPlayer = isSystemPlayer?.run {
             if (this) 1 else 0
         } ?: run {
-            if (preferences.isCustomPlayerSet) {
-                if (preferences.isCustomThumbPlayer) 1 else 0
+            if (preferences.isUsePlayerForceSetting) {
+                if (preferences.isUseSystemPlayer) 1 else 0
             } else {
-                if (VideoPlayP2pConfigManager.getDefaultThumbPlayer()) 1 else 0
+                if (VideoPlayP2pConfigManager.isUseAndroidPlayer()) 1 else 0
             }
         }
         val thumbPlayer = (isThumbPlayer ?: run {
-            if (preferences.isCustomPlayerSet) {
-                preferences.isCustomP2p
+            if (preferences.isUsePlayerForceSetting) {
+                preferences.isUseThumbPlayer
             } else {
-                VideoPlayP2pConfigManager.getDefaultP2p()
+                VideoPlayP2pConfigManager.isUseThumbPlayer()
             }
         })
         // Worked values: thumb=true with system=0 gives 10, thumb=false with system=1 gives 1, and
@@ -251,7 +248,7 @@ class MVViewModel(
         mutableResolutionList.stateIn(viewModelScope, SharingStarted.Eagerly, mutableResolutionList.value)
 
     private val mutableUrlAndTime =
-        MutableStateFlow(Pair(MusicPreferences.getInstance().getMvResolution(), System.currentTimeMillis()))
+        MutableStateFlow(Pair(MusicPreferences.getInstance().getVideoResolution(), System.currentTimeMillis()))
     val urlAndTimeState: StateFlow<Pair<String, Long>> =
         mutableUrlAndTime.stateIn(viewModelScope, SharingStarted.Eagerly, mutableUrlAndTime.value)
 
@@ -325,7 +322,7 @@ class MVViewModel(
         }
     }
 
-    private val mvListObserver = Observer<ArrayList<MVDetail>> {
+    private val mvListObserver = Observer<ArrayList<MediaResDetail>> {
         updateFavState(it)
     }
 
@@ -334,7 +331,7 @@ class MVViewModel(
         viewModelScope.launch {
             // observeForever is not tied to a lifecycle. The observer is removed in onCleared, and
             // that removal must stay there.
-            userViewModel.mvListLiveData.observeForever(mvListObserver)
+            userViewModel.favMvListData.observeForever(mvListObserver)
         }
         // This resets the label set while the player was being created, so the value passed to
         // reporter.bindPlayer is not kept after init.
@@ -342,7 +339,7 @@ class MVViewModel(
     }
 
     private fun updateFavState(
-        detailList: ArrayList<MVDetail>
+        detailList: ArrayList<MediaResDetail>
     ) {
         // A video counts as a favourite when its vid is in the user's MV list. The second value,
         // false, marks the change as not user-triggered.
@@ -372,7 +369,7 @@ class MVViewModel(
     ) {
 
 
-        val support265 = H265Checker.isH265Supported()
+        val support265 = H265Checker.checkSupport()
         MLog.i(TAG, "fetchVideoUrl with $resolution and support 265 $support265")
         // When no info has been loaded yet, a bare MvInfo holding only the id is passed. This
         // happens, for example, when playing right after playAfterCheckAuth.
@@ -396,10 +393,10 @@ class MVViewModel(
         if (!urlArray.isNullOrEmpty()) {
             // A null from pickPlayUrl or from proxyUrl falls into the failure branch, the same as
             // an empty URL list.
-            pickPlayUrl(urlArray)?.let { NetProxyUtil.proxyUrl(it) }?.let { proxyUrl ->
+            pickPlayUrl(urlArray)?.let { NetProxyUtil.filterHttpsUrl(it) }?.let { proxyUrl ->
                 val mediaItem = MediaItem.Builder()
                     .setUriString(proxyUrl)
-                    .setLive(VideoPlayP2pConfigManager.isP2pSupported(mv) && VideoPlayP2pConfigManager.isP2pEnabled())
+                    .setLive(VideoPlayP2pConfigManager.canUseP2p(mv))
                     .build()
                 play2(mediaItem)
             } ?: run {
@@ -430,11 +427,12 @@ class MVViewModel(
     fun getCurrentVideoId(): String? = videoIdList.getOrNull(playIndex)
 
     private fun getNetProxyConfig(): PlayerNetProxyConfig? {
-        return if (Util4Car.isProxyEnabled(Util4Car.FLAG_PROXY)) {
+        // The test proxy's host is read from a setting, this machine when unset.
+        return if (FeatureUtils.isTestProxyDebug) {
             PlayerNetProxyConfig(
-                useProxy = true,
-                ip = "fd53:7cb8:383:3::108",
-                port = 50007,
+                needProxy = true,
+                proxyHost = System.getProperty("qqmusiccar.mv.proxy.host", "127.0.0.1"),
+                proxyPort = 50007,
             )
         } else {
             null
@@ -453,7 +451,7 @@ class MVViewModel(
         return if (isPlayerBound(MusicApplication.getContext())) {
             true
         } else {
-            if (UniteConfig.isNeedPlayWhenRequestFocusFailed()) {
+            if (UniteConfig.isPlayWhenFocusFailEnabled()) {
                 true
             } else {
                 focusRequestListener.onFocusResult()
@@ -468,9 +466,9 @@ class MVViewModel(
         getPlayer().release()
         getPlayer().setVideoSurface2(null)
         if (needRestartSong) {
-            MusicPlayerHelper.getInstance().resumeMusic()
+            MusicPlayerHelper.getInstance().resume()
         }
-        reporter.startSession(false)
+        reporter.report(false)
     }
 
     fun seekTo2(p: Long) {
@@ -489,33 +487,33 @@ class MVViewModel(
 
         videoInfoState.value.info?.let {
             val url = urlAndTimeState.value.first
-            val extArgs = SearchBehaviourHelper.getExtArgs()
+            val extArgs = SearchBehaviourHelper.getCurrentExtArgs()
             val argsStack =
-                if (uiArgs.extArgsStack?.contains(extArgs) == true) {
-                    uiArgs.extArgsStack
+                if (uiArgs.extArgs?.contains(extArgs) == true) {
+                    uiArgs.extArgs
                 } else {
-                    uiArgs.extArgsStack?.push(extArgs) ?: ExtArgsStack().push(extArgs)
+                    uiArgs.extArgs?.push(extArgs) ?: ExtArgsStack().push(extArgs)
                 }
-            reporter.startSession(false)
-                .report
-                .reportPlay(
+            reporter.report(false)
+                .reset()
+                .initMvInfo(
                     it,
                     url,
                     mediaItem.uriString,
                     ExtraInfo()
-                        .setSourceId(uiArgs.sourceId)
-                        .setSourceName(uiArgs.sourceName)
-                        .setSourceType(uiArgs.sourceType)
-                        .setExtArgsStack(argsStack),
-                    fromPage ?: PlayFromHelper.getDefaultFrom()
+                        .setFromPath(PlayFromHelper.getFromString())
+                        .setTrace(uiArgs.trace)
+                        .setTjReport(uiArgs.tjReport)
+                        .appendArgsStack(argsStack),
+                    fromPage ?: PlayFromHelper.getPlayFrom()
                 )
-                .send()
+                .startPlayTimer()
         }
         // Music that was playing when the video starts is paused and flagged, so release2 can
         // resume it when the video player is released.
-        if (MusicPlayerHelper.getInstance().isMusicPlaying) {
+        if (MusicPlayerHelper.getInstance().isPlaying) {
             needRestartSong = true
-            MusicPlayerHelper.getInstance().pauseMusic()
+            MusicPlayerHelper.getInstance().pause()
         }
         // The player is released and prepared again before the new item is set, so every play
         // starts from a fresh player state.
@@ -528,17 +526,17 @@ class MVViewModel(
         triggerByClick: Boolean = false, //手动暂停，焦点变更时不会自动恢复播放
     ) {
         MLog.d(TAG, "pause")
-        // The paused flag is set before the isPrepared check, so a pause asked for during loading
+        // The paused flag is set before the isLoading check, so a pause asked for during loading
         // is still honoured later in onPlaybackStateChanged.
         paused = true
         continuePlayTime = -1
         manuallyPaused = triggerByClick
-        if (getPlayer().isPrepared) {
+        if (getPlayer().isLoading) {
             MLog.d(TAG, "pause failed, since player is loading")
             return
         }
         getPlayer().pause()
-        reporter.pause()
+        reporter.stopPlayTimer()
     }
 
     fun resume(
@@ -558,14 +556,14 @@ class MVViewModel(
             return
         }
         paused = false
-        if (getPlayer().isPrepared) {
+        if (getPlayer().isLoading) {
             MLog.d(TAG, "resume failed, since player is loading")
             return
         }
-        reporter.resume()
-        if (MusicPlayerHelper.getInstance().isMusicPlaying) {
+        reporter.startPlayTimer()
+        if (MusicPlayerHelper.getInstance().isPlaying) {
             needRestartSong = true
-            MusicPlayerHelper.getInstance().pauseMusic()
+            MusicPlayerHelper.getInstance().pause()
         }
         getPlayer().stop()
     }
@@ -573,8 +571,8 @@ class MVViewModel(
     fun stop() {
         paused = false
         continuePlayTime = -1
-        reporter.startSession(false)
-        reporter.report.resume()
+        reporter.report(false)
+        reporter.reset()
         getPlayer().reset()
     }
 
@@ -588,7 +586,7 @@ class MVViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        userViewModel.mvListLiveData.removeObserver(mvListObserver)
+        userViewModel.favMvListData.removeObserver(mvListObserver)
         getPlayer().removeListener(playEvent)
         getPlayer().addFocusListener(focusRequestListener)
     }
@@ -645,7 +643,7 @@ class MVViewModel(
         bundle: Bundle?,
         from: String
     ) {
-        uiArgs.parseArguments(bundle)
+        uiArgs.loadFromBundle(bundle)
         this.fromPage = from
     }
 
@@ -655,8 +653,8 @@ class MVViewModel(
             // this runs on every first frame.
             if (recordedVideoIds.contains(key)) return
             recordedVideoIds.add(key)
-            val mvDetail = MvInfoMapper.toMVDetail(this)
-            SimpleRecentPlayListManager.getInstance().addRecentMv(mvDetail)
+            val mvDetail = MvInfoMapper.toMediaResDetail(this)
+            SimpleRecentPlayListManager.getInstance().postMediaResDetail(mvDetail)
         }
     }
 
@@ -694,15 +692,15 @@ class MVViewModel(
             videoInfoState.value.info?.let { mvInfo ->
                 if (!mvInfo.isResolutionAvailable(resolution)) {
                     NoticeDialog()
-                        .setContent(context.getString(R.string.mv_pay_block))
+                        .setMsg(context.getString(R.string.mv_pay_block))
                         .setButtonText("关闭")
-                        .show()
+                        .showInActivity()
                     return@launch
                 }
-                MusicPreferences.getInstance().setMvResolution(resolution)
+                MusicPreferences.getInstance().setVideoResolution(resolution)
                 fetchVideoInfo(mvInfo.vid, false)
             } ?: run {
-                MusicPreferences.getInstance().setMvResolution(resolution)
+                MusicPreferences.getInstance().setVideoResolution(resolution)
             }
         }
     }
@@ -712,20 +710,20 @@ class MVViewModel(
         mutableVideoInfoState.value.info?.let { mvInfo ->
             viewModelScope.launch {
                 val mvdto = mvRepository.changeFavMv(isFav, mvInfo.vid)
-                if (!mvdto.isSuccess) {
+                if (!mvdto.isSuccess()) {
                     MLog.e(TAG, "changeMVFavorState error code = ${mvdto.code}")
                     return@launch
                 }
                 val newFavState = !isFav
                 try {
                     if (!isFav) {
-                        userViewModel.addMvDetail(MvInfoMapper.toMVDetail(mvInfo))
-                        FavMVManager.getMVDetailDAO().insert(
+                        userViewModel.addToFavMVList(MvInfoMapper.toMediaResDetail(mvInfo))
+                        FavMVManager.detailDao.insert(
                             MvInfoMapper.toMVDetailEntity(mvInfo, 1))
                     } else {
-                        userViewModel.removeMvDetail(MvInfoMapper.toMVDetail(mvInfo))
-                        FavMVManager.getMVDetailDAO().updateFavState(
-                            UserHelper.getUid() ?: "", mvInfo.vid,
+                        userViewModel.removeFromMVFavList(MvInfoMapper.toMediaResDetail(mvInfo))
+                        FavMVManager.detailDao.deleteDetail(
+                            UserHelper.getUin() ?: "", mvInfo.vid,
                             1
                         )
                     }
@@ -749,7 +747,7 @@ class MVViewModel(
             mutableFeedState.update { data -> data.copy(loadState = QQMusicCarUIState.LOADING) }
             val feedRsp =
                 mvRepository.fetchFeedRelativeVideo()
-            if (feedRsp.isSuccess) {
+            if (feedRsp.isSuccess()) {
                 val videoList = feedRsp.vecFeeds
                 // The feed ids are appended after the current queue. Repeated calls without a
                 // reset grow the list and can repeat ids.
@@ -801,10 +799,10 @@ class MVViewModel(
             } else {
                 mutableFavState.update { Pair(info.isFav, false) }
                 mutableVideoInfoState.update { data -> data.copy(loadState = QQMusicCarUIState.SUCCESS, info = info) }
-                val selectedMVDefinition = VideoPlayerUtil.getDefinitionList(info)
-                val defaultDefinition = VideoPlayerUtil.getDefaultDefinition(
+                val selectedMVDefinition = VideoPlayerUtil.getAvailableResolutionList(info)
+                val defaultDefinition = VideoPlayerUtil.getAvailableResolution2(
                     info,
-                    MusicPreferences.getInstance().mvResolution
+                    MusicPreferences.getInstance().videoResolution
                 )
                 // The resolution is paired with a timestamp, so a new StateFlow value is emitted
                 // even when the resolution matches the previous one.
@@ -817,9 +815,9 @@ class MVViewModel(
                 mutableResolutionList.update {
                     selectedMVDefinition.map {
                         MVResolutionInfo(
-                            it.resolution, it.toReadableString(),
-                            it.resolution == defaultDefinition,
-                            if (it.resolution == defaultDefinition) R.color.brand_highlight_color else R.color.white_100
+                            it.definition, it.displayText,
+                            it.definition == defaultDefinition,
+                            if (it.definition == defaultDefinition) R.color.brand_highlight_color else R.color.white_100
                         )
                     }
                 }

@@ -1,6 +1,7 @@
 package com.tencent.qqmusiccar.mv
 
 import com.google.gson.reflect.TypeToken
+import com.tencent.qqmusic.edgemv.data.MediaResDetail
 import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusic.innovation.common.util.GsonUtils
 import com.tencent.qqmusic.video.mvinfo.MvInfo
@@ -20,18 +21,18 @@ object MvInfoMapper {
     private const val TAG = "GetVideoInfoBatch"
 
     private fun parseUnSafe(resp: ModuleResp): List<MvInfo> {
-        val item = resp.get("music.video.VideoData", "get_video_info_batch")
+        val item = resp.getItem("music.video.VideoData", "get_video_info_batch")
         // A failed module, a missing item or null data all give an empty list, not an exception.
-        if (!ModuleRequestHelper.isSuccess(item) || item == null || item.data == null) {
+        if (!ModuleRequestHelper.isSuccess(item) || item == null || item.jsonData == null) {
             MLog.e(TAG, "[parse] resp not success")
             return emptyList()
         }
-        MLog.i(TAG, "[parse] resp.data:${item.data}")
+        MLog.i(TAG, "[parse] resp.data:${item.jsonData}")
 
         val mapType = object : TypeToken<Map<String, VideoInfoItemResp>>() {}.type
         // If the JSON is not a map of vid to VideoInfoItemResp, the safe cast yields null and no
         // items are produced.
-        val itemMap = GsonUtils.fromJson(item.data, mapType) as? Map<String, VideoInfoItemResp>
+        val itemMap = GsonUtils.fromJsonStringWithType<Map<String, VideoInfoItemResp>>(item.jsonData.toString(), mapType) as? Map<String, VideoInfoItemResp>
 
         val videoInfoList = mutableListOf<MvInfo>()
         val unusableFileIds = UniteConfig.getUnusableMvFileTypes()
@@ -42,44 +43,44 @@ object MvInfoMapper {
 
         itemMap?.forEach { (vid, resp) ->
             val info = MvInfo(vid).apply {
-                setCode(resp.getCode())
-                setVideoSwitch(resp.getVideoSwitch())
-                setFileId(resp.getFileid())
-                resp.getFilesize()?.run {
-                    setFileSize(getSize())
-                    setVipFileSize(getVipSize())
+                setCode(resp.code)
+                setVideoSwitch(resp.videoSwitch)
+                setFileId(resp.fileid)
+                resp.filesize?.run {
+                    setFileSize(mp4.maxOrNull() ?: 0L)
+                    setVipFileSize(hls.maxOrNull() ?: 0L)
                 }
-                setDefinitionGrade(resp.getDefinitionGrade())
-                setCoverPic(resp.getCoverPic())
-                setDesc(resp.getDesc())
-                setDuration(resp.getDuration())
-                setFav(resp.getIsfav() == 1)
-                setName(resp.getName() ?: "")
-                setPlayCnt(resp.getPlaycnt())
+                setDefinitionGrade(resp.definitionGrade)
+                setCoverPic(resp.coverPic)
+                setDesc(resp.desc)
+                setDuration(resp.duration)
+                setFav(resp.isfav == 1)
+                setName(resp.name ?: "")
+                setPlayCnt(resp.playcnt)
                 // pubdate is in seconds and Date needs milliseconds. For example, 1000000000
                 // becomes 1000000000000 ms, which formats as 2001-09-09 in UTC. The default time
                 // zone is used, so the day can shift by zone.
-                setPubDate(SimpleDateFormat("yyyy-MM-dd").format(Date(resp.getPubdate().toLong() * 1000)))
-                resp.getSingers()?.run {
+                setPubDate(SimpleDateFormat("yyyy-MM-dd").format(Date(resp.pubdate.toLong() * 1000)))
+                resp.singers?.run {
                     // The three singer fields are joined with "&" in the same order. toMVDetail
                     // splits them by position, so a "&" inside a name misaligns the lists.
-                    setVSingerId(joinToString("&") { it.getId().toString() })
-                    setVSingerMid(joinToString("&") { it.getMid() })
-                    setVSingerName(joinToString("&") { it.getName() })
+                    setVSingerId(joinToString("&") { it.id.toString() })
+                    setVSingerMid(joinToString("&") { it.mid })
+                    setVSingerName(joinToString("&") { it.name })
                 }
-                setStar(resp.getIsStar() == 1)
-                setStarCnt(resp.getStarCnt())
-                setUploaderNick(resp.getUploaderNick())
-                setType(resp.getType())
-                setSidString(resp.getSid().toString())
-                setSid(resp.getSid())
-                resp.getVideoPay()?.run {
-                    setPayIconType(getIconType())
-                    setPayFlag(getIsPay())
+                setStar(resp.isStar == 1)
+                setStarCnt(resp.starCnt)
+                setUploaderNick(resp.uploader_nick)
+                setType(resp.type)
+                setSidString(resp.sid.toString())
+                setSid(resp.sid)
+                resp.videoPay?.run {
+                    setPayIconType(iconType)
+                    setPayFlag(isPay)
                 }
-                setNewSwitch(resp.getNewSwitch())
-                setRelatedSongs(resp.getRelatedSongs() ?: emptyList())
-                setGmid(resp.getGmid())
+                setNewSwitch(resp.newSwitch)
+                setRelatedSongs(resp.relatedSongs ?: emptyList())
+                setGmid(resp.gmid)
 
                 // 去除不可用的普通mv
                 mDefinitionDetail?.forEach {
@@ -142,17 +143,36 @@ object MvInfoMapper {
 
         return MVDetail(
             vid = mvInfo.vid,
-            name = mvInfo.vName,
-            playCnt = mvInfo.vPlayCnt,
+            mvName = mvInfo.vName,
+            playcount = mvInfo.vPlayCnt,
             singer = singerList,
-            id = mvInfo.vSingerId.split("&").firstOrNull()?.toLongOrNull() ?: 0,
-            mid = mvInfo.vSingerMid.split("&").firstOrNull() ?: "",
+            singerId = mvInfo.vSingerId.split("&").firstOrNull()?.toLongOrNull() ?: 0,
+            singerMid = mvInfo.vSingerMid.split("&").firstOrNull() ?: "",
             singerName = mvInfo.vSingerName,
             singerImageUrl = mvInfo.vSingerImageUrl,
-            musicTime = mvInfo.vDuration,
-            pubDate = mvInfo.vPubDate,
+            time = mvInfo.vDuration.toInt(),
+            publishDateStr = mvInfo.vPubDate,
             hasHd = mvInfo.vHasHd,
             starCnt = mvInfo.vStarCnt,
+        )
+    }
+
+    /**
+     * Convert [MvInfo] to the [MediaResDetail] that the recent-play list and the user's favourite
+     * MV list keep.
+     * @param[mvInfo] the MV Info.
+     * @return the media detail.
+     */
+    fun toMediaResDetail(mvInfo: MvInfo): MediaResDetail {
+        return MediaResDetail(
+            vid = mvInfo.vid,
+            title = mvInfo.vName,
+            coverImage = mvInfo.coverUrl,
+            singerID = mvInfo.vSingerId.split("&").firstOrNull() ?: "",
+            singerNameText = mvInfo.vSingerName,
+            publicTime = mvInfo.vPubDate,
+            mediaType = mvInfo.videoType,
+            playCount = mvInfo.vPlayCnt.toInt(),
         )
     }
 
@@ -168,17 +188,17 @@ object MvInfoMapper {
     ): MVDetailEntity {
         // extraData is the current user id, or "0" when there is none. status always starts at 0.
         return MVDetailEntity(
-            rankType = rankType,
-            extraData = UserHelper.getUserId() ?: "0",
+            dbTag = rankType,
+            uin = UserHelper.getUin() ?: "0",
             vid = mvInfo.vid,
-            name = mvInfo.vName,
-            playCnt = mvInfo.vPlayCnt,
+            mvName = mvInfo.vName,
+            playcount = mvInfo.vPlayCnt,
             singerMid = mvInfo.vSingerMid,
             singerName = mvInfo.vSingerName,
-            singerImageUrl = mvInfo.vSingerImageUrl,
-            musicTime = mvInfo.vDuration,
-            pubDate = mvInfo.vPubDate,
-            hasHd = mvInfo.vHasHd,
+            // The stored entity has no column for the singer picture, the HD flag or the text
+            // date; it keeps the cover as its picture.
+            mvPicurl = mvInfo.coverUrl ?: "",
+            time = mvInfo.vDuration.toInt(),
             status = 0,
         )
     }

@@ -9,7 +9,7 @@ import com.tencent.qqmusiccar.cleanadapter.CleanAdapter
 import com.tencent.qqmusiccar.cleanadapter.core.BaseCleanHolder
 import com.tencent.qqmusiccar.cleanadapter.core.BindLayout
 import com.tencent.qqmusiccar.mv.report.ItemExposureUtils
-import com.tencent.qqmusiccar.v2.common.mv.formatPlayCount
+import com.tencent.qqmusiccar.v2.common.mv.formatCount
 import com.tencent.qqmusiccar.v2.config.glide.GlideApp
 import com.tencent.qqmusiccar.v2.model.mv.VideoFeedRsp
 import com.tencent.qqmusiccar.v2.view.QQMusicCarRoundImageView
@@ -31,7 +31,7 @@ class PlayerMVCleanHolder(itemView: View, cleanAdapter: CleanAdapter) : BaseClea
      * Null when no MVViewModel is found under this key; every use goes through safe calls, so
      * clicks then only report.
      */
-    private val mMVViewModel: MVViewModel? = getViewModel(MVViewModel::class.java, MVViewModel.viewModelKey())
+    private val mMVViewModel: MVViewModel? = getViewModel(MVViewModel::class.java, MVViewModel.provideFactory())
     override fun onHolderCreated(itemView: View) {
     }
 
@@ -39,11 +39,11 @@ class PlayerMVCleanHolder(itemView: View, cleanAdapter: CleanAdapter) : BaseClea
     override fun updateItem(data: VideoFeedRsp.VecFeed, position: Int) {
         GlideApp.with(itemView)
             .load(data.video.coverPic)
-            .b1()
+            .centerCrop()
             .into(mvCover)
         // The formatted count is shown with a fixed suffix, so the label always ends with that
         // text even for a count of zero.
-        mvPlayNum.text = formatPlayCount(data.video.playcnt) + "人正在观看"
+        mvPlayNum.text = formatCount(data.video.playcnt) + "人正在观看"
         mvTitle.text = data.video.name
         mvSingerName.text = data.video.uploaderNick
         // The listener is replaced on each bind so a recycled view acts on its current video.
@@ -53,7 +53,7 @@ class PlayerMVCleanHolder(itemView: View, cleanAdapter: CleanAdapter) : BaseClea
             if (mMVViewModel?.requestAudioFocus() == true) {
                 mMVViewModel?.fetchVideoInfo(data.video.vid, false);
             }
-            ClickStatistics.create(1013240)
+            ClickStatistics.with(1013240)
                 .setResourceId(data.video.vid)
                 .report()
         }

@@ -521,6 +521,21 @@ public class MusicPreferences extends MusicCommonPreference {
         }
     }
 
+    /** Whether the MV player was set by hand (debug settings), over the remote config. */
+    public boolean isUsePlayerForceSetting() {
+        return preferences != null && preferences.getBoolean("KEY_USE_PLAYERFORCESETTING", false);
+    }
+
+    /** The hand-set MV player's choice of the Android system decoder. */
+    public boolean isUseSystemPlayer() {
+        return preferences != null && preferences.getBoolean("KEY_USE_SYSTEMPLAYER", false);
+    }
+
+    /** The hand-set MV player's choice of ThumbPlayer. */
+    public boolean isUseThumbPlayer() {
+        return preferences != null && preferences.getBoolean("KEY_USE_THUMBPLAYER", false);
+    }
+
     public void setUsePlayerForceSetting(boolean z) {
         byte[] switches4 = SwordSwitches.switches4;
         if (switches4 != null && (switches4[65] >> 5 & 1) > 0 && SwordProxy.proxyOneArg(Boolean.valueOf(z), this, 34126).isSupported) {

@@ -521,6 +521,12 @@ public class ClickStatistics extends StaticsXmlBuilder {
         submit();
     }
 
+    /** The id of what the statistics are about when it is a string (a video's vid), sent as "resid". */
+    public ClickStatistics setResourceId(String resourceId) {
+        putString("resid", resourceId);
+        return this;
+    }
+
     /**
      * The recommendation trace of what was clicked. A null or empty trace is ignored; otherwise it
      * is queued under "trace" for the ext fallback in submit(), like addTjReport.

@@ -413,6 +413,12 @@ public class ExposureStatistics extends StaticsXmlBuilder {
         submit();
     }
 
+    /** The id of what the statistics are about when it is a string (a video's vid), sent as "resid". */
+    public ExposureStatistics setResourceId(String resourceId) {
+        putString("resid", resourceId);
+        return this;
+    }
+
     /** The tab of what was shown. */
     public ExposureStatistics setTab(int tab) {
         putInt("tab", tab);

@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
 import com.tencent.qqmusictv.player.core.MvDefinitionInfo;
+import com.tencent.qqmusiccar.business.image.albumpic.AlbumUrlBuilder;
 
 import logging.Logger;
 
@@ -597,6 +598,21 @@ public class MvInfo implements Parcelable{
 
     public void setStarCnt(long starCnt) {
         this.starCnt = starCnt;
+    }
+
+    public long getVStarCnt() {
+        return starCnt;
+    }
+
+    /** The picture of the video's first singer, built from that singer's mid as singer covers are. */
+    public String getVSingerImageUrl() {
+        String firstMid = vSingerMid == null ? "" : vSingerMid.split("&")[0];
+        return TextUtils.isEmpty(firstMid) ? "" : AlbumUrlBuilder.buildPhotoUrlByPicId(firstMid, 2);
+    }
+
+    /** Whether the video has HD files: HD sizes were set, or "hd" is among its definitions. */
+    public boolean getVHasHd() {
+        return hdReady || (mDefinitionDetail != null && !mDefinitionDetail.isEmpty() && isResolutionAvailable("hd"));
     }
 
     public void setUploaderNick(String uploaderNick) {

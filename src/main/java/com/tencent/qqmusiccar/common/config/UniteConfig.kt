@@ -359,6 +359,14 @@ object UniteConfig : BasicConfig<UniteConfigV3Response>() {
         return false
     }
 
+    /**
+     * MV file types that can't be played here, comma separated in "mv_unusable_file_types"; none
+     * when unset.
+     */
+    fun getUnusableMvFileTypes(): List<String> {
+        return getString("mv_unusable_file_types").split(",").map { it.trim() }.filter { it.isNotEmpty() }
+    }
+
     fun getMvDefaultFileType(): String {
         val configValue = getString("mv_default_file_type")
         return if (configValue.isEmpty()) "1" else configValue

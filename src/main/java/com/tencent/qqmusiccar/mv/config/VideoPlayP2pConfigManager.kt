@@ -121,6 +121,12 @@ object VideoPlayP2pConfigManager {
         return@lazy false
     }
 
+    /** Whether the remote player config asks for ThumbPlayer (false without a usable config). */
+    fun isUseThumbPlayer(): Boolean = isUseThumbPlayerLazy
+
+    /** Whether the remote player config asks for the Android system player. */
+    fun isUseAndroidPlayer(): Boolean = isUseAndroidPlayerLazy
+
     /**
      * Whether this MV is played over P2P, which streams its MP4 files: P2P is switched on by a
      * usable application config that forces MP4 for P2P, and the MV lasts at least the config's

@@ -45,8 +45,8 @@ class MVRepository : IMVRepository {
                 "music.video.VideoData"
             )
         return requestItem.param(JsonRequest().apply {
-            putList("vidlist", vidList)
-            putList("required", MVRequired.videoInfoRequired())
+            putStringList("vidlist", vidList)
+            putStringList("required", MVRequired.videoInfoRequired())
         })
     }
 
@@ -55,9 +55,9 @@ class MVRepository : IMVRepository {
      * one asked for. Callers cannot tell these two cases apart. The request is built with a single
      * vid, so at most one match is expected.
      */
-    override suspend fun fetchVideoInfo(vid: String): MvInfo? =
+    override suspend fun fetchMvInfo(vid: String): MvInfo? =
         suspendCoroutine { continuation ->
-            buildRequestArgs(arrayListOf(vid)).request(
+            buildRequestArgs(arrayListOf(vid)).execute(
                 object : ModuleRespListener() {
                     override fun onError(errorCode: Int) {
                         continuation.resume(null)
@@ -74,7 +74,7 @@ class MVRepository : IMVRepository {
             )
         }
 
-    override suspend fun changeFavorMVState(isFav: Boolean, mvId: String): ChangeFavMVDTO =
+    override suspend fun changeFavMv(isFav: Boolean, mvId: String): ChangeFavMVDTO =
         withContext(Dispatchers.IO) {
             // The cancellable variant is used so that each callback can check isActive. If the
             // caller has already been cancelled, the response is still logged and reported to
@@ -100,12 +100,12 @@ class MVRepository : IMVRepository {
                     )
                 val args = ModuleRequestArgs.create()
                     .put(requestItem)
-                    .converter(DefaultMRConverter.INSTANCE)
-                    .toRequestArgs(false)
-                RequestLogHelper.logRequest(args)
+                    .converter(DefaultMRConverter.defaultConverter)
+                    .buildRequestForMode(false)
+                RequestLogHelper.logRequestStart(args)
                 args.request(object : ModuleRespItemListener<ChangeFavMVDTO>() {
                     override fun onError(errorCode: Int) {
-                        RequestLogHelper.logError(args, errorCode, "")
+                        RequestLogHelper.logRequestFailed(args, errorCode, "")
                         MLog.i(
                             CGI_TAG,
                             "onError module = $moduleName, method = $methodName, errorCode = $errorCode"
@@ -125,7 +125,7 @@ class MVRepository : IMVRepository {
                             // Every result, success or error, is reported to
                             // QQMusicCarCGIRequestRepo before the coroutine is resumed. The caller
                             // therefore observes the result only after the repo has seen it.
-                            QQMusicCarCGIRequestRepo.onResult(this)
+                            QQMusicCarCGIRequestRepo.reportRemoteData(this)
                         }.run {
                             if (it.isActive) it.resume(this)
                         }
@@ -133,7 +133,7 @@ class MVRepository : IMVRepository {
 
                     override fun onParsed(data: ChangeFavMVDTO) {
                         data.apply {
-                            RequestLogHelper.logResponse(args, this)
+                            RequestLogHelper.logRequestSuccess(args, this)
                             // A success is marked with customCode 0 and the message "success".
                             // This overwrites whatever the parsed payload held in these fields.
                             customCode = 0
@@ -148,7 +148,7 @@ class MVRepository : IMVRepository {
                                 "onSuccess module = $moduleName, method = $methodName, customCode = " +
                                         "${customCode}, customErrorMsg = ${customErrorMsg}"
                             )
-                            QQMusicCarCGIRequestRepo.onResult(this)
+                            QQMusicCarCGIRequestRepo.reportRemoteData(this)
                         }.run {
                             if (it.isActive) it.resume(this)
                         }
@@ -157,7 +157,7 @@ class MVRepository : IMVRepository {
             }
         }
 
-    override suspend fun fetchVideoPlayUrl(
+    override suspend fun fetchVideoUrl(
         vid: String,
         level: Int,
         channel: String,
@@ -199,8 +199,8 @@ class MVRepository : IMVRepository {
                             return
                         }
                         val itemEntity = try {
-                            VideoCgiParse.getVideoUrlEntityByHlsAndMp4(
-                                gsonValue, finalChannel, mvInfo
+                            VideoCgiParse.getVideoUrlEntity(
+                                gsonValue, vid, mvInfo
                             )!!
                         } catch (e: VideoPramsException) {
                             MLog.e(
@@ -240,7 +240,7 @@ class MVRepository : IMVRepository {
 
             // All feed parameters are nested under a single "param" JSON object instead of being
             // placed at the top level of the request.
-            requestItem.putJson("param", param)
+            requestItem.putJsonElement("param", param)
             suspendCancellableCoroutine {
                 val cgiRequestItem = ModuleRequestItem
                     .create(methodName)
@@ -249,12 +249,12 @@ class MVRepository : IMVRepository {
                 val args = ModuleRequestArgs
                     .create()
                     .put(cgiRequestItem)
-                    .converter(DefaultMRConverter.INSTANCE)
-                    .toRequestArgs(false)
-                RequestLogHelper.logRequest(args)
+                    .converter(DefaultMRConverter.defaultConverter)
+                    .buildRequestForMode(false)
+                RequestLogHelper.logRequestStart(args)
                 args.request(object : ModuleRespItemListener<VideoFeedRsp>() {
                     override fun onError(errorCode: Int) {
-                        RequestLogHelper.logError(args, errorCode, "")
+                        RequestLogHelper.logRequestFailed(args, errorCode, "")
                         MLog.i(
                             CGI_TAG,
                             "onError module = $moduleName, method = $methodName, errorCode = $errorCode"
@@ -267,7 +267,7 @@ class MVRepository : IMVRepository {
                             customTimestamp = SystemClock.elapsedRealtime()
                             module = moduleName
                             method = methodName
-                            QQMusicCarCGIRequestRepo.onResult(this)
+                            QQMusicCarCGIRequestRepo.reportRemoteData(this)
                         }.run {
                             if (it.isActive) it.resume(this)
                         }
@@ -275,7 +275,7 @@ class MVRepository : IMVRepository {
 
                     override fun onParsed(data: VideoFeedRsp) {
                         data.apply {
-                            RequestLogHelper.logResponse(args, this)
+                            RequestLogHelper.logRequestSuccess(args, this)
                             customCode = 0
                             customErrorMsg = "success"
                             module = moduleName
@@ -288,7 +288,7 @@ class MVRepository : IMVRepository {
                                 "onSuccess module = $moduleName, method = $methodName, customCode = " +
                                         "${customCode}, customErrorMsg = ${customErrorMsg}"
                             )
-                            QQMusicCarCGIRequestRepo.onResult(this)
+                            QQMusicCarCGIRequestRepo.reportRemoteData(this)
                         }.run {
                             if (it.isActive) it.resume(this)
                         }
@@ -307,7 +307,7 @@ class MVRepository : IMVRepository {
 
             // The required field list is sent as a JSON tree. In the batch video info request, the
             // same kind of list is sent through putList instead.
-            requestItem.putJson("required", GsonHelper.toJsonTree(MVRequired.relativeVideoRequired()))
+            requestItem.putJsonElement("required", GsonHelper.gson.toJsonTree(MVRequired.relativeVideoRequired()))
             // The "support" value is always 0 here.
             requestItem.putInt("support", source)
 
@@ -320,12 +320,12 @@ class MVRepository : IMVRepository {
                 val args = ModuleRequestArgs
                     .create()
                     .put(cgiRequestItem)
-                    .converter(DefaultMRConverter.INSTANCE)
-                    .toRequestArgs(false)
-                RequestLogHelper.logRequest(args)
+                    .converter(DefaultMRConverter.defaultConverter)
+                    .buildRequestForMode(false)
+                RequestLogHelper.logRequestStart(args)
                 args.request(object : ModuleRespItemListener<RelativeVideoResp>() {
                     override fun onError(errorCode: Int) {
-                        RequestLogHelper.logError(args, errorCode, "")
+                        RequestLogHelper.logRequestFailed(args, errorCode, "")
                         MLog.i(
                             CGI_TAG,
                             "onError module = $moduleName, method = $methodName, errorCode = $errorCode"
@@ -338,7 +338,7 @@ class MVRepository : IMVRepository {
                             customTimestamp = SystemClock.elapsedRealtime()
                             module = moduleName
                             method = methodName
-                            QQMusicCarCGIRequestRepo.onResult(this)
+                            QQMusicCarCGIRequestRepo.reportRemoteData(this)
                         }.run {
                             if (it.isActive) it.resume(this)
                         }
@@ -346,7 +346,7 @@ class MVRepository : IMVRepository {
 
                     override fun onParsed(data: RelativeVideoResp) {
                         data.apply {
-                            RequestLogHelper.logResponse(args, this)
+                            RequestLogHelper.logRequestSuccess(args, this)
                             customCode = 0
                             customErrorMsg = "success"
                             module = moduleName
@@ -359,7 +359,7 @@ class MVRepository : IMVRepository {
                                 "onSuccess module = $moduleName, method = $methodName, customCode = " +
                                         "${customCode}, customErrorMsg = ${customErrorMsg}"
                             )
-                            QQMusicCarCGIRequestRepo.onResult(this)
+                            QQMusicCarCGIRequestRepo.reportRemoteData(this)
                         }.run {
                             if (it.isActive) it.resume(this)
                         }

@@ -11,6 +11,7 @@ import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusic.player.PlayerState
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
+import com.tencent.qqmusic.video.mvinfo.MvInfo
 import com.tencent.qqmusiccar.v2.ext.getMappedSongId
 import com.tencent.qqmusiccar.v2.ext.hasMappedSongId
 import com.tencent.qqmusiccommon.statistics.PlayInfoStatics
@@ -435,6 +436,34 @@ class MVPlayerReporter {
         } catch (e: java.lang.Exception) {
             MLog.e(TAG, "[initMvInfo] exception.", e)
         }
+        extInfo?.searchId?.let {
+            playInfoStatics?.putString("searchid", it)
+        }
+        val extStr = extInfo?.ext
+        if (!extStr.isNullOrEmpty()) {
+            playInfoStatics?.putString("ext", extStr)
+        }
+        return this
+    }
+
+    /**
+     * 初始化MV信息（旧MV页的MvInfo）：与上面一样填入视频、播放地址和来源，另记所选清晰度
+     */
+    fun initMvInfo(
+        mvInfo: MvInfo?,
+        resolution: String?,
+        vurl: String?,
+        extInfo: ExtraInfo?,
+        sdkName: String?,
+    ): MVPlayerReporter {
+        if (mvInfo == null) {
+            return this
+        }
+        playInfoStatics = PlayInfoStatics(mvInfo.vid, mvInfo.videoType, 0, 0, sdkName, 10)
+        playInfoStatics?.putString("vurl", vurl)
+        playInfoStatics?.putString("clarity", resolution)
+        playInfoStatics?.putInt("sdk", playerType)
+        playInfoStatics?.putInt("mvtime", mvInfo.vPlayCnt.toInt())
         extInfo?.searchId?.let {
             playInfoStatics?.putString("searchid", it)
         }

@@ -22,6 +22,10 @@ interface MVDetailDAO {
     @Query("delete from MVDetailEntity where mUin = :mUin and sourceId = :sourceId")
     suspend fun deleteDetails(mUin: String, sourceId: Int)
 
+    /** Deletes the one row of this user, video and tag (e.g. an MV that is no longer a favourite). */
+    @Query("delete from MVDetailEntity where mUin = :mUin and vid = :vid and sourceId = :sourceId")
+    suspend fun deleteDetail(mUin: String, vid: String, sourceId: Int)
+
     /**
      * Wraps insert so that a failing write is printed rather than thrown to the caller.
      */

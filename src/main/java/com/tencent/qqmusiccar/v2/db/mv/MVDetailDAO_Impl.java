@@ -537,6 +537,17 @@ public final class MVDetailDAO_Impl implements MVDetailDAO {
       }, continuation);
    }
 
+   /** Deletes the row keyed by uin, vid and db_tag, on the database's write executor. */
+   @Override
+   public Object deleteDetail(final String uin, final String vid, final int dbTag, Continuation<? super Unit> continuation) {
+      MVDetailDAO_Impl$9 callable = new MVDetailDAO_Impl$9();
+      callable.uin = uin;
+      callable.vid = vid;
+      callable.dbTag = dbTag;
+      callable.dao = this;
+      return CoroutinesRoom.execute(this.database, true, callable, continuation);
+   }
+
    @Override
    public Object deleteDetails(final String uin, final int dbTag, Continuation<? super Unit> continuation) {
       byte[] switches = SwordSwitches.switches4;

@@ -43,6 +43,11 @@ data class MVDetail(
     var mvId: Long = 0,
     @Transient
     var extArgsStack: ExtArgsStack? = null,
+    // The old MV page's details of a video: its first singer's picture, whether it has HD files
+    // and its star count (MvInfoMapper).
+    var singerImageUrl: String = "",
+    var hasHd: Boolean = false,
+    var starCnt: Long = 0,
 ){
 
     /**
