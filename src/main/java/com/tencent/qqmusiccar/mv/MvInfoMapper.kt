@@ -46,6 +46,8 @@ object MvInfoMapper {
                 setCode(resp.code)
                 setVideoSwitch(resp.videoSwitch)
                 setFileId(resp.fileid)
+                // The answer lists sizes per definition: the largest MP4 is kept as the file size,
+                // the largest HLS stream as the VIP one.
                 resp.filesize?.run {
                     setFileSize(mp4.maxOrNull() ?: 0L)
                     setVipFileSize(hls.maxOrNull() ?: 0L)
