@@ -26,7 +26,19 @@ public class MusicTinkerApplication extends CarApplication {
             applicationField.setAccessible(true);
             // This runs in the constructor, before attachBaseContext, so the delegate is in place
             // when CarApplication forwards that call.
-            CarApplicationLike applicationLike = new MusicApplication(this, 0, false, 0L, 0L, null);
+            // MusicApplication is an Application here, not a delegate, so the delegate forwards to one.
+            final MusicApplication musicApplication = new MusicApplication();
+            CarApplicationLike applicationLike = new CarApplicationLike(this, 0, false, 0L, 0L, null) {
+                @Override
+                public void onBaseContextAttached(Context base) {
+                    musicApplication.attachBaseContext(base);
+                }
+
+                @Override
+                public void onCreate() {
+                    musicApplication.onCreate();
+                }
+            };
             applicationField.set(this, applicationLike);
 
         } catch (IllegalAccessException e) {

@@ -16,3 +16,11 @@ private suspend fun MineFragmentV3.collectUserIcons() {
             myAdapter.updateItemDataAndNotify(data)
         }
 }
+
+/**
+ * Suspends until the scope is cancelled; a newer icon list cancels the unfinished update.
+ */
+@JvmName("collectUserIconsOf")
+internal suspend fun collectUserIcons(fragment: MineFragmentV3) {
+    fragment.collectUserIcons()
+}

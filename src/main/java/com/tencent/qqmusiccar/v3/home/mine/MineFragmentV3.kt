@@ -106,7 +106,7 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
     private val mUserDataViewModelDelegate: Lazy<MineUserDataViewModel> = lazy {
         ViewModelProvider(MusicApplication.getInstance()).get(MineUserDataViewModel::class.java)
     }
-    private val mUserDataViewModel: MineUserDataViewModel
+    internal val mUserDataViewModel: MineUserDataViewModel
         get() {
             val switches3 = SwordSwitches.switches3
             if (switches3 != null && (switches3[951].toInt() shr 1 and 1) > 0) {
