@@ -7,14 +7,14 @@ import android.graphics.drawable.Drawable
 import android.support.rastermill.FrameSequenceDrawable
 import android.util.Base64
 import coil.ImageLoader
+import coil.request.ImageRequest
+import coil.target.Target
 import com.tencent.mtt.hippy.adapter.image.HippyDrawable
 import com.tencent.mtt.hippy.adapter.image.HippyImageLoader
 import com.tencent.qqmusic.innovation.common.util.UtilContext
 import component.ImageLoaderComponent
-import executor.BackgroundExecutor
-import listener.ImageRequestListener
 import logging.Logger
-import request.ImageLoadRequest
+import yp.BackgroundExecutor
 
 class ImageLoaderAdapter : HippyImageLoader() {
 
@@ -23,7 +23,7 @@ class ImageLoaderAdapter : HippyImageLoader() {
         init {
             val context = UtilContext.getApp()
             imageLoader = ImageLoader.Builder(context)
-                .components {
+                .componentRegistry {
                     add(ImageLoaderComponent())
                 }
                 .build()
@@ -89,10 +89,10 @@ class ImageLoaderAdapter : HippyImageLoader() {
         // companion object.
         val imageLoader = imageLoader
         val context = UtilContext.getApp()
-        val request = ImageLoadRequest.Builder(context)
+        val request = ImageRequest.Builder(context)
             .data(url)
             .allowHardware(false)
-            .listener(ImageRequestCallback(url, url, requestListener, url, requestListener, hippyDrawable))
+            .target(ImageRequestCallback(url, url, requestListener, url, requestListener, hippyDrawable))
             .build()
         // A null or empty url is never enqueued, yet onRequestStart still fires, so the caller
         // sees a start with no later success or failure.
@@ -108,7 +108,7 @@ class ImageLoaderAdapter : HippyImageLoader() {
                                private val errorCallback: HippyImageLoader.Callback?,
                                private val urlForSuccess: String?,
                                private val successCallback: HippyImageLoader.Callback?,
-                               private val hippyDrawable: HippyDrawable) : ImageRequestListener {
+                               private val hippyDrawable: HippyDrawable) : Target {
         override fun onStart(placeholder: Drawable?) {
             Logger.d("ImageLoaderAdapter", "target $urlForStart start")
         }
