@@ -53,9 +53,9 @@ class PersonalRadioViewModel : ViewModel() {
                     state.copy(
                         first = PersonalityRadioItemInfo(
                             typeId = metaInfo.typeId,
-                            typeName = metaInfo.typeName,
+                            title = metaInfo.title,
                             adId = metaInfo.adId,
-                            data = state.first.data,
+                            lastRadioSong = state.first.lastRadioSong,
                             cover = metaInfo.cover,
                         ),
                         second = null,
@@ -71,9 +71,9 @@ class PersonalRadioViewModel : ViewModel() {
                     state.copy(
                         first = PersonalityRadioItemInfo(
                             typeId = state.first.typeId,
-                            typeName = state.first.typeName,
+                            title = state.first.title,
                             adId = state.first.adId,
-                            data = song,
+                            lastRadioSong = song,
                             cover = state.first.cover,
                         ),
                         second = "KEY_UPDATE_SONG",
@@ -101,7 +101,7 @@ class PersonalRadioViewModel : ViewModel() {
         // -1 is the error state of the radio
         if (state == -1) {
             MLog.e(TAG, "[updateState] STATE_ERROR.", PersonRadioNew.lastErrorInfo())
-            ToastBuilder.showToast("GET_GUESS_YOU_LIKE_FAIL", QQMusicDataConfig.GUESS_YOU_LIKE_TITLE)
+            ToastBuilder.showToast("GET_GUESS_YOU_LIKE_FAIL", QQMusicDataConfig.label)
         }
     }
 

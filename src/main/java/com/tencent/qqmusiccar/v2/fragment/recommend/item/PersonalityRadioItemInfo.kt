@@ -12,6 +12,9 @@ data class PersonalityRadioItemInfo(
     val tip: String = "Hi",
     val extra: String = "有兴趣来点音乐吗？",
     val lastRadioSong: SongInfo? = null,
-    val reportInfo: JsonElement? = null
+    val reportInfo: JsonElement? = null,
+    val typeId: Long = 0L,
+    val adId: String = "",
+    val cover: String = ""
 ) {
 }

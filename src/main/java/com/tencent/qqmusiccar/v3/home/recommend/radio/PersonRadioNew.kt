@@ -9,6 +9,7 @@ import com.tencent.qqmusiccar.common.sp.TvPreferences
 import com.tencent.qqmusiccar.login.LoginCallbackHolder
 import com.tencent.qqmusiccar.utils.Utils
 import com.tencent.qqmusiccar.v2.activity.base.PlayFromHelper
+import com.tencent.qqmusiccar.v2.fragment.recommend.item.PersonalityRadioItemInfo
 import com.tencent.qqmusiccar.v2.report.buildKeyWithLong
 import com.tencent.qqmusiccar.v2.utils.music.data.PlayArgs
 import com.tencent.qqmusiccar.v2.utils.music.engine.PlaySongEngine
@@ -30,9 +31,11 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 
 object PersonRadioNew {
@@ -624,4 +627,34 @@ object PersonRadioNew {
     }
 
 
+
+    /**
+     * The radio's card: the guess-you-like list (type 5, id 99) with its name, current song and
+     * that song's picture as cover.
+     */
+    fun currentRadioItemInfo(): PersonalityRadioItemInfo {
+        val song = currentSong
+        return PersonalityRadioItemInfo(
+            title = QQMusicDataConfig.label,
+            lastRadioSong = song,
+            typeId = 99L,
+            cover = song?.let { AlbumUrlBuilder.getSongPicUrl(it, 0) } ?: "",
+        )
+    }
+
+    /**
+     * The radio's card again each time its load state changes.
+     */
+    fun radioInfoFlow(): Flow<PersonalityRadioItemInfo> = stateFlowShared.map { currentRadioItemInfo() }
+
+    fun radioLoadStateFlow(): StateFlow<Int> = stateFlowShared
+
+    /**
+     * Loads the radio's songs; a manual load skips the refresh-time check.
+     */
+    fun loadRadio(isManual: Boolean) {
+        preloadSongList(isManual = isManual)
+    }
+
+    fun lastErrorInfo(): Throwable? = lastError
 }
