@@ -15,7 +15,7 @@ import com.tencent.qmethod.pandoraex.monitor.DeviceInfoMonitor
 import com.tencent.tme.platform.inject.contracts.ManifestArgStringDelegate
 import feedback.PrimaryFeedbackHandler
 import feedback.SecondaryFeedbackHandler
-import inject.ServiceLocator
+import gs.ServiceLocator
 import network.Network2
 import util.BooleanIntMapper
 import dispatch.EventDispatcher2
@@ -52,10 +52,10 @@ class AiseeApiManager : IManager {
 
     private fun createCommonParams(romInfo: Boolean): Map<String, String> {
         return LinkedHashMap<String, String>().apply {
-            put("version", context.appInfo.versionNumber.toString())
+            put("version", context.appEnv.versionNumber.toString())
             // 用户id，如果未登录则用设备id替代
-            val deviceInfoManager = context.getService(DeviceInfoManager::class.java)
-            val uin = context.getService(UserManager::class.java).uin()
+            val deviceInfoManager = context.getManager(DeviceInfoManager::class.java)
+            val uin = context.getManager(UserManager::class.java).uin()
             // hashCode can be negative, and removing the "-" gives a digit-only id. A value and
             // its negation therefore map to the same id.
             put("userid", if (TextUtils.isEmpty(uin)) deviceInfoManager.uuid.hashCode().toString().removePrefix("-") else uin)
@@ -65,7 +65,7 @@ class AiseeApiManager : IManager {
             if (romInfo) {
                 os += (" " + deviceInfoManager.romFingerPrint)
             }
-            put("imei", deviceInfoManager.imei)
+            put("imei", deviceInfoManager.getImei())
             put("os", os)
             put("t", System.currentTimeMillis().toString())
             // 网络类型
@@ -194,7 +194,7 @@ class AiseeApiManager : IManager {
         val data = try {
             createData(params, aiseePubKey)
         } catch (ot: Throwable) {
-            L.d(TAG, "[sendCustomInfo] failed to create data!")
+            L.debug(TAG, "[sendCustomInfo] failed to create data!")
             return
         }
 
