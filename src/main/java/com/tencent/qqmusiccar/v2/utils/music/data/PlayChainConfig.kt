@@ -19,6 +19,8 @@ class PlayChainConfig {
     private var fromPage = 0
     private var autoPlay = false
     private var showPlayer = false
+    private var filterMode = 0
+    private var filterOption = -1
 
     /** How the permissions of the list are refreshed before playing; null means the default. */
     var refreshConfig: SongListRefreshConfig? = null
@@ -47,6 +49,12 @@ class PlayChainConfig {
     fun setAutoPlay(auto: Boolean): PlayChainConfig = apply { autoPlay = auto }
 
     fun setShowPlayer(show: Boolean): PlayChainConfig = apply { showPlayer = show }
+
+    /** 0 hands every song to the player; another mode only the songs the user may play. */
+    fun setFilterMode(mode: Int): PlayChainConfig = apply { filterMode = mode }
+
+    /** The quality the kept songs must play at; -1 for any. */
+    fun setFilterOption(option: Int): PlayChainConfig = apply { filterOption = option }
 
     fun isEnableResourceChain(): Boolean = enableResourceChain
 
@@ -80,6 +88,10 @@ class PlayChainConfig {
     fun isAutoPlay(): Boolean = autoPlay
 
     fun isShowPlayer(): Boolean = showPlayer
+
+    fun filterMode(): Int = filterMode
+
+    fun filterOption(): Int = filterOption
 
     override fun toString(): String {
         return "PlayChainConfig(resource=$enableResourceChain, playlist=$enablePlaylistChain, type=$playlistChainType, " +

@@ -43,11 +43,11 @@ class AppendSongListInterceptor(
      * 开始拉取歌单动作
      */
     private suspend fun startFetchPlayList(playArgs: PlayArgs) {
-        MLogEx.common.debug(TAG, "startFetchPlayList.")
+        MLogEx.getOptimizePlaylist().debug(TAG, "startFetchPlayList.")
         var filterSongCount = 0
         playListFetcher.fetchRestPlayListLogic(
-            requestArgs = playArgs.playList,
-            onResp = { it: PlayListResp, songCount: Int ->
+            playListAbility = playArgs.playList,
+            onFetch = { it: PlayListResp, songCount: Int ->
                 if (it.isSuccess()) {
                     // A mutable copy is needed because applyRight may remove songs from the list
                     // it is given.
@@ -56,11 +56,7 @@ class AppendSongListInterceptor(
                     // e.g. 20 fetched, 17 left means 3 filtered.
                     val filterCount = songs.size
                     // 2、处理播放权限，可能过滤部分歌曲
-                    playRightModule.applyRight(
-                        songs = songs,
-                        openVipSuccessJump = playArgs.chainConfig.first,
-                        openVipCancelJump = playArgs.chainConfig.second
-                    )
+                    playRightModule.applyRight(songs = songs)
                     // Counts songs dropped by the rights check in this page only; the total builds
                     // up over every page and is logged once in onComplete.
                     filterSongCount += filterCount - songs.size
@@ -69,24 +65,24 @@ class AppendSongListInterceptor(
                     // 4、添加到播放队列中
                     playListModule.addToPlayList(
                         playArgs = playArgs,
-                        songs = songs,
-                        reqId = songCount
+                        songList = songs,
+                        action = songCount
                     )
-                    MLogEx.common.debug(
+                    MLogEx.getOptimizePlaylist().debug(
                         TAG,
                         "add song list ${songs.size} to playlist."
                     )
                 } else {
                     // A failed page is logged and skipped, so later pages can still be added to
                     // the queue.
-                    MLogEx.common.error(TAG, "[startFetchPlayList] failed. $it")
+                    MLogEx.getOptimizePlaylist().error(TAG, "[startFetchPlayList] failed. $it")
                 }
             },
             onComplete = {
-                MLogEx.common.info(
+                MLogEx.getOptimizePlaylist().info(
                     TAG,
                     "fetch playlist all songs done, filtered $filterSongCount songs, " +
-                            "playlist size: ${MusicPlayerHelper.getInstance().playList.size()}."
+                            "playlist size: ${MusicPlayerHelper.getInstance().playList.getSize()}."
                 )
             }
         )

@@ -37,7 +37,7 @@ class SongPermissionInterceptor(
     private val playRightModule: PlayRightModule
 ) : IPlaySongInterceptor {
 
-    override suspend fun intercept(chain: IPlaySongInterceptor.Chain): PlayArgs {
+    override suspend fun intercept(chain: IPlaySongInterceptor.Chain): PlayArgs? {
         val playArgs = chain.playArgs
         MLogEx.getPlayer().info(TAG, "enter ${TAG}")
 
@@ -47,8 +47,8 @@ class SongPermissionInterceptor(
         val orginSongList = playArgs.playList.getSongList()
         val refreshConfig = playArgs.chainConfig.refreshConfig
 
-        SongQualitySwitchHelper.setEnableAutoNext(playArgs.isEnableAutoNext)
-        SongQualitySwitchHelper.setPreferQuality(perfer)
+        SongQualitySwitchHelper.enabled = playArgs.isEnableAutoNext
+        SongQualitySwitchHelper.quality = perfer
 
         val ret = when {
             // 无需刷新歌曲权限, 直接用原始队列检测
@@ -108,7 +108,7 @@ class SongPermissionInterceptor(
                 // called, intercept stays suspended until it is cancelled.
                 suspendCancellableCoroutine<Int> {
                     val refreshListener = object : OnRefreshPermissionListener {
-                        override fun onRefreshFinish(songInfoList: MutableList<SongInfo>) {
+                        override fun onPermissionRefreshed(songInfoList: List<SongInfo>) {
                             // 重新加载一遍 playArgs.playList
                             playArgs.playList.getSongList().clear()
                             playArgs.playList.getSongList().addAll(songInfoList)
