@@ -1,5 +1,6 @@
 package com.tencent.qqmusiccar.v2.fragment.recommend
 
+import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 
@@ -16,10 +17,30 @@ import com.tencent.qqmusiccar.v2.fragment.recommend.item.PersonalityRadioItem
  * Recommend list adapter. The view type is a layout resource id, and items must be set before the
  * first call, since both lateinit fields are read unchecked.
  */
-class RecommendAdapter : RecyclerView.Adapter<RecommendItemViewHolder>() {
+class RecommendAdapter() : RecyclerView.Adapter<RecommendItemViewHolder>() {
 
     private lateinit var items: Array<BaseRecommendItem>
     private lateinit var lifecycleOwner: LifecycleOwner
+
+    /** Shows the cards of [itemMap] in its order; each card is bound with [lifecycleOwner]. */
+    constructor(
+        itemMap: LinkedHashMap<String, BaseRecommendItem>,
+        context: Context,
+        lifecycleOwner: LifecycleOwner
+    ) : this() {
+        this.items = itemMap.values.toTypedArray()
+        this.lifecycleOwner = lifecycleOwner
+    }
+
+    /** Shows the cards of [itemMap] in its order, from the next redraw on. */
+    fun setItems(itemMap: Map<String, BaseRecommendItem>) {
+        items = itemMap.values.toTypedArray()
+    }
+
+    /** Grid columns the card at [position] spans; one for a position without a card. */
+    fun getSpanSize(position: Int): Int {
+        return items.getOrNull(position)?.getSpanSize() ?: 1
+    }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecommendItemViewHolder {
         val switches1 = SwordSwitches.switches1

@@ -13,6 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.tencent.qqmusic.innovation.common.logging.MLog
+import com.tencent.qqmusic.openapisdk.model.SongInfo
 import com.tencent.qqmusic.openapisdk.business_common.network.CycloneRunnable
 import com.tencent.qqmusic.openapisdk.hologram.QMTraceFragment
 import com.tencent.qqmusic.qplayer.impl.cyclone.CycloneHelper
@@ -39,10 +40,13 @@ import com.tencent.qqmusiccar.v2.fragment.recommend.item.RecommendAiFolderItem
 import com.tencent.qqmusiccar.v2.fragment.recommend.item.RecommendFeedFolderListItem
 import com.tencent.qqmusiccar.v2.fragment.recommend.item.RecommendFeedSongListItem
 import com.tencent.qqmusiccar.v2.fragment.recommend.item.RecommendLoadingCardItem
+import com.tencent.qqmusiccar.v2.model.QQMusicCarUIState
 import com.tencent.qqmusiccar.v2.model.home.HomeData
 import com.tencent.qqmusiccar.v2.model.home.RecommendInfoType
+import com.tencent.qqmusiccar.v2.model.recommend.RecommendRespWrapper
 import com.tencent.qqmusiccar.v2.report.exposure.FragmentListItemPvHelper
 import com.tencent.qqmusiccar.v2.view.PageStateView
+import com.tencent.qqmusiccar.v2.viewmodel.CommonUiState
 import com.tencent.qqmusiccar.v2.viewmodel.home.HomeViewModel
 import com.tencent.qqmusiccar.v2.viewmodel.home.PersonalRadioViewModel
 import com.tencent.qqmusiccar.v2.viewmodel.home.RecommendViewModel
@@ -50,6 +54,7 @@ import com.tencent.qqmusiccar.v2.viewmodel.home.SonglistAreaState
 import com.tencent.qqmusiccar.v2.viewmodel.player.PlayerStateViewModel
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.collect
 
 @QMTraceFragment
@@ -97,7 +102,7 @@ class RecommendFragment : BaseFragment() {
      */
     private val itemMap: LinkedHashMap<String, BaseRecommendItem> = run {
         val map = linkedMapOf<String, BaseRecommendItem>()
-        if (UIResolutionHandle.isTablet()) {
+        if (UIResolutionHandle.isPad()) {
             map["personalRadio"] = PersonalityRadioItem(PersonalityRadioItemInfo()) {
                 personalRadioViewModel.onSongChanged()
             }
@@ -159,7 +164,7 @@ class RecommendFragment : BaseFragment() {
 
         // This is paired with the unregister call in onDestroy. Registering it here, before any
         // view exists, lets a reconnect start matching even while the fragment is hidden.
-        NetWorkListener.registerNetworkChangeInterface(networkChangeInterface)
+        NetWorkListener.addNetworkChangeListener(networkChangeInterface)
 
         showLoading()
     }
@@ -169,7 +174,7 @@ class RecommendFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return T2C.inflate(
+        return T2C.createView(
             inflater.context,
             UIResolutionHandle.resolveLayoutRes(R.layout.fragment_recommend),
             container,
@@ -179,14 +184,14 @@ class RecommendFragment : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        NetWorkListener.unregisterNetworkChangeInterface(networkChangeInterface)
+        NetWorkListener.removeNetworkChangeListener(networkChangeInterface)
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
 
         if (!hidden) {
-            val recommendSwitch = TvPreferences.getInstance().isRecommendSwitchOn()
+            val recommendSwitch = TvPreferences.getInstance().isRecommendSwitch()
             if (lastRecommendSwitch != recommendSwitch) {
                 MLog.i(
                     tag(),
@@ -205,7 +210,7 @@ class RecommendFragment : BaseFragment() {
                 if (personalItem != null) {
                     itemMap["personalRadio"] = personalItem
                 }
-                when (UIResolutionHandle.isTablet()) {
+                when (UIResolutionHandle.isPad()) {
                     true -> {
                         if (songlistAreaItem != null) {
                             itemMap["songlistArea"] = songlistAreaItem
@@ -243,7 +248,7 @@ class RecommendFragment : BaseFragment() {
         super.onStart()
         // Fetching the home data is handed off to the background runnable so that onStart returns
         // without waiting on it.
-        CycloneHelper.submit(object : CycloneRunnable() {
+        CycloneHelper.doAfterInit(object : CycloneRunnable {
             override fun tag(): String {
                 return "fetchHomePageData"
             }
@@ -276,7 +281,7 @@ class RecommendFragment : BaseFragment() {
         // This records the switch state that the fragment was built with, so onHiddenChanged
         // rebuilds the cards only when the user has actually flipped the switch since then. The
         // value is held in the companion object, so it is shared across instances.
-        lastRecommendSwitch = TvPreferences.getInstance().isRecommendSwitchOn()
+        lastRecommendSwitch = TvPreferences.getInstance().isRecommendSwitch()
         personalRadioViewModel.loadData()
     }
 
@@ -290,7 +295,7 @@ class RecommendFragment : BaseFragment() {
         val layoutManager = NpaGridLayoutManager(
             requireContext(),
             2,
-            if (UIResolutionHandle.isTablet()) GridLayoutManager.VERTICAL else GridLayoutManager.HORIZONTAL,
+            if (UIResolutionHandle.isPad()) GridLayoutManager.VERTICAL else GridLayoutManager.HORIZONTAL,
             false
         )
 
@@ -305,7 +310,7 @@ class RecommendFragment : BaseFragment() {
         recyclerView.adapter = recommendAdapter
 
         // 计算分隔线
-        val flow = if (UIResolutionHandle.isTablet()) {
+        val flow = if (UIResolutionHandle.isPad()) {
             GridSpaceItemDecoration(
                 2,
                 recyclerView.resources.getDimensionPixelSize(R.dimen.dp_15),
@@ -317,7 +322,7 @@ class RecommendFragment : BaseFragment() {
         recyclerView.addItemDecoration(flow)
 
         FragmentListItemPvHelper(this, recyclerView, viewLifecycleOwner)
-        MonitorHelper.monitor(recyclerView, tag())
+        MonitorHelper.monitorRecyclerView(recyclerView, tag())
     }
 
     private fun observeStateWhenStart() {
@@ -328,20 +333,20 @@ class RecommendFragment : BaseFragment() {
         }
 
         lifecycleScope.launchWhenStarted {
-            personalRadioViewModel.stateFlow.collect(PersonalRadioStateCollector())
+            personalRadioViewModel.radioState.collect(PersonalRadioStateCollector())
         }
 
         lifecycleScope.launchWhenStarted {
-            mRecommendViewModel.uiStateFlow.collect(RecommendUiStateCollector())
+            mRecommendViewModel.homePageState.collect(RecommendUiStateCollector())
         }
 
         lifecycleScope.launchWhenStarted {
             // The values are discarded here; collecting only keeps the upstream flow active.
-            mRecommendViewModel.homeDataFlow.collect()
+            mRecommendViewModel.songlistData.collect()
         }
 
         lifecycleScope.launchWhenStarted {
-            mRecommendViewModel.feedStateFlow.collect(RecommendFeedStateCollector())
+            mRecommendViewModel.feedState.collect(RecommendFeedStateCollector())
         }
 
         lifecycleScope.launchWhenResumed {
@@ -349,7 +354,7 @@ class RecommendFragment : BaseFragment() {
         }
 
         lifecycleScope.launchWhenResumed {
-            playerStateViewModel.songChangeFlow.collect(SongChangeCollector())
+            playerStateViewModel.getPlaySongInfoFlow().collect(SongChangeCollector())
         }
     }
 
@@ -364,19 +369,19 @@ class RecommendFragment : BaseFragment() {
     }
 
     private fun hasValidData(): Boolean {
-        val currentState = mRecommendViewModel.uiStateFlow.value
+        val currentState = mRecommendViewModel.homePageState.value
         // The data counts as valid only when there is no error and the data is explicitly marked
         // successful. A null data value counts as not valid.
-        return currentState.error == null && currentState.data?.isSuccess == true
+        return currentState.error == null && currentState.data?.isSuccess() == true
     }
 
     private fun shouldShowError(): Boolean {
-        val currentState = mRecommendViewModel.uiStateFlow.value
+        val currentState = mRecommendViewModel.homePageState.value
         return currentState.error != null ||
-                (currentState.data != null && !currentState.data.isSuccess && !currentState.data.isIdle)
+                (currentState.data != null && !currentState.data.isSuccess() && !currentState.data.isIdle())
     }
 
-    private fun refreshRecommendPage(delayTime: Long = QQMusicCarPerformanceConfig.refreshDelay) {
+    private fun refreshRecommendPage(delayTime: Long = QQMusicCarPerformanceConfig.getRefreshDelayTime()) {
         // The earlier pending refresh is cancelled, so a burst of calls ends in a single
         // notifyDataSetChanged after the last delay.
         refreshJob?.cancel()
@@ -398,7 +403,7 @@ class RecommendFragment : BaseFragment() {
 
     private fun showFeedErrorCard() {
         MLog.i(tag(), "showFeedErrorCard")
-        val recommendSwitch = TvPreferences.getInstance().isRecommendSwitchOn()
+        val recommendSwitch = TvPreferences.getInstance().isRecommendSwitch()
         // While the recommend switch is off, no retry card is added.
         if (!recommendSwitch) {
             MLog.i(tag(), "recommend switch is closed, return.")
@@ -417,9 +422,9 @@ class RecommendFragment : BaseFragment() {
     private fun showLoading() {
         // The loading view is shown only once a performance level has been set. The list is then
         // redrawn 500 ms later plus the configured refresh delay.
-        if (QQMusicCarPerformanceConfig.performanceLevel != null) {
+        if (QQMusicCarPerformanceConfig.getGlideConfig() != null) {
             lifecycleScope.launchWhenResumed {
-                mQQMusicCarLoadStateViewHandler.showLoadingView()
+                mQQMusicCarLoadStateViewHandler.showLoading()
                 delay(500)
                 refreshRecommendPage()
             }
@@ -428,7 +433,7 @@ class RecommendFragment : BaseFragment() {
 
     private fun startMatch() {
         MLog.i(tag(), "startMatch")
-        personalRadioViewModel.startMatch()
+        personalRadioViewModel.reloadIfStateError()
         mRecommendViewModel.refreshData()
     }
 
@@ -459,7 +464,7 @@ class RecommendFragment : BaseFragment() {
     }
 
     private fun updateOperationArea(operation: Pair<HomeData?, HomeData?>) {
-        val isTablet = UIResolutionHandle.isTablet()
+        val isTablet = UIResolutionHandle.isPad()
         val operationListItems =
             operation.second?.detail?.map { json ->
                 OperationListItemInfo.parse(json, isTablet)
@@ -479,5 +484,93 @@ class RecommendFragment : BaseFragment() {
 
     override fun isRootFragment(): Boolean {
         return true
+    }
+
+    /** Puts the cards of [itemMap] on the list and redraws it after the refresh delay. */
+    private fun showItems() {
+        recommendAdapter.setItems(itemMap)
+        refreshRecommendPage()
+    }
+
+    /** The home page's top list and operation areas become their cards. */
+    private inner class RecommendInfoCollector : FlowCollector<Pair<HomeData?, Pair<HomeData?, HomeData?>>> {
+        override suspend fun emit(value: Pair<HomeData?, Pair<HomeData?, HomeData?>>) {
+            value.first?.let { parseRankList(it) }
+            if (value.second.first != null || value.second.second != null) {
+                updateOperationArea(value.second)
+            }
+            showItems()
+        }
+    }
+
+    /**
+     * The radio card follows the radio: a new radio redraws the card, a new song (tagged
+     * "KEY_UPDATE_SONG") only its song.
+     */
+    private inner class PersonalRadioStateCollector : FlowCollector<Pair<PersonalityRadioItemInfo, String?>> {
+        override suspend fun emit(value: Pair<PersonalityRadioItemInfo, String?>) {
+            itemMap["personalRadio"] = PersonalityRadioItem(value.first) {
+                personalRadioViewModel.onSongChanged()
+            }
+            recommendAdapter.setItems(itemMap)
+            val position = itemMap.keys.indexOf("personalRadio")
+            if (value.second != null) {
+                recommendAdapter.notifyItemChanged(position, value.second)
+            } else {
+                recommendAdapter.notifyItemChanged(position)
+            }
+        }
+    }
+
+    /** The home page's load state: its cards, its error page with a retry, or the loading view. */
+    private inner class RecommendUiStateCollector : FlowCollector<CommonUiState<RecommendRespWrapper>> {
+        override suspend fun emit(value: CommonUiState<RecommendRespWrapper>) {
+            when {
+                hasValidData() -> {
+                    mQQMusicCarLoadStateViewHandler.showContentView(true)
+                    showItems()
+                }
+
+                shouldShowError() -> mQQMusicCarLoadStateViewHandler.showError {
+                    mRecommendViewModel.refreshData()
+                }
+
+                value.isLoading -> showLoading()
+            }
+        }
+    }
+
+    /**
+     * The feed's state: its cards when loaded, the retry card when it failed; with the recommend
+     * switch off only the fixed cards stay.
+     */
+    private inner class RecommendFeedStateCollector : FlowCollector<CommonUiState<Any>> {
+        override suspend fun emit(value: CommonUiState<Any>) {
+            val data = value.data
+            when {
+                value.error != null -> showFeedErrorCard()
+                data is List<*> -> updateFeedItems(data.filterIsInstance<HomeData>())
+                data == QQMusicCarUIState.REMOVE -> itemMap.keys.retainAll(
+                    setOf("personalRadio", "toplistArea", "songlistArea", "dynamicOperationArea")
+                )
+
+                else -> return
+            }
+            showItems()
+        }
+    }
+
+    /** A play state change redraws the cards' play buttons. */
+    private inner class PlayStateCollector : FlowCollector<Int> {
+        override suspend fun emit(value: Int) {
+            recommendAdapter.notifyItemRangeChanged(0, recommendAdapter.itemCount, "onPlayStateChange")
+        }
+    }
+
+    /** A new song redraws the cards, which mark the one playing. */
+    private inner class SongChangeCollector : FlowCollector<Pair<SongInfo?, SongInfo?>> {
+        override suspend fun emit(value: Pair<SongInfo?, SongInfo?>) {
+            refreshRecommendPage()
+        }
     }
 }

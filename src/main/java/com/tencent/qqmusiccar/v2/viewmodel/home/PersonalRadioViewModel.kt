@@ -97,6 +97,23 @@ class PersonalRadioViewModel : ViewModel() {
         }
     }
 
+    /**
+     * Sets the radio up (once) and loads its songs, unless a recent list may still be used.
+     */
+    fun loadData() {
+        viewModelScope.launch {
+            PersonRadioNew.initData()
+            PersonRadioNew.loadRadio(false)
+        }
+    }
+
+    /**
+     * The radio card was tapped: the radio starts playing, or pauses when it is playing.
+     */
+    fun onSongChanged() {
+        PersonRadioNew.playOrPause()
+    }
+
     private fun reportStateError(state: Int) {
         // -1 is the error state of the radio
         if (state == -1) {

@@ -7,6 +7,7 @@ import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusiccar.MusicApplication
 import com.tencent.qqmusiccar.common.sp.TvPreferences
 import com.tencent.qqmusiccar.v2.business.user.UserHelper
+import com.tencent.qqmusiccar.v2.config.glide.QQMusicCarPerformanceConfig
 import com.tencent.qqmusiccar.v2.data.ErrorMessage
 import com.tencent.qqmusiccar.v2.data.folder.impl.FolderRepository
 import com.tencent.qqmusiccar.v2.data.recommend.IRecommendRepository
@@ -23,9 +24,12 @@ import com.tencent.qqmusiccommon.util.GsonHelper
 import kotlin.Lazy
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -304,6 +308,42 @@ class RecommendViewModel(private val recommendRepository: IRecommendRepository) 
                 )
             }
         }
+    }
+
+    /**
+     * The home page reply's areas for the recommend page: the page config's top list, and the
+     * operation area as (the banner config's first area, the page config's dynamic operation
+     * area); nulls until a reply arrives.
+     */
+    val infoFlow: Flow<Pair<HomeData?, Pair<HomeData?, HomeData?>>> = homePageState.map { state ->
+        val pageAreas = state.data?.pageConfig?.info
+        pageAreas?.find { it.name == "toplistArea" } to
+            (state.data?.bannerConfig?.info?.firstOrNull() to pageAreas?.find { it.name == "dynamicOperationArea" })
+    }
+
+    /** Loads the home page again, off the caller's thread. */
+    fun refreshData() {
+        viewModelScope.launch {
+            fetchHomePageData()
+        }
+    }
+
+    /**
+     * Loads the feed again, after the page's refresh delay when [needDelay], so the page redraws
+     * its cards first.
+     */
+    fun refreshRecommend(needDelay: Boolean) {
+        viewModelScope.launch {
+            if (needDelay) {
+                delay(QQMusicCarPerformanceConfig.getRefreshDelayTime())
+            }
+            fetchRecommendData()
+        }
+    }
+
+    /** Loads the feed again after it failed. */
+    fun retryFeedLoad() {
+        fetchRecommendData()
     }
 
     companion object {
