@@ -13,11 +13,9 @@ import okhttp3.Call
 import okhttp3.Connection
 import okhttp3.EventListener
 import okhttp3.OkHttpClient
-import okhttp3.OkUrlFactory
 import okhttp3.Protocol
 import okhttp3.Response
-import okhttp3.internal.Util
-import okhttp3.internal.connection.RealConnection
+import okhttp3.internal.platform.Platform
 
 /**
  * OkHttpClient 的封装，提供单例的复用和统计
@@ -42,7 +40,7 @@ class OKHttpClientWrapper (private val reportInfo: ReportInfo?) {
     fun getHttpURLConnection(url : URL, proxy : Proxy? = null): HttpURLConnection {
         // Each call derives a new client from the shared static one, so the listener and TLS
         // settings below stay off the shared client.
-        val client = XQuic.getStaticOKHttpClient()
+        val client = XQuic.staticOKHttpClient
         val host = url.host
         val builder = client.newBuilder()
             .eventListener(object : EventListener() {
@@ -76,13 +74,11 @@ class OKHttpClientWrapper (private val reportInfo: ReportInfo?) {
 
                 override fun connectionAcquired(call: Call, connection: Connection) {
                     super.connectionAcquired(call, connection)
-                    (connection as? RealConnection)?.apply {
-                        // A successCount above 0 means this pooled connection has already served a
-                        // request, so it is marked as reused and its connect cost is set to 0.
-                        if (successCount > 0) {
-                            reportInfo?.connReuse = true
-                            reportInfo?.connCost = 0 // 用于复用，连接耗时置0
-                        }
+                    // No connectStart before the connection is acquired means a pooled connection
+                    // is served again, so it is marked as reused and its connect cost is set to 0.
+                    if (connStartTS == 0L) {
+                        reportInfo?.isConnReuse = true
+                        reportInfo?.connCost = 0 // 用于复用，连接耗时置0
                     }
                 }
 
@@ -97,9 +93,9 @@ class OKHttpClientWrapper (private val reportInfo: ReportInfo?) {
                     reportInfo?.apply {
                         // A respSize that is already set is kept. Only when it is null does the
                         // header byte count fill it in.
-                        respSize = reportInfo?.respSize ?:  response.headers().byteCount()
+                        respSize = reportInfo?.respSize ?:  response.headers.byteCount()
                     }
-                    reportInfo?.httpStatus = response.code()
+                    reportInfo?.httpStatus = response.code
                 }
 
                 override fun responseBodyEnd(call: Call, byteCount: Long) {
@@ -129,7 +125,7 @@ class OKHttpClientWrapper (private val reportInfo: ReportInfo?) {
         // that host passed in explicitly.
         if (HostUtil.isIP(host)) {
             // 当请求为IP时，使用Android平台默认的TrustManager
-            Util.platformTrustManager()?.apply {
+            Platform.get().platformTrustManager().apply {
                 builder.sslSocketFactory(XQuicOKHttpTlsSniSocketFactory(host), this)
             }
             builder.hostnameVerifier(XQuicOkHttpHostNameVerifier(host))
