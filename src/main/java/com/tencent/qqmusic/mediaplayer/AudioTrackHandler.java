@@ -142,7 +142,15 @@ public class AudioTrackHandler extends BaseOutputHandler {
     }
 
     @Override
-    public void start() {
+    public void flush() {
+        // AudioTrack drops the data it has not played only while paused or stopped.
+        if (audioTrack != null) {
+            audioTrack.flush();
+        }
+    }
+
+    @Override
+    public void stop() {
         if(SwordSwitches.switches8 == null || (SwordSwitches.switches8[33] >> 1 & 1) <= 0 || !SwordProxy.proxyOneArg(null, AudioTrackHandler.this, 78666).isSupported) {
             if (audioTrack != null && audioTrack.getPlayState() != AudioTrack.PLAYSTATE_STOPPED) {
                 audioTrack.stop();
@@ -429,16 +437,16 @@ public class AudioTrackHandler extends BaseOutputHandler {
             return false;
         }
         Logger.info("AudioTrackHandler", "[createAudioTrack] createAudioTrackInfo = " + createAudioTrackInfo + " type = " + type);
-        // Must run before stop(), because it reads position and underrun figures from the old
-        // audioTrack, which stop() releases and sets to null.
+        // Must run before close(), because it reads position and underrun figures from the old
+        // audioTrack, which close() releases and sets to null.
         prepareTrackChange(type);
-        stop(); // 释放旧的AudioTrack
+        close(); // 释放旧的AudioTrack
         bitDepth = createAudioTrackInfo.minPcmBufferSize;
         AudioTrack track = null;
         int bufferSizeInBytes = 0;
         if (AudioTrack.MODE_STREAM == createAudioTrackInfo.transferMode) {
             // 缓冲时长未设置或为1000时按一秒计算
-            long bufferTimeMs = createAudioTrackInfo.startTimestamp <= 0 || createAudioTrackInfo.startTimestamp == 1000 ? 1000 : createAudioTrackInfo.startTimestamp;
+            long bufferTimeMs = createAudioTrackInfo.startTimeStamp <= 0 || createAudioTrackInfo.startTimeStamp == 1000 ? 1000 : createAudioTrackInfo.startTimeStamp;
             // The size targets bufferTimeMs of 16-bit audio, whatever the encoding, as a whole
             // multiple of minPlayBackBufferSize plus one. For example, 1000 ms at 44100 Hz in
             // stereo is 176400 bytes; with a 14144-byte minimum that is 12 + 1 = 13.
@@ -605,7 +613,7 @@ public class AudioTrackHandler extends BaseOutputHandler {
         createAudioTrackInfo.audioSessionId = audioSessionId;
         createAudioTrackInfo.bufferSizeLimit = bufferSizeLimit;
         createAudioTrackInfo.transferMode = transferMode;
-        createAudioTrackInfo.directOutput = useFloatForHighDepth;
+        createAudioTrackInfo.useDirectOutput = useFloatForHighDepth;
         createAudioTrackInfo.dataType = dataType;
         return createAudioTrackInfo;
 
@@ -755,7 +763,7 @@ public class AudioTrackHandler extends BaseOutputHandler {
     }
 
     @Override
-    public void open() {
+    public void pause() {
         if(SwordSwitches.switches8 == null || (SwordSwitches.switches8[33] & 1) <= 0 || !SwordProxy.proxyOneArg(null, AudioTrackHandler.this, 78665).isSupported) {
             Logger.info("AudioTrackHandler", "pause enter");
             if (audioTrack != null && audioTrack.getPlayState() != AudioTrack.PLAYSTATE_PAUSED) {
@@ -765,8 +773,7 @@ public class AudioTrackHandler extends BaseOutputHandler {
         }
     }
 
-    @Override
-    public void close() {
+    public void pauseImmediately() {
         if(SwordSwitches.switches8 == null || (SwordSwitches.switches8[33] >> 6 & 1) <= 0 || !SwordProxy.proxyOneArg(null, AudioTrackHandler.this, 78671).isSupported) {
             try {
                 if (audioTrack == null) {
@@ -789,7 +796,7 @@ public class AudioTrackHandler extends BaseOutputHandler {
     }
 
     @Override
-    public void play() {
+    public void start() {
         if(SwordSwitches.switches8 == null || (SwordSwitches.switches8[32] >> 7 & 1) <= 0 || !SwordProxy.proxyOneArg(null, AudioTrackHandler.this, 78664).isSupported) {
             if (audioTrack.getPlayState() != AudioTrack.PLAYSTATE_PLAYING) {
                 audioTrack.play();
@@ -798,7 +805,7 @@ public class AudioTrackHandler extends BaseOutputHandler {
     }
 
     @Override
-    public void stop() {
+    public void close() {
         if(SwordSwitches.switches8 == null || (SwordSwitches.switches8[30] & 1) <= 0 || !SwordProxy.proxyOneArg(null, AudioTrackHandler.this, 78641).isSupported) {
             // Each step is guarded on its own, so a failing stop or flush still reaches release.
             // audioTrack is set to null in every case.

@@ -35,7 +35,7 @@ class QPlayWifiAudioHandler constructor(
     @Volatile
     private var mBasePositionMs: Long = 0
 
-    override fun play() {
+    override fun start() {
         Logger.a("QPlayWifiAudioHandler", "[play] hasPlayed = $mHasPlayed, hasPaused = $mHasPaused")
         if (!mHasPlayed) {
             Logger.f("QPlayWifiAudioHandler", "[play] start")
@@ -56,14 +56,14 @@ class QPlayWifiAudioHandler constructor(
         mHasPlayed = true
     }
 
-    override fun stop() {
+    override fun close() {
         Logger.f("QPlayWifiAudioHandler", "[release] hasRelease = $mReleased")
-        start()
+        stop()
         mReleased = true
     }
 
 
-    override fun open() {
+    override fun pause() {
         mLock.lock()
         Logger.f("QPlayWifiAudioHandler", "[pause] mHasPaused = $mHasPaused")
         if (!mHasPaused) {
@@ -75,21 +75,21 @@ class QPlayWifiAudioHandler constructor(
         mLock.unlock()
     }
 
-    override fun close() {
-        open()
+    fun pauseImmediately() {
+        pause()
     }
 
 
     override fun clearBuffer() {
         Logger.f("QPlayWifiAudioHandler", "[notifyStop]")
         super.clearBuffer()
-        start()
+        stop()
     }
 
     /**
      * stop or release
      */
-    override fun start() {
+    override fun stop() {
         mLock.lock()
         Logger.f("QPlayWifiAudioHandler", "[stop] mHasStopped = $mHasStopped mHasPlayed = $mHasPlayed")
         // Stop runs once and only after play; later calls just release the lock.
@@ -118,8 +118,7 @@ class QPlayWifiAudioHandler constructor(
     }
 
 
-    override val bufferDelay: Int
-        get() {
+    override fun getBufferDelay(): Int {
             val bytesPerSecond =
                 trackInfo.sampleRate * trackInfo.channelCount * trackInfo.bytesPerSample
             var delay = 0
@@ -133,11 +132,9 @@ class QPlayWifiAudioHandler constructor(
             return if (delay > 0) delay else 0
         }
 
-    override val availableSize: Int
-        get() = 113
+    override fun getAvailableSize(): Int = 113
 
-    override val playedFrames: Long
-        get() {
+    override fun getPlayedFrames(): Long {
             val mSize = mPendingBytes
             val bytesPerSecond =
                 trackInfo.sampleRate * trackInfo.channelCount * trackInfo.bytesPerSample
@@ -154,8 +151,7 @@ class QPlayWifiAudioHandler constructor(
         }
 
 
-    override val writtenFrames: Long
-        get() = playedFrames
+    override fun getWrittenFrames(): Long = getPlayedFrames()
 
     override fun writeBuffer(buffer: BufferInfo?): Int {
         return buffer?.let {
@@ -165,6 +161,10 @@ class QPlayWifiAudioHandler constructor(
 
     override fun writeFloatBuffer(buffer: FloatBufferInfo?): Int {
         return 0
+    }
+
+    override fun flush() {
+        sdk.flush()
     }
 
     override fun setPosition(position: Long) {
@@ -199,12 +199,11 @@ class QPlayWifiAudioHandler constructor(
         return mOutputCreated
     }
 
-    override fun isOutputReusable(createOutputInfo: CreateAudioTrackInfo): Boolean {
-        return trackInfo.matches(createOutputInfo)
+    fun isOutputReusable(createOutputInfo: CreateAudioTrackInfo): Boolean {
+        return !trackInfo.isDifferentFrom(createOutputInfo)
     }
 
-    override val isFloatOutput: Boolean
-        get() = trackInfo.useFloatForHighDepth
+    override fun isFloatOutput(): Boolean = trackInfo.useFloatForHighDepth
 
     override fun isFlushing(): Boolean {
         return !mHasPaused && !mReleased
@@ -236,7 +235,7 @@ class QPlayWifiAudioHandler constructor(
         return true
     }
 
-    override fun getCreateAudioTrackInfo(
+    override fun createAudioTrackInfo(
         sampleRate: Int,
         channelCount: Int,
         isDualMono: Int,
