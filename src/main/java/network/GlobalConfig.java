@@ -17,6 +17,7 @@ public class GlobalConfig {
 
     public void init(ConfigBuilder.Config config) {
         this.config = config;
+        NetworkEngineManager.getInstance().setConfig(config.listener);
         if (config.listener != null) {
             NetworkEngineManager.getInstance().setWidCallback(wid -> config.listener.onWnsIdCallback(wid));
         }
@@ -24,6 +25,7 @@ public class GlobalConfig {
 
     public void release() {
         config = null;
+        NetworkEngineManager.getInstance().setConfig(null);
         NetworkEngineManager.getInstance().setWidCallback(wid -> { });
     }
 }

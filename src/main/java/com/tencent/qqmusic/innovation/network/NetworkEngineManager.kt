@@ -50,6 +50,13 @@ class NetworkEngineManager private constructor() {
     @Volatile
     var widCallback: WidCallback = WidCallback { }
 
+    /**
+     * The application's network callback (the listener of the process's network settings,
+     * network.GlobalConfig): makes each request's statistics; null until the settings are set.
+     */
+    @Volatile
+    var config: com.tencent.qqmusic.innovation.network.listener.NetworkCallback? = null
+
     companion object {
         private val instance = NetworkEngineManager()
 

@@ -18,4 +18,9 @@ public interface NetworkCallback {
     boolean isDebug();
 
     boolean checkSessionReady();
+
+    /** Whether a task's result reaches its listener on the main thread (else on the task's thread). */
+    default boolean isCallbackOnMainThread() {
+        return true;
+    }
 }

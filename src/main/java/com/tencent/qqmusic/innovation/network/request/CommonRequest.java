@@ -70,6 +70,9 @@ public class CommonRequest implements Parcelable {
 
     protected boolean mIsBlockless = false;
 
+    /** Whether the caller reads the answer's body; a request that only needs the answer's code clears it. */
+    protected boolean mNeedResponseData = true;
+
     public CommonRequest() {
     }
 
@@ -169,6 +172,10 @@ public class CommonRequest implements Parcelable {
         mHttpMethod = in.readInt();
         // The byte is 1 for true and 0 for false; any nonzero value reads as true.
         mIsBlockless = in.readByte() != 0;
+    }
+
+    public boolean needResponseData() {
+        return mNeedResponseData;
     }
 
     /**

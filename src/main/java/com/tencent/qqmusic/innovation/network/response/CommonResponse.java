@@ -5,6 +5,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.tencent.qqmusic.innovation.network.model.BaseInfo;
+import com.tencent.qqmusic.innovation.network.response.model.SplitedInfo;
+
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Result of one request of the network layer: a result code (0 is success), an error code for
@@ -22,6 +26,11 @@ public class CommonResponse implements Parcelable {
 
     /** Extra values the network layer attaches to the response (cgi extras); may be null. */
     private Bundle bundle;
+
+    /** Whether the answer came in pieces (splitedInfos), each handed to the listener on its own. */
+    private boolean splited = false;
+
+    private List<SplitedInfo> splitedInfos;
 
     public CommonResponse() {
     }
@@ -79,6 +88,23 @@ public class CommonResponse implements Parcelable {
 
     public void setBundle(Bundle bundle) {
         this.bundle = bundle;
+    }
+
+    public boolean isSplited() {
+        return splited;
+    }
+
+    public void setSplited(boolean splited) {
+        this.splited = splited;
+    }
+
+    public List<SplitedInfo> getSplitedInfos() {
+        return splitedInfos;
+    }
+
+    /** Makes this response hold the one piece info. */
+    public void setSplitedInfo(SplitedInfo info) {
+        this.splitedInfos = Collections.singletonList(info);
     }
 
     @Override

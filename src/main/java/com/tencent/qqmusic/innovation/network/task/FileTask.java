@@ -7,13 +7,17 @@ import android.text.TextUtils;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.innovation.common.util.NetworkUtils;
 import com.tencent.qqmusic.innovation.network.NetworkEngineManager;
-import com.tencent.qqmusic.innovation.network.listener.CGIStatisics;
+import com.tencent.qqmusic.innovation.network.listener.NetworkListener;
+import com.tencent.qqmusic.innovation.network.listener.NetworkStatistics;
 import com.tencent.qqmusic.innovation.network.listener.OnResultListener;
 import com.tencent.qqmusic.innovation.network.request.CommonRequest;
 import com.tencent.qqmusic.innovation.network.request.FileRequest;
 import com.tencent.qqmusic.innovation.network.response.CommonResponse;
 import com.tencent.qqmusic.innovation.network.response.ResponseProcessResult;
 import com.tencent.qqmusic.innovation.network.response.model.SplitedInfo;
+import com.tencent.qqmusic.innovation.network.utils.Util;
+
+import http.HttpResponse;
 
 /**
  * Runs one FileRequest: builds a CgiHelper.State, lets CgiHelper.execute retry, maps the HTTP
@@ -21,16 +25,16 @@ import com.tencent.qqmusic.innovation.network.response.model.SplitedInfo;
  */
 public class FileTask extends CommonTask {
     private String url = "";
-    private CGIStatisics mStatistics = null;
+    private NetworkStatistics mStatistics = null;
     private CgiHelper.State mState = null;
 
     public FileTask(OnResultListener listener) {
         super(listener);
     }
 
-    private void reportStat(CGIStatisics statistics, String key, String value) {
+    private void reportStat(NetworkStatistics statistics, String key, String value) {
         if (statistics != null) {
-            statistics.addParam(key, value);
+            statistics.reportStatistics(key, value);
         }
     }
 
@@ -42,11 +46,11 @@ public class FileTask extends CommonTask {
     private CgiHelper.State createState(FileRequest cgiRequest) {
         mStatistics = NetworkEngineManager.getInstance().getConfig().createStatistics(70);
         reportStat(mStatistics, "cid", cgiRequest.getCid() + "");
-        reportStat(mStatistics, "reqlen", cgiRequest.getContent().length() + "");
+        reportStat(mStatistics, "reqlen", cgiRequest.getFileBody().length + "");
         mState = new CgiHelper.State(cgiRequest);
-        mState.setRequestLength(cgiRequest.getContent().length());
-        cgiRequest.timeInfo.initialStart = RequestTimeInfo.currentTimeInfo();
-        mState.setInitialStart(cgiRequest.timeInfo.initialStart.time);
+        mState.setRequestLength(cgiRequest.getFileBody().length);
+        cgiRequest.timeInfo.totalStart = RequestTimeInfo.currentTimeInfo();
+        mState.setInitialStart(cgiRequest.timeInfo.totalStart.time);
         return mState;
     }
 
@@ -100,8 +104,8 @@ public class FileTask extends CommonTask {
 
                 // Nothing is reported while url is empty, for example when doInBackground had no
                 // usable request.
-                if (mStatistics != null &&!TextUtils.isEmpty(url)) {
-                    mStatistics.report(mTaskId, url);
+                if (mStatistics instanceof NetworkListener &&!TextUtils.isEmpty(url)) {
+                    ((NetworkListener) mStatistics).onRequestError(mTaskId, url);
                 }
                 CgiHelper.State state = mState;
                 if (state != null) {
@@ -152,8 +156,8 @@ public class FileTask extends CommonTask {
                 CommonResponse response = new CommonResponse();
                 response.setCode(1);
                 response.setErrorCode(1100008);
-                request.timeInfo.totalEnd = RequestTimeInfo.currentTimeInfo();
-                state.setTotalEnd(request.timeInfo.totalEnd.time);
+                mRequest.timeInfo.totalEnd = RequestTimeInfo.currentTimeInfo();
+                state.setInitialEnd(mRequest.timeInfo.totalEnd.time);
                 state.setErrorCode(1100008);
                 state.setErrorMessage("no network");
                 handleResponse(response, false);
@@ -161,16 +165,16 @@ public class FileTask extends CommonTask {
             }
             // execute returns true while another attempt should be made; the loop body only logs.
             while (CgiHelper.execute(state)) {
-                MLog.i("FileTask","retry " + state.getRetryCount());
+                MLog.i("FileTask","retry " + state.getCount());
             }
-            request.timeInfo.totalEnd = RequestTimeInfo.currentTimeInfo();
-            state.setTotalEnd(request.timeInfo.totalEnd.time);
-            reportStat(mStatistics, "time2", state.getTotalTime() + "");
-            reportStat(mStatistics, "wns", state.isWns() ? "1" : "0");
+            mRequest.timeInfo.totalEnd = RequestTimeInfo.currentTimeInfo();
+            state.setInitialEnd(mRequest.timeInfo.totalEnd.time);
+            reportStat(mStatistics, "time2", mRequest.timeInfo.getTotalCost() + "");
+            reportStat(mStatistics, "wns", state.isByWns() ? "1" : "0");
             int httpCode = state.getHttpCode();
-            ResponseProcessResult response = state.getResult();
+            ResponseProcessResult response = state.getProcessResult();
             if (httpCode >= 200 && httpCode < 300) {
-                reportStat(mStatistics, "resplen", state.getResponseLength() + "");
+                reportStat(mStatistics, "resplen", state.getRspLength() + "");
                 MLog.d("FileTask","request.getUrl() : " + request.getUrl() + " mTaskId : " + mTaskId);
                 MLog.i("FileTask","result is: " + response);
                 if (response == null) {
@@ -182,7 +186,7 @@ public class FileTask extends CommonTask {
                     return commonResponse;
                 }
                 CommonResponse commonResponse;
-                if (response.code == 0) {
+                if (Util.parseResultCode(response.getPayload()) == 0) {
                     // When the caller does not need the body, any 2xx with code 0 counts as
                     // success and the data is not checked or parsed.
                     if (!request.needResponseData()) {
@@ -194,7 +198,7 @@ public class FileTask extends CommonTask {
                     }
                     // A missing or zero-length body counts as failure 1100014, so parseResponse
                     // never sees empty data.
-                    if (response.data == null || response.data.length == 0) {
+                    if (response.getPayload().length == 0) {
                         CommonResponse commonResponse2 = new CommonResponse();
                         commonResponse2.setCode(1);
                         commonResponse2.setErrorCode(1100014);
@@ -202,7 +206,7 @@ public class FileTask extends CommonTask {
                         handleResponse(commonResponse2, false);
                         return commonResponse2;
                     }
-                    commonResponse = mRequest.parseResponse(response);
+                    commonResponse = mRequest.parseResponse(new HttpResponse(httpCode, null, response.getPayload()));
                     MLog.d("FileTask","reponse is:" + commonResponse);
                     // If parsing gives no object, the call is still reported as success with an
                     // empty response.
@@ -213,13 +217,13 @@ public class FileTask extends CommonTask {
                 }else {
                     commonResponse = new CommonResponse();
                     commonResponse.setCode(1);
-                    int code = ResponseProcessResult.toErrorCode(response.code);
+                    int code = Util.parseResultCode(response.getPayload());
                     commonResponse.setErrorCode(code);
                     state.setErrorCode(code);
                 }
                 MLog.i("FileTask","Cgi response : " + commonResponse.getCode() + "  " + commonResponse.getErrorCode() + "  " + mRequest.getUrl());
                 // Only responses from this 2xx path go through the mock step.
-                MockExceptionUtil.instance.applyMock(commonResponse);
+                MockExceptionUtil.INSTANCE.applyMock(commonResponse);
                 handleResponse(commonResponse, false);
                 return commonResponse;
             }else {
@@ -234,7 +238,7 @@ public class FileTask extends CommonTask {
                 }else if (httpCode >= 500) {
                     commonResponse2.setErrorCode(1100003);
                     state.setErrorCode(1100003);
-                }else if (httpCode != 0 || state.getException() != null) {
+                }else if (httpCode != 0 || !TextUtils.isEmpty(state.getErrorMessage())) {
                     commonResponse2.setErrorCode(1100001);
                     state.setErrorCode(1100001);
                 }else {

@@ -53,12 +53,12 @@ public class TaskManager {
 
         CommonTask task = null;
         //接口
-        if (request.getType() == 0) {
+        if (request.getRequestType() == 0) {
             task = new CgiTask(listener);
             task.setPriority(request.getPriority());
 
             //文件
-        } else if (request.getType() == 10) {
+        } else if (request.getRequestType() == 10) {
             task = new FileTask(listener);
             task.setPriority(request.getPriority());
         }
@@ -72,7 +72,7 @@ public class TaskManager {
         task.setTaskId(taskId);
 
         //submit the task into the threadpool
-        if (!request.isIgnoreBlock() && TaskBlockManager.getInstance().isBlocking()) {
+        if (!request.isBlockless() && TaskBlockManager.getInstance().isBlocking()) {
 
             // A blocked task is started later from task.getRequest(), so the request must be
             // stored on it here.
