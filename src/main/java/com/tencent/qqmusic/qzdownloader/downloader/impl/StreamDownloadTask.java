@@ -178,7 +178,7 @@ public class StreamDownloadTask extends FastDownloadTask {
         }
         // A Size header that is present but cannot be parsed leaves sizeHeader and fileSize
         // unchanged. Only an absent or empty header resets them to -1.
-        String header2 = responseConnection.getHeaderField("Size");
+        String header2 = httpURLConnection.getHeaderField("Size");
         if (!TextUtils.isEmpty(header2)) {
             try {
                 this.sizeHeader = Long.parseLong(header2);
@@ -226,13 +226,13 @@ public class StreamDownloadTask extends FastDownloadTask {
         // An empty content type, or an HTML or WAP page, is treated as an error page rather than
         // the file, and nothing is written.
         if (TextUtils.isEmpty(contentType) || contentType.contains("text/html") || contentType.contains("text/vnd.wap.wml") || contentType.contains("application/vnd.wap.wmlc")) {
-            downloadResult.getStatus().setCode(5);
+            downloadResult.getStatus().setErrorCode(5);
             return false;
         }
         // contentLength is -1 when the length is unknown. hasEnoughSpace accepts any size of 0 or
         // less, so that case never fails here.
         if (!hasEnoughSpace(savePath, contentLength)) {
-            downloadResult.getStatus().setCode(2);
+            downloadResult.getStatus().setErrorCode(2);
             return false;
         }
         downloadResult.setPath(savePath);
@@ -242,7 +242,7 @@ public class StreamDownloadTask extends FastDownloadTask {
         // Code 13 marks a target that cannot be written, either here or when the file cannot be
         // opened below.
         if (!DownloadTask.TaskHelper.ensureWritable(file, false)) {
-            downloadResult.getStatus().setCode(13);
+            downloadResult.getStatus().setErrorCode(13);
             return false;
         }
         long startTimestamp = System.currentTimeMillis();
@@ -255,7 +255,7 @@ public class StreamDownloadTask extends FastDownloadTask {
             try {
                 randomAccessFile = new RandomAccessFile(file, "rw");
             } catch (FileNotFoundException e) {
-                downloadResult.getStatus().setCode(13);
+                downloadResult.getStatus().setErrorCode(13);
                 return false;
             }
             long originalFileSize = file.length();
@@ -357,10 +357,10 @@ public class StreamDownloadTask extends FastDownloadTask {
             FileUtil.closeQuietly(inputStream);
             FileUtil.closeQuietly(randomAccessFile);
             DownloadTask.bufferPool.release(buffer);
-            Global.getNetworkFlowStatistics().record(NetworkManager.getNetworkType(), realWrite, System.currentTimeMillis() - startTimestamp, taskOptions.netType);
+            Global.getNetworkFlowStatistics().recordFlow(url, 0, realWrite, null);
             Downloader.NetworkFlowStatistics statistics = this.networkFlowStatistics;
             if (statistics != null) {
-                statistics.record(NetworkManager.getNetworkType(), realWrite, System.currentTimeMillis() - startTimestamp, taskOptions.netType);
+                statistics.recordFlow(url, 0, realWrite, null);
             }
             logInfo("StreamDownloadTask", "finish write total:" + contentLength + " real write:" + realWrite + " read count:" + readCount);
         }
