@@ -292,20 +292,20 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
             // Resampling is needed only when the source rate differs from the track rate.
             if (this.outputHandler.getPlaySampleRate() != format.sampleRate) {
                 if (this.outputHandler.isFloatOutput()) {
-                    this.outputFloatBuffer.ensureCapacity(this.decodeFloatBuffer.bufferSize);
-                    this.outputFloatBuffer.bufferSize = 0;
+                    this.outputFloatBuffer.ensureDataCapacity(this.decodeFloatBuffer.dataLength);
+                    this.outputFloatBuffer.dataLength = 0;
                     AudioUtil.resampleFloat(this.decodeFloatBuffer, this.outputFloatBuffer, format.sampleRate, this.outputHandler.getPlaySampleRate());
                     if (this.outputHandler.isHighResolution()) {
-                        this.outputFloatBuffer.transferTo(this.decodeFloatBuffer);
+                        this.outputFloatBuffer.deepCopyTo(this.decodeFloatBuffer);
                     } else {
                         this.outputFloatBuffer.copyTo(this.decodeFloatBuffer);
                     }
                 } else {
-                    this.outputBuffer.ensureCapacity(this.mDecodeBufferSize);
-                    this.outputBuffer.bufferSize = 0;
+                    this.outputBuffer.ensureDataCapacity(this.mDecodeBufferSize);
+                    this.outputBuffer.dataLength = 0;
                     AudioUtil.resample(this.decodeBuffer, this.outputBuffer, format.sampleRate, this.outputHandler.getPlaySampleRate(), this.outputHandler.getPlayBitDepth());
                     if (this.outputHandler.isHighResolution()) {
-                        this.outputBuffer.transferTo(this.decodeBuffer);
+                        this.outputBuffer.deepCopyTo(this.decodeBuffer);
                     } else {
                         this.outputBuffer.copyTo(this.decodeBuffer);
                     }
@@ -637,7 +637,7 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
             this.firstWrite = true;
             this.underrunCount = 0;
             // A pre-decoded buffer left from earlier is used as the first data of this player.
-            if (this.preDecodeBuffer != null && this.preDecodeBuffer.bufferSize > 0) {
+            if (this.preDecodeBuffer != null && this.preDecodeBuffer.dataLength > 0) {
                 this.hasPreDecodeData = true;
             }
 
@@ -654,7 +654,7 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
             }
 
             // number of samples in the empty frame detection span
-            int threshold = (int) this.audioTrackInfo.sampleRate * this.emptyFrameSpanMs * this.audioTrackInfo.channels / 1000;
+            int threshold = (int) this.audioTrackInfo.sampleRate * this.emptyFrameSpanMs * this.audioTrackInfo.channelCount / 1000;
             long currentTime = System.currentTimeMillis();
             this.callback.onWorkingPlayerReady(this, this.workingPlayer, this.playerSwitching, currentTime);
             this.postRunnable(new Runnable() {
@@ -760,7 +760,7 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
                     break;
                 }
 
-                int sourceReadSize = this.decodeBuffer.bufferSize;
+                int sourceReadSize = this.decodeBuffer.dataLength;
                 this.recordStuckEvent("event_decode", (long) sourceReadSize, 0L);
                 if (sourceReadSize > 0) {
                     if (!this.decodeSucceeded) {
@@ -787,9 +787,9 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
                         // that buffer takes to play.
                         if (Build.VERSION.SDK_INT < 24) {
                             if (this.outputHandler.isFloatOutput()) {
-                                pcmPlayTime = AudioUtil.calcFloatPcmPlayTime(this.decodeFloatBuffer.data, this.decodeFloatBuffer.bufferSize, this.decodeFloatBuffer.getSampleRate(), this.decodeFloatBuffer.getChannels());
+                                pcmPlayTime = AudioUtil.calcFloatPcmPlayTime(this.decodeFloatBuffer.data, this.decodeFloatBuffer.dataLength, this.decodeFloatBuffer.getSampleRate(), this.decodeFloatBuffer.getChannels());
                             } else {
-                                pcmPlayTime = AudioUtil.calcPcmPlayTime(this.decodeBuffer.data, this.decodeBuffer.bufferSize, this.decodeBuffer.getChannels(), this.decodeBuffer.getSampleRate(), 2);
+                                pcmPlayTime = AudioUtil.calcPcmPlayTime(this.decodeBuffer.data, this.decodeBuffer.dataLength, this.decodeBuffer.getChannelCount(), this.decodeBuffer.getSampleRate(), 2);
                             }
                         } else {
                             pcmPlayTime = 0L;
@@ -833,7 +833,7 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
                             skipSamplesCount += skipSamplesNum[0];
                             // Converts the skipped interleaved samples into milliseconds. For
                             // example, 88200 samples / 2 channels / 44100 Hz = 1000 ms.
-                            this.startSkipTime = 1000L * skipSamplesCount / (long) this.audioTrackInfo.channels / (long) this.audioTrackInfo.sampleRate;
+                            this.startSkipTime = 1000L * skipSamplesCount / (long) this.audioTrackInfo.channelCount / (long) this.audioTrackInfo.sampleRate;
                             this.lastSkipTime = this.startSkipTime;
                             this.startEmptyFrameDetecting = false;
                             this.workingPlayer.setStartSkipTime(this.lastSkipTime);
@@ -868,24 +868,24 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
                             // mode writes decodeBuffer.
                             if (!this.outputHandler.isHighResolution() && this.outputHandler.isFloatOutput()) {
                                 writtenSize = this.outputHandler.writeFloatPcm(this.decodeFloatBuffer);
-                                size = this.decodeFloatBuffer.bufferSize;
+                                size = this.decodeFloatBuffer.dataLength;
                                 writeSuccess = writtenSize == size;
                                 // On a partial write, the unwritten tail is moved to the front of
                                 // the buffer. Because writeSuccess is now false, the next pass
                                 // skips decoding and conversion and writes only this remainder.
                                 if (writtenSize > 0 && writtenSize < size) {
                                     System.arraycopy(this.decodeFloatBuffer.data, writtenSize, this.decodeFloatBuffer.data, 0, size - writtenSize);
-                                    this.decodeFloatBuffer.bufferSize -= writtenSize;
+                                    this.decodeFloatBuffer.dataLength -= writtenSize;
                                 }
 
                                 this.recordStuckEvent("event_write", 0L, (long) writtenSize);
                             } else {
                                 writtenSize = this.outputHandler.writePcm(this.decodeBuffer);
-                                size = this.decodeBuffer.bufferSize;
+                                size = this.decodeBuffer.dataLength;
                                 writeSuccess = writtenSize == size;
                                 if (writtenSize > 0 && writtenSize < size) {
                                     System.arraycopy(this.decodeBuffer.data, writtenSize, this.decodeBuffer.data, 0, size - writtenSize);
-                                    this.decodeBuffer.bufferSize -= writtenSize;
+                                    this.decodeBuffer.dataLength -= writtenSize;
                                 }
 
                                 this.recordStuckEvent("event_write", 0L, (long) writtenSize);
@@ -1079,7 +1079,7 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
             // Float lengths are already samples; 16-bit PCM lengths are bytes and are halved
             // first. For example, 17640 bytes become 8820 samples, and / 2 channels / 44100 Hz
             // gives 100 ms.
-            return isfloat ? 1000L * emptyLen / (long) this.audioTrackInfo.channels / (long) this.audioTrackInfo.sampleRate : 1000L * (emptyLen / 2L) / (long) this.audioTrackInfo.channels / (long) this.audioTrackInfo.sampleRate;
+            return isfloat ? 1000L * emptyLen / (long) this.audioTrackInfo.channelCount / (long) this.audioTrackInfo.sampleRate : 1000L * (emptyLen / 2L) / (long) this.audioTrackInfo.channelCount / (long) this.audioTrackInfo.sampleRate;
         }
     }
 
@@ -1167,7 +1167,7 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
         final long latency = this.getAudioTrackLatency();
         // Auto mix is reported as unsupported for any track that is not stereo. This check runs on
         // every buffer.
-        if (this.playStrategy != null && this.playStrategy.isAutoMix() && this.audioTrackInfo != null && this.audioTrackInfo.channels != 2) {
+        if (this.playStrategy != null && this.playStrategy.isAutoMix() && this.audioTrackInfo != null && this.audioTrackInfo.channelCount != 2) {
             this.callback.onAutoMixUnsupported(this, this.workingPlayer);
         }
 
@@ -1336,14 +1336,14 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
             // Decode buffers follow the track's buffer size, so they are resized each time a track
             // is created.
             this.mDecodeBufferSize = this.outputHandler.getBufferSize();
-            this.decodeBuffer.ensureCapacity(this.mDecodeBufferSize);
+            this.decodeBuffer.ensureDataCapacity(this.mDecodeBufferSize);
             // Skip times measured for the old track do not apply to the new one.
             this.emptyFrameSkipTime = 0L;
             this.endEmptyFrameAfterDecodeTime = 0L;
-            this.notifyFormatChanged((long) this.audioTrackInfo.sampleRate, this.audioTrackInfo.channels, this.audioTrackInfo.bitDepth, this.audioTrackInfo.isFloat);
+            this.notifyFormatChanged((long) this.audioTrackInfo.sampleRate, this.audioTrackInfo.channelCount, this.audioTrackInfo.bitDepth, this.audioTrackInfo.useFloatForHighDepth);
         } else {
             if (this.audioTrackInfo != null) {
-                this.notifyFormatChanged((long) this.audioTrackInfo.sampleRate, this.audioTrackInfo.channels, this.audioTrackInfo.bitDepth, this.audioTrackInfo.isFloat);
+                this.notifyFormatChanged((long) this.audioTrackInfo.sampleRate, this.audioTrackInfo.channelCount, this.audioTrackInfo.bitDepth, this.audioTrackInfo.useFloatForHighDepth);
             }
 
             created = true;
@@ -1393,46 +1393,46 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
                 return false;
             } else {
                 try {
-                    if (this.preDecodeBuffer != null && this.preDecodeBuffer.bufferSize > 0 && this.hasPreDecodeData) {
+                    if (this.preDecodeBuffer != null && this.preDecodeBuffer.dataLength > 0 && this.hasPreDecodeData) {
                         Logger.info(TAG, this.formatLog(this.workingPlayer, "[decodeData] use pre decode data"));
                         this.preDecodeBuffer.copyTo(this.decodeBuffer);
-                        this.lastDecodeResult = this.preDecodeBuffer.bufferSize;
+                        this.lastDecodeResult = this.preDecodeBuffer.dataLength;
                         // Pre-decoded data is used only once; afterwards decoding goes back to the
                         // decoder.
                         this.preDecodeBuffer = null;
                         this.hasPreDecodeData = false;
                     } else {
-                        this.decodeBuffer.ensureCapacity(this.mDecodeBufferSize);
+                        this.decodeBuffer.ensureDataCapacity(this.mDecodeBufferSize);
                         this.lastDecodeResult = decoder.decodeData(this.mDecodeBufferSize, this.decodeBuffer.data);
-                        this.decodeBuffer.bufferSize = this.lastDecodeResult;
+                        this.decodeBuffer.dataLength = this.lastDecodeResult;
                         this.decodeBuffer.setFormat((int) this.audioInformation.getSampleRate(), this.audioInformation.getChannels());
                     }
 
-                    this.decodedSize += (long) this.decodeBuffer.bufferSize;
+                    this.decodedSize += (long) this.decodeBuffer.dataLength;
                     // This branch runs only for the first buffer after playBitDepth is still 0.
                     // Once the output bit depth has been read back, it is never re-evaluated for
                     // later buffers.
                     if (this.playBitDepth == 0) {
                         // the first buffer must be large enough to recognize the bit depth
                         long minSize = AudioUtil.getMinDecodeSize(this.audioInformation);
-                        Logger.info(TAG, this.formatLog(this.workingPlayer, "minSize: " + minSize + ", mDecodeBufferInfo.bufferSize: " + this.decodeBuffer.bufferSize));
+                        Logger.info(TAG, this.formatLog(this.workingPlayer, "minSize: " + minSize + ", mDecodeBufferInfo.bufferSize: " + this.decodeBuffer.dataLength));
                         if (minSize > 0L) {
                             int attemptsLeft = 10;
 
                             // Runs at most 11 extra decodes: the count goes from 10 down to 0
                             // inclusive. A stream that stays shorter than minSize therefore cannot
                             // stall the loop here.
-                            while ((long) this.decodeBuffer.bufferSize < minSize && attemptsLeft >= 0) {
-                                this.decodeBuffer.ensureTempCapacity(this.mDecodeBufferSize);
-                                this.lastDecodeResult = decoder.decodeData(this.mDecodeBufferSize, this.decodeBuffer.tempData);
+                            while ((long) this.decodeBuffer.dataLength < minSize && attemptsLeft >= 0) {
+                                this.decodeBuffer.ensureExtraCapacity(this.mDecodeBufferSize);
+                                this.lastDecodeResult = decoder.decodeData(this.mDecodeBufferSize, this.decodeBuffer.extraData);
                                 if (this.lastDecodeResult > 0) {
-                                    this.decodeBuffer.append(this.decodeBuffer.tempData, 0, this.lastDecodeResult);
-                                    this.decodeBuffer.bufferSize += this.lastDecodeResult;
+                                    this.decodeBuffer.append(this.decodeBuffer.extraData, 0, this.lastDecodeResult);
+                                    this.decodeBuffer.dataLength += this.lastDecodeResult;
                                     this.decodedSize += (long) this.lastDecodeResult;
                                 }
 
                                 --attemptsLeft;
-                                Logger.debug(TAG, this.formatLog(this.workingPlayer, "decode tmpSize: " + this.lastDecodeResult + ", mDecodeBufferInfo.bufferSize: " + this.decodeBuffer.bufferSize));
+                                Logger.debug(TAG, this.formatLog(this.workingPlayer, "decode tmpSize: " + this.lastDecodeResult + ", mDecodeBufferInfo.bufferSize: " + this.decodeBuffer.dataLength));
                             }
                         }
 
@@ -1568,21 +1568,21 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
         }
 
         if (this.outputHandler.isFloatOutput()) {
-            int newfloatLen = EmptySampleDetector.detectFloatEndEmpty(this.decodeFloatBuffer.data, this.decodeFloatBuffer.bufferSize, this.audioTrackInfo.channels, startSpan, this.emptySampleThreshold);
+            int newfloatLen = EmptySampleDetector.detectFloatEndEmpty(this.decodeFloatBuffer.data, this.decodeFloatBuffer.dataLength, this.audioTrackInfo.channelCount, startSpan, this.emptySampleThreshold);
             if (newfloatLen >= 0) {
-                this.emptyFrameSkipTime = this.calcEmptyDuration((long) (this.decodeFloatBuffer.bufferSize - newfloatLen), true);
-                this.decodeFloatBuffer.bufferSize = newfloatLen;
+                this.emptyFrameSkipTime = this.calcEmptyDuration((long) (this.decodeFloatBuffer.dataLength - newfloatLen), true);
+                this.decodeFloatBuffer.dataLength = newfloatLen;
                 return true;
             }
         } else {
-            short[] tempBuffer = EmptySampleDetector.toShortArray(this.decodeBuffer.data, this.decodeBuffer.bufferSize);
+            short[] tempBuffer = EmptySampleDetector.toShortArray(this.decodeBuffer.data, this.decodeBuffer.dataLength);
             if (tempBuffer != null) {
                 // The detector works on shorts, so the result is multiplied by 2 to get back to a
                 // byte length in decodeBuffer.
-                int newLen = EmptySampleDetector.detectEndEmpty(tempBuffer, tempBuffer.length, this.audioTrackInfo.channels, startSpan, this.emptySampleThreshold) * 2;
+                int newLen = EmptySampleDetector.detectEndEmpty(tempBuffer, tempBuffer.length, this.audioTrackInfo.channelCount, startSpan, this.emptySampleThreshold) * 2;
                 if (newLen >= 0) {
-                    this.emptyFrameSkipTime = this.calcEmptyDuration((long) (this.decodeBuffer.bufferSize - newLen), false);
-                    this.decodeBuffer.bufferSize = newLen;
+                    this.emptyFrameSkipTime = this.calcEmptyDuration((long) (this.decodeBuffer.dataLength - newLen), false);
+                    this.decodeBuffer.dataLength = newLen;
                     return true;
                 }
             }
@@ -1613,35 +1613,35 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
 
         int newLen;
         if (this.outputHandler.isFloatOutput()) {
-            newLen = EmptySampleDetector.detectFloatStartEmpty(this.decodeFloatBuffer.data, this.decodeFloatBuffer.bufferSize, this.audioTrackInfo.channels, startSpan, this.emptySampleThreshold);
+            newLen = EmptySampleDetector.detectFloatStartEmpty(this.decodeFloatBuffer.data, this.decodeFloatBuffer.dataLength, this.audioTrackInfo.channelCount, startSpan, this.emptySampleThreshold);
             if (newLen >= 0) {
                 if (newLen != 0) {
                     float[] nonEmptyFloat;
                     startEmptySamplesNumCache[0] = (long) newLen;
-                    nonEmptyFloat = new float[this.decodeFloatBuffer.bufferSize - newLen];
-                    System.arraycopy(this.decodeFloatBuffer.data, newLen, nonEmptyFloat, 0, this.decodeFloatBuffer.bufferSize - newLen);
-                    System.arraycopy(nonEmptyFloat, 0, this.decodeFloatBuffer.data, 0, this.decodeFloatBuffer.bufferSize - newLen);
-                    this.decodeFloatBuffer.bufferSize -= newLen;
+                    nonEmptyFloat = new float[this.decodeFloatBuffer.dataLength - newLen];
+                    System.arraycopy(this.decodeFloatBuffer.data, newLen, nonEmptyFloat, 0, this.decodeFloatBuffer.dataLength - newLen);
+                    System.arraycopy(nonEmptyFloat, 0, this.decodeFloatBuffer.data, 0, this.decodeFloatBuffer.dataLength - newLen);
+                    this.decodeFloatBuffer.dataLength -= newLen;
                 }
 
                 return true;
             }
 
             // The whole float buffer was empty, so all of it is reported as skipped.
-            startEmptySamplesNumCache[0] = (long) this.decodeFloatBuffer.bufferSize;
+            startEmptySamplesNumCache[0] = (long) this.decodeFloatBuffer.dataLength;
         } else {
-            short[] tempBuffer = EmptySampleDetector.toShortArray(this.decodeBuffer.data, this.decodeBuffer.bufferSize);
+            short[] tempBuffer = EmptySampleDetector.toShortArray(this.decodeBuffer.data, this.decodeBuffer.dataLength);
             if (tempBuffer != null) {
-                newLen = EmptySampleDetector.detectStartEmpty(tempBuffer, tempBuffer.length, this.audioTrackInfo.channels, startSpan, this.emptySampleThreshold) * 2;
+                newLen = EmptySampleDetector.detectStartEmpty(tempBuffer, tempBuffer.length, this.audioTrackInfo.channelCount, startSpan, this.emptySampleThreshold) * 2;
                 if (newLen >= 0) {
                     byte[] nonEmpty;
                     // newLen is in bytes here; it is halved so the cache holds a sample count, as
                     // in the float branch.
                     startEmptySamplesNumCache[0] = (long) (newLen / 2);
-                    nonEmpty = new byte[this.decodeBuffer.bufferSize - newLen];
-                    System.arraycopy(this.decodeBuffer.data, newLen, nonEmpty, 0, this.decodeBuffer.bufferSize - newLen);
-                    System.arraycopy(nonEmpty, 0, this.decodeBuffer.data, 0, this.decodeBuffer.bufferSize - newLen);
-                    this.decodeBuffer.bufferSize -= newLen;
+                    nonEmpty = new byte[this.decodeBuffer.dataLength - newLen];
+                    System.arraycopy(this.decodeBuffer.data, newLen, nonEmpty, 0, this.decodeBuffer.dataLength - newLen);
+                    System.arraycopy(nonEmpty, 0, this.decodeBuffer.data, 0, this.decodeBuffer.dataLength - newLen);
+                    this.decodeBuffer.dataLength -= newLen;
                     return true;
                 }
 
@@ -1937,12 +1937,12 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
         List<IAudioListener> list = this.workingPlayer.getAudioListeners(Boolean.FALSE);
         if (this.outputHandler.isFloatOutput()) {
             if (list != null && !list.isEmpty()) {
-                this.outputFloatBuffer.ensureCapacity(this.decodeFloatBuffer.bufferSize);
+                this.outputFloatBuffer.ensureDataCapacity(this.decodeFloatBuffer.dataLength);
                 this.outputFloatBuffer.setFormat(this.decodeFloatBuffer.sampleRate, this.decodeFloatBuffer.channels);
-                this.outputFloatBuffer.bufferSize = 0;
+                this.outputFloatBuffer.dataLength = 0;
                 AudioUtil.processFloatAudioListeners(list, this.decodeFloatBuffer, this.outputFloatBuffer, this.getCurrentPosition(), false, this.getStuckWatch());
                 if (this.outputHandler.isHighResolution()) {
-                    this.outputFloatBuffer.transferTo(this.decodeFloatBuffer);
+                    this.outputFloatBuffer.deepCopyTo(this.decodeFloatBuffer);
                 } else {
                     this.outputFloatBuffer.copyTo(this.decodeFloatBuffer);
                 }
@@ -1952,15 +1952,15 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
             currentFormat.channels = this.decodeFloatBuffer.channels;
         } else {
             if (list != null && !list.isEmpty()) {
-                this.outputBuffer.ensureCapacity(this.mDecodeBufferSize);
-                this.outputBuffer.setFormat(this.decodeBuffer.getSampleRate(), this.decodeBuffer.getChannels());
-                this.outputBuffer.bufferSize = 0;
+                this.outputBuffer.ensureDataCapacity(this.mDecodeBufferSize);
+                this.outputBuffer.setFormat(this.decodeBuffer.getSampleRate(), this.decodeBuffer.getChannelCount());
+                this.outputBuffer.dataLength = 0;
                 if (this.outputHandler.isHighResolution()) {
                     // On a high-resolution output, listeners run only at a play bit depth of 2. At
                     // other depths the buffer passes through unchanged.
                     if (this.outputHandler.getPlayBitDepth() == 2) {
                         AudioUtil.processAudioListeners(list, this.decodeBuffer, this.outputBuffer, this.getCurrentPosition(), false, this.getStuckWatch());
-                        this.outputBuffer.transferTo(this.decodeBuffer);
+                        this.outputBuffer.deepCopyTo(this.decodeBuffer);
                     }
                 } else {
                     AudioUtil.processAudioListeners(list, this.decodeBuffer, this.outputBuffer, this.getCurrentPosition(), false, this.getStuckWatch());
@@ -1969,7 +1969,7 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
             }
 
             currentFormat.sampleRate = this.decodeBuffer.sampleRate;
-            currentFormat.channels = this.decodeBuffer.channels;
+            currentFormat.channels = this.decodeBuffer.channelCount;
         }
 
         // audio effects may change the format, which then needs a new audio track
@@ -1977,7 +1977,7 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
         // Audio effects may change the format, which then needs a new audio track.
         if (oldFormat != null && !oldFormat.equals(currentFormat)) {
             this.workingPlayer.setAudioDataFormat(currentFormat);
-            CreateAudioTrackInfo audioTrackInfoNext = this.outputHandler.createAudioTrackInfo(currentFormat.sampleRate, currentFormat.channels, this.audioTrackInfo.encoding, this.audioTrackInfo.bitDepth, this.audioTrackInfo.streamType, this.audioTrackInfo.sessionId, this.audioTrackInfo.performanceMode, this.audioTrackInfo.usage, this.audioTrackInfo.transferMode, this.audioTrackInfo.contentType, this.audioTrackInfo.channelMask, this.audioInformation.getEnumDataType());
+            CreateAudioTrackInfo audioTrackInfoNext = this.outputHandler.createAudioTrackInfo(currentFormat.sampleRate, currentFormat.channels, this.audioTrackInfo.pcmEncoding, this.audioTrackInfo.bitDepth, this.audioTrackInfo.streamType, this.audioTrackInfo.audioSessionId, this.audioTrackInfo.performanceMode, this.audioTrackInfo.usage, this.audioTrackInfo.transferMode, this.audioTrackInfo.contentType, this.audioTrackInfo.channelMask, this.audioInformation.getEnumDataType());
             if (this.outputHandler.needCreateAudioTrack(audioTrackInfoNext)) {
                 boolean pauseFlag = this.outputHandler.isPlaying();
                 this.audioTrackInfo = audioTrackInfoNext;
@@ -1999,19 +1999,19 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
         if (this.audioInformation != null && this.outputHandler.getPlayBitDepth() != this.audioInformation.getBitDepth() && !this.outputHandler.isFloatOutput()) {
             if (this.outputHandler.isHighResolution()) {
                 BufferInfo pcmSrcInfo = new BufferInfo();
-                pcmSrcInfo.ensureCapacity(this.mDecodeBufferSize);
-                pcmSrcInfo.bufferSize = 0;
+                pcmSrcInfo.ensureDataCapacity(this.mDecodeBufferSize);
+                pcmSrcInfo.dataLength = 0;
                 AudioUtil.convertBitDepth(this.decodeBuffer, pcmSrcInfo, this.audioInformation.getBitDepth(), this.audioInformation.getIsFloat(), this.outputHandler.getPlayBitDepth());
-                pcmSrcInfo.transferTo(this.decodeBuffer);
+                pcmSrcInfo.deepCopyTo(this.decodeBuffer);
             } else if (this.audioInformation.getBitDepth() < 2) {
                 BufferInfo pcmSrcInfo1 = new BufferInfo();
-                pcmSrcInfo1.ensureCapacity(this.mDecodeBufferSize);
-                pcmSrcInfo1.bufferSize = 0;
+                pcmSrcInfo1.ensureDataCapacity(this.mDecodeBufferSize);
+                pcmSrcInfo1.dataLength = 0;
                 AudioUtil.convertToDefaultBitDepth(this.decodeBuffer, pcmSrcInfo1, this.audioInformation.getBitDepth(), this.audioInformation.getIsFloat());
-                pcmSrcInfo1.transferTo(this.decodeBuffer);
+                pcmSrcInfo1.deepCopyTo(this.decodeBuffer);
             } else {
-                this.outputBuffer.ensureCapacity(this.mDecodeBufferSize);
-                this.outputBuffer.bufferSize = 0;
+                this.outputBuffer.ensureDataCapacity(this.mDecodeBufferSize);
+                this.outputBuffer.dataLength = 0;
                 AudioUtil.convertToDefaultBitDepth(this.decodeBuffer, this.outputBuffer, this.audioInformation.getBitDepth(), this.audioInformation.getIsFloat());
                 this.outputBuffer.copyTo(this.decodeBuffer);
             }
@@ -2529,10 +2529,10 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
         // High-resolution float output is written as PCM, so the float samples are converted back
         // into decodeBuffer.
         if (this.outputHandler.isFloatOutput() && this.outputHandler.isHighResolution()) {
-            this.outputBuffer.ensureCapacity(this.mDecodeBufferSize);
-            this.outputBuffer.bufferSize = 0;
+            this.outputBuffer.ensureDataCapacity(this.mDecodeBufferSize);
+            this.outputBuffer.dataLength = 0;
             AudioUtil.convertFloatToPcm(this.decodeFloatBuffer, this.outputBuffer, this.outputHandler.getPlayBitDepth());
-            this.outputBuffer.transferTo(this.decodeBuffer);
+            this.outputBuffer.deepCopyTo(this.decodeBuffer);
         }
     }
 
