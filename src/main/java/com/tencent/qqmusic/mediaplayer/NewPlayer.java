@@ -179,7 +179,7 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
                         // Playback resumes only if it was playing before the track was recreated.
                         boolean wasPlaying = NewPlayer.this.outputHandler.isPlaying();
                         if (NewPlayer.this.createAudioTrackIfNeed(BaseOutputHandler.CreateType.Type_WriteFailed) && wasPlaying) {
-                            NewPlayer.this.outputHandler.play();
+                            NewPlayer.this.outputHandler.start();
                         }
                         return;
                     }
@@ -290,11 +290,11 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
         AudioDataFormat format = this.workingPlayer.getAudioDataFormat();
         if (format != null && this.audioInformation != null) {
             // Resampling is needed only when the source rate differs from the track rate.
-            if (this.outputHandler.getPlaySampleRate() != format.sampleRate) {
+            if (this.outputHandler.getSampleRate() != format.sampleRate) {
                 if (this.outputHandler.isFloatOutput()) {
                     this.outputFloatBuffer.ensureDataCapacity(this.decodeFloatBuffer.dataLength);
                     this.outputFloatBuffer.dataLength = 0;
-                    AudioUtil.resampleFloat(this.decodeFloatBuffer, this.outputFloatBuffer, format.sampleRate, this.outputHandler.getPlaySampleRate());
+                    AudioUtil.resampleFloat(this.decodeFloatBuffer, this.outputFloatBuffer, format.sampleRate, this.outputHandler.getSampleRate());
                     if (this.outputHandler.isHighResolution()) {
                         this.outputFloatBuffer.deepCopyTo(this.decodeFloatBuffer);
                     } else {
@@ -303,7 +303,7 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
                 } else {
                     this.outputBuffer.ensureDataCapacity(this.mDecodeBufferSize);
                     this.outputBuffer.dataLength = 0;
-                    AudioUtil.resample(this.decodeBuffer, this.outputBuffer, format.sampleRate, this.outputHandler.getPlaySampleRate(), this.outputHandler.getPlayBitDepth());
+                    AudioUtil.resample(this.decodeBuffer, this.outputBuffer, format.sampleRate, this.outputHandler.getSampleRate(), this.outputHandler.getBytesPerSample());
                     if (this.outputHandler.isHighResolution()) {
                         this.outputBuffer.deepCopyTo(this.decodeBuffer);
                     } else {
@@ -346,7 +346,7 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
                 this.reportError(this.workingPlayer, 95, 74);
                 return false;
             } else {
-                this.outputHandler.setSeekPosition((long) seekPos);
+                this.outputHandler.setPosition((long) seekPos);
                 this.lastPosition = (long) seekPos;
                 // After a seek, start-of-track silence skipping no longer shifts the reported
                 // position.
@@ -359,7 +359,7 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
             }
         } else {
             if (this.flashbackRequested) {
-                int flashbackPos = this.outputHandler.getCurrentPlayPosition();
+                int flashbackPos = this.outputHandler.getBufferDelay();
                 Logger.error(TAG, this.formatLog(this.workingPlayer, "[handleSeekAction] flashback to " + flashbackPos));
                 this.flashbackRequested = false;
             }
@@ -375,7 +375,7 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
         }
         // When volume is set asynchronously, the request is applied here on the loop thread.
         if (this.volumeSetPending) {
-            this.outputHandler.setVolume(this.volumeLeft, this.volumeRight);
+            this.outputHandler.setStereoVolume(this.volumeLeft, this.volumeRight);
             this.volumeSetPending = false;
         }
 
@@ -413,7 +413,7 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
                 } else if (this.getCurrentPosition() >= this.fadeOutModulator.startPosition) {
                     newVolume = this.fadeOutModulator.getFadeOutFactor(this.getCurrentPosition());
                     Logger.debug(TAG, "handleVolumeSet working player = " + this.workingPlayer + " fadeOutFactor = " + newVolume + " decoder position = " + this.getCurrentPosition());
-                    this.outputHandler.setVolume(this.volumeLeft * newVolume, this.volumeRight * newVolume);
+                    this.outputHandler.setStereoVolume(this.volumeLeft * newVolume, this.volumeRight * newVolume);
                 } else {
                     this.resetFadeOut();
                 }
@@ -423,7 +423,7 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
                 } else {
                     newVolume = this.fadeInModulator.getFadeInFactor(this.getCurrentPosition());
                     Logger.debug(TAG, "handleVolumeSet working player = " + this.workingPlayer + " fadeInFactor = " + newVolume + " decoder position = " + this.getCurrentPosition());
-                    this.outputHandler.setVolume(this.volumeLeft * newVolume, this.volumeRight * newVolume);
+                    this.outputHandler.setStereoVolume(this.volumeLeft * newVolume, this.volumeRight * newVolume);
                 }
             }
 
@@ -744,12 +744,12 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
 
                 // On completion the queued audio is drained before leaving the inner loop.
                 if (this.isStateComplete()) {
-                    this.outputHandler.drain();
+                    this.outputHandler.waitForDrain();
                     break;
                 }
 
                 if (this.isStatePlaying()) {
-                    this.outputHandler.play();
+                    this.outputHandler.start();
                 }
 
                 this.recordStuckEvent("event_check_state", 0L, 0L);
@@ -780,7 +780,7 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
                     long pcmPlayTime;
                     // Conversion, empty frame detection and effects run only on freshly decoded
                     // data. A buffer that is being rewritten has already been through them.
-                    if (writeSuccess && this.outputHandler.getAudioDataType() == AudioDataType.TYPE_PCM) {
+                    if (writeSuccess && this.outputHandler.getDataType() == AudioDataType.TYPE_PCM) {
                         this.convertBitDepth();
                         // Below API 24 the track's underrun counter is not read. Instead, stutter
                         // is inferred by comparing the time spent handling a buffer with the time
@@ -849,7 +849,7 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
                         pcmPlayTime = 0L;
                     }
 
-                    if (this.outputHandler.isReady() && this.isStatePlaying()) {
+                    if (this.outputHandler.isStopped() && this.isStatePlaying()) {
                         this.mixResult = false;
                         if (writeSuccess) {
                             this.updateAudioMixInfo();
@@ -867,7 +867,7 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
                             // Low-resolution float output writes the float buffer; every other
                             // mode writes decodeBuffer.
                             if (!this.outputHandler.isHighResolution() && this.outputHandler.isFloatOutput()) {
-                                writtenSize = this.outputHandler.writeFloatPcm(this.decodeFloatBuffer);
+                                writtenSize = this.outputHandler.writeFloatBuffer(this.decodeFloatBuffer);
                                 size = this.decodeFloatBuffer.dataLength;
                                 writeSuccess = writtenSize == size;
                                 // On a partial write, the unwritten tail is moved to the front of
@@ -880,7 +880,7 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
 
                                 this.recordStuckEvent("event_write", 0L, (long) writtenSize);
                             } else {
-                                writtenSize = this.outputHandler.writePcm(this.decodeBuffer);
+                                writtenSize = this.outputHandler.writeBuffer(this.decodeBuffer);
                                 size = this.decodeBuffer.dataLength;
                                 writeSuccess = writtenSize == size;
                                 if (writtenSize > 0 && writtenSize < size) {
@@ -1019,7 +1019,7 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
         }
         BaseOutputHandler outputHandler = this.outputHandler;
         if (outputHandler != null) {
-            outputHandler.interrupt();
+            outputHandler.clearBuffer();
         }
     }
 
@@ -1297,7 +1297,7 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
         if (nextPlayer != null && nextPlayer.getPlayerState() == 3) {
             CreateAudioTrackInfo nextAudioTrackInfo = nextPlayer.getCreateAudioTrackInfo();
             if (nextAudioTrackInfo != null) {
-                return !this.outputHandler.needCreateAudioTrack(nextAudioTrackInfo);
+                return !this.outputHandler.updateTrackInfo(nextAudioTrackInfo);
             }
         }
 
@@ -1331,11 +1331,11 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
 
         boolean created;
         // A failed write forces a new track even when the format is unchanged.
-        if (this.audioTrackInfo != null && (this.outputHandler.needCreateAudioTrack(this.audioTrackInfo) || createAudioType == BaseOutputHandler.CreateType.Type_WriteFailed)) {
-            created = this.outputHandler.createAudioTrack(this.audioInformation, this.audioTrackInfo, createAudioType);
+        if (this.audioTrackInfo != null && (this.outputHandler.updateTrackInfo(this.audioTrackInfo) || createAudioType == BaseOutputHandler.CreateType.Type_WriteFailed)) {
+            created = this.outputHandler.configure(this.audioInformation, this.audioTrackInfo, createAudioType);
             // Decode buffers follow the track's buffer size, so they are resized each time a track
             // is created.
-            this.mDecodeBufferSize = this.outputHandler.getBufferSize();
+            this.mDecodeBufferSize = this.outputHandler.getAvailableSize();
             this.decodeBuffer.ensureDataCapacity(this.mDecodeBufferSize);
             // Skip times measured for the old track do not apply to the new one.
             this.emptyFrameSkipTime = 0L;
@@ -1444,7 +1444,7 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
                             this.outputHandler.setBitDepth(targetBitDepth);
                         }
 
-                        this.playBitDepth = this.outputHandler.getPlayBitDepth();
+                        this.playBitDepth = this.outputHandler.getBytesPerSample();
                         Logger.warn(TAG, this.formatLog(this.workingPlayer, "mPlayBitDept: " + this.playBitDepth));
                     }
 
@@ -1465,7 +1465,7 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
             return;
         }
         Logger.info(TAG, this.formatLog(this.workingPlayer, "finally release audioTrack"));
-        this.outputHandler.release();
+        this.outputHandler.close();
         // A completion is reported here only when the loop ended by itself in the complete state.
         if (!this.exitLoop) {
             if (this.stateRunner.isState(7)) {
@@ -1781,7 +1781,7 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
             }
         }
 
-        long reportPosition = this.outputHandler.getCurrentPlayPosition();
+        long reportPosition = this.outputHandler.getBufferDelay();
         // When the output cannot report a position (-1), the last known position is returned
         // unchanged.
         if (reportPosition == -1L) {
@@ -1855,7 +1855,7 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
         this.workingPlayer.onFadeInComplete();
         this.fadingIn = false;
         this.fadeInModulator = null;
-        this.outputHandler.setVolume(this.volumeLeft, this.volumeRight);
+        this.outputHandler.setStereoVolume(this.volumeLeft, this.volumeRight);
     }
 
     private void requestVolumeSet() {
@@ -1877,7 +1877,7 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
         }
         this.fadingOut = false;
         this.fadeOutModulator = null;
-        this.outputHandler.setVolume(this.volumeLeft, this.volumeRight);
+        this.outputHandler.setStereoVolume(this.volumeLeft, this.volumeRight);
     }
 
     private void recordStuckEvent(String event, long readSize, long writeSize) {
@@ -1958,7 +1958,7 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
                 if (this.outputHandler.isHighResolution()) {
                     // On a high-resolution output, listeners run only at a play bit depth of 2. At
                     // other depths the buffer passes through unchanged.
-                    if (this.outputHandler.getPlayBitDepth() == 2) {
+                    if (this.outputHandler.getBytesPerSample() == 2) {
                         AudioUtil.processAudioListeners(list, this.decodeBuffer, this.outputBuffer, this.getCurrentPosition(), false, this.getStuckWatch());
                         this.outputBuffer.deepCopyTo(this.decodeBuffer);
                     }
@@ -1978,11 +1978,11 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
         if (oldFormat != null && !oldFormat.equals(currentFormat)) {
             this.workingPlayer.setAudioDataFormat(currentFormat);
             CreateAudioTrackInfo audioTrackInfoNext = this.outputHandler.createAudioTrackInfo(currentFormat.sampleRate, currentFormat.channels, this.audioTrackInfo.pcmEncoding, this.audioTrackInfo.bitDepth, this.audioTrackInfo.streamType, this.audioTrackInfo.audioSessionId, this.audioTrackInfo.performanceMode, this.audioTrackInfo.usage, this.audioTrackInfo.transferMode, this.audioTrackInfo.contentType, this.audioTrackInfo.channelMask, this.audioInformation.getEnumDataType());
-            if (this.outputHandler.needCreateAudioTrack(audioTrackInfoNext)) {
+            if (this.outputHandler.updateTrackInfo(audioTrackInfoNext)) {
                 boolean pauseFlag = this.outputHandler.isPlaying();
                 this.audioTrackInfo = audioTrackInfoNext;
                 if (this.createAudioTrackIfNeed(BaseOutputHandler.CreateType.Type_FormatChange) && pauseFlag) {
-                    this.outputHandler.play();
+                    this.outputHandler.start();
                 }
             }
         }
@@ -1996,12 +1996,12 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
         }
         // PCM is brought to the output bit depth. High resolution converts to the track's depth;
         // otherwise the default depth is used.
-        if (this.audioInformation != null && this.outputHandler.getPlayBitDepth() != this.audioInformation.getBitDepth() && !this.outputHandler.isFloatOutput()) {
+        if (this.audioInformation != null && this.outputHandler.getBytesPerSample() != this.audioInformation.getBitDepth() && !this.outputHandler.isFloatOutput()) {
             if (this.outputHandler.isHighResolution()) {
                 BufferInfo pcmSrcInfo = new BufferInfo();
                 pcmSrcInfo.ensureDataCapacity(this.mDecodeBufferSize);
                 pcmSrcInfo.dataLength = 0;
-                AudioUtil.convertBitDepth(this.decodeBuffer, pcmSrcInfo, this.audioInformation.getBitDepth(), this.audioInformation.getIsFloat(), this.outputHandler.getPlayBitDepth());
+                AudioUtil.convertBitDepth(this.decodeBuffer, pcmSrcInfo, this.audioInformation.getBitDepth(), this.audioInformation.getIsFloat(), this.outputHandler.getBytesPerSample());
                 pcmSrcInfo.deepCopyTo(this.decodeBuffer);
             } else if (this.audioInformation.getBitDepth() < 2) {
                 BufferInfo pcmSrcInfo1 = new BufferInfo();
@@ -2069,7 +2069,7 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
                 this.volumeLeft = left;
                 this.volumeRight = right;
             } else {
-                this.outputHandler.setVolume(left, right);
+                this.outputHandler.setStereoVolume(left, right);
             }
 
         } else {
@@ -2187,7 +2187,7 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
         if (this.workingPlayer != null && this.workingPlayer == player) {
             // A pause is accepted only from the prepared or playing states.
             if (this.stateRunner.transferState(5, 3, 4)) {
-                if (this.outputHandler.isActive()) {
+                if (this.outputHandler.isFlushing()) {
                     this.outputHandler.pause();
                 }
 
@@ -2531,7 +2531,7 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
         if (this.outputHandler.isFloatOutput() && this.outputHandler.isHighResolution()) {
             this.outputBuffer.ensureDataCapacity(this.mDecodeBufferSize);
             this.outputBuffer.dataLength = 0;
-            AudioUtil.convertFloatToPcm(this.decodeFloatBuffer, this.outputBuffer, this.outputHandler.getPlayBitDepth());
+            AudioUtil.convertFloatToPcm(this.decodeFloatBuffer, this.outputBuffer, this.outputHandler.getBytesPerSample());
             this.outputBuffer.deepCopyTo(this.decodeBuffer);
         }
     }
