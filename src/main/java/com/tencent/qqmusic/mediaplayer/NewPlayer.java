@@ -393,13 +393,13 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
             if (this.fadingOut && this.fadeOutModulator != null) {
                 if (this.playStrategy != null && this.playStrategy.isAutoMix()) {
                     // auto mix: once the fade out is over, jump close to the end of the song
-                    if (this.getCurrentPosition() >= this.fadeOutModulator.endPosition) {
+                    if (this.getCurrentPosition() >= this.(fadeOutModulator.startValue + fadeOutModulator.fadeDuration)) {
                         int position = this.getDuration();
                         // Auto mix: once the fade out is over, playback jumps close to the end of
                         // the song if at least 2 s remain. For example, with a duration of 240000
                         // and endPosition 230000, it seeks to 239000 and the end skip time covers
                         // the jump.
-                        if (position - this.fadeOutModulator.endPosition >= 2000L) {
+                        if (position - this.(fadeOutModulator.startValue + fadeOutModulator.fadeDuration) >= 2000L) {
                             newVolume = 1000;
                             this.addSeekRequest(position - (int) newVolume);
                             if (this.workingPlayer != null) {
@@ -410,18 +410,18 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
                         this.fadingOut = false;
                         this.fadeOutModulator = null;
                     }
-                } else if (this.getCurrentPosition() >= this.fadeOutModulator.startPosition) {
-                    newVolume = this.fadeOutModulator.getFadeOutFactor(this.getCurrentPosition());
+                } else if (this.getCurrentPosition() >= this.fadeOutModulator.startValue) {
+                    newVolume = this.fadeOutModulator.getFadeOutGain(this.getCurrentPosition());
                     Logger.debug(TAG, "handleVolumeSet working player = " + this.workingPlayer + " fadeOutFactor = " + newVolume + " decoder position = " + this.getCurrentPosition());
                     this.outputHandler.setStereoVolume(this.volumeLeft * newVolume, this.volumeRight * newVolume);
                 } else {
                     this.resetFadeOut();
                 }
             } else if (this.fadingIn && this.fadeInModulator != null) {
-                if (this.getCurrentPosition() > this.fadeInModulator.endPosition) {
+                if (this.getCurrentPosition() > this.(fadeInModulator.startValue + fadeInModulator.fadeDuration)) {
                     this.finishFadeIn();
                 } else {
-                    newVolume = this.fadeInModulator.getFadeInFactor(this.getCurrentPosition());
+                    newVolume = this.fadeInModulator.getFadeInGain(this.getCurrentPosition());
                     Logger.debug(TAG, "handleVolumeSet working player = " + this.workingPlayer + " fadeInFactor = " + newVolume + " decoder position = " + this.getCurrentPosition());
                     this.outputHandler.setStereoVolume(this.volumeLeft * newVolume, this.volumeRight * newVolume);
                 }
@@ -1340,10 +1340,10 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
             // Skip times measured for the old track do not apply to the new one.
             this.emptyFrameSkipTime = 0L;
             this.endEmptyFrameAfterDecodeTime = 0L;
-            this.notifyFormatChanged((long) this.audioTrackInfo.sampleRate, this.audioTrackInfo.channelCount, this.audioTrackInfo.bitDepth, this.audioTrackInfo.useFloatForHighDepth);
+            this.notifyFormatChanged((long) this.audioTrackInfo.sampleRate, this.audioTrackInfo.channelCount, this.audioTrackInfo.bytesPerSample, this.audioTrackInfo.useFloatForHighDepth);
         } else {
             if (this.audioTrackInfo != null) {
-                this.notifyFormatChanged((long) this.audioTrackInfo.sampleRate, this.audioTrackInfo.channelCount, this.audioTrackInfo.bitDepth, this.audioTrackInfo.useFloatForHighDepth);
+                this.notifyFormatChanged((long) this.audioTrackInfo.sampleRate, this.audioTrackInfo.channelCount, this.audioTrackInfo.bytesPerSample, this.audioTrackInfo.useFloatForHighDepth);
             }
 
             created = true;
@@ -1977,7 +1977,7 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
         // Audio effects may change the format, which then needs a new audio track.
         if (oldFormat != null && !oldFormat.equals(currentFormat)) {
             this.workingPlayer.setAudioDataFormat(currentFormat);
-            CreateAudioTrackInfo audioTrackInfoNext = this.outputHandler.createAudioTrackInfo(currentFormat.sampleRate, currentFormat.channels, this.audioTrackInfo.pcmEncoding, this.audioTrackInfo.bitDepth, this.audioTrackInfo.streamType, this.audioTrackInfo.audioSessionId, this.audioTrackInfo.performanceMode, this.audioTrackInfo.usage, this.audioTrackInfo.transferMode, this.audioTrackInfo.contentType, this.audioTrackInfo.channelMask, this.audioInformation.getEnumDataType());
+            CreateAudioTrackInfo audioTrackInfoNext = this.outputHandler.createAudioTrackInfo(currentFormat.sampleRate, currentFormat.channels, this.audioTrackInfo.pcmEncoding, this.audioTrackInfo.bytesPerSample, this.audioTrackInfo.streamType, this.audioTrackInfo.audioSessionId, this.audioTrackInfo.performanceMode, this.audioTrackInfo.usage, this.audioTrackInfo.transferMode, this.audioTrackInfo.contentType, this.audioTrackInfo.channelMask, this.audioInformation.getEnumDataType());
             if (this.outputHandler.updateTrackInfo(audioTrackInfoNext)) {
                 boolean pauseFlag = this.outputHandler.isPlaying();
                 this.audioTrackInfo = audioTrackInfoNext;
@@ -2380,7 +2380,7 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
 
         CreateAudioTrackInfo trackInfo = this.audioTrackInfo;
         // Returns 0 when no track info exists yet.
-        return trackInfo != null ? trackInfo.channels : 0;
+        return trackInfo != null ? trackInfo.channelCount : 0;
     }
 
     public void startFadeOut(final long fadeDuration) {
