@@ -393,13 +393,13 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
             if (this.fadingOut && this.fadeOutModulator != null) {
                 if (this.playStrategy != null && this.playStrategy.isAutoMix()) {
                     // auto mix: once the fade out is over, jump close to the end of the song
-                    if (this.getCurrentPosition() >= (this.fadeOutModulator.startValue + this.fadeOutModulator.fadeDuration)) {
+                    if (this.getCurrentPosition() >= this.fadeOutModulator.fadeDuration) {
                         int position = this.getDuration();
                         // Auto mix: once the fade out is over, playback jumps close to the end of
                         // the song if at least 2 s remain. For example, with a duration of 240000
                         // and endPosition 230000, it seeks to 239000 and the end skip time covers
                         // the jump.
-                        if (position - (this.fadeOutModulator.startValue + this.fadeOutModulator.fadeDuration) >= 2000L) {
+                        if (position - this.fadeOutModulator.fadeDuration >= 2000L) {
                             newVolume = 1000;
                             this.addSeekRequest(position - (int) newVolume);
                             if (this.workingPlayer != null) {
@@ -418,7 +418,7 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
                     this.resetFadeOut();
                 }
             } else if (this.fadingIn && this.fadeInModulator != null) {
-                if (this.getCurrentPosition() > (this.fadeInModulator.startValue + this.fadeInModulator.fadeDuration)) {
+                if (this.getCurrentPosition() > this.fadeInModulator.fadeDuration) {
                     this.finishFadeIn();
                 } else {
                     newVolume = this.fadeInModulator.getFadeInGain(this.getCurrentPosition());
