@@ -2283,7 +2283,7 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
         if (this.workingPlayer != null && this.workingPlayer == player) {
             BaseOutputHandler outputHandler = this.outputHandler;
             if (outputHandler != null && outputHandler instanceof AudioTrackHandler) {
-                return ((AudioTrackHandler) outputHandler).getPendingFrameCount();
+                return ((AudioTrackHandler) outputHandler).getBufferedFrames();
             }
         }
 
