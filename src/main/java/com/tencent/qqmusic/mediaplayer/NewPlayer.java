@@ -976,7 +976,7 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
                             // The finished player is detached from this instance, and its own
                             // listener is handed back so it reports its completion directly.
                             completedPlayer.setPlayerDelegate(null);
-                            completedPlayer.setPlayerListenerCallback(executor);
+                            completedPlayer.setPlayerListener(executor);
                             if (isComplete) {
                                 executor.onStateChanged(completedPlayer, 7);
                                 executor.onCompletion(completedPlayer);
@@ -1050,7 +1050,7 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
         CommonPlayer workingPlayer = this.workingPlayer;
         // Underruns are not reported right after a seek, when a gap is expected.
         if (!this.seekJustCompleted && workingPlayer != null) {
-            PlayStuckTraceWatch watch = workingPlayer.getPlayStuckTraceWatch();
+            PlayStuckTraceWatch watch = workingPlayer.getStuckTraceWatcher();
             if (watch != null) {
                 Handler handler = this.mHandler;
                 if (handler != null) {
@@ -1553,7 +1553,7 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
         if (player != null) {
             ListPlayerListenerCallback executor = this.listenerCallback.removeCallback(player);
             player.setPlayerDelegate(null);
-            player.setPlayerListenerCallback(executor);
+            player.setPlayerListener(executor);
             player.release();
         }
     }
@@ -1924,7 +1924,7 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
         }
 
         CommonPlayer workingPlayer = this.workingPlayer;
-        return workingPlayer != null ? workingPlayer.getPlayStuckTraceWatch() : null;
+        return workingPlayer != null ? workingPlayer.getStuckTraceWatcher() : null;
     }
 
     private void updateAudioFormat() {
@@ -2046,7 +2046,7 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
             executor.setPlayerListener(player.getListenerHolder().getPlayerListener());
             // The player's own listener is moved into a per-player executor. Events then pass
             // through this instance first.
-            player.setPlayerListenerCallback(this.playerListener);
+            player.setPlayerListener(this.playerListener);
             this.pendingPlayers.add(player);
             this.listenerCallback.addCallback(player, executor);
             return true;
@@ -2243,7 +2243,7 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
                 this.pendingPlayers.remove(player);
                 ListPlayerListenerCallback executor = this.listenerCallback.removeCallback(player);
                 player.setPlayerDelegate(null);
-                player.setPlayerListenerCallback(executor);
+                player.setPlayerListener(executor);
                 Logger.info(TAG, this.formatLog(player, "[removePlayer] successfully remove player, playerId: " + player.playerId));
             } else {
                 Logger.error(TAG, this.formatLog(player, "[removePlayer] not contain this player"));
