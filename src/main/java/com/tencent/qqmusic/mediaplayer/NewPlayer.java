@@ -179,7 +179,7 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
                         // Playback resumes only if it was playing before the track was recreated.
                         boolean wasPlaying = NewPlayer.this.outputHandler.isPlaying();
                         if (NewPlayer.this.createAudioTrackIfNeed(BaseOutputHandler.CreateType.Type_WriteFailed) && wasPlaying) {
-                            NewPlayer.this.outputHandler.play();
+                            NewPlayer.this.outputHandler.start();
                         }
                         return;
                     }
@@ -290,22 +290,22 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
         AudioDataFormat format = this.workingPlayer.getAudioDataFormat();
         if (format != null && this.audioInformation != null) {
             // Resampling is needed only when the source rate differs from the track rate.
-            if (this.outputHandler.getPlaySampleRate() != format.sampleRate) {
+            if (this.outputHandler.getSampleRate() != format.sampleRate) {
                 if (this.outputHandler.isFloatOutput()) {
-                    this.outputFloatBuffer.ensureCapacity(this.decodeFloatBuffer.bufferSize);
-                    this.outputFloatBuffer.bufferSize = 0;
-                    AudioUtil.resampleFloat(this.decodeFloatBuffer, this.outputFloatBuffer, format.sampleRate, this.outputHandler.getPlaySampleRate());
+                    this.outputFloatBuffer.ensureDataCapacity(this.decodeFloatBuffer.dataLength);
+                    this.outputFloatBuffer.dataLength = 0;
+                    AudioUtil.resampleFloat(this.decodeFloatBuffer, this.outputFloatBuffer, format.sampleRate, this.outputHandler.getSampleRate());
                     if (this.outputHandler.isHighResolution()) {
-                        this.outputFloatBuffer.transferTo(this.decodeFloatBuffer);
+                        this.outputFloatBuffer.deepCopyTo(this.decodeFloatBuffer);
                     } else {
                         this.outputFloatBuffer.copyTo(this.decodeFloatBuffer);
                     }
                 } else {
-                    this.outputBuffer.ensureCapacity(this.mDecodeBufferSize);
-                    this.outputBuffer.bufferSize = 0;
-                    AudioUtil.resample(this.decodeBuffer, this.outputBuffer, format.sampleRate, this.outputHandler.getPlaySampleRate(), this.outputHandler.getPlayBitDepth());
+                    this.outputBuffer.ensureDataCapacity(this.mDecodeBufferSize);
+                    this.outputBuffer.dataLength = 0;
+                    AudioUtil.resample(this.decodeBuffer, this.outputBuffer, format.sampleRate, this.outputHandler.getSampleRate(), this.outputHandler.getBytesPerSample());
                     if (this.outputHandler.isHighResolution()) {
-                        this.outputBuffer.transferTo(this.decodeBuffer);
+                        this.outputBuffer.deepCopyTo(this.decodeBuffer);
                     } else {
                         this.outputBuffer.copyTo(this.decodeBuffer);
                     }
@@ -346,7 +346,7 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
                 this.reportError(this.workingPlayer, 95, 74);
                 return false;
             } else {
-                this.outputHandler.setSeekPosition((long) seekPos);
+                this.outputHandler.setPosition((long) seekPos);
                 this.lastPosition = (long) seekPos;
                 // After a seek, start-of-track silence skipping no longer shifts the reported
                 // position.
@@ -359,7 +359,7 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
             }
         } else {
             if (this.flashbackRequested) {
-                int flashbackPos = this.outputHandler.getCurrentPlayPosition();
+                int flashbackPos = this.outputHandler.getBufferDelay();
                 Logger.error(TAG, this.formatLog(this.workingPlayer, "[handleSeekAction] flashback to " + flashbackPos));
                 this.flashbackRequested = false;
             }
@@ -375,7 +375,7 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
         }
         // When volume is set asynchronously, the request is applied here on the loop thread.
         if (this.volumeSetPending) {
-            this.outputHandler.setVolume(this.volumeLeft, this.volumeRight);
+            this.outputHandler.setStereoVolume(this.volumeLeft, this.volumeRight);
             this.volumeSetPending = false;
         }
 
@@ -393,13 +393,13 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
             if (this.fadingOut && this.fadeOutModulator != null) {
                 if (this.playStrategy != null && this.playStrategy.isAutoMix()) {
                     // auto mix: once the fade out is over, jump close to the end of the song
-                    if (this.getCurrentPosition() >= this.fadeOutModulator.endPosition) {
+                    if (this.getCurrentPosition() >= this.fadeOutModulator.fadeDuration) {
                         int position = this.getDuration();
                         // Auto mix: once the fade out is over, playback jumps close to the end of
                         // the song if at least 2 s remain. For example, with a duration of 240000
                         // and endPosition 230000, it seeks to 239000 and the end skip time covers
                         // the jump.
-                        if (position - this.fadeOutModulator.endPosition >= 2000L) {
+                        if (position - this.fadeOutModulator.fadeDuration >= 2000L) {
                             newVolume = 1000;
                             this.addSeekRequest(position - (int) newVolume);
                             if (this.workingPlayer != null) {
@@ -410,20 +410,20 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
                         this.fadingOut = false;
                         this.fadeOutModulator = null;
                     }
-                } else if (this.getCurrentPosition() >= this.fadeOutModulator.startPosition) {
-                    newVolume = this.fadeOutModulator.getFadeOutFactor(this.getCurrentPosition());
+                } else if (this.getCurrentPosition() >= this.fadeOutModulator.startValue) {
+                    newVolume = this.fadeOutModulator.getFadeOutGain(this.getCurrentPosition());
                     Logger.debug(TAG, "handleVolumeSet working player = " + this.workingPlayer + " fadeOutFactor = " + newVolume + " decoder position = " + this.getCurrentPosition());
-                    this.outputHandler.setVolume(this.volumeLeft * newVolume, this.volumeRight * newVolume);
+                    this.outputHandler.setStereoVolume(this.volumeLeft * newVolume, this.volumeRight * newVolume);
                 } else {
                     this.resetFadeOut();
                 }
             } else if (this.fadingIn && this.fadeInModulator != null) {
-                if (this.getCurrentPosition() > this.fadeInModulator.endPosition) {
+                if (this.getCurrentPosition() > this.fadeInModulator.fadeDuration) {
                     this.finishFadeIn();
                 } else {
-                    newVolume = this.fadeInModulator.getFadeInFactor(this.getCurrentPosition());
+                    newVolume = this.fadeInModulator.getFadeInGain(this.getCurrentPosition());
                     Logger.debug(TAG, "handleVolumeSet working player = " + this.workingPlayer + " fadeInFactor = " + newVolume + " decoder position = " + this.getCurrentPosition());
-                    this.outputHandler.setVolume(this.volumeLeft * newVolume, this.volumeRight * newVolume);
+                    this.outputHandler.setStereoVolume(this.volumeLeft * newVolume, this.volumeRight * newVolume);
                 }
             }
 
@@ -637,7 +637,7 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
             this.firstWrite = true;
             this.underrunCount = 0;
             // A pre-decoded buffer left from earlier is used as the first data of this player.
-            if (this.preDecodeBuffer != null && this.preDecodeBuffer.bufferSize > 0) {
+            if (this.preDecodeBuffer != null && this.preDecodeBuffer.dataLength > 0) {
                 this.hasPreDecodeData = true;
             }
 
@@ -654,7 +654,7 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
             }
 
             // number of samples in the empty frame detection span
-            int threshold = (int) this.audioTrackInfo.sampleRate * this.emptyFrameSpanMs * this.audioTrackInfo.channels / 1000;
+            int threshold = (int) this.audioTrackInfo.sampleRate * this.emptyFrameSpanMs * this.audioTrackInfo.channelCount / 1000;
             long currentTime = System.currentTimeMillis();
             this.callback.onWorkingPlayerReady(this, this.workingPlayer, this.playerSwitching, currentTime);
             this.postRunnable(new Runnable() {
@@ -744,12 +744,12 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
 
                 // On completion the queued audio is drained before leaving the inner loop.
                 if (this.isStateComplete()) {
-                    this.outputHandler.drain();
+                    this.outputHandler.waitForDrain();
                     break;
                 }
 
                 if (this.isStatePlaying()) {
-                    this.outputHandler.play();
+                    this.outputHandler.start();
                 }
 
                 this.recordStuckEvent("event_check_state", 0L, 0L);
@@ -760,7 +760,7 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
                     break;
                 }
 
-                int sourceReadSize = this.decodeBuffer.bufferSize;
+                int sourceReadSize = this.decodeBuffer.dataLength;
                 this.recordStuckEvent("event_decode", (long) sourceReadSize, 0L);
                 if (sourceReadSize > 0) {
                     if (!this.decodeSucceeded) {
@@ -780,16 +780,16 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
                     long pcmPlayTime;
                     // Conversion, empty frame detection and effects run only on freshly decoded
                     // data. A buffer that is being rewritten has already been through them.
-                    if (writeSuccess && this.outputHandler.getAudioDataType() == AudioDataType.TYPE_PCM) {
+                    if (writeSuccess && this.outputHandler.getDataType() == AudioDataType.TYPE_PCM) {
                         this.convertBitDepth();
                         // Below API 24 the track's underrun counter is not read. Instead, stutter
                         // is inferred by comparing the time spent handling a buffer with the time
                         // that buffer takes to play.
                         if (Build.VERSION.SDK_INT < 24) {
                             if (this.outputHandler.isFloatOutput()) {
-                                pcmPlayTime = AudioUtil.calcFloatPcmPlayTime(this.decodeFloatBuffer.data, this.decodeFloatBuffer.bufferSize, this.decodeFloatBuffer.getSampleRate(), this.decodeFloatBuffer.getChannels());
+                                pcmPlayTime = AudioUtil.calcFloatPcmPlayTime(this.decodeFloatBuffer.data, this.decodeFloatBuffer.dataLength, this.decodeFloatBuffer.getSampleRate(), this.decodeFloatBuffer.getChannels());
                             } else {
-                                pcmPlayTime = AudioUtil.calcPcmPlayTime(this.decodeBuffer.data, this.decodeBuffer.bufferSize, this.decodeBuffer.getChannels(), this.decodeBuffer.getSampleRate(), 2);
+                                pcmPlayTime = AudioUtil.calcPcmPlayTime(this.decodeBuffer.data, this.decodeBuffer.dataLength, this.decodeBuffer.getChannelCount(), this.decodeBuffer.getSampleRate(), 2);
                             }
                         } else {
                             pcmPlayTime = 0L;
@@ -833,7 +833,7 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
                             skipSamplesCount += skipSamplesNum[0];
                             // Converts the skipped interleaved samples into milliseconds. For
                             // example, 88200 samples / 2 channels / 44100 Hz = 1000 ms.
-                            this.startSkipTime = 1000L * skipSamplesCount / (long) this.audioTrackInfo.channels / (long) this.audioTrackInfo.sampleRate;
+                            this.startSkipTime = 1000L * skipSamplesCount / (long) this.audioTrackInfo.channelCount / (long) this.audioTrackInfo.sampleRate;
                             this.lastSkipTime = this.startSkipTime;
                             this.startEmptyFrameDetecting = false;
                             this.workingPlayer.setStartSkipTime(this.lastSkipTime);
@@ -849,7 +849,7 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
                         pcmPlayTime = 0L;
                     }
 
-                    if (this.outputHandler.isReady() && this.isStatePlaying()) {
+                    if (this.outputHandler.isStopped() && this.isStatePlaying()) {
                         this.mixResult = false;
                         if (writeSuccess) {
                             this.updateAudioMixInfo();
@@ -867,25 +867,25 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
                             // Low-resolution float output writes the float buffer; every other
                             // mode writes decodeBuffer.
                             if (!this.outputHandler.isHighResolution() && this.outputHandler.isFloatOutput()) {
-                                writtenSize = this.outputHandler.writeFloatPcm(this.decodeFloatBuffer);
-                                size = this.decodeFloatBuffer.bufferSize;
+                                writtenSize = this.outputHandler.writeFloatBuffer(this.decodeFloatBuffer);
+                                size = this.decodeFloatBuffer.dataLength;
                                 writeSuccess = writtenSize == size;
                                 // On a partial write, the unwritten tail is moved to the front of
                                 // the buffer. Because writeSuccess is now false, the next pass
                                 // skips decoding and conversion and writes only this remainder.
                                 if (writtenSize > 0 && writtenSize < size) {
                                     System.arraycopy(this.decodeFloatBuffer.data, writtenSize, this.decodeFloatBuffer.data, 0, size - writtenSize);
-                                    this.decodeFloatBuffer.bufferSize -= writtenSize;
+                                    this.decodeFloatBuffer.dataLength -= writtenSize;
                                 }
 
                                 this.recordStuckEvent("event_write", 0L, (long) writtenSize);
                             } else {
-                                writtenSize = this.outputHandler.writePcm(this.decodeBuffer);
-                                size = this.decodeBuffer.bufferSize;
+                                writtenSize = this.outputHandler.writeBuffer(this.decodeBuffer);
+                                size = this.decodeBuffer.dataLength;
                                 writeSuccess = writtenSize == size;
                                 if (writtenSize > 0 && writtenSize < size) {
                                     System.arraycopy(this.decodeBuffer.data, writtenSize, this.decodeBuffer.data, 0, size - writtenSize);
-                                    this.decodeBuffer.bufferSize -= writtenSize;
+                                    this.decodeBuffer.dataLength -= writtenSize;
                                 }
 
                                 this.recordStuckEvent("event_write", 0L, (long) writtenSize);
@@ -976,7 +976,7 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
                             // The finished player is detached from this instance, and its own
                             // listener is handed back so it reports its completion directly.
                             completedPlayer.setPlayerDelegate(null);
-                            completedPlayer.setPlayerListenerCallback(executor);
+                            completedPlayer.setPlayerListener(executor);
                             if (isComplete) {
                                 executor.onStateChanged(completedPlayer, 7);
                                 executor.onCompletion(completedPlayer);
@@ -1019,7 +1019,7 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
         }
         BaseOutputHandler outputHandler = this.outputHandler;
         if (outputHandler != null) {
-            outputHandler.interrupt();
+            outputHandler.clearBuffer();
         }
     }
 
@@ -1050,7 +1050,7 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
         CommonPlayer workingPlayer = this.workingPlayer;
         // Underruns are not reported right after a seek, when a gap is expected.
         if (!this.seekJustCompleted && workingPlayer != null) {
-            PlayStuckTraceWatch watch = workingPlayer.getPlayStuckTraceWatch();
+            PlayStuckTraceWatch watch = workingPlayer.getStuckTraceWatcher();
             if (watch != null) {
                 Handler handler = this.mHandler;
                 if (handler != null) {
@@ -1079,7 +1079,7 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
             // Float lengths are already samples; 16-bit PCM lengths are bytes and are halved
             // first. For example, 17640 bytes become 8820 samples, and / 2 channels / 44100 Hz
             // gives 100 ms.
-            return isfloat ? 1000L * emptyLen / (long) this.audioTrackInfo.channels / (long) this.audioTrackInfo.sampleRate : 1000L * (emptyLen / 2L) / (long) this.audioTrackInfo.channels / (long) this.audioTrackInfo.sampleRate;
+            return isfloat ? 1000L * emptyLen / (long) this.audioTrackInfo.channelCount / (long) this.audioTrackInfo.sampleRate : 1000L * (emptyLen / 2L) / (long) this.audioTrackInfo.channelCount / (long) this.audioTrackInfo.sampleRate;
         }
     }
 
@@ -1167,7 +1167,7 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
         final long latency = this.getAudioTrackLatency();
         // Auto mix is reported as unsupported for any track that is not stereo. This check runs on
         // every buffer.
-        if (this.playStrategy != null && this.playStrategy.isAutoMix() && this.audioTrackInfo != null && this.audioTrackInfo.channels != 2) {
+        if (this.playStrategy != null && this.playStrategy.isAutoMix() && this.audioTrackInfo != null && this.audioTrackInfo.channelCount != 2) {
             this.callback.onAutoMixUnsupported(this, this.workingPlayer);
         }
 
@@ -1297,7 +1297,7 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
         if (nextPlayer != null && nextPlayer.getPlayerState() == 3) {
             CreateAudioTrackInfo nextAudioTrackInfo = nextPlayer.getCreateAudioTrackInfo();
             if (nextAudioTrackInfo != null) {
-                return !this.outputHandler.needCreateAudioTrack(nextAudioTrackInfo);
+                return !this.outputHandler.updateTrackInfo(nextAudioTrackInfo);
             }
         }
 
@@ -1331,19 +1331,19 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
 
         boolean created;
         // A failed write forces a new track even when the format is unchanged.
-        if (this.audioTrackInfo != null && (this.outputHandler.needCreateAudioTrack(this.audioTrackInfo) || createAudioType == BaseOutputHandler.CreateType.Type_WriteFailed)) {
-            created = this.outputHandler.createAudioTrack(this.audioInformation, this.audioTrackInfo, createAudioType);
+        if (this.audioTrackInfo != null && (this.outputHandler.updateTrackInfo(this.audioTrackInfo) || createAudioType == BaseOutputHandler.CreateType.Type_WriteFailed)) {
+            created = this.outputHandler.configure(this.audioInformation, this.audioTrackInfo, createAudioType);
             // Decode buffers follow the track's buffer size, so they are resized each time a track
             // is created.
-            this.mDecodeBufferSize = this.outputHandler.getBufferSize();
-            this.decodeBuffer.ensureCapacity(this.mDecodeBufferSize);
+            this.mDecodeBufferSize = this.outputHandler.getAvailableSize();
+            this.decodeBuffer.ensureDataCapacity(this.mDecodeBufferSize);
             // Skip times measured for the old track do not apply to the new one.
             this.emptyFrameSkipTime = 0L;
             this.endEmptyFrameAfterDecodeTime = 0L;
-            this.notifyFormatChanged((long) this.audioTrackInfo.sampleRate, this.audioTrackInfo.channels, this.audioTrackInfo.bitDepth, this.audioTrackInfo.isFloat);
+            this.notifyFormatChanged((long) this.audioTrackInfo.sampleRate, this.audioTrackInfo.channelCount, this.audioTrackInfo.bytesPerSample, this.audioTrackInfo.useFloatForHighDepth);
         } else {
             if (this.audioTrackInfo != null) {
-                this.notifyFormatChanged((long) this.audioTrackInfo.sampleRate, this.audioTrackInfo.channels, this.audioTrackInfo.bitDepth, this.audioTrackInfo.isFloat);
+                this.notifyFormatChanged((long) this.audioTrackInfo.sampleRate, this.audioTrackInfo.channelCount, this.audioTrackInfo.bytesPerSample, this.audioTrackInfo.useFloatForHighDepth);
             }
 
             created = true;
@@ -1393,46 +1393,46 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
                 return false;
             } else {
                 try {
-                    if (this.preDecodeBuffer != null && this.preDecodeBuffer.bufferSize > 0 && this.hasPreDecodeData) {
+                    if (this.preDecodeBuffer != null && this.preDecodeBuffer.dataLength > 0 && this.hasPreDecodeData) {
                         Logger.info(TAG, this.formatLog(this.workingPlayer, "[decodeData] use pre decode data"));
                         this.preDecodeBuffer.copyTo(this.decodeBuffer);
-                        this.lastDecodeResult = this.preDecodeBuffer.bufferSize;
+                        this.lastDecodeResult = this.preDecodeBuffer.dataLength;
                         // Pre-decoded data is used only once; afterwards decoding goes back to the
                         // decoder.
                         this.preDecodeBuffer = null;
                         this.hasPreDecodeData = false;
                     } else {
-                        this.decodeBuffer.ensureCapacity(this.mDecodeBufferSize);
+                        this.decodeBuffer.ensureDataCapacity(this.mDecodeBufferSize);
                         this.lastDecodeResult = decoder.decodeData(this.mDecodeBufferSize, this.decodeBuffer.data);
-                        this.decodeBuffer.bufferSize = this.lastDecodeResult;
+                        this.decodeBuffer.dataLength = this.lastDecodeResult;
                         this.decodeBuffer.setFormat((int) this.audioInformation.getSampleRate(), this.audioInformation.getChannels());
                     }
 
-                    this.decodedSize += (long) this.decodeBuffer.bufferSize;
+                    this.decodedSize += (long) this.decodeBuffer.dataLength;
                     // This branch runs only for the first buffer after playBitDepth is still 0.
                     // Once the output bit depth has been read back, it is never re-evaluated for
                     // later buffers.
                     if (this.playBitDepth == 0) {
                         // the first buffer must be large enough to recognize the bit depth
                         long minSize = AudioUtil.getMinDecodeSize(this.audioInformation);
-                        Logger.info(TAG, this.formatLog(this.workingPlayer, "minSize: " + minSize + ", mDecodeBufferInfo.bufferSize: " + this.decodeBuffer.bufferSize));
+                        Logger.info(TAG, this.formatLog(this.workingPlayer, "minSize: " + minSize + ", mDecodeBufferInfo.bufferSize: " + this.decodeBuffer.dataLength));
                         if (minSize > 0L) {
                             int attemptsLeft = 10;
 
                             // Runs at most 11 extra decodes: the count goes from 10 down to 0
                             // inclusive. A stream that stays shorter than minSize therefore cannot
                             // stall the loop here.
-                            while ((long) this.decodeBuffer.bufferSize < minSize && attemptsLeft >= 0) {
-                                this.decodeBuffer.ensureTempCapacity(this.mDecodeBufferSize);
-                                this.lastDecodeResult = decoder.decodeData(this.mDecodeBufferSize, this.decodeBuffer.tempData);
+                            while ((long) this.decodeBuffer.dataLength < minSize && attemptsLeft >= 0) {
+                                this.decodeBuffer.ensureExtraCapacity(this.mDecodeBufferSize);
+                                this.lastDecodeResult = decoder.decodeData(this.mDecodeBufferSize, this.decodeBuffer.extraData);
                                 if (this.lastDecodeResult > 0) {
-                                    this.decodeBuffer.append(this.decodeBuffer.tempData, 0, this.lastDecodeResult);
-                                    this.decodeBuffer.bufferSize += this.lastDecodeResult;
+                                    this.decodeBuffer.append(this.decodeBuffer.extraData, 0, this.lastDecodeResult);
+                                    this.decodeBuffer.dataLength += this.lastDecodeResult;
                                     this.decodedSize += (long) this.lastDecodeResult;
                                 }
 
                                 --attemptsLeft;
-                                Logger.debug(TAG, this.formatLog(this.workingPlayer, "decode tmpSize: " + this.lastDecodeResult + ", mDecodeBufferInfo.bufferSize: " + this.decodeBuffer.bufferSize));
+                                Logger.debug(TAG, this.formatLog(this.workingPlayer, "decode tmpSize: " + this.lastDecodeResult + ", mDecodeBufferInfo.bufferSize: " + this.decodeBuffer.dataLength));
                             }
                         }
 
@@ -1444,7 +1444,7 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
                             this.outputHandler.setBitDepth(targetBitDepth);
                         }
 
-                        this.playBitDepth = this.outputHandler.getPlayBitDepth();
+                        this.playBitDepth = this.outputHandler.getBytesPerSample();
                         Logger.warn(TAG, this.formatLog(this.workingPlayer, "mPlayBitDept: " + this.playBitDepth));
                     }
 
@@ -1465,7 +1465,7 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
             return;
         }
         Logger.info(TAG, this.formatLog(this.workingPlayer, "finally release audioTrack"));
-        this.outputHandler.release();
+        this.outputHandler.close();
         // A completion is reported here only when the loop ended by itself in the complete state.
         if (!this.exitLoop) {
             if (this.stateRunner.isState(7)) {
@@ -1553,7 +1553,7 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
         if (player != null) {
             ListPlayerListenerCallback executor = this.listenerCallback.removeCallback(player);
             player.setPlayerDelegate(null);
-            player.setPlayerListenerCallback(executor);
+            player.setPlayerListener(executor);
             player.release();
         }
     }
@@ -1568,21 +1568,21 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
         }
 
         if (this.outputHandler.isFloatOutput()) {
-            int newfloatLen = EmptySampleDetector.detectFloatEndEmpty(this.decodeFloatBuffer.data, this.decodeFloatBuffer.bufferSize, this.audioTrackInfo.channels, startSpan, this.emptySampleThreshold);
+            int newfloatLen = EmptySampleDetector.detectFloatEndEmpty(this.decodeFloatBuffer.data, this.decodeFloatBuffer.dataLength, this.audioTrackInfo.channelCount, startSpan, this.emptySampleThreshold);
             if (newfloatLen >= 0) {
-                this.emptyFrameSkipTime = this.calcEmptyDuration((long) (this.decodeFloatBuffer.bufferSize - newfloatLen), true);
-                this.decodeFloatBuffer.bufferSize = newfloatLen;
+                this.emptyFrameSkipTime = this.calcEmptyDuration((long) (this.decodeFloatBuffer.dataLength - newfloatLen), true);
+                this.decodeFloatBuffer.dataLength = newfloatLen;
                 return true;
             }
         } else {
-            short[] tempBuffer = EmptySampleDetector.toShortArray(this.decodeBuffer.data, this.decodeBuffer.bufferSize);
+            short[] tempBuffer = EmptySampleDetector.toShortArray(this.decodeBuffer.data, this.decodeBuffer.dataLength);
             if (tempBuffer != null) {
                 // The detector works on shorts, so the result is multiplied by 2 to get back to a
                 // byte length in decodeBuffer.
-                int newLen = EmptySampleDetector.detectEndEmpty(tempBuffer, tempBuffer.length, this.audioTrackInfo.channels, startSpan, this.emptySampleThreshold) * 2;
+                int newLen = EmptySampleDetector.detectEndEmpty(tempBuffer, tempBuffer.length, this.audioTrackInfo.channelCount, startSpan, this.emptySampleThreshold) * 2;
                 if (newLen >= 0) {
-                    this.emptyFrameSkipTime = this.calcEmptyDuration((long) (this.decodeBuffer.bufferSize - newLen), false);
-                    this.decodeBuffer.bufferSize = newLen;
+                    this.emptyFrameSkipTime = this.calcEmptyDuration((long) (this.decodeBuffer.dataLength - newLen), false);
+                    this.decodeBuffer.dataLength = newLen;
                     return true;
                 }
             }
@@ -1613,35 +1613,35 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
 
         int newLen;
         if (this.outputHandler.isFloatOutput()) {
-            newLen = EmptySampleDetector.detectFloatStartEmpty(this.decodeFloatBuffer.data, this.decodeFloatBuffer.bufferSize, this.audioTrackInfo.channels, startSpan, this.emptySampleThreshold);
+            newLen = EmptySampleDetector.detectFloatStartEmpty(this.decodeFloatBuffer.data, this.decodeFloatBuffer.dataLength, this.audioTrackInfo.channelCount, startSpan, this.emptySampleThreshold);
             if (newLen >= 0) {
                 if (newLen != 0) {
                     float[] nonEmptyFloat;
                     startEmptySamplesNumCache[0] = (long) newLen;
-                    nonEmptyFloat = new float[this.decodeFloatBuffer.bufferSize - newLen];
-                    System.arraycopy(this.decodeFloatBuffer.data, newLen, nonEmptyFloat, 0, this.decodeFloatBuffer.bufferSize - newLen);
-                    System.arraycopy(nonEmptyFloat, 0, this.decodeFloatBuffer.data, 0, this.decodeFloatBuffer.bufferSize - newLen);
-                    this.decodeFloatBuffer.bufferSize -= newLen;
+                    nonEmptyFloat = new float[this.decodeFloatBuffer.dataLength - newLen];
+                    System.arraycopy(this.decodeFloatBuffer.data, newLen, nonEmptyFloat, 0, this.decodeFloatBuffer.dataLength - newLen);
+                    System.arraycopy(nonEmptyFloat, 0, this.decodeFloatBuffer.data, 0, this.decodeFloatBuffer.dataLength - newLen);
+                    this.decodeFloatBuffer.dataLength -= newLen;
                 }
 
                 return true;
             }
 
             // The whole float buffer was empty, so all of it is reported as skipped.
-            startEmptySamplesNumCache[0] = (long) this.decodeFloatBuffer.bufferSize;
+            startEmptySamplesNumCache[0] = (long) this.decodeFloatBuffer.dataLength;
         } else {
-            short[] tempBuffer = EmptySampleDetector.toShortArray(this.decodeBuffer.data, this.decodeBuffer.bufferSize);
+            short[] tempBuffer = EmptySampleDetector.toShortArray(this.decodeBuffer.data, this.decodeBuffer.dataLength);
             if (tempBuffer != null) {
-                newLen = EmptySampleDetector.detectStartEmpty(tempBuffer, tempBuffer.length, this.audioTrackInfo.channels, startSpan, this.emptySampleThreshold) * 2;
+                newLen = EmptySampleDetector.detectStartEmpty(tempBuffer, tempBuffer.length, this.audioTrackInfo.channelCount, startSpan, this.emptySampleThreshold) * 2;
                 if (newLen >= 0) {
                     byte[] nonEmpty;
                     // newLen is in bytes here; it is halved so the cache holds a sample count, as
                     // in the float branch.
                     startEmptySamplesNumCache[0] = (long) (newLen / 2);
-                    nonEmpty = new byte[this.decodeBuffer.bufferSize - newLen];
-                    System.arraycopy(this.decodeBuffer.data, newLen, nonEmpty, 0, this.decodeBuffer.bufferSize - newLen);
-                    System.arraycopy(nonEmpty, 0, this.decodeBuffer.data, 0, this.decodeBuffer.bufferSize - newLen);
-                    this.decodeBuffer.bufferSize -= newLen;
+                    nonEmpty = new byte[this.decodeBuffer.dataLength - newLen];
+                    System.arraycopy(this.decodeBuffer.data, newLen, nonEmpty, 0, this.decodeBuffer.dataLength - newLen);
+                    System.arraycopy(nonEmpty, 0, this.decodeBuffer.data, 0, this.decodeBuffer.dataLength - newLen);
+                    this.decodeBuffer.dataLength -= newLen;
                     return true;
                 }
 
@@ -1781,7 +1781,7 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
             }
         }
 
-        long reportPosition = this.outputHandler.getCurrentPlayPosition();
+        long reportPosition = this.outputHandler.getBufferDelay();
         // When the output cannot report a position (-1), the last known position is returned
         // unchanged.
         if (reportPosition == -1L) {
@@ -1855,7 +1855,7 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
         this.workingPlayer.onFadeInComplete();
         this.fadingIn = false;
         this.fadeInModulator = null;
-        this.outputHandler.setVolume(this.volumeLeft, this.volumeRight);
+        this.outputHandler.setStereoVolume(this.volumeLeft, this.volumeRight);
     }
 
     private void requestVolumeSet() {
@@ -1877,7 +1877,7 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
         }
         this.fadingOut = false;
         this.fadeOutModulator = null;
-        this.outputHandler.setVolume(this.volumeLeft, this.volumeRight);
+        this.outputHandler.setStereoVolume(this.volumeLeft, this.volumeRight);
     }
 
     private void recordStuckEvent(String event, long readSize, long writeSize) {
@@ -1924,7 +1924,7 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
         }
 
         CommonPlayer workingPlayer = this.workingPlayer;
-        return workingPlayer != null ? workingPlayer.getPlayStuckTraceWatch() : null;
+        return workingPlayer != null ? workingPlayer.getStuckTraceWatcher() : null;
     }
 
     private void updateAudioFormat() {
@@ -1937,12 +1937,12 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
         List<IAudioListener> list = this.workingPlayer.getAudioListeners(Boolean.FALSE);
         if (this.outputHandler.isFloatOutput()) {
             if (list != null && !list.isEmpty()) {
-                this.outputFloatBuffer.ensureCapacity(this.decodeFloatBuffer.bufferSize);
+                this.outputFloatBuffer.ensureDataCapacity(this.decodeFloatBuffer.dataLength);
                 this.outputFloatBuffer.setFormat(this.decodeFloatBuffer.sampleRate, this.decodeFloatBuffer.channels);
-                this.outputFloatBuffer.bufferSize = 0;
+                this.outputFloatBuffer.dataLength = 0;
                 AudioUtil.processFloatAudioListeners(list, this.decodeFloatBuffer, this.outputFloatBuffer, this.getCurrentPosition(), false, this.getStuckWatch());
                 if (this.outputHandler.isHighResolution()) {
-                    this.outputFloatBuffer.transferTo(this.decodeFloatBuffer);
+                    this.outputFloatBuffer.deepCopyTo(this.decodeFloatBuffer);
                 } else {
                     this.outputFloatBuffer.copyTo(this.decodeFloatBuffer);
                 }
@@ -1952,15 +1952,15 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
             currentFormat.channels = this.decodeFloatBuffer.channels;
         } else {
             if (list != null && !list.isEmpty()) {
-                this.outputBuffer.ensureCapacity(this.mDecodeBufferSize);
-                this.outputBuffer.setFormat(this.decodeBuffer.getSampleRate(), this.decodeBuffer.getChannels());
-                this.outputBuffer.bufferSize = 0;
+                this.outputBuffer.ensureDataCapacity(this.mDecodeBufferSize);
+                this.outputBuffer.setFormat(this.decodeBuffer.getSampleRate(), this.decodeBuffer.getChannelCount());
+                this.outputBuffer.dataLength = 0;
                 if (this.outputHandler.isHighResolution()) {
                     // On a high-resolution output, listeners run only at a play bit depth of 2. At
                     // other depths the buffer passes through unchanged.
-                    if (this.outputHandler.getPlayBitDepth() == 2) {
+                    if (this.outputHandler.getBytesPerSample() == 2) {
                         AudioUtil.processAudioListeners(list, this.decodeBuffer, this.outputBuffer, this.getCurrentPosition(), false, this.getStuckWatch());
-                        this.outputBuffer.transferTo(this.decodeBuffer);
+                        this.outputBuffer.deepCopyTo(this.decodeBuffer);
                     }
                 } else {
                     AudioUtil.processAudioListeners(list, this.decodeBuffer, this.outputBuffer, this.getCurrentPosition(), false, this.getStuckWatch());
@@ -1969,7 +1969,7 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
             }
 
             currentFormat.sampleRate = this.decodeBuffer.sampleRate;
-            currentFormat.channels = this.decodeBuffer.channels;
+            currentFormat.channels = this.decodeBuffer.channelCount;
         }
 
         // audio effects may change the format, which then needs a new audio track
@@ -1977,12 +1977,12 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
         // Audio effects may change the format, which then needs a new audio track.
         if (oldFormat != null && !oldFormat.equals(currentFormat)) {
             this.workingPlayer.setAudioDataFormat(currentFormat);
-            CreateAudioTrackInfo audioTrackInfoNext = this.outputHandler.createAudioTrackInfo(currentFormat.sampleRate, currentFormat.channels, this.audioTrackInfo.encoding, this.audioTrackInfo.bitDepth, this.audioTrackInfo.streamType, this.audioTrackInfo.sessionId, this.audioTrackInfo.performanceMode, this.audioTrackInfo.usage, this.audioTrackInfo.transferMode, this.audioTrackInfo.contentType, this.audioTrackInfo.channelMask, this.audioInformation.getEnumDataType());
-            if (this.outputHandler.needCreateAudioTrack(audioTrackInfoNext)) {
+            CreateAudioTrackInfo audioTrackInfoNext = this.outputHandler.createAudioTrackInfo(currentFormat.sampleRate, currentFormat.channels, this.audioTrackInfo.pcmEncoding, this.audioTrackInfo.bytesPerSample, this.audioTrackInfo.streamType, this.audioTrackInfo.audioSessionId, this.audioTrackInfo.performanceMode, this.audioTrackInfo.usage, this.audioTrackInfo.transferMode, this.audioTrackInfo.contentType, this.audioTrackInfo.channelMask, this.audioInformation.getEnumDataType());
+            if (this.outputHandler.updateTrackInfo(audioTrackInfoNext)) {
                 boolean pauseFlag = this.outputHandler.isPlaying();
                 this.audioTrackInfo = audioTrackInfoNext;
                 if (this.createAudioTrackIfNeed(BaseOutputHandler.CreateType.Type_FormatChange) && pauseFlag) {
-                    this.outputHandler.play();
+                    this.outputHandler.start();
                 }
             }
         }
@@ -1996,22 +1996,22 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
         }
         // PCM is brought to the output bit depth. High resolution converts to the track's depth;
         // otherwise the default depth is used.
-        if (this.audioInformation != null && this.outputHandler.getPlayBitDepth() != this.audioInformation.getBitDepth() && !this.outputHandler.isFloatOutput()) {
+        if (this.audioInformation != null && this.outputHandler.getBytesPerSample() != this.audioInformation.getBitDepth() && !this.outputHandler.isFloatOutput()) {
             if (this.outputHandler.isHighResolution()) {
                 BufferInfo pcmSrcInfo = new BufferInfo();
-                pcmSrcInfo.ensureCapacity(this.mDecodeBufferSize);
-                pcmSrcInfo.bufferSize = 0;
-                AudioUtil.convertBitDepth(this.decodeBuffer, pcmSrcInfo, this.audioInformation.getBitDepth(), this.audioInformation.getIsFloat(), this.outputHandler.getPlayBitDepth());
-                pcmSrcInfo.transferTo(this.decodeBuffer);
+                pcmSrcInfo.ensureDataCapacity(this.mDecodeBufferSize);
+                pcmSrcInfo.dataLength = 0;
+                AudioUtil.convertBitDepth(this.decodeBuffer, pcmSrcInfo, this.audioInformation.getBitDepth(), this.audioInformation.getIsFloat(), this.outputHandler.getBytesPerSample());
+                pcmSrcInfo.deepCopyTo(this.decodeBuffer);
             } else if (this.audioInformation.getBitDepth() < 2) {
                 BufferInfo pcmSrcInfo1 = new BufferInfo();
-                pcmSrcInfo1.ensureCapacity(this.mDecodeBufferSize);
-                pcmSrcInfo1.bufferSize = 0;
+                pcmSrcInfo1.ensureDataCapacity(this.mDecodeBufferSize);
+                pcmSrcInfo1.dataLength = 0;
                 AudioUtil.convertToDefaultBitDepth(this.decodeBuffer, pcmSrcInfo1, this.audioInformation.getBitDepth(), this.audioInformation.getIsFloat());
-                pcmSrcInfo1.transferTo(this.decodeBuffer);
+                pcmSrcInfo1.deepCopyTo(this.decodeBuffer);
             } else {
-                this.outputBuffer.ensureCapacity(this.mDecodeBufferSize);
-                this.outputBuffer.bufferSize = 0;
+                this.outputBuffer.ensureDataCapacity(this.mDecodeBufferSize);
+                this.outputBuffer.dataLength = 0;
                 AudioUtil.convertToDefaultBitDepth(this.decodeBuffer, this.outputBuffer, this.audioInformation.getBitDepth(), this.audioInformation.getIsFloat());
                 this.outputBuffer.copyTo(this.decodeBuffer);
             }
@@ -2046,7 +2046,7 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
             executor.setPlayerListener(player.getListenerHolder().getPlayerListener());
             // The player's own listener is moved into a per-player executor. Events then pass
             // through this instance first.
-            player.setPlayerListenerCallback(this.playerListener);
+            player.setPlayerListener(this.playerListener);
             this.pendingPlayers.add(player);
             this.listenerCallback.addCallback(player, executor);
             return true;
@@ -2069,7 +2069,7 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
                 this.volumeLeft = left;
                 this.volumeRight = right;
             } else {
-                this.outputHandler.setVolume(left, right);
+                this.outputHandler.setStereoVolume(left, right);
             }
 
         } else {
@@ -2187,7 +2187,7 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
         if (this.workingPlayer != null && this.workingPlayer == player) {
             // A pause is accepted only from the prepared or playing states.
             if (this.stateRunner.transferState(5, 3, 4)) {
-                if (this.outputHandler.isActive()) {
+                if (this.outputHandler.isFlushing()) {
                     this.outputHandler.pause();
                 }
 
@@ -2243,7 +2243,7 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
                 this.pendingPlayers.remove(player);
                 ListPlayerListenerCallback executor = this.listenerCallback.removeCallback(player);
                 player.setPlayerDelegate(null);
-                player.setPlayerListenerCallback(executor);
+                player.setPlayerListener(executor);
                 Logger.info(TAG, this.formatLog(player, "[removePlayer] successfully remove player, playerId: " + player.playerId));
             } else {
                 Logger.error(TAG, this.formatLog(player, "[removePlayer] not contain this player"));
@@ -2283,7 +2283,7 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
         if (this.workingPlayer != null && this.workingPlayer == player) {
             BaseOutputHandler outputHandler = this.outputHandler;
             if (outputHandler != null && outputHandler instanceof AudioTrackHandler) {
-                return ((AudioTrackHandler) outputHandler).getPendingFrameCount();
+                return ((AudioTrackHandler) outputHandler).getBufferedFrames();
             }
         }
 
@@ -2380,7 +2380,7 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
 
         CreateAudioTrackInfo trackInfo = this.audioTrackInfo;
         // Returns 0 when no track info exists yet.
-        return trackInfo != null ? trackInfo.channels : 0;
+        return trackInfo != null ? trackInfo.channelCount : 0;
     }
 
     public void startFadeOut(final long fadeDuration) {
@@ -2529,10 +2529,10 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
         // High-resolution float output is written as PCM, so the float samples are converted back
         // into decodeBuffer.
         if (this.outputHandler.isFloatOutput() && this.outputHandler.isHighResolution()) {
-            this.outputBuffer.ensureCapacity(this.mDecodeBufferSize);
-            this.outputBuffer.bufferSize = 0;
-            AudioUtil.convertFloatToPcm(this.decodeFloatBuffer, this.outputBuffer, this.outputHandler.getPlayBitDepth());
-            this.outputBuffer.transferTo(this.decodeBuffer);
+            this.outputBuffer.ensureDataCapacity(this.mDecodeBufferSize);
+            this.outputBuffer.dataLength = 0;
+            AudioUtil.convertFloatToPcm(this.decodeFloatBuffer, this.outputBuffer, this.outputHandler.getBytesPerSample());
+            this.outputBuffer.deepCopyTo(this.decodeBuffer);
         }
     }
 
