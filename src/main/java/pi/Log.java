@@ -7,10 +7,31 @@ package pi;
  */
 public final class Log {
 
+    /** Messages above this level are dropped; all pass until setLevel or initServer sets one. */
+    private static volatile int maxLevel = Integer.MAX_VALUE;
+
     private Log() {
     }
 
+    /** Starts the log with its settings table; here its "global_level" becomes the level. */
+    public static boolean initServer(ITable config) {
+        maxLevel = config.getI32("global_level", maxLevel);
+        return true;
+    }
+
+    /** Joins the log started by initServer; in this process there is nothing more to connect. */
+    public static boolean initClient(int port, long memoryLimit) {
+        return true;
+    }
+
+    public static void setLevel(int level) {
+        maxLevel = level;
+    }
+
     public static void printTag(String file, int line, int level, String tag, String msg) {
+        if (level > maxLevel) {
+            return;
+        }
         String text = msg == null ? "" : msg;
         if (file != null && !file.isEmpty()) {
             text = "[" + file + (line > 0 ? ":" + line : "") + "] " + text;

@@ -14,7 +14,7 @@ import com.tencent.qqlive.mediaplayer.report.PostAdReportInfo;
 import com.tencent.qqlive.mediaplayer.report.Statistic;
 import com.tencent.qqlive.mediaplayer.utils.BatteryMonitor;
 import com.tencent.qqlive.mediaplayer.utils.DeviceUtils;
-import com.tencent.qqlive.mediaplayer.utils.LogUtils;
+import com.tencent.qqlive.mediaplayer.utils.LogUtil;
 import com.tencent.qqlive.mediaplayer.utils.StorageInfo;
 import com.tencent.qqlive.mediaplayer.utils.TaskExecutor;
 
@@ -346,7 +346,7 @@ public class PlayerQualityReport {
 		// While a screenshot is being taken, no ad, finish or view report is sent. resetState
 		// clears the flag.
 		if (true == isScreenshot) {
-			LogUtils.log("", 0, 40, "广告事件", "截图直接返回不上报");
+			LogUtil.log("", 0, 40, "广告事件", "截图直接返回不上报");
 			return;
 		}
 		if (adInfo == null) {
@@ -410,7 +410,7 @@ public class PlayerQualityReport {
 			return;
 		}
 		if (true == isScreenshot) {
-			LogUtils.log("", 0, 40, "广告事件", "截图直接返回不上报");
+			LogUtil.log("", 0, 40, "广告事件", "截图直接返回不上报");
 			return;
 		}
 		if (adInfo == null) {
@@ -463,7 +463,7 @@ public class PlayerQualityReport {
 		m.put("errcode", Integer.toString(adInfo.getErrCode()));
 		m.put("retry_type", String.valueOf(retryType));
 		m.put("pay_type", String.valueOf(payType));
-		LogUtils.log("", 0, 40, "后贴片广告事件", "开始上报");
+		LogUtil.log("", 0, 40, "后贴片广告事件", "开始上报");
 		statistic.addCommonParams(m, JniReport.reportType);
 		handler.post(new PostAdReportTask(this, m, context));
 	}
@@ -559,7 +559,7 @@ public class PlayerQualityReport {
 		// buffer time is dropped. The time and the count are updated only once all checks pass, so
 		// rejected attempts do not use up the quota.
 		if (seekInfo.getReportCount() >= 10) {
-			LogUtils.log("", 0, 40, "PlayerQualityReport", "一次播放的拖拉上限上报次数超过设定值"
+			LogUtil.log("", 0, 40, "PlayerQualityReport", "一次播放的拖拉上限上报次数超过设定值"
 					+ seekInfo.getReportCount());
 			return;
 		}
@@ -567,13 +567,13 @@ public class PlayerQualityReport {
 		// and the report is dropped below.
 		int seekBufferTime = (int) (seekInfo.getBufferEndTime() - seekInfo.getBufferStartTime());
 		if (seekBufferTime < 0) {
-			LogUtils.log("", 0, 40, "PlayerQualityReport", "拖动缓冲时长" + seekBufferTime);
+			LogUtil.log("", 0, 40, "PlayerQualityReport", "拖动缓冲时长" + seekBufferTime);
 			return;
 		}
 		long lastTime = seekInfo.getLastReportTime();
 		long now = System.currentTimeMillis();
 		if (now - lastTime < 200L) {
-			LogUtils.log("", 0, 40, "PlayerQualityReport", "上报的时间间隔过小" + (now - lastTime));
+			LogUtil.log("", 0, 40, "PlayerQualityReport", "上报的时间间隔过小" + (now - lastTime));
 			return;
 		}
 		seekInfo.setLastReportTime(now);
@@ -647,7 +647,7 @@ public class PlayerQualityReport {
 		m.put("proxy_ver", getProxyVer());
 		m.put("play_status", Integer.toString(playStatus));
 		m.put("seek_player_state", Integer.toString(seekInfo.getPlayerState()));
-		LogUtils.log("", 0, 40, "拖动事件", "开始上报");
+		LogUtil.log("", 0, 40, "拖动事件", "开始上报");
 		handler.post(new SeekReportTask(this, m, context));
 	}
 
@@ -811,7 +811,7 @@ public class PlayerQualityReport {
 		batteryStart = BatteryMonitor.getBatteryLevel();
 		loadStartTime = System.currentTimeMillis();
 
-		LogUtils.log("", 0, 40, "PlayerQualityReport", "loadingUrlStartTime:"
+		LogUtil.log("", 0, 40, "PlayerQualityReport", "loadingUrlStartTime:"
 				+ loadStartTime);
 	}
 
@@ -822,7 +822,7 @@ public class PlayerQualityReport {
 			this.playUrl = url;
 		} else {
 
-			LogUtils.log("", 0, 40, "PlayerQualityReport", "url is empty,url=" + url);
+			LogUtil.log("", 0, 40, "PlayerQualityReport", "url is empty,url=" + url);
 		}
 
 	}
@@ -842,7 +842,7 @@ public class PlayerQualityReport {
 		// loadStartTime.
 		if (this.firstLoadingDuration == 0L) {
 			this.firstLoadingDuration = (System.currentTimeMillis() - loadStartTime);
-			LogUtils.log("", 0, 30, "PlayerQualityReport",
+			LogUtil.log("", 0, 30, "PlayerQualityReport",
 					"首次缓冲时长fistLoadingDuration="
 							+ this.firstLoadingDuration);
 			if ((firstLoadingDuration > 30000L) || (firstLoadingDuration < 0L)) {
@@ -857,7 +857,7 @@ public class PlayerQualityReport {
 				if (enterPreparedTime > 60000L || enterPreparedTime < 0L) {
 					enterPreparedTime = 60000L;
 				}
-				LogUtils.log("", 0, 50, "PlayerQualityReport", "从进入播放器到正片准备好的时长是"+enterPreparedTime);
+				LogUtil.log("", 0, 50, "PlayerQualityReport", "从进入播放器到正片准备好的时长是"+enterPreparedTime);
 
 			}
 		}
@@ -879,13 +879,13 @@ public class PlayerQualityReport {
 
 	public void onStartBuffering(int state) {
 
-		LogUtils.log("", 0, 40, "PlayerQualityReport", "开始缓冲时间点(startBuffering)="
+		LogUtil.log("", 0, 40, "PlayerQualityReport", "开始缓冲时间点(startBuffering)="
 				+ state);
 
 		setBufferingState(state);
 		this.bufferingStartTime = System.currentTimeMillis();
 
-		LogUtils.log("", 0, 30, "PlayerQualityReport", "开始缓冲时间bufferingStartTime="
+		LogUtil.log("", 0, 30, "PlayerQualityReport", "开始缓冲时间bufferingStartTime="
 				+ bufferingStartTime);
 
 		statistic.getBlockStatistic().setBufferingStartTime(bufferingStartTime);
@@ -899,13 +899,13 @@ public class PlayerQualityReport {
 		statistic.getBlockStatistic().setBufferingEndTime(bufferingEndTime);
 		this.currentBufferingDuration = bufferingEndTime - bufferingStartTime;
 
-		LogUtils.log("", 0, 30, "PlayerQualityReport", "缓冲结束时间currentBufferingDuration="
+		LogUtil.log("", 0, 30, "PlayerQualityReport", "缓冲结束时间currentBufferingDuration="
 				+ currentBufferingDuration);
 
 		blockCount += 1;
 		bufferCount += 1;
 
-		LogUtils.log("", 0, 30, "PlayerQualityReport", "缓冲耗时finishBuffering="
+		LogUtil.log("", 0, 30, "PlayerQualityReport", "缓冲耗时finishBuffering="
 				+ this.currentBufferingDuration);
 
 		// Durations are clamped to 30000 ms. A negative value, for example when onStartBuffering
@@ -930,7 +930,7 @@ public class PlayerQualityReport {
 	public void onStartDragBuffering(int state) {
 		setBufferingState(state);
 		this.bufferingStartTime = System.currentTimeMillis();
-		LogUtils.log("", 0, 30, "PlayerQualityReport", "拖动缓冲开始时间bufferingStartTime="
+		LogUtil.log("", 0, 30, "PlayerQualityReport", "拖动缓冲开始时间bufferingStartTime="
 				+ bufferingStartTime);
 
 		// A drag-triggered buffering start is passed to the block statistic only when no seek drag
@@ -948,11 +948,11 @@ public class PlayerQualityReport {
 
 		this.bufferingEndTime = System.currentTimeMillis();
 
-		LogUtils.log("", 0, 30, "统计值", "拖动缓冲结束时间bufferingEndTime="
+		LogUtil.log("", 0, 30, "统计值", "拖动缓冲结束时间bufferingEndTime="
 				+ this.bufferingEndTime);
 		this.dragBufferingDuration = (this.bufferingEndTime - this.bufferingStartTime);
 
-		LogUtils.log("", 0, 30, "统计值", "拖动缓冲耗时finishBufferingAfterDrag="
+		LogUtil.log("", 0, 30, "统计值", "拖动缓冲耗时finishBufferingAfterDrag="
 				+ this.dragBufferingDuration + " isDraged=" + isDragged);
 
 		// Uses the same 30000 ms clamp as normal buffering. Drag buffering adds to both the drag
@@ -985,7 +985,7 @@ public class PlayerQualityReport {
 					statistic.getBlockStatistic().setDragBlockTime(caclTime);
 					totalDragStuckTime += this.dragBufferingDuration;
 					dragStuckCount += 1;
-					LogUtils.log("", 0, 30, "PlayerQualityReport", "duration="
+					LogUtil.log("", 0, 30, "PlayerQualityReport", "duration="
 							+ this.dragBufferingDuration + "ms,拖拽卡的总时长="
 							+ totalDragStuckTime + "ms,拖拽造成卡的次数="
 							+ dragStuckCount);
@@ -1038,7 +1038,7 @@ public class PlayerQualityReport {
 		// During a screenshot this returns before resetState, so the state of the playback is
 		// kept.
 		if (true == isScreenshot) {
-			LogUtils.log("", 0, 40, "PlayerQualityReport", "finishPlay() 截图直接返回不上报");
+			LogUtil.log("", 0, 40, "PlayerQualityReport", "finishPlay() 截图直接返回不上报");
 			return;
 		}
 
@@ -1132,7 +1132,7 @@ public class PlayerQualityReport {
 							long.class);
 					method.invoke(null, new Long(totalPlayTime));
 				} catch (Throwable e) {
-					LogUtils.log("PlayerQualityReport.java", 0, 20,
+					LogUtil.log("PlayerQualityReport.java", 0, 20,
 							"PlayerQualityReport",
 							"increaseAppPlayTime :" + e.toString());
 				}
@@ -1349,7 +1349,7 @@ public class PlayerQualityReport {
 							long.class);
 					method.invoke(null, new Long(playTime));
 				} catch (Throwable e) {
-					LogUtils.log("PlayerQualityReport.java", 0, 20,
+					LogUtil.log("PlayerQualityReport.java", 0, 20,
 							"PlayerQualityReport",
 							"increaseAppPlayTime :" + e.toString());
 				}
@@ -1398,7 +1398,7 @@ public class PlayerQualityReport {
 							new Class[] { long.class });
 					method.invoke(null, new Object[] { new Long(totalPlayTime) });
 				} catch (Throwable e) {
-					LogUtils.log("PlayerQualityReport.java", 0, 20,
+					LogUtil.log("PlayerQualityReport.java", 0, 20,
 							"PlayerQualityReport",
 							"increaseAppPlayTime :" + e.toString());
 				}
@@ -1448,7 +1448,7 @@ public class PlayerQualityReport {
 			if (!TextUtils.isEmpty(this.getVid())) {
 				m.put("vid", this.getVid());
 			} else {
-				LogUtils.log("", 0, 20, "PlayerQualityReport", "vid =无此项数据");
+				LogUtil.log("", 0, 20, "PlayerQualityReport", "vid =无此项数据");
 			}
 
 			if (!TextUtils.isEmpty(album)) {
@@ -1500,7 +1500,7 @@ public class PlayerQualityReport {
 
 	public void onSeekDragStart() {
 		this.dragCount += 1;
-		LogUtils.log("", 0, 40, "@@@-P2P统计-@@@", "拖动播放的次数=" + dragCount + "次");
+		LogUtil.log("", 0, 40, "@@@-P2P统计-@@@", "拖动播放的次数=" + dragCount + "次");
 
 		isDragged = true;
 
@@ -1593,7 +1593,7 @@ public class PlayerQualityReport {
 			int adReport, int playStatus, int serialNumber, int hotPlayFlag,
 			Map<String, String> thirdVideoInfo) {
 		if (true == isScreenshot) {
-			LogUtils.log("", 0, 40, "PlayerQualityReport", "reportVV() 截图直接返回不上报");
+			LogUtil.log("", 0, 40, "PlayerQualityReport", "reportVV() 截图直接返回不上报");
 			return;
 		}
 		int vtSource;
@@ -1933,7 +1933,7 @@ public class PlayerQualityReport {
 	public void onDragBufferingEnd() {
 
 		long dut = System.currentTimeMillis() - dragBufferStartTime;
-		LogUtils.log("", 0, 30, "PlayerQualityReport", "缓冲耗时finishBuffering="+dut);
+		LogUtil.log("", 0, 30, "PlayerQualityReport", "缓冲耗时finishBuffering="+dut);
 		if ((dut > 30000L) || (dut < 0L)) {
 			dut = 30000L;
 		}
@@ -2100,6 +2100,11 @@ public class PlayerQualityReport {
 
 	private long getAverageCpuUsage() {
 		return DeviceUtils.getAverageCpuUsage(perfParamA, perfParamB);
+	}
+
+	/** Turns the quality reports (sent through the report statistic) on or off. */
+	public static void initMTAConfig(boolean enable) {
+		PlayerUtils.reportEnabled = enable;
 	}
 
 	public static void updateStickTime(){

@@ -33,6 +33,9 @@ public class JniReport implements Serializable
 	/*业务后台上报地址*/
 	public static String bkReportHost="report-backup.example";
 
+	/** The report type the quality reports' common params are added for. */
+	public static int reportType = 0;
+
 	
 	/**
 	 * Evaluated once at class load; setLoaded can override it for all instances.
