@@ -417,7 +417,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
                     + ", retCode: " + info.getRetCode());
             manager.playbackReporter.onLiveCgiFailed();
             // All cgi timings are zeroed, since the request never produced usable timing.
-            manager.qualityReport.setCgiTimes(0, 0, 0, 0, 0, 0);
+            manager.qualityReport.onGetVinfoEnd(0, 0, 0, 0, 0, 0);
             // Only a non-zero sub code is written, so a zero leaves any earlier value in the
             // report untouched.
             if (info.getSubErrCode() != 0) {
@@ -475,7 +475,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
             manager.livePlayId = manager.liveManager.getLiveInfo(manager.userInfo, manager.videoInfo.getVid(),
                     manager.definition, isHls, PlayerHelper.getDecoderType(manager.context, manager.isLiveBackPlay),
                     manager.videoInfo.getExtraParamsMap());
-            manager.qualityReport.markCgiStart();
+            manager.qualityReport.onGetVinfoStart();
             Logger.log("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr",
                     "Send out request... | vid=" + manager.videoInfo.getVid() + " | def=" + manager.definition
                     + " | isHls=" + isHls + " playID = " + manager.livePlayId);
@@ -537,7 +537,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
             }
             // Quality-report cgi timing starts only after the request has gone out. cgiStartTime
             // was stamped on entry.
-            manager.qualityReport.markCgiStart();
+            manager.qualityReport.onGetVinfoStart();
             manager.playbackReporter.onVodCgiStart();
             Logger.log("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr",
                     "Send out request... | vid=" + manager.videoInfo.getVid() + " | def=" + manager.definition
@@ -1104,7 +1104,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
     eventReport = new VideoReportCallback(this);
     reportManager.setReportCallback(eventReport);
     reportManager.onOpen(info, videoInfo2, lastDefinition2, startPosition2, endPosition2, hasReportedPlay);
-    qualityReport.reset();
+    qualityReport.resetState();
     qualityReport.setScreenShotPage(videoInfo2.isScreenShotPage());
     qualityReport.setUpc(info.getUpc());
     qualityReport.setSourceType(videoInfo2.getSourceType());
@@ -1134,7 +1134,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
       qualityReport.setPlayType(2);
       adReport.setPlayType(2);
       
-      qualityReport.setProgramId(videoInfo2.getVid());
+      qualityReport.setVid(videoInfo2.getVid());
     }
     else if (2 == videoInfo2.getPlayType())
     {
@@ -1190,12 +1190,12 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
       qualityReport.setDefinition(this.lastDefinition);
     }
     if (true == hasReportedPlay) {
-      qualityReport.markContinuePlay();
+      qualityReport.markPlayStart();
     }
     int ckeyVer = ProxyManager.getInstance().getCkeyVersion();
     // A negative ckey version is not reported.
     if (ckeyVer >= 0) {
-      qualityReport.setCkeyVersion(ckeyVer);
+      qualityReport.setCkeyVer(ckeyVer);
     }
     // Only IDLE or STOPPED_CAN_CONTINUE lets an open go ahead. In any other state this logs and
     // returns, but by then the reporter resets and report fields above have already been applied.
@@ -1306,7 +1306,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
     eventReport = new UrlReportCallback(this);
     reportManager.setReportCallback(eventReport);
     reportManager.onOpen(info, videoInfo2, "", startPos, seekPos, hasReportedPlay);
-    qualityReport.reset();
+    qualityReport.resetState();
     UUID uuid = UUID.randomUUID();
     qualityReport.setFlowId(uuid.toString());
     reportManager.setFlowId(uuid.toString());
@@ -2089,7 +2089,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 		              // moment.
 		              adPlayStartTime = System.currentTimeMillis();
           			// 广告上报
-                      qualityReport.setErrorCode(-1);
+                      qualityReport.setErrCode(-1);
                       Logger.log("MediaPlayerManager.java", 0, 10, "播放量上报", "广告缓冲就绪开始播放上报播放量");
                       qualityReport.reportPlayCount(context, playUrl, downloadStatus, 11, preAdCount, adPosition, playerIndex, bufferPercent3, videoInfo.getExtraParamsMap());
                       qualityReport.sendPlayReport(0L, context);
@@ -2138,7 +2138,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
                       qualityReport.reportAdEvent(context, adReport, playerIndex);
                       adPlayStartTime = System.currentTimeMillis();
                       // 广告上报
-                      qualityReport.setErrorCode(-1);
+                      qualityReport.setErrCode(-1);
                   }
               }
           }
@@ -2587,7 +2587,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
             	  danmuController.seekTo(postionMilsec);
               }
               reportManager.onSeek();
-              qualityReport.onSeek();
+              qualityReport.onSeekDragStart();
 			}
           }
           catch(Exception e)
@@ -2707,11 +2707,11 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 	      // Play type 1 reads the live play time; every other type reads the on-demand time.
 	      if(1 == videoInfo.getPlayType())
 	      {
-		      time= qualityReport.getLivePlayTime();
+		      time= qualityReport.getPlayTimeExcludingPause();
 	      }
 	      else
 	      {
-	    	  time= qualityReport.getVodPlayTime();
+	    	  time= qualityReport.getTotalPlayTime();
 	      }
         // Negative times are reported as 0.
         if (time <= 0)
@@ -4295,7 +4295,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
                 // hasReportedPlay is false. adCount becomes 1 once it has been sent.
                 if ((!this.hasMidAd) && (!this.hasReportedPlay)) {
 
-                    this.qualityReport.markPrepared();
+                    this.qualityReport.onEnterPrepared();
                     this.reportManager.reportPlay(0, 0, 0, 0, "");
                     Logger.log("MediaPlayerManager.java", 0, 10, "播放量上报",
                             "正片缓冲就绪上报播放量");
@@ -4342,7 +4342,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 
             if ((!this.hasMidAd) && (!this.hasReportedPlay)) {
 
-                this.qualityReport.markPrepared();
+                this.qualityReport.onEnterPrepared();
                 this.reportManager.reportPlay(0, 0, 0, 0, "");
                 Logger.log("MediaPlayerManager.java", 0, 10, "播放量上报",
                         "正片缓冲就绪上报播放量");
@@ -5394,7 +5394,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
             qualityReport.setNetworkInfo(SystemUtils.getNetworkInfo(context));
             final String str = ProxyStatus.getProxyVersion();
             if (null != str && !TextUtils.isEmpty(str)) {
-                qualityReport.setProxyVersion(str);
+                qualityReport.setProxyVer(str);
             }
 
             // Open loading or switching phases are closed before the report is sent.
@@ -6432,7 +6432,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
                 + this.postAdState);
         // The skip is recorded before the config and state checks, so it is counted even when
         // nothing ends up skipped.
-        qualityReport.setSkipAd(1);
+        qualityReport.setSkipAdFlag(1);
         MediaPlayerConfig.AdConfig adConfig = MediaPlayerConfig.getAdConfigForCid(videoInfo.getCid());
         if (adConfig == null) {
             Logger.log("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "onSkipAdClicked, config is null ");
@@ -6525,7 +6525,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 	public void onSkipAdResult(boolean isSucceed) {
 		 Logger.log("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "OnSkipAdResult, isSucceed: " + isSucceed);
         if (isSucceed) {
-            qualityReport.setSkipAd(1);
+            qualityReport.setSkipAdFlag(1);
             // A missing videoInfo is looked up with an empty cid instead of failing.
             MediaPlayerConfig.AdConfig adConfig = MediaPlayerConfig.getAdConfigForCid(videoInfo == null ? "" : videoInfo.getCid());
             if (adConfig == null) {
@@ -7292,7 +7292,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 						MediaPlayerManager.this.qualityReport.reportPlayState(MediaPlayerManager.this.context,
 								MediaPlayerManager.this.mPlayStateTracker, MediaPlayerManager.playerIndex);
 						MediaPlayerManager.this.reportManager.markPrepared();
-						MediaPlayerManager.this.qualityReport.onPrepared();
+						MediaPlayerManager.this.qualityReport.onFirstLoadingFinished();
 						if (MediaPlayerManager.this.eventListener != null) {
 							MediaPlayerManager.this.eventListener.onVideoPrepared(MediaPlayerManager.this);
 						}
@@ -7369,17 +7369,17 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 					// buffering is marked as reported. The matching end below needs it marked, so
 					// starts and ends stay paired.
 					if (1 == MediaPlayerManager.this.videoInfo.getPlayType()
-							&& !MediaPlayerManager.this.qualityReport.isBufferingReported()
+							&& !MediaPlayerManager.this.qualityReport.isBuffering()
 							&& MediaPlayerManager.this.canReportBuffering() && 21 == message.what) {
-						MediaPlayerManager.this.qualityReport.startBuffering();
+						MediaPlayerManager.this.qualityReport.onDragBufferingStart();
 						// This break skips the end check, which could not match anyway because
 						// message.what is 21 here.
 						break;
 					}
 					if (1 == MediaPlayerManager.this.videoInfo.getPlayType()
-							&& MediaPlayerManager.this.qualityReport.isBufferingReported()
+							&& MediaPlayerManager.this.qualityReport.isBuffering()
 							&& MediaPlayerManager.this.canReportBuffering() && 22 == message.what) {
-						MediaPlayerManager.this.qualityReport.endBuffering();
+						MediaPlayerManager.this.qualityReport.onDragBufferingEnd();
 					}
 					break;
 				case 23:

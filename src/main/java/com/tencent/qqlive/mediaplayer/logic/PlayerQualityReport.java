@@ -9,6 +9,8 @@ import com.tencent.httpproxy.CKeyFacade;
 import com.tencent.httpproxy.service.ProxyManager;
 import com.tencent.qqlive.mediaplayer.config.AppInfo;
 import com.tencent.qqlive.mediaplayer.config.MediaPlayerConfig;
+import com.tencent.qqlive.mediaplayer.report.AdReport;
+import com.tencent.qqlive.mediaplayer.report.AdReportInfo;
 import com.tencent.qqlive.mediaplayer.report.JniReport;
 import com.tencent.qqlive.mediaplayer.report.PostAdReportInfo;
 import com.tencent.qqlive.mediaplayer.report.Statistic;
@@ -2100,6 +2102,361 @@ public class PlayerQualityReport {
 
 	private long getAverageCpuUsage() {
 		return DeviceUtils.getAverageCpuUsage(perfParamA, perfParamB);
+	}
+
+	/**
+	 * Values the manager hands over for the play (ids, network, player statistics), by report
+	 * key; each is sent with every report of the play.
+	 */
+	private final HashMap<String, String> playParams = new HashMap<String, String>();
+	private boolean screenShotPage;
+	private boolean hasMidAd;
+	private boolean playReported;
+	private boolean loading;
+	private boolean switching;
+	private long switchStartTime;
+	private int playCountSeq;
+
+	private void putPlayParam(String key, Object value) {
+		if (value == null) {
+			playParams.remove(key);
+		} else {
+			playParams.put(key, String.valueOf(value));
+		}
+	}
+
+	public void setAacFallback(int value) {
+		putPlayParam("aac_fallback", value);
+	}
+
+	public void setAdPosition(int value) {
+		putPlayParam("ad_position", value);
+	}
+
+	public void setAverageBitrate(int value) {
+		putPlayParam("average_bitrate", value);
+	}
+
+	public void setCid(String value) {
+		putPlayParam("cid", value);
+	}
+
+	public void setDefinition(String value) {
+		putPlayParam("definition", value);
+	}
+
+	public void setSwitchDefinition(String value) {
+		putPlayParam("switch_definition", value);
+	}
+
+	public void setFlowId(String value) {
+		putPlayParam("flow_id", value);
+	}
+
+	public void setFormatType(int value) {
+		putPlayParam("format_type", value);
+	}
+
+	public void setHasAd(int value) {
+		putPlayParam("has_ad", value);
+	}
+
+	public void setHost(String value) {
+		putPlayParam("host", value);
+	}
+
+	public void setLocalFirstMode(int value) {
+		putPlayParam("local_first_mode", value);
+	}
+
+	public void setPayState(int value) {
+		putPlayParam("pay_state", value);
+	}
+
+	public void setPositionType(int value) {
+		putPlayParam("position_type", value);
+	}
+
+	public void setReportExtraInfo(String value) {
+		putPlayParam("report_extra_info", value);
+	}
+
+	public void setRetryCount(int value) {
+		putPlayParam("retry_count", value);
+	}
+
+	public void setStartFailed(int value) {
+		putPlayParam("start_failed", value);
+	}
+
+	public void setStartPosition(long value) {
+		putPlayParam("start_position", value);
+	}
+
+	public void setSwitchErrorCode(int value) {
+		putPlayParam("switch_err_code", value);
+	}
+
+	public void setTotalDownloadSize(int value) {
+		putPlayParam("total_download_size", value);
+	}
+
+	public void setTotalUploadSize(int value) {
+		putPlayParam("total_upload_size", value);
+	}
+
+	public void setTypeId(String value) {
+		putPlayParam("type_id", value);
+	}
+
+	public void setUin(String value) {
+		putPlayParam("uin", value);
+	}
+
+	public void setUpc(String value) {
+		putPlayParam("upc", value);
+	}
+
+	public void setVideoDuration(int value) {
+		putPlayParam("video_duration", value);
+	}
+
+	public void setWxOpenId(String value) {
+		putPlayParam("wx_openid", value);
+	}
+
+	public void setAdRequestId(String value) {
+		putPlayParam("ad_request_id", value);
+	}
+
+	public void setAppVersion(String value) {
+		putPlayParam("app_version", value);
+	}
+
+	public void setDeviceInfo(String value) {
+		putPlayParam("device_info", value);
+	}
+
+	public void setNetworkInfo(String value) {
+		putPlayParam("network_info", value);
+	}
+
+	public void setNetworkType(int value) {
+		putPlayParam("network_type", value);
+	}
+
+	public void setNetworkSubType(int value) {
+		putPlayParam("network_sub_type", value);
+	}
+
+	public void setProxyInfo(String value) {
+		putPlayParam("proxy_info", value);
+	}
+
+	public void setLiveId(String value) {
+		putPlayParam("live_id", value);
+	}
+
+	public void setSubErrCode(int value) {
+		putPlayParam("sub_err_code", value);
+	}
+
+	public void setAudioFrameCount(long value) {
+		putPlayParam("audio_frame_count", value);
+	}
+
+	public void setVideoFrameCount(long value) {
+		putPlayParam("video_frame_count", value);
+	}
+
+	public void setDroppedFrameCount(long value) {
+		putPlayParam("dropped_frame_count", value);
+	}
+
+	public void setRenderedFrameCount(long value) {
+		putPlayParam("rendered_frame_count", value);
+	}
+
+	public void setBufferStat(String value) {
+		putPlayParam("buffer_stat", value);
+	}
+
+	public void setDecoderStat(String value) {
+		putPlayParam("decoder_stat", value);
+	}
+
+	public void setRendererStat(String value) {
+		putPlayParam("renderer_stat", value);
+	}
+
+	public void setSourceStat(String value) {
+		putPlayParam("source_stat", value);
+	}
+
+	public void setTcpConnectCost(long value) {
+		putPlayParam("tcp_connect_cost", value);
+	}
+
+	public void setTcpFirstByteCost(long value) {
+		putPlayParam("tcp_first_byte_cost", value);
+	}
+
+	public void setTcpReceivedBytes(long value) {
+		putPlayParam("tcp_received_bytes", value);
+	}
+
+	public void setTcpSentBytes(long value) {
+		putPlayParam("tcp_sent_bytes", value);
+	}
+
+	public void setScreenShotPage(boolean screenShotPage) {
+		this.screenShotPage = screenShotPage;
+		isScreenshot = screenShotPage;
+	}
+
+	public void setPlayFlags(boolean hasMidAd, boolean playReported) {
+		this.hasMidAd = hasMidAd;
+		this.playReported = playReported;
+	}
+
+	public void setPlayReported(boolean playReported) {
+		this.playReported = playReported;
+	}
+
+	/** 1 when the play has a mid-roll ad. */
+	public int getMidAdState() {
+		return hasMidAd ? 1 : 0;
+	}
+
+	public boolean isLoading() {
+		return loading;
+	}
+
+	/** Closes the first loading phase, as onFirstLoadingFinished does. */
+	public void finishLoading() {
+		loading = false;
+		onFirstLoadingFinished();
+	}
+
+	public boolean isSwitching() {
+		return switching;
+	}
+
+	/** Closes a definition switch, recording how long it took. */
+	public void finishSwitching() {
+		if (switchStartTime > 0L) {
+			putPlayParam("switch_time", System.currentTimeMillis() - switchStartTime);
+		}
+		switching = false;
+		switchStartTime = 0L;
+	}
+
+	/** Sets the play's block, buffer, drag and play counters and times back to the given values. */
+	public void resetCounters(int blocks, int buffers, int drags, int blockMs, int bufferMs, int playMs) {
+		blockCount = blocks;
+		bufferCount = buffers;
+		dragCount = drags;
+		blockTime = blockMs;
+		totalBufferTime = bufferMs;
+		totalPlayTime = playMs;
+	}
+
+	/** Puts the play's params and the common params into m and posts the report under cmd. */
+	private void post(Context context, HashMap<String, String> m, String cmd) {
+		if (!PlayerUtils.reportEnabled || isScreenshot) {
+			return;
+		}
+		m.putAll(playParams);
+		m.put("vid", getVid() == null ? "" : getVid());
+		statistic.addCommonParams(m, JniReport.reportType);
+		handler.post(new MainHandler(this, m, context, cmd));
+	}
+
+	/** The play count report of one step of the play (5 ad request, 6 video info, 11 ad start, 12 video start). */
+	public void reportPlayCount(Context context, String url, int downloadStatus, int step, int stepIndex,
+			int stepValue, int playerIndex, int playType, Map<String, String> extraParams) {
+		HashMap<String, String> m = new HashMap<String, String>();
+		if (extraParams != null) {
+			m.putAll(extraParams);
+		}
+		m.put("cmd", Integer.toString(step));
+		m.put("play_url", url == null ? "" : url);
+		m.put("download_status", Integer.toString(downloadStatus));
+		m.put("step_index", Integer.toString(stepIndex));
+		m.put("step_value", Integer.toString(stepValue));
+		m.put("player_index", Integer.toString(playerIndex));
+		m.put("play_type", Integer.toString(playType));
+		m.put("seq", Integer.toString(++playCountSeq));
+		post(context, m, "boss_cmd_vv");
+	}
+
+	/** Sends the play count of the play right away; delay 0 is the only one the manager uses. */
+	public void sendPlayReport(long delay, Context context) {
+		HashMap<String, String> m = new HashMap<String, String>();
+		m.put("play_reported", playReported ? "1" : "0");
+		m.put("delay", Long.toString(delay));
+		post(context, m, "boss_cmd_vv");
+	}
+
+	public void reportPlayStart(int isSeek, int isMidAd) {
+		HashMap<String, String> m = new HashMap<String, String>();
+		m.put("cmd", Integer.toString(7));
+		m.put("is_seek", Integer.toString(isSeek));
+		m.put("is_mid_ad", Integer.toString(isMidAd));
+		post(context, m, "boss_cmd_vod");
+	}
+
+	private void postParams(Context context, Map<String, String> params, int cmd, int playerIndex, String bossCmd) {
+		HashMap<String, String> m = new HashMap<String, String>(params);
+		m.put("cmd", Integer.toString(cmd));
+		m.put("player_index", Integer.toString(playerIndex));
+		post(context, m, bossCmd);
+	}
+
+	public void reportAd(Context context, AdReportInfo info, int playerIndex) {
+		postParams(context, info.getParams(), 32, playerIndex, "boss_cmd_ad");
+	}
+
+	public void reportAd(Context context, AdReport report, int playerIndex) {
+		postParams(context, report.getParams(), 32, playerIndex, "boss_cmd_ad");
+	}
+
+	public void reportAdEvent(Context context, AdReport report, int playerIndex) {
+		postParams(context, report.getParams(), 33, playerIndex, "boss_cmd_ad");
+	}
+
+	public void reportAdStats(Context context, AdStats stats, int playerIndex) {
+		postParams(context, stats.getParams(), 33, playerIndex, "boss_cmd_ad");
+	}
+
+	public void reportStep(Context context, AdStats stats, int playerIndex) {
+		postParams(context, stats.getParams(), 34, playerIndex, "boss_cmd_vod");
+	}
+
+	public void reportPlayState(Context context, PlayStateTracker tracker, int playerIndex) {
+		postParams(context, tracker.getParams(), 35, playerIndex, "boss_cmd_vod");
+	}
+
+	/** The end of play report with the play state's last values. */
+	public void report(Context context, PlayStateTracker tracker, int playerIndex) {
+		postParams(context, tracker.getParams(), 8, playerIndex, "boss_cmd_vod");
+	}
+
+	/** The end of play report: the network, whether playing started, and the buffered percent. */
+	public void report(Context context, int networkType, boolean started, int bufferPercent) {
+		HashMap<String, String> m = new HashMap<String, String>();
+		m.put("cmd", Integer.toString(8));
+		m.put("network_type", Integer.toString(networkType));
+		m.put("started", started ? "1" : "0");
+		m.put("buffer_percent", Integer.toString(bufferPercent));
+		m.put("play", Long.toString(totalPlayTime));
+		m.put("block_count", Integer.toString(blockCount));
+		m.put("block_time", Long.toString(blockTime));
+		post(context, m, "boss_cmd_vod");
+	}
+
+	public void reportCapture(Context context, CaptureReportInfo info) {
+		postParams(context, info.getParams(), 36, 0, "boss_cmd_vod");
 	}
 
 	/** Turns the quality reports (sent through the report statistic) on or off. */
