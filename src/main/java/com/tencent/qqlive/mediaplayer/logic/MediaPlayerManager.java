@@ -461,7 +461,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
         if (1 == manager.videoInfo.getPlayType()) {
             manager.liveManager = LiveInfoGetterFactory.getInstance();
             manager.liveManager.setCallback(manager.liveInfoCallback);
-            manager.liveFormat = PlayerHelper.getLiveFormat(manager.context, manager.videoInfo);
+            manager.liveFormat = PlayerUtils.getLiveFormat(manager.context, manager.videoInfo);
             boolean isHls;
             // Only live format 2 requests HLS. Every other format sends false.
             if (2 == manager.liveFormat) {
@@ -473,7 +473,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
             // The id returned here is kept apart from playId, which belongs only to the facade
             // path.
             manager.livePlayId = manager.liveManager.getLiveInfo(manager.userInfo, manager.videoInfo.getVid(),
-                    manager.definition, isHls, PlayerHelper.getDecoderType(manager.context, manager.isLiveBackPlay),
+                    manager.definition, isHls, PlayerUtils.getLivePlayFormat(manager.context, manager.isLiveBackPlay),
                     manager.videoInfo.getExtraParamsMap());
             manager.qualityReport.onGetVinfoStart();
             Logger.log("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr",
@@ -505,7 +505,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
             }
             // The same download type is handed to the reporter, to startPlay and to the log line,
             // so all three agree.
-            int downloadType = PlayerHelper.getDownloadType(manager.context, manager.videoInfo, manager.definition);
+            int downloadType = PlayerUtils.getFlowType(manager.context, manager.videoInfo, manager.definition);
             manager.playbackReporter.setDownloadType(downloadType);
             // Runs before the listener is attached and startPlay is called.
             manager.prepareForRequest();
@@ -753,6 +753,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
         this.videoView = viewBase;
         this.userInfo = new TVK_UserInfo();
         this.logLayoutHelper = new LogLayoutHelper();
+        this.eventListener = this.logLayoutHelper;
         this.errorMsgMap = new SparseArray();
         // Keys 0–29 are player events and info codes. Error codes begin at 1000 and 2000, with
         // internal ids at 900001.
@@ -1023,7 +1024,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
     this.endPosition = (endPosition > 0L ? endPosition : 0L);
     this.videoInfo = videoInfo;
     this.userInfo = userInfo;
-    lastDefinition = PlayerHelper.getLastDefinition(this.context, videoInfo, lastDefinition);
+    lastDefinition = PlayerUtils.getLastDefinition(this.context, videoInfo, lastDefinition);
     this.lastDefinition = lastDefinition;
     isAutoPlay = false;
     isAdSkipped = false;
@@ -1123,7 +1124,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
       qualityReport.setAacFallback(1);
       reportManager.setAacFallback(1);
     }
-    MediaPlayerConfig.AdConfig adConfig = MediaPlayerConfig.getAdConfig(videoInfo2.getCid());
+    MediaPlayerConfig.AdConfig adConfig = MediaPlayerConfig.getAdConfigForCid(videoInfo2.getCid());
     adStats.setUseDownload(adConfig.is_use_download);
     adReport.setUseDownload(adConfig.is_use_download);
     // Maps the caller's play type to the report play type: 1 becomes 2, 2 becomes 1, and 3 or 4
@@ -1218,7 +1219,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
     handler.post(new VideoInfoRequestTask(this));
     // The danmu controller is reset on every open. A target id is requested only in
     // get_targetid_mode 2 and only when a danmu callback is set.
-    if ((PlayerHelper.isDanmuEnabled) && (danmuController != null))
+    if ((PlayerUtils.isDanmuEnabled) && (danmuController != null))
     {
       danmuController.reset();
       if ((MediaPlayerConfig.PlayerConfig.get_targetid_mode == 2) && (danmuCallBack != null)) {
@@ -1368,7 +1369,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
     else
     {
       // give the pre-roll ad up to its configured timeout before playing the video
-      int waitTime = MediaPlayerConfig.getAdConfig(this.videoInfo.getCid()).get_ad_timeout * 1000;
+      int waitTime = MediaPlayerConfig.getAdConfigForCid(this.videoInfo.getCid()).get_ad_timeout * 1000;
       // get_ad_timeout is in seconds, and postDelayed takes milliseconds. For example, 5 gives a
       // 5000 ms wait.
       handler.postDelayed(new AdTimeoutTask(this), waitTime);
@@ -1405,7 +1406,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
    */
   final void prepareAd()
   {
-    if ((PlayerHelper.isAdEnabled) && (hasReportedPlay == false) && (!videoInfo.isScreenShotPage()))
+    if ((PlayerUtils.adEnabled) && (hasReportedPlay == false) && (!videoInfo.isScreenShotPage()))
     {
       Logger.log("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "Need play ad");
       
@@ -3161,7 +3162,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 				if (preAdState == VideoAdState.AD_STATE_CGIING) {
 					// get_ad_timeout is multiplied by 1000 because it is compared with a
 					// millisecond difference of currentTimeMillis values.
-					int i1 = MediaPlayerConfig.getAdConfig(videoInfo.getCid()).get_ad_timeout * 1000;
+					int i1 = MediaPlayerConfig.getAdConfigForCid(videoInfo.getCid()).get_ad_timeout * 1000;
 					Logger.log(
 							"MediaPlayerManager.java",
 							0,
@@ -6783,7 +6784,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
      * playing.
      */
     private boolean isNeedRequestMidAd(long mCurPosition) {
-        if (PlayerUtils.isAdEnabled == false || preAdList == null ||
+        if (PlayerUtils.adEnabled == false || preAdList == null ||
                 preAdList.isEmpty() || midAdState == VideoAdState.AD_STATE_CGIING ||  midAdState == VideoAdState.AD_STATE_PREPARING ||
                 midAdState == VideoAdState.AD_STATE_PREPARED || midAdState == VideoAdState.AD_STATE_PLAYING ||
                 playerState2 != PlayerMgrState.STATE_RUNNING)
@@ -6813,7 +6814,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
     }
 
     private boolean isNeedRequestIvbAd(long mCurPosition) {
-        if (PlayerUtils.isAdEnabled == false || postAdList == null || postAdList.isEmpty())
+        if (PlayerUtils.adEnabled == false || postAdList == null || postAdList.isEmpty())
             return false;
 
         if ((midAdState == VideoAdState.AD_STATE_CGIING ||  midAdState == VideoAdState.AD_STATE_PREPARING ||
