@@ -508,7 +508,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
             int downloadType = PlayerUtils.getFlowType(manager.context, manager.videoInfo, manager.definition);
             manager.playbackReporter.setDownloadType(downloadType);
             // Runs before the listener is attached and startPlay is called.
-            manager.prepareForRequest();
+            manager.resetStatCounters();
             // Any exception from attaching the listener or from startPlay reports an error
             // carrying startPosition and returns. Proxy info, the play count report and cgi timing
             // are then all skipped.
@@ -541,7 +541,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
             manager.playbackReporter.onVodCgiStart();
             Logger.log("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr",
                     "Send out request... | vid=" + manager.videoInfo.getVid() + " | def=" + manager.definition
-                    + " | type=" + manager.getNameFromArray(manager.playTypeNames, downloadType)
+                    + " | type=" + manager.describeError(manager.playTypeNames, downloadType)
                     + " playDWID = " + manager.playId);
         }
     }
@@ -737,7 +737,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
     PlayStateTracker mPlayStateTracker;
 
     public MediaPlayerManager(Context appContext, IVideoViewBase viewBase) {
-        Logger.log("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "Create MediaPlayerManager, version: " + VersionInfo.getVersion());
+        Logger.log("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "Create MediaPlayerManager, version: " + PlayerStrategy.PLAYER_SDK_VERSION);
         // These repeat the field initialisers. pauseAdState and tailAdState keep their initialiser
         // value of AD_STATE_NONE.
         this.preAdState = MediaPlayerManager.VideoAdState.AD_STATE_NONE;
@@ -1364,7 +1364,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
     // the ad flow, with a timeout as a fallback.
     if ((preAdState == VideoAdState.AD_STATE_NONE) || (preAdState == VideoAdState.AD_STATE_DONE))
     {
-      openUrlPlayer();
+      openMediaPlayerByUrl2();
     }
     else
     {
@@ -1782,7 +1782,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 				int flowType = PlayerUtils.getFlowType(context, videoInfo, definition);
 
 				Logger.log("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "ContinueLastPlay, Send out request... | vid=" + videoInfo.getVid() + " | def=" + definition + " | type="
-						+ getSparseArrayValue(definitionNameMap, flowType));
+						+ describeError(definitionNameMap, flowType));
 
 				ProxyManager.getInstance().setOption(101, 6);
 				setDWInfo();
@@ -3138,7 +3138,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 						"MediaPlayerMgr",
 						"onPlayInfoData(playId=%d) format=(Svr=%s)",
 						new Object[] { Integer.valueOf(playId),
-								getCodeName(formatNameMap, k) });
+								describeError(formatNameMap, k) });
 				errorCode = k;
 				qualityReport.setGetVinfoErrCode(downloadStatus);
 				// The view count is sent once here and the retry count is reset to 1 afterwards.
@@ -3250,7 +3250,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 				"MediaPlayerMgr",
 				(new StringBuilder()).append("onPlayInfoError (playId:")
 						.append(i).append(", errorCode:")
-						.append(getCodeName(errorNames, j)).append(")")
+						.append(describeError(errorNames, j)).append(")")
 						.toString());
 		// Only the current playId stops the proxy and notifies; a result for any other id is just
 		// logged.
@@ -4213,7 +4213,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
             this.videoHeight = this.player.getVideoHeight();
 
             if ((this.videoHeight > 0) && (this.videoWidth > 0)) {
-                onVideoSizeReady();
+                reCalculateLogPosition();
             }
         }
         // The duration is cached once; a later prepare does not overwrite a non-zero value.
@@ -4442,7 +4442,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
         }
 
         reportQualityInfo();
-        clearPlayState();
+        resetStatCounters();
 
         if (this.postAdController != null) {
             this.postAdController.onMainVideoComplete();
@@ -4473,7 +4473,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
             if (this.postAdController != null) {
                 this.postAdController.release();
             }
-            releasePlayback();
+            reset();
             // For play type 1, a non-zero liveRequestTime turns completion into a
             // permission-timeout event. liveRequestTime and hasAdInfo are cleared first, so the
             // event fires once.
@@ -4586,7 +4586,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
         }
 
         Logger.log("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "To create: "
-                + percentToString(this.languageNames, playerType));
+                + describeError(this.languageNames, playerType));
     }
 
     /**
@@ -5990,7 +5990,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
                                 }
                             } else if (childNodes.item(j).getNodeName()
                                     .equalsIgnoreCase("pl")) {
-                                netInfo.setmPLString(toXmlString(childNodes.item(j)));
+                                netInfo.setmPLString(nodeToXml(childNodes.item(j)));
                                 // Type 2 marks that the pl string is serialized XML.
                                 netInfo.setmPLType(2);
                             } else if (childNodes.item(j).getNodeName()
@@ -7256,7 +7256,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 			SystemUtils.updateNetworkState(context);
 			MediaPlayerManager manager = managerRef.get();
 			if (manager != null) {
-				manager.handleBroadcast(context);
+				handleConnectivityChange(manager, context);
 			}
 		}
 	}

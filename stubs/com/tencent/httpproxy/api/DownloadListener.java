@@ -1,0 +1,5 @@
+// Stand-in for the video player's the proxy's download listener (httpproxy.api.DownloadListener).
+package com.tencent.httpproxy.api;
+
+public interface DownloadListener {
+}
