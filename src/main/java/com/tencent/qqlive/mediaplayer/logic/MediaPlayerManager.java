@@ -853,6 +853,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 
         this.qualityReport = new PlayerQualityReport(this.context.getApplicationContext());
         this.reportManager = new PlaybackReporter(this.context.getApplicationContext());
+        this.playbackReporter = this.reportManager;
         this.adStats = new AdStats();
         this.adReport = new AdReport();
         this.retryInfo = new BitrateStats();
@@ -3507,7 +3508,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
             return;
         }
         try {
-            this.netVideoInfo = this.parseLiveNetVideoInfo(liveProgInfo.getVideoInfoXml());
+            this.netVideoInfo = this.parseNetVideoInfo(liveProgInfo.getVideoInfoXml());
             if ( (this.reportManager != null) && (liveProgInfo != null) ) {
                 this.reportManager.reportLiveStartFinish(liveProgInfo);
             }
