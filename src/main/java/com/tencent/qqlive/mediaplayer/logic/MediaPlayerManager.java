@@ -49,7 +49,7 @@ import com.tencent.qqlive.mediaplayer.live.LiveManager;
 import com.tencent.qqlive.mediaplayer.plugin.tracker.ProgressTrackerFactory;
 import com.tencent.qqlive.mediaplayer.renderview.TVK_PlayerVideoView_Scroll;
 import com.tencent.qqlive.mediaplayer.report.AdReport;
-import com.tencent.qqlive.mediaplayer.util.TaskExecutor;
+import com.tencent.qqlive.mediaplayer.utils.TaskExecutor;
 import com.tencent.qqlive.mediaplayer.videoad.AdController;
 import com.tencent.qqlive.mediaplayer.videoad.AdLoader;
 import com.tencent.qqlive.mediaplayer.videoad.AdOverlayController;
@@ -78,7 +78,7 @@ import java.util.Iterator;
 import android.os.Message;
 import com.tencent.httpproxy.api.ClipInfo;
 import com.tencent.httpproxy.api.mp4InfoResponse;
-import com.tencent.qqlive.mediaplayer.player.PlayerFactory;
+import com.tencent.qqlive.mediaplayer.player.PlayerBaseFactory;
 import android.os.Looper;
 import android.widget.FrameLayout;
 import com.tencent.httpproxy.ProxyStatus;
@@ -3113,7 +3113,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 				qualityReport.setMediaSize((int) d.getFileSize());
 				qualityReport.setVodFlag(d.getVideoFormat());
 				// A CDN id that does not parse as an int is recorded as 0.
-				int j = ParseUtil.parseInt(d.getCDNID(), 0);
+				int j = Util.optInt(d.getCDNID(), 0);
 				qualityReport.setCdnId(j);
 				qualityReport.setPlayUrl(d.getPlayURL());
 				reportManager.setPlayUrl(d.getPlayURL());
@@ -4034,11 +4034,11 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
           // values run 1, 2, 3, 4 and then stay at 4.
           if ((paramMessage != null) && ((2000 == paramMessage.what) || (2013 == paramMessage.what) || (2005 == paramMessage.what) || (2006 == paramMessage.what) || (2007 == paramMessage.what)))
           {
-            i = ParseUtil.parseInt(com.tencent.qqlive.mediaplayer.config.ConfigStorage.getString(com.tencent.qqlive.mediaplayer.config.AppContextHolder.getContext(), "self_player_retry_times"), 0);
+            i = Util.optInt(com.tencent.qqlive.mediaplayer.config.ConfigStorage.getString(MediaPlayerHandler.getContext(), "self_player_retry_times"), 0);
             Logger.log("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "switch self to system, retry time " + i);
         
             if (i <= MediaPlayerConfig.PlayerConfig.use_self_max_retry) {
-              com.tencent.qqlive.mediaplayer.config.ConfigStorage.putString(com.tencent.qqlive.mediaplayer.config.AppContextHolder.getContext(), "self_player_retry_times", String.valueOf(i + 1));
+              com.tencent.qqlive.mediaplayer.config.ConfigStorage.putString(MediaPlayerHandler.getContext(), "self_player_retry_times", String.valueOf(i + 1));
             }
 
           }
@@ -4546,10 +4546,10 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 
         this.curPlayType = playerType;
         if (1 == playerType) {
-            this.player = PlayerFactory.createSystemPlayer(this.context, this.eventHandler, this.videoView);
+            this.player = PlayerBaseFactory.CreateSystemMediaPlayer(this.context, this.eventHandler, this.videoView);
         } else {
             try {
-                this.player = PlayerFactory.createSelfPlayer(this.context, this.eventHandler, this.videoView);
+                this.player = PlayerBaseFactory.CreateSelfDevelopedMediaPlayer(this.context, this.eventHandler, this.videoView);
             } catch (Exception e) {
                 // A self-player creation failure becomes InternException 106. The open methods
                 // catch it and pass 106 on as the error detail.
@@ -5074,7 +5074,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
         if (null != handler) {
             handler.removeCallbacksAndMessages(null);
         }
-        if (ApkMemoryUtils.isActive()) {
+        if (ApkMemoryUtils.isRunning()) {
             ApkMemoryUtils.stop();
         }
 
@@ -5704,44 +5704,44 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
                             .getElementsByTagName("playtime");
                     if (playTimeNodes != null) {
                         // 0 is passed as the fallback value here and for each tag below.
-                        netInfo.setPlayTime(ParseUtil.optInt(
+                        netInfo.setPlayTime(Util.optInt(
                                 playTimeNodes.item(0).getTextContent(), 0));
                     }
 
                     NodeList prePlayTimeNodes = document
                             .getElementsByTagName("totalplaytime");
                     if (prePlayTimeNodes != null) {
-                        netInfo.setPrePlayTime(ParseUtil.optInt(prePlayTimeNodes.item(0).getTextContent(), 0));
+                        netInfo.setPrePlayTime(Util.optInt(prePlayTimeNodes.item(0).getTextContent(), 0));
                     }
 
                     NodeList danmuStateNodes = document
                             .getElementsByTagName("bullet_flag");
                     if (danmuStateNodes != null) {
-                        netInfo.setDanmuState(ParseUtil.optInt(danmuStateNodes.item(0).getTextContent(), 0));
+                        netInfo.setDanmuState(Util.optInt(danmuStateNodes.item(0).getTextContent(), 0));
                     }
 
                     NodeList isPayNodes = document
                             .getElementsByTagName("ispay");
                     if (isPayNodes != null) {
-                        netInfo.setNeedPay(ParseUtil.optInt(isPayNodes.item(0).getTextContent(), 0));
+                        netInfo.setNeedPay(Util.optInt(isPayNodes.item(0).getTextContent(), 0));
                     }
 
                     NodeList isUserPayNodes = document
                             .getElementsByTagName("isuserpay");
                     if (isUserPayNodes != null) {
-                        netInfo.setPay(ParseUtil.optInt(isUserPayNodes.item(0).getTextContent(), 0));
+                        netInfo.setPay(Util.optInt(isUserPayNodes.item(0).getTextContent(), 0));
                     }
 
                     NodeList preCntPerDayNodes = document
                             .getElementsByTagName("previewcnt");
                     if (preCntPerDayNodes != null) {
-                        netInfo.setPrePlayCountPerDay(ParseUtil.optInt(preCntPerDayNodes.item(0).getTextContent(), 0));
+                        netInfo.setPrePlayCountPerDay(Util.optInt(preCntPerDayNodes.item(0).getTextContent(), 0));
                     }
 
                     NodeList restPreCntNodes = document
                             .getElementsByTagName("restpreviewcnt");
                     if (restPreCntNodes != null) {
-                        netInfo.setRestPrePlayCount(ParseUtil.optInt(restPreCntNodes.item(0).getTextContent(), 0));
+                        netInfo.setRestPrePlayCount(Util.optInt(restPreCntNodes.item(0).getTextContent(), 0));
                     }
 
 
@@ -5907,14 +5907,14 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
                                 //empty
                             } else if (childNodes.item(j).getNodeName()
                                     .equalsIgnoreCase("sl")) {
-                                sl = ParseUtil.optInt(childNodes
+                                sl = Util.optInt(childNodes
                                         .item(j).getTextContent(), 0);
                             } else if (childNodes.item(j).getNodeName()
                                     .equalsIgnoreCase("cname")) {
                                 cnameInfo = childNodes.item(j).getTextContent();
                             } else if (childNodes.item(j).getNodeName()
                                     .equalsIgnoreCase("lmt")) {
-                                lmt = ParseUtil.optInt(childNodes
+                                lmt = Util.optInt(childNodes
                                         .item(j).getTextContent(), 0);
                                 // Any nonzero lmt is stored as 1; 0 stays 0.
                                 if (lmt != 0) {
@@ -5953,15 +5953,15 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
                         for (int j = 0; j < childNodes.getLength(); j++) {
                             if (childNodes.item(j).getNodeName()
                                     .equalsIgnoreCase("dm")) {
-                                netInfo.setDanmuState(ParseUtil.optInt(childNodes
+                                netInfo.setDanmuState(Util.optInt(childNodes
                                         .item(j).getTextContent(), 0));
                             } else if (childNodes.item(j).getNodeName()
                                     .equalsIgnoreCase("ch")) {
-                                netInfo.setChargeState(ParseUtil.optInt(childNodes
+                                netInfo.setChargeState(Util.optInt(childNodes
                                         .item(j).getTextContent(), 0));
                             } else if (childNodes.item(j).getNodeName()
                                     .equalsIgnoreCase("st")) {
-                                netInfo.setState(ParseUtil.optInt(childNodes
+                                netInfo.setState(Util.optInt(childNodes
                                         .item(j).getTextContent(), 0));
                             } else if (childNodes.item(j).getNodeName()
                                     .equalsIgnoreCase("td")) {
@@ -6002,7 +6002,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
                                     .equalsIgnoreCase("hevc")) {
                                 // Any nonzero hevc sets forceLocal; an absent tag leaves it as it
                                 // was.
-                                if (ParseUtil.optInt(childNodes
+                                if (Util.optInt(childNodes
                                         .item(j).getTextContent(), 0) == 0) {
                                     this.forceLocal = false;
                                 }else{
@@ -6025,7 +6025,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
                             Node node = previewNodes.item(0);
                             String previewTime = node.getFirstChild()
                                     .getNodeValue();
-                            netInfo.setPrePlayTime(ParseUtil.optInt(previewTime, 300));
+                            netInfo.setPrePlayTime(Util.optInt(previewTime, 300));
                         }
 
                     } else {
@@ -6036,7 +6036,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
                     if (exemNodes.getLength() > 0) {
                         Node node = exemNodes.item(0);
                         String exemString = node.getFirstChild().getNodeValue();
-                        netInfo.setmExem(ParseUtil.optInt(exemString, 0));
+                        netInfo.setmExem(Util.optInt(exemString, 0));
                     }
 
                     NodeList liNodes = document.getElementsByTagName("li");
@@ -6048,20 +6048,20 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
                             for (int j = 0; j < liNode.getLength(); j++) {
                                 if (liNode.item(j).getNodeName()
                                         .equalsIgnoreCase("h")) {
-                                    logHeight = ParseUtil.optInt(
+                                    logHeight = Util.optInt(
                                             liNode.item(j).getTextContent(), 0);
                                 } else if (liNode.item(j).getNodeName()
                                         .equalsIgnoreCase("w")) {
                                     // The w value is stored in dropFrames.
-                                    dropFrames = ParseUtil.optInt(
+                                    dropFrames = Util.optInt(
                                             liNode.item(j).getTextContent(), 0);
                                 } else if (liNode.item(j).getNodeName()
                                         .equalsIgnoreCase("x")) {
-                                    logX = ParseUtil.optInt(liNode.item(j).getTextContent(), 0);
+                                    logX = Util.optInt(liNode.item(j).getTextContent(), 0);
                                 } else if (liNode.item(j).getNodeName().equalsIgnoreCase("y")) {
-                                    logY = ParseUtil.optInt(liNode.item(j).getTextContent(), 0);
+                                    logY = Util.optInt(liNode.item(j).getTextContent(), 0);
                                 } else if (liNode.item(j).getNodeName().equalsIgnoreCase("show")) {
-                                    int show = ParseUtil.optInt(liNode.item(j).getTextContent(), 0);
+                                    int show = Util.optInt(liNode.item(j).getTextContent(), 0);
                                     if (show == 0) {
                                         isCompleted2 = false;
                                     } else {
@@ -6127,11 +6127,11 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 
                         // Only the first vi is read, and an empty array throws.
                         if (viNodes.getJSONObject(0).has("dm")) {
-                            netInfo.setDanmuState(ParseUtil.optInt(viNodes.getJSONObject(0).getString("dm"), 0));
+                            netInfo.setDanmuState(Util.optInt(viNodes.getJSONObject(0).getString("dm"), 0));
 
                         }
                         if (viNodes.getJSONObject(0).has("hevc")) {
-                            if (ParseUtil.optInt(viNodes.getJSONObject(0).getString("hevc"), 0) == 0) {
+                            if (Util.optInt(viNodes.getJSONObject(0).getString("hevc"), 0) == 0) {
                                 this.forceLocal = false;
                             }else{
                                 this.forceLocal = true;
@@ -7254,7 +7254,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			SystemUtils.updateNetworkState(context);
+			SystemUtils.refreshNetworkState(context);
 			MediaPlayerManager manager = managerRef.get();
 			if (manager != null) {
 				handleConnectivityChange(manager, context);
