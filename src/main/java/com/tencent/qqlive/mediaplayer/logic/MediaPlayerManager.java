@@ -26,7 +26,6 @@ import com.tencent.qqlive.mediaplayer.live.LiveProgInfo;
 import com.tencent.qqlive.mediaplayer.player.IPlayerBase;
 import com.tencent.qqlive.mediaplayer.report.AdReportInfo;
 import com.tencent.qqlive.mediaplayer.report.PlaybackReporter;
-import com.tencent.qqlive.mediaplayer.uicontroller.widget.PlayerController;
 import com.tencent.qqlive.mediaplayer.utils.Logger;
 import com.tencent.qqlive.mediaplayer.utils.SystemUtils;
 import com.tencent.qqlive.mediaplayer.videoad.IvbAdController;
@@ -58,7 +57,7 @@ import com.tencent.httpproxy.core.ProxyManager;
 import com.tencent.qqlive.mediaplayer.config.PlayerConfig;
 import com.tencent.qqlive.mediaplayer.danmu.core.DanmuController;
 import com.tencent.qqlive.mediaplayer.uicontroller.common.UIControllerFactory;
-import com.tencent.qqlive.mediaplayer.uicontroller.common.UIControllerHost;
+import com.tencent.qqlive.mediaplayer.uicontroller.api.UIControllerHost;
 import com.tencent.qqlive.mediaplayer.utils.UrlUtils;
 import com.tencent.qqlive.mediaplayer.videoad.VideoAdFactory;
 import java.util.UUID;
@@ -209,7 +208,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
     private Timer timer;
     MessageHandler handler;
     private ImageCapturer captureHelper;
-    PlayerController controller;
+    UIControllerHost controller;
     List<VideoAdInfo> preAdList;
     VideoAdInfo currentPreAd;
     List<VideoAdInfo> postAdList;
@@ -378,8 +377,8 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
             // exception from either call is swallowed so the proxy cleanup and the error below
             // still run.
             try {
-                playTime = (int) mgr.player.getCurrentPosition();
-                mgr.player.stop();
+                playTime = (int) mgr.player.GetCurrentPostion();
+                mgr.player.Stop();
             } catch (Exception e) {
                 e.printStackTrace();
                 Logger.log("MediaPlayerManager.java", 0, 10, "MediaPlayerMgr",
@@ -1621,14 +1620,14 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 					// refuses to resume after a pre-roll; the ad path has to restart the main
 					// content.
 					playerState2 = PlayerMgrState.STATE_CGIED;
-					Logger.log("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "OnSurfaceDestory, pread, stop player, lastPosition: " + lastPosition + " isPaused: " + player.isPausing());
+					Logger.log("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "OnSurfaceDestory, pread, stop player, lastPosition: " + lastPosition + " isPaused: " + player.isPauseing());
 					isDanmuEnabled = false;
 					// Pause sits in its own try so a failing pause still lets stop() run.
 					try {
-						player.pause();
+						player.Pause();
 					} catch (Exception e) {
 					}
-					player.stop();
+					player.Stop();
 				} else {
 					Logger.log("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "OnSurfaceDestory, pread, stop player, mgrState: " + playerState2);
 					// Returns without clearing player when the main player is neither preparing
@@ -1657,21 +1656,21 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 					lastPosition = startPosition;
 					bufferingPosition = (int) player.getBufferPercent(); // 手动获取buffering百分比
 				} else {
-					lastPosition = (int) player.getCurrentPosition();
+					lastPosition = (int) player.GetCurrentPostion();
 					bufferingPosition = (int) player.getBufferPercent();
 				}
 
 				stopStatTimer();
 				playerState2 = PlayerMgrState.STATE_STOPPED_CAN_CONTINUE;
-				Logger.log("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "OnSurfaceDestory, midad, stop player, lastPosition: " + lastPosition + " isPaused: " + player.isPausing());
+				Logger.log("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "OnSurfaceDestory, midad, stop player, lastPosition: " + lastPosition + " isPaused: " + player.isPauseing());
 				isDanmuEnabled = false;
 				if (null != captureHelper)
 					captureHelper.stop();
 				try {
-					player.pause();
+					player.Pause();
 				} catch (Exception e) {
 				}
-				player.stop();
+				player.Stop();
 
 			} catch (Exception e) {
 				Logger.log("MediaPlayerManager.java", 0, 20, "MediaPlayerMgr", "OnSurfaceDestory,stop mediaplayer, Exception happened: " + e.toString());
@@ -1706,22 +1705,22 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 							lastPosition = startPosition;
 							bufferingPosition = (int) player.getBufferPercent(); // 手动获取buffering百分比
 						} else {
-							lastPosition = (int) player.getCurrentPosition();
+							lastPosition = (int) player.GetCurrentPostion();
 							bufferingPosition = (int) player.getBufferPercent();
 						}
 
 
 						stopStatTimer();
 						playerState2 = PlayerMgrState.STATE_STOPPED_CAN_CONTINUE;
-						Logger.log("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "OnSurfaceDestory, stop player, lastPosition: " + lastPosition + " isPaused: " + player.isPausing());
+						Logger.log("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "OnSurfaceDestory, stop player, lastPosition: " + lastPosition + " isPaused: " + player.isPauseing());
 						isDanmuEnabled = false;
 						if (null != captureHelper)
 							captureHelper.stop();
 						try {
-							player.pause();
+							player.Pause();
 						} catch (Exception e) {
 						}
-						player.stop();
+						player.Stop();
 						player = null;
 					} else {
 						Logger.log("MediaPlayerManager.java", 0, 20, "MediaPlayerMgr", "OnSurfaceDestory,Pointer 'mMediaPlayer' is NullPointer!!");
@@ -1935,7 +1934,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 				return;
 			}
 
-			player.pause();
+			player.Pause();
 			if (null != danmuController) {
 				danmuController.pause();
 			}
@@ -1963,7 +1962,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 			}
 
 			Logger.log("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "OnClickPause");
-			player.pause();
+			player.Pause();
 			qualityReport.onPause();
 
 			mPlayStateTracker.onPause();
@@ -1993,7 +1992,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 			if (false == videoInfo.isScreenShotPage()) {
 				int rateIndex = player.getRateIndex();
 				int version = player.getVersion();
-				long pos = player.getCurrentPosition();
+				long pos = player.GetCurrentPostion();
 				View displayView = null != videoView ? videoView.getCurrentDisplayView() : null;
 				adHelper.setPlayerInfo(displayView, cid, errorCode, pos, rateIndex, version);
 				adHelper.setVideoInfo(videoInfo, definition, userInfo);
@@ -2171,7 +2170,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
                               midAdController.onMainVideoStart();
                           }
                           Logger.log("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "StartVideo");
-                          player.start();
+                          player.Start();
                           playerState2 = PlayerMgrState.STATE_RUNNING;
                           videoWidth = player.getVideoWidth();
                           videoHeight = player.getVideoHeight();
@@ -2220,7 +2219,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 							captureHelper.cancel();
 						}
 						if (player != null) {
-					        player.stop();
+					        player.Stop();
 						}
 					} catch (Exception e2) {
 						  Logger.logException("MediaPlayerMgr", e2);
@@ -2318,7 +2317,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
                 if(null !=adHelper){
                     adHelper.dismiss();
                 }
-                player.start();
+                player.Start();
                 if (danmuController != null)
                 {
                     danmuController.resume();
@@ -2485,12 +2484,12 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
                   reset();
                   return;
               }
-              Logger.log("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "Stop, position: " + player.getCurrentPosition());
+              Logger.log("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "Stop, position: " + player.GetCurrentPostion());
               if(null != captureHelper)
               {
                   captureHelper.cancel();
               }
-              player.stop();
+              player.Stop();
               player = null;
               if (0 < this.playId && null != proxyFacade)
               {
@@ -2531,7 +2530,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
           {
               try
               {
-                  player.seekTo(postionMilsec,2);//播放器内拖动
+                  player.SeekTo(postionMilsec,2);//播放器内拖动
               }
               catch (Exception e)
               {
@@ -2562,7 +2561,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
         			&& postionMilsec >= netVideoInfo.getPrePlayTime() * 1000L)
         	{
         		Logger.log("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "seekto(), vod handlePermissionTimeout");
-				if (null != player) {player.stop(); }
+				if (null != player) {player.Stop(); }
 				handlePermissionTimeout(null);
 			}
 			else
@@ -2583,7 +2582,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
               mPlayStateTracker.setStartPosition(getCurrentPostion());
               mPlayStateTracker.setTargetPosition(postionMilsec);
               mPlayStateTracker.setStartTime(time);
-              player.seekTo(postionMilsec,2);//播放器内拖动  
+              player.SeekTo(postionMilsec,2);//播放器内拖动  
               if (danmuController != null)
               {
             	  danmuController.seekTo(postionMilsec);
@@ -2621,7 +2620,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
           {
               if (null != player)
               {
-                  duration = player.getDuration();
+                  duration = player.GetDuration();
               }
               else
               {
@@ -2664,7 +2663,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
       {
           try
           {
-              position = player.getCurrentPosition();
+              position = player.GetCurrentPostion();
           }
           catch (Exception e)
           {
@@ -2796,7 +2795,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 		} else if (postAdState == VideoAdState.AD_STATE_PREPARED)
 			flag = true;
 		else if (playerState2 == PlayerMgrState.STATE_RUNNING && player != null)
-			flag = player.isPausing();
+			flag = player.isPauseing();
 		return flag;
 	}
 
@@ -3756,7 +3755,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
       return;
     }
 
-    if (this.player.getPlayerDescId() != 1)
+    if (this.player.getPlayerDescriptionId() != 1)
     {
       Logger.log("MediaPlayerManager.java", 0, 10, "MediaPlayerMgr", "onError, mediaplayer error: " + this.playerState2);
       return;
@@ -3809,7 +3808,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
               this.eventListener.onPermissionTimeout(this);
           }
         }
-        reportManager.reportLiveError(this.player.getCurrentPosition());
+        reportManager.reportLiveError(this.player.GetCurrentPostion());
       }
       else {
         notifyError(122, paramMessage.what, i, 0, "", null);
@@ -3866,7 +3865,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
             }
           }
 
-          reportManager.reportLiveError(this.player.getCurrentPosition());
+          reportManager.reportLiveError(this.player.GetCurrentPostion());
         }
         else
         {
@@ -3936,7 +3935,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
           }
         }
 
-        reportManager.reportLiveError(this.player.getCurrentPosition());
+        reportManager.reportLiveError(this.player.GetCurrentPostion());
       }
       else
       {
@@ -3997,7 +3996,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
           }
         }
 
-        reportManager.reportLiveError(this.player.getCurrentPosition());
+        reportManager.reportLiveError(this.player.GetCurrentPostion());
       }
       else if ((this.videoInfo.getPlayType() == 2) && (paramMessage.what != 2012) && (this.netVideoInfo != null) && (2 != this.netVideoInfo.getState()))
       {
@@ -4219,7 +4218,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
         }
         // The duration is cached once; a later prepare does not overwrite a non-zero value.
         if ((this.cachedDuration == 0L) && (this.player != null)) {
-            this.cachedDuration = this.player.getDuration();
+            this.cachedDuration = this.player.GetDuration();
         }
         // bufferPercent2 is a pending seek position, applied only for play type 2 and only when it
         // is non-negative. It is reset to -1 afterwards, even if the seek throws, so the seek
@@ -4228,7 +4227,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
             Logger.log("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr",
                     "onPrepared, seekWhenPrepared = " + this.bufferPercent2);
             try {
-                this.player.seekTo(this.bufferPercent2, 2);
+                this.player.SeekTo(this.bufferPercent2, 2);
             } catch (Exception exception) {
                 Logger.log("MediaPlayerManager.java", 0, 20, "MediaPlayerMgr",
                         "onPrepared, seekTo : " + exception.toString());
@@ -4266,7 +4265,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
                                     "PLAYER_PREPARED, switchpalyer, start auto");
                             // The state is set to RUNNING before start() is called.
                             this.playerState2 = PlayerMgrState.STATE_RUNNING;
-                            this.player.start();
+                            this.player.Start();
                         }
                     } catch (Exception exception1) {
                         Logger.log("MediaPlayerManager.java", 0, 20,
@@ -6473,7 +6472,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
                         midAdController = null;
                         if (null != player) {
                             try {
-                                player.start();
+                                player.Start();
                             } catch (Exception e) {
                                 Logger.logException("MediaPlayerMgr", e);
                             }
@@ -6487,7 +6486,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
                     pauseAdState = VideoAdState.AD_STATE_NONE;
                     if (null != player) {
                         try {
-                            player.start();
+                            player.Start();
                         } catch (Exception e) {
                             Logger.logException("MediaPlayerMgr", e);
                         }
@@ -6567,7 +6566,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
                             midAdController = null;
                             if (null != player) {
                                 try {
-                                    player.start();
+                                    player.Start();
                                 } catch (Exception e) {
                                     Logger.logException("MediaPlayerMgr", e);
                                 }
@@ -6578,7 +6577,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
                     } else {
                         if (null != player) {
                             try {
-                                player.start();
+                                player.Start();
                             } catch (Exception e) {
                                 Logger.logException("MediaPlayerMgr", e);
                             }
@@ -6826,7 +6825,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
             return false;
         // The check is skipped while a tail ad is being requested or played, or while the player
         // is paused.
-        if (tailAdState == VideoAdState.AD_STATE_CGIING || tailAdState == VideoAdState.AD_STATE_PLAYING || (player != null && player.isPaused()))
+        if (tailAdState == VideoAdState.AD_STATE_CGIING || tailAdState == VideoAdState.AD_STATE_PLAYING || (player != null && player.isPauseing()))
             return false;
         Configuration configuration = context.getResources().getConfiguration();//获取设置的配置信息
         int ori = configuration.orientation; //获取屏幕方向
@@ -7169,7 +7168,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
             @Override
             public void run() {
                 if (controller != null) {
-                    controller.showRecommend();
+                    controller.InformShowRecommend();
                 }
             }
         });
@@ -7419,7 +7418,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 					if (!MediaPlayerManager.this.isPlayingAD() && MediaPlayerManager.this.reportManager != null) {
 						if (MediaPlayerManager.this.player != null) {
 							MediaPlayerManager.this.reportManager.setPlayPosition(
-									MediaPlayerManager.this.player.getCurrentPosition());
+									MediaPlayerManager.this.player.GetCurrentPostion());
 						}
 						MediaPlayerManager.this.reportManager.recordValue(message.arg1);
 					}
