@@ -1,7 +1,7 @@
-// Stand-in for the video proxy's play info (httpproxy.api.PlayInfoData): what the proxy learnt of a play (CDN, download type, duration, size, pay channel, urls, format and the video info XML).
+// Stand-in for the video proxy's play info (httpproxy.api.PlayInfoData): what the proxy learnt of a play (CDN, download type, duration, size, pay channel, urls, format and, as a video info result, the video info XML).
 package com.tencent.httpproxy.api;
 
-public class PlayInfoData {
+public class PlayInfoData extends VideoInfoResult {
     private String cdnId;
     private int downloadType;
     private int duration;
@@ -11,7 +11,6 @@ public class PlayInfoData {
     private String playUrl;
     private int progType;
     private int videoFormat;
-    private String xml;
 
     public String getCDNID() {
         return cdnId;
@@ -47,9 +46,5 @@ public class PlayInfoData {
 
     public int getVideoFormat() {
         return videoFormat;
-    }
-
-    public String getXml() {
-        return xml;
     }
 }

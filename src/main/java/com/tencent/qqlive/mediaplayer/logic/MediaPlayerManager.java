@@ -853,6 +853,8 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
         this.qualityReport = new PlayerQualityReport(this.context.getApplicationContext());
         this.reportManager = new PlaybackReporter(this.context.getApplicationContext());
         this.playbackReporter = this.reportManager;
+        this.adReportInfo = new AdReportInfo();
+        this.adPlayRecord = new AdPlayRecord();
         this.adStats = new AdStats();
         this.adReport = new AdReport();
         this.retryInfo = new BitrateStats();
@@ -3318,7 +3320,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
      * Runs only after the VOD CGI result is in (STATE_CGIED); any other state logs and returns
      * without changing anything.
      */
-    private void playVideoWithGetVInfoRet(VideoInfoResult response) {
+    void playVideoWithGetVInfoRet(VideoInfoResult response) {
         if (PlayerMgrState.STATE_CGIED != playerState) {
             Logger.log("MediaPlayerManager.java", 0, 10, "MediaPlayerMgr", "PlayVideoWithGetVInfoRet, state Error, mMgrState: " + playerState);
             return;
@@ -3501,7 +3503,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
     /**
      * Starts live playback once the live CGI result is in; runs only in STATE_CGIED.
      */
-    private void playLiveVideoWithCGIRet(LiveProgInfo liveProgInfo) {
+    void playLiveVideoWithCGIRet(LiveProgInfo liveProgInfo) {
         if (PlayerMgrState.STATE_CGIED != this.playerState) {
             Logger.log("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "PlayLiveVideoWithCGIRet, mMgrState: " + this.playerState);
             return;
@@ -4169,7 +4171,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
     }
   }
 
-    EventHandler eventHandler;
+    MessageHandler eventHandler;
 
     private boolean waitingForSurface;
 
@@ -4545,10 +4547,10 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 
         this.curPlayType = playerType;
         if (1 == playerType) {
-            this.player = PlayerBaseFactory.CreateSystemMediaPlayer(this.context, this.eventHandler, this.videoView);
+            this.player = PlayerBaseFactory.CreateSystemMediaPlayer(this.context, this.handler, this.videoView);
         } else {
             try {
-                this.player = PlayerBaseFactory.CreateSelfDevelopedMediaPlayer(this.context, this.eventHandler, this.videoView);
+                this.player = PlayerBaseFactory.CreateSelfDevelopedMediaPlayer(this.context, this.handler, this.videoView);
             } catch (Exception e) {
                 // A self-player creation failure becomes InternException 106. The open methods
                 // catch it and pass 106 on as the error detail.
@@ -4593,7 +4595,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
      * The state is set to PREPARING before the player is created, because handlePrepared accepts
      * only that state. Any failure stops the proxy task and reports error 123 instead of throwing.
      */
-    private void openPlayerWithPosition(int playerType, int startPosition) {
+    void openPlayerWithPosition(int playerType, int startPosition) {
         try {
 
             this.curPlayType = playerType;
@@ -5472,7 +5474,6 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
         handler.sendMessage(msg);
     }
 
-    private
     int choosePlayer() throws Exception {
 
         // Compares by ordinal, so this depends on the declaration order of PlayerMgrState. Any
@@ -6704,6 +6705,20 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 
 	// Must run only after handler exists. The stop task runs later on the handler thread, not in
 	// the caller's thread.
+	/** Gives up a pre-roll ad still in its CGI, so the video can start. */
+	void abandonPreAd() {
+		if (VideoAdState.AD_STATE_CGIING == preAdState && preAdController != null) {
+			try {
+				preAdController.stop();
+				preAdController.release();
+				preAdController = null;
+			} catch (Exception e) {
+				Logger.logException("MediaPlayerMgr", e);
+			}
+		}
+		preAdState = VideoAdState.AD_STATE_DONE;
+	}
+
 	private void stopPostrollAd() {
         Logger.log("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "stopPostrollAdAuto");
         postAdState = VideoAdState.AD_STATE_DONE;
