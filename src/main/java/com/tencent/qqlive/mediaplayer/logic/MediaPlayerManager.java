@@ -1427,7 +1427,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
           adStartTime = System.currentTimeMillis();
           preAdController.loadAd(videoInfo, lastDefinition, userInfo);
           if (preAdController != null) {
-            qualityReport.setAdRequestId(preAdController.getAdRequestId());
+            qualityReport.setAdRequestId(preAdController.getRequestId());
           }
           adStats.setStep(AdStats.STEP_AD_CGI);
           qualityReport.reportStep(context, adStats, playerIndex);
@@ -1484,7 +1484,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
         userInfo = userInfoListener.onGetUserInfo(this);
       }
       preAdController.updateUserInfo(userInfo);
-      preAdController.onSurfaceReady();
+      preAdController.onSurfaceCreate();
       return;
     }
     if ((midAdState == VideoAdState.AD_STATE_PLAYING) || (midAdState == VideoAdState.AD_STATE_CGIING) || (midAdState == VideoAdState.AD_STATE_PREPARING) || (midAdState == VideoAdState.AD_STATE_PREPARED))
@@ -1604,7 +1604,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 				Logger.log("MediaPlayerManager.java", 0, 10, "MediaPlayerMgr", "OnSurfaceDestory, pointer is null");
 
 			} else {
-				preAdController.onSurfaceDestroy();
+				preAdController.closeAdBySurfaceDestroy();
 			}
 
 			try {
@@ -1909,7 +1909,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 					Logger.log("MediaPlayerManager.java", 0, 10, "MediaPlayerMgr", "Pause, state is error");
 					return;
 				} else
-					preAdController.pause();
+					preAdController.pauseAd();
 				return;
 			} else if (VideoAdState.AD_STATE_PLAYING == midAdState) {
 				if (null == midAdController) {
@@ -2067,9 +2067,9 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
                 		{
                       userInfo = userInfoListener.onGetUserInfo(this);
                 		}
-                      preAdController.setUserInfo(userInfo);
+                      preAdController.updateUserInfo(userInfo);
                       reportManager.onAdStart();
-                      preAdController.start();
+                      preAdController.startAd();
                       reportManager.setAdPlaying(true);
           		}
           		catch (Exception e)
@@ -2264,7 +2264,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
                 } else {
                     Logger.log("MediaPlayerManager.java", 0, 40,
                             "MediaPlayerMgr", "ResumeVideo pre ad");
-                    preAdController.start();
+                    preAdController.startAd();
                 }
 	        	return;
 	        }
@@ -2440,7 +2440,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
               if(null != preAdController)
               {
                   Logger.log("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "Stop, stop ad");
-                  preAdController.stop();
+                  preAdController.closeVideo();
                   preAdController.release();
               }
               if(null !=adHelper){
@@ -2763,7 +2763,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 		if (preAdState != VideoAdState.AD_STATE_NONE
 				&& preAdState != VideoAdState.AD_STATE_DONE) {
 			if (preAdController != null)
-				flag = preAdController.isPlaying();
+				flag = preAdController.isPlayerPlaying();
 		} else if (midAdState == VideoAdState.AD_STATE_PLAYING) {
 			if (midAdController != null)
 				flag = midAdController.isPlaying();
@@ -2831,7 +2831,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 		// fallback whenever it exists.
 		if ((preAdState == VideoAdState.AD_STATE_PLAYING || preAdState == VideoAdState.AD_STATE_PREPARED)
 				&& preAdController != null)
-			flag = preAdController.isMidPagePresent();
+			flag = preAdController.isAdMidPagePresent();
 		else if ((midAdState == VideoAdState.AD_STATE_PLAYING || midAdState == VideoAdState.AD_STATE_PREPARED)
 				&& midAdController != null)
 			flag = midAdController.isMidPagePresent();
@@ -2852,7 +2852,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 	public void removeAdMidPagePresent() {
 		// Uses the same priority as isAdMidPagePresent, but only ads in PLAYING are considered.
 		if (preAdState == VideoAdState.AD_STATE_PLAYING && preAdController != null)
-			preAdController.removeMidPage();
+			preAdController.removeAdMidPage();
 		else if (midAdState == VideoAdState.AD_STATE_PLAYING && midAdController != null)
 			midAdController.removeMidPage();
 		else if (postAdState == VideoAdState.AD_STATE_PLAYING && postAdController != null)
@@ -3015,7 +3015,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 		eventListener.setOnExternalSubtitleInfoListener(onexternalsubtitleinfolistener);
 	}
 
-	private synchronized void playAfterAd(boolean flag) {
+	synchronized void playAfterAd(boolean flag) {
 		reportManager.onPlayAfterAd(flag);
 		if (PlayerMgrState.STATE_ERROR == playerState2) {
 			Logger.log("MediaPlayerManager.java", 0, 10, "MediaPlayerMgr",
@@ -3193,7 +3193,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 						if (VideoAdState.AD_STATE_CGIING == preAdState
 								&& preAdController != null)
 							try {
-								preAdController.stop();
+								preAdController.closeVideo();
 								preAdController.release();
 								preAdController = null;
 							} catch (Exception exception) {
@@ -3701,8 +3701,8 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
                 if (VideoAdState.AD_STATE_CGIING == this.preAdState) {
                     try {
                         if (this.preAdController != null) {
-                            this.preAdController.stopAd();
-                            this.preAdController.releaseAd();
+                            this.preAdController.closeVideo();
+                            this.preAdController.release();
                             this.preAdController = null;
                         }
                     } catch (Exception e) {
@@ -4816,7 +4816,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
             }
             if (preAdController != null) {
                 preAdState = VideoAdState.AD_STATE_DONE;
-                preAdController.close();
+                preAdController.closeVideo();
 
             }
            
@@ -5014,7 +5014,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
         // stop the rest. The field is nulled only if release returned normally.
         if (null != preAdController) {
             try {
-                preAdController.setListener((VideoAdController.VideoAdListener) null);
+                preAdController.setAdListener((VideoAdController.VideoAdListener) null);
 
                 preAdController.release();
                 preAdController = null;
@@ -5056,7 +5056,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 
         if (null != postAdController) {
             try {
-                postAdController.setListener((AdController.Listener) null);
+                postAdController.setListener((PostAdController.Listener) null);
                
                 postAdController.release();
                 postAdController = null;
@@ -5313,7 +5313,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
                 	if(userInfoListener!=null) {
                 		userInfo = userInfoListener.onGetUserInfo(this);
                 	}
-                	preAdController.preloadNextAd(videoInfo, playTag, userInfo);
+                	preAdController.preLoadNextAd(videoInfo, playTag, userInfo);
                 	isBuffering2 = true;
                 }
               
@@ -6328,7 +6328,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
                 Logger.log("MediaPlayerManager.java", 0, 10, "MediaPlayerMgr", "CaptureImageInTime, pre ad is null");
                 ret = -1;
             } else {
-                ret = preAdController.captureImageInTime(width, height);
+                ret = preAdController.captureImage(width, height);
             }
         } else if (midAdState == VideoAdState.AD_STATE_PLAYING) {
             if (midAdController == null) {
@@ -6444,15 +6444,15 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
                     // While the warner is showing and the config asks for special handling, the ad
                     // is only told about the skip. Otherwise it is stopped, released and marked
                     // DONE.
-                    if (!preAdController.isWarnerShowing() || !adConfig.isSpecielDealForSkipWarner) {
-                        preAdController.stopAd();
+                    if (!preAdController.isWarnerVideo() || !adConfig.isSpecielDealForSkipWarner) {
+                        preAdController.closeVideo();
                         preAdController.release();
                         preAdController = null;
                         preAdState = VideoAdState.AD_STATE_DONE;
                         // Audio focus is released once the preroll is gone.
                         sendAudioFocusMessage(false);
                     } else {
-                        preAdController.notifySkipAd();
+                        preAdController.skipAd();
                     }
                 } else {
                     preAdState = VideoAdState.AD_STATE_DONE;
@@ -6535,15 +6535,15 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
             } else if (VideoAdState.AD_STATE_DONE != this.preAdState && VideoAdState.AD_STATE_NONE != this.preAdState) {
                 try {
                     if (preAdController != null) {
-                        if (!preAdController.isWarnerShowing()
+                        if (!preAdController.isWarnerVideo()
                                 || !adConfig.isSpecielDealForSkipWarner) {
-                            preAdController.stopAd();
+                            preAdController.closeVideo();
                             preAdController.release();
                             preAdController = null;
                             preAdState = VideoAdState.AD_STATE_DONE;
                             sendAudioFocusMessage(false);
                         } else {
-                            preAdController.notifySkipAd();
+                            preAdController.skipAd();
                         }
                     } else {
                         preAdState = VideoAdState.AD_STATE_DONE;
@@ -6616,7 +6616,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
             // exists.
             if (VideoAdState.AD_STATE_DONE != this.preAdState && VideoAdState.AD_STATE_NONE != this.preAdState) {
                 if (preAdController != null) {
-                	preAdController.notifySkipAd();
+                	preAdController.skipAd();
                 }
             } else if (VideoAdState.AD_STATE_PLAYING == this.midAdState || VideoAdState.AD_STATE_PREPARED == this.midAdState) {
                 if (midAdController != null) {
@@ -6709,7 +6709,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 	void abandonPreAd() {
 		if (VideoAdState.AD_STATE_CGIING == preAdState && preAdController != null) {
 			try {
-				preAdController.stop();
+				preAdController.closeVideo();
 				preAdController.release();
 				preAdController = null;
 			} catch (Exception e) {
@@ -6946,7 +6946,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
         // Only the first active ad controller, checked in the order pre, post, mid, is muted. The
         // flag is also kept so getOutputMute can answer before a player exists.
         if (preAdState != VideoAdState.AD_STATE_DONE && preAdState != VideoAdState.AD_STATE_NONE && preAdController != null) {
-            preAdController.setOutputMute(needmute);
+            preAdController.setMuted(needmute);
         } else if (postAdState != VideoAdState.AD_STATE_DONE && postAdState != VideoAdState.AD_STATE_NONE && postAdController != null) {
             postAdController.setOutputMute(needmute);
         } else if (midAdState != VideoAdState.AD_STATE_DONE && midAdState != VideoAdState.AD_STATE_NONE && midAdController != null) {
@@ -7070,7 +7070,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
             }
         } else {
             if (preAdController != null) {
-                preAdController.setMiniWindow(true);
+                preAdController.setMiniView(true);
             }
         }
         if (controller != null) {
@@ -7097,7 +7097,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
             }
         } else {
             if (preAdController != null) {
-                preAdController.setMiniWindow(false);
+                preAdController.setMiniView(false);
             }
         }
         if (controller != null) {
@@ -7251,7 +7251,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 
 	Object adExtraInfo;
 
-	private AdController.Callback postAdCallback;
+	private PostAdController.Callback postAdCallback;
 
 	private MidAdController.Callback midAdCallback;
 
