@@ -1,4 +1,4 @@
-// Stand-in for the video proxy core's manager (httpproxy.core.ProxyManager): its options by id, and the ckey version, -1 while no ckey was made.
+// Stand-in for the video proxy core's manager (httpproxy.core.ProxyManager): its options by id, its version and the ckey version, -1 while no ckey was made.
 package com.tencent.httpproxy.core;
 
 import android.util.SparseIntArray;
@@ -10,6 +10,11 @@ public class ProxyManager {
 
     public static ProxyManager getInstance() {
         return instance;
+    }
+
+    /** The proxy library's version, as its status tells. */
+    public String getVersion() {
+        return com.tencent.httpproxy.ProxyStatus.getProxyVersion();
     }
 
     public int getCkeyVersion() {

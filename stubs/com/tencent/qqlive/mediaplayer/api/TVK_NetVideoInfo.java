@@ -88,6 +88,10 @@ public class TVK_NetVideoInfo {
         return mExem;
     }
 
+    public void setmExem(int exem) {
+        mExem = exem;
+    }
+
     /** In seconds. */
     public int getDuration() {
         return duration;

@@ -103,6 +103,11 @@ public class PlayerUtils {
         return MediaPlayerConfig.PlayerConfig.download_type;
     }
 
+    /** The format the server chose for a play: its video format. */
+    public static int getServerFormat(com.tencent.httpproxy.api.PlayInfoData info) {
+        return info == null ? 0 : info.getVideoFormat();
+    }
+
     /** The definition to ask for: the one given, else the config's hot-point definition for hot-point clips. */
     public static String getLastDefinition(Context context, TVK_PlayerVideoInfo videoInfo, String definition) {
         if (TextUtils.isEmpty(definition) && videoInfo != null && videoInfo.isHotPointVideo()) {

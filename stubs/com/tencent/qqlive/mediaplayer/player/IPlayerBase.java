@@ -91,9 +91,9 @@ public interface IPlayerBase {
     }
 
     /** The buffered percent, from the buffered length against the duration. */
-    default long getBufferPercent() {
+    default int getBufferPercent() {
         long duration = GetDuration();
-        return duration <= 0 ? 0 : Math.min(100, (GetCurrentPostion() + getPlayerBufferLen()) * 100 / duration);
+        return duration <= 0 ? 0 : (int) Math.min(100, (GetCurrentPostion() + getPlayerBufferLen()) * 100 / duration);
     }
 
     /** 1 system player, 2 self-developed, as getPlayerDescriptionId tells. */

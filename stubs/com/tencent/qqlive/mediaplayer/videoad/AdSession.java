@@ -3,6 +3,6 @@ package com.tencent.qqlive.mediaplayer.videoad;
 
 public class AdSession {
     public int adType;
-    public String id;
-    public int position;
+    public int id;
+    public long position;
 }

@@ -60,5 +60,5 @@ public interface MidAdController {
 
     void setListener(Listener listener);
 
-    void load(int adType, String id, int position, TVK_PlayerVideoInfo videoInfo, String definition, TVK_UserInfo userInfo);
+    void load(int adType, long position, TVK_PlayerVideoInfo videoInfo, String definition, TVK_UserInfo userInfo);
 }

@@ -55,6 +55,10 @@ public class TVK_PlayerVideoInfo {
         return cid;
     }
 
+    public void setCid(String cid) {
+        this.cid = cid;
+    }
+
     public String getVid() {
         return vid;
     }

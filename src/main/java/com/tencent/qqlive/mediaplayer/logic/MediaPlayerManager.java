@@ -1062,7 +1062,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
     shortVideoFlag = ("SHORT_VIDEO".equalsIgnoreCase(this.videoInfo.getPlayMode()) ? 1 : 0);
     // Authorization is checked after the controller and view setup. On failure it reports error
     // 123/105 and returns with mgrState unchanged.
-    if (!com.tencent.qqlive.mediaplayer.wrapper.SdkAuth.isAuthorized())
+    if (!PlayerSDKUtil.isAuthorized())
     {
       Logger.log("MediaPlayerManager.java", 0, 10, "MediaPlayerMgr", "OpenMediaPlayer fail, because unAuthorized or authorized failed!");
       notifyError(123, 105, 0, 0, "", null);
@@ -1282,7 +1282,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
       }
       TaskExecutor.execute(new UrlControllerAttachTask(this));
     }
-    if (!com.tencent.qqlive.mediaplayer.wrapper.SdkAuth.isAuthorized())
+    if (!PlayerSDKUtil.isAuthorized())
     {
       Logger.log("MediaPlayerManager.java", 0, 10, "MediaPlayerMgr", "OpenMediaPlayerByUrl fail, because unAuthorized or authorized failed!");
       notifyError(123, 105, 0, 0, "", null);
@@ -1611,7 +1611,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 
 				// The main content never started during a pre-roll, so the resume point is the
 				// requested start position, not the player's position.
-				lastPosition = startPosition;
+				lastPosition = (int) startPosition;
 				if ((PlayerMgrState.STATE_PREPARED == playerState2 || PlayerMgrState.STATE_PREPARING == playerState2)
 						&& null != player) {
 					if (PlayerMgrState.STATE_PREPARED == playerState2)
@@ -1655,7 +1655,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 				// While prepared the main content has not played yet, so keep startPosition;
 				// otherwise resume from the live position.
 				if (PlayerMgrState.STATE_PREPARED == playerState2) {
-					lastPosition = startPosition;
+					lastPosition = (int) startPosition;
 					bufferingPosition = (int) player.getBufferPercent(); // 手动获取buffering百分比
 				} else {
 					lastPosition = (int) player.GetCurrentPostion();
@@ -1701,10 +1701,10 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 						if (PlayerMgrState.STATE_CGIING == playerState2 || PlayerMgrState.STATE_CGIED == playerState2 || PlayerMgrState.STATE_PREPARING == playerState2) {
 							// Nothing has buffered yet while preparing, so the buffer percentage
 							// resets to 0.
-							lastPosition = startPosition;
+							lastPosition = (int) startPosition;
 							bufferingPosition = 0;
 						} else if (PlayerMgrState.STATE_PREPARED == playerState2) {
-							lastPosition = startPosition;
+							lastPosition = (int) startPosition;
 							bufferingPosition = (int) player.getBufferPercent(); // 手动获取buffering百分比
 						} else {
 							lastPosition = (int) player.GetCurrentPostion();
@@ -2882,12 +2882,12 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 		} else if (1 == videoInfo.getPlayType()
 				|| 5 == videoInfo.getPlayType()) {
 			if (player != null)
-				i = bufferPercent = player.getBufferPercent();
+				i = bufferPercent = (int) player.getBufferPercent();
 			else
 				i = bufferPercent = 0;
 		} else if (proxyFacade != null && proxyFacade.getProxyMode() == 3) {
 			if (player != null)
-				i = bufferPercent = player.getBufferPercent();
+				i = bufferPercent = (int) player.getBufferPercent();
 			else
 				i = bufferPercent = 0;
 		} else if (proxyFacade != null && proxyFacade.isDownloadFinished(playId)) {
@@ -5046,7 +5046,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
         }
         if (null != adLoader) {
             try {
-                adLoader.setListener((AdLoader.Listener) null);
+                adLoader.setListener((VideoAdLoader.Listener) null);
                 adLoader.release();
                 adLoader = null;
             } catch (Exception e) {
@@ -5201,7 +5201,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
         // maxBufferSec 5 gives a 2000 ms window, and a delta of 400000 gives 200000 per second,
         // reported as 195 after dividing by 1024.
         speed = (long) (((totalFlow - bufferEndTime) * 1000.0) / (maxBufferSec * BUFFERSIZE_FOR_BITRATE_SAMPLE));
-        bufferEndTime = totalFlow;
+        bufferEndTime = (int) totalFlow;
 
         // A negative value (the counter went backwards) or 8388608 and above is discarded without
         // updating the baseline-derived statistics.
@@ -5251,7 +5251,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
         		handler.post(new Runnable(){
 					@Override
 					public void run() {
-						handlePermissionTimeout();
+						handlePermissionTimeout(null);
 					}
         		});
         	}
@@ -5347,7 +5347,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
                 if (danmuCount >= 6) {
                     if (!isBuffering) {// 保险处理，防止重复上报
                         if (qualityReport.isDragged() || hasReportedPlay) {
-                            qualityReport.setLastReportTime(qualityReport.getVid());
+                            qualityReport.setVidRequest(qualityReport.getVid());
                             qualityReport.onStartDragBuffering(curPosition);
                             Logger.log("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr",
                                     "startBufferingAfterDrag");
@@ -6282,7 +6282,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 			throws IllegalAccessException {
 		// Check order matters. Authorization fails first, then a missing listener, then negative
 		// sizes. Each check except authorization reports a capture failure before throwing.
-		if (!com.tencent.qqlive.mediaplayer.wrapper.AuthChecker.isAuthorized()) {
+		if (!PlayerSDKUtil.isAuthorized()) {
             Logger.log("MediaPlayerManager.java", 0, 10, "MediaPlayerMgr", "captureImageInTime fail, because unAuthorized or authorized failed!");
             throw new IllegalAccessException("captureImageInTime fail, because unAuthorized or authorized failed!");
         }
@@ -6646,7 +6646,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 			
 			// Authorization and input are checked before any state changes. A failure throws and
 			// leaves the manager untouched.
-			if (!com.tencent.qqlive.mediaplayer.wrapper.AuthChecker.isAuthorized()) {
+			if (!PlayerSDKUtil.isAuthorized()) {
 	            Logger.log("MediaPlayerManager.java", 0, 10, "MediaPlayerMgr", "GetVideoPlayUrl fail, because unAuthorized or authorized failed!");
 	            throw new IllegalAccessException("authorized failed");
 	        }
@@ -6705,6 +6705,30 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 
 	// Must run only after handler exists. The stop task runs later on the handler thread, not in
 	// the caller's thread.
+	/** The player finished a seek: the seek's end goes to the quality report. */
+	private void onSeekComplete(Message message) {
+		qualityReport.onSeekEnd();
+	}
+
+	/** Buffering is reported only while the video itself plays. */
+	private boolean canReportBuffering() {
+		return playerState2 == PlayerMgrState.STATE_RUNNING && !isPlayingAD();
+	}
+
+	/** Rendering started: the proxy may go on with the play's prepared download. */
+	private void onDownloadEvent(int playId) {
+		if (playId > 0 && proxyFacade != null) {
+			proxyFacade.startPreparedDownload(playId);
+		}
+	}
+
+	/** Asks the handler to load the mid-roll ad. */
+	private void callToLoadMidVideoAd() {
+		if (handler != null) {
+			handler.sendEmptyMessage(900002);
+		}
+	}
+
 	/** Gives up a pre-roll ad still in its CGI, so the video can start. */
 	void abandonPreAd() {
 		if (VideoAdState.AD_STATE_CGIING == preAdState && preAdController != null) {
@@ -6806,9 +6830,9 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
             return false;
 
         MediaPlayerConfig.AdConfig adCfg = MediaPlayerConfig.getAdConfigForCid(videoInfo.getCid());
-        Iterator<AdTickerItem> iterator = preAdList.iterator();
+        Iterator<VideoAdInfo> iterator = preAdList.iterator();
         while (iterator.hasNext()) {
-            AdTickerItem item = iterator.next();
+            VideoAdInfo item = iterator.next();
             final long midPlayPosition = item.position;
             // The window is plus or minus the active time around the ad point, with the active
             // time scaled by 1000 to match the positions. With an active time of 5 and an ad at
@@ -6849,9 +6873,9 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
             return false;
 
         MediaPlayerConfig.AdConfig adCfg = MediaPlayerConfig.getAdConfigForCid(videoInfo.getCid());
-        Iterator<AdTickerItem> iterator = postAdList.iterator();
+        Iterator<VideoAdInfo> iterator = postAdList.iterator();
         while (iterator.hasNext()) {
-            AdTickerItem item = iterator.next();
+            VideoAdInfo item = iterator.next();
             final long midPlayPosition = item.position;
             // Items whose position is zero or negative never match.
             if (midPlayPosition > 0 && mCurPosition + adCfg.get_ivb_ad_active_time * 1000 >= midPlayPosition && mCurPosition - adCfg.get_ivb_ad_active_time * 1000 <= midPlayPosition) {
@@ -7291,11 +7315,11 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 			int infoType = 0;
 			Logger.log("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr",
 					"PlayerCore msg arrives: "
-					+ MediaPlayerManager.this.getMessageName(MediaPlayerManager.this.errorMsgMap, message.what)
+					+ MediaPlayerManager.this.describeError(MediaPlayerManager.this.errorMsgMap, message.what)
 					+ ", value: " + message.what);
 			switch (message.what) {
 				case 0:
-					MediaPlayerManager.this.onCompletion(message);
+					MediaPlayerManager.this.handleComplete(message);
 					break;
 				case 1:
 					{
@@ -7315,7 +7339,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 						break;
 					}
 				case 2:
-					MediaPlayerManager.this.onError(message);
+					MediaPlayerManager.this.onPlayerError(message);
 					break;
 				case 3:
 					{
@@ -7330,7 +7354,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 						// A zero or negative dimension still reaches the listener, but the view is
 						// resized only when both are positive.
 						if (MediaPlayerManager.this.videoWidth > 0 && MediaPlayerManager.this.videoHeight > 0) {
-							MediaPlayerManager.this.resizeVideoView();
+							MediaPlayerManager.this.reCalculateLogPosition();
 						}
 						break;
 					}
@@ -7433,7 +7457,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 					if (!MediaPlayerManager.this.isPlayingAD() && MediaPlayerManager.this.reportManager != null) {
 						if (MediaPlayerManager.this.player != null) {
 							MediaPlayerManager.this.reportManager.setPlayPosition(
-									MediaPlayerManager.this.player.GetCurrentPostion());
+									(int) MediaPlayerManager.this.player.GetCurrentPostion());
 						}
 						MediaPlayerManager.this.reportManager.recordValue(message.arg1);
 					}
@@ -7457,7 +7481,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 				case 1011:
 				case 1012:
 				case 1013:
-					MediaPlayerManager.this.handleControlMessage(message);
+					MediaPlayerManager.this.onPlayerError(message);
 					break;
 				case 2000:
 				case 2001:
@@ -7472,7 +7496,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 					// Exceptions from core messages are printed and swallowed so this handler
 					// keeps processing later messages.
 					try {
-						MediaPlayerManager.this.handleCoreMessage(message);
+						MediaPlayerManager.this.handleSelfPlayerError2(message);
 						break;
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -7552,21 +7576,21 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 						break;
 					}
 				case 900004:
-					MediaPlayerManager.this.onProxyInfo(message.arg1, (ProxyResult) message.obj);
+					MediaPlayerManager.this.onPlayInfoData2(message.arg1, (PlayInfoData) message.obj);
 					break;
 				case 900005:
-					MediaPlayerManager.this.onProxyError(message.arg1, message.arg2);
+					MediaPlayerManager.this.onPlayInfoError2(message.arg1, message.arg2);
 					break;
 				case 900006:
-					MediaPlayerManager.this.onLiveInfoSuccess((LiveProgInfo) message.obj);
+					MediaPlayerManager.this.onGetLiveInfoSucceed((LiveProgInfo) message.obj);
 					break;
 				case 900007:
-					MediaPlayerManager.this.onLiveInfoFailed((LiveProgInfo) message.obj);
+					onGetLiveInfoFailed(MediaPlayerManager.this, (LiveProgInfo) message.obj);
 					break;
 				case 900008:
 					// infoType is still 0 here, because only the buffering cases assign it, so
 					// handleSwitch gets true exactly when arg1 is 1.
-					MediaPlayerManager.this.handleSwitch(message.arg1 == 1 ? true : infoType != 0);
+					MediaPlayerManager.this.playAfterAd(message.arg1 == 1 ? true : infoType != 0);
 					break;
 				default:
 					// Unknown message codes are logged and otherwise ignored.

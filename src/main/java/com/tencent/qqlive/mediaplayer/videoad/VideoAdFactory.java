@@ -15,6 +15,22 @@ public class VideoAdFactory {
 	}
 	
 	/**
+	 * The pre-roll ad controller for a play; none, as the pre-roll ad implementation is not built.
+	 */
+	public static VideoAdController createPreAd(Context context, IVideoViewBase videoView, Object adContext)
+	{
+		return null;
+	}
+
+	/**
+	 * The pre-roll ad controller that preloads the next video's ad; none, as for createPreAd.
+	 */
+	public static VideoAdController create(Context context, IVideoViewBase videoView, Object adContext)
+	{
+		return createPreAd(context, videoView, adContext);
+	}
+
+	/**
 	 * Always false here.
 	 */
 	public static boolean IsUseMMA()
