@@ -930,7 +930,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 
             // Runs only when controllers are enabled and the controller view was attached. The
             // work is posted to TaskExecutor rather than done inside this synchronized call.
-            if(UIconfig.controllerEnabled && this.isControllerViewAttached) {
+            if(UIconfig.isControllerEnabled && this.isControllerViewAttached) {
                 TaskExecutor.post(new PlayerTimerTask(this));
             }
 
@@ -2044,7 +2044,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
           qualityReport.setAdPosition(adPosition);
           qualityReport.setPlayFlags(hasMidAd, hasReportedPlay);
           // A preparing pre-roll may start early if its controller says it can already play.
-          if (VideoAdState.AD_STATE_PREPARED == preAdState || (VideoAdState.AD_STATE_PREPARING == preAdState && null != preAdController && preAdController.isReadyToPlay()))
+          if (VideoAdState.AD_STATE_PREPARED == preAdState || (VideoAdState.AD_STATE_PREPARING == preAdState && null != preAdController && !preAdController.isAdPreparing()))
           {
               preAdState = VideoAdState.AD_STATE_PLAYING;
               if (null == preAdController)
@@ -2058,7 +2058,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
                   {
                 		// A pre-roll with no content still starts, but it skips the ad play-start
                 		// report and the play count.
-                		if (!preAdController.hasAdContent())
+                		if (!preAdController.isAdSelectorReceived())
                 		{
                 			isAdSkiped = true;
                 		}
@@ -2163,7 +2163,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
                           // starts.
                           if(null != preAdController)
                           {
-                              preAdController.onMainVideoStart(); 
+                              preAdController.closeVideo(); 
                           }
                           if(null !=adHelper){
                               adHelper.dismiss();
@@ -2785,7 +2785,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 		// A prepared but unstarted ad reports as paused.
 		if (preAdState == VideoAdState.AD_STATE_PLAYING) {
 			if (preAdController != null)
-				flag = preAdController.isPausing();
+				flag = preAdController.isResumePending();
 		} else if (preAdState == VideoAdState.AD_STATE_PREPARED)
 			flag = true;
 		else if (midAdState == VideoAdState.AD_STATE_PLAYING) {
@@ -6813,7 +6813,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 
     String recommendFrom;
 
-    AdTickerItem currentMidAd;
+    VideoAdInfo currentMidAd;
 
     danmuState danmuState;
 
