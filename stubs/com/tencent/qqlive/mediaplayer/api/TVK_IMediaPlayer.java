@@ -2,6 +2,7 @@
 package com.tencent.qqlive.mediaplayer.api;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,6 +66,9 @@ public interface TVK_IMediaPlayer {
     }
 
     interface OnCaptureImageListener {
+        void onCaptureImageSucceed(TVK_IMediaPlayer mp, int captureId, Bitmap bitmap);
+
+        void onCaptureImageFailed(TVK_IMediaPlayer mp, int captureId, int errCode);
     }
 
     interface OnNetVideoInfoListener {

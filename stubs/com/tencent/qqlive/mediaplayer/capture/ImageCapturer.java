@@ -1,10 +1,13 @@
 // Stand-in for the TVK video player's frame capturer (capture.ImageCapturer): the native frame capture is not in this build, so a capture request fails (-1).
 package com.tencent.qqlive.mediaplayer.capture;
 
+import android.graphics.Bitmap;
 import android.view.View;
 
 public class ImageCapturer {
     public interface FrameListener {
+        /** A captured frame (errCode 0) or the capture's error. */
+        void onFrameAvailable(int errCode, Bitmap bmp, int captureId);
     }
 
     /** Captures a frame of the video at positionMs; returns the request id, -1 when it cannot start. */

@@ -1,6 +1,8 @@
 // Stand-in for the TVK video player's event dispatcher (logic.LogLayoutHelper): holds the listeners the host sets on the manager and hands each manager event to the listener for it; an event with no listener set is dropped.
 package com.tencent.qqlive.mediaplayer.logic;
 
+import android.graphics.Bitmap;
+
 import com.tencent.qqlive.mediaplayer.api.TVK_IMediaPlayer;
 import com.tencent.qqlive.mediaplayer.api.TVK_NetVideoInfo;
 
@@ -102,6 +104,18 @@ public class LogLayoutHelper {
     /** Whether the host listens for the video's preparing, prepared and completion events. */
     public boolean hasListeners() {
         return onVideoPreparedListener != null && onCompletionListener != null;
+    }
+
+    public void onCaptureImageSucceed(TVK_IMediaPlayer mp, int captureId, Bitmap bitmap) {
+        if (onCaptureImageListener != null) {
+            onCaptureImageListener.onCaptureImageSucceed(mp, captureId, bitmap);
+        }
+    }
+
+    public void onCaptureImageFailed(TVK_IMediaPlayer mp, int captureId, int errCode) {
+        if (onCaptureImageListener != null) {
+            onCaptureImageListener.onCaptureImageFailed(mp, captureId, errCode);
+        }
     }
 
     public void onNeedPlayAd(TVK_IMediaPlayer mp) {

@@ -232,14 +232,14 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
     MidAdController midAdController;
     PostAdController postAdController;
     IvbAdController ivbAdController;
-    private final int MSG_LOAD_POSTROLL_AD;
-    private final int MSG_LOAD_MID_AD;
-    private final int MSG_LOAD_IVB_AD;
-    private final int MSG_PLAYINFO_DATA;
-    private final int MSG_PLAYINFO_ERROR;
-    private final int timeoutMs;
-    private final int MSG_INTERNAL_7;
-    private final int MSG_PLAY_AFTER_AD;
+    private final int MSG_LOAD_POSTROLL_AD = 900001;
+    private final int MSG_LOAD_MID_AD = 900002;
+    private final int MSG_LOAD_IVB_AD = 900003;
+    private final int MSG_PLAYINFO_DATA = 900004;
+    private final int MSG_PLAYINFO_ERROR = 900005;
+    private final int timeoutMs = 0;
+    private final int MSG_INTERNAL_7 = 900007;
+    private final int MSG_PLAY_AFTER_AD = 900008;
     private int errorCode;
     LiveInfoGetter liveManager;
     private HandlerThread handlerThread;
@@ -2017,9 +2017,9 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 
   AdSession adSession;
 
-  private final int firstConstantParam;
+  private final int firstConstantParam = 0;
 
-  private final int secondConstantParam;
+  private final int secondConstantParam = 0;
 
   private long durationCache;
 
@@ -2739,7 +2739,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
       return (preAdState == VideoAdState.AD_STATE_PLAYING || postAdState == VideoAdState.AD_STATE_PLAYING || midAdState == VideoAdState.AD_STATE_PLAYING);
   }
 
-	private final int playInfoErrorMsg;
+	private final int playInfoErrorMsg = 900005;
 
 	PlayInfoData clipInfo;
 
@@ -3310,9 +3310,9 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 
     private boolean mLocalFirst;
 
-    private final int presetValue;
+    private final int presetValue = 0;
 
-    private final int presetOption;
+    private final int presetOption = 0;
 
     private TVK_IMediaPlayer.OnFreeNewWorkFlowListener freeFlowListener;
 
@@ -4184,9 +4184,9 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
         Object obj;
     }
 
-    private final int msgPreparedFollowUp;
+    private final int msgPreparedFollowUp = 0;
 
-    private final int msgPlayAfterAd;
+    private final int msgPlayAfterAd = 900008;
 
     /**
      * Runs only while playerState2 is STATE_PREPARING, so a late or repeated prepared callback is
@@ -4773,15 +4773,15 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 
     private Timer progressTimer;
 
-    private final int presetCode;
+    private final int presetCode = 0;
 
-    private final int presetLevel;
+    private final int presetLevel = 0;
 
-    private final int presetMode;
+    private final int presetMode = 0;
 
-    private final int presetType;
+    private final int presetType = 0;
 
-    private final int presetSize;
+    private final int presetSize = 0;
 
     private LiveProgramInfoTask liveInfo;
 
@@ -5289,7 +5289,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
         if (isNeedRequestIvbAd(curPosition)) {
             tailAdState = VideoAdState.AD_STATE_CGIING;
 
-            handler.sendEmptyMessage(MSG_PLAYINFO_ERROR);
+            handler.sendEmptyMessage(MSG_LOAD_IVB_AD);
 
         }
        
@@ -5334,7 +5334,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
                     + ", endPosition: " + endPosition + ",dura: " + getDuration());
 
             postAdState = VideoAdState.AD_STATE_CGIING;
-            handler.sendEmptyMessage(MSG_INTERNAL_7);
+            handler.sendEmptyMessage(MSG_LOAD_POSTROLL_AD);
         }
 
         // Six ticks at the same position (about 2400 ms at 400 ms) start a buffering report.
@@ -6725,7 +6725,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 	/** Asks the handler to load the mid-roll ad. */
 	private void callToLoadMidVideoAd() {
 		if (handler != null) {
-			handler.sendEmptyMessage(900002);
+			handler.sendEmptyMessage(MSG_LOAD_MID_AD);
 		}
 	}
 

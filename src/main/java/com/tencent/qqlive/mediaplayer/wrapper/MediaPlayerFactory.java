@@ -10,9 +10,9 @@ import com.tencent.qqlive.mediaplayer.api.TVK_IDlnaMgr;
 import com.tencent.qqlive.mediaplayer.api.TVK_IMediaPlayer;
 import com.tencent.qqlive.mediaplayer.api.TVK_IProxyFactory;
 import com.tencent.qqlive.mediaplayer.api.TVK_ISDKInitBridge;
-import com.tencent.qqlive.mediaplayer.util.Logger;
+import com.tencent.qqlive.mediaplayer.utils.Logger;
 import com.tencent.qqlive.mediaplayer.logic.MediaPlayerManager;
-import com.tencent.qqlive.mediaplayer.renderview.TVK_PlayerVideoView;
+import com.tencent.qqlive.mediaplayer.view.TVK_PlayerVideoView;
 import com.tencent.qqlive.mediaplayer.renderview.TVK_PlayerVideoView_Scroll;
 import com.tencent.qqlive.mediaplayer.view.IVideoViewBase;
 
