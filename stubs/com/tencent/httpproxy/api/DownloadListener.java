@@ -1,7 +1,7 @@
-// Stand-in for the video proxy's download listener (httpproxy.api.DownloadListener): told when a download finishes.
+// Stand-in for the video player's the proxy's download listener (httpproxy.api.DownloadListener).
 package com.tencent.httpproxy.api;
 
 public interface DownloadListener {
-    /** A download of the proxy finished: its file id and where the file is. */
-    void onDownloadFinished(String fileId, String realFilePath);
+    /** A file the proxy was asked to preload is downloaded, at realFilePath. */
+    void onDownloadFinished(String fileID, String realFilePath);
 }

@@ -6,7 +6,7 @@ import android.view.View;
 
 public class ImageCapturer {
     public interface FrameListener {
-        /** A captured frame (errCode 0) or the capture's error. */
+        /** A capture's frame (errCode 0) or its failure. */
         void onFrameAvailable(int errCode, Bitmap bmp, int captureId);
     }
 

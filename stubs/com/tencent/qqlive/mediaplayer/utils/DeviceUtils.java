@@ -61,17 +61,6 @@ public class DeviceUtils {
         return PlayerEnv.getGuid();
     }
 
-    /** 2 for a large screen (tablet or car screen), 1 otherwise. */
-    public static int getDeviceType() {
-        Context context = com.tencent.qqlive.mediaplayer.config.AppInfo.getContext();
-        if (context == null) {
-            return 1;
-        }
-        int size = context.getResources().getConfiguration().screenLayout
-                & android.content.res.Configuration.SCREENLAYOUT_SIZE_MASK;
-        return size >= android.content.res.Configuration.SCREENLAYOUT_SIZE_LARGE ? 2 : 1;
-    }
-
     public static int getMarketId(Context context) {
         return 0;
     }
@@ -198,5 +187,10 @@ public class DeviceUtils {
             return null;
         }
         return new long[]{total, idle};
+    }
+
+    /** The device's type: 1 a phone (under 600dp on its short side), 2 a larger screen. */
+    public static int getDeviceType() {
+        return android.content.res.Resources.getSystem().getConfiguration().smallestScreenWidthDp < 600 ? 1 : 2;
     }
 }
