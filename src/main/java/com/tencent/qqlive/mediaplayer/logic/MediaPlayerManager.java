@@ -416,7 +416,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
                     + ", retCode: " + info.getRetCode());
             manager.playbackReporter.onLiveCgiFailed();
             // All cgi timings are zeroed, since the request never produced usable timing.
-            manager.qualityReport.onGetVinfoEnd(0, 0, 0, 0, 0, 0);
+            manager.qualityReport.setCgiTimes(0, 0, 0, 0, 0, 0);
             // Only a non-zero sub code is written, so a zero leaves any earlier value in the
             // report untouched.
             if (info.getSubErrCode() != 0) {

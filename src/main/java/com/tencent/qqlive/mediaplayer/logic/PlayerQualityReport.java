@@ -2309,6 +2309,17 @@ public class PlayerQualityReport {
 		putPlayParam("tcp_sent_bytes", value);
 	}
 
+	/** The play's CGI request counts: video info, key, async, first segment, m3u8, and the CGI error. */
+	public void setCgiTimes(int vinfoTimes, int keyTimes, int asyncTimes, int firstTsTimes, int m3u8Times,
+			int errCode) {
+		putPlayParam("vinfo_times", vinfoTimes);
+		putPlayParam("key_times", keyTimes);
+		putPlayParam("async_times", asyncTimes);
+		putPlayParam("first_ts_times", firstTsTimes);
+		putPlayParam("m3u8_times", m3u8Times);
+		putPlayParam("cgi_err", errCode);
+	}
+
 	public void setScreenShotPage(boolean screenShotPage) {
 		this.screenShotPage = screenShotPage;
 		isScreenshot = screenShotPage;
