@@ -26,7 +26,6 @@ import com.tencent.qqlive.mediaplayer.live.LiveProgInfo;
 import com.tencent.qqlive.mediaplayer.player.IPlayerBase;
 import com.tencent.qqlive.mediaplayer.report.AdReportInfo;
 import com.tencent.qqlive.mediaplayer.report.PlaybackReporter;
-import com.tencent.qqlive.mediaplayer.uicontroller.widget.PlayerController;
 import com.tencent.qqlive.mediaplayer.utils.Logger;
 import com.tencent.qqlive.mediaplayer.utils.SystemUtils;
 import com.tencent.qqlive.mediaplayer.videoad.IvbAdController;
@@ -49,7 +48,7 @@ import com.tencent.qqlive.mediaplayer.live.LiveManager;
 import com.tencent.qqlive.mediaplayer.plugin.tracker.ProgressTrackerFactory;
 import com.tencent.qqlive.mediaplayer.renderview.TVK_PlayerVideoView_Scroll;
 import com.tencent.qqlive.mediaplayer.report.AdReport;
-import com.tencent.qqlive.mediaplayer.util.TaskExecutor;
+import com.tencent.qqlive.mediaplayer.utils.TaskExecutor;
 import com.tencent.qqlive.mediaplayer.videoad.AdController;
 import com.tencent.qqlive.mediaplayer.videoad.AdLoader;
 import com.tencent.qqlive.mediaplayer.videoad.AdOverlayController;
@@ -58,7 +57,7 @@ import com.tencent.httpproxy.core.ProxyManager;
 import com.tencent.qqlive.mediaplayer.config.PlayerConfig;
 import com.tencent.qqlive.mediaplayer.danmu.core.DanmuController;
 import com.tencent.qqlive.mediaplayer.uicontroller.common.UIControllerFactory;
-import com.tencent.qqlive.mediaplayer.uicontroller.common.UIControllerHost;
+import com.tencent.qqlive.mediaplayer.uicontroller.api.UIControllerHost;
 import com.tencent.qqlive.mediaplayer.utils.UrlUtils;
 import com.tencent.qqlive.mediaplayer.videoad.VideoAdFactory;
 import java.util.UUID;
@@ -78,7 +77,7 @@ import java.util.Iterator;
 import android.os.Message;
 import com.tencent.httpproxy.api.ClipInfo;
 import com.tencent.httpproxy.api.mp4InfoResponse;
-import com.tencent.qqlive.mediaplayer.player.PlayerFactory;
+import com.tencent.qqlive.mediaplayer.player.PlayerBaseFactory;
 import android.os.Looper;
 import android.widget.FrameLayout;
 import com.tencent.httpproxy.ProxyStatus;
@@ -209,7 +208,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
     private Timer timer;
     MessageHandler handler;
     private ImageCapturer captureHelper;
-    PlayerController controller;
+    UIControllerHost controller;
     List<VideoAdInfo> preAdList;
     VideoAdInfo currentPreAd;
     List<VideoAdInfo> postAdList;
@@ -233,14 +232,14 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
     MidAdController midAdController;
     PostAdController postAdController;
     IvbAdController ivbAdController;
-    private final int MSG_LOAD_POSTROLL_AD;
-    private final int MSG_LOAD_MID_AD;
-    private final int MSG_LOAD_IVB_AD;
-    private final int MSG_PLAYINFO_DATA;
-    private final int MSG_PLAYINFO_ERROR;
-    private final int timeoutMs;
-    private final int MSG_INTERNAL_7;
-    private final int MSG_PLAY_AFTER_AD;
+    private final int MSG_LOAD_POSTROLL_AD = 900001;
+    private final int MSG_LOAD_MID_AD = 900002;
+    private final int MSG_LOAD_IVB_AD = 900003;
+    private final int MSG_PLAYINFO_DATA = 900004;
+    private final int MSG_PLAYINFO_ERROR = 900005;
+    private final int timeoutMs = 0;
+    private final int MSG_INTERNAL_7 = 900007;
+    private final int MSG_PLAY_AFTER_AD = 900008;
     private int errorCode;
     LiveInfoGetter liveManager;
     private HandlerThread handlerThread;
@@ -378,8 +377,8 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
             // exception from either call is swallowed so the proxy cleanup and the error below
             // still run.
             try {
-                playTime = (int) mgr.player.getCurrentPosition();
-                mgr.player.stop();
+                playTime = (int) mgr.player.GetCurrentPostion();
+                mgr.player.Stop();
             } catch (Exception e) {
                 e.printStackTrace();
                 Logger.log("MediaPlayerManager.java", 0, 10, "MediaPlayerMgr",
@@ -461,7 +460,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
         if (1 == manager.videoInfo.getPlayType()) {
             manager.liveManager = LiveInfoGetterFactory.getInstance();
             manager.liveManager.setCallback(manager.liveInfoCallback);
-            manager.liveFormat = PlayerHelper.getLiveFormat(manager.context, manager.videoInfo);
+            manager.liveFormat = PlayerUtils.getLiveFormat(manager.context, manager.videoInfo);
             boolean isHls;
             // Only live format 2 requests HLS. Every other format sends false.
             if (2 == manager.liveFormat) {
@@ -473,9 +472,9 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
             // The id returned here is kept apart from playId, which belongs only to the facade
             // path.
             manager.livePlayId = manager.liveManager.getLiveInfo(manager.userInfo, manager.videoInfo.getVid(),
-                    manager.definition, isHls, PlayerHelper.getDecoderType(manager.context, manager.isLiveBackPlay),
+                    manager.definition, isHls, PlayerUtils.getLivePlayFormat(manager.context, manager.isLiveBackPlay),
                     manager.videoInfo.getExtraParamsMap());
-            manager.qualityReport.markCgiStart();
+            manager.qualityReport.onGetVinfoStart();
             Logger.log("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr",
                     "Send out request... | vid=" + manager.videoInfo.getVid() + " | def=" + manager.definition
                     + " | isHls=" + isHls + " playID = " + manager.livePlayId);
@@ -505,10 +504,10 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
             }
             // The same download type is handed to the reporter, to startPlay and to the log line,
             // so all three agree.
-            int downloadType = PlayerHelper.getDownloadType(manager.context, manager.videoInfo, manager.definition);
+            int downloadType = PlayerUtils.getFlowType(manager.context, manager.videoInfo, manager.definition);
             manager.playbackReporter.setDownloadType(downloadType);
             // Runs before the listener is attached and startPlay is called.
-            manager.prepareForRequest();
+            manager.resetStatCounters();
             // Any exception from attaching the listener or from startPlay reports an error
             // carrying startPosition and returns. Proxy info, the play count report and cgi timing
             // are then all skipped.
@@ -537,11 +536,11 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
             }
             // Quality-report cgi timing starts only after the request has gone out. cgiStartTime
             // was stamped on entry.
-            manager.qualityReport.markCgiStart();
+            manager.qualityReport.onGetVinfoStart();
             manager.playbackReporter.onVodCgiStart();
             Logger.log("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr",
                     "Send out request... | vid=" + manager.videoInfo.getVid() + " | def=" + manager.definition
-                    + " | type=" + manager.getNameFromArray(manager.playTypeNames, downloadType)
+                    + " | type=" + manager.describeError(manager.playTypeNames, downloadType)
                     + " playDWID = " + manager.playId);
         }
     }
@@ -737,7 +736,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
     PlayStateTracker mPlayStateTracker;
 
     public MediaPlayerManager(Context appContext, IVideoViewBase viewBase) {
-        Logger.log("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "Create MediaPlayerManager, version: " + VersionInfo.getVersion());
+        Logger.log("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "Create MediaPlayerManager, version: " + PlayerStrategy.PLAYER_SDK_VERSION);
         // These repeat the field initialisers. pauseAdState and tailAdState keep their initialiser
         // value of AD_STATE_NONE.
         this.preAdState = MediaPlayerManager.VideoAdState.AD_STATE_NONE;
@@ -753,6 +752,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
         this.videoView = viewBase;
         this.userInfo = new TVK_UserInfo();
         this.logLayoutHelper = new LogLayoutHelper();
+        this.eventListener = this.logLayoutHelper;
         this.errorMsgMap = new SparseArray();
         // Keys 0–29 are player events and info codes. Error codes begin at 1000 and 2000, with
         // internal ids at 900001.
@@ -852,6 +852,9 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 
         this.qualityReport = new PlayerQualityReport(this.context.getApplicationContext());
         this.reportManager = new PlaybackReporter(this.context.getApplicationContext());
+        this.playbackReporter = this.reportManager;
+        this.adReportInfo = new AdReportInfo();
+        this.adPlayRecord = new AdPlayRecord();
         this.adStats = new AdStats();
         this.adReport = new AdReport();
         this.retryInfo = new BitrateStats();
@@ -927,7 +930,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 
             // Runs only when controllers are enabled and the controller view was attached. The
             // work is posted to TaskExecutor rather than done inside this synchronized call.
-            if(UIconfig.controllerEnabled && this.isControllerViewAttached) {
+            if(UIconfig.isControllerEnabled && this.isControllerViewAttached) {
                 TaskExecutor.post(new PlayerTimerTask(this));
             }
 
@@ -1023,7 +1026,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
     this.endPosition = (endPosition > 0L ? endPosition : 0L);
     this.videoInfo = videoInfo;
     this.userInfo = userInfo;
-    lastDefinition = PlayerHelper.getLastDefinition(this.context, videoInfo, lastDefinition);
+    lastDefinition = PlayerUtils.getLastDefinition(this.context, videoInfo, lastDefinition);
     this.lastDefinition = lastDefinition;
     isAutoPlay = false;
     isAdSkipped = false;
@@ -1059,7 +1062,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
     shortVideoFlag = ("SHORT_VIDEO".equalsIgnoreCase(this.videoInfo.getPlayMode()) ? 1 : 0);
     // Authorization is checked after the controller and view setup. On failure it reports error
     // 123/105 and returns with mgrState unchanged.
-    if (!com.tencent.qqlive.mediaplayer.wrapper.SdkAuth.isAuthorized())
+    if (!PlayerSDKUtil.isAuthorized())
     {
       Logger.log("MediaPlayerManager.java", 0, 10, "MediaPlayerMgr", "OpenMediaPlayer fail, because unAuthorized or authorized failed!");
       notifyError(123, 105, 0, 0, "", null);
@@ -1104,7 +1107,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
     eventReport = new VideoReportCallback(this);
     reportManager.setReportCallback(eventReport);
     reportManager.onOpen(info, videoInfo2, lastDefinition2, startPosition2, endPosition2, hasReportedPlay);
-    qualityReport.reset();
+    qualityReport.resetState();
     qualityReport.setScreenShotPage(videoInfo2.isScreenShotPage());
     qualityReport.setUpc(info.getUpc());
     qualityReport.setSourceType(videoInfo2.getSourceType());
@@ -1123,7 +1126,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
       qualityReport.setAacFallback(1);
       reportManager.setAacFallback(1);
     }
-    MediaPlayerConfig.AdConfig adConfig = MediaPlayerConfig.getAdConfig(videoInfo2.getCid());
+    MediaPlayerConfig.AdConfig adConfig = MediaPlayerConfig.getAdConfigForCid(videoInfo2.getCid());
     adStats.setUseDownload(adConfig.is_use_download);
     adReport.setUseDownload(adConfig.is_use_download);
     // Maps the caller's play type to the report play type: 1 becomes 2, 2 becomes 1, and 3 or 4
@@ -1134,7 +1137,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
       qualityReport.setPlayType(2);
       adReport.setPlayType(2);
       
-      qualityReport.setProgramId(videoInfo2.getVid());
+      qualityReport.setVid(videoInfo2.getVid());
     }
     else if (2 == videoInfo2.getPlayType())
     {
@@ -1190,12 +1193,12 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
       qualityReport.setDefinition(this.lastDefinition);
     }
     if (true == hasReportedPlay) {
-      qualityReport.markContinuePlay();
+      qualityReport.markPlayStart();
     }
     int ckeyVer = ProxyManager.getInstance().getCkeyVersion();
     // A negative ckey version is not reported.
     if (ckeyVer >= 0) {
-      qualityReport.setCkeyVersion(ckeyVer);
+      qualityReport.setCkeyVer(ckeyVer);
     }
     // Only IDLE or STOPPED_CAN_CONTINUE lets an open go ahead. In any other state this logs and
     // returns, but by then the reporter resets and report fields above have already been applied.
@@ -1218,7 +1221,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
     handler.post(new VideoInfoRequestTask(this));
     // The danmu controller is reset on every open. A target id is requested only in
     // get_targetid_mode 2 and only when a danmu callback is set.
-    if ((PlayerHelper.isDanmuEnabled) && (danmuController != null))
+    if ((PlayerUtils.isDanmuEnabled) && (danmuController != null))
     {
       danmuController.reset();
       if ((MediaPlayerConfig.PlayerConfig.get_targetid_mode == 2) && (danmuCallBack != null)) {
@@ -1279,7 +1282,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
       }
       TaskExecutor.execute(new UrlControllerAttachTask(this));
     }
-    if (!com.tencent.qqlive.mediaplayer.wrapper.SdkAuth.isAuthorized())
+    if (!PlayerSDKUtil.isAuthorized())
     {
       Logger.log("MediaPlayerManager.java", 0, 10, "MediaPlayerMgr", "OpenMediaPlayerByUrl fail, because unAuthorized or authorized failed!");
       notifyError(123, 105, 0, 0, "", null);
@@ -1306,7 +1309,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
     eventReport = new UrlReportCallback(this);
     reportManager.setReportCallback(eventReport);
     reportManager.onOpen(info, videoInfo2, "", startPos, seekPos, hasReportedPlay);
-    qualityReport.reset();
+    qualityReport.resetState();
     UUID uuid = UUID.randomUUID();
     qualityReport.setFlowId(uuid.toString());
     reportManager.setFlowId(uuid.toString());
@@ -1363,12 +1366,12 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
     // the ad flow, with a timeout as a fallback.
     if ((preAdState == VideoAdState.AD_STATE_NONE) || (preAdState == VideoAdState.AD_STATE_DONE))
     {
-      openUrlPlayer();
+      openMediaPlayerByUrl2();
     }
     else
     {
       // give the pre-roll ad up to its configured timeout before playing the video
-      int waitTime = MediaPlayerConfig.getAdConfig(this.videoInfo.getCid()).get_ad_timeout * 1000;
+      int waitTime = MediaPlayerConfig.getAdConfigForCid(this.videoInfo.getCid()).get_ad_timeout * 1000;
       // get_ad_timeout is in seconds, and postDelayed takes milliseconds. For example, 5 gives a
       // 5000 ms wait.
       handler.postDelayed(new AdTimeoutTask(this), waitTime);
@@ -1405,7 +1408,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
    */
   final void prepareAd()
   {
-    if ((PlayerHelper.isAdEnabled) && (hasReportedPlay == false) && (!videoInfo.isScreenShotPage()))
+    if ((PlayerUtils.adEnabled) && (hasReportedPlay == false) && (!videoInfo.isScreenShotPage()))
     {
       Logger.log("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "Need play ad");
       
@@ -1424,7 +1427,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
           adStartTime = System.currentTimeMillis();
           preAdController.loadAd(videoInfo, lastDefinition, userInfo);
           if (preAdController != null) {
-            qualityReport.setAdRequestId(preAdController.getAdRequestId());
+            qualityReport.setAdRequestId(preAdController.getRequestId());
           }
           adStats.setStep(AdStats.STEP_AD_CGI);
           qualityReport.reportStep(context, adStats, playerIndex);
@@ -1481,7 +1484,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
         userInfo = userInfoListener.onGetUserInfo(this);
       }
       preAdController.updateUserInfo(userInfo);
-      preAdController.onSurfaceReady();
+      preAdController.onSurfaceCreate();
       return;
     }
     if ((midAdState == VideoAdState.AD_STATE_PLAYING) || (midAdState == VideoAdState.AD_STATE_CGIING) || (midAdState == VideoAdState.AD_STATE_PREPARING) || (midAdState == VideoAdState.AD_STATE_PREPARED))
@@ -1601,14 +1604,14 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 				Logger.log("MediaPlayerManager.java", 0, 10, "MediaPlayerMgr", "OnSurfaceDestory, pointer is null");
 
 			} else {
-				preAdController.onSurfaceDestroy();
+				preAdController.closeAdBySurfaceDestroy();
 			}
 
 			try {
 
 				// The main content never started during a pre-roll, so the resume point is the
 				// requested start position, not the player's position.
-				lastPosition = startPosition;
+				lastPosition = (int) startPosition;
 				if ((PlayerMgrState.STATE_PREPARED == playerState2 || PlayerMgrState.STATE_PREPARING == playerState2)
 						&& null != player) {
 					if (PlayerMgrState.STATE_PREPARED == playerState2)
@@ -1619,14 +1622,14 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 					// refuses to resume after a pre-roll; the ad path has to restart the main
 					// content.
 					playerState2 = PlayerMgrState.STATE_CGIED;
-					Logger.log("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "OnSurfaceDestory, pread, stop player, lastPosition: " + lastPosition + " isPaused: " + player.isPausing());
+					Logger.log("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "OnSurfaceDestory, pread, stop player, lastPosition: " + lastPosition + " isPaused: " + player.isPauseing());
 					isDanmuEnabled = false;
 					// Pause sits in its own try so a failing pause still lets stop() run.
 					try {
-						player.pause();
+						player.Pause();
 					} catch (Exception e) {
 					}
-					player.stop();
+					player.Stop();
 				} else {
 					Logger.log("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "OnSurfaceDestory, pread, stop player, mgrState: " + playerState2);
 					// Returns without clearing player when the main player is neither preparing
@@ -1652,24 +1655,24 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 				// While prepared the main content has not played yet, so keep startPosition;
 				// otherwise resume from the live position.
 				if (PlayerMgrState.STATE_PREPARED == playerState2) {
-					lastPosition = startPosition;
+					lastPosition = (int) startPosition;
 					bufferingPosition = (int) player.getBufferPercent(); // 手动获取buffering百分比
 				} else {
-					lastPosition = (int) player.getCurrentPosition();
+					lastPosition = (int) player.GetCurrentPostion();
 					bufferingPosition = (int) player.getBufferPercent();
 				}
 
 				stopStatTimer();
 				playerState2 = PlayerMgrState.STATE_STOPPED_CAN_CONTINUE;
-				Logger.log("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "OnSurfaceDestory, midad, stop player, lastPosition: " + lastPosition + " isPaused: " + player.isPausing());
+				Logger.log("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "OnSurfaceDestory, midad, stop player, lastPosition: " + lastPosition + " isPaused: " + player.isPauseing());
 				isDanmuEnabled = false;
 				if (null != captureHelper)
 					captureHelper.stop();
 				try {
-					player.pause();
+					player.Pause();
 				} catch (Exception e) {
 				}
-				player.stop();
+				player.Stop();
 
 			} catch (Exception e) {
 				Logger.log("MediaPlayerManager.java", 0, 20, "MediaPlayerMgr", "OnSurfaceDestory,stop mediaplayer, Exception happened: " + e.toString());
@@ -1698,28 +1701,28 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 						if (PlayerMgrState.STATE_CGIING == playerState2 || PlayerMgrState.STATE_CGIED == playerState2 || PlayerMgrState.STATE_PREPARING == playerState2) {
 							// Nothing has buffered yet while preparing, so the buffer percentage
 							// resets to 0.
-							lastPosition = startPosition;
+							lastPosition = (int) startPosition;
 							bufferingPosition = 0;
 						} else if (PlayerMgrState.STATE_PREPARED == playerState2) {
-							lastPosition = startPosition;
+							lastPosition = (int) startPosition;
 							bufferingPosition = (int) player.getBufferPercent(); // 手动获取buffering百分比
 						} else {
-							lastPosition = (int) player.getCurrentPosition();
+							lastPosition = (int) player.GetCurrentPostion();
 							bufferingPosition = (int) player.getBufferPercent();
 						}
 
 
 						stopStatTimer();
 						playerState2 = PlayerMgrState.STATE_STOPPED_CAN_CONTINUE;
-						Logger.log("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "OnSurfaceDestory, stop player, lastPosition: " + lastPosition + " isPaused: " + player.isPausing());
+						Logger.log("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "OnSurfaceDestory, stop player, lastPosition: " + lastPosition + " isPaused: " + player.isPauseing());
 						isDanmuEnabled = false;
 						if (null != captureHelper)
 							captureHelper.stop();
 						try {
-							player.pause();
+							player.Pause();
 						} catch (Exception e) {
 						}
-						player.stop();
+						player.Stop();
 						player = null;
 					} else {
 						Logger.log("MediaPlayerManager.java", 0, 20, "MediaPlayerMgr", "OnSurfaceDestory,Pointer 'mMediaPlayer' is NullPointer!!");
@@ -1781,7 +1784,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 				int flowType = PlayerUtils.getFlowType(context, videoInfo, definition);
 
 				Logger.log("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "ContinueLastPlay, Send out request... | vid=" + videoInfo.getVid() + " | def=" + definition + " | type="
-						+ getSparseArrayValue(definitionNameMap, flowType));
+						+ describeError(definitionNameMap, flowType));
 
 				ProxyManager.getInstance().setOption(101, 6);
 				setDWInfo();
@@ -1906,7 +1909,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 					Logger.log("MediaPlayerManager.java", 0, 10, "MediaPlayerMgr", "Pause, state is error");
 					return;
 				} else
-					preAdController.pause();
+					preAdController.pauseAd();
 				return;
 			} else if (VideoAdState.AD_STATE_PLAYING == midAdState) {
 				if (null == midAdController) {
@@ -1933,7 +1936,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 				return;
 			}
 
-			player.pause();
+			player.Pause();
 			if (null != danmuController) {
 				danmuController.pause();
 			}
@@ -1961,7 +1964,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 			}
 
 			Logger.log("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "OnClickPause");
-			player.pause();
+			player.Pause();
 			qualityReport.onPause();
 
 			mPlayStateTracker.onPause();
@@ -1991,7 +1994,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 			if (false == videoInfo.isScreenShotPage()) {
 				int rateIndex = player.getRateIndex();
 				int version = player.getVersion();
-				long pos = player.getCurrentPosition();
+				long pos = player.GetCurrentPostion();
 				View displayView = null != videoView ? videoView.getCurrentDisplayView() : null;
 				adHelper.setPlayerInfo(displayView, cid, errorCode, pos, rateIndex, version);
 				adHelper.setVideoInfo(videoInfo, definition, userInfo);
@@ -2014,9 +2017,9 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 
   AdSession adSession;
 
-  private final int firstConstantParam;
+  private final int firstConstantParam = 0;
 
-  private final int secondConstantParam;
+  private final int secondConstantParam = 0;
 
   private long durationCache;
 
@@ -2041,7 +2044,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
           qualityReport.setAdPosition(adPosition);
           qualityReport.setPlayFlags(hasMidAd, hasReportedPlay);
           // A preparing pre-roll may start early if its controller says it can already play.
-          if (VideoAdState.AD_STATE_PREPARED == preAdState || (VideoAdState.AD_STATE_PREPARING == preAdState && null != preAdController && preAdController.isReadyToPlay()))
+          if (VideoAdState.AD_STATE_PREPARED == preAdState || (VideoAdState.AD_STATE_PREPARING == preAdState && null != preAdController && !preAdController.isAdPreparing()))
           {
               preAdState = VideoAdState.AD_STATE_PLAYING;
               if (null == preAdController)
@@ -2055,7 +2058,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
                   {
                 		// A pre-roll with no content still starts, but it skips the ad play-start
                 		// report and the play count.
-                		if (!preAdController.hasAdContent())
+                		if (!preAdController.isAdSelectorReceived())
                 		{
                 			isAdSkiped = true;
                 		}
@@ -2064,9 +2067,9 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
                 		{
                       userInfo = userInfoListener.onGetUserInfo(this);
                 		}
-                      preAdController.setUserInfo(userInfo);
+                      preAdController.updateUserInfo(userInfo);
                       reportManager.onAdStart();
-                      preAdController.start();
+                      preAdController.startAd();
                       reportManager.setAdPlaying(true);
           		}
           		catch (Exception e)
@@ -2089,7 +2092,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 		              // moment.
 		              adPlayStartTime = System.currentTimeMillis();
           			// 广告上报
-                      qualityReport.setErrorCode(-1);
+                      qualityReport.setErrCode(-1);
                       Logger.log("MediaPlayerManager.java", 0, 10, "播放量上报", "广告缓冲就绪开始播放上报播放量");
                       qualityReport.reportPlayCount(context, playUrl, downloadStatus, 11, preAdCount, adPosition, playerIndex, bufferPercent3, videoInfo.getExtraParamsMap());
                       qualityReport.sendPlayReport(0L, context);
@@ -2138,7 +2141,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
                       qualityReport.reportAdEvent(context, adReport, playerIndex);
                       adPlayStartTime = System.currentTimeMillis();
                       // 广告上报
-                      qualityReport.setErrorCode(-1);
+                      qualityReport.setErrCode(-1);
                   }
               }
           }
@@ -2160,7 +2163,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
                           // starts.
                           if(null != preAdController)
                           {
-                              preAdController.onMainVideoStart(); 
+                              preAdController.closeVideo(); 
                           }
                           if(null !=adHelper){
                               adHelper.dismiss();
@@ -2169,7 +2172,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
                               midAdController.onMainVideoStart();
                           }
                           Logger.log("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "StartVideo");
-                          player.start();
+                          player.Start();
                           playerState2 = PlayerMgrState.STATE_RUNNING;
                           videoWidth = player.getVideoWidth();
                           videoHeight = player.getVideoHeight();
@@ -2218,7 +2221,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 							captureHelper.cancel();
 						}
 						if (player != null) {
-					        player.stop();
+					        player.Stop();
 						}
 					} catch (Exception e2) {
 						  Logger.logException("MediaPlayerMgr", e2);
@@ -2261,7 +2264,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
                 } else {
                     Logger.log("MediaPlayerManager.java", 0, 40,
                             "MediaPlayerMgr", "ResumeVideo pre ad");
-                    preAdController.start();
+                    preAdController.startAd();
                 }
 	        	return;
 	        }
@@ -2316,7 +2319,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
                 if(null !=adHelper){
                     adHelper.dismiss();
                 }
-                player.start();
+                player.Start();
                 if (danmuController != null)
                 {
                     danmuController.resume();
@@ -2437,7 +2440,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
               if(null != preAdController)
               {
                   Logger.log("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "Stop, stop ad");
-                  preAdController.stop();
+                  preAdController.closeVideo();
                   preAdController.release();
               }
               if(null !=adHelper){
@@ -2483,12 +2486,12 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
                   reset();
                   return;
               }
-              Logger.log("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "Stop, position: " + player.getCurrentPosition());
+              Logger.log("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "Stop, position: " + player.GetCurrentPostion());
               if(null != captureHelper)
               {
                   captureHelper.cancel();
               }
-              player.stop();
+              player.Stop();
               player = null;
               if (0 < this.playId && null != proxyFacade)
               {
@@ -2529,7 +2532,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
           {
               try
               {
-                  player.seekTo(postionMilsec,2);//播放器内拖动
+                  player.SeekTo(postionMilsec,2);//播放器内拖动
               }
               catch (Exception e)
               {
@@ -2560,7 +2563,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
         			&& postionMilsec >= netVideoInfo.getPrePlayTime() * 1000L)
         	{
         		Logger.log("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "seekto(), vod handlePermissionTimeout");
-				if (null != player) {player.stop(); }
+				if (null != player) {player.Stop(); }
 				handlePermissionTimeout(null);
 			}
 			else
@@ -2581,13 +2584,13 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
               mPlayStateTracker.setStartPosition(getCurrentPostion());
               mPlayStateTracker.setTargetPosition(postionMilsec);
               mPlayStateTracker.setStartTime(time);
-              player.seekTo(postionMilsec,2);//播放器内拖动  
+              player.SeekTo(postionMilsec,2);//播放器内拖动  
               if (danmuController != null)
               {
             	  danmuController.seekTo(postionMilsec);
               }
               reportManager.onSeek();
-              qualityReport.onSeek();
+              qualityReport.onSeekDragStart();
 			}
           }
           catch(Exception e)
@@ -2619,7 +2622,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
           {
               if (null != player)
               {
-                  duration = player.getDuration();
+                  duration = player.GetDuration();
               }
               else
               {
@@ -2662,7 +2665,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
       {
           try
           {
-              position = player.getCurrentPosition();
+              position = player.GetCurrentPostion();
           }
           catch (Exception e)
           {
@@ -2707,11 +2710,11 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 	      // Play type 1 reads the live play time; every other type reads the on-demand time.
 	      if(1 == videoInfo.getPlayType())
 	      {
-		      time= qualityReport.getLivePlayTime();
+		      time= qualityReport.getPlayTimeExcludingPause();
 	      }
 	      else
 	      {
-	    	  time= qualityReport.getVodPlayTime();
+	    	  time= qualityReport.getTotalPlayTime();
 	      }
         // Negative times are reported as 0.
         if (time <= 0)
@@ -2736,7 +2739,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
       return (preAdState == VideoAdState.AD_STATE_PLAYING || postAdState == VideoAdState.AD_STATE_PLAYING || midAdState == VideoAdState.AD_STATE_PLAYING);
   }
 
-	private final int playInfoErrorMsg;
+	private final int playInfoErrorMsg = 900005;
 
 	PlayInfoData clipInfo;
 
@@ -2760,7 +2763,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 		if (preAdState != VideoAdState.AD_STATE_NONE
 				&& preAdState != VideoAdState.AD_STATE_DONE) {
 			if (preAdController != null)
-				flag = preAdController.isPlaying();
+				flag = preAdController.isPlayerPlaying();
 		} else if (midAdState == VideoAdState.AD_STATE_PLAYING) {
 			if (midAdController != null)
 				flag = midAdController.isPlaying();
@@ -2782,7 +2785,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 		// A prepared but unstarted ad reports as paused.
 		if (preAdState == VideoAdState.AD_STATE_PLAYING) {
 			if (preAdController != null)
-				flag = preAdController.isPausing();
+				flag = preAdController.isResumePending();
 		} else if (preAdState == VideoAdState.AD_STATE_PREPARED)
 			flag = true;
 		else if (midAdState == VideoAdState.AD_STATE_PLAYING) {
@@ -2794,7 +2797,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 		} else if (postAdState == VideoAdState.AD_STATE_PREPARED)
 			flag = true;
 		else if (playerState2 == PlayerMgrState.STATE_RUNNING && player != null)
-			flag = player.isPausing();
+			flag = player.isPauseing();
 		return flag;
 	}
 
@@ -2828,7 +2831,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 		// fallback whenever it exists.
 		if ((preAdState == VideoAdState.AD_STATE_PLAYING || preAdState == VideoAdState.AD_STATE_PREPARED)
 				&& preAdController != null)
-			flag = preAdController.isMidPagePresent();
+			flag = preAdController.isAdMidPagePresent();
 		else if ((midAdState == VideoAdState.AD_STATE_PLAYING || midAdState == VideoAdState.AD_STATE_PREPARED)
 				&& midAdController != null)
 			flag = midAdController.isMidPagePresent();
@@ -2849,7 +2852,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 	public void removeAdMidPagePresent() {
 		// Uses the same priority as isAdMidPagePresent, but only ads in PLAYING are considered.
 		if (preAdState == VideoAdState.AD_STATE_PLAYING && preAdController != null)
-			preAdController.removeMidPage();
+			preAdController.removeAdMidPage();
 		else if (midAdState == VideoAdState.AD_STATE_PLAYING && midAdController != null)
 			midAdController.removeMidPage();
 		else if (postAdState == VideoAdState.AD_STATE_PLAYING && postAdController != null)
@@ -2879,12 +2882,12 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 		} else if (1 == videoInfo.getPlayType()
 				|| 5 == videoInfo.getPlayType()) {
 			if (player != null)
-				i = bufferPercent = player.getBufferPercent();
+				i = bufferPercent = (int) player.getBufferPercent();
 			else
 				i = bufferPercent = 0;
 		} else if (proxyFacade != null && proxyFacade.getProxyMode() == 3) {
 			if (player != null)
-				i = bufferPercent = player.getBufferPercent();
+				i = bufferPercent = (int) player.getBufferPercent();
 			else
 				i = bufferPercent = 0;
 		} else if (proxyFacade != null && proxyFacade.isDownloadFinished(playId)) {
@@ -3012,7 +3015,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 		eventListener.setOnExternalSubtitleInfoListener(onexternalsubtitleinfolistener);
 	}
 
-	private synchronized void playAfterAd(boolean flag) {
+	synchronized void playAfterAd(boolean flag) {
 		reportManager.onPlayAfterAd(flag);
 		if (PlayerMgrState.STATE_ERROR == playerState2) {
 			Logger.log("MediaPlayerManager.java", 0, 10, "MediaPlayerMgr",
@@ -3111,7 +3114,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 				qualityReport.setMediaSize((int) d.getFileSize());
 				qualityReport.setVodFlag(d.getVideoFormat());
 				// A CDN id that does not parse as an int is recorded as 0.
-				int j = ParseUtil.parseInt(d.getCDNID(), 0);
+				int j = Util.optInt(d.getCDNID(), 0);
 				qualityReport.setCdnId(j);
 				qualityReport.setPlayUrl(d.getPlayURL());
 				reportManager.setPlayUrl(d.getPlayURL());
@@ -3137,7 +3140,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 						"MediaPlayerMgr",
 						"onPlayInfoData(playId=%d) format=(Svr=%s)",
 						new Object[] { Integer.valueOf(playId),
-								getCodeName(formatNameMap, k) });
+								describeError(formatNameMap, k) });
 				errorCode = k;
 				qualityReport.setGetVinfoErrCode(downloadStatus);
 				// The view count is sent once here and the retry count is reset to 1 afterwards.
@@ -3161,7 +3164,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 				if (preAdState == VideoAdState.AD_STATE_CGIING) {
 					// get_ad_timeout is multiplied by 1000 because it is compared with a
 					// millisecond difference of currentTimeMillis values.
-					int i1 = MediaPlayerConfig.getAdConfig(videoInfo.getCid()).get_ad_timeout * 1000;
+					int i1 = MediaPlayerConfig.getAdConfigForCid(videoInfo.getCid()).get_ad_timeout * 1000;
 					Logger.log(
 							"MediaPlayerManager.java",
 							0,
@@ -3190,7 +3193,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 						if (VideoAdState.AD_STATE_CGIING == preAdState
 								&& preAdController != null)
 							try {
-								preAdController.stop();
+								preAdController.closeVideo();
 								preAdController.release();
 								preAdController = null;
 							} catch (Exception exception) {
@@ -3249,7 +3252,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 				"MediaPlayerMgr",
 				(new StringBuilder()).append("onPlayInfoError (playId:")
 						.append(i).append(", errorCode:")
-						.append(getCodeName(errorNames, j)).append(")")
+						.append(describeError(errorNames, j)).append(")")
 						.toString());
 		// Only the current playId stops the proxy and notifies; a result for any other id is just
 		// logged.
@@ -3307,9 +3310,9 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 
     private boolean mLocalFirst;
 
-    private final int presetValue;
+    private final int presetValue = 0;
 
-    private final int presetOption;
+    private final int presetOption = 0;
 
     private TVK_IMediaPlayer.OnFreeNewWorkFlowListener freeFlowListener;
 
@@ -3317,7 +3320,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
      * Runs only after the VOD CGI result is in (STATE_CGIED); any other state logs and returns
      * without changing anything.
      */
-    private void playVideoWithGetVInfoRet(VideoInfoResult response) {
+    void playVideoWithGetVInfoRet(VideoInfoResult response) {
         if (PlayerMgrState.STATE_CGIED != playerState) {
             Logger.log("MediaPlayerManager.java", 0, 10, "MediaPlayerMgr", "PlayVideoWithGetVInfoRet, state Error, mMgrState: " + playerState);
             return;
@@ -3500,13 +3503,13 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
     /**
      * Starts live playback once the live CGI result is in; runs only in STATE_CGIED.
      */
-    private void playLiveVideoWithCGIRet(LiveProgInfo liveProgInfo) {
+    void playLiveVideoWithCGIRet(LiveProgInfo liveProgInfo) {
         if (PlayerMgrState.STATE_CGIED != this.playerState) {
             Logger.log("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "PlayLiveVideoWithCGIRet, mMgrState: " + this.playerState);
             return;
         }
         try {
-            this.netVideoInfo = this.parseLiveNetVideoInfo(liveProgInfo.getVideoInfoXml());
+            this.netVideoInfo = this.parseNetVideoInfo(liveProgInfo.getVideoInfoXml());
             if ( (this.reportManager != null) && (liveProgInfo != null) ) {
                 this.reportManager.reportLiveStartFinish(liveProgInfo);
             }
@@ -3698,8 +3701,8 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
                 if (VideoAdState.AD_STATE_CGIING == this.preAdState) {
                     try {
                         if (this.preAdController != null) {
-                            this.preAdController.stopAd();
-                            this.preAdController.releaseAd();
+                            this.preAdController.closeVideo();
+                            this.preAdController.release();
                             this.preAdController = null;
                         }
                     } catch (Exception e) {
@@ -3754,7 +3757,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
       return;
     }
 
-    if (this.player.getPlayerDescId() != 1)
+    if (this.player.getPlayerDescriptionId() != 1)
     {
       Logger.log("MediaPlayerManager.java", 0, 10, "MediaPlayerMgr", "onError, mediaplayer error: " + this.playerState2);
       return;
@@ -3807,7 +3810,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
               this.eventListener.onPermissionTimeout(this);
           }
         }
-        reportManager.reportLiveError(this.player.getCurrentPosition());
+        reportManager.reportLiveError(this.player.GetCurrentPostion());
       }
       else {
         notifyError(122, paramMessage.what, i, 0, "", null);
@@ -3864,7 +3867,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
             }
           }
 
-          reportManager.reportLiveError(this.player.getCurrentPosition());
+          reportManager.reportLiveError(this.player.GetCurrentPostion());
         }
         else
         {
@@ -3934,7 +3937,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
           }
         }
 
-        reportManager.reportLiveError(this.player.getCurrentPosition());
+        reportManager.reportLiveError(this.player.GetCurrentPostion());
       }
       else
       {
@@ -3995,7 +3998,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
           }
         }
 
-        reportManager.reportLiveError(this.player.getCurrentPosition());
+        reportManager.reportLiveError(this.player.GetCurrentPostion());
       }
       else if ((this.videoInfo.getPlayType() == 2) && (paramMessage.what != 2012) && (this.netVideoInfo != null) && (2 != this.netVideoInfo.getState()))
       {
@@ -4032,11 +4035,11 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
           // values run 1, 2, 3, 4 and then stay at 4.
           if ((paramMessage != null) && ((2000 == paramMessage.what) || (2013 == paramMessage.what) || (2005 == paramMessage.what) || (2006 == paramMessage.what) || (2007 == paramMessage.what)))
           {
-            i = ParseUtil.parseInt(com.tencent.qqlive.mediaplayer.config.ConfigStorage.getString(com.tencent.qqlive.mediaplayer.config.AppContextHolder.getContext(), "self_player_retry_times"), 0);
+            i = Util.optInt(com.tencent.qqlive.mediaplayer.config.ConfigStorage.getString(MediaPlayerHandler.getContext(), "self_player_retry_times"), 0);
             Logger.log("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "switch self to system, retry time " + i);
         
             if (i <= MediaPlayerConfig.PlayerConfig.use_self_max_retry) {
-              com.tencent.qqlive.mediaplayer.config.ConfigStorage.putString(com.tencent.qqlive.mediaplayer.config.AppContextHolder.getContext(), "self_player_retry_times", String.valueOf(i + 1));
+              com.tencent.qqlive.mediaplayer.config.ConfigStorage.putString(MediaPlayerHandler.getContext(), "self_player_retry_times", String.valueOf(i + 1));
             }
 
           }
@@ -4168,7 +4171,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
     }
   }
 
-    EventHandler eventHandler;
+    MessageHandler eventHandler;
 
     private boolean waitingForSurface;
 
@@ -4181,9 +4184,9 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
         Object obj;
     }
 
-    private final int msgPreparedFollowUp;
+    private final int msgPreparedFollowUp = 0;
 
-    private final int msgPlayAfterAd;
+    private final int msgPlayAfterAd = 900008;
 
     /**
      * Runs only while playerState2 is STATE_PREPARING, so a late or repeated prepared callback is
@@ -4212,12 +4215,12 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
             this.videoHeight = this.player.getVideoHeight();
 
             if ((this.videoHeight > 0) && (this.videoWidth > 0)) {
-                onVideoSizeReady();
+                reCalculateLogPosition();
             }
         }
         // The duration is cached once; a later prepare does not overwrite a non-zero value.
         if ((this.cachedDuration == 0L) && (this.player != null)) {
-            this.cachedDuration = this.player.getDuration();
+            this.cachedDuration = this.player.GetDuration();
         }
         // bufferPercent2 is a pending seek position, applied only for play type 2 and only when it
         // is non-negative. It is reset to -1 afterwards, even if the seek throws, so the seek
@@ -4226,7 +4229,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
             Logger.log("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr",
                     "onPrepared, seekWhenPrepared = " + this.bufferPercent2);
             try {
-                this.player.seekTo(this.bufferPercent2, 2);
+                this.player.SeekTo(this.bufferPercent2, 2);
             } catch (Exception exception) {
                 Logger.log("MediaPlayerManager.java", 0, 20, "MediaPlayerMgr",
                         "onPrepared, seekTo : " + exception.toString());
@@ -4264,7 +4267,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
                                     "PLAYER_PREPARED, switchpalyer, start auto");
                             // The state is set to RUNNING before start() is called.
                             this.playerState2 = PlayerMgrState.STATE_RUNNING;
-                            this.player.start();
+                            this.player.Start();
                         }
                     } catch (Exception exception1) {
                         Logger.log("MediaPlayerManager.java", 0, 20,
@@ -4295,7 +4298,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
                 // hasReportedPlay is false. adCount becomes 1 once it has been sent.
                 if ((!this.hasMidAd) && (!this.hasReportedPlay)) {
 
-                    this.qualityReport.markPrepared();
+                    this.qualityReport.onEnterPrepared();
                     this.reportManager.reportPlay(0, 0, 0, 0, "");
                     Logger.log("MediaPlayerManager.java", 0, 10, "播放量上报",
                             "正片缓冲就绪上报播放量");
@@ -4342,7 +4345,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 
             if ((!this.hasMidAd) && (!this.hasReportedPlay)) {
 
-                this.qualityReport.markPrepared();
+                this.qualityReport.onEnterPrepared();
                 this.reportManager.reportPlay(0, 0, 0, 0, "");
                 Logger.log("MediaPlayerManager.java", 0, 10, "播放量上报",
                         "正片缓冲就绪上报播放量");
@@ -4441,7 +4444,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
         }
 
         reportQualityInfo();
-        clearPlayState();
+        resetStatCounters();
 
         if (this.postAdController != null) {
             this.postAdController.onMainVideoComplete();
@@ -4472,7 +4475,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
             if (this.postAdController != null) {
                 this.postAdController.release();
             }
-            releasePlayback();
+            reset();
             // For play type 1, a non-zero liveRequestTime turns completion into a
             // permission-timeout event. liveRequestTime and hasAdInfo are cleared first, so the
             // event fires once.
@@ -4544,10 +4547,10 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 
         this.curPlayType = playerType;
         if (1 == playerType) {
-            this.player = PlayerFactory.createSystemPlayer(this.context, this.eventHandler, this.videoView);
+            this.player = PlayerBaseFactory.CreateSystemMediaPlayer(this.context, this.handler, this.videoView);
         } else {
             try {
-                this.player = PlayerFactory.createSelfPlayer(this.context, this.eventHandler, this.videoView);
+                this.player = PlayerBaseFactory.CreateSelfDevelopedMediaPlayer(this.context, this.handler, this.videoView);
             } catch (Exception e) {
                 // A self-player creation failure becomes InternException 106. The open methods
                 // catch it and pass 106 on as the error detail.
@@ -4585,14 +4588,14 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
         }
 
         Logger.log("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "To create: "
-                + percentToString(this.languageNames, playerType));
+                + describeError(this.languageNames, playerType));
     }
 
     /**
      * The state is set to PREPARING before the player is created, because handlePrepared accepts
      * only that state. Any failure stops the proxy task and reports error 123 instead of throwing.
      */
-    private void openPlayerWithPosition(int playerType, int startPosition) {
+    void openPlayerWithPosition(int playerType, int startPosition) {
         try {
 
             this.curPlayType = playerType;
@@ -4770,15 +4773,15 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 
     private Timer progressTimer;
 
-    private final int presetCode;
+    private final int presetCode = 0;
 
-    private final int presetLevel;
+    private final int presetLevel = 0;
 
-    private final int presetMode;
+    private final int presetMode = 0;
 
-    private final int presetType;
+    private final int presetType = 0;
 
-    private final int presetSize;
+    private final int presetSize = 0;
 
     private LiveProgramInfoTask liveInfo;
 
@@ -4813,7 +4816,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
             }
             if (preAdController != null) {
                 preAdState = VideoAdState.AD_STATE_DONE;
-                preAdController.close();
+                preAdController.closeVideo();
 
             }
            
@@ -5011,7 +5014,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
         // stop the rest. The field is nulled only if release returned normally.
         if (null != preAdController) {
             try {
-                preAdController.setListener((VideoAdController.VideoAdListener) null);
+                preAdController.setAdListener((VideoAdController.VideoAdListener) null);
 
                 preAdController.release();
                 preAdController = null;
@@ -5043,7 +5046,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
         }
         if (null != adLoader) {
             try {
-                adLoader.setListener((AdLoader.Listener) null);
+                adLoader.setListener((VideoAdLoader.Listener) null);
                 adLoader.release();
                 adLoader = null;
             } catch (Exception e) {
@@ -5053,7 +5056,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 
         if (null != postAdController) {
             try {
-                postAdController.setListener((AdController.Listener) null);
+                postAdController.setListener((PostAdController.Listener) null);
                
                 postAdController.release();
                 postAdController = null;
@@ -5072,7 +5075,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
         if (null != handler) {
             handler.removeCallbacksAndMessages(null);
         }
-        if (ApkMemoryUtils.isActive()) {
+        if (ApkMemoryUtils.isRunning()) {
             ApkMemoryUtils.stop();
         }
 
@@ -5198,7 +5201,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
         // maxBufferSec 5 gives a 2000 ms window, and a delta of 400000 gives 200000 per second,
         // reported as 195 after dividing by 1024.
         speed = (long) (((totalFlow - bufferEndTime) * 1000.0) / (maxBufferSec * BUFFERSIZE_FOR_BITRATE_SAMPLE));
-        bufferEndTime = totalFlow;
+        bufferEndTime = (int) totalFlow;
 
         // A negative value (the counter went backwards) or 8388608 and above is discarded without
         // updating the baseline-derived statistics.
@@ -5248,7 +5251,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
         		handler.post(new Runnable(){
 					@Override
 					public void run() {
-						handlePermissionTimeout();
+						handlePermissionTimeout(null);
 					}
         		});
         	}
@@ -5286,7 +5289,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
         if (isNeedRequestIvbAd(curPosition)) {
             tailAdState = VideoAdState.AD_STATE_CGIING;
 
-            handler.sendEmptyMessage(MSG_PLAYINFO_ERROR);
+            handler.sendEmptyMessage(MSG_LOAD_IVB_AD);
 
         }
        
@@ -5310,7 +5313,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
                 	if(userInfoListener!=null) {
                 		userInfo = userInfoListener.onGetUserInfo(this);
                 	}
-                	preAdController.preloadNextAd(videoInfo, playTag, userInfo);
+                	preAdController.preLoadNextAd(videoInfo, playTag, userInfo);
                 	isBuffering2 = true;
                 }
               
@@ -5331,7 +5334,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
                     + ", endPosition: " + endPosition + ",dura: " + getDuration());
 
             postAdState = VideoAdState.AD_STATE_CGIING;
-            handler.sendEmptyMessage(MSG_INTERNAL_7);
+            handler.sendEmptyMessage(MSG_LOAD_POSTROLL_AD);
         }
 
         // Six ticks at the same position (about 2400 ms at 400 ms) start a buffering report.
@@ -5344,7 +5347,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
                 if (danmuCount >= 6) {
                     if (!isBuffering) {// 保险处理，防止重复上报
                         if (qualityReport.isDragged() || hasReportedPlay) {
-                            qualityReport.setLastReportTime(qualityReport.getVid());
+                            qualityReport.setVidRequest(qualityReport.getVid());
                             qualityReport.onStartDragBuffering(curPosition);
                             Logger.log("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr",
                                     "startBufferingAfterDrag");
@@ -5394,7 +5397,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
             qualityReport.setNetworkInfo(SystemUtils.getNetworkInfo(context));
             final String str = ProxyStatus.getProxyVersion();
             if (null != str && !TextUtils.isEmpty(str)) {
-                qualityReport.setProxyVersion(str);
+                qualityReport.setProxyVer(str);
             }
 
             // Open loading or switching phases are closed before the report is sent.
@@ -5471,7 +5474,6 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
         handler.sendMessage(msg);
     }
 
-    private
     int choosePlayer() throws Exception {
 
         // Compares by ordinal, so this depends on the declaration order of PlayerMgrState. Any
@@ -5702,44 +5704,44 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
                             .getElementsByTagName("playtime");
                     if (playTimeNodes != null) {
                         // 0 is passed as the fallback value here and for each tag below.
-                        netInfo.setPlayTime(ParseUtil.optInt(
+                        netInfo.setPlayTime(Util.optInt(
                                 playTimeNodes.item(0).getTextContent(), 0));
                     }
 
                     NodeList prePlayTimeNodes = document
                             .getElementsByTagName("totalplaytime");
                     if (prePlayTimeNodes != null) {
-                        netInfo.setPrePlayTime(ParseUtil.optInt(prePlayTimeNodes.item(0).getTextContent(), 0));
+                        netInfo.setPrePlayTime(Util.optInt(prePlayTimeNodes.item(0).getTextContent(), 0));
                     }
 
                     NodeList danmuStateNodes = document
                             .getElementsByTagName("bullet_flag");
                     if (danmuStateNodes != null) {
-                        netInfo.setDanmuState(ParseUtil.optInt(danmuStateNodes.item(0).getTextContent(), 0));
+                        netInfo.setDanmuState(Util.optInt(danmuStateNodes.item(0).getTextContent(), 0));
                     }
 
                     NodeList isPayNodes = document
                             .getElementsByTagName("ispay");
                     if (isPayNodes != null) {
-                        netInfo.setNeedPay(ParseUtil.optInt(isPayNodes.item(0).getTextContent(), 0));
+                        netInfo.setNeedPay(Util.optInt(isPayNodes.item(0).getTextContent(), 0));
                     }
 
                     NodeList isUserPayNodes = document
                             .getElementsByTagName("isuserpay");
                     if (isUserPayNodes != null) {
-                        netInfo.setPay(ParseUtil.optInt(isUserPayNodes.item(0).getTextContent(), 0));
+                        netInfo.setPay(Util.optInt(isUserPayNodes.item(0).getTextContent(), 0));
                     }
 
                     NodeList preCntPerDayNodes = document
                             .getElementsByTagName("previewcnt");
                     if (preCntPerDayNodes != null) {
-                        netInfo.setPrePlayCountPerDay(ParseUtil.optInt(preCntPerDayNodes.item(0).getTextContent(), 0));
+                        netInfo.setPrePlayCountPerDay(Util.optInt(preCntPerDayNodes.item(0).getTextContent(), 0));
                     }
 
                     NodeList restPreCntNodes = document
                             .getElementsByTagName("restpreviewcnt");
                     if (restPreCntNodes != null) {
-                        netInfo.setRestPrePlayCount(ParseUtil.optInt(restPreCntNodes.item(0).getTextContent(), 0));
+                        netInfo.setRestPrePlayCount(Util.optInt(restPreCntNodes.item(0).getTextContent(), 0));
                     }
 
 
@@ -5905,14 +5907,14 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
                                 //empty
                             } else if (childNodes.item(j).getNodeName()
                                     .equalsIgnoreCase("sl")) {
-                                sl = ParseUtil.optInt(childNodes
+                                sl = Util.optInt(childNodes
                                         .item(j).getTextContent(), 0);
                             } else if (childNodes.item(j).getNodeName()
                                     .equalsIgnoreCase("cname")) {
                                 cnameInfo = childNodes.item(j).getTextContent();
                             } else if (childNodes.item(j).getNodeName()
                                     .equalsIgnoreCase("lmt")) {
-                                lmt = ParseUtil.optInt(childNodes
+                                lmt = Util.optInt(childNodes
                                         .item(j).getTextContent(), 0);
                                 // Any nonzero lmt is stored as 1; 0 stays 0.
                                 if (lmt != 0) {
@@ -5951,15 +5953,15 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
                         for (int j = 0; j < childNodes.getLength(); j++) {
                             if (childNodes.item(j).getNodeName()
                                     .equalsIgnoreCase("dm")) {
-                                netInfo.setDanmuState(ParseUtil.optInt(childNodes
+                                netInfo.setDanmuState(Util.optInt(childNodes
                                         .item(j).getTextContent(), 0));
                             } else if (childNodes.item(j).getNodeName()
                                     .equalsIgnoreCase("ch")) {
-                                netInfo.setChargeState(ParseUtil.optInt(childNodes
+                                netInfo.setChargeState(Util.optInt(childNodes
                                         .item(j).getTextContent(), 0));
                             } else if (childNodes.item(j).getNodeName()
                                     .equalsIgnoreCase("st")) {
-                                netInfo.setState(ParseUtil.optInt(childNodes
+                                netInfo.setState(Util.optInt(childNodes
                                         .item(j).getTextContent(), 0));
                             } else if (childNodes.item(j).getNodeName()
                                     .equalsIgnoreCase("td")) {
@@ -5989,7 +5991,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
                                 }
                             } else if (childNodes.item(j).getNodeName()
                                     .equalsIgnoreCase("pl")) {
-                                netInfo.setmPLString(toXmlString(childNodes.item(j)));
+                                netInfo.setmPLString(nodeToXml(childNodes.item(j)));
                                 // Type 2 marks that the pl string is serialized XML.
                                 netInfo.setmPLType(2);
                             } else if (childNodes.item(j).getNodeName()
@@ -6000,7 +6002,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
                                     .equalsIgnoreCase("hevc")) {
                                 // Any nonzero hevc sets forceLocal; an absent tag leaves it as it
                                 // was.
-                                if (ParseUtil.optInt(childNodes
+                                if (Util.optInt(childNodes
                                         .item(j).getTextContent(), 0) == 0) {
                                     this.forceLocal = false;
                                 }else{
@@ -6023,7 +6025,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
                             Node node = previewNodes.item(0);
                             String previewTime = node.getFirstChild()
                                     .getNodeValue();
-                            netInfo.setPrePlayTime(ParseUtil.optInt(previewTime, 300));
+                            netInfo.setPrePlayTime(Util.optInt(previewTime, 300));
                         }
 
                     } else {
@@ -6034,7 +6036,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
                     if (exemNodes.getLength() > 0) {
                         Node node = exemNodes.item(0);
                         String exemString = node.getFirstChild().getNodeValue();
-                        netInfo.setmExem(ParseUtil.optInt(exemString, 0));
+                        netInfo.setmExem(Util.optInt(exemString, 0));
                     }
 
                     NodeList liNodes = document.getElementsByTagName("li");
@@ -6046,20 +6048,20 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
                             for (int j = 0; j < liNode.getLength(); j++) {
                                 if (liNode.item(j).getNodeName()
                                         .equalsIgnoreCase("h")) {
-                                    logHeight = ParseUtil.optInt(
+                                    logHeight = Util.optInt(
                                             liNode.item(j).getTextContent(), 0);
                                 } else if (liNode.item(j).getNodeName()
                                         .equalsIgnoreCase("w")) {
                                     // The w value is stored in dropFrames.
-                                    dropFrames = ParseUtil.optInt(
+                                    dropFrames = Util.optInt(
                                             liNode.item(j).getTextContent(), 0);
                                 } else if (liNode.item(j).getNodeName()
                                         .equalsIgnoreCase("x")) {
-                                    logX = ParseUtil.optInt(liNode.item(j).getTextContent(), 0);
+                                    logX = Util.optInt(liNode.item(j).getTextContent(), 0);
                                 } else if (liNode.item(j).getNodeName().equalsIgnoreCase("y")) {
-                                    logY = ParseUtil.optInt(liNode.item(j).getTextContent(), 0);
+                                    logY = Util.optInt(liNode.item(j).getTextContent(), 0);
                                 } else if (liNode.item(j).getNodeName().equalsIgnoreCase("show")) {
-                                    int show = ParseUtil.optInt(liNode.item(j).getTextContent(), 0);
+                                    int show = Util.optInt(liNode.item(j).getTextContent(), 0);
                                     if (show == 0) {
                                         isCompleted2 = false;
                                     } else {
@@ -6125,11 +6127,11 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 
                         // Only the first vi is read, and an empty array throws.
                         if (viNodes.getJSONObject(0).has("dm")) {
-                            netInfo.setDanmuState(ParseUtil.optInt(viNodes.getJSONObject(0).getString("dm"), 0));
+                            netInfo.setDanmuState(Util.optInt(viNodes.getJSONObject(0).getString("dm"), 0));
 
                         }
                         if (viNodes.getJSONObject(0).has("hevc")) {
-                            if (ParseUtil.optInt(viNodes.getJSONObject(0).getString("hevc"), 0) == 0) {
+                            if (Util.optInt(viNodes.getJSONObject(0).getString("hevc"), 0) == 0) {
                                 this.forceLocal = false;
                             }else{
                                 this.forceLocal = true;
@@ -6280,7 +6282,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 			throws IllegalAccessException {
 		// Check order matters. Authorization fails first, then a missing listener, then negative
 		// sizes. Each check except authorization reports a capture failure before throwing.
-		if (!com.tencent.qqlive.mediaplayer.wrapper.AuthChecker.isAuthorized()) {
+		if (!PlayerSDKUtil.isAuthorized()) {
             Logger.log("MediaPlayerManager.java", 0, 10, "MediaPlayerMgr", "captureImageInTime fail, because unAuthorized or authorized failed!");
             throw new IllegalAccessException("captureImageInTime fail, because unAuthorized or authorized failed!");
         }
@@ -6326,7 +6328,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
                 Logger.log("MediaPlayerManager.java", 0, 10, "MediaPlayerMgr", "CaptureImageInTime, pre ad is null");
                 ret = -1;
             } else {
-                ret = preAdController.captureImageInTime(width, height);
+                ret = preAdController.captureImage(width, height);
             }
         } else if (midAdState == VideoAdState.AD_STATE_PLAYING) {
             if (midAdController == null) {
@@ -6432,7 +6434,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
                 + this.postAdState);
         // The skip is recorded before the config and state checks, so it is counted even when
         // nothing ends up skipped.
-        qualityReport.setSkipAd(1);
+        qualityReport.setSkipAdFlag(1);
         MediaPlayerConfig.AdConfig adConfig = MediaPlayerConfig.getAdConfigForCid(videoInfo.getCid());
         if (adConfig == null) {
             Logger.log("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "onSkipAdClicked, config is null ");
@@ -6442,15 +6444,15 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
                     // While the warner is showing and the config asks for special handling, the ad
                     // is only told about the skip. Otherwise it is stopped, released and marked
                     // DONE.
-                    if (!preAdController.isWarnerShowing() || !adConfig.isSpecielDealForSkipWarner) {
-                        preAdController.stopAd();
+                    if (!preAdController.isWarnerVideo() || !adConfig.isSpecielDealForSkipWarner) {
+                        preAdController.closeVideo();
                         preAdController.release();
                         preAdController = null;
                         preAdState = VideoAdState.AD_STATE_DONE;
                         // Audio focus is released once the preroll is gone.
                         sendAudioFocusMessage(false);
                     } else {
-                        preAdController.notifySkipAd();
+                        preAdController.skipAd();
                     }
                 } else {
                     preAdState = VideoAdState.AD_STATE_DONE;
@@ -6471,7 +6473,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
                         midAdController = null;
                         if (null != player) {
                             try {
-                                player.start();
+                                player.Start();
                             } catch (Exception e) {
                                 Logger.logException("MediaPlayerMgr", e);
                             }
@@ -6485,7 +6487,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
                     pauseAdState = VideoAdState.AD_STATE_NONE;
                     if (null != player) {
                         try {
-                            player.start();
+                            player.Start();
                         } catch (Exception e) {
                             Logger.logException("MediaPlayerMgr", e);
                         }
@@ -6525,7 +6527,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 	public void onSkipAdResult(boolean isSucceed) {
 		 Logger.log("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "OnSkipAdResult, isSucceed: " + isSucceed);
         if (isSucceed) {
-            qualityReport.setSkipAd(1);
+            qualityReport.setSkipAdFlag(1);
             // A missing videoInfo is looked up with an empty cid instead of failing.
             MediaPlayerConfig.AdConfig adConfig = MediaPlayerConfig.getAdConfigForCid(videoInfo == null ? "" : videoInfo.getCid());
             if (adConfig == null) {
@@ -6533,15 +6535,15 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
             } else if (VideoAdState.AD_STATE_DONE != this.preAdState && VideoAdState.AD_STATE_NONE != this.preAdState) {
                 try {
                     if (preAdController != null) {
-                        if (!preAdController.isWarnerShowing()
+                        if (!preAdController.isWarnerVideo()
                                 || !adConfig.isSpecielDealForSkipWarner) {
-                            preAdController.stopAd();
+                            preAdController.closeVideo();
                             preAdController.release();
                             preAdController = null;
                             preAdState = VideoAdState.AD_STATE_DONE;
                             sendAudioFocusMessage(false);
                         } else {
-                            preAdController.notifySkipAd();
+                            preAdController.skipAd();
                         }
                     } else {
                         preAdState = VideoAdState.AD_STATE_DONE;
@@ -6565,7 +6567,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
                             midAdController = null;
                             if (null != player) {
                                 try {
-                                    player.start();
+                                    player.Start();
                                 } catch (Exception e) {
                                     Logger.logException("MediaPlayerMgr", e);
                                 }
@@ -6576,7 +6578,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
                     } else {
                         if (null != player) {
                             try {
-                                player.start();
+                                player.Start();
                             } catch (Exception e) {
                                 Logger.logException("MediaPlayerMgr", e);
                             }
@@ -6614,7 +6616,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
             // exists.
             if (VideoAdState.AD_STATE_DONE != this.preAdState && VideoAdState.AD_STATE_NONE != this.preAdState) {
                 if (preAdController != null) {
-                	preAdController.notifySkipAd();
+                	preAdController.skipAd();
                 }
             } else if (VideoAdState.AD_STATE_PLAYING == this.midAdState || VideoAdState.AD_STATE_PREPARED == this.midAdState) {
                 if (midAdController != null) {
@@ -6644,7 +6646,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 			
 			// Authorization and input are checked before any state changes. A failure throws and
 			// leaves the manager untouched.
-			if (!com.tencent.qqlive.mediaplayer.wrapper.AuthChecker.isAuthorized()) {
+			if (!PlayerSDKUtil.isAuthorized()) {
 	            Logger.log("MediaPlayerManager.java", 0, 10, "MediaPlayerMgr", "GetVideoPlayUrl fail, because unAuthorized or authorized failed!");
 	            throw new IllegalAccessException("authorized failed");
 	        }
@@ -6703,6 +6705,44 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 
 	// Must run only after handler exists. The stop task runs later on the handler thread, not in
 	// the caller's thread.
+	/** The player finished a seek: the seek's end goes to the quality report. */
+	private void onSeekComplete(Message message) {
+		qualityReport.onSeekEnd();
+	}
+
+	/** Buffering is reported only while the video itself plays. */
+	private boolean canReportBuffering() {
+		return playerState2 == PlayerMgrState.STATE_RUNNING && !isPlayingAD();
+	}
+
+	/** Rendering started: the proxy may go on with the play's prepared download. */
+	private void onDownloadEvent(int playId) {
+		if (playId > 0 && proxyFacade != null) {
+			proxyFacade.startPreparedDownload(playId);
+		}
+	}
+
+	/** Asks the handler to load the mid-roll ad. */
+	private void callToLoadMidVideoAd() {
+		if (handler != null) {
+			handler.sendEmptyMessage(MSG_LOAD_MID_AD);
+		}
+	}
+
+	/** Gives up a pre-roll ad still in its CGI, so the video can start. */
+	void abandonPreAd() {
+		if (VideoAdState.AD_STATE_CGIING == preAdState && preAdController != null) {
+			try {
+				preAdController.closeVideo();
+				preAdController.release();
+				preAdController = null;
+			} catch (Exception e) {
+				Logger.logException("MediaPlayerMgr", e);
+			}
+		}
+		preAdState = VideoAdState.AD_STATE_DONE;
+	}
+
 	private void stopPostrollAd() {
         Logger.log("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "stopPostrollAdAuto");
         postAdState = VideoAdState.AD_STATE_DONE;
@@ -6773,7 +6813,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 
     String recommendFrom;
 
-    AdTickerItem currentMidAd;
+    VideoAdInfo currentMidAd;
 
     danmuState danmuState;
 
@@ -6783,16 +6823,16 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
      * playing.
      */
     private boolean isNeedRequestMidAd(long mCurPosition) {
-        if (PlayerUtils.isAdEnabled == false || preAdList == null ||
+        if (PlayerUtils.adEnabled == false || preAdList == null ||
                 preAdList.isEmpty() || midAdState == VideoAdState.AD_STATE_CGIING ||  midAdState == VideoAdState.AD_STATE_PREPARING ||
                 midAdState == VideoAdState.AD_STATE_PREPARED || midAdState == VideoAdState.AD_STATE_PLAYING ||
                 playerState2 != PlayerMgrState.STATE_RUNNING)
             return false;
 
         MediaPlayerConfig.AdConfig adCfg = MediaPlayerConfig.getAdConfigForCid(videoInfo.getCid());
-        Iterator<AdTickerItem> iterator = preAdList.iterator();
+        Iterator<VideoAdInfo> iterator = preAdList.iterator();
         while (iterator.hasNext()) {
-            AdTickerItem item = iterator.next();
+            VideoAdInfo item = iterator.next();
             final long midPlayPosition = item.position;
             // The window is plus or minus the active time around the ad point, with the active
             // time scaled by 1000 to match the positions. With an active time of 5 and an ad at
@@ -6813,7 +6853,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
     }
 
     private boolean isNeedRequestIvbAd(long mCurPosition) {
-        if (PlayerUtils.isAdEnabled == false || postAdList == null || postAdList.isEmpty())
+        if (PlayerUtils.adEnabled == false || postAdList == null || postAdList.isEmpty())
             return false;
 
         if ((midAdState == VideoAdState.AD_STATE_CGIING ||  midAdState == VideoAdState.AD_STATE_PREPARING ||
@@ -6824,7 +6864,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
             return false;
         // The check is skipped while a tail ad is being requested or played, or while the player
         // is paused.
-        if (tailAdState == VideoAdState.AD_STATE_CGIING || tailAdState == VideoAdState.AD_STATE_PLAYING || (player != null && player.isPaused()))
+        if (tailAdState == VideoAdState.AD_STATE_CGIING || tailAdState == VideoAdState.AD_STATE_PLAYING || (player != null && player.isPauseing()))
             return false;
         Configuration configuration = context.getResources().getConfiguration();//获取设置的配置信息
         int ori = configuration.orientation; //获取屏幕方向
@@ -6833,9 +6873,9 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
             return false;
 
         MediaPlayerConfig.AdConfig adCfg = MediaPlayerConfig.getAdConfigForCid(videoInfo.getCid());
-        Iterator<AdTickerItem> iterator = postAdList.iterator();
+        Iterator<VideoAdInfo> iterator = postAdList.iterator();
         while (iterator.hasNext()) {
-            AdTickerItem item = iterator.next();
+            VideoAdInfo item = iterator.next();
             final long midPlayPosition = item.position;
             // Items whose position is zero or negative never match.
             if (midPlayPosition > 0 && mCurPosition + adCfg.get_ivb_ad_active_time * 1000 >= midPlayPosition && mCurPosition - adCfg.get_ivb_ad_active_time * 1000 <= midPlayPosition) {
@@ -6930,7 +6970,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
         // Only the first active ad controller, checked in the order pre, post, mid, is muted. The
         // flag is also kept so getOutputMute can answer before a player exists.
         if (preAdState != VideoAdState.AD_STATE_DONE && preAdState != VideoAdState.AD_STATE_NONE && preAdController != null) {
-            preAdController.setOutputMute(needmute);
+            preAdController.setMuted(needmute);
         } else if (postAdState != VideoAdState.AD_STATE_DONE && postAdState != VideoAdState.AD_STATE_NONE && postAdController != null) {
             postAdController.setOutputMute(needmute);
         } else if (midAdState != VideoAdState.AD_STATE_DONE && midAdState != VideoAdState.AD_STATE_NONE && midAdController != null) {
@@ -7054,7 +7094,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
             }
         } else {
             if (preAdController != null) {
-                preAdController.setMiniWindow(true);
+                preAdController.setMiniView(true);
             }
         }
         if (controller != null) {
@@ -7081,7 +7121,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
             }
         } else {
             if (preAdController != null) {
-                preAdController.setMiniWindow(false);
+                preAdController.setMiniView(false);
             }
         }
         if (controller != null) {
@@ -7167,7 +7207,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
             @Override
             public void run() {
                 if (controller != null) {
-                    controller.showRecommend();
+                    controller.InformShowRecommend();
                 }
             }
         });
@@ -7235,7 +7275,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 
 	Object adExtraInfo;
 
-	private AdController.Callback postAdCallback;
+	private PostAdController.Callback postAdCallback;
 
 	private MidAdController.Callback midAdCallback;
 
@@ -7252,10 +7292,10 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			SystemUtils.updateNetworkState(context);
+			SystemUtils.refreshNetworkState(context);
 			MediaPlayerManager manager = managerRef.get();
 			if (manager != null) {
-				manager.handleBroadcast(context);
+				handleConnectivityChange(manager, context);
 			}
 		}
 	}
@@ -7275,11 +7315,11 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 			int infoType = 0;
 			Logger.log("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr",
 					"PlayerCore msg arrives: "
-					+ MediaPlayerManager.this.getMessageName(MediaPlayerManager.this.errorMsgMap, message.what)
+					+ MediaPlayerManager.this.describeError(MediaPlayerManager.this.errorMsgMap, message.what)
 					+ ", value: " + message.what);
 			switch (message.what) {
 				case 0:
-					MediaPlayerManager.this.onCompletion(message);
+					MediaPlayerManager.this.handleComplete(message);
 					break;
 				case 1:
 					{
@@ -7292,14 +7332,14 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 						MediaPlayerManager.this.qualityReport.reportPlayState(MediaPlayerManager.this.context,
 								MediaPlayerManager.this.mPlayStateTracker, MediaPlayerManager.playerIndex);
 						MediaPlayerManager.this.reportManager.markPrepared();
-						MediaPlayerManager.this.qualityReport.onPrepared();
+						MediaPlayerManager.this.qualityReport.onFirstLoadingFinished();
 						if (MediaPlayerManager.this.eventListener != null) {
 							MediaPlayerManager.this.eventListener.onVideoPrepared(MediaPlayerManager.this);
 						}
 						break;
 					}
 				case 2:
-					MediaPlayerManager.this.onError(message);
+					MediaPlayerManager.this.onPlayerError(message);
 					break;
 				case 3:
 					{
@@ -7314,7 +7354,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 						// A zero or negative dimension still reaches the listener, but the view is
 						// resized only when both are positive.
 						if (MediaPlayerManager.this.videoWidth > 0 && MediaPlayerManager.this.videoHeight > 0) {
-							MediaPlayerManager.this.resizeVideoView();
+							MediaPlayerManager.this.reCalculateLogPosition();
 						}
 						break;
 					}
@@ -7369,17 +7409,17 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 					// buffering is marked as reported. The matching end below needs it marked, so
 					// starts and ends stay paired.
 					if (1 == MediaPlayerManager.this.videoInfo.getPlayType()
-							&& !MediaPlayerManager.this.qualityReport.isBufferingReported()
+							&& !MediaPlayerManager.this.qualityReport.isBuffering()
 							&& MediaPlayerManager.this.canReportBuffering() && 21 == message.what) {
-						MediaPlayerManager.this.qualityReport.startBuffering();
+						MediaPlayerManager.this.qualityReport.onDragBufferingStart();
 						// This break skips the end check, which could not match anyway because
 						// message.what is 21 here.
 						break;
 					}
 					if (1 == MediaPlayerManager.this.videoInfo.getPlayType()
-							&& MediaPlayerManager.this.qualityReport.isBufferingReported()
+							&& MediaPlayerManager.this.qualityReport.isBuffering()
 							&& MediaPlayerManager.this.canReportBuffering() && 22 == message.what) {
-						MediaPlayerManager.this.qualityReport.endBuffering();
+						MediaPlayerManager.this.qualityReport.onDragBufferingEnd();
 					}
 					break;
 				case 23:
@@ -7417,7 +7457,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 					if (!MediaPlayerManager.this.isPlayingAD() && MediaPlayerManager.this.reportManager != null) {
 						if (MediaPlayerManager.this.player != null) {
 							MediaPlayerManager.this.reportManager.setPlayPosition(
-									MediaPlayerManager.this.player.getCurrentPosition());
+									(int) MediaPlayerManager.this.player.GetCurrentPostion());
 						}
 						MediaPlayerManager.this.reportManager.recordValue(message.arg1);
 					}
@@ -7441,7 +7481,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 				case 1011:
 				case 1012:
 				case 1013:
-					MediaPlayerManager.this.handleControlMessage(message);
+					MediaPlayerManager.this.onPlayerError(message);
 					break;
 				case 2000:
 				case 2001:
@@ -7456,7 +7496,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 					// Exceptions from core messages are printed and swallowed so this handler
 					// keeps processing later messages.
 					try {
-						MediaPlayerManager.this.handleCoreMessage(message);
+						MediaPlayerManager.this.handleSelfPlayerError2(message);
 						break;
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -7536,21 +7576,21 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 						break;
 					}
 				case 900004:
-					MediaPlayerManager.this.onProxyInfo(message.arg1, (ProxyResult) message.obj);
+					MediaPlayerManager.this.onPlayInfoData2(message.arg1, (PlayInfoData) message.obj);
 					break;
 				case 900005:
-					MediaPlayerManager.this.onProxyError(message.arg1, message.arg2);
+					MediaPlayerManager.this.onPlayInfoError2(message.arg1, message.arg2);
 					break;
 				case 900006:
-					MediaPlayerManager.this.onLiveInfoSuccess((LiveProgInfo) message.obj);
+					MediaPlayerManager.this.onGetLiveInfoSucceed((LiveProgInfo) message.obj);
 					break;
 				case 900007:
-					MediaPlayerManager.this.onLiveInfoFailed((LiveProgInfo) message.obj);
+					onGetLiveInfoFailed(MediaPlayerManager.this, (LiveProgInfo) message.obj);
 					break;
 				case 900008:
 					// infoType is still 0 here, because only the buffering cases assign it, so
 					// handleSwitch gets true exactly when arg1 is 1.
-					MediaPlayerManager.this.handleSwitch(message.arg1 == 1 ? true : infoType != 0);
+					MediaPlayerManager.this.playAfterAd(message.arg1 == 1 ? true : infoType != 0);
 					break;
 				default:
 					// Unknown message codes are logged and otherwise ignored.

@@ -9,12 +9,14 @@ import com.tencent.httpproxy.CKeyFacade;
 import com.tencent.httpproxy.service.ProxyManager;
 import com.tencent.qqlive.mediaplayer.config.AppInfo;
 import com.tencent.qqlive.mediaplayer.config.MediaPlayerConfig;
+import com.tencent.qqlive.mediaplayer.report.AdReport;
+import com.tencent.qqlive.mediaplayer.report.AdReportInfo;
 import com.tencent.qqlive.mediaplayer.report.JniReport;
 import com.tencent.qqlive.mediaplayer.report.PostAdReportInfo;
 import com.tencent.qqlive.mediaplayer.report.Statistic;
 import com.tencent.qqlive.mediaplayer.utils.BatteryMonitor;
 import com.tencent.qqlive.mediaplayer.utils.DeviceUtils;
-import com.tencent.qqlive.mediaplayer.utils.LogUtils;
+import com.tencent.qqlive.mediaplayer.utils.LogUtil;
 import com.tencent.qqlive.mediaplayer.utils.StorageInfo;
 import com.tencent.qqlive.mediaplayer.utils.TaskExecutor;
 
@@ -346,7 +348,7 @@ public class PlayerQualityReport {
 		// While a screenshot is being taken, no ad, finish or view report is sent. resetState
 		// clears the flag.
 		if (true == isScreenshot) {
-			LogUtils.log("", 0, 40, "广告事件", "截图直接返回不上报");
+			LogUtil.log("", 0, 40, "广告事件", "截图直接返回不上报");
 			return;
 		}
 		if (adInfo == null) {
@@ -410,7 +412,7 @@ public class PlayerQualityReport {
 			return;
 		}
 		if (true == isScreenshot) {
-			LogUtils.log("", 0, 40, "广告事件", "截图直接返回不上报");
+			LogUtil.log("", 0, 40, "广告事件", "截图直接返回不上报");
 			return;
 		}
 		if (adInfo == null) {
@@ -463,7 +465,7 @@ public class PlayerQualityReport {
 		m.put("errcode", Integer.toString(adInfo.getErrCode()));
 		m.put("retry_type", String.valueOf(retryType));
 		m.put("pay_type", String.valueOf(payType));
-		LogUtils.log("", 0, 40, "后贴片广告事件", "开始上报");
+		LogUtil.log("", 0, 40, "后贴片广告事件", "开始上报");
 		statistic.addCommonParams(m, JniReport.reportType);
 		handler.post(new PostAdReportTask(this, m, context));
 	}
@@ -559,7 +561,7 @@ public class PlayerQualityReport {
 		// buffer time is dropped. The time and the count are updated only once all checks pass, so
 		// rejected attempts do not use up the quota.
 		if (seekInfo.getReportCount() >= 10) {
-			LogUtils.log("", 0, 40, "PlayerQualityReport", "一次播放的拖拉上限上报次数超过设定值"
+			LogUtil.log("", 0, 40, "PlayerQualityReport", "一次播放的拖拉上限上报次数超过设定值"
 					+ seekInfo.getReportCount());
 			return;
 		}
@@ -567,13 +569,13 @@ public class PlayerQualityReport {
 		// and the report is dropped below.
 		int seekBufferTime = (int) (seekInfo.getBufferEndTime() - seekInfo.getBufferStartTime());
 		if (seekBufferTime < 0) {
-			LogUtils.log("", 0, 40, "PlayerQualityReport", "拖动缓冲时长" + seekBufferTime);
+			LogUtil.log("", 0, 40, "PlayerQualityReport", "拖动缓冲时长" + seekBufferTime);
 			return;
 		}
 		long lastTime = seekInfo.getLastReportTime();
 		long now = System.currentTimeMillis();
 		if (now - lastTime < 200L) {
-			LogUtils.log("", 0, 40, "PlayerQualityReport", "上报的时间间隔过小" + (now - lastTime));
+			LogUtil.log("", 0, 40, "PlayerQualityReport", "上报的时间间隔过小" + (now - lastTime));
 			return;
 		}
 		seekInfo.setLastReportTime(now);
@@ -647,7 +649,7 @@ public class PlayerQualityReport {
 		m.put("proxy_ver", getProxyVer());
 		m.put("play_status", Integer.toString(playStatus));
 		m.put("seek_player_state", Integer.toString(seekInfo.getPlayerState()));
-		LogUtils.log("", 0, 40, "拖动事件", "开始上报");
+		LogUtil.log("", 0, 40, "拖动事件", "开始上报");
 		handler.post(new SeekReportTask(this, m, context));
 	}
 
@@ -811,7 +813,7 @@ public class PlayerQualityReport {
 		batteryStart = BatteryMonitor.getBatteryLevel();
 		loadStartTime = System.currentTimeMillis();
 
-		LogUtils.log("", 0, 40, "PlayerQualityReport", "loadingUrlStartTime:"
+		LogUtil.log("", 0, 40, "PlayerQualityReport", "loadingUrlStartTime:"
 				+ loadStartTime);
 	}
 
@@ -822,7 +824,7 @@ public class PlayerQualityReport {
 			this.playUrl = url;
 		} else {
 
-			LogUtils.log("", 0, 40, "PlayerQualityReport", "url is empty,url=" + url);
+			LogUtil.log("", 0, 40, "PlayerQualityReport", "url is empty,url=" + url);
 		}
 
 	}
@@ -842,7 +844,7 @@ public class PlayerQualityReport {
 		// loadStartTime.
 		if (this.firstLoadingDuration == 0L) {
 			this.firstLoadingDuration = (System.currentTimeMillis() - loadStartTime);
-			LogUtils.log("", 0, 30, "PlayerQualityReport",
+			LogUtil.log("", 0, 30, "PlayerQualityReport",
 					"首次缓冲时长fistLoadingDuration="
 							+ this.firstLoadingDuration);
 			if ((firstLoadingDuration > 30000L) || (firstLoadingDuration < 0L)) {
@@ -857,7 +859,7 @@ public class PlayerQualityReport {
 				if (enterPreparedTime > 60000L || enterPreparedTime < 0L) {
 					enterPreparedTime = 60000L;
 				}
-				LogUtils.log("", 0, 50, "PlayerQualityReport", "从进入播放器到正片准备好的时长是"+enterPreparedTime);
+				LogUtil.log("", 0, 50, "PlayerQualityReport", "从进入播放器到正片准备好的时长是"+enterPreparedTime);
 
 			}
 		}
@@ -879,13 +881,13 @@ public class PlayerQualityReport {
 
 	public void onStartBuffering(int state) {
 
-		LogUtils.log("", 0, 40, "PlayerQualityReport", "开始缓冲时间点(startBuffering)="
+		LogUtil.log("", 0, 40, "PlayerQualityReport", "开始缓冲时间点(startBuffering)="
 				+ state);
 
 		setBufferingState(state);
 		this.bufferingStartTime = System.currentTimeMillis();
 
-		LogUtils.log("", 0, 30, "PlayerQualityReport", "开始缓冲时间bufferingStartTime="
+		LogUtil.log("", 0, 30, "PlayerQualityReport", "开始缓冲时间bufferingStartTime="
 				+ bufferingStartTime);
 
 		statistic.getBlockStatistic().setBufferingStartTime(bufferingStartTime);
@@ -899,13 +901,13 @@ public class PlayerQualityReport {
 		statistic.getBlockStatistic().setBufferingEndTime(bufferingEndTime);
 		this.currentBufferingDuration = bufferingEndTime - bufferingStartTime;
 
-		LogUtils.log("", 0, 30, "PlayerQualityReport", "缓冲结束时间currentBufferingDuration="
+		LogUtil.log("", 0, 30, "PlayerQualityReport", "缓冲结束时间currentBufferingDuration="
 				+ currentBufferingDuration);
 
 		blockCount += 1;
 		bufferCount += 1;
 
-		LogUtils.log("", 0, 30, "PlayerQualityReport", "缓冲耗时finishBuffering="
+		LogUtil.log("", 0, 30, "PlayerQualityReport", "缓冲耗时finishBuffering="
 				+ this.currentBufferingDuration);
 
 		// Durations are clamped to 30000 ms. A negative value, for example when onStartBuffering
@@ -930,7 +932,7 @@ public class PlayerQualityReport {
 	public void onStartDragBuffering(int state) {
 		setBufferingState(state);
 		this.bufferingStartTime = System.currentTimeMillis();
-		LogUtils.log("", 0, 30, "PlayerQualityReport", "拖动缓冲开始时间bufferingStartTime="
+		LogUtil.log("", 0, 30, "PlayerQualityReport", "拖动缓冲开始时间bufferingStartTime="
 				+ bufferingStartTime);
 
 		// A drag-triggered buffering start is passed to the block statistic only when no seek drag
@@ -948,11 +950,11 @@ public class PlayerQualityReport {
 
 		this.bufferingEndTime = System.currentTimeMillis();
 
-		LogUtils.log("", 0, 30, "统计值", "拖动缓冲结束时间bufferingEndTime="
+		LogUtil.log("", 0, 30, "统计值", "拖动缓冲结束时间bufferingEndTime="
 				+ this.bufferingEndTime);
 		this.dragBufferingDuration = (this.bufferingEndTime - this.bufferingStartTime);
 
-		LogUtils.log("", 0, 30, "统计值", "拖动缓冲耗时finishBufferingAfterDrag="
+		LogUtil.log("", 0, 30, "统计值", "拖动缓冲耗时finishBufferingAfterDrag="
 				+ this.dragBufferingDuration + " isDraged=" + isDragged);
 
 		// Uses the same 30000 ms clamp as normal buffering. Drag buffering adds to both the drag
@@ -985,7 +987,7 @@ public class PlayerQualityReport {
 					statistic.getBlockStatistic().setDragBlockTime(caclTime);
 					totalDragStuckTime += this.dragBufferingDuration;
 					dragStuckCount += 1;
-					LogUtils.log("", 0, 30, "PlayerQualityReport", "duration="
+					LogUtil.log("", 0, 30, "PlayerQualityReport", "duration="
 							+ this.dragBufferingDuration + "ms,拖拽卡的总时长="
 							+ totalDragStuckTime + "ms,拖拽造成卡的次数="
 							+ dragStuckCount);
@@ -1038,7 +1040,7 @@ public class PlayerQualityReport {
 		// During a screenshot this returns before resetState, so the state of the playback is
 		// kept.
 		if (true == isScreenshot) {
-			LogUtils.log("", 0, 40, "PlayerQualityReport", "finishPlay() 截图直接返回不上报");
+			LogUtil.log("", 0, 40, "PlayerQualityReport", "finishPlay() 截图直接返回不上报");
 			return;
 		}
 
@@ -1132,7 +1134,7 @@ public class PlayerQualityReport {
 							long.class);
 					method.invoke(null, new Long(totalPlayTime));
 				} catch (Throwable e) {
-					LogUtils.log("PlayerQualityReport.java", 0, 20,
+					LogUtil.log("PlayerQualityReport.java", 0, 20,
 							"PlayerQualityReport",
 							"increaseAppPlayTime :" + e.toString());
 				}
@@ -1349,7 +1351,7 @@ public class PlayerQualityReport {
 							long.class);
 					method.invoke(null, new Long(playTime));
 				} catch (Throwable e) {
-					LogUtils.log("PlayerQualityReport.java", 0, 20,
+					LogUtil.log("PlayerQualityReport.java", 0, 20,
 							"PlayerQualityReport",
 							"increaseAppPlayTime :" + e.toString());
 				}
@@ -1398,7 +1400,7 @@ public class PlayerQualityReport {
 							new Class[] { long.class });
 					method.invoke(null, new Object[] { new Long(totalPlayTime) });
 				} catch (Throwable e) {
-					LogUtils.log("PlayerQualityReport.java", 0, 20,
+					LogUtil.log("PlayerQualityReport.java", 0, 20,
 							"PlayerQualityReport",
 							"increaseAppPlayTime :" + e.toString());
 				}
@@ -1448,7 +1450,7 @@ public class PlayerQualityReport {
 			if (!TextUtils.isEmpty(this.getVid())) {
 				m.put("vid", this.getVid());
 			} else {
-				LogUtils.log("", 0, 20, "PlayerQualityReport", "vid =无此项数据");
+				LogUtil.log("", 0, 20, "PlayerQualityReport", "vid =无此项数据");
 			}
 
 			if (!TextUtils.isEmpty(album)) {
@@ -1500,7 +1502,7 @@ public class PlayerQualityReport {
 
 	public void onSeekDragStart() {
 		this.dragCount += 1;
-		LogUtils.log("", 0, 40, "@@@-P2P统计-@@@", "拖动播放的次数=" + dragCount + "次");
+		LogUtil.log("", 0, 40, "@@@-P2P统计-@@@", "拖动播放的次数=" + dragCount + "次");
 
 		isDragged = true;
 
@@ -1593,7 +1595,7 @@ public class PlayerQualityReport {
 			int adReport, int playStatus, int serialNumber, int hotPlayFlag,
 			Map<String, String> thirdVideoInfo) {
 		if (true == isScreenshot) {
-			LogUtils.log("", 0, 40, "PlayerQualityReport", "reportVV() 截图直接返回不上报");
+			LogUtil.log("", 0, 40, "PlayerQualityReport", "reportVV() 截图直接返回不上报");
 			return;
 		}
 		int vtSource;
@@ -1933,7 +1935,7 @@ public class PlayerQualityReport {
 	public void onDragBufferingEnd() {
 
 		long dut = System.currentTimeMillis() - dragBufferStartTime;
-		LogUtils.log("", 0, 30, "PlayerQualityReport", "缓冲耗时finishBuffering="+dut);
+		LogUtil.log("", 0, 30, "PlayerQualityReport", "缓冲耗时finishBuffering="+dut);
 		if ((dut > 30000L) || (dut < 0L)) {
 			dut = 30000L;
 		}
@@ -2100,6 +2102,377 @@ public class PlayerQualityReport {
 
 	private long getAverageCpuUsage() {
 		return DeviceUtils.getAverageCpuUsage(perfParamA, perfParamB);
+	}
+
+	/**
+	 * Values the manager hands over for the play (ids, network, player statistics), by report
+	 * key; each is sent with every report of the play.
+	 */
+	private final HashMap<String, String> playParams = new HashMap<String, String>();
+	private boolean screenShotPage;
+	private boolean hasMidAd;
+	private boolean playReported;
+	private boolean loading;
+	private boolean switching;
+	private long switchStartTime;
+	private int playCountSeq;
+
+	private void putPlayParam(String key, Object value) {
+		if (value == null) {
+			playParams.remove(key);
+		} else {
+			playParams.put(key, String.valueOf(value));
+		}
+	}
+
+	public void setAacFallback(int value) {
+		putPlayParam("aac_fallback", value);
+	}
+
+	public void setAdPosition(int value) {
+		putPlayParam("ad_position", value);
+	}
+
+	public void setAverageBitrate(int value) {
+		putPlayParam("average_bitrate", value);
+	}
+
+	public void setCid(String value) {
+		putPlayParam("cid", value);
+	}
+
+	public void setDefinition(String value) {
+		putPlayParam("definition", value);
+	}
+
+	public void setSwitchDefinition(String value) {
+		putPlayParam("switch_definition", value);
+	}
+
+	public void setFlowId(String value) {
+		putPlayParam("flow_id", value);
+	}
+
+	public void setFormatType(int value) {
+		putPlayParam("format_type", value);
+	}
+
+	public void setHasAd(int value) {
+		putPlayParam("has_ad", value);
+	}
+
+	public void setHost(String value) {
+		putPlayParam("host", value);
+	}
+
+	public void setLocalFirstMode(int value) {
+		putPlayParam("local_first_mode", value);
+	}
+
+	public void setPayState(int value) {
+		putPlayParam("pay_state", value);
+	}
+
+	public void setPositionType(int value) {
+		putPlayParam("position_type", value);
+	}
+
+	public void setReportExtraInfo(String value) {
+		putPlayParam("report_extra_info", value);
+	}
+
+	public void setRetryCount(int value) {
+		putPlayParam("retry_count", value);
+	}
+
+	public void setStartFailed(int value) {
+		putPlayParam("start_failed", value);
+	}
+
+	public void setStartPosition(long value) {
+		putPlayParam("start_position", value);
+	}
+
+	public void setSwitchErrorCode(int value) {
+		putPlayParam("switch_err_code", value);
+	}
+
+	public void setTotalDownloadSize(int value) {
+		putPlayParam("total_download_size", value);
+	}
+
+	public void setTotalUploadSize(int value) {
+		putPlayParam("total_upload_size", value);
+	}
+
+	public void setTypeId(String value) {
+		putPlayParam("type_id", value);
+	}
+
+	public void setUin(String value) {
+		putPlayParam("uin", value);
+	}
+
+	public void setUpc(String value) {
+		putPlayParam("upc", value);
+	}
+
+	public void setVideoDuration(int value) {
+		putPlayParam("video_duration", value);
+	}
+
+	public void setWxOpenId(String value) {
+		putPlayParam("wx_openid", value);
+	}
+
+	public void setAdRequestId(String value) {
+		putPlayParam("ad_request_id", value);
+	}
+
+	public void setAppVersion(String value) {
+		putPlayParam("app_version", value);
+	}
+
+	public void setDeviceInfo(String value) {
+		putPlayParam("device_info", value);
+	}
+
+	public void setNetworkInfo(String value) {
+		putPlayParam("network_info", value);
+	}
+
+	public void setNetworkType(int value) {
+		putPlayParam("network_type", value);
+	}
+
+	public void setNetworkSubType(int value) {
+		putPlayParam("network_sub_type", value);
+	}
+
+	public void setProxyInfo(String value) {
+		putPlayParam("proxy_info", value);
+	}
+
+	public void setLiveId(String value) {
+		putPlayParam("live_id", value);
+	}
+
+	public void setSubErrCode(int value) {
+		putPlayParam("sub_err_code", value);
+	}
+
+	public void setAudioFrameCount(long value) {
+		putPlayParam("audio_frame_count", value);
+	}
+
+	public void setVideoFrameCount(long value) {
+		putPlayParam("video_frame_count", value);
+	}
+
+	public void setDroppedFrameCount(long value) {
+		putPlayParam("dropped_frame_count", value);
+	}
+
+	public void setRenderedFrameCount(long value) {
+		putPlayParam("rendered_frame_count", value);
+	}
+
+	public void setBufferStat(String value) {
+		putPlayParam("buffer_stat", value);
+	}
+
+	public void setDecoderStat(String value) {
+		putPlayParam("decoder_stat", value);
+	}
+
+	public void setRendererStat(String value) {
+		putPlayParam("renderer_stat", value);
+	}
+
+	public void setSourceStat(String value) {
+		putPlayParam("source_stat", value);
+	}
+
+	public void setTcpConnectCost(long value) {
+		putPlayParam("tcp_connect_cost", value);
+	}
+
+	public void setTcpFirstByteCost(long value) {
+		putPlayParam("tcp_first_byte_cost", value);
+	}
+
+	public void setTcpReceivedBytes(long value) {
+		putPlayParam("tcp_received_bytes", value);
+	}
+
+	public void setTcpSentBytes(long value) {
+		putPlayParam("tcp_sent_bytes", value);
+	}
+
+	/** The play's CGI request counts: video info, key, async, first segment, m3u8, and the CGI error. */
+	public void setCgiTimes(int vinfoTimes, int keyTimes, int asyncTimes, int firstTsTimes, int m3u8Times,
+			int errCode) {
+		putPlayParam("vinfo_times", vinfoTimes);
+		putPlayParam("key_times", keyTimes);
+		putPlayParam("async_times", asyncTimes);
+		putPlayParam("first_ts_times", firstTsTimes);
+		putPlayParam("m3u8_times", m3u8Times);
+		putPlayParam("cgi_err", errCode);
+	}
+
+	public void setScreenShotPage(boolean screenShotPage) {
+		this.screenShotPage = screenShotPage;
+		isScreenshot = screenShotPage;
+	}
+
+	public void setPlayFlags(boolean hasMidAd, boolean playReported) {
+		this.hasMidAd = hasMidAd;
+		this.playReported = playReported;
+	}
+
+	public void setPlayReported(boolean playReported) {
+		this.playReported = playReported;
+	}
+
+	/** 1 when the play has a mid-roll ad. */
+	public int getMidAdState() {
+		return hasMidAd ? 1 : 0;
+	}
+
+	public boolean isLoading() {
+		return loading;
+	}
+
+	/** Closes the first loading phase, as onFirstLoadingFinished does. */
+	public void finishLoading() {
+		loading = false;
+		onFirstLoadingFinished();
+	}
+
+	public boolean isSwitching() {
+		return switching;
+	}
+
+	/** Closes a definition switch, recording how long it took. */
+	public void finishSwitching() {
+		if (switchStartTime > 0L) {
+			putPlayParam("switch_time", System.currentTimeMillis() - switchStartTime);
+		}
+		switching = false;
+		switchStartTime = 0L;
+	}
+
+	/** Sets the play's block, buffer, drag and play counters and times back to the given values. */
+	public void resetCounters(int blocks, int buffers, int drags, int blockMs, int bufferMs, int playMs) {
+		blockCount = blocks;
+		bufferCount = buffers;
+		dragCount = drags;
+		blockTime = blockMs;
+		totalBufferTime = bufferMs;
+		totalPlayTime = playMs;
+	}
+
+	/** Puts the play's params and the common params into m and posts the report under cmd. */
+	private void post(Context context, HashMap<String, String> m, String cmd) {
+		if (!PlayerUtils.reportEnabled || isScreenshot) {
+			return;
+		}
+		m.putAll(playParams);
+		m.put("vid", getVid() == null ? "" : getVid());
+		statistic.addCommonParams(m, JniReport.reportType);
+		handler.post(new MainHandler(this, m, context, cmd));
+	}
+
+	/** The play count report of one step of the play (5 ad request, 6 video info, 11 ad start, 12 video start). */
+	public void reportPlayCount(Context context, String url, int downloadStatus, int step, int stepIndex,
+			int stepValue, int playerIndex, int playType, Map<String, String> extraParams) {
+		HashMap<String, String> m = new HashMap<String, String>();
+		if (extraParams != null) {
+			m.putAll(extraParams);
+		}
+		m.put("cmd", Integer.toString(step));
+		m.put("play_url", url == null ? "" : url);
+		m.put("download_status", Integer.toString(downloadStatus));
+		m.put("step_index", Integer.toString(stepIndex));
+		m.put("step_value", Integer.toString(stepValue));
+		m.put("player_index", Integer.toString(playerIndex));
+		m.put("play_type", Integer.toString(playType));
+		m.put("seq", Integer.toString(++playCountSeq));
+		post(context, m, "boss_cmd_vv");
+	}
+
+	/** Sends the play count of the play right away; delay 0 is the only one the manager uses. */
+	public void sendPlayReport(long delay, Context context) {
+		HashMap<String, String> m = new HashMap<String, String>();
+		m.put("play_reported", playReported ? "1" : "0");
+		m.put("delay", Long.toString(delay));
+		post(context, m, "boss_cmd_vv");
+	}
+
+	public void reportPlayStart(int isSeek, int isMidAd) {
+		HashMap<String, String> m = new HashMap<String, String>();
+		m.put("cmd", Integer.toString(7));
+		m.put("is_seek", Integer.toString(isSeek));
+		m.put("is_mid_ad", Integer.toString(isMidAd));
+		post(context, m, "boss_cmd_vod");
+	}
+
+	private void postParams(Context context, Map<String, String> params, int cmd, int playerIndex, String bossCmd) {
+		HashMap<String, String> m = new HashMap<String, String>(params);
+		m.put("cmd", Integer.toString(cmd));
+		m.put("player_index", Integer.toString(playerIndex));
+		post(context, m, bossCmd);
+	}
+
+	public void reportAd(Context context, AdReportInfo info, int playerIndex) {
+		postParams(context, info.getParams(), 32, playerIndex, "boss_cmd_ad");
+	}
+
+	public void reportAd(Context context, AdReport report, int playerIndex) {
+		postParams(context, report.getParams(), 32, playerIndex, "boss_cmd_ad");
+	}
+
+	public void reportAdEvent(Context context, AdReport report, int playerIndex) {
+		postParams(context, report.getParams(), 33, playerIndex, "boss_cmd_ad");
+	}
+
+	public void reportAdStats(Context context, AdStats stats, int playerIndex) {
+		postParams(context, stats.getParams(), 33, playerIndex, "boss_cmd_ad");
+	}
+
+	public void reportStep(Context context, AdStats stats, int playerIndex) {
+		postParams(context, stats.getParams(), 34, playerIndex, "boss_cmd_vod");
+	}
+
+	public void reportPlayState(Context context, PlayStateTracker tracker, int playerIndex) {
+		postParams(context, tracker.getParams(), 35, playerIndex, "boss_cmd_vod");
+	}
+
+	/** The end of play report with the play state's last values. */
+	public void report(Context context, PlayStateTracker tracker, int playerIndex) {
+		postParams(context, tracker.getParams(), 8, playerIndex, "boss_cmd_vod");
+	}
+
+	/** The end of play report: the network, whether playing started, and the buffered percent. */
+	public void report(Context context, int networkType, boolean started, int bufferPercent) {
+		HashMap<String, String> m = new HashMap<String, String>();
+		m.put("cmd", Integer.toString(8));
+		m.put("network_type", Integer.toString(networkType));
+		m.put("started", started ? "1" : "0");
+		m.put("buffer_percent", Integer.toString(bufferPercent));
+		m.put("play", Long.toString(totalPlayTime));
+		m.put("block_count", Integer.toString(blockCount));
+		m.put("block_time", Long.toString(blockTime));
+		post(context, m, "boss_cmd_vod");
+	}
+
+	public void reportCapture(Context context, CaptureReportInfo info) {
+		postParams(context, info.getParams(), 36, 0, "boss_cmd_vod");
+	}
+
+	/** Turns the quality reports (sent through the report statistic) on or off. */
+	public static void initMTAConfig(boolean enable) {
+		PlayerUtils.reportEnabled = enable;
 	}
 
 	public static void updateStickTime(){
