@@ -77,15 +77,15 @@ public class SelfDevelopedMediaPlayer implements IPlayerBase, IPlayerNativeCallB
         this.mMainHandler = nMsHandler;
 
         if ((videoViewBase instanceof TVK_PlayerVideoView)) {
-            this.mGLDispView = videoViewBase.getSelfPlayerView();
-            this.mSurfaceDispView = videoViewBase.getSysPlayerView();
+            this.mGLDispView = ((TVK_PlayerVideoView) videoViewBase).getSelfPlayerView();
+            this.mSurfaceDispView = ((TVK_PlayerVideoView) videoViewBase).getSysPlayerView();
             this.mTextureView = null;
         } else if ((videoViewBase instanceof TVK_PlayerVideoView_Scroll)) {
-            this.mGLDispView = videoViewBase.getSelfPlayerView();
-            this.mSurfaceDispView = videoViewBase.getSysPlayerView();
+            this.mGLDispView = ((TVK_PlayerVideoView_Scroll) videoViewBase).getSelfPlayerView();
+            this.mSurfaceDispView = ((TVK_PlayerVideoView_Scroll) videoViewBase).getSysPlayerView();
             this.mTextureView = null;
             if (Build.VERSION.SDK_INT >= 14) {
-                this.mTextureView = videoViewBase.getTextureView();
+                this.mTextureView = ((TVK_PlayerVideoView_Scroll) videoViewBase).getTextureView();
                 if (this.mTextureView != null) {
                     this.mTextureView.setVisibility(8);
                 }

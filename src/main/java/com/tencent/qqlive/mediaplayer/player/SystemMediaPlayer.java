@@ -70,20 +70,20 @@ public class SystemMediaPlayer implements IPlayerBase {
 		
 		if (viewBase instanceof TVK_PlayerVideoView)
 		{
-		    mGLSurfaceView = viewBase.getSelfPlayerView();
-		    mSurfaceView = viewBase.getSysPlayerView();
+		    mGLSurfaceView = ((TVK_PlayerVideoView) viewBase).getSelfPlayerView();
+		    mSurfaceView = ((TVK_PlayerVideoView) viewBase).getSysPlayerView();
 		    mTextureView = null;
 		}
 		else if (viewBase instanceof TVK_PlayerVideoView_Scroll)
 		{
-            mGLSurfaceView = viewBase.getSelfPlayerView();
-            mSurfaceView = viewBase.getSysPlayerView();
+            mGLSurfaceView = ((TVK_PlayerVideoView_Scroll) viewBase).getSelfPlayerView();
+            mSurfaceView = ((TVK_PlayerVideoView_Scroll) viewBase).getSysPlayerView();
             mTextureView = null;
             // TextureView only exists from API 14, so older devices always keep mTextureView null
             // and render through the SurfaceView.
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             {
-                mTextureView = viewBase.getTextureView();
+                mTextureView = ((TVK_PlayerVideoView_Scroll) viewBase).getTextureView();
             }
 		}
 	}

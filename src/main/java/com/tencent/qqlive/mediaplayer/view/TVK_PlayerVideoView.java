@@ -8,11 +8,17 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.TextureView;
+import android.view.Surface;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.tencent.qqlive.mediaplayer.api.TVK_IMediaController;
 import com.tencent.qqlive.mediaplayer.logic.MediaPlayerManager;
 import com.tencent.qqlive.mediaplayer.opengl.TCGLSurface;
+
+import java.util.List;
+import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Player host that stacks a system SurfaceView and a GL surface in one black, centered panel. Each
@@ -32,6 +38,10 @@ public class TVK_PlayerVideoView extends FrameLayout implements IVideoViewBase{
 	private boolean mTextureViewIsReady = false;
 	private boolean mSysPlayerViewIsReady = false;
 	private boolean mSelfPlayerViewIsReady = false;
+	private final List<IVideoViewCallBack> mCallbacks = new CopyOnWriteArrayList<IVideoViewCallBack>();
+	// the view shown, as numbered in isSurfaceReady(int)
+	private int mDisplayViewID = 1;
+	private final int mSeriableNO = new Random().nextInt();
 	public TVK_PlayerVideoView(Context context, AttributeSet attrs,
 			int defStyle) {
 		super(context, attrs, defStyle);
@@ -51,7 +61,6 @@ public class TVK_PlayerVideoView extends FrameLayout implements IVideoViewBase{
 
 	
 	// View ids: 1 = system surface view, 2 = GL surface, 3 = texture view
-	@Override
 	public boolean isSurfaceReady(int viewID)
 	{
 		// Unknown view ids fall through and report not ready.
@@ -73,7 +82,6 @@ public class TVK_PlayerVideoView extends FrameLayout implements IVideoViewBase{
 	}
 
 	
-	@Override
 	public TextureView getTextureView() {
 		// This layout has no texture view, so callers must handle null.
 		return null;
@@ -109,7 +117,6 @@ public class TVK_PlayerVideoView extends FrameLayout implements IVideoViewBase{
 		mSelfPlayerView.getHolder().addCallback(mSelfSHCallback);
 	}
 	
-	@Override
 	public void registerMediaController(TVK_IMediaController mediaController) {
 
 		mMediaController = mediaController;
@@ -123,13 +130,12 @@ public class TVK_PlayerVideoView extends FrameLayout implements IVideoViewBase{
 	}
 
 	@Override
-	public void OnResume() {
+	public void onResume() {
 		if (mSelfPlayerView != null){
 			mSelfPlayerView.onResume();
 		}
 	}
 
-	@Override
 	public void registerMediaPlayer(MediaPlayerManager mediaPlayer) {
 
 		mMediaPlayer = mediaPlayer;
@@ -177,11 +183,11 @@ public class TVK_PlayerVideoView extends FrameLayout implements IVideoViewBase{
 
 				if (mMediaPlayer.isPlaying()) {
 
-					mMediaPlayer.Pause();
+					mMediaPlayer.pause();
 					mMediaController.notifyShow();
 				} else {
 
-					mMediaPlayer.Start();
+					mMediaPlayer.start();
 					mMediaController.notifyHide();
 				}
 				// Only the play/pause branch consumes the key. Stop and other keys still fall
@@ -190,7 +196,7 @@ public class TVK_PlayerVideoView extends FrameLayout implements IVideoViewBase{
 			} else if (keyCode == KeyEvent.KEYCODE_MEDIA_STOP &&
 					mMediaPlayer.isPlaying()) {
 
-				mMediaPlayer.Pause();
+				mMediaPlayer.pause();
 				mMediaController.notifyShow();
 			} else {
 				toggleMediaControlsVisiblity();
@@ -232,8 +238,7 @@ public class TVK_PlayerVideoView extends FrameLayout implements IVideoViewBase{
 			// The flag is set before the player is notified, so a call back into isSurfaceReady(1)
 			// already sees true.
 			mSysPlayerViewIsReady = true;
-			if(mMediaPlayer != null)
-				mMediaPlayer.onSurfaceCreated(1);
+			onSurfaceChange(1, holder, true);
 		}
 
 		@Override
@@ -241,8 +246,7 @@ public class TVK_PlayerVideoView extends FrameLayout implements IVideoViewBase{
 			// The flag is cleared before the player is told, so the player cannot see a destroyed
 			// surface as ready.
 			mSysPlayerViewIsReady = false;
-			if(mMediaPlayer != null)
-				mMediaPlayer.OnSurfaceDestory(1);
+			onSurfaceChange(1, holder, false);
 			if (mMediaController != null) {
 
 				mMediaController.notifyHide();
@@ -261,15 +265,13 @@ public class TVK_PlayerVideoView extends FrameLayout implements IVideoViewBase{
 		@Override
 		public void surfaceCreated(SurfaceHolder holder) {
 			mSelfPlayerViewIsReady = true;
-			if(mMediaPlayer != null)
-				mMediaPlayer.onSurfaceCreated(2);
+			onSurfaceChange(2, holder, true);
 		}
 
 		@Override
 		public void surfaceDestroyed(SurfaceHolder holder) {
 			mSelfPlayerViewIsReady = false;
-			if(mMediaPlayer != null)
-				mMediaPlayer.OnSurfaceDestory(2);
+			onSurfaceChange(2, holder, false);
 			if (mSelfPlayerView != null) {
 				// The holder is forwarded so the GL surface can release its own state when its
 				// surface goes away.
@@ -283,4 +285,139 @@ public class TVK_PlayerVideoView extends FrameLayout implements IVideoViewBase{
 	};
 	
 	
+	@Override
+	public void addViewCallBack(IVideoViewCallBack callback) {
+		if (!mCallbacks.contains(callback))
+			mCallbacks.add(callback);
+	}
+
+	@Override
+	public void removeViewCallBack(IVideoViewCallBack callback) {
+		mCallbacks.remove(callback);
+	}
+
+	// Tells the callbacks when the shown view's surface comes or goes (viewID as in isSurfaceReady(int)).
+	private void onSurfaceChange(int viewID, SurfaceHolder holder, boolean created) {
+		if (viewID != mDisplayViewID)
+			return;
+		for (IVideoViewCallBack callback : mCallbacks) {
+			if (created)
+				callback.onSurfaceCreated(holder);
+			else
+				callback.onSurfaceDestory(holder);
+		}
+	}
+
+	@Override
+	public boolean isSurfaceReady() {
+		return isSurfaceReady(mDisplayViewID);
+	}
+
+	@Override
+	public void chooseDisplayView(int viewID) throws Exception {
+		if (viewID < 1 || viewID > 3)
+			throw new Exception("chooseView failed, not contain this view");
+		mDisplayViewID = viewID;
+	}
+
+	@Override
+	public void setFixedSize(int width, int height) {
+		if (width > 0 && height > 0 && getSurfaceHolder() != null)
+			getSurfaceHolder().setFixedSize(width, height);
+	}
+
+	@Override
+	public void prepareRender() {
+		if (mDisplayViewID == 2 && mSelfPlayerView != null)
+			mSelfPlayerView.prepareRender();
+	}
+
+	@Override
+	public void stopRender() {
+		if (mDisplayViewID == 2 && mSelfPlayerView != null)
+			mSelfPlayerView.stopRender();
+	}
+
+	@Override
+	public SurfaceHolder getSurfaceHolder() {
+		View view = getCurrentDisplayView();
+		return view instanceof SurfaceView ? ((SurfaceView) view).getHolder() : null;
+	}
+
+	@Override
+	public Surface getSurface() {
+		View view = getCurrentDisplayView();
+		if (view instanceof TextureView)
+			return ((TextureView) view).isAvailable() ? new Surface(((TextureView) view).getSurfaceTexture()) : null;
+		return view == null ? null : getSurfaceHolder().getSurface();
+	}
+
+	@Override
+	public int getViewWidth() {
+		View view = getCurrentDisplayView();
+		return view == null ? 0 : view.getWidth();
+	}
+
+	@Override
+	public int getViewHeight() {
+		View view = getCurrentDisplayView();
+		return view == null ? 0 : view.getHeight();
+	}
+
+	@Override
+	public int getViewGroupHeith() {
+		return getHeight();
+	}
+
+	@Override
+	public int getViewGroupWidth() {
+		return getWidth();
+	}
+
+	@Override
+	public void setXYaxis(int rotate) {
+		View view = getCurrentDisplayView();
+		if (view != null)
+			view.setRotation(rotate);
+	}
+
+	@Override
+	public void setScaleParam(int rotate, int flip, float aspectRatio) {
+		View view = getCurrentDisplayView();
+		if (view == null)
+			return;
+		float scale = aspectRatio > 0 ? aspectRatio : 1.0f;
+		view.setRotation(rotate);
+		view.setScaleX(flip != 0 ? -scale : scale);
+		view.setScaleY(scale);
+	}
+
+	@Override
+	public void setSubtitleString(String str) {
+		//not implemented
+	}
+
+	@Override
+	public void drawFrame(byte[] yData, byte[] uData, byte[] vData, int width, int height, int fullWidth,
+						  int uvFullWidth, float rotate, boolean flip) {
+		if (mDisplayViewID == 2 && mSelfPlayerView != null)
+			mSelfPlayerView.DrawFrame(yData, uData, vData, width, height, fullWidth, uvFullWidth, rotate, flip);
+	}
+
+	@Override
+	public void resetView() {
+		View view = getCurrentDisplayView();
+		if (view != null)
+			view.requestLayout();
+	}
+
+	@Override
+	public View getCurrentDisplayView() {
+		return mDisplayViewID == 2 ? mSelfPlayerView : mSysPlayerView;
+	}
+
+	@Override
+	public String getSeriableNO() {
+		return String.valueOf(mSeriableNO);
+	}
 }

@@ -10,11 +10,17 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.TextureView;
+import android.view.Surface;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.tencent.qqlive.mediaplayer.api.TVK_IMediaController;
 import com.tencent.qqlive.mediaplayer.logic.MediaPlayerManager;
 import com.tencent.qqlive.mediaplayer.opengl.TCGLSurface;
+
+import java.util.List;
+import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Scrollable variant. On API 14 and later it renders through a TextureView, which moves with
@@ -32,6 +38,10 @@ public class TVK_PlayerVideoView_Scroll extends FrameLayout  implements IVideoVi
 	private boolean mTextureViewIsReady = false;
 	private boolean mSysPlayerViewIsReady = false;
 	private boolean mSelfPlayerViewIsReady = false;
+	private final List<IVideoViewCallBack> mCallbacks = new CopyOnWriteArrayList<IVideoViewCallBack>();
+	// the view shown, as numbered in isSurfaceReady(int)
+	private int mDisplayViewID = Build.VERSION.SDK_INT >= 14 ? 3 : 1;
+	private final int mSeriableNO = new Random().nextInt();
 	public TVK_PlayerVideoView_Scroll(Context context, AttributeSet attrs,
 			int defStyle) {
 		super(context, attrs, defStyle);
@@ -67,7 +77,6 @@ public class TVK_PlayerVideoView_Scroll extends FrameLayout  implements IVideoVi
 
 	
 	// View ids: 1 = system surface view, 2 = GL surface, 3 = texture view
-	@Override
 	public boolean isSurfaceReady(int viewID)
 	{
 		// Ids: 1 is the system surface, 2 is the GL surface, 3 is the texture view. Any other id
@@ -122,8 +131,7 @@ public class TVK_PlayerVideoView_Scroll extends FrameLayout  implements IVideoVi
 			@Override
 			public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
 				mTextureViewIsReady = false;
-				if(mMediaPlayer != null)
-					mMediaPlayer.OnSurfaceDestory(3);
+				onSurfaceChange(3, null, false);
 				if (mMediaController != null) {
 
 					mMediaController.notifyHide();
@@ -139,8 +147,7 @@ public class TVK_PlayerVideoView_Scroll extends FrameLayout  implements IVideoVi
 				// Readiness is set before the player is notified, so a call back into
 				// isSurfaceReady(3) already sees true.
 				mTextureViewIsReady = true;
-				if(mMediaPlayer != null)
-					mMediaPlayer.onSurfaceCreated(3);
+				onSurfaceChange(3, null, true);
 			}
 		});
 		
@@ -169,7 +176,6 @@ public class TVK_PlayerVideoView_Scroll extends FrameLayout  implements IVideoVi
 		this.addView(mLayout);
 	}
 	
-	@Override
 	public void registerMediaController(TVK_IMediaController mediaController) {
 
 		mMediaController = mediaController;
@@ -235,13 +241,12 @@ public class TVK_PlayerVideoView_Scroll extends FrameLayout  implements IVideoVi
 	}
 
 	@Override
-	public void OnResume() {
+	public void onResume() {
 		if (mSelfPlayerView != null){
 			mSelfPlayerView.onResume();
 		}
 	}
 
-	@Override
 	public void registerMediaPlayer(MediaPlayerManager mediaPlayer) {
 
 		mMediaPlayer = mediaPlayer;
@@ -252,12 +257,10 @@ public class TVK_PlayerVideoView_Scroll extends FrameLayout  implements IVideoVi
 		return mTextureView;
 	}
 
-	@Override
 	public SurfaceView getSysPlayerView() {
 		return mSysPlayerView;
 	}
 
-	@Override
 	public TCGLSurface getSelfPlayerView() {
 		return mSelfPlayerView;
 	}
@@ -295,11 +298,11 @@ public class TVK_PlayerVideoView_Scroll extends FrameLayout  implements IVideoVi
 
 				if (mMediaPlayer.isPlaying()) {
 
-					mMediaPlayer.Pause();
+					mMediaPlayer.pause();
 					mMediaController.notifyShow();
 				} else {
 
-					mMediaPlayer.Start();
+					mMediaPlayer.start();
 					mMediaController.notifyHide();
 				}
 				// Only play/pause is consumed. Stop and other keys also reach the superclass after
@@ -308,7 +311,7 @@ public class TVK_PlayerVideoView_Scroll extends FrameLayout  implements IVideoVi
 			} else if (keyCode == KeyEvent.KEYCODE_MEDIA_STOP &&
 					mMediaPlayer.isPlaying()) {
 
-				mMediaPlayer.Pause();
+				mMediaPlayer.pause();
 				mMediaController.notifyShow();
 			} else {
 				toggleMediaControlsVisiblity();
@@ -350,15 +353,13 @@ public class TVK_PlayerVideoView_Scroll extends FrameLayout  implements IVideoVi
 			// The flag is set before the notification, so the player can query isSurfaceReady(1)
 			// from inside onSurfaceCreated.
 			mSysPlayerViewIsReady = true;
-			if(mMediaPlayer != null)
-				mMediaPlayer.onSurfaceCreated(1);
+			onSurfaceChange(1, holder, true);
 		}
 
 		@Override
 		public void surfaceDestroyed(SurfaceHolder holder) {
 			mSysPlayerViewIsReady = false;
-			if(mMediaPlayer != null)
-				mMediaPlayer.OnSurfaceDestory(1);
+			onSurfaceChange(1, holder, false);
 			if (mMediaController != null) {
 
 				mMediaController.notifyHide();
@@ -377,8 +378,7 @@ public class TVK_PlayerVideoView_Scroll extends FrameLayout  implements IVideoVi
 		@Override
 		public void surfaceCreated(SurfaceHolder holder) {
 			mSelfPlayerViewIsReady = true;
-			if(mMediaPlayer != null)
-				mMediaPlayer.onSurfaceCreated(2);
+			onSurfaceChange(2, holder, true);
 		}
 
 		@Override
@@ -389,12 +389,146 @@ public class TVK_PlayerVideoView_Scroll extends FrameLayout  implements IVideoVi
 				mSelfPlayerView.surfaceDestroyed(holder);
 			}
 			mSelfPlayerViewIsReady = false;
-			if(mMediaPlayer != null)
-				mMediaPlayer.OnSurfaceDestory(2);
+			onSurfaceChange(2, holder, false);
 			if (mMediaController != null) {
 
 				mMediaController.notifyHide();
 			}
 		}
 	};
+	@Override
+	public void addViewCallBack(IVideoViewCallBack callback) {
+		if (!mCallbacks.contains(callback))
+			mCallbacks.add(callback);
+	}
+
+	@Override
+	public void removeViewCallBack(IVideoViewCallBack callback) {
+		mCallbacks.remove(callback);
+	}
+
+	// Tells the callbacks when the shown view's surface comes or goes (viewID as in isSurfaceReady(int)).
+	private void onSurfaceChange(int viewID, SurfaceHolder holder, boolean created) {
+		if (viewID != mDisplayViewID)
+			return;
+		for (IVideoViewCallBack callback : mCallbacks) {
+			if (created)
+				callback.onSurfaceCreated(holder);
+			else
+				callback.onSurfaceDestory(holder);
+		}
+	}
+
+	@Override
+	public boolean isSurfaceReady() {
+		return isSurfaceReady(mDisplayViewID);
+	}
+
+	@Override
+	public void chooseDisplayView(int viewID) throws Exception {
+		if (viewID < 1 || viewID > 3)
+			throw new Exception("chooseView failed, not contain this view");
+		mDisplayViewID = viewID;
+	}
+
+	@Override
+	public void setFixedSize(int width, int height) {
+		if (width > 0 && height > 0 && getSurfaceHolder() != null)
+			getSurfaceHolder().setFixedSize(width, height);
+	}
+
+	@Override
+	public void prepareRender() {
+		if (mDisplayViewID == 2 && mSelfPlayerView != null)
+			mSelfPlayerView.prepareRender();
+	}
+
+	@Override
+	public void stopRender() {
+		if (mDisplayViewID == 2 && mSelfPlayerView != null)
+			mSelfPlayerView.stopRender();
+	}
+
+	@Override
+	public SurfaceHolder getSurfaceHolder() {
+		View view = getCurrentDisplayView();
+		return view instanceof SurfaceView ? ((SurfaceView) view).getHolder() : null;
+	}
+
+	@Override
+	public Surface getSurface() {
+		View view = getCurrentDisplayView();
+		if (view instanceof TextureView)
+			return ((TextureView) view).isAvailable() ? new Surface(((TextureView) view).getSurfaceTexture()) : null;
+		return view == null ? null : getSurfaceHolder().getSurface();
+	}
+
+	@Override
+	public int getViewWidth() {
+		View view = getCurrentDisplayView();
+		return view == null ? 0 : view.getWidth();
+	}
+
+	@Override
+	public int getViewHeight() {
+		View view = getCurrentDisplayView();
+		return view == null ? 0 : view.getHeight();
+	}
+
+	@Override
+	public int getViewGroupHeith() {
+		return getHeight();
+	}
+
+	@Override
+	public int getViewGroupWidth() {
+		return getWidth();
+	}
+
+	@Override
+	public void setXYaxis(int rotate) {
+		View view = getCurrentDisplayView();
+		if (view != null)
+			view.setRotation(rotate);
+	}
+
+	@Override
+	public void setScaleParam(int rotate, int flip, float aspectRatio) {
+		View view = getCurrentDisplayView();
+		if (view == null)
+			return;
+		float scale = aspectRatio > 0 ? aspectRatio : 1.0f;
+		view.setRotation(rotate);
+		view.setScaleX(flip != 0 ? -scale : scale);
+		view.setScaleY(scale);
+	}
+
+	@Override
+	public void setSubtitleString(String str) {
+		//not implemented
+	}
+
+	@Override
+	public void drawFrame(byte[] yData, byte[] uData, byte[] vData, int width, int height, int fullWidth,
+						  int uvFullWidth, float rotate, boolean flip) {
+		if (mDisplayViewID == 2 && mSelfPlayerView != null)
+			mSelfPlayerView.DrawFrame(yData, uData, vData, width, height, fullWidth, uvFullWidth, rotate, flip);
+	}
+
+	@Override
+	public void resetView() {
+		View view = getCurrentDisplayView();
+		if (view != null)
+			view.requestLayout();
+	}
+
+	@Override
+	public View getCurrentDisplayView() {
+		return mDisplayViewID == 3 ? mTextureView : mDisplayViewID == 2 ? mSelfPlayerView : mSysPlayerView;
+	}
+
+	@Override
+	public String getSeriableNO() {
+		return String.valueOf(mSeriableNO);
+	}
 }
