@@ -25,6 +25,11 @@ public class Utils {
     /** The screen's density, as the readable name gives it. */
     public static float density = c;
 
+    /** Takes the screen's density from the context's display. */
+    public static void init(Context context) {
+        c = density = context.getResources().getDisplayMetrics().density;
+    }
+
     /** The context's screen orientation (Configuration.ORIENTATION_PORTRAIT or _LANDSCAPE). */
     public static int getOrientation(Context context) {
         return context.getResources().getConfiguration().orientation;

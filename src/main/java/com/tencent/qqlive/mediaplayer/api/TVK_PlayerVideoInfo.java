@@ -9,6 +9,8 @@ public class TVK_PlayerVideoInfo {
     private String url;
     private boolean hotPointVideo;
     private boolean screenShotPage;
+    private String vid;
+    private String cid;
 
     public int getPlayType() {
         return playType;
@@ -16,6 +18,22 @@ public class TVK_PlayerVideoInfo {
 
     public void setPlayType(int playType) {
         this.playType = playType;
+    }
+
+    public String getVid() {
+        return vid;
+    }
+
+    public void setVid(String vid) {
+        this.vid = vid;
+    }
+
+    public String getCid() {
+        return cid;
+    }
+
+    public void setCid(String cid) {
+        this.cid = cid;
     }
 
     public String getURL() {

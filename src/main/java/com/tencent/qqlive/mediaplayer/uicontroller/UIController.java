@@ -12,7 +12,7 @@ import com.tencent.qqlive.mediaplayer.api.TVK_IDlnaMgr;
 import com.tencent.qqlive.mediaplayer.api.TVK_IMediaPlayer;
 import com.tencent.qqlive.mediaplayer.api.TVK_NetVideoInfo;
 import com.tencent.qqlive.mediaplayer.api.TVK_PlayerVideoInfo;
-import com.tencent.qqlive.mediaplayer.api.TVK_SDKMgr;
+import com.tencent.qqlive.mediaplayer.wrapper.MediaPlayerFactory;
 import com.tencent.qqlive.mediaplayer.api.TVK_UserInfo;
 import com.tencent.qqlive.mediaplayer.config.UIconfig;
 import com.tencent.qqlive.mediaplayer.episode.EpisodeInfo;
@@ -25,7 +25,7 @@ import com.tencent.qqlive.mediaplayer.recommend.RecommendInfo;
 import com.tencent.qqlive.mediaplayer.recommend.RecommendManager;
 import com.tencent.qqlive.mediaplayer.recommend.RecommendRequest;
 import com.tencent.qqlive.mediaplayer.uicontroller.api.UIControllerHost;
-import com.tencent.qqlive.mediaplayer.util.TaskExecutor;
+import com.tencent.qqlive.mediaplayer.utils.TaskExecutor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -324,7 +324,7 @@ public class UIController implements TVK_IDlnaMgr.DlnaListener, UIControllerHost
 	public void startDlna() {
 		mUiManager.setState(0);
 
-		mDlnaManager = TVK_SDKMgr.getProxyFactory().getDlnaInstance();
+		mDlnaManager = MediaPlayerFactory.getProxyFactoryInstance().getDlnaInstance();
 		Toast.makeText(mContext, "mDlnaMgr.isHasDevice() = " + mDlnaManager.isHasDevice(), Toast.LENGTH_LONG).show();
 		mDlnaManager.search(false);
 
@@ -471,7 +471,7 @@ public class UIController implements TVK_IDlnaMgr.DlnaListener, UIControllerHost
 
 	final void dlnaSearch() {
 		if(UIconfig.uiSettings.dlnaEnabled){
-			mDlnaManager = TVK_SDKMgr.getProxyFactory().getDlnaInstance();
+			mDlnaManager = MediaPlayerFactory.getProxyFactoryInstance().getDlnaInstance();
 			if(mDlnaManager != null){
 				mDlnaManager.search(false);
 			}

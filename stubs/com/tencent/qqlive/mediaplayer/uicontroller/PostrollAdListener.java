@@ -1,0 +1,26 @@
+// Stand-in for the TVK video player's controller's post-roll ad listener: keeps the ad's duration and shows the ad line (uicontroller.PostrollAdListener).
+package com.tencent.qqlive.mediaplayer.uicontroller;
+
+import com.tencent.qqlive.mediaplayer.api.TVK_IMediaPlayer;
+import com.tencent.qqlive.mediaplayer.utils.TaskExecutor;
+
+class PostrollAdListener implements TVK_IMediaPlayer.OnPostrollAdListener {
+    private final UIController controller;
+
+    PostrollAdListener(UIController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public void onPostrollAdPrepared(TVK_IMediaPlayer mpImpl, long adDuration) {
+        controller.mAdDuration = adDuration;
+        TaskExecutor.post(new Runnable() {
+            @Override
+            public void run() {
+                if (controller.mUiManager != null) {
+                    controller.mUiManager.showAdUi();
+                }
+            }
+        });
+    }
+}
