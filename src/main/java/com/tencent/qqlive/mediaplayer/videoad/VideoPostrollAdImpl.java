@@ -135,7 +135,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 		}
 		catch (Exception e)
 		{
-			LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "setAdServerHandler, error,: " + e.toString());
+			LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "setAdServerHandler, error,: " + e.toString());
 		}
 		
 		currentIndex = 0;
@@ -168,7 +168,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
         adConfig.printAdConfig();
         if (adConfig.postroll_use_ad)
         {
-            LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", 
+            LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", 
             		"load postroll Ad, vid: " + vid + " cid: " + cid +
             				", uin: " + this.userInfo.getUin() + ", isVip: " + this.userInfo.isVip() + ", def: " + definition);
             state = AdState.AD_STATE_CGIING;
@@ -209,7 +209,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
             if (!adConfig.postroll_use_ad || !adConfig.use_ad)
             {
                 request.setPlayMode("CONTROL");
-                LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "loadpostroll, config closed");
+                LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "loadpostroll, config closed");
                 
             }
             else
@@ -308,7 +308,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
         }
         else     // 配置不需要后贴片广告
         {
-            LogUtil.printTag("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr",
+            LogUtil.log("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr",
             		"load postroll Ad, config need not get, vid: " + vid + " cid: " + cid +
             				", uin: " + this.userInfo.getUin() + ", isVip: " + this.userInfo.isVip());
         }
@@ -339,11 +339,11 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 	        	  // ignored so it cannot restart a finished ad.
 	        	  if (adView == null || state == AdState.AD_STATE_DONE || state == AdState.AD_STATE_NONE)
 	        	  {
-	        		  LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "onReceiveAd state error, state: " + state);
+	        		  LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "onReceiveAd state error, state: " + state);
 	        		  return;
 	        	  }
 	              
-	        	  LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "onReceiveAd, type: " + type + ", itmes: " + items.length + ", isWarner: " + adView.isWarnerVideo());
+	        	  LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "onReceiveAd, type: " + type + ", itmes: " + items.length + ", isWarner: " + adView.isWarnerVideo());
 	        	  // When the selector path is already rendering, onReceiveAdSelector has reported
 	        	  // the duration, so it is not reported twice. The inner null check repeats the
 	        	  // outer one.
@@ -364,7 +364,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 	          }
 	          catch (Exception e)
 	          {
-	              LogUtil.printException("MediaPlayerMgr", e);
+	              LogUtil.logException("MediaPlayerMgr", e);
 	          }
 		}
 	}
@@ -374,7 +374,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 	{
     	synchronized (VideoPostrollAdImpl.this)  
 	    {
-            LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "onReceiveAdSelector, state: " + state);
+            LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "onReceiveAdSelector, state: " + state);
             if (null != adCallback)
     		{
     			// 通知上层广告时长
@@ -394,7 +394,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
         // 如果视频信息为空，则返回。
         if (null == items)
         {
-            LogUtil.printTag("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr",
+            LogUtil.log("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr",
                     "dealReceivedAdItem, array is null");
             if (null != adView)
             {
@@ -409,7 +409,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
             return;
         }
         
-        LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr",
+        LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr",
                 "dealReceivedAdItem, itmes: " + items.length + ", isWarner: " + adView.isWarnerVideo());
 
         // 广告返回的时长信息，累加上去
@@ -445,7 +445,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
             {
                 
             	
-                LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "use download local proxy ");
+                LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "use download local proxy ");
                 ProxyFactory.getDownloadManager().setCookie(userInfo.getLoginCookie());
                 ProxyFactory.getDownloadManager().setPlayParams(101, 6);
                 
@@ -505,7 +505,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
         }
         catch (Exception e)
         {
-            LogUtil.printTag("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr",
+            LogUtil.log("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr",
                     "dealReceivedAdItem, pack Exception");
             if (null != adView)
             {
@@ -546,21 +546,21 @@ public class VideoPostrollAdImpl implements AdListener, AdController
     {
     	if (state == AdState.AD_STATE_DONE)
     	{
-    		LogUtil.printTag("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr", "doPlayForJointPlay, is closed");
+    		LogUtil.log("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr", "doPlayForJointPlay, is closed");
     		return;
     	}
     	// While the surface is gone nothing is opened; onSurfaceCreated reopens the player at the
     	// saved position.
     	if (surfaceDestroyed)
     	{
-    		LogUtil.printTag("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr", "doPlayForJointPlay, surface destory, don't play");
+    		LogUtil.log("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr", "doPlayForJointPlay, surface destory, don't play");
     		return;
     	}
     	
     	try
     	{
     		
-    	    LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "Ad doPlay");   		   		
+    	    LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "Ad doPlay");   		   		
     		state = AdState.AD_STATE_PREPARING;        		     			
     		// 播放准备
 	    	if (TextUtils.isEmpty(url))
@@ -587,8 +587,8 @@ public class VideoPostrollAdImpl implements AdListener, AdController
     	}
     	catch (Exception e)
     	{
-    		LogUtil.printException("MediaPlayerMgr", e);
-    		LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "doPlayForJointPlay, exception happed " + e.toString());
+    		LogUtil.logException("MediaPlayerMgr", e);
+    		LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "doPlayForJointPlay, exception happed " + e.toString());
     		int duration = 0;
     		if (null != adView)
     		{
@@ -612,12 +612,12 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 
     	if (state == AdState.AD_STATE_DONE)
     	{
-    		LogUtil.printTag("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr", "doPlayForSinglePlay, is closed");
+    		LogUtil.log("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr", "doPlayForSinglePlay, is closed");
     		return;
     	}
     	if (surfaceDestroyed)
     	{
-    		LogUtil.printTag("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr", "doPlayForSinglePlay, surface destory, don't play");
+    		LogUtil.log("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr", "doPlayForSinglePlay, surface destory, don't play");
     		return;
     	}
     	   	
@@ -625,7 +625,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
     	// reported as a play failure with the duration played so far.
     	if (playItems == null || currentIndex > playItems.size() - 1)
     	{
-    		LogUtil.printTag("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr", "doPlayForSinglePlay, index error, cur:" + currentIndex);
+    		LogUtil.log("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr", "doPlayForSinglePlay, index error, cur:" + currentIndex);
     		
     		int duration = 0;
     		
@@ -647,7 +647,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
     	try
     	{
     		
-    	    LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "doPlayForSinglePlay,Ad doPlay");   		   		
+    	    LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "doPlayForSinglePlay,Ad doPlay");   		   		
     		state = AdState.AD_STATE_PREPARING;        		     			
     		// 播放准备
 	    	if (TextUtils.isEmpty(playItems.get(currentIndex).getUrl()))
@@ -672,8 +672,8 @@ public class VideoPostrollAdImpl implements AdListener, AdController
     	}
     	catch (Exception e)
     	{
-    		LogUtil.printException("MediaPlayerMgr", e);
-    		LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "doPlayForSinglePlay, exception happed " + e.toString());
+    		LogUtil.logException("MediaPlayerMgr", e);
+    		LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "doPlayForSinglePlay, exception happed " + e.toString());
     		int duration = 0;
     		if (null != adView)
     		{
@@ -695,7 +695,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 	public void prepareAd()
 	{
 		
-	    LogUtil.printTag("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr", "preparedAd, state: " + state);
+	    LogUtil.log("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr", "preparedAd, state: " + state);
 
 	    // On the selector path the ad view renders into the video view itself and no player is
 	    // created here.
@@ -710,7 +710,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 	    		}
 	    		else
 	    		{
-	    			LogUtil.printTag("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr", "onReceiveAdSelector, Dispview is error");  
+	    			LogUtil.log("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr", "onReceiveAdSelector, Dispview is error");  
 	    		}	    		
 	    	}	    	
 	    }
@@ -722,13 +722,13 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 	    	{
 		        if (AdState.AD_STATE_RECEIVED_ADURL != state)
 		    	{
-		    		LogUtil.printTag("VideoPostrollAdImpl.java", 0, 20, "MediaPlayerMgr", "startAd, state is error!");
+		    		LogUtil.log("VideoPostrollAdImpl.java", 0, 20, "MediaPlayerMgr", "startAd, state is error!");
 		    		return;
 		    	}
 		    	
 		    	// 开始播放广告
 		    	
-		    	LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "preparedAd ");
+		    	LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "preparedAd ");
 
 		    	state = AdState.AD_STATE_PREPARING;
 		    	if (isJointPlay)
@@ -748,7 +748,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 	public void resumeAd()
 	{
 	
-		LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "startAd, mIsRequestPause: " + requestPaused);
+		LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "startAd, mIsRequestPause: " + requestPaused);
 
 		// PREPARED is the first start: the view is attached and, unless an ad-side pause is
 		// active, the player starts. A landing page on screen blocks the start until it closes.
@@ -756,14 +756,14 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 		{
 			if (null == adView || null == player)
 			{
-				LogUtil.printTag("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr", "startAd, mAdView or mMediaPlayer is null");
+				LogUtil.log("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr", "startAd, mAdView or mMediaPlayer is null");
 				return;
 			}
 			
 			// 判断是否有中间页
 			if (adView.hasLandingView())
 			{
-				LogUtil.printTag("VideoPostrollAdImpl.java", 0, 20, "MediaPlayerMgr", "startAd, have midPage, return");
+				LogUtil.log("VideoPostrollAdImpl.java", 0, 20, "MediaPlayerMgr", "startAd, have midPage, return");
 				return;
 			}
 			
@@ -785,7 +785,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 	    	 }
 	    	 else
 	    	 {
-	    		 LogUtil.printTag("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr", "Dispview is error");  
+	    		 LogUtil.log("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr", "Dispview is error");  
 	    	 }
 	    	 
 	    } 
@@ -805,7 +805,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 				}
 				catch (Exception e)
 				{
-					LogUtil.printException("MediaPlayerMgr", e);
+					LogUtil.logException("MediaPlayerMgr", e);
 				}
 			}
 			
@@ -816,7 +816,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 		    // exists and is started here. With index 0 no player is ready yet.
 		    if (surfaceDestroyed || currentIndex < 1)
 		    {
-		    	LogUtil.printTag("VideoPostrollAdImpl.java", 0, 20, "MediaPlayerMgr", "resumeAd, state error or mediaPlayer is null");
+		    	LogUtil.log("VideoPostrollAdImpl.java", 0, 20, "MediaPlayerMgr", "resumeAd, state error or mediaPlayer is null");
 		    	return;
 		    }
 			
@@ -831,7 +831,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 			}
 			catch (Exception e)
 			{
-				LogUtil.printTag("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr", "Ad start exception");
+				LogUtil.log("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr", "Ad start exception");
 				e.printStackTrace();
 				int duration = 0;
 				if (null != adView)
@@ -853,15 +853,15 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 		{
             if (player == null)
             {
-                LogUtil.printTag("VideoPostrollAdImpl.java", 0, 20, "MediaPlayerMgr", "resumeAd, state error or mediaPlayer is null");
+                LogUtil.log("VideoPostrollAdImpl.java", 0, 20, "MediaPlayerMgr", "resumeAd, state error or mediaPlayer is null");
                 return;
             }
             
             // 需要继续
-            LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "resumeAd, mIsRequestPause: " + requestPaused);
+            LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "resumeAd, mIsRequestPause: " + requestPaused);
             if (adView == null || adView.hasLandingView())
             {
-                LogUtil.printTag("VideoPostrollAdImpl.java", 0, 20, "MediaPlayerMgr", "resumeAd, have midPage, return");
+                LogUtil.log("VideoPostrollAdImpl.java", 0, 20, "MediaPlayerMgr", "resumeAd, have midPage, return");
                 return;
             }
             
@@ -875,12 +875,12 @@ public class VideoPostrollAdImpl implements AdListener, AdController
             }
             catch (Exception e)
             {
-                LogUtil.printException("MediaPlayerMgr", e);
+                LogUtil.logException("MediaPlayerMgr", e);
             }
         }
 		else
 		{
-			LogUtil.printTag("VideoPostrollAdImpl.java", 0, 20, "MediaPlayerMgr", "resumeAd, state error or mediaPlayer is null");
+			LogUtil.log("VideoPostrollAdImpl.java", 0, 20, "MediaPlayerMgr", "resumeAd, state error or mediaPlayer is null");
 			return;
 		}
 	}    
@@ -898,11 +898,11 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 		
 		if (state != AdState.AD_STATE_PLAYING || player == null)
 		{
-			LogUtil.printTag("VideoPostrollAdImpl.java", 0, 20, "MediaPlayerMgr", "pauseAd, state error or mediaPlayer is null");
+			LogUtil.log("VideoPostrollAdImpl.java", 0, 20, "MediaPlayerMgr", "pauseAd, state error or mediaPlayer is null");
 			return;
 		}
 		
-		LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "pauseAd");
+		LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "pauseAd");
 		
 		try
 		{
@@ -911,7 +911,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 		}
 		catch (Exception e)
 		{
-			LogUtil.printException("MediaPlayerMgr", e);
+			LogUtil.logException("MediaPlayerMgr", e);
 		}
 		
 		return;
@@ -941,7 +941,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 	@Override
 	public void onSurfaceDestroyed()
 	{
-		LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "CloseAdVideoBySurfaceDestroy");
+		LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "CloseAdVideoBySurfaceDestroy");
 		surfaceDestroyed = true;
 		
 		
@@ -975,7 +975,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 		    {
 		        lastPlayPosition = player.getCurrentPosition();
 		    }
-		    LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "CloseAdVideoBySurfaceDestroy， mLastPlayPosition: " + lastPlayPosition);
+		    LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "CloseAdVideoBySurfaceDestroy， mLastPlayPosition: " + lastPlayPosition);
 			if(player != null)
 			{
 			    pauseAd();
@@ -985,7 +985,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 		}
 		catch (Exception e)
 		{
-			LogUtil.printException("MediaPlayerMgr", e);
+			LogUtil.logException("MediaPlayerMgr", e);
 		}
 	}
 	
@@ -994,7 +994,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 	{
 		synchronized (VideoPostrollAdImpl.this)
 	    {
-			LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "CloseAd");
+			LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "CloseAd");
 			// Calling this again after DONE only runs resetState, so the skip is reported to the
 			// ad view once.
 			if (state != AdState.AD_STATE_DONE && state != AdState.AD_STATE_NONE)
@@ -1007,7 +1007,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 				
 				if (player == null)
 				{
-					LogUtil.printTag("VideoPostrollAdImpl.java", 0, 20, "MediaPlayerMgr", "CloseAd, mMediaPlayer is null");
+					LogUtil.log("VideoPostrollAdImpl.java", 0, 20, "MediaPlayerMgr", "CloseAd, mMediaPlayer is null");
 				}
 				else
 				{
@@ -1025,7 +1025,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 					}
 					catch (Exception e)
 					{
-						LogUtil.printException("MediaPlayerMgr", e);
+						LogUtil.logException("MediaPlayerMgr", e);
 					}
 				}
 			}
@@ -1037,7 +1037,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 	@Override
 	public void cancelAd()
 	{
-		LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "cancelAd");
+		LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "cancelAd");
 		// Same as closeAd but reports a request timeout and does not pause first or take the lock.
 		if (state != AdState.AD_STATE_DONE && state != AdState.AD_STATE_NONE)
 		{
@@ -1049,7 +1049,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 			
 			if (player == null)
 			{
-				LogUtil.printTag("VideoPostrollAdImpl.java", 0, 20, "MediaPlayerMgr", "CloseAd, mMediaPlayer is null");
+				LogUtil.log("VideoPostrollAdImpl.java", 0, 20, "MediaPlayerMgr", "CloseAd, mMediaPlayer is null");
 			}
 			else
 			{
@@ -1060,7 +1060,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 				}
 				catch (Exception e)
 				{
-					LogUtil.printException("MediaPlayerMgr", e);
+					LogUtil.logException("MediaPlayerMgr", e);
 				}
 			}
 		}
@@ -1108,7 +1108,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 	@Override
 	public void skipAd()
 	{
-		LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "SkipAd ");
+		LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "SkipAd ");
 		if (state != AdState.AD_STATE_DONE && state != AdState.AD_STATE_NONE)
 		{
 			if (adView != null)
@@ -1118,7 +1118,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 			
 			if (player == null)
 			{
-				LogUtil.printTag("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr", "SkipAd, mMediaPlayer is null");
+				LogUtil.log("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr", "SkipAd, mMediaPlayer is null");
 			}
 			else
 			{
@@ -1129,7 +1129,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 				}
 				catch (Exception e)
 				{
-					LogUtil.printException("MediaPlayerMgr", e);
+					LogUtil.logException("MediaPlayerMgr", e);
 				}
 			}
 		}
@@ -1142,7 +1142,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 	{
 		if (needOpenOnCreated)
 		{
-			LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "OnSurfaceCreate, NeedOpenPlayerOnCreated, doplay");
+			LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "OnSurfaceCreate, NeedOpenPlayerOnCreated, doplay");
 			needOpenOnCreated = false;
 			// Opening is deferred until the surface exists; the task runs on the handler thread,
 			// which is gone after any resetState.
@@ -1153,7 +1153,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 			surfaceDestroyed = false;
 			if (resumeAfterCgi)
 			{
-				LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "OnSurfaceCreate, ContinuePlay, need get url");
+				LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "OnSurfaceCreate, ContinuePlay, need get url");
 			    // A fetch cut off by surface loss is restarted from scratch with the saved video,
 			    // definition and user info.
 			    loadAd(videoInfo, definition, userInfo);
@@ -1181,7 +1181,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 					return;
 				}
 				
-				LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "OnSurfaceCreate, ContinuePlay, need continue play, startPosition: " + lastPlayPosition);
+				LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "OnSurfaceCreate, ContinuePlay, need continue play, startPosition: " + lastPlayPosition);
 				needResume = true;
 				// The player is reopened at lastPlayPosition; needResume makes the single-play
 				// PREPARED handler treat this like a first start and notify the caller again.
@@ -1207,8 +1207,8 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 				}
 				catch (Exception e)
 				{
-					LogUtil.printException("MediaPlayerMgr", e);
-					LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "OnSurfaceCreate, ContinuePlay, exception happed " + e.toString());
+					LogUtil.logException("MediaPlayerMgr", e);
+					LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "OnSurfaceCreate, ContinuePlay, exception happed " + e.toString());
 					
 					int duration = 0;
 					if (null != adView)
@@ -1227,7 +1227,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 		}	
 		else
 		{
-			LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "OnSurfaceCreate, ContinuePlay, do nothing");
+			LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "OnSurfaceCreate, ContinuePlay, do nothing");
 			// 什么也不做
 		}
 	}
@@ -1237,7 +1237,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 	{    
 	    if (null == adView)
 	    {
-	    	LogUtil.printTag("VideoPostrollAdImpl.java", 0, 20, "MediaPlayerMgr", "Ad IsAdMidPagePresent adview is null");
+	    	LogUtil.log("VideoPostrollAdImpl.java", 0, 20, "MediaPlayerMgr", "Ad IsAdMidPagePresent adview is null");
 	    	return false;
 	    }
 	    
@@ -1249,7 +1249,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 	{
 		if (null == adView)
 		{
-			LogUtil.printTag("VideoPostrollAdImpl.java", 0, 20, "MediaPlayerMgr", "Ad RemoveAdMidPage adview is null");
+			LogUtil.log("VideoPostrollAdImpl.java", 0, 20, "MediaPlayerMgr", "Ad RemoveAdMidPage adview is null");
 			return;
 		}
 		
@@ -1266,7 +1266,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 	    	} 
 	    	catch (Exception e) 
 	    	{
-			    LogUtil.printException("MediaPlayerMgr", e);
+			    LogUtil.logException("MediaPlayerMgr", e);
 		    }
 	    }
 	}
@@ -1319,7 +1319,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 	@Override
 	public void onPauseAdApplied()
 	{
-		LogUtil.printTag("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr", "onPauseAdApplied ");
+		LogUtil.log("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr", "onPauseAdApplied ");
 		requestPaused = true;
 		
 		if(player != null)
@@ -1336,7 +1336,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 	@Override
 	public void onResumeAdApplied()
 	{
-		LogUtil.printTag("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr", "onResumeAdApplied ");
+		LogUtil.log("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr", "onResumeAdApplied ");
 		requestPaused = false;
 		
 		if(player != null)
@@ -1359,7 +1359,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 	@Override
 	public void onWarnerTipClick()
 	{
-		LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "onWarnerTipClick ");
+		LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "onWarnerTipClick ");
         if (adCallback != null)
         {
             adCallback.onWarnerTipClick();
@@ -1378,7 +1378,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 	        }
 	        catch (Exception e)
 	        {
-	            LogUtil.printException("MediaPlayerMgr", e);
+	            LogUtil.logException("MediaPlayerMgr", e);
 	        }
 	    }
 	}
@@ -1458,7 +1458,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
     	//防止误报，有错误出现的时候才报
     	if(adView != null && errorOccurred)
     	{
-			LogUtil.printTag("VideoPostrollAdImpl.java", 0, 50, "MediaPlayerMgr","onClickReturn");
+			LogUtil.log("VideoPostrollAdImpl.java", 0, 50, "MediaPlayerMgr","onClickReturn");
 			adView.informAdSkipped(SkipCause.USER_RETURN);
     	}
 		
@@ -1468,7 +1468,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 	public void onFailed(ErrorCode errCode)
 	{
 			
-		LogUtil.printTag("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr", "onFailed, errcode: " + errCode.getCode() + " msg: " + errCode.getMsg());
+		LogUtil.log("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr", "onFailed, errcode: " + errCode.getCode() + " msg: " + errCode.getMsg());
 
 		// Only codes 101 and 200 set the flag that lets onClickReturnInMidPage report a user
 		// return.
@@ -1491,7 +1491,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 	public void onFullScreenClicked()
 	{
 
-		LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "onFullScreenClicked");
+		LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "onFullScreenClicked");
 		if (null != adCallback)
 		{
 			adCallback.onFullScreenClicked();
@@ -1516,11 +1516,11 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 		
 		if (player == null)
 		{
-			LogUtil.printTag("VideoPostrollAdImpl.java", 0, 20, "MediaPlayerMgr", "onLandingViewClosed, mediaPlayer is null");
+			LogUtil.log("VideoPostrollAdImpl.java", 0, 20, "MediaPlayerMgr", "onLandingViewClosed, mediaPlayer is null");
 		}
 		else
 		{
-			LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "onLandingViewClosed, mIsRequestPause: " + requestPaused);
+			LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "onLandingViewClosed, mIsRequestPause: " + requestPaused);
 
 			try
 			{
@@ -1531,7 +1531,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 			}
 			catch (Exception e)
 			{
-				LogUtil.printException("MediaPlayerMgr", e);
+				LogUtil.logException("MediaPlayerMgr", e);
 			}
 			
 			if (null != adCallback)
@@ -1559,18 +1559,18 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 		}
 		if (player == null)
 		{
-			LogUtil.printTag("VideoPostrollAdImpl.java", 0, 20, "MediaPlayerMgr", "onLandingViewWillPresent, mediaPlayer is null");
+			LogUtil.log("VideoPostrollAdImpl.java", 0, 20, "MediaPlayerMgr", "onLandingViewWillPresent, mediaPlayer is null");
 		}
 		else
 		{
-			LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "onLandingViewWillPresent," );
+			LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "onLandingViewWillPresent," );
 			try
 			{
 				player.pause();
 			}
 			catch (Exception e)
 			{
-				LogUtil.printException("MediaPlayerMgr", e);
+				LogUtil.logException("MediaPlayerMgr", e);
 			}
 		}
 	}
@@ -1583,7 +1583,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 		// stops the ad and reports the played time.
 		if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
 		{
-			LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "onReturnClicked ORIENTATION_LANDSCAPE, exit fullscreen");
+			LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "onReturnClicked ORIENTATION_LANDSCAPE, exit fullscreen");
 			if (null != adCallback)
 			{
 				adCallback.onExitFullScreen();
@@ -1591,7 +1591,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 		}
 		else
 		{
-			LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "onReturnClicked, return");
+			LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "onReturnClicked, return");
 			try
 			{
 				playedDuration = adView.getAdPlayedDuration();
@@ -1602,7 +1602,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 			}
 			catch (Exception e)
 			{
-				LogUtil.printException("MediaPlayerMgr", e);
+				LogUtil.logException("MediaPlayerMgr", e);
 			}
 			finally
 			{
@@ -1620,19 +1620,19 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 	{
 		if (adView == null)
 		{
-			LogUtil.printTag("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr", "onSkipAdClicked adview is null");
+			LogUtil.log("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr", "onSkipAdClicked adview is null");
 			return;
 		}
 		
 		MediaPlayerConfig.AdConfig adConfig = MediaPlayerConfig.getAdConfigForCid(videoInfo.getCid());
 		if (adConfig == null)
 		{
-			LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "onSkipAdClicked, config is null ");
+			LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "onSkipAdClicked, config is null ");
 			return;
 		}
 		
 		int videoDuration = adView.getVideoDuration();
-		LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "onSkipAdClicked, videoDuration: " + videoDuration
+		LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "onSkipAdClicked, videoDuration: " + videoDuration
 				+ " isWarnerVideo: " + adView.isWarnerVideo() + "minvideosize_skip: " + adConfig.min_videosize_for_can_skip_video);
 		int adPlayedDuration = adView.getAdPlayedDuration();
 		// Ads shorter than the configured minimum are skipped here, except warner videos when
@@ -1656,7 +1656,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 				}
 				catch (Exception e)
 				{
-					LogUtil.printException("MediaPlayerMgr", e);
+					LogUtil.logException("MediaPlayerMgr", e);
 				}
 				finally
 				{
@@ -1693,10 +1693,10 @@ public class VideoPostrollAdImpl implements AdListener, AdController
             // a resume, wait for the caller to start; later single items start at once unless a
             // pause was requested.
             case 2: // PLAYER_PREPARED
-    			LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "Ad PLAYER_PREPARED arrives: " + msg.what);
+    			LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "Ad PLAYER_PREPARED arrives: " + msg.what);
     			if (adView == null)
     			{
-					LogUtil.printTag("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr", "Ad PLAYER_PREPARED  adView is NULL");
+					LogUtil.log("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr", "Ad PLAYER_PREPARED  adView is NULL");
     				return;
     			}
     			if(isJointPlay)    
@@ -1710,7 +1710,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 		    			// needOpenOnCreated is set, so onSurfaceCreated can run the play task.
 		    			if (videoView != null && false == videoView.isSurfaceReady())
 		    			{
-							LogUtil.printTag("VideoPostrollAdImpl.java", 0, 20, "MediaPlayerMgr", "Ad PLAYER_PREPARED, surface not ready: ");
+							LogUtil.log("VideoPostrollAdImpl.java", 0, 20, "MediaPlayerMgr", "Ad PLAYER_PREPARED, surface not ready: ");
 		    				//等待surface准备OK后再通知
 		    				needOpenOnCreated = true;
 		    			}
@@ -1733,7 +1733,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 						{
 							if (videoView != null && false == videoView.isSurfaceReady())
 							{
-								LogUtil.printTag("VideoPostrollAdImpl.java", 0, 20, "MediaPlayerMgr", "Ad PLAYER_PREPARED, surface not ready: ");
+								LogUtil.log("VideoPostrollAdImpl.java", 0, 20, "MediaPlayerMgr", "Ad PLAYER_PREPARED, surface not ready: ");
 								//等待surface准备OK后再通知
 								needOpenOnCreated = true;
 							}
@@ -1758,7 +1758,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 					}
 					catch (Exception e)
 					{
-                    	LogUtil.printTag("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr", "Ad start exception!");
+                    	LogUtil.log("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr", "Ad start exception!");
                     	e.printStackTrace();
                     	int duration = 0;
                     	if (null != adView)
@@ -1777,10 +1777,10 @@ public class VideoPostrollAdImpl implements AdListener, AdController
               
                 break;
     		case 1: // PLAYER_SEEK_COMPLETED
-    			LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "Ad PLAYER_SEEK_COMPLETED arrives: " + msg.what);
+    			LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "Ad PLAYER_SEEK_COMPLETED arrives: " + msg.what);
     			break;
     		case 0: // PLAYER_COMPLETE
-    			LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "Ad PLAYER_COMPLETE arrives: " + msg.what);
+    			LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "Ad PLAYER_COMPLETE arrives: " + msg.what);
     			
     			if(isJointPlay)
     			{
@@ -1827,20 +1827,20 @@ public class VideoPostrollAdImpl implements AdListener, AdController
     			break;
     			
     		case 3: // PLAYER_SIZE_CHANGE
-    			LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "Ad PLAYER_SIZE_CHANGE arrives: " + msg.what);
+    			LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "Ad PLAYER_SIZE_CHANGE arrives: " + msg.what);
     			
     			break;
     	    case 4: // PLAYER_BASE_PERMISSION_TIMEOUT
-    			LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "Ad PLAYER_BASE_PERMISSION_TIMEOUT arrives: " + msg.what);
+    			LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "Ad PLAYER_BASE_PERMISSION_TIMEOUT arrives: " + msg.what);
     			break;
     		case 20:
     		case 21:
     		case 22:
     		case 23:
-    			LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "Ad Info arrives: " + msg.what);
+    			LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "Ad Info arrives: " + msg.what);
     			break;
     		case 26: // PLAYER_INFO_NOMORE_DATA
-    			LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "Ad PLAYER_INFO_NOMORE_DATA arrive");
+    			LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "Ad PLAYER_INFO_NOMORE_DATA arrive");
     			break;
     		case 1000:
     		case 1001:
@@ -1866,10 +1866,10 @@ public class VideoPostrollAdImpl implements AdListener, AdController
     		case 2013:
     		case 2041:
     		case 2042:
-    			LogUtil.printTag("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr", "Ad Err arrives: " + msg.what);
+    			LogUtil.log("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr", "Ad Err arrives: " + msg.what);
     			if (adView == null)
     			{
-    				LogUtil.printTag("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr", "Ad Err arrives: " + msg.what + ", adView is null");
+    				LogUtil.log("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr", "Ad Err arrives: " + msg.what + ", adView is null");
     			    resetState();
 
     			    if (null != adCallback)
@@ -1913,7 +1913,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
     			break;
     			
     		default:
-    			LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "Ad other msg arrives: " + msg.what);
+    			LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "Ad other msg arrives: " + msg.what);
     			break;
         }
     }
@@ -1934,12 +1934,12 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 
         if (1 == type)
     	{
-    		LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "createPlayer, create system player");
+    		LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "createPlayer, create system player");
     		player = PlayerFactory.createSystemPlayer(context, messageHandler,videoView);
     	}
     	else
     	{
-    		LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "createPlayer, create self player");
+    		LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "createPlayer, create self player");
     		player = PlayerFactory.createSelfPlayer(context, messageHandler,videoView);
     	}
     	
@@ -1962,7 +1962,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 	public void updateUserInfo(TVK_UserInfo userinfo)
 	{ 
 		this.userInfo = userinfo;
-		LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr",
+		LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr",
 				"updateUserInfo, uin: " + this.userInfo.getUin() + " cookie: "
 						+ (TextUtils.isEmpty(this.userInfo.getLoginCookie()) ? "" : "******") + ", vip: "
 						+ this.userInfo.isVip());
@@ -1971,14 +1971,14 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 	@Override
 	public int captureImage(int width, int height) throws  IllegalAccessException{
 		if(state != AdState.AD_STATE_PLAYING || player == null){
-			LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr","CaptureImageInTime, mediaplayer is not running");
+			LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr","CaptureImageInTime, mediaplayer is not running");
 			throw new IllegalStateException("ad mediaplayer is not running");
 		}
 		
 		// 拿到当前的播放位置信息
 		long position = player.getCurrentPosition();
 		
-		LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr","CaptureImageInTime, width:"+width+" height:"+height+" position: "+position );
+		LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr","CaptureImageInTime, width:"+width+" height:"+height+" position: "+position );
 		// Zero or negative sizes fall back to the video's own dimensions.
 		if(width <= 0 || height <= 0){
 			width = player.getVideoWidth() ;
@@ -2033,7 +2033,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 	@Override
 	public void onForceSkipAd()
 	{
-		LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "onForceSkipAd ");
+		LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "onForceSkipAd ");
 		try
 		{
 			player.stop();
@@ -2041,7 +2041,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 		}
 		catch (Exception e)
 		{
-			LogUtil.printException("MediaPlayerMgr", e);
+			LogUtil.logException("MediaPlayerMgr", e);
 		}
 		
 		if (adView != null)

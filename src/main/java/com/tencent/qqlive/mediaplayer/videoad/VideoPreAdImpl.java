@@ -112,7 +112,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 		 try {
 			 adView.setAdServieHandler((AdServiceHandler)adServiceHandler);
 			} catch (Exception e) {
-				LogUtil.printTag("VideoPreAdImpl.java", 0, 40,
+				LogUtil.log("VideoPreAdImpl.java", 0, 40,
 						"MediaPlayerMgr","setAdServerHandler, error,: "+e.toString());
 			}
 		currentIndex = 0;
@@ -140,7 +140,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 		MediaPlayerConfig.AdConfig adConfig = MediaPlayerConfig.getAdConfigForCid(playerVideoInfo.getCid());
 		adConfig.printAdConfig();
 
-		LogUtil.printTag("VideoPreAdImpl.java", 0, 40,
+		LogUtil.log("VideoPreAdImpl.java", 0, 40,
 				"MediaPlayerMgr","loadpreAd, vid: " + vid + " cid: " + cid + ", uin: "
 				+ this.userInfo.getUin() + ", isVip: " + this.userInfo.isVip() + ", def: " + definition);
 		
@@ -203,7 +203,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 			// When pre-roll or ads are turned off in the config, the request is still sent, but
 			// with play mode "CONTROL".
 			adRequest.setPlayMode("CONTROL");
-			LogUtil.printTag("VideoPreAdImpl.java", 0, 40,
+			LogUtil.log("VideoPreAdImpl.java", 0, 40,
 					"MediaPlayerMgr","loadpreAd, config closed");
 		}
 
@@ -250,7 +250,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 		String vid = nextPlayerVideoInfo.getNextVid();
 		String cid = nextPlayerVideoInfo.getNextCid();
 		if(TextUtils.isEmpty(vid)) {
-			LogUtil.printTag("VideoPreAdImpl.java", 0, 40,
+			LogUtil.log("VideoPreAdImpl.java", 0, 40,
 					"MediaPlayerMgr","preLoadNextAd, vid empty, need not load, vid: " + vid + " cid: " + cid);
 			return;
 		}
@@ -260,7 +260,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 		}
 
 
-		LogUtil.printTag("VideoPreAdImpl.java", 0, 40,
+		LogUtil.log("VideoPreAdImpl.java", 0, 40,
 				"MediaPlayerMgr","preLoadNextAd, vid: " + vid + " cid: " + cid + ", uin: "
 				+ userInfo.getUin() + ", isVip: " + userInfo.isVip());
 
@@ -317,7 +317,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 			}
 		} else {
 			adRequest.setPlayMode("CONTROL");
-			LogUtil.printTag("VideoPreAdImpl.java", 0, 40,
+			LogUtil.log("VideoPreAdImpl.java", 0, 40,
 					"MediaPlayerMgr","loadpreAd, config closed");
 		}
 
@@ -344,18 +344,18 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 	@Override
 	public void startAd() {
 		if (adView == null) {
-			LogUtil.printTag("VideoPreAdImpl.java", 0, 10,
+			LogUtil.log("VideoPreAdImpl.java", 0, 10,
 					"MediaPlayerMgr","startAd, mAdView or mMediaPlayer is null, state: "
 							+ this.state);
 		} else {
-			LogUtil.printTag("VideoPreAdImpl.java", 0, 40,
+			LogUtil.log("VideoPreAdImpl.java", 0, 40,
 					"MediaPlayerMgr","startAd, mIsRequestPause: "
 							+ this.requestPaused);
 			if (AdState.AD_STATE_PREPARED == state) {
 				// 已准备好，则可以直接播放
 				// 已经打开中页，就不自动播发了
 				if (adView.hasLandingView()) {
-					LogUtil.printTag("VideoPreAdImpl.java", 0, 20,
+					LogUtil.log("VideoPreAdImpl.java", 0, 20,
 							"MediaPlayerMgr","startAd, "
 							+ "have midPage, return");
 					return;
@@ -365,7 +365,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 					if (videoView != null && videoView instanceof ViewGroup) {
 						adView.attachTo((ViewGroup) videoView);
 					} else {
-						LogUtil.printTag("VideoPreAdImpl.java", 0, 10,
+						LogUtil.log("VideoPreAdImpl.java", 0, 10,
 								"MediaPlayerMgr","Dispview is error");
 					}
 				}
@@ -383,7 +383,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 					if (!requestPaused)
 						player.start();
 				} catch (Exception e) {
-					LogUtil.printException("MediaPlayerMgr", e);
+					LogUtil.logException("MediaPlayerMgr", e);
 				}
 		    } else if (state == AdState.AD_STATE_ADSELECT_RECEIVED) {
 			    if (null != adView) {
@@ -391,7 +391,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 				    if (null != videoView && videoView instanceof ViewGroup) {
 					    adView.attachTo((ViewGroup) videoView);
 				    } else {
-					    LogUtil.printTag("VideoPreAdImpl.java", 0, 10,
+					    LogUtil.log("VideoPreAdImpl.java", 0, 10,
 							    "MediaPlayerMgr", "onReceiveAdSelector, Dispview is error");
 				    }
 			    }
@@ -405,11 +405,11 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 					pendingPause = false;
 				} 
 				if (state != AdState.AD_STATE_PLAYING || player == null) {
-					LogUtil.printTag("VideoPreAdImpl.java", 0, 20,
+					LogUtil.log("VideoPreAdImpl.java", 0, 20,
 							"MediaPlayerMgr","resumeAd, "
 							+ "state error or mediaPlayer is null, state: " + state);
 				} else {
-					LogUtil.printTag("VideoPreAdImpl.java", 0, 40,
+					LogUtil.log("VideoPreAdImpl.java", 0, 40,
 							"MediaPlayerMgr","resumeAd, mIsRequestPause:"
 							+ this.requestPaused);
 
@@ -418,10 +418,10 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 							if (!requestPaused)
 								player.start();
 						} catch (Exception e) {
-							LogUtil.printException("MediaPlayerMgr", e);
+							LogUtil.logException("MediaPlayerMgr", e);
 						}
 					} else {
-						LogUtil.printTag("VideoPreAdImpl.java", 0, 20,
+						LogUtil.log("VideoPreAdImpl.java", 0, 20,
 								"MediaPlayerMgr","resumeAd, have midPage, return");
 					}
 				}
@@ -433,7 +433,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 	public void closeVideo() {
 		synchronized (this) {
 			try {
-				LogUtil.printTag("VideoPreAdImpl.java", 0, 40,
+				LogUtil.log("VideoPreAdImpl.java", 0, 40,
 						"MediaPlayerMgr","CloseVideo");
 				if (state != AdState.AD_STATE_DONE
 						&& state != AdState.AD_STATE_NONE) {
@@ -442,7 +442,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 						adView.informAdSkipped(AdView.SkipCause.USER_RETURN);
 					}
 					if (player == null) {
-						LogUtil.printTag("VideoPreAdImpl.java", 0, 20,
+						LogUtil.log("VideoPreAdImpl.java", 0, 20,
 								"MediaPlayerMgr","CloseAd, mMediaPlayer is null");
 					} else {
 						try {
@@ -453,20 +453,20 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 							player.stop();
 							player = null;
 						} catch (Exception e) {
-							LogUtil.printException("MediaPlayerMgr", e);
+							LogUtil.logException("MediaPlayerMgr", e);
 						}
 					}
 				}
 				resetState();
 			} catch (Exception e) {
-				LogUtil.printException("MediaPlayerMgr", e);
+				LogUtil.logException("MediaPlayerMgr", e);
 			}
 		}
 	}
 
 	@Override
 	public void skipAd() {
-		LogUtil.printTag("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr",
+		LogUtil.log("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr",
 				"SkipAd ");
 		if (state != AdState.AD_STATE_DONE
 				&& state != AdState.AD_STATE_NONE) {
@@ -476,14 +476,14 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 			}
 
 			if (player == null) {
-				LogUtil.printTag("VideoPreAdImpl.java", 0, 10,
+				LogUtil.log("VideoPreAdImpl.java", 0, 10,
 						"MediaPlayerMgr","SkipAd, mMediaPlayer is null");
 			} else {
 				try {
 					player.stop();
 					player = null;
 				} catch (Exception e) {
-					LogUtil.printException("MediaPlayerMgr", e);
+					LogUtil.logException("MediaPlayerMgr", e);
 				}
 			}
 		}
@@ -499,22 +499,22 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 			&& this.currentIndex >= 1) {
 			pendingPause = true;
 		} else if (state != AdState.AD_STATE_PLAYING || player == null) {
-			LogUtil.printTag("VideoPreAdImpl.java", 0, 20,
+			LogUtil.log("VideoPreAdImpl.java", 0, 20,
 					"MediaPlayerMgr","pauseAd, state error or mediaPlayer is null");
 		} else {
-			LogUtil.printTag("VideoPreAdImpl.java", 0, 40,
+			LogUtil.log("VideoPreAdImpl.java", 0, 40,
 					"MediaPlayerMgr","pauseAd");
 			try {
 				player.pause();
 			} catch (Exception e) {
-				LogUtil.printException("MediaPlayerMgr", e);
+				LogUtil.logException("MediaPlayerMgr", e);
 			}
 		}
 	}
 
 	@Override
 	public void closeAdBySurfaceDestroy() {
-		LogUtil.printTag("VideoPreAdImpl.java", 0, 40,
+		LogUtil.log("VideoPreAdImpl.java", 0, 40,
 				"MediaPlayerMgr","CloseAdVideoBySurfaceDestroy");
 		surfaceDestroyed = true;
 
@@ -533,7 +533,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 				if (state == AdState.AD_STATE_PLAYING) {
 					lastPlayPosition = player.getCurrentPosition();
 				}
-				LogUtil.printTag("VideoPreAdImpl.java", 0, 40,
+				LogUtil.log("VideoPreAdImpl.java", 0, 40,
 						"MediaPlayerMgr","CloseAdVideoBySurfaceDestroy\uff0c mLastPlayPosition: "
 						+ lastPlayPosition);
 				if (player != null) {
@@ -546,7 +546,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 				}
 					
 			} catch (Exception e) {
-				LogUtil.printException("MediaPlayerMgr", e);
+				LogUtil.logException("MediaPlayerMgr", e);
 			}
 		}
 	}
@@ -554,7 +554,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 	@Override
 	public void onSurfaceCreate() {
 		if (surfaceCreatePending) {
-			LogUtil.printTag("VideoPreAdImpl.java", 0, 40,
+			LogUtil.log("VideoPreAdImpl.java", 0, 40,
 					"MediaPlayerMgr","OnSurfaceCreate, NeedOpenPlayerOnCreated, doplay");
 			surfaceCreatePending = false;
 			// The 200 ms delay lets the new surface settle before the player is prepared or
@@ -581,7 +581,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 		} else if (surfaceDestroyed) {
 			surfaceDestroyed = false;
 			if (closedDuringRequest) {
-				LogUtil.printTag("VideoPreAdImpl.java", 0, 40,
+				LogUtil.log("VideoPreAdImpl.java", 0, 40,
 						"MediaPlayerMgr","OnSurfaceCreate, ContinuePlay, need get url");
 				// The ad is requested again from scratch. resumePending is set after loadAd
 				// because loadAd clears it.
@@ -596,7 +596,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 						adView.informAppStatus(2);
 					}
 				} else if (state != AdState.AD_STATE_ADSELECT_RECEIVED) {
-					LogUtil.printTag("VideoPreAdImpl.java", 0, 40,
+					LogUtil.log("VideoPreAdImpl.java", 0, 40,
 							"MediaPlayerMgr","OnSurfaceCreate, ContinuePlay, need continue play, startPosition: "
 							+ this.lastPlayPosition);
 					resumePending = true;
@@ -616,8 +616,8 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 							player.openPlayer(adItems.get(currentIndex).getUrl(), null, 2, 6, this.lastPlayPosition, 0L,false);
 						}
 					}catch (Exception e) {
-						LogUtil.printException("MediaPlayerMgr", e);
-						LogUtil.printTag("VideoPreAdImpl.java", 0, 40,
+						LogUtil.logException("MediaPlayerMgr", e);
+						LogUtil.log("VideoPreAdImpl.java", 0, 40,
 								"MediaPlayerMgr","OnSurfaceCreate, ContinuePlay, exception happed " +  e.toString());
 						int adduration = 0;
 						if (adView != null) {
@@ -632,7 +632,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 				}
 			}
 		} else {
-			LogUtil.printTag("VideoPreAdImpl.java", 0, 40,
+			LogUtil.log("VideoPreAdImpl.java", 0, 40,
 					"MediaPlayerMgr","OnSurfaceCreate, ContinuePlay, do nothing");
 		}
 
@@ -646,13 +646,13 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 				if (adView == null
 						|| state == AdState.AD_STATE_DONE
 						|| state == AdState.AD_STATE_NONE) {
-					LogUtil.printTag("VideoPreAdImpl.java", 0, 40,
+					LogUtil.log("VideoPreAdImpl.java", 0, 40,
 							"MediaPlayerMgr","onReceiveAd state error, state: "
 							+ this.state);
 					return;
 				}
 				
-				LogUtil.printTag("VideoPreAdImpl.java", 0, 40,
+				LogUtil.log("VideoPreAdImpl.java", 0, 40,
 						"MediaPlayerMgr","onReceiveAd, type: "
 						+ httpType + ", itmes: " + items.length + ", isWarner: "
 						+ adView.isWarnerVideo());
@@ -665,7 +665,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 
 				dealReceivedAdItems(items);
 			} catch (Exception e) {
-				LogUtil.printException("MediaPlayerMgr", e);
+				LogUtil.logException("MediaPlayerMgr", e);
 			}
 		}
 	}
@@ -673,7 +673,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 	@Override
 	public void onReceiveAdSelector(int httpType) {
 		synchronized (this) {
-			LogUtil.printTag("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr",
+			LogUtil.log("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr",
 					"onReceiveAdSelector, state: " + this.state);
 			adSelectReceived = true;
 
@@ -699,7 +699,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 
 	private void dealReceivedAdItems(AdVideoItem[] items) {
 		if (items == null) {
-			LogUtil.printTag("VideoPreAdImpl.java", 0, 10,
+			LogUtil.log("VideoPreAdImpl.java", 0, 10,
 					"MediaPlayerMgr","dealReceivedAdItem, array is null");
 			if (adView != null) {
 				adView.close();
@@ -711,7 +711,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 			}
 		} else {
 			if (adListener != null && adListener.isNeedPlayAd()) {
-				LogUtil.printTag("VideoPreAdImpl.java", 0, 40,
+				LogUtil.log("VideoPreAdImpl.java", 0, 40,
 						"MediaPlayerMgr","dealReceivedAdItem, itmes: "
 						+ items.length + ", isWarner: "
 						+ adView.isWarnerVideo());
@@ -744,7 +744,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 							&& FactoryManager.getDownloadManager().isEnabled()
 							&& MediaPlayerConfig.PlayerConfig.use_proxy
                             && !PlayerUtils.proxyDisabled) {
-						LogUtil.printTag("VideoPreAdImpl.java", 0, 40,
+						LogUtil.log("VideoPreAdImpl.java", 0, 40,
 								"MediaPlayerMgr","use download local proxy ");
 						FactoryManager.getDownloadManager().setCookie(
 								userInfo.getLoginCookie());
@@ -793,7 +793,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 					// is posted once through the handler. haveNotify stops a second notice from
 					// PLAYER_INFO_NOMORE_DATA.
 					if (allAdLocal) {
-						LogUtil.printTag("VideoPreAdImpl.java", 0, 40,
+						LogUtil.log("VideoPreAdImpl.java", 0, 40,
 								"MediaPlayerMgr"," all ad is local file, haveNotify: "
 								+ haveNotify);
 						if (handler != null) {
@@ -809,7 +809,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 						}
 					}
 				} catch (Exception e) {
-					LogUtil.printTag("VideoPreAdImpl.java", 0, 10,
+					LogUtil.log("VideoPreAdImpl.java", 0, 10,
 							"MediaPlayerMgr","dealReceivedAdItem, pack Exception");
 					if (adView != null) {
 						adView.informAdSkipped(AdView.SkipCause.PLAY_FAILED);
@@ -821,7 +821,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 				}
 
 			} else {
-				LogUtil.printTag("VideoPreAdImpl.java", 0, 10,
+				LogUtil.log("VideoPreAdImpl.java", 0, 10,
 						"MediaPlayerMgr","dealReceivedAdItem, need not play ad, ");
 				if (adView != null) {
 					adView.close();
@@ -846,7 +846,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 			int adduration = 0;
 			switch (msg.what) {
 				case 0:
-					LogUtil.printTag("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr", "Ad PLAYER_COMPLETE arrives: " + msg.what);
+					LogUtil.log("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr", "Ad PLAYER_COMPLETE arrives: " + msg.what);
 					if (useJointPlay) {
 						state = AdState.AD_STATE_DONE;
 						if (adView != null) {
@@ -879,10 +879,10 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 					}
 					break;
 				case 1:
-					LogUtil.printTag("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr", "Ad PLAYER_SEEK_COMPLETED arrives: " + msg.what);
+					LogUtil.log("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr", "Ad PLAYER_SEEK_COMPLETED arrives: " + msg.what);
 					break;
 				case 2:
-					LogUtil.printTag("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr", "Ad PLAYER_PREPARED arrives: " + msg.what);
+					LogUtil.log("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr", "Ad PLAYER_PREPARED arrives: " + msg.what);
 					if (adView != null) {
 						if (useJointPlay) {
 							adView.informAdPrepared();
@@ -891,7 +891,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 								// hasNoSurface的时候，要等到surfacecreate时才开始播放
 								if (videoView != null
 										&& !videoView.isSurfaceReady()) {
-									LogUtil.printTag("VideoPreAdImpl.java", 0, 20,
+									LogUtil.log("VideoPreAdImpl.java", 0, 20,
 											"MediaPlayerMgr","Ad PLAYER_PREPARED, surface not ready: ");
 									// With no surface yet, onAdPrepared is held back and
 									// onSurfaceCreate sends it later, after a 200 ms delay.
@@ -911,7 +911,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 									// hasNoSurface的时候，要等到surfacecreate时才开始播放
 									if (videoView != null
 											&& !videoView.isSurfaceReady()) {
-										LogUtil.printTag("VideoPreAdImpl.java", 0, 20,
+										LogUtil.log("VideoPreAdImpl.java", 0, 20,
 												"MediaPlayerMgr","Ad PLAYER_PREPARED, surface not ready: ");
 										surfaceCreatePending = true;
 									} else {
@@ -929,7 +929,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 											player.start();
 											state = AdState.AD_STATE_PLAYING;
 										} catch (Exception e) {
-											LogUtil.printTag("VideoPreAdImpl.java", 0, 10,
+											LogUtil.log("VideoPreAdImpl.java", 0, 10,
 													"MediaPlayerMgr","Ad start exception!");
 											e.printStackTrace();
 											if (adView != null) {
@@ -947,23 +947,23 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 							}
 						}
 					} else {
-						LogUtil.printTag("VideoPreAdImpl.java", 0, 10, "MediaPlayerMgr", "Ad PLAYER_PREPARED  adView is NULL");
+						LogUtil.log("VideoPreAdImpl.java", 0, 10, "MediaPlayerMgr", "Ad PLAYER_PREPARED  adView is NULL");
 					}
 					break;
 				case 3:
-					LogUtil.printTag("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr", "Ad PLAYER_SIZE_CHANGE arrives: " + msg.what);
+					LogUtil.log("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr", "Ad PLAYER_SIZE_CHANGE arrives: " + msg.what);
 					break;
 				case 4:
-					LogUtil.printTag("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr", "Ad PLAYER_BASE_PERMISSION_TIMEOUT arrives: " + msg.what);
+					LogUtil.log("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr", "Ad PLAYER_BASE_PERMISSION_TIMEOUT arrives: " + msg.what);
 					break;
 				case 20:
 				case 21:
 				case 22:
 				case 23:
-					LogUtil.printTag("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr", "Ad Info arrives: " + msg.what);
+					LogUtil.log("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr", "Ad Info arrives: " + msg.what);
 					break;
 				case 26:
-					LogUtil.printTag("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr", "Ad PLAYER_INFO_NOMORE_DATA arrive, haveNotify: " + haveNotify);
+					LogUtil.log("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr", "Ad PLAYER_INFO_NOMORE_DATA arrive, haveNotify: " + haveNotify);
 					if (adListener != null && !haveNotify) {
 						adListener.onAdDownloaded();
 						haveNotify = true;
@@ -994,9 +994,9 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 				case 2013:
 				case 2041:
 				case 2042: {
-					LogUtil.printTag("VideoPreAdImpl.java", 0, 10, "MediaPlayerMgr", "Ad Err arrives: " + msg.what);
+					LogUtil.log("VideoPreAdImpl.java", 0, 10, "MediaPlayerMgr", "Ad Err arrives: " + msg.what);
 					if (adView == null) {
-						LogUtil.printTag("VideoPreAdImpl.java", 0, 10, "MediaPlayerMgr", "Ad Err arrives: " + msg.what + ", adView is null");
+						LogUtil.log("VideoPreAdImpl.java", 0, 10, "MediaPlayerMgr", "Ad Err arrives: " + msg.what + ", adView is null");
 						resetState();
 						if (adListener != null) {
 							int errCode = player != null ? player.getLastErrorCode() : 0;
@@ -1024,7 +1024,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 					break;
 				}
 				default:
-					LogUtil.printTag("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr", "Ad other msg arrives: " + msg.what);
+					LogUtil.log("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr", "Ad other msg arrives: " + msg.what);
 					break;
 			}
 		}
@@ -1032,7 +1032,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 
 	@Override
 	public void onFailed(ErrorCode errorCode) {
-		LogUtil.printTag("VideoPreAdImpl.java", 0, 10,
+		LogUtil.log("VideoPreAdImpl.java", 0, 10,
 				"MediaPlayerMgr","onFailed, errcode: " + errorCode.getCode() + " msg: "
 				+ errorCode.getMsg());
 		// Only codes 101 and 200 set the flag that lets reportReturnClick and reportPlayClick send
@@ -1050,17 +1050,17 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 	@Override
 	public void onLandingViewClosed() {
 		if (player == null) {
-			LogUtil.printTag("VideoPreAdImpl.java", 0, 20,
+			LogUtil.log("VideoPreAdImpl.java", 0, 20,
 					"MediaPlayerMgr","onLandingViewClosed, mediaPlayer is null");
 		} else {
-			LogUtil.printTag("VideoPreAdImpl.java", 0, 40,
+			LogUtil.log("VideoPreAdImpl.java", 0, 40,
 					"MediaPlayerMgr","onLandingViewClosed, mIsRequestPause: "
 					+ this.requestPaused);
 			try {
 				if (!requestPaused)
 					player.start();
 			} catch (Exception e) {
-				LogUtil.printException("MediaPlayerMgr", e);
+				LogUtil.logException("MediaPlayerMgr", e);
 			}
 			if (adListener != null) {
 				adListener.onLandingViewClosed();
@@ -1079,15 +1079,15 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 		}
 
 		if (player == null) {
-			LogUtil.printTag("VideoPreAdImpl.java", 0, 20,
+			LogUtil.log("VideoPreAdImpl.java", 0, 20,
 					"MediaPlayerMgr","onLandingViewWillPresent, mediaPlayer is null");
 		} else {
-			LogUtil.printTag("VideoPreAdImpl.java", 0, 40,
+			LogUtil.log("VideoPreAdImpl.java", 0, 40,
 					"MediaPlayerMgr","onLandingViewWillPresent,");
 			try {
 				player.pause();
 			} catch (Exception e) {
-				LogUtil.printException("MediaPlayerMgr", e);
+				LogUtil.logException("MediaPlayerMgr", e);
 			}
 		}
 	}
@@ -1097,13 +1097,13 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 		// In landscape, the return button only leaves full screen; in portrait it ends the ad.
 		if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			// 横屏处理
-			LogUtil.printTag("VideoPreAdImpl.java", 0, 40,
+			LogUtil.log("VideoPreAdImpl.java", 0, 40,
 					"MediaPlayerMgr","onReturnClicked ORIENTATION_LANDSCAPE, exit fullscreen");
 			if (adListener != null) {
 				adListener.onExitFullScreenClicked();
 			}
 		} else {
-			LogUtil.printTag("VideoPreAdImpl.java", 0, 40,
+			LogUtil.log("VideoPreAdImpl.java", 0, 40,
 					"MediaPlayerMgr","onReturnClicked, return");
 			int adduration = 0;
 			try {
@@ -1117,7 +1117,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 				adView.close();
 				adView.informAdSkipped(AdView.SkipCause.USER_RETURN);
 			} catch (Exception e) {
-				LogUtil.printException("MediaPlayerMgr", e);
+				LogUtil.logException("MediaPlayerMgr", e);
 			} finally {
 				resetState();
 				if (adListener != null) {
@@ -1130,18 +1130,18 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 	@Override
 	public void onSkipAdClicked() {
 		if (adView == null) {
-			LogUtil.printTag("VideoPreAdImpl.java", 0, 10, "MediaPlayerMgr",
+			LogUtil.log("VideoPreAdImpl.java", 0, 10, "MediaPlayerMgr",
 					"onSkipAdClicked adview is null");
 			return;
 		}
 		MediaPlayerConfig.AdConfig adConfig = MediaPlayerConfig.getAdConfigForCid(playerVideoInfo.getCid());
 		if (adConfig == null) {
-			LogUtil.printTag("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr",
+			LogUtil.log("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr",
 					"onSkipAdClicked, config is null ");
 			return;
 		}
 		int videoDuration = adView.getVideoDuration();
-		LogUtil.printTag("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr",
+		LogUtil.log("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr",
 				"onSkipAdClicked, videoDuration: " + videoDuration + " isWarnerVideo: " + adView.isWarnerVideo()
 						+ "minvideosize_skip: " + adConfig.min_videosize_for_can_skip_video);
 		int adduration = adView.getAdPlayedDuration();
@@ -1163,7 +1163,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 					player.stop();
 					player = null;
 				} catch (Exception e) {
-					LogUtil.printException("MediaPlayerMgr", e);
+					LogUtil.logException("MediaPlayerMgr", e);
 				} finally {
 					resetState();
 					if (adListener != null) {
@@ -1181,7 +1181,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 
 	@Override
 	public void onFullScreenClicked() {
-		LogUtil.printTag("VideoPreAdImpl.java", 0, 40,
+		LogUtil.log("VideoPreAdImpl.java", 0, 40,
 				"MediaPlayerMgr","onFullScreenClicked");
 		if (adListener != null) {
 			adListener.onFullScreenClicked();
@@ -1215,19 +1215,19 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 
 	private void playJoint() {
 		if (state == AdState.AD_STATE_DONE) {
-			LogUtil.printTag("VideoPreAdImpl.java", 0, 10,
+			LogUtil.log("VideoPreAdImpl.java", 0, 10,
 					"MediaPlayerMgr","doPlayForJointPlay, is closed");
 			return;
 		}
 
 		if (surfaceDestroyed) {
-			LogUtil.printTag("VideoPreAdImpl.java", 0, 10,
+			LogUtil.log("VideoPreAdImpl.java", 0, 10,
 					"MediaPlayerMgr","doPlayForJointPlay, surface destory, don't play");
 			return;
 		}
 
 		try {
-			LogUtil.printTag("VideoPreAdImpl.java", 0, 40,
+			LogUtil.log("VideoPreAdImpl.java", 0, 40,
 					"MediaPlayerMgr","doPlayForJointPlay, Ad doPlay");
 			state = AdState.AD_STATE_PREPARING;
 			// An empty URL is sent to the same error path as a failed open, so the listener gets
@@ -1248,8 +1248,8 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 				player.openPlayer(localUrl, null, 2, 99, 0L, 0L,false);
 			}
 		} catch (Exception e) {
-			LogUtil.printException("MediaPlayerMgr", e);
-			LogUtil.printTag("VideoPreAdImpl.java", 0, 40,
+			LogUtil.logException("MediaPlayerMgr", e);
+			LogUtil.log("VideoPreAdImpl.java", 0, 40,
 					"MediaPlayerMgr","doPlayForJointPlay, exception happed " +  e.toString());
 			int adduration = 0;
 			if (adView != null) {
@@ -1265,13 +1265,13 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 
 	private void playSingle() {
 		if (state == AdState.AD_STATE_DONE) {
-			LogUtil.printTag("VideoPreAdImpl.java", 0, 10,
+			LogUtil.log("VideoPreAdImpl.java", 0, 10,
 					"MediaPlayerMgr","doPlayForSinglePlay, is closed");
 			return;
 		}
 
 		if (surfaceDestroyed) {
-			LogUtil.printTag("VideoPreAdImpl.java", 0, 10,
+			LogUtil.log("VideoPreAdImpl.java", 0, 10,
 					"MediaPlayerMgr","doPlayForSinglePlay, surface destory, don't play");
 			return;
 		}
@@ -1279,7 +1279,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 		// An index past the end, or no items at all, is reported as play failure 2012 instead of
 		// throwing.
 		if (adItems == null || currentIndex > (adItems.size() - 1)) {
-			LogUtil.printTag("VideoPreAdImpl.java", 0, 10,
+			LogUtil.log("VideoPreAdImpl.java", 0, 10,
 					"MediaPlayerMgr","doPlayForSinglePlay, index error, cur:"
 					+ currentIndex);
 			int adduration = 0;
@@ -1295,7 +1295,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 		}
 
 		try {
-			LogUtil.printTag("VideoPreAdImpl.java", 0, 40,
+			LogUtil.log("VideoPreAdImpl.java", 0, 40,
 					"MediaPlayerMgr","doPlayForSinglePlay, Ad doPlay");
 			state = AdState.AD_STATE_PREPARING;
 			if (TextUtils.isEmpty(adItems.get(currentIndex).getUrl())) {
@@ -1312,8 +1312,8 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 				player.openPlayer(adItems.get(currentIndex).getUrl(), null, 2, 6, 0L, 0L,false);
 			}
 		} catch (Exception e) {
-			LogUtil.printException("MediaPlayerMgr", e);
-			LogUtil.printTag("VideoPreAdImpl.java", 0, 40,
+			LogUtil.logException("MediaPlayerMgr", e);
+			LogUtil.log("VideoPreAdImpl.java", 0, 40,
 					"MediaPlayerMgr","doPlayForSinglePlay, exception happed " +  e.toString());
 			int adduration = 0;
 			if (adView != null) {
@@ -1331,7 +1331,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 	public boolean isAdMidPagePresent() {
 		boolean result = false;
 		if (adView == null) {
-			LogUtil.printTag("VideoPreAdImpl.java", 0, 20,
+			LogUtil.log("VideoPreAdImpl.java", 0, 20,
 					"MediaPlayerMgr","Ad IsAdMidPagePresent adview is null");
 		} else {
 			result = adView.hasLandingView();
@@ -1342,7 +1342,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 	@Override
 	public void removeAdMidPage() {
 		if (adView == null) {
-			LogUtil.printTag("VideoPreAdImpl.java", 0, 20,
+			LogUtil.log("VideoPreAdImpl.java", 0, 20,
 					"MediaPlayerMgr","Ad RemoveAdMidPage adview is null");
 		} else {
 			if (adView.hasLandingView()) {
@@ -1351,7 +1351,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 					if (player != null)
 						player.start();
 				} catch (Exception e) {
-					LogUtil.printException("MediaPlayerMgr", e);
+					LogUtil.logException("MediaPlayerMgr", e);
 				}
 			}
 		}
@@ -1434,12 +1434,12 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 	public void reportReturnClick() {
 		if (adView != null && adLoadFailed)// 只在广告加载失败时上报
 		{
-			LogUtil.printTag("VideoPreAdImpl.java", 0, 50,
+			LogUtil.log("VideoPreAdImpl.java", 0, 50,
 					"MediaPlayerMgr","onClickReturn");
 			try {
 				adView.informAdSkipped(AdView.SkipCause.USER_RETURN);
 			} catch (Exception e) {
-				LogUtil.printException("MediaPlayerMgr", e);
+				LogUtil.logException("MediaPlayerMgr", e);
 			}
 		}
 	}
@@ -1449,12 +1449,12 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 		try {
 			if (adView != null && adLoadFailed) // 只在广告加载失败时上报
 			{
-				LogUtil.printTag("VideoPreAdImpl.java", 0, 50,
+				LogUtil.log("VideoPreAdImpl.java", 0, 50,
 						"MediaPlayerMgr","onClickPlay");
 				adView.informVideoPlayed();
 			}
 		} catch (Exception e) {
-			LogUtil.printTag("VideoPreAdImpl.java", 0, 50,
+			LogUtil.log("VideoPreAdImpl.java", 0, 50,
 					"MediaPlayerMgr","informVideoPlayed exception, :" + e.toString());
 		}
 	}
@@ -1476,7 +1476,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 			playerType = 1;
 			reason = "use_self_player is false or self player is not supported";
 		}
-		LogUtil.printTag("VideoPreAdImpl.java", 0,
+		LogUtil.log("VideoPreAdImpl.java", 0,
 				40, "MediaPlayerMgr","ad createPlayer, "
 				+ reason);
 
@@ -1558,7 +1558,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 		@Override
 		public void onDownloadFinished(String fileID, String realFilePath) {
 			if (TextUtils.isEmpty(fileID) || TextUtils.isEmpty(realFilePath)) {
-				LogUtil.printTag("VideoPreAdImpl.java", 0, 10,
+				LogUtil.log("VideoPreAdImpl.java", 0, 10,
 						"MediaPlayerMgr","VideoPreAd downloadListener, arguments error");
 				return;
 			}
@@ -1568,7 +1568,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 			if (fileID.indexOf("pre") == -1) {
 				return;
 			}
-			LogUtil.printTag("VideoPreAdImpl.java", 0, 40,
+			LogUtil.log("VideoPreAdImpl.java", 0, 40,
 					"MediaPlayerMgr","VideoPreAd downloadListener, fileID: "
 					+ fileID + " realFilePath: " + realFilePath);
 			if (useJointPlay) {
@@ -1606,7 +1606,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 	@Override
 	public void updateUserInfo(TVK_UserInfo userInfo) {
 		this.userInfo=userInfo;
-		LogUtil.printTag("VideoPreAdImpl.java", 0, 40,
+		LogUtil.log("VideoPreAdImpl.java", 0, 40,
 				"MediaPlayerMgr","updateUserInfo, uin: "
 				+ userInfo.getUin() + ", vip: "
 				+ userInfo.isVip());
@@ -1638,13 +1638,13 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 		// Capturing needs a running player; the URL for joint mode is the combined URL, and for
 		// single mode it is the current item's URL.
 		if (state != AdState.AD_STATE_PLAYING || player == null) {
-			LogUtil.printTag("VideoPreAdImpl.java", 0, 40,
+			LogUtil.log("VideoPreAdImpl.java", 0, 40,
 					"MediaPlayerMgr","CaptureImageInTime, mediaplayer is not running");
 			throw new IllegalStateException("ad mediaplayer is not running");
 		} else {
 
 			long currentPostion = player.getCurrentPosition();
-			LogUtil.printTag("VideoPreAdImpl.java", 0, 40,
+			LogUtil.log("VideoPreAdImpl.java", 0, 40,
 					"MediaPlayerMgr","CaptureImageInTime, width:" + width + " height:"
 					+ height + " position: " + currentPostion);
 			String url;
@@ -1681,7 +1681,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 
 	@Override
 	public void onPauseAdApplied() {
-		LogUtil.printTag("VideoPreAdImpl.java", 0, 10,
+		LogUtil.log("VideoPreAdImpl.java", 0, 10,
 				"MediaPlayerMgr","onPauseAdApplied ");
 		// The flag is kept so that startAd and onLandingViewClosed do not restart the player while
 		// the ad layer holds it paused.
@@ -1696,7 +1696,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 
 	@Override
 	public void onResumeAdApplied() {
-		LogUtil.printTag("VideoPreAdImpl.java", 0, 10,
+		LogUtil.log("VideoPreAdImpl.java", 0, 10,
 				"MediaPlayerMgr","onResumeAdApplied ");
 		requestPaused = false;
 		if (player != null)
@@ -1709,7 +1709,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 
 	@Override
 	public void onWarnerTipClick() {
-		LogUtil.printTag("VideoPreAdImpl.java", 0, 40,
+		LogUtil.log("VideoPreAdImpl.java", 0, 40,
 				"MediaPlayerMgr","onWarnerTipClick ");
 		if (adListener != null) {
 			adListener.onWarnerTipClicked();
@@ -1730,7 +1730,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 	@Override
 	public void onGetTickerInfoList(List<AdTickerInfo> tickerInfos) {
 		if (tickerInfos == null) {
-			LogUtil.printTag("VideoPreAdImpl.java", 0, 10, "MediaPlayerMgr",
+			LogUtil.log("VideoPreAdImpl.java", 0, 10, "MediaPlayerMgr",
 					"onGetTickerInfoList, videoList is null ");
 			return;
 		}
@@ -1765,10 +1765,10 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 				adListener.onPicTickerInfo(picTimes);
 			}
 		} else {
-			LogUtil.printTag("VideoPreAdImpl.java", 0, 10, "MediaPlayerMgr",
+			LogUtil.log("VideoPreAdImpl.java", 0, 10, "MediaPlayerMgr",
 					"onGetTickerInfoList, mVideoAdListener is null");
 		}
-		LogUtil.printTag("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr",
+		LogUtil.log("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr",
 				"onGetTickerInfoList, videoList: " + videoIndex + ", picList: " + picIndex);
 	}
 
@@ -1785,14 +1785,14 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 
 	@Override
 	public void onForceSkipAd() {
-		LogUtil.printTag("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr",
+		LogUtil.log("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr",
 				"onForceSkipAd ");
 
 		try {
 			player.stop();
 			player = null;
 		} catch (Exception e) {
-			LogUtil.printException("MediaPlayerMgr", e);
+			LogUtil.logException("MediaPlayerMgr", e);
 		}
 
 		if (adView != null) {
