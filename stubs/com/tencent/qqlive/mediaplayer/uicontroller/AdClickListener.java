@@ -1,4 +1,4 @@
-// Stand-in for the TVK video player's controller's ad click listener: the ad's exit-full-screen click goes to the app's click listener (uicontroller.AdClickListener).
+// Stand-in for the TVK video player's controller's ad click listener; the SDK's ad click listener declares no calls, so it is told nothing (uicontroller.AdClickListener).
 package com.tencent.qqlive.mediaplayer.uicontroller;
 
 import com.tencent.qqlive.mediaplayer.api.TVK_IMediaPlayer;
@@ -8,12 +8,5 @@ class AdClickListener implements TVK_IMediaPlayer.OnAdClickedListener {
 
     AdClickListener(UIController controller) {
         this.controller = controller;
-    }
-
-    @Override
-    public void onAdExitFullScreenClick(TVK_IMediaPlayer mpImpl) {
-        if (controller.mOnControllerClickListener != null && controller.mVideoInfoUI != null) {
-            controller.mOnControllerClickListener.onBackOnFullScreenClick(controller.mVideoInfoUI.getPlayerInfo());
-        }
     }
 }

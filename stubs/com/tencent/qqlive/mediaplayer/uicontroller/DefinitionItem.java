@@ -1,10 +1,10 @@
-// Stand-in for the TVK video player's definition item for its controller (uicontroller.DefinitionItem): a definition's key, name and whether it is for members.
+// Stand-in for the TVK video player's definition item for its controller (uicontroller.DefinitionItem): a definition's key, name and whether it is for members (not 0).
 package com.tencent.qqlive.mediaplayer.uicontroller;
 
 public class DefinitionItem {
     private String defn;
     private String defnName;
-    private boolean vip;
+    private int vip;
 
     public String getDefn() {
         return defn;
@@ -22,11 +22,11 @@ public class DefinitionItem {
         this.defnName = defnName;
     }
 
-    public boolean isVip() {
+    public int isVip() {
         return vip;
     }
 
-    public void setVip(boolean vip) {
+    public void setVip(int vip) {
         this.vip = vip;
     }
 }

@@ -12,12 +12,12 @@ class ErrorListener implements TVK_IMediaPlayer.OnErrorListener {
     }
 
     @Override
-    public boolean onError(TVK_IMediaPlayer mpImpl, final int channelType, final int errorType, final int errorCode,
-                           final String errorMsg, final Object extraInfo) {
+    public boolean onError(TVK_IMediaPlayer mp, final int model, final int what, final int extra, final String detail,
+                           final Object info) {
         TaskExecutor.post(new Runnable() {
             @Override
             public void run() {
-                controller.DealError(channelType, errorType, errorCode, errorMsg, extraInfo);
+                controller.DealError(model, what, extra, detail, info);
             }
         });
         return false;

@@ -14,10 +14,15 @@ class InfoListener implements TVK_IMediaPlayer.OnInfoListener {
     private static final int BUFFERING_END = 22;
 
     @Override
-    public boolean onInfo(TVK_IMediaPlayer mpImpl, int what, Object extra) {
+    public boolean onInfo(TVK_IMediaPlayer mp, int what, Object extra) {
         if (what == BUFFERING_START || what == BUFFERING_END) {
             controller.buffering(what);
         }
         return false;
+    }
+
+    /** A status switch tells the overlay nothing. */
+    @Override
+    public void onStatusChanged(TVK_IMediaPlayer mp, boolean on, int status) {
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the TVK video player's controller listener over the local player (uicontroller.PlayerListenerAdapter): the overlay's clicks and questions answered by the player, the controller's state and the app's click listener.
+// Stand-in for the TVK video player's controller listener over the local player (uicontroller.PlayerListenerAdapter): the overlay's clicks and questions answered by the player, and the controller's state.
 package com.tencent.qqlive.mediaplayer.uicontroller;
 
 import android.view.MotionEvent;
@@ -15,11 +15,10 @@ class PlayerListenerAdapter implements UIControllerListener {
         this.controller = controller;
     }
 
+    /** The SDK's controller click listener declares no calls, so the clicks below that leave the player or full
+     * screen tell the app nothing. */
     @Override
     public void exitFullScreen() {
-        if (controller.mOnControllerClickListener != null && controller.mVideoInfoUI != null) {
-            controller.mOnControllerClickListener.onBackOnFullScreenClick(controller.mVideoInfoUI.getPlayerInfo());
-        }
     }
 
     /** No click response is named in this SDK's settings, so none is acted on. */
@@ -89,9 +88,6 @@ class PlayerListenerAdapter implements UIControllerListener {
 
     @Override
     public void fullScreenOnClick() {
-        if (controller.mOnControllerClickListener != null && controller.mVideoInfoUI != null) {
-            controller.mOnControllerClickListener.onFullScreenClick(controller.mVideoInfoUI.getPlayerInfo());
-        }
     }
 
     @Override
@@ -183,9 +179,6 @@ class PlayerListenerAdapter implements UIControllerListener {
 
     @Override
     public void quitPlayer() {
-        if (controller.mOnControllerClickListener != null && controller.mVideoInfoUI != null) {
-            controller.mOnControllerClickListener.onBackClick(controller.mVideoInfoUI.getPlayerInfo());
-        }
     }
 
     @Override

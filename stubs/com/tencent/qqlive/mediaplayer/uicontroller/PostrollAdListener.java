@@ -12,12 +12,25 @@ class PostrollAdListener implements TVK_IMediaPlayer.OnPostrollAdListener {
     }
 
     @Override
-    public void onPostrollAdPrepared(TVK_IMediaPlayer mpImpl, long adDuration) {
-        controller.mAdDuration = adDuration;
+    public void onPostrollAdPreparing(TVK_IMediaPlayer mp) {
         TaskExecutor.post(new Runnable() {
             @Override
             public void run() {
                 if (controller.mUiManager != null) {
+                    controller.mUiManager.showBuffering(true);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onPostrollAdPrepared(TVK_IMediaPlayer mp, long duration) {
+        controller.mAdDuration = duration;
+        TaskExecutor.post(new Runnable() {
+            @Override
+            public void run() {
+                if (controller.mUiManager != null) {
+                    controller.mUiManager.showBuffering(false);
                     controller.mUiManager.showAdUi();
                 }
             }

@@ -1,4 +1,4 @@
-// Stand-in for the TVK video player's controller's pre-roll ad listener: keeps the ad's duration and shows the ad line (uicontroller.PreAdListener).
+// Stand-in for the TVK video player's controller's pre-roll ad listener: the ad line while a pre-roll ad is to play, hidden when there is none or it is done (uicontroller.PreAdListener).
 package com.tencent.qqlive.mediaplayer.uicontroller;
 
 import com.tencent.qqlive.mediaplayer.api.TVK_IMediaPlayer;
@@ -12,26 +12,49 @@ class PreAdListener implements TVK_IMediaPlayer.OnPreAdListener {
     }
 
     @Override
-    public void onPreAdPreparing(TVK_IMediaPlayer mpImpl) {
+    public void onNeedPlayAd(TVK_IMediaPlayer mp) {
         TaskExecutor.post(new Runnable() {
             @Override
             public void run() {
                 if (controller.mUiManager != null) {
-                    controller.mUiManager.showBuffering(true);
+                    controller.mUiManager.showAdUi();
                 }
             }
         });
     }
 
     @Override
-    public void onPreAdPrepared(TVK_IMediaPlayer mpImpl, long adDuration) {
-        controller.mAdDuration = adDuration;
+    public void onNoAd(TVK_IMediaPlayer mp) {
         TaskExecutor.post(new Runnable() {
             @Override
             public void run() {
                 if (controller.mUiManager != null) {
-                    controller.mUiManager.showBuffering(false);
-                    controller.mUiManager.showAdUi();
+                    controller.mUiManager.hideAdUi();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onPreAdDone(TVK_IMediaPlayer mp) {
+        TaskExecutor.post(new Runnable() {
+            @Override
+            public void run() {
+                if (controller.mUiManager != null) {
+                    controller.mUiManager.hideAdUi();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onContinuePlay(TVK_IMediaPlayer mp) {
+        TaskExecutor.post(new Runnable() {
+            @Override
+            public void run() {
+                if (controller.mUiManager != null) {
+                    controller.mUiManager.hideAdUi();
+                    controller.mUiManager.showPlayUi();
                 }
             }
         });

@@ -38,10 +38,6 @@ public class VideoInfoUI {
         this.userInfo = userInfo;
     }
 
-    public TVK_PlayerVideoInfo getPlayerInfo() {
-        return playerInfo;
-    }
-
     public void setPlayerInfo(TVK_PlayerVideoInfo playerInfo) {
         this.playerInfo = playerInfo;
     }
