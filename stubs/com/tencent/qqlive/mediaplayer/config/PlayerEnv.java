@@ -20,6 +20,10 @@ public class PlayerEnv {
         guid = newGuid;
     }
 
+    public static int getPlayerConfigId() {
+        return playerConfigId;
+    }
+
     public static void setPlayerConfigId(int id) {
         playerConfigId = id;
     }

@@ -61,4 +61,11 @@ public interface IPlayerBase {
     int getPlayerDescriptionId();
 
     void setDisplay(SurfaceHolder holder);
+
+    /** Silences (or restores) the player's sound; false when it could not. */
+    boolean setOutputMute(boolean mute);
+
+    boolean isPreparing();
+
+    boolean isBuffering();
 }

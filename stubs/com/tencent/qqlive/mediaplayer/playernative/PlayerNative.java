@@ -67,6 +67,10 @@ public class PlayerNative {
         return -1;
     }
 
+    public int setAudioMute(int playerId, boolean mute) {
+        return -1;
+    }
+
     public int setSurfaceWidthAndHeight(int playerId, Surface surface, int width, int height) {
         return -1;
     }

@@ -40,6 +40,7 @@ public class AdRequest implements Serializable {
     private boolean livewRequested;
     private String requestId;
     private Map<String, String> otherInfoMap;
+    private String guid;
 
     private transient AdListener adListener;
     private transient AdMonitor adMonitor;
@@ -134,6 +135,35 @@ public class AdRequest implements Serializable {
 
     public int getPlayMode() {
         return playMode;
+    }
+
+    /** Sets the play mode by its name: "CONTROL" (ads closed by operation, 3), any other normal play (1). */
+    public void setPlayMode(String playMode) {
+        this.playMode = "CONTROL".equals(playMode) ? 3 : 1;
+    }
+
+    public void setLive(int live) {
+        this.live = live;
+    }
+
+    public void setTpid(String tpid) {
+        this.tpid = tpid;
+    }
+
+    public void setVideoDura(int videoDura) {
+        this.videoDura = videoDura;
+    }
+
+    public void setOtherInfoMap(Map<String, String> otherInfoMap) {
+        this.otherInfoMap = otherInfoMap;
+    }
+
+    public String getGuid() {
+        return guid;
+    }
+
+    public void setGuid(String guid) {
+        this.guid = guid;
     }
 
     public int getOffline() {
@@ -237,6 +267,7 @@ public class AdRequest implements Serializable {
             o.put("videoDura", videoDura);
             o.put("cache", cache);
             o.put("requestId", requestId);
+            o.put("guid", guid);
             if (otherInfoMap != null) {
                 o.put("otherInfoMap", new JSONObject(otherInfoMap));
             }
@@ -258,6 +289,7 @@ public class AdRequest implements Serializable {
             r.loginCookie = o.optString("loginCookie", null);
             r.fmt = o.optString("fmt", null);
             r.mid = o.optString("mid", null);
+            r.guid = o.optString("guid", null);
             r.sdtfrom = o.optString("sdtfrom", null);
             r.platform = o.optString("platform", null);
             r.dtype = o.optString("dtype", null);

@@ -3025,6 +3025,14 @@ public class AdView extends FrameLayout implements AdViewCallback {
 
 	public static AdServiceHandler adHandler = null;
 
+	/** Told that an ad's file finished downloading: the ad counts as preloaded in its report. */
+	public void informAdDownloadFileComplete() {
+		SLog.d(TAG, "informAdDownloadFileComplete");
+		if (mAdMonitor != null) {
+			mAdMonitor.setPreloaded(true);
+		}
+	}
+
 	public void informAdFinished() {
 
 		SLog.d(TAG, "informAdFinished");

@@ -36,6 +36,7 @@ public class SelfDevelopedMediaPlayer implements IPlayerBase, IPlayerNativeCallB
     private EventHandler mEventHandler;
     private PlayerNative mNativePlayer = null;
     private int mPlayerID = 0;
+    private boolean mIsBuffering = false;
     private Handler mMainHandler = null;
     private AudioTrack mAudioTrack = null;
     private int mTcpTimeoutMilliSec = 0;
@@ -649,6 +650,7 @@ public class SelfDevelopedMediaPlayer implements IPlayerBase, IPlayerNativeCallB
                 break;
             case 6:
                 Log.printTag("SelfDevelopedMediaPlayer.java", 0, 40, "MediaPlayerMgr", "handle EV_PLAYER_START_BUFFERING ");
+                this.mIsBuffering = true;
                 if (this.mMainHandler != null) {
                     msg = new Message();
                     msg.what = 21;
@@ -657,6 +659,7 @@ public class SelfDevelopedMediaPlayer implements IPlayerBase, IPlayerNativeCallB
                 break;
             case 7:
                 Log.printTag("SelfDevelopedMediaPlayer.java", 0, 40, "MediaPlayerMgr", "handle EV_PLAYER_ENDOF_BUFFERING ");
+                this.mIsBuffering = false;
                 if (this.mMainHandler != null) {
                     msg = new Message();
                     msg.what = 22;
@@ -882,5 +885,17 @@ public class SelfDevelopedMediaPlayer implements IPlayerBase, IPlayerNativeCallB
                     break;
             }
         }
+    }
+
+    public boolean setOutputMute(boolean mute) {
+        return this.mNativePlayer != null && this.mNativePlayer.setAudioMute(this.mPlayerID, mute) == 0;
+    }
+
+    public boolean isPreparing() {
+        return this.mState == IPlayerBase.PlayerState.PREPARING;
+    }
+
+    public boolean isBuffering() {
+        return this.mIsBuffering;
     }
 }

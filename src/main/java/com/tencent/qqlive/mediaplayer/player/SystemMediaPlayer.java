@@ -56,6 +56,7 @@ public class SystemMediaPlayer implements IPlayerBase {
 	private long beforeBufferPosition=0;
 	
 	private boolean mIsBuffering = false;
+	private boolean mIsOutputMute = false;
 
 	public SystemMediaPlayer(Context context, Handler handler, IVideoViewBase viewBase)
 	{
@@ -505,6 +506,7 @@ public class SystemMediaPlayer implements IPlayerBase {
         mMediaPlayer = new MediaPlayer();
        
         mMediaPlayer.reset();
+        setOutputMute(mIsOutputMute);
         mMediaPlayer.setOnPreparedListener(mPreparedListener);
         mMediaPlayer.setOnCompletionListener(mCompletionListener);
         mMediaPlayer.setOnErrorListener(mErrorListener);
@@ -1330,5 +1332,25 @@ public class SystemMediaPlayer implements IPlayerBase {
 		// This goes straight to the player with no state or null check, so it is valid only
 		// between open and teardown.
 		mMediaPlayer.setDisplay(holder);
+	}
+
+	@Override
+	public boolean setOutputMute(boolean mute) {
+		mIsOutputMute = mute;
+		if (mMediaPlayer != null) {
+			float volume = mute ? 0f : 1f;
+			mMediaPlayer.setVolume(volume, volume);
+		}
+		return true;
+	}
+
+	@Override
+	public boolean isPreparing() {
+		return mState == PlayerState.PREPARING;
+	}
+
+	@Override
+	public boolean isBuffering() {
+		return mIsBuffering;
 	}
 }

@@ -29,7 +29,7 @@ import com.tencent.qqlive.mediaplayer.config.DeviceConfig;
 import com.tencent.qqlive.mediaplayer.config.MediaPlayerConfig;
 import com.tencent.qqlive.mediaplayer.logic.PlayerUtils;
 import com.tencent.qqlive.mediaplayer.player.IPlayerBase;
-import com.tencent.qqlive.mediaplayer.player.PlayerFactory;
+import com.tencent.qqlive.mediaplayer.player.PlayerBaseFactory;
 import com.tencent.qqlive.mediaplayer.utils.DeviceUtil;
 import com.tencent.qqlive.mediaplayer.utils.LogUtil;
 import com.tencent.qqlive.mediaplayer.utils.MD5;
@@ -573,7 +573,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
     		{
     			try
     			{
-    				player.stop();
+    				player.Stop();
 	    			player = null;
     			}
     			catch (Exception e)
@@ -582,7 +582,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
     		}
     		createPlayer();
     		// 打开播放器
-    		player.openPlayer(url,null,2 ,99, 0, 0 ,false);
+    		player.OpenPlayerByURL(url, 2, 99, 0, null, false);
         
     	}
     	catch (Exception e)
@@ -658,7 +658,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
     		{
     			try
     			{
-    				player.stop();
+    				player.Stop();
 	    			player = null;
     			}
     			catch (Exception e)
@@ -668,7 +668,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
     		
     		createPlayer();
     		// 打开播放器
-    		player.openPlayer(playItems.get(currentIndex).getUrl(),null,2 ,6, 0, 0 ,false);
+    		player.OpenPlayerByURL(playItems.get(currentIndex).getUrl(), 2, 6, 0, null, false);
     	}
     	catch (Exception e)
     	{
@@ -800,7 +800,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 					if (!requestPaused)
 					{
 						// 开始播放
-						player.start();
+						player.Start();
 					}
 				}
 				catch (Exception e)
@@ -825,7 +825,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 			try
 			{
 
-				player.start();
+				player.Start();
 				state = AdState.AD_STATE_PLAYING;
 		        // 广告正在播放
 			}
@@ -870,7 +870,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
             {
                 if (!requestPaused)
                 {
-                    player.start();
+                    player.Start();
                 }
             }
             catch (Exception e)
@@ -907,7 +907,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 		try
 		{
 			// 暂停广告
-			player.pause();
+			player.Pause();
 		}
 		catch (Exception e)
 		{
@@ -973,13 +973,13 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 		    // capture is kept and used when reopening.
 		    if(state == AdState.AD_STATE_PLAYING)
 		    {
-		        lastPlayPosition = player.getCurrentPosition();
+		        lastPlayPosition = player.GetCurrentPostion();
 		    }
 		    LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "CloseAdVideoBySurfaceDestroy， mLastPlayPosition: " + lastPlayPosition);
 			if(player != null)
 			{
 			    pauseAd();
-			    player.stop();
+			    player.Stop();
 			    player = null;
 			}
 		}
@@ -1013,14 +1013,14 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 				{
 					try
 					{
-						player.pause();
+						player.Pause();
 					}
 					catch (Exception e)
 					{
 					}
 					try
 					{
-						player.stop();
+						player.Stop();
 						player = null;
 					}
 					catch (Exception e)
@@ -1055,7 +1055,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 			{
 				try
 				{
-					player.stop();
+					player.Stop();
 					player = null;
 				}
 				catch (Exception e)
@@ -1090,7 +1090,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 		// player's position, e.g. items of 15000 and 10000 with 3000 into the third give 28000.
 		if (isJointPlay)
 		{
-			position = player != null ? player.getCurrentPosition() : 0L;
+			position = player != null ? player.GetCurrentPostion() : 0L;
 		}
 		else
 		{
@@ -1100,7 +1100,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 				// The running total is kept in an int, so a sum past the int range wraps.
 				playedPosition = (int) (playedPosition + playItems.get(i).getDuration());
 			}
-			position = player != null ? playedPosition + (int) player.getCurrentPosition() : playedPosition;
+			position = player != null ? playedPosition + (int) player.GetCurrentPostion() : playedPosition;
 		}
 		return position;
 	}
@@ -1124,7 +1124,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 			{
 				try
 				{
-					player.stop();
+					player.Stop();
 					player = null;
 				}
 				catch (Exception e)
@@ -1197,12 +1197,12 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 					
 					if(isJointPlay)
 					{
-	                	player.openPlayer(url, null, 2, 99, lastPlayPosition, 0, false);
+	                	player.OpenPlayerByURL(url, 2, 99, lastPlayPosition, null, false);
 					}
 					else
 					{
 					
-				        player.openPlayer(playItems.get(currentIndex).getUrl(),null,2 ,6, lastPlayPosition, 0 ,false);
+				        player.OpenPlayerByURL(playItems.get(currentIndex).getUrl(), 2, 6, lastPlayPosition, null, false);
 					}
 				}
 				catch (Exception e)
@@ -1261,7 +1261,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 	    	{
 				if (player != null)
 				{
-				    player.start();
+				    player.Start();
 				}
 	    	} 
 	    	catch (Exception e) 
@@ -1325,7 +1325,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 		if(player != null)
 		{
 			try{
-				player.pause();
+				player.Pause();
 			}catch(Exception e)
 			{
 			    e.printStackTrace();
@@ -1342,7 +1342,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 		if(player != null)
 		{
 			try{
-				player.start();
+				player.Start();
 			}catch(Exception e)
 			{
 			    e.printStackTrace();
@@ -1397,7 +1397,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 	    {
 	    	if (player != null)
 			{
-				playPosition = (int)player.getCurrentPosition();
+				playPosition = (int)player.GetCurrentPostion();
 			}
 	    }
 	    else
@@ -1411,7 +1411,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 	    	// items only finished items count.
 	    	if (player != null && state == AdState.AD_STATE_PLAYING)
 	    	{
-	    		playPosition += (int)player.getCurrentPosition();
+	    		playPosition += (int)player.GetCurrentPostion();
 	    	}	    
 	    }
 	    
@@ -1427,7 +1427,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 	        return paused;
 	    }
 	    
-		return player.isPaused();
+		return player.isPauseing();
 	}
 
     /**
@@ -1526,7 +1526,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 			{
 				if (!requestPaused)
 				{
-					player.start();
+					player.Start();
 				}
 			}
 			catch (Exception e)
@@ -1566,7 +1566,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 			LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "onLandingViewWillPresent," );
 			try
 			{
-				player.pause();
+				player.Pause();
 			}
 			catch (Exception e)
 			{
@@ -1595,7 +1595,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 			try
 			{
 				playedDuration = adView.getAdPlayedDuration();
-				player.stop();
+				player.Stop();
 				player = null;
 				adView.close();
 				adView.informAdSkipped(SkipCause.USER_RETURN);
@@ -1651,7 +1651,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 				adView.informAdSkipped(SkipCause.USER_SKIP);
 				try
 				{
-					player.stop();
+					player.Stop();
 					player = null;
 				}
 				catch (Exception e)
@@ -1753,7 +1753,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 					try
 					{
 					    
-						player.start();                 
+						player.Start();                 
 					    state = AdState.AD_STATE_PLAYING;
 					}
 					catch (Exception e)
@@ -1877,7 +1877,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
     			    	int cur = 0;
     			    	if (null != player)
     			    	{
-    			    		cur = player.getLastErrorCode();
+    			    		cur = player.getLastErrNO();
     			    	}
     			    	adCallback.onAdPlayError(cur, 0);
     			    }
@@ -1906,7 +1906,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
     				{
     					// The player reference is not cleared by resetState, so its last error
     					// code is still readable here.
-    					cur = player.getLastErrorCode();
+    					cur = player.getLastErrNO();
     				}
     				adCallback.onAdPlayError(cur, playedDuration);
     			}
@@ -1935,20 +1935,18 @@ public class VideoPostrollAdImpl implements AdListener, AdController
         if (1 == type)
     	{
     		LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "createPlayer, create system player");
-    		player = PlayerFactory.createSystemPlayer(context, messageHandler,videoView);
+    		player = PlayerBaseFactory.CreateSystemMediaPlayer(context, messageHandler,videoView);
     	}
     	else
     	{
     		LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "createPlayer, create self player");
-    		player = PlayerFactory.createSelfPlayer(context, messageHandler,videoView);
+    		player = PlayerBaseFactory.CreateSelfDevelopedMediaPlayer(context, messageHandler,videoView);
     	}
     	
     	MediaPlayerConfig.AdConfig adConfig2 = MediaPlayerConfig.getAdConfigForCid(videoInfo.getCid());
     	// Options 2 and 4 both receive the configured timeout converted from seconds to
     	// milliseconds, e.g. 10 becomes "10000"; option 3 is the retry count.
-    	player.setOption(2, String.valueOf(adConfig2.max_adplay_timeout * 1000));
-    	player.setOption(3, String.valueOf(adConfig2.max_adretry_times));
-    	player.setOption(4, String.valueOf(adConfig2.max_adplay_timeout * 1000));
+    	player.setTcpTimeOut(adConfig2.max_adplay_timeout * 1000, adConfig2.max_adretry_times);
     	
         // Mute is reapplied to each new player so it survives item changes and reopen after
         // surface loss.
@@ -1976,7 +1974,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 		}
 		
 		// 拿到当前的播放位置信息
-		long position = player.getCurrentPosition();
+		long position = player.GetCurrentPostion();
 		
 		LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr","CaptureImageInTime, width:"+width+" height:"+height+" position: "+position );
 		// Zero or negative sizes fall back to the video's own dimensions.
@@ -2036,7 +2034,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 		LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "onForceSkipAd ");
 		try
 		{
-			player.stop();
+			player.Stop();
 			player = null;
 		}
 		catch (Exception e)

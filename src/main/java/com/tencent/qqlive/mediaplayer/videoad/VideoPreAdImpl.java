@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 
 import com.tencent.ads.data.AdTickerInfo;
 import com.tencent.ads.data.AdVideoItem;
+import com.tencent.ads.service.AdDataManager;
 import com.tencent.ads.service.AdService;
 import com.tencent.ads.view.AdListener;
 import com.tencent.ads.view.AdRequest;
@@ -25,13 +26,13 @@ import com.tencent.httpproxy.api.FactoryManager;
 import com.tencent.httpproxy.model.VInfo;
 import com.tencent.qqlive.mediaplayer.api.TVK_PlayerVideoInfo;
 import com.tencent.qqlive.mediaplayer.api.TVK_UserInfo;
-import com.tencent.qqlive.mediaplayer.capture.ImageCaptureHelper;
+import com.tencent.qqlive.mediaplayer.capture.ImageCapturerFactory;
 import com.tencent.qqlive.mediaplayer.capture.ImageCapturer;
-import com.tencent.qqlive.mediaplayer.config.GuidConfig;
+import com.tencent.qqlive.mediaplayer.config.PlayerEnv;
 import com.tencent.qqlive.mediaplayer.config.MediaPlayerConfig;
 import com.tencent.qqlive.mediaplayer.logic.PlayerUtils;
 import com.tencent.qqlive.mediaplayer.player.IPlayerBase;
-import com.tencent.qqlive.mediaplayer.player.PlayerFactory;
+import com.tencent.qqlive.mediaplayer.player.PlayerBaseFactory;
 import com.tencent.qqlive.mediaplayer.utils.DeviceUtils;
 import com.tencent.qqlive.mediaplayer.utils.FileIdUtils;
 import com.tencent.qqlive.mediaplayer.utils.LogUtil;
@@ -162,12 +163,12 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 			adRequest.setLoginCookie(this.userInfo.getLoginCookie());
 		}
 		adRequest.setFmt(definition);
-		adRequest.setTypeId(playerVideoInfo.getTypeID());
-		adRequest.setMid(AdRequestHelper.getMid(context));
+		adRequest.setTpid(playerVideoInfo.getTypeID());
+		adRequest.setMid(AdDataManager.getInstance().getMid());
 		adRequest.setSdtfrom(PlayerUtils.getSdtFrom());
 		adRequest.setPlatform(PlayerUtils.getPlatform());
 		adRequest.setOtherInfoMap(playerVideoInfo.getAdRequestParamMap());
-		adRequest.setGuid(GuidConfig.getGuid());
+		adRequest.setGuid(PlayerEnv.getGuid());
 
 		if(adConfig.pre_ad_on && adConfig.use_ad) {
 			//播放的类型
@@ -281,12 +282,12 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 			adRequest.setLoginCookie(this.userInfo.getLoginCookie());
 		}
 		adRequest.setFmt(definition);
-		adRequest.setTypeId(nextPlayerVideoInfo.getTypeID());
-		adRequest.setMid(AdRequestHelper.getMid(context));
+		adRequest.setTpid(nextPlayerVideoInfo.getTypeID());
+		adRequest.setMid(AdDataManager.getInstance().getMid());
 		adRequest.setSdtfrom(PlayerUtils.getSdtFrom());
 		adRequest.setPlatform(PlayerUtils.getPlatform());
 		adRequest.setOtherInfoMap(nextPlayerVideoInfo.getAdRequestParamMap());
-		adRequest.setGuid(GuidConfig.getGuid());
+		adRequest.setGuid(PlayerEnv.getGuid());
 
 		if(adConfig.pre_ad_on && adConfig.use_ad) {
 			//播放的类型
@@ -381,7 +382,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 					// A pause requested by the ad layer wins over startAd; onResumeAdApplied
 					// starts the player later.
 					if (!requestPaused)
-						player.start();
+						player.Start();
 				} catch (Exception e) {
 					LogUtil.logException("MediaPlayerMgr", e);
 				}
@@ -416,7 +417,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 					if (adView != null && !adView.hasLandingView()) {
 						try {
 							if (!requestPaused)
-								player.start();
+								player.Start();
 						} catch (Exception e) {
 							LogUtil.logException("MediaPlayerMgr", e);
 						}
@@ -446,11 +447,11 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 								"MediaPlayerMgr","CloseAd, mMediaPlayer is null");
 					} else {
 						try {
-							player.pause();
+							player.Pause();
 						} catch (Exception e) {
 						}
 						try {
-							player.stop();
+							player.Stop();
 							player = null;
 						} catch (Exception e) {
 							LogUtil.logException("MediaPlayerMgr", e);
@@ -480,7 +481,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 						"MediaPlayerMgr","SkipAd, mMediaPlayer is null");
 			} else {
 				try {
-					player.stop();
+					player.Stop();
 					player = null;
 				} catch (Exception e) {
 					LogUtil.logException("MediaPlayerMgr", e);
@@ -505,7 +506,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 			LogUtil.log("VideoPreAdImpl.java", 0, 40,
 					"MediaPlayerMgr","pauseAd");
 			try {
-				player.pause();
+				player.Pause();
 			} catch (Exception e) {
 				LogUtil.logException("MediaPlayerMgr", e);
 			}
@@ -531,7 +532,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 				// The position is only saved while playing; in any other state the value from an
 				// earlier destroy is kept.
 				if (state == AdState.AD_STATE_PLAYING) {
-					lastPlayPosition = player.getCurrentPosition();
+					lastPlayPosition = player.GetCurrentPostion();
 				}
 				LogUtil.log("VideoPreAdImpl.java", 0, 40,
 						"MediaPlayerMgr","CloseAdVideoBySurfaceDestroy\uff0c mLastPlayPosition: "
@@ -541,7 +542,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 					// player is stopped and dropped. The surface-destroyed flag is already set, so
 					// any play attempt before the next surface create returns at once.
 					pauseAd();
-					player.stop();
+					player.Stop();
 					player = null;
 				}
 					
@@ -611,9 +612,9 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 							// Joint mode reopens the combined URL at the last position; single
 							// mode reopens only the current item, using the position saved inside
 							// that item.
-							player.openPlayer(localUrl, null, 2, 99, this.lastPlayPosition, 0L,false);
+							player.OpenPlayerByURL(localUrl, 2, 99, this.lastPlayPosition, null, false);
 						}else{
-							player.openPlayer(adItems.get(currentIndex).getUrl(), null, 2, 6, this.lastPlayPosition, 0L,false);
+							player.OpenPlayerByURL(adItems.get(currentIndex).getUrl(), 2, 6, this.lastPlayPosition, null, false);
 						}
 					}catch (Exception e) {
 						LogUtil.logException("MediaPlayerMgr", e);
@@ -926,7 +927,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 									// starting behind the user's pause.
 									if(!pendingPause){
 										try {
-											player.start();
+											player.Start();
 											state = AdState.AD_STATE_PLAYING;
 										} catch (Exception e) {
 											LogUtil.log("VideoPreAdImpl.java", 0, 10,
@@ -999,7 +1000,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 						LogUtil.log("VideoPreAdImpl.java", 0, 10, "MediaPlayerMgr", "Ad Err arrives: " + msg.what + ", adView is null");
 						resetState();
 						if (adListener != null) {
-							int errCode = player != null ? player.getLastErrorCode() : 0;
+							int errCode = player != null ? player.getLastErrNO() : 0;
 							adListener.onAdError(errCode, 0);
 						}
 						break;
@@ -1018,7 +1019,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 					if (adListener != null) {
 						// When the player is already null, this falls back to adduration, which is
 						// still 0 on this path, so the error code becomes 0.
-						int errCode = player != null ? player.getLastErrorCode() : adduration;
+						int errCode = player != null ? player.getLastErrNO() : adduration;
 						adListener.onAdError(errCode, adPlayedDuration);
 					}
 					break;
@@ -1058,7 +1059,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 					+ this.requestPaused);
 			try {
 				if (!requestPaused)
-					player.start();
+					player.Start();
 			} catch (Exception e) {
 				LogUtil.logException("MediaPlayerMgr", e);
 			}
@@ -1085,7 +1086,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 			LogUtil.log("VideoPreAdImpl.java", 0, 40,
 					"MediaPlayerMgr","onLandingViewWillPresent,");
 			try {
-				player.pause();
+				player.Pause();
 			} catch (Exception e) {
 				LogUtil.logException("MediaPlayerMgr", e);
 			}
@@ -1109,10 +1110,10 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 			try {
 				adduration = adView.getAdPlayedDuration();
 				try {
-					player.pause();
+					player.Pause();
 				} catch (Exception e) {
 				}
-				player.stop();
+				player.Stop();
 				player = null;
 				adView.close();
 				adView.informAdSkipped(AdView.SkipCause.USER_RETURN);
@@ -1156,11 +1157,11 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 			} else {
 				adView.informAdSkipped(AdView.SkipCause.USER_SKIP);
 				try {
-					player.pause();
+					player.Pause();
 				} catch (Exception e) {
 				}
 				try {
-					player.stop();
+					player.Stop();
 					player = null;
 				} catch (Exception e) {
 					LogUtil.logException("MediaPlayerMgr", e);
@@ -1196,7 +1197,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 		if (state != AdState.AD_STATE_DONE && !surfaceDestroyed) {
 			if (useJointPlay) {
 				if (player != null) {
-					postion = (int) player.getCurrentPosition();
+					postion = (int) player.GetCurrentPostion();
 				}
 			} else {
 				// In single mode, the position is the sum of the finished item durations plus the
@@ -1206,7 +1207,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 					postion = (int) (postion + adItems.get(i).getDuration());
 				}
 				if (player != null && state == AdState.AD_STATE_PLAYING) {
-					postion = postion + (int) player.getCurrentPosition();
+					postion = postion + (int) player.GetCurrentPostion();
 				}
 			}
 		}
@@ -1239,13 +1240,13 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 				// is created.
 				if (player != null) { // 前一个播放完毕以后，要释放前一个mediaplayer
 					try {
-						player.stop();
+						player.Stop();
 						player = null;
 					} catch (Exception e) {
 					}
 				}
 				createPlayer(choosePlayerType());
-				player.openPlayer(localUrl, null, 2, 99, 0L, 0L,false);
+				player.OpenPlayerByURL(localUrl, 2, 99, 0L, null, false);
 			}
 		} catch (Exception e) {
 			LogUtil.logException("MediaPlayerMgr", e);
@@ -1303,13 +1304,13 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 			} else {
 				if (player != null) { // 前一个播放完毕以后，要释放前一个mediaplayer
 					try {
-						player.stop();
+						player.Stop();
 						player = null;
 					} catch (Exception e) {
 					}
 				}
 				createPlayer(choosePlayerType());
-				player.openPlayer(adItems.get(currentIndex).getUrl(), null, 2, 6, 0L, 0L,false);
+				player.OpenPlayerByURL(adItems.get(currentIndex).getUrl(), 2, 6, 0L, null, false);
 			}
 		} catch (Exception e) {
 			LogUtil.logException("MediaPlayerMgr", e);
@@ -1349,7 +1350,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 				adView.closeLandingView();
 				try {
 					if (player != null)
-						player.start();
+						player.Start();
 				} catch (Exception e) {
 					LogUtil.logException("MediaPlayerMgr", e);
 				}
@@ -1494,17 +1495,15 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 	private void createPlayer(int playerType) throws Exception {
 		MediaPlayerConfig.AdConfig config = MediaPlayerConfig.getAdConfigForCid(playerVideoInfo.getCid());
 		if (2 == playerType) {// 自带播放器
-			player = PlayerFactory.createSelfPlayer(context, handler, videoView);
+			player = PlayerBaseFactory.CreateSelfDevelopedMediaPlayer(context, handler, videoView);
 		} else {
 			// 系统播放器
-			player = PlayerFactory.createSystemPlayer(context, handler, videoView);
+			player = PlayerBaseFactory.CreateSystemMediaPlayer(context, handler, videoView);
 		}
 
 		// Both timeouts are set from the config value in seconds times 1000. For example, 10
 		// becomes "10000".
-		player.setExtraParameters(2, String.valueOf(config.max_adplay_timeout * 1000));
-		player.setExtraParameters(3, String.valueOf(config.max_adretry_times));
-		player.setExtraParameters(4, String.valueOf(config.max_adplay_timeout * 1000));
+		player.setTcpTimeOut(config.max_adplay_timeout * 1000, config.max_adretry_times);
 		// The mute setting is applied again to each new player, because setMuted only reaches the
 		// player that exists at that time.
 		if(muted){
@@ -1520,14 +1519,14 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 			if (player != null) {
 				// In joint mode, remaining time is the total minus the player position. For
 				// example, 45000 − 12000 = 33000.
-				duration = adDuration - player.getCurrentPosition();
+				duration = adDuration - player.GetCurrentPostion();
 			}
 		} else {
 			for (int i = 0; i < currentIndex; i++) {
 				position = (int) (position + adItems.get(i).getDuration());
 			}
 			if (player != null) {
-				position = position + (int) player.getCurrentPosition();
+				position = position + (int) player.GetCurrentPostion();
 			}
 			duration = adDuration - position;
 		}
@@ -1539,7 +1538,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 		long postion = 0;
 		if (useJointPlay) {
 			if (player != null) {
-				postion = player.getCurrentPosition();
+				postion = player.GetCurrentPostion();
 			}
 		} else {
 			int playedPosition = 0;
@@ -1547,7 +1546,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 				playedPosition = (int) (playedPosition + adItems.get(i).getDuration());
 			}
 			if (player != null) {
-				playedPosition = playedPosition + (int) player.getCurrentPosition();
+				playedPosition = playedPosition + (int) player.GetCurrentPostion();
 			}
 			postion = playedPosition;
 		}
@@ -1643,7 +1642,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 			throw new IllegalStateException("ad mediaplayer is not running");
 		} else {
 
-			long currentPostion = player.getCurrentPosition();
+			long currentPostion = player.GetCurrentPostion();
 			LogUtil.log("VideoPreAdImpl.java", 0, 40,
 					"MediaPlayerMgr","CaptureImageInTime, width:" + width + " height:"
 					+ height + " position: " + currentPostion);
@@ -1660,7 +1659,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 				height = player.getVideoHeight();
 			}
 
-			ImageCapturer imageCapturer = ImageCaptureHelper.getImageCapturer(context);
+			ImageCapturer imageCapturer = ImageCapturerFactory.create(context);
 			if (imageCapturer == null) {
 				throw new IllegalAccessException("Device not support");
 			}
@@ -1688,7 +1687,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 		requestPaused = true;
 		if (player != null)
 			try {
-				player.pause();
+				player.Pause();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1701,7 +1700,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 		requestPaused = false;
 		if (player != null)
 			try {
-				player.start();
+				player.Start();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1773,6 +1772,15 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 	}
 
 
+	// The ad plays the same in either orientation, so a turn of the screen changes nothing here.
+	@Override
+	public void onScreenLandscape() {
+	}
+
+	@Override
+	public void onScreenPortrait() {
+	}
+
 	@Override
 	public void onIvbDestoryed() {
 
@@ -1789,7 +1797,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 				"onForceSkipAd ");
 
 		try {
-			player.stop();
+			player.Stop();
 			player = null;
 		} catch (Exception e) {
 			LogUtil.logException("MediaPlayerMgr", e);
