@@ -13,26 +13,27 @@ import android.view.ViewGroup;
 
 import com.tencent.ads.data.AdTickerInfo;
 import com.tencent.ads.data.AdVideoItem;
+import com.tencent.ads.service.AdDataManager;
 import com.tencent.ads.view.AdListener;
 import com.tencent.ads.view.AdRequest;
 import com.tencent.ads.view.AdServiceHandler;
 import com.tencent.ads.view.AdView;
 import com.tencent.ads.view.AdView.SkipCause;
 import com.tencent.ads.view.ErrorCode;
-import com.tencent.httpproxy.api.ITask;
-import com.tencent.httpproxy.manager.ProxyFactory;
+import com.tencent.httpproxy.api.FactoryManager;
+import com.tencent.httpproxy.model.VInfo;
 import com.tencent.qqlive.mediaplayer.api.TVK_PlayerVideoInfo;
 import com.tencent.qqlive.mediaplayer.api.TVK_UserInfo;
 import com.tencent.qqlive.mediaplayer.capture.ImageCapturer;
 import com.tencent.qqlive.mediaplayer.capture.ImageCapturerFactory;
-import com.tencent.qqlive.mediaplayer.config.DeviceConfig;
+import com.tencent.qqlive.mediaplayer.config.PlayerEnv;
 import com.tencent.qqlive.mediaplayer.config.MediaPlayerConfig;
 import com.tencent.qqlive.mediaplayer.logic.PlayerUtils;
 import com.tencent.qqlive.mediaplayer.player.IPlayerBase;
 import com.tencent.qqlive.mediaplayer.player.PlayerBaseFactory;
-import com.tencent.qqlive.mediaplayer.utils.DeviceUtil;
+import com.tencent.qqlive.mediaplayer.utils.DeviceUtils;
+import com.tencent.qqlive.mediaplayer.utils.FileIdUtils;
 import com.tencent.qqlive.mediaplayer.utils.LogUtil;
-import com.tencent.qqlive.mediaplayer.utils.MD5;
 import com.tencent.qqlive.mediaplayer.view.IVideoViewBase;
 
 import java.util.ArrayList;
@@ -96,7 +97,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 	private String url;
 	
 	// 单播使用
-	private List<AdRequestHelper.AdItem2> playItems;
+	private List<AdRequestHelper.AdPlayItem> playItems;
 	private int currentIndex;
 	
 	/**
@@ -173,7 +174,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
             				", uin: " + this.userInfo.getUin() + ", isVip: " + this.userInfo.isVip() + ", def: " + definition);
             state = AdState.AD_STATE_CGIING;
             
-            AdRequestHelper.setPlayerVideoInfo(videoInfo);
+            AdRequestHelper.fillRequestInfo(videoInfo);
 
             // 3: 后贴片广告
             AdRequest request = new AdRequest(vid, cid, 3);
@@ -198,12 +199,12 @@ public class VideoPostrollAdImpl implements AdListener, AdController
             	request.setLoginCookie(this.userInfo.getLoginCookie());
             }
             request.setFmt(definition);
-            request.setTypeId(videoInfo.getTypeID());
-            request.setMid(AdRequestHelper.getMid(context));
-            request.setSdtfrom(PlayerUtils.getSdtfrom());
+            request.setTpid(videoInfo.getTypeID());
+            request.setMid(AdDataManager.getInstance().getMid());
+            request.setSdtfrom(PlayerUtils.getSdtFrom());
             request.setPlatform(PlayerUtils.getPlatform());
             request.setOtherInfoMap(videoInfo.getAdRequestParamMap());
-            request.setGuid(DeviceConfig.getGuid());
+            request.setGuid(PlayerEnv.getGuid());
 
             // 如果配置不使用广告 上报CONTROL
             if (!adConfig.postroll_use_ad || !adConfig.use_ad)
@@ -240,7 +241,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
                     
                     // Unlike the branch below, this does not check getVideoProxy() for null before
                     // use.
-                    ITask cacheTask = ProxyFactory.getVideoProxy().getCacheTask(cacheKey);
+                    VInfo cacheTask = FactoryManager.getPlayManager().getOfflineRecord(cacheKey);
                     if (cacheTask != null)
                     {
                     	request.setVideoDura(cacheTask.getDuration());
@@ -249,13 +250,13 @@ public class VideoPostrollAdImpl implements AdListener, AdController
                 // 其他类型：检查本地缓存
                 else
                 {
-                    if (ProxyFactory.getVideoProxy() != null && ProxyFactory.getVideoProxy().isVideoCached(videoInfo.getVid(), definition))
+                    if (FactoryManager.getPlayManager() != null && FactoryManager.getPlayManager().isOfflineRecord(videoInfo.getVid(), definition))
                     {
                         request.setCache(true);
                         
                         String cacheKey = vid + "." + definition;
                         
-                        ITask task = ProxyFactory.getVideoProxy().getCacheTask(cacheKey);
+                        VInfo task = FactoryManager.getPlayManager().getOfflineRecord(cacheKey);
                         if (task != null)
                         {
                         	request.setVideoDura(task.getDuration());
@@ -440,18 +441,18 @@ public class VideoPostrollAdImpl implements AdListener, AdController
         {
             // 判断是否线程下载广告。
             if (!adAllOfCache && adConfig.is_use_download
-                    && ProxyFactory.getDownloadManager().isInitialized()  //判断proxy是否初始化完毕，若未初始化完毕，播放器拿url在线。
+                    && FactoryManager.getDownloadManager().isEnabled()  //判断proxy是否初始化完毕，若未初始化完毕，播放器拿url在线。
                     && MediaPlayerConfig.PlayerConfig.use_proxy && !PlayerUtils.proxyDisabled)
             {
                 
             	
                 LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "use download local proxy ");
-                ProxyFactory.getDownloadManager().setCookie(userInfo.getLoginCookie());
-                ProxyFactory.getDownloadManager().setPlayParams(101, 6);
+                FactoryManager.getDownloadManager().setCookie(userInfo.getLoginCookie());
+                FactoryManager.getDownloadManager().setPlatformInfo(101, 6);
                 
-                String mult = AdRequestHelper.buildMultiUrl(items);
+                String mult = AdRequestHelper.getFileIds(items);
 
-                String proxyUrl = ProxyFactory.getPlayManager().handleRequest(mult);
+                String proxyUrl = FactoryManager.getPreloadManager().handleFileIds(mult);
                
                 // 联播使用，将url封装成满足格式的url;
                 if(isJointPlay)
@@ -1292,11 +1293,11 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 	{
 		if (cacheEntries != null)
 		{
-			// Each proxy cache entry opened for this ad is released by sending the MD5 of its key
-			// back to the play manager; skipping this leaves proxy tasks alive after the ad ends.
+			// Each proxy cache entry opened for this ad is released by sending its file id
+			// back to the preload manager; skipping this leaves proxy tasks alive after the ad ends.
 			for(AdRequestHelper.AdCacheEntry entry : cacheEntries)
 	        {            
-	            ProxyFactory.getPlayManager().handleRequest(MD5.getMD5String(entry.getKey(), 0));
+	            FactoryManager.getPreloadManager().handleFileIds(FileIdUtils.buildFileId(entry.getFileName(), 0));
 	        }
 		}
 		
@@ -1353,7 +1354,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 	@Override
 	public int getDevice()
 	{
-		return DeviceUtil.getDeviceType();
+		return DeviceUtils.getDeviceType();
 	}
 	
 	@Override
@@ -1502,6 +1503,17 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 	public void onGetTickerInfoList(List<AdTickerInfo> list)
 	{
 		
+	}
+
+	// The ad plays the same in either orientation, so a turn of the screen changes nothing here.
+	@Override
+	public void onScreenLandscape()
+	{
+	}
+
+	@Override
+	public void onScreenPortrait()
+	{
 	}
 
 	@Override
@@ -1994,7 +2006,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 			filePath = playItems.get(currentIndex).getUrl();
 		}
 		
-	    ImageCapturer capturer = ImageCapturerFactory.getImageCapturer(context);
+	    ImageCapturer capturer = ImageCapturerFactory.create(context);
 		if(capturer == null){
 			throw new IllegalAccessException("Device not support");
 		}
