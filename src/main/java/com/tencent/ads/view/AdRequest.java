@@ -158,10 +158,6 @@ public class AdRequest implements Serializable {
         this.otherInfoMap = otherInfoMap;
     }
 
-    public String getGuid() {
-        return guid;
-    }
-
     public void setGuid(String guid) {
         this.guid = guid;
     }

@@ -1345,6 +1345,11 @@ public class SystemMediaPlayer implements IPlayerBase {
 	}
 
 	@Override
+	public boolean getOutputMute() {
+		return mIsOutputMute;
+	}
+
+	@Override
 	public boolean isPreparing() {
 		return mState == PlayerState.PREPARING;
 	}
