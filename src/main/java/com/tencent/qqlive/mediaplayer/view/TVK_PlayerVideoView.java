@@ -59,6 +59,11 @@ public class TVK_PlayerVideoView extends FrameLayout implements IVideoViewBase{
 		initView();
 	}
 
+	/** This view has no subtitle or bullet-comment layer, so those two switches change nothing. */
+	public TVK_PlayerVideoView(Context context, boolean bSubtitle, boolean bDanmu) {
+		this(context);
+	}
+
 	
 	// View ids: 1 = system surface view, 2 = GL surface, 3 = texture view
 	public boolean isSurfaceReady(int viewID)
