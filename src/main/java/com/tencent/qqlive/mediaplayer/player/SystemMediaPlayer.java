@@ -56,6 +56,7 @@ public class SystemMediaPlayer implements IPlayerBase {
 	private long beforeBufferPosition=0;
 	
 	private boolean mIsBuffering = false;
+	private boolean mIsOutputMute = false;
 
 	public SystemMediaPlayer(Context context, Handler handler, IVideoViewBase viewBase)
 	{
@@ -70,20 +71,20 @@ public class SystemMediaPlayer implements IPlayerBase {
 		
 		if (viewBase instanceof TVK_PlayerVideoView)
 		{
-		    mGLSurfaceView = viewBase.getSelfPlayerView();
-		    mSurfaceView = viewBase.getSysPlayerView();
+		    mGLSurfaceView = ((TVK_PlayerVideoView) viewBase).getSelfPlayerView();
+		    mSurfaceView = ((TVK_PlayerVideoView) viewBase).getSysPlayerView();
 		    mTextureView = null;
 		}
 		else if (viewBase instanceof TVK_PlayerVideoView_Scroll)
 		{
-            mGLSurfaceView = viewBase.getSelfPlayerView();
-            mSurfaceView = viewBase.getSysPlayerView();
+            mGLSurfaceView = ((TVK_PlayerVideoView_Scroll) viewBase).getSelfPlayerView();
+            mSurfaceView = ((TVK_PlayerVideoView_Scroll) viewBase).getSysPlayerView();
             mTextureView = null;
             // TextureView only exists from API 14, so older devices always keep mTextureView null
             // and render through the SurfaceView.
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             {
-                mTextureView = viewBase.getTextureView();
+                mTextureView = ((TVK_PlayerVideoView_Scroll) viewBase).getTextureView();
             }
 		}
 	}
@@ -505,6 +506,7 @@ public class SystemMediaPlayer implements IPlayerBase {
         mMediaPlayer = new MediaPlayer();
        
         mMediaPlayer.reset();
+        setOutputMute(mIsOutputMute);
         mMediaPlayer.setOnPreparedListener(mPreparedListener);
         mMediaPlayer.setOnCompletionListener(mCompletionListener);
         mMediaPlayer.setOnErrorListener(mErrorListener);
@@ -1330,5 +1332,30 @@ public class SystemMediaPlayer implements IPlayerBase {
 		// This goes straight to the player with no state or null check, so it is valid only
 		// between open and teardown.
 		mMediaPlayer.setDisplay(holder);
+	}
+
+	@Override
+	public boolean setOutputMute(boolean mute) {
+		mIsOutputMute = mute;
+		if (mMediaPlayer != null) {
+			float volume = mute ? 0f : 1f;
+			mMediaPlayer.setVolume(volume, volume);
+		}
+		return true;
+	}
+
+	@Override
+	public boolean getOutputMute() {
+		return mIsOutputMute;
+	}
+
+	@Override
+	public boolean isPreparing() {
+		return mState == PlayerState.PREPARING;
+	}
+
+	@Override
+	public boolean isBuffering() {
+		return mIsBuffering;
 	}
 }

@@ -13,26 +13,27 @@ import android.view.ViewGroup;
 
 import com.tencent.ads.data.AdTickerInfo;
 import com.tencent.ads.data.AdVideoItem;
+import com.tencent.ads.service.AdDataManager;
 import com.tencent.ads.view.AdListener;
 import com.tencent.ads.view.AdRequest;
 import com.tencent.ads.view.AdServiceHandler;
 import com.tencent.ads.view.AdView;
 import com.tencent.ads.view.AdView.SkipCause;
 import com.tencent.ads.view.ErrorCode;
-import com.tencent.httpproxy.api.ITask;
-import com.tencent.httpproxy.manager.ProxyFactory;
+import com.tencent.httpproxy.api.FactoryManager;
+import com.tencent.httpproxy.model.VInfo;
 import com.tencent.qqlive.mediaplayer.api.TVK_PlayerVideoInfo;
 import com.tencent.qqlive.mediaplayer.api.TVK_UserInfo;
 import com.tencent.qqlive.mediaplayer.capture.ImageCapturer;
 import com.tencent.qqlive.mediaplayer.capture.ImageCapturerFactory;
-import com.tencent.qqlive.mediaplayer.config.DeviceConfig;
+import com.tencent.qqlive.mediaplayer.config.PlayerEnv;
 import com.tencent.qqlive.mediaplayer.config.MediaPlayerConfig;
 import com.tencent.qqlive.mediaplayer.logic.PlayerUtils;
 import com.tencent.qqlive.mediaplayer.player.IPlayerBase;
-import com.tencent.qqlive.mediaplayer.player.PlayerFactory;
-import com.tencent.qqlive.mediaplayer.utils.DeviceUtil;
+import com.tencent.qqlive.mediaplayer.player.PlayerBaseFactory;
+import com.tencent.qqlive.mediaplayer.utils.DeviceUtils;
+import com.tencent.qqlive.mediaplayer.utils.FileIdUtils;
 import com.tencent.qqlive.mediaplayer.utils.LogUtil;
-import com.tencent.qqlive.mediaplayer.utils.MD5;
 import com.tencent.qqlive.mediaplayer.view.IVideoViewBase;
 
 import java.util.ArrayList;
@@ -96,7 +97,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 	private String url;
 	
 	// 单播使用
-	private List<AdRequestHelper.AdItem2> playItems;
+	private List<AdRequestHelper.AdPlayItem> playItems;
 	private int currentIndex;
 	
 	/**
@@ -135,7 +136,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 		}
 		catch (Exception e)
 		{
-			LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "setAdServerHandler, error,: " + e.toString());
+			LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "setAdServerHandler, error,: " + e.toString());
 		}
 		
 		currentIndex = 0;
@@ -168,12 +169,12 @@ public class VideoPostrollAdImpl implements AdListener, AdController
         adConfig.printAdConfig();
         if (adConfig.postroll_use_ad)
         {
-            LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", 
+            LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", 
             		"load postroll Ad, vid: " + vid + " cid: " + cid +
             				", uin: " + this.userInfo.getUin() + ", isVip: " + this.userInfo.isVip() + ", def: " + definition);
             state = AdState.AD_STATE_CGIING;
             
-            AdRequestHelper.setPlayerVideoInfo(videoInfo);
+            AdRequestHelper.fillRequestInfo(videoInfo);
 
             // 3: 后贴片广告
             AdRequest request = new AdRequest(vid, cid, 3);
@@ -198,18 +199,18 @@ public class VideoPostrollAdImpl implements AdListener, AdController
             	request.setLoginCookie(this.userInfo.getLoginCookie());
             }
             request.setFmt(definition);
-            request.setTypeId(videoInfo.getTypeID());
-            request.setMid(AdRequestHelper.getMid(context));
-            request.setSdtfrom(PlayerUtils.getSdtfrom());
+            request.setTpid(videoInfo.getTypeID());
+            request.setMid(AdDataManager.getInstance().getMid());
+            request.setSdtfrom(PlayerUtils.getSdtFrom());
             request.setPlatform(PlayerUtils.getPlatform());
             request.setOtherInfoMap(videoInfo.getAdRequestParamMap());
-            request.setGuid(DeviceConfig.getGuid());
+            request.setGuid(PlayerEnv.getGuid());
 
             // 如果配置不使用广告 上报CONTROL
             if (!adConfig.postroll_use_ad || !adConfig.use_ad)
             {
                 request.setPlayMode("CONTROL");
-                LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "loadpostroll, config closed");
+                LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "loadpostroll, config closed");
                 
             }
             else
@@ -240,7 +241,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
                     
                     // Unlike the branch below, this does not check getVideoProxy() for null before
                     // use.
-                    ITask cacheTask = ProxyFactory.getVideoProxy().getCacheTask(cacheKey);
+                    VInfo cacheTask = FactoryManager.getPlayManager().getOfflineRecord(cacheKey);
                     if (cacheTask != null)
                     {
                     	request.setVideoDura(cacheTask.getDuration());
@@ -249,13 +250,13 @@ public class VideoPostrollAdImpl implements AdListener, AdController
                 // 其他类型：检查本地缓存
                 else
                 {
-                    if (ProxyFactory.getVideoProxy() != null && ProxyFactory.getVideoProxy().isVideoCached(videoInfo.getVid(), definition))
+                    if (FactoryManager.getPlayManager() != null && FactoryManager.getPlayManager().isOfflineRecord(videoInfo.getVid(), definition))
                     {
                         request.setCache(true);
                         
                         String cacheKey = vid + "." + definition;
                         
-                        ITask task = ProxyFactory.getVideoProxy().getCacheTask(cacheKey);
+                        VInfo task = FactoryManager.getPlayManager().getOfflineRecord(cacheKey);
                         if (task != null)
                         {
                         	request.setVideoDura(task.getDuration());
@@ -308,7 +309,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
         }
         else     // 配置不需要后贴片广告
         {
-            LogUtil.printTag("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr",
+            LogUtil.log("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr",
             		"load postroll Ad, config need not get, vid: " + vid + " cid: " + cid +
             				", uin: " + this.userInfo.getUin() + ", isVip: " + this.userInfo.isVip());
         }
@@ -339,11 +340,11 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 	        	  // ignored so it cannot restart a finished ad.
 	        	  if (adView == null || state == AdState.AD_STATE_DONE || state == AdState.AD_STATE_NONE)
 	        	  {
-	        		  LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "onReceiveAd state error, state: " + state);
+	        		  LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "onReceiveAd state error, state: " + state);
 	        		  return;
 	        	  }
 	              
-	        	  LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "onReceiveAd, type: " + type + ", itmes: " + items.length + ", isWarner: " + adView.isWarnerVideo());
+	        	  LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "onReceiveAd, type: " + type + ", itmes: " + items.length + ", isWarner: " + adView.isWarnerVideo());
 	        	  // When the selector path is already rendering, onReceiveAdSelector has reported
 	        	  // the duration, so it is not reported twice. The inner null check repeats the
 	        	  // outer one.
@@ -364,7 +365,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 	          }
 	          catch (Exception e)
 	          {
-	              LogUtil.printException("MediaPlayerMgr", e);
+	              LogUtil.logException("MediaPlayerMgr", e);
 	          }
 		}
 	}
@@ -374,7 +375,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 	{
     	synchronized (VideoPostrollAdImpl.this)  
 	    {
-            LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "onReceiveAdSelector, state: " + state);
+            LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "onReceiveAdSelector, state: " + state);
             if (null != adCallback)
     		{
     			// 通知上层广告时长
@@ -394,7 +395,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
         // 如果视频信息为空，则返回。
         if (null == items)
         {
-            LogUtil.printTag("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr",
+            LogUtil.log("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr",
                     "dealReceivedAdItem, array is null");
             if (null != adView)
             {
@@ -409,7 +410,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
             return;
         }
         
-        LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr",
+        LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr",
                 "dealReceivedAdItem, itmes: " + items.length + ", isWarner: " + adView.isWarnerVideo());
 
         // 广告返回的时长信息，累加上去
@@ -440,18 +441,18 @@ public class VideoPostrollAdImpl implements AdListener, AdController
         {
             // 判断是否线程下载广告。
             if (!adAllOfCache && adConfig.is_use_download
-                    && ProxyFactory.getDownloadManager().isInitialized()  //判断proxy是否初始化完毕，若未初始化完毕，播放器拿url在线。
+                    && FactoryManager.getDownloadManager().isEnabled()  //判断proxy是否初始化完毕，若未初始化完毕，播放器拿url在线。
                     && MediaPlayerConfig.PlayerConfig.use_proxy && !PlayerUtils.proxyDisabled)
             {
                 
             	
-                LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "use download local proxy ");
-                ProxyFactory.getDownloadManager().setCookie(userInfo.getLoginCookie());
-                ProxyFactory.getDownloadManager().setPlayParams(101, 6);
+                LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "use download local proxy ");
+                FactoryManager.getDownloadManager().setCookie(userInfo.getLoginCookie());
+                FactoryManager.getDownloadManager().setPlatformInfo(101, 6);
                 
-                String mult = AdRequestHelper.buildMultiUrl(items);
+                String mult = AdRequestHelper.getFileIds(items);
 
-                String proxyUrl = ProxyFactory.getPlayManager().handleRequest(mult);
+                String proxyUrl = FactoryManager.getPreloadManager().handleFileIds(mult);
                
                 // 联播使用，将url封装成满足格式的url;
                 if(isJointPlay)
@@ -505,7 +506,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
         }
         catch (Exception e)
         {
-            LogUtil.printTag("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr",
+            LogUtil.log("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr",
                     "dealReceivedAdItem, pack Exception");
             if (null != adView)
             {
@@ -546,21 +547,21 @@ public class VideoPostrollAdImpl implements AdListener, AdController
     {
     	if (state == AdState.AD_STATE_DONE)
     	{
-    		LogUtil.printTag("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr", "doPlayForJointPlay, is closed");
+    		LogUtil.log("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr", "doPlayForJointPlay, is closed");
     		return;
     	}
     	// While the surface is gone nothing is opened; onSurfaceCreated reopens the player at the
     	// saved position.
     	if (surfaceDestroyed)
     	{
-    		LogUtil.printTag("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr", "doPlayForJointPlay, surface destory, don't play");
+    		LogUtil.log("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr", "doPlayForJointPlay, surface destory, don't play");
     		return;
     	}
     	
     	try
     	{
     		
-    	    LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "Ad doPlay");   		   		
+    	    LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "Ad doPlay");   		   		
     		state = AdState.AD_STATE_PREPARING;        		     			
     		// 播放准备
 	    	if (TextUtils.isEmpty(url))
@@ -573,7 +574,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
     		{
     			try
     			{
-    				player.stop();
+    				player.Stop();
 	    			player = null;
     			}
     			catch (Exception e)
@@ -582,13 +583,13 @@ public class VideoPostrollAdImpl implements AdListener, AdController
     		}
     		createPlayer();
     		// 打开播放器
-    		player.openPlayer(url,null,2 ,99, 0, 0 ,false);
+    		player.OpenPlayerByURL(url, 2, 99, 0, null, false);
         
     	}
     	catch (Exception e)
     	{
-    		LogUtil.printException("MediaPlayerMgr", e);
-    		LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "doPlayForJointPlay, exception happed " + e.toString());
+    		LogUtil.logException("MediaPlayerMgr", e);
+    		LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "doPlayForJointPlay, exception happed " + e.toString());
     		int duration = 0;
     		if (null != adView)
     		{
@@ -612,12 +613,12 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 
     	if (state == AdState.AD_STATE_DONE)
     	{
-    		LogUtil.printTag("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr", "doPlayForSinglePlay, is closed");
+    		LogUtil.log("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr", "doPlayForSinglePlay, is closed");
     		return;
     	}
     	if (surfaceDestroyed)
     	{
-    		LogUtil.printTag("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr", "doPlayForSinglePlay, surface destory, don't play");
+    		LogUtil.log("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr", "doPlayForSinglePlay, surface destory, don't play");
     		return;
     	}
     	   	
@@ -625,7 +626,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
     	// reported as a play failure with the duration played so far.
     	if (playItems == null || currentIndex > playItems.size() - 1)
     	{
-    		LogUtil.printTag("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr", "doPlayForSinglePlay, index error, cur:" + currentIndex);
+    		LogUtil.log("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr", "doPlayForSinglePlay, index error, cur:" + currentIndex);
     		
     		int duration = 0;
     		
@@ -647,7 +648,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
     	try
     	{
     		
-    	    LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "doPlayForSinglePlay,Ad doPlay");   		   		
+    	    LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "doPlayForSinglePlay,Ad doPlay");   		   		
     		state = AdState.AD_STATE_PREPARING;        		     			
     		// 播放准备
 	    	if (TextUtils.isEmpty(playItems.get(currentIndex).getUrl()))
@@ -658,7 +659,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
     		{
     			try
     			{
-    				player.stop();
+    				player.Stop();
 	    			player = null;
     			}
     			catch (Exception e)
@@ -668,12 +669,12 @@ public class VideoPostrollAdImpl implements AdListener, AdController
     		
     		createPlayer();
     		// 打开播放器
-    		player.openPlayer(playItems.get(currentIndex).getUrl(),null,2 ,6, 0, 0 ,false);
+    		player.OpenPlayerByURL(playItems.get(currentIndex).getUrl(), 2, 6, 0, null, false);
     	}
     	catch (Exception e)
     	{
-    		LogUtil.printException("MediaPlayerMgr", e);
-    		LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "doPlayForSinglePlay, exception happed " + e.toString());
+    		LogUtil.logException("MediaPlayerMgr", e);
+    		LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "doPlayForSinglePlay, exception happed " + e.toString());
     		int duration = 0;
     		if (null != adView)
     		{
@@ -695,7 +696,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 	public void prepareAd()
 	{
 		
-	    LogUtil.printTag("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr", "preparedAd, state: " + state);
+	    LogUtil.log("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr", "preparedAd, state: " + state);
 
 	    // On the selector path the ad view renders into the video view itself and no player is
 	    // created here.
@@ -710,7 +711,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 	    		}
 	    		else
 	    		{
-	    			LogUtil.printTag("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr", "onReceiveAdSelector, Dispview is error");  
+	    			LogUtil.log("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr", "onReceiveAdSelector, Dispview is error");  
 	    		}	    		
 	    	}	    	
 	    }
@@ -722,13 +723,13 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 	    	{
 		        if (AdState.AD_STATE_RECEIVED_ADURL != state)
 		    	{
-		    		LogUtil.printTag("VideoPostrollAdImpl.java", 0, 20, "MediaPlayerMgr", "startAd, state is error!");
+		    		LogUtil.log("VideoPostrollAdImpl.java", 0, 20, "MediaPlayerMgr", "startAd, state is error!");
 		    		return;
 		    	}
 		    	
 		    	// 开始播放广告
 		    	
-		    	LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "preparedAd ");
+		    	LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "preparedAd ");
 
 		    	state = AdState.AD_STATE_PREPARING;
 		    	if (isJointPlay)
@@ -748,7 +749,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 	public void resumeAd()
 	{
 	
-		LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "startAd, mIsRequestPause: " + requestPaused);
+		LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "startAd, mIsRequestPause: " + requestPaused);
 
 		// PREPARED is the first start: the view is attached and, unless an ad-side pause is
 		// active, the player starts. A landing page on screen blocks the start until it closes.
@@ -756,14 +757,14 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 		{
 			if (null == adView || null == player)
 			{
-				LogUtil.printTag("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr", "startAd, mAdView or mMediaPlayer is null");
+				LogUtil.log("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr", "startAd, mAdView or mMediaPlayer is null");
 				return;
 			}
 			
 			// 判断是否有中间页
 			if (adView.hasLandingView())
 			{
-				LogUtil.printTag("VideoPostrollAdImpl.java", 0, 20, "MediaPlayerMgr", "startAd, have midPage, return");
+				LogUtil.log("VideoPostrollAdImpl.java", 0, 20, "MediaPlayerMgr", "startAd, have midPage, return");
 				return;
 			}
 			
@@ -785,7 +786,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 	    	 }
 	    	 else
 	    	 {
-	    		 LogUtil.printTag("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr", "Dispview is error");  
+	    		 LogUtil.log("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr", "Dispview is error");  
 	    	 }
 	    	 
 	    } 
@@ -800,12 +801,12 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 					if (!requestPaused)
 					{
 						// 开始播放
-						player.start();
+						player.Start();
 					}
 				}
 				catch (Exception e)
 				{
-					LogUtil.printException("MediaPlayerMgr", e);
+					LogUtil.logException("MediaPlayerMgr", e);
 				}
 			}
 			
@@ -816,7 +817,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 		    // exists and is started here. With index 0 no player is ready yet.
 		    if (surfaceDestroyed || currentIndex < 1)
 		    {
-		    	LogUtil.printTag("VideoPostrollAdImpl.java", 0, 20, "MediaPlayerMgr", "resumeAd, state error or mediaPlayer is null");
+		    	LogUtil.log("VideoPostrollAdImpl.java", 0, 20, "MediaPlayerMgr", "resumeAd, state error or mediaPlayer is null");
 		    	return;
 		    }
 			
@@ -825,13 +826,13 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 			try
 			{
 
-				player.start();
+				player.Start();
 				state = AdState.AD_STATE_PLAYING;
 		        // 广告正在播放
 			}
 			catch (Exception e)
 			{
-				LogUtil.printTag("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr", "Ad start exception");
+				LogUtil.log("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr", "Ad start exception");
 				e.printStackTrace();
 				int duration = 0;
 				if (null != adView)
@@ -853,15 +854,15 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 		{
             if (player == null)
             {
-                LogUtil.printTag("VideoPostrollAdImpl.java", 0, 20, "MediaPlayerMgr", "resumeAd, state error or mediaPlayer is null");
+                LogUtil.log("VideoPostrollAdImpl.java", 0, 20, "MediaPlayerMgr", "resumeAd, state error or mediaPlayer is null");
                 return;
             }
             
             // 需要继续
-            LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "resumeAd, mIsRequestPause: " + requestPaused);
+            LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "resumeAd, mIsRequestPause: " + requestPaused);
             if (adView == null || adView.hasLandingView())
             {
-                LogUtil.printTag("VideoPostrollAdImpl.java", 0, 20, "MediaPlayerMgr", "resumeAd, have midPage, return");
+                LogUtil.log("VideoPostrollAdImpl.java", 0, 20, "MediaPlayerMgr", "resumeAd, have midPage, return");
                 return;
             }
             
@@ -870,17 +871,17 @@ public class VideoPostrollAdImpl implements AdListener, AdController
             {
                 if (!requestPaused)
                 {
-                    player.start();
+                    player.Start();
                 }
             }
             catch (Exception e)
             {
-                LogUtil.printException("MediaPlayerMgr", e);
+                LogUtil.logException("MediaPlayerMgr", e);
             }
         }
 		else
 		{
-			LogUtil.printTag("VideoPostrollAdImpl.java", 0, 20, "MediaPlayerMgr", "resumeAd, state error or mediaPlayer is null");
+			LogUtil.log("VideoPostrollAdImpl.java", 0, 20, "MediaPlayerMgr", "resumeAd, state error or mediaPlayer is null");
 			return;
 		}
 	}    
@@ -898,20 +899,20 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 		
 		if (state != AdState.AD_STATE_PLAYING || player == null)
 		{
-			LogUtil.printTag("VideoPostrollAdImpl.java", 0, 20, "MediaPlayerMgr", "pauseAd, state error or mediaPlayer is null");
+			LogUtil.log("VideoPostrollAdImpl.java", 0, 20, "MediaPlayerMgr", "pauseAd, state error or mediaPlayer is null");
 			return;
 		}
 		
-		LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "pauseAd");
+		LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "pauseAd");
 		
 		try
 		{
 			// 暂停广告
-			player.pause();
+			player.Pause();
 		}
 		catch (Exception e)
 		{
-			LogUtil.printException("MediaPlayerMgr", e);
+			LogUtil.logException("MediaPlayerMgr", e);
 		}
 		
 		return;
@@ -941,7 +942,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 	@Override
 	public void onSurfaceDestroyed()
 	{
-		LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "CloseAdVideoBySurfaceDestroy");
+		LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "CloseAdVideoBySurfaceDestroy");
 		surfaceDestroyed = true;
 		
 		
@@ -973,19 +974,19 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 		    // capture is kept and used when reopening.
 		    if(state == AdState.AD_STATE_PLAYING)
 		    {
-		        lastPlayPosition = player.getCurrentPosition();
+		        lastPlayPosition = player.GetCurrentPostion();
 		    }
-		    LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "CloseAdVideoBySurfaceDestroy， mLastPlayPosition: " + lastPlayPosition);
+		    LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "CloseAdVideoBySurfaceDestroy， mLastPlayPosition: " + lastPlayPosition);
 			if(player != null)
 			{
 			    pauseAd();
-			    player.stop();
+			    player.Stop();
 			    player = null;
 			}
 		}
 		catch (Exception e)
 		{
-			LogUtil.printException("MediaPlayerMgr", e);
+			LogUtil.logException("MediaPlayerMgr", e);
 		}
 	}
 	
@@ -994,7 +995,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 	{
 		synchronized (VideoPostrollAdImpl.this)
 	    {
-			LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "CloseAd");
+			LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "CloseAd");
 			// Calling this again after DONE only runs resetState, so the skip is reported to the
 			// ad view once.
 			if (state != AdState.AD_STATE_DONE && state != AdState.AD_STATE_NONE)
@@ -1007,25 +1008,25 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 				
 				if (player == null)
 				{
-					LogUtil.printTag("VideoPostrollAdImpl.java", 0, 20, "MediaPlayerMgr", "CloseAd, mMediaPlayer is null");
+					LogUtil.log("VideoPostrollAdImpl.java", 0, 20, "MediaPlayerMgr", "CloseAd, mMediaPlayer is null");
 				}
 				else
 				{
 					try
 					{
-						player.pause();
+						player.Pause();
 					}
 					catch (Exception e)
 					{
 					}
 					try
 					{
-						player.stop();
+						player.Stop();
 						player = null;
 					}
 					catch (Exception e)
 					{
-						LogUtil.printException("MediaPlayerMgr", e);
+						LogUtil.logException("MediaPlayerMgr", e);
 					}
 				}
 			}
@@ -1037,7 +1038,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 	@Override
 	public void cancelAd()
 	{
-		LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "cancelAd");
+		LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "cancelAd");
 		// Same as closeAd but reports a request timeout and does not pause first or take the lock.
 		if (state != AdState.AD_STATE_DONE && state != AdState.AD_STATE_NONE)
 		{
@@ -1049,18 +1050,18 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 			
 			if (player == null)
 			{
-				LogUtil.printTag("VideoPostrollAdImpl.java", 0, 20, "MediaPlayerMgr", "CloseAd, mMediaPlayer is null");
+				LogUtil.log("VideoPostrollAdImpl.java", 0, 20, "MediaPlayerMgr", "CloseAd, mMediaPlayer is null");
 			}
 			else
 			{
 				try
 				{
-					player.stop();
+					player.Stop();
 					player = null;
 				}
 				catch (Exception e)
 				{
-					LogUtil.printException("MediaPlayerMgr", e);
+					LogUtil.logException("MediaPlayerMgr", e);
 				}
 			}
 		}
@@ -1090,7 +1091,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 		// player's position, e.g. items of 15000 and 10000 with 3000 into the third give 28000.
 		if (isJointPlay)
 		{
-			position = player != null ? player.getCurrentPosition() : 0L;
+			position = player != null ? player.GetCurrentPostion() : 0L;
 		}
 		else
 		{
@@ -1100,7 +1101,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 				// The running total is kept in an int, so a sum past the int range wraps.
 				playedPosition = (int) (playedPosition + playItems.get(i).getDuration());
 			}
-			position = player != null ? playedPosition + (int) player.getCurrentPosition() : playedPosition;
+			position = player != null ? playedPosition + (int) player.GetCurrentPostion() : playedPosition;
 		}
 		return position;
 	}
@@ -1108,7 +1109,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 	@Override
 	public void skipAd()
 	{
-		LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "SkipAd ");
+		LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "SkipAd ");
 		if (state != AdState.AD_STATE_DONE && state != AdState.AD_STATE_NONE)
 		{
 			if (adView != null)
@@ -1118,18 +1119,18 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 			
 			if (player == null)
 			{
-				LogUtil.printTag("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr", "SkipAd, mMediaPlayer is null");
+				LogUtil.log("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr", "SkipAd, mMediaPlayer is null");
 			}
 			else
 			{
 				try
 				{
-					player.stop();
+					player.Stop();
 					player = null;
 				}
 				catch (Exception e)
 				{
-					LogUtil.printException("MediaPlayerMgr", e);
+					LogUtil.logException("MediaPlayerMgr", e);
 				}
 			}
 		}
@@ -1142,7 +1143,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 	{
 		if (needOpenOnCreated)
 		{
-			LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "OnSurfaceCreate, NeedOpenPlayerOnCreated, doplay");
+			LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "OnSurfaceCreate, NeedOpenPlayerOnCreated, doplay");
 			needOpenOnCreated = false;
 			// Opening is deferred until the surface exists; the task runs on the handler thread,
 			// which is gone after any resetState.
@@ -1153,7 +1154,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 			surfaceDestroyed = false;
 			if (resumeAfterCgi)
 			{
-				LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "OnSurfaceCreate, ContinuePlay, need get url");
+				LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "OnSurfaceCreate, ContinuePlay, need get url");
 			    // A fetch cut off by surface loss is restarted from scratch with the saved video,
 			    // definition and user info.
 			    loadAd(videoInfo, definition, userInfo);
@@ -1181,7 +1182,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 					return;
 				}
 				
-				LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "OnSurfaceCreate, ContinuePlay, need continue play, startPosition: " + lastPlayPosition);
+				LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "OnSurfaceCreate, ContinuePlay, need continue play, startPosition: " + lastPlayPosition);
 				needResume = true;
 				// The player is reopened at lastPlayPosition; needResume makes the single-play
 				// PREPARED handler treat this like a first start and notify the caller again.
@@ -1197,18 +1198,18 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 					
 					if(isJointPlay)
 					{
-	                	player.openPlayer(url, null, 2, 99, lastPlayPosition, 0, false);
+	                	player.OpenPlayerByURL(url, 2, 99, lastPlayPosition, null, false);
 					}
 					else
 					{
 					
-				        player.openPlayer(playItems.get(currentIndex).getUrl(),null,2 ,6, lastPlayPosition, 0 ,false);
+				        player.OpenPlayerByURL(playItems.get(currentIndex).getUrl(), 2, 6, lastPlayPosition, null, false);
 					}
 				}
 				catch (Exception e)
 				{
-					LogUtil.printException("MediaPlayerMgr", e);
-					LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "OnSurfaceCreate, ContinuePlay, exception happed " + e.toString());
+					LogUtil.logException("MediaPlayerMgr", e);
+					LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "OnSurfaceCreate, ContinuePlay, exception happed " + e.toString());
 					
 					int duration = 0;
 					if (null != adView)
@@ -1227,7 +1228,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 		}	
 		else
 		{
-			LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "OnSurfaceCreate, ContinuePlay, do nothing");
+			LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "OnSurfaceCreate, ContinuePlay, do nothing");
 			// 什么也不做
 		}
 	}
@@ -1237,7 +1238,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 	{    
 	    if (null == adView)
 	    {
-	    	LogUtil.printTag("VideoPostrollAdImpl.java", 0, 20, "MediaPlayerMgr", "Ad IsAdMidPagePresent adview is null");
+	    	LogUtil.log("VideoPostrollAdImpl.java", 0, 20, "MediaPlayerMgr", "Ad IsAdMidPagePresent adview is null");
 	    	return false;
 	    }
 	    
@@ -1249,7 +1250,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 	{
 		if (null == adView)
 		{
-			LogUtil.printTag("VideoPostrollAdImpl.java", 0, 20, "MediaPlayerMgr", "Ad RemoveAdMidPage adview is null");
+			LogUtil.log("VideoPostrollAdImpl.java", 0, 20, "MediaPlayerMgr", "Ad RemoveAdMidPage adview is null");
 			return;
 		}
 		
@@ -1261,12 +1262,12 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 	    	{
 				if (player != null)
 				{
-				    player.start();
+				    player.Start();
 				}
 	    	} 
 	    	catch (Exception e) 
 	    	{
-			    LogUtil.printException("MediaPlayerMgr", e);
+			    LogUtil.logException("MediaPlayerMgr", e);
 		    }
 	    }
 	}
@@ -1292,11 +1293,11 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 	{
 		if (cacheEntries != null)
 		{
-			// Each proxy cache entry opened for this ad is released by sending the MD5 of its key
-			// back to the play manager; skipping this leaves proxy tasks alive after the ad ends.
+			// Each proxy cache entry opened for this ad is released by sending its file id
+			// back to the preload manager; skipping this leaves proxy tasks alive after the ad ends.
 			for(AdRequestHelper.AdCacheEntry entry : cacheEntries)
 	        {            
-	            ProxyFactory.getPlayManager().handleRequest(MD5.getMD5String(entry.getKey(), 0));
+	            FactoryManager.getPreloadManager().handleFileIds(FileIdUtils.buildFileId(entry.getFileName(), 0));
 	        }
 		}
 		
@@ -1319,13 +1320,13 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 	@Override
 	public void onPauseAdApplied()
 	{
-		LogUtil.printTag("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr", "onPauseAdApplied ");
+		LogUtil.log("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr", "onPauseAdApplied ");
 		requestPaused = true;
 		
 		if(player != null)
 		{
 			try{
-				player.pause();
+				player.Pause();
 			}catch(Exception e)
 			{
 			    e.printStackTrace();
@@ -1336,13 +1337,13 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 	@Override
 	public void onResumeAdApplied()
 	{
-		LogUtil.printTag("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr", "onResumeAdApplied ");
+		LogUtil.log("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr", "onResumeAdApplied ");
 		requestPaused = false;
 		
 		if(player != null)
 		{
 			try{
-				player.start();
+				player.Start();
 			}catch(Exception e)
 			{
 			    e.printStackTrace();
@@ -1353,13 +1354,13 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 	@Override
 	public int getDevice()
 	{
-		return DeviceUtil.getDeviceType();
+		return DeviceUtils.getDeviceType();
 	}
 	
 	@Override
 	public void onWarnerTipClick()
 	{
-		LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "onWarnerTipClick ");
+		LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "onWarnerTipClick ");
         if (adCallback != null)
         {
             adCallback.onWarnerTipClick();
@@ -1378,7 +1379,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 	        }
 	        catch (Exception e)
 	        {
-	            LogUtil.printException("MediaPlayerMgr", e);
+	            LogUtil.logException("MediaPlayerMgr", e);
 	        }
 	    }
 	}
@@ -1397,7 +1398,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 	    {
 	    	if (player != null)
 			{
-				playPosition = (int)player.getCurrentPosition();
+				playPosition = (int)player.GetCurrentPostion();
 			}
 	    }
 	    else
@@ -1411,7 +1412,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 	    	// items only finished items count.
 	    	if (player != null && state == AdState.AD_STATE_PLAYING)
 	    	{
-	    		playPosition += (int)player.getCurrentPosition();
+	    		playPosition += (int)player.GetCurrentPostion();
 	    	}	    
 	    }
 	    
@@ -1427,7 +1428,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 	        return paused;
 	    }
 	    
-		return player.isPaused();
+		return player.isPauseing();
 	}
 
     /**
@@ -1458,7 +1459,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
     	//防止误报，有错误出现的时候才报
     	if(adView != null && errorOccurred)
     	{
-			LogUtil.printTag("VideoPostrollAdImpl.java", 0, 50, "MediaPlayerMgr","onClickReturn");
+			LogUtil.log("VideoPostrollAdImpl.java", 0, 50, "MediaPlayerMgr","onClickReturn");
 			adView.informAdSkipped(SkipCause.USER_RETURN);
     	}
 		
@@ -1468,7 +1469,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 	public void onFailed(ErrorCode errCode)
 	{
 			
-		LogUtil.printTag("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr", "onFailed, errcode: " + errCode.getCode() + " msg: " + errCode.getMsg());
+		LogUtil.log("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr", "onFailed, errcode: " + errCode.getCode() + " msg: " + errCode.getMsg());
 
 		// Only codes 101 and 200 set the flag that lets onClickReturnInMidPage report a user
 		// return.
@@ -1491,7 +1492,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 	public void onFullScreenClicked()
 	{
 
-		LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "onFullScreenClicked");
+		LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "onFullScreenClicked");
 		if (null != adCallback)
 		{
 			adCallback.onFullScreenClicked();
@@ -1502,6 +1503,17 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 	public void onGetTickerInfoList(List<AdTickerInfo> list)
 	{
 		
+	}
+
+	// The ad plays the same in either orientation, so a turn of the screen changes nothing here.
+	@Override
+	public void onScreenLandscape()
+	{
+	}
+
+	@Override
+	public void onScreenPortrait()
+	{
 	}
 
 	@Override
@@ -1516,22 +1528,22 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 		
 		if (player == null)
 		{
-			LogUtil.printTag("VideoPostrollAdImpl.java", 0, 20, "MediaPlayerMgr", "onLandingViewClosed, mediaPlayer is null");
+			LogUtil.log("VideoPostrollAdImpl.java", 0, 20, "MediaPlayerMgr", "onLandingViewClosed, mediaPlayer is null");
 		}
 		else
 		{
-			LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "onLandingViewClosed, mIsRequestPause: " + requestPaused);
+			LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "onLandingViewClosed, mIsRequestPause: " + requestPaused);
 
 			try
 			{
 				if (!requestPaused)
 				{
-					player.start();
+					player.Start();
 				}
 			}
 			catch (Exception e)
 			{
-				LogUtil.printException("MediaPlayerMgr", e);
+				LogUtil.logException("MediaPlayerMgr", e);
 			}
 			
 			if (null != adCallback)
@@ -1559,18 +1571,18 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 		}
 		if (player == null)
 		{
-			LogUtil.printTag("VideoPostrollAdImpl.java", 0, 20, "MediaPlayerMgr", "onLandingViewWillPresent, mediaPlayer is null");
+			LogUtil.log("VideoPostrollAdImpl.java", 0, 20, "MediaPlayerMgr", "onLandingViewWillPresent, mediaPlayer is null");
 		}
 		else
 		{
-			LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "onLandingViewWillPresent," );
+			LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "onLandingViewWillPresent," );
 			try
 			{
-				player.pause();
+				player.Pause();
 			}
 			catch (Exception e)
 			{
-				LogUtil.printException("MediaPlayerMgr", e);
+				LogUtil.logException("MediaPlayerMgr", e);
 			}
 		}
 	}
@@ -1583,7 +1595,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 		// stops the ad and reports the played time.
 		if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
 		{
-			LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "onReturnClicked ORIENTATION_LANDSCAPE, exit fullscreen");
+			LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "onReturnClicked ORIENTATION_LANDSCAPE, exit fullscreen");
 			if (null != adCallback)
 			{
 				adCallback.onExitFullScreen();
@@ -1591,18 +1603,18 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 		}
 		else
 		{
-			LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "onReturnClicked, return");
+			LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "onReturnClicked, return");
 			try
 			{
 				playedDuration = adView.getAdPlayedDuration();
-				player.stop();
+				player.Stop();
 				player = null;
 				adView.close();
 				adView.informAdSkipped(SkipCause.USER_RETURN);
 			}
 			catch (Exception e)
 			{
-				LogUtil.printException("MediaPlayerMgr", e);
+				LogUtil.logException("MediaPlayerMgr", e);
 			}
 			finally
 			{
@@ -1620,19 +1632,19 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 	{
 		if (adView == null)
 		{
-			LogUtil.printTag("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr", "onSkipAdClicked adview is null");
+			LogUtil.log("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr", "onSkipAdClicked adview is null");
 			return;
 		}
 		
 		MediaPlayerConfig.AdConfig adConfig = MediaPlayerConfig.getAdConfigForCid(videoInfo.getCid());
 		if (adConfig == null)
 		{
-			LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "onSkipAdClicked, config is null ");
+			LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "onSkipAdClicked, config is null ");
 			return;
 		}
 		
 		int videoDuration = adView.getVideoDuration();
-		LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "onSkipAdClicked, videoDuration: " + videoDuration
+		LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "onSkipAdClicked, videoDuration: " + videoDuration
 				+ " isWarnerVideo: " + adView.isWarnerVideo() + "minvideosize_skip: " + adConfig.min_videosize_for_can_skip_video);
 		int adPlayedDuration = adView.getAdPlayedDuration();
 		// Ads shorter than the configured minimum are skipped here, except warner videos when
@@ -1651,12 +1663,12 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 				adView.informAdSkipped(SkipCause.USER_SKIP);
 				try
 				{
-					player.stop();
+					player.Stop();
 					player = null;
 				}
 				catch (Exception e)
 				{
-					LogUtil.printException("MediaPlayerMgr", e);
+					LogUtil.logException("MediaPlayerMgr", e);
 				}
 				finally
 				{
@@ -1693,10 +1705,10 @@ public class VideoPostrollAdImpl implements AdListener, AdController
             // a resume, wait for the caller to start; later single items start at once unless a
             // pause was requested.
             case 2: // PLAYER_PREPARED
-    			LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "Ad PLAYER_PREPARED arrives: " + msg.what);
+    			LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "Ad PLAYER_PREPARED arrives: " + msg.what);
     			if (adView == null)
     			{
-					LogUtil.printTag("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr", "Ad PLAYER_PREPARED  adView is NULL");
+					LogUtil.log("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr", "Ad PLAYER_PREPARED  adView is NULL");
     				return;
     			}
     			if(isJointPlay)    
@@ -1710,7 +1722,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 		    			// needOpenOnCreated is set, so onSurfaceCreated can run the play task.
 		    			if (videoView != null && false == videoView.isSurfaceReady())
 		    			{
-							LogUtil.printTag("VideoPostrollAdImpl.java", 0, 20, "MediaPlayerMgr", "Ad PLAYER_PREPARED, surface not ready: ");
+							LogUtil.log("VideoPostrollAdImpl.java", 0, 20, "MediaPlayerMgr", "Ad PLAYER_PREPARED, surface not ready: ");
 		    				//等待surface准备OK后再通知
 		    				needOpenOnCreated = true;
 		    			}
@@ -1733,7 +1745,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 						{
 							if (videoView != null && false == videoView.isSurfaceReady())
 							{
-								LogUtil.printTag("VideoPostrollAdImpl.java", 0, 20, "MediaPlayerMgr", "Ad PLAYER_PREPARED, surface not ready: ");
+								LogUtil.log("VideoPostrollAdImpl.java", 0, 20, "MediaPlayerMgr", "Ad PLAYER_PREPARED, surface not ready: ");
 								//等待surface准备OK后再通知
 								needOpenOnCreated = true;
 							}
@@ -1753,12 +1765,12 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 					try
 					{
 					    
-						player.start();                 
+						player.Start();                 
 					    state = AdState.AD_STATE_PLAYING;
 					}
 					catch (Exception e)
 					{
-                    	LogUtil.printTag("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr", "Ad start exception!");
+                    	LogUtil.log("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr", "Ad start exception!");
                     	e.printStackTrace();
                     	int duration = 0;
                     	if (null != adView)
@@ -1777,10 +1789,10 @@ public class VideoPostrollAdImpl implements AdListener, AdController
               
                 break;
     		case 1: // PLAYER_SEEK_COMPLETED
-    			LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "Ad PLAYER_SEEK_COMPLETED arrives: " + msg.what);
+    			LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "Ad PLAYER_SEEK_COMPLETED arrives: " + msg.what);
     			break;
     		case 0: // PLAYER_COMPLETE
-    			LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "Ad PLAYER_COMPLETE arrives: " + msg.what);
+    			LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "Ad PLAYER_COMPLETE arrives: " + msg.what);
     			
     			if(isJointPlay)
     			{
@@ -1827,20 +1839,20 @@ public class VideoPostrollAdImpl implements AdListener, AdController
     			break;
     			
     		case 3: // PLAYER_SIZE_CHANGE
-    			LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "Ad PLAYER_SIZE_CHANGE arrives: " + msg.what);
+    			LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "Ad PLAYER_SIZE_CHANGE arrives: " + msg.what);
     			
     			break;
     	    case 4: // PLAYER_BASE_PERMISSION_TIMEOUT
-    			LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "Ad PLAYER_BASE_PERMISSION_TIMEOUT arrives: " + msg.what);
+    			LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "Ad PLAYER_BASE_PERMISSION_TIMEOUT arrives: " + msg.what);
     			break;
     		case 20:
     		case 21:
     		case 22:
     		case 23:
-    			LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "Ad Info arrives: " + msg.what);
+    			LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "Ad Info arrives: " + msg.what);
     			break;
     		case 26: // PLAYER_INFO_NOMORE_DATA
-    			LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "Ad PLAYER_INFO_NOMORE_DATA arrive");
+    			LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "Ad PLAYER_INFO_NOMORE_DATA arrive");
     			break;
     		case 1000:
     		case 1001:
@@ -1866,10 +1878,10 @@ public class VideoPostrollAdImpl implements AdListener, AdController
     		case 2013:
     		case 2041:
     		case 2042:
-    			LogUtil.printTag("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr", "Ad Err arrives: " + msg.what);
+    			LogUtil.log("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr", "Ad Err arrives: " + msg.what);
     			if (adView == null)
     			{
-    				LogUtil.printTag("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr", "Ad Err arrives: " + msg.what + ", adView is null");
+    				LogUtil.log("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr", "Ad Err arrives: " + msg.what + ", adView is null");
     			    resetState();
 
     			    if (null != adCallback)
@@ -1877,7 +1889,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
     			    	int cur = 0;
     			    	if (null != player)
     			    	{
-    			    		cur = player.getLastErrorCode();
+    			    		cur = player.getLastErrNO();
     			    	}
     			    	adCallback.onAdPlayError(cur, 0);
     			    }
@@ -1906,14 +1918,14 @@ public class VideoPostrollAdImpl implements AdListener, AdController
     				{
     					// The player reference is not cleared by resetState, so its last error
     					// code is still readable here.
-    					cur = player.getLastErrorCode();
+    					cur = player.getLastErrNO();
     				}
     				adCallback.onAdPlayError(cur, playedDuration);
     			}
     			break;
     			
     		default:
-    			LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "Ad other msg arrives: " + msg.what);
+    			LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "Ad other msg arrives: " + msg.what);
     			break;
         }
     }
@@ -1934,21 +1946,19 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 
         if (1 == type)
     	{
-    		LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "createPlayer, create system player");
-    		player = PlayerFactory.createSystemPlayer(context, messageHandler,videoView);
+    		LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "createPlayer, create system player");
+    		player = PlayerBaseFactory.CreateSystemMediaPlayer(context, messageHandler,videoView);
     	}
     	else
     	{
-    		LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "createPlayer, create self player");
-    		player = PlayerFactory.createSelfPlayer(context, messageHandler,videoView);
+    		LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "createPlayer, create self player");
+    		player = PlayerBaseFactory.CreateSelfDevelopedMediaPlayer(context, messageHandler,videoView);
     	}
     	
     	MediaPlayerConfig.AdConfig adConfig2 = MediaPlayerConfig.getAdConfigForCid(videoInfo.getCid());
     	// Options 2 and 4 both receive the configured timeout converted from seconds to
     	// milliseconds, e.g. 10 becomes "10000"; option 3 is the retry count.
-    	player.setOption(2, String.valueOf(adConfig2.max_adplay_timeout * 1000));
-    	player.setOption(3, String.valueOf(adConfig2.max_adretry_times));
-    	player.setOption(4, String.valueOf(adConfig2.max_adplay_timeout * 1000));
+    	player.setTcpTimeOut(adConfig2.max_adplay_timeout * 1000, adConfig2.max_adretry_times);
     	
         // Mute is reapplied to each new player so it survives item changes and reopen after
         // surface loss.
@@ -1962,7 +1972,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 	public void updateUserInfo(TVK_UserInfo userinfo)
 	{ 
 		this.userInfo = userinfo;
-		LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr",
+		LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr",
 				"updateUserInfo, uin: " + this.userInfo.getUin() + " cookie: "
 						+ (TextUtils.isEmpty(this.userInfo.getLoginCookie()) ? "" : "******") + ", vip: "
 						+ this.userInfo.isVip());
@@ -1971,14 +1981,14 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 	@Override
 	public int captureImage(int width, int height) throws  IllegalAccessException{
 		if(state != AdState.AD_STATE_PLAYING || player == null){
-			LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr","CaptureImageInTime, mediaplayer is not running");
+			LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr","CaptureImageInTime, mediaplayer is not running");
 			throw new IllegalStateException("ad mediaplayer is not running");
 		}
 		
 		// 拿到当前的播放位置信息
-		long position = player.getCurrentPosition();
+		long position = player.GetCurrentPostion();
 		
-		LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr","CaptureImageInTime, width:"+width+" height:"+height+" position: "+position );
+		LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr","CaptureImageInTime, width:"+width+" height:"+height+" position: "+position );
 		// Zero or negative sizes fall back to the video's own dimensions.
 		if(width <= 0 || height <= 0){
 			width = player.getVideoWidth() ;
@@ -1996,7 +2006,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 			filePath = playItems.get(currentIndex).getUrl();
 		}
 		
-	    ImageCapturer capturer = ImageCapturerFactory.getImageCapturer(context);
+	    ImageCapturer capturer = ImageCapturerFactory.create(context);
 		if(capturer == null){
 			throw new IllegalAccessException("Device not support");
 		}
@@ -2033,15 +2043,15 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 	@Override
 	public void onForceSkipAd()
 	{
-		LogUtil.printTag("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "onForceSkipAd ");
+		LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "onForceSkipAd ");
 		try
 		{
-			player.stop();
+			player.Stop();
 			player = null;
 		}
 		catch (Exception e)
 		{
-			LogUtil.printException("MediaPlayerMgr", e);
+			LogUtil.logException("MediaPlayerMgr", e);
 		}
 		
 		if (adView != null)

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 
 import com.tencent.ads.data.AdTickerInfo;
 import com.tencent.ads.data.AdVideoItem;
+import com.tencent.ads.service.AdDataManager;
 import com.tencent.ads.service.AdService;
 import com.tencent.ads.view.AdListener;
 import com.tencent.ads.view.AdRequest;
@@ -25,13 +26,13 @@ import com.tencent.httpproxy.api.FactoryManager;
 import com.tencent.httpproxy.model.VInfo;
 import com.tencent.qqlive.mediaplayer.api.TVK_PlayerVideoInfo;
 import com.tencent.qqlive.mediaplayer.api.TVK_UserInfo;
-import com.tencent.qqlive.mediaplayer.capture.ImageCaptureHelper;
+import com.tencent.qqlive.mediaplayer.capture.ImageCapturerFactory;
 import com.tencent.qqlive.mediaplayer.capture.ImageCapturer;
-import com.tencent.qqlive.mediaplayer.config.GuidConfig;
+import com.tencent.qqlive.mediaplayer.config.PlayerEnv;
 import com.tencent.qqlive.mediaplayer.config.MediaPlayerConfig;
 import com.tencent.qqlive.mediaplayer.logic.PlayerUtils;
 import com.tencent.qqlive.mediaplayer.player.IPlayerBase;
-import com.tencent.qqlive.mediaplayer.player.PlayerFactory;
+import com.tencent.qqlive.mediaplayer.player.PlayerBaseFactory;
 import com.tencent.qqlive.mediaplayer.utils.DeviceUtils;
 import com.tencent.qqlive.mediaplayer.utils.FileIdUtils;
 import com.tencent.qqlive.mediaplayer.utils.LogUtil;
@@ -112,7 +113,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 		 try {
 			 adView.setAdServieHandler((AdServiceHandler)adServiceHandler);
 			} catch (Exception e) {
-				LogUtil.printTag("VideoPreAdImpl.java", 0, 40,
+				LogUtil.log("VideoPreAdImpl.java", 0, 40,
 						"MediaPlayerMgr","setAdServerHandler, error,: "+e.toString());
 			}
 		currentIndex = 0;
@@ -140,7 +141,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 		MediaPlayerConfig.AdConfig adConfig = MediaPlayerConfig.getAdConfigForCid(playerVideoInfo.getCid());
 		adConfig.printAdConfig();
 
-		LogUtil.printTag("VideoPreAdImpl.java", 0, 40,
+		LogUtil.log("VideoPreAdImpl.java", 0, 40,
 				"MediaPlayerMgr","loadpreAd, vid: " + vid + " cid: " + cid + ", uin: "
 				+ this.userInfo.getUin() + ", isVip: " + this.userInfo.isVip() + ", def: " + definition);
 		
@@ -162,12 +163,12 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 			adRequest.setLoginCookie(this.userInfo.getLoginCookie());
 		}
 		adRequest.setFmt(definition);
-		adRequest.setTypeId(playerVideoInfo.getTypeID());
-		adRequest.setMid(AdRequestHelper.getMid(context));
+		adRequest.setTpid(playerVideoInfo.getTypeID());
+		adRequest.setMid(AdDataManager.getInstance().getMid());
 		adRequest.setSdtfrom(PlayerUtils.getSdtFrom());
 		adRequest.setPlatform(PlayerUtils.getPlatform());
 		adRequest.setOtherInfoMap(playerVideoInfo.getAdRequestParamMap());
-		adRequest.setGuid(GuidConfig.getGuid());
+		adRequest.setGuid(PlayerEnv.getGuid());
 
 		if(adConfig.pre_ad_on && adConfig.use_ad) {
 			//播放的类型
@@ -203,7 +204,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 			// When pre-roll or ads are turned off in the config, the request is still sent, but
 			// with play mode "CONTROL".
 			adRequest.setPlayMode("CONTROL");
-			LogUtil.printTag("VideoPreAdImpl.java", 0, 40,
+			LogUtil.log("VideoPreAdImpl.java", 0, 40,
 					"MediaPlayerMgr","loadpreAd, config closed");
 		}
 
@@ -250,7 +251,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 		String vid = nextPlayerVideoInfo.getNextVid();
 		String cid = nextPlayerVideoInfo.getNextCid();
 		if(TextUtils.isEmpty(vid)) {
-			LogUtil.printTag("VideoPreAdImpl.java", 0, 40,
+			LogUtil.log("VideoPreAdImpl.java", 0, 40,
 					"MediaPlayerMgr","preLoadNextAd, vid empty, need not load, vid: " + vid + " cid: " + cid);
 			return;
 		}
@@ -260,7 +261,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 		}
 
 
-		LogUtil.printTag("VideoPreAdImpl.java", 0, 40,
+		LogUtil.log("VideoPreAdImpl.java", 0, 40,
 				"MediaPlayerMgr","preLoadNextAd, vid: " + vid + " cid: " + cid + ", uin: "
 				+ userInfo.getUin() + ", isVip: " + userInfo.isVip());
 
@@ -281,12 +282,12 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 			adRequest.setLoginCookie(this.userInfo.getLoginCookie());
 		}
 		adRequest.setFmt(definition);
-		adRequest.setTypeId(nextPlayerVideoInfo.getTypeID());
-		adRequest.setMid(AdRequestHelper.getMid(context));
+		adRequest.setTpid(nextPlayerVideoInfo.getTypeID());
+		adRequest.setMid(AdDataManager.getInstance().getMid());
 		adRequest.setSdtfrom(PlayerUtils.getSdtFrom());
 		adRequest.setPlatform(PlayerUtils.getPlatform());
 		adRequest.setOtherInfoMap(nextPlayerVideoInfo.getAdRequestParamMap());
-		adRequest.setGuid(GuidConfig.getGuid());
+		adRequest.setGuid(PlayerEnv.getGuid());
 
 		if(adConfig.pre_ad_on && adConfig.use_ad) {
 			//播放的类型
@@ -317,7 +318,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 			}
 		} else {
 			adRequest.setPlayMode("CONTROL");
-			LogUtil.printTag("VideoPreAdImpl.java", 0, 40,
+			LogUtil.log("VideoPreAdImpl.java", 0, 40,
 					"MediaPlayerMgr","loadpreAd, config closed");
 		}
 
@@ -344,18 +345,18 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 	@Override
 	public void startAd() {
 		if (adView == null) {
-			LogUtil.printTag("VideoPreAdImpl.java", 0, 10,
+			LogUtil.log("VideoPreAdImpl.java", 0, 10,
 					"MediaPlayerMgr","startAd, mAdView or mMediaPlayer is null, state: "
 							+ this.state);
 		} else {
-			LogUtil.printTag("VideoPreAdImpl.java", 0, 40,
+			LogUtil.log("VideoPreAdImpl.java", 0, 40,
 					"MediaPlayerMgr","startAd, mIsRequestPause: "
 							+ this.requestPaused);
 			if (AdState.AD_STATE_PREPARED == state) {
 				// 已准备好，则可以直接播放
 				// 已经打开中页，就不自动播发了
 				if (adView.hasLandingView()) {
-					LogUtil.printTag("VideoPreAdImpl.java", 0, 20,
+					LogUtil.log("VideoPreAdImpl.java", 0, 20,
 							"MediaPlayerMgr","startAd, "
 							+ "have midPage, return");
 					return;
@@ -365,7 +366,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 					if (videoView != null && videoView instanceof ViewGroup) {
 						adView.attachTo((ViewGroup) videoView);
 					} else {
-						LogUtil.printTag("VideoPreAdImpl.java", 0, 10,
+						LogUtil.log("VideoPreAdImpl.java", 0, 10,
 								"MediaPlayerMgr","Dispview is error");
 					}
 				}
@@ -381,9 +382,9 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 					// A pause requested by the ad layer wins over startAd; onResumeAdApplied
 					// starts the player later.
 					if (!requestPaused)
-						player.start();
+						player.Start();
 				} catch (Exception e) {
-					LogUtil.printException("MediaPlayerMgr", e);
+					LogUtil.logException("MediaPlayerMgr", e);
 				}
 		    } else if (state == AdState.AD_STATE_ADSELECT_RECEIVED) {
 			    if (null != adView) {
@@ -391,7 +392,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 				    if (null != videoView && videoView instanceof ViewGroup) {
 					    adView.attachTo((ViewGroup) videoView);
 				    } else {
-					    LogUtil.printTag("VideoPreAdImpl.java", 0, 10,
+					    LogUtil.log("VideoPreAdImpl.java", 0, 10,
 							    "MediaPlayerMgr", "onReceiveAdSelector, Dispview is error");
 				    }
 			    }
@@ -405,23 +406,23 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 					pendingPause = false;
 				} 
 				if (state != AdState.AD_STATE_PLAYING || player == null) {
-					LogUtil.printTag("VideoPreAdImpl.java", 0, 20,
+					LogUtil.log("VideoPreAdImpl.java", 0, 20,
 							"MediaPlayerMgr","resumeAd, "
 							+ "state error or mediaPlayer is null, state: " + state);
 				} else {
-					LogUtil.printTag("VideoPreAdImpl.java", 0, 40,
+					LogUtil.log("VideoPreAdImpl.java", 0, 40,
 							"MediaPlayerMgr","resumeAd, mIsRequestPause:"
 							+ this.requestPaused);
 
 					if (adView != null && !adView.hasLandingView()) {
 						try {
 							if (!requestPaused)
-								player.start();
+								player.Start();
 						} catch (Exception e) {
-							LogUtil.printException("MediaPlayerMgr", e);
+							LogUtil.logException("MediaPlayerMgr", e);
 						}
 					} else {
-						LogUtil.printTag("VideoPreAdImpl.java", 0, 20,
+						LogUtil.log("VideoPreAdImpl.java", 0, 20,
 								"MediaPlayerMgr","resumeAd, have midPage, return");
 					}
 				}
@@ -433,7 +434,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 	public void closeVideo() {
 		synchronized (this) {
 			try {
-				LogUtil.printTag("VideoPreAdImpl.java", 0, 40,
+				LogUtil.log("VideoPreAdImpl.java", 0, 40,
 						"MediaPlayerMgr","CloseVideo");
 				if (state != AdState.AD_STATE_DONE
 						&& state != AdState.AD_STATE_NONE) {
@@ -442,31 +443,31 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 						adView.informAdSkipped(AdView.SkipCause.USER_RETURN);
 					}
 					if (player == null) {
-						LogUtil.printTag("VideoPreAdImpl.java", 0, 20,
+						LogUtil.log("VideoPreAdImpl.java", 0, 20,
 								"MediaPlayerMgr","CloseAd, mMediaPlayer is null");
 					} else {
 						try {
-							player.pause();
+							player.Pause();
 						} catch (Exception e) {
 						}
 						try {
-							player.stop();
+							player.Stop();
 							player = null;
 						} catch (Exception e) {
-							LogUtil.printException("MediaPlayerMgr", e);
+							LogUtil.logException("MediaPlayerMgr", e);
 						}
 					}
 				}
 				resetState();
 			} catch (Exception e) {
-				LogUtil.printException("MediaPlayerMgr", e);
+				LogUtil.logException("MediaPlayerMgr", e);
 			}
 		}
 	}
 
 	@Override
 	public void skipAd() {
-		LogUtil.printTag("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr",
+		LogUtil.log("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr",
 				"SkipAd ");
 		if (state != AdState.AD_STATE_DONE
 				&& state != AdState.AD_STATE_NONE) {
@@ -476,14 +477,14 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 			}
 
 			if (player == null) {
-				LogUtil.printTag("VideoPreAdImpl.java", 0, 10,
+				LogUtil.log("VideoPreAdImpl.java", 0, 10,
 						"MediaPlayerMgr","SkipAd, mMediaPlayer is null");
 			} else {
 				try {
-					player.stop();
+					player.Stop();
 					player = null;
 				} catch (Exception e) {
-					LogUtil.printException("MediaPlayerMgr", e);
+					LogUtil.logException("MediaPlayerMgr", e);
 				}
 			}
 		}
@@ -499,22 +500,22 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 			&& this.currentIndex >= 1) {
 			pendingPause = true;
 		} else if (state != AdState.AD_STATE_PLAYING || player == null) {
-			LogUtil.printTag("VideoPreAdImpl.java", 0, 20,
+			LogUtil.log("VideoPreAdImpl.java", 0, 20,
 					"MediaPlayerMgr","pauseAd, state error or mediaPlayer is null");
 		} else {
-			LogUtil.printTag("VideoPreAdImpl.java", 0, 40,
+			LogUtil.log("VideoPreAdImpl.java", 0, 40,
 					"MediaPlayerMgr","pauseAd");
 			try {
-				player.pause();
+				player.Pause();
 			} catch (Exception e) {
-				LogUtil.printException("MediaPlayerMgr", e);
+				LogUtil.logException("MediaPlayerMgr", e);
 			}
 		}
 	}
 
 	@Override
 	public void closeAdBySurfaceDestroy() {
-		LogUtil.printTag("VideoPreAdImpl.java", 0, 40,
+		LogUtil.log("VideoPreAdImpl.java", 0, 40,
 				"MediaPlayerMgr","CloseAdVideoBySurfaceDestroy");
 		surfaceDestroyed = true;
 
@@ -531,9 +532,9 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 				// The position is only saved while playing; in any other state the value from an
 				// earlier destroy is kept.
 				if (state == AdState.AD_STATE_PLAYING) {
-					lastPlayPosition = player.getCurrentPosition();
+					lastPlayPosition = player.GetCurrentPostion();
 				}
-				LogUtil.printTag("VideoPreAdImpl.java", 0, 40,
+				LogUtil.log("VideoPreAdImpl.java", 0, 40,
 						"MediaPlayerMgr","CloseAdVideoBySurfaceDestroy\uff0c mLastPlayPosition: "
 						+ lastPlayPosition);
 				if (player != null) {
@@ -541,12 +542,12 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 					// player is stopped and dropped. The surface-destroyed flag is already set, so
 					// any play attempt before the next surface create returns at once.
 					pauseAd();
-					player.stop();
+					player.Stop();
 					player = null;
 				}
 					
 			} catch (Exception e) {
-				LogUtil.printException("MediaPlayerMgr", e);
+				LogUtil.logException("MediaPlayerMgr", e);
 			}
 		}
 	}
@@ -554,7 +555,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 	@Override
 	public void onSurfaceCreate() {
 		if (surfaceCreatePending) {
-			LogUtil.printTag("VideoPreAdImpl.java", 0, 40,
+			LogUtil.log("VideoPreAdImpl.java", 0, 40,
 					"MediaPlayerMgr","OnSurfaceCreate, NeedOpenPlayerOnCreated, doplay");
 			surfaceCreatePending = false;
 			// The 200 ms delay lets the new surface settle before the player is prepared or
@@ -581,7 +582,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 		} else if (surfaceDestroyed) {
 			surfaceDestroyed = false;
 			if (closedDuringRequest) {
-				LogUtil.printTag("VideoPreAdImpl.java", 0, 40,
+				LogUtil.log("VideoPreAdImpl.java", 0, 40,
 						"MediaPlayerMgr","OnSurfaceCreate, ContinuePlay, need get url");
 				// The ad is requested again from scratch. resumePending is set after loadAd
 				// because loadAd clears it.
@@ -596,7 +597,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 						adView.informAppStatus(2);
 					}
 				} else if (state != AdState.AD_STATE_ADSELECT_RECEIVED) {
-					LogUtil.printTag("VideoPreAdImpl.java", 0, 40,
+					LogUtil.log("VideoPreAdImpl.java", 0, 40,
 							"MediaPlayerMgr","OnSurfaceCreate, ContinuePlay, need continue play, startPosition: "
 							+ this.lastPlayPosition);
 					resumePending = true;
@@ -611,13 +612,13 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 							// Joint mode reopens the combined URL at the last position; single
 							// mode reopens only the current item, using the position saved inside
 							// that item.
-							player.openPlayer(localUrl, null, 2, 99, this.lastPlayPosition, 0L,false);
+							player.OpenPlayerByURL(localUrl, 2, 99, this.lastPlayPosition, null, false);
 						}else{
-							player.openPlayer(adItems.get(currentIndex).getUrl(), null, 2, 6, this.lastPlayPosition, 0L,false);
+							player.OpenPlayerByURL(adItems.get(currentIndex).getUrl(), 2, 6, this.lastPlayPosition, null, false);
 						}
 					}catch (Exception e) {
-						LogUtil.printException("MediaPlayerMgr", e);
-						LogUtil.printTag("VideoPreAdImpl.java", 0, 40,
+						LogUtil.logException("MediaPlayerMgr", e);
+						LogUtil.log("VideoPreAdImpl.java", 0, 40,
 								"MediaPlayerMgr","OnSurfaceCreate, ContinuePlay, exception happed " +  e.toString());
 						int adduration = 0;
 						if (adView != null) {
@@ -632,7 +633,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 				}
 			}
 		} else {
-			LogUtil.printTag("VideoPreAdImpl.java", 0, 40,
+			LogUtil.log("VideoPreAdImpl.java", 0, 40,
 					"MediaPlayerMgr","OnSurfaceCreate, ContinuePlay, do nothing");
 		}
 
@@ -646,13 +647,13 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 				if (adView == null
 						|| state == AdState.AD_STATE_DONE
 						|| state == AdState.AD_STATE_NONE) {
-					LogUtil.printTag("VideoPreAdImpl.java", 0, 40,
+					LogUtil.log("VideoPreAdImpl.java", 0, 40,
 							"MediaPlayerMgr","onReceiveAd state error, state: "
 							+ this.state);
 					return;
 				}
 				
-				LogUtil.printTag("VideoPreAdImpl.java", 0, 40,
+				LogUtil.log("VideoPreAdImpl.java", 0, 40,
 						"MediaPlayerMgr","onReceiveAd, type: "
 						+ httpType + ", itmes: " + items.length + ", isWarner: "
 						+ adView.isWarnerVideo());
@@ -665,7 +666,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 
 				dealReceivedAdItems(items);
 			} catch (Exception e) {
-				LogUtil.printException("MediaPlayerMgr", e);
+				LogUtil.logException("MediaPlayerMgr", e);
 			}
 		}
 	}
@@ -673,7 +674,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 	@Override
 	public void onReceiveAdSelector(int httpType) {
 		synchronized (this) {
-			LogUtil.printTag("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr",
+			LogUtil.log("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr",
 					"onReceiveAdSelector, state: " + this.state);
 			adSelectReceived = true;
 
@@ -699,7 +700,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 
 	private void dealReceivedAdItems(AdVideoItem[] items) {
 		if (items == null) {
-			LogUtil.printTag("VideoPreAdImpl.java", 0, 10,
+			LogUtil.log("VideoPreAdImpl.java", 0, 10,
 					"MediaPlayerMgr","dealReceivedAdItem, array is null");
 			if (adView != null) {
 				adView.close();
@@ -711,7 +712,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 			}
 		} else {
 			if (adListener != null && adListener.isNeedPlayAd()) {
-				LogUtil.printTag("VideoPreAdImpl.java", 0, 40,
+				LogUtil.log("VideoPreAdImpl.java", 0, 40,
 						"MediaPlayerMgr","dealReceivedAdItem, itmes: "
 						+ items.length + ", isWarner: "
 						+ adView.isWarnerVideo());
@@ -744,7 +745,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 							&& FactoryManager.getDownloadManager().isEnabled()
 							&& MediaPlayerConfig.PlayerConfig.use_proxy
                             && !PlayerUtils.proxyDisabled) {
-						LogUtil.printTag("VideoPreAdImpl.java", 0, 40,
+						LogUtil.log("VideoPreAdImpl.java", 0, 40,
 								"MediaPlayerMgr","use download local proxy ");
 						FactoryManager.getDownloadManager().setCookie(
 								userInfo.getLoginCookie());
@@ -793,7 +794,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 					// is posted once through the handler. haveNotify stops a second notice from
 					// PLAYER_INFO_NOMORE_DATA.
 					if (allAdLocal) {
-						LogUtil.printTag("VideoPreAdImpl.java", 0, 40,
+						LogUtil.log("VideoPreAdImpl.java", 0, 40,
 								"MediaPlayerMgr"," all ad is local file, haveNotify: "
 								+ haveNotify);
 						if (handler != null) {
@@ -809,7 +810,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 						}
 					}
 				} catch (Exception e) {
-					LogUtil.printTag("VideoPreAdImpl.java", 0, 10,
+					LogUtil.log("VideoPreAdImpl.java", 0, 10,
 							"MediaPlayerMgr","dealReceivedAdItem, pack Exception");
 					if (adView != null) {
 						adView.informAdSkipped(AdView.SkipCause.PLAY_FAILED);
@@ -821,7 +822,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 				}
 
 			} else {
-				LogUtil.printTag("VideoPreAdImpl.java", 0, 10,
+				LogUtil.log("VideoPreAdImpl.java", 0, 10,
 						"MediaPlayerMgr","dealReceivedAdItem, need not play ad, ");
 				if (adView != null) {
 					adView.close();
@@ -846,7 +847,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 			int adduration = 0;
 			switch (msg.what) {
 				case 0:
-					LogUtil.printTag("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr", "Ad PLAYER_COMPLETE arrives: " + msg.what);
+					LogUtil.log("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr", "Ad PLAYER_COMPLETE arrives: " + msg.what);
 					if (useJointPlay) {
 						state = AdState.AD_STATE_DONE;
 						if (adView != null) {
@@ -879,10 +880,10 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 					}
 					break;
 				case 1:
-					LogUtil.printTag("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr", "Ad PLAYER_SEEK_COMPLETED arrives: " + msg.what);
+					LogUtil.log("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr", "Ad PLAYER_SEEK_COMPLETED arrives: " + msg.what);
 					break;
 				case 2:
-					LogUtil.printTag("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr", "Ad PLAYER_PREPARED arrives: " + msg.what);
+					LogUtil.log("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr", "Ad PLAYER_PREPARED arrives: " + msg.what);
 					if (adView != null) {
 						if (useJointPlay) {
 							adView.informAdPrepared();
@@ -891,7 +892,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 								// hasNoSurface的时候，要等到surfacecreate时才开始播放
 								if (videoView != null
 										&& !videoView.isSurfaceReady()) {
-									LogUtil.printTag("VideoPreAdImpl.java", 0, 20,
+									LogUtil.log("VideoPreAdImpl.java", 0, 20,
 											"MediaPlayerMgr","Ad PLAYER_PREPARED, surface not ready: ");
 									// With no surface yet, onAdPrepared is held back and
 									// onSurfaceCreate sends it later, after a 200 ms delay.
@@ -911,7 +912,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 									// hasNoSurface的时候，要等到surfacecreate时才开始播放
 									if (videoView != null
 											&& !videoView.isSurfaceReady()) {
-										LogUtil.printTag("VideoPreAdImpl.java", 0, 20,
+										LogUtil.log("VideoPreAdImpl.java", 0, 20,
 												"MediaPlayerMgr","Ad PLAYER_PREPARED, surface not ready: ");
 										surfaceCreatePending = true;
 									} else {
@@ -926,10 +927,10 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 									// starting behind the user's pause.
 									if(!pendingPause){
 										try {
-											player.start();
+											player.Start();
 											state = AdState.AD_STATE_PLAYING;
 										} catch (Exception e) {
-											LogUtil.printTag("VideoPreAdImpl.java", 0, 10,
+											LogUtil.log("VideoPreAdImpl.java", 0, 10,
 													"MediaPlayerMgr","Ad start exception!");
 											e.printStackTrace();
 											if (adView != null) {
@@ -947,23 +948,23 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 							}
 						}
 					} else {
-						LogUtil.printTag("VideoPreAdImpl.java", 0, 10, "MediaPlayerMgr", "Ad PLAYER_PREPARED  adView is NULL");
+						LogUtil.log("VideoPreAdImpl.java", 0, 10, "MediaPlayerMgr", "Ad PLAYER_PREPARED  adView is NULL");
 					}
 					break;
 				case 3:
-					LogUtil.printTag("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr", "Ad PLAYER_SIZE_CHANGE arrives: " + msg.what);
+					LogUtil.log("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr", "Ad PLAYER_SIZE_CHANGE arrives: " + msg.what);
 					break;
 				case 4:
-					LogUtil.printTag("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr", "Ad PLAYER_BASE_PERMISSION_TIMEOUT arrives: " + msg.what);
+					LogUtil.log("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr", "Ad PLAYER_BASE_PERMISSION_TIMEOUT arrives: " + msg.what);
 					break;
 				case 20:
 				case 21:
 				case 22:
 				case 23:
-					LogUtil.printTag("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr", "Ad Info arrives: " + msg.what);
+					LogUtil.log("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr", "Ad Info arrives: " + msg.what);
 					break;
 				case 26:
-					LogUtil.printTag("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr", "Ad PLAYER_INFO_NOMORE_DATA arrive, haveNotify: " + haveNotify);
+					LogUtil.log("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr", "Ad PLAYER_INFO_NOMORE_DATA arrive, haveNotify: " + haveNotify);
 					if (adListener != null && !haveNotify) {
 						adListener.onAdDownloaded();
 						haveNotify = true;
@@ -994,12 +995,12 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 				case 2013:
 				case 2041:
 				case 2042: {
-					LogUtil.printTag("VideoPreAdImpl.java", 0, 10, "MediaPlayerMgr", "Ad Err arrives: " + msg.what);
+					LogUtil.log("VideoPreAdImpl.java", 0, 10, "MediaPlayerMgr", "Ad Err arrives: " + msg.what);
 					if (adView == null) {
-						LogUtil.printTag("VideoPreAdImpl.java", 0, 10, "MediaPlayerMgr", "Ad Err arrives: " + msg.what + ", adView is null");
+						LogUtil.log("VideoPreAdImpl.java", 0, 10, "MediaPlayerMgr", "Ad Err arrives: " + msg.what + ", adView is null");
 						resetState();
 						if (adListener != null) {
-							int errCode = player != null ? player.getLastErrorCode() : 0;
+							int errCode = player != null ? player.getLastErrNO() : 0;
 							adListener.onAdError(errCode, 0);
 						}
 						break;
@@ -1018,13 +1019,13 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 					if (adListener != null) {
 						// When the player is already null, this falls back to adduration, which is
 						// still 0 on this path, so the error code becomes 0.
-						int errCode = player != null ? player.getLastErrorCode() : adduration;
+						int errCode = player != null ? player.getLastErrNO() : adduration;
 						adListener.onAdError(errCode, adPlayedDuration);
 					}
 					break;
 				}
 				default:
-					LogUtil.printTag("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr", "Ad other msg arrives: " + msg.what);
+					LogUtil.log("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr", "Ad other msg arrives: " + msg.what);
 					break;
 			}
 		}
@@ -1032,7 +1033,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 
 	@Override
 	public void onFailed(ErrorCode errorCode) {
-		LogUtil.printTag("VideoPreAdImpl.java", 0, 10,
+		LogUtil.log("VideoPreAdImpl.java", 0, 10,
 				"MediaPlayerMgr","onFailed, errcode: " + errorCode.getCode() + " msg: "
 				+ errorCode.getMsg());
 		// Only codes 101 and 200 set the flag that lets reportReturnClick and reportPlayClick send
@@ -1050,17 +1051,17 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 	@Override
 	public void onLandingViewClosed() {
 		if (player == null) {
-			LogUtil.printTag("VideoPreAdImpl.java", 0, 20,
+			LogUtil.log("VideoPreAdImpl.java", 0, 20,
 					"MediaPlayerMgr","onLandingViewClosed, mediaPlayer is null");
 		} else {
-			LogUtil.printTag("VideoPreAdImpl.java", 0, 40,
+			LogUtil.log("VideoPreAdImpl.java", 0, 40,
 					"MediaPlayerMgr","onLandingViewClosed, mIsRequestPause: "
 					+ this.requestPaused);
 			try {
 				if (!requestPaused)
-					player.start();
+					player.Start();
 			} catch (Exception e) {
-				LogUtil.printException("MediaPlayerMgr", e);
+				LogUtil.logException("MediaPlayerMgr", e);
 			}
 			if (adListener != null) {
 				adListener.onLandingViewClosed();
@@ -1079,15 +1080,15 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 		}
 
 		if (player == null) {
-			LogUtil.printTag("VideoPreAdImpl.java", 0, 20,
+			LogUtil.log("VideoPreAdImpl.java", 0, 20,
 					"MediaPlayerMgr","onLandingViewWillPresent, mediaPlayer is null");
 		} else {
-			LogUtil.printTag("VideoPreAdImpl.java", 0, 40,
+			LogUtil.log("VideoPreAdImpl.java", 0, 40,
 					"MediaPlayerMgr","onLandingViewWillPresent,");
 			try {
-				player.pause();
+				player.Pause();
 			} catch (Exception e) {
-				LogUtil.printException("MediaPlayerMgr", e);
+				LogUtil.logException("MediaPlayerMgr", e);
 			}
 		}
 	}
@@ -1097,27 +1098,27 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 		// In landscape, the return button only leaves full screen; in portrait it ends the ad.
 		if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			// 横屏处理
-			LogUtil.printTag("VideoPreAdImpl.java", 0, 40,
+			LogUtil.log("VideoPreAdImpl.java", 0, 40,
 					"MediaPlayerMgr","onReturnClicked ORIENTATION_LANDSCAPE, exit fullscreen");
 			if (adListener != null) {
 				adListener.onExitFullScreenClicked();
 			}
 		} else {
-			LogUtil.printTag("VideoPreAdImpl.java", 0, 40,
+			LogUtil.log("VideoPreAdImpl.java", 0, 40,
 					"MediaPlayerMgr","onReturnClicked, return");
 			int adduration = 0;
 			try {
 				adduration = adView.getAdPlayedDuration();
 				try {
-					player.pause();
+					player.Pause();
 				} catch (Exception e) {
 				}
-				player.stop();
+				player.Stop();
 				player = null;
 				adView.close();
 				adView.informAdSkipped(AdView.SkipCause.USER_RETURN);
 			} catch (Exception e) {
-				LogUtil.printException("MediaPlayerMgr", e);
+				LogUtil.logException("MediaPlayerMgr", e);
 			} finally {
 				resetState();
 				if (adListener != null) {
@@ -1130,18 +1131,18 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 	@Override
 	public void onSkipAdClicked() {
 		if (adView == null) {
-			LogUtil.printTag("VideoPreAdImpl.java", 0, 10, "MediaPlayerMgr",
+			LogUtil.log("VideoPreAdImpl.java", 0, 10, "MediaPlayerMgr",
 					"onSkipAdClicked adview is null");
 			return;
 		}
 		MediaPlayerConfig.AdConfig adConfig = MediaPlayerConfig.getAdConfigForCid(playerVideoInfo.getCid());
 		if (adConfig == null) {
-			LogUtil.printTag("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr",
+			LogUtil.log("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr",
 					"onSkipAdClicked, config is null ");
 			return;
 		}
 		int videoDuration = adView.getVideoDuration();
-		LogUtil.printTag("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr",
+		LogUtil.log("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr",
 				"onSkipAdClicked, videoDuration: " + videoDuration + " isWarnerVideo: " + adView.isWarnerVideo()
 						+ "minvideosize_skip: " + adConfig.min_videosize_for_can_skip_video);
 		int adduration = adView.getAdPlayedDuration();
@@ -1156,14 +1157,14 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 			} else {
 				adView.informAdSkipped(AdView.SkipCause.USER_SKIP);
 				try {
-					player.pause();
+					player.Pause();
 				} catch (Exception e) {
 				}
 				try {
-					player.stop();
+					player.Stop();
 					player = null;
 				} catch (Exception e) {
-					LogUtil.printException("MediaPlayerMgr", e);
+					LogUtil.logException("MediaPlayerMgr", e);
 				} finally {
 					resetState();
 					if (adListener != null) {
@@ -1181,7 +1182,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 
 	@Override
 	public void onFullScreenClicked() {
-		LogUtil.printTag("VideoPreAdImpl.java", 0, 40,
+		LogUtil.log("VideoPreAdImpl.java", 0, 40,
 				"MediaPlayerMgr","onFullScreenClicked");
 		if (adListener != null) {
 			adListener.onFullScreenClicked();
@@ -1196,7 +1197,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 		if (state != AdState.AD_STATE_DONE && !surfaceDestroyed) {
 			if (useJointPlay) {
 				if (player != null) {
-					postion = (int) player.getCurrentPosition();
+					postion = (int) player.GetCurrentPostion();
 				}
 			} else {
 				// In single mode, the position is the sum of the finished item durations plus the
@@ -1206,7 +1207,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 					postion = (int) (postion + adItems.get(i).getDuration());
 				}
 				if (player != null && state == AdState.AD_STATE_PLAYING) {
-					postion = postion + (int) player.getCurrentPosition();
+					postion = postion + (int) player.GetCurrentPostion();
 				}
 			}
 		}
@@ -1215,19 +1216,19 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 
 	private void playJoint() {
 		if (state == AdState.AD_STATE_DONE) {
-			LogUtil.printTag("VideoPreAdImpl.java", 0, 10,
+			LogUtil.log("VideoPreAdImpl.java", 0, 10,
 					"MediaPlayerMgr","doPlayForJointPlay, is closed");
 			return;
 		}
 
 		if (surfaceDestroyed) {
-			LogUtil.printTag("VideoPreAdImpl.java", 0, 10,
+			LogUtil.log("VideoPreAdImpl.java", 0, 10,
 					"MediaPlayerMgr","doPlayForJointPlay, surface destory, don't play");
 			return;
 		}
 
 		try {
-			LogUtil.printTag("VideoPreAdImpl.java", 0, 40,
+			LogUtil.log("VideoPreAdImpl.java", 0, 40,
 					"MediaPlayerMgr","doPlayForJointPlay, Ad doPlay");
 			state = AdState.AD_STATE_PREPARING;
 			// An empty URL is sent to the same error path as a failed open, so the listener gets
@@ -1239,17 +1240,17 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 				// is created.
 				if (player != null) { // 前一个播放完毕以后，要释放前一个mediaplayer
 					try {
-						player.stop();
+						player.Stop();
 						player = null;
 					} catch (Exception e) {
 					}
 				}
 				createPlayer(choosePlayerType());
-				player.openPlayer(localUrl, null, 2, 99, 0L, 0L,false);
+				player.OpenPlayerByURL(localUrl, 2, 99, 0L, null, false);
 			}
 		} catch (Exception e) {
-			LogUtil.printException("MediaPlayerMgr", e);
-			LogUtil.printTag("VideoPreAdImpl.java", 0, 40,
+			LogUtil.logException("MediaPlayerMgr", e);
+			LogUtil.log("VideoPreAdImpl.java", 0, 40,
 					"MediaPlayerMgr","doPlayForJointPlay, exception happed " +  e.toString());
 			int adduration = 0;
 			if (adView != null) {
@@ -1265,13 +1266,13 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 
 	private void playSingle() {
 		if (state == AdState.AD_STATE_DONE) {
-			LogUtil.printTag("VideoPreAdImpl.java", 0, 10,
+			LogUtil.log("VideoPreAdImpl.java", 0, 10,
 					"MediaPlayerMgr","doPlayForSinglePlay, is closed");
 			return;
 		}
 
 		if (surfaceDestroyed) {
-			LogUtil.printTag("VideoPreAdImpl.java", 0, 10,
+			LogUtil.log("VideoPreAdImpl.java", 0, 10,
 					"MediaPlayerMgr","doPlayForSinglePlay, surface destory, don't play");
 			return;
 		}
@@ -1279,7 +1280,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 		// An index past the end, or no items at all, is reported as play failure 2012 instead of
 		// throwing.
 		if (adItems == null || currentIndex > (adItems.size() - 1)) {
-			LogUtil.printTag("VideoPreAdImpl.java", 0, 10,
+			LogUtil.log("VideoPreAdImpl.java", 0, 10,
 					"MediaPlayerMgr","doPlayForSinglePlay, index error, cur:"
 					+ currentIndex);
 			int adduration = 0;
@@ -1295,7 +1296,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 		}
 
 		try {
-			LogUtil.printTag("VideoPreAdImpl.java", 0, 40,
+			LogUtil.log("VideoPreAdImpl.java", 0, 40,
 					"MediaPlayerMgr","doPlayForSinglePlay, Ad doPlay");
 			state = AdState.AD_STATE_PREPARING;
 			if (TextUtils.isEmpty(adItems.get(currentIndex).getUrl())) {
@@ -1303,17 +1304,17 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 			} else {
 				if (player != null) { // 前一个播放完毕以后，要释放前一个mediaplayer
 					try {
-						player.stop();
+						player.Stop();
 						player = null;
 					} catch (Exception e) {
 					}
 				}
 				createPlayer(choosePlayerType());
-				player.openPlayer(adItems.get(currentIndex).getUrl(), null, 2, 6, 0L, 0L,false);
+				player.OpenPlayerByURL(adItems.get(currentIndex).getUrl(), 2, 6, 0L, null, false);
 			}
 		} catch (Exception e) {
-			LogUtil.printException("MediaPlayerMgr", e);
-			LogUtil.printTag("VideoPreAdImpl.java", 0, 40,
+			LogUtil.logException("MediaPlayerMgr", e);
+			LogUtil.log("VideoPreAdImpl.java", 0, 40,
 					"MediaPlayerMgr","doPlayForSinglePlay, exception happed " +  e.toString());
 			int adduration = 0;
 			if (adView != null) {
@@ -1331,7 +1332,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 	public boolean isAdMidPagePresent() {
 		boolean result = false;
 		if (adView == null) {
-			LogUtil.printTag("VideoPreAdImpl.java", 0, 20,
+			LogUtil.log("VideoPreAdImpl.java", 0, 20,
 					"MediaPlayerMgr","Ad IsAdMidPagePresent adview is null");
 		} else {
 			result = adView.hasLandingView();
@@ -1342,16 +1343,16 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 	@Override
 	public void removeAdMidPage() {
 		if (adView == null) {
-			LogUtil.printTag("VideoPreAdImpl.java", 0, 20,
+			LogUtil.log("VideoPreAdImpl.java", 0, 20,
 					"MediaPlayerMgr","Ad RemoveAdMidPage adview is null");
 		} else {
 			if (adView.hasLandingView()) {
 				adView.closeLandingView();
 				try {
 					if (player != null)
-						player.start();
+						player.Start();
 				} catch (Exception e) {
-					LogUtil.printException("MediaPlayerMgr", e);
+					LogUtil.logException("MediaPlayerMgr", e);
 				}
 			}
 		}
@@ -1434,12 +1435,12 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 	public void reportReturnClick() {
 		if (adView != null && adLoadFailed)// 只在广告加载失败时上报
 		{
-			LogUtil.printTag("VideoPreAdImpl.java", 0, 50,
+			LogUtil.log("VideoPreAdImpl.java", 0, 50,
 					"MediaPlayerMgr","onClickReturn");
 			try {
 				adView.informAdSkipped(AdView.SkipCause.USER_RETURN);
 			} catch (Exception e) {
-				LogUtil.printException("MediaPlayerMgr", e);
+				LogUtil.logException("MediaPlayerMgr", e);
 			}
 		}
 	}
@@ -1449,12 +1450,12 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 		try {
 			if (adView != null && adLoadFailed) // 只在广告加载失败时上报
 			{
-				LogUtil.printTag("VideoPreAdImpl.java", 0, 50,
+				LogUtil.log("VideoPreAdImpl.java", 0, 50,
 						"MediaPlayerMgr","onClickPlay");
 				adView.informVideoPlayed();
 			}
 		} catch (Exception e) {
-			LogUtil.printTag("VideoPreAdImpl.java", 0, 50,
+			LogUtil.log("VideoPreAdImpl.java", 0, 50,
 					"MediaPlayerMgr","informVideoPlayed exception, :" + e.toString());
 		}
 	}
@@ -1476,7 +1477,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 			playerType = 1;
 			reason = "use_self_player is false or self player is not supported";
 		}
-		LogUtil.printTag("VideoPreAdImpl.java", 0,
+		LogUtil.log("VideoPreAdImpl.java", 0,
 				40, "MediaPlayerMgr","ad createPlayer, "
 				+ reason);
 
@@ -1494,17 +1495,15 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 	private void createPlayer(int playerType) throws Exception {
 		MediaPlayerConfig.AdConfig config = MediaPlayerConfig.getAdConfigForCid(playerVideoInfo.getCid());
 		if (2 == playerType) {// 自带播放器
-			player = PlayerFactory.createSelfPlayer(context, handler, videoView);
+			player = PlayerBaseFactory.CreateSelfDevelopedMediaPlayer(context, handler, videoView);
 		} else {
 			// 系统播放器
-			player = PlayerFactory.createSystemPlayer(context, handler, videoView);
+			player = PlayerBaseFactory.CreateSystemMediaPlayer(context, handler, videoView);
 		}
 
 		// Both timeouts are set from the config value in seconds times 1000. For example, 10
 		// becomes "10000".
-		player.setExtraParameters(2, String.valueOf(config.max_adplay_timeout * 1000));
-		player.setExtraParameters(3, String.valueOf(config.max_adretry_times));
-		player.setExtraParameters(4, String.valueOf(config.max_adplay_timeout * 1000));
+		player.setTcpTimeOut(config.max_adplay_timeout * 1000, config.max_adretry_times);
 		// The mute setting is applied again to each new player, because setMuted only reaches the
 		// player that exists at that time.
 		if(muted){
@@ -1520,14 +1519,14 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 			if (player != null) {
 				// In joint mode, remaining time is the total minus the player position. For
 				// example, 45000 − 12000 = 33000.
-				duration = adDuration - player.getCurrentPosition();
+				duration = adDuration - player.GetCurrentPostion();
 			}
 		} else {
 			for (int i = 0; i < currentIndex; i++) {
 				position = (int) (position + adItems.get(i).getDuration());
 			}
 			if (player != null) {
-				position = position + (int) player.getCurrentPosition();
+				position = position + (int) player.GetCurrentPostion();
 			}
 			duration = adDuration - position;
 		}
@@ -1539,7 +1538,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 		long postion = 0;
 		if (useJointPlay) {
 			if (player != null) {
-				postion = player.getCurrentPosition();
+				postion = player.GetCurrentPostion();
 			}
 		} else {
 			int playedPosition = 0;
@@ -1547,7 +1546,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 				playedPosition = (int) (playedPosition + adItems.get(i).getDuration());
 			}
 			if (player != null) {
-				playedPosition = playedPosition + (int) player.getCurrentPosition();
+				playedPosition = playedPosition + (int) player.GetCurrentPostion();
 			}
 			postion = playedPosition;
 		}
@@ -1558,7 +1557,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 		@Override
 		public void onDownloadFinished(String fileID, String realFilePath) {
 			if (TextUtils.isEmpty(fileID) || TextUtils.isEmpty(realFilePath)) {
-				LogUtil.printTag("VideoPreAdImpl.java", 0, 10,
+				LogUtil.log("VideoPreAdImpl.java", 0, 10,
 						"MediaPlayerMgr","VideoPreAd downloadListener, arguments error");
 				return;
 			}
@@ -1568,7 +1567,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 			if (fileID.indexOf("pre") == -1) {
 				return;
 			}
-			LogUtil.printTag("VideoPreAdImpl.java", 0, 40,
+			LogUtil.log("VideoPreAdImpl.java", 0, 40,
 					"MediaPlayerMgr","VideoPreAd downloadListener, fileID: "
 					+ fileID + " realFilePath: " + realFilePath);
 			if (useJointPlay) {
@@ -1606,7 +1605,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 	@Override
 	public void updateUserInfo(TVK_UserInfo userInfo) {
 		this.userInfo=userInfo;
-		LogUtil.printTag("VideoPreAdImpl.java", 0, 40,
+		LogUtil.log("VideoPreAdImpl.java", 0, 40,
 				"MediaPlayerMgr","updateUserInfo, uin: "
 				+ userInfo.getUin() + ", vip: "
 				+ userInfo.isVip());
@@ -1638,13 +1637,13 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 		// Capturing needs a running player; the URL for joint mode is the combined URL, and for
 		// single mode it is the current item's URL.
 		if (state != AdState.AD_STATE_PLAYING || player == null) {
-			LogUtil.printTag("VideoPreAdImpl.java", 0, 40,
+			LogUtil.log("VideoPreAdImpl.java", 0, 40,
 					"MediaPlayerMgr","CaptureImageInTime, mediaplayer is not running");
 			throw new IllegalStateException("ad mediaplayer is not running");
 		} else {
 
-			long currentPostion = player.getCurrentPosition();
-			LogUtil.printTag("VideoPreAdImpl.java", 0, 40,
+			long currentPostion = player.GetCurrentPostion();
+			LogUtil.log("VideoPreAdImpl.java", 0, 40,
 					"MediaPlayerMgr","CaptureImageInTime, width:" + width + " height:"
 					+ height + " position: " + currentPostion);
 			String url;
@@ -1660,7 +1659,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 				height = player.getVideoHeight();
 			}
 
-			ImageCapturer imageCapturer = ImageCaptureHelper.getImageCapturer(context);
+			ImageCapturer imageCapturer = ImageCapturerFactory.create(context);
 			if (imageCapturer == null) {
 				throw new IllegalAccessException("Device not support");
 			}
@@ -1681,14 +1680,14 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 
 	@Override
 	public void onPauseAdApplied() {
-		LogUtil.printTag("VideoPreAdImpl.java", 0, 10,
+		LogUtil.log("VideoPreAdImpl.java", 0, 10,
 				"MediaPlayerMgr","onPauseAdApplied ");
 		// The flag is kept so that startAd and onLandingViewClosed do not restart the player while
 		// the ad layer holds it paused.
 		requestPaused = true;
 		if (player != null)
 			try {
-				player.pause();
+				player.Pause();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1696,12 +1695,12 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 
 	@Override
 	public void onResumeAdApplied() {
-		LogUtil.printTag("VideoPreAdImpl.java", 0, 10,
+		LogUtil.log("VideoPreAdImpl.java", 0, 10,
 				"MediaPlayerMgr","onResumeAdApplied ");
 		requestPaused = false;
 		if (player != null)
 			try {
-				player.start();
+				player.Start();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1709,7 +1708,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 
 	@Override
 	public void onWarnerTipClick() {
-		LogUtil.printTag("VideoPreAdImpl.java", 0, 40,
+		LogUtil.log("VideoPreAdImpl.java", 0, 40,
 				"MediaPlayerMgr","onWarnerTipClick ");
 		if (adListener != null) {
 			adListener.onWarnerTipClicked();
@@ -1730,7 +1729,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 	@Override
 	public void onGetTickerInfoList(List<AdTickerInfo> tickerInfos) {
 		if (tickerInfos == null) {
-			LogUtil.printTag("VideoPreAdImpl.java", 0, 10, "MediaPlayerMgr",
+			LogUtil.log("VideoPreAdImpl.java", 0, 10, "MediaPlayerMgr",
 					"onGetTickerInfoList, videoList is null ");
 			return;
 		}
@@ -1765,13 +1764,22 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 				adListener.onPicTickerInfo(picTimes);
 			}
 		} else {
-			LogUtil.printTag("VideoPreAdImpl.java", 0, 10, "MediaPlayerMgr",
+			LogUtil.log("VideoPreAdImpl.java", 0, 10, "MediaPlayerMgr",
 					"onGetTickerInfoList, mVideoAdListener is null");
 		}
-		LogUtil.printTag("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr",
+		LogUtil.log("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr",
 				"onGetTickerInfoList, videoList: " + videoIndex + ", picList: " + picIndex);
 	}
 
+
+	// The ad plays the same in either orientation, so a turn of the screen changes nothing here.
+	@Override
+	public void onScreenLandscape() {
+	}
+
+	@Override
+	public void onScreenPortrait() {
+	}
 
 	@Override
 	public void onIvbDestoryed() {
@@ -1785,14 +1793,14 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 
 	@Override
 	public void onForceSkipAd() {
-		LogUtil.printTag("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr",
+		LogUtil.log("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr",
 				"onForceSkipAd ");
 
 		try {
-			player.stop();
+			player.Stop();
 			player = null;
 		} catch (Exception e) {
-			LogUtil.printException("MediaPlayerMgr", e);
+			LogUtil.logException("MediaPlayerMgr", e);
 		}
 
 		if (adView != null) {
