@@ -63,6 +63,11 @@ public class PlaybackSettings {
         return prefs().getBoolean("personalRecommendation", true);
     }
 
+    /** The video page's tabs, a JSON list of tags (type, id and name), null until some are kept. */
+    public String getVideoTabs() {
+        return prefs().getString("videoTabs", null);
+    }
+
     /** The online listening quality last chosen, 0 (standard) until one is. */
     public int getListenQuality() {
         return prefs().getInt("listenQuality", 0);
