@@ -7,6 +7,9 @@ import android.os.Message;
 import android.os.RemoteException;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewStub;
 import android.view.inputmethod.InputMethodManager;
@@ -20,47 +23,47 @@ import com.evsaro.audio.AudioStat;
 import com.tencent.qqmusiccommon.statistics.SearchResultActionStatics;
 import com.tencent.qqmusiccommon.util.CountFormatUtil;
 import com.tencent.qqmusiccommon.util.MLog;
+import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
 import com.tencent.qqmusiccommon.util.music.PlayHelper;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.Check2GCallback;
+import com.tencent.qqmusicpad.Check2GStateObserver;
 import com.tencent.qqmusicpad.R;
-import com.tencent.qqmusicpad.business.online.OnlineManagerFactory;
-import com.tencent.qqmusicpad.business.online.OnlineSearchListener;
-import com.tencent.qqmusicpad.business.online.OnlineSearchManager;
-import com.tencent.qqmusicpad.business.online.list.OnlineListManager;
-import com.tencent.qqmusicpad.business.online.request.BaseRequest;
+import com.tencent.qqmusicpad.business.online.OnlineManager;
+import com.tencent.qqmusicpad.business.online.OnlineManager2;
+import com.tencent.qqmusicpad.business.online.operation.SearchOperation;
+import com.tencent.qqmusicpad.business.online.page.OnlinePageState;
+import com.tencent.qqmusicpad.business.online.page.PageRequest;
+import com.tencent.qqmusicpad.business.online.page.PlaylistController;
 import com.tencent.qqmusicpad.business.online.request.PlaceholderRequest;
-import com.tencent.qqmusicpad.business.online.request.SearchRequest;
-import com.tencent.qqmusicpad.business.online.search.SearchResultCallback;
-import com.tencent.qqmusicpad.business.online.search.SearchResultItem;
-import com.tencent.qqmusicpad.common.model.SongListExtra;
-import com.tencent.qqmusicpad.common.model.SongListInfo;
-import com.tencent.qqmusicpad.common.pool.TaskPool;
 import com.tencent.qqmusicpad.ui.AudioDialog;
 import com.tencent.qqmusicpad.ui.MiniPlayerBar;
 import com.tencent.qqmusicpad.ui.customview.SearchResultTabView;
-import com.tencent.qqmusicpad.ui.page.SearchResultPage;
-import com.tencent.qqmusicpad.ui.page.SongListPage;
 import com.tencent.qqmusicplayerprocess.servicenew.PlayerService;
 import com.tencent.qqmusicplayerprocess.session.Session;
 import com.tencent.qqmusicplayerprocess.songinfo.SongInfo;
+import com.tencent.qqmusicsdk.protocol.PlayStateHelper;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Vector;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Search screen bound to the shared online search manager. Results, list loads and song actions
  * arrive on background callbacks and are marshalled to mainHandler as message codes, so views are
  * touched only on the main thread.
  */
-public class SearchActivityNew extends MusicOperationActivity implements SearchResultCallback {
+public class SearchActivityNew extends MusicOperationActivity {
 
     public static boolean isSearchStarted = false;
     /**
      * Shared by every instance through the static accessor below, so the pool's limits apply
      * across all search screens, not per activity.
      */
-    private static TaskPool sharedPool = new TaskPool(1, 3);
+    private static ExecutorService sharedPool = new ThreadPoolExecutor(1, 3, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
     public static String defaultInputString = "";
     public static boolean isForeground = false;
     private ImageButton clearButton;
@@ -79,35 +82,183 @@ public class SearchActivityNew extends MusicOperationActivity implements SearchR
     private String searchKey = "";
     private RelativeLayout searchBoxLayout = null;
     private TextView hintTextView = null;
-    AbsListView.OnScrollListener scrollListener = new ResultScrollListener(this);
-    private View.OnClickListener clearClickListener = new ClearButtonClickListener(this);
-    private TextWatcher textWatcher = new SearchTextWatcher(this);
-    private View.OnClickListener containerClickListener = new ClearContainerClickListener(this);
-    private TextView.OnEditorActionListener editorActionListener = new SearchEditorActionListener(this);
+    AbsListView.OnScrollListener scrollListener = new AbsListView.OnScrollListener() {
+        @Override
+        public void onScrollStateChanged(AbsListView view, int scrollState) {
+            // Scrolling the results puts the keyboard away.
+            if (scrollState != SCROLL_STATE_IDLE) {
+                hideKeyboard();
+            }
+        }
+
+        @Override
+        public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        }
+    };
+    private View.OnClickListener clearClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            // The clear button empties the box; run on the box, it only brings the buttons in line
+            // with the word in it.
+            if (v == clearButton) {
+                searchEditText.setText("");
+            }
+            updateClearButton();
+        }
+    };
+    private TextWatcher textWatcher = new TextWatcher() {
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            updateClearButton();
+            // A typed word asks for its suggestions; an empty box shows the search history.
+            String key = s.toString().trim();
+            OnlineManager2.searchKey = key;
+            if (CountFormatUtil.isEmpty(key)) {
+                OnlineManager2.getInstance().resetSearch();
+            } else {
+                OnlineManager2.getInstance().searchSmart(key);
+            }
+        }
+    };
+    private View.OnClickListener containerClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            // The area around the clear button clears as the button does.
+            clearClickListener.onClick(clearButton);
+        }
+    };
+    private TextView.OnEditorActionListener editorActionListener = new TextView.OnEditorActionListener() {
+        @Override
+        public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+            // The keyboard's search key (action 3) searches the word in the box; an empty box
+            // searches the default word (performSearch).
+            if (actionId != 3) {
+                return false;
+            }
+            String word = searchEditText.getText().toString().trim();
+            hideKeyboard();
+            if (CountFormatUtil.isEmpty(word)) {
+                performSearch();
+            } else {
+                OnlineManager2.getInstance().search(word);
+            }
+            return true;
+        }
+    };
     /**
      * Registered with the search manager in initViews and removed in onDestroy. Skipping the
      * removal would leave the manager holding this handler after the screen is gone.
      */
-    public Handler dataHandler = new SearchDataHandler(this);
-    OnlineSearchListener onlineSearchListener = new OnlineSearchCallback(this);
-    private View.OnTouchListener touchListener = new VoiceButtonTouchListener(this);
-    protected Handler mainHandler = new SearchMainHandler(this, Looper.getMainLooper());
+    public Handler dataHandler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                // A typed word's suggestions (1) or the search history (3) show in the list.
+                case 1:
+                case 3:
+                    showListView();
+                    break;
+                // A search was started for the word: the box shows it and the result tabs come up.
+                case 2:
+                    String word = (String) msg.obj;
+                    if (word != null && searchEditText != null && !word.equals(searchEditText.getText().toString())) {
+                        searchEditText.removeTextChangedListener(textWatcher);
+                        searchEditText.setText(word);
+                        searchEditText.setSelection(word.length());
+                        searchEditText.addTextChangedListener(textWatcher);
+                    }
+                    updateClearButton();
+                    showSearchResult();
+                    break;
+                // The voice search heard words; the dialog goes once it stopped listening.
+                case 4:
+                    handleSearchResult(OnlineManager2.getInstance().getResults(), OnlineManager2.getInstance().isFinal());
+                    break;
+            }
+        }
+    };
+    private View.OnTouchListener touchListener = new View.OnTouchListener() {
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            // Lifting the finger off the voice button pauses what plays (needsRefresh tells the
+            // player again once the words are in) and opens the voice dialog, after the 2G check.
+            if (event.getAction() == MotionEvent.ACTION_UP) {
+                Check2GStateObserver observer = new Check2GStateObserver() {
+                    @Override
+                    public void onOkClick() {
+                        try {
+                            if (PlayStateHelper.isPlayingForEngine()) {
+                                MusicPlayerHelper.getInstance().pause();
+                                needsRefresh = true;
+                            }
+                        } catch (Exception e) {
+                            MLog.e("SearchActivity", e);
+                        }
+                        if (audioDialog != null) {
+                            hideKeyboard();
+                            OnlineManager2.getInstance().setHandler(dataHandler);
+                            audioDialog.show();
+                        }
+                    }
 
-    // Bridge to handleSearchResult for the helper classes of this package.
-    static void access$4100(SearchActivityNew activity, Vector result, boolean dismissDialog) {
-        activity.handleSearchResult(result, dismissDialog);
-    }
+                    @Override
+                    public void onCancelClick() {
+                    }
+                };
+                if (check2GState(observer)) {
+                    observer.onOkClick();
+                }
+            }
+            return false;
+        }
+    };
+    protected Handler mainHandler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 100:
+                    showloading();
+                    break;
+                case 106:
+                    stoploading();
+                    showListView();
+                    break;
+                case 107:
+                    stoploading();
+                    showLoadError();
+                    break;
+                case 121:
+                    stoploading();
+                    break;
+                case 105:
+                    playSong((SongInfo) msg.obj);
+                    break;
+                // The page state's repaint (0) and rebuild (3), the song menu (103) and the 2G
+                // check (104) are the base screen's.
+                default:
+                    handlerLogic(msg, SearchActivityNew.this);
+                    break;
+            }
+        }
+    };
 
-    public static TaskPool getSharedPool() {
+    public static ExecutorService getSharedPool() {
         return sharedPool;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.miniPlayerBar = (MiniPlayerBar) findViewById(R.id.miniplayer);
-        this.miniPlayerBar.clearFlag(19);
-        isSearchMode = true;
+        this.miniPlayerBar = (MiniPlayerBar) findViewById(R.id.musicListBottomBar);
+        isJumpFromSearch = true;
         if (PlayerService.isServiceConnected()) {
             try {
                 PlayerService.iPlayerService.registerClient(30);
@@ -122,12 +273,9 @@ public class SearchActivityNew extends MusicOperationActivity implements SearchR
         isForeground = true;
         if (this.searchEditText != null && this.searchEditText.getText() != null) {
             String str = this.searchEditText.getText().toString();
-            WeakReference weakReference = (WeakReference) OnlineSearchManager.tabRefs.get(OnlineSearchManager.getInstance().currentTag);
-            SearchResultPage page = weakReference != null ? (SearchResultPage) weakReference.get() : null;
             // Result tabs are re-shown only when the typed text is longer than one character and
-            // matches the keyword of the current tab page, which still holds results. A page
-            // already reclaimed through its weak reference counts as no match.
-            if (!(str == null || str.length() <= 1 || page == null || !page.hasResult() || !str.equals(page.keyword))) {
+            // matches the word the result tabs last showed results for.
+            if (!(str == null || str.length() <= 1 || !str.equals(SearchResultTabView.lastSearchKey))) {
                 showSearchResult();
             }
         }
@@ -163,12 +311,22 @@ public class SearchActivityNew extends MusicOperationActivity implements SearchR
         this.searchEditText.setHint(2131493217);
         this.voiceButton.setOnTouchListener(this.touchListener);
         this.clearContainer.setOnClickListener(this.containerClickListener);
-        this.searchEditText.setOnClickListener(new SearchBoxClickListener(this));
-        this.searchEditText.setOnTouchListener(new SearchBoxTouchListener(this));
-        this.searchEditText.setOnFocusChangeListener(new SearchBoxFocusListener(this));
+        // Tapping or touching the box brings the keyboard up; losing focus puts it away.
+        this.searchEditText.setOnClickListener(v -> showKeyboard());
+        this.searchEditText.setOnTouchListener((v, event) -> {
+            if (event.getAction() == MotionEvent.ACTION_UP) {
+                showKeyboard();
+            }
+            return false;
+        });
+        this.searchEditText.setOnFocusChangeListener((v, hasFocus) -> {
+            if (!hasFocus) {
+                hideKeyboard();
+            }
+        });
         // Replaces the editor listener set a few lines above; only this later one receives editor
         // actions.
-        this.searchEditText.setOnEditorActionListener(new SearchBoxActionListener(this));
+        this.searchEditText.setOnEditorActionListener(this.editorActionListener);
         this.searchEditText.setImeOptions(3);
         String currentText = this.searchEditText.getText().toString();
         // Only overwrites the box when shouldResetInput is already true. The assignment inside
@@ -193,7 +351,17 @@ public class SearchActivityNew extends MusicOperationActivity implements SearchR
     private void postShowKeyboard(boolean isFocused) {
         // A no-argument Handler binds to the calling thread's looper, so this must run on a thread
         // with a looper, in practice the main thread.
-        new Handler().postDelayed(new ShowKeyboardRunnable(this, isFocused), 100);
+        new Handler().postDelayed(() -> {
+            if (isFocused) {
+                showKeyboard();
+            }
+        }, 100);
+    }
+
+    private void showKeyboard() {
+        if (this.inputMethodManager != null && this.searchEditText != null) {
+            this.inputMethodManager.showSoftInput(this.searchEditText, 0);
+        }
     }
 
     @Override
@@ -202,12 +370,12 @@ public class SearchActivityNew extends MusicOperationActivity implements SearchR
         // After a restart, takes back the list manager held by the shared factory (id 22), since
         // another screen may have replaced it in the meantime. Each call rebinds that manager's
         // handler, callback and list view to this instance.
-        OnlineListManager m = ((OnlineManagerFactory) OnlineManagerFactory.getInstance(22)).getListManager();
+        OnlinePageState m = ((OnlineManager) AppContainer.getInstance(22)).getListManager();
         if (m != null) {
-            this.listManager = m;
-            this.listManager.setHandler(this.mainHandler);
-            this.listManager.setCallback(this);
-            this.listManager.setListView(this.mListView);
+            this.mPageTree = m;
+            this.mPageTree.setHandler(this.mainHandler);
+            this.mPageTree.setListener(this);
+            this.mPageTree.setListView(this.mListView);
         }
     }
 
@@ -218,29 +386,27 @@ public class SearchActivityNew extends MusicOperationActivity implements SearchR
     }
 
     @Override
-    protected boolean handleData(BaseRequest data) {
-        boolean ret = super.handleData(data);
-        // A search request the base class could not handle shows the empty-result view instead of
-        // being reported as unhandled.
-        if (!ret && data != null && data instanceof SearchRequest) {
+    protected boolean showEmptyList(PlaylistController page) {
+        // A search page with no rows shows the empty-result view instead of the base screen's
+        // empty views.
+        if (page != null && page.getRequest() instanceof SearchOperation) {
             showEmptyResult(this.searchEditText.getText().toString().trim());
-            ret = true;
+            return true;
         }
-        return ret;
+        return super.showEmptyList(page);
     }
 
     private void showEmptyResult(String keyword) {
-        resetStateViews();
-        this.emptyView.setVisibility(View.VISIBLE);
-        this.emptyIcon.setBackgroundResource(R.drawable.empty_img);
-        this.emptyTitle.setText(R.string.empty_search_title);
+        inflateEmptyView();
+        this.mLoadErrorView.setVisibility(View.VISIBLE);
+        this.mErrorImg.setBackgroundResource(R.drawable.empty_img);
+        this.mErrorTitle.setText(R.string.empty_search_title);
         // Builds the empty-state text from the trimmed keyword between two string resources. An
         // empty keyword leaves just the prefix and suffix.
         String tail = getResources().getString(R.string.nonexist) + keyword + getResources().getString(R.string.tip_suffix);
-        this.emptyDesc.setText(tail);
+        this.mErrorDesc.setText(tail);
     }
 
-    @Override
     public void onLoadStart() {
         if (this.mainHandler != null) {
             this.mainHandler.sendEmptyMessage(100);
@@ -289,35 +455,32 @@ public class SearchActivityNew extends MusicOperationActivity implements SearchR
         }
     }
 
-    @Override
     public void onLoadSuccess() {
         if (this.mainHandler != null) {
             this.mainHandler.sendEmptyMessage(106);
         }
     }
 
-    @Override
     public void onLoadFailed() {
         if (this.mainHandler != null) {
             this.mainHandler.sendEmptyMessage(107);
         }
     }
 
-    @Override
     public void onLoadCancelled() {
         if (this.mainHandler != null) {
             this.mainHandler.sendEmptyMessage(121);
         }
     }
 
-    @Override
     public void playSong(SongInfo song) {
         ArrayList<SongInfo> albumSongs = new ArrayList();
         // Plays within the current song list page. A song not in that list is added at the end,
         // but index is set to 0, so playback then starts from the first song of the list, not from
         // the added song.
-        albumSongs.addAll(SongListPage.songList);
-        int index = SongListPage.songList.indexOf(song);
+        ArrayList<SongInfo> songList = currentSongList();
+        albumSongs.addAll(songList);
+        int index = songList.indexOf(song);
         if (index < 0) {
             albumSongs.add(song);
             index = 0;
@@ -325,7 +488,6 @@ public class SearchActivityNew extends MusicOperationActivity implements SearchR
         PlayHelper.playSongs(113, 0L, albumSongs, index, 0);
     }
 
-    @Override
     public void sendSongMessage(View view, SongInfo mSelectedSong) {
         Message msg = new Message();
         msg.obj = mSelectedSong;
@@ -335,7 +497,6 @@ public class SearchActivityNew extends MusicOperationActivity implements SearchR
         }
     }
 
-    @Override
     public void onSongResult(Check2GCallback dialog) {
         if (this.mainHandler != null) {
             Message msg = new Message();
@@ -345,7 +506,6 @@ public class SearchActivityNew extends MusicOperationActivity implements SearchR
         }
     }
 
-    @Override
     public void onSongSelected(SongInfo mSelectedSong) {
         if (this.mainHandler != null) {
             Message msg = new Message();
@@ -355,67 +515,70 @@ public class SearchActivityNew extends MusicOperationActivity implements SearchR
         }
     }
 
+    /** The songs of the page shown (empty when none). */
+    private ArrayList<SongInfo> currentSongList() {
+        PlaylistController page = this.mPageTree != null ? this.mPageTree.getCurrentPage() : null;
+        return page != null ? page.getSongList() : new ArrayList<SongInfo>();
+    }
+
     @Override
-    protected void onDataChanged(boolean needUpdateListView) {
-        if (this.listManager != null) {
-            // The search bar is shown only while the list request is valid, and with no request
-            // the base refresh is skipped entirely.
-            BaseRequest data = this.listManager.getRequest();
+    protected void rebuildPage(boolean needUpdateListView) {
+        if (this.mPageTree != null) {
+            // The search bar is shown only while the page is the search page, and with no request
+            // the base rebuild is skipped entirely.
+            PageRequest data = this.mPageTree.getRequest();
             if (data != null) {
-                if (data.isValid()) {
+                if (data instanceof SearchOperation) {
                     this.searchBarView.setVisibility(View.VISIBLE);
                 } else {
                     this.searchBarView.setVisibility(View.GONE);
                 }
-                super.onDataChanged(needUpdateListView);
+                super.rebuildPage(needUpdateListView);
             }
         }
     }
 
-    @Override
     protected void onRequestEnd() {
-        if (this.listManager != null) {
-            BaseRequest data = this.listManager.getRequest();
-            // A placeholder request ends without the base class's end-of-request handling.
+        if (this.mPageTree != null) {
+            PageRequest data = this.mPageTree.getRequest();
+            // A placeholder request ends without the end-of-request handling (the loading view goes).
             if (data != null && !(data instanceof PlaceholderRequest)) {
-                super.onRequestEnd();
+                stoploading();
             }
         }
     }
 
-    @Override
     public void updateHeader() {
     }
 
-    @Override
     public void updateFooter() {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initUI() {
+        super.initUI();
         try {
             // Any missing extras (for example getExtras() returning null) are caught here, leaving
             // the previous static fromType and the empty searchKey.
-            OnlineSearchManager.fromType = getIntent().getExtras().getInt("bundle_from_key");
+            OnlineManager2.entryMode = getIntent().getExtras().getInt("bundle_from_key");
             this.searchKey = getIntent().getExtras().getString("bundle_search_key");
         } catch (Exception e1) {
             e1.printStackTrace();
         }
         // fromType 1 hides the mini player; any other value shows it.
-        if (OnlineSearchManager.fromType == 1) {
+        if (OnlineManager2.entryMode == 1) {
             this.miniPlayerBar.setVisibility(View.GONE);
             this.showMiniPlayer = false;
         } else {
             this.miniPlayerBar.setVisibility(View.VISIBLE);
             this.showMiniPlayer = true;
         }
-        OnlineSearchManager.getInstance().addHandler(this.dataHandler);
+        OnlineManager2.getInstance().addSearchKeyHandler(this.dataHandler);
         this.inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         // The audio dialog may fail to load native code, so linkage and initializer errors are
         // caught too, leaving audioDialog null. Every later use checks for null.
         try {
-            this.audioDialog = new AudioDialog(this, OnlineSearchManager.getInstance());
+            this.audioDialog = new AudioDialog(this, OnlineManager2.getInstance());
         } catch (Exception e2) {
             e2.printStackTrace();
         } catch (ExceptionInInitializerError e3) {
@@ -423,55 +586,48 @@ public class SearchActivityNew extends MusicOperationActivity implements SearchR
         } catch (UnsatisfiedLinkError e4) {
             e4.printStackTrace();
         }
-        if (!isLocalMode()) {
-            this.searchBarView = (RelativeLayout) findViewById(R.id.serach_include_bar);
-            this.searchBarView.setVisibility(View.VISIBLE);
-            this.searchBarView.setBackgroundColor(getResources().getColor(R.color.title_bg));
-            this.searchBoxLayout = (RelativeLayout) this.searchBarView.findViewById(R.id.searchbox);
-            this.hintTextView = (TextView) this.searchBarView.findViewById(R.id.hint_text_view);
-            RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) this.searchBoxLayout.getLayoutParams();
-            // Rule 9 is RelativeLayout.ALIGN_PARENT_LEFT.
-            lp.addRule(9);
-            this.searchBoxLayout.setLayoutParams(lp);
-            this.hintTextView.setVisibility(View.GONE);
-            setupSearchBox(this.searchKey);
-            this.miniPlayerBar.setFlag(19);
-            if (this.listManager != null) {
-                this.listManager.setHandler(this.mainHandler);
-                this.listManager.setCallback(this);
-                this.listManager.load();
-            }
-            this.resultTabView = (SearchResultTabView) ((ViewStub) findViewById(R.id.search_tab_viewstub)).inflate().findViewById(R.id.search_tab);
-            if (this.mListView != null) {
-                this.mListView.setHeaderDividersEnabled(true);
-                this.mListView.setDivider(null);
-            }
+        this.searchBarView = (RelativeLayout) findViewById(R.id.serach_include_bar);
+        this.searchBarView.setVisibility(View.VISIBLE);
+        this.searchBarView.setBackgroundColor(getResources().getColor(R.color.title_bg));
+        this.searchBoxLayout = (RelativeLayout) this.searchBarView.findViewById(R.id.searchbox);
+        this.hintTextView = (TextView) this.searchBarView.findViewById(R.id.hint_text_view);
+        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) this.searchBoxLayout.getLayoutParams();
+        // Rule 9 is RelativeLayout.ALIGN_PARENT_LEFT.
+        lp.addRule(9);
+        this.searchBoxLayout.setLayoutParams(lp);
+        this.hintTextView.setVisibility(View.GONE);
+        setupSearchBox(this.searchKey);
+        this.miniPlayerBar.setActvityIndex(19);
+        if (this.mPageTree != null) {
+            this.mPageTree.setHandler(this.mainHandler);
+            this.mPageTree.setListener(this);
+            this.mPageTree.load();
+        }
+        this.resultTabView = (SearchResultTabView) ((ViewStub) findViewById(R.id.search_tab_viewstub)).inflate().findViewById(R.id.search_tab);
+        if (this.mListView != null) {
+            this.mListView.setHeaderDividersEnabled(true);
+            this.mListView.setDivider(null);
         }
     }
 
     @Override
     public void onSearchFinished() {
-        BaseRequest data = null;
-        OnlineSearchManager.getInstance();
+        PageRequest data = null;
         // The keyword is static on the manager and shared, so it is cleared before leaving search
         // mode.
-        OnlineSearchManager.keyword = null;
-        isSearchMode = false;
+        OnlineManager2.searchKeyword = null;
+        isJumpFromSearch = false;
         super.onSearchFinished();
-        if (this.listManager != null) {
-            data = this.listManager.getRequest();
+        if (this.mPageTree != null) {
+            data = this.mPageTree.getRequest();
         }
-        // With no request the screen simply goes back; with a valid request it finishes. An
-        // invalid request leaves the screen open.
+        // With no request the screen simply goes back; with a search request it finishes. Another
+        // page leaves the screen open.
         if (data == null) {
             onBackPressed();
-        } else if (data.isValid()) {
+        } else if (data instanceof SearchOperation) {
             finish();
         }
-    }
-
-    @Override
-    public void addToSongList(SongInfo song, SongListInfo listInfo, SongListExtra extra) {
     }
 
     @Override
@@ -483,12 +639,11 @@ public class SearchActivityNew extends MusicOperationActivity implements SearchR
     @Override
     protected void onDestroy() {
         isForeground = false;
-        OnlineSearchManager.getInstance().removeHandler(this.dataHandler);
+        OnlineManager2.getInstance().removeSearchKeyHandler(this.dataHandler);
         // Resets the shared manager's tab and keyword so the next search screen starts on the
         // single-song tab.
-        OnlineSearchManager.getInstance().currentTag = "singlesong";
-        OnlineSearchManager.getInstance();
-        OnlineSearchManager.keyword = null;
+        OnlineManager2.getInstance().currentTab = "singlesong";
+        OnlineManager2.searchKeyword = null;
         try {
             if (PlayerService.isServiceConnected()) {
                 try {
@@ -519,19 +674,18 @@ public class SearchActivityNew extends MusicOperationActivity implements SearchR
             // searched.
             if (CountFormatUtil.isEmpty(defaultInputString) || this.searchEditText.getText().toString().trim().equals(defaultInputString)) {
                 if (CountFormatUtil.isEmpty(defaultInputString)) {
-                    OnlineSearchManager.getInstance().refresh();
+                    OnlineManager2.getInstance().refresh();
                 } else {
-                    OnlineListManager m = ((OnlineManagerFactory) OnlineManagerFactory.getInstance(22)).getListManager();
+                    OnlinePageState m = ((OnlineManager) AppContainer.getInstance(22)).getListManager();
                     if (m != null) {
-                        BaseRequest data = m.getRequest();
-                        if (data != null && (data instanceof SearchRequest)) {
-                            OnlineSearchManager.getInstance().search(defaultInputString);
+                        PageRequest data = m.getRequest();
+                        if (data != null && (data instanceof SearchOperation)) {
+                            OnlineManager2.getInstance().search(defaultInputString);
                         }
                     }
                 }
             } else {
-                OnlineSearchManager.keyword = defaultInputString;
-                OnlineSearchManager.getInstance().search(defaultInputString);
+                OnlineManager2.getInstance().search(defaultInputString);
             }
         } catch (Exception e) {
             MLog.e("SearchActivity", e);
@@ -562,7 +716,11 @@ public class SearchActivityNew extends MusicOperationActivity implements SearchR
                 if (s == null) {
                     return;
                 }
-                this.audioStat.log2Server(s.getSessionId(), new AudioStatCallback(this));
+                this.audioStat.startLogUpload(s.getSessionId(), new AudioStat.LogListener() {
+                    @Override
+                    public void onResult(int status) {
+                    }
+                });
             }
             if (word != null) {
                 if (this.textWatcher != null) {
@@ -592,19 +750,26 @@ public class SearchActivityNew extends MusicOperationActivity implements SearchR
         }
     }
 
-    @Override
     protected void gotoAlbumDetail() {
         SongInfo song = getSelectedSongInfo();
         if (song != null) {
-            SearchResultPage.openAlbum(song.getAlbumId());
+            // The album opens in the detail screen (its type 4).
+            Intent intent = new Intent(this, SearchResultActivity.class);
+            intent.putExtra("detail_type", 4);
+            intent.putExtra("album_id", song.getAlbumId());
+            gotoActivity(intent);
         }
     }
 
-    @Override
     protected void gotoSingerDetail() {
         SongInfo song = getSelectedSongInfo();
         if (song != null) {
-            SearchResultPage.openSinger(song.getSingerId(), "" + song.getSingerUin());
+            // The singer's songs open in the detail screen (its type 2).
+            Intent intent = new Intent(this, SearchResultActivity.class);
+            intent.putExtra("detail_type", 2);
+            intent.putExtra("singer_id", song.getSingerId());
+            intent.putExtra("singer_uin", "" + song.getSingerUin());
+            gotoActivity(intent);
         }
     }
 
@@ -613,8 +778,7 @@ public class SearchActivityNew extends MusicOperationActivity implements SearchR
         try {
             // A song not in the list gives pos -1. The get below then throws, and the catch
             // swallows it so no report is sent. Positions are reported 1-based.
-            int pos = SongListPage.songList.indexOf(getSelectedSongInfo());
-            WeakReference reference = (WeakReference) OnlineSearchManager.tabRefs.get("singlesong");
+            int pos = currentSongList().indexOf(getSelectedSongInfo());
             String str = "play";
             switch (viewType) {
                 // Each action view type maps to a report action name. Any unlisted type is
@@ -640,17 +804,9 @@ public class SearchActivityNew extends MusicOperationActivity implements SearchR
                     str = "mv";
                     break;
             }
-            if (reference != null) {
-                SearchResultPage tabInfo = (SearchResultPage) reference.get();
-                if (tabInfo != null) {
-                    Object item = tabInfo.dataList.get(pos);
-                    if (item instanceof SearchResultItem) {
-                        SearchResultItem mFoundInfo = (SearchResultItem) item;
-                        if (mFoundInfo.reportInfo != null) {
-                            new SearchResultActionStatics(OnlineSearchManager.keyword, OnlineSearchManager.currentSearchType, "Common", "Danqu", 2, str, pos + 1, mFoundInfo.reportInfo.getReportId(), getSelectedSongInfo().getId());
-                        }
-                    }
-                }
+            SongInfo mFoundInfo = currentSongList().get(pos);
+            if (mFoundInfo.getDocId() != null) {
+                new SearchResultActionStatics(OnlineManager.searchBid, OnlineManager.searchId, "Common", "Danqu", 2, str, pos + 1, mFoundInfo.getDocId(), "" + getSelectedSongInfo().getId());
             }
         } catch (Throwable e) {
             e.printStackTrace();

@@ -3383,6 +3383,10 @@ public class SongInfo implements Parcelable, SongType, SongConfig, ISongInfo {
         this.singerType = value;
     }
 
+    public String getSingerUin() {
+        return this.singerUin;
+    }
+
     public void setSingerUin(String value) {
         this.singerUin = value;
     }

@@ -121,6 +121,17 @@ public class OnlineManager2 implements AudioDialog.AudioDialogListener {
         sendToSearchKeyHandlers(2, searchKeyword);
     }
 
+    /** Starts a search for the word: it becomes searchKeyword and the search box is told. */
+    public void search(String keyword) {
+        searchKeyword = keyword;
+        notifySearch();
+    }
+
+    /** Searches the word last searched again. */
+    public void refresh() {
+        search(searchKeyword);
+    }
+
     private synchronized void sendToSearchKeyHandlers(int what, String key) {
         for (Handler handler : searchKeyHandlers) {
             handler.obtainMessage(what, key).sendToTarget();
