@@ -316,6 +316,34 @@ public class AppConfig {
         return getLong("vip_last_time");
     }
 
+    /** When the latest VIP notice (the more screen's red point) came; 0 for none. */
+    public long getVipRedPointTime() {
+        return getLong("vip_red_point_time");
+    }
+
+    /** The red point time the user last read. */
+    public long getVipReadTime() {
+        return getLong("vip_read_time");
+    }
+
+    public void setVipReadTime(long time) {
+        putLong("vip_read_time", time);
+    }
+
+    // The update found by the last check, as its answer came, and when
+
+    public String getUpdateInfo() {
+        return getString("update_info");
+    }
+
+    public long getUpdateTime() {
+        return getLong("update_time");
+    }
+
+    public boolean isUpdateDownloading() {
+        return getBoolean("update_downloading", false);
+    }
+
     public long getLastSongSwitchCheckTime() {
         return getLong("song_switch_check_time");
     }

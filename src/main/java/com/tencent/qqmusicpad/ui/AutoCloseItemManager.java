@@ -123,6 +123,11 @@ public class AutoCloseItemManager extends AppContainer implements AutoCloseDialo
 	private AutoCloseItemManager() {
 	}
 
+	/** The time item last picked (0-4), -1 while none is. */
+	public int getSelectedIndex() {
+		return selectedIndex;
+	}
+
 	public void showTimeUpDialog(Activity activity) {
 		try {
 			QQMusicDialog.QQMusicDialogBuilder builder = new QQMusicDialog.QQMusicDialogBuilder(activity);

@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tencent.image.ImageLoader;
-import com.tencent.qqmusiccommon.config.AppConfig;
+import com.tencent.qqmusiccommon.appconfig.AppConfig;
 import com.tencent.qqmusiccommon.config.BroadcastActions;
 import com.tencent.qqmusiccommon.config.ChannelUtils;
 import com.tencent.qqmusiccommon.appconfig.AppConfig3;
@@ -44,8 +44,8 @@ import com.tencent.qqmusicpad.activity.SettingMoreActivity;
 import com.tencent.qqmusicpad.business.online.operation.MyCollectOperation;
 import com.tencent.qqmusicpad.business.online.operation.MyFriendOperation;
 import com.tencent.qqmusicpad.business.online.operation.MyMusicOperation;
-import com.tencent.qqmusicpad.business.online.request.RequestBuilder;
-import com.tencent.qqmusicpad.business.online.response.FanListResponse;
+import com.tencent.qqmusicpad.business.online.request.OnlineRequest;
+import com.tencent.qqmusicpad.business.online.response.ProfileResponse;
 import com.tencent.qqmusicpad.business.promotion.PromotionInfo;
 import com.tencent.qqmusicpad.business.promotion.PromotionManager;
 import com.tencent.qqmusicpad.business.recommend.RecommendItem;
@@ -69,6 +69,8 @@ import com.tencent.qqmusicplayerprocess.servicenew.MusicHallPrefs;
 import com.tencent.qqmusicplayerprocess.servicenew.PlayerService;
 
 import java.io.UnsupportedEncodingException;
+
+import dialog.MessageDialog;
 import java.util.Date;
 
 public class MoreViewNew implements View.OnClickListener, AdapterView.OnItemClickListener, LoginListener, ToastListener, ILazyInit, ITabChangedListener {
@@ -138,7 +140,7 @@ public class MoreViewNew implements View.OnClickListener, AdapterView.OnItemClic
 
     /**
      * With delayInit false the views and manager hooks are set up at once; otherwise they wait for
-     * initIfNeeded, so getRootView returns null until then.
+     * lazyInit, so getRootView returns null until then.
      */
     public MoreViewNew(Context context, boolean delayInit) {
         this.context = context;
@@ -160,8 +162,8 @@ public class MoreViewNew implements View.OnClickListener, AdapterView.OnItemClic
 
         ((RecommendManager) AppContainer.getInstance(31)).setHandler(serviceHandler);
 
-        ((RecommendManager) AppContainer.getInstance(31)).loadLocalList();
-        ((RecommendManager) AppContainer.getInstance(31)).requestAppList();
+        ((RecommendManager) AppContainer.getInstance(31)).initData();
+        ((RecommendManager) AppContainer.getInstance(31)).requestData();
         ((AutoCloseManagerMainProcess) AppContainer.getInstance(64)).setActive(true);
         ((PromotionManager) AppContainer.getInstance(4)).setHandler(onlineHandler);
         ((PromotionManager) AppContainer.getInstance(4)).load();
@@ -180,7 +182,7 @@ public class MoreViewNew implements View.OnClickListener, AdapterView.OnItemClic
      * Every public entry that touches views calls this first, so setup happens on first use and
      * never twice.
      */
-    public void initIfNeeded() {
+    public void lazyInit() {
         if (!initialized) {
             initialized = true;
             register();
@@ -189,7 +191,7 @@ public class MoreViewNew implements View.OnClickListener, AdapterView.OnItemClic
 
     @Override
     public View getLazyView() {
-        initIfNeeded();
+        lazyInit();
         return getRootView();
     }
 
@@ -519,9 +521,9 @@ public class MoreViewNew implements View.OnClickListener, AdapterView.OnItemClic
             // An empty or null uin counts as a guest, so the guest label is used; any other uin
             // uses the user label.
             if (TextUtils.isEmpty(userName)) {
-                labelStr = AppConfig.getInstance().getGuestVipLabel();
+                labelStr = AppConfig.getInstance().getVipTipNoLogin();
             } else {
-                labelStr = AppConfig.getInstance().getUserVipLabel();
+                labelStr = AppConfig.getInstance().getVipTipLogin();
             }
             TextView secondTextView = (TextView) item.findViewById(R.id.more_text_second);
             // An empty label hides the second line instead of showing a blank row.
@@ -561,7 +563,7 @@ public class MoreViewNew implements View.OnClickListener, AdapterView.OnItemClic
 
     private void loadRecommendApps() {
 
-        ((RecommendManager) AppContainer.getInstance(31)).requestAppList();
+        ((RecommendManager) AppContainer.getInstance(31)).requestData();
     }
 
     /**
@@ -721,12 +723,12 @@ public class MoreViewNew implements View.OnClickListener, AdapterView.OnItemClic
     }
 
     /**
-     * initIfNeeded runs after the app list request, so the request is sent even before setup;
+     * lazyInit runs after the app list request, so the request is sent even before setup;
      * everything after needs the views built.
      */
     public void onResume() {
         loadRecommendApps();
-        initIfNeeded();
+        lazyInit();
         updateServerText();
         UnicomManager.updateIcon(unicomIcon);
         updateUnicomView();
@@ -743,7 +745,7 @@ public class MoreViewNew implements View.OnClickListener, AdapterView.OnItemClic
     }
 
     public void onShow() {
-        initIfNeeded();
+        lazyInit();
         requestProfileIfLoggedIn();
         // The update dialog runs only once per ready state: tabState is reset to 0 before anything
         // else, so a second onShow does nothing until tabState is set to readyState again.
@@ -870,7 +872,7 @@ public class MoreViewNew implements View.OnClickListener, AdapterView.OnItemClic
 
     private void showReloginDialog() {
         try {
-            QQMusicDialog dialog = ((BaseActivity) context)
+            MessageDialog dialog = ((BaseActivity) context)
                     .showMessageDialog(2131493816, 2131493438, 2131493636, 2131493638, confirmListener, confirmCancelListener);
             if (dialog != null) {
                 dialog.setCanceledOnTouchOutside(false);
@@ -879,13 +881,13 @@ public class MoreViewNew implements View.OnClickListener, AdapterView.OnItemClic
     }
 
     final void openAutoClose() {
-        ((AutoCloseItemManager) AppContainer.getInstance(47)).showAutoCloseDialog((BaseActivity) context, this);
+        ((AutoCloseManagerMainProcess) AppContainer.getInstance(64)).showAutoCloseDialog((BaseActivity) context);
         uiHandler.sendEmptyMessage(0);
     }
 
     public void checkRecommendApps() {
-        if (!((RecommendManager) AppContainer.getInstance(31)).isLoaded() && NetworkUtils.isNetworkAvailable()) {
-            ((RecommendManager) AppContainer.getInstance(31)).requestAppList();
+        if (((RecommendManager) AppContainer.getInstance(31)).getRecommendList().isEmpty() && NetworkUtils.isNetworkAvailable()) {
+            ((RecommendManager) AppContainer.getInstance(31)).requestData();
         }
     }
 
@@ -925,7 +927,7 @@ public class MoreViewNew implements View.OnClickListener, AdapterView.OnItemClic
      * not bound, or sending threw.
      */
     private int sendProfileRequest() {
-        RequestBuilder builder = new RequestBuilder(Integer.toString(316));
+        OnlineRequest builder = new OnlineRequest(Integer.toString(316));
         builder.addRequestXml(idKey,
                 UserManager.parseUin(((UserManager) AppContainer.getInstance(36)).getUin()));
         builder.addRequestXml(typeKey, 0);
@@ -936,7 +938,7 @@ public class MoreViewNew implements View.OnClickListener, AdapterView.OnItemClic
             long uin = UserManager.parseUin(((UserManager) AppContainer.getInstance(36)).getUin());
             UserInfo userInfo = ((UserManager) AppContainer.getInstance(36)).getUser(uin);
             if (userInfo != null) {
-                builder.setAuthKey(userInfo.getAuthKey() != null ? userInfo.getAuthKey() : "");
+                builder.setAuthToken(userInfo.getAuthKey() != null ? userInfo.getAuthKey() : "");
                 builder.setUin("" + uin);
             }
         }
@@ -958,13 +960,13 @@ public class MoreViewNew implements View.OnClickListener, AdapterView.OnItemClic
      * The raw data is logged as UTF-8 before parsing; an encoding failure is only logged and
      * parsing still goes ahead.
      */
-    public FanListResponse parseFanList(byte[] data) {
+    public ProfileResponse parseFanList(byte[] data) {
         try {
             MLog.e("MOREVIEWNEW", "Fanlist:\n" + new String(data, "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             MLog.e("MOREVIEWNEW", e);
         }
-        FanListResponse response = new FanListResponse();
+        ProfileResponse response = new ProfileResponse();
         response.parse(data);
         MLog.e("MOREVIEWNEW", "歌单数目：" + response.getPlaylistCount());
         return response;
@@ -1018,7 +1020,7 @@ public class MoreViewNew implements View.OnClickListener, AdapterView.OnItemClic
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The position indexes the manager's current app list, which must match what the adapter
         // showed; a list changed since the last refresh can make get throw.
-        reportAppClick(position, ((RecommendItem) ((RecommendManager) AppContainer.getInstance(31)).getAppList()
+        reportAppClick(position, ((RecommendItem) ((RecommendManager) AppContainer.getInstance(31)).getRecommendList()
                 .get(position)).name);
         Check2GCallback callback = new MoreAppClickCallback(this, position);
         if (((BaseActivity) context).check2GState(callback)) {
@@ -1029,7 +1031,7 @@ public class MoreViewNew implements View.OnClickListener, AdapterView.OnItemClic
     private void reportAppClick(int position, String name) {
         // Only the first four positions, 0 to 3, are reported, as codes 45 to 48.
         if (position >= 0 && position <= 3) {
-            new ClickStatistics(position + 45, 1, name);
+            new ClickStatistics(position + 45, name, 1);
         }
     }
 
@@ -1074,12 +1076,12 @@ public class MoreViewNew implements View.OnClickListener, AdapterView.OnItemClic
 
         @Override
         public int getCount() {
-            return ((RecommendManager) AppContainer.getInstance(31)).getAppList().size();
+            return ((RecommendManager) AppContainer.getInstance(31)).getRecommendList().size();
         }
 
         @Override
         public Object getItem(int i) {
-            return ((RecommendManager) AppContainer.getInstance(31)).getAppList().get(i);
+            return ((RecommendManager) AppContainer.getInstance(31)).getRecommendList().get(i);
         }
 
         @Override
@@ -1101,7 +1103,7 @@ public class MoreViewNew implements View.OnClickListener, AdapterView.OnItemClic
             } else {
                 holder = (AppItemViewHolder) view.getTag();
             }
-            RecommendItem appItem = (RecommendItem) ((RecommendManager) AppContainer.getInstance(31)).getAppList().get(i);
+            RecommendItem appItem = (RecommendItem) ((RecommendManager) AppContainer.getInstance(31)).getRecommendList().get(i);
             ((ImageLoader) AppContainer.getInstance(2)).loadImage(appItem.iconUrl, holder.iconView, 2130837657);
             holder.titleView.setText(appItem.name);
             String title = appItem.name;
@@ -1110,4 +1112,9 @@ public class MoreViewNew implements View.OnClickListener, AdapterView.OnItemClic
         }
     }
 
+    /** The child views of one app grid item, kept in the item view's tag. */
+    static class AppItemViewHolder {
+        TextView titleView;
+        ImageView iconView;
+    }
 }

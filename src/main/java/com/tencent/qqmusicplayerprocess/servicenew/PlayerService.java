@@ -113,5 +113,10 @@ public class PlayerService {
         public void reportEvent(int event) throws RemoteException {
             new ClickStatistics(event);
         }
+        /** The time, in ms, the player process's requests may take (the debug screens set it). */
+        public void setTimeout(int timeout) throws RemoteException {
+            requestTimeout = timeout;
+        }
+        private int requestTimeout = 10 * 60 * 1000;
     }
 }

@@ -4,4 +4,9 @@ package com.tencent.qqmusicpad.business.recommend;
 public class RecommendItem {
 
     public String packageName;
+
+    /** Its name and icon, as the more screen's app grid shows it, and where it is downloaded from. */
+    public String name;
+    public String iconUrl;
+    public String downloadUrl;
 }

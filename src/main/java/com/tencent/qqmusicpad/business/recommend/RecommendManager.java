@@ -111,6 +111,9 @@ public class RecommendManager {
             for (int i = 0; i < apps.length(); i++) {
                 RecommendItem item = new RecommendItem();
                 item.packageName = apps.getJSONObject(i).optString("packageName");
+                item.name = apps.getJSONObject(i).optString("name");
+                item.iconUrl = apps.getJSONObject(i).optString("iconUrl");
+                item.downloadUrl = apps.getJSONObject(i).optString("downloadUrl");
                 list.add(item);
             }
         } catch (JSONException e) {

@@ -5,7 +5,8 @@ import com.tencent.qqmusiccommon.util.parser.XmlRequest;
 /**
  * An old-protocol CGI request of the online pages: the XML body of a command (its cid) with the
  * user's uin and auth token and the command's parameters, which the caller posts itself. The list
- * type, page size, user key, mode, client type and the request and response flags are kept as set:
+ * type, page size, user key, mode, client type, the request and response flags, the cache kind and the
+ * source are kept as set:
  * the tree names no tag they are sent under, so the body does not carry them.
  */
 public class OnlineRequest extends XmlRequest {
@@ -17,6 +18,8 @@ public class OnlineRequest extends XmlRequest {
     private int clientType;
     private int requestFlag;
     private int responseFlag;
+    private int cacheType;
+    private int source;
 
     public OnlineRequest(String cid) {
         setCID(Integer.parseInt(cid));
@@ -72,6 +75,14 @@ public class OnlineRequest extends XmlRequest {
 
     public void setResponseFlag(int responseFlag) {
         this.responseFlag = responseFlag;
+    }
+
+    public void setCacheType(int cacheType) {
+        this.cacheType = cacheType;
+    }
+
+    public void setSource(int source) {
+        this.source = source;
     }
 
     /** The XML body to post. */
