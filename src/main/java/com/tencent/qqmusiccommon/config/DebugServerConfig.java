@@ -4,7 +4,7 @@ import com.tencent.qqmusiccommon.appconfig.AppConfig3;
 
 /**
  * The addresses of the pad's music hall requests and of the pages it opens (radio, top list,
- * hall detail, topic), read as AppConfig3's are: from the CGI the car's settings give for its
+ * hall detail, topic, operation), read as AppConfig3's are: from the CGI the car's settings give for its
  * legacy requests.
  */
 public final class DebugServerConfig {
@@ -59,6 +59,10 @@ public final class DebugServerConfig {
     }
 
     public static String getTopicServer() {
+        return SERVER.getUrl();
+    }
+
+    public static String getOperationUrl() {
         return SERVER.getUrl();
     }
 

@@ -25,18 +25,17 @@ import com.tencent.qqmusiccommon.statistics.ClickStatistics;
 import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.activity.BaseActivity;
-import com.tencent.qqmusicpad.activity.MainPageViewActivity;
 import com.tencent.qqmusicpad.activity.MiniPlayerWebViewActivity;
 import com.tencent.qqmusicpad.activity.SearchActivityNew;
 import com.tencent.qqmusicpad.business.forme.FormeManager;
-import com.tencent.qqmusicpad.business.forme.FormeSlide;
-import com.tencent.qqmusicpad.business.online.OnlineSearchManager;
-import com.tencent.qqmusicpad.business.online.circle.MusicCircleMsg;
+import com.tencent.qqmusicpad.business.forme.FormeItem;
+import com.tencent.qqmusicpad.business.online.OnlineManager2;
+import com.tencent.qqmusicpad.business.online.data.MusicCircleMessage;
 import com.tencent.qqmusicpad.business.online.operation.OnLineOperation;
 import com.tencent.qqmusicpad.business.online.operation.SearchOperation;
 import com.tencent.qqmusicpad.business.user.UserInfo;
 import com.tencent.qqmusicpad.business.user.UserManager;
-import com.tencent.qqmusicpad.common.loading.LoadingController;
+import com.tencent.qqmusicpad.common.musiccircle.MusicCircleNewMsgManager;
 import com.tencent.qqmusicplayerprocess.servicenew.MusicHallPrefs;
 import com.tencent.qqmusicplayerprocess.servicenew.PlayerService;
 import com.tencent.qqmusicplayerprocess.session.Session;
@@ -47,7 +46,7 @@ import java.util.Vector;
 
 /**
  * Discover page with a rotating banner, a message box, entry tiles and a search bar. The context
- * must be a MainPageViewActivity, because it is cast to that type throughout.
+ * must be a BaseActivity, because it is cast to that type throughout.
  */
 public class DiscoverView implements ILazyInit {
     private View.OnClickListener bannerClickListener = new DiscoverBannerClickListener(this);
@@ -85,7 +84,7 @@ public class DiscoverView implements ILazyInit {
     private Handler refreshHandler = new DiscoverRefreshHandler(this);
 
     /**
-     * When onDemand is true, the views are built on the first ensureInflated call, so the layout
+     * When onDemand is true, the views are built on the first lazyInit call, so the layout
      * fields stay null until then. Slides are read and loaded either way.
      */
     public DiscoverView(Context context, boolean onDemand) {
@@ -95,9 +94,9 @@ public class DiscoverView implements ILazyInit {
             this.inflated = true;
             inflateView();
         }
-        FormeManager mgr = ((MainPageViewActivity) this.context).getFormeMannager();
-        this.slides = mgr.getSlides();
-        mgr.loadSlides();
+        FormeManager mgr = (FormeManager) AppContainer.getInstance(60);
+        this.slides = mgr.getItems();
+        mgr.refresh();
     }
 
     /**
@@ -142,7 +141,7 @@ public class DiscoverView implements ILazyInit {
      * the end wraps to 0, so with 3 slides an index of 3 shows slide 0. This does nothing before
      * inflation.
      */
-    private void showSlide(int index) {
+    void showSlide(int index) {
         if (this.bannerLayout != null) {
             Object[] slides = this.slides;
             boolean empty = false;
@@ -164,7 +163,7 @@ public class DiscoverView implements ILazyInit {
             if (index > slides.length - 1) {
                 index = 0;
             }
-            FormeSlide slide = (FormeSlide) slides[index];
+            FormeItem slide = (FormeItem) slides[index];
             title.setVisibility(0);
             icon.setVisibility(0);
             if (slide.hasInfoIcon()) {
@@ -192,7 +191,7 @@ public class DiscoverView implements ILazyInit {
      * A null info counts as zero messages and no icon. The count badge is hidden at 0, shows the
      * number up to 99 and "99+" above that, so 150 displays as "99+".
      */
-    public void setNoticeInfo(MusicCircleMsg info) {
+    public void setNoticeInfo(MusicCircleMessage info) {
         String iconUrl;
         int count;
         if (this.messageLayout != null) {
@@ -200,7 +199,7 @@ public class DiscoverView implements ILazyInit {
             if (info == null) {
                 count = 0;
             } else {
-                count = info.getCount();
+                count = info.getMessageCount();
             }
             if (count > 0) {
                 txt.setVisibility(0);
@@ -216,7 +215,7 @@ public class DiscoverView implements ILazyInit {
             if (info == null) {
                 iconUrl = "";
             } else {
-                iconUrl = info.getIconUrl();
+                iconUrl = info.getAvatarUrl();
             }
             // The icon row is shown only for a non-empty URL. The early return keeps the row from
             // being hidden again.
@@ -249,7 +248,7 @@ public class DiscoverView implements ILazyInit {
         return this.rootView;
     }
 
-    public void ensureInflated() {
+    public void lazyInit() {
         if (!this.inflated) {
             this.inflated = true;
             inflateView();
@@ -258,7 +257,7 @@ public class DiscoverView implements ILazyInit {
 
     @Override // com.tencent.qqmusicpad.ui.ILazyInit
     public View getLazyView() {
-        ensureInflated();
+        lazyInit();
         return getRootView();
     }
 
@@ -268,14 +267,14 @@ public class DiscoverView implements ILazyInit {
      * stays set for a later resume.
      */
     public void onResume() {
-        ((MainPageViewActivity) this.context).getFormeMannager();
+        AppContainer.getInstance(60);
         restartSlides();
-        LoadingController loading = (LoadingController) AppContainer.getInstance(61);
+        MusicCircleNewMsgManager loading = (MusicCircleNewMsgManager) AppContainer.getInstance(61);
         if (loading != null) {
-            loading.refresh();
+            loading.postRequest();
         }
-        ensureInflated();
-        ((OnlineSearchManager) AppContainer.getInstance(26)).setHandler(this.refreshHandler);
+        lazyInit();
+        ((OnlineManager2) AppContainer.getInstance(26)).setHandler(this.refreshHandler);
         if (this.pendingRefresh && ((UserManager) AppContainer.getInstance(36)).getLoginUser() != null) {
             this.pendingRefresh = false;
             openOperationPage();
@@ -284,7 +283,7 @@ public class DiscoverView implements ILazyInit {
 
     protected void inflateView() {
         LayoutInflater inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
-        ((OnlineSearchManager) AppContainer.getInstance(26)).setHandler(this.refreshHandler);
+        ((OnlineManager2) AppContainer.getInstance(26)).setHandler(this.refreshHandler);
         // The layout is inflated with a null parent, so it has no layout params until the caller
         // attaches it.
         this.rootView = inflater.inflate(R.layout.viewpage_discover_new, (ViewGroup) null);
@@ -297,7 +296,7 @@ public class DiscoverView implements ILazyInit {
         TextView msgTitle = (TextView) this.messageLayout.findViewById(R.id.DiscoverModule_Text);
         msgIcon.setImageDrawable(this.context.getResources().getDrawable(R.drawable.discover_icon_msgbox));
         msgTitle.setText(R.string.discover_msg_title);
-        setNoticeInfo(((LoadingController) AppContainer.getInstance(61)).getMusicCircleMsg());
+        setNoticeInfo(((MusicCircleNewMsgManager) AppContainer.getInstance(61)).getMsgInfo());
         ImageView songIcon = (ImageView) this.songLayout.findViewById(R.id.DiscoverModule_ImageView);
         TextView songTitle = (TextView) this.songLayout.findViewById(R.id.DiscoverModule_Text);
         songIcon.setImageDrawable(this.context.getResources().getDrawable(R.drawable.discover_icon_base));
@@ -327,7 +326,7 @@ public class DiscoverView implements ILazyInit {
         // Native audio setup can fail with linkage or initializer errors, not only exceptions. On
         // any of these, audioDialog stays null and the page still works without it.
         try {
-            this.audioDialog = new AudioDialog(this.context, (OnlineSearchManager) AppContainer.getInstance(26));
+            this.audioDialog = new AudioDialog(this.context, (OnlineManager2) AppContainer.getInstance(26));
         } catch (Exception e) {
             e.printStackTrace();
         } catch (ExceptionInInitializerError e2) {
@@ -350,7 +349,7 @@ public class DiscoverView implements ILazyInit {
             if (PlayerService.isConnected()) {
                 url = PlayerService.service.getMiniPlayerUrl();
             }
-            ((MainPageViewActivity) this.context).getFormeMannager().onAdOpened();
+            ((FormeManager) AppContainer.getInstance(60)).refresh();
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -368,13 +367,13 @@ public class DiscoverView implements ILazyInit {
         if (url != null) {
             // Fill the user's key and uin into the URL template
             String url2 = url.replace("(key)", key).replace("(uin)", Long.toString(uin)).replace("&amp;", "&");
-            Intent onlineWebIntent = new Intent((MainPageViewActivity) this.context, MiniPlayerWebViewActivity.class);
+            Intent onlineWebIntent = new Intent((BaseActivity) this.context, MiniPlayerWebViewActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putString("title", ((MainPageViewActivity) this.context).getResources().getString(R.string.discover_ad_title));
+            bundle.putString("title", ((BaseActivity) this.context).getResources().getString(R.string.discover_ad_title));
             bundle.putString("url", url2);
             bundle.putBoolean("showBottomBar", false);
             onlineWebIntent.putExtras(bundle);
-            ((MainPageViewActivity) this.context).gotoActivity(onlineWebIntent, 5);
+            ((BaseActivity) this.context).gotoActivity(onlineWebIntent, 5);
         }
     }
 
@@ -386,7 +385,7 @@ public class DiscoverView implements ILazyInit {
         OnLineOperation item = new OnLineOperation(DebugServerConfig.getOperationUrl(), 99L, this.context.getResources().getString(R.string.discover_rank_title));
         Intent intent = BaseActivity.getOperationSActivity(item, this.context);
         if (intent != null) {
-            ((MainPageViewActivity) this.context).gotoActivity(intent);
+            ((BaseActivity) this.context).gotoActivity(intent);
         }
     }
 
@@ -417,7 +416,7 @@ public class DiscoverView implements ILazyInit {
                 bundle.putString("bundle_search_key", "");
                 bundle.putInt("bundle_from_key", 2);
                 operationS.putExtras(bundle);
-                ((MainPageViewActivity) this.context).gotoActivity(operationS);
+                ((BaseActivity) this.context).gotoActivity(operationS);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -429,8 +428,8 @@ public class DiscoverView implements ILazyInit {
      * the window token comes from that view.
      */
     final void hideKeyboard() {
-        if (this.inputMethodManager != null && this.inputMethodManager.isActive() && ((MainPageViewActivity) this.context).getCurrentFocus() != null) {
-            this.inputMethodManager.hideSoftInputFromWindow(((MainPageViewActivity) this.context).getCurrentFocus().getWindowToken(), 0);
+        if (this.inputMethodManager != null && this.inputMethodManager.isActive() && ((BaseActivity) this.context).getCurrentFocus() != null) {
+            this.inputMethodManager.hideSoftInputFromWindow(((BaseActivity) this.context).getCurrentFocus().getWindowToken(), 0);
         }
     }
 
@@ -438,7 +437,7 @@ public class DiscoverView implements ILazyInit {
      * Only the first element of vec is used, as the search key. When search is not allowed, the
      * method returns before the audio stat log, the dialog dismiss and the pending event report.
      */
-    private void handleSearchResults(Vector vec, boolean payments) {
+    void handleSearchResults(Vector vec, boolean payments) {
         if (vec != null && vec.size() > 0) {
             String key = (String) vec.get(0);
             if (key != null) {
@@ -452,7 +451,7 @@ public class DiscoverView implements ILazyInit {
                     bundle.putString("bundle_search_key", key);
                     bundle.putInt("bundle_from_key", 2);
                     operationS.putExtras(bundle);
-                    ((MainPageViewActivity) this.context).gotoActivity(operationS);
+                    ((BaseActivity) this.context).gotoActivity(operationS);
                 }
             }
             // This block runs even when the key is null, as long as vec is non-empty.
@@ -470,7 +469,7 @@ public class DiscoverView implements ILazyInit {
                     }
                 }
                 if (session != null) {
-                    this.audioStat.log2Server(session.getSessionId(), new DiscoverAudioStatCallback(this));
+                    this.audioStat.startLogUpload(session.getSessionId(), new DiscoverAudioStatCallback(this));
                 }
             }
         }
