@@ -7,7 +7,10 @@ import com.tencent.qqmusicpad.activity.BaseActivity;
 import com.tencent.qqmusicpad.activity.LoginActivity;
 import com.tencent.qqmusicplayerprocess.servicenew.MusicHallPrefs;
 
-/** The more screen's login button: a logged-in user is asked to log in again, a guest goes to the login screen. */
+/**
+ * The more screen's login button: a logged-in user is asked to log in again, a guest goes to the
+ * login screen.
+ */
 class MoreLoginClickListener implements View.OnClickListener {
 
     private final MoreViewNew view;

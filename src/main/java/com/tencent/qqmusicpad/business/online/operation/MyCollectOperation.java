@@ -4,7 +4,10 @@ import android.os.Bundle;
 
 import com.tencent.qqmusicpad.business.online.page.PageRequest;
 
-/** Opens the song lists a user collected (the more screen's second tab), by the user's uin and whether the user is the one signed in. */
+/**
+ * Opens the song lists a user collected (the more screen's second tab), by the user's uin and
+ * whether the user is the one signed in.
+ */
 public class MyCollectOperation extends PageRequest {
 
     public MyCollectOperation(String title, long uin, boolean mine) {

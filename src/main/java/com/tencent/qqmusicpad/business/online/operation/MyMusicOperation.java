@@ -4,7 +4,10 @@ import android.os.Bundle;
 
 import com.tencent.qqmusicpad.business.online.page.PageRequest;
 
-/** Opens a user's own song lists (the more screen's first tab), by the user's uin and whether the user is the one signed in. */
+/**
+ * Opens a user's own song lists (the more screen's first tab), by the user's uin and whether the
+ * user is the one signed in.
+ */
 public class MyMusicOperation extends PageRequest {
 
     public MyMusicOperation(String title, long uin, boolean mine) {
