@@ -5,9 +5,12 @@ import android.content.Context;
 import com.tencent.qqmusic.entity.song.SongInfo;
 import com.tencent.qqmusiccommon.storage.Util4File;
 import com.tencent.qqmusicpad.AppContainer;
+import com.tencent.qqmusicpad.business.download.UpdateListener;
+import com.tencent.qqmusicpad.business.userdata.SpecialFolderManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The pad's song downloads. A song's file already on the device counts as downloaded (list state
@@ -23,6 +26,10 @@ public class DownloadManager {
     public static final int SONG_STATE_DOWNLOADED = 40;
     /** addTask's answer when the song is added to the download list. */
     public static final int ADD_RESULT_ADDED = 1;
+
+    private final List<UpdateListener> updateListeners = new CopyOnWriteArrayList<>();
+    /** The downloaded songs' count when first asked, from which the new ones are counted. */
+    private int startDownloadedCount = -1;
 
     public static void programStart(Context context) {
         if (AppContainer.getInstance(15) == null) {
@@ -78,6 +85,27 @@ public class DownloadManager {
             com.tencent.qqmusic.qplayer.core.download.DownloadManager.INSTANCE.addSongsToDownloadList(added, quality);
         }
         return new AddTaskResult(added.size(), downloaded);
+    }
+
+    public void addListener(UpdateListener listener) {
+        if (listener != null && !updateListeners.contains(listener)) {
+            updateListeners.add(listener);
+        }
+    }
+
+    /** The songs of the download folder (SpecialFolderManager's). */
+    public int getDownloadedSongCount() {
+        SpecialFolderManager manager = (SpecialFolderManager) AppContainer.getInstance(SpecialFolderManager.SLOT);
+        return manager != null ? manager.getDownloadSongs().size() : 0;
+    }
+
+    /** The songs downloaded since the count was first asked. */
+    public int getNewDownloadCount() {
+        int count = getDownloadedSongCount();
+        if (startDownloadedCount < 0) {
+            startDownloadedCount = count;
+        }
+        return count - startDownloadedCount;
     }
 
     public void onExit() {

@@ -48,6 +48,15 @@ public class BannerWidget extends RelativeLayout {
 		super(context);
 	}
 	
+	public void setOnLayoutInitListener(OnLayoutInitListener listener) {
+		layoutInitListener = listener;
+	}
+
+	/** Whether the first layout (which records the size) has happened. */
+	public boolean isLayoutInitialized() {
+		return width != 0;
+	}
+
 	public static interface OnLayoutInitListener{
 		/**
 		 * 当间距计算完成时，call

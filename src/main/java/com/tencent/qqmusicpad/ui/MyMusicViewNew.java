@@ -8,15 +8,18 @@ import android.graphics.Point;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.TranslateAnimation;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -34,50 +37,54 @@ import com.tencent.qqmusiccommon.statistics.ClickStatistics;
 import com.tencent.qqmusiccommon.util.MLog;
 import com.tencent.qqmusiccommon.util.NetworkUtils2;
 import com.tencent.qqmusicpad.AppContainer;
+import com.tencent.qqmusicpad.CheckCallback;
 import com.tencent.qqmusicpad.activity.BaseActivity;
 import com.tencent.qqmusicpad.activity.LoginActivity;
 import com.tencent.qqmusicpad.activity.MyMusicListActivityNew;
 import com.tencent.qqmusicpad.business.banner.BannerInfo;
-import com.tencent.qqmusicpad.business.banner.BannerManager;
+import com.tencent.qqmusicpad.business.ad.AdManager;
 import com.tencent.qqmusicpad.business.download.UpdateListener;
-import com.tencent.qqmusicpad.business.download.UpdateNotifier;
-import com.tencent.qqmusicpad.business.favorite.FavoriteManager;
-import com.tencent.qqmusicpad.business.folder.FolderManager;
-import com.tencent.qqmusicpad.business.folder.LocalSongManager;
-import com.tencent.qqmusicpad.business.folder.observer.FolderObserver;
-import com.tencent.qqmusicpad.business.folder.sync.FolderSyncState;
+import com.tencent.qqmusiccar.business.userdata.MyFolderManager;
+import com.tencent.qqmusicpad.business.userdata.SpecialFolderManager;
+import com.tencent.qqmusicpad.business.userdata.UserDataManager;
+import com.tencent.qqmusicpad.business.userdata.listener.IFavorManagerNotify;
 import com.tencent.qqmusicpad.business.newmusichall.SystemService;
-import com.tencent.qqmusicpad.business.online.AvatarCache;
+import com.tencent.qqmusicpad.business.online.CoverBitmapCache;
 import com.tencent.qqmusicpad.business.online.operation.AlbumRequest;
-import com.tencent.qqmusicpad.business.online.operation.FolderRequest;
-import com.tencent.qqmusicpad.business.online.operation.OwnProfileRequest;
 import com.tencent.qqmusicpad.business.online.operation.RankRequest;
 import com.tencent.qqmusicpad.business.online.operation.SongListRequest;
-import com.tencent.qqmusicpad.business.online.operation.ToplistRequest;
-import com.tencent.qqmusicpad.business.online.request.RequestBuilder;
-import com.tencent.qqmusicpad.business.online.response.FanListResponse;
-import com.tencent.qqmusicpad.business.scan.MediaScanManager;
-import com.tencent.qqmusicpad.business.scan.ScanPreferences;
-import com.tencent.qqmusicpad.business.scan.ScanTask;
+import com.tencent.qqmusicpad.business.online.request.FolderDetailRequest;
+import com.tencent.qqmusicpad.business.online.request.ProfileSceneOperation;
+import com.tencent.qqmusicpad.business.online.request.ToplistRequest;
+import com.tencent.qqmusicpad.business.online.response.ProfileResponse;
+import com.tencent.qqmusicpad.business.local.MediaScanner;
+import com.tencent.qqmusicpad.business.local.MediaScannerManager;
+import com.tencent.qqmusicpad.business.local.MediaScannerPreferences;
 import com.tencent.qqmusicpad.business.unicom.UnicomManager;
 import com.tencent.qqmusicpad.business.user.LoginListener;
 import com.tencent.qqmusicpad.business.user.UserInfo;
 import com.tencent.qqmusicpad.business.user.UserManager;
-import com.tencent.qqmusicpad.common.folder.FolderEntry;
-import com.tencent.qqmusicpad.common.folder.FolderInfo;
+import com.tencent.qqmusicpad.common.pojo.FolderDesInfo;
+import com.tencent.qqmusicpad.common.pojo.FolderInfo;
 import com.tencent.qqmusicplayerprocess.conn.ConnectionManager;
 import com.tencent.qqmusicplayerprocess.conn.RequestMsg;
 import com.tencent.qqmusicplayerprocess.conn.ResponseCallback;
+import com.tencent.qqmusicplayerprocess.conn.ResponseListener;
+import com.tencent.qqmusicplayerprocess.conn.ResponseMsg;
 import com.tencent.qqmusicplayerprocess.servicenew.MusicHallPrefs;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 
+import dialog.MessageDialog;
+import download.DownloadManager;
+import request.XmlRequestBuilder;
+
 /**
  * Page view for the user's music area: a list of fixed entries, a banner and a user card. It
  * listens for login, folder and download changes, and only posts refresh messages while resumed.
  */
-public class MyMusicViewNew implements LoginListener, FolderObserver, UpdateListener, ILazyInit, ITabChangedListener
+public class MyMusicViewNew implements LoginListener, IFavorManagerNotify, UpdateListener, ILazyInit, ITabChangedListener
 {
   /**
    * Set when a download-list deletion finishes while the page is not resumed, so the refresh can
@@ -86,7 +93,7 @@ public class MyMusicViewNew implements LoginListener, FolderObserver, UpdateList
   public static boolean deleteRefreshPending = false;
   
   ArrayList recentItems;
-  FanListResponse userStats;
+  ProfileResponse userStats;
   private final String idKey = "id";
   private final String typeKey = "type";
   private final String noListKey = "nolist";
@@ -101,7 +108,7 @@ public class MyMusicViewNew implements LoginListener, FolderObserver, UpdateList
   RelativeLayout contentLayout = null;
   private boolean profileRequesting = false;
 
-  ScanTask scanState = null;
+  MediaScanner scanState = null;
 
   /**
    * Holds the tab code chosen by the last navigation: 3 after opening a folder, 4 after opening
@@ -112,7 +119,7 @@ public class MyMusicViewNew implements LoginListener, FolderObserver, UpdateList
    * Menu code kept while the login dialog is up, so the action can be resumed after login.
    */
   int pendingAction = 10;
-  QQMusicDialog loginTipDialog = null;
+  MessageDialog loginTipDialog = null;
   private boolean firstCreate = false;
   private boolean resumed = false;
 
@@ -132,15 +139,90 @@ public class MyMusicViewNew implements LoginListener, FolderObserver, UpdateList
    * All handlers are bound to the main looper, so listener callbacks from other threads can post
    * UI work through them.
    */
-  Handler mainHandler = new MyMusicRefreshHandler(this, Looper.getMainLooper());
-  private AdapterView.OnItemClickListener itemClickListener = new MyMusicItemClickListener(this);
-  protected Handler handler = new MyMusicUiHandler(this, Looper.getMainLooper());
-  private ResponseCallback profileCallback = new ProfileResponseCallback(this);
-  private Handler messageHandler = new MyMusicMessageHandler(this, Looper.getMainLooper());
-  private View.OnClickListener clickListener = new MyMusicClickListener(this);
-  private BannerWidget$OnLayoutInitListener bannerInitListener = new BannerLayoutInitListener(this);
-  private View.OnClickListener loginPositiveListener = new LoginConfirmListener(this);
-  private View.OnClickListener loginNegativeListener = new LoginCancelListener(this);
+  Handler mainHandler = new Handler(Looper.getMainLooper())
+  {
+    @Override
+    public void handleMessage(Message msg)
+    {
+      // Message 1: redraw the list with the counts and scan state read last.
+      if ((msg.what == 1) && (MyMusicViewNew.this.adapter != null)) {
+        MyMusicViewNew.this.adapter.notifyDataSetChanged();
+      }
+    }
+  };
+  private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener()
+  {
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+    {
+      onMenuClick(MyMusicViewNew.this.adapter.getItem(position).type);
+    }
+  };
+  protected Handler handler = new Handler(Looper.getMainLooper());
+  private ResponseCallback profileCallback = new ResponseListener()
+  {
+    @Override
+    public void handleState(int state) {}
+    
+    @Override
+    public void onResult(int requestId, int statusCode, int errorCode, ResponseMsg response)
+    {
+      if ((response != null) && (response.getData() != null))
+      {
+        MyMusicViewNew.this.userStats = parseFanList(response.getData());
+        MyMusicViewNew.this.mainHandler.sendEmptyMessage(1);
+      }
+    }
+  };
+  private Handler messageHandler = new Handler(Looper.getMainLooper())
+  {
+    @Override
+    public void handleMessage(Message msg)
+    {
+      // 101 is the logout: the user's counts go with the user.
+      if (msg.what == 101) {
+        MyMusicViewNew.this.userStats = null;
+      }
+      refreshList();
+    }
+  };
+  private View.OnClickListener clickListener = new View.OnClickListener()
+  {
+    @Override
+    public void onClick(View v)
+    {
+      onEntryClick(v);
+    }
+  };
+  private BannerWidget.OnLayoutInitListener bannerInitListener = new BannerWidget.OnLayoutInitListener()
+  {
+    @Override
+    public void onInited()
+    {
+      // The banner that came before its layout was ready slides in now.
+      if ((MyMusicViewNew.this.bannerShown) && (MyMusicViewNew.this.bannerState == 0)) {
+        showBannerAnim();
+      }
+    }
+  };
+  private View.OnClickListener loginPositiveListener = new View.OnClickListener()
+  {
+    @Override
+    public void onClick(View v)
+    {
+      Intent localIntent = new Intent(MyMusicViewNew.this.context, LoginActivity.class);
+      localIntent.setFlags(67108864);
+      ((BaseActivity)MyMusicViewNew.this.context).gotoActivity(localIntent, 2);
+    }
+  };
+  private View.OnClickListener loginNegativeListener = new View.OnClickListener()
+  {
+    @Override
+    public void onClick(View v)
+    {
+      MyMusicViewNew.this.pendingAction = 10;
+    }
+  };
   
   // Accessors used by the helper classes of this page.
   static void access$4400(MyMusicViewNew paramMyMusicViewNew, int paramInt)
@@ -190,8 +272,8 @@ public class MyMusicViewNew implements LoginListener, FolderObserver, UpdateList
   public MyMusicViewNew(Context paramContext, boolean paramBoolean)
   {
     this.context = paramContext;
-    ((UpdateNotifier)AppContainer.getInstance(15)).addListener(this);
-    ((FolderManager)AppContainer.getInstance(40)).addObserver(this);
+    ((DownloadManager)AppContainer.getInstance(15)).addListener(this);
+    ((UserDataManager)AppContainer.getInstance(40)).addListener(this);
     if (!paramBoolean)
     {
       this.initialized = true;
@@ -209,6 +291,12 @@ public class MyMusicViewNew implements LoginListener, FolderObserver, UpdateList
       this.initialized = true;
       initView();
     }
+  }
+  
+  @Override
+  public void lazyInit()
+  {
+    ensureInitialized();
   }
   
   @Override
@@ -230,8 +318,8 @@ public class MyMusicViewNew implements LoginListener, FolderObserver, UpdateList
     getNewSongCount();
     refreshList();
     MLog.d("MyMusicViewNew-MediaScanner", "MyMusicViewNew onResume");
-    this.scanState = ((MediaScanManager)AppContainer.getInstance(11)).getScanTask();
-    this.isScanning = ((ScanPreferences)AppContainer.getInstance(59)).isScanPending();
+    this.scanState = ((MediaScannerManager)AppContainer.getInstance(11)).getMediaScanner();
+    this.isScanning = ((MediaScannerPreferences)AppContainer.getInstance(59)).hasChangeFilterCondition();
     // Sent after scanState and isScanning are updated, so the redraw reads the current scan state.
     this.mainHandler.sendEmptyMessage(1);
   }
@@ -275,7 +363,7 @@ public class MyMusicViewNew implements LoginListener, FolderObserver, UpdateList
     {
       MLog.e("MyMusicViewNew", "firstCreate");
       this.firstCreate = false;
-      ((BannerManager)AppContainer.getInstance(3)).requestBanner();
+      ((AdManager)AppContainer.getInstance(4)).requestAdvertisement();
     }
   }
   
@@ -350,7 +438,7 @@ public class MyMusicViewNew implements LoginListener, FolderObserver, UpdateList
       this.recentItems.clear();
     }
     if (bool) {
-      this.recentItems = ((FolderManager)AppContainer.getInstance(40)).getUserFolders(l);
+      this.recentItems = ((UserDataManager)AppContainer.getInstance(40)).getUserFolders(l);
     }
     if (this.adapter != null)
     {
@@ -377,7 +465,7 @@ public class MyMusicViewNew implements LoginListener, FolderObserver, UpdateList
   
   final int getNewSongCount()
   {
-    int i = ((LocalSongManager)AppContainer.getInstance(39)).getLocalSongCount(false);
+    int i = ((SpecialFolderManager)AppContainer.getInstance(39)).getLocalSongCount(false);
     return i;
   }
   
@@ -395,17 +483,17 @@ public class MyMusicViewNew implements LoginListener, FolderObserver, UpdateList
     {
       if (this.scanState != null)
       {
-        if (this.scanState.isRunning()) {
+        if (this.scanState.isScanning()) {
           str1 = this.context.getString(2131493135);
         } else {
-          ((ScanPreferences)AppContainer.getInstance(59)).saveScanCount(getNewSongCount());
+          ((MediaScannerPreferences)AppContainer.getInstance(59)).setLastLocalSongCount(getNewSongCount());
         }
       }
     }
-    else if ((this.scanState == null) || (!this.scanState.isRunning()))
+    else if ((this.scanState == null) || (!this.scanState.isScanning()))
     {
       // Songs found since the last saved scan count.
-      int j = i - ((ScanPreferences)AppContainer.getInstance(59)).getSavedScanCount();
+      int j = i - ((MediaScannerPreferences)AppContainer.getInstance(59)).getLastLocalSongCount();
       MLog.d("MyMusicViewNew", "newAddScanCount: " + j);
       if (j > 0)
       {
@@ -414,7 +502,7 @@ public class MyMusicViewNew implements LoginListener, FolderObserver, UpdateList
       }
       else
       {
-        ((ScanPreferences)AppContainer.getInstance(59)).saveScanCount(i);
+        ((MediaScannerPreferences)AppContainer.getInstance(59)).setLastLocalSongCount(i);
         paramImageView.setVisibility(View.GONE);
       }
     }
@@ -427,7 +515,7 @@ public class MyMusicViewNew implements LoginListener, FolderObserver, UpdateList
    */
   private int getPlayedCount()
   {
-    int i = ((FavoriteManager)AppContainer.getInstance(57)).getTotalCount();
+    int i = ((UserDataManager)AppContainer.getInstance(40)).getFavorCount();
     if (i < 0) {
       i = 0;
     }
@@ -436,7 +524,7 @@ public class MyMusicViewNew implements LoginListener, FolderObserver, UpdateList
   
   private int getLocalCount()
   {
-    int i = ((UpdateNotifier)AppContainer.getInstance(15)).getDownloadedSongCount();
+    int i = ((DownloadManager)AppContainer.getInstance(15)).getDownloadedSongCount();
     if (i < 0) {
       i = 0;
     }
@@ -445,7 +533,7 @@ public class MyMusicViewNew implements LoginListener, FolderObserver, UpdateList
   
   private int getDownloadedCount()
   {
-    int i = ((UpdateNotifier)AppContainer.getInstance(15)).getNewDownloadCount();
+    int i = ((DownloadManager)AppContainer.getInstance(15)).getNewDownloadCount();
     if (i < 0) {
       i = 0;
     }
@@ -454,7 +542,7 @@ public class MyMusicViewNew implements LoginListener, FolderObserver, UpdateList
   
   private int getCreatedCount()
   {
-    int i = ((FavoriteManager)AppContainer.getInstance(57)).getNewCount();
+    int i = ((UserDataManager)AppContainer.getInstance(40)).getNewFavorCount();
     if (i < 0) {
       i = 0;
     }
@@ -515,8 +603,8 @@ public class MyMusicViewNew implements LoginListener, FolderObserver, UpdateList
    */
   final void updateRecentRow(CountHolder paramCountHolder)
   {
-    int i = ((LocalSongManager)AppContainer.getInstance(39)).getRecentNewCount();
-    int j = ((LocalSongManager)AppContainer.getInstance(39)).getRecentCount();
+    int i = ((SpecialFolderManager)AppContainer.getInstance(39)).getRecentSongs(true).size();
+    int j = ((SpecialFolderManager)AppContainer.getInstance(39)).getRecentSongs(false).size();
     String str1 = this.context.getString(2131493062);
     MLog.d("MyMusicViewNew", "updateRecentUi rencentNew " + i + " rencent " + j);
     String str2 = j + str1;
@@ -530,14 +618,32 @@ public class MyMusicViewNew implements LoginListener, FolderObserver, UpdateList
    * profile when the last uin matches the current uin, otherwise a list page for the last uin, or
    * the login screen when there is no last uin.
    */
-  private void onEntryClick(View paramView)
+  private void onEntryClick(final View paramView)
   {
     if (!MusicHallPrefs.getInstance().isWifi())
     {
-      NetworkConfirmCallback localCallback = new NetworkConfirmCallback(this, paramView);
+      CheckCallback localCallback = new CheckCallback()
+      {
+        @Override
+        public void onConfirm()
+        {
+          openEntry(paramView);
+        }
+        
+        @Override
+        public void onCancel() {}
+      };
       ((BaseActivity)this.context).check2GState(localCallback);
     }
     else
+    {
+      openEntry(paramView);
+    }
+  }
+  
+  /** The entry's action once the network is allowed. */
+  private void openEntry(View paramView)
+  {
     {
       String str = ((UserManager)AppContainer.getInstance(36)).getLastUin();
       if (str != null)
@@ -548,7 +654,7 @@ public class MyMusicViewNew implements LoginListener, FolderObserver, UpdateList
         // Long.valueOf throws NumberFormatException if the stored last uin is not numeric.
         if (Long.valueOf(str).longValue() == l)
         {
-          localIntent = BaseActivity.getOperationSActivity(new OwnProfileRequest(Long.valueOf(str).longValue()), this.context);
+          localIntent = BaseActivity.getOperationSActivity(new ProfileSceneOperation(Long.valueOf(str).longValue()), this.context);
           if (localIntent != null) {
             ((BaseActivity) this.context).gotoActivity(localIntent);
           }
@@ -584,7 +690,7 @@ public class MyMusicViewNew implements LoginListener, FolderObserver, UpdateList
       switch (paramInt)
       {
       case 3: 
-        openItem(((FolderManager)AppContainer.getInstance(40)).getFolder(201L));
+        openItem(((UserDataManager)AppContainer.getInstance(40)).getFolder(201L));
         break;
       case 8: 
         new ClickStatistics(1052);
@@ -604,13 +710,13 @@ public class MyMusicViewNew implements LoginListener, FolderObserver, UpdateList
   {
     new ClickStatistics(1053);
     // Folders are not opened while a folder sync is running.
-    if (!FolderSyncState.syncing)
+    if (!MyFolderManager.getInstance().isLoadingFavFolders())
     {
       this.pendingTab = 3;
       if (paramFolderInfo != null)
       {
         String str = this.context.getResources().getString(2131494030);
-        Intent localIntent = BaseActivity.getOperationSActivity(new FolderRequest(paramFolderInfo, str), this.context);
+        Intent localIntent = BaseActivity.getOperationSActivity(new FolderDetailRequest(paramFolderInfo, str), this.context);
         if (localIntent != null)
         {
           localIntent.putExtra("parentApp", 45);
@@ -681,7 +787,7 @@ public class MyMusicViewNew implements LoginListener, FolderObserver, UpdateList
         localImageView.setVisibility(View.VISIBLE);
         localImageView.setBackgroundResource(2130838575);
       }
-      if ((NetworkUtils2.isMobileNetwork(this.context)) && (UnicomManager.isFreeFlow())) {
+      if ((NetworkUtils2.isMobileNetwork(this.context)) && (UnicomManager.isFreeFlowUser())) {
         paramUserCardHolder.unicomFlag.setVisibility(View.VISIBLE);
       } else {
         paramUserCardHolder.unicomFlag.setVisibility(View.GONE);
@@ -701,7 +807,7 @@ public class MyMusicViewNew implements LoginListener, FolderObserver, UpdateList
     }
     try
     {
-      Bitmap localBitmap = AvatarCache.getCachedAvatar();
+      Bitmap localBitmap = CoverBitmapCache.getAvatarBitmap();
       if (localBitmap != null) {
         paramUserCardHolder.avatar.setImageBitmap(localBitmap);
       } else {
@@ -712,7 +818,7 @@ public class MyMusicViewNew implements LoginListener, FolderObserver, UpdateList
       if (str2 != null)
       {
         paramUserCardHolder.avatar.setImageBitmap(localBitmap);
-        ((ImageLoader)AppContainer.getInstance(2)).loadImageWithOptions(localUserInfo.getAvatarUrl(), paramUserCardHolder.avatar, -1, new AlbumScaleCircleCircle(4, -1, 200));
+        ((ImageLoader)AppContainer.getInstance(2)).loadImage(localUserInfo.getAvatarUrl(), paramUserCardHolder.avatar, -1, new AlbumScaleCircleCircle(4, -1, 200));
       }
     }
     catch (Exception localException)
@@ -732,17 +838,17 @@ public class MyMusicViewNew implements LoginListener, FolderObserver, UpdateList
     // appears as a badge when it is positive.
     if ((this.userStats != null) && (str != null))
     {
-      int m = this.userStats.getFollowingCount();
+      int m = this.userStats.getFollowCount();
       int i = m;
       if (m <= 0) {
         i = 0;
       }
-      k = this.userStats.getFollowerCount();
+      k = this.userStats.getFansCount();
       m = k;
       if (k <= 0) {
         m = 0;
       }
-      n = this.userStats.getNewFollowerCount();
+      n = this.userStats.getNewFansCount();
       k = this.userStats.getFavoriteCount();
       j = k;
       if (k <= 0) {
@@ -750,20 +856,18 @@ public class MyMusicViewNew implements LoginListener, FolderObserver, UpdateList
       }
       paramUserCardHolder.statsBar.setVisibility(View.VISIBLE);
       paramUserCardHolder.statsBar.setTabChangedListener(this);
-      paramUserCardHolder.statsBar.removeAllTabs();
+      paramUserCardHolder.statsBar.clearTabs();
       str = this.context.getResources().getString(2131494064);
       localObject = this.context.getResources().getString(2131494065);
       String str1 = this.context.getResources().getString(2131494066);
       paramUserCardHolder.statsBar.addTab(i + "", str, "");
       paramUserCardHolder.statsBar.addTab(m + "", (String)localObject, n > 0 ? n + "" : "");
       paramUserCardHolder.statsBar.addTab(j + "", str1, "");
-      paramUserCardHolder.statsBar.setAnimDuration(1000);
-      paramUserCardHolder.statsBar.startAnim();
+      paramUserCardHolder.statsBar.rebuildTabViews();
     }
     else
     {
-      paramUserCardHolder.statsBar.stopAnim();
-      paramUserCardHolder.statsBar.removeAllTabs();
+      paramUserCardHolder.statsBar.clearTabs();
       paramUserCardHolder.statsBar.setVisibility(View.GONE);
     }
   }
@@ -775,7 +879,7 @@ public class MyMusicViewNew implements LoginListener, FolderObserver, UpdateList
   private int requestProfile()
   {
     this.profileRequesting = true;
-    RequestBuilder localObject = new RequestBuilder(Integer.toString(316));
+    XmlRequestBuilder localObject = new XmlRequestBuilder(Integer.toString(316));
     localObject.addRequestXml("id", UserManager.parseUin(((UserManager)AppContainer.getInstance(36)).getUin()));
     localObject.addRequestXml("type", 0);
     localObject.addRequestXml("nolist", 1);
@@ -791,12 +895,12 @@ public class MyMusicViewNew implements LoginListener, FolderObserver, UpdateList
           // An absent auth key is sent as an empty string so setAuthKey never gets null.
           str1 = "";
         }
-        localObject.setAuthKey(str1);
+        localObject.setAuthToken(str1);
         localObject.setUin(l + "");
       }
     }
     localObject.setStart(0);
-    localObject.setVersion(19);
+    localObject.setAppVersion(19);
     
     String str3 = localObject.getRequestXml();
     if ((str3 != null) && (ConnectionManager.sService != null))
@@ -817,7 +921,7 @@ public class MyMusicViewNew implements LoginListener, FolderObserver, UpdateList
   /**
    * Logs the raw body as UTF-8 before parsing. The parse runs even if the logging fails.
    */
-  public FanListResponse parseFanList(byte[] paramArrayOfByte)
+  public ProfileResponse parseFanList(byte[] paramArrayOfByte)
   {
     try
     {
@@ -827,10 +931,10 @@ public class MyMusicViewNew implements LoginListener, FolderObserver, UpdateList
     {
       MLog.e("MyMusicViewNew", localUnsupportedEncodingException);
     }
-    FanListResponse localFanListResponse = new FanListResponse();
-    localFanListResponse.parse(paramArrayOfByte);
-    MLog.e("MyMusicViewNew", "歌单数目：" + localFanListResponse.getFolderCount());
-    return localFanListResponse;
+    ProfileResponse localProfileResponse = new ProfileResponse();
+    localProfileResponse.parse(paramArrayOfByte);
+    MLog.e("MyMusicViewNew", "歌单数目：" + localProfileResponse.getPlaylistCount());
+    return localProfileResponse;
   }
   
   /**
@@ -880,8 +984,8 @@ public class MyMusicViewNew implements LoginListener, FolderObserver, UpdateList
           if (localFolderInfo != null)
           {
             paramRecentHolder.items[i].setVisibility(View.VISIBLE);
-            String str = localFolderInfo.getSongCount() + this.context.getString(2131493062);
-            if (localFolderInfo.getDownloadedCount() <= 0)
+            String str = localFolderInfo.getCount() + this.context.getString(2131493062);
+            if (localFolderInfo.getOfflineNum() <= 0)
             {
               paramRecentHolder.downloadIcons[i].setVisibility(View.GONE);
               paramRecentHolder.counts[i].setText(str);
@@ -891,28 +995,37 @@ public class MyMusicViewNew implements LoginListener, FolderObserver, UpdateList
               paramRecentHolder.downloadIcons[i].setVisibility(View.VISIBLE);
               // The download icon and suffix choose between a fully downloaded folder and one only
               // partly downloaded.
-              if (localFolderInfo.getDownloadedCount() >= localFolderInfo.getSongCount())
+              if (localFolderInfo.getOfflineNum() >= localFolderInfo.getCount())
               {
                 paramRecentHolder.counts[i].setText(str + this.context.getString(2131494174));
                 paramRecentHolder.downloadIcons[i].setImageResource(2130838058);
               }
               else
               {
-                if (localFolderInfo.getDownloadedCount() > 0) {
-                  str = str + String.format(this.context.getString(2131494175), new Object[] { Integer.valueOf(localFolderInfo.getDownloadedCount()) });
+                if (localFolderInfo.getOfflineNum() > 0) {
+                  str = str + String.format(this.context.getString(2131494175), new Object[] { Integer.valueOf(localFolderInfo.getOfflineNum()) });
                 }
                 paramRecentHolder.counts[i].setText(str);
                 paramRecentHolder.downloadIcons[i].setImageResource(2130838057);
               }
             }
-            if (TextUtils.isEmpty(localFolderInfo.getCoverUrl())) {
+            if (TextUtils.isEmpty(localFolderInfo.getPicUrl())) {
               paramRecentHolder.covers[i].setImageResource(2130837660);
             } else {
-              ((ImageLoader)AppContainer.getInstance(2)).loadImage(localFolderInfo.getCoverUrl(), paramRecentHolder.covers[i], 2130837660);
+              ((ImageLoader)AppContainer.getInstance(2)).loadImage(localFolderInfo.getPicUrl(), paramRecentHolder.covers[i], 2130837660);
             }
             paramRecentHolder.names[i].setText(localFolderInfo.getName());
-            paramRecentHolder.covers[i].setOnClickListener(new FolderClickListener(this, localFolderInfo));
-            paramRecentHolder.items[i].setOnClickListener(new FolderClickListener(this, localFolderInfo));
+            final FolderInfo clickedFolder = localFolderInfo;
+            View.OnClickListener folderClickListener = new View.OnClickListener()
+            {
+              @Override
+              public void onClick(View v)
+              {
+                openItem(clickedFolder);
+              }
+            };
+            paramRecentHolder.covers[i].setOnClickListener(folderClickListener);
+            paramRecentHolder.items[i].setOnClickListener(folderClickListener);
             if (i == 0) {
               paramRecentHolder.coverFrame.setBackgroundResource(2130838144);
             }
@@ -993,9 +1106,33 @@ public class MyMusicViewNew implements LoginListener, FolderObserver, UpdateList
   
   private void setupBannerListeners()
   {
-    this.banner.setOnClickListener(new BannerClickListener(this));
+    this.banner.setOnClickListener(new View.OnClickListener()
+    {
+      @Override
+      public void onClick(View v)
+      {
+        BannerInfo localBannerInfo = (BannerInfo)MyMusicViewNew.this.banner.getTag();
+        if (localBannerInfo != null) {
+          new AdPVUVStatics(localBannerInfo.adId, 0, 1).EndBuildXml();
+        }
+      }
+    });
     this.bannerCloseButton = ((ImageButton)this.rootView.findViewById(2131231690));
-    this.bannerCloseButton.setOnClickListener(new BannerCloseListener(this));
+    this.bannerCloseButton.setOnClickListener(new View.OnClickListener()
+    {
+      @Override
+      public void onClick(View v)
+      {
+        // Closing puts the content back where it was before the banner pushed it down.
+        MyMusicViewNew.this.banner.setVisibility(View.GONE);
+        MyMusicViewNew.this.bannerCloseButton.setVisibility(View.GONE);
+        MyMusicViewNew.this.bannerContainer.clearAnimation();
+        RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)MyMusicViewNew.this.contentLayout.getLayoutParams();
+        localLayoutParams.setMargins(0, 0, 0, 0);
+        MyMusicViewNew.this.contentLayout.setLayoutParams(localLayoutParams);
+        MyMusicViewNew.this.bannerState = 0;
+      }
+    });
   }
   
   public void showBannerAnim()
@@ -1013,13 +1150,27 @@ public class MyMusicViewNew implements LoginListener, FolderObserver, UpdateList
     localObject = new TranslateAnimation(0.0F, 0.0F, 0 - this.banner.getHeight(), 0.0F);
     localObject.setInterpolator(new DecelerateInterpolator());
     localObject.setDuration(500L);
-    localObject.setAnimationListener(new BannerAnimationListener(this));
+    localObject.setAnimationListener(new Animation.AnimationListener()
+    {
+      @Override
+      public void onAnimationStart(Animation animation) {}
+      
+      @Override
+      public void onAnimationRepeat(Animation animation) {}
+      
+      @Override
+      public void onAnimationEnd(Animation animation)
+      {
+        // The banner can be closed once it is in place.
+        MyMusicViewNew.this.bannerCloseButton.setVisibility(View.VISIBLE);
+      }
+    });
     this.banner.setAnimation(localObject);
     this.banner.startAnimation(localObject);
   }
   
   @Override
-  public void onListChanged(long paramLong)
+  public void notifyFolder(long paramLong)
   {
     // Only list id -6 triggers a refresh here.
     if ((paramLong == -6L) && (this.resumed)) {
@@ -1028,13 +1179,16 @@ public class MyMusicViewNew implements LoginListener, FolderObserver, UpdateList
   }
   
   @Override
-  public void onFolderDeleted(long paramLong)
+  public void notifyDeleteFolder(long paramLong)
   {
     MLog.d("MyMusicViewNew", "notifyDeleteFolder");
     if (this.resumed) {
       this.messageHandler.sendEmptyMessageDelayed(110, 0L);
     }
   }
+  
+  @Override
+  public void notifyConnectError() {}
   
   @Override
   public void onUpdate(int paramInt1, int paramInt2) {}
@@ -1053,7 +1207,7 @@ public class MyMusicViewNew implements LoginListener, FolderObserver, UpdateList
   }
   
   @Override
-  public void onItemsChanged(FolderEntry paramFolderEntry, long paramLong)
+  public void notifyFolderDes(FolderDesInfo paramFolderDesInfo, long paramLong)
   {
     if (this.resumed) {
       this.messageHandler.sendEmptyMessageDelayed(106, 0L);
@@ -1061,7 +1215,7 @@ public class MyMusicViewNew implements LoginListener, FolderObserver, UpdateList
   }
   
   @Override
-  public void onFoldersChanged(boolean paramBoolean)
+  public void notifyFolders(boolean paramBoolean)
   {
     MLog.d("MyMusicViewNew", "notifyFolders");
     if (this.resumed) {
@@ -1157,6 +1311,65 @@ public class MyMusicViewNew implements LoginListener, FolderObserver, UpdateList
         break;
       }
     }
+  }
+
+  /**
+   * The page's list of entries (resource is the row layout each entry is shown with).
+   */
+  static class RecentAdapter extends ArrayAdapter<MyMusicElement>
+  {
+    final MyMusicViewNew owner;
+
+    RecentAdapter(MyMusicViewNew paramMyMusicViewNew, Context paramContext, int paramInt)
+    {
+      super(paramContext, paramInt);
+      this.owner = paramMyMusicViewNew;
+    }
+
+    void addItem(MyMusicElement paramMyMusicElement)
+    {
+      add(paramMyMusicElement);
+    }
+
+    void clearItems()
+    {
+      clear();
+    }
+  }
+
+  /** The views of the row of the user's recent folders, three slots, or the login hint. */
+  static class RecentHolder
+  {
+    View loginArea;
+    TextView loginHint;
+    View folderArea;
+    View coverFrame;
+    View[] items;
+    ImageView[] covers;
+    ImageView[] downloadIcons;
+    TextView[] counts;
+    TextView[] names;
+  }
+
+  /** The views of a row with a song count and a new marker. */
+  static class CountHolder
+  {
+    TextView countText;
+    View newFlag;
+  }
+
+  /** The views of the user's card: face, name, VIP marks, counts and the login button. */
+  static class UserCardHolder
+  {
+    ImageView avatar;
+    TextView nickname;
+    TextView hintText;
+    View vipArea;
+    View unicomFlag;
+    View profileEntry;
+    View settingEntry;
+    View loginButton;
+    ProfileTab statsBar;
   }
 
   /**

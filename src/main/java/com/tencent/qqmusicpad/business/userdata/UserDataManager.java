@@ -48,6 +48,8 @@ public class UserDataManager implements FavorManager {
     private final Map<Long, ArrayList<SongInfo>> folderSongs = new HashMap<>();
     /** The folder whose songs were asked for last: the list the user has open. */
     private FolderInfo currentFolder;
+    /** The favourite songs' count when first asked, from which the new ones are counted. */
+    private int startFavorCount = -1;
 
     public static void programStart(Context context) {
         AppContainer.setInstance(new UserDataManager(), SLOT);
@@ -69,6 +71,20 @@ public class UserDataManager implements FavorManager {
 
     public boolean isFavorite(long songId) {
         return isFavor(songId);
+    }
+
+    /** The number of the user's favourite songs. */
+    public int getFavorCount() {
+        return MyFavManager.getInstance().getFavSongs().size();
+    }
+
+    /** The favourite songs added since the count was first asked. */
+    public int getNewFavorCount() {
+        int count = getFavorCount();
+        if (startFavorCount < 0) {
+            startFavorCount = count;
+        }
+        return count - startFavorCount;
     }
 
     /** 0 when the song is added to the favourites. */
@@ -167,6 +183,16 @@ public class UserDataManager implements FavorManager {
     @Override
     public ArrayList<FolderInfo> getFolders(long uin) {
         return getFolderList(uin);
+    }
+
+    /** The signed-in user's song list of the id given, or null. */
+    public FolderInfo getFolder(long folderId) {
+        for (FolderInfo folder : getFolderList(com.tencent.qqmusicpad.business.user.UserManager.parseUin(uin()))) {
+            if (folder.getId() == folderId) {
+                return folder;
+            }
+        }
+        return null;
     }
 
     /** Tells the listeners to read the user's lists (from the database, where they are kept). */
