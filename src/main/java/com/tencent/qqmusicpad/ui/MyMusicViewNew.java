@@ -644,37 +644,35 @@ public class MyMusicViewNew implements LoginListener, IFavorManagerNotify, Updat
   /** The entry's action once the network is allowed. */
   private void openEntry(View paramView)
   {
+    String str = ((UserManager)AppContainer.getInstance(36)).getLastUin();
+    if (str != null)
     {
-      String str = ((UserManager)AppContainer.getInstance(36)).getLastUin();
-      if (str != null)
+      new ClickStatistics(1037);
+      long l = UserManager.parseUin(((UserManager)AppContainer.getInstance(36)).getUin());
+      Intent localIntent;
+      // Long.valueOf throws NumberFormatException if the stored last uin is not numeric.
+      if (Long.valueOf(str).longValue() == l)
       {
-        new ClickStatistics(1037);
-        long l = UserManager.parseUin(((UserManager)AppContainer.getInstance(36)).getUin());
-        Intent localIntent;
-        // Long.valueOf throws NumberFormatException if the stored last uin is not numeric.
-        if (Long.valueOf(str).longValue() == l)
-        {
-          localIntent = BaseActivity.getOperationSActivity(new ProfileSceneOperation(Long.valueOf(str).longValue()), this.context);
-          if (localIntent != null) {
-            ((BaseActivity) this.context).gotoActivity(localIntent);
-          }
-        }
-        else
-        {
-          localIntent = BaseActivity.getOperationSActivity(new ToplistRequest(Long.valueOf(str).longValue()), this.context);
-          if (localIntent != null) {
-            ((BaseActivity) this.context).gotoActivity(localIntent);
-          }
+        localIntent = BaseActivity.getOperationSActivity(new ProfileSceneOperation(Long.valueOf(str).longValue()), this.context);
+        if (localIntent != null) {
+          ((BaseActivity) this.context).gotoActivity(localIntent);
         }
       }
       else
       {
-        new ClickStatistics(1038);
-        Intent localIntent = new Intent(this.context, LoginActivity.class);
-        // Intent flag 0x4000000 is FLAG_ACTIVITY_CLEAR_TOP.
-        localIntent.setFlags(67108864);
-        ((BaseActivity)this.context).gotoActivity(localIntent, 2);
+        localIntent = BaseActivity.getOperationSActivity(new ToplistRequest(Long.valueOf(str).longValue()), this.context);
+        if (localIntent != null) {
+          ((BaseActivity) this.context).gotoActivity(localIntent);
+        }
       }
+    }
+    else
+    {
+      new ClickStatistics(1038);
+      Intent localIntent = new Intent(this.context, LoginActivity.class);
+      // Intent flag 0x4000000 is FLAG_ACTIVITY_CLEAR_TOP.
+      localIntent.setFlags(67108864);
+      ((BaseActivity)this.context).gotoActivity(localIntent, 2);
     }
   }
   
