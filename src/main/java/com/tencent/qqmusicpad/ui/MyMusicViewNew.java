@@ -1316,12 +1316,9 @@ public class MyMusicViewNew implements LoginListener, IFavorManagerNotify, Updat
    */
   static class RecentAdapter extends ArrayAdapter<MyMusicElement>
   {
-    final MyMusicViewNew owner;
-
     RecentAdapter(MyMusicViewNew paramMyMusicViewNew, Context paramContext, int paramInt)
     {
       super(paramContext, paramInt);
-      this.owner = paramMyMusicViewNew;
     }
 
     void addItem(MyMusicElement paramMyMusicElement)
