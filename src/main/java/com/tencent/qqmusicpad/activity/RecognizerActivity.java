@@ -21,21 +21,23 @@ import android.widget.RelativeLayout;
 import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
 
-import com.tencent.qqmusiccommon.appconfig.AlbumImageUrl;
-import com.tencent.qqmusiccommon.appconfig.AppState;
-import com.tencent.qqmusiccommon.appconfig.BroadcastAction;
-import com.tencent.qqmusiccommon.appconfig.DisplayInfo;
+import com.tencent.qqmusiccommon.appconfig.AlbumConfig;
+import appstate.AppFlags;
+import com.tencent.base.BroadcastActions;
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
 import com.tencent.qqmusiccommon.util.MLog;
-import com.tencent.qqmusiccommon.util.music.MusicPlayState;
+import com.tencent.qqmusiccommon.util.music.MusicPlayUtil;
+import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
 import com.tencent.qqmusicpad.play.MainActivity;
 import com.tencent.qqmusicpad.Check2GCallback;
 import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
-import com.tencent.qqmusicpad.business.folder.FolderManager;
-import com.tencent.qqmusicpad.business.local.LocalSongManager;
-import com.tencent.qqmusicpad.business.lyricnew.listener.LyricLoadListener;
-import com.tencent.qqmusicpad.business.lyricnew.manager.LyricManager;
+import com.tencent.qqmusicpad.business.userdata.SpecialFolderManager;
+import com.tencent.qqmusicpad.business.userdata.UserDataManager;
+import lyric.LyricManager;
+import lyricload.LyricLoadListener;
+import com.bribetro.base.Lyric;
+import com.tencent.qqmusicpad.statistics.StatisticsReporter;
 import com.tencent.qqmusicpad.business.lyricnew.view.LyricScrollView;
 import com.tencent.qqmusicpad.business.recognizer.MusicRecognizer;
 import com.tencent.qqmusicpad.business.recognizer.RecognizeHistoryDatabase;
@@ -43,30 +45,29 @@ import com.tencent.qqmusicpad.business.recognizer.RecognizeResult;
 import com.tencent.qqmusicpad.business.recognizer.RecognizeView;
 import com.tencent.qqmusicpad.business.recognizer.RecognizeViewCallback;
 import com.tencent.qqmusicpad.business.recognizer.TimeFormatter;
-import com.tencent.qqmusicpad.business.songquery.SongInfoQuery;
-import com.tencent.qqmusicpad.business.songquery.SongInfoQueryListener;
+import com.tencent.qqmusicpad.business.song.SongInfoQuery;
+import com.tencent.qqmusicpad.business.song.SongInfoQuery.SongInfoQueryListener;
 import com.tencent.qqmusicpad.business.user.LoginListener;
 import com.tencent.qqmusicpad.business.user.UserManager;
-import com.tencent.qqmusicpad.common.folder.FolderInfo;
-import com.tencent.qqmusicpad.common.imagenew.loader.ImageLoadListener;
-import com.tencent.qqmusicpad.common.imagenew.loader.ImageLoader;
-import com.tencent.qqmusicpad.statistics.StatisticsReporter;
+import com.tencent.qqmusicpad.common.pojo.FolderInfo;
+import com.tencent.qqmusicpad.common.imagenew.base.ViewRepaintListener;
+import com.tencent.qqmusicpad.common.imagenew.base.AdImageLoader;
 import com.tencent.qqmusicpad.ui.CustomedTabWidget;
 import com.tencent.qqmusicpad.ui.OptionMenu;
-import com.tencent.qqmusicplayerprocess.audio.playlist.MusicPlayList;
+import com.tencent.qqmusicplayerprocess.service.PlayerServiceHelper;
 import com.tencent.qqmusicplayerprocess.servicenew.MusicHallPrefs;
-import com.tencent.qqmusicplayerprocess.servicenew.PlayerService;
 import com.tencent.qqmusicplayerprocess.songinfo.SongInfo;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Timer;
 
 /**
  * 识别界面
  */
-public class RecognizerActivity extends ModelMusicActivity implements View.OnClickListener, AdapterView.OnItemClickListener, LoginListener, RecognizeViewCallback, SongInfoQueryListener, ImageLoadListener, CustomedTabWidget.ISwitchTabItemCB {
+public class RecognizerActivity extends ModelMusicActivity implements View.OnClickListener, AdapterView.OnItemClickListener, LoginListener, RecognizeViewCallback, SongInfoQueryListener, ViewRepaintListener, CustomedTabWidget.ISwitchTabItemCB {
     Object selectedItem;
     int selectedPosition;
     private Handler delayHandler = null;
@@ -119,13 +120,66 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
 
     private static int[] itemViewIds = new int[]{R.id.more, R.id.music_selector, R.id.music_title, R.id.singer, R.id.album_name, R.id.menu_Task_more, R.id.local_music_tip_imageview, R.id.music_thumb};
 
-    private LyricLoadListener lyricListener = new nk(this);
+    private LyricLoadListener lyricListener = new LyricLoadListener() {
+        @Override
+        public void onSearchResults(ArrayList<LyricManager.SearchResult> list) {
+        }
 
-    private final AdapterView.OnItemClickListener optionMenuListener = new oa(this);
+        @Override
+        public void onLoadSuccess(Lyric mutNgLyric, Lyric normalLyric, int time) {
+            lyricView.setLyricLines(mutNgLyric, normalLyric, 70);
+        }
+
+        @Override
+        public void onLoadingChanged(boolean loading) {
+        }
+
+        @Override
+        public void onSearchStateChanged(String info, int type) {
+            lyricView.setState(type);
+        }
+
+        @Override
+        public void onTimeChanged(long totalTime) {
+        }
+    };
+
+    private final AdapterView.OnItemClickListener optionMenuListener = new AdapterView.OnItemClickListener() {
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            mOptionMenu.dismiss();
+            // The menu's rows carry their item id as the view's tag.
+            int itemId = (Integer) view.getTag();
+            if (itemId == SELECT_FAVORITE) {
+                // Play all: the whole history, from its first song.
+                ArrayList<SongInfo> songs = new ArrayList<SongInfo>();
+                if (mCursor != null && mCursor.moveToFirst()) {
+                    do {
+                        SongInfo song = historyDb.c(mCursor);
+                        if (song != null) {
+                            songs.add(song);
+                        }
+                    } while (mCursor.moveToNext());
+                }
+                if (!songs.isEmpty()) {
+                    MusicPlayUtil.playSongList(0, 0L, songs, 0, 0);
+                }
+            } else if (itemId == SELECT_PLAYALL) {
+                // "Shortcut recognize music": put this screen on the launcher.
+                showAddShortcutNotification();
+            } else if (itemId == SELECT_MANAGE) {
+                showHistoryTab();
+            }
+        }
+    };
 
     int listIndex = 0;
 
-    private Handler resultHandler = new Handler(new np(this));
+    private Handler resultHandler = new Handler(msg -> {
+        // A tick of the recognize view's animation: redraw it on the UI thread.
+        recognizeView.a().invalidate();
+        return true;
+    });
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -157,10 +211,10 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
         try {
             // Playback is paused on entry so the microphone does not pick up the app's own music.
             // playerStarted records this so onPause can resume it.
-            if (state == 0 && MusicPlayState.b()) {
+            if (state == 0 && MusicPlayerHelper.getInstance().isPlaying()) {
                 playerStarted = true;
-                if (PlayerService.a()) {
-                    PlayerService.a.c(0);
+                if (PlayerServiceHelper.isConnected()) {
+                    MusicPlayerHelper.getInstance().pause();
                 }
             }
         } catch (Exception e) {
@@ -198,9 +252,8 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
         textView = (TextView) findViewById(R.id.history_mode);
         textView.setOnClickListener(this);
         tabWidget = (CustomedTabWidget) findViewById(R.id.id_tab_widget);
-        tabWidget.a(this);
-        tabWidget.a(10, 0);
-        tabWidget.a(2);
+        tabWidget.setSwitchTabCallback(this);
+        tabWidget.setSelectBarWidthOffSet(10, 0);
 
         // Recognize entry
         RelativeLayout tmpLayout = (RelativeLayout) findViewById(R.id.recognize_tip);
@@ -241,10 +294,10 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
 
         // Lyric view
         lyricView = (LyricScrollView) findViewById(R.id.recognizer_lyric_text);
-        lyricView.b(false);
-        lyricView.c(true);
-        lyricView.a(getString(R.string.recognizer_lyric_pure_music));
-        lyricView.b(getString(R.string.recognizer_lyric_pure_music));
+        lyricView.setDualLine(false);
+        lyricView.setMiniMode(true);
+        lyricView.setDefaultTips(getString(R.string.recognizer_lyric_pure_music));
+        lyricView.setSearchingTips(getString(R.string.recognizer_lyric_pure_music));
 
         super.init();
 
@@ -268,7 +321,7 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
 
         // Register login notification
         UserManager accountMg = (UserManager) AppContainer.getInstance(36);
-        accountMg.c(this);
+        accountMg.addLoginListener(this);
 
         recognizeView.b();
         statusText = (TextView) findViewById(R.id.statusTextView);
@@ -276,7 +329,7 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
         recognizer = new MusicRecognizer(this, recognizeHandler);
         recognizer.a();
 
-        ((LyricManager) AppContainer.getInstance(17)).c(lyricListener);
+        LyricManager.getInstance().addLoadListener(lyricListener);
 
         // 识别歌曲进入后识别界面
         new ClickStatistics(4002);
@@ -284,13 +337,21 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
     }
 
 
-    @Override
     protected void showShakeMenu() {
     }
 
     @Override
+    public void onTabItemChanged(int tabItemId) {
+        if (tabItemId == 0) {
+            showRecognizeTab();
+        } else {
+            showHistoryTab();
+        }
+    }
+
+    @Override
     public void playerOnReceive(Context context, Intent intent) {
-        if ((BroadcastAction.d.equals(intent.getAction()) || BroadcastAction.g.equals(intent.getAction())) && mListView != null) {
+        if ((BroadcastActions.ACTION_PLAYSTATE_CHANGED.equals(intent.getAction()) || BroadcastActions.ACTION_SONG_CHANGED.equals(intent.getAction())) && mListView != null) {
             mListView.invalidateViews();
         }
     }
@@ -326,7 +387,7 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
             }
 
             if (lyricView != null) {
-                lyricView.e();
+                lyricView.releaseWakeLock();
             }
 
             if (delayHandler != null) {
@@ -336,7 +397,7 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
 
             // Unregister login notification
             UserManager accountMg = (UserManager) AppContainer.getInstance(36);
-            accountMg.d(this);
+            accountMg.removeLoginListener(this);
 
             clearImageCache();
 
@@ -360,7 +421,7 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
             e.printStackTrace();
         }
 
-        ((LyricManager) AppContainer.getInstance(17)).d(lyricListener);
+        LyricManager.getInstance().removeLoadListener(lyricListener);
 
         super.onDestroy();
     }
@@ -377,13 +438,13 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
 
         }
 
-        lyricView.a();
+        lyricView.startLyricUpdate();
     }
 
     @Override
     public void onStop() {
 
-        lyricView.b();
+        lyricView.stopLyricUpdate();
         super.onStop();
     }
 
@@ -395,7 +456,14 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
         if (state == 0) {
             // The delay is longer after pausing the player, 1000 ms instead of 100 ms, which gives
             // the audio time to stop before listening starts.
-            new Handler().postDelayed(new nu(this), playerStarted ? 1000 : 100);
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (state == 0) {
+                        showRecognizer();
+                    }
+                }
+            }, playerStarted ? 1000 : 100);
         }
     }
 
@@ -412,8 +480,8 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
         setState(2);
         try {
             // Playback resumes only if this activity paused it earlier.
-            if (playerStarted && PlayerService.a()) {
-                PlayerService.a.d(0);
+            if (playerStarted && PlayerServiceHelper.isConnected()) {
+                MusicPlayerHelper.getInstance().resume();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -430,9 +498,9 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
         if (MusicHallPrefs.a().p()
                 || fromShortcut) { //如果是点击识别，忽略此设置
             try {
-                if (MusicPlayState.b()) {
-                    if (PlayerService.a()) {
-                        PlayerService.a.c(0);
+                if (MusicPlayerHelper.getInstance().isPlaying()) {
+                    if (PlayerServiceHelper.isConnected()) {
+                        MusicPlayerHelper.getInstance().pause();
                     }
                     playerStarted = true;
                 }
@@ -469,7 +537,7 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
             intent.putExtra("app_index_key", 1000);
             gotoActivity(intent, 1);
             finish();
-        } else if (true == AppState.c) {
+        } else if (true == AppFlags.isStarted) {
             finishedActivity(1);
             finish();
         } else {
@@ -583,23 +651,16 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
             case R.id.btn_play:
             case R.id.song_playBtn: {
                 new ClickStatistics(4007);
-                boolean playing = false;
-                if (PlayerService.a()) {
-                    try {
-                        playing = PlayerService.a.T();
-                    } catch (RemoteException e) {
-                        e.printStackTrace();
-                    }
-                }
+                boolean playing = PlayerServiceHelper.isConnected();
                 if (!playing) {
                     showToast(2, R.string.alert_state1);
                 } else {
                     // Each action is gated on its own rights flag from o(): a() for play, f() for
                     // favorite, b() for include, d() for download.
-                    if (currentSong != null && !currentSong.o().a()) {
+                    if (currentSong != null && !currentSong.canPlay()) {
                         showNoCopyrightWarningDialog();
                     } else {
-                        Check2GCallback cb = new nw(this);
+                        Check2GCallback cb = () -> MusicPlayerHelper.getInstance().playSong(currentSong);
                         if (check2GState(cb)) {
                             cb.onOkClick();
                         }
@@ -611,7 +672,7 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
             case R.id.song_favoriteBtn: {
                 if (currentSong != null) {
                     new ClickStatistics(4008);
-                    if (!currentSong.o().f()) {
+                    if (!currentSong.canCollect()) {
                         showNoCopyrightWarningDialog();
                     } else {
                         selectedPosition = -1;
@@ -626,18 +687,27 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
             case R.id.song_includeBtn: {
                 if (currentSong != null) {
                     new ClickStatistics(4010);
-                    if (!currentSong.o().b()) {
+                    if (!currentSong.canCollect()) {
                         showNoCopyrightWarningDialog();
                     } else {
-                        LocalSongManager localManager = (LocalSongManager) AppContainer.getInstance(6);
+                        SpecialFolderManager localManager = (SpecialFolderManager) AppContainer.getInstance(39);
 
                         // If b() is true for the song's id, the local manager already holds it,
                         // and the warning dialog is shown instead of adding it again.
-                        if (localManager.b(currentSong.l())) {
+                        if (localManager.containsLocalSong(currentSong)) {
                             showNoCopyrightWarningDialog();
                             break;
                         }
-                        Check2GCallback cb = new nx(this);
+                        Check2GCallback cb = () -> {
+                            ArrayList<SongInfo> songs = new ArrayList<SongInfo>();
+                            songs.add(currentSong);
+                            Intent intent = new Intent(activityContext, AddToMusicListActivityNew.class);
+                            Bundle b = new Bundle();
+                            b.putString("isSingleSong", "songListInfo");
+                            b.putParcelableArrayList("songListInfo", songs);
+                            intent.putExtras(b);
+                            gotoActivity(intent);
+                        };
                         if (check2GState(cb)) {
                             cb.onOkClick();
                         }
@@ -651,10 +721,14 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
             case R.id.song_downloadBtn: {
                 if (currentSong != null) {
                     new ClickStatistics(4009);
-                    if (!currentSong.o().d()) {
+                    if (!currentSong.canDownload()) {
                         showNoCopyrightWarningDialog();
                     } else {
-                        Check2GCallback cb = new ny(this);
+                        Check2GCallback cb = () -> {
+                            ArrayList<SongInfo> songs = new ArrayList<SongInfo>();
+                            songs.add(currentSong);
+                            tryDownloadAllSong(songs);
+                        };
                         if (check2GState(cb)) {
                             cb.onOkClick();
                         }
@@ -691,16 +765,21 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
     protected void showMenu() {
         if (recognizePanel.getVisibility() != View.VISIBLE) {
             MLog.e("Ting", "showMenu");
-            mLastOptionMenuShowTime = System.currentTimeMillis();
 
             if (mOptionMenu == null) {
                 mOptionMenu = new OptionMenu(this);
-                mOptionMenu.a(SELECT_FAVORITE, R.string.menu_playall, R.drawable.icon_menu_play);
-                mOptionMenu.a(SELECT_PLAYALL, R.string.shortcut_recognize_music, R.drawable.icon_menu_fulpage);
-                mOptionMenu.a(SELECT_MANAGE, R.string.menu_managelist, R.drawable.icon_menu_managelist);
-                mOptionMenu.a(optionMenuListener);
-                mOptionMenu.setOnKeyListener(
-                        new nz(this));
+                mOptionMenu.addMenuItem(SELECT_FAVORITE, R.string.menu_playall, R.drawable.icon_menu_play);
+                mOptionMenu.addMenuItem(SELECT_PLAYALL, R.string.shortcut_recognize_music, R.drawable.icon_menu_fulpage);
+                mOptionMenu.addMenuItem(SELECT_MANAGE, R.string.menu_managelist, R.drawable.icon_menu_managelist);
+                mOptionMenu.setItemClickListener(optionMenuListener);
+                mOptionMenu.setOnKeyListener((dialog, keyCode, event) -> {
+                    // The menu key closes the menu it opened.
+                    if (keyCode == KeyEvent.KEYCODE_MENU && event.getAction() == KeyEvent.ACTION_UP) {
+                        dialog.dismiss();
+                        return true;
+                    }
+                    return false;
+                });
             }
             if (!mOptionMenu.isShowing()) {
                 mOptionMenu.show();
@@ -729,7 +808,15 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
         if (recognizePanel.getVisibility() == View.VISIBLE) {
             // The panel closes after a longer delay (300 ms instead of 100 ms) when a recognition
             // was in progress, so the stop can settle first.
-            new Handler().postDelayed(new ob(this), wasRecognizing ? 300 : 100);
+            new Handler().postDelayed(() -> {
+                // Slide the panel back down and hide it.
+                TranslateAnimation animation = new TranslateAnimation(0, 0, 0,
+                        getResources().getDisplayMetrics().heightPixels);
+                animation.setDuration(400);
+                recognizePanel.startAnimation(animation);
+                recognizePanel.setVisibility(View.GONE);
+                recognizePanel.setClickable(false);
+            }, wasRecognizing ? 300 : 100);
         }
     }
 
@@ -742,12 +829,12 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
             recognizePanel.setClickable(true);
             // The slide starts one screen height below, DisplayInfo.c(), and ends in place.
             final TranslateAnimation animation = new TranslateAnimation(0, 0,
-                    DisplayInfo.c(), 0);
+                    getResources().getDisplayMetrics().heightPixels, 0);
             animation.setDuration(400);
             recognizePanel.startAnimation(animation);
             // The follow-up is posted 600 ms after a 400 ms slide-in so it runs only once the
             // animation has finished.
-            new Handler().postDelayed(new nl(this), 600); //一定要在动画结束后执行
+            new Handler().postDelayed(() -> recognizePanel.clearAnimation(), 600); //一定要在动画结束后执行
         }
 
         startRecord();
@@ -757,8 +844,8 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
         emptyHintLayout.setVisibility(View.VISIBLE);
         songMenuLayout.setVisibility(View.INVISIBLE);
         mListView.setVisibility(View.INVISIBLE);
-        if (tabWidget.a() != 0) {
-            tabWidget.b(0);
+        if (tabWidget.getCurrentIndex() != 0) {
+            tabWidget.setFocus(0);
         }
     }
 
@@ -782,8 +869,8 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
             }
         }
         recognizingLayout.setVisibility(View.INVISIBLE);
-        if (tabWidget.a() != 1) {
-            tabWidget.b(1);
+        if (tabWidget.getCurrentIndex() != 1) {
+            tabWidget.setFocus(1);
         }
     }
 
@@ -824,7 +911,7 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
         if (currentSong != null && !isSongInvalid(currentSong)) {
             songMenuLayout.setVisibility(View.VISIBLE);
             final UserManager um = (UserManager) AppContainer.getInstance(36);
-            if (um.f() != null && ((FolderManager) AppContainer.getInstance(40)).d(currentSong.l())) {
+            if (um.getCurrentUser() != null && ((UserDataManager) AppContainer.getInstance(40)).isFavorite(currentSong.getId())) {
                 favoriteButton.setSelected(true);
             } else {
                 favoriteButton.setSelected(false);
@@ -835,7 +922,7 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
     private boolean isSongInvalid(SongInfo song) {
         // A song counts as invalid only when H() and G() are both 0. If either one is non-zero the
         // song is usable.
-        if (song == null || song.H() == 0 && song.G() == 0) {
+        if (song == null || song.getAlbumId() == 0 && song.getSingerId() == 0) {
             return true;
         }
         return false;
@@ -897,7 +984,7 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
                 recognizeView.b();
                 statusText.setText(R.string.srNoLibrary);
                 showMessageDialog(0, R.string.srNoLibraryPromot1, R.string.srNoLibraryPromot2,
-                        0, new nm(this), null, true);
+                        0, v -> cancelRecognize(), null, true);
                 break;
         }
     }
@@ -938,7 +1025,7 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
         //加载歌词
         int duration = (int) (recognizeResult.c * 1000.0);
         recognizingLayout.setVisibility(View.VISIBLE);
-        lyricView.a((long) duration);
+        lyricView.setCurrentTime((long) duration);
 
 
         // Get current song info
@@ -970,7 +1057,7 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
                 btn.setOnClickListener(this);
                 btn.setText(name);
                 if (mode == 1) {
-                    new Handler().postDelayed(new nn(this, id, name), 600);
+                    new Handler().postDelayed(() -> playRecognizedSong(id, name), 600);
                 }
             } else {
                 button.setVisibility(View.GONE);
@@ -979,7 +1066,22 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
     }
 
     private void playRecognizedSong(String id, final String name) {
-        Check2GCallback cb = new no(this, name, id);
+        Check2GCallback cb = () -> {
+            // Fetch the song's details by its id, then play it.
+            MLog.i("Ting", "play recognized song: " + name);
+            new SongInfoQuery().querySongInfo(Long.parseLong(id), new SongInfoQueryListener() {
+                @Override
+                public void onSongInfoQueryFinished(long songId, SongInfo info) {
+                    if (info != null) {
+                        MusicPlayerHelper.getInstance().playSong(info);
+                    }
+                }
+
+                @Override
+                public void onSongInfoQueryArrayFinished(SongInfo[] infos) {
+                }
+            });
+        };
         if (check2GState(cb)) {
             cb.onOkClick();
         }
@@ -1008,18 +1110,18 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
                 pendingSongIds.remove(0);
             }
             if (pendingSongIds.size() > 0) {
-                songInfoQuery.a(((Long) pendingSongIds.get(0)), this);
+                songInfoQuery.querySongInfo(((Long) pendingSongIds.get(0)), this);
             }
         } else {
             // An id is queued only when it is positive, not already pending, and not the song
             // already fetched. Passing id 0 with remove false therefore does nothing.
-            if (id > 0 && !pendingSongIds.contains(id) && (queriedSong == null || queriedSong.l() != id)) {
+            if (id > 0 && !pendingSongIds.contains(id) && (queriedSong == null || queriedSong.getId() != id)) {
                 pendingSongIds.add(id);
                 // Only the first id is sent straight away. Later ids wait until
                 // onRecognizeSucceeded calls queueSongQuery(0, true), which drops the head and
                 // starts the next one. With pending [5, 9], finishing 5 leaves [9] and queries 9.
                 if (pendingSongIds.size() == 1) {
-                    songInfoQuery.a(((Long) pendingSongIds.get(0)), this);
+                    songInfoQuery.querySongInfo(((Long) pendingSongIds.get(0)), this);
                 }
             }
         }
@@ -1029,12 +1131,16 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
     public void onSongInfoQueryFinished(long songID, SongInfo song) {
         if (song != null) {
             queriedSong = song;
-            MLog.i("Ting", "onSongInfoQueryFinished Name:" + song.r());
-            MLog.i("Ting", "onSongInfoQueryFinished Singer:" + song.t());
-            MLog.i("Ting", "onSongInfoQueryFinished Album:" + song.u());
+            MLog.i("Ting", "onSongInfoQueryFinished Name:" + song.getName());
+            MLog.i("Ting", "onSongInfoQueryFinished Singer:" + song.getSinger());
+            MLog.i("Ting", "onSongInfoQueryFinished Album:" + song.getAlbum());
 
             recognizeHandler.sendEmptyMessage(11);
         }
+    }
+
+    @Override
+    public void onSongInfoQueryArrayFinished(SongInfo[] infos) {
     }
 
 
@@ -1043,48 +1149,68 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
         if (imageView != null) {
             imageView.setImageResource(R.drawable.pic_album_bg_default);
         }
-        if (song != null && imageView != null && song.H() > 0) {
+        if (song != null && imageView != null && song.getAlbumId() > 0) {
             synchronized (lock) {
-                String key = AlbumImageUrl.c(song);
+                String key = AlbumConfig.buildAlbumUrlById(song.getAlbumId(), 0);
 
                 // The row index is mapped to its key so that releaseAlbumImage(index) can find the
                 // loader later. A row that is reused overwrites its previous key.
                 imageKeys.put(index, key);
-                ImageLoader image = (ImageLoader) imageCache.get(key);
+                AdImageLoader image = (AdImageLoader) imageCache.get(key);
                 // A cached loader whose c() returns nothing is released and replaced, so a failed
                 // or unfinished load is retried on the next bind.
-                if (image == null || image.c() == null) {
+                if (image == null || image.getBitmapDrawable() == null) {
                     if (image != null) {
-                        image.e();
+                        image.release();
                     }
-                    image = new ImageLoader(activityContext, this, index, key, null);
+                    // This loader starts fetching as it is made.
+                    image = new AdImageLoader(activityContext, this, index, key, null);
                     imageCache.put(key, image);
-                    image.d();
                 } else {
-                    imageView.setImageDrawable(image.c());
+                    imageView.setImageDrawable(image.getBitmapDrawable());
                 }
             }
         } else if (song != null && isSongInvalid(song)) {
-            queueSongQuery(song.l(), false);
+            queueSongQuery(song.getId(), false);
         }
     }
 
     private void loadBigAlbumImage() {
         synchronized (lock) {
             if (currentSong != null) {
-                String key = AlbumImageUrl.e(currentSong);
+                String key = AlbumConfig.buildAlbumUrlById(currentSong.getAlbumId(), 2);
 
-                ImageLoader image = new ImageLoader(activityContext, this, -1, key, null, 300, 300, false);
+                AdImageLoader image = new AdImageLoader(activityContext, this, key, null, 300, 300, false);
                 // Each call replaces the "BIGALBUM" entry without releasing the previous loader.
                 // Release goes through releaseAlbumImage(-1) or clearImageCache.
                 imageCache.put("BIGALBUM", image);
-                image.d();
+                image.load();
             }
         }
     }
 
 
     final void onIdle() {
+    }
+
+    @Override
+    public void loadSuc(final int position) {
+        // An album picture came: show the big one if it was that, and redraw the rows.
+        runOnUiThread(() -> {
+            synchronized (lock) {
+                AdImageLoader big = imageCache == null ? null : (AdImageLoader) imageCache.get("BIGALBUM");
+                if (big != null && big.getBitmapDrawable() != null) {
+                    albumImage.setImageDrawable(big.getBitmapDrawable());
+                }
+            }
+            if (mListView != null) {
+                mListView.invalidateViews();
+            }
+        });
+    }
+
+    @Override
+    public void loadFailed(final int position) {
     }
 
     final boolean isPositionVisible(int pos) {
@@ -1098,19 +1224,19 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
     private final void releaseAlbumImage(int index) {
         synchronized (lock) {
             String key;
-            ImageLoader image;
+            AdImageLoader image;
             if (index == -1) {
                 //release big image
-                image = (ImageLoader) imageCache.get("BIGALBUM");
+                image = (AdImageLoader) imageCache.get("BIGALBUM");
                 if (image != null) {
-                    image.e();
+                    image.release();
                 }
             } else {
                 key = (String) imageKeys.get(index);
                 if (key != null) {
-                    image = (ImageLoader) imageCache.get(key);
+                    image = (AdImageLoader) imageCache.get(key);
                     if (image != null) {
-                        image.e();
+                        image.release();
                     }
                 }
             }
@@ -1122,13 +1248,13 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
             if (imageCache != null) {
                 Iterator keys = imageCache.keySet().iterator();
                 String key;
-                ImageLoader image;
+                AdImageLoader image;
                 while (keys.hasNext()) {
                     key = (String) keys.next();
-                    image = (ImageLoader) imageCache.get(key);
-                    // Every value in the cache is an ImageLoader put there by the loaders above,
+                    image = (AdImageLoader) imageCache.get(key);
+                    // Every value in the cache is an AdImageLoader put there by the loaders above,
                     // so none of them is null at this point.
-                    image.e();
+                    image.release();
                 }
                 imageCache.clear();
             }
@@ -1145,7 +1271,22 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
     //
     ///////////////////////////////////////////////////////////////////////////
 
-    Handler recognizeHandler = new Handler(new nv(this));
+    Handler recognizeHandler = new Handler(msg -> {
+        switch (msg.what) {
+            case 11: // song details came
+                onRecognizeSucceeded();
+                break;
+            case 31: // favorite after login
+                toggleFavorite(true);
+                break;
+            case 101: // recognizer library missing
+                setState(7);
+                break;
+            default:
+                return false;
+        }
+        return true;
+    });
 
     final void onRecognizeSucceeded() {
         if (queriedSong != null) {
@@ -1166,39 +1307,38 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
             // Only a queried song whose id matches the latest recognition result becomes
             // currentSong. Replies for history rows still refresh the history but leave the result
             // panel alone.
-            if (recognizeResult != null && this.queriedSong != null && recognizeResult.a == this.queriedSong.l()) {
+            if (recognizeResult != null && this.queriedSong != null && recognizeResult.a == this.queriedSong.getId()) {
                 currentSong = this.queriedSong;
                 try {
-                    ((LyricManager) AppContainer.getInstance(17)).a(currentSong);
-                    lyricView.g();
+                    LyricManager.getInstance().searchLyric(currentSong, false);
+                    lyricView.startLyricTimer();
                 } catch (Exception e) {
                     //nothing.
                 }
 
                 showHistoryEntry(mCursor);
                 try {
-                    if (PlayerService.a()) {
-                        MusicPlayList list = PlayerService.a.u();
+                    if (PlayerServiceHelper.isConnected()) {
+                        List<com.tencent.qqmusic.openapisdk.model.SongInfo> list = MusicPlayerHelper.getInstance().getPlayListSongs();
                         // An empty playlist returns at this point. The queue advance at the bottom
                         // of the method is skipped on this path.
                         if (list == null) {
                             return;
                         }
-                        SongInfo[] songList = list.g();
+                        com.tencent.qqmusic.openapisdk.model.SongInfo[] songList = list.toArray(new com.tencent.qqmusic.openapisdk.model.SongInfo[0]);
                         if (songList != null && songList.length != 0) {
                             boolean highlight = false;
                             for (int i = 0; i < songList.length; ++i) {
                                 // A song only counts as already playing when both l() and q()
                                 // match, so the same id with a different q() value still triggers
                                 // the posted action.
-                                if (songList[i].l() == currentSong.l() && songList[i].q() == currentSong.q()) {
+                                if (songList[i].songIdOf() == currentSong.getId() && songList[i].songTypeOf() == currentSong.getType()) {
                                     highlight = true;
                                     break;
                                 }
                             }
                             if (highlight == false) {//not contain the current song
-                                new Handler().post(
-                                        new nq(this));
+                                new Handler().post(() -> showSongMenu());
                             }
                         }
                     }
@@ -1220,9 +1360,9 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
             if (currentSong != null) {
                 resultLayout.setVisibility(View.VISIBLE);
                 noResultLayout.setVisibility(View.INVISIBLE);
-                timeText.setText(TimeFormatter.a(currentSong.F()));
-                titleText.setText(currentSong.r());
-                singerText.setText(currentSong.t());
+                timeText.setText(TimeFormatter.a(currentSong.getCreateTime()));
+                titleText.setText(currentSong.getName());
+                singerText.setText(currentSong.getSinger());
 
                 loadBigAlbumImage();
                 showSongTitleButton(historyDb.a(c), historyDb.b(c), 0);
@@ -1288,7 +1428,23 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
                 SimpleCursorAdapter adapter = new SimpleCursorAdapter(getApplicationContext(),
                         R.layout.layout_recognizer_listview_item, mCursor,
                         RecognizeHistoryDatabase.a, itemViewIds);
-                adapter.setViewBinder(new oc(this));
+                adapter.setViewBinder((view, cursor, columnIndex) -> {
+                    int viewId = view.getId();
+                    int position = cursor.getPosition();
+                    if (viewId == R.id.menu_Task_more) {
+                        view.setTag(String.valueOf(position));
+                        view.setOnClickListener(this);
+                        return true;
+                    } else if (viewId == R.id.music_thumb) {
+                        loadAlbumImage(historyDb.c(cursor), position, (ImageView) view);
+                        return true;
+                    } else if (viewId == R.id.more || viewId == R.id.music_selector
+                            || viewId == R.id.local_music_tip_imageview) {
+                        view.setVisibility(View.GONE);
+                        return true;
+                    }
+                    return false;
+                });
                 mListView.setAdapter(adapter);
 
             }
@@ -1310,18 +1466,18 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
     @Override
     public void onItemClick(final AdapterView parent, final View v, final int position, final long id) {
         new ClickStatistics(4007);
-        boolean playing = false;
-        if (PlayerService.a()) {
-            try {
-                playing = PlayerService.a.T();
-            } catch (RemoteException e) {
-                e.printStackTrace();
-            }
-        }
+        boolean playing = PlayerServiceHelper.isConnected();
         if (!playing) {
             showToast(2, R.string.alert_state1);
         } else {
-            Check2GCallback cb = new nr(this, position);
+            Check2GCallback cb = () -> {
+                if (mCursor != null && mCursor.moveToPosition(position)) {
+                    SongInfo song = historyDb.c(mCursor);
+                    if (song != null) {
+                        MusicPlayerHelper.getInstance().playSong(song);
+                    }
+                }
+            };
             if (check2GState(cb)) {
                 cb.onOkClick();
             }
@@ -1344,23 +1500,26 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
         }
     }
 
-    private View.OnCreateContextMenuListener contextMenuListener = new ns(this);
+    private View.OnCreateContextMenuListener contextMenuListener = (menu, v, menuInfo) -> {
+        if (menuInfo instanceof AdapterView.AdapterContextMenuInfo) {
+            showSongMenuAt(((AdapterView.AdapterContextMenuInfo) menuInfo).position);
+        }
+    };
 
     @Override
     protected boolean deleteSong(SongInfo songInfo, boolean showtoast) {
         boolean ret = false;
         new ClickStatistics(4006);
-        if (historyDb.a(songInfo.l())) {
+        if (historyDb.a(songInfo.getId())) {
             ret = true;
             //scroll to the position where you left before.
             saveScrollPosition();
             reloadHistory(true);
             mListView.setSelectionFromTop(getScrollPosition(), getScrollOffset());
-            new Handler().post(
-                    new nt(this, songInfo));
+            new Handler().post(() -> releaseAlbumImage(selectedPosition));
             // If the deleted song was the current recognition result, both fields are cleared so
             // later actions do not use a removed row.
-            if (recognizeResult != null && currentSong != null && currentSong.l() == recognizeResult.a) {
+            if (recognizeResult != null && currentSong != null && currentSong.getId() == recognizeResult.a) {
                 recognizeResult = null;
                 currentSong = null;
             }
@@ -1406,11 +1565,11 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
         final SongInfo selected = getSelectedSongInfo();
         // This assumes a song has been selected. The favorite button sets selectedItem to
         // currentSong before calling here.
-        if (selected.o().f()) {
+        if (selected.canCollect()) {
             final UserManager um = (UserManager) AppContainer.getInstance(36);
-            if (um.f() != null) {
-                if (!((FolderManager) AppContainer.getInstance(40)).d(selected.l())) {
-                    int result = ((FolderManager) AppContainer.getInstance(40)).b(selected);
+            if (um.getCurrentUser() != null) {
+                if (!((UserDataManager) AppContainer.getInstance(40)).isFavorite(selected.getId())) {
+                    int result = ((UserDataManager) AppContainer.getInstance(40)).addFavorite(selected);
                     // Favorite songs
                     if (result == 0) {
                         favoriteButton.setSelected(true);
@@ -1421,7 +1580,7 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
                     favoriteButton.setSelected(true);
                 } else {
                     // Unfavorite
-                    if (((FolderManager) AppContainer.getInstance(40)).a(selected)) {
+                    if (((UserDataManager) AppContainer.getInstance(40)).removeFavorite(selected)) {
                         favoriteButton.setSelected(false);
                     } else {
                         showToast(2, "取消我喜欢失败");
@@ -1469,23 +1628,18 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
     public void onLogout() {
     }
 
-    @Override
     public void c(int serialNo) {
     }
 
-    @Override
     public void a(boolean backThenPlay) {
     }
 
-    @Override
     public void b(boolean backThenPlay) {
     }
 
-    @Override
     public void b(int serialNo) {
     }
 
-    @Override
     public void a(SongInfo[] videoInfo) {
     }
 
