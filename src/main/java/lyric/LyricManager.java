@@ -154,6 +154,29 @@ public class LyricManager {
         started = false;
     }
 
+    /**
+     * Loads the lyric of the song with this id (not the playing one) for one listener, as start()
+     * loads the playing song's: the listener gets it at time 0, or nothing when none was found.
+     */
+    public void loadLyric(final long songId, final LyricLoadListener listener) {
+        PriorityThreadPool.getDefault().submit(jobContext -> {
+            Lyric lyric = null;
+            try {
+                String text = Global.getOpenApiModule().fetchLyricText(songId);
+                if (!TextUtils.isEmpty(text)) {
+                    lyric = new LrcParser(text, null).parse(false);
+                }
+            } catch (Exception e) {
+                MLog.e(TAG, "load lyric of " + songId + " failed", e);
+            }
+            final Lyric loaded = lyric;
+            if (loaded != null) {
+                mainHandler.post(() -> listener.onLoadSuccess(loaded, null, 0));
+            }
+            return null;
+        });
+    }
+
     /** A screen (scene) that shows lyrics starts: it is kept, and the playing song's lyric loads. */
     public void onStart(int scene) {
         addScene(scene);

@@ -1310,7 +1310,7 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
             if (recognizeResult != null && this.queriedSong != null && recognizeResult.a == this.queriedSong.getId()) {
                 currentSong = this.queriedSong;
                 try {
-                    LyricManager.getInstance().searchLyric(currentSong, false);
+                    LyricManager.getInstance().loadLyric(currentSong.getId(), lyricListener);
                     lyricView.startLyricTimer();
                 } catch (Exception e) {
                     //nothing.
