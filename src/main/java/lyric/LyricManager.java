@@ -135,19 +135,23 @@ public class LyricManager {
         offset = 0L;
         notifyLoading(true);
         PriorityThreadPool.getDefault().submit(jobContext -> {
-            Lyric lyric = null;
-            try {
-                String text = Global.getOpenApiModule().fetchLyricText(song.getId());
-                if (!TextUtils.isEmpty(text)) {
-                    lyric = new LrcParser(text, null).parse(false);
-                }
-            } catch (Exception e) {
-                MLog.e(TAG, "load lyric of " + song.getId() + " failed", e);
-            }
-            final Lyric loaded = lyric;
+            final Lyric loaded = fetchLyric(song.getId());
             mainHandler.post(() -> deliver(song.getId(), loaded));
             return null;
         });
+    }
+
+    /** The lyric of the song with this id, fetched and parsed; null when none came or it failed. */
+    private static Lyric fetchLyric(long songId) {
+        try {
+            String text = Global.getOpenApiModule().fetchLyricText(songId);
+            if (!TextUtils.isEmpty(text)) {
+                return new LrcParser(text, null).parse(false);
+            }
+        } catch (Exception e) {
+            MLog.e(TAG, "load lyric of " + songId + " failed", e);
+        }
+        return null;
     }
 
     public void stop() {
@@ -160,16 +164,7 @@ public class LyricManager {
      */
     public void loadLyric(final long songId, final LyricLoadListener listener) {
         PriorityThreadPool.getDefault().submit(jobContext -> {
-            Lyric lyric = null;
-            try {
-                String text = Global.getOpenApiModule().fetchLyricText(songId);
-                if (!TextUtils.isEmpty(text)) {
-                    lyric = new LrcParser(text, null).parse(false);
-                }
-            } catch (Exception e) {
-                MLog.e(TAG, "load lyric of " + songId + " failed", e);
-            }
-            final Lyric loaded = lyric;
+            final Lyric loaded = fetchLyric(songId);
             if (loaded != null) {
                 mainHandler.post(() -> listener.onLoadSuccess(loaded, null, 0));
             }
