@@ -39,7 +39,10 @@ public class HealFloatWindowTest {
 
             View play = decor.findViewById(R.id.heal_play_btn_bg);
             assertNotNull(play);
-            assertTrue(play.isShown());
+            assertTrue(play.isShown() && play.getHeight() > 0);
+            // the window's exit shows its art (关闭), where it had been an empty shape
+            ImageView exit = decor.findViewById(R.id.heal_exit_btn_bg);
+            assertTrue(exit.isShown() && exit.getHeight() > 0 && exit.getDrawable() != null);
             play.performClick();
             PlayerTest.await(() -> !HealViewModel.Companion.getInstance().isPlaying());
             ImageView icon = decor.findViewById(R.id.heal_play_btn);

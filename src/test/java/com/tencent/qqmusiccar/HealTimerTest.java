@@ -32,6 +32,8 @@ public class HealTimerTest {
             HomeV3Fragment home = HealingTest.playRainNap(server);
             View main = home.requireActivity().getWindow().getDecorView();
             View time = ChartsTest.shown(main.findViewById(R.id.heal_detail_element_list_view), "定时");
+            // the timer row is laid out with its 定时 button (it had been 0 px high)
+            assertTrue(time.getHeight() > 0 && ((View) time.getParent()).getHeight() > 0);
             ((ViewGroup) time.getParent()).getChildAt(0).performClick();
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 

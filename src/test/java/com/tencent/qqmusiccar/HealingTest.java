@@ -1,5 +1,7 @@
 package com.tencent.qqmusiccar;
 
+import static org.junit.Assert.assertTrue;
+import android.graphics.Rect;
 import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
@@ -71,6 +73,9 @@ public class HealingTest {
         PlayerTest.await(() -> item(main) != null && item(main).getVisibility() == View.VISIBLE);
         HealMainItemView item = item(main);
         assertNotNull(ChartsTest.shown(item, "Rain Nap"));
+        // the class's card lies whole on the page (it had been laid below it, 0 px high)
+        Rect card = new Rect();
+        assertTrue(item.getHeight() > 0 && item.getGlobalVisibleRect(card) && card.height() == item.getHeight());
         item.performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         PlayerTest.await(HealViewModel.Companion.getInstance()::isPlaying);

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.setViewTreeLifecycleOwner
+import com.tencent.qqmusiccar.R
 
 /**
  * HealCountDownResultFragment
@@ -32,6 +33,8 @@ class HealCountDownResultFragment : HealBaseFragment() {
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT
         )
+        // A page of its own: dark under its white texts until the scene's picture is loaded.
+        layout.setBackgroundResource(R.color.page_background)
         countDownLayout = layout
         return layout
     }

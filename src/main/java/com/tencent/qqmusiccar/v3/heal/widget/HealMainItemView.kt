@@ -99,7 +99,7 @@ class HealMainItemView @JvmOverloads constructor(
         id = generateViewId()
         setTextColor(ContextCompat.getColor(context, R.color.black))
         setTextWeight(TextWeight.TEXT_BOLD)
-        setTextSize(0, dpToPxInt(3).toFloat())
+        setTextSize(0, dpToPxInt(10).toFloat())
         visibility = GONE
     }
 
