@@ -1,5 +1,6 @@
 package com.tencent.qqmusiccar;
 
+import android.widget.TextView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +31,10 @@ public class PrivacyNoticeTest {
         Activity notice = Host.start(shadowOf(app).getNextStartedActivity());
         assertTrue(notice instanceof StartUpPrivacyPolicyActivity);
 
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_positive).performClick();
+        // the notice's buttons read in Chinese (they had read Agree / Disagree)
+        TextView agree = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_positive);
+        assertEquals("同意", agree.getText().toString());
+        agree.performClick();
         ShadowLooper.idleMainLooper();
 
         assertTrue(notice.isFinishing());
