@@ -45,7 +45,7 @@ class PersonalPreferencesView(val mContext: Context) :
 
     val enableButton: FontCompatTextView = FontCompatTextView(mContext).apply {
         id = generateViewId()
-        background = SkinCompatResources.getDrawable(R.drawable.skin_b1_all_radius_50dp)
+        background = SkinCompatResources.getDrawable(R.drawable.skin_md4_all_radius_50dp)
         setTextSizeAndWeight(TextSizeAndWeight.BodyM28R)
         text = "确定"
         gravity = Gravity.CENTER
@@ -88,7 +88,8 @@ class PersonalPreferencesView(val mContext: Context) :
      * since the ConstraintSet only holds constraints for children present at clone time.
      */
     init {
-        background = SkinCompatResources.getDrawable(R.drawable.md1_all_radius_10dp)
+        // a dark card of its own, under the coloured titles and names
+        setBackgroundResource(R.color.page_background)
         addView0()
         applyConstraints()
     }
@@ -186,7 +187,7 @@ class PersonalPreferencesView(val mContext: Context) :
             // 确定按钮（底部左侧）
             constrainWidth(enableButton.id, ConstraintSet.MATCH_CONSTRAINT)
             constrainHeight(enableButton.id, 20.dpToPxInt())
-            setHorizontalWeight(enableButton.id, 0f)
+            setHorizontalWeight(enableButton.id, 1f)
             connect(
                 enableButton.id,
                 ConstraintSet.START,
@@ -212,7 +213,7 @@ class PersonalPreferencesView(val mContext: Context) :
             // 重置按钮（底部右侧）
             constrainWidth(dismissButton.id, ConstraintSet.MATCH_CONSTRAINT)
             constrainHeight(dismissButton.id, 20.dpToPxInt())
-            // Paired with the weight 0 on enableButton: only this button grows.
+            // The two buttons share the row equally.
             setHorizontalWeight(dismissButton.id, 1f)
             connect(
                 dismissButton.id,
