@@ -62,6 +62,8 @@ public class DeskLyricControlsTest {
 
         button(context, 4).performClick();
         PlayerTest.await(() -> find(context, R.id.desk_settings_fs_inc) != null);
+        // the settings row shows its buttons (they had been 0 px high)
+        PlayerTest.await(() -> find(context, R.id.desk_settings_fs_inc).getHeight() > 0 && find(context, R.id.desk_settings_back).getHeight() > 0);
         View lyric = ((ViewGroup) DeskLyricTest.overlay(context)).getChildAt(0);
         int width = lyric.getLayoutParams().width;
         find(context, R.id.desk_settings_fs_inc).performClick();

@@ -79,7 +79,6 @@ class DeskSettingsWidget(
         // This order must match DeskLyricViewModel.colorModes(), because zip pairs buttons with
         // modes by position, and any extra entries on the longer side are dropped.
         val radioButtons = listOf(
-            magicColorButton,
             freshGreenButton,
             vibrantOrangeButton, romanticPurpleButton,
             cutePinkButton, deepBlueButton
