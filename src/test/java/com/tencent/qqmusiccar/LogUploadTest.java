@@ -1,5 +1,6 @@
 package com.tencent.qqmusiccar;
 
+import android.widget.TextView;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
@@ -67,7 +68,10 @@ public class LogUploadTest {
         // the days are listed oldest first, the oldest ticked; the driver ticks today in its place
         MineSongListsTest.tap(ChartsTest.shown(list, "2020年01月01日"));
         MineSongListsTest.tap(list.getChildAt(1));
-        dialog.requireView().findViewById(R.id.upload_select_file).performClick();
+        TextView upload = dialog.requireView().findViewById(R.id.upload_select_file);
+        // the button names what it does (it had no word)
+        assertEquals("上传所选", upload.getText().toString());
+        upload.performClick();
 
         PlayerTest.await(() -> signAsked);
         File[] zips = RuntimeEnvironment.getApplication().getDir("log", Context.MODE_PRIVATE).listFiles((d, name) -> name.endsWith(".zip"));
