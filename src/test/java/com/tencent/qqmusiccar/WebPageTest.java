@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.webkit.WebView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -34,6 +35,7 @@ public class WebPageTest {
         // the device's WebView tells its client when the page has loaded; Robolectric's does not
         shadowOf(view).getWebViewClient().onPageFinished(view, url);
         ShadowLooper.idleMainLooper();
-        assertTrue(view.isShown());
+        // the web view's container has the page's room under its bar (it had been 0 px high)
+        assertTrue(view.isShown() && ((View) view.getParent()).getHeight() > 0);
     }
 }
