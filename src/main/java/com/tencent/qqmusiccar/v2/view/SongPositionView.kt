@@ -4,7 +4,9 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.res.TypedArray
 import android.util.AttributeSet
+import android.util.TypedValue
 import androidx.annotation.ColorRes
+import androidx.core.widget.TextViewCompat
 import com.tencent.qqmusiccar.R
 import com.tencent.qqmusiccar.v2.utils.SongInfoUtilsForShow
 import com.lordaren.qqmusiccar.appcompat.widget.FontCompatTextView
@@ -34,6 +36,11 @@ class SongPositionView @JvmOverloads constructor(context: Context, attrs: Attrib
         typedArray.recycle()
 
         updateTextColor()
+        // The song row gives the number a narrow column: it stays on one line, a 3-digit number
+        // in a smaller size that fits the column.
+        maxLines = 1
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(this, maxOf(1, textSize.toInt() / 4),
+            maxOf(2, textSize.toInt()), 1, TypedValue.COMPLEX_UNIT_PX)
     }
 
     private var nightModeOnly: Boolean = false
