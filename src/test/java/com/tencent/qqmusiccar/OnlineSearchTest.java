@@ -23,11 +23,15 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 // The search page asks the music server for the typed word and lists the songs it finds. The
-// server is a local one, which the app's server setting (Global.PROP_SERVER) points at.
+// server is a local one, which the app's server setting (Global.PROP_SERVER) points at. On a car's
+// landscape screen the songs stand in a grid of cells, each showing its buttons at a width their
+// words read at.
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
 public class OnlineSearchTest {
 
     private HttpServer server;
@@ -62,6 +66,18 @@ public class OnlineSearchTest {
         PlayerTest.await(() -> songRow(search) != null);
         TextView name = songRow(search).findViewById(R.id.song_name);
         assertTrue(name.getText().toString().contains("Blue Sky"));
+        // the song's cell shows its name on one or two lines and 下一首, 收藏 and 更多 in order, each at
+        // least 16dp wide (they had been a few pixels wide, sized as parts of a full-width row)
+        assertTrue(name.getLineCount() <= 2);
+        float dp = name.getResources().getDisplayMetrics().density;
+        int end = Integer.MIN_VALUE;
+        for (int id : new int[] {R.id.song_play_next, R.id.collect, R.id.song_more}) {
+            View button = songRow(search).findViewById(id);
+            int[] at = new int[2];
+            button.getLocationOnScreen(at);
+            assertTrue(button.isShown() && button.getWidth() >= 16 * dp && at[0] >= end);
+            end = at[0] + button.getWidth();
+        }
         assertTrue(asked.stream().anyMatch(q -> q.startsWith("w=blue&") && q.contains("opi_cmd=fcg_music_custom_search.fcg&")));
     }
 
