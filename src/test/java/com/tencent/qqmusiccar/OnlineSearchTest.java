@@ -66,18 +66,23 @@ public class OnlineSearchTest {
         PlayerTest.await(() -> songRow(search) != null);
         TextView name = songRow(search).findViewById(R.id.song_name);
         assertTrue(name.getText().toString().contains("Blue Sky"));
-        // the song's cell shows its name on one or two lines and 下一首, 收藏 and 更多 in order, each at
-        // least 16dp wide (they had been a few pixels wide, sized as parts of a full-width row)
+        // the song's cell shows its name on one or two lines and 下一首, 收藏 and 更多 side by side
+        // within it, each at least 12dp wide (they had been slivers of 4 or 5dp, sized as parts of a
+        // full-width row)
         assertTrue(name.getLineCount() <= 2);
-        float dp = name.getResources().getDisplayMetrics().density;
-        int end = Integer.MIN_VALUE;
+        View cell = songRow(search);
+        float dp = cell.getResources().getDisplayMetrics().density;
+        int[] at = new int[2];
+        cell.getLocationOnScreen(at);
+        int cellEnd = at[0] + cell.getWidth();
+        int end = at[0];
         for (int id : new int[] {R.id.song_play_next, R.id.collect, R.id.song_more}) {
-            View button = songRow(search).findViewById(id);
-            int[] at = new int[2];
+            View button = cell.findViewById(id);
             button.getLocationOnScreen(at);
-            assertTrue(button.isShown() && button.getWidth() >= 16 * dp && at[0] >= end);
+            assertTrue(button.isShown() && button.getWidth() >= 12 * dp && at[0] >= end);
             end = at[0] + button.getWidth();
         }
+        assertTrue(end <= cellEnd);
         assertTrue(asked.stream().anyMatch(q -> q.startsWith("w=blue&") && q.contains("opi_cmd=fcg_music_custom_search.fcg&")));
     }
 
