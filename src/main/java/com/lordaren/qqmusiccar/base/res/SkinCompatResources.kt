@@ -37,7 +37,7 @@ class SkinCompatResources private constructor() {
         return if (useDefaultResources) {
             ContextCompat.getColor(context, resId)
         } else {
-            loaderStrategy?.getIntegerValue(context, resId) ?: ContextCompat.getColor(context, resId)
+            loaderStrategy?.getDimensionValue(context, resId) ?: ContextCompat.getColor(context, resId)
         }
     }
 
