@@ -186,7 +186,7 @@ abstract class QQMusicCarLoadStateFragment : BasePageFragment() {
         }
         MLog.i(tag(), "networkUnavailable")
         showContentView(false)
-        mPageStateView?.iconView?.setOnClickListener { view -> runAction(action, view) }
+        mPageStateView?.showNetworkError()?.iconView?.setOnClickListener { view -> runAction(action, view) }
     }
 
     open fun showContentView(isSuccess: Boolean) {
@@ -219,7 +219,7 @@ abstract class QQMusicCarLoadStateFragment : BasePageFragment() {
         }
         MLog.i(tag(), "showEmptyContent: 0x${hashCode().toUInt().toString(16)}")
         showContentView(false)
-        mPageStateView?.tipTextView?.setOnClickListener { view -> runEmptyContentAction(action, this, view) }
+        mPageStateView?.showEmpty()?.tipTextView?.setOnClickListener { view -> runEmptyContentAction(action, this, view) }
     }
 
     /** Called when the page is shown or hidden. */

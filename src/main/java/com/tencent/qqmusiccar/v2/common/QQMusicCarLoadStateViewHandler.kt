@@ -69,7 +69,7 @@ class QQMusicCarLoadStateViewHandler(
         }
         MLog.i(logTag, "showEmptyContent")
         showContentView(false)
-        pageStateView.tipTextView?.setOnClickListener { view -> runNullableAction(action, view) }
+        pageStateView.showEmpty().tipTextView?.setOnClickListener { view -> runNullableAction(action, view) }
     }
 
     fun showNetworkUnavailable(action: () -> Unit) {
@@ -81,7 +81,7 @@ class QQMusicCarLoadStateViewHandler(
         }
         MLog.i(logTag, "networkUnavailable")
         showContentView(false)
-        pageStateView.iconView?.setOnClickListener { view -> runAction(action, view) }
+        pageStateView.showNetworkError().iconView?.setOnClickListener { view -> runAction(action, view) }
     }
 
     /**
