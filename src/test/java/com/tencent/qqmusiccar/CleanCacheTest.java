@@ -2,6 +2,7 @@ package com.tencent.qqmusiccar;
 
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import androidx.fragment.app.Fragment;
 import com.tencent.config.NewFilePathConfig;
 import com.tencent.qqmusiccar.common.config.navigation.NavControllerProxy;
@@ -38,6 +39,10 @@ public class CleanCacheTest {
         assertTrue(page instanceof CleanCacheFragment);
         // the scan runs on its own thread
         PlayerTest.await(() -> page.requireView().findViewById(R.id.tv_btn_clean).isShown());
+        // the app cache, which the button clears, shows its mark chosen (已选)
+        View appCache = (View) ChartsTest.shown(page.requireView(), page.getString(R.string.clear_cache_app_cache) + " ").getParent();
+        View mark = appCache.findViewById(R.id.iv_item_status);
+        assertTrue(mark.isShown() && mark.getHeight() > 0 && mark.isSelected());
         page.requireView().findViewById(R.id.tv_btn_clean).performClick();
         PlayerTest.await(() -> !cached.exists());
     }
