@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.bribetro.ui.LineFeedAnimationLyricView;
@@ -105,11 +106,15 @@ public class KtvLyricStyleTest {
         RecyclerView list = lyrics.requireView().findViewById(R.id.player_style_mode_content);
         // the tab's title row turns on the auto-open of the lyric page; below it, the server's style
         PlayerTest.await(() -> list.findViewHolderForAdapterPosition(0) != null && list.getAdapter().getItemCount() == 2);
+        TextView switchName = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.player_style_title_simple_text2);
+        assertTrue(switchName.isShown() && switchName.getText().toString().equals(home.getString(R.string.style_auto_open_immersive_lyric)));
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.player_style_title_item_switch).performClick();
         list.scrollToPosition(1);
         PlayerTest.await(() -> list.findViewHolderForAdapterPosition(1) != null);
         View item = list.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("KTV", String.valueOf(item.getContentDescription()));
+        assertTrue(item.findViewById(R.id.style_item_name).isShown());
+        assertEquals("KTV", ((TextView) item.findViewById(R.id.style_item_name)).getText().toString());
 
         // tapped signed out, the sign-in comes first (as in PlayerStyleChoiceTest); then the style's
         // package is downloaded and the style set

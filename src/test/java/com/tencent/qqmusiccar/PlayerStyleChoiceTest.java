@@ -3,8 +3,10 @@ package com.tencent.qqmusiccar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -99,6 +101,10 @@ public class PlayerStyleChoiceTest {
         RecyclerView list = styles.requireView().findViewById(R.id.player_style_mode_content);
         PlayerTest.await(() -> list.getChildCount() == 1 && "Colour Disc".contentEquals(list.getChildAt(0).getContentDescription()));
         assertFalse(styles.requireView().findViewById(R.id.page_state_view).isShown());
+        // the style shows its name, and the tab shows no back button of its own beside the page's
+        TextView name = list.getChildAt(0).findViewById(R.id.style_item_name);
+        assertTrue(name.isShown() && "Colour Disc".contentEquals(name.getText()));
+        assertFalse(styles.requireView().findViewById(R.id.back).isShown());
 
         // tapped signed out: the login dialog comes and the phone confirms (after the 800 ms in which
         // the app drops a repeated tap, as the sign-in taps the style again)

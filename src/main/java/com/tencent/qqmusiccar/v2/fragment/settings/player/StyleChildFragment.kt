@@ -512,6 +512,9 @@ class StyleChildFragment : BaseFragment(), SkinCompatSupportable {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // The shared layout's back button is the player style page's; here the style page above
+        // the tabs has its own, so this one is hidden and the list takes its place.
+        view.findViewById<View>(R.id.back)?.visibility = View.GONE
         val mRecyclerView: RecyclerView = view.findViewById(R.id.player_style_mode_content)
         // The column count depends on the resolution type. Unknown types default to 4.
         val spanCount = when (UIResolutionHandle.getResolutionType()) {

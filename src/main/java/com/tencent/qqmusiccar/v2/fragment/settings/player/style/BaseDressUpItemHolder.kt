@@ -1,7 +1,9 @@
 package com.tencent.qqmusiccar.v2.fragment.settings.player.style
 
 import android.view.View
+import android.widget.TextView
 import com.tencent.qqmusic.openapisdk.model.StyleData
+import com.tencent.qqmusiccar.R
 import com.tencent.qqmusiccar.cleanadapter.CleanAdapter
 import com.tencent.qqmusiccar.cleanadapter.core.BaseCleanHolder
 
@@ -59,6 +61,7 @@ open class BaseDressUpItemHolder<T : StyleData>(itemView: View, cleanAdapter: Cl
     override fun updateItem(data: T?, position: Int) {
         boundData = data
         itemView.contentDescription = data?.name
+        itemView.findViewById<TextView>(R.id.style_item_name)?.text = data?.name
         if (data != null) {
             refreshChoice(data)
         }
