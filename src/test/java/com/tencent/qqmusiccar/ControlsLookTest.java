@@ -28,7 +28,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 // On a car's landscape screen, the controls that the jobs tap show a word a driver can read: the
 // player page's buttons each have art of their own, one for each state the code swaps in; the local
-// music page's tabs and header name what they do; the equalizer page shows both of its tabs.
+// music page's tabs and header name what they do; the equalizer page shows both of its tabs. The home
+// page keeps right of the home player's column.
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,6 +58,14 @@ public class ControlsLookTest {
     public void theJobsControlsShowTheirWords() throws Exception {
         HomeV3Fragment home = HomeScreenTest.openHome();
         MusicPlayerHelper player = PlayerTest.playFirstAndSecond(home.requireContext());
+
+        // the home player's column: the home page keeps right of it
+        HomeScreenTest.drawFirstFrame(home);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View column = home.requireActivity().findViewById(R.id.mini_player_container);
+        int[] at = new int[2];
+        home.requireView().getLocationOnScreen(at);
+        assertTrue(at[0] >= column.findViewById(R.id.fakeRootView).getWidth());
 
         View page = open(home, PlayerFragment.class).requireView();
         for (int id : new int[] {R.id.back, R.id.prev, R.id.next, R.id.playListIcon, R.id.collect}) art(page, id);

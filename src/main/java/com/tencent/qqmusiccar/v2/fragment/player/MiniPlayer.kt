@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.Group
+import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModel
@@ -314,10 +315,12 @@ class MiniPlayer(val uiViewModel: UIViewModel) {
      */
     private fun placePages(hidden: Boolean) {
         if (UIResolutionHandle.isLandscape()) {
-            (miniPlayerContainer?.parent as? ViewGroup)?.findViewById<View>(R.id.main_fragment_v3_container)?.let {
-                (it.layoutParams as? ViewGroup.MarginLayoutParams)?.marginStart = if (hidden) 0 else fakeRootView?.layoutParams?.width ?: 0
-                it.requestLayout()
-            }
+            // Set through setLayoutParams, which resolves the start margin into the left margin
+            // that the parent lays out by; a margin only written to the params is not applied.
+            (miniPlayerContainer?.parent as? ViewGroup)?.findViewById<View>(R.id.main_fragment_v3_container)
+                ?.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+                    marginStart = if (hidden) 0 else fakeRootView?.layoutParams?.width ?: 0
+                }
         }
     }
 
