@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 // On a car's landscape screen, the controls that the jobs tap show a word a driver can read: the
 // player page's buttons each have art of their own, one for each state the code swaps in; the local
 // music page's tabs and header name what they do; the equalizer page shows both of its tabs. The home
-// page keeps right of the home player's column.
+// page keeps right of the home player's column, which shows none of the player page's top bar.
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,13 +59,15 @@ public class ControlsLookTest {
         HomeV3Fragment home = HomeScreenTest.openHome();
         MusicPlayerHelper player = PlayerTest.playFirstAndSecond(home.requireContext());
 
-        // the home player's column: the home page keeps right of it
+        // the home player's column: the home page keeps right of it, and no top bar of the player
+        // page's shows in it (the home player binds none of its buttons)
         HomeScreenTest.drawFirstFrame(home);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         View column = home.requireActivity().findViewById(R.id.mini_player_container);
         int[] at = new int[2];
         home.requireView().getLocationOnScreen(at);
         assertTrue(at[0] >= column.findViewById(R.id.fakeRootView).getWidth());
+        assertTrue(!column.findViewById(R.id.back).isShown() && !column.findViewById(R.id.player_top_more_button).isShown());
 
         View page = open(home, PlayerFragment.class).requireView();
         for (int id : new int[] {R.id.back, R.id.prev, R.id.next, R.id.playListIcon, R.id.collect}) art(page, id);

@@ -433,6 +433,16 @@ class MiniPlayer(val uiViewModel: UIViewModel) {
             // attachMiniPlayerView adds the view to the container later.
             homePlayerView = inflater.inflate(this.layoutHolderId, null)
             fakeRootView = homePlayerView?.findViewById(R.id.fakeRootView)
+            // The player page's top bar comes in with the page's rows (activity_player), but the
+            // home player binds none of its buttons: they stay hidden here.
+            for (id in intArrayOf(
+                R.id.back, R.id.player_top_ai_accompaniment_button, R.id.player_top_vocal_accompany_button,
+                R.id.player_top_sound_effect_button, R.id.player_top_style_setting_button,
+                R.id.fl_player_top_play_speed_button, R.id.player_top_play_speed_button,
+                R.id.player_top_more_button, R.id.mv, R.id.playListIcon
+            )) {
+                homePlayerView?.findViewById<View>(id)?.visibility = View.GONE
+            }
             singerSearchPanelContainer =
                 homePlayerView?.findViewById(R.id.singer_search_panel_container)
         }
