@@ -15,6 +15,7 @@ import com.tencent.qqmusiccar.common.config.navigation.NavControllerProxy;
 import com.tencent.qqmusiccar.v2.fragment.BaseFragment;
 import com.tencent.qqmusiccar.v2.fragment.player.PlayerFragment;
 import com.tencent.qqmusiccar.v2.fragment.settings.player.equalizer.EqualizerFragment;
+import com.tencent.qqmusiccar.v3.data.musichall.singer.MusicHallSingerListTitleFragment;
 import com.tencent.qqmusiccar.v3.fragment.local.LocalMusicV3Fragment;
 import com.tencent.qqmusiccar.v3.home.HomeV3Fragment;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
@@ -29,7 +30,8 @@ import org.robolectric.shadows.ShadowLooper;
 // On a car's landscape screen, the controls that the jobs tap show a word a driver can read: the
 // player page's buttons each have art of their own, one for each state the code swaps in; the local
 // music page's tabs and header name what they do; the equalizer page shows both of its tabs. The home
-// page keeps right of the home player's column, which shows none of the player page's top bar.
+// page keeps right of the home player's column, which shows none of the player page's top bar; the
+// singer list page's search panel takes the column in place of the player's rows.
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -68,6 +70,15 @@ public class ControlsLookTest {
         home.requireView().getLocationOnScreen(at);
         assertTrue(at[0] >= column.findViewById(R.id.fakeRootView).getWidth());
         assertTrue(!column.findViewById(R.id.back).isShown() && !column.findViewById(R.id.player_top_more_button).isShown());
+        // the singer list page's search panel takes the column: the player's rows under it hide
+        open(home, MusicHallSingerListTitleFragment.class);
+        assertTrue(column.findViewById(R.id.singer_search_panel_container).isShown());
+        for (int id : new int[] {R.id.qqMusicCarSeekBar, R.id.playTime, R.id.songName, R.id.soundQuality_text, R.id.rv_album}) {
+            assertTrue(!column.findViewById(id).isShown());
+        }
+        NavControllerProxy.INSTANCE.navigateUp();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(column.findViewById(R.id.qqMusicCarSeekBar).isShown() && column.findViewById(R.id.playTime).isShown());
 
         View page = open(home, PlayerFragment.class).requireView();
         for (int id : new int[] {R.id.back, R.id.prev, R.id.next, R.id.playListIcon, R.id.collect}) art(page, id);
