@@ -28,10 +28,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 // On a car's landscape screen, the controls that the jobs tap show a word a driver can read: the
-// player page's buttons each have art of their own, one for each state the code swaps in; the local
-// music page's tabs and header name what they do; the equalizer page shows both of its tabs. The home
-// page keeps right of the home player's column, which shows none of the player page's top bar; the
-// singer list page's search panel takes the column in place of the player's rows.
+// player page's buttons each have art of their own, one for each state the code swaps in, and the
+// quality's name lies in the capsule that takes its tap; the local music page's tabs and header name
+// what they do; the equalizer page shows both of its tabs. The home page keeps right of the home
+// player's column, which shows none of the player page's top bar; the singer list page's search
+// panel takes the column in place of the player's rows.
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -82,6 +83,10 @@ public class ControlsLookTest {
 
         View page = open(home, PlayerFragment.class).requireView();
         for (int id : new int[] {R.id.back, R.id.prev, R.id.next, R.id.playListIcon, R.id.collect}) art(page, id);
+        // the quality's name lies in the capsule that takes the tap
+        Rect quality = new Rect();
+        Rect name = new Rect();
+        assertTrue(page.findViewById(R.id.ll_sound).getGlobalVisibleRect(quality) && page.findViewById(R.id.soundQuality_text).getGlobalVisibleRect(name) && quality.contains(name));
         Bitmap pause = art(page, R.id.play);
         page.findViewById(R.id.play).performClick();
         View shown = page;
