@@ -127,6 +127,8 @@ class PersonalSongContentCardView : ConstraintLayout, SkinObserver {
             // gap below the cover.
             connect(coverView.id, END, PARENT_ID, END, 7.dpToPxInt())
             connect(coverView.id, BOTTOM, PARENT_ID, BOTTOM, 10.dpToPxInt())
+            // at the start edge, which leaves the title the width up to the favourite icon
+            setHorizontalBias(coverView.id, 0f)
 
             // title
             constrainWidth(titleView.id, ConstraintSet.WRAP_CONTENT)
