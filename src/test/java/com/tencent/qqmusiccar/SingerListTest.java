@@ -2,6 +2,8 @@ package com.tencent.qqmusiccar;
 
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
+import android.view.View;
 import androidx.fragment.app.Fragment;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -69,6 +71,12 @@ public class SingerListTest {
         PlayerTest.await(() -> host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof MusicHallSingerListTitleFragment);
         Fragment page = host.getChildFragmentManager().getPrimaryNavigationFragment();
         PlayerTest.await(() -> ChartsTest.shown(page.getView(), "Blue Band") != null && ChartsTest.shown(page.getView(), "Amy") != null);
+        // the page lies on the screen: its title, its favourites link and its area tabs lie whole inside the window
+        for (String text : new String[] {"歌手", "收藏歌手", "全部", "内地"}) {
+            View view = ChartsTest.shown(page.getView(), text);
+            Rect shown = new Rect();
+            assertTrue(text, view.getGlobalVisibleRect(shown) && shown.top >= 0 && shown.height() == view.getHeight());
+        }
 
         // the mainland area (200) lists the singers the server finds there
         MineSongListsTest.tap(ChartsTest.shown(page.getView(), "内地"));

@@ -25,6 +25,7 @@ import com.tencent.qqmusiccar.common.config.navigation.NavControllerProxy
 import com.tencent.qqmusiccar.ui.utitl.UIResolutionHandle
 import com.tencent.qqmusiccar.v2.ext.dpToPx
 import com.tencent.qqmusiccar.v2.ext.dpToPxInt
+import com.tencent.qqmusiccar.v2.ext.updateGuidelines
 import com.tencent.qqmusiccar.v2.view.PageStateView
 import com.tencent.qqmusiccar.v3.data.musichall.singer.SingerV3ViewModel
 import com.tencent.qqmusiccar.v3.data.musichall.singer.data.BaseSingerData
@@ -198,8 +199,10 @@ class SingerListFragmentRootView @JvmOverloads constructor(
      * recycler view needs the layout manager and adapter before the lifecycle starts.
      */
     init {
+        setBackgroundResource(R.color.page_background)
         addViews()
         applyConstraints()
+        updateGuidelines()
         initRecyclerView()
         // This view is its own LifecycleOwner. It is CREATED on construction, STARTED on attach,
         // and STOPPED then DESTROYED on detach, so coroutines in lifecycleScope are cancelled when
@@ -235,8 +238,8 @@ class SingerListFragmentRootView @JvmOverloads constructor(
 
     private fun applyConstraints() {
         ConstraintSet().apply {
-            // The constraints start from this layout's current children, so the guideline
-            // R.id.layoutTopGuideline must already be a child of this view.
+            // The constraints start from this layout's current children; applyTo adds the
+            // guideline R.id.layoutTopGuideline created here, which updateGuidelines() places.
             clone(this@SingerListFragmentRootView)
             create(R.id.layoutTopGuideline, ConstraintSet.PARENT_ID)
             //empty view
