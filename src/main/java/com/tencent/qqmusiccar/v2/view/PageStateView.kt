@@ -71,7 +71,7 @@ class PageStateView @JvmOverloads constructor(
                 applySkin()
             }
         }
-        tipTextView?.setTextColor(SkinCompatResources.getColorById(R.color.c1))
+        tipTextView?.setTextColor(SkinCompatResources.getColor(R.color.c1))
         loadingView?.playAnimation()
         loadingView?.visibility = VISIBLE
         // INVISIBLE rather than GONE, so the icon keeps its layout space.
@@ -130,6 +130,7 @@ class PageStateView @JvmOverloads constructor(
     private fun showState(@DrawableRes iconRes: Int, tipText: String, state: Int): PageStateView {
         loadingView?.cancelAnimation()
         iconView?.visibility = VISIBLE
+        tipTextView?.setTextColor(SkinCompatResources.getColor(R.color.c1))
         setTag(R.id.page_state_view_state, state)
         runOnMainThread {
             // Skips the stale update if a later showLoading or showState has already replaced the
