@@ -194,8 +194,8 @@ class RankSubItemViewHolder(
             )
         }
 
-        // A missing rank shows as the text "null" through string interpolation.
-        songPositionView?.text = "${item.extraInfo?.rank}"
+        // A song without a rank shows its place in the top three.
+        songPositionView?.text = "${item.extraInfo?.rank ?: position + 1}"
         songName?.text = item.songName
         singerName?.text = item.singerName
 
