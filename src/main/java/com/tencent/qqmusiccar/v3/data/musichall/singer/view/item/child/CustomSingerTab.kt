@@ -131,7 +131,7 @@ class CustomSingerTab(
         // tinted.
         background?.apply {
             colorFilter = PorterDuffColorFilter(
-                if (isSelected) SkinCompatResources.getColor(R.color.b1) else SkinCompatResources.getColor(R.color.md1),
+                if (isSelected) SkinCompatResources.getColor(R.color.b1) else SkinCompatResources.getColor(R.color.md2),
                 PorterDuff.Mode.SRC_IN
             )
         }
