@@ -1,5 +1,6 @@
 package com.tencent.qqmusiccar;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -53,6 +54,8 @@ public class LogoutTest {
         ShadowLooper.idleMainLooper();
         DialogFragment ask = (DialogFragment) home.requireActivity().getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof LogoutDialog).findFirst().get();
+        // the question stands on a card of its own, not on the home column's texts
+        assertNotNull(((View) ask.requireDialog().findViewById(R.id.dialog_common_tips_title).getParent()).getBackground());
         MineSongListsTest.confirmed = false; // the phone confirms no new QR code
         ask.requireDialog().findViewById(R.id.dialog_common_tip_btn_confirm).performClick();
         PlayerTest.await(() -> !UserHelper.isLoggedIn() && !logout.isShown());
