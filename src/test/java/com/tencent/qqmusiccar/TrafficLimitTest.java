@@ -1,6 +1,8 @@
 package com.tencent.qqmusiccar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 import android.widget.TextView;
@@ -32,7 +34,13 @@ public class TrafficLimitTest {
         limit.performClick();
         ShadowLooper.idleMainLooper();
         DialogFragment dialog = (DialogFragment) page.getChildFragmentManager().findFragmentByTag("SetTrafficLimitDialog");
-        ((EditText) dialog.requireDialog().findViewById(R.id.set_traffic_edit_text)).setText("5");
+        EditText field = dialog.requireDialog().findViewById(R.id.set_traffic_edit_text);
+        // the dialog stands on a card of its own and its buttons say what they do
+        assertNotNull(((android.view.View) field.getParent()).getBackground());
+        for (int id : new int[] {R.id.dialog_common_tip_btn_cancel, R.id.dialog_common_tip_btn_confirm}) {
+            assertTrue(((TextView) dialog.requireDialog().findViewById(id)).getText().length() > 0);
+        }
+        field.setText("5");
         dialog.requireDialog().findViewById(R.id.dialog_common_tip_btn_confirm).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("5.0GB", limit.getText().toString());
