@@ -2,6 +2,9 @@ package com.tencent.qqmusiccar;
 
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -58,7 +61,12 @@ public class SoundEffectTest {
         RecyclerView list = page.requireView().findViewById(R.id.recyclerView);
         PlayerTest.await(() -> ChartsTest.shown(list, "Studio") != null && ChartsTest.shown(list, "Hall") != null);
 
-        MineSongListsTest.tap(ChartsTest.shown(list, "Hall"));
+        // the VIP effect's mark is word art beside its name, no taller than the name
+        View hall = ChartsTest.shown(list, "Hall");
+        ImageView mark = ((View) hall.getParent()).findViewById(R.id.green);
+        assertTrue(mark.isShown() && mark.getDrawable() instanceof BitmapDrawable && mark.getHeight() <= hall.getHeight()
+                && mark.getTop() < hall.getBottom() && mark.getBottom() > hall.getTop());
+        MineSongListsTest.tap(hall);
         PlayerTest.await(() -> QrLoginTest.loginDialog(home) != null);
         QrLoginTest.loginDialog(home).dismiss();
 
