@@ -2,6 +2,7 @@ package com.tencent.qqmusiccar;
 
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
@@ -84,6 +85,13 @@ public class MasterTapeQualityTest {
         // its lone super-quality row, the master tape with its size, shows its description too
         TextView description = masterRow(list).findViewById(R.id.tv_setting_quality_des1);
         assertTrue(description.isShown());
+        // its tap area shows whole in the dialog's list, with the row's name on it
+        Rect tap = new Rect();
+        View area = masterRow(list).findViewById(R.id.v_setting_quality_icon1);
+        assertTrue(area.getGlobalVisibleRect(tap) && tap.height() == area.getHeight() && tap.width() == area.getWidth());
+        Rect name = new Rect();
+        assertTrue(masterRow(list).findViewById(R.id.tv_setting_quality_name1).getGlobalVisibleRect(name)
+                && tap.contains(name.centerX(), name.centerY()));
     }
 
     // the dialog's row whose name is the master tape's, when shown
