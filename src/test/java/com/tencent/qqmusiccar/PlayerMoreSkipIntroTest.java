@@ -1,5 +1,6 @@
 package com.tencent.qqmusiccar;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 // While an audiobook's episode found by search plays, the player page's more menu sets its album's
@@ -87,6 +89,8 @@ public class PlayerMoreSkipIntroTest {
         head.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 300, 30, 0));
         head.draw(new Canvas(Bitmap.createBitmap(600, 60, Bitmap.Config.ARGB_8888)));
         dialog.findViewById(R.id.ok).performClick();
+        // the toast says the times are set, where it showed a text key
+        assertEquals(dialog.getContext().getString(R.string.player_long_audio_skip_saved), ShadowToast.getTextOfLatestToast());
 
         // played again (the next of a one-episode list), the episode starts 30 s in
         MusicPlayerHelper player = MusicPlayerHelper.getInstance();

@@ -87,7 +87,7 @@ class PlayLongAudioSkipIntroDialog : BaseDialogFragment() {
                     currentSongInfo,
                     Pair(headSkipTime.element, tailSkipTime.element)
                 )
-                ToastBuilder.showToast("PLAYER_STYLE_SET_SUCCESS")
+                ToastBuilder.showToast(getString(R.string.player_long_audio_skip_saved))
                 dismiss()
             }
             // The click is reported with the values just saved, after dismiss has been requested.
