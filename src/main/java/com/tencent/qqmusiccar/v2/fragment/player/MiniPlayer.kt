@@ -155,7 +155,9 @@ class MiniPlayer(val uiViewModel: UIViewModel) {
         block: () -> PlayerViewWidget,
     ) {
         MLog.i("MiniPlayer", "onCreateView")
-        NavControllerProxy.addNavigationListener(destinationCallback, false)
+        // Told the page already shown too (the player page a search opened before this ran), so
+        // the column hides beside a page that hides it.
+        NavControllerProxy.addNavigationListener(destinationCallback, true)
         widgetOwner = baseViewWidget
         miniPlayerContainer = container
         // Must come after widgetOwner is set, because initViewModels casts widgetOwner to
