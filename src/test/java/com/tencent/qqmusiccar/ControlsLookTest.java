@@ -71,6 +71,8 @@ public class ControlsLookTest {
         home.requireView().getLocationOnScreen(at);
         assertTrue(at[0] >= column.findViewById(R.id.fakeRootView).getWidth());
         assertTrue(!column.findViewById(R.id.back).isShown() && !column.findViewById(R.id.player_top_more_button).isShown());
+        // the playing song's album shows on the strip at the column's foot
+        assertOnScreen(column.findViewById(R.id.rv_album));
         // the singer list page's search panel takes the column: the player's rows under it hide
         open(home, MusicHallSingerListTitleFragment.class);
         assertTrue(column.findViewById(R.id.singer_search_panel_container).isShown());
