@@ -32,7 +32,8 @@ import org.robolectric.shadows.ShadowLooper;
 // quality's name lies in the capsule that takes its tap; the local music page's tabs and header name
 // what they do; the equalizer page shows both of its tabs. The home page keeps right of the home
 // player's column, which shows none of the player page's top bar; the singer list page's search
-// panel takes the column in place of the player's rows.
+// panel takes the column in place of the player's rows, its 语音 on the screen and its 清空
+// showing once a letter is typed.
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -79,6 +80,17 @@ public class ControlsLookTest {
         for (int id : new int[] {R.id.qqMusicCarSeekBar, R.id.playTime, R.id.songName, R.id.soundQuality_text, R.id.rv_album}) {
             assertTrue(!column.findViewById(id).isShown());
         }
+        // its voice search (语音) shows its word on the screen
+        art(column, R.id.voice_search_bg);
+        assertOnScreen(column.findViewById(R.id.voice_search_bg));
+        // a letter typed on the panel's keys brings its 清空, which clears the typed text
+        RecyclerView keys = column.findViewById(R.id.keyboard_container);
+        keys.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        art(column, R.id.allClear);
+        column.findViewById(R.id.allClear).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(!column.findViewById(R.id.allClear).isShown() && ((TextView) column.findViewById(R.id.search_edit_text)).getText().length() == 0);
         NavControllerProxy.INSTANCE.navigateUp();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(column.findViewById(R.id.qqMusicCarSeekBar).isShown() && column.findViewById(R.id.playTime).isShown());
