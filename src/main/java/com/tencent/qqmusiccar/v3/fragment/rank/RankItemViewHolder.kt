@@ -394,9 +394,10 @@ class RankItemViewHolder constructor(itemView: View, cleanAdapter: CleanAdapter)
     fun updatePlayActionSkin() {
         // update color to c1 in skin
         val c1 = SkinCompatResources.getColor(R.color.c1)
-        // The play icon is tinted with the skin's c1 color and keeps its own shape.
+        // The play icon is tinted with the skin's c1 color and keeps its own shape and word
+        // (multiplied, where SRC_IN filled the art and its word alike).
         playAction?.colorFilter = PorterDuffColorFilter(
-            c1, PorterDuff.Mode.SRC_IN
+            c1, PorterDuff.Mode.MULTIPLY
         )
     }
 
