@@ -88,6 +88,8 @@ public class EpisodeRangeTest {
     @Test
     public void thePickedRangeListsItsEpisodes() throws Exception {
         Fragment book = openBook();
+        // the book gives no description: its page tells its episode count alone (250章), not "250章｜null"
+        assertTrue(ChartsTest.shown(book.getView(), "250章") != null);
         book.requireView().findViewById(R.id.detail_control_selections).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         ProgramRangeSelectDialog picker = (ProgramRangeSelectDialog) book.getChildFragmentManager().getFragments().stream()

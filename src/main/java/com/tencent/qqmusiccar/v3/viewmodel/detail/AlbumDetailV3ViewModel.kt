@@ -455,7 +455,7 @@ open class AlbumDetailV3ViewModel : BaseDetailViewModel() {
         val profileType = albumDetail.albumType.toProfileType()
         val isAlbum = (profileType == ProfileType.ALBUM.ordinal)
         // Non-album types show a chapter count before the description, for example "12章｜", but
-        // only when the total is positive.
+        // only when the total is positive; with no description the count stands alone ("12章").
         val chapterPrefix = if (!isAlbum && mAlbumRepo.getTotalCount() > 0) {
             "${mAlbumRepo.getTotalCount()}章｜"
         } else {
@@ -463,7 +463,7 @@ open class AlbumDetailV3ViewModel : BaseDetailViewModel() {
         }
         val profile = DetailProfile(
             title = albumDetail.name,
-            content = (if(!isAlbum) chapterPrefix + albumDetail.albumDesc else albumDetail.singerList.joinToString("/") { it.name }) ?: "",
+            content = if(!isAlbum) (chapterPrefix + (albumDetail.albumDesc ?: "")).removeSuffix("｜") else albumDetail.singerList.joinToString("/") { it.name },
             pic = albumDetail.pic ?: "",
             totalNumber = mAlbumRepo.getTotalCount(),
             showCollect = true,
