@@ -198,8 +198,9 @@ open class CommonFolderCleanViewHolder(
     }
 
     /**
-     * The cover is made square at the given width. If the cover has no layout params yet, new ones
-     * are created so that the size is still applied.
+     * The cover is made square at the given width, or at the card's width when the card is laid
+     * out narrower. If the cover has no layout params yet, new ones are created so that the size
+     * is still applied.
      */
     override fun applyGridItemPatch(width: Int) {
         val layoutParams: ViewGroup.LayoutParams = ivCover?.layoutParams
@@ -208,6 +209,14 @@ open class CommonFolderCleanViewHolder(
         layoutParams.height = width
         ivCover?.layoutParams = layoutParams
         this.fixedItemWidth = width
+        // The page can narrow after its grid was set (the home player's column shown beside it),
+        // which lays the card out narrower than this width: the cover then keeps square inside it.
+        itemView.addOnLayoutChangeListener { card, left, _, right, _, _, _, _, _ ->
+            val side = minOf(width, right - left)
+            ivCover?.takeIf { side > 0 && it.layoutParams?.width != side }?.let { cover ->
+                card.post { cover.layoutParams = cover.layoutParams.apply { this.width = side; height = side } }
+            }
+        }
     }
 
     @SuppressLint("ClickableViewAccessibility")
