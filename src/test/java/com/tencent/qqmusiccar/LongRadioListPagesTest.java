@@ -2,11 +2,14 @@ package com.tencent.qqmusiccar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.qqmusic.openapisdk.business_common.Global;
+import com.tencent.qqmusiccar.common.config.navigation.NavControllerProxy;
 import com.tencent.qqmusiccar.v2.activity.longradio.LongRadioTopListFragment;
 import com.tencent.qqmusiccar.v2.fragment.longradio.LongRadioChannelFragment;
 import com.tencent.qqmusiccar.v2.fragment.longradio.LongRadioListTitleFragment;
@@ -72,10 +75,20 @@ public class LongRadioListPagesTest {
         PlayerTest.await(() -> ChartsTest.shown(top.getView(), "Star Tale") != null);
         assertNotNull(ChartsTest.shown(top.getView(), "Hot"));
         assertNotNull(ChartsTest.shown(top.getView(), "New"));
+        // above them, the pages' title and back button (the layout had neither)
+        TextView pageTitle = title.requireView().findViewById(R.id.common_secondary_page_title);
+        assertTrue(pageTitle.isShown() && pageTitle.getText().length() > 0);
+        assertTrue(title.requireView().findViewById(R.id.common_secondary_page_back).isShown());
 
         // tapping the book opens its page
         MineSongListsTest.tap(ChartsTest.shown(top.getView(), "Star Tale"));
         PlayerTest.await(() -> nav.getChildFragmentManager().getPrimaryNavigationFragment() instanceof DetailCommonSongListFragment);
         assertEquals("702", nav.getChildFragmentManager().getPrimaryNavigationFragment().requireArguments().getString("id"));
+
+        // back on the list pages, their back button leaves them for the home page
+        NavControllerProxy.INSTANCE.navigateUp();
+        PlayerTest.await(() -> nav.getChildFragmentManager().getPrimaryNavigationFragment() == title);
+        MineSongListsTest.tap(title.requireView().findViewById(R.id.common_secondary_page_back));
+        PlayerTest.await(() -> nav.getChildFragmentManager().getPrimaryNavigationFragment() instanceof HomeV3Fragment);
     }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentContainerView
@@ -80,7 +81,7 @@ abstract class QQMusicCarSimpleTitleFragment : BasePageFragment(), OnTitleUpdate
             }
         }
         // The layout must contain views with ids content, simple_title_state and searchBar, since
-        // all three are looked up unconditionally.
+        // all three are looked up unconditionally; its title and back button are looked up too.
         val rootView = inflater.inflate(getLayoutId(), container, false)
         mContentView = rootView.findViewById(R.id.content)
         mPageStateView = rootView.findViewById(R.id.simple_title_state)
@@ -125,6 +126,8 @@ abstract class QQMusicCarSimpleTitleFragment : BasePageFragment(), OnTitleUpdate
             return
         }
         setupSearchBar(rootView)
+        rootView.findViewById<TextView>(R.id.common_secondary_page_title)?.text = getPageTitle()
+        rootView.findViewById<View>(R.id.common_secondary_page_back)?.setOnClickListener { navigateBack() }
     }
 
     fun showNetworkError(onClick: () -> Unit) {
