@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.qqmusiccar.app.activity.DispacherActivityForThird;
@@ -44,6 +45,11 @@ public class ScheduleStopTest {
         assertStopIn(30);
 
         RecyclerView rows = page.requireView().findViewById(R.id.selection_choose_time_list);
+        // a row whose name is its time shows the time once
+        PlayerTest.await(() -> rows.getChildCount() > 0);
+        TextView time = rows.getChildAt(0).findViewById(R.id.choose_time_sub_title);
+        assertTrue(time.isShown() && "15分钟".contentEquals(time.getText())
+                && !rows.getChildAt(0).findViewById(R.id.choose_time_title).isShown());
         rows.getChildAt(0).performClick();
         assertStopIn(15);
         // the page works out the time it stops at (by the time zone rules in the app's assets), and

@@ -62,6 +62,9 @@ class YoungModeChooseTimeViewHolder(
             }
         }
 
+        // A row whose name is its time (15分钟) shows the time once.
+        title?.visibility = if (title?.text == subTitle?.text) View.GONE else View.VISIBLE
+
         image?.let {
             // Both states set an image explicitly, since the holder is reused across rows.
             it.setImageResource(
