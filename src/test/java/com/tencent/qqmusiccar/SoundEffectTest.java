@@ -61,6 +61,13 @@ public class SoundEffectTest {
         RecyclerView list = page.requireView().findViewById(R.id.recyclerView);
         PlayerTest.await(() -> ChartsTest.shown(list, "Studio") != null && ChartsTest.shown(list, "Hall") != null);
 
+        // the effects lie inside the page, each with its picture, and the page's on/off art is a picture
+        View studio = ChartsTest.shown(list, "Studio");
+        ImageView picture = ((View) studio.getParent().getParent()).findViewById(R.id.soundEffect);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(studio.getGlobalVisibleRect(shown) && shown.left > 0 && picture.isShown() && picture.getHeight() > 0);
+        ImageView onOff = page.requireView().findViewById(R.id.soundEffectAnimationView);
+        PlayerTest.await(() -> onOff.getDrawable() instanceof BitmapDrawable);
         // the VIP effect's mark is word art beside its name, no taller than the name
         View hall = ChartsTest.shown(list, "Hall");
         ImageView mark = ((View) hall.getParent()).findViewById(R.id.green);

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.tencent.qqmusic.openapisdk.model.SoundEffectItem
 import com.tencent.qqmusiccar.R
@@ -212,7 +213,8 @@ class SoundEffectAdapter(
             holder.icon.loadDrawableIntoView(
                 ImageRequestOptions(
                     url = item.pic,
-                    imageView = holder.icon
+                    imageView = holder.icon,
+                    placeHolderDrawable = ContextCompat.getDrawable(holder.icon.context, R.drawable.icon_play_bar_sound_new)
                 )
             )
             holder.title.text = item.name
