@@ -231,7 +231,10 @@ public class TekEffectImplement implements ITekEffectInterface
 
         mMessageCache.clear();
 
-        mEffectManager.release();
+        if (mEffectManager != null)
+        {
+            mEffectManager.release();
+        }
         mEffectManager = null;
     }
 
@@ -333,11 +336,11 @@ public class TekEffectImplement implements ITekEffectInterface
             mCurrentState = 2;
             break;
         }
-        // The pause message ends by calling mEffectManager.resume and marking the state as 3. The
+        // The pause message ends by calling mEffectManager.pause and marking the state as 3. The
         // direct mEffectManager.pause call happens earlier, in pause().
         case 5: // pause
         {
-            mEffectManager.resume();
+            mEffectManager.pause();
             mCurrentState = 3;
             break;
         }
@@ -481,7 +484,10 @@ public class TekEffectImplement implements ITekEffectInterface
         if (param == null)
         {
             TekLog.write(LOGTAG, "updateLyricParam value == null");
-            mEffectManager.cleanCache();
+            if (mEffectManager != null)
+            {
+                mEffectManager.cleanCache();
+            }
             int error = -30;
             sendStateMessage(5, error, 0);
             return;
@@ -1093,6 +1099,10 @@ public class TekEffectImplement implements ITekEffectInterface
         // interrupted.
         mWorkHandler.removePendingMessages();
         mWorkHandler.quitSafely();
+        if (mAsyThread != null)
+        {
+            mAsyThread.quitSafely();
+        }
 
         mCurrentState = STATE_DESTORING;
     }
