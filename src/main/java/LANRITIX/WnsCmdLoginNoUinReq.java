@@ -47,11 +47,10 @@ public final class WnsCmdLoginNoUinReq extends JceStruct implements Cloneable {
     }
 
     public boolean equals(Object o) {
-        if (o == null) {
+        if (!(o instanceof WnsCmdLoginNoUinReq)) {
             return false;
         }
-        // Casts without a type check, so a non-null object of another class throws
-        // ClassCastException.
+        // Casts after the type check above, so an object of another class returns false.
         WnsCmdLoginNoUinReq t = (WnsCmdLoginNoUinReq) o;
         if (!JceUtil.d(this.public_clientkey, t.public_clientkey) || !JceUtil.d(this.nouin_id, t.nouin_id)) {
             return false;
