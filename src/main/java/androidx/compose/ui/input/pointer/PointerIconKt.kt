@@ -29,8 +29,10 @@ fun Modifier.pointerHoverIcon(
             }
             while (true) {
                 val event = awaitPointerEvent(pass)
-                if (event.type == PointerEventType.Enter || event.type == PointerEventType.Exit) {
+                if (event.type == PointerEventType.Enter) {
                     pointerIconService.setIcon(icon)
+                } else if (event.type == PointerEventType.Exit) {
+                    pointerIconService.setIcon(PointerIcon.Default)
                 }
             }
         }
