@@ -40,11 +40,13 @@ public class AsyncImageLoader {
 			final ImageCallback imageCallback) {
 		// A soft reference cleared by the collector leaves its key in the map, so a hit can still
 		// yield null and fall through to a reload.
-		if (imageCache.containsKey(imageUrl)) {
-			SoftReference<Bitmap> softReference = imageCache.get(imageUrl);
-			Bitmap bitmap = softReference.get();
-			if (bitmap != null) {
-				return bitmap;
+		synchronized (imageCache) {
+			if (imageCache.containsKey(imageUrl)) {
+				SoftReference<Bitmap> softReference = imageCache.get(imageUrl);
+				Bitmap bitmap = softReference.get();
+				if (bitmap != null) {
+					return bitmap;
+				}
 			}
 		}
 		// The handler binds to the calling thread's looper, so the callback runs on that thread,
@@ -56,9 +58,13 @@ public class AsyncImageLoader {
 				imageCallback.imageLoaded(imageView, (Bitmap) message.obj);
 			}
 		};
-		// A URL is never removed from this set, so after the first request every cache miss only
-		// reads the local file.
-		if (mStartDownloading.contains(imageUrl)) {
+		// A URL is removed from this set only when its download fails, so after a successful
+		// request every cache miss only reads the local file.
+		boolean alreadyStarted;
+		synchronized (mStartDownloading) {
+			alreadyStarted = !mStartDownloading.add(imageUrl);
+		}
+		if (alreadyStarted) {
 			// A download for this URL was already started; try the local cache file instead
 			new Thread() {
 
@@ -78,7 +84,9 @@ public class AsyncImageLoader {
 						if (bitmapRet != null) {
 							// Nothing is posted when the file is missing, so the callback may
 							// never fire for this request.
-							imageCache.put(imageUrl, new SoftReference<Bitmap>(bitmapRet));
+							synchronized (imageCache) {
+								imageCache.put(imageUrl, new SoftReference<Bitmap>(bitmapRet));
+							}
 							Message message = handler.obtainMessage(0, bitmapRet);
 							handler.sendMessage(message);
 						}
@@ -87,15 +95,21 @@ public class AsyncImageLoader {
 			}.start();
 
 		} else {
-			mStartDownloading.add(imageUrl);
 			new Thread() {
 
 				@Override
 				public void run() {
 					Bitmap drawable = loadImageFromUrl(imageUrl);
+					if (drawable == null) {
+						synchronized (mStartDownloading) {
+							mStartDownloading.remove(imageUrl);
+						}
+					}
 					// Even a null result is cached and passed to the callback, so callers must
 					// accept a null bitmap.
-					imageCache.put(imageUrl, new SoftReference<Bitmap>(drawable));
+					synchronized (imageCache) {
+						imageCache.put(imageUrl, new SoftReference<Bitmap>(drawable));
+					}
 					Message message = handler.obtainMessage(0, drawable);
 					handler.sendMessage(message);
 				}
