@@ -535,6 +535,7 @@ public class DialView extends RendererView {
 		if(initStartCircle >= INIT_START_STEP) {
 			stopRenderer();
 			initStartShow = false;
+			isFinish = true;
 			Log.e(TAG,"initStartRenderer---stopRenderer");
 		}else {
 			if(initStartCircle < 3) {
@@ -549,7 +550,7 @@ public class DialView extends RendererView {
 			canvas.drawBitmap(bmpArrow,new Rect(0,0,bmpArrow.getWidth(),bmpArrow.getHeight()),
 					new Rect(bmpBg.getWidth(),282,bmpBg.getWidth() + bmpArrow.getWidth(),bmpArrow.getHeight()+282), mBgImagePaint);
 			
-			if(initStartCircle >= 3) {
+			if(initStartCircle >= 3 && totalDialNum >= 3) {
 				// On frames 6-8 the centre entry reuses the offset, name and icon left over from
 				// frame 5, because these are fields and are not reset.
 				if(initStartCircle < 6) {
@@ -634,6 +635,7 @@ public class DialView extends RendererView {
 		add = isAdd;
 		if(doingRenderer()) {
 			stopRenderer();
+			initStartShow = false;
 		
 			// If an animation is cut off before its final frame, the window has not yet been
 			// recentred on the old index. Rebuilding it here keeps the next animation starting
