@@ -122,8 +122,10 @@ public class Lyric {
             } else {
                 this.sentences.clear();
             }
-            for (Sentence sentence : lyric.sentences) {
-                this.sentences.add(sentence.copy());
+            if (lyric.sentences != null) {
+                for (Sentence sentence : lyric.sentences) {
+                    this.sentences.add(sentence.copy());
+                }
             }
             uiHeight = lyric.getUIHeight();
             translated = lyric.translated;
