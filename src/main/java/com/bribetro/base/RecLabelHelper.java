@@ -213,7 +213,10 @@ public class RecLabelHelper {
                 }
                 recLabelMap.put(1, preLabel);
                 if (preLabel.hasSchema()) {
-                    sb.insert(sb.indexOf(preLabel.name) + preLabel.name.length(), suffix);
+                    int preNameIndex = sb.indexOf(preLabel.name);
+                    if (preNameIndex >= 0) {
+                        sb.insert(preNameIndex + preLabel.name.length(), suffix);
+                    }
                 }
                 index += 1;
             }
@@ -226,7 +229,10 @@ public class RecLabelHelper {
                 // key 1.
                 recLabelMap.put(1 + index, sufLabel);
                 if (sufLabel.hasSchema()) {
-                    sb.insert(sb.indexOf(sufLabel.name) + sufLabel.name.length(), suffix);
+                    int sufNameIndex = sb.indexOf(sufLabel.name);
+                    if (sufNameIndex >= 0) {
+                        sb.insert(sufNameIndex + sufLabel.name.length(), suffix);
+                    }
                 }
             }
         } catch (Exception e) {
