@@ -18,7 +18,8 @@ public class LyricConfig {
                 return (Integer) proxyResult.result;
             }
         }
-        ++sequence;
-        return sequence;
+        synchronized (LyricConfig.class) {
+            return ++sequence;
+        }
     }
 }
