@@ -190,23 +190,24 @@ public class Util4UI {
                     } else {
                         // Steps back one character so the overflowing one starts the next piece,
                         // unless that would leave the current piece empty.
-                        if (index > start + 1) {
-                            index--;
-                        }
+                        boolean stepBack = index > start;
                         arrayList.add(new String(charArray, start, index - start));
                         start = index;
                         width = 0;
+                        if (stepBack) {
+                            index--;
+                        }
                     }
                 } else {
                     arrayList.add(new String(charArray, start, index - start));
                     // A whitespace character that overflows is dropped rather than starting the
                     // next line, except for producer and rec-label lines.
-                    if (!ProducerHelper.getInstance().isProducerTagged(str) && !RecLabelHelper.getInstance().containsLabelText(str)) {
-                        index++;
-                    }
                     start = index;
+                    if (!ProducerHelper.getInstance().isProducerTagged(str) && !RecLabelHelper.getInstance().containsLabelText(str)) {
+                        start++;
+                    }
                     lastSpace = -1;
-                    width = 0;
+                    width = start == index ? (int) paint.measureText(c + "") : 0;
                 }
                 maxWidth = lineWidth;
             } else if (c == ' ' || c == '\t') {
@@ -267,6 +268,7 @@ public class Util4UI {
                 // Skip the '\n' of a "\r\n" pair
                 if (isCrLf) {
                     index++;
+                    c = charArray[index];
                 }
                 start = index + 1;
                 // Only the very first output line is limited to maxWidth; every following line
