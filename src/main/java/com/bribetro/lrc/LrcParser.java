@@ -363,11 +363,10 @@ public class LrcParser extends LyricParser{
 					return (Integer) result.result;
 				}
 			}
-			// Never returns 0, so equal start times are ordered as greater; sort keeps working
-			// because the list contains no ties that need stability.
+			// Equal start times compare as 0; the stable sort keeps their original line order.
 			if (entry1.startTime < entry2.startTime)
 				return -1;
-			return 1;
+			return entry1.startTime > entry2.startTime ? 1 : 0;
 		}
 	};
 
