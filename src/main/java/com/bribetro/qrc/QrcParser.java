@@ -36,7 +36,7 @@ public class QrcParser extends LyricParser {
     private String title;
 
     /**
-     * Orders sentences by start time. It never returns 0, so equal start times count as unequal.
+     * Orders sentences by start time. Equal start times compare as equal, so their order is kept.
      */
     private static class LyricComparator implements Comparator<Sentence> {
         private LyricComparator() {
@@ -51,7 +51,7 @@ public class QrcParser extends LyricParser {
                     return ((Integer) result.result).intValue();
                 }
             }
-            return sentence.startTime < sentence2.startTime ? -1 : 1;
+            return sentence.startTime < sentence2.startTime ? -1 : (sentence.startTime == sentence2.startTime ? 0 : 1);
         }
     }
 
