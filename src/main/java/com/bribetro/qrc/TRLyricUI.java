@@ -93,9 +93,9 @@ public class TRLyricUI extends QrcLyricUI {
                 for (int i = 0; i < legacyUILines2.size(); i++) {
                     if (!legacyUILines2.get(i).getText().equals("//")) {
                         legacyUILines2.get(i).drawSentence(canvas, x, y, secondPaints.plainPaint, false, effectEnabled);
-                        // This branch steps by the main paints' line spacing, while the current
-                        // branch uses secondPaints.
-                        y += secondPaints.lineHeight + lyricPaints.lineSpacing;
+                        // This branch steps by secondPaints' line spacing, as the current
+                        // branch does.
+                        y += secondPaints.lineHeight + secondPaints.lineSpacing;
                     }
                 }
             }
