@@ -114,7 +114,7 @@ abstract public class BaseLyricView extends View implements LyricViewInterface, 
         int textSizeh = ta.getDimensionPixelSize(UiAttrResources.Styleable.LyricUI20_lyric_font_size_h, textSizes);
         int textSizet = ta.getDimensionPixelSize(UiAttrResources.Styleable.LyricUI20_lyric_font_size_tr, textSizes);
         int textColors = ta.getColor(UiAttrResources.Styleable.LyricUI20_lyric_color_n, 0xFFB2B2B2);
-        int textColorh = ta.getColor(UiAttrResources.Styleable.LyricUI20_lyric_color_h, 0x000000FF);
+        int textColorh = ta.getColor(UiAttrResources.Styleable.LyricUI20_lyric_color_h, textColors);
         int textColort = ta.getColor(UiAttrResources.Styleable.LyricUI20_lyric_color_tr, textColors);
 
         boldNormal = ta.getBoolean(UiAttrResources.Styleable.LyricUI20_lyric_font_bold_n, false);
@@ -196,7 +196,7 @@ abstract public class BaseLyricView extends View implements LyricViewInterface, 
         int vSentenceIndex = currentSentenceIndex;
         // When the hint is out of range, scan from the beginning. Null entries are skipped.
         if (vSentenceIndex < 0 || vSentenceIndex >= lyricSentences.size()) {
-            vSentenceIndex = 0;
+            vSentenceIndex = Math.max(0, lyricSentences.size() - 1);
             for (int i = 0; i < lyricSentences.size(); i++) {
                 if (lyricSentences.get(i) == null) {
                     continue;
