@@ -3596,7 +3596,7 @@ public class LineFeedAnimationLyricView extends ScrollView implements LyricViewI
                                                     iconLeft = ui20.getNormalOffsetX() + this.mLyricGenerateUIParams.normalPadding * drawScale;
                                                 }
 
-                                                if (i == this.currentLine && LineFeedAnimationLyricView.this.lfAnimationLyricExtendsDrawCallback != null) {
+                                                if (i == this.currentLine && LineFeedAnimationLyricView.this.lfAnimationLyricHighLightDrawCallback != null) {
                                                     int iconTop = (int) ((float) (uiLineOffsetY - ((ViewGroup) getParent()).getScrollY()) + ((float) highlightSRenderPaint20.getLineHeight() - iconHeight) / 2.0F);
                                                     RectF rectF = RectFObjectPool.rectPool.obtain();
                                                     rectF.set(iconLeft, (float) iconTop, iconLeft + iconWidth, (float) iconTop + iconHeight);
@@ -3722,7 +3722,7 @@ public class LineFeedAnimationLyricView extends ScrollView implements LyricViewI
 
                         // The footer is drawn after the sentence whose end time, start plus
                         // duration, equals the footer time.
-                        if (this.mFooterSection != null && this.mFooterSection.time == sentence.startTime + sentence.duration) {
+                        if (this.mFooterSection != null && this.mFooterSection.time == sentence.startTime + sentence.duration && LineFeedAnimationLyricView.this.lfAnimationLyricExtendsDrawCallback != null) {
                             float offsetX = this.mFooterSection.offsetX;
                             float offsetY = highlightSRenderPaint20.getLineHeight() + uiLineOffsetY + this.lineMargin;
                             this.footerRect.set(offsetX, offsetY, offsetX + this.mFooterSection.width, offsetY + this.mFooterSection.height);
