@@ -1712,8 +1712,8 @@ public class MultiAnimationLyricView extends ScrollView implements LyricViewInte
             float originX = horizontalPadding;
             if (Gravity.CENTER == horizontalGravity) {
                 originX = (measuredWidth - offset) / 2;
-            } else if (Gravity.RIGHT == horizontalGravity - horizontalPadding) {
-                originX = measuredWidth - offset;
+            } else if (Gravity.RIGHT == horizontalGravity) {
+                originX = measuredWidth - offset - horizontalPadding;
             }
             return originX;
         }
