@@ -24,8 +24,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Base view for lyric rendering. Styling comes from XML attributes in init(), and timed redraws go
- * through renderHandler. With the one-argument constructor, init() never runs, so the paints and
- * renderHandler stay null.
+ * through renderHandler. The one-argument constructor runs init() without attributes, so the
+ * attribute defaults apply.
  */
 public abstract class BaseLyricView extends View implements RenderRunnable20, LyricViewInterface {
 
@@ -122,10 +122,11 @@ public abstract class BaseLyricView extends View implements RenderRunnable20, Ly
 
 
     /**
-     * This constructor skips init(), so the paints and renderHandler are not created here.
+     * This constructor runs init() without attributes, so the paints and renderHandler use defaults.
      */
     public BaseLyricView(Context context) {
         super(context);
+        init(context, null);
     }
 
     public BaseLyricView(Context context, AttributeSet attrs) {
