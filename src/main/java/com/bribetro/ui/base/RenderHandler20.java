@@ -306,12 +306,14 @@ public class RenderHandler20 extends Handler {
     	byte[] switches7 = SwordSwitches.switches7;
     	if (switches7 != null && (switches7[910] >> 3 & 1) > 0 && SwordProxy.proxyOneArg(refreshIntervalValue, this, 74484).isSupported) return;
 
-    	mTimeRefreshInterval = Math.max(refreshIntervalValue, 16);
-        // A running timer is restarted so the new period applies at once; this runs on the
-        // caller's thread and outside timerLock.
-        if (timer != null) {
-            stopTimerImpl();
-            startTimerImpl();
+    	synchronized (timerLock) {
+            mTimeRefreshInterval = Math.max(refreshIntervalValue, 16);
+            // A running timer is restarted so the new period applies at once; this runs on the
+            // caller's thread and under timerLock.
+            if (timer != null) {
+                stopTimerImpl();
+                startTimerImpl();
+            }
         }
     }
 
