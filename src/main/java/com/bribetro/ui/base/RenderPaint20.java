@@ -137,9 +137,9 @@ public class RenderPaint20 extends Paint {
     	if (switches7 != null && (switches7[912] & 1) > 0 && SwordProxy.proxyOneArg(style, this, 74497).isSupported) return;
 
     	super.setStyle(style);
-        // Style is mirrored onto an existing stroke paint, so setting FILL here also overrides the
-        // STROKE style it was created with.
-        if (strokePaint != null) {
+        // Style is mirrored onto an existing stroke paint, except FILL, which would stop it from
+        // drawing an outline.
+        if (strokePaint != null && style != Paint.Style.FILL) {
             strokePaint.setStyle(style);
         }
     }
