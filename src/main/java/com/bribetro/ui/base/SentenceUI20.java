@@ -1177,7 +1177,7 @@ public class SentenceUI20 {
                 } else if (charIndex == 0) {
                     character.xOffset = 0;
                 } else {
-                    character.xOffset += highlightFillPaint.measureText(text);
+                    character.xOffset = highlightFillPaint.measureText(text);
                 }
                 // A valid character takes its slice of mText, clipped to the string length. An
                 // mStart past the end gives an empty string. An invalid character takes the whole
