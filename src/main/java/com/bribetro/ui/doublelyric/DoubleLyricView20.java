@@ -89,7 +89,7 @@ public class DoubleLyricView20 extends View implements RenderRunnable20 {
 
             int fontSize = rawAttributes.getDimensionPixelSize(R.styleable.LyricUI20_lyric_font_size_n, 16);
             int fontColorN = rawAttributes.getColor(R.styleable.LyricUI20_lyric_color_n, 0xFFB2B2B2);
-            int fontColorH = rawAttributes.getColor(R.styleable.LyricUI20_lyric_color_h, 0xFF);
+            int fontColorH = rawAttributes.getColor(R.styleable.LyricUI20_lyric_color_h, fontColorN);
             boolean isFakeBold = rawAttributes.getBoolean(R.styleable.LyricUI20_lyric_font_bold_n, false);
             // 多行歌词的情况该属性必须显示指定，否则下行歌词出现在格子外
             lineMargin = rawAttributes.getDimensionPixelSize(R.styleable.LyricUI20_lyric_line_margin, 0);
@@ -228,8 +228,8 @@ public class DoubleLyricView20 extends View implements RenderRunnable20 {
                         default:
                             break;
                     }
-                    int type1 = curLyrics[0].type;
-                    int type2 = curLyrics[1].type;
+                    int type1 = lyrics[0].type;
+                    int type2 = lyrics[1].type;
                     int res;
                     synchronized (cacheBitmapLock) {
                         // A second LRC lyric is drawn as type 11, so drawLRCLine runs with
@@ -310,7 +310,7 @@ public class DoubleLyricView20 extends View implements RenderRunnable20 {
             }
         } else {
             synchronized (cacheBitmapLock) {
-                if (cacheBitmap != null && !cacheBitmap.isRecycled()) {
+                if (cacheBitmap != null && !cacheBitmap.isRecycled() && cacheRect != null) {
                     canvas.drawBitmap(cacheBitmap, cacheRect, cacheRect, cachePaint);
                 }
             }
@@ -591,7 +591,7 @@ public class DoubleLyricView20 extends View implements RenderRunnable20 {
                     newIndex = i - 1;
                     break;
                 }
-                newIndex = 0;
+                newIndex = i;
             }
         }
         // Clamps to the valid range, since i - 1 can be -1 when musicTime is before the first
