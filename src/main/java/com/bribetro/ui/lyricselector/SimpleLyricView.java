@@ -495,7 +495,7 @@ public class SimpleLyricView extends BaseLyricView {
                         renderPaint20 = this.trRenderPaint20;
                     // Drawing is offset by the paint's baseline, so y is the top of the line.
                     lines.get(lineIndex).drawLRC20(canvas, 0, renderPaint20.getBaseLine() + y, renderPaint20);
-                    y += renderPaint20.getLineHeight();
+                    y += (isCurrent ? this.hRenderPaint20 : this.nRenderPaint20).getLineHeight();
                     uiIndex++;
                 }
             }
