@@ -121,7 +121,7 @@ public class LyricScrollView extends ScrollView implements LyricUIInterface {
     };
 
     public LyricScrollView(Context context) {
-        super(context, null);
+        this(context, null);
 
     }
 
@@ -1351,7 +1351,7 @@ public class LyricScrollView extends ScrollView implements LyricUIInterface {
                                     + translatedSentence.getLineCount()
                                     * mLyricViewParams.transPaints.lineHeight
                                     + (translatedSentence.getLineCount() - 1)
-                                    * mLyricViewParams.mainPaints.lineSpacing
+                                    * mLyricViewParams.transPaints.lineSpacing
                                     + mLyricViewParams.sentenceSpacing;
                         } else {
                             delt = curSentence.getLineCount()
@@ -1398,7 +1398,7 @@ public class LyricScrollView extends ScrollView implements LyricUIInterface {
                                     + romaSentence.getLineCount()
                                     * mLyricViewParams.transPaints.lineHeight
                                     + (romaSentence.getLineCount() - 1)
-                                    * mLyricViewParams.mainPaints.lineSpacing
+                                    * mLyricViewParams.transPaints.lineSpacing
                                     + mLyricViewParams.sentenceSpacing;
                         } else {
                             delt = curSentence.getLineCount()
@@ -1810,9 +1810,9 @@ public class LyricScrollView extends ScrollView implements LyricUIInterface {
                     }
                 }
                 // This is reached when no sentence starts after the position, or when the list is
-                // empty. The scan falls back to 0, while the cached path below falls back to the
-                // last line. The two paths therefore differ for positions past the end.
-                return 0;
+                // empty. Like the cached path below, the scan falls back to the last line, or to
+                // 0 for an empty list.
+                return Math.max(0, sentences.size() - 1);
             } else {
                 Sentence currentLine = sentences.get(currentLineIndex);
                 if (currentLine != null) {
