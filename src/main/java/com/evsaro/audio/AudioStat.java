@@ -160,7 +160,7 @@ public class AudioStat implements NetTask.IObserver {
     }
 
     private void setLogging(boolean bLogging) {
-        synchronized (bRecordUpload) {
+        synchronized (this) {
             bRecordUpload = bLogging;
         }
     }
@@ -249,9 +249,12 @@ public class AudioStat implements NetTask.IObserver {
                 String buffer = readFile(file);
                 if (buffer != null && buffer.length() > 0) {
                     doUpload(buffer.getBytes());
+                } else {
+                    uploadNext();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                uploadNext();
             }
         } else {
             setLogging(false);
@@ -305,7 +308,7 @@ public class AudioStat implements NetTask.IObserver {
     }
 
     private static String createFileName() {
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddhhmmss");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
         Date date = new Date();
         return formatter.format(date);
     }
