@@ -1,5 +1,6 @@
 package com.evsaro.audio;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
@@ -165,11 +166,18 @@ public class MsgHeader {
 
 
     /**
-     * A single read may return fewer than 4 bytes; any unfilled slots stay 0.
+     * Reads until all 4 bytes arrive; end of stream before that throws EOFException.
      */
     public static int readInt(InputStream in) throws IOException {
         byte[] buffer = new byte[4];
-        in.read(buffer);
+        int got = 0;
+        while (got < 4) {
+            int n = in.read(buffer, got, 4 - got);
+            if (n < 0) {
+                throw new EOFException();
+            }
+            got += n;
+        }
 
         // The bytes are masked with 0xFF so that sign extension does not smear into the higher
         // bytes. Example: bytes 0x18,0,0,0 give 24.
