@@ -49,6 +49,7 @@ public class HttpCltImpl implements NetworkImpl {
         if (aTask != null) {
             mHttpRequest = null;
             mEntity = null;
+            mByteStream = null;
             // Starts as 8, so a status code not matched below reports 8. Other outcomes: 0 for
             // success, 2 for an exception, and 3, 4 or 1 for 404, 502 or 504.
             int nErrCode = 8;
@@ -71,9 +72,10 @@ public class HttpCltImpl implements NetworkImpl {
                     case 1: {
                         mHttpRequest = new HttpPost(mUrl);
                         StringBuffer strbuffBodyData = new StringBuffer();
-                        // append(null) adds the text "null", so a null params value still gives a
-                        // non-empty string body, and the byte body is then skipped.
-                        strbuffBodyData.append(aTask.getParams());
+                        // A null params value adds nothing, so the byte body can still be sent.
+                        if (aTask.getParams() != null) {
+                            strbuffBodyData.append(aTask.getParams());
+                        }
                         byte[] aBytes = aTask.getBytes();
                         int nContentLength = 0;
                         if (strbuffBodyData != null) {
@@ -112,8 +114,8 @@ public class HttpCltImpl implements NetworkImpl {
                     }
                 }
 
-                // Runs before every request, so a proxy set once stays on the shared client even
-                // if the system proxy is later cleared.
+                // Runs before every request, so the shared client follows the current system
+                // proxy.
                 checkProxy();
 
                 //设置连接超时和读取数据超时
@@ -157,8 +159,7 @@ public class HttpCltImpl implements NetworkImpl {
             } finally {
                 try {
                     // Always runs, so the observer gets exactly one onResult per non-null task.
-                    // mByteStream may still hold data from an earlier task if this one failed
-                    // before readBlocks.
+                    // mByteStream is null if this task failed before readBlocks.
                     handleResult(aTask, mByteStream, nErrCode);
                 } catch (Exception exp) {
                     exp.printStackTrace();
@@ -276,6 +277,8 @@ public class HttpCltImpl implements NetworkImpl {
                 HttpHost proxy = new HttpHost(strHost, Proxy.getDefaultPort());
                 mHttpClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
                 bProxy = true;
+            } else {
+                mHttpClient.getParams().removeParameter(ConnRoutePNames.DEFAULT_PROXY);
             }
         }
 
