@@ -78,7 +78,9 @@ public class HttpImpl implements NetworkImpl {
 
 			case 1:
 				pBodyData = new StringBuffer();
-				pBodyData.append(aTask.getParams());
+				if (null != aTask.getParams()) {
+					pBodyData.append(aTask.getParams());
+				}
 				bUseChunk = true;
 				break;
 
@@ -103,9 +105,8 @@ public class HttpImpl implements NetworkImpl {
 
 			// 设置参数
 			byte[] aBytes = aTask.getBytes();
-			// Counts characters, not bytes, and writeBytes sends only the low byte of each char,
-			// so the length matches what goes out.
-			int nContentLength = (null != pBodyData) ? (pBodyData.length()) : 0;
+			// Counts the UTF-8 bytes of the body, so the length matches what goes out.
+			int nContentLength = (null != pBodyData) ? (pBodyData.toString().getBytes("UTF-8").length) : 0;
 			if (0 == nMethod) {
 				mConnection.setRequestMethod("GET");
 				mConnection.setRequestProperty("Content-Type",
@@ -147,7 +148,7 @@ public class HttpImpl implements NetworkImpl {
 				mOutputStream = new DataOutputStream(
 						mConnection.getOutputStream());
 				if (nContentLength > 0) {
-					mOutputStream.writeBytes(pBodyData.toString());
+					mOutputStream.write(pBodyData.toString().getBytes("UTF-8"));
 				} else if (null != aBytes && aBytes.length > 0) {
 					mOutputStream.write(aBytes);
 				}
