@@ -94,10 +94,13 @@ public class HttpsImpl extends HttpImpl {
 			nErrCode = 2;
 		} finally {
 			try {
-				// cleanup is not called here, so the streams and connection stay open until it is
-				// called elsewhere; mCurTask is never set, so doCancel has no effect on this
-				// class.
+				// mCurTask is never set, so doCancel has no effect on this class.
 				handleResult(aTask, mByteStream, nErrCode);
+			} catch (Exception exp) {
+				exp.printStackTrace();
+			}
+			try {
+				cleanup();
 			} catch (Exception exp) {
 				exp.printStackTrace();
 			}
