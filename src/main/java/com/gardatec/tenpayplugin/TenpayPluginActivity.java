@@ -1099,8 +1099,9 @@ public final class TenpayPluginActivity extends Activity implements View.OnClick
 				// here and falls back to DefaultCardBin below.
 				int localBinVer = getSharedPreferences("unipay_tenpay_prefer", MODE_PRIVATE).getInt("bin_ver", 2);
 				if (binVer <= localBinVer && binVer < 2) {
+					FileInputStream fos = null;
 					try {
-						FileInputStream fos = openFileInput("unipay_tenpay_card_bin");
+						fos = openFileInput("unipay_tenpay_card_bin");
 						byte[] buffer = new byte[1024];
 						StringBuilder json = new StringBuilder();
 						while (true) {
@@ -1111,6 +1112,13 @@ public final class TenpayPluginActivity extends Activity implements View.OnClick
 						}
 						cardBinTable = new JSONArray(json.toString());
 					} catch (Exception ex) {
+					} finally {
+						if (fos != null) {
+							try {
+								fos.close();
+							} catch (IOException e) {
+							}
+						}
 					}
 				} else if (binVer > localBinVer) {
 					requestCardBin();
@@ -1480,6 +1488,7 @@ public final class TenpayPluginActivity extends Activity implements View.OnClick
 			updateResendButton();
 			yzCodeEdit.requestFocus();
 			yzLayout.setVisibility(View.VISIBLE);
+			handler.removeCallbacks(resendRunnable);
 			handler.postDelayed(resendRunnable, 1000);
 			break;
 		}
