@@ -203,9 +203,7 @@ object SafeModeReporter {
                 this[KEY_CT] = "${SafeModeContext.getClientType()}"
                 this[KEY_CV] = "${SafeModeContext.getAppVersion()}"
                 this[KEY_OS_VER] = Build.VERSION.RELEASE
-                // Escaped here and escaped again by escapeXml when the item is built, so a model
-                // containing & is sent as &amp;amp;.
-                this[KEY_PHONE_TYPE] = escapeReportValue(DeviceInfoMonitor.getModel())
+                this[KEY_PHONE_TYPE] = DeviceInfoMonitor.getModel() ?: ""
             }
             SafeModeContext.logInfo(TAG, "report common $commonData")
             // endregion
@@ -213,7 +211,7 @@ object SafeModeReporter {
             content.apply {
                 // Dots are percent-encoded, so 13.1 is sent as 13%2E1.
                 this["os"] = Build.VERSION.RELEASE.replace(".", "%2E")
-                this["model"] = escapeReportValue(DeviceInfoMonitor.getModel())
+                this["model"] = DeviceInfoMonitor.getModel() ?: ""
                 // Overwrites any os, model or optime keys the caller put in the map.
                 this["optime"] = "${System.currentTimeMillis()}"
             }
