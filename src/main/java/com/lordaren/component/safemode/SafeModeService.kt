@@ -35,6 +35,7 @@ internal class SafeModeService : Service() {
     private var smallIconRes = 0
     private var downloadId: Long = 0
     private var appId: String = ""
+    private var configurationRequested = false
     private lateinit var mNotification: Notification
 
     private val handlerThread = HandlerThread("SafeModeService")
@@ -178,20 +179,27 @@ internal class SafeModeService : Service() {
         mNotification = createNotification()
 
         startForeground(notificationId, mNotification)
-
-        if (ReportUploader.isNetworkAvailable(this)) {
-            getSafeModeConfiguration()
-        } else {
-            log("network not available, just exit")
-            mBusinessHandler.postDelayed({
-                exitProcess(0)
-            }, 500)
-        }
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         smallIconRes = intent?.getIntExtra("ARG_NOTIFICATION_SMALL_ICON", 0) ?: 0
         appId = intent?.getStringExtra("ARG_TME_APP_ID") ?: ""
+        if (smallIconRes != 0) {
+            mNotification = createNotification()
+            startForeground(notificationId, mNotification)
+        }
+
+        if (!configurationRequested) {
+            configurationRequested = true
+            if (ReportUploader.isNetworkAvailable(this)) {
+                getSafeModeConfiguration()
+            } else {
+                log("network not available, just exit")
+                mBusinessHandler.postDelayed({
+                    exitProcess(0)
+                }, 500)
+            }
+        }
 
         return super.onStartCommand(intent, flags, startId)
     }
