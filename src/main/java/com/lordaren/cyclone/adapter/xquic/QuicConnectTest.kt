@@ -331,8 +331,8 @@ object QuicConnectTest {
             return inProgressResult;
         }
 
-        // 检查是否在主线程中，并且需要检查SSL。
-        val isMainThread = (Thread.currentThread() === Looper.getMainLooper().thread) && request.checkSsl
+        // 检查是否在主线程中。
+        val isMainThread = Thread.currentThread() === Looper.getMainLooper().thread
 
         // 如果不是在主线程并且不需要使用缓存，直接进行测试。
         if (!isMainThread && !request.useCache) {
