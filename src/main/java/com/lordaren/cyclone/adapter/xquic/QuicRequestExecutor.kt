@@ -204,20 +204,25 @@ class QuicRequestExecutor : HttpRequestExecutor() {
         } else {
             UrlConnectionProxy.openConnection(url) as HttpURLConnection
         }
-        addRequestHeaders(conn, request.headers)
-        conn.doInput = true
-        conn.requestMethod = methodName(request.args.method)
+        try {
+            addRequestHeaders(conn, request.headers)
+            conn.doInput = true
+            conn.requestMethod = methodName(request.args.method)
 
-        (conn as? QuicHttpURLConnection)?.apply {
-            val congestionType = Cyclone.controller.quicConfig.getCongestionAlgorithm()
-            setCongestionType(congestionType)
-            setConnectTimeout(request.timeoutStrategy.connectTimeout)
-            setReadTimeout(request.timeoutStrategy.readTimeout)
-            setQuicVersion(80)
-        }
-        // The body is written only for POST, since methodName allows nothing except GET and POST.
-        if (conn.requestMethod == "POST") {
-            writeRequestBody(conn, request)
+            (conn as? QuicHttpURLConnection)?.apply {
+                val congestionType = Cyclone.controller.quicConfig.getCongestionAlgorithm()
+                setCongestionType(congestionType)
+                setConnectTimeout(request.timeoutStrategy.connectTimeout)
+                setReadTimeout(request.timeoutStrategy.readTimeout)
+                setQuicVersion(80)
+            }
+            // The body is written only for POST, since methodName allows nothing except GET and POST.
+            if (conn.requestMethod == "POST") {
+                writeRequestBody(conn, request)
+            }
+        } catch (e: Throwable) {
+            disconnectQuic(conn)
+            throw e
         }
         request.timeInfo.createConnEnd = RequestTimeInfo.generate()
         return conn
@@ -425,6 +430,7 @@ class QuicRequestExecutor : HttpRequestExecutor() {
         }
         XQuicAdapter.logProxy.d("QuicRequestExecutor", "performRequest ipFrom = " + request.quicParam.quicReqIpFrom)
         val response = NetworkResponse()
+        var redirected = false
         try {
             try {
                 finalConn = openConnection(request)
@@ -456,6 +462,7 @@ class QuicRequestExecutor : HttpRequestExecutor() {
                         // URL, with Host and x-online-host rewritten to its domain. Each hop is a
                         // nested call whose finally block schedules its own finishRequest. No hop
                         // limit is enforced here.
+                        redirected = true
                         return performRequest(request)
                     } else {
                         XQuicAdapter.logProxy.i("QuicRequestExecutor", "[buildAndConnect] need redirect but location is empty")
@@ -496,6 +503,7 @@ class QuicRequestExecutor : HttpRequestExecutor() {
                 reportError(request, response, null, 0)
                 return response
             } catch (e: NetworkError) {
+                if (redirected) throw e
                 (e as NetworkError?)?.response = response
                 reportError(request, response, e, -1)
                 throw e
