@@ -23,11 +23,7 @@ class OnceHitStrategy : QuicDnsStrategy {
         // Only a transition into success bumps the domain counter, so repeated successes for one
         // ip count once.
         if (status != true) {
-            if (failureCounts[domain] == null) {
-                failureCounts[domain] = AtomicInteger(1)
-            } else {
-                failureCounts[domain]?.getAndIncrement()
-            }
+            failureCounts.getOrPut(domain) { AtomicInteger(0) }.getAndIncrement()
         }
         // Raises a zero or negative counter to 1 so a domain with at least one marked ip is never
         // left at zero.
