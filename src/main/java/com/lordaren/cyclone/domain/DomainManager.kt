@@ -10,7 +10,7 @@ import java.util.concurrent.locks.ReentrantLock
 
 object DomainManager {
     /**
-     * Only initDomainData takes this lock; the lookup and advance paths read the maps without it.
+     * Guards domainLists and indexCounters for initDomainData and the lookup and advance paths.
      */
     private val lock: ReentrantLock = ReentrantLock()
     private val domainLists: HashMap<String, ArrayList<DomainInfo>> = HashMap()
@@ -44,6 +44,8 @@ object DomainManager {
                 return proxyResult.result as DomainInfo?
             }
         }
+        lock.lock()
+        try {
         // Returns null until advanceIndex has created a counter for this domain, even when a list
         // exists.
         val indexCounter = indexCounters[domain] ?: return null
@@ -54,6 +56,9 @@ object DomainManager {
             domainInfoList[index]
         } else {
             null
+        }
+        } finally {
+            lock.unlock()
         }
     }
 
@@ -71,6 +76,8 @@ object DomainManager {
         if (key == null) {
             return
         }
+        lock.lock()
+        try {
         val atomicInt = indexCounters[key]
         if (atomicInt != null) {
             val index = atomicInt.get()
@@ -101,6 +108,9 @@ object DomainManager {
             }
             // The counter is stored even when no list exists for the key.
             indexCounters[key] = counter
+        }
+        } finally {
+            lock.unlock()
         }
     }
 
