@@ -118,6 +118,7 @@ class FrozenRequestManager(config: FrozenConfig) {
         }
     }
 
+    @Synchronized
     fun recordResult(success: Boolean, force: Boolean = false) {
         val switches6 = SwordSwitches.switches6
         if (switches6 != null && (switches6[422].toInt() shr 6 and 1) > 0
