@@ -324,9 +324,9 @@ object FDHackerManager {
         if (fdConfig.debug) {
             ZLog.logInfo(TAG, "onFDDumpPublish")
         }
-        // Called from native code without the manager lock, so handlerList can be read while a
-        // synchronized method changes it.
-        handlerList.forEach {
+        // Called from native code, so a copy of handlerList is taken under the manager lock
+        // before iterating.
+        synchronized(this) { handlerList.toList() }.forEach {
             it.prepare()
         }
     }
@@ -341,7 +341,7 @@ object FDHackerManager {
         if (fdConfig.debug) {
             ZLog.logInfo(TAG, "onFDLeakPublish -> $issue")
         }
-        handlerList.forEach {
+        synchronized(this) { handlerList.toList() }.forEach {
             it.checkIssue(issue)
         }
     }
@@ -372,11 +372,11 @@ object FDHackerManager {
 
         // fd快照不存在page信息
         if (bundle == null) {
-            handlerList.forEach {
+            synchronized(this) { handlerList.toList() }.forEach {
                 it.checkIssues(key, list)
             }
         } else {
-            handlerList.forEach {
+            synchronized(this) { handlerList.toList() }.forEach {
                 it.checkPageIssues(bundle, list)
             }
 
