@@ -437,7 +437,7 @@ class FDHackerPage {
             pageBundles.remove(name)
         }
         synchronized(nameByKey) {
-            nameByKey.remove(name)
+            nameByKey.values.removeAll { it == name }
         }
     }
 
@@ -480,10 +480,9 @@ class FDHackerPage {
         if (name.isEmpty()) {
             return null
         }
-        // Read without locking pageBundles, unlike every other access. The entry may already have
-        // been replaced by a later enter under the same name, so the returned bundle can have
-        // different times from the key.
-        return pageBundles[name]
+        // The entry may already have been replaced by a later enter under the same name, so the
+        // returned bundle can have different times from the key.
+        return synchronized(pageBundles) { pageBundles[name] }
     }
 
     /*---------------------------线程函数----------------------*/
@@ -550,10 +549,15 @@ class FDHackerPage {
         ZLog.logInfo(TAG, "onActivityDestroyed -> name=$name, " +
                 "queryFDOpenRecordByTime=$queryFDOpenRecordByTime, " +
                 "pageBundle=$pageBundle")
-        // Only when no record matches the window is the page entry removed. A matched page stays
-        // in pageBundles so findPageBundle can still return it.
+        // Only when no record matches the window, and the entry still holds this bundle, is the
+        // page entry removed. A matched page stays in pageBundles so findPageBundle can still return it.
         if (!queryFDOpenRecordByTime) {
-            pageHacker.removePage(name)
+            val current = synchronized(pageHacker.pageBundles) {
+                pageHacker.pageBundles[name]
+            }
+            if (current === pageBundle) {
+                pageHacker.removePage(name)
+            }
         }
     }
 
