@@ -8,9 +8,10 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
+import java.util.concurrent.CopyOnWriteArrayList
 
 internal object FdLifecycleOwner {
-    private val listeners = arrayListOf<FdLifecycleListener>()
+    private val listeners = CopyOnWriteArrayList<FdLifecycleListener>()
 
     private val fragmentLifecycleCallbacks = object : FragmentManager.FragmentLifecycleCallbacks() {
         // These overrides carry short names, so each is told apart only by the listener method it
@@ -27,8 +28,8 @@ internal object FdLifecycleOwner {
             ) {
                 return
             }
-            // Listeners are read here without the lock that addListener takes, so adding while an
-            // event is being delivered can fail the iteration.
+            // Listeners are read here without the lock that addListener takes; the copy-on-write list
+            // lets adding proceed while an event is being delivered.
             for (listener in listeners) {
                 listener.onFragmentCreated(fm, f, savedInstanceState)
             }
