@@ -156,6 +156,10 @@ public class AppInfo {
             if (TextUtils.isEmpty(processName)) {
                 processName = getCurrentProcessNameByActivityThread();
             }
+
+            if (TextUtils.isEmpty(processName)) {
+                processName = String.valueOf(pid);
+            }
         } catch (Throwable e) {
             // The fallbacks are repeated here because opening or reading cmdline can throw, for
             // example when the pid no longer exists.
