@@ -304,9 +304,9 @@ public class CrashManager {
                 DbManager.getInstance().removeLocalRecord(targetRecords);
             }
 
-            // Returns true whenever any record was loaded, even if none matched this process; the
-            // cache is only set when one matched.
-            return true;
+            // Returns whether any record matched this process, and caches that result.
+            isLastCrashed = Boolean.valueOf(isCrashed);
+            return isCrashed;
         } else {
             isLastCrashed = Boolean.FALSE;
         }
