@@ -131,5 +131,6 @@ public class CheckTimeHandler {
             return;
         }
         isEnable = false;
+        handler.removeCallbacksAndMessages(null);
     }
 }
