@@ -6,6 +6,8 @@ import android.os.Looper;
 
 import com.lordaren.fireeye.crash.export.eup.CrashReport;
 
+import java.util.concurrent.atomic.AtomicLong;
+
 /**
  * Watches the main thread: a watchdog thread posts a tick to it and, when the tick has not run
  * within the ANR timeout, records an ANR (with the main thread's stack when the crash strategy
@@ -25,17 +27,17 @@ public final class ANRReport {
         }
         final Handler mainHandler = new Handler(Looper.getMainLooper());
         Thread thread = new Thread(() -> {
-            final long[] lastTick = {0L};
+            final AtomicLong lastTick = new AtomicLong(0L);
             boolean reported = false;
             while (!Thread.currentThread().isInterrupted()) {
                 final long posted = System.currentTimeMillis();
-                mainHandler.post(() -> lastTick[0] = posted);
+                mainHandler.post(() -> lastTick.set(posted));
                 try {
                     Thread.sleep(ANR_TIMEOUT_MS);
                 } catch (InterruptedException e) {
                     return;
                 }
-                if (lastTick[0] != posted) {
+                if (lastTick.get() != posted) {
                     if (!reported) {
                         reported = true;
                         reportStall(posted);
