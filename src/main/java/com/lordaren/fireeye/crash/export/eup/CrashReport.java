@@ -198,8 +198,10 @@ public final class CrashReport {
         String msg = message != null ? message : String.valueOf(e.getMessage());
         saveRecord("caught", threadName, e.getClass().getName(), address, msg, stackOf(e), time);
         File dir = recordDir;
-        if (extraData != null && dir != null && dir.exists()) {
-            writeFile(new File(dir, "caught_" + time + ".dat"), extraData);
+        String name = "caught_" + time;
+        if (extraData != null && dir != null && new File(dir, name + ".txt").exists()) {
+            boolean listenerData = new File(dir, name + ".dat").exists();
+            writeFile(new File(dir, name + (listenerData ? "_data.dat" : ".dat")), extraData);
         }
     }
 
@@ -295,6 +297,7 @@ public final class CrashReport {
             base = base.substring(0, base.length() - 4);
             records[i].delete();
             new File(dir, base + ".dat").delete();
+            new File(dir, base + "_data.dat").delete();
         }
     }
 
