@@ -24,6 +24,11 @@ object CosUpload {
     }
 
     fun upload(file: File, bizDomain: BizDomain, expUid: String, listener: UploadListener?) {
+        if (!config.enable) {
+            FireEyeLog.debug("CosUpload", "[upload] disabled by config")
+            NoOpImpl().upload(file, bizDomain, expUid, listener)
+            return
+        }
         // Lookup runs only once; implLoaded is set even on failure, so a failed lookup is never
         // retried.
         if (!implLoaded) {
