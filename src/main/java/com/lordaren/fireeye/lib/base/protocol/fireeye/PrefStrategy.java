@@ -156,9 +156,8 @@ public final class PrefStrategy extends JceStruct implements Cloneable {
                 return (Boolean) result.result;
             }
         }
-        // Any non-null object of another class makes the cast throw ClassCastException instead of
-        // returning false.
-        if (obj == null) {
+        // Null or an object of another class returns false before the cast.
+        if (!(obj instanceof PrefStrategy)) {
             return false;
         }
         PrefStrategy prefStrategy = (PrefStrategy) obj;
