@@ -542,6 +542,18 @@ public final class JceInputStream {
         if (component == String.class) {
             return "";
         }
+        if (component == Long.class) {
+            return 0L;
+        }
+        if (component == Short.class) {
+            return (short) 0;
+        }
+        if (component == Byte.class) {
+            return (byte) 0;
+        }
+        if (component == Boolean.class) {
+            return Boolean.FALSE;
+        }
         if (JceStruct.class.isAssignableFrom(component)) {
             try {
                 return component.newInstance();
