@@ -1,6 +1,7 @@
 package com.lordaren.fireeye.lib.base.report
 
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import android.os.Build
 import android.os.Process
 import android.text.TextUtils
@@ -670,7 +671,7 @@ class ComInfo {
      * "debug" for a debug build of the app, else "release".
      */
     val buildType: String
-        get() = if (debugMode == true) "debug" else "release"
+        get() = if (((Global.application?.applicationInfo?.flags ?: 0) and ApplicationInfo.FLAG_DEBUGGABLE) != 0) "debug" else "release"
 
     /**
      * Width x height of the screen in pixels; empty while there is no application.
