@@ -68,18 +68,17 @@ class PerfReportListUpload(bs: ByteArray?, private val reportData: List<ReportDa
         if (headers.isNullOrEmpty()) {
             return false
         }
-        // The key lookup uses "Fireeye-Version" exactly, so a differently cased key from a
-        // case-sensitive map fails here. The log line reads "FireEye-Version", which is a
-        // different key.
-        if (!headers.containsKey("Fireeye-Version")) {
+        // The key lookup ignores letter case, so "Fireeye-Version" and "fireeye-version" both match.
+        val versionKey = headers.keys.firstOrNull { it.equals("Fireeye-Version", ignoreCase = true) }
+        if (versionKey == null) {
             FireEyeLog.warn(TAG, "[verifyHeaders] Header does not contain 'FireEye-Version'")
             return false
         }
         // The value is lowercased first, so "FireEye/1.0" and "fireeye-x" both pass.
-        if (headers["Fireeye-Version"]?.lowercase()?.startsWith("fireeye") == true) {
+        if (headers[versionKey]?.lowercase()?.startsWith("fireeye") == true) {
             return true
         }
-        FireEyeLog.warn(TAG, "[verifyHeaders] header[\"FireEye-Version\"]=${headers["FireEye-Version"]}")
+        FireEyeLog.warn(TAG, "[verifyHeaders] header[\"FireEye-Version\"]=${headers[versionKey]}")
         return false
     }
 
