@@ -69,17 +69,17 @@ class PerfReportUpload(bs: ByteArray?, private val reportData: ReportData, priva
         if (headers.isNullOrEmpty()) {
             return false
         }
-        // The key lookup uses "Fireeye-Version" exactly. The log line reads "FireEye-Version",
-        // which is a different key.
-        if (!headers.containsKey("Fireeye-Version")) {
+        // The key lookup for "Fireeye-Version" ignores letter case.
+        val version = headers.entries.firstOrNull { it.key.equals("Fireeye-Version", ignoreCase = true) }?.value
+        if (version == null) {
             FireEyeLog.warn(TAG, "[verifyHeaders] Header does not contain 'FireEye-Version'")
             return false
         }
         // The value is lowercased first, so any value starting with "fireeye" in any case passes.
-        if (headers["Fireeye-Version"]?.lowercase()?.startsWith("fireeye") == true) {
+        if (version.lowercase().startsWith("fireeye")) {
             return true
         }
-        FireEyeLog.warn(TAG, "[verifyHeaders] header[\"FireEye-Version\"]=${headers["FireEye-Version"]}")
+        FireEyeLog.warn(TAG, "[verifyHeaders] header[\"FireEye-Version\"]=$version")
         return false
     }
 
