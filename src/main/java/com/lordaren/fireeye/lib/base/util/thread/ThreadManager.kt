@@ -37,11 +37,12 @@ class ThreadManager {
                     if (looper == null) {
                         handlerThread = HandlerThread("RMonitor_Default_thread")
                         handlerThread!!.start()
-                        looper = handlerThread!!.looper
+                        val threadLooper = handlerThread!!.looper
 
-                        // The handler is set after the looper, so a caller that reads handler
-                        // while looper is already set may still get null.
-                        handler = Handler(looper!!)
+                        // The handler is set before the looper, so a caller that sees looper
+                        // already set also sees the handler.
+                        handler = Handler(threadLooper)
+                        looper = threadLooper
                     }
                 }
             }
