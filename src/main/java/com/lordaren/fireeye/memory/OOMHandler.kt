@@ -101,7 +101,10 @@ object OOMHandler {
             }
             // This file holds only the crashUUID and analysisHprof lines that readOomInfo parses.
             // Each line has the form key:value.
-            var crashInfo = "crashUUID:${exceptionUuid}" + "\n" + "analysisHprof:" + MemoryManager.getConfig().analysisHprof;
+            var crashInfo = "analysisHprof:" + MemoryManager.getConfig().analysisHprof;
+            if (!TextUtils.isEmpty(exceptionUuid)) {
+                crashInfo = "crashUUID:${exceptionUuid}" + "\n" + crashInfo;
+            }
             FileUtil.saveToFile(crashInfo, "${dumpPath}/oom_info.json");
             MLog.info(TAG, "[onCrashHappen] dump hprof result:" + dumpResult);
         }
