@@ -29,6 +29,8 @@ public class BitmapMonitor {
 
     private static final AtomicBoolean initialized = new AtomicBoolean(false);
 
+    private static volatile BitmapReportInterface savedReportInterface;
+
     /**
      * 初始化bitmap监控
      *
@@ -57,6 +59,7 @@ public class BitmapMonitor {
         }
         BitmapMonitorConfig.setApplication(context);
         BitmapMonitorConfig.setReportInterface(reportInterface);
+        savedReportInterface = reportInterface;
         // An output dir that was already set is kept. Otherwise it falls back to external files,
         // or to the cache dir when external storage is unavailable, for example
         // ".../files/bitmapProfiler".
@@ -106,6 +109,9 @@ public class BitmapMonitor {
             return;
         }
 
+        if (savedReportInterface != null) {
+            BitmapMonitorConfig.setReportInterface(savedReportInterface);
+        }
         BitmapTraceCollector.INSTANCE.startCollect();
         // The trace page is told the new state after the collector has started.
         BitmapTraceListActivity.Companion.setEnabled(context, true);
@@ -127,8 +133,7 @@ public class BitmapMonitor {
         }
 
         BitmapTraceCollector.INSTANCE.stopCollect();
-        // Stopping clears the report interface, so tracing again without a fresh init reports
-        // nowhere. The second init call does not restore it.
+        // Stopping clears the report interface; startTrace restores the one given to init.
         BitmapMonitorConfig.setReportInterface(null);
         BitmapTraceListActivity.Companion.setEnabled(context, false);
     }
