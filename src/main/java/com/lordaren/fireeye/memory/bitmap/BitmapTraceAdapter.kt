@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.RecyclerView
 internal fun getDiffCallback(): DiffUtil.ItemCallback<BitmapTrace> = diffCallback
 
 private val diffCallback = object : DiffUtil.ItemCallback<BitmapTrace>() {
-    // Identity is the same as content here: two traces match when their referents are equal. Two
-    // collected traces both hold null, so they also match.
+    // Identity is the trace object itself; content compares the referents. Two collected traces
+    // both hold null, so their contents match.
     override fun areItemsTheSame(oldItem: BitmapTrace , newItem: BitmapTrace): Boolean {
-        return areContentsTheSame(oldItem, newItem)
+        return oldItem === newItem
     }
 
     override fun areContentsTheSame(oldItem: BitmapTrace , newItem: BitmapTrace): Boolean {
