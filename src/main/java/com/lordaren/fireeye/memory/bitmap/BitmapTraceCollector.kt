@@ -26,6 +26,8 @@ object BitmapTraceCollector {
 
     private val bitmapTraces = ArrayList<BitmapTrace>()
 
+    private fun snapshotTraces(): List<BitmapTrace> = synchronized(bitmapTraces) { ArrayList(bitmapTraces) }
+
     /**
      * 上次检测冗余bitmap的时间
      */
@@ -89,7 +91,7 @@ object BitmapTraceCollector {
             }
 
             val timeStamp = bitmapTrace.getCreateTime()
-            val fileName = "$timeStamp.png"
+            val fileName = "${timeStamp}_${System.identityHashCode(bitmap)}.png"
             val saveFile = File(baseDir, fileName)
             saveFile.createNewFile()
             val fos: FileOutputStream? = FileOutputStream(saveFile)
@@ -111,7 +113,7 @@ object BitmapTraceCollector {
                 report.put("width", bitmapTrace.getWidth())
                 report.put("height", bitmapTrace.getHeight())
                 report.put("size", bitmapTrace.getAllocationBytes())
-                report.put("createTime", System.currentTimeMillis())
+                report.put("createTime", bitmapTrace.getCreateTime())
                 report.put("threadName", bitmapTrace.getThreadName())
                 report.put("traceDetail", bitmapTrace.getTraceDetail())
                 val files = ArrayList<String>()
@@ -126,14 +128,14 @@ object BitmapTraceCollector {
             // the report call succeeded.
             collectedCount++
 
-            if (collectedCount > BitmapMonitorConfig.countLimit) {
+            if (collectedCount >= BitmapMonitorConfig.countLimit) {
                 Log.e(TAG, "stop collect :$collectedCount")
                 // Repeats the teardown of stopCollect but keeps the saved files on disk, since
                 // clearAll is not called here.
                 if (collecting) {
                     BitmapProfiler.unhook()
                     BitmapMonitorConfig.reportInterface = null
-                    bitmapTraces.clear()
+                    synchronized(bitmapTraces) { bitmapTraces.clear() }
                     collecting = false
                     collectedCount = 0
                 }
@@ -185,7 +187,7 @@ object BitmapTraceCollector {
                     }
 
                     val timeStamp = duplicateTrace.getCreateTime()
-                    val fileName = "$timeStamp.png"
+                    val fileName = "${timeStamp}_${System.identityHashCode(bitmap)}.png"
                     val saveFile = File(baseDir, fileName)
                     saveFile.createNewFile()
                     val fos: FileOutputStream? = FileOutputStream(saveFile)
@@ -204,7 +206,7 @@ object BitmapTraceCollector {
                 // same pixels.
                 if (traces.length() < 5) {
                     val trace = JSONObject()
-                    trace.put("createTime", System.currentTimeMillis())
+                    trace.put("createTime", duplicateTrace.getCreateTime())
                     trace.put("threadName", duplicateTrace.getThreadName())
                     trace.put("traceDetail", duplicateTrace.getTraceDetail())
                     traces.put(trace)
@@ -344,9 +346,9 @@ object BitmapTraceCollector {
                     createTime = System.currentTimeMillis(),
                     releaseTime = 0
                 ).also { bitmapTrace ->
-                    bitmapTraces.add(bitmapTrace)
+                    synchronized(bitmapTraces) { bitmapTraces.add(bitmapTrace) }
                     tracesLiveData.postValue(tracesBySortType)
-                    for (listener in changeListeners) {
+                    for (listener in synchronized(changeListeners) { ArrayList(changeListeners) }) {
                         listener.onBitmapChanged()
                     }
                     detectBigBitmap(bitmapTrace)
@@ -369,7 +371,7 @@ object BitmapTraceCollector {
             BitmapMonitorConfig.reportInterface = null
             // Traces are dropped before the flag is cleared; the queue thread then exits within
             // about one second.
-            bitmapTraces.clear()
+            synchronized(bitmapTraces) { bitmapTraces.clear() }
             collecting = false
             // Deletes every dump file under the base directory.
             clearAll()
@@ -432,7 +434,7 @@ object BitmapTraceCollector {
     fun sortBySize(): List<BitmapTrace> {
         // Each listing copies the trace list first, so filtering and sorting work on a snapshot of
         // it.
-        return ArrayList(bitmapTraces)
+        return snapshotTraces()
             .filter { it.isAlive() }
             .sortedBy { it.getAllocationBytes() }
     }
@@ -441,7 +443,7 @@ object BitmapTraceCollector {
      * 获取存活的Bitmap列表，并按照创建时间排序
      */
     fun sortByTime(): List<BitmapTrace> {
-        return ArrayList(bitmapTraces)
+        return snapshotTraces()
             .filter { it.isAlive() }
             .sortedBy { it.getCreateTime() }
     }
@@ -450,7 +452,7 @@ object BitmapTraceCollector {
      * 获取存活的Bitmap列表，并按照所在页面名称排序
      */
     fun sortByPageName(): List<BitmapTrace> {
-        return ArrayList(bitmapTraces)
+        return snapshotTraces()
             .filter { it.isAlive() }
             .sortedBy { it.getPageName() }
     }
@@ -460,7 +462,7 @@ object BitmapTraceCollector {
      */
     fun getAliveBytes(): Int {
         // Summed as Int, so totals past Int.MAX_VALUE bytes wrap around.
-        return ArrayList(bitmapTraces)
+        return snapshotTraces()
             .filter { it.isAlive() }
             .sumBy { it.getAllocationBytes() }
     }
@@ -476,14 +478,14 @@ object BitmapTraceCollector {
      * 获取存活Bitmap数量
      */
     fun getAliveCount(): Int {
-        return bitmapTraces.count { it.isAlive() }
+        return snapshotTraces().count { it.isAlive() }
     }
 
     /**
      * Includes traces whose bitmaps were already collected, unlike getAliveBytes.
      */
     val totalBytes: Int
-        get() = bitmapTraces
+        get() = snapshotTraces()
             .sumBy { it.getAllocationBytes() }
 
     /**
@@ -506,7 +508,7 @@ object BitmapTraceCollector {
     val dead: List<BitmapTrace>
         get() {
             // Collected traces sorted by release time, oldest release first.
-            return ArrayList(bitmapTraces)
+            return snapshotTraces()
                 .filter { !it.isAlive() }
                 .sortedBy { it.getReleaseTime() }
         }
@@ -545,9 +547,9 @@ object BitmapTraceCollector {
         val detectedTraces = if (needFilterReported) {
             // With filtering on, traces already sent in a duplicate report are left out, so the
             // same group is not reported again on the next check.
-            bitmapTraces.filter { !reportedTraceIds.contains(it.hashCode()) }
+            snapshotTraces().filter { !reportedTraceIds.contains(it.hashCode()) }
         } else {
-            bitmapTraces
+            snapshotTraces()
         }
         for (bitmapTrace in detectedTraces) {
             // 如果按宽分类的key不存在则创建
@@ -599,7 +601,7 @@ object BitmapTraceCollector {
      * 获取Bitmap图像数据的MD5值
      */
     private fun hashBitmapPixels(bitmap: Bitmap?, messageDigest: MessageDigest): String {
-        if (bitmap == null) {
+        if (bitmap == null || bitmap.isRecycled) {
             return ""
         }
         // The buffer holds exactly byteCount bytes, the full pixel data, so two bitmaps hash alike
