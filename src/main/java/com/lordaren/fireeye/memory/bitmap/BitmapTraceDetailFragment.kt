@@ -12,15 +12,18 @@ class BitmapTraceDetailFragment: Fragment() {
 
     fun setTrace(trace:BitmapTrace) {
         this.trace = trace
-        // Updates the text only if the view already exists; otherwise onCreateView picks up the
+        // Updates the text and bitmap info only if the view already exists; otherwise onCreateView picks up the
         // stored trace.
-        view?.let { view -> view.findViewById<TextView?>(R.id.trace_detail)?.let { it.text = trace.getTraceDetail() } }
+        view?.let { view ->
+            view.findViewById<TextView?>(R.id.trace_detail)?.let { it.text = trace.getTraceDetail() }
+            MyViewHolder(view.findViewById(R.id.bitmap_info)).bind(trace)
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater , container: ViewGroup? , savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_bitmap_trace_detail, container, false).also { view ->
            view.findViewById<TextView?>(R.id.trace_detail)?.let { it.text = trace?.getTraceDetail() }
-            // Bitmap info is bound only here, so a trace set after creation updates just the text.
+            // Bitmap info is bound here and again by setTrace when a trace is set after creation.
             if (trace != null) {
                 MyViewHolder(view.findViewById(R.id.bitmap_info)).bind(trace!!)
             }
