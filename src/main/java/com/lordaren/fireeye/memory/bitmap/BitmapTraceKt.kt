@@ -28,7 +28,7 @@ fun Exception.findActivityClassName(): String {
                 return enclosingClass.name
             }
             // Climbs one nesting level at a time until a top-level class yields null.
-            enclosingClass = enclosingClass.declaringClass
+            enclosingClass = enclosingClass.enclosingClass
         }
     }
     return "Unknown"
