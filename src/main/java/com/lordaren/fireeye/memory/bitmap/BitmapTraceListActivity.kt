@@ -99,6 +99,11 @@ class BitmapTraceListActivity : AppCompatActivity() {
             .putInt(SORT_TYPE, BitmapTraceCollector.currentSortType.ordinal).apply()
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(SORT_TYPE, BitmapTraceCollector.currentSortType.ordinal)
+    }
+
     private fun observeBitmapTraces() {
         // The sort type is read once here, so the observed source is the one for the sort in
         // effect at creation.
