@@ -69,7 +69,7 @@ object MemoryLifecycleOwner {
                 }
             }
             // Listeners are told about the activity before fragment callbacks are attached.
-            for(listener in listeners) {
+            for(listener in synchronized(listeners) { listeners.toList() }) {
                 listener.onActivityCreated(activity, savedInstanceState)
             }
             if (activity is FragmentActivity) {
@@ -145,7 +145,7 @@ object MemoryLifecycleOwner {
             }
             // Listeners run before the leak fixers, so they still see the activity before its
             // references are cleared.
-            for(listener in listeners) {
+            for(listener in synchronized(listeners) { listeners.toList() }) {
                 listener.onActivityDestroyed(activity)
             }
 
@@ -181,7 +181,7 @@ object MemoryLifecycleOwner {
                         return
                     }
                 }
-                for(listener in listeners) {
+                for(listener in synchronized(listeners) { listeners.toList() }) {
                     listener.onFragmentCreated(fm, fragment, savedInstanceState)
                 }
             }
@@ -199,7 +199,7 @@ object MemoryLifecycleOwner {
                         return
                     }
                 }
-                for(listener in listeners) {
+                for(listener in synchronized(listeners) { listeners.toList() }) {
                     listener.onFragmentViewCreated(fm, fragment, view, savedInstanceState)
                 }
             }
@@ -213,7 +213,7 @@ object MemoryLifecycleOwner {
                         return
                     }
                 }
-                for(listener in listeners) {
+                for(listener in synchronized(listeners) { listeners.toList() }) {
                     listener.onFragmentViewDestroyed(fm, fragment)
                 }
             }
@@ -227,7 +227,7 @@ object MemoryLifecycleOwner {
                         return
                     }
                 }
-                for(listener in listeners) {
+                for(listener in synchronized(listeners) { listeners.toList() }) {
                     listener.onFragmentDestroyed(fm, fragment)
                 }
             }
