@@ -34,8 +34,10 @@ internal class FdMonitor(
         if (MemoryManager.getConfig().fdIncrement <= 0) {
             return false
         }
-        // On the first run the snapshot holds the initial fdSize, so the whole count can look like
-        // growth.
+        // On the first run there is no previous reading, so growth is not measured.
+        if (before.fdSize <= 0) {
+            return false
+        }
         return after.fdSize - before.fdSize > MemoryManager.getConfig().fdIncrement
     }
 
