@@ -28,7 +28,7 @@ class NativeHeapTool {
             println("file2 traces size:${backtraces2.size}")
 
             // 排序
-            backtraces1.sortedBy {
+            backtraces1.sortBy {
                 it.frames
             }
 
