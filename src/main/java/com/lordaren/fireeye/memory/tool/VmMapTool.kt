@@ -11,7 +11,7 @@ class VmMapTool {
         /**
          * 解析文件为每一行的数据
          *
-         * 跳过空行和含有 "-" 的行，其余每行按空格分割，前 10 列为 Line 的 data，
+         * 跳过空行和以 "-" 开头的分隔行，其余每行按空格分割，前 10 列为 Line 的 data，
          * 第 0 项为 virtual size，第 9 项为 object 数量，剩余部分以空格连接后作为 mapping。
          *
          * @see report 获取报告文本
@@ -22,8 +22,8 @@ class VmMapTool {
         private fun fileToData(path: String): ArrayList<Line> {
             return ArrayList<Line>().apply {
                 FileUtil.readLines(path) {
-                    // 跳过空行和含有 "-" 的行
-                    if (it.isNotEmpty() && (!it.contains("-"))) {
+                    // 跳过空行和以 "-" 开头的分隔行
+                    if (it.isNotEmpty() && (!it.trimStart().startsWith("-"))) {
                         // Trimming first keeps leading spaces from producing an empty first field.
                         // Anything after the tenth field, including spaces inside a path, is
                         // rejoined as the mapping.
