@@ -144,7 +144,7 @@ internal class FileUtil {
                 } catch (e: IOException) {
                 }
             }
-            return false
+            return true
         }
 
         /**
@@ -228,6 +228,7 @@ internal class FileUtil {
                     zipOutputSteam.write(buffer, 0, len)
                     len = fis.read(buffer)
                 }
+                fis.close()
             }
         }
     }
