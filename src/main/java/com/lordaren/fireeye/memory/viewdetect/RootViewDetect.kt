@@ -70,6 +70,7 @@ object RootViewDetect : MemoryLifecycleListener {
             if (listener != null) {
                 vto.removeOnGlobalLayoutListener(listener)
             }
+            viewListeners.remove(it.hashCode())
             synchronized(fragmentViews) {
                 var removeRef: WeakReference<View>? = null
                 // Scans the whole list and keeps the last match; cleared references stay in the
@@ -125,7 +126,7 @@ object RootViewDetect : MemoryLifecycleListener {
     }
 
     /**
-     * The entry in viewListeners is left in place; only the layout listener is detached.
+     * The layout listener is detached and its entry in viewListeners is removed.
      */
     override fun onActivityDestroyed(activity: Activity) {
         val actName = ClassUtil.describeObject(activity, null)
@@ -136,6 +137,7 @@ object RootViewDetect : MemoryLifecycleListener {
         if (listener != null) {
             vto.removeOnGlobalLayoutListener(listener)
         }
+        viewListeners.remove(decorView.hashCode())
     }
 
     class RootViewDetectListener(private val pageName: String, rootView: View) :
@@ -159,14 +161,17 @@ object RootViewDetect : MemoryLifecycleListener {
                     // Reset before each pass so the root itself is detected even when it is a
                     // registered fragment view.
                     detectCount = 0
-                    // Iterated without the detectors lock, so addDetector or removeDetector during
-                    // a pass can race with this loop.
-                    RootViewDetect.detectors
+                    // Iterates a copy taken under the detectors lock, so addDetector or
+                    // removeDetector during a pass does not disturb this loop.
+                    val snapshot = synchronized(RootViewDetect.detectors) {
+                        RootViewDetect.detectors.toList()
+                    }
+                    snapshot
                         .forEach {
                             it.beforeDetect()
                         }
                     detectView(ClassUtil.describeObject(view, null), view)
-                    RootViewDetect.detectors
+                    snapshot
                         .forEach {
                             it.afterDetect()
                         }
@@ -199,7 +204,7 @@ object RootViewDetect : MemoryLifecycleListener {
 
             detectCount++
 
-            detectors.forEach {
+            synchronized(detectors) { detectors.toList() }.forEach {
                 it.detect(pageName, viewName, view)
             }
 
