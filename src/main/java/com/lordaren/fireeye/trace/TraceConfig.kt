@@ -23,7 +23,7 @@ open class TraceConfig : IDynamicConfig {
     internal val activity: Activity?
         get() = null
     /**
-     * Dynamic config overwrites this unconditionally; a missing "fps_time_slice" key sets it to 0.
+     * Dynamic config overwrites this unconditionally; a missing "fps_time_slice" key sets it to 60 seconds.
      */
     internal var fpsTimeSliceMs = 60 * 1000 // 动态配置
         private set
@@ -94,7 +94,7 @@ open class TraceConfig : IDynamicConfig {
             val lagThreshold = optLong("lag_threshold", 700L)
             // Values at or below 700 are ignored, so the previous value stays.
             if (lagThreshold > 700L) lagThresholdMs = lagThreshold
-            fpsTimeSliceMs = optInt("fps_time_slice")
+            fpsTimeSliceMs = optInt("fps_time_slice", 60 * 1000)
             val traceComThreshold = optLong("trace_consume_threshold")
             if (traceComThreshold > 300L) traceConsumeThreshold = traceComThreshold
             // These two take any value, including zero or negative ones, with no floor.
