@@ -144,11 +144,15 @@ class IdleHandlerLagTracer(private val config: TraceConfig) : Tracer() {
             val looper = Looper.getMainLooper()
             val queue = looper.queue
 
-            // Only handlers added to the queue after this swap go through MyArrayList.add and get
-            // wrapped.
+            // Handlers already in the queue are copied in through MyArrayList.add, so they are
+            // wrapped along with those added after this swap.
             val f = MessageQueue::class.java.getDeclaredField("mIdleHandlers")
             f.isAccessible = true
-            f.set(queue, MyArrayList<IdleHandler>())
+            synchronized(queue) {
+                val newList = MyArrayList<IdleHandler>()
+                (f.get(queue) as? List<*>)?.forEach { newList.add(it) }
+                f.set(queue, newList)
+            }
             // The thread is started only after the field swap succeeds. If reflection throws,
             // handler stays null.
             handlerThread!!.start()
