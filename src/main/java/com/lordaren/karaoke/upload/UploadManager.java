@@ -32,7 +32,7 @@ public class UploadManager implements NetworkStateListener {
 	/**
 	 * Singleton upload instance
 	 */
-	private static UploadManager instance = null;
+	private static volatile UploadManager instance = null;
 
 	/**
 	 * Mark initialized
@@ -97,8 +97,9 @@ public class UploadManager implements NetworkStateListener {
 		if (instance == null) {
 			synchronized (UploadManager.class) {
 				if (instance == null) {
-					instance = new UploadManager();
-					instance.init();
+					UploadManager manager = new UploadManager();
+					manager.init();
+					instance = manager;
 				}
 			}
 		}
