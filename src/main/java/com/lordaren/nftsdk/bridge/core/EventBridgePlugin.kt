@@ -18,7 +18,7 @@ constructor(
 
     // Only keys present here are forwarded; the set is synchronized because subscribing and
     // dispatching may run on different threads.
-    private val subscribedKeys = Collections.synchronizedSet(HashSet<String>())
+    private val subscribedKeys = Collections.synchronizedSet(HashSet<String>(eventKeys))
     fun dispatchEvent(eventKey: String, data: JSONObject) {
         if (subscribedKeys.contains(eventKey)) {
             callEvent(eventKey, data)
