@@ -166,9 +166,9 @@ object NFTLoginHelper {
         }
         // Built from the current token. Missing fields become an empty string or 0.
         val request = LoginReq().apply {
-            setOpenId(tokenInfo?.musicKey ?: "")
+            setOpenId(tokenInfo?.musicId ?: "")
             setRefreshToken(tokenInfo?.refreshKey ?: "")
-            setAccessToken(tokenInfo?.musicId ?: "")
+            setAccessToken(tokenInfo?.musicKey ?: "")
             setLoginType(tokenInfo?.loginType ?: 0)
         }
         RequestManager.sendRequest(
