@@ -3,15 +3,19 @@ package com.lordaren.nftsdk.pay
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 import com.lordaren.nftsdk.pay.wechat.WechatPayCallback
+import java.util.Collections
+import java.util.WeakHashMap
 
 /**
  * 支付管理类
  */
 object NFTPayManager {
     /**
-     * A HashSet, so adding the same callback twice keeps one entry. Access is not synchronized.
+     * A weak set, so adding the same callback twice keeps one entry and a callback no longer used
+     * elsewhere is released. Access is not synchronized.
      */
-    private val callbacks = HashSet<WechatPayCallback>()
+    private val callbacks: MutableSet<WechatPayCallback> =
+        Collections.newSetFromMap(WeakHashMap<WechatPayCallback, Boolean>())
 
     fun addCallback(callback: WechatPayCallback) {
         val switches6 = SwordSwitches.switches6
