@@ -5,6 +5,7 @@ import android.app.PendingIntent
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Build
 import android.os.SystemClock
 import com.lordaren.nftsdk.NFTManager
@@ -31,10 +32,11 @@ object AlarmUtil {
         val intent = Intent(ctx, AlarmReceiver::class.java).apply {
             action = ACTION_ALARM
             putExtra(EXTRA_CALLBACK_ID, id)
+            data = Uri.fromParts("alarm", id, null)
         }
 
-        // Request code 0 and the same action make every alarm share one PendingIntent, so
-        // FLAG_UPDATE_CURRENT overwrites the callback id extra.
+        // The per-callback data URI gives every callback its own PendingIntent, so
+        // FLAG_UPDATE_CURRENT only updates that callback's alarm.
         val pi = PendingIntent.getBroadcast(
             ctx,
             0,
