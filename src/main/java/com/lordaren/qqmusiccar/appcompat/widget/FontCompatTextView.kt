@@ -287,7 +287,7 @@ open class FontCompatTextView @JvmOverloads constructor(
             SwordProxy.proxyOneArg(size, this, 64591).isSupported) {
             return
         }
-        super.setTextSize(size)
+        super.setTextSize(TypedValue.COMPLEX_UNIT_SP, size)
 
         if (mType == TYPE_NUMBER) {
             // Same handling as the unit overload: the scaled pixel size becomes the number base
