@@ -23,7 +23,7 @@ open class SkinCompatButton(context: Context, attrs: AttributeSet?, defStyleAttr
     AppCompatButton(context, attrs, defStyleAttr), SkinCompatSupportable {
 
     /**
-     * Starts as Default; it is replaced only when the XML sets the textSizeAndWeight attribute.
+     * Starts as Default; it is replaced by the XML textSizeAndWeight attribute or by setTextSizeAndWeight.
      */
     private lateinit var textSizeAndWeight: TextSizeAndWeight
     /**
@@ -215,6 +215,7 @@ open class SkinCompatButton(context: Context, attrs: AttributeSet?, defStyleAttr
         ) {
             return
         }
+        textSizeAndWeight = size
         if (size === TextSizeAndWeight.Default) {
             return
         }
