@@ -90,6 +90,8 @@ public class SkinCompatTextHelper {
         drawableTopResId = top;
         drawableRightResId = right;
         drawableBottomResId = bottom;
+        drawableStartResId = 0;
+        drawableEndResId = 0;
         applyCompoundDrawablesResource();
     }
 
