@@ -176,9 +176,10 @@ class SkinCompatManager : SkinObservable(), CoroutineScope {
     }
 
     suspend fun loadSkinSync(skinPkgPath: String?, skinType: Int): Boolean {
-        // This runs on the caller's dispatcher, not the skin thread; only the preference update
-        // and notifications move to the main thread.
-        return withContext(coroutineContext) {
+        // This runs on the single skin thread after any pending load is cancelled; only the
+        // preference update and notifications move to the main thread.
+        skinJob?.cancel()
+        return withContext(scope.coroutineContext.minusKey(Job)) {
             // An unknown skinType returns false at once without clearing the cache or touching
             // preferences.
             val strategy = loaderStrategies[skinType] ?: return@withContext false
