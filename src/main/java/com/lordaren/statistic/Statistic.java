@@ -47,7 +47,7 @@ public class Statistic {
         return Holder.INSTANCE;
     }
 
-    public DeviceInfo getDeviceInfo() {
+    public synchronized DeviceInfo getDeviceInfo() {
         byte[] switches7 = SwordSwitches.switches7;
         if (switches7 != null && (switches7[1395] >> 6 & 1) > 0) {
             SwordProxyResult result = SwordProxy.proxyOneArg(null, this, 78367);
