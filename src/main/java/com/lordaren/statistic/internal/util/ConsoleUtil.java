@@ -84,13 +84,13 @@ public class ConsoleUtil extends Thread {
                     && SwordProxy.proxyOneArg(null, this, 78389).isSupported) {
                 return;
             }
+            Process process = null;
             try {
-                // waitFor blocks until the process exits, before any output is read; a command
-                // that fills its output pipe may therefore never exit.
-                Process process = Runtime.getRuntime().exec(getCommand());
-                int exitCode = process.waitFor();
+                // The reader drains the output while waitFor blocks until the process exits.
+                process = Runtime.getRuntime().exec(getCommand());
                 ConsoleReader consoleReader = new ConsoleReader(process.getInputStream());
                 consoleReader.start();
+                int exitCode = process.waitFor();
                 try {
                     // Gives the reader at most 1000 ms; an interrupt here is ignored and the
                     // result is collected anyway.
@@ -115,6 +115,7 @@ public class ConsoleUtil extends Thread {
                 // real exit code. Output stays unset in both cases.
                 setExitCode(Integer.MAX_VALUE);
             } catch (InterruptedException e) {
+                process.destroy();
                 setExitCode(Integer.MIN_VALUE);
             }
         }
