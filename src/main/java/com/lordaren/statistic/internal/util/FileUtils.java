@@ -81,9 +81,12 @@ public class FileUtils {
 
         File file = new File(filePath);
         // A path that is not an existing directory is treated as a file, so its parent is the
-        // directory to create; a bare file name has a null parent, and new File(null) throws.
+        // directory to create; a bare file name has a null parent and needs no directory.
         if (!file.isDirectory()) {
             filePath = file.getParent();
+            if (filePath == null) {
+                return;
+            }
         }
         File targetDir = new File(filePath);
         if (!targetDir.exists()) {
