@@ -31,7 +31,7 @@ public class GDTLogger {
 	}
 
 	public static void w(String text) {
-		Log.e(TAG, text);
+		Log.w(TAG, text);
 	}
 
 	public static void e(String text) {
