@@ -11,7 +11,7 @@ import java.util.ArrayList;
 /**
  * Serializable ad descriptor. Fields marked transient are not written by Java serialization and
  * come back as null, false or 0 after deserialization, so only oid, vid, duration, fileSize,
- * weight, selector fields, type, report arrays, thumbnail, trueview, closable, richMediaData,
+ * weight, selector fields, type, report arrays, trueview, closable, richMediaData,
  * extraInfo and displayTimes survive.
  */
 public class AdItem implements Serializable {
@@ -43,10 +43,10 @@ public class AdItem implements Serializable {
     private transient ArrayList<String> urlList;
     private transient Bitmap bitmap = null;
     /**
-     * Not transient, unlike bitmap, so it takes part in serialization; Bitmap is Parcelable rather
-     * than Serializable, so writing an item whose thumbnail is set would fail.
+     * Transient like bitmap, so it does not take part in serialization; Bitmap is Parcelable rather
+     * than Serializable, so writing it would fail.
      */
-    private Bitmap thumbnail = null;
+    private transient Bitmap thumbnail = null;
     private transient AdVideoItem videoItem;
 
     private transient String middlePage;
