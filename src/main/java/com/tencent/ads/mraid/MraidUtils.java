@@ -36,7 +36,11 @@ public class MraidUtils {
 		Bitmap bitmap = null;
 		try {
 			InputStream inputStream = context.getAssets().open(filePath);
-			bitmap = BitmapFactory.decodeStream(inputStream);
+			try {
+				bitmap = BitmapFactory.decodeStream(inputStream);
+			} finally {
+				inputStream.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -103,6 +107,7 @@ public class MraidUtils {
 		if (mraidBridgeJavascript == null) {
 			try {
 				InputStream inStream = context.getAssets().open(path);
+				try {
 				InputStreamReader in = new InputStreamReader(inStream, "UTF-8");
 				BufferedReader reader = new BufferedReader(in, 16 * 1024); // pick
 																			// a
@@ -115,6 +120,9 @@ public class MraidUtils {
 					sb.append(buffer, 0, numCharsRead);
 				}
 				mraidBridgeJavascript = sb.toString();
+				} finally {
+					inStream.close();
+				}
 			} catch (Exception e) {
 			}
 		}
@@ -153,7 +161,10 @@ public class MraidUtils {
 	public static String parseImageExtension(String url) {
 		// Throws StringIndexOutOfBoundsException when the URL has no dot, because lastIndexOf then
 		// returns -1.
-		String extension = url.substring(url.lastIndexOf("."));
+		int dotIndex = url.lastIndexOf(".");
+		if (dotIndex >= 0 && dotIndex < url.lastIndexOf("/"))
+			return "";
+		String extension = url.substring(dotIndex);
 		return extension;
 	}
 
@@ -162,7 +173,7 @@ public class MraidUtils {
 	}
 
 	/**
-	 * Closes both streams only after a full copy; on a null stream, nothing is opened.
+	 * Closes both streams when the copy ends or fails; on a null stream, nothing is opened.
 	 */
 	public static String writeToDisk(InputStream inputStream, File filepath) throws IOException {
 		byte[] buffer = new byte[1024];
@@ -171,14 +182,20 @@ public class MraidUtils {
 			throw new IOException("NULL input stream in writeToDisk");
 		} else {
 			FileOutputStream outStream = new FileOutputStream(filepath);
-			while (true) {
-				size = inputStream.read(buffer);
-				if (size <= 0)
-					break;
-				outStream.write(buffer, 0, size);
+			try {
+				while (true) {
+					size = inputStream.read(buffer);
+					if (size <= 0)
+						break;
+					outStream.write(buffer, 0, size);
+				}
+			} finally {
+				try {
+					inputStream.close();
+				} finally {
+					outStream.close();
+				}
 			}
-			inputStream.close();
-			outStream.close();
 		}
 		return filepath.getAbsolutePath();
 	}
