@@ -46,6 +46,11 @@ class DownloadTask implements Runnable {
             conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(15000);
             conn.setReadTimeout(30000);
+            int code = conn.getResponseCode();
+            if (code < 200 || code >= 300) {
+                SLog.d("OFFLINE", "download " + vid + " failed: http " + code);
+                return;
+            }
             in = conn.getInputStream();
             out = new FileOutputStream(temp);
             byte[] buffer = new byte[8192];
