@@ -45,7 +45,10 @@ public class OfflineAdOrder implements Serializable {
         // second (0-3<0).
         int rweight = adRound % totalWeight;
         for (AdItem ai : adItemList) {
-            // Unlike the weight sum above, this loop does not skip null items.
+            // Like the weight sum above, this loop skips null items.
+            if (ai == null) {
+                continue;
+            }
             rweight -= ai.getWeight();
             if (rweight < 0) {
                 ai.resetReports();
