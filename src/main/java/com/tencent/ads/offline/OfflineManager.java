@@ -590,7 +590,7 @@ public final class OfflineManager {
                 response.add(item);
                 continue;
             } else if (index == null) {
-                return r;
+                break;
             }
 
             // find AdItems by index
@@ -599,7 +599,7 @@ public final class OfflineManager {
             // find item
             item = adOrder.pickAdItem(index.playCount, index.position, targetItems);
             if (item == null) {
-                return r;
+                break;
             }
 
             SLog.d("OFFLINE", "item: " + item);
