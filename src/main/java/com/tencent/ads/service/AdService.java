@@ -189,10 +189,10 @@ public class AdService {
         cancelRequest();
         currentRequest = requestTask;
         ErrorCode ec = null;
-        // When ads are disabled by config, ec stays null and the request still goes on to the load
-        // thread.
+        // When ads are disabled by config, the request ends with an error and no load thread is
+        // started.
         if (AdConfigManager.getInstance().isAdDisabledByConfig()) {
-            ec = null;
+            ec = new ErrorCode(111, "ad service has been set to false.");
         } else if (((requestTask.getRequest().getPlayMode() == 2) && (requestTask.getRequest().getAdType() == 1)) || DeviceInfo.isWifiNetwork() || AdConfigManager.getInstance().isForceAdRequest()) {
             if (!AdConfigManager.getInstance().isAdServiceEnabled()) {
                 //客户端是否不允许请求广告
