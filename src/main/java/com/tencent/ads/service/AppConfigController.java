@@ -76,6 +76,7 @@ public class AppConfigController {
 
     /** Counts one ad played now, of the given oid. */
     public synchronized void savePlayTime(long oid) {
+        flushCache();
         long now = System.currentTimeMillis();
         playedAmount++;
         lastPlayTime = now;
