@@ -7,14 +7,19 @@ import com.tencent.ads.utility.SLog;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
 import java.net.HttpCookie;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * The cookie cache of the ad module's HTTP connections: init() installs a cookie manager (unless
@@ -34,6 +39,8 @@ public class CacheManager {
 
     private CookieManager cookieManager;
 
+    private Map<HttpCookie, Long> received = new IdentityHashMap<HttpCookie, Long>();
+
     private CacheManager() {
     }
 
@@ -47,7 +54,21 @@ public class CacheManager {
         if (cookieManager != null || CookieHandler.getDefault() != null) {
             return;
         }
-        cookieManager = new CookieManager(null, CookiePolicy.ACCEPT_ALL);
+        cookieManager = new CookieManager(null, CookiePolicy.ACCEPT_ALL) {
+            @Override
+            public void put(URI uri, Map<String, List<String>> responseHeaders) throws IOException {
+                super.put(uri, responseHeaders);
+                synchronized (CacheManager.this) {
+                    long now = System.currentTimeMillis();
+                    Map<HttpCookie, Long> seen = new IdentityHashMap<HttpCookie, Long>();
+                    for (HttpCookie c : getCookieStore().getCookies()) {
+                        Long t = received.get(c);
+                        seen.put(c, t != null ? t : now);
+                    }
+                    received = seen;
+                }
+            }
+        };
         File file = getFile();
         if (file != null && file.isFile()) {
             ObjectInputStream in = null;
@@ -60,6 +81,7 @@ public class CacheManager {
                         HttpCookie cookie = c.getCookie();
                         cookie.setMaxAge((c.getExpiryDate().getTime() - now.getTime()) / 1000);
                         cookieManager.getCookieStore().add(null, cookie);
+                        received.put(cookie, now.getTime());
                     }
                 }
             } catch (Exception e) {
@@ -86,8 +108,10 @@ public class CacheManager {
             long now = System.currentTimeMillis();
             for (HttpCookie cookie : cookieManager.getCookieStore().getCookies()) {
                 long maxAge = cookie.getMaxAge();
-                if (maxAge > 0) {
-                    cookies.add(new SerializableCookie(cookie, new Date(now + maxAge * 1000)));
+                Long created = received.get(cookie);
+                long expiry = (created != null ? created : now) + maxAge * 1000;
+                if (maxAge > 0 && expiry > now) {
+                    cookies.add(new SerializableCookie(cookie, new Date(expiry)));
                 }
             }
             ObjectOutputStream out = null;
@@ -108,6 +132,7 @@ public class CacheManager {
         if (CookieHandler.getDefault() == cookieManager) {
             CookieHandler.setDefault(null);
         }
+        received.clear();
         cookieManager = null;
     }
 }
