@@ -236,7 +236,9 @@ public class AdPage extends RelativeLayout implements View.OnClickListener,
                     ((Activity)mContext).startActivityForResult(chooser, FILECHOOSER_RESULTCODE);
                 } catch (Throwable t) {
                     // If the chooser cannot start, for example when the context is not an
-                    // Activity, the pending callback is cleared so a later request can open one.
+                    // Activity, the callback is answered with no file and the pending callback
+                    // is cleared so a later request can open one.
+                    uploadMsg.onReceiveValue(null);
                     mUploadMessage = null;
                 }
             }
@@ -895,8 +897,12 @@ public class AdPage extends RelativeLayout implements View.OnClickListener,
             mAdQuality.startLoad();
         }
 
-        // Each call creates and adds a new web view, and the field then points only to the newest
-        // one; removeSelf later removes and destroys only that one.
+        // Each call removes and destroys any earlier web view, then creates and adds a new one;
+        // removeSelf later removes and destroys the current one.
+        if (mWebView != null) {
+            removeView(mWebView);
+            mWebView.destroy();
+        }
         mWebView = new AdWebView(mContext, true);
         SLog.d(TAG, "loadWebView url:" + mImgBtnPrevious.isShown());
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT,
