@@ -214,6 +214,7 @@ class AdSelectorView extends RelativeLayout {
      * rotations.
      */
     void onOrientationChanged(int newOrientation) {
+        curOrientation = newOrientation;
         updateUIParams(newOrientation, mAdOptionList.size() <= MAGNIFY_THRESHOLD);
         refresh();
     }
