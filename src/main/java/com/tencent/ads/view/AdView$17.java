@@ -24,6 +24,7 @@ class AdView$17 implements View.OnTouchListener {
       adView.detailButton.setTextColor(-2130706433);
       return false;
     case 1:
+    case 3:
       this.sd.getPaint().setColor(-855674880);
       adView.detailButton.invalidate();
       adView.detailButton.setTextColor(-1);
