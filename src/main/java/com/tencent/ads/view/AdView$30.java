@@ -36,6 +36,8 @@ class AdView$30 implements Runnable {
       return;
     }
     catch (Exception localException) {
+      if (adView.mBaseMraidAdView != null)
+        adView.mBaseMraidAdView.injectJavaScript(this.callback + "(" + JSONObject.quote(new JSONObject().toString()) + ")");
     }
   }
 }
