@@ -293,6 +293,10 @@ public class AdView extends FrameLayout implements AdViewCallback {
 
 		private static final int period = 100;
 
+		BaseTimerRunnable() {
+			keepRunning = true;
+		}
+
 		/**
 		 * 获取 running 状态
 		 */
@@ -304,8 +308,6 @@ public class AdView extends FrameLayout implements AdViewCallback {
 		 * 运行 Runnable
 		 */
 		public void run() {
-			keepRunning = true;
-
 			doPreparation();
 
 			try {
@@ -1125,7 +1127,11 @@ public class AdView extends FrameLayout implements AdViewCallback {
 					IntentFilter filterD = new IntentFilter();
 					filterD.addAction("com.tencent.qqlive.tad.download.taddownloadmanager");
 					mDownloadReceiver = new DownloadReceiver();
-					mContext.registerReceiver(mDownloadReceiver, filterD);
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+						mContext.registerReceiver(mDownloadReceiver, filterD, Context.RECEIVER_NOT_EXPORTED);
+					} else {
+						mContext.registerReceiver(mDownloadReceiver, filterD);
+					}
 	
 				}
 				
@@ -1332,6 +1338,9 @@ public class AdView extends FrameLayout implements AdViewCallback {
 						if (mErrorCode == null) {
 							if(AdUtils.isRichMediaEnabled()){
 								loadOtherAd(request,false);
+							} else {
+								mErrorCode = new ErrorCode(101, "no ad for this vid.");
+								fireFailedEvent();
 							}
 						} else {
 							fireFailedEvent();
@@ -1651,13 +1660,13 @@ public class AdView extends FrameLayout implements AdViewCallback {
 
 			mAdResponse = adResponse;
 			AdItem[] adItemArray = mAdResponse.getAdItemArray();
-			SLog.d(TAG, "original adItemArray length: " + adItemArray.length);
+			SLog.d(TAG, "original adItemArray length: " + (adItemArray != null ? adItemArray.length : 0));
 
 			if (adItemArray != null && adItemArray.length > 0) {
 				mFirstAdItem = adItemArray[0];
 			}
 
-			adItemArray = getValidAd(adItemArray);
+			adItemArray = getValidAd(adItemArray != null ? adItemArray : new AdItem[0]);
 			
 			boolean isStreamList = adItemArray.length > 0
 							&& adItemArray[0].getVideoItem() != null
@@ -2871,6 +2880,7 @@ public class AdView extends FrameLayout implements AdViewCallback {
 		SLog.d("updateCountDown");
 		if (mCountDownThread == null || !mCountDownThread.isAlive()
 				|| !mCountDownRunnable.isRunning()) {
+			mCountDownRunnable.keepRunning = true;
 			mCountDownThread = new Thread(mCountDownRunnable);
 			mCountDownThread.start();
 			SLog.d("updateCountDown start");
