@@ -153,6 +153,15 @@ public class NetworkState {
 		return true;
 	}
 
+	@Override
+	public int hashCode() {
+		final NetworkType legacyType = getLegacyType();
+		int result = isConnected() ? 1 : 0;
+		result = 31 * result + (legacyType == null ? 0 : legacyType.hashCode());
+		result = 31 * result + getApnName().hashCode();
+		return result;
+	}
+
 	public String getApnName() {
 		// Never returns null, which lets equals call equals on the result directly.
 		return apnName == null ? "" : apnName;
