@@ -145,6 +145,10 @@ public class CPUProperty {
 					if (colonIndex >= 0) {
 						colonIndex += 2;
 						token = line.substring(colonIndex);
+						try {
+							info.bogoMips = Double.parseDouble(token);
+						} catch (NumberFormatException ignored) {
+						}
 					}
 				} else if (info.architecture == 0 && line.contains("CPU architecture")) {
 					int colonIndex = line.indexOf(": ");
