@@ -20,8 +20,8 @@ class NullSafeListAdapter(private val delegate: TypeAdapter<Any>) : TypeAdapter<
         return when (reader.peek()) {
             JsonToken.NULL -> {
                 reader.nextNull()
-                // This is an immutable empty list, whatever collection type was declared.
-                emptyList<Any>()
+                // The delegate builds an empty collection of the declared type.
+                delegate.fromJson("[]")
             }
             else -> delegate.read(reader)
         }
