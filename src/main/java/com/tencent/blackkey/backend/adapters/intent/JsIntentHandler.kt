@@ -71,9 +71,10 @@ class JsIntentHandler : IIntentHandlerInject {
     }
 
     override fun onDestroy() {
-        // The engine reference is kept after destroy, so a later handle call reuses the destroyed
+        // The engine reference is cleared after destroy, so a later handle call creates a new
         // engine.
         engine?.destroy()
+        engine = null
     }
 
     companion object {
