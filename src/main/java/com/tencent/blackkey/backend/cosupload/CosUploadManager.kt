@@ -133,8 +133,8 @@ object CosUploadManager {
         }
 
 
-        // zip waits until every file has emitted once; a task that fails without a result never
-        // emits, so the package then never completes.
+        // zip waits until every file has emitted once; a task that fails without a result ends
+        // its stream with an error, which fails the package.
         return Observable.zip(onUploadFiles) { array ->
             
             filterUploadResults(array)
@@ -167,8 +167,12 @@ object CosUploadManager {
                 if (e.isDisposed) {
                     return
                 }
-                // A null result emits nothing and does not complete this file's stream.
-                result?.let {
+                // A null result ends this file's stream with an error.
+                if (result == null) {
+                    e.onError(CosUploadException("cos upload error"))
+                    return
+                }
+                result.let {
                     e.onNext(it)
                     e.onComplete()
                 }
@@ -213,6 +217,8 @@ object CosUploadManager {
                 .addInterceptor(PostUploadInterceptor(5))
                 .build()
             uploadingTasks[taskKey] = uploadingTask
+            val packageTasks = uploadTasksByPackage.getOrPut(packageId) { ArrayList() }
+            synchronized(packageTasks) { packageTasks.add(uploadingTask) }
             uploadingTask.start()
         }
     }
@@ -289,6 +295,7 @@ object CosUploadManager {
     private fun onUploadSuccess(packageId: Int, params: CosUploadParams, fileUrlArr: ArrayList<FileUrlInfo>) {
         CosUploadLog.logger.info(TAG, "packageId = $packageId, upload success= ${fileUrlArr.size}")
         uploadObservables.remove(packageId)
+        uploadTasksByPackage.remove(packageId)
         val callback = params.callback
         if (null != callback) {
             callback.onSuccess(fileUrlArr)
@@ -300,6 +307,7 @@ object CosUploadManager {
     private fun onUploadError(packageId: Int, params: CosUploadParams, e: Throwable) {
         CosUploadLog.logger.error(TAG, "packageId = $packageId, upload error=", e)
         uploadObservables.remove(packageId)
+        uploadTasksByPackage.remove(packageId)
         UploadPackageMonitor.finish(packageId)
         val callback = params.callback
         if (null != callback) {
@@ -310,9 +318,9 @@ object CosUploadManager {
     private fun doOnDispose(packageId: Int) {
         CosUploadLog.logger.info(TAG, "doOnDispose packageId = $packageId")
         // Only tasks listed in uploadTasksByPackage are cancelled and removed from uploadingTasks.
-        val tasks = uploadTasksByPackage[packageId]
+        val tasks = uploadTasksByPackage.remove(packageId)
         if (tasks != null) {
-            for (task in tasks) {
+            for (task in synchronized(tasks) { ArrayList(tasks) }) {
                 val taskKey = task.sha1
                 uploadingTasks.remove(taskKey)
                 task.cancel()
