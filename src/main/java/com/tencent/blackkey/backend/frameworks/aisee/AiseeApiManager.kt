@@ -99,8 +99,8 @@ class AiseeApiManager : IManager {
         val cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding")
         cipher.init(Cipher.ENCRYPT_MODE, keyPublic)
         val output = cipher.doFinal(toEncode)
-        // NO_WRAP keeps line breaks out of the Base64 text. The text is not URL-encoded before
-        // being appended to a query string, so "+", "/" and "=" pass through as they are.
+        // NO_WRAP keeps line breaks out of the Base64 text. Callers URL-encode the text before
+        // appending it to a query string, so "+", "/" and "=" arrive intact.
         return Base64.encodeToString(output, Base64.NO_WRAP)
     }
 
@@ -160,7 +160,7 @@ class AiseeApiManager : IManager {
             ""
         }
 
-        val url = "$uri?appId=$appId&pid=$pid&color=000000&data=$data"
+        val url = "$uri?appId=$appId&pid=$pid&color=000000&data=${URLEncoder.encode(data, "UTF-8")}"
         return url
     }
 
@@ -198,7 +198,7 @@ class AiseeApiManager : IManager {
             return
         }
 
-        url += "&data=$data"
+        url += "&data=${URLEncoder.encode(data, "UTF-8")}"
 
         // The pattern removes whitespace and also literal "*" characters from the whole URL,
         // including the Base64 data.
