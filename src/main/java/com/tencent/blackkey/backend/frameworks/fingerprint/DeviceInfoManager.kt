@@ -137,8 +137,9 @@ class DeviceInfoManager : IManager {
         // an IOException also returns "".
         val property = "getprop $prop"
         var `is`: BufferedReader? = null
+        var process: Process? = null
         try {
-            val process = Runtime.getRuntime().exec(property)
+            process = Runtime.getRuntime().exec(property)
             `is` = BufferedReader(InputStreamReader(process.inputStream), 1024)
             var line = `is`.readLine()
             if (TextUtils.isEmpty(line)) {
@@ -151,6 +152,7 @@ class DeviceInfoManager : IManager {
         } finally {
             // The reader is closed in finally on both the success and the failure path.
             IoUtils.closeQuietly(`is`)
+            process?.destroy()
         }
     }
 
