@@ -24,7 +24,7 @@ abstract class ActionWebViewPlugin protected constructor() : BaseWebViewPlugin()
      * the first request or access throws.
      */
     private lateinit var actions: Map<String, () -> Action>
-    private lateinit var disposables: CompositeDisposable
+    private val disposables: CompositeDisposable = CompositeDisposable()
 
     @Throws(JSONException::class)
     override fun handleJsRequest(url: String, pkgName: String, method: String, vararg args: String): Boolean {
