@@ -85,6 +85,9 @@ class PlatformCycloneInitiator : CycloneBootstrap {
                 removeParam("token_expiresAt")
                 removeParam("psrf_qqopenid")
                 removeParam("open_id")
+                removeParam("refresh_token")
+                removeParam("wxunionid")
+                removeParam("psrf_qqrefresh_token")
                 removeParam("wxopenid")
                 removeParam("wxrefresh_token")
             }
