@@ -87,9 +87,8 @@ class BkTracker(private val context: Context, private val config: ITrackerConfig
 
         eventListeners.fire { onEventStarted(event, succeed, now) }
 
-        // Only the first ConsumerOverride is asked; a null answer from it is not passed on to
-        // later overrides.
-        val overrideConsumer = overrideConsumers.asSequence().map { it.overrideConsumer(event) }.firstOrNull()
+        // Overrides are asked in order; a null answer passes the event on to later overrides.
+        val overrideConsumer = overrideConsumers.asSequence().mapNotNull { it.overrideConsumer(event) }.firstOrNull()
         if (overrideConsumer != null) {
             // An override consumer is added to the set and stays there for later events; the set
             // ignores duplicates.
