@@ -46,7 +46,7 @@ internal open class StatisticsManagerConfig(
     }
 
     private val imsi: String by ValueDelegates.notEmpty {
-        readSubscriberId(appContext) ?: ""
+        try { readSubscriberId(appContext) ?: "" } catch (e: SecurityException) { "" }
     }
 
     private val mnc: String by ValueDelegates.notEmpty {
