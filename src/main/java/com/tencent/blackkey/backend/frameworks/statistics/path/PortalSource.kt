@@ -3,6 +3,8 @@ package com.tencent.blackkey.backend.frameworks.statistics.path
 import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
+import java.io.ObjectInputStream
+import java.io.ObjectOutputStream
 import java.io.Serializable
 
 data class PortalSource(
@@ -11,7 +13,7 @@ data class PortalSource(
     private var size: Int,
     private var authorName: String,
     private var pic: String,
-    private val bundle: Bundle
+    @Transient private var bundle: Bundle
 ) : Parcelable, Serializable {
 
     companion object {
@@ -104,5 +106,29 @@ data class PortalSource(
         out.writeString(authorName)
         out.writeString(pic)
         out.writeBundle(bundle)
+    }
+
+    private fun writeObject(out: ObjectOutputStream) {
+        out.defaultWriteObject()
+        val parcel = Parcel.obtain()
+        try {
+            parcel.writeBundle(bundle)
+            out.writeObject(parcel.marshall())
+        } finally {
+            parcel.recycle()
+        }
+    }
+
+    private fun readObject(input: ObjectInputStream) {
+        input.defaultReadObject()
+        val bytes = input.readObject() as ByteArray
+        val parcel = Parcel.obtain()
+        try {
+            parcel.unmarshall(bytes, 0, bytes.size)
+            parcel.setDataPosition(0)
+            bundle = parcel.readBundle(PortalSource::class.java.classLoader) ?: Bundle()
+        } finally {
+            parcel.recycle()
+        }
     }
 }
