@@ -54,6 +54,7 @@ abstract class Task(
     internal val dependencies = ArrayList<Task>()
     internal val dependents = ArrayList<Task>()
     private val unfinishedDependencies = AtomicInteger()
+    private val delivered = AtomicBoolean(false)
 
     internal var project: Project? = null
 
@@ -87,7 +88,7 @@ abstract class Task(
 
     /**
      * Runs the task at once on the calling thread, outside any project. A task performs at most
-     * once, so a later start (or a project reaching it) does nothing.
+     * once, so a later start (or a project reaching it) does not run it again.
      */
     fun start() {
         perform(true)
@@ -102,6 +103,7 @@ abstract class Task(
 
     internal fun resetDependencies() {
         unfinishedDependencies.set(dependencies.size)
+        delivered.set(false)
     }
 
     internal fun awaitFinish() {
@@ -113,7 +115,10 @@ abstract class Task(
      * that now have all their dependencies finished. A task performs at most once.
      */
     internal fun perform(runHere: Boolean): List<Task> {
-        if (!started.compareAndSet(false, true)) return emptyList()
+        if (!started.compareAndSet(false, true)) {
+            // Already run, e.g. by start() before its project began: its dependents are still told once.
+            return if (isFinished()) deliverFinish() else emptyList()
+        }
         if (runHere) {
             startTime = SystemClock.elapsedRealtime()
             state = STATE_RUNNING
@@ -138,9 +143,14 @@ abstract class Task(
             }
         }
         finished.countDown()
-        val ready = dependents.filter { it.unfinishedDependencies.decrementAndGet() == 0 }
+        val ready = deliverFinish()
         project?.onTaskFinished()
         return ready
+    }
+
+    private fun deliverFinish(): List<Task> {
+        if (!delivered.compareAndSet(false, true)) return emptyList()
+        return dependents.filter { it.unfinishedDependencies.decrementAndGet() == 0 }
     }
 
     override fun toString(): String = "Task($mName)"
