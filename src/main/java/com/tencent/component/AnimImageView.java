@@ -57,6 +57,9 @@ public class AnimImageView extends ImageView {
 	 */
 	public void start() {
 		mRunning = true;
+		if (mTimer == null && mImgIds != null) {
+			startTimer();
+		}
 	}
 
 	/**
@@ -64,6 +67,10 @@ public class AnimImageView extends ImageView {
 	 */
 	public void stop() {
 		mRunning = false;
+		if (mTimer != null) {
+			mTimer.cancel();
+			mTimer = null;
+		}
 	}
 
 	/**
@@ -86,13 +93,24 @@ public class AnimImageView extends ImageView {
 		// Needs at least one id; with a single id, index 1 % 1 wraps back to 0.
 		mBitmaps = new Bitmap[2];
 		mCurrentPosition = 0;
-		// A new Timer reuses the same mTask, and TimerTask refuses to be scheduled twice, so a
-		// second call throws.
-		mTimer = new Timer();
-		mTimer.schedule(mTask, 100, INTERVAL);
+		// Each new Timer gets its own task that delegates to mTask, replacing any previous Timer.
+		startTimer();
 		mBitmaps[0] = readBitmap(mContext, mImgIds[0]);
 		mBitmaps[1] = readBitmap(mContext, mImgIds[1 % mImgIds.length]);
 		mRunning = true;
+	}
+
+	private void startTimer() {
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
+		mTimer = new Timer();
+		mTimer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				mTask.run();
+			}
+		}, 100, INTERVAL);
 	}
 
 	private void showonce() {
@@ -131,8 +149,10 @@ public class AnimImageView extends ImageView {
 				mBitmaps[1] = readBitmap(mContext,
 						mImgIds[(mCurrentPosition + 1) % mImgIds.length]);
 				// The old frame is recycled only after mBitmaps[0] has been replaced and before
-				// setImageBitmap; if the read failed, mTemp is null and this throws.
-				mTemp.recycle();
+				// setImageBitmap; if the read failed, mTemp is null and is skipped.
+				if (mTemp != null) {
+					mTemp.recycle();
+				}
 				mTemp = null;
 				setImageBitmap(mBitmaps[0]);
 			}
@@ -147,9 +167,12 @@ public class AnimImageView extends ImageView {
 			opt.inPurgeable = true;
 			opt.inInputShareable = true;
 			InputStream is = context.getResources().openRawResource(resId);
-			// The stream is not closed if decodeStream throws, and any failure returns null.
-			res = BitmapFactory.decodeStream(is, null, opt);
-			is.close();
+			// Any failure returns null.
+			try {
+				res = BitmapFactory.decodeStream(is, null, opt);
+			} finally {
+				is.close();
+			}
 		} catch (Exception e) {
 
 		}
