@@ -49,8 +49,8 @@ public class Dialog {
 		{
 			builder.setPositiveButton(S.getStr(R.string.yes), mRunnable1);
 			builder.setNeutralButton(S.getStr(R.string.no), mRunnable2);
-			// The third button uses the "ok" label, not "cancel", and maps to the negative slot.
-			builder.setNegativeButton(S.getStr(R.string.ok), mRunnable3);
+			// The third button uses the "cancel" label and maps to the negative slot.
+			builder.setNegativeButton(S.getStr(R.string.cancel), mRunnable3);
 		} else if (buttonType == ButtonType.OK)
 		{
 			// The OK type ignores every callback, and the button just dismisses the dialog.
