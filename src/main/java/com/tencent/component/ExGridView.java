@@ -83,9 +83,9 @@ public class ExGridView extends GridView
 				selectedPosition=arg2;
 				if (onItemLongClickListener!=null)
 				{
-					onItemLongClickListener.onItemLongClick(arg0, arg1, arg2, arg3);
+					return onItemLongClickListener.onItemLongClick(arg0, arg1, arg2, arg3);
 				}
-				// Always returns false, whatever the forwarded listener returns, so a long press
+				// Returns false when no listener is set, so a long press
 				// also produces a normal click.
 				return false;
 			}
