@@ -83,9 +83,9 @@ public class ExListView extends ListView
 				selectedPosition=arg2;
 				if (onItemLongClickListener!=null)
 				{
-					onItemLongClickListener.onItemLongClick(arg0, arg1, arg2, arg3);
+					return onItemLongClickListener.onItemLongClick(arg0, arg1, arg2, arg3);
 				}
-				// Always returns false, ignoring the delegate's result, so the long press is not
+				// Returns false when no delegate is set, so the long press is not
 				// consumed.
 				return false;
 			}
