@@ -187,13 +187,14 @@ public class ExMusicPlayer extends MediaPlayer
 	
     /**
      * Runs the download wait on the calling thread, sleeping until at least 85480 bytes have
-     * arrived or the download fails.
+     * arrived, the whole song has arrived, or the download fails.
      */
     public void playMusic(String url1, String url2) {
     	state = MusicPlayerState.Prepared;
     	currentPos = duration = 0;
     	
     	media_url1 = url1; media_url2 = url2;
+    	useBackupServer = false;
 
 		if (super.isPlaying())
 		{
@@ -261,7 +262,7 @@ public class ExMusicPlayer extends MediaPlayer
 			L.E("网络音乐","网络播放6");
 			
 			//在这里睡眠 等待音频数据下载至缓存目录
-			while (mDownload.getDownloadedSize() < 85480 && !mDownload.isError())
+			while (mDownload.getDownloadedSize() < 85480 && !mDownload.isError() && mDownload.getPercent() < 100)
 			{
 				try
 				{
