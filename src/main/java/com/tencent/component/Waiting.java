@@ -75,6 +75,7 @@ public class Waiting {
 		if (isWaiting) {
 			mTimer.cancel();
 		}
+		showHandler.removeMessages(0);
 		try {
 			// removeView throws if the view was never added; that is ignored so close can be
 			// called at any time.
