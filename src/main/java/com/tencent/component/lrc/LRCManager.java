@@ -12,6 +12,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Serializable;
 import java.io.StringReader;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -81,8 +82,9 @@ public class LRCManager implements Serializable {
                 L("charSet:" + charSet);
                 File lrcfile = new File(path);
                 if (lrcfile.exists() && lrcfile.isFile()) {
+                    Charset lrcCharset = Charset.forName(charSet);
                     lrcReader = new BufferedReader(new InputStreamReader(new FileInputStream(lrcfile),
-                            charSet));
+                            lrcCharset));
                     ret = parse(lrcReader);
                 } else {
                     L("lrc file not exists:" + path);
@@ -402,7 +404,7 @@ public class LRCManager implements Serializable {
                 charset = "Unicode"; // UTF-16LE
                 isUnicode = true;
             } else if ((head[0] == -2) && (head[1] == -1)) {
-                charset = "Unicode-big"; // UTF-16BE
+                charset = "UTF-16"; // UTF-16BE
                 isUnicode = true;
             }
 
@@ -485,7 +487,7 @@ public class LRCManager implements Serializable {
         @Override
         public int compare(LRCLine line1, LRCLine line2) {
             // Orders lines by ascending time.
-            return line1.time >= line2.time ? 1 : -1;
+            return line1.time < line2.time ? -1 : (line1.time == line2.time ? 0 : 1);
         }
     }
 }
