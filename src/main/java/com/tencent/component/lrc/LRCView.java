@@ -58,7 +58,7 @@ public class LRCView extends View {
 	private long mPauseTime;
     private boolean mPaused;
     public LRCView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public LRCView(Context context, AttributeSet attrs) {
@@ -591,9 +591,11 @@ public class LRCView extends View {
         			break;
         	}
         	// The loop stops on the first later line, so stepping back one gives the active line.
-        	// Index 0 cannot stop it here, since times before the first line only reach this
-        	// branch when that line starts after zero, and then the result is -1.
+        	// Index 0 can stop it here, since times before the first line reach this branch when
+        	// that line starts after zero, and then the result is held at 0.
         	index --;
+        	if (index < 0)
+        		index = 0;
         } else {
         	index = mLrcCount - 1;
         }
