@@ -40,7 +40,7 @@ public class HuaweiReceivePushActivity extends Activity {
             if (query != null) {
                 String[] sections = query.split("&");
                 for (String section : sections) {
-                    String[] field = section.split("=");
+                    String[] field = section.split("=", 2);
                     if (field.length == 2) {
                         intent.putExtra(field[0], field[1]);
                     }
