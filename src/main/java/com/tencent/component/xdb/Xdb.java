@@ -368,7 +368,7 @@ public abstract class Xdb {
         try {
             XdbLog.verbose(tag, "[runOnTransaction] start");
             // Logging is muted for the whole job so per-statement logs inside it are suppressed.
-            // It is re-enabled only on success, so a throwing job leaves logging disabled.
+            // It is re-enabled after the job, whether the job completes or throws.
             XdbLog.disable();
             sqlite.beginTransaction();
             ret = job.run();
@@ -378,6 +378,7 @@ public abstract class Xdb {
             XdbLog.enable();
             XdbLog.verbose(tag, "[runOnTransaction] finish");
         } catch (Throwable e) {
+            XdbLog.enable();
             handleError("[runOnTransaction]", e);
             // A failed job returns null, the same as a job that legitimately returns null.
             return null;
@@ -403,6 +404,7 @@ public abstract class Xdb {
             XdbLog.enable();
             XdbLog.verbose(tag, "[runOnTransaction] finish");
         } catch (Throwable e) {
+            XdbLog.enable();
             handleError("[runOnTransaction]", e);
         } finally {
             try {
