@@ -7,6 +7,7 @@ import com.tencent.component.xdb.sql.args.where.Condition;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.regex.Matcher;
 
 /**
  * 查询参数构建器
@@ -54,8 +55,13 @@ public class WhereArgs extends Condition{
     }
 
     public WhereArgs in(String column, Object... values) {
-        // The values are written into the SQL text itself and add no args.
-        conditions.add(column + " in ( " + TextUtils.join(",", values) + " ) ");
+        // Each value binds as one arg; a null value binds as an empty string.
+        String[] marks = new String[values.length];
+        for (int i = 0; i < values.length; i++) {
+            marks[i] = "?";
+            args.add(values[i] == null ? "" : values[i].toString());
+        }
+        conditions.add(column + " in ( " + TextUtils.join(",", marks) + " ) ");
         return this;
     }
 
@@ -80,10 +86,10 @@ public class WhereArgs extends Condition{
     @Override
     public String toString() {
         // Builds readable text only. Each arg is put into the next "?" in order, and "$" or "\"
-        // inside an arg are treated specially by replaceFirst.
+        // inside an arg are kept literally.
         String whereStr = conditions.toString();
         for (String arg : args) {
-            whereStr = whereStr.replaceFirst("\\?", arg);
+            whereStr = whereStr.replaceFirst("\\?", Matcher.quoteReplacement(arg));
         }
         return "[Where = " + whereStr + " ]";
     }
