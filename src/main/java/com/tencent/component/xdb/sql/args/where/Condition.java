@@ -3,6 +3,7 @@ package com.tencent.component.xdb.sql.args.where;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Matcher;
 
 /**
  * 条件，负责条件的创建与拼接
@@ -89,10 +90,10 @@ public abstract class Condition implements ICondition {
      * @return Where 对象
      */
     public Condition and(Condition condition) {
-        // This version only marks the join. Only Where also records the condition, so chains
-        // should start from a factory result.
+        // This version marks the join. A non-Where condition is wrapped in a Where, which also
+        // records the condition.
         condition.joinType = Join.AND;
-        return this;
+        return this instanceof Where ? this : new Where(this).and(condition);
     }
 
     /**
@@ -103,7 +104,7 @@ public abstract class Condition implements ICondition {
      */
     public Condition or(Condition condition) {
         condition.joinType = Join.OR;
-        return this;
+        return this instanceof Where ? this : new Where(this).or(condition);
     }
 
     /**
@@ -177,7 +178,7 @@ public abstract class Condition implements ICondition {
 
             for (String arg : cArgs) {
                 // Builds readable text only, the same way as WhereArgs.toString.
-                mSql = mSql.replaceFirst("\\?", arg);
+                mSql = mSql.replaceFirst("\\?", Matcher.quoteReplacement(arg));
             }
 
             return "[Where = " + mSql + " ]";
