@@ -9,14 +9,14 @@ import kotlin.LazyThreadSafetyMode
  */
 object ProviderMethodConfig {
     //main process在edge阶段的uri
-    val mainProcessUri: Uri by lazy(LazyThreadSafetyMode.NONE) {
-        // LazyThreadSafetyMode.NONE takes no lock, so concurrent first reads may each parse; the
+    val mainProcessUri: Uri by lazy(LazyThreadSafetyMode.PUBLICATION) {
+        // LazyThreadSafetyMode.PUBLICATION takes no lock, so concurrent first reads may each parse; the
         // resulting URI is the same.
         val authority = UtilContext.getContext().packageName + ".MainProcessEdgeProvider"
         Uri.parse("content://$authority")
     }
     //PlayerProcessInitProvider的uri
-    val playerProcessUri: Uri by lazy(LazyThreadSafetyMode.NONE) {
+    val playerProcessUri: Uri by lazy(LazyThreadSafetyMode.PUBLICATION) {
         val authority = UtilContext.getContext().packageName + ".PlayerProcessInitProvider"
         Uri.parse("content://$authority")
     }
