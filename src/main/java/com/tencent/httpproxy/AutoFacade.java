@@ -171,12 +171,13 @@ public class AutoFacade implements IDownloadFacade {
 			result = mP2PFacade.startPlayEx_V3(dlType, vid, format, bForceUseFreeFlow, bEnableTranscode);		
 		}
 		else {
-			// This runs before selectType, so the playing event depends on the type chosen by the
-			// previous selection, not this one.
-			FacadeFactory.notifyCurrentOnPlaying();
 			// cid is used only to choose the library. The call forwarded is the V3 variant, which
 			// takes no cid.
-			result = FacadeFactory.selectType(cid, vid).startPlayEx_V3(dlType, vid, format, bForceUseFreeFlow, bEnableTranscode);
+			IDownloadFacade facade = FacadeFactory.selectType(cid, vid);
+			// This runs after selectType, so the playing event goes to the type chosen by this
+			// selection.
+			FacadeFactory.notifyCurrentOnPlaying();
+			result = facade.startPlayEx_V3(dlType, vid, format, bForceUseFreeFlow, bEnableTranscode);
 		}
 		return result;
 	}	
