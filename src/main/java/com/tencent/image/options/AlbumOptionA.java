@@ -19,11 +19,11 @@ public class AlbumOptionA extends BaseBitmapOption {
     }
 
     /**
-     * The key is null, so every AlbumOptionA shares one key whatever its ratio.
+     * The key holds w0 and h0, so options with different ratios get different keys.
      */
     @Override
     protected String getCustomParamsKey() {
-        return null;
+        return w0 + "_" + h0;
     }
 
     @Override
