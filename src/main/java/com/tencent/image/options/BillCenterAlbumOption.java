@@ -23,11 +23,11 @@ public class BillCenterAlbumOption extends BaseBitmapOption {
     }
 
     /**
-     * The key is null, so every height shares one key for TYPE_BILLALBUM_B.
+     * The key is the height, so each height has its own key for TYPE_BILLALBUM_B.
      */
     @Override
     protected String getCustomParamsKey() {
-        return null;
+        return String.valueOf(height);
     }
 
     @Override
