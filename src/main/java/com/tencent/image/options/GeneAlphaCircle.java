@@ -9,7 +9,7 @@ public class GeneAlphaCircle extends BaseBitmapOption {
     private final int delataBoardRadius;
     private final int boardColor;
     /**
-     * alphaSource never enters the key; only radius and colour separate entries.
+     * alphaSource enters the key through its alpha, alongside radius and colour.
      */
     private AlphaSource alphaSource;
 
@@ -31,7 +31,7 @@ public class GeneAlphaCircle extends BaseBitmapOption {
     @Override
     protected String getCustomParamsKey() {
         // The "@#" separator keeps radius and colour apart in the key.
-        return delataBoardRadius + "@#" + boardColor;
+        return delataBoardRadius + "@#" + boardColor + "@#" + (alphaSource == null ? 1f : alphaSource.getAlpha());
     }
 
     @Override
