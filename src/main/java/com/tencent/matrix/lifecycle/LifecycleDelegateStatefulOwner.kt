@@ -32,10 +32,9 @@ class LifecycleDelegateStatefulOwner : StatefulOwner(),
     }
 
     /**
-     * Delegates to lifecycleOwner, which throws UninitializedPropertyAccessException if read
-     * before it is set.
+     * Delegates to lifecycleOwner when it is set, else falls back to the default description.
      */
     override fun toString(): String {
-        return lifecycleOwner.toString()
+        return if (::lifecycleOwner.isInitialized) lifecycleOwner.toString() else super.toString()
     }
 }
