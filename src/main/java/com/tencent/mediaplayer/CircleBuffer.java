@@ -67,7 +67,7 @@ public class CircleBuffer {
     
     /**
      * Drops all frames, returns their entries to the pool and rewinds both ends to 0. Blocked
-     * writers are not signalled here.
+     * writers are signalled here.
      */
     public void clear(){
         final ReentrantLock lock = mLock;
@@ -81,6 +81,7 @@ public class CircleBuffer {
             mAudioFrameInfos.clear();
             mDataSize.set(0);
             mHead = mTail =0;
+            notifyCanWrite();
         }catch (Exception e)
         {
             e.printStackTrace();
@@ -170,6 +171,10 @@ public class CircleBuffer {
             // sees a half-written frame.
             putFrameSafety(inData, offset, size);
             notifyCanRead();
+        }catch (InterruptedException e)
+        {
+            Thread.currentThread().interrupt();
+            MLog.d(TAG, "interrupted while waiting to write, frame dropped, size = " + size);
         }catch (Exception e)
         {
             e.printStackTrace();
@@ -271,8 +276,9 @@ public class CircleBuffer {
             mHead %= mMaxAvailable;
         
         // The entry goes back to the pool only after its size has been used for the last time.
+        int size = entry.size;
         mAudioFrameInfoPool.unUse(entry);
         
-        return entry.size;
+        return size;
     }
 }
