@@ -34,9 +34,9 @@ public class CircleBufferPlayer extends BPlayer implements PlayerException, Play
     private WaitNotify mSignalControl = new WaitNotify(); //生产者线程等待与唤醒控制
 
     /**
-     * Static: every player instance reads and writes this same buffer.
+     * Each player instance reads and writes its own buffer.
      */
-    private static CircleBuffer mCircleBuffer = new CircleBuffer(480000);
+    private CircleBuffer mCircleBuffer = new CircleBuffer(480000);
 
     public volatile AudioDts mDts;
     private int mBuffSize; //解码与播放缓冲区大小
@@ -85,8 +85,7 @@ public class CircleBufferPlayer extends BPlayer implements PlayerException, Play
                 monitor = new AudioTrackMonitor(mAudioTrack);
                 monitor.start();
 
-                // The buffer is static and shared by all instances, so it is cleared before the
-                // consumer thread starts reading.
+                // The buffer is cleared before the consumer thread starts reading.
                 mCircleBuffer.clear();
                 mConsumerThread.start();
 
@@ -194,10 +193,12 @@ public class CircleBufferPlayer extends BPlayer implements PlayerException, Play
                 // Set in finally so the consumer's loop condition can end however decoding stops.
                 mPlayStatus.decodeFinished = true;
                 try {
-                    if (mDecoder != null) {
-                        showLog("release mDecoder");
-                        mDecoder.release();
-                        mDecoder = null;
+                    synchronized (CircleBufferPlayer.this) {
+                        if (mDecoder != null) {
+                            showLog("release mDecoder");
+                            mDecoder.release();
+                            mDecoder = null;
+                        }
                     }
                     // If the buffer is already empty, the consumer may be blocked waiting for
                     // data, so it is interrupted so it can see decodeFinished and exit.
@@ -545,6 +546,7 @@ public class CircleBufferPlayer extends BPlayer implements PlayerException, Play
                     try {
                         if (mAudioTrack != null) {
                             mAudioTrack.flush();//余留PCM数据直接扔掉
+                            mPlayStatus.flushBeforePlay = false;
                         }
                     } catch (Throwable e) {
                         callExceptionCallback(95, 74);
@@ -556,11 +558,13 @@ public class CircleBufferPlayer extends BPlayer implements PlayerException, Play
             if (Thread.currentThread().getId() == mProducerThread.getId()) {
 
                 if (isIdle() || isRelease()) {
-                    if (mDecoder != null) {
-                        showLog("release mDecoder mDecoder");
-                        mDecoder.release();
-                        mDecoder = null;
-                        mPlayStatus.decodeFinished = true;
+                    synchronized (CircleBufferPlayer.this) {
+                        if (mDecoder != null) {
+                            showLog("release mDecoder mDecoder");
+                            mDecoder.release();
+                            mDecoder = null;
+                            mPlayStatus.decodeFinished = true;
+                        }
                     }
                     showLog("checkPlayerStatusMaySeek is idle or release  ");
                     return false;
@@ -594,6 +598,7 @@ public class CircleBufferPlayer extends BPlayer implements PlayerException, Play
                         callExceptionCallback(95, 74);
                     } else {
                         mTimer.refreshTimeInMs(seekPosition);
+                        mPlayStatus.curPosition = seekPosition;
                         mCallback.playerSeeked();
                     }
 
@@ -747,7 +752,7 @@ public class CircleBufferPlayer extends BPlayer implements PlayerException, Play
     }
 
     @Override
-    public long getDuration() {
+    public synchronized long getDuration() {
         long duration = 0;
         // For MP3 with a known file length, duration comes from the decoder using the file size
         // rather than the stored information.
@@ -810,7 +815,10 @@ public class CircleBufferPlayer extends BPlayer implements PlayerException, Play
     public void play() {
         try {
             if (mAudioTrack != null) {
-                mAudioTrack.flush();
+                if (mPlayStatus.flushBeforePlay || mAudioTrack.getPlayState() == AudioTrack.PLAYSTATE_STOPPED) {
+                    mAudioTrack.flush();
+                }
+                mPlayStatus.flushBeforePlay = false;
                 mAudioTrack.play();
             }
         } catch (Throwable t) {
@@ -877,6 +885,7 @@ public class CircleBufferPlayer extends BPlayer implements PlayerException, Play
     @Override
     public void seek(int seekTime) {
         showLog("seek position = " + seekTime);
+        mPlayStatus.flushBeforePlay = true;
 
         mPlayStatus.seekPosition = seekTime;
         if (!isSeeking()) {
@@ -1055,6 +1064,7 @@ public class CircleBufferPlayer extends BPlayer implements PlayerException, Play
         private volatile boolean exitImmediately = false; //是否立即退出 (不回调任何状态)
         private volatile boolean hasDecodeData = false; //是否解码出过数据
         private volatile boolean decodeFinished = false;//解码线程结束
+        private volatile boolean flushBeforePlay = false;//seek 后恢复播放前丢弃 AudioTrack 中的旧数据
 
         private int seekPosition = 0; //seek 目标位置 (毫秒)
         private boolean dtsEnabled = false; //dts 当前使用状态
