@@ -137,12 +137,15 @@ public class SDMediaPlayer implements AudioFormat, PlayerException {
 						+ mAudioType);
 			} else {
 				// An unsupported extension reports error 90/55 and leaves mAudioPlayer as it was.
-				// prepare and start then act on any earlier player, or do nothing if there is
-				// none.
+				// The type is set to UNSUPPORT so prepare does nothing; start still acts on any
+				// earlier player, or does nothing if there is none.
+				mAudioType = AudioType.UNSUPPORT;
 				onError(90, 55);
 			}
 			mRecognitionByExtensions = true;
 		} catch (Exception e) {
+			mAudioType = AudioType.UNSUPPORT;
+			onError(90, 90);
 			e.printStackTrace();
 			MLog.e(TAG, e);
 		}
@@ -577,7 +580,7 @@ public class SDMediaPlayer implements AudioFormat, PlayerException {
 		if (null != mAudioPlayer) {
 			return mAudioPlayer.getMusicBand();
 		}
-		return null;
+		return mBand;
 	}
 	
 	public int getSessionId() {
