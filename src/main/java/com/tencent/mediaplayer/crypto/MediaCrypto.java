@@ -108,13 +108,13 @@ public class MediaCrypto {
 							MethodCallLogger.logException(ex, "com/tencent/mediaplayer/crypto/MediaCrypto", "renameFile");
 							MethodCallLogger.logException(ex, "com/tencent/mediaplayer/crypto/MediaCrypto", "renameFile");
 							SDKLog.logThrowable(logTag, ex);
+							return false;
 						} finally {
 							Util4File.safeClose(in);
 							Util4File.safeClose(out);
 						}
-						// Only reached after the loop ends or an exception is caught, so ret
-						// becomes true even when reading or writing failed partway; only a
-						// negative encryptBlock result returns false.
+						// Only reached after the loop ends without error; a read, write or
+						// encryptBlock failure returns false before this point.
 						if (deleteSource) {
 							scrFile.deleteFile();
 						}
