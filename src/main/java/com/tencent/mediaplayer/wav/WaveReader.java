@@ -67,10 +67,13 @@ public class WaveReader
 	
 	public void openWave() throws IOException {
         mReadPos = 0;
+        mHeaderLength = 0;
 		// The header is parsed through a buffered stream, while samples are read and seeked
 		// through the separate RandomAccessFile.
 		FileInputStream fileInput = new FileInputStream(mInFile);
 		mInStream = new BufferedInputStream(fileInput, STREAM_BUFFER_SIZE);
+		boolean opened = false;
+		try {
 		try {
 			mAccessFile = new RandomAccessFile(mInFile, "r");
 		} catch (FileNotFoundException e) {
@@ -155,6 +158,9 @@ public class WaveReader
         // Skips any extra format bytes or chunks before "data", adding each skipped byte to
         // mHeaderLength.
         findDataChunk();
+        if (mHeaderLength < 0) {
+            throw new InvalidWaveException("Invalid WAVE data chunk");
+        }
         mDataSize = readUnsignedIntLE(mInStream);
         mHeaderLength += 4;
         // Moves the random-access file to the sample data, which begins right after the data size
@@ -166,6 +172,17 @@ public class WaveReader
             mInStream.close();
             mInStream = null;
         }
+        opened = true;
+		} finally {
+			if (null != mInStream) {
+				mInStream.close();
+				mInStream = null;
+			}
+			if (!opened && mAccessFile != null) {
+				mAccessFile.close();
+				mAccessFile = null;
+			}
+		}
 	}
 
     /**
@@ -178,10 +195,11 @@ public class WaveReader
             while (true)
             {
                 // Matches "d","a","t","a" one byte at a time. End of stream stops the scan and
-                // leaves mHeaderLength at the bytes read.
+                // sets mHeaderLength to -1.
                 int mid = mInStream.read();
                 if (mid == -1)
                 {
+                    mHeaderLength = -1;
                     break;
                 }
                 mHeaderLength++;
@@ -208,6 +226,7 @@ public class WaveReader
         } catch (IOException e)
         {
             e.printStackTrace();
+            mHeaderLength = -1;
         }
     }
 	
@@ -253,7 +272,10 @@ public class WaveReader
         }
         // mReadPos tracks the byte offset inside the data chunk, which getCurTime and seek rely
         // on.
-        mReadPos += rLen;
+        if (rLen > 0)
+        {
+            mReadPos += rLen;
+        }
         if (mAudioFormat == 1)
         {
             // convert pcm bytes array to shorts array.
@@ -289,7 +311,7 @@ public class WaveReader
         try
         {
             // pos is in seconds. For 44100 Hz stereo 16-bit, 3 s is 529200 bytes past the header.
-            mReadPos = mSampleRate*mChannels*((mSampleBits+7)/8) * pos;
+            mReadPos = (long) mSampleRate*mChannels*((mSampleBits+7)/8) * pos;
             mAccessFile.seek(mHeaderLength + mReadPos);
         } catch (IOException e)
         {
