@@ -51,9 +51,9 @@ public final class ParcelableMMKV implements Parcelable {
             // 读取端总会读取这一项，为 null 时也要写入
             dest.writeString(e);
         } catch (IOException e) {
-            // If fromFd fails, the parcel is left partly written and the reader will get
-            // misaligned or null data.
-            e.printStackTrace();
+            // If fromFd fails, the parcel cannot be completed, so the error is passed to the
+            // caller.
+            throw new IllegalStateException("cannot write ashmem descriptors of " + b, e);
         }
     }
 
