@@ -2,6 +2,7 @@ package com.tencent.mobileqq.webviewplugin;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -208,9 +209,9 @@ public class CustomWebView extends WebView implements IWebView {
         }
 
         if (url.startsWith("file")) {
-            // Any file URL that contains "../" is rejected before the prefix check, so a path
-            // cannot climb out of an allowed directory.
-            if (url.contains("../")) {
+            // Any file URL that contains "../", as written or once percent-decoded, is rejected
+            // before the prefix check, so a path cannot climb out of an allowed directory.
+            if (url.contains("../") || Uri.decode(url).contains("../")) {
                 MLog.e("CustomWebView", "[loadUrl] catch '../', blocked.");
                 MLog.e("CustomWebView", "[loadUrl] didn't catch write list, blocked.");
                 return;
