@@ -116,13 +116,16 @@ public class ExtArgs implements Parcelable {
     private ExtArgs(JsonObject jsonObject, String tag) {
         this.tag = tag;
         try {
-            // Empty keys and empty values are dropped. The first element that getAsString cannot
-            // convert, such as a nested object, stops the loop, and the entries read so far are
-            // kept.
+            // Empty keys and empty values are dropped. Elements that getAsString cannot convert,
+            // such as null or a nested object, are skipped and the loop continues.
             for (String key : jsonObject.keySet()) {
                 if (!TextUtils.isEmpty(key)) {
-                    String value = jsonObject.get(key)
-                            .getAsString();
+                    String value;
+                    try {
+                        value = jsonObject.get(key).getAsString();
+                    } catch (RuntimeException e) {
+                        continue;
+                    }
                     if (!TextUtils.isEmpty(value)) {
                         this.params.put(key, value);
                     }
