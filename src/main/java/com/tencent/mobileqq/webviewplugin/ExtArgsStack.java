@@ -157,7 +157,10 @@ public class ExtArgsStack implements Parcelable {
                 return;
             }
             try {
-                pushSource(JsonParser.parseString(text));
+                JsonElement parsed = JsonParser.parseString(text);
+                if (!parsed.isJsonPrimitive() || !parsed.getAsString().equals(text)) {
+                    pushSource(parsed);
+                }
             } catch (Exception exception) {
                 // Not JSON: nothing to push.
             }
