@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 
 import com.tencent.mobileqq.webviewplugin.IWebView;
 import com.tencent.mobileqq.webviewplugin.WebViewPlugin;
@@ -230,6 +231,7 @@ public class EventApiPlugin extends WebViewPlugin {
                                 try {
                                     if (context != null) {
                                         Intent intent = new Intent("INTENT_FILTER_CUSTOM_EVENT");
+                                        intent.setPackage(context.getPackageName());
                                         intent.putExtra("INTENT_KEY_CUSTOM_EVENT", event);
                                         context.sendBroadcast(intent);
                                     }
@@ -340,7 +342,7 @@ public class EventApiPlugin extends WebViewPlugin {
                                     try {
                                         IntentFilter filter = new IntentFilter("INTENT_FILTER_CUSTOM_EVENT");
                                         customEventReceiver = new CustomEventReceiver();
-                                        context.registerReceiver(customEventReceiver, filter);
+                                        ContextCompat.registerReceiver(context, customEventReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
                                     } catch (Exception e) {
                                         MLog.e("QQJSSDK.WebViewPlugin.", "[EVENT.ON] register custom event broadcast failed.", e);
                                     }
@@ -419,7 +421,9 @@ public class EventApiPlugin extends WebViewPlugin {
                             case "loginState":
                             case "loginUserChanged":
                                 registeredEvents.remove(event);
-                                LoginCallbackHolder.INSTANCE.removeUserListener(userManagerListener);
+                                if (!registeredEvents.contains("loginState") && !registeredEvents.contains("loginUserChanged")) {
+                                    LoginCallbackHolder.INSTANCE.removeUserListener(userManagerListener);
+                                }
                                 callJs(WebViewPlugin.toCallbackName(callbackId), buildResult(new JSONObject()));
                                 break;
                             case "netChanged": {
@@ -632,6 +636,9 @@ public class EventApiPlugin extends WebViewPlugin {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        ApnManager.removeNetworkChangeListener(networkChangeListener);
+        LoginCallbackHolder.INSTANCE.removeUserListener(userManagerListener);
+        removeCloseListener();
 
         Context context = mRuntime.getActivity();
         if (context != null) {
