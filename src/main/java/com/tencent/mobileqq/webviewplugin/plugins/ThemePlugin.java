@@ -224,7 +224,7 @@ public class ThemePlugin  extends WebViewPlugin {
                 skinCss = "skin2_1_902";
                 themetype = "2";
                 newThemeType = "3";
-                color = "3ce68eff";
+                color = "37d47fff";
             } else {
                 skinCss = "skin2_1_901";
                 themetype = "1";
