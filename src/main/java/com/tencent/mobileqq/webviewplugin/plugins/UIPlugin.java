@@ -286,7 +286,7 @@ public class UIPlugin extends WebViewPlugin {
                 options.putBoolean("transparentTopBar", false);
                 options.putBoolean("key_enable_js_bridge", true);
                 WebViewJump.startWebActivity(runtime.getActivity(), url, 0, options);
-                return false;
+                return true;
             } else if ("system".equals(target)) {
                 try {
                     Uri uri = Uri.parse(url);
@@ -512,7 +512,7 @@ public class UIPlugin extends WebViewPlugin {
         } catch (Exception e) {
             // 解析失败时沿用默认值
         }
-        if (id <= 0 || TextUtils.isEmpty(mid)) {
+        if (TextUtils.isEmpty(mid)) {
             MLog.e("QQJSSDK.WebViewPlugin.", "[gotoAlbumPresenterImpl] id error " + id);
             return false;
         }
@@ -668,7 +668,7 @@ public class UIPlugin extends WebViewPlugin {
 
         }
 
-        if (runtime != null) {
+        if (runtime != null && id > 0) {
             Bundle bundle = new Bundle();
             Bundle runtimeExtras = runtime.extras;
             if (runtimeExtras != null) {
@@ -936,7 +936,9 @@ public class UIPlugin extends WebViewPlugin {
         if (activity instanceof AppStarterActivity) {
             navigate(locate, bundle);
         } else {
-            activity.finish();
+            if (activity != null) {
+                activity.finish();
+            }
             JobDispatcher.doOnMainDelay(() -> {
                 navigate(locate, bundle);
             }, 500);
