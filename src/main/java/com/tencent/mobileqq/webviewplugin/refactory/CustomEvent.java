@@ -48,11 +48,12 @@ public class CustomEvent implements Parcelable {
         dest.writeString(sourceUrl);
         dest.writeString(code);
         try {
-            // If writing data fails, the fourth string is skipped and the reader sees null, which
-            // becomes an empty object.
+            // If writing data fails, null is written as the fourth string and the reader turns it
+            // into an empty object.
             dest.writeString(data.toString());
         } catch (Exception e) {
             MLog.e("CustomEvent", "write parcel failed.", e);
+            dest.writeString(null);
         }
     }
 
