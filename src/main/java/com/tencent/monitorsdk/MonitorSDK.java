@@ -42,6 +42,7 @@ public class MonitorSDK {
     private MonitorSDK(Application app, int productId_, String version_) {
         sApp = app;
         Log.d("test", "testMonitorSDK");
+        initTopActivity();
 
     }
 
