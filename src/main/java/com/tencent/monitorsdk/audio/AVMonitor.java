@@ -57,7 +57,7 @@ public class AVMonitor {
     public static final int SCROLL_TYPE_IDLE = 8;
     public static final int SCROLL_TYPE_TOUCHMOVE = 9;
 
-    private static AVMonitor instance;
+    private static volatile AVMonitor instance;
     public int dropTotalCount = 0;
 
     public static int currentState = 0;
@@ -72,13 +72,15 @@ public class AVMonitor {
     }
 
     /**
-     * The null check sits outside the lock and is not repeated inside it, so two threads passing
-     * the check together can each construct an instance.
+     * The null check sits outside the lock and is repeated inside it, so two threads passing
+     * the first check together still construct only one instance.
      */
     public static AVMonitor getInstance() {
         if (instance == null) {
             synchronized (AVMonitor.class) {
-                instance = new AVMonitor();
+                if (instance == null) {
+                    instance = new AVMonitor();
+                }
             }
         }
         return instance;
