@@ -88,8 +88,8 @@ public class AVUtil {
         class CpuFilter implements FileFilter {
             @Override
             public boolean accept(File pathname) {
-                //Check if filename is "cpu", followed by a single digit number
-                if (Pattern.matches("cpu[0-9]", pathname.getName())) {
+                //Check if filename is "cpu", followed by a number
+                if (Pattern.matches("cpu[0-9]+", pathname.getName())) {
                     return true;
                 }
                 return false;
@@ -242,8 +242,9 @@ public class AVUtil {
      */
     public static String getWriteByBuftime(int size) {
         long writem = 0;
+        OutputStream fs = null;
         try {
-            OutputStream fs = new FileOutputStream(getSDpath() + File.separator + "sdspeed");
+            fs = new FileOutputStream(getSDpath() + File.separator + "sdspeed");
             long begin = System.currentTimeMillis();
             byte[] b = new byte[8 * 1024];
             int count = size * 1024 / 8;
@@ -257,6 +258,13 @@ public class AVUtil {
         } catch (Throwable e) {
             Log.w(TAG, "write:" + e.getLocalizedMessage());
             writem = -1;
+            try {
+                if (fs != null) {
+                    fs.close();
+                }
+            } catch (Throwable ignored) {
+            }
+            Log.i(TAG, "filedele:" + new File(getSDpath() + File.separator + "sdspeed").delete());
         }
         return "writeCaseTime:" + writem + "ms";
     }
