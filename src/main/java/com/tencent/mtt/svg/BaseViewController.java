@@ -91,9 +91,9 @@ public abstract class BaseViewController<T extends View & GetViewImp> extends Hi
         t.getViewImp().setStrokeDasharray(array);
     }
 
-    @HippyControllerProps(name = "strokeLinecap", defaultType = HippyControllerProps.STRING, defaultString = "square")
+    @HippyControllerProps(name = "strokeLinecap", defaultType = HippyControllerProps.STRING, defaultString = "butt")
     public void setStrokeLinecap(T t,String type) {
-        // Unknown values fall through with BUTT after logging, not the declared default "square".
+        // Unknown values fall through with BUTT after logging, the same as the declared default.
         Paint.Cap cap = Paint.Cap.BUTT;
         switch (type) {
             case "butt":
@@ -142,11 +142,14 @@ public abstract class BaseViewController<T extends View & GetViewImp> extends Hi
 
     @HippyControllerProps(name = "fillRule", defaultType = HippyControllerProps.STRING,defaultString = "nonzero")
     public void strokeOpacity(T op, String type) {
-        // Only "evenodd" is applied; "nonzero", the default, just logs and leaves the rule as it
-        // was.
+        // "evenodd" and "nonzero", the default, are applied; other values just log and leave the
+        // rule as it was.
         switch (type) {
             case "evenodd":
                 op.getViewImp().setFillRule(Path.FillType.EVEN_ODD);
+                break;
+            case "nonzero":
+                op.getViewImp().setFillRule(Path.FillType.WINDING);
                 break;
             default:
                 Log.e("SVG", "fillRule not support");
@@ -174,10 +177,10 @@ public abstract class BaseViewController<T extends View & GetViewImp> extends Hi
     }
 
     /**
-     * With a default of 0, clearing this prop scales drawing to nothing, unlike the
+     * With a default of 1, clearing this prop restores normal size, matching the
      * implementation's own initial value of 1.
      */
-    @HippyControllerProps(name = "scale", defaultType = HippyControllerProps.NUMBER, defaultNumber = 0)
+    @HippyControllerProps(name = "scale", defaultType = HippyControllerProps.NUMBER, defaultNumber = 1)
     public void scale(T op, float scale) {
         op.getViewImp().setScale(scale);
     }
@@ -188,11 +191,11 @@ public abstract class BaseViewController<T extends View & GetViewImp> extends Hi
     }
 
     /**
-     * The miter limit is converted through dp2px like a length, so it is scaled by screen density.
+     * The miter limit is a unitless ratio, so it passes through without dp2px conversion.
      */
     @HippyControllerProps(name = "strokeMiterlimit", defaultType = HippyControllerProps.NUMBER, defaultNumber = 0)
     public void setStrokeMiterlimit(T t,float number) {
-        t.getViewImp().setStrokeMiterlimit((float) PixelUtil.dp2px(number));
+        t.getViewImp().setStrokeMiterlimit(number);
     }
 
     @HippyControllerProps(name = "sWidth", defaultType = HippyControllerProps.NUMBER, defaultNumber = 0)
