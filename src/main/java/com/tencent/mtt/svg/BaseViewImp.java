@@ -104,6 +104,7 @@ public class BaseViewImp implements BaseInterFace {
         } else if (mFillColorSet) {
             mPaint.setColor(mFillColor);
         }
+        mPaint.setAlpha(Math.round(mPaint.getAlpha() * mFillOpacity));
     }
 
     public void updateStroke() {
@@ -121,6 +122,7 @@ public class BaseViewImp implements BaseInterFace {
             mPaint.setStrokeMiter(mStrokeMiterlimit);
         mPaint.setStrokeWidth(mStrokeWidth);
         mPaint.setColor(mStroke);
+        mPaint.setAlpha(Math.round(mPaint.getAlpha() * mStrokeOpacity));
         if (mStrokeDasharray != null) {
             float[] a = new float[mStrokeDasharray.size()];
             for (int i = 0; i < a.length; i++) {
