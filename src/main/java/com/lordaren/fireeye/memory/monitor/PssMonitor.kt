@@ -16,8 +16,8 @@ internal class PssMonitor(private val memoryStatus: MemoryStatus) : AbstractTime
     // PSS is reported in KB, so the configured limits are scaled down by 1024
     private fun isPssExceeded(before: Long, after: Long): Boolean {
         // Either condition alone flags danger. A jump counts only when pssIncrement is positive,
-        // so a zero or negative increment disables the jump check.
-        return after > MemoryManager.getConfig().pssThreshold / 1024 || MemoryManager.getConfig().pssIncrement > 0 && after - before > MemoryManager.getConfig().pssIncrement / 1024
+        // so a zero or negative increment disables the jump check; so does the first sample.
+        return after > MemoryManager.getConfig().pssThreshold / 1024 || MemoryManager.getConfig().pssIncrement > 0 && before > 0 && after - before > MemoryManager.getConfig().pssIncrement / 1024
     }
 
     override fun getAnalysisCount(): Int {

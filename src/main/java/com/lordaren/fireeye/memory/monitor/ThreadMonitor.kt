@@ -16,8 +16,8 @@ internal class ThreadMonitor(private val memoryStatus: MemoryStatus) : AbstractT
     private fun isThreadCountExceeded(before: Int, after: Int): Boolean {
         // Flags danger when the count passes threadThreshold, or when it rises by more than
         // threadIncrement since the last sample. A jump counts only if threadIncrement is
-        // positive.
-        return after > MemoryManager.getConfig().threadThreshold || MemoryManager.getConfig().threadIncrement > 0 && after - before > MemoryManager.getConfig().threadIncrement
+        // positive and there is a previous sample.
+        return after > MemoryManager.getConfig().threadThreshold || MemoryManager.getConfig().threadIncrement > 0 && before > 0 && after - before > MemoryManager.getConfig().threadIncrement
     }
 
     override fun getAnalysisCount(): Int {

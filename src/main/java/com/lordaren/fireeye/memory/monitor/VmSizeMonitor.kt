@@ -21,8 +21,8 @@ internal class VmSizeMonitor(private val memoryStatus: MemoryStatus) : AbstractT
             return true
         }
         // The increment is compared without scaling, unlike vmThreshold. A jump counts only when
-        // vmIncrement is positive.
-        return MemoryManager.getConfig().vmIncrement > 0 && after - before > MemoryManager.getConfig().vmIncrement
+        // vmIncrement is positive and there is a previous sample.
+        return MemoryManager.getConfig().vmIncrement > 0 && before > 0 && after - before > MemoryManager.getConfig().vmIncrement
     }
 
     override fun getAnalysisCount(): Int {
