@@ -18,8 +18,8 @@ public class BillAlbumBGBlurOption extends BaseBitmapOption {
 
     @Override
     protected String getCustomParamsKey() {
-        // Only height goes into the key; width does not.
-        return height + "";
+        // Both sizes shape the output, so both go into the key.
+        return width + "_" + height;
     }
 
     @Override
