@@ -153,8 +153,8 @@ public class NetworkConnectTest {
 
         boolean isMainThread = Thread.currentThread() == Looper.getMainLooper().getThread();
 
-        // 在主线程且设置了 checkSsl，或设置了 useCache 时，在新线程中请求网络结果，并先返回已有结果
-        if (isMainThread && request.checkSsl || request.useCache) {
+        // 在主线程，或设置了 useCache 时，在新线程中请求网络结果，并先返回已有结果
+        if (isMainThread || request.useCache) {
             final ConnectTestRequest testRequest = request;
             Cyclone.async.networkPool().execute(new Runnable() {
                 @Override
