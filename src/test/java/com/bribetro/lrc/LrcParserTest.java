@@ -1,8 +1,10 @@
 package com.bribetro.lrc;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import com.bribetro.base.Lyric;
+import com.bribetro.common.Util4UI;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -10,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import android.app.Application;
+import android.graphics.Paint;
 
 // The parser needs no application of the program's: a plain one keeps the test to the parser.
 @RunWith(RobolectricTestRunner.class)
@@ -45,5 +48,16 @@ public class LrcParserTest {
 
         assertEquals(1020, lyric.sentences.get(0).startTime);
         assertEquals(2050, lyric.sentences.get(1).startTime);
+    }
+
+    // A lyric line wider than the view wraps into pieces that each fill the width: the character
+    // at a break starts the next piece and is counted there, also after a dropped space.
+    @Test
+    public void longLinesWrapIntoPiecesThatFillTheWidth() {
+        Paint paint = new Paint();
+        int width = (int) paint.measureText("abcd");
+
+        assertArrayEquals(new String[]{"abcd", "efgh", "ij"}, Util4UI.splitLines("abcdefghij", paint, width, width));
+        assertArrayEquals(new String[]{"abcd", "efgh", "i"}, Util4UI.splitLines("abcd efghi", paint, width, width));
     }
 }
