@@ -7,6 +7,7 @@ import androidx.annotation.RestrictTo
 import com.lordaren.fd_core.handler.FDIssueHandler
 import com.lordaren.fd_core.util.FDUtil
 import com.lordaren.fd_core.util.ZLog
+import java.util.concurrent.CopyOnWriteArrayList
 
 @Keep
 object FDHackerManager {
@@ -18,7 +19,7 @@ object FDHackerManager {
     // init配置
     private var fdConfig: FDHackerConfig = FDHackerConfig.build()
     // 记录用于回调fd泄露事件的handler列表
-    private val handlerList = arrayListOf<FDIssueHandler>()
+    private val handlerList = CopyOnWriteArrayList<FDIssueHandler>()
     // hook fd原生方法
     private val controller = FDHackController()
     // fd泄露识别
@@ -324,9 +325,9 @@ object FDHackerManager {
         if (fdConfig.debug) {
             ZLog.logInfo(TAG, "onFDDumpPublish")
         }
-        // Called from native code, so a copy of handlerList is taken under the manager lock
-        // before iterating.
-        synchronized(this) { handlerList.toList() }.forEach {
+        // Called from native code without the manager lock; the copy-on-write list iterates
+        // a snapshot while a synchronized method changes it.
+        handlerList.forEach {
             it.prepare()
         }
     }
@@ -341,7 +342,7 @@ object FDHackerManager {
         if (fdConfig.debug) {
             ZLog.logInfo(TAG, "onFDLeakPublish -> $issue")
         }
-        synchronized(this) { handlerList.toList() }.forEach {
+        handlerList.forEach {
             it.checkIssue(issue)
         }
     }
@@ -372,11 +373,11 @@ object FDHackerManager {
 
         // fd快照不存在page信息
         if (bundle == null) {
-            synchronized(this) { handlerList.toList() }.forEach {
+            handlerList.forEach {
                 it.checkIssues(key, list)
             }
         } else {
-            synchronized(this) { handlerList.toList() }.forEach {
+            handlerList.forEach {
                 it.checkPageIssues(bundle, list)
             }
 

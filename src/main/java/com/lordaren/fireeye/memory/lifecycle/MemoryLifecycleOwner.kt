@@ -11,6 +11,7 @@ import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 import com.lordaren.fireeye.memory.MemoryManager
 import com.lordaren.fireeye.memory.leakfix.ActivityLeakFixer
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Process-wide dispatcher. It forwards activity and fragment lifecycle events to every registered
@@ -20,9 +21,9 @@ object MemoryLifecycleOwner {
 
     /**
      * Listeners are dispatched in the order they were added. The list never shrinks, because
-     * nothing here removes entries.
+     * nothing here removes entries. Copy-on-write, so an add during a dispatch does not disturb it.
      */
-    private val listeners = ArrayList<MemoryLifecycleListener>()
+    private val listeners = CopyOnWriteArrayList<MemoryLifecycleListener>()
 
     /**
      * Registers the shared activity callbacks with the application. Calling this more than once
@@ -52,7 +53,7 @@ object MemoryLifecycleOwner {
                 return
             }
         }
-        // Locked on the list itself, so concurrent adds do not corrupt the ArrayList.
+        // Locked on the list itself, so concurrent adds run one at a time.
         synchronized(listeners) {
             listeners.add(listener)
         }
@@ -69,7 +70,7 @@ object MemoryLifecycleOwner {
                 }
             }
             // Listeners are told about the activity before fragment callbacks are attached.
-            for(listener in synchronized(listeners) { listeners.toList() }) {
+            for(listener in listeners) {
                 listener.onActivityCreated(activity, savedInstanceState)
             }
             if (activity is FragmentActivity) {
@@ -145,7 +146,7 @@ object MemoryLifecycleOwner {
             }
             // Listeners run before the leak fixers, so they still see the activity before its
             // references are cleared.
-            for(listener in synchronized(listeners) { listeners.toList() }) {
+            for(listener in listeners) {
                 listener.onActivityDestroyed(activity)
             }
 
@@ -181,7 +182,7 @@ object MemoryLifecycleOwner {
                         return
                     }
                 }
-                for(listener in synchronized(listeners) { listeners.toList() }) {
+                for(listener in listeners) {
                     listener.onFragmentCreated(fm, fragment, savedInstanceState)
                 }
             }
@@ -199,7 +200,7 @@ object MemoryLifecycleOwner {
                         return
                     }
                 }
-                for(listener in synchronized(listeners) { listeners.toList() }) {
+                for(listener in listeners) {
                     listener.onFragmentViewCreated(fm, fragment, view, savedInstanceState)
                 }
             }
@@ -213,7 +214,7 @@ object MemoryLifecycleOwner {
                         return
                     }
                 }
-                for(listener in synchronized(listeners) { listeners.toList() }) {
+                for(listener in listeners) {
                     listener.onFragmentViewDestroyed(fm, fragment)
                 }
             }
@@ -227,7 +228,7 @@ object MemoryLifecycleOwner {
                         return
                     }
                 }
-                for(listener in synchronized(listeners) { listeners.toList() }) {
+                for(listener in listeners) {
                     listener.onFragmentDestroyed(fm, fragment)
                 }
             }

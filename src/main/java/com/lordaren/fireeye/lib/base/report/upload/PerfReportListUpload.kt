@@ -68,17 +68,17 @@ class PerfReportListUpload(bs: ByteArray?, private val reportData: List<ReportDa
         if (headers.isNullOrEmpty()) {
             return false
         }
-        // The key lookup ignores letter case, so "Fireeye-Version" and "fireeye-version" both match.
-        val versionKey = headers.keys.firstOrNull { it.equals("Fireeye-Version", ignoreCase = true) }
-        if (versionKey == null) {
+        // The key lookup for "Fireeye-Version" ignores letter case.
+        val version = headers.entries.firstOrNull { it.key.equals("Fireeye-Version", ignoreCase = true) }?.value
+        if (version == null) {
             FireEyeLog.warn(TAG, "[verifyHeaders] Header does not contain 'FireEye-Version'")
             return false
         }
         // The value is lowercased first, so "FireEye/1.0" and "fireeye-x" both pass.
-        if (headers[versionKey]?.lowercase()?.startsWith("fireeye") == true) {
+        if (version.lowercase().startsWith("fireeye")) {
             return true
         }
-        FireEyeLog.warn(TAG, "[verifyHeaders] header[\"FireEye-Version\"]=${headers[versionKey]}")
+        FireEyeLog.warn(TAG, "[verifyHeaders] header[\"FireEye-Version\"]=$version")
         return false
     }
 
