@@ -44,6 +44,8 @@ class MediaPlayerDisplayView @JvmOverloads constructor(
     private var surfaceViewStub: ViewStub? = null
     private var textureViewStub: ViewStub? = null
     private var progressBarStub: ViewStub? = null
+    private var surfaceCallback: SurfaceHolder.Callback? = null
+    private var textureSurface: Surface? = null
     private val videoListener: Player.VideoListener
 
     companion object {
@@ -217,7 +219,7 @@ class MediaPlayerDisplayView @JvmOverloads constructor(
         if (arrColorHsv == null) return
         // The sentinel is three values of -1, which selects the default accent and white colors
         // instead of an HSV-derived tint.
-        if (arrColorHsv.size == 3 && arrColorHsv[0] == -1f && arrColorHsv[1] == -1f && arrColorHsv[1] == -1f) {
+        if (arrColorHsv.size == 3 && arrColorHsv[0] == -1f && arrColorHsv[1] == -1f && arrColorHsv[2] == -1f) {
             val progress: LayerDrawable? = seekBar?.progressDrawable as? LayerDrawable
             // Layer index 2 is the progress fill and index 0 is the track background of the seek
             // bar's progress drawable. Both are tinted with SRC so the color replaces the
@@ -255,8 +257,8 @@ class MediaPlayerDisplayView @JvmOverloads constructor(
         this.player = player
         if (useTextureView) {
             if (textureView?.surfaceTexture != null) {
-                // Each call wraps the SurfaceTexture in a new Surface object.
-                player?.setVideoSurface2(Surface(textureView?.surfaceTexture))
+                // The Surface made for this texture is reused.
+                player?.setVideoSurface2(textureSurface ?: Surface(textureView?.surfaceTexture).also { textureSurface = it })
             }
         } else {
             if (surfaceView?.holder?.surface != null) {
@@ -331,7 +333,7 @@ class MediaPlayerDisplayView @JvmOverloads constructor(
         }
         if (this.useTextureView) {
             // Every call attaches a fresh listener. A SurfaceView holder keeps each added
-            // callback, so calling this repeatedly with false registers several callbacks.
+            // callback, so the one from an earlier call is removed before a new one is added.
             textureView?.surfaceTextureListener = object : TextureView.SurfaceTextureListener {
                 override fun onSurfaceTextureAvailable(
                     surface: SurfaceTexture,
@@ -342,7 +344,9 @@ class MediaPlayerDisplayView @JvmOverloads constructor(
                         TAG,
                         "onSurfaceTextureAvailable() called with: surface = $surface, width = $width, height = $height"
                     )
-                    player?.setVideoSurface2(Surface(surface))
+                    textureSurface?.release()
+                    textureSurface = Surface(surface)
+                    player?.setVideoSurface2(textureSurface)
                 }
 
                 override fun onSurfaceTextureSizeChanged(
@@ -356,10 +360,11 @@ class MediaPlayerDisplayView @JvmOverloads constructor(
                 override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
                     MLog.d(TAG, "onSurfaceTextureDestroyed")
                     player?.setVideoSurface2(null)
-                    // Returning false leaves releasing the SurfaceTexture to this code rather than
-                    // to the TextureView. The player is detached first so it stops drawing into
-                    // the surface.
-                    return false
+                    textureSurface?.release()
+                    textureSurface = null
+                    // Returning true lets the TextureView release the SurfaceTexture. The player
+                    // is detached first so it stops drawing into the surface.
+                    return true
                 }
 
                 override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {
@@ -367,7 +372,8 @@ class MediaPlayerDisplayView @JvmOverloads constructor(
                 }
             }
         } else {
-            surfaceView?.holder?.addCallback(object : SurfaceHolder.Callback {
+            surfaceCallback?.let { surfaceView?.holder?.removeCallback(it) }
+            val callback = object : SurfaceHolder.Callback {
                 override fun surfaceCreated(holder: SurfaceHolder) {
                     MLog.d(TAG, "surfaceCreated")
                     player?.setVideoSurface2(holder.surface)
@@ -389,7 +395,9 @@ class MediaPlayerDisplayView @JvmOverloads constructor(
                     MLog.d(TAG, "surfaceDestroyed")
                     player?.setVideoSurface2(null)
                 }
-            })
+            }
+            surfaceView?.holder?.addCallback(callback)
+            surfaceCallback = callback
         }
     }
 }
