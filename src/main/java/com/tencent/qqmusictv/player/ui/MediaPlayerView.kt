@@ -28,6 +28,7 @@ class MediaPlayerView @JvmOverloads constructor(
     private var displayView : MediaPlayerDisplayView? = null
     private var loadingView : MediaLoadingView? = null
     private var player : VideoPlayer? = null
+    private var playerListener : Player.EventListener? = null
 
     private val lifecycleRegistry = LifecycleRegistry(this)
 
@@ -86,12 +87,14 @@ class MediaPlayerView @JvmOverloads constructor(
     }
 
     fun setPlayer(value: VideoPlayer?) {
+        playerListener?.let { player?.removeListener(it) }
+        playerListener = null
         player = value
         displayView?.setPlayer(player)
-        // The listener is only added when the context is a LifecycleOwner; each call adds a new
-        // listener without removing an earlier one.
+        // The listener is only added when the context is a LifecycleOwner; each call removes the
+        // listener added by an earlier one.
         if(context is LifecycleOwner) {
-            player?.addListener(object : Player.EventListener{
+            playerListener = object : Player.EventListener{
                 override fun onPlayerError(error: PlaybackException?) {}
 
                 override fun onRenderedFirstFrame() {}
@@ -111,7 +114,8 @@ class MediaPlayerView @JvmOverloads constructor(
                         }
                     }
                 }
-            })
+            }
+            playerListener?.let { player?.addListener(it) }
         }
     }
 
