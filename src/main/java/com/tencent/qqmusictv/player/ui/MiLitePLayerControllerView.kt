@@ -613,6 +613,7 @@ class MiLitePLayerControllerView @JvmOverloads constructor(context: Context, att
      * that need the loading view must show it again afterwards.
      */
     private fun hideAllControls() {
+        handler.removeCallbacks(hideBarRunnable)
         playIcon?.visibility = View.GONE
         pauseIcon?.visibility = View.GONE
         currentTimeText?.visibility = View.GONE
@@ -663,6 +664,7 @@ class MiLitePLayerControllerView @JvmOverloads constructor(context: Context, att
      * task ticks every 10 ms, and 500 ticks make about 5 seconds before completion fires.
      */
     private fun startProgressAnimation() {
+        timer.cancel()
         timer = Timer()
         var count = 0
         val task = object : TimerTask() {
@@ -751,6 +753,13 @@ class MiLitePLayerControllerView @JvmOverloads constructor(context: Context, att
                 // from the up event's x, so it can differ from the last onSeeking value and can
                 // fall outside 0..1.
                 seekPercentListener?.onSeekFinished(touchDownProgress + 0.003f * (curX - touchDownX))
+                return true
+            }
+            MotionEvent.ACTION_CANCEL -> {
+                if (seekViewVisible) {
+                    setSeekViewVisible(false)
+                    seekPercentListener?.onSeekFinished(touchDownProgress)
+                }
                 return true
             }
             else -> {
