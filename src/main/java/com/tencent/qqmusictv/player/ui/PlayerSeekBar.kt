@@ -23,8 +23,11 @@ class PlayerSeekBar @JvmOverloads constructor(
     }
 
     private var progressAnimStart = false
+    @Volatile
     private var duration = 0L
+    @Volatile
     private var currentPercent = 0f
+    @Volatile
     private var percentStep = 0f
 
     private var progressTimer: Timer? = null
@@ -42,7 +45,9 @@ class PlayerSeekBar @JvmOverloads constructor(
                 if (duration <= 0) {
                     return
                 }
-                currentPercent += percentStep
+                synchronized(this@PlayerSeekBar) {
+                    currentPercent += percentStep
+                }
                 // TimerTask runs on the timer thread; post moves the view update to the UI thread.
                 post {
                     // Resetting max and progress to 0 first means each setter receives a new value
@@ -71,7 +76,9 @@ class PlayerSeekBar @JvmOverloads constructor(
             return
         }
 
-        currentPercent = current
+        synchronized(this) {
+            currentPercent = current
+        }
     }
 
     fun setDuration(playDuration: Long?) {
@@ -80,13 +87,15 @@ class PlayerSeekBar @JvmOverloads constructor(
             return
         }
 
-        // timer schedule every 30ms
-        duration = playDuration
-        // Fraction of the track covered per 30 ms tick, e.g. 200000 ms gives 0.00015, reaching 1.0
-        // after 200000 ms.
-        percentStep = 30f / playDuration
-        // A new duration restarts the animated progress from the beginning.
-        currentPercent = 0f
+        synchronized(this) {
+            // timer schedule every 30ms
+            duration = playDuration
+            // Fraction of the track covered per 30 ms tick, e.g. 200000 ms gives 0.00015, reaching 1.0
+            // after 200000 ms.
+            percentStep = 30f / playDuration
+            // A new duration restarts the animated progress from the beginning.
+            currentPercent = 0f
+        }
     }
 
     fun setProgressAnimStart(start: Boolean?) {
