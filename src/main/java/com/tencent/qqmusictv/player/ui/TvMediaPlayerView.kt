@@ -184,6 +184,7 @@ class TvMediaPlayerView @JvmOverloads constructor(
                 mediaPlayerControllerView?.setPrevButtonOnUnFocusListener(prevButtonOnUnFocusListener)
                 mediaPlayerControllerView?.setPlayButtonOnUnFocusListener(playButtonOnUnFocusListener)
                 mediaPlayerControllerView?.setNextButtonOnUnFocusListener(nextButtonOnUnFocusListener)
+                magicColor?.let { mediaPlayerControllerView?.setMagicColor(it) }
             } else {
                 mediaPlayerControllerView?.visibility = View.VISIBLE
             }
