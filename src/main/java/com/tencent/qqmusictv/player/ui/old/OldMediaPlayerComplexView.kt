@@ -48,6 +48,7 @@ class OldMediaPlayerComplexView @JvmOverloads constructor(
   private var mvPlay: FrameLayout? = null
   private var surfaceViewMv: SurfaceView? = null
   private var textureViewMv: TextureView? = null
+  private var textureSurface: Surface? = null
   private var loadingView: MediaLoadingView? = null
   private var playerController: OldMediaPlayerControllerView? = null
   private var seekBar: SeekBar? = null
@@ -198,7 +199,9 @@ class OldMediaPlayerComplexView @JvmOverloads constructor(
             MLog.d(TAG, "onSurfaceTextureAvailable() called with: surface = $surfaceTexture, width = $w, height = $h")
             // A new Surface wraps the texture each time it becomes available. Only the TextureView
             // path installs this listener.
-            player?.setVideoSurface2(Surface(surfaceTexture))
+            textureSurface?.release()
+            textureSurface = Surface(surfaceTexture)
+            player?.setVideoSurface2(textureSurface)
           }
 
           override fun onSurfaceTextureSizeChanged(
@@ -209,10 +212,13 @@ class OldMediaPlayerComplexView @JvmOverloads constructor(
 
           }
 
-          // Returning false tells TextureView not to release the SurfaceTexture itself on
+          // Returning true tells TextureView to release the SurfaceTexture itself on
           // destruction.
           override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
-            return false
+            player?.setVideoSurface2(null)
+            textureSurface?.release()
+            textureSurface = null
+            return true
           }
 
           override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {
@@ -386,7 +392,7 @@ class OldMediaPlayerComplexView @JvmOverloads constructor(
     playerController?.setMagicColor(hsv)
 
     // -1 entries mark a missing magic color, so the default colors are used
-    if (hsv.size == 3 && hsv[0] == -1f && hsv[1] == -1f && hsv[1] == -1f) {
+    if (hsv.size == 3 && hsv[0] == -1f && hsv[1] == -1f && hsv[2] == -1f) {
       albumCoverView?.borderColor = MagicColorUtil.withAlpha(1f, MagicColorUtil.getAccentColor())
       (seekBar?.progressDrawable as LayerDrawable).also { drawable ->
         drawable.getDrawable(2).setColorFilter(
@@ -491,7 +497,7 @@ class OldMediaPlayerComplexView @JvmOverloads constructor(
     this.player = player
     if (useTextureView) {
       if (textureViewMv?.surfaceTexture != null && player != null) {
-        player.setVideoSurface2(Surface(textureViewMv?.surfaceTexture))
+        player.setVideoSurface2(textureSurface ?: Surface(textureViewMv?.surfaceTexture).also { textureSurface = it })
       }
     } else {
       var surface = surfaceViewMv?.holder?.surface
