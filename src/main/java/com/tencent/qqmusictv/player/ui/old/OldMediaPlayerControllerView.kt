@@ -206,7 +206,7 @@ class OldMediaPlayerControllerView @JvmOverloads constructor(
         
         // [-1, -1, -1] is the value meaning "no magic color". The buttons are reset to their
         // default colors and not tinted.
-        if(magicColor.size == 3 && magicColor[0] == -1f && magicColor[1] == -1f && magicColor[1] == -1f){
+        if(magicColor.size == 3 && magicColor[0] == -1f && magicColor[1] == -1f && magicColor[2] == -1f){
             MLog.d(TAG, "setMagicColor default, since magicColor[] is [-1F,-1F,-1F]")
             prevButton?.resetColors()
             playButton?.resetColors()
