@@ -130,6 +130,8 @@ class OldMediaPlayerView @JvmOverloads constructor(
 
     private var textureView: TextureView? = null
 
+    private var textureSurface: Surface? = null
+
     private var loadingView: MediaLoadingView? = null
 
     private var progressBar: SeekBar? = null
@@ -201,10 +203,15 @@ class OldMediaPlayerView @JvmOverloads constructor(
                 override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {
                 }
 
-                // Returning false means this listener does not release the SurfaceTexture when it
-                // is destroyed.
+                // Returning true lets the TextureView release the SurfaceTexture when it is
+                // destroyed, after the player stops rendering into it.
                 override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
-                    return false
+                    if (textureSurface != null && textureSurface == player?.videoComponent?.videoSurface) {
+                        player?.setVideoSurface2(null)
+                    }
+                    textureSurface?.release()
+                    textureSurface = null
+                    return true
                 }
 
                 override fun onSurfaceTextureAvailable(
@@ -222,7 +229,9 @@ class OldMediaPlayerView @JvmOverloads constructor(
                     // available during construction is not handed to the player here. setPlayer
                     // covers that case by reading the existing surfaceTexture.
                     if (ready) {
-                        player?.setVideoSurface2(Surface(surface))
+                        textureSurface?.release()
+                        textureSurface = Surface(surface)
+                        player?.setVideoSurface2(textureSurface)
                     }
                 }
             }
@@ -600,9 +609,9 @@ class OldMediaPlayerView @JvmOverloads constructor(
 
     fun setMagicColor(hsv: FloatArray?) {
         if (hsv == null) return
-        // An array of exactly three elements whose first two values are -1 selects the default
+        // An array of exactly three elements that are all -1 selects the default
         // accent colors. Any other array is treated as an HSV color.
-        if (hsv.size == 3 && hsv[0] == -1f && hsv[1] == -1f && hsv[1] == -1f) {
+        if (hsv.size == 3 && hsv[0] == -1f && hsv[1] == -1f && hsv[2] == -1f) {
             albumCoverView?.borderColor = MagicColorUtil.withAlpha(1.0f, MagicColorUtil.getAccentColor())
             // The progress drawable is cast to LayerDrawable without a null check. Layer 2 is
             // colored as progress and layer 0 as the track, so the drawable must have at least
@@ -632,7 +641,7 @@ class OldMediaPlayerView @JvmOverloads constructor(
             val surface = textureView?.surfaceTexture
             if (surface != null) {
                 if (player != null) {
-                    player.setVideoSurface2(Surface(textureView?.surfaceTexture))
+                    player.setVideoSurface2(textureSurface ?: Surface(surface).also { textureSurface = it })
                 }
             }
         } else {
