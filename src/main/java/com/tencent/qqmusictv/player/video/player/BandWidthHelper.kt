@@ -28,9 +28,9 @@ object BandWidthHelper {
      * @param immediateBitRate 当前带宽
      */
     private fun findBestBitRateFor(averageImmediateBitRate: Int, immediateBitRate: Long): Int {
-        // Integer division; a zero average throws ArithmeticException. Example: 20000 / 100 = 200,
-        // which lies in (152, 344] and picks 152.
-        val curRate = immediateBitRate / averageImmediateBitRate
+        // Integer division; a sample with a zero average has no rate and picks the lowest tier.
+        // Example: 20000 / 100 = 200, which lies in (152, 344] and picks 152.
+        val curRate = if (averageImmediateBitRate == 0) 0L else immediateBitRate / averageImmediateBitRate
         QVLog.debug(TAG, "[findBestBitRate]: curRate:$curRate")
         // Each threshold is returned as the bit rate itself, so a ratio above 344 caps at 344 and
         // anything at or below 79 falls to 44.
