@@ -307,7 +307,7 @@ public class VideoPlayerUtil {
         MLog.i("VideoPlayerUtil", "hlsDefList: " + new ArrayList(hlsInfo.keySet()));
 
         if (hlsInfo.get(str) == null) {
-            int i = MvDefinitionInfo.DEFINITIONS.indexOf(str);
+            int i = Math.max(MvDefinitionInfo.DEFINITIONS.indexOf(str), 0);
             // Example: DEFINITIONS [a,b,c,d], want c, map holds only a: c misses, so b is tried,
             // then a, which matches.
             while (hlsInfo.get(str) == null && i != 0) {
