@@ -144,7 +144,7 @@ internal abstract class BaseVideoPlayer(private var context: Context): VideoPlay
 
     internal fun setLoading(isLoading: Boolean) {
         // Repeated values are dropped so listeners only hear real changes.
-        if (isLoading() == isLoading) {
+        if (loading == isLoading) {
             MLog.i(TAG, "isLoading not changed, do not send")
             return
         }
@@ -152,7 +152,7 @@ internal abstract class BaseVideoPlayer(private var context: Context): VideoPlay
         for (listener in eventListeners) {
             // Loading changes are reported through onPlayWhenReadyChanged, with the new loading
             // value.
-            listener.onPlayWhenReadyChanged(isLoading())
+            listener.onPlayWhenReadyChanged(isLoading)
         }
     }
 
