@@ -52,7 +52,7 @@ class DefaultAudioFocusImpl(context: Context) : AudioFocusInt {
     override fun requestAudioFocus(mAudioFocusedChangeListener: AudioManager.OnAudioFocusChangeListener, resultCallback: (Int) -> Unit): Boolean {
         val result = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val audioAttributes = AudioAttributes.Builder()
-                .setUsage(AudioAttributes.USAGE_GAME)
+                .setUsage(AudioAttributes.USAGE_MEDIA)
                 .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                 .build()
 
