@@ -454,9 +454,12 @@ internal class ThumbPlayerWrapper(context: Context, private val option: ThumbPla
         } catch (e: Exception) {
             QVLog.error(tag, "[startPlay]: " + Log.getStackTraceString(e))
             this.setLoading(false)
+            setPlaybackException(PlaybackException.create("$e"))
+            handler?.sendEmptyMessage(2)
+            return
         }
 
-        // prepareAsync has its own try, so it is still attempted even when the setup above failed.
+        // prepareAsync has its own try. It runs only when the setup above succeeded.
         try {
             QVLog.debug(tag, "[startPlay]mediaPlayer.prepareAsync , state :${player?.currentState}")
             player?.prepareAsync()
@@ -464,6 +467,9 @@ internal class ThumbPlayerWrapper(context: Context, private val option: ThumbPla
         } catch (ex: Exception) {
             ex.printStackTrace()
             QVLog.error(tag, "[startPlay] " + Log.getStackTraceString(ex))
+            this.setLoading(false)
+            setPlaybackException(PlaybackException.create("$ex"))
+            handler?.sendEmptyMessage(2)
         }
     }
 
