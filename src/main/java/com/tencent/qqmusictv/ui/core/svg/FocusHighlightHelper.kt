@@ -3,6 +3,7 @@ package com.tencent.qqmusictv.ui.core.svg
 import android.animation.TimeAnimator
 import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
+import java.lang.ref.WeakReference
 import java.util.WeakHashMap
 
 /**
@@ -50,8 +51,9 @@ object FocusHighlightHelper {
         }
     }
 
-    private class FocusAnimator(private val view: View, scale: Float, private val duration: Int) :
+    private class FocusAnimator(view: View, scale: Float, private val duration: Int) :
         TimeAnimator.TimeListener {
+        private val viewRef = WeakReference(view)
         private val scaleDiff = scale - 1f
         private val animator = TimeAnimator()
         private val interpolator = AccelerateDecelerateInterpolator()
@@ -77,6 +79,7 @@ object FocusHighlightHelper {
 
         private fun setFocusLevel(level: Float) {
             focusLevel = level
+            val view = viewRef.get() ?: return
             val scale = 1f + scaleDiff * level
             view.scaleX = scale
             view.scaleY = scale
