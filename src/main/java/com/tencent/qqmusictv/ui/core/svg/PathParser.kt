@@ -26,8 +26,6 @@ class PathParser(private val pathData: String) {
 
         var len = 0
         for (segment in segments) {
-            // A letter with no branch in the when below draws nothing but still counts toward
-            // maxSegment.
             val type = segment.type
             val v = segment.values
             // Holds the value count, not the last index; loops run while j < lastIndex, and a
@@ -193,16 +191,34 @@ class PathParser(private val pathData: String) {
                 "M" -> {
                     var j = 0
                     while (j < lastIndex) {
-                        // Values go in pairs; every pair starts a new contour, and mx, my end up
-                        // at the last pair.
+                        // Values go in pairs; the first pair starts a new contour and later pairs
+                        // draw lines, while mx, my stay at the first pair.
                         cx = v[j++]
                         cy = v[j++]
 
-                        path.moveTo(cx, cy)
+                        if (j == 2) {
+                            path.moveTo(cx, cy)
 
-                        // Save Start Move point so Z can go back to it
-                        mx = cx
-                        my = cy
+                            // Save Start Move point so Z can go back to it
+                            mx = cx
+                            my = cy
+                        } else {
+                            path.lineTo(cx, cy)
+                        }
+                    }
+                }
+
+                "Q" -> {
+                    var j = 0
+                    while (j < lastIndex) {
+                        // Control point
+                        val x0 = v[j++]
+                        val y0 = v[j++]
+                        // End point
+                        cx = v[j++]
+                        cy = v[j++]
+
+                        path.quadTo(x0, y0, cx, cy)
                     }
                 }
 
@@ -391,6 +407,13 @@ class PathParser(private val pathData: String) {
                         val xVal = v[j++]
                         val yVal = v[j++]
 
+                        // Later pairs draw lines, as after M.
+                        if (j > 2) {
+                            path.rLineTo(xVal, yVal)
+                            cx += xVal
+                            cy += yVal
+                            continue
+                        }
                         // On an empty path the offset is taken from the origin, matching cx, cy
                         // starting at 0.
                         path.rMoveTo(xVal, yVal)
@@ -514,8 +537,8 @@ class PathParser(private val pathData: String) {
 
     private fun parseSegments(s: String): MutableList<Segment> {
         val segments: MutableList<Segment> = ArrayList()
-        // Each find yields one command letter plus the run of digits, '-', '.', ',' and spaces
-        // after it; text between matches is skipped.
+        // Each find yields one command letter plus the run of digits, signs, exponents, '.', ','
+        // and whitespace after it; text between matches is skipped.
         val m = COMMAND_PATTERN.matcher(s)
         var pos = 0
 
@@ -545,10 +568,10 @@ class PathParser(private val pathData: String) {
 
     companion object {
         /**
-         * Either a fraction without leading digits (".5", "-.5") or an optionally signed integer
-         * with an optional fraction.
+         * An optionally signed fraction without leading digits (".5", "-.5") or integer with an
+         * optional fraction, either followed by an optional exponent.
          */
-        private val NUMBER_PATTERN: Pattern = Pattern.compile("(-?\\.\\d+)|([+-]?\\d+(\\.\\d+)?)")
-        private val COMMAND_PATTERN: Pattern = Pattern.compile("([mMlLhHvVcCzZsSqQaA])([-\\d., ]*)")
+        private val NUMBER_PATTERN: Pattern = Pattern.compile("[+-]?(\\.\\d+|\\d+(\\.\\d+)?)([eE][+-]?\\d+)?")
+        private val COMMAND_PATTERN: Pattern = Pattern.compile("([mMlLhHvVcCzZsSqQaA])([-+\\deE., \\t\\n\\r]*)")
     }
 }
