@@ -75,9 +75,9 @@ class SVGContext(
         fillPaint.color = if (overrideColor) color else fill.color
         // Opacity 0..1 maps to alpha 0..255, e.g. 0.5 gives 127.
         fillPaint.alpha = (255 * opacity).toInt()
-        // Stroke width is in SVG units, so it is scaled to view pixels; the default -1 yields a
-        // negative width.
-        fillPaint.strokeWidth = scaleX * strokeWidth
+        // Stroke width is in SVG units, so it is scaled to view pixels; the default -1 falls back
+        // to one unit.
+        fillPaint.strokeWidth = scaleX * (if (strokeWidth == -1f) 1f else strokeWidth)
     }
 
     fun toRectF(elem: RectElement): RectF {
