@@ -15,11 +15,13 @@ class SVGParser(private val context: Context, private val rawResId: Int, private
      * any error.
      */
     fun parse(): SVG? {
+        var parser: XmlResourceParser? = null
         try {
             val svg = SVG()
             svg.name = context.resources.getResourceEntryName(rawResId)
 
             val xpp: XmlResourceParser = context.resources.getXml(rawResId)
+            parser = xpp
             var eventType: Int = xpp.eventType
 
             var currentElement: SVGElement? = null
@@ -34,10 +36,11 @@ class SVGParser(private val context: Context, private val rawResId: Int, private
                     }
                     XmlPullParser.END_TAG -> {
                         log("end tag: " + xpp.name)
-                        // Moves back up one level on every end tag. For tags that returned null
-                        // ("svg" and unknown names), this still climbs from the current element,
-                        // so an unknown element's end tag can pop a real parent early.
-                        currentElement = currentElement?.parent
+                        // Moves back up one level on the end tag of an element that parseTag
+                        // creates. End tags of "svg" and unknown names leave it as it was.
+                        if (xpp.name in setOf("g", "circle", "path", "rect", "text", "tspan")) {
+                            currentElement = currentElement?.parent
+                        }
                     }
                     XmlPullParser.TEXT -> {
                         log("text: " + xpp.text)
@@ -57,6 +60,7 @@ class SVGParser(private val context: Context, private val rawResId: Int, private
             return svg
         } catch (e: Exception) {
             MLog.e(TAG, "error when parse: $e")
+            parser?.close()
             return null
         }
     }
@@ -165,7 +169,7 @@ class SVGParser(private val context: Context, private val rawResId: Int, private
         }
 
         // Prepare the path
-        if (!cachePaths) {
+        if (cachePaths) {
             val pathParser = PathParser(path.pathData)
             val graphicsPath = pathParser.toPath()
             SVGManager.getInstance(context).cachePath(path.pathData, graphicsPath)
@@ -312,8 +316,10 @@ class SVGParser(private val context: Context, private val rawResId: Int, private
             }
             "fill-opacity", "opacity" -> svgElement.opacity = attrValue.toFloat()
             "stroke" -> {
-                // The stroke value itself is not read. Any stroke attribute yields a white stroke.
-                svgElement.stroke = Stroke(Color.WHITE)
+                // A stroke of "none" leaves the stroke unset; any other value is read as a colour.
+                if (attrValue != "none") {
+                    svgElement.stroke = Stroke(parseColor(attrValue))
+                }
             }
             "stroke-width" -> svgElement.strokeWidth = attrValue.toFloat()
             "stroke-linecap" -> svgElement.strokeCap = StrokeCap.parse(attrValue)
