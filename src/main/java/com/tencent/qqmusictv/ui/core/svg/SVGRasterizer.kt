@@ -47,11 +47,10 @@ class SVGRasterizer(context: Context) {
                         if (shadow != null) {
                             val width = rectF.right - rectF.left
                             val height = rectF.bottom - rectF.top
-                            // The shadow box is built from the untransformed x and y but the
-                            // transformed width and height, padded by 50 on every side (100 in
-                            // total per axis).
-                            val left = rect.x - 50f
-                            val top = rect.y - 50f
+                            // The shadow box is built from the transformed rect, padded by 50 on
+                            // every side (100 in total per axis).
+                            val left = rectF.left - 50f
+                            val top = rectF.top - 50f
                             val right = left + width + 100
                             val bottom = top + height + 100
                             rectF = RectF(left, top, right, bottom)
@@ -243,7 +242,7 @@ class SVGRasterizer(context: Context) {
     }
 
     /**
-     * Walks from the element up through its parents, pre-concatenating each transform, so the
+     * Walks from the element up through its parents, post-concatenating each transform, so the
      * outermost ancestor ends up applied last. Returns null when no element in the chain has a
      * transform, letting callers use baseMatrix alone.
      */
@@ -256,7 +255,7 @@ class SVGRasterizer(context: Context) {
                 if (matrix == null) {
                     matrix = Matrix()
                 }
-                matrix.preConcat(elementMatrix)
+                matrix.postConcat(elementMatrix)
             }
             current = current.parent
         }
@@ -265,10 +264,9 @@ class SVGRasterizer(context: Context) {
 
     fun draw(svg: SVG, canvas: Canvas, x: Int, y: Int, width: Int, height: Int) {
         log("[" + svg.name + "] draw start >> ")
-        // Both divisions here are integer divisions when svg.width and svg.height are Int, so a
-        // 300x100 box against a 200x100 svg compares 3 > 2 and takes the first branch; equal
-        // ratios fall through to the second. A zero height throws ArithmeticException.
-        val context: SVGContext = if (width / height > svg.width / svg.height) {
+        // Both ratios are compared as floats, so a 300x100 box against a 200x100 svg compares
+        // 3 > 2 and takes the first branch; equal ratios fall through to the second.
+        val context: SVGContext = if (width.toFloat() / height > svg.width.toFloat() / svg.height) {
             // Box wider than the svg: keep the full height and shrink the width to match, e.g. a
             // 200x100 svg in a 300x100 box gives 200*100/100 = 200 wide.
             val fixedWidth = (svg.width * height / svg.height).toInt()
