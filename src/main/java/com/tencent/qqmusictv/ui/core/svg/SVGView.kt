@@ -5,6 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Rect
 import android.util.AttributeSet
+import android.util.Log
 import android.view.View
 
 import com.tencent.qqmusic.innovation.common.logging.MLog
@@ -126,7 +127,7 @@ open class SVGView(context: Context, attrs: AttributeSet) : View(context, attrs)
                 }
             }
         } catch (e: Exception) {
-            MLog.e(TAG, "drawing error")
+            MLog.e(TAG, "drawing error\n" + Log.getStackTraceString(e))
         }
     }
 
