@@ -18,10 +18,12 @@ public class BackgroundEvent extends PageViewEvent {
      */
     private static int backgroundIndex = 0;
 
+    private int eventIndex;
+
     public boolean fillEventFields(JSONObject jsonobject)
         throws JSONException
     {
-        jsonobject.put("bc", backgroundIndex);
+        jsonobject.put("bc", eventIndex);
         return super.fillEventFields(jsonobject);
     }
 
@@ -40,6 +42,7 @@ public class BackgroundEvent extends PageViewEvent {
         // Each construction advances the counter and writes it back, so the next process continues
         // from here.
         int index = ++backgroundIndex;
+        eventIndex = index;
         StatPreferences.putInt(context, "back_ev_index", index);
     }
 }
