@@ -242,6 +242,7 @@ public class TPPlayerSynchronizer implements ITPPlayerSynchronizer {
             setMasterSync((ITPPlayerSynchronizer) source);
         } else {
             TPLogUtil.w(mTag, "unknown sync source type");
+            updateTimer();
         }
     }
 
@@ -449,8 +450,15 @@ public class TPPlayerSynchronizer implements ITPPlayerSynchronizer {
             // mConfig is replaced by reference, so later changes to the caller's object take
             // effect without another call.
             if (!mConfig.equals(config)) {
+                boolean intervalChanged = Long.compare(mConfig.getIntervalMs(), config.getIntervalMs()) != 0;
                 mConfig = config;
                 TPLogUtil.i(mTag, "update Config, offset:" + config.getOffsetMs());
+
+                if (intervalChanged && mTimer != null) {
+                    mTimer.cancel();
+                    mTimer = null;
+                    updateTimer();
+                }
 
                 if (mMaster != null || mExternalSyncClockGetter != null) {
                     // 立即更新刷新

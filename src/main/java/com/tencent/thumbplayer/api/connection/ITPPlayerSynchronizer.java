@@ -38,8 +38,7 @@ public interface ITPPlayerSynchronizer extends ITPPlayerSyncSource {
                 return false;
             }
 
-            // Interval is compared here, but a running timer keeps the period it was scheduled
-            // with until it is recreated.
+            // Interval is compared here; setConfig reschedules a running timer when it changes.
             return mIntervalMs == config.mIntervalMs;
         }
 
