@@ -94,6 +94,8 @@ class PermissionManager : IManager {
                 // The emitter is stored before launching so the result callbacks can find it by
                 // request code.
                 mPendingEmitters[requestCode] = it
+                val emitter = it
+                it.setCancellable { if (mPendingEmitters[requestCode] === emitter) mPendingEmitters.remove(requestCode) }
                 try {
                     routerFragment.startActivityForResult(intent, requestCode)
                 } catch (e: Throwable) {
