@@ -165,7 +165,7 @@ class PushManager : IManager {
                                     )
                                 }
                         Pair(type, value)
-                    }.firstOrNull()?.run {
+                    }.map { entry -> entry.run {
                         val handler = pushDataHandler[first]
                         if (handler == null) {
                             L.info(TAG, "[handlePushData] no handle for type: $first")
@@ -180,7 +180,7 @@ class PushManager : IManager {
                                         })
                         )
                         return@run true
-                    } ?: false
+                    } }.any { it }
                 }
     }
 
