@@ -23,7 +23,7 @@ class ThirdPartyPushBindManager : IManager {
             ThirdPartyPushGlobal.initGlobal(context)
 
             // initGlobal runs on every start because it guards itself, but the SDK init below runs
-            // once per process; this flag is not synchronized.
+            // once until stop uninitializes it; this flag is not synchronized.
             if (!sdkInitiated) {
                 ThirdPartyPushManager.DEBUG = FrameworkRuntime.get(context).config.debug
                 ThirdPartyPushManager.init()
@@ -97,6 +97,7 @@ class ThirdPartyPushBindManager : IManager {
 
     fun stop() {
         ThirdPartyPushManager.uninit()
+        sdkInitiated = false
     }
 
     override fun onCreate(context: AppContext) {
