@@ -28,7 +28,7 @@ public class TMEAppInfo {
     private static final String SDK_VERSION = "1.1.6.3";
     private static final String UUID_KEY = "tmesec_uuid";
 
-    private static TMEAppInfo instance;
+    private static volatile TMEAppInfo instance;
 
     private final Context context;
     private String secretKey = "";
@@ -186,7 +186,7 @@ public class TMEAppInfo {
         if (info == null) {
             return context == null ? "SE" : "";
         }
-        return String.format(Locale.getDefault(), "(%s|%s|%d)", info.packageName,
+        return String.format(Locale.US, "(%s|%s|%d)", info.packageName,
                 info.versionName == null ? "" : info.versionName, info.versionCode);
     }
 
@@ -212,7 +212,7 @@ public class TMEAppInfo {
             return context == null ? "SE" : "";
         }
         String sourceDir = info.applicationInfo == null ? "" : info.applicationInfo.sourceDir;
-        return String.format(Locale.getDefault(), "(%d|%d|%s)", info.firstInstallTime,
+        return String.format(Locale.US, "(%d|%d|%s)", info.firstInstallTime,
                 info.lastUpdateTime, sourceDir == null ? "" : sourceDir);
     }
 
