@@ -298,7 +298,7 @@ public class TMEDeviceSupport {
             // as "#1", and 4 the date starting at a weekday name. They are joined as
             // "release\nbuilder #n\ndate".
             Matcher matcher = Pattern.compile("Linux version (\\S+) \\((\\S+?)\\) (?:\\(gcc.+? \\)) (#\\d+) (?:.*?)?((Sun|Mon|Tue|Wed|Thu|Fri|Sat).+)").matcher(strVersion);
-            if (!matcher.matches() || matcher.groupCount() >= 4) {
+            if (matcher.matches() && matcher.groupCount() >= 4) {
                 OsVersion = ((matcher.group(1) + "\n") + matcher.group(2) + " ") + matcher.group(3) + "\n" + matcher.group(4);
                 return OsVersion;
             }
