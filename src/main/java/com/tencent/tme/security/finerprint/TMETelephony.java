@@ -18,7 +18,7 @@ public class TMETelephony {
     private TelephonyManager telephonyManager;
     private Context context;
 
-    private static TMETelephony instance;
+    private static volatile TMETelephony instance;
 
     private String cachedValue1 = "";
     private String cachedValue2 = "";
@@ -28,7 +28,7 @@ public class TMETelephony {
 
 
     /**
-     * Double-checked locking. The instance field is not volatile.
+     * Double-checked locking. The instance field is volatile.
      */
     public static TMETelephony getInstance(Context context) {
         if (instance == null) {
