@@ -23,7 +23,7 @@ public class AndroidBatteryHandle implements AndroidBatteryListener.BasicBattery
     private BatteryInfo batteryInfo;
     private AndroidBatteryListener batteryListener;
 
-    private static AndroidBatteryHandle instance;
+    private static volatile AndroidBatteryHandle instance;
 
     /**
      * The context is held for the lifetime of the singleton. Only the first caller's context is
@@ -43,8 +43,8 @@ public class AndroidBatteryHandle implements AndroidBatteryListener.BasicBattery
     }
 
     /**
-     * Uses double-checked locking. The field is not volatile, so safe publication depends on the
-     * memory model of the runtime.
+     * Uses double-checked locking. The field is volatile, so the instance is safely published to
+     * all threads.
      */
     public static AndroidBatteryHandle getInstance(Context context) {
         if (instance == null) {
