@@ -22,7 +22,7 @@ public class AndroidSensorHandle implements AndroidSensorInterface {
     private SensorManager sensorManager;
     private SensorListener listener;
 
-    private static AndroidSensorHandle instance;
+    private static volatile AndroidSensorHandle instance;
 
     private SensorInfo accelInfo;
     private SensorInfo lightInfo;
