@@ -8,20 +8,23 @@ import android.os.IBinder;
 
 import com.tencent.tme.security.finerprint.oaid.interfaces.LenovoInterface;
 
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
 /**
- * Reads the OAID from the ZUI device-ID service, which the connection callback stores in a field.
+ * Reads the OAID from the ZUI device-ID service, whose binder the connection callback hands over through a queue.
  */
 public class LennovoMobile {
 
     private Context context;
     private LenovoInterface lenovoInterface;
-
+    private final LinkedBlockingQueue<IBinder> binderQueue = new LinkedBlockingQueue<>(1);
 
     private ServiceConnection connection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
             // Runs asynchronously on the main thread after the bind call.
-            lenovoInterface = new LenovoInterface.len_up.len_down(iBinder);
+            binderQueue.offer(iBinder);
         }
 
         @Override
@@ -34,7 +37,7 @@ public class LennovoMobile {
         this.context = context;
     }
 
-    public String getOaid() {
+    public synchronized String getOaid() {
 
         String oaid = "";
         if (context == null) {
@@ -51,15 +54,21 @@ public class LennovoMobile {
             Intent intent = new Intent();
             intent.setClassName("com.zui.deviceidservice", "com.zui.deviceidservice.DeviceidService");
             try {
+                binderQueue.clear();
                 result = context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
-                // Nothing waits for the callback here. On a first call the field is usually still
-                // null, so the result is empty until a later call.
-                if (result && lenovoInterface != null) {
-                    oaid = lenovoInterface.getOaid();
+                // Waits up to 4 s for the callback to deliver the binder of this bind; a timeout
+                // leaves the OAID empty.
+                if (result) {
+                    IBinder iBinder = binderQueue.poll(4, TimeUnit.SECONDS);
+                    if (iBinder != null) {
+                        lenovoInterface = new LenovoInterface.len_up.len_down(iBinder);
+                        oaid = lenovoInterface.getOaid();
+                    }
                 }
             } finally {
                 if (result) {
                     context.unbindService(connection);
+                    lenovoInterface = null;
                 }
             }
         } catch (Throwable ex) {
