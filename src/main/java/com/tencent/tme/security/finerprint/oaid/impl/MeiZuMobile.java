@@ -26,8 +26,8 @@ public class MeiZuMobile {
         }
         cursor.moveToFirst();
         int index = cursor.getColumnIndex("value");
-        // A column at index 0 is skipped, so a "value" column that comes first is never read.
-        if (index > 0) {
+        // A missing "value" column leaves the OAID empty.
+        if (index >= 0) {
             oaid = cursor.getString(index);
         }
         return oaid;
@@ -49,9 +49,12 @@ public class MeiZuMobile {
             // Passes "oaid" as the only selection argument, with no selection string.
             String[] selectionArgs = {"oaid"};
             Cursor cursor = context.getContentResolver().query(uri, null, null, selectionArgs, null);
-            oaid = extractValue(cursor);
-            if (cursor != null) {
-                cursor.close();
+            try {
+                oaid = extractValue(cursor);
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         } catch (Throwable e) {
         }
