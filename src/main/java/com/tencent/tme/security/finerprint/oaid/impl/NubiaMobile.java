@@ -31,13 +31,15 @@ public class NubiaMobile {
             int osVer = Build.VERSION.SDK_INT;
             ContentProviderClient client = context.getContentResolver().acquireContentProviderClient(uri);
             if (client != null) {
-                bundle = client.call("getOAID", null, null);
-
-                // Both branches release the client the same way.
-                if (osVer >= 24) {
-                    client.release();
-                } else {
-                    client.release();
+                try {
+                    bundle = client.call("getOAID", null, null);
+                } finally {
+                    // Both branches release the client the same way.
+                    if (osVer >= 24) {
+                        client.release();
+                    } else {
+                        client.release();
+                    }
                 }
             }
 
