@@ -78,9 +78,8 @@ public class ZTEMobile {
             packageManager.getPackageInfo(msaPackageName, 0);
 
             String pkgName = context.getPackageName();
-            // The MSA package name is passed here, while the bind intent below carries this app's
-            // package name.
-            startMsaService(msaPackageName);
+            // This app's package name is passed here, as in the bind intent below.
+            startMsaService(pkgName);
 
             Intent intent = new Intent();
             intent.setClassName("com.mdid.msa", "com.mdid.msa.service.MsaIdService");
