@@ -19,7 +19,7 @@ public interface HuaWeiInterface extends IInterface {
         }
         
         /**
-         * Sends transaction 1 and treats a zero int in the reply as supported. A missing binder or
+         * Sends transaction 1 and treats a non-empty string in the reply as supported. A missing binder or
          * any throw gives false.
          */
         public boolean isSupported() {
@@ -32,10 +32,8 @@ public interface HuaWeiInterface extends IInterface {
                 parcel.writeInterfaceToken("com.uodis.opendevice.aidl.OpenDeviceIdentifierService");
                 remote.transact(1, parcel, reply, 0);
                 reply.readException();
-                if (reply.readInt() != 0) {
-                    return false;
-                }
-                return true;
+                String id = reply.readString();
+                return id != null && !id.isEmpty();
             } catch (Throwable e) {
                 return false;
             }finally {
@@ -45,7 +43,7 @@ public interface HuaWeiInterface extends IInterface {
         }
 
         /**
-         * Same transaction code as isSupported, but the reply is read as a string. Any failure
+         * Same transaction code and string reply as isSupported, returned as read. Any failure
          * leaves the result as "".
          */
         public String getOaid() {
