@@ -17,7 +17,7 @@ public interface SamsungInterface extends IInterface {
         }
         
         /**
-         * Returns null when no local interface is registered. When one is found, it wraps the
+         * Wraps the binder in a proxy when no local interface is registered. When one is found, it wraps the
          * binder in a proxy rather than returning the local object.
          */
         public SamsungInterface asInterface(IBinder binder) {
@@ -26,7 +26,7 @@ public interface SamsungInterface extends IInterface {
             }
             IInterface localInterface = binder.queryLocalInterface("com.samsung.android.deviceidservice.IDeviceIdService");
             if (localInterface == null) {
-                return null; 
+                return new down(binder);
             } else {
                 return new down(binder);
             }
