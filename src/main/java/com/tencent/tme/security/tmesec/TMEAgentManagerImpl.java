@@ -134,7 +134,7 @@ public class TMEAgentManagerImpl extends TMEAgentManager {
         if (shouldRefresh(uid)) {
             TMEEmuaHandle emuaHandle = new TMEEmuaHandle(appContext, provider);
             TMEEmuaData emuaData = emuaHandle.collectData(4);
-            return TMECode.tokenPrefix + libCode + "_" + emuaData.sendToBridge();
+            return TMECode.tokenPrefix + libCode + "_" + (emuaData != null ? emuaData.sendToBridge() : "");
         }
         return "";
     }
@@ -180,7 +180,7 @@ public class TMEAgentManagerImpl extends TMEAgentManager {
         TMEEmuaHandle emuaHandle = new TMEEmuaHandle(appContext, provider);
         TMEEmuaData emuaData = emuaHandle.collectData(3);
         String libCode = provider.getAppKey();
-        String emua = emuaData.sendToBridge();
+        String emua = emuaData != null ? emuaData.sendToBridge() : "";
         return TMECode.tokenPrefix + libCode + "_" + emua;
     }
 
