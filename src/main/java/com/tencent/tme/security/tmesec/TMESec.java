@@ -23,10 +23,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 @Keep
 public class TMESec {
-    protected static boolean isInitSuccess = false;
+    protected static volatile boolean isInitSuccess = false;
     protected static boolean isSoLoaded = false;
     protected static AtomicBoolean isDaemon = new AtomicBoolean(false);
-    private static TMEAgentManager manager = null;
+    private static volatile TMEAgentManager manager = null;
 
     public static void init(Context context) {
         // Double-checked creation, so only the first context is kept and initialize runs at most
