@@ -37,10 +37,14 @@ public class TSystemLoad {
     	 * @return	boolean	    导入是否成功
     	 */
     	        
-        System.loadLibrary(fileName);
+        try {
+            System.loadLibrary(fileName);
+        } catch (UnsatisfiedLinkError e) {
+            return false;
+        }
     	
         // Reaching this line means System.loadLibrary did not throw, so true here means loaded; a
-        // missing library raises UnsatisfiedLinkError to the caller instead of returning false.
+        // missing library returns false above.
         return true;
     }
     
