@@ -125,7 +125,10 @@ public class NetUtils {
 		
 		HashMap<String, String> msgHeader = new HashMap<String, String>();
 		msgHeader.put("cookie", "qqmusic_fromtag=9");
-		String referer = messageUrl.substring(7, messageUrl.lastIndexOf('/'));
+		int start = messageUrl.indexOf("://");
+		start = start < 0 ? 0 : start + 3;
+		int end = messageUrl.lastIndexOf('/');
+		String referer = messageUrl.substring(start, end >= start ? end : messageUrl.length());
 		msgHeader.put("referer", referer);
 		return msgHeader;
 	}
@@ -205,7 +208,7 @@ public class NetUtils {
 			connection.setConnectTimeout(30 * 1000);
 			connection.setReadTimeout(30 * 1000);
 			connection.setDoInput(true);
-			connection.setDoOutput(true);
+			connection.setDoOutput(!"GET".equals(protocol));
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 			// Callers get null on any failure and must check for it before use.
@@ -230,7 +233,7 @@ public class NetUtils {
 
 	public static long getNetworkSpeed() {
 		long BytesPerSecond = 0;
-		Process cmd;
+		Process cmd = null;
 		BufferedReader rd = null;
 		try {
 			String[] args = new String[2];
@@ -268,6 +271,9 @@ public class NetUtils {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+			}
+			if (cmd != null) {
+				cmd.destroy();
 			}
 		}
 
