@@ -13,9 +13,12 @@ public class TextFileUtils {
 	public static void writeString(String filePath, String string) {
 		try {
 			FileWriter fw = new FileWriter(filePath, true);
-			// Each string is written as its own line ending in CRLF.
-			fw.write( string+"\r\n");
-			fw.close();
+			try {
+				// Each string is written as its own line ending in CRLF.
+				fw.write( string+"\r\n");
+			} finally {
+				fw.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -29,11 +32,14 @@ public class TextFileUtils {
 			BufferedReader br = new BufferedReader(fr);
 			String s = "";
 			// readLine strips line endings, so deleteString compares lines without them.
-			while ((s = br.readLine()) != null) {
-				texts.add(s);
+			try {
+				while ((s = br.readLine()) != null) {
+					texts.add(s);
+				}
+			} finally {
+				br.close();
+				fr.close();
 			}
-			br.close();
-			fr.close();
 
 			int i;
 			// Only the first exact match is removed, and duplicates stay. The file is rewritten
@@ -45,10 +51,13 @@ public class TextFileUtils {
 				File file = new File(filePath);
 				file.delete(); // 删除旧文件
 				FileWriter fw = new FileWriter(filePath, false); // 再新建一个文件
-				for (i = 0; i < texts.size(); i++) {
-					fw.write(texts.get(i) + "\r\n");// 写入新文件
+				try {
+					for (i = 0; i < texts.size(); i++) {
+						fw.write(texts.get(i) + "\r\n");// 写入新文件
+					}
+				} finally {
+					fw.close();
 				}
-				fw.close();
 				return true;
 			}
 
