@@ -30,13 +30,12 @@ import com.tencent.qqmusicpad.S;
 import java.io.InputStream;
 import java.util.List;
 
-import oicq.wlogin_sdk.R;
 
 public class UIUtils {
 
 	public static void startActivityAnimation(Activity activity) {
 		activity.getWindow().getDecorView()
-				.startAnimation(AnimationUtils.loadAnimation(activity,R.string.hello));
+				.startAnimation(AnimationUtils.loadAnimation(activity,android.R.anim.fade_in));
 		activity.getWindow().getDecorView().requestFocus();
 	}
 
