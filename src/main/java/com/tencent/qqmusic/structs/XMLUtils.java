@@ -39,7 +39,8 @@ public class XMLUtils {
 				byte[] bytes = IOUtils.InputStreamToByte(is);
 				is.close();
 				byte[] bResult = com.tencent.utils.Zip.decompress(bytes);
-				strResult = new String(bResult, "UTF-8");
+				if (bResult != null)
+					strResult = new String(bResult, "UTF-8");
 				break;
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -63,7 +64,8 @@ public class XMLUtils {
 			is.read(bytes, 0, bytes.length);
 			is.close();
 			byte[] bResult = com.tencent.utils.Zip.decompress(bytes);
-			strResult = new String(bResult, "UTF-8");
+			if (bResult != null)
+				strResult = new String(bResult, "UTF-8");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
