@@ -106,7 +106,7 @@ public class AuthManager {
 
     private Map<String, AuthClient> mClients;
 
-	private static AuthManager instance;
+	private static volatile AuthManager instance;
 
     /**
      * Builds the store once: any data left under the old option key is first moved to the local
@@ -512,7 +512,7 @@ public class AuthManager {
 	}
 
 	/**
-	 * When the store is empty, the caller's map becomes the store itself and is not copied.
+	 * When the store is empty, all of the caller's entries are copied into it.
 	 * Otherwise it only adds uids not already present, so existing entries win. The result is
 	 * saved at once.
 	 */
@@ -522,7 +522,7 @@ public class AuthManager {
 		}
 		synchronized (mClients) {
 			if (mClients.isEmpty()) {
-				mClients = clients;
+				mClients.putAll(clients);
 			} else {
 				for (Map.Entry<String, AuthClient> client : clients.entrySet()) {
 					if (!mClients.containsKey(client.getKey())) {
@@ -603,9 +603,6 @@ public class AuthManager {
 		if (TextUtils.isEmpty(uid)) {
 			return null;
 		}
-        // Reads the field once, so the lock and the lookups below use the same map even if
-        // addClients swaps mClients.
-        Map<String, AuthClient> mClients = this.mClients;
 		synchronized (mClients) {
 			AuthClient client = mClients.get(uid);
 			if (client == null) {
@@ -876,7 +873,12 @@ public class AuthManager {
 					age, sex, faceId, nickName, (String) null, (String) null);
 			account.setLocalLoginType(client.loginType);
 			account.setRegister(safeGetLoginInfo(client, WnsLoginInfoTypeIsRegister, 0)!=0);
-			long uin = Long.parseLong(uid);
+			long uin;
+			try {
+				uin = Long.parseLong(uid);
+			} catch (NumberFormatException e) {
+				return null;
+			}
 			account.setUserId(new UserId(uid, uin));
 
 			account.setCountry(safeGetLoginInfo(client,
