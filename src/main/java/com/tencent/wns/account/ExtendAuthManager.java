@@ -32,7 +32,7 @@ public class ExtendAuthManager {
 
 	public static final String TAG = "AuthManager";
 
-	private static ExtendAuthManager instance = null;
+	private static volatile ExtendAuthManager instance = null;
 
 	private HashMap<String, ArrayList<String>> mExtendClients = new HashMap<String, ArrayList<String>>();
 
@@ -178,7 +178,7 @@ public class ExtendAuthManager {
 		}
 
 		try {
-			ByteArrayInputStream bais = new ByteArrayInputStream(dec);
+			ByteArrayInputStream bais = new ByteArrayInputStream(Convert.f(new String(dec)));
 			ObjectInputStream ois = new ObjectInputStream(bais);
 			HashMap<String, ArrayList<String>> localClientInfo = (HashMap<String, ArrayList<String>>) ois
 					.readObject();
@@ -290,10 +290,10 @@ public class ExtendAuthManager {
 				info.set(0, webKey);
 				info.set(1, webKeyExpire);
 			}
-		}
 
-		// Each change rewrites the whole file outside the lock, so two concurrent callers may each
-		// write their own snapshot.
-		saveLocalClient();
+			// Each change rewrites the whole file inside the lock, so the last snapshot written is
+			// always the newest.
+			saveLocalClient();
+		}
 	}
 }
