@@ -14,7 +14,7 @@ import com.tencent.wns.service.WnsGlobal;
  */
 public class WnsClientLog extends WnsTracer {
 	
-	public static WnsClientLog instance;
+	public static volatile WnsClientLog instance;
 	
 	private static HandlerThreadEx logWorker = null;
 	private static Handler.Callback logWorkerCallback = null;
