@@ -1380,6 +1380,8 @@ public class WnsServiceHost extends Observable implements ServiceConnection {
                             setWaitingRemote(false);
                             try {
                                 service.invoke(RemoteCode.this.cmd, args.toBundle(), RemoteCode.this);
+                            } catch (DeadObjectException e) {
+                                throw e;
                             } catch (Exception e) {
                                 Log.e(TAG, "exception:"+e);
                             }
