@@ -35,7 +35,7 @@ public class WnsMigrateManager {
     private static final String OPTION_OLD_AUTH = "AuthManager.CLIENTS";
     private static final String OPTION_TRANS_AUTH = "Migrate.auth.trans";
     public static final String TAG = "WnsMigrateManager";
-    private static WnsMigrateManager sInstance;
+    private static volatile WnsMigrateManager sInstance;
 
     private byte[] mAuthInfoLock = new byte[0];
     private byte[] mCleanLogLock = new byte[0];
@@ -78,8 +78,8 @@ public class WnsMigrateManager {
     }
 
     /**
-     * Double-checked lazy init. The field is not volatile, so this code alone does not guarantee a
-     * fully published instance to other threads.
+     * Double-checked lazy init. The field is volatile, so other threads see a fully published
+     * instance.
      */
     public static WnsMigrateManager getInstance() {
         if (sInstance == null) {
@@ -293,10 +293,10 @@ public class WnsMigrateManager {
                 }
             }
             if (fields.length > 7) {
-                // The access and web entries are read from field 4 as well, so they copy the
-                // refresh token and expiry. When the count check fails, the next line's index
-                // access throws and the outer catch rejects the record.
-                String[] access = fields[4].split("#");
+                // The access entry is read from field 6 and the web entry from field 7. When the
+                // count check fails, the next line's index access throws and the outer catch
+                // rejects the record.
+                String[] access = fields[6].split("#");
                 if (access.length < 3) {
                     this.transAuthResult = "client_access_count_error";
                 }
@@ -308,7 +308,7 @@ public class WnsMigrateManager {
             // These extra entries are written only for the two listed app ids and only when more
             // than 8 fields exist.
             if ((appId == 1000176 || appId == 1000531) && fields.length > 8) {
-                String[] web = fields[4].split("#");
+                String[] web = fields[7].split("#");
                 if (web.length < 3) {
                     this.transAuthResult = "client_web_count_error";
                 }
