@@ -15,8 +15,7 @@ public class ZipUtil {
 	
 	/**
 	 * Each entry is named after the text following the last '/' in its path, so files with the
-	 * same name collide. Any IOException is swallowed after closing the streams, so callers never
-	 * see it.
+	 * same name collide. Any IOException is rethrown to the caller after closing the streams.
 	 */
 	public static void zip(String[] files, FileOutputStream dest) throws IOException {
 		ZipOutputStream out = null;
@@ -49,6 +48,7 @@ public class ZipUtil {
 					out.close();
 			} catch (IOException ex) {
 			}
+			throw e;
 		}
 	}
 	
@@ -61,8 +61,7 @@ public class ZipUtil {
 	}
 	
 	/**
-	 * The entry name always gets ".log" appended. Write failures are swallowed, and only a failing
-	 * close can throw.
+	 * The entry name always gets ".log" appended. Write failures are rethrown after closing the stream.
 	 */
 	public static void zip(byte[] data, FileOutputStream dest, String zipEntryName) throws IOException {
 		ZipOutputStream out = null;
@@ -75,6 +74,7 @@ public class ZipUtil {
 		}catch (IOException e) {
 			if (out!= null)
 				out.close();
+			throw e;
 		}
 	}
 }
