@@ -72,13 +72,15 @@ public class WnsAsyncHttpRequestImpl implements WnsAsyncHttpRequest {
 	}
 
 	/**
-	 * Always returns 0, whatever the send result. With a null connection it does nothing and the
+	 * Always returns 0, whatever the send result. With a null connection it throws an IOException and the
 	 * request is not marked as sent.
 	 */
 	public int execute(WnsAsyncHttpRequest.Listener listener) throws IOException{
 		if(isSend)
 			throw new IllegalStateException("request has been sent.");
 		int result = 0;
+		if(conn==null)
+			throw new IOException("connection could not be opened.");
 		if(conn!=null) {
 			isSend = true;
 			conn.asyncExecute(listener);
