@@ -14,6 +14,7 @@ import com.tencent.wns.ipc.RemoteData;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
@@ -117,6 +118,14 @@ public class WnsHttpUrlConnection extends HttpURLConnection {
 
             mReqHeaders.put(field, list);
         }
+    }
+
+    @Override
+    public void setRequestProperty(String field, String newValue) {
+        if (field != null) {
+            mReqHeaders.remove(field);
+        }
+        addRequestProperty(field, newValue);
     }
 
     /**
@@ -308,6 +317,13 @@ public class WnsHttpUrlConnection extends HttpURLConnection {
         if (mRspHeaders != null && mRspHeaders.containsKey(key)) {
             return mRspHeaders.get(key).get(0);
         }
+        if (mRspHeaders != null && key != null) {
+            for (Entry<String, List<String>> entry : mRspHeaders.entrySet()) {
+                if (key.equalsIgnoreCase(entry.getKey())) {
+                    return entry.getValue().get(0);
+                }
+            }
+        }
 
         return null;
     }
@@ -404,7 +420,8 @@ public class WnsHttpUrlConnection extends HttpURLConnection {
                 WnsClientLog.v(TAG, "waiting for lock end...");
             } catch (InterruptedException e) {
                 e.printStackTrace();
-                return null;
+                Thread.currentThread().interrupt();
+                throw new InterruptedIOException("interrupted while waiting for response");
             }
             return mInputStream;
         }
