@@ -283,22 +283,28 @@ public class WnsServiceHost extends Observable implements ServiceConnection {
      * Sends the logout before unbinding. The parameter keepAlive decides whether the service
      * process is killed, and logout() passes true.
      */
-    private void stopService(final boolean logout, boolean keepAlive) {
+    private void stopService(final boolean logout, final boolean keepAlive) {
         WnsClientLog.d(TAG, "Stop Service By User [ Logout = " + logout + ", Kill = " + keepAlive + " ]");
 
         if (logout) {
             sendLogout(new LogoutRequest(-1L, null, true, true), null);
         }
 
-        // Must precede stopWithReason so onServiceDisconnected does not schedule a rebind. The
-        // field is set here, not the parameter of the same name.
-        this.keepAlive = false;
+        // Queued on the invoker thread after the logout, so the logout is handed over first.
+        postInvoke(new Runnable() {
+            @Override
+            public void run() {
+                // Must precede stopWithReason so onServiceDisconnected does not schedule a rebind. The
+                // field is set here, not the parameter of the same name.
+                WnsServiceHost.this.keepAlive = false;
 
-        this.stopWithReason(Reason.UserCall);
+                stopWithReason(Reason.UserCall);
 
-        if (keepAlive) {
-            killService();
-        }
+                if (keepAlive) {
+                    killService();
+                }
+            }
+        });
     }
 
     /**
@@ -762,10 +768,10 @@ public class WnsServiceHost extends Observable implements ServiceConnection {
         // Adds 90 s to the request's own timeout, e.g. 30000 gives 120000 ms. The task stays in
         // pendingRequests until setDone(true) removes it.
         RemoteCallbackTask rct = new RemoteCallbackTask(5, request, iListener, request.getTimeout() + 90000L);
-        rct.execute();
 
         int requestId = rct.requestId;
         pendingRequests.put(requestId, rct);
+        rct.execute();
 
         return requestId;
     }
