@@ -8,6 +8,9 @@ import android.os.PowerManager;
 import com.tencent.base.os.HandlerThreadEx;
 import com.tencent.wns.debug.WnsLog;
 
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -28,6 +31,8 @@ public class WakeLockManager implements Handler.Callback {
 	private HandlerThreadEx thread;
 	
 	private AtomicInteger what = new AtomicInteger(0);	
+
+	private final Set<Integer> pending = Collections.synchronizedSet(new HashSet<Integer>());
 	
 	private WakeLockManager() {
 		if (thread == null) {
@@ -82,6 +87,7 @@ public class WakeLockManager implements Handler.Callback {
 			
 			// Tokens start at 1, so they differ from NOT_A_MSG (-1).
 			ret = what.incrementAndGet();
+			pending.add(ret);
 			thread.getHandler().sendEmptyMessageDelayed(ret, time);
 			
 			WnsLog.i(TAG, "wakeLock seq=" + ret + " acquired");
@@ -96,8 +102,10 @@ public class WakeLockManager implements Handler.Callback {
 			return false;
 		}
 
-		realRelease();
-		WnsLog.i(TAG, "wakeLock seq=" + msg.what + " released");
+		if (pending.remove(msg.what)) {
+			realRelease();
+			WnsLog.i(TAG, "wakeLock seq=" + msg.what + " released");
+		}
 		return true;
 	}
 	
@@ -107,9 +115,9 @@ public class WakeLockManager implements Handler.Callback {
 	 * @param token The token returned by acquire().
 	 */
 	public void release(int token) {
-		// If the timeout already fired, the message is gone, and the lock is not released a second
+		// If the timeout already fired, the token is no longer pending, and the lock is not released a second
 		// time.
-		if (token != NOT_A_MSG && thread.getHandler().hasMessages(token)) {
+		if (token != NOT_A_MSG && pending.remove(token)) {
 			thread.getHandler().removeMessages(token);			
 			realRelease();
 			WnsLog.i(TAG, "wakeLock seq=" + token + " released");
