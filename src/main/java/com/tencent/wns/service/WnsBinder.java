@@ -59,7 +59,7 @@ import org.json.JSONObject;
 public final class WnsBinder extends IWnsService.Stub implements Observer, NetworkStateListener {
     private static final String TAG = "WnsBinder";
 
-    private static WnsBinder Instance;
+    private static volatile WnsBinder Instance;
 
     public static final boolean USE_WNS_NATIVE = true;
 
@@ -291,8 +291,8 @@ public final class WnsBinder extends IWnsService.Stub implements Observer, Netwo
     }
 
     /**
-     * Lazy singleton with double-checked locking. Instance is not volatile; this relies on
-     * construction being finished inside the synchronized block.
+     * Lazy singleton with double-checked locking. Instance is volatile, so other threads never
+     * see a partly constructed binder.
      */
     public static WnsBinder getInstance() {
         if (Instance == null) {
@@ -654,8 +654,10 @@ public final class WnsBinder extends IWnsService.Stub implements Observer, Netwo
                 boolean tellServer = args.isTellServer();
                 if (tellServer) {
                     if (callback != null) {
-                        // Unlike the lite path, this add is not under the mLogoutCallbacks lock.
-                        mLogoutCallbacks.add(callback);
+                        // As in the lite path, this add is under the mLogoutCallbacks lock.
+                        synchronized (mLogoutCallbacks) {
+                            mLogoutCallbacks.add(callback);
+                        }
                     }
                     replyNow = false;
                 }
@@ -720,13 +722,11 @@ public final class WnsBinder extends IWnsService.Stub implements Observer, Netwo
                     clearAccount();
                     RemoteData.LogoutResult result = new RemoteData.LogoutResult();
                     result.setResultCode(resultCode);
-                    try {
-                        // The first RemoteException ends the loop, so later callbacks are not
-                        // answered, although the list is still cleared.
-                        for (IRemoteCallback callback : mLogoutCallbacks) {
+                    for (IRemoteCallback callback : mLogoutCallbacks) {
+                        try {
                             callback.onRemoteCallback(result.toBundle());
+                        } catch (RemoteException e) {
                         }
-                    } catch (RemoteException e) {
                     }
                     mLogoutCallbacks.clear();
                 }
@@ -742,11 +742,11 @@ public final class WnsBinder extends IWnsService.Stub implements Observer, Netwo
         synchronized (mLogoutCallbacks) {
             RemoteData.LogoutResult result = new RemoteData.LogoutResult();
             result.setResultCode(resultCode);
-            try {
-                for (IRemoteCallback callback : mLogoutCallbacks) {
+            for (IRemoteCallback callback : mLogoutCallbacks) {
+                try {
                     callback.onRemoteCallback(result.toBundle());
+                } catch (RemoteException e) {
                 }
-            } catch (RemoteException e) {
             }
             mLogoutCallbacks.clear();
             mUin = -1;
@@ -1869,8 +1869,8 @@ public final class WnsBinder extends IWnsService.Stub implements Observer, Netwo
     }
 
     private void cancelProtection() {
-        // This remove is never applied, unlike the putString in protectClient.
-        Option.remove("protect.client.new");
+        // This remove is applied, like the putString in protectClient.
+        Option.remove("protect.client.new").apply();
         WnsLog.e(TAG, "Client Protection Cleared : " + WnsGlobal.getClient());
     }
 
@@ -2490,7 +2490,12 @@ public final class WnsBinder extends IWnsService.Stub implements Observer, Netwo
                     return transfer(new RemoteData.TransferArgs(bundle), callback);
                 } catch (RuntimeException e) {
                     WnsLog.i(TAG, "invoke Transfer faild:" + e);
-                    return 0;
+                    if (callback != null) {
+                        RemoteData.TransferResult result = new RemoteData.TransferResult();
+                        result.setWnsCode(-101);
+                        callback.onRemoteCallback(result.toBundle());
+                    }
+                    return -1;
                 }
             case 6:
                 WnsLog.i(TAG, "invoke begin. cmd:6");
