@@ -1105,10 +1105,15 @@ public class WnsNativeCallback {
                         // domain is also resolved through that same network just above.
                         Socket socket = network.getSocketFactory().createSocket(domainIp, port);
                         InetSocketAddress sockAddress = (InetSocketAddress)socket.getRemoteSocketAddress();
+                        ParcelFileDescriptor pfd;
 
                         // detachFd hands ownership of the descriptor to native code, so closing
                         // the ParcelFileDescriptor afterwards no longer closes the socket.
-                        ParcelFileDescriptor pfd = ParcelFileDescriptor.fromSocket(socket);
+                        try {
+                            pfd = ParcelFileDescriptor.fromSocket(socket);
+                        } finally {
+                            socket.close();
+                        }
 
                         if (pfd != null) {
                             WnsNative.nativeSetCellNetFd(pfd.detachFd(), sessionHandle, domainIp,
@@ -1123,9 +1128,12 @@ public class WnsNativeCallback {
             };
 
             // The callback is registered with the system first and then recorded under
-            // sessionHandle, so removeNetworkCallback can later unregister it by handle.
-            connectivityManager.requestNetwork(networkRequest, networkCallback);
-            addNetworkCallback(sessionHandle, networkCallback);
+            // sessionHandle, both under the class lock, so removeNetworkCallback can later
+            // unregister it by handle.
+            synchronized (WnsNativeCallback.class) {
+                connectivityManager.requestNetwork(networkRequest, networkCallback);
+                addNetworkCallback(sessionHandle, networkCallback);
+            }
         } catch (Exception e) {
             Log.e(TAG, "requestOpenCellularNet error: " + e);
             WnsNative.nativeSetCellNetFd(-1, sessionHandle, "", -1);
