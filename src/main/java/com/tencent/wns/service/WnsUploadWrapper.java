@@ -11,7 +11,7 @@ import java.util.HashMap;
 
 public class WnsUploadWrapper implements IUploadRequestCallback {
     private static final int sBizId = 6007;
-    private static WnsUploadWrapper sInstance;
+    private static volatile WnsUploadWrapper sInstance;
     private WnsClient mWnsClient;
     private boolean mInit = false;
     private LogUploadDataSource mDataSource;
@@ -53,9 +53,8 @@ public class WnsUploadWrapper implements IUploadRequestCallback {
             Client client = WnsGlobal.getClientByDataSource();
             if(client != null){
                 QnuUploadManager.b().c(client.getAppId(), client.getQUA(), null);
+                mInit = true;
             }
-
-            mInit = true;
         }
 
         //长歌和wesing走不同的协议
@@ -91,6 +90,10 @@ public class WnsUploadWrapper implements IUploadRequestCallback {
 
     @Override
     public void onCanceled(long taskId, int errorCode, int bizCode) {
+        // The task has ended, so clear() no longer cancels it.
+        if (mTaskId == taskId) {
+            mTaskId = -1;
+        }
         Log.i(TAG, "onCanceled taskId:" + taskId);
         // A cancelled task is only dropped from the map; no result is reported for it.
         String fileId = mTaskMap.get(taskId);
@@ -113,10 +116,16 @@ public class WnsUploadWrapper implements IUploadRequestCallback {
 
     @Override
     public void onFailed(long taskId, int errCode, int otherErrCode, String otherMsg, int errType, int extra, String detailMsg, String traceId) {
+        // The task has ended, so clear() no longer cancels it.
+        if (mTaskId == taskId) {
+            mTaskId = -1;
+        }
         Log.i(WnsUploadWrapper.class.getSimpleName(), "onFailed taskId:" + taskId + ", errCode:" + errCode + ", subErrCode:"
                 + otherErrCode + ", errMsg:" + otherMsg);
-        if(mWnsClient == null)
+        if(mWnsClient == null) {
+            mTaskMap.remove(taskId);
             return;
+        }
 
         // Tasks not started by this wrapper, or already finished, have no entry and are ignored.
         String fileId = mTaskMap.get(taskId);
@@ -140,10 +149,16 @@ public class WnsUploadWrapper implements IUploadRequestCallback {
 
     @Override
     public void onSucceed(long taskId, long taskCost) {
+        // The task has ended, so clear() no longer cancels it.
+        if (mTaskId == taskId) {
+            mTaskId = -1;
+        }
         Log.i(TAG, "onSucceed taskId:" + taskId + ", size:" + taskCost);
 
-        if(mWnsClient == null)
+        if(mWnsClient == null) {
+            mTaskMap.remove(taskId);
             return;
+        }
 
         String fileId = mTaskMap.get(taskId);
         if (fileId == null) {
@@ -204,6 +219,7 @@ public class WnsUploadWrapper implements IUploadRequestCallback {
                 // Callbacks look the fileId up by task id, so a task missing from this map is
                 // never reported.
                 mTaskMap.put(taskId, fileId);
+                mTaskId = taskId;
             }
 
             return true;
