@@ -107,6 +107,7 @@ public class AbstractBizServant
     private AbstractBizServant(WnsService serviceHelper, long uin, boolean available, boolean pushRegistered)
     {
         setServiceHelper(serviceHelper);
+        setAccountUin(uin);
         this.available = available;
         this.pushRegistered = pushRegistered;
 
@@ -274,6 +275,7 @@ public class AbstractBizServant
 
                     if (info == null)
                     {
+                        WnsService.sendResult(new IpcResult(), wnsCode, 0, "", callback);
                         return;
                     }
 
@@ -470,10 +472,11 @@ public class AbstractBizServant
     // 第一次发送命令 1，之后发送命令 2
     public boolean sendDefault()
     {
-        boolean prev = sLoggedOnce;
+        boolean prev;
 
         synchronized (AbstractBizServant.class)
         {
+            prev = sLoggedOnce;
             sLoggedOnce = true;
         }
 
@@ -552,7 +555,10 @@ public class AbstractBizServant
                     {
                         // 3 * 30 * 1000 = 90000 ms. A timeout or an interrupt falls through to the
                         // channel check below.
-                        loginLock.wait(3 * 30 * 1000);
+                        if (!loginDone)
+                        {
+                            loginLock.wait(3 * 30 * 1000);
+                        }
                     } catch (InterruptedException e)
                     {
                         // do nothing
