@@ -719,9 +719,9 @@ public final class RequestType
 
     public static final class Ass {
         /**
-         * Ass chains from ABUITest, giving a base of 2800.
+         * Ass chains from AgileGame, giving a base of 3000.
          */
-        private static final int REQUEST_TYPE_BASE = ABUITest.REQUEST_TYPE_BASE + REQUEST_TYPE_SECTION_SIZE;
+        private static final int REQUEST_TYPE_BASE = AgileGame.REQUEST_TYPE_BASE + REQUEST_TYPE_SECTION_SIZE;
         /**获取字幕列表*/
         public static final int REQUEST_GET_ASS_LIST = REQUEST_TYPE_BASE + 1;
         /**下载字幕*/
@@ -745,7 +745,7 @@ public final class RequestType
 
     public static final class ABUITest{
         /**
-         * ABUITest's base is 2700. Both Ass and Comment take their base from here.
+         * ABUITest's base is 2700. Comment takes its base from here.
          */
         private static final int REQUEST_TYPE_BASE = AudioLive.REQUEST_TYPE_BASE + REQUEST_TYPE_SECTION_SIZE;
         public static final int REQUEST_GET_AB_TEST = REQUEST_TYPE_BASE + 1;
