@@ -17,7 +17,7 @@ public class SenderManager extends HandlerThread implements WnsTransferAgent.Tra
     public static final int MSG_TYPE_SEND_DATA = 1;
     public static final int MSG_TYPE_RECV_DATA = 2;
     public static final int MSG_TYPE_ERROR = 3;
-    private static SenderMgrHandler mHandler;
+    private SenderMgrHandler mHandler;
     private static final String TAG = "SenderManager";
     private WnsClient mWnsClient;
     private WnsTransferAgent mTransferAgent;
@@ -34,7 +34,7 @@ public class SenderManager extends HandlerThread implements WnsTransferAgent.Tra
         mTransferAgent = new WnsTransferAgent(client, this);
         // The thread must be started before getLooper, which otherwise returns null.
         start();
-        // Static, so a later instance replaces the handler for every instance.
+        // Each instance has its own handler on its own looper thread.
         mHandler = new SenderMgrHandler(getLooper());
     }
 
