@@ -85,7 +85,7 @@ public class WnsTransferAgent {
                                 + request);
                         // The retry reuses the same request and pkgId, and a failed resend reports
                         // its own error.
-                        sendRequest(request);
+                        sendRequest(request, args.isNeedCompress());
                     } else {
                         LogUtil.f(TAG, "transfer succeed but network unstable, reach max retry count, req:"
                                 + request);
@@ -138,8 +138,9 @@ public class WnsTransferAgent {
         LogUtil.f(TAG, "transfer succeed bizCode:" + result.getBizCode() + ", wnsCode:" + result.getWnsCode() + ", req:" + request);
         // 错误码的交互流程
         int bizCode = result.getBizCode();
-        // -4002 goes only to onNotLogin, so the request's listener gets neither reply nor error.
+        // -4002 reports an error to the request's listener and then goes to onNotLogin.
         if (bizCode == -4002) {
+            onTransferFailed(request, bizCode, com.tencent.wns.data.Error.getErrorMessage(bizCode));
             onNotLogin(request);
         } else if (bizCode == -4001) {
             String errMsg = com.tencent.wns.data.Error.getErrorMessage(bizCode);
