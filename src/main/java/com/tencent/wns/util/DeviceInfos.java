@@ -277,7 +277,7 @@ public class DeviceInfos implements NetworkStateListener {
         }
     }
 
-    public void setQIMEI(String str) {
+    public synchronized void setQIMEI(String str) {
         this.mQIMEI = str;
         this.mSimpleDeviceInfo = null;
     }
@@ -286,7 +286,7 @@ public class DeviceInfos implements NetworkStateListener {
         return this.mQIMEI;
     }
 
-    public void setTimeStamp(String str) {
+    public synchronized void setTimeStamp(String str) {
         this.mTimeStamp = str;
         this.mSimpleDeviceInfo = null;
     }
@@ -322,7 +322,9 @@ public class DeviceInfos implements NetworkStateListener {
         deviceInfo.collectDeviceInfo();
         Statistic.getInstance();
         Statistic.saveDeviceInfo(deviceInfo);
-        this.mSimpleDeviceInfo = null;
+        synchronized (this) {
+            this.mSimpleDeviceInfo = null;
+        }
     }
 
     public synchronized DeviceInfo getStatisticDeviceInfo() {
@@ -555,10 +557,12 @@ public class DeviceInfos implements NetworkStateListener {
         if (this.mCpuFrequence != 0) {
             return this.mCpuFrequence;
         }
+        Process process = null;
         try {
             String[] command = {"/system/bin/cat", "/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq"};
             ProcessBuilder processBuilder = new ProcessBuilder(command);
-            String readLine = new BufferedReader(new InputStreamReader(processBuilder.start().getInputStream())).readLine();
+            process = processBuilder.start();
+            String readLine = new BufferedReader(new InputStreamReader(process.getInputStream())).readLine();
             if (!TextUtils.isEmpty(readLine)) {
                 if (TextUtils.isDigitsOnly(readLine)) {
                     this.mCpuFrequence = Long.valueOf(readLine).longValue();
@@ -577,6 +581,14 @@ public class DeviceInfos implements NetworkStateListener {
         } catch (OutOfMemoryError e) {
             LogUtil.e(TAG, "getCpuFrequence error", e);
             frequency = 0;
+        } finally {
+            if (process != null) {
+                try {
+                    process.getInputStream().close();
+                } catch (IOException ignored) {
+                }
+                process.destroy();
+            }
         }
         return frequency;
     }
