@@ -56,8 +56,8 @@ public class WebSocketClient {
         public void onClosing(WebSocket webSocket, int code, String reason) {
             super.onClosing(webSocket, code, reason);
             Logger2.debug(TAG, "【WS】WebSocketListener onClosing");
-            // Drops the connection without sending a close reply.
-            webSocket.cancel();
+            // Replies with a normal close so the handshake completes and onClosed follows.
+            webSocket.close(1000, null);
         }
 
         @Override
