@@ -31,10 +31,10 @@ class ItemClickMonitor(
     }
 
     /**
-     * Completes by event type 1, not this monitor's own type 4.
+     * Completes by this monitor's own event type.
      */
     override fun finishMonitor(params: String) {
-        handler.completeRunnable(1, params)
+        handler.completeRunnable(getEventType(), params)
     }
 
     private val clickListener: View.OnClickListener = View.OnClickListener { reportClick(it) }
