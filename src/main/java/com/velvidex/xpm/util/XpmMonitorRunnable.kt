@@ -27,7 +27,7 @@ class XpmMonitorRunnable(var id: Int, var location: String, private var runnable
             // leaks into the result.
             val r = pool.acquire()
             return if (r == null) {
-                XpmMonitorRunnable(id, location, runnable)
+                XpmMonitorRunnable(id, location, runnable).also { it.extras = extras }
             } else {
                 r.id = id
                 r.location = location
