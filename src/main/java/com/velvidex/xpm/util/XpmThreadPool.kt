@@ -10,6 +10,7 @@ class XpmThreadPool {
     companion object {
         private var executor: Executor? = null
 
+        @Synchronized
         fun execute(runnable: Runnable) {
             if (executor == null) {
                 executor = Executors.newSingleThreadExecutor()
