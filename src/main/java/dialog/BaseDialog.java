@@ -2,6 +2,7 @@ package dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -98,6 +99,10 @@ public class BaseDialog extends Dialog {
         if (textColor != -1) {
             row.setTextColor(textColor);
         }
+        if (selectedTextColor != -1) {
+            row.setTextColor(new ColorStateList(new int[][]{{android.R.attr.state_selected}, {}},
+                    new int[]{selectedTextColor, row.getCurrentTextColor()}));
+        }
         if (iconRes > 0) {
             row.setCompoundDrawablesWithIntrinsicBounds(iconRes, 0, 0, 0);
         }
@@ -139,6 +144,7 @@ public class BaseDialog extends Dialog {
             } else if (!multiChoice) {
                 item.selected = false;
             }
+            item.view.setSelected(item.selected);
             item.view.setCompoundDrawablesWithIntrinsicBounds(
                     item.view.getCompoundDrawables()[0], null,
                     item.selected && item.markRes > 0 ? getContext().getDrawable(item.markRes) : null, null);
