@@ -96,6 +96,7 @@ public class VisualizerView extends View {
                 return;
             }
 
+            release();
             Visualizer visualizer = new Visualizer(audioSession);
             this.visualizer = visualizer;
             if (!visualizer.getEnabled()) {
@@ -130,8 +131,32 @@ public class VisualizerView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        Visualizer vis = this.visualizer;
+        if (vis != null) {
+            try {
+                vis.setEnabled(true);
+            } catch (IllegalStateException e) {
+                L.warn("VisualizerView", "[attach] failed to enable visualizer", e);
+            }
+            Choreographer.getInstance().removeFrameCallback(frameCallback);
+            Choreographer.getInstance().postFrameCallback(frameCallback);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        Choreographer.getInstance().removeFrameCallback(frameCallback);
+        Visualizer vis = this.visualizer;
+        if (vis != null) {
+            try {
+                vis.setEnabled(false);
+            } catch (IllegalStateException e) {
+                L.warn("VisualizerView", "[detach] failed to disable visualizer", e);
+            }
+        }
 
         final Bitmap bitmap = this.bitmap;
         if (bitmap != null) {
