@@ -99,6 +99,8 @@ public class MvPlayerController implements UserManagerListener {
 
     public void pause() {
         videoView.pause();
+        binding.pausedCover.setVisibility(View.VISIBLE);
+        binding.pausedPlayIcon.setVisibility(View.VISIBLE);
     }
 
     public void retry() {
