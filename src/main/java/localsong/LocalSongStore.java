@@ -78,7 +78,10 @@ public class LocalSongStore {
         Map<String, SongInfo> found = new HashMap<>();
         try (Cursor cursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, columns,
                 MediaStore.Audio.Media.IS_MUSIC + " != 0", null, null)) {
-            while (cursor != null && cursor.moveToNext()) {
+            if (cursor == null) {
+                return;
+            }
+            while (cursor.moveToNext()) {
                 SongInfo song = new SongInfo(cursor.getLong(0), 0);
                 song.setFilePath(cursor.getString(1));
                 song.setDuration(cursor.getLong(2));
@@ -86,6 +89,7 @@ public class LocalSongStore {
             }
         } catch (Exception e) {
             MLog.e(TAG, e);
+            return;
         }
         synchronized (songs) {
             songs.clear();
