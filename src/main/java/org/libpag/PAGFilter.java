@@ -40,6 +40,11 @@ public class PAGFilter {
 
     private native void nativeRelease();
 
+    @Override
+    protected void finalize() {
+        nativeRelease();
+    }
+
     public static native PAGFilter FromPAGFile(PAGFile pagFile, int index);
 
 }
