@@ -35,8 +35,8 @@ public class WnsAsyncHttpUrlConnection extends WnsHttpUrlConnection {
 	}
 	
 	/**
-	 * Returns -1 when there is no listener, when prepare fails, or when no request packet can be
-	 * built. Otherwise it returns the result of service.sendRequest.
+	 * Returns -1 when there is no listener and throws an IOException when prepare fails or when no
+	 * request packet can be built. Otherwise it returns the result of service.sendRequest.
 	 */
 	public int asyncExecute(final WnsAsyncHttpRequest.Listener listener) throws IOException{
 		if(listener == null)
@@ -53,13 +53,13 @@ public class WnsAsyncHttpUrlConnection extends WnsHttpUrlConnection {
 		}
 		catch(RuntimeException e){
 			WnsClientLog.e(TAG, "prepare error", e);
-			return -1;
+			throw new IOException("prepare error", e);
 		}
 		
 		byte[] buf = createRequest();// 组包
 		if(buf==null){
 			WnsClientLog.e(TAG, "createRequest buffer is null");
-			return -1;
+			throw new IOException("createRequest buffer is null");
 		}
 		
 		WnsClientLog.i(TAG, "[asyncExecute] request cmd=" + cmd);
