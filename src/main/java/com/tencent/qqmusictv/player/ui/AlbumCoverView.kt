@@ -175,7 +175,7 @@ class AlbumCoverView : AppCompatImageView {
             return
         }
 
-        if (colorHSV.size == 3 && colorHSV[0] == -1f && colorHSV[1] == -1f && colorHSV[1] == -1f) {
+        if (colorHSV.size == 3 && colorHSV[0] == -1f && colorHSV[1] == -1f && colorHSV[2] == -1f) {
             borderColor = MagicColorUtil.withAlpha(1f, MagicColorUtil.getAccentColor())
         } else {
             borderColor = MagicColorUtil.hsvToMagicColor(colorHSV, 255)

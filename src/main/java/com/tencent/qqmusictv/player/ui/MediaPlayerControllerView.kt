@@ -441,7 +441,7 @@ class MediaPlayerControllerView @JvmOverloads constructor(
             return
         }
 
-        if (color.size == 3 && color[0] == -1f && color[1] == -1f && color[1] == -1f) {
+        if (color.size == 3 && color[0] == -1f && color[1] == -1f && color[2] == -1f) {
             prevButton?.resetColors()
             playButton?.resetColors()
             nextButton?.resetColors()
