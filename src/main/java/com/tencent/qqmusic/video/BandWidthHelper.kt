@@ -16,9 +16,9 @@ object BandWidthHelper {
 
     // maps the measured rate onto one of the bit rate tiers
     private fun findBestBitRate(time:Int, bytes:Long):Int{
-        // Integer division of bytes by time; a time of 0 throws ArithmeticException. Example:
-        // 400000 bytes over 1000 gives 400, above 344, so the high tier.
-        val curRate = bytes/time
+        // Integer division of bytes by time; a time of 0 has no rate and picks the lowest tier.
+        // Example: 400000 bytes over 1000 gives 400, above 344, so the high tier.
+        val curRate = if (time == 0) 0L else bytes/time
         MLog.d(TAG, "[findBestBitRate]: curRate:$curRate")
         return when{
             curRate > highBitRate -> highBitRate
