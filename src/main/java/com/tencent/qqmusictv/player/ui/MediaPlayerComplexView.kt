@@ -33,6 +33,7 @@ class MediaPlayerComplexView @JvmOverloads constructor(
     private var playControllerVisible: Boolean = false
     private var useTextureView: Boolean = false
     private var player: VideoPlayer? = null
+    private var playerListener: Player.EventListener? = null
 
     private var cornerRadius: Float = 0f
 
@@ -178,12 +179,14 @@ class MediaPlayerComplexView @JvmOverloads constructor(
     }
 
     fun setPlayer(player: VideoPlayer?) {
+        playerListener?.let { this.player?.removeListener(it) }
+        playerListener = null
         this.player = player
         displayView?.setPlayer(player)
-        // The listener is added only when the context is a LifecycleOwner; each call adds another
-        // listener, and none is removed here.
+        // The listener is added only when the context is a LifecycleOwner; each call removes the
+        // listener added by an earlier one.
         if (context is LifecycleOwner) {
-            this.player?.addListener(object : Player.EventListener {
+            playerListener = object : Player.EventListener {
 
                 override fun onRenderedFirstFrame() {
                 }
@@ -221,7 +224,8 @@ class MediaPlayerComplexView @JvmOverloads constructor(
                 override fun onPlayerError(error: PlaybackException?) {
 
                 }
-            })
+            }
+            playerListener?.let { this.player?.addListener(it) }
         }
     }
 
