@@ -507,9 +507,8 @@ public class QQVideoPlayer implements VideoPlayer {
         @Override
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
             onSurfaceDestroyed();
-            // Returning false leaves releasing the SurfaceTexture to the caller, not to
-            // TextureView.
-            return false;
+            // Returning true lets TextureView release the SurfaceTexture.
+            return true;
         }
 
         @Override

@@ -280,9 +280,8 @@ internal abstract class BaseVideoPlayer(private var context: Context): VideoPlay
 
         override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
             handleSurfaceDestroyed()
-            // Returning false leaves release of the SurfaceTexture to the caller instead of the
-            // TextureView.
-            return false
+            // Returning true lets the TextureView release the SurfaceTexture.
+            return true
         }
 
         override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {
