@@ -127,7 +127,7 @@ public class AVMonitor {
     /**
      * One executor, created on first use, runs submitted tasks one at a time in submission order.
      */
-    public ExecutorService getExecutorService() {
+    public synchronized ExecutorService getExecutorService() {
         if (mSingleThreadExecutor == null) {
             mSingleThreadExecutor = Executors.newSingleThreadExecutor();
         }
