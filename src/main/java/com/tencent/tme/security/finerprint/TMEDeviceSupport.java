@@ -260,7 +260,7 @@ public class TMEDeviceSupport {
                 }
             }
             // The shape is "(processor|hardware|cores)", for example "(A|B|8)".
-            String cpuInfo = String.format(Locale.getDefault(), "(%s|%s|%d)", new Object[]{processor, hardware, Integer.valueOf(core)});
+            String cpuInfo = String.format(Locale.US, "(%s|%s|%d)", new Object[]{processor, hardware, Integer.valueOf(core)});
             return cpuInfo;
         }
         catch (Throwable e) {
@@ -379,9 +379,9 @@ public class TMEDeviceSupport {
             // The shorter side always comes first, so the value does not change with rotation:
             // 2400×1080 gives "(1080|2400)". getRealMetrics includes the system bars.
             if (dm.widthPixels > dm.heightPixels) {
-                return String.format(Locale.getDefault(),"(%d|%d)", new Object[]{dm.heightPixels, dm.widthPixels});
+                return String.format(Locale.US,"(%d|%d)", new Object[]{dm.heightPixels, dm.widthPixels});
             }
-            return String.format(Locale.getDefault(),"(%d|%d)", new Object[]{dm.widthPixels, dm.heightPixels});
+            return String.format(Locale.US,"(%d|%d)", new Object[]{dm.widthPixels, dm.heightPixels});
         } catch (Throwable e) {
             TMESecLog.logException(e);
             return "SE";

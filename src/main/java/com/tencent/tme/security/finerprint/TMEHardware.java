@@ -57,9 +57,7 @@ public class TMEHardware {
                 return "";
             }
 
-            // The default locale is used, so the decimal separator can be a comma. For example
-            // 9.81 may print as 9,810000.
-            return String.format(Locale.getDefault(), "(%s|%s|%f|%f|%f)", accelInfo.getName(),
+            return String.format(Locale.US, "(%s|%s|%f|%f|%f)", accelInfo.getName(),
                     accelInfo.getVendor(), accelValues[0], accelValues[1], accelValues[2]);
         } catch (Throwable t) {
             TMESecLog.logException(t);
@@ -146,7 +144,7 @@ public class TMEHardware {
                 }
             }
 
-            return String.format(Locale.getDefault(), "(%d|%d)", frontCount, backCount);
+            return String.format(Locale.US, "(%d|%d)", frontCount, backCount);
         } catch (Throwable t) {
             TMESecLog.logException(t);
         }
@@ -174,7 +172,7 @@ public class TMEHardware {
                 return "";
             }
 
-            return String.format(Locale.getDefault(), "(%s|%s|%f|%f|%f)", gravityInfo.getName(),
+            return String.format(Locale.US, "(%s|%s|%f|%f|%f)", gravityInfo.getName(),
                     gravityInfo.getVendor(), gravityValues[0], gravityValues[1], gravityValues[2]);
         } catch (Throwable t) {
             TMESecLog.logException(t);
@@ -198,7 +196,7 @@ public class TMEHardware {
                 return "";
             }
 
-            return String.format(Locale.getDefault(), "(%s|%s|%f)", lightInfo.getName(),
+            return String.format(Locale.US, "(%s|%s|%f)", lightInfo.getName(),
                     lightInfo.getVendor(), lightValues[0]);
         } catch (Throwable t) {
             TMESecLog.logException(t);
