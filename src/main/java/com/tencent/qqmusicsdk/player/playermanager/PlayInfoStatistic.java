@@ -382,7 +382,10 @@ public class PlayInfoStatistic implements Parcelable {
 		String cdn = "";
 		try {
 			if (url != null) {
-				cdn = url.substring(7, url.lastIndexOf('/'));
+				int start = url.indexOf("://");
+				start = start < 0 ? 0 : start + 3;
+				int end = url.lastIndexOf('/');
+				cdn = url.substring(start, end >= start ? end : url.length());
 			}
 			// Trims a remaining path down to the host, so "a.b/c" becomes "a.b". Hosts containing
 			// the given domain string keep their path part.
