@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import com.tencent.qqmusic.video.mvinfo.MvInfo;
+import com.tencent.qqmusiccar.common.config.UniteConfig;
 import com.tencent.qqmusiccar.mv.MVQualitySelectDialog;
+import com.tencent.qqmusictv.player.core.MvDefinitionInfo;
+import com.tencent.qqmusictv.player.video.player.VideoPlayerUtil;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.AfterClass;
@@ -51,5 +55,15 @@ public class MvQualityTest {
         PlayerTest.await(() -> players.stream().anyMatch(p -> DataSource.toDataSource(sq).equals(p.getDataSource())
                 && p.getState() == ShadowMediaPlayer.State.STARTED));
         assertEquals(List.of(), Host.uncaught);
+    }
+
+    // The MV page asks for the saved quality, by default the config's file type "1", which names no
+    // definition: the lowest definition the MV has is picked.
+    @Test
+    public void aWantedQualityThatNamesNoDefinitionPicksOneTheMvHas() {
+        MvInfo info = new MvInfo("v1");
+        info.getHlsSizeList().put("hd", new MvDefinitionInfo(1000, "hd"));
+        info.getHlsSizeList().put("shd", new MvDefinitionInfo(2000, "shd"));
+        assertEquals("hd", VideoPlayerUtil.getAvailableResolution2(info, UniteConfig.instance.getMvDefaultFileType()));
     }
 }
