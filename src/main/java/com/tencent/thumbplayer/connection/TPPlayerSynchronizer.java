@@ -242,8 +242,9 @@ public class TPPlayerSynchronizer implements ITPPlayerSynchronizer {
             setMasterSync((ITPPlayerSynchronizer) source);
         } else {
             TPLogUtil.w(mTag, "unknown sync source type");
-            updateTimer();
         }
+        // Also when setMasterSync returns early, as for this synchronizer itself.
+        updateTimer();
     }
 
     /**

@@ -292,11 +292,13 @@ public class WnsMigrateManager {
                     client.loginInfo.put(38, (userInfo.isClosed() ? "1" : "0").getBytes());
                 }
             }
+            // The access and web entries follow the user info, which only a record with no version
+            // holds at field 6.
+            int at = version == -1 ? 7 : 6;
             if (fields.length > 7) {
-                // The access entry is read from field 6 and the web entry from field 7. When the
-                // count check fails, the next line's index access throws and the outer catch
-                // rejects the record.
-                String[] access = fields[6].split("#");
+                // When the count check fails, the next line's index access throws and the outer
+                // catch rejects the record.
+                String[] access = fields[at].split("#");
                 if (access.length < 3) {
                     this.transAuthResult = "client_access_count_error";
                 }
@@ -308,7 +310,7 @@ public class WnsMigrateManager {
             // These extra entries are written only for the two listed app ids and only when more
             // than 8 fields exist.
             if ((appId == 1000176 || appId == 1000531) && fields.length > 8) {
-                String[] web = fields[7].split("#");
+                String[] web = fields[at + 1].split("#");
                 if (web.length < 3) {
                     this.transAuthResult = "client_web_count_error";
                 }
