@@ -81,10 +81,8 @@ public class WnsAsyncHttpRequestImpl implements WnsAsyncHttpRequest {
 		int result = 0;
 		if(conn==null)
 			throw new IOException("connection could not be opened.");
-		if(conn!=null) {
-			isSend = true;
-			conn.asyncExecute(listener);
-		}
+		isSend = true;
+		conn.asyncExecute(listener);
 		return result;
 	}
 

@@ -88,12 +88,16 @@ public class WnsUploadWrapper implements IUploadRequestCallback {
         }
     }
 
-    @Override
-    public void onCanceled(long taskId, int errorCode, int bizCode) {
-        // The task has ended, so clear() no longer cancels it.
+    /** A task that has ended is no longer the one clear() cancels. */
+    private void onTaskEnded(long taskId) {
         if (mTaskId == taskId) {
             mTaskId = -1;
         }
+    }
+
+    @Override
+    public void onCanceled(long taskId, int errorCode, int bizCode) {
+        onTaskEnded(taskId);
         Log.i(TAG, "onCanceled taskId:" + taskId);
         // A cancelled task is only dropped from the map; no result is reported for it.
         String fileId = mTaskMap.get(taskId);
@@ -116,10 +120,7 @@ public class WnsUploadWrapper implements IUploadRequestCallback {
 
     @Override
     public void onFailed(long taskId, int errCode, int otherErrCode, String otherMsg, int errType, int extra, String detailMsg, String traceId) {
-        // The task has ended, so clear() no longer cancels it.
-        if (mTaskId == taskId) {
-            mTaskId = -1;
-        }
+        onTaskEnded(taskId);
         Log.i(WnsUploadWrapper.class.getSimpleName(), "onFailed taskId:" + taskId + ", errCode:" + errCode + ", subErrCode:"
                 + otherErrCode + ", errMsg:" + otherMsg);
         if(mWnsClient == null) {
@@ -149,10 +150,7 @@ public class WnsUploadWrapper implements IUploadRequestCallback {
 
     @Override
     public void onSucceed(long taskId, long taskCost) {
-        // The task has ended, so clear() no longer cancels it.
-        if (mTaskId == taskId) {
-            mTaskId = -1;
-        }
+        onTaskEnded(taskId);
         Log.i(TAG, "onSucceed taskId:" + taskId + ", size:" + taskCost);
 
         if(mWnsClient == null) {

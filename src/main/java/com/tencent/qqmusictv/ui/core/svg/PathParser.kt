@@ -407,23 +407,22 @@ class PathParser(private val pathData: String) {
                         val xVal = v[j++]
                         val yVal = v[j++]
 
-                        // Later pairs draw lines, as after M.
-                        if (j > 2) {
-                            path.rLineTo(xVal, yVal)
-                            cx += xVal
-                            cy += yVal
-                            continue
-                        }
-                        // On an empty path the offset is taken from the origin, matching cx, cy
-                        // starting at 0.
-                        path.rMoveTo(xVal, yVal)
-
                         cx += xVal
                         cy += yVal
 
-                        // Save Move point so Z can go back to it
-                        mx = cx
-                        my = cy
+                        // As after M, the first pair starts a new contour and later pairs draw
+                        // lines.
+                        if (j == 2) {
+                            // On an empty path the offset is taken from the origin, matching cx,
+                            // cy starting at 0.
+                            path.rMoveTo(xVal, yVal)
+
+                            // Save Move point so Z can go back to it
+                            mx = cx
+                            my = cy
+                        } else {
+                            path.rLineTo(xVal, yVal)
+                        }
                     }
                 }
 

@@ -451,16 +451,9 @@ internal class ThumbPlayerWrapper(context: Context, private val option: ThumbPla
 
             player?.setSurface(getSurface())
             logMediaItem(mediaItem)
-        } catch (e: Exception) {
-            QVLog.error(tag, "[startPlay]: " + Log.getStackTraceString(e))
-            this.setLoading(false)
-            setPlaybackException(PlaybackException.create("$e"))
-            handler?.sendEmptyMessage(2)
-            return
-        }
 
-        // prepareAsync has its own try. It runs only when the setup above succeeded.
-        try {
+            // prepareAsync runs only when the setup above succeeded; a failure in either is
+            // reported to the listeners.
             QVLog.debug(tag, "[startPlay]mediaPlayer.prepareAsync , state :${player?.currentState}")
             player?.prepareAsync()
             QVLog.debug(tag, "[startPlay]mediaPlayer.prepareAsync after, state :${player?.currentState}")

@@ -17,7 +17,6 @@ import java.util.concurrent.TimeUnit;
 public class LennovoMobile {
 
     private Context context;
-    private LenovoInterface lenovoInterface;
     private final LinkedBlockingQueue<IBinder> binderQueue = new LinkedBlockingQueue<>(1);
 
     private ServiceConnection connection = new ServiceConnection() {
@@ -61,14 +60,12 @@ public class LennovoMobile {
                 if (result) {
                     IBinder iBinder = binderQueue.poll(4, TimeUnit.SECONDS);
                     if (iBinder != null) {
-                        lenovoInterface = new LenovoInterface.len_up.len_down(iBinder);
-                        oaid = lenovoInterface.getOaid();
+                        oaid = new LenovoInterface.len_up.len_down(iBinder).getOaid();
                     }
                 }
             } finally {
                 if (result) {
                     context.unbindService(connection);
-                    lenovoInterface = null;
                 }
             }
         } catch (Throwable ex) {

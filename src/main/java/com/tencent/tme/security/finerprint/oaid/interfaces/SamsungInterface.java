@@ -17,19 +17,14 @@ public interface SamsungInterface extends IInterface {
         }
         
         /**
-         * Wraps the binder in a proxy when no local interface is registered. When one is found, it wraps the
-         * binder in a proxy rather than returning the local object.
+         * Wraps the binder in a proxy, also when a local interface is registered, rather than
+         * returning the local object. A null binder gives null.
          */
         public SamsungInterface asInterface(IBinder binder) {
             if (binder == null) {
                 return null;
             }
-            IInterface localInterface = binder.queryLocalInterface("com.samsung.android.deviceidservice.IDeviceIdService");
-            if (localInterface == null) {
-                return new down(binder);
-            } else {
-                return new down(binder);
-            }
+            return new down(binder);
         }
     }
     
