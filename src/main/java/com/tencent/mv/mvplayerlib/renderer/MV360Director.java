@@ -116,9 +116,9 @@ public class MV360Director extends AbsMVDirector {
             width = w / 2;
             // Each eye's view is offset by -1 or +1 along x, which gives the stereo separation.
             shotOneEye(mvRenderProgram, 0, 0, width, h, -1);
-            // The right viewport starts one pixel past the left half, so at odd widths the two
-            // halves stay inside the surface.
-            shotOneEye(mvRenderProgram, width + 1, 0, width, h, 1);
+            // The right viewport starts where the left half ends, so the two halves stay inside
+            // the surface.
+            shotOneEye(mvRenderProgram, width, 0, width, h, 1);
         } else {
             return;
         }
