@@ -299,7 +299,7 @@ object NetworkReportHelper {
             urlConnection.requestMethod?.let { map["method"] = it }
 
             // add http code
-            map["http_code"] = getHttpCode(urlConnection) ?: "200" // 拿不到就统一为200
+            map["http_code"] = (if (urlConnection.doOutput) null else getHttpCode(urlConnection)) ?: "200" // 拿不到就统一为200
         }
 
         map["time_cost"] = (end.wallTimeMillis - start.wallTimeMillis).toString()
