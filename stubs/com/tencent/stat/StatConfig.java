@@ -53,6 +53,7 @@ public class StatConfig {
     private static boolean debugEnable;
     private static boolean enableSmartReporting;
     private static int maxStoreEventCount;
+    private static int maxBatchReportCount;
     private static boolean autoExceptionCaught;
     private static int maxSendRetryCount;
     private static int maxParallelTimmingEvents;
@@ -81,6 +82,10 @@ public class StatConfig {
 
     public static void setMaxStoreEventCount(int count) {
         maxStoreEventCount = count;
+    }
+
+    public static void setMaxBatchReportCount(int count) {
+        maxBatchReportCount = count;
     }
 
     public static void setAutoExceptionCaught(boolean caught) {

@@ -62,7 +62,7 @@ public class WDKConfig {
 	}
 
 	public static void setMaxBatchReportCount(int val){
-		StatConfig.setMaxStoreEventCount(val);
+		StatConfig.setMaxBatchReportCount(val);
 	}
 
 	public static void setAutoExceptionCaught(boolean b){
