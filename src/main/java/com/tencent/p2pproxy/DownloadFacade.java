@@ -606,7 +606,8 @@ public class DownloadFacade implements h
     }
 
     private long getBufferLength() {
-        return mPlayListener == null ? 0 : mPlayListener.a();
+        com.tencent.httpproxy.b.e listener = mPlayListener;
+        return listener == null ? 0 : listener.a();
     }
 
     /**
@@ -631,7 +632,8 @@ public class DownloadFacade implements h
     }
 
     private int getPlayClipNo() {
-        return mPlayListener == null ? -1 : mPlayListener.c();
+        com.tencent.httpproxy.b.e listener = mPlayListener;
+        return listener == null ? -1 : listener.c();
     }
 
     private static int getCurrentPlayClipNo() {
@@ -639,7 +641,8 @@ public class DownloadFacade implements h
     }
 
     private long getPlayPosition() {
-        return mPlayListener == null ? -1 : mPlayListener.b();
+        com.tencent.httpproxy.b.e listener = mPlayListener;
+        return listener == null ? -1 : listener.b();
     }
 
     private static long getCurrentPlayPosition() {
@@ -647,7 +650,8 @@ public class DownloadFacade implements h
     }
 
     private long getAdvRemainTime() {
-        return mPlayListener == null ? -1 : mPlayListener.d();
+        com.tencent.httpproxy.b.e listener = mPlayListener;
+        return listener == null ? -1 : listener.d();
     }
 
     private static long getCurrentAdvRemainTime() {
