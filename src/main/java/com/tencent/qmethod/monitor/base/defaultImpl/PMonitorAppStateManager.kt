@@ -194,6 +194,7 @@ object PMonitorAppStateManager : AppStateManager, AppStateProvider {
             // onBackground once, and repeated updates to the same state fire nothing.
             if (appState != this.appState) {
                 this.appState = appState
+                foreground = isForegroundState()
                 if (isForegroundState()) {
                     onForeground?.invoke()
                 } else {
