@@ -266,9 +266,9 @@ public class MediaPlayerConfig {
 			String result = ConfigFetcher.fetch(309, adConfigUrl, 0L);
 			LogUtil.log("MediaPlayerConfig.java", 0, 40, "MediaPlayerMgr",
 					"adConfigUrl result= " + result);
-			// The raw response is cached before it is parsed. A response that later fails
-			// validation is still saved and will be read on the next start.
-			if (!TextUtils.isEmpty(result) && PlayerEnv.getContext() != null) {
+			// The raw response is cached before it is parsed, but only when it passes
+			// validation, so the next start reads the last valid config.
+			if (!TextUtils.isEmpty(result) && PlayerEnv.getContext() != null && isValidAdConfigJson(result)) {
 				LocalConfigStore.saveAdConfig(PlayerEnv.getContext(), result);
 			}
 			parseAdConfig(result);
@@ -371,7 +371,7 @@ public class MediaPlayerConfig {
 	/**
 	 * 使用Java反射来解析ad config
 	 */
-	public static void parseAdConfig(String adConfig) {
+	public static synchronized void parseAdConfig(String adConfig) {
 		LogUtil.log("MediaPlayerConfig.java", 0, 40, "MediaPlayerMgr", "ParseAdConfig : " + adConfig);
 		try {
 			// Invalid JSON, or a "ret" other than 0, leaves the current ad config untouched. The
@@ -689,7 +689,7 @@ public class MediaPlayerConfig {
 	 * null or empty, it returns the global config. The result is the live shared object, not a
 	 * copy.
 	 */
-	public static AdConfig getAdConfigForCid(String cid) {
+	public static synchronized AdConfig getAdConfigForCid(String cid) {
 		if (TextUtils.isEmpty(cid) || AdPlayerConfig.singleConfigs == null) {
 			return AdPlayerConfig.globalConfig;
 		}
