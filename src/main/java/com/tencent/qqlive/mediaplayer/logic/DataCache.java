@@ -58,11 +58,17 @@ public class DataCache
 	{
 		try
 		{
-			// MODE_PRIVATE replaces any earlier file with the same name. The stream is not closed
-			// if write() throws.
+			// MODE_PRIVATE replaces any earlier file with the same name. The stream is closed
+			// even if write() throws.
 			FileOutputStream fout = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-			fout.write(bytes);
-			fout.close();
+			try
+			{
+				fout.write(bytes);
+			}
+			finally
+			{
+				fout.close();
+			}
 		}
 		catch(Exception e)
 		{
@@ -76,6 +82,8 @@ public class DataCache
 		try
 		{
 			FileInputStream fin = context.openFileInput(fileName);
+			try
+			{
 			// available() is taken as the whole file length. A single read() call may return fewer
 			// bytes than that.
 			int length = fin.available();
@@ -87,6 +95,10 @@ public class DataCache
 			{
 				buffer = new byte[length];
 				fin.read(buffer);     
+			}
+			}
+			finally
+			{
 				fin.close();
 			}
 		}
