@@ -138,6 +138,9 @@ public class LiveGetInfo
 					connection.connect();
 					break;
 				} catch (IOException e) {
+					if (connection != null) {
+						connection.disconnect();
+					}
 					connectGap *= 2;
 					// Only the third failure is rethrown. Earlier failures fall through to the
 					// next try.
@@ -202,6 +205,11 @@ public class LiveGetInfo
 				if (is != null)
 				{
 					is.close();
+				}
+				
+				if (connection != null)
+				{
+					connection.disconnect();
 				}
 				
 			}catch(Exception ex){}
