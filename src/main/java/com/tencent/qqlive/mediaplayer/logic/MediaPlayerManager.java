@@ -540,7 +540,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
             manager.playbackReporter.onVodCgiStart();
             Logger.log("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr",
                     "Send out request... | vid=" + manager.videoInfo.getVid() + " | def=" + manager.definition
-                    + " | type=" + manager.describeError(manager.playTypeNames, downloadType)
+                    + " | type=" + manager.describeError(manager.definitionNameMap, downloadType)
                     + " playDWID = " + manager.playId);
         }
     }
@@ -652,6 +652,8 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
     private String cid = null;
 
     private int bufferEndTime = 0;
+
+    private long lastTotalFlow = 0L;
 
     private long liveRequestTime = 0L;
 
@@ -1203,7 +1205,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
     // Only IDLE or STOPPED_CAN_CONTINUE lets an open go ahead. In any other state this logs and
     // returns, but by then the reporter resets and report fields above have already been applied.
     // The ad states and mgrState are left untouched.
-    if ((mgrState != PlayerMgrState.STATE_IDLE) && (mgrState != PlayerMgrState.STATE_STOPPED_CAN_CONTINUE))
+    if ((playerState2 != PlayerMgrState.STATE_IDLE) && (playerState2 != PlayerMgrState.STATE_STOPPED_CAN_CONTINUE))
     {
       Logger.log("MediaPlayerManager.java", 0, 10, "MediaPlayerMgr", "OpenMediaPlayer, state error: " + mgrState + " vid: " + videoInfo.getVid() + " lastDef: " + lastDefinition + " startpos: " + startPosition + ", playMode: " + videoInfo.getPlayMode() + " vip: " + userInfo.isVip() + " name: " + videoInfo.getVideoName() + ", screenshot: " + videoInfo.isScreenShotPage());
       return;
@@ -1215,6 +1217,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
     // Set to CGIING before the info request is posted, so onSurfaceCreated sees CGIING and waits
     // instead of opening a player with no URL.
     mgrState = PlayerMgrState.STATE_CGIING;
+    playerState2 = PlayerMgrState.STATE_CGIING;
     
     Logger.log("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "OpenMediaPlayer, vid: " + videoInfo.getVid() + " lastDef: " + lastDefinition + " startpos: " + startPosition + " endpos: " + endPosition + ", playMode: " + videoInfo.getPlayMode() + " vip: " + userInfo.isVip() + " name: " + videoInfo.getVideoName() + ", screenshot: " + videoInfo.isScreenShotPage());
     
@@ -1271,13 +1274,13 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
       if (controller == null)
       {
         controller = UIControllerFactory.create(this.context);
-        if (controllerClickListener != null)
+        if ((controllerClickListener != null) && (controller != null))
         {
           controller.setOnControllerClickListener(controllerClickListener);
           controllerClickListener = null;
-          if (controller != null) {
-            controller.initController(this.context, this.userInfo, this.videoInfo, "", this.startPosition, this.endPosition);
-          }
+        }
+        if (controller != null) {
+          controller.initController(this.context, this.userInfo, this.videoInfo, "", this.startPosition, this.endPosition);
         }
       }
       TaskExecutor.execute(new UrlControllerAttachTask(this));
@@ -1350,6 +1353,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
     // PREPARING covers the ad preparation. Direct URLs need no info request, so the state moves to
     // CGIED right after prepareAd.
     mgrState = PlayerMgrState.STATE_PREPARING;
+    playerState2 = PlayerMgrState.STATE_PREPARING;
     
     playUrl = videoUrl;
     urlList = null;
@@ -1362,6 +1366,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
     
     prepareAd();
     mgrState = PlayerMgrState.STATE_CGIED;
+    playerState2 = PlayerMgrState.STATE_CGIED;
     // With no pre-roll, or one already done, the video opens at once. Otherwise opening is left to
     // the ad flow, with a timeout as a fallback.
     if ((preAdState == VideoAdState.AD_STATE_NONE) || (preAdState == VideoAdState.AD_STATE_DONE))
@@ -1680,7 +1685,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 
 			player = null;
 
-		} else if ((VideoAdState.AD_STATE_PLAYING == postAdState) && null != preAdController) {
+		} else if ((VideoAdState.AD_STATE_PLAYING == postAdState) && null != postAdController) {
 			if (null == postAdController) {
 				Logger.log("MediaPlayerManager.java", 0, 10, "MediaPlayerMgr", "OnSurfaceDestory, pointer is null");
 			} else {
@@ -2659,7 +2664,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
       // asking the player.
       if(hasMidAd || PlayerMgrState.STATE_STOPPED_CAN_CONTINUE == playerState2)
       {
-          position = bufferTotalMs ;
+          position = lastPosition ;
       }
       else if (null != player)
       {
@@ -3321,14 +3326,14 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
      * without changing anything.
      */
     void playVideoWithGetVInfoRet(VideoInfoResult response) {
-        if (PlayerMgrState.STATE_CGIED != playerState) {
-            Logger.log("MediaPlayerManager.java", 0, 10, "MediaPlayerMgr", "PlayVideoWithGetVInfoRet, state Error, mMgrState: " + playerState);
+        if (PlayerMgrState.STATE_CGIED != playerState2) {
+            Logger.log("MediaPlayerManager.java", 0, 10, "MediaPlayerMgr", "PlayVideoWithGetVInfoRet, state Error, mMgrState: " + playerState2);
             return;
         }
 
         // The state moves to PREPARING before the null check, so a second delivery of the result
         // is rejected by the guard above even when this one fails.
-        playerState = PlayerMgrState.STATE_PREPARING;
+        playerState2 = PlayerMgrState.STATE_PREPARING;
         reportManager.setPlayStep(1);
         if (response == null) {
             Logger.log("MediaPlayerManager.java", 0, 10, "MediaPlayerMgr", "PlayVideoWithGetVInfoRet data is null, return error");
@@ -4127,6 +4132,11 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
       this.qualityReport.setAudioFrameCount(this.player.getAudioFrameCount());
       this.qualityReport.setDroppedFrameCount(this.player.getDroppedFrameCount());
       this.qualityReport.setRenderedFrameCount(this.player.getRenderedFrameCount());
+      try {
+        this.player.Stop();
+      } catch (Exception e) {
+        Logger.logException("MediaPlayerMgr", e);
+      }
     }
 
     this.player = null;
@@ -5100,6 +5110,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
     private void resetStatCounters() {
 
         bufferEndTime = 0;
+        lastTotalFlow = 0L;
         hasStarted = false;
         isDanmuEnabled = false;
         danmuCount = 0;
@@ -5186,6 +5197,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
         if (!isPlayerRunning()) {
 
             bufferEndTime = 0;
+            lastTotalFlow = 0L;
             return;
         }
         midAdCount++;
@@ -5200,8 +5212,9 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
         // Traffic delta per second over a window of maxBufferSec ticks of 400 ms. For example,
         // maxBufferSec 5 gives a 2000 ms window, and a delta of 400000 gives 200000 per second,
         // reported as 195 after dividing by 1024.
-        speed = (long) (((totalFlow - bufferEndTime) * 1000.0) / (maxBufferSec * BUFFERSIZE_FOR_BITRATE_SAMPLE));
+        speed = (long) (((totalFlow - lastTotalFlow) * 1000.0) / (maxBufferSec * BUFFERSIZE_FOR_BITRATE_SAMPLE));
         bufferEndTime = (int) totalFlow;
+        lastTotalFlow = totalFlow;
 
         // A negative value (the counter went backwards) or 8388608 and above is discarded without
         // updating the baseline-derived statistics.
@@ -5668,7 +5681,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
                             .getElementsByTagName("fnname");
                     NodeList curDefNodes = document.getElementsByTagName("defn");
                     DefnInfo curDefnInfo = new DefnInfo();
-                    if (curDefNodes != null) {
+                    if (curDefNodes != null && curDefNodes.getLength() > 0) {
                         curDefnInfo.setmDefn(curDefNodes.item(0)
                                 .getTextContent());
                         curDefnInfo.setmDefnName(definitionLabelMap.get(curDefNodes
@@ -5679,7 +5692,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
                     }
                     // fn and fnname are paired by position: the i-th fnname names the i-th fn.
                     if (fnNodes != null && fnNameNodes != null) {
-                        for (int i = 0; i < fnNodes.getLength(); i++) {
+                        for (int i = 0; i < fnNodes.getLength() && i < fnNameNodes.getLength(); i++) {
                             DefnInfo defnInfo = new DefnInfo();
 
                             defnInfo.setmDefn(fnNodes.item(i).getTextContent());
@@ -6644,12 +6657,13 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 			TVK_PlayerVideoInfo playerVideoInfo, String defn)
 			throws IllegalAccessException {
 			
-			// Authorization and input are checked before any state changes. A failure throws and
-			// leaves the manager untouched.
+			// Authorization is checked before any state changes. The handler thread is started
+			// before the input check, which needs it; a failure then throws.
 			if (!PlayerSDKUtil.isAuthorized()) {
 	            Logger.log("MediaPlayerManager.java", 0, 10, "MediaPlayerMgr", "GetVideoPlayUrl fail, because unAuthorized or authorized failed!");
 	            throw new IllegalAccessException("authorized failed");
 	        }
+	        initHandlerThread();
 	        if (!isValidInput(context, playerVideoInfo, defn, 0L) || eventListener == null || !eventListener.hasGetVideoPlayUrlListener()) {
 	            Logger.log("MediaPlayerManager.java", 0, 10, "MediaPlayerMgr", "GetVideoPlayUrl fail, because param is invalid!");
 	            throw new IllegalArgumentException(
@@ -6689,7 +6703,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 	            try {
 	            	formatIndex = sHttpProxyWrapperFacade.startDownload(1, playerVideoInfo.getCid(),
 	                        vid, defn, playerVideoInfo.isNeedCharge(),
-	                        playerVideoInfo.isDrm(), "", 0, videoInfo.getExtraParamsMap());
+	                        playerVideoInfo.isDrm(), "", 0, playerVideoInfo.getExtraParamsMap());
 	            } catch (Exception e) {
 	                Logger.log("MediaPlayerManager.java", 0, 10, "MediaPlayerMgr", "GetVideoPlayUrl, download start failed, " + e.toString());
 	                // If the start fails, the error is sent through notifyError and formatIndex
@@ -7136,7 +7150,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
             throw new IllegalStateException("state error, player not running");
 
         if (videoInfo == null || videoInfo.getPlayType() == 4
-                || videoInfo.getPlayType() == 4)
+                || videoInfo.getPlayType() == 5)
             throw new IllegalStateException("state error, none definition to choose");
 
         Logger.log("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr",
