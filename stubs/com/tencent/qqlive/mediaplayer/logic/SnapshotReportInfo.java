@@ -4,6 +4,7 @@ package com.tencent.qqlive.mediaplayer.logic;
 public class SnapshotReportInfo {
     private String format;
     private int width;
+    private int height;
     private int errCode;
     private int duration;
     private int fileSize;
@@ -16,6 +17,10 @@ public class SnapshotReportInfo {
 
     public int getWidth() {
         return width;
+    }
+
+    public int getHeight() {
+        return height;
     }
 
     public int getErrCode() {

@@ -490,7 +490,7 @@ public class PlayerQualityReport {
 		if (snapshotInfo != null) {
 			m.put("snap_format", snapshotInfo.getFormat());
 			m.put("snap_width", Integer.toString(snapshotInfo.getWidth()));
-			m.put("snap_width", Integer.toString(snapshotInfo.getWidth()));
+			m.put("snap_height", Integer.toString(snapshotInfo.getHeight()));
 			m.put("snap_errcode", Integer.toString(snapshotInfo.getErrCode()));
 			m.put("snap_duration", Integer.toString(snapshotInfo.getDuration()));
 			m.put("snap_filesize", Integer.toString(snapshotInfo.getFileSize()));
