@@ -77,11 +77,11 @@ public class TCGLRender implements GLSurfaceView.Renderer
 					}
 				}
 									
-				// Not reached if draw throws, because the catch below swallows the exception
-				// without releasing.
+				// Not reached if draw throws; the catch below releases in that case.
 				if(mBufFreeSem != null) mBufFreeSem.sem_realse();
 			}
 			catch (Exception e) {
+				if(mBufFreeSem != null) mBufFreeSem.sem_realse();
 			}			
 		}
 		else
