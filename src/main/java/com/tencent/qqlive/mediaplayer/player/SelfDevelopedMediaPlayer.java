@@ -38,6 +38,7 @@ public class SelfDevelopedMediaPlayer implements IPlayerBase, IPlayerNativeCallB
     private int mPlayerID = 0;
     private boolean mIsBuffering = false;
     private Handler mMainHandler = null;
+    private Handler mNotifyHandler = null;
     private AudioTrack mAudioTrack = null;
     private int mTcpTimeoutMilliSec = 0;
     private int mRetryTimes = 0;
@@ -59,7 +60,7 @@ public class SelfDevelopedMediaPlayer implements IPlayerBase, IPlayerNativeCallB
     private long mBaseDuration = 0L;
     private long mBasePosition = 0L;
     private int mAudioSampleRate;
-    private String mCurrentSubtitleText = null;
+    private String mCurrentSubtitleText = new String();
     private IPlayerBase.PlayerState mState;
     private Context mContext;
     private boolean mIsUseHwDec = false;
@@ -76,6 +77,7 @@ public class SelfDevelopedMediaPlayer implements IPlayerBase, IPlayerNativeCallB
         this.mViewBase = videoViewBase;
         this.mContext = context;
         this.mMainHandler = nMsHandler;
+        this.mNotifyHandler = nMsHandler;
 
         if ((videoViewBase instanceof TVK_PlayerVideoView)) {
             this.mGLDispView = ((TVK_PlayerVideoView) videoViewBase).getSelfPlayerView();
@@ -161,6 +163,7 @@ public class SelfDevelopedMediaPlayer implements IPlayerBase, IPlayerNativeCallB
         this.mBaseDuration = 0L;
         this.mBasePosition = 0L;
         this.mStartPosition = startPostionMilsec;
+        this.mMainHandler = this.mNotifyHandler;
         // Counters and cached values are cleared before InitPlayer, so nothing from the previous
         // session leaks into position or duration queries.
         this.mPlayerID = this.mNativePlayer.InitPlayer(this, this.mContext, videoType, isOnlyAudio);
@@ -304,7 +307,7 @@ public class SelfDevelopedMediaPlayer implements IPlayerBase, IPlayerNativeCallB
             int ret = this.mNativePlayer.start(this.mPlayerID);
 
             this.mPauseTimeBase = 0L;
-            this.mTimeBase = 0L;
+            this.mTimeBase = this.mTimeUtil.getTimeInMs();
             this.m_VideoPreTimeMillis = 0L;
             this.m_AudioPreTimeMillis = 0L;
             this.mState = IPlayerBase.PlayerState.STARTED;
@@ -457,8 +460,8 @@ public class SelfDevelopedMediaPlayer implements IPlayerBase, IPlayerNativeCallB
 
     public int GetPlayedTime() {
         // While paused this returns the value frozen by Pause. Otherwise it returns time since
-        // mTimeBase. Start sets mTimeBase to 0, so the result is the raw clock reading unless
-        // mTimeBase is set elsewhere.
+        // mTimeBase. Start sets mTimeBase to the clock reading at start, so the result is the
+        // time elapsed since Start.
         return (int) (this.mPauseTimeBase != 0L ? this.mPauseTimeBase : this.mTimeUtil.getTimeInMs() - this.mTimeBase);
     }
 
@@ -616,6 +619,7 @@ public class SelfDevelopedMediaPlayer implements IPlayerBase, IPlayerNativeCallB
                             this.mAudioTrack.stop();
                             this.mAudioTrack.release();
                         }
+                        this.mAudioTrack = null;
                     }
                     Reset();
                 }
@@ -828,8 +832,8 @@ public class SelfDevelopedMediaPlayer implements IPlayerBase, IPlayerNativeCallB
     }
 
     public String getCurrentSubText() {
-        // The subtitle cache starts as null and is not assigned in the constructor, so callers get
-        // an empty string until it is set.
+        // The subtitle cache starts as an empty string, so callers get an empty string until it
+        // is set.
         if (this.mCurrentSubtitleText == null) {
             return "";
         }
