@@ -52,6 +52,7 @@ public class SystemMediaPlayer implements IPlayerBase {
 	private SurfaceView mSurfaceView;
 	private TCGLSurface mGLSurfaceView;
 	private TextureView mTextureView = null;
+	private android.view.Surface mSurface = null;
 	
 	private long beforeBufferPosition=0;
 	
@@ -522,6 +523,7 @@ public class SystemMediaPlayer implements IPlayerBase {
             {
                 android.graphics.SurfaceTexture surfaceTexture = mTextureView.getSurfaceTexture();
                 android.view.Surface surface = new android.view.Surface(surfaceTexture);
+                mSurface = surface;
                 mMediaPlayer.setSurface(surface);
             }
             else
@@ -675,6 +677,11 @@ public class SystemMediaPlayer implements IPlayerBase {
 		    mMediaPlayer.reset();
 			mMediaPlayer.release();
 			mMediaPlayer = null;
+		}
+		if (mSurface != null)
+		{
+			mSurface.release();
+			mSurface = null;
 		}
 	}
 	
@@ -894,7 +901,7 @@ public class SystemMediaPlayer implements IPlayerBase {
 		        	mMainHandler = null;
 		        	
 		        	mState = PlayerState.STOPPED;
-		        	ReleaseSysPlayer();
+		        	UninitPlayer();
 		       }
 		    }
 		    
@@ -1024,13 +1031,14 @@ public class SystemMediaPlayer implements IPlayerBase {
 		        	return;
 		        }
 		        Log.printTag(FILE_NAME, 0, 40,TAG,"mCheckBufferStatus post error");
+		        int lastState = mState.ordinal();
 	        	UninitPlayer();
 	            if (mMainHandler != null)
 	            {
 	                Message sysPlayerMsg = new Message();
 	                sysPlayerMsg.what = 1009;
 	                sysPlayerMsg.arg1 = (int)beforeBufferPosition;
-	                sysPlayerMsg.arg2 = mState.ordinal();
+	                sysPlayerMsg.arg2 = lastState;
 	                mMainHandler.sendMessage(sysPlayerMsg);
 	                
 	            }
@@ -1167,7 +1175,8 @@ public class SystemMediaPlayer implements IPlayerBase {
 	@Override
 	public long GetCurrentPostion()
 	{
-		if((mMediaPlayer == null) || 
+		MediaPlayer player = mMediaPlayer;
+		if((player == null) || 
 			(mState == IPlayerBase.PlayerState.IDLE) || 
 			(mState == IPlayerBase.PlayerState.INITIALIZED) ||
 			(mState == IPlayerBase.PlayerState.PREPARING) || 
@@ -1185,7 +1194,11 @@ public class SystemMediaPlayer implements IPlayerBase {
 		
 		// Each live query refreshes mBasePosition, so it keeps the last known position for after
 		// teardown and for error reports.
-		mBasePosition = mMediaPlayer.getCurrentPosition();		   
+		try {
+			mBasePosition = player.getCurrentPosition();
+		} catch (IllegalStateException e) {
+			Log.printTag(FILE_NAME, 0, 40,TAG,"GetCurrentPostion() player not available: "+e.toString());
+		}
 		
 		return mBasePosition;
 	}
