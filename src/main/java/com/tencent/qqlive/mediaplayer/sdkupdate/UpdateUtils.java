@@ -64,6 +64,7 @@ public class UpdateUtils {
 		try{
 
 			InputStream fis = new FileInputStream(file);
+			try{
 			MessageDigest md5 = MessageDigest.getInstance("MD5");
 			
 			int read;
@@ -72,9 +73,12 @@ public class UpdateUtils {
 			while ((read = fis.read(buf)) > 0) {
 				md5.update(buf, 0, read);
 			}
-			// This close is skipped when read throws, so the stream is then left open.
-			fis.close();
 			s = toHexString(md5.digest());
+			}
+			finally{
+				// The stream is closed even when reading throws.
+				fis.close();
+			}
 		}
 		catch(Exception e){
 			return null;
@@ -151,6 +155,7 @@ public class UpdateUtils {
 					file.getParentFile().mkdirs();
 				}
 				FileOutputStream fos = new FileOutputStream(file);
+				try{
 				byte buf[] = new byte[1024];
 				int read = -1;
 				// in.read returns -1 at the end of the current entry, not the end of the archive.
@@ -158,7 +163,10 @@ public class UpdateUtils {
 					fos.write(buf, 0, read);
 					fos.flush();
 				}
-				fos.close();
+				}
+				finally{
+					fos.close();
+				}
 			}
 			entry = in.getNextEntry();
 		}
