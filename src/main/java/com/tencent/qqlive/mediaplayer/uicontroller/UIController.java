@@ -325,6 +325,9 @@ public class UIController implements TVK_IDlnaMgr.DlnaListener, UIControllerHost
 		mUiManager.setState(0);
 
 		mDlnaManager = MediaPlayerFactory.getProxyFactoryInstance().getDlnaInstance();
+		if (mDlnaManager == null) {
+			return;
+		}
 		Toast.makeText(mContext, "mDlnaMgr.isHasDevice() = " + mDlnaManager.isHasDevice(), Toast.LENGTH_LONG).show();
 		mDlnaManager.search(false);
 
