@@ -84,7 +84,9 @@ public class LimitPlayView extends FrameLayout implements com.tencent.qqlive.med
 				}
 				mContext.startActivity(intentLauch);
 			} else if (mBannarState == BannarState.NODOWNLOAD) {
-				mDownloadThread.start();
+				if (mDownloadThread.getState() == Thread.State.NEW) {
+					mDownloadThread.start();
+				}
 				mBannarState = BannarState.DOWNLOADING;
 				mDownloadState = true;
 			} else if (mBannarState == BannarState.DOWNLOADED) {
