@@ -233,7 +233,7 @@ public class VideoCompleteViewNew extends FrameLayout implements
             replayTV.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-            replayTV.setAlpha(255f);
+            replayTV.setAlpha(1f);
         }
         replayTV.setBackgroundColor(Color.TRANSPARENT);
         linearParams = new LinearLayout.LayoutParams(
@@ -288,6 +288,10 @@ public class VideoCompleteViewNew extends FrameLayout implements
         if (process == 100) {
             mBannarState = BannarState.DOWNLOADED;
             mDownloadState = false;
+            if (mProgressObserver != null) {
+                mContext.getContentResolver().unregisterContentObserver(mProgressObserver);
+                mProgressObserver = null;
+            }
             dealDownload(null);
             return;
         } else if((process < 10) && (process > 0)){
@@ -418,6 +422,7 @@ public class VideoCompleteViewNew extends FrameLayout implements
 }
  
     private boolean mDownloadState = false;
+    private DownloadProgressObserver mProgressObserver;
     View.OnClickListener mDownloadOrLauch = new DownloadClickListener(this);
     
     OnClickListener mLisTodo = new TodoClickListener(this);
@@ -489,7 +494,7 @@ public class VideoCompleteViewNew extends FrameLayout implements
             mHandler.sendEmptyMessage(UPDATEMORE);
 
             ContentResolver mResolver = mContext.getContentResolver();
-            DownloadProgressObserver mProgressObserver = new DownloadProgressObserver(
+            mProgressObserver = new DownloadProgressObserver(
                     mHandler, mContext, curTask.getTaskId());
             mResolver.registerContentObserver(Uri.parse("content://downloads/"), true,
                     mProgressObserver);
@@ -505,7 +510,7 @@ public class VideoCompleteViewNew extends FrameLayout implements
                     File target = new File(filePath);
                     downloadAPK = target;
                     if (!downloadAPK.exists()) {
-                        downloadAPK = mContext.getExternalFilesDir("TencentVideo.apk");
+                        downloadAPK = new File(mContext.getExternalFilesDir(null), "TencentVideo.apk");
                     }
                 }
             } catch (Exception e) {
@@ -513,7 +518,7 @@ public class VideoCompleteViewNew extends FrameLayout implements
                     File target = new File(filePath);
                     downloadAPK = target;
                     if (!downloadAPK.exists()) {
-                        downloadAPK = mContext.getExternalFilesDir("TencentVideo.apk");
+                        downloadAPK = new File(mContext.getExternalFilesDir(null), "TencentVideo.apk");
                     }
                 }
             }
@@ -531,6 +536,23 @@ public class VideoCompleteViewNew extends FrameLayout implements
     @Override
     public void addViewTo(ViewGroup viewGroup) {
         viewGroup.addView(this);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mProgressObserver != null) {
+            mContext.getContentResolver().registerContentObserver(
+                    Uri.parse("content://downloads/"), true, mProgressObserver);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mProgressObserver != null) {
+            mContext.getContentResolver().unregisterContentObserver(mProgressObserver);
+        }
+        super.onDetachedFromWindow();
     }
     private Point touchDownPoint = new Point();
     private Point touchMovePoint = new Point();
@@ -561,7 +583,7 @@ public class VideoCompleteViewNew extends FrameLayout implements
                  super.dispatchTouchEvent(ev);
               
              }  
-         }else if(ev.getAction() == MotionEvent.ACTION_UP){
+         }else if(ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL){
              mGallery.handleTouchEvent(ev);
              super.dispatchTouchEvent(ev);
              mChangeView = false;
