@@ -56,8 +56,8 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 	}
 	
 	/**
-	 * Static, so a single-play decision made for one instance stays in force for every later
-	 * instance in the process; nothing in this class sets it back to true.
+	 * Static and shared by all instances; each received ad sets it again from that video's ad
+	 * config.
 	 */
 	private static boolean isJointPlay = true;
 	
@@ -156,6 +156,12 @@ public class VideoPostrollAdImpl implements AdListener, AdController
         resumeAfterCgi = false;
         needResume = false;
         
+        if (handlerThread == null)
+        {
+            handlerThread = new HandlerThread("VideoPostrollAdImpl");
+            handlerThread.start();
+            messageHandler = new MessageHandler(handlerThread.getLooper());
+        }
         String vid = videoInfo.getVid();
         String cid = videoInfo.getCid();
 
@@ -344,7 +350,15 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 	        		  return;
 	        	  }
 	              
-	        	  LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "onReceiveAd, type: " + type + ", itmes: " + items.length + ", isWarner: " + adView.isWarnerVideo());
+	        	  LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "onReceiveAd, type: " + type + ", itmes: " + (null == items ? 0 : items.length) + ", isWarner: " + adView.isWarnerVideo());
+	        	  adDuration = 0;
+	        	  if (null != items)
+	        	  {
+	        		  for (int i = 0; i < items.length; i++)
+	        		  {
+	        			  adDuration += items[i].getDuration();
+	        		  }
+	        	  }
 	        	  // When the selector path is already rendering, onReceiveAdSelector has reported
 	        	  // the duration, so it is not reported twice. The inner null check repeats the
 	        	  // outer one.
@@ -436,6 +450,10 @@ public class VideoPostrollAdImpl implements AdListener, AdController
         
             isJointPlay = false;
         }
+        else
+        {
+            isJointPlay = true;
+        }
         
         try
         {
@@ -516,9 +534,9 @@ public class VideoPostrollAdImpl implements AdListener, AdController
             {
                 adCallback.onAdPlayError(999, 0);
             }
-            // After a packing failure the state is DONE, but the preload block below still runs
-            // and sets PREPARING, so the doPlay guard against DONE does not stop it.
+            // After a packing failure the state is DONE and the preload block below is skipped.
             resetState();
+            return;
         }
         
         // With preload on, playback starts as soon as the items arrive; with preload off,
@@ -669,6 +687,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
     		
     		createPlayer();
     		// 打开播放器
+    		lastPlayPosition = 0;
     		player.OpenPlayerByURL(playItems.get(currentIndex).getUrl(), 2, 6, 0, null, false);
     	}
     	catch (Exception e)
@@ -970,8 +989,8 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 		
 		try
 		{
-		    // The position is saved only while playing; in other states the value from an earlier
-		    // capture is kept and used when reopening.
+		    // The position is saved only while playing; in other states the earlier value, or 0
+		    // after a new single-play item was opened, is kept and used when reopening.
 		    if(state == AdState.AD_STATE_PLAYING)
 		    {
 		        lastPlayPosition = player.GetCurrentPostion();
@@ -1177,7 +1196,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
                     return;
                 }
 
-				if (state == AdState.AD_STATE_ADSELECT_RECEIVED)
+				if (state == AdState.AD_STATE_ADSELECT_RECEIVED || state == AdState.AD_STATE_DONE || state == AdState.AD_STATE_NONE)
 				{
 					return;
 				}
@@ -1287,7 +1306,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 	/**
 	 * Every terminal path funnels through here. It always ends in AD_STATE_DONE, which makes later
 	 * doPlay calls and onReceiveAd return early. It also quits the handler thread, so the player
-	 * message handler stops receiving messages until a new instance is built.
+	 * message handler stops receiving messages until loadAd starts a new thread.
 	 */
 	private void resetState()
 	{
@@ -1308,8 +1327,8 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 		// getCurrentPosition, reportPlayPosition and the PREPARING pause/resume checks.
 		currentIndex = 0;
 		
-		// The thread is not recreated anywhere in this class, so after any reset messageHandler
-		// points at a dead looper and posts to it are dropped.
+		// After any reset messageHandler points at a dead looper and posts to it are dropped
+		// until loadAd recreates the thread.
 		if (handlerThread != null)
 		{
 			handlerThread.quit();
@@ -1607,8 +1626,11 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 			try
 			{
 				playedDuration = adView.getAdPlayedDuration();
-				player.Stop();
-				player = null;
+				if (player != null)
+				{
+					player.Stop();
+					player = null;
+				}
 				adView.close();
 				adView.informAdSkipped(SkipCause.USER_RETURN);
 			}
@@ -1833,7 +1855,10 @@ public class VideoPostrollAdImpl implements AdListener, AdController
     				}
     				else 
     				{
-    					doPlayForSinglePlay();
+    					synchronized (VideoPostrollAdImpl.this)
+    					{
+    						doPlayForSinglePlay();
+    					}
     				}    				
     			}    			
     			break;
@@ -1921,6 +1946,18 @@ public class VideoPostrollAdImpl implements AdListener, AdController
     					cur = player.getLastErrNO();
     				}
     				adCallback.onAdPlayError(cur, playedDuration);
+    			}
+    			if (null != player)
+    			{
+    				try
+    				{
+    					player.Stop();
+    				}
+    				catch (Exception e)
+    				{
+    					LogUtil.logException("MediaPlayerMgr", e);
+    				}
+    				player = null;
     			}
     			break;
     			
