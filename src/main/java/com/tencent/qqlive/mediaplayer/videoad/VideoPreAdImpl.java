@@ -129,6 +129,11 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 		surfaceDestroyed = false;
 		closedDuringRequest = false;
 		resumePending = false;
+		if (handlerThread == null) {
+			handlerThread = new HandlerThread("VideoPostrollAdImpl");
+			handlerThread.start();
+			handler = new PlayerMessageHandler(handlerThread.getLooper());
+		}
 
 		String vid = playerVideoInfo.getVid();
 		String cid = playerVideoInfo.getCid();
@@ -397,13 +402,16 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 				    }
 			    }
 			} else {
-				// This condition only clears a pending pause for a later single item that is still
-				// preparing; it does not start that item.
+				// This condition clears a pending pause for a later single item; if that item is
+				// already prepared, it is marked playing so the code below starts it.
 				if (!useJointPlay
 						&& (state == AdState.AD_STATE_PREPARING)
 						&& !this.surfaceDestroyed
 						&& this.currentIndex >= 1) {
 					pendingPause = false;
+					if (player != null && !player.isPreparing()) {
+						state = AdState.AD_STATE_PLAYING;
+					}
 				} 
 				if (state != AdState.AD_STATE_PLAYING || player == null) {
 					LogUtil.log("VideoPreAdImpl.java", 0, 20,
@@ -1113,8 +1121,10 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 					player.Pause();
 				} catch (Exception e) {
 				}
-				player.Stop();
-				player = null;
+				if (player != null) {
+					player.Stop();
+					player = null;
+				}
 				adView.close();
 				adView.informAdSkipped(AdView.SkipCause.USER_RETURN);
 			} catch (Exception e) {
@@ -1377,9 +1387,8 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 		currentIndex = 0;
 		adSelectReceived = false;
 
-		// Quitting the looper here is one-way: the handler built in the constructor keeps pointing
-		// at the dead looper, so posts and player callbacks after any reset (skip, close, error,
-		// completion) are dropped, including a later loadAd on this same instance.
+		// Quitting the looper here drops posts and player callbacks after any reset (skip, close,
+		// error, completion); a later loadAd on this same instance starts a new handler thread.
 		if (handlerThread != null) {
 			handlerThread.quit();
 			handlerThread = null;
@@ -1591,9 +1600,9 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 					return;
 				}
 
-				// The item's local path is recorded, but the URL is only switched to the local
-				// file id for items at least two places before the current index.
-				if (index < currentIndex - 1) {
+				// The item's local path is recorded, and the URL is switched to the local file id
+				// for items that come after the current index.
+				if (index > currentIndex) {
 					adView.informAdDownloadFileComplete();
 					adItems.get(index).setLocalPath(realFilePath);
 					adItems.get(index).setUrl(FileIdUtils.buildFileId(fileID, 1));
