@@ -55,12 +55,13 @@ public class DownloadFacadeOnlyGetUrl implements IDownloadFacade {
 	private SparseArray<MediaUrlCallback> mCallBackMap;
 	private SparseIntArray mErrorCodeMap;
 	private SparseArray<VideoInfo> mVideoInfoMap;
+	private SparseArray<Object[]> mStartArgsMap = new SparseArray<Object[]>();
 	private Context mContext;
 	private String mCookie;
 	
 	/**
-	 * Holds the arguments of the latest start call only, which the key-failure retry reuses. A
-	 * retry for an older id would therefore request the newest video.
+	 * Holds the arguments of the latest start call only. The key-failure retry reads the
+	 * arguments stored per id instead.
 	 */
 	private int mDlType = 0;
 	private String mVid = null;
@@ -225,6 +226,7 @@ public class DownloadFacadeOnlyGetUrl implements IDownloadFacade {
 		mPlayerIDBase++;
 		
 		final int id = mPlayerIDBase;
+		mStartArgsMap.put(id, new Object[] { vid, dlType, ext, isCharge, isDrm });
 		MediaUrlCallback getUrlCallBack = new MediaUrlCallback() {
 			@Override
 			public void onFailure(int id, int sdkErrCode, int detailErrCode, String errDesc, Throwable e) {
@@ -591,7 +593,8 @@ public class DownloadFacadeOnlyGetUrl implements IDownloadFacade {
 						// Clearing the cached server time makes the next request fetch it again
 						// before the key is rebuilt.
 						ServerTimeProcessor.mServerTime = 0;
-						VideoServices.create().getMediaUrl(msg.arg1, mVid, "", mDlType, mFormat, mIsCharge, mIsDrm, getUrlCallBack);
+						Object[] args = mStartArgsMap.get(msg.arg1);
+						VideoServices.create().getMediaUrl(msg.arg1, (String) args[0], "", (Integer) args[1], (String) args[2], (Boolean) args[3], (Boolean) args[4], getUrlCallBack);
 						break;
 					}
 					// Clearing the flag here lets a later request get its own single retry.
