@@ -68,8 +68,6 @@ public class ActivityTemplate extends Activity
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("QQMusicPad.ACTION.MUSIC.FOCUS_CATALOG");
 		registerReceiver(broadcastReceiver, filter);
-		
-		super.onCreate(savedInstanceState);
 	}
 	
 	public LinearLayout getHeaderContainer()
