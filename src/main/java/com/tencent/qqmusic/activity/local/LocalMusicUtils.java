@@ -223,6 +223,7 @@ public class LocalMusicUtils {
 			if (pfd != null) {
 				FileDescriptor fd = pfd.getFileDescriptor();
 				bm = BitmapFactory.decodeFileDescriptor(fd);
+				pfd.close();
 			}
 			if (bm == null) {
 				Uri sArtworkUri = Uri.parse("content://media/external/audio/albumart");
@@ -231,6 +232,7 @@ public class LocalMusicUtils {
 				if (pfd != null) {
 					FileDescriptor fd = pfd.getFileDescriptor();
 					bm = BitmapFactory.decodeFileDescriptor(fd);
+					pfd.close();
 				}
 			}
 		} catch (Exception ex) {
@@ -262,15 +264,16 @@ public class LocalMusicUtils {
     		 @Override
     		public void run()
     		{
-    			  // Single quotes are doubled so the path can sit inside the SQL string literal of
-    			  // the LIKE clause.
-    			  String filePath = path.replace("'", "''");
-                  String where = MediaStore.Audio.Media.DATA
-                          + " LIKE '" + filePath + "%'";
+    			  // The path is passed as bound arguments: an exact match for a file, and a
+    			  // LIKE with escaped wildcards for the entries under a folder.
+    			  String filePath = path.endsWith("/") ? path.substring(0, path.length() - 1) : path;
+    			  String escaped = filePath.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_");
+                  String where = MediaStore.Audio.Media.DATA + " = ? OR "
+                          + MediaStore.Audio.Media.DATA + " LIKE ? ESCAPE '\\'";
                   context.getContentResolver()
                           .delete(
                                   MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-                                  where, null);
+                                  where, new String[] { filePath, escaped + "/%" });
                   
     	
                   // Rebuilt after the delete so the folder map no longer lists removed entries.
