@@ -47,10 +47,14 @@ public class MVActivityUtils {
 		new Thread() {
 			public void run() {
 				String networkState = NetUtils.checkNetwork(mContext);
-				// If either string matches, nothing happens and no message is shown, so the checks
-				// must match NetUtils text exactly.
+				// If either string matches, the network state is toasted instead of playing, so the
+				// checks must match NetUtils text exactly.
 				if (networkState.equals("读取数据超时")
 						|| networkState.equals("网络未连接,请检查你的网络设置！")) {
+					Message msg = new Message();
+					msg.what = 1;
+					msg.obj = networkState;
+					showMsgHandler.sendMessage(msg);
 				} else {
 					playVideo(mContext, playIndex, mvItems);
 				}
