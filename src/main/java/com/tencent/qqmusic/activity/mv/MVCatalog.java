@@ -73,14 +73,15 @@ public class MVCatalog {
 			int areaValue = -1;
 			int typeValue = -1;
 			int yearValue = -1;
-			// Lookup is by name, not by position, so equal names in different groups all fire the
-			// callback.
+			// Lookup is by flattened position, so only the tapped entry fires the callback, even
+			// when equal names appear in different groups.
 			String catalogName = lstCatalogNames.get(position);
+			int index = 0;
 			for (int x = 0; x < mCatalogItems.size(); x++) {
 				for (int y = 0; y < mCatalogItems.get(x).size(); y++) {
 					String text = mCatalogItems.get(x).get(y).name;
 					int value = mCatalogItems.get(x).get(y).value;
-					if (text.equals(catalogName)) {
+					if (index++ == position && text.equals(catalogName)) {
 						// Only group 0 (genre) and group 1 (area) send a value; other groups match
 						// but call nothing, and unset values stay -1.
 						if (x == 0) {
