@@ -104,7 +104,8 @@ public class SearchActivity extends ActivityTemplate{
 		mHeaderLayout= getHeaderContainer();
 		// Runs after the list and header exist, because the result handler writes into both.
 		if(searchname_ext!=null){
-			asynSearch(searchname_ext, 0);
+			keyWord = searchname_ext;
+			asynSearch(keyWord, 0);
 		}
 		filter.addAction("QQMusicPad.ACTION.MUSIC.SEARCH_MUSIC");
 		// Lets other screens start a search in this activity by broadcast; unregistered in
@@ -118,7 +119,8 @@ public class SearchActivity extends ActivityTemplate{
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals("QQMusicPad.ACTION.MUSIC.SEARCH_MUSIC")){
 				String search_s= intent.getStringExtra("Search_key");
-				asynSearch(search_s, 0);
+				keyWord = search_s;
+				asynSearch(keyWord, 0);
 			}
 		}
 	};
@@ -193,7 +195,7 @@ public class SearchActivity extends ActivityTemplate{
 				// shown.
 				setSelectionHandler.sendEmptyMessageDelayed(msg.what, 300);
 				
-				mHeaderLayout.removeAllViews();
+				mHeaderLayout.removeView(mSearch_result.getView());
 				mSearch_result.SetTextView(searchBar.getSearchString(), searchResult.total);
 				// An externally supplied keyword overrides the bar's text in the result caption.
 				if(searchname_ext!=null){
