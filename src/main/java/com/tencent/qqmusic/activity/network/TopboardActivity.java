@@ -115,6 +115,7 @@ public class TopboardActivity extends ActivityTemplate {
 	 * Loads the songs of the category at the given position using request 225 and that category's
 	 * gl value. With no categories loaded, it resets state and re-posts navigationHandler instead.
 	 */
+	private int mLoadSeq = 0;
 	AdapterView.OnItemClickListener navItemClickEvent = new AdapterView.OnItemClickListener() {
 
 		@Override
@@ -122,6 +123,7 @@ public class TopboardActivity extends ActivityTemplate {
 				long id) {
 			Waiting.show(TopboardActivity.this, null, 30000, true);
 			if (lstOlMusicCatalog != null && lstOlMusicCatalog.size() > 0) {
+				final int seq = ++mLoadSeq;
 				new Thread() {
 					public void run() {
 						List<XMLBuilder.Item> items = new ArrayList<XMLBuilder.Item>();
@@ -129,23 +131,23 @@ public class TopboardActivity extends ActivityTemplate {
 								1));
 						items.add(new XMLBuilder.Item("gl", lstOlMusicCatalog.get(position).gl,
 								1));
-						lstOlMusicItem = new ArrayList<XMLStruct.OlMusicItem>();
+						List<XMLStruct.OlMusicItem> loadedItems = new ArrayList<XMLStruct.OlMusicItem>();
 
 						String strRequest = XMLBuilder
 								.buildXML(TopboardActivity.this, "225", items);
-						lstOlMusicItem = XMLParser.XMLToOlMusicItem(strRequest,
+						loadedItems = XMLParser.XMLToOlMusicItem(strRequest,
 																	XMLStruct.CGI_NORMAL);
 						// An empty song list posts nothing, so the list keeps its previous
 						// contents.
-						if (lstOlMusicItem.size() > 0)
-							listHandler.sendEmptyMessage(0);
+						if (loadedItems.size() > 0)
+							listHandler.obtainMessage(0, seq, 0, loadedItems).sendToTarget();
 					}
 				}.start();
 			} else {
 				
 				IS_SHOW_CHECK =true;
 				lstOlMusicCatalog = null;
-				// With lstOlMusicCatalog set to null, the loop in navigationHandler throws.
+				// With lstOlMusicCatalog set to null, navigationHandler only closes the waiting dialog.
 				navigationHandler.sendEmptyMessage(0);
 			}
 		}
@@ -157,6 +159,10 @@ public class TopboardActivity extends ActivityTemplate {
 	 */
 	Handler navigationHandler = new Handler() {
 		public void handleMessage(Message msg) {
+			if (lstOlMusicCatalog == null) {
+				Waiting.close();
+				return;
+			}
 			mQQMusicWheelView.clearAll();
 			for (XMLStruct.OlMusicCatalog mOlMusicCatalog : lstOlMusicCatalog) {
 				L.E(TAG, "OlMusicCatalog name:" + mOlMusicCatalog.text);
@@ -174,6 +180,9 @@ public class TopboardActivity extends ActivityTemplate {
 	Handler listHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 
+			if (msg.arg1 != mLoadSeq)
+				return;
+			lstOlMusicItem = (List<XMLStruct.OlMusicItem>) msg.obj;
 			ArrayList<MusicService.PlayerItem> lstPlayerItem = new ArrayList<MusicService.PlayerItem>();
 			int olMusicItemCount = lstOlMusicItem.size();
 			for (int i = 0; i < olMusicItemCount; i++) {
