@@ -214,16 +214,16 @@ public class TopicActivity extends ActivityTemplate {
                         // is given.
                         items.add(new Item("gl", pageOlMusicCatalog.get(position).gl, 1));
 
-                        // This field is replaced on every click. Two quick clicks can race, and
-                        // handler shows whichever list was written last.
-                        lstOlMusicItem = new ArrayList<OlMusicItem>();
+                        // Each click parses into its own list and hands it to handler with the
+                        // position, so the songs always match the catalog they were loaded for.
+                        List<OlMusicItem> result = new ArrayList<OlMusicItem>();
                         String strRequest = XMLBuilder.buildXML(TopicActivity.this, "237", items);
                         // Results arriving while the activity is stopped are parsed nowhere and
                         // dropped, so no update reaches a hidden screen.
                         if (IS_SHOW_CHECK) {
-                            lstOlMusicItem = XMLParser.XMLToOlMusicItem(strRequest, XMLStruct.CGI_GETTOPIC);
-                            if (lstOlMusicItem.size() > 0)
-                                handler.sendEmptyMessage(position);
+                            result = XMLParser.XMLToOlMusicItem(strRequest, XMLStruct.CGI_GETTOPIC);
+                            if (result.size() > 0)
+                                handler.obtainMessage(position, result).sendToTarget();
                         }
 
                     }
@@ -234,6 +234,7 @@ public class TopicActivity extends ActivityTemplate {
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            lstOlMusicItem = (List<OlMusicItem>) msg.obj;
             ArrayList<PlayerItem> lstPlayerItem = new ArrayList<PlayerItem>();
 
             int olMusicItemCount = lstOlMusicItem.size();
