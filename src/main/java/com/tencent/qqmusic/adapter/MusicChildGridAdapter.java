@@ -81,6 +81,7 @@ public class MusicChildGridAdapter extends BaseAdapter {
     public void removeAll() {
         mItems.clear();
         lstItemView.clear();
+        mSelPosition = -1;
     }
 
     public void setDefaultAlbum(int resId) {
@@ -90,10 +91,12 @@ public class MusicChildGridAdapter extends BaseAdapter {
     public void remove(int position) {
         mItems.remove(position);
         lstItemView.remove(position);
-        // Only clears the selection when the removed index is the selected one; removing an item
-        // before it leaves mSelPosition pointing one place too far.
+        // Clears the selection when the removed index is the selected one; removing an item
+        // before it moves mSelPosition back one place.
         if (mSelPosition == position) {
             mSelPosition = -1;
+        } else if (position < mSelPosition) {
+            mSelPosition--;
         }
     }
 
