@@ -113,9 +113,9 @@ public class MusicListAdapter extends BaseAdapter {
     }
     
     /**
-     * After removal, the cache entries stored after the removed one are shifted down by one. For
-     * example, a cache of [3,5,8] with 5 removed becomes [3,7]. The selection is reset only when
-     * the removed row was cached.
+     * After removal, the cache entries for rows after the removed one are shifted down by one. For
+     * example, a cache of [3,5,8] with 5 removed becomes [3,7]. The selection is reset when the
+     * removed row was selected and shifted down when it lay after the removed row.
      */
     public void remove(int index){
         mItems.remove(index);
@@ -123,12 +123,15 @@ public class MusicListAdapter extends BaseAdapter {
         if(cacheIndex != -1){
             lstCacheItemView.remove(cacheIndex);
             lstCacheItemPosition.remove(cacheIndex);
-            for(int i = cacheIndex;i<lstCacheItemPosition.size();i++){
+        }
+        for(int i = 0;i<lstCacheItemPosition.size();i++){
+            if(lstCacheItemPosition.get(i) > index){
                 lstCacheItemPosition.set(i, lstCacheItemPosition.get(i) - 1);
             }
-            
-            if(mSelPosition == index) mSelPosition = DEFAULT_VALUE;
         }
+        
+        if(mSelPosition == index) mSelPosition = DEFAULT_VALUE;
+        else if(mSelPosition > index) mSelPosition--;
     }
 
     // 数据项
@@ -204,10 +207,10 @@ public class MusicListAdapter extends BaseAdapter {
     
     public void clearSelectBg() {
         if(lstCacheItemView !=null )
-            if(lstCacheItemView.size()> mSelPosition )
+            if(!lstCacheItemView.isEmpty())
             {
                 // Acts only while the selected row still has a cached view.
-                if(mSelPosition>0 && lstCacheItemPosition.contains(mSelPosition)){
+                if(mSelPosition>=0 && lstCacheItemPosition.contains(mSelPosition)){
                     setImageViewBg(lstCacheItemView.get(lstCacheItemPosition.indexOf(mSelPosition)), false);
                 }
             }
