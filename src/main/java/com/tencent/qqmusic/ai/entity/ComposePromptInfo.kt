@@ -9,22 +9,24 @@ class ComposePromptInfo {
     @SerializedName("prompt_list")
     private var tagNameList: List<String>? = null
 
+    private fun tagTypeNameOrNull(): String? = if (this::tagTypeName.isInitialized) tagTypeName else null
+
     /**
-     * Reading tagTypeName throws if Gson left the lateinit unset.
+     * A tagTypeName that Gson left unset is treated as null.
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is ComposePromptInfo) return false
-        if (tagTypeName != other.tagTypeName) return false
+        if (tagTypeNameOrNull() != other.tagTypeNameOrNull()) return false
         return tagNameList == other.tagNameList
     }
 
     override fun hashCode(): Int {
         // Multiplying by 31 mixes the two hashes, matching the fields equals compares.
-        return tagTypeName.hashCode() * 31 + (tagNameList?.hashCode() ?: 0)
+        return (tagTypeNameOrNull()?.hashCode() ?: 0) * 31 + (tagNameList?.hashCode() ?: 0)
     }
 
     override fun toString(): String {
-        return "ComposePromptInfo(tagTypeName=$tagTypeName, tagNameList=$tagNameList)"
+        return "ComposePromptInfo(tagTypeName=${tagTypeNameOrNull()}, tagNameList=$tagNameList)"
     }
 }
