@@ -30,6 +30,9 @@ class GetWorkListResult(
             return hasMoreValue
         }
 
+    val nextPassback: String
+        get() = nextStart
+
     /**
      * The cast checks only that the proxy result is a List. Element types are not verified until
      * an element is used.
