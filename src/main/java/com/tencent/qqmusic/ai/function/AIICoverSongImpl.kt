@@ -8,6 +8,7 @@ import com.tencent.qqmusic.ai.function.base.IAICoverSong
 import com.tencent.qqmusic.openapisdk.model.response.BaseResponse
 import com.tencent.qqmusic.qplayer.openapi.network.NetworkClient
 import com.tencent.qqmusic.qplayer.openapi.network.base.BaseOPIPostRequestBuilder
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers.IO
 import kotlinx.coroutines.withContext
 
@@ -19,7 +20,7 @@ class AIICoverSongImpl : IAICoverSong {
         ugcId: String?,
         callback: ((BaseResponse) -> Unit)?
     ) {
-        try {
+        val response = try {
             withContext(IO) {
                 val requestBody = BaseOPIPostRequestBuilder()
                     .setCmd("fcg_ai_set_collect.fcg")
@@ -31,20 +32,20 @@ class AIICoverSongImpl : IAICoverSong {
                 } else if (ugcId != null) {
                     requestBody.setKV("ugc_id", ugcId).setKV("produce_type", 2)
                 }
-                val response = NetworkClient.fetchResponse(
+                NetworkClient.fetchResponse(
                     requestBody.build(),
                     BaseResponse::class.java,
                     "collectAiCoverSong"
                 )
-                // The callback runs on the IO dispatcher, not on the caller's context; callers
-                // touching UI must switch threads themselves.
-                callback?.invoke(response)
             }
         } catch (t: Throwable) {
-            // Any Throwable from the request or from the callback itself lands here, so the
-            // callback can run a second time, now with an error response.
+            if (t is CancellationException) throw t
+            // Any other Throwable from the request lands here and yields an error response.
             onCollectFailure(t, callback)
+            return
         }
+        // The callback runs on the caller's context, not on the IO dispatcher.
+        callback?.invoke(response)
     }
 
     private fun onCollectFailure(t: Throwable, callback: ((BaseResponse) -> Unit)?) {
@@ -65,7 +66,7 @@ class AIICoverSongImpl : IAICoverSong {
         payType: AICoverCreatePayType,
         callback: ((AICoverWorkPayUrlResponse) -> Unit)?
     ) {
-        try {
+        val response = try {
             withContext(IO) {
                 val requestBody = BaseOPIPostRequestBuilder().setCmd("fcg_ai_create_music_work.fcg")
                 requestBody.setKV("song_mid", songMid)
@@ -80,18 +81,19 @@ class AIICoverSongImpl : IAICoverSong {
                     requestBody.setKV("voucher_id", voucherId)
                 }
                 requestBody.setKV("scene", "3")
-                val response = NetworkClient.fetchResponse(
+                NetworkClient.fetchResponse(
                     requestBody.build(),
                     AICoverWorkPayUrlResponse::class.java,
                     "getAICoverWorkPayUrl"
                 )
-                callback?.invoke(response)
             }
         } catch (t: Throwable) {
-            // Any Throwable, including one thrown by the callback, is turned into an error
-            // response, so the callback can fire twice for one call.
+            if (t is CancellationException) throw t
+            // Any other Throwable from the request is turned into an error response.
             onFetchFailure(t, callback)
+            return
         }
+        callback?.invoke(response)
     }
 
     private fun onFetchFailure(t: Throwable, callback: ((AICoverWorkPayUrlResponse) -> Unit)?) {
