@@ -18,6 +18,7 @@ import com.tencent.qqmusic.sword.SwordSwitches
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import java.io.RandomAccessFile
 import java.nio.ByteBuffer
@@ -29,7 +30,7 @@ object AiTimbreManager {
     /**
      * Calls run on the IO dispatcher, so callbacks are invoked off the main thread.
      */
-    private val requestScope = CoroutineScope(Dispatchers.IO)
+    private val requestScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     // Runs a request in the background; any failure is handed to onError.
     private fun launchRequest(block: suspend CoroutineScope.() -> Unit, onError: (Throwable) -> Unit) {
