@@ -161,6 +161,7 @@ class Recorder : IAudioRecord {
                                 "NOT STATE_RECORDING"
                         )
                     } else {
+                        isRecording = true
                         handleRecordStart()
                         var count = 0
                         // The loop ends on the first negative or zero read; anything else that
@@ -184,7 +185,7 @@ class Recorder : IAudioRecord {
                                         ""
                                 )
                                 break
-                            } else if (len == 0) {
+                            } else if (len <= 0) {
                                 handleRecordError(
                                         DEVICE_DETECTED_ERROR,
                                         ERROR_STATE_CODE_2,
