@@ -44,7 +44,7 @@ public class FingerPrintManager {
      * thread pool.
      */
     private static final String TAG = "FingerPrintManager";
-    private static FingerPrintManager mInstance;
+    private static volatile FingerPrintManager mInstance;
     private final Object mListenerLock = new Object();
     private final Object mSongInfoListLock = new Object();
     private final ArrayList<SongInfo> mSongInfoList = new ArrayList<SongInfo>();
@@ -434,9 +434,11 @@ public class FingerPrintManager {
         }
         // Only one song runs at a time. The most recently added song is taken first, so the list
         // is processed last-in-first-out.
-        if (this.mSongInfoList.size() > 0 && mCurSongInfo == null) {
-            mCurSongInfo = this.mSongInfoList.get(this.mSongInfoList.size() - 1);
-            generateFingerPrintData(mCurSongInfo);
+        synchronized (mSongInfoListLock) {
+            if (this.mSongInfoList.size() > 0 && mCurSongInfo == null) {
+                mCurSongInfo = this.mSongInfoList.get(this.mSongInfoList.size() - 1);
+                generateFingerPrintData(mCurSongInfo);
+            }
         }
     }
 
