@@ -83,12 +83,14 @@ public class BatchLyricLoadManager {
 
             @Override
             public void onFinish() {
-                matching = false;
-                if (stopRequested) {
-                    notifyFinished();
-                    return;
+                synchronized (BatchLyricLoadManager.this) {
+                    matching = false;
+                    if (stopRequested) {
+                        notifyFinished();
+                        return;
+                    }
+                    startBatchDownload(from);
                 }
-                startBatchDownload(from);
             }
         }, manual, matchWithFingerprint);
     }
@@ -124,8 +126,14 @@ public class BatchLyricLoadManager {
 
     /** Ends the running match (at once) and download (after the current song). */
     public void stopLoad() {
-        stopRequested = true;
-        if (matching) {
+        boolean wasMatching;
+        // MatchManager.reset waits for the match thread, which may be in onFinish waiting for
+        // this lock, so reset runs after the lock is released.
+        synchronized (this) {
+            stopRequested = true;
+            wasMatching = matching;
+        }
+        if (wasMatching) {
             MatchManager.getInstance().reset();
             matching = false;
             notifyFinished();
