@@ -19,7 +19,7 @@ class SongInfoQuery$1 implements SongInfoQuery.SongInfoQueryArrayListener {
         if (switches != null && (switches[124] >> 2 & 1) > 0 && SwordProxy.proxyOneArg(songInfos, this, 34595).isSupported) {
             return;
         }
-        // An array holding only nulls returns without calling either listener callback.
+        // An array holding only nulls is reported as an error for this request.
         if (songInfos != null && songInfos.length >= 1) {
             // Only the first non-null song is reported.
             for (SongInfo songInfo : songInfos) {
@@ -28,6 +28,7 @@ class SongInfoQuery$1 implements SongInfoQuery.SongInfoQueryArrayListener {
                     return;
                 }
             }
+            this.listener.onError(this.requestId);
             return;
         }
         // A null or empty array is reported as an error for this request.
