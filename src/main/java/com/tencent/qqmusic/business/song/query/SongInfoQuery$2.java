@@ -27,14 +27,15 @@ class SongInfoQuery$2 implements SongInfoQuery.SongInfoQueryArrayListener {
         if (switches == null || (switches[124] >> 4 & 1) <= 0 || !SwordProxy.proxyOneArg(songInfos, this, 34597).isSupported) {
             // Adding and both counter increments share one lock on successCount, so a concurrent
             // onSuccess cannot slip between them.
+            int completed;
             synchronized (this.successCount) {
                 this.results.addAll(Arrays.asList(songInfos));
                 this.successCount.incrementAndGet();
-                this.completedCount.incrementAndGet();
+                completed = this.completedCount.incrementAndGet();
             }
-            // The count check sits outside the lock; only the call that brings the count to
-            // totalCount sees equality and delivers.
-            if (this.completedCount.get() == this.totalCount) {
+            // The count check uses the value returned by this call's own increment; only the call
+            // that brings the count to totalCount sees equality and delivers.
+            if (completed == this.totalCount) {
                 SongInfo[] mergedInfos = new SongInfo[this.results.size()];
                 this.callback.onSuccess((SongInfo[]) this.results.toArray(mergedInfos));
                 // Clearing after delivery leaves the shared list empty for any later use of this
@@ -50,8 +51,7 @@ class SongInfoQuery$2 implements SongInfoQuery.SongInfoQueryArrayListener {
         if (switches == null || (switches[124] >> 5 & 1) <= 0 || !SwordProxy.proxyOneArg(null, this, 34598).isSupported) {
             // A failed sub-request still counts as completed, so one failure cannot stall delivery
             // of the others.
-            this.completedCount.incrementAndGet();
-            if (this.completedCount.get() == this.totalCount) {
+            if (this.completedCount.incrementAndGet() == this.totalCount) {
                 // Deliver partial results if at least one request succeeded.
                 if (this.successCount.get() > 0) {
                     SongInfo[] mergedInfos = new SongInfo[this.results.size()];
