@@ -83,7 +83,7 @@ public class QualityRange {
                 }
             } else if (flacTagBitRate != -1) {
                 this.bitRate = flacTagBitRate;
-            } else if (selectBitRate != 24) {
+            } else if (selectBitRate != 96) {
                 this.bitRate = selectBitRate;
             } else if (equalsAnyIgnoreCase(extension, ".flac", ".qmcflac", ".wav", ".ape")) {
                 MLogProxy.info("QualityRange", "[QualityRange] flac file=%s, bitRate=%f", path, Float.valueOf(avgBitRate));
