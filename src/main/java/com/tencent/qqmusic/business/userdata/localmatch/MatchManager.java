@@ -277,10 +277,12 @@ public class MatchManager {
                     LocalSongMatchReporter.INSTANCE.reportQuerySongInfoError(true);
                 }
 
-                // Errors are not forwarded, so on this path neither the callback nor the listeners
-                // get a result, and a batch waiting on it does not advance.
+                // Errors are reported as a failed match, so a batch waiting on it still advances.
                 @Override
                 public void onError(int errorCode, @NonNull String errorMsg) {
+                    MLog.e(TAG, "songInfo query error:" + errorCode + " " + errorMsg);
+                    notifyOnMatch(false, songInfo);
+                    callback.onSingleResult(false, songInfo);
                 }
             });
             return;
@@ -356,10 +358,10 @@ public class MatchManager {
                     }
                     MLog.i(TAG, "[onResult] success size:" + success);
                     successRequestNum.addAndGet(success);
-                    finishNum.incrementAndGet();
+                    int finished = finishNum.incrementAndGet();
                     // Chunks may answer in any order; whichever callback makes finishNum equal
                     // requestNum runs the final step once.
-                    if (requestNum == finishNum.get()) {
+                    if (requestNum == finished) {
                         MLog.i(TAG, "[onResult] total:" + requestNum + " callback:" + finishNum.get() + " updateSize:"
                                 + updateSongs.size());
                         if (updateSongs.size() > 0) {
@@ -453,7 +455,7 @@ public class MatchManager {
                 if (!matchQuerys.isEmpty()) {
                     reporter.setAllSong(scanAndDownloadSongs.size());
                     MLog.i(TAG, "[matchAllLocalSong start] size:" + matchQuerys.size());
-                    matchList(matchQuerys, true, new MatchListCallback() {
+                    matchList(matchQuerys, !needFingerPrint, new MatchListCallback() {
                         @Override
                         public void onProgress(int totalProgress, int finishProgress, int total) {
                             if (callback != null) {
@@ -518,7 +520,7 @@ public class MatchManager {
          * Starts cancelled; start2 clears it and cancel sets it, and message 2 does nothing while
          * it is set.
          */
-        private boolean cancelled = true;
+        private volatile boolean cancelled = true;
         private Object lock = new Object();
         private LocalSongMatchFullReporter reporter;
 
@@ -564,16 +566,18 @@ public class MatchManager {
         }
 
         /**
-         * Also runs without the lock, so it can interrupt a matchNextSong that is waiting on the
-         * database.
+         * Sets the flag before taking the lock, so a matchNextSong that is waiting on the
+         * database stops once the read returns.
          */
         public void cancel() {
             cancelled = true;
-            reporter = null;
-            if (pendingSongs != null) {
-                pendingSongs.clear();
+            synchronized (lock) {
+                reporter = null;
+                if (pendingSongs != null) {
+                    pendingSongs.clear();
+                }
+                handler.removeMessages(2);
             }
-            handler.removeMessages(2);
         }
 
         public void matchNextSong() {
@@ -657,11 +661,16 @@ public class MatchManager {
                 if (cancelled) {
                     return;
                 }
-                // Any exception from one step is swallowed; no further message is then posted and
-                // the batch stops.
+                // An exception from a song step is logged and the next step is posted, so the
+                // batch goes on; one from the finishing step is not repeated.
+                boolean songStep = pendingSongs != null && !pendingSongs.isEmpty();
                 try {
                     matchNextSong();
                 } catch (Exception e) {
+                    MLog.e(TAG, "[handleMessage] error: " + e);
+                    if (songStep) {
+                        sendEmptyMessageDelayed(2, intervalMs);
+                    }
                 }
             }
         }
@@ -690,9 +699,15 @@ public class MatchManager {
      * 指纹识别
      */
     private void batchFingerMatch(MatchListCallback callback, boolean force, LocalSongMatchFullReporter reporter) {
-        // Without a network the fingerprint phase is skipped and the batch callback never gets
-        // onFinish.
+        // Without a network the fingerprint phase is skipped and the batch finishes at once.
         if (!ApnManager.isNetworkAvailable()) { //无网络不进行指纹识别
+            if (reporter != null) {
+                reporter.report();
+            }
+            if (callback != null) {
+                callback.onFinish();
+            }
+            notifyOnMatchFinish();
             return;
         }
         MLog.i(TAG, "[batchFingerMatch] start force: " + force);
