@@ -83,8 +83,9 @@ class SingleMatchResultListener : OnResultListener.Stub() {
                     }
                 }
             )
+            return
         }
-        // This runs synchronously for every reply that passes the status check, including those
+        // This runs synchronously for every reply that passes the status check, except those
         // that started the fetch above.
         listener.onMatchResult(Match.stateNoMatch, null)
     }
