@@ -187,6 +187,12 @@ public class LocalMusicCacheHelper {
                     arrayList.add(next);
                 }
             }
+            Iterator<String> pathIt = filePathByKey.values().iterator();
+            while (pathIt.hasNext()) {
+                if (str.equals(pathIt.next())) {
+                    pathIt.remove();
+                }
+            }
             Iterator<SongInfo> it2 = arrayList.iterator();
             while (it2.hasNext()) {
                 removeSong(it2.next());
