@@ -190,8 +190,8 @@ public class LocalSongInfo implements Parcelable {
 
     /**
      * Songs of different types are never equal. Types 2 and 10 compare songId and singer. Types 3,
-     * 11 and 14 compare album id and album name. Type 7 compares file path. Any other type returns
-     * false, even against itself.
+     * 11 and 14 compare album id and album name. Type 7 compares file path. Any other type is equal
+     * only to the same instance.
      */
     public boolean equals(Object obj) {
         byte[] switches4 = SwordSwitches.switches4;
@@ -200,6 +200,9 @@ public class LocalSongInfo implements Parcelable {
             if (proxyOneArg.isSupported) {
                 return (Boolean) proxyOneArg.result;
             }
+        }
+        if (obj == this) {
+            return true;
         }
         if (obj != null && (obj instanceof LocalSongInfo)) {
             LocalSongInfo localSongInfo = (LocalSongInfo) obj;
@@ -254,8 +257,8 @@ public class LocalSongInfo implements Parcelable {
         } else if (i == 7) {
             return this.filePath.hashCode() + 485;
         } else {
-            // Identity hash for other types. This is consistent with equals, which returns false
-            // for them.
+            // Identity hash for other types. This is consistent with equals, which matches only
+            // the same instance for them.
             return super.hashCode();
         }
     }
