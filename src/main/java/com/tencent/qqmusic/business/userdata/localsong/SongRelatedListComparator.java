@@ -16,6 +16,14 @@ public class SongRelatedListComparator implements Comparator<Map.Entry<LocalSong
 
     private boolean sortByLetter;
 
+    public SongRelatedListComparator() {
+    }
+
+    public SongRelatedListComparator(int sortMode, boolean sortByLetter) {
+        this.sortMode = sortMode;
+        this.sortByLetter = sortByLetter;
+    }
+
     @Override
     public int compare(Map.Entry<LocalSongInfo, MutableInteger> lhs, Map.Entry<LocalSongInfo, MutableInteger> rhs) {
         byte[] bArr = SwordSwitches.switches4;
