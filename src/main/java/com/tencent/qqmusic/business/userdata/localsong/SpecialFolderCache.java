@@ -76,6 +76,9 @@ public class SpecialFolderCache
     clearSingerMap();
     clearAlbumMap();
     clearLongAlbumMap();
+    longSongMap.clear();
+    normalSongMap.clear();
+    allSongMap.clear();
   }
 
   public void clearAlbumMap()
@@ -248,7 +251,7 @@ public class SpecialFolderCache
       longSongs.add(0, songInfo);
     }
     cacheSong(songInfo);
-    if ((!existed) && (songInfo.isListenBook()))
+    if ((!existed) && (songInfo.isListenBook()) && (longSongs.contains(songInfo)))
       LocalSongHelper.c(longAlbumMap, 14, songInfo, true);
   }
 
