@@ -201,7 +201,11 @@ object VideoCapabilityChecker {
                         if (t == mimeType) {
                             // Reads the upper bound of the frame rate range the decoder reports
                             // for 3840x2160.
-                            maxFrameRate = maxOf(maxFrameRate, codecInfo.getCapabilitiesForType(t).videoCapabilities.getSupportedFrameRatesFor(3840, 2160).upper.toInt())
+                            try {
+                                maxFrameRate = maxOf(maxFrameRate, codecInfo.getCapabilitiesForType(t).videoCapabilities.getSupportedFrameRatesFor(3840, 2160).upper.toInt())
+                            } catch (e: IllegalArgumentException) {
+                                MLog.i(TAG, "[getMaxSupportedFrameRateFor4k] ${codecInfo.name} has no 4K support for $t")
+                            }
                         }
                     }
                 }
@@ -290,6 +294,7 @@ object VideoCapabilityChecker {
         return maxLevel
     }
 
+    @Synchronized
     fun getMaxSupportResolution(): Int {
         val switches5 = SwordSwitches.switches5
         if (switches5 != null && (switches5[185].toInt() and 1) > 0) {
@@ -318,8 +323,8 @@ object VideoCapabilityChecker {
             checked = true
             return maxSupportResolution
         }
-        // Marked before probing, so a concurrent or reentrant call returns the value in its
-        // current state instead of starting a second probe.
+        // Marked before probing, so a reentrant call returns the value in its current state
+        // instead of starting a second probe. Concurrent callers wait for the probe to finish.
         checked = true
         val supportH265HighFrame = TPDecoderCapability.getVideoDecoderCapability(172,
             1920,
