@@ -139,7 +139,7 @@ abstract class ApkRoomDataBase : RoomDatabase() {
          * "qq-music-apk-room" and caches it.
          */
         fun getDatabaseWithContext(context: Context): ApkRoomDataBase {
-            return INSTANCE ?: run {
+            return INSTANCE ?: synchronized(this) { INSTANCE ?: run {
                 // Room chains these migrations in order. A version 1 file runs 1_2, then 2_3, then
                 // 3_4 before it opens.
                 val dataBase = Room.databaseBuilder(
@@ -148,7 +148,7 @@ abstract class ApkRoomDataBase : RoomDatabase() {
                 ).addMigrations(MIGRATION_1_2, MIGRATION_2_3, MIGRATION_3_4).fallbackToDestructiveMigration().build()
                 INSTANCE = dataBase
                 return dataBase
-            }
+            } }
         }
     }
 }
