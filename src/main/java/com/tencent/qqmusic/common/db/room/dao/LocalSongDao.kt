@@ -33,7 +33,7 @@ interface LocalSongDao {
     @Update
     fun updateSong(song: SongEntity)
 
-    @Query("SELECT * FROM SongEntity WHERE entityType = :type AND filePath LIKE '%' || :filePath || '%'")
+    @Query("SELECT * FROM SongEntity WHERE entityType = :type AND instr(lower(filePath), lower(:filePath)) > 0")
     fun getSongsByTypeAndPath(filePath: String, type: Int): List<SongEntity>
 
     @Query("SELECT * FROM SongEntity INNER JOIN local_song ON SongEntity.songKey = local_song.songIdKey WHERE local_song.deleted = 0 AND local_song.parentPath = :parentPath AND SongEntity.entityType = 2")

@@ -1766,17 +1766,17 @@ public final class LocalSongDao_Impl implements LocalSongDao {
       SwordProxyResult __r;
       if((__r=SwordProxy.proxyMoreArgs(new Object[]{filePath,type},this,2262)).isSupported) { return (java.util.List) __r.result; }
     }
-    // This is a substring match on filePath. Any '%' or '_' inside the argument still acts as a
-    // wildcard, because nothing escapes it. An empty argument matches every row of the type whose
+    // This is a substring match on filePath, ignoring ASCII case as LIKE did; '%' and '_' in the
+    // argument are plain characters. An empty argument matches every row of the type whose
     // filePath is not NULL. Rows with a NULL filePath never match.
-    final String _sql = "SELECT * FROM SongEntity WHERE entityType = ? AND filePath LIKE '%' || ? || '%'";
+    final String _sql = "SELECT * FROM SongEntity WHERE entityType = ? AND instr(lower(filePath), lower(?)) > 0";
     // The 2 is the number of '?' placeholders in _sql. It must change if a placeholder is added or
     // removed.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     // The int type is widened to long for binding, so entityType is compared as an integer.
     _statement.bindLong(_argIndex, type);
-    // A null filePath binds SQL NULL. The LIKE then evaluates to NULL for every row, so the result
+    // A null filePath binds SQL NULL. The instr then evaluates to NULL for every row, so the result
     // is an empty list rather than every row of the type.
     if (filePath == null) {
       _statement.bindNull(2);
