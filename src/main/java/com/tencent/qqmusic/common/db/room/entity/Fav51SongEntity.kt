@@ -8,7 +8,7 @@ import androidx.room.Entity
  * and addTime default to 0.
  */
 @Keep
-@Entity
+@Entity(tableName = "fav_51_song", primaryKeys = ["songIdKey", "uin"])
 data class Fav51SongEntity(
     var songIdKey: Long = 0,
     var addTime: Long = 0,
