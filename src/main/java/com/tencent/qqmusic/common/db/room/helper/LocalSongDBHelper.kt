@@ -65,7 +65,8 @@ object LocalSongDBHelper {
     /** True when the song's file is stored and not marked deleted. */
     @JvmStatic
     fun isSongExist(songInfo: SongInfo?): Boolean {
-        val path = songInfo?.filePath
+        if (songInfo == null) return false
+        val path = songInfo.filePath
         if (path.isNullOrEmpty()) return false
         val entity = songDao.getSongByFilePath(path) ?: return false
         return !songDao.isDeleted(entity.songKey ?: songInfo.key)
