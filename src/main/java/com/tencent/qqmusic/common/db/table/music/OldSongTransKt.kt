@@ -114,7 +114,7 @@ fun BasicSongPro.toSongInfoWithSource(sourceId: String = "", sourceType: Int = 0
   songInfo.action = TrackAction().apply {
     this.switch1 = this@toSongInfoWithSource.switch
     this.switch2 = this@toSongInfoWithSource.switch2
-    this.iotSwitch = iotSwitch
+    this.iotSwitch = this@toSongInfoWithSource.iotSwitch
     this.icon2 = act_icons2.toLong()
     this.icons = act_icon.toLong()
   }
