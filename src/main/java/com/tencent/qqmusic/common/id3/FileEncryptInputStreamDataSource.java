@@ -68,8 +68,10 @@ public class FileEncryptInputStreamDataSource extends FileInputStreamDataSource 
         // close still succeeds.
         super.close();
         try {
-            crypto.release();
-            crypto = null;
+            if (crypto != null) {
+                crypto.release();
+                crypto = null;
+            }
         } catch (Exception e) {
             MethodCallLogger.logException(e, "com/tencent/qqmusic/common/id3/FileEncryptInputStreamDataSource", "close");
         }
