@@ -71,8 +71,13 @@ public class FileInputStreamDataSource extends InputStreamDataSource {
         // failing close is not retried.
         if (isOpen) {
             isOpen = false;
-            randomAccessFile.close();
-            super.close();
+            try {
+                if (randomAccessFile != null) {
+                    randomAccessFile.close();
+                }
+            } finally {
+                super.close();
+            }
         }
     }
 
@@ -108,12 +113,17 @@ public class FileInputStreamDataSource extends InputStreamDataSource {
             return;
         }
         // A second open call is ignored, so the position is not reset and no extra file handle is
-        // created. The flag is set before the file is opened, so if the RandomAccessFile
-        // constructor throws, later open calls do nothing.
+        // created. The flag is set only after the file is opened, so if the RandomAccessFile
+        // constructor throws, a later open call tries again.
         if (!isOpen) {
-            isOpen = true;
             super.open();
-            randomAccessFile = new RandomAccessFile(sourceFile, "r");
+            try {
+                randomAccessFile = new RandomAccessFile(sourceFile, "r");
+            } catch (IOException e) {
+                super.close();
+                throw e;
+            }
+            isOpen = true;
         }
     }
 
