@@ -367,7 +367,7 @@ public class FolderDesInfo implements Serializable {
     }
 
     /**
-     * Unlike getCreatorIntro and getCreatorWebsite, this one returns null when no creator is set.
+     * Like getCreatorIntro and getCreatorWebsite, this one returns null when no creator is set.
      */
     public String getCreatorSignature() {
         byte[] switches = SwordSwitches.switches1;
@@ -405,9 +405,8 @@ public class FolderDesInfo implements Serializable {
                 return (String) result.result;
             }
         }
-        // This dereferences creator directly, so creator must be non-null when no proxy result is
-        // used.
-        return this.creator.getIntro();
+        // A missing creator gives null when no proxy result is used.
+        return this.creator != null ? this.creator.getIntro() : null;
     }
 
     public String getCreatorWebsite() {
@@ -418,8 +417,8 @@ public class FolderDesInfo implements Serializable {
                 return (String) result.result;
             }
         }
-        // This has the same precondition as getCreatorIntro: creator must be set.
-        return this.creator.getWebsite();
+        // As in getCreatorIntro, a missing creator gives null.
+        return this.creator != null ? this.creator.getWebsite() : null;
     }
 
     public String getSummary() {
