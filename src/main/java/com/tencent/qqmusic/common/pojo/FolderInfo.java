@@ -1643,6 +1643,15 @@ public class FolderInfo implements Serializable, Cloneable, Parcelable, IFolderI
         return false;
     }
 
+    /**
+     * Built only from the owner key and folder type, which every equal pair shares.
+     */
+    @Override
+    public int hashCode() {
+        String key = getOwnerKey();
+        return 31 * (key == null ? 0 : key.hashCode()) + getFolderType();
+    }
+
     public String getDescription() {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[249] >> 2 & 1) > 0) {
