@@ -192,7 +192,7 @@ public class OGGParser implements IAudioParser
 			try
 			{
 				bytes = state.stream.read(myBuffer, myIndex, 4096);
-				if (bytes == 0 && i < 2)
+				if (bytes <= 0 && i < 2)
 				{
 					// End of file before finding all Vorbis headers
 					return metaData;
