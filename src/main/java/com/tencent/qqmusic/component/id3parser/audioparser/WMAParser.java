@@ -112,7 +112,7 @@ public class WMAParser implements IAudioParser {
             // throw NumberFormatException, which the caller's catch absorbs.
             int assetSize = Integer.valueOf(sizeHex.toString(), 16).intValue();
             // An object running past the end of data stops the walk. Tags found so far are kept.
-            if (assetSize - 24 > data.length - i) {
+            if (assetSize < 24 || assetSize - 24 > data.length - i) {
                 break;
             }
             byte[] headerData;
