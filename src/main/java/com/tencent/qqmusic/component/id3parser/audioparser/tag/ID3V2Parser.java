@@ -175,7 +175,8 @@ public class ID3V2Parser implements ITagParser {
         }
         // span is 1 after a lead byte, so the next byte is checked as a trail byte.
         int span = 0;
-        for (byte b : buf) {
+        for (byte sb : buf) {
+            int b = sb & 0xFF;
             if (span != 0) {
                 if (b < 64 || b > 254 || b == Byte.MAX_VALUE) {
                     return false;
@@ -352,14 +353,16 @@ public class ID3V2Parser implements ITagParser {
                 } else if (frameID.equals("TPE2")) {
                     iStream.readFully(frameContent, 0, size);
                     String componer = decodeText(frameContent);
-                    if (componer != null) {
+                    // hasArtist() is true while the artist is still empty (see MetaData), so the
+                    // album artist only fills a missing track artist.
+                    if (componer != null && md.hasArtist()) {
                         md.setArtist(componer.trim());
                     }
                 } else {
                     iStream.skip(size);
                 }
-                // The walk stops at the first frame after which no field is yet set. Any
-                // earlier-recognised frame keeps it going.
+                // The walk stops once title, artist and album are all set; the has* methods are
+                // true while a field is empty.
                 if (!md.hasTitle() && !md.hasArtist() && !md.hasAlbum()) {
                     break;
                 }
