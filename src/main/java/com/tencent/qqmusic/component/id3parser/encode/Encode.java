@@ -60,7 +60,7 @@ public class Encode {
                 // Each continuation byte adds six bits, e.g. 0xC3 0xA9 gives (3 << 6) + 41 = 233.
                 codePoint = (codePoint << 6) + (b & 63);
                 // Rejects code points that are too small for the length of their sequence
-                if (--pending != 1) {
+                if (--pending == 0) {
                     if (continuationCount == 1 && codePoint < 128L) {
                         return false;
                     }
