@@ -19,7 +19,7 @@ public class EncodingDetector {
      * Strips bracketed lowercase or digit tokens such as "[mp3]" from file names before they are
      * compared with tag text.
      */
-    private static Pattern bracketPattern = Pattern.compile("\\[[a-z1-9]+\\]");
+    private static Pattern bracketPattern = Pattern.compile("\\[[a-z0-9]+\\]");
 
     /**
      * Returns a name only when at least two agreeing pairs are found among the four matches and
