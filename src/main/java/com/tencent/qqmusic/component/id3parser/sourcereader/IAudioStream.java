@@ -5,6 +5,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
+import java.io.EOFException;
 import java.io.IOException;
 
 /**
@@ -37,11 +38,16 @@ public abstract class IAudioStream implements IStream {
                 return;
             }
         }
-        // A single read from the current position. A short count is only logged, with no retry and
-        // no exception.
-        int read = readAt(position, buffer, byteOffset, byteCount);
-        if (read != byteCount) {
-            LogUtil.logger.error("IAudioStream", new StringBuilder().append("[read2] read=").append(read).append(" want=").append(byteCount).toString());
+        // Reads from the current position until byteCount bytes arrive. Reaching the end first is
+        // logged and throws EOFException.
+        int total = 0;
+        while (total < byteCount) {
+            int read = readAt(position, buffer, byteOffset + total, byteCount - total);
+            if (read <= 0) {
+                LogUtil.logger.error("IAudioStream", new StringBuilder().append("[read2] read=").append(total).append(" want=").append(byteCount).toString());
+                throw new EOFException(new StringBuilder().append("read=").append(total).append(" want=").append(byteCount).toString());
+            }
+            total += read;
         }
     }
 
