@@ -36,8 +36,9 @@ public abstract class BaseDbTable {
         try {
             SQLiteDatabase db = helper(context).getWritableDatabase();
             synchronized (sCreated) {
-                if (sCreated.add(getTableName())) {
+                if (!sCreated.contains(getTableName())) {
                     db.execSQL((String) getClass().getField("TABLE_CREATE").get(null));
+                    sCreated.add(getTableName());
                 }
             }
             return new SqliteDatabase(db);
