@@ -22,6 +22,7 @@ abstract class QMDatabase : RoomDatabase() {
             // Double-checked locking on the companion: the unsynchronized read of the @Volatile
             // field serves later calls, and the lock guards the first build.
             return instance ?: synchronized(this) {
+                instance?.let { return it }
                 // The application context is used so the singleton never holds an Activity. The
                 // name "qqmusicpad" is the on-disk file, so changing it orphans existing data.
                 val db = Room.databaseBuilder(context.applicationContext, QMDatabase::class.java, "qqmusicpad")
