@@ -170,6 +170,7 @@ class EdgeLivePlayer(
         cameraFlow.value = LiveCameraInfo.EMPTY
         streamFlow.value = LiveStreamInfo.EMPTY
         eventFlow.value = LiveEventIdle
+        playingState.value = false
         surface = null
         playEventCallback = null
         releasePlayer()
