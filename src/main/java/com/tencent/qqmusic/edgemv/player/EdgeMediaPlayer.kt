@@ -112,8 +112,9 @@ class EdgeMediaPlayer(id: String) : IEdgeMediaPlayer {
         // meanwhile.
         MediaScope.launchUI {
             player?.destroy()
+            player = null
             // When the chosen quality has no URL, the old player is destroyed and none replaces
-            // it, so player stays pointing at the destroyed instance.
+            // it, so player stays null until a later rebuild.
             url?.let { playUrl ->
                 uploadData(currentInfo, pendingSeekPosition.toString())
                 player = QQMusicVideoPlayerManager.createPlayerWithP2pUrl(
