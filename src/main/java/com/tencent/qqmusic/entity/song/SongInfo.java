@@ -928,7 +928,7 @@ public class SongInfo
 			return -1L;
 		}
 
-		return getId();
+		return getSize128k();
 	}
 
 	public void setPicUrl(String picUrl) {
@@ -1337,7 +1337,7 @@ public class SongInfo
 	}
 
 	public boolean canDownloadHqOrSq() {
-		return (canDownloadHq()) || (canTryDownload());
+		return (canDownloadHq()) || (canDownloadSq());
 	}
 
 	public String getOrderName() {
