@@ -339,14 +339,14 @@ public class DBHelper {
                     int size_index = cursor.getColumnIndex(str_size);
                     while (cursor.moveToNext()) {
                         FileInfo fileInfo = new FileInfo();
-                        // Stored paths have every single quote doubled by escapeSql, so this turns
-                        // "''" back into "'" to return the path as it was given. For example, a
-                        // stored path of a''b reads back as a'b.
-                        String path = cursor.getString(path_index).replace("''", "'");
-                        // Size and time are read with getInt, so values above the int range come
-                        // back truncated.
-                        int modifiedTime = cursor.getInt(modified_time_index);
-                        int size = cursor.getInt(size_index);
+                        // Stored paths have every single and double quote doubled by escapeSql, so
+                        // this turns each doubled quote back into one to return the path as it was
+                        // given. For example, a stored path of a''b reads back as a'b.
+                        String path = cursor.getString(path_index).replace("''", "'").replace("\"\"", "\"");
+                        // Size and time are read with getLong, so values above the int range come
+                        // back whole.
+                        long modifiedTime = cursor.getLong(modified_time_index);
+                        long size = cursor.getLong(size_index);
                         fileInfo.setFilePath(path);
                         fileInfo.setFileSize(size);
                         fileInfo.setModTime(modifiedTime);
@@ -397,9 +397,9 @@ public class DBHelper {
                     int size_index = cursor.getColumnIndex(str_size);
                     while (cursor.moveToNext()) {
                         FileInfo fileInfo = new FileInfo();
-                        String path2 = cursor.getString(path_index).replace("''", "'");
-                        int modifiedTime = cursor.getInt(modified_time_index);
-                        int size = cursor.getInt(size_index);
+                        String path2 = cursor.getString(path_index).replace("''", "'").replace("\"\"", "\"");
+                        long modifiedTime = cursor.getLong(modified_time_index);
+                        long size = cursor.getLong(size_index);
                         fileInfo.setFilePath(path2);
                         fileInfo.setFileSize(size);
                         fileInfo.setModTime(modifiedTime);
@@ -452,9 +452,9 @@ public class DBHelper {
                     int size_index = cursor.getColumnIndex(str_size);
                     while (cursor.moveToNext()) {
                         FileInfo fileInfo = new FileInfo();
-                        String path2 = cursor.getString(path_index).replace("''", "'");
-                        int modifiedTime = cursor.getInt(modified_time_index);
-                        int size = cursor.getInt(size_index);
+                        String path2 = cursor.getString(path_index).replace("''", "'").replace("\"\"", "\"");
+                        long modifiedTime = cursor.getLong(modified_time_index);
+                        long size = cursor.getLong(size_index);
                         fileInfo.setFilePath(path2);
                         fileInfo.setFileSize(size);
                         fileInfo.setModTime(modifiedTime);
