@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * total durations per label.
  */
 public class PerformanceProfileManager {
-    private static PerformanceProfileManager instance;
+    private static volatile PerformanceProfileManager instance;
 
     // label -> {"invokeCount", "totalTime"}
     private ConcurrentHashMap<String, HashMap<String, Object>> stats = new ConcurrentHashMap<>();
@@ -21,8 +21,8 @@ public class PerformanceProfileManager {
     }
 
     /**
-     * Double-checked lazy init; the field is not volatile, so the second null check under the lock
-     * is what prevents two instances when threads race.
+     * Double-checked lazy init; the field is volatile so a published instance is fully constructed,
+     * and the second null check under the lock is what prevents two instances when threads race.
      */
     public static PerformanceProfileManager getInstance() {
         byte[] switches1 = SwordSwitches.switches1;
@@ -45,8 +45,8 @@ public class PerformanceProfileManager {
     private ConcurrentHashMap<String, Profiler> profilers = new ConcurrentHashMap<>();
 
     /**
-     * Returns one shared Profiler per label. The get-then-put is not atomic, so two threads asking
-     * for a new label at once can each get a different Profiler, and the later put wins the map.
+     * Returns one shared Profiler per label. The insert uses putIfAbsent, so two threads asking
+     * for a new label at once both get the Profiler that won the map.
      */
     public Profiler getProfiler(String str) {
         byte[] switches1 = SwordSwitches.switches1;
@@ -60,15 +60,15 @@ public class PerformanceProfileManager {
             return profilers.get(str);
         }
         Profiler label = new Profiler().setLabel(str);
-        profilers.put(str, label);
-        return label;
+        Profiler existing = profilers.putIfAbsent(str, label);
+        return existing != null ? existing : label;
     }
 
     /**
      * Adds one call of d milliseconds to the label's totals, e.g. two calls of 30 and 50 give
      * invokeCount 2 and totalTime 80.0.
      */
-    public void recordTime(String str, double d) {
+    public synchronized void recordTime(String str, double d) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[22] >> 3 & 1) > 0) {
             SwordProxyResult proxyMoreArgs = SwordProxy.proxyMoreArgs(new Object[]{str, Double.valueOf(d)}, this, 180);
@@ -76,8 +76,8 @@ public class PerformanceProfileManager {
                 return;
             }
         }
-        // The inner HashMap is updated in place without a lock, so concurrent calls for the same
-        // label can lose an increment.
+        // The inner HashMap is updated in place; the method is synchronized, so concurrent calls for
+        // the same label do not lose an increment.
         if (stats.get(str) != null) {
             HashMap<String, Object> hashMap = stats.get(str);
             int i = (Integer) hashMap.get("invokeCount");
