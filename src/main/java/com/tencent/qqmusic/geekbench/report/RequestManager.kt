@@ -119,9 +119,10 @@ internal class RequestManager {
      * sent as seconds, so 1700000000123 becomes 1700000000.
      */
     fun sendReport(result: HashMap<String, String>, resultListener: IResultListener, timestamp:Long = -1) {
+        var connection: HttpURLConnection? = null
         try {
             val url = URL(buildRequestUrl(result, timestamp))
-            val connection = UrlConnectionProxy.openConnection(url) as HttpURLConnection
+            connection = UrlConnectionProxy.openConnection(url) as HttpURLConnection
             GeekbenchLog.i(logTag, "url = " + connection.url)
             connection.requestMethod = "GET"
             val responseCode = UrlConnectionProxy.getResponseCode(connection)
@@ -133,8 +134,10 @@ internal class RequestManager {
             var line: String?
             val response = StringBuffer()
 
-            while (reader.readLine().also { line = it } != null) {
-                response.append(line)
+            reader.use {
+                while (reader.readLine().also { line = it } != null) {
+                    response.append(line)
+                }
             }
             reader.close()
 
@@ -155,6 +158,8 @@ internal class RequestManager {
             // exactly once with a null result.
             resultListener.onResult(null, result)
             GeekbenchLog.e(logTag, e)
+        } finally {
+            connection?.disconnect()
         }
     }
 }
