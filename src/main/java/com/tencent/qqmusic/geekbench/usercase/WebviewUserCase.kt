@@ -39,14 +39,15 @@ class WebviewUserCase(private val context: Context) : IHardwareInterface {
                             return
                         }
                     }
-                    // This throw runs on a later callback, outside the try below, so it never
-                    // turns the check result into false.
-                    throw RuntimeException("WebView error: $description")
+                    // This runs on a later callback, outside the try below, so it only logs and
+                    // never turns the check result into false.
+                    GeekbenchLog.i(logTag, "[checkWebViewAvailable] WebView error: $description")
                 }
             }
             // Loading is asynchronous, so this returns before any page result; only a WebView
             // constructor or loadData failure reaches the catch and yields false.
             webView.loadData("<html><body>Test</body></html>", "text/html", "utf-8")
+            webView.destroy()
             return true
         } catch (e: Exception) {
             return false
