@@ -39,6 +39,8 @@ class EdgeMediaPlayerImpl(
     private var dataSourceSet = false
     /** A play asked for while preparing, done once prepared. */
     private var playWhenPrepared = false
+    /** Whether playback has been started since the data source was prepared. */
+    private var hasStarted = false
 
     override val duration: Long
         get() = if (released || !isPrepared()) 0L else mediaPlayer.duration.toLong()
@@ -140,6 +142,11 @@ class EdgeMediaPlayerImpl(
                 return@runOnMainThread
             }
             try {
+                if (state == PlayerState.ERROR) {
+                    mediaPlayer.reset()
+                    dataSourceSet = false
+                    hasStarted = false
+                }
                 if (!dataSourceSet) {
                     mediaPlayer.setDataSource(url)
                     dataSourceSet = true
@@ -165,6 +172,7 @@ class EdgeMediaPlayerImpl(
                 return@runOnMainThread
             }
             mediaPlayer.start()
+            hasStarted = true
             sendPlayState(PlayerState.STARTED)
         }
     }
@@ -172,7 +180,7 @@ class EdgeMediaPlayerImpl(
     override fun pause() {
         runOnMainThread {
             playWhenPrepared = false
-            if (released || !isPrepared()) {
+            if (released || !isPrepared() || !hasStarted) {
                 return@runOnMainThread
             }
             mediaPlayer.pause()
