@@ -25,13 +25,17 @@ internal class PlayEventListenerImpl : QvPlayer.OnPreparedListener,
 
     fun addListener(listener: IPlayEventListener) {
         // A listener added twice is still notified once per event.
-        if (!listeners.containsKey(listener)) {
-            listeners[listener] = 1
+        synchronized(listeners) {
+            if (!listeners.containsKey(listener)) {
+                listeners[listener] = 1
+            }
         }
     }
 
     fun removeListener(listener: IPlayEventListener) {
-        listeners.remove(listener)
+        synchronized(listeners) {
+            listeners.remove(listener)
+        }
     }
 
     private fun sendEvent(state: PlayerState, bundle: Bundle?) {
@@ -41,7 +45,7 @@ internal class PlayEventListenerImpl : QvPlayer.OnPreparedListener,
             mutex.withLock {
                 // Listeners are called while the lock is held, so a listener that waits on another
                 // event can stall delivery.
-                for (iPlayEventListener in listeners.keys) {
+                for (iPlayEventListener in synchronized(listeners) { listeners.keys.toList() }) {
                     iPlayEventListener.onPlayerStateChanged(state, bundle)
                 }
             }
@@ -52,7 +56,7 @@ internal class PlayEventListenerImpl : QvPlayer.OnPreparedListener,
     private fun sendVideoSizeChange(width: Int?, height: Int?) {
         MediaScope.launch {
             mutex.withLock {
-                for (iPlayEventListener in listeners.keys) {
+                for (iPlayEventListener in synchronized(listeners) { listeners.keys.toList() }) {
                     iPlayEventListener.onVideoSizeChanged(width, height)
                 }
             }
