@@ -21,8 +21,11 @@ internal class QQMusicVideoPlayerImpl(url: String) : IQQMusicVideoPlayer {
     @Volatile
     private var player: QvPlayer? = null
     @Volatile
-    private var playEventListener: PlayEventListenerImpl? = null
+    private var playEventListener: PlayEventListenerImpl? = PlayEventListenerImpl()
     private val initialized = AtomicBoolean(false)
+    @Volatile
+    private var destroyed = false
+    private val dataSourceUrl = url
 
     /**
      * If the thumb player cannot be built, playback falls back to the platform media player, and
@@ -81,20 +84,20 @@ internal class QQMusicVideoPlayerImpl(url: String) : IQQMusicVideoPlayer {
      * initialized are declared above, so they are set here.
      */
     init {
+        // The player is created inside runTask, which also sets the data source once it exists.
         initPlayer()
-        // The player is created inside runTask, so it may still be null here; then the data source
-        // is not set.
-        player?.setDataSource2(url)
     }
 
     private fun initPlayer() {
-        launchBackground {
+        destroyed = false
+        launchBackground { synchronized(this@QQMusicVideoPlayerImpl) {
             // Only the first call creates a player; later calls do nothing until destroy resets
             // the flag.
-            if (initialized.compareAndSet(false, true)) {
+            if (!destroyed && initialized.compareAndSet(false, true)) {
                 MLog.d(tag, "[initPlayer]")
                 player = createPlayer()
-                playEventListener = PlayEventListenerImpl()
+                playEventListener = playEventListener ?: PlayEventListenerImpl()
+                player?.setDataSource2(dataSourceUrl)
                 player?.setAudioStreamType(AudioManager.STREAM_MUSIC)
                 player?.also { player ->
                     player.setOnCompletionListener(playEventListener)
@@ -142,12 +145,14 @@ internal class QQMusicVideoPlayerImpl(url: String) : IQQMusicVideoPlayer {
 
                 }
             }
-        }
+        } }
     }
 
     override fun destroy() {
-
-        // Calling destroy before the player exists only logs, so it is harmless to call twice.
+        synchronized(this) {
+        destroyed = true
+        // Calling destroy before the player exists only logs and keeps a pending task from
+        // creating one, so it is harmless to call twice.
         if (initialized.get()) {
             MLog.d(tag, "[destroyPlayer]")
             // Listeners are removed before stop and release so no callback reaches the shared
@@ -168,6 +173,7 @@ internal class QQMusicVideoPlayerImpl(url: String) : IQQMusicVideoPlayer {
             initialized.compareAndSet(true, false)
         } else {
             MLog.d(tag, "[destroyPlayer] not init player")
+        }
         }
     }
 
@@ -192,7 +198,7 @@ internal class QQMusicVideoPlayerImpl(url: String) : IQQMusicVideoPlayer {
         MLog.d(tag, "[registerPlayEventListener] lister $lister")
         if (null != lister) {
 
-            // If the player is not set up yet, the listener is dropped rather than kept for later.
+            // The listener is kept on the shared listener, which the player uses once it is set up.
             playEventListener?.addListener(lister)
         }
     }
