@@ -101,7 +101,7 @@ public class APMManager {
     }
 
     public APMManager enableCpuMonitor() {
-        return setFpsMonitor(true);
+        return setCpuMonitor(true);
     }
 
     public APMManager setFpsMonitor(boolean enable) {
