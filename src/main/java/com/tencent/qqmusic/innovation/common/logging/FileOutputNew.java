@@ -268,9 +268,9 @@ public class FileOutputNew {
                     MLog.d("FileOutputNew", "threadEnd start");
                     if (outputBuffer != null) {
                         try {
-                            bufferLock.lock();
+                            outputLock.lock();
                             // Text still held in outputBuffer, which is under 8 KB, is moved into
-                            // logBuffer under bufferLock so it is written before the buffers are
+                            // logBuffer under outputLock so it is written before the buffers are
                             // dropped.
                             this.logBuffer.append(outputBuffer.toString());
                             outputBuffer.delete(0, outputBuffer.length());
@@ -278,7 +278,7 @@ public class FileOutputNew {
                             MethodCallLogger.logException(e, "com/tencent/qqmusic/innovation/common/logging/FileOutputNew", "threadEnd");
                             MLog.e("FileOutputNew", e);
                         } finally {
-                            bufferLock.unlock();
+                            outputLock.unlock();
                         }
                     }
                     writeLogToFile();
@@ -340,6 +340,14 @@ public class FileOutputNew {
                 // one batch before it is truncated.
                 if (file.exists() && file.isFile() && file.length() >= maxFileSize) {
                     MLog.e("FileOutputNew", "writeLogToFile " + "日志文件大小:" + file.length() + ",大于" + maxFileSize + ",因此调用" + "initOutputStream()清理日志文件:");
+                    if (writer != null) {
+                        try {
+                            writer.close();
+                        } catch (IOException e) {
+                            MethodCallLogger.logException(e, "com/tencent/qqmusic/innovation/common/logging/FileOutputNew", "writeLogToFile");
+                            MLog.e("FileOutputNew", e);
+                        }
+                    }
                     initOutputStream(false);
                 }
             }
@@ -463,14 +471,14 @@ public class FileOutputNew {
                     MLog.d("FileOutputNew", "threadEnd start");
                     if (outputBuffer != null) {
                         try {
-                            bufferLock.lock();
+                            outputLock.lock();
                             this.logBuffer.append(outputBuffer.toString());
                             outputBuffer.delete(0, outputBuffer.length());
                         } catch (Exception e) {
                             MethodCallLogger.logException(e, "com/tencent/qqmusic/innovation/common/logging/FileOutputNew", "flushDirect");
                             MLog.e("FileOutputNew", " E : ", e);
                         } finally {
-                            bufferLock.unlock();
+                            outputLock.unlock();
                         }
                     }
                     writeLogToFile();
@@ -621,9 +629,12 @@ public class FileOutputNew {
             try {
                 prepareStream();
                 while (!isInterrupted() && !stopped) {
-                    // If opening the file failed, the loop waits on the condition rather than
-                    // spinning, and wakes on each new flush.
+                    // If opening the file failed, the loop ends so closeOutput drops the buffers;
+                    // with a null buffer the loop waits on the condition rather than spinning.
                     if (writer == null || logBuffer == null) {
+                        if (writer == null) {
+                            break;
+                        }
                         bufferLock.lock();
                         try {
                             dataAvailable.await();
@@ -634,14 +645,16 @@ public class FileOutputNew {
                             bufferLock.unlock();
                         }
                     } else {
-                        // This length read is not under bufferLock, and a signal sent between this
-                        // check and await can be missed until the next flush.
+                        // This length read is not under bufferLock, so the buffer is checked again
+                        // under the lock before await.
                         if (logBuffer.length() > 0) {
                             writeLogToFile();
                         } else {
                             bufferLock.lock();
                             try {
-                                dataAvailable.await();
+                                if (logBuffer != null && logBuffer.length() == 0) {
+                                    dataAvailable.await();
+                                }
                             } catch (InterruptedException e) {
                                 MethodCallLogger.logException(e, "com/tencent/qqmusic/innovation/common/logging/FileOutputNew$OutputThread", "run");
                                 MLog.e("FileOutputNew", " E : ", e);
