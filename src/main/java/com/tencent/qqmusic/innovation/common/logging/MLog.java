@@ -162,18 +162,21 @@ public class MLog {
                 // that loses the race does nothing. A later call for the same tag schedules a new
                 // attempt.
                 if (logCount.compareAndSet(0, 1)) {
-                    // Checked again inside the lock, because an earlier task may already have put
-                    // this tag while this one was queued.
-                    if (proxyHashMap.get(proxyTask) == null) {
-                        final LogProxy proxy2 = createProxy(context, isDebug(), getLogFilePath(), proxyCustom, proxyTask, namePrefixCustom, customProcessName);
-                        // A null result means no context or log directory is set. Nothing is
-                        // cached, so every later call retries.
-                        if (proxy2 != null) {
-                            proxyHashMap.put(proxyTask, proxy2);
+                    try {
+                        // Checked again inside the lock, because an earlier task may already have put
+                        // this tag while this one was queued.
+                        if (proxyHashMap.get(proxyTask) == null) {
+                            final LogProxy proxy2 = createProxy(context, isDebug(), getLogFilePath(), proxyCustom, proxyTask, namePrefixCustom, customProcessName);
+                            // A null result means no context or log directory is set. Nothing is
+                            // cached, so every later call retries.
+                            if (proxy2 != null) {
+                                proxyHashMap.put(proxyTask, proxy2);
+                            }
                         }
+                    } finally {
+                        // Released even when creation produced nothing or threw, so later calls can try again.
+                        logCount.set(0);
                     }
-                    // Released even when creation produced nothing, so later calls can try again.
-                    logCount.set(0);
                 }
             });
             return tmpProxy;
@@ -241,9 +244,9 @@ public class MLog {
                     Log.i(tag, msg);
                 }
 
-                // Each level compares the constant 4 against minSaveToFileLevel, so every level
-                // reaches the file proxy when the threshold is 4 or lower, and none does above it.
-                if (4 >= minSaveToFileLevel) {
+                // Each level compares its own Android log level against minSaveToFileLevel, so only
+                // levels at or above the threshold reach the file proxy.
+                if (Log.WARN >= minSaveToFileLevel) {
                     getProxy(pName).w(tag, msg);
                 }
             } catch (Throwable t) {
@@ -268,7 +271,7 @@ public class MLog {
                 if (isDebug()) {
                     Log.i(tag, msg);
                 }
-                if (4 >= minSaveToFileLevel) {
+                if (Log.ERROR >= minSaveToFileLevel) {
                     getProxy(pName).e(tag, msg);
                 }
             } catch (Throwable t) {
@@ -358,7 +361,7 @@ public class MLog {
                     Log.i(tag, msg);
                 }
 
-                if (4 >= minSaveToFileLevel) {
+                if (Log.DEBUG >= minSaveToFileLevel) {
                     getProxy(pName).d(tag, msg);
                 }
             } catch (Throwable t) {
@@ -376,7 +379,7 @@ public class MLog {
                 if (isDebug()) {
                     Log.i(tag, msg);
                 }
-                if (4 >= minSaveToFileLevel) {
+                if (Log.VERBOSE >= minSaveToFileLevel) {
                     getProxy(pName).v(tag, msg);
                 }
             } catch (Throwable t) {
@@ -407,7 +410,7 @@ public class MLog {
                 if (isDebug()) {
                     Log.i(tag, msg);
                 }
-                if (4 >= minSaveToFileLevel) {
+                if (Log.INFO >= minSaveToFileLevel) {
                     getProxy(pName).i(tag, msg);
                 }
             } catch (Throwable t) {
