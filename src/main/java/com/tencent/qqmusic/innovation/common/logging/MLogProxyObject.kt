@@ -62,8 +62,9 @@ class MLogProxyObject : MLog.LogProxy {
         val sb = StringBuilder(200)
         sb.append("[").append(level).append("]")
         // Milliseconds of the current second, padded below to three digits, so 7 prints as 007.
-        val ms: Long = System.currentTimeMillis() % 1000
-        val date = Date(System.currentTimeMillis())
+        val now: Long = System.currentTimeMillis()
+        val ms: Long = now % 1000
+        val date = Date(now)
         sb.append("[").append(getDateFormat().format(date)).append('.')
         if (ms < 10) {
             sb.append("00")
