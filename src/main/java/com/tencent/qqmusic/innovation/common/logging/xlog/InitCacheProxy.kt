@@ -41,14 +41,15 @@ class InitCacheProxy : MLog.LogProxy {
     }
 
     override fun destroy() {
-        // Clears without the mutex, so it can overlap a pending write or replay.
-        cache.clear()
+        // Clears behind the mutex, so it does not overlap a pending write or replay.
+        scope.launch { mutex.withLock { cache.clear() } }
     }
 
     fun drainCache() {
+        scope.launch { mutex.withLock {
         if (cache.isNotEmpty()) {
             // The count in this message is read before the message itself is queued.
-            addToCache(LogCacheInfo(
+            cache.addLast(LogCacheInfo(
                     LogLevel.LOG_LEVEL_INFO,
                     "InitCacheProxy",
                     "init log cache finish:${cache.size}"))
@@ -70,6 +71,7 @@ class InitCacheProxy : MLog.LogProxy {
                 }
             }
         }
+        } }
     }
 
     override fun flush() {
