@@ -41,7 +41,7 @@ class XLogProxy :MLog.LogProxy{
     }
 
     override fun setMaxFileSize(fileSize: Long) {
-        xlogRef.get()?.setMaxFileSize(0L, fileSize)
+        xlogRef.get()?.setMaxFileSize(getLoggerInstance(), fileSize)
     }
 
     override fun init2(
