@@ -297,20 +297,23 @@ public class StorageUtils {
             File file2 = new File("/system/etc/vold.fstab");
             if (file2.exists()) {
                 Scanner scanner2 = new Scanner(file2);
-                while (scanner2.hasNext()) {
-                    String line2 = scanner2.nextLine();
-                    if (line2.startsWith("dev_mount")) {
-                        // On a dev_mount line the third field is the mount point. Any ":"-suffixed
-                        // options are cut off below so that the value can equal a /proc/mounts
-                        // path exactly.
-                        String path2 = line2.split(" ")[2];
-                        if (path2.contains(":")) {
-                            path2 = path2.substring(0, path2.indexOf(":"));
+                try {
+                    while (scanner2.hasNext()) {
+                        String line2 = scanner2.nextLine();
+                        if (line2.startsWith("dev_mount")) {
+                            // On a dev_mount line the third field is the mount point. Any ":"-suffixed
+                            // options are cut off below so that the value can equal a /proc/mounts
+                            // path exactly.
+                            String path2 = line2.split(" ")[2];
+                            if (path2.contains(":")) {
+                                path2 = path2.substring(0, path2.indexOf(":"));
+                            }
+                            fstabs.add(path2);
                         }
-                        fstabs.add(path2);
                     }
+                } finally {
+                    scanner2.close();
                 }
-                scanner2.close();
             }
         } catch (Exception e2) {
             MethodCallLogger.logException(e2, "com/tencent/qqmusic/innovation/common/storage/StorageUtils", "getStoragePathsFromSystemFile");
