@@ -283,9 +283,9 @@ public class Base64 {
         StringBuffer buf = new StringBuffer();
         int len = base64Data.length();
         for (int i = 0; i < len; i++) {
-            // Casting to byte keeps only the low 8 bits of each char, so some non-ASCII chars can
-            // pass this check as if they were ASCII.
-            if (isValidBase64Char((byte) base64Data.charAt(i))) {
+            // Casting to byte keeps only the low 8 bits of each char, so non-ASCII chars are
+            // rejected before the cast.
+            if (base64Data.charAt(i) < 128 && isValidBase64Char((byte) base64Data.charAt(i))) {
                 buf.append(base64Data.charAt(i));
             }
         }
