@@ -13,6 +13,8 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -55,7 +57,16 @@ public final class CacheDiskUtils {
     }
 
     private File fileOf(String key) {
-        return new File(cacheDir, "cdu_" + Integer.toHexString(key.hashCode()) + "_" + key.length());
+        try {
+            byte[] digest = MessageDigest.getInstance("SHA-256").digest(key.getBytes(StandardCharsets.UTF_8));
+            StringBuilder name = new StringBuilder("cdu_");
+            for (byte b : digest) {
+                name.append(Integer.toHexString((b & 0xff) | 0x100).substring(1));
+            }
+            return new File(cacheDir, name.toString());
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public synchronized void put(String key, byte[] value) {
