@@ -31,7 +31,7 @@ public class Util4Common {
 
     // sNameResolved becomes true only after a name is found. Until then every call tries the
     // lookup again and returns the last hash, which is 0 before any success.
-    private static boolean sNameResolved = false;
+    private static volatile boolean sNameResolved = false;
     private static int sNameHashCode = 0;
     private static String sName = null;
     private static Random random;
@@ -107,9 +107,9 @@ public class Util4Common {
             // retries.
             if (ar.pid == pid) {
                 if (ar.processName != null) {
-                    sNameResolved = true;
                     sName = ar.processName;
                     sNameHashCode = ar.processName.hashCode();
+                    sNameResolved = true;
                     break;
                 }
             }
