@@ -183,6 +183,9 @@ public class SoFileLoader {
             //如果之前已经load成功了,直接return
             if (loadedLibs.containsKey(libName)) {
                 logInfo("loadLibraryFromApk libName = " + libName + " has load success");
+                synchronized (lockByName) {
+                    loadingThreads.remove(libName);
+                }
                 return ESC_SUCCESS;
             }
 
@@ -210,8 +213,7 @@ public class SoFileLoader {
         }
 
         // Cleared on every path past the first block, so a later load from the same thread is not
-        // refused. The early return for an already loaded library skips this step and leaves the
-        // entry in place.
+        // refused. The early return for an already loaded library clears the entry itself.
         synchronized (lockByName) {
             loadingThreads.remove(libName);
         }
@@ -285,10 +287,10 @@ public class SoFileLoader {
                             SoLibraryManager.setSoMd5(libName, crc32);
                         }
                     });
-
-                    System.load(soFile.getAbsolutePath());
-                    logInfo("tryLoadLibrary try to load library: " + libName + " from apk lib success!");
                 }
+
+                System.load(soFile.getAbsolutePath());
+                logInfo("tryLoadLibrary try to load library: " + libName + " from apk lib success!");
 
                 return true;
             }
