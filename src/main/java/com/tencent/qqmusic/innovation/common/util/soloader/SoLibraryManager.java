@@ -44,7 +44,9 @@ public class SoLibraryManager {
         byte[] switches8 = SwordSwitches.switches8;
         if(switches8 != null && ((switches8[23] >> 2) & 1) > 0 && SwordProxy.proxyOneArg(cb, null, 78587).isSupported){
         }else {
-            loadCallbacks.add(new WeakReference<ILoadSoCallback>(cb));
+            synchronized (loadCallbacks) {
+                loadCallbacks.add(new WeakReference<ILoadSoCallback>(cb));
+            }
         }
     }
 
@@ -117,6 +119,7 @@ public class SoLibraryManager {
         }
         if (soDownloadManager == null) {
             MLog.e(TAG, " mSoDownloadManager is null , call init first ");
+            return -1;
         }
 
         SoConfig.SoInfo so = soDownloadManager.getSoInfo(getSoLibName(libName));
@@ -315,6 +318,9 @@ public class SoLibraryManager {
             String soPath = SoFileLoader.getSoPath(libName);
             if(!TextUtils.isEmpty(soPath)) {
                 showLog("downloadso has local file = " + soPath);
+                synchronized (downloadingEntries) {
+                    downloadingEntries.remove(downloadEntry.soInfo.name);
+                }
                 downloadStateChange(downloadEntry.soInfo.name, 2);
                 return true;
             }
@@ -538,8 +544,12 @@ public class SoLibraryManager {
         }else {
             MLog.i(TAG, "notifySoLoadSuccess libName = " + libName);
             try {
-                for (int i = 0; i < loadCallbacks.size(); ++i) {
-                    final WeakReference<ILoadSoCallback> weakReference = loadCallbacks.get(i);
+                ArrayList<WeakReference<ILoadSoCallback>> snapshot;
+                synchronized (loadCallbacks) {
+                    snapshot = new ArrayList<WeakReference<ILoadSoCallback>>(loadCallbacks);
+                }
+                for (int i = 0; i < snapshot.size(); ++i) {
+                    final WeakReference<ILoadSoCallback> weakReference = snapshot.get(i);
                     if (weakReference != null) {
                         final ILoadSoCallback cb = weakReference.get();
                         if (cb != null) {
@@ -583,10 +593,12 @@ public class SoLibraryManager {
         if(switches8 != null && ((switches8[23] >> 4) & 1) > 0 && SwordProxy.proxyOneArg(cb, null, 78589).isSupported){
         }else {
             try {
-                for (int i = 0; i < loadCallbacks.size(); ++i) {
-                    if (cb == loadCallbacks.get(i).get()) {
-                        loadCallbacks.remove(i);
-                        break;
+                synchronized (loadCallbacks) {
+                    for (int i = 0; i < loadCallbacks.size(); ++i) {
+                        if (cb == loadCallbacks.get(i).get()) {
+                            loadCallbacks.remove(i);
+                            break;
+                        }
                     }
                 }
             } catch (Throwable e) {
