@@ -61,9 +61,9 @@ public class ErrorSQLite implements ISQLite{
       }
     }
 
-    // Returns 0 rather than the -1 that SQLiteDatabase.insert uses for failure, so a caller
-    // checking for -1 sees this as success.
-    return 0L;
+    // Returns -1, the value SQLiteDatabase.insert uses for failure, so a caller
+    // checking for -1 sees the insert as failed.
+    return -1L;
 
   }
 
