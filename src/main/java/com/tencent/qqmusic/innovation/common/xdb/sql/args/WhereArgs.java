@@ -81,8 +81,14 @@ public class WhereArgs extends Condition {
         // arg 5 becomes [a= 5 ].
         String b = conditions.toString();
 
+        int from = 0;
         for (String arg : args) {
-            b = b.replaceFirst("\\?", arg);
+            int i = b.indexOf('?', from);
+            if (i < 0) {
+                break;
+            }
+            b = b.substring(0, i) + arg + b.substring(i + 1);
+            from = i + arg.length();
         }
         return "[Where = " + b + " ]";
     }
