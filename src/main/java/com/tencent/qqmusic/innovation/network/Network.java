@@ -61,19 +61,21 @@ public class Network {
             return -1;
         }
         final int taskId = taskIds.incrementAndGet();
-        Future<?> future = executor.submit(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    execute(taskId, request, listener);
-                } finally {
-                    synchronized (tasks) {
-                        tasks.remove(taskId);
+        // Submitted and stored under the lock, so the task's own removal (which takes the same
+        // lock) always runs after the put and no finished future stays in the map.
+        synchronized (tasks) {
+            Future<?> future = executor.submit(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        execute(taskId, request, listener);
+                    } finally {
+                        synchronized (tasks) {
+                            tasks.remove(taskId);
+                        }
                     }
                 }
-            }
-        });
-        synchronized (tasks) {
+            });
             tasks.put(taskId, future);
         }
         return taskId;
@@ -106,7 +108,11 @@ public class Network {
             }
             response.setTaskId(taskId);
             if (listener != null && !Thread.currentThread().isInterrupted()) {
-                listener.onSuccess(response);
+                try {
+                    listener.onSuccess(response);
+                } catch (Exception e) {
+                    MLog.e(TAG, "listener failed", e);
+                }
             }
         } catch (IOException e) {
             MLog.e(TAG, "request " + request.getUrl() + " failed: " + e.getMessage());
