@@ -15,7 +15,9 @@ import okhttp3.Response
 class HttpDnsManager private constructor() {
 
     private val domainCache = ConcurrentHashMap<String, DomainObject>()
+    @Volatile
     private var httpDnsEnabled = false
+    @Volatile
     private var failureCount = 0
     private val maxFailures = 30
     private val pendingDomains = ConcurrentHashMap<String, Boolean>()
@@ -60,8 +62,11 @@ class HttpDnsManager private constructor() {
 
             override fun onFailure(call: Call, e: IOException) {
                 pendingDomains[urlDomain] = false
-                failureCount++
-                if (failureCount >= maxFailures) {
+                val reachedMax = synchronized(this@HttpDnsManager) {
+                    failureCount++
+                    failureCount >= maxFailures
+                }
+                if (reachedMax) {
                     setHttpDnsEnabled(false)
                 }
                 probeIpStack()
