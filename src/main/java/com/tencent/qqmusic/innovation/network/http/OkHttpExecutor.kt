@@ -42,7 +42,6 @@ object OkHttpExecutor {
                     ConnectionSpec.CLEARTEXT
                 )
             )
-            .eventListenerFactory(HttpEventListener.factory)
             .callTimeout(20000, TimeUnit.MILLISECONDS)
             .readTimeout(10000, TimeUnit.MILLISECONDS)
             .writeTimeout(10000, TimeUnit.MILLISECONDS)
@@ -258,12 +257,16 @@ object OkHttpExecutor {
                     )
                 }
             } else {
-                // Outside the file case, any non-query method with a body is sent as POST.
+                // Outside the file case, a non-query method with a body is sent as PUT for
+                // method 3 and as POST otherwise.
                 if (cgiRequest.httpMethod != 0) {
                     if (cgiRequest.postContent != null && cgiRequest.postContent.isNotEmpty()) {
-                        realRequestBuilder.post(
-                            cgiRequest.postContent.toRequestBody(content.toMediaType())
-                        )
+                        val body = cgiRequest.postContent.toRequestBody(content.toMediaType())
+                        if (cgiRequest.httpMethod == 3) {
+                            realRequestBuilder.put(body)
+                        } else {
+                            realRequestBuilder.post(body)
+                        }
                     }
                 }
             }
