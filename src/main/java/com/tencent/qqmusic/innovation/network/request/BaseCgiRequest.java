@@ -312,6 +312,7 @@ public class BaseCgiRequest extends CommonRequest {
         dest.writeMap(mCookie);
         dest.writeString(cid);
         dest.writeByte((byte) (isRetry ? 1 : 0));
+        dest.writeMap(mMyExtraHeads);
     }
 
     public static Creator<BaseCgiRequest> CREATOR = new Creator<BaseCgiRequest>() {
@@ -352,6 +353,7 @@ public class BaseCgiRequest extends CommonRequest {
         source.readMap(mCookie, Map.class.getClassLoader());
         cid = source.readString();
         isRetry = source.readByte() != 0;
+        source.readMap(mMyExtraHeads, Map.class.getClassLoader());
     }
 
     public void setPostContent(byte[] postContent) {
