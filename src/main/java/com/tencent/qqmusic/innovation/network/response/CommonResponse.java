@@ -7,6 +7,7 @@ import android.os.Parcelable;
 import com.tencent.qqmusic.innovation.network.model.BaseInfo;
 import com.tencent.qqmusic.innovation.network.response.model.SplitedInfo;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -40,6 +41,19 @@ public class CommonResponse implements Parcelable {
         errorCode = in.readInt();
         taskId = in.readInt();
         data = in.readParcelable(BaseInfo.class.getClassLoader());
+        bundle = in.readBundle(CommonResponse.class.getClassLoader());
+        splited = in.readByte() != 0;
+        // SplitedInfo is not Parcelable, so each piece is read back as its two strings.
+        int count = in.readInt();
+        if (count >= 0) {
+            splitedInfos = new ArrayList<>(count);
+            for (int i = 0; i < count; i++) {
+                SplitedInfo info = new SplitedInfo();
+                info.id = in.readString();
+                info.content = in.readString();
+                splitedInfos.add(info);
+            }
+        }
     }
 
     public int getResultCode() {
@@ -118,6 +132,18 @@ public class CommonResponse implements Parcelable {
         dest.writeInt(errorCode);
         dest.writeInt(taskId);
         dest.writeParcelable(data, flags);
+        dest.writeBundle(bundle);
+        dest.writeByte((byte) (splited ? 1 : 0));
+        // writeList would throw on SplitedInfo, which is neither Parcelable nor Serializable.
+        if (splitedInfos == null) {
+            dest.writeInt(-1);
+        } else {
+            dest.writeInt(splitedInfos.size());
+            for (SplitedInfo info : splitedInfos) {
+                dest.writeString(info != null ? info.id : null);
+                dest.writeString(info != null ? info.content : null);
+            }
+        }
     }
 
     public static final Creator<CommonResponse> CREATOR = new Creator<CommonResponse>() {
