@@ -11,7 +11,7 @@ import java.util.concurrent.LinkedBlockingQueue;
  */
 
 public class TaskBlockManager {
-    private static TaskBlockManager instance;
+    private static volatile TaskBlockManager instance;
     private static String TAG = "TaskBlockManager";
 
     private boolean blocking;
