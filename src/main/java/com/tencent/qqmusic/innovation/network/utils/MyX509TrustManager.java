@@ -38,7 +38,7 @@ public class MyX509TrustManager implements X509TrustManager {
         }
 
         // A null KeyStore makes the factory load the system default trust store.
-        tmf.init(ks);
+        tmf.init((KeyStore) null);
 
         TrustManager tms[] = tmf.getTrustManagers();
 
