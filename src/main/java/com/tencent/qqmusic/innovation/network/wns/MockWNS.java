@@ -39,6 +39,7 @@ public class MockWNS {
                 while (cfgMapSize-- > 0) {
                     String groupName = in.readUTF();
                     int itemMapSize = in.readInt();
+                    item = null;
                     if (itemMapSize > 0 && itemMapSize < 1000) {
                         item = Maps.newHashMap();
                         while (itemMapSize-- > 0) {
