@@ -45,12 +45,13 @@ public class WnsManager {
      * Starts WNS lazily, using the stored uid, which is "" until a start sets it. If the start
      * throws, the error is logged and null may be returned.
      */
-    public WnsClient getWnsClient() {
+    public synchronized WnsClient getWnsClient() {
         if (wnsClient == null) {
             try {
                 startWns(uid);
             } catch (Throwable e) {
                 MLog.e("WnsManager","start wns failed", e);
+                wnsClient = null;
             }
         }
         return wnsClient;
