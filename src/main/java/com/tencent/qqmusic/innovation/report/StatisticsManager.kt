@@ -45,23 +45,27 @@ class StatisticsManager(
             // source is replaced only after every kept line has been written.
             val tmpFile = File("$path.tmp")
             val reader = BufferedReader(FileReader(file))
-            val writer = BufferedWriter(FileWriter(tmpFile))
-            var currentLine = 1
-            var line = reader.readLine()
-            while (line != null) {
-                if (currentLine < start || currentLine >= start + count) {
-                    writer.write(line + "\n")
+            reader.use {
+                val writer = BufferedWriter(FileWriter(tmpFile))
+                writer.use {
+                    var currentLine = 1
+                    var line = reader.readLine()
+                    while (line != null) {
+                        if (currentLine < start || currentLine >= start + count) {
+                            writer.write(line + "\n")
+                        }
+                        currentLine++
+                        line = reader.readLine()
+                    }
+                    // currentLine ends one past the last line read, so this warns when the requested range
+                    // runs past the end of the file.
+                    if ((start + count) > currentLine) {
+                        MLog.w("StatisticsManager", "End of file reached.")
+                    }
+                    reader.close()
+                    writer.close()
                 }
-                currentLine++
-                line = reader.readLine()
             }
-            // currentLine ends one past the last line read, so this warns when the requested range
-            // runs past the end of the file.
-            if ((start + count) > currentLine) {
-                MLog.w("StatisticsManager", "End of file reached.")
-            }
-            reader.close()
-            writer.close()
             // A failed rename leaves the source untouched and the temp file in place; the caller
             // sees an IOException.
             if (!tmpFile.renameTo(file)) throw IOException("failed to move tmp file to: $file")
@@ -292,6 +296,7 @@ class StatisticsManager(
                     // A file over 10MB is discarded rather than read, which caps disk use when
                     // uploads keep failing.
                     file.length() > 10_485_760L -> { // 10MB
+                        closeWriter()
                         file.delete()
                         file.createNewFile()
                     }
