@@ -64,12 +64,13 @@ object ConsolePrinter {
 
 
     /**
-     * Passing null clears the cache but keeps the old listener registered.
+     * Passing null clears the cache and unregisters the old listener.
      */
     fun setListener(listener: OnInsightMessageListener?) {
         if (listener != null) {
             this.listener = listener
         } else {
+            this.listener = null
             messageCache.clear()
         }
     }
