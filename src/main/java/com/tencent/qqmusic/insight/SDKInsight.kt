@@ -74,6 +74,7 @@ object SDKInsight {
         if (isDebugMode) {
             // Each call builds a new layout and makes it the ConsolePrinter listener, replacing
             // any earlier one.
+            dragLayout?.hide()
             dragLayout = InsightDragLayout(context).apply {
                 ConsolePrinter.setListener(this)
             }
