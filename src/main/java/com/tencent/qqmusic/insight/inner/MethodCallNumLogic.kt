@@ -46,11 +46,11 @@ class MethodCallNumLogic : IFunctionHandleLogic{
                     false
                 }
 
-                Int::class.java, Long::class.java -> {
-                    returnObj == 0
+                Int::class.javaObjectType, Long::class.javaObjectType -> {
+                    (returnObj as Number).toLong() == 0L
                 }
 
-                Boolean::class.java -> {
+                Boolean::class.javaObjectType -> {
                     returnObj == true
                 }
 
