@@ -96,7 +96,14 @@ abstract class AbsDataUploadHandler : CoroutineScope {
             // A tick is skipped while the tmp file exists. When it is skipped, success keeps its
             // last value.
             if (!tmpFile().exists()) {
-                success = uploadFile()
+                // Nothing to send, or another upload running, is not counted as a failure.
+                success = try {
+                    val hasData = dataFile().length() > 0L
+                    uploadFile() || !hasData || isUploading.get()
+                } catch (e: Exception) {
+                    MLog.e(TAG, "[scheduledUploadTask] upload failed: ${e.message}")
+                    false
+                }
             }
         }
     }
@@ -115,7 +122,12 @@ abstract class AbsDataUploadHandler : CoroutineScope {
 
     private fun uploadContentFromFile() = channelFlow<List<String>> {
         launch(Dispatchers.IO) {
-            dataFile().bufferedReader().use { reader ->
+            // The lines are moved to the tmp file before reading, so lines that were read are not
+            // read again by a later upload.
+            val file = fileMutex.withLock {
+                tmpFile().takeIf { !it.exists() && dataFile().renameTo(it) }
+            } ?: dataFile()
+            file.bufferedReader().use { reader ->
                 UploadDataIterator(reader, config.batchSize).forEach { send(it.toList()) }
             }
         }
@@ -256,10 +268,9 @@ abstract class AbsDataUploadHandler : CoroutineScope {
     }
 
     fun updateReportSwitch() {
-        // random is inclusive, so the range has 101 values. A rate of 100 always passes, and a
-        // rate of 0 still passes 1 time in 101.
-        val criticalState = (0..100).random() <= config.sampleConfig.critical
-        val infoState = (0..100).random() <= config.sampleConfig.info
+        // The range has 100 values, so a rate of 100 always passes and a rate of 0 never does.
+        val criticalState = (0 until 100).random() < config.sampleConfig.critical
+        val infoState = (0 until 100).random() < config.sampleConfig.info
         switchState = ReportSwitch(info = infoState, critical = criticalState)
         MLog.i(TAG, "updateReportSwitch: $switchState")
     }
@@ -312,40 +323,43 @@ abstract class AbsDataUploadHandler : CoroutineScope {
         var commits1 = 0
         var commits2 = 0
 
-        // The tmp file is drained before the data file, and both finish before the flag is
-        // released.
-        uploadContentFromTmpFile()
-            .onEach {
-                if (uploadData(it)) {
-                    commits1 += it.size
-                } else {
-                    // Lines from a failed batch are queued for the data file again. That file is
-                    // the one being read, so resent lines can show up again later in the same
-                    // pass.
-                    it.forEach {
-                        sendToFile(it)
+        try {
+            // The tmp file is drained before the data file, and both finish before the flag is
+            // released.
+            uploadContentFromTmpFile()
+                .onEach {
+                    if (uploadData(it)) {
+                        commits1 += it.size
+                    } else {
+                        // Lines from a failed batch are queued for the data file again. That file
+                        // is read next, so resent lines can show up again later in the same
+                        // pass.
+                        it.forEach {
+                            sendToFile(it)
+                        }
                     }
-                }
-            }.onCompletion {
-                MLog.d(TAG, "[uploadTmpFile] upload tmp file complete, commits: $commits1")
-            }.collect()
-        uploadContentFromFile()
-            .onEach {
-                if (uploadData(it)) {
-                    commits2 += it.size
-                } else {
-                    it.forEach {
-                        sendToFile(it)
+                }.onCompletion {
+                    MLog.d(TAG, "[uploadTmpFile] upload tmp file complete, commits: $commits1")
+                }.collect()
+            SafeInvoke.safeInvoke { tmpFile().delete() }
+            uploadContentFromFile()
+                .onEach {
+                    if (uploadData(it)) {
+                        commits2 += it.size
+                    } else {
+                        it.forEach {
+                            sendToFile(it)
+                        }
                     }
+                }.onCompletion {
+                    MLog.d(TAG, "[uploadDataFile] upload data file complete, commits: $commits2")
                 }
-            }.onCompletion {
-                MLog.d(TAG, "[uploadDataFile] upload data file complete, commits: $commits2")
-            }
-            .collect()
-
-        // The flag is cleared only on this path. If collecting either flow throws, isUploading
-        // stays true and every later call returns false straight away.
-        isUploading.set(false)
+                .collect()
+            SafeInvoke.safeInvoke { tmpFile().delete() }
+        } finally {
+            // The flag is cleared here, also when collecting either flow throws.
+            isUploading.set(false)
+        }
 
         return commits1 > 0 || commits2 > 0
     }
