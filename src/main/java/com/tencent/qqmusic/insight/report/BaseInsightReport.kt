@@ -80,11 +80,11 @@ class BaseInsightReport(
             when (level) {
                 InsightLevel.E,
                 InsightLevel.W,
-                -> lazy { MLog.w("BaseInsightReport", "report switch not open($level).") }
+                -> MLog.w("BaseInsightReport", "report switch not open($level).")
 
-                InsightLevel.I -> lazy { MLog.w("BaseInsightReport", "report switch not open($level).") }
+                InsightLevel.I -> MLog.w("BaseInsightReport", "report switch not open($level).")
                 InsightLevel.D -> {}
-                InsightLevel.V -> lazy { MLog.w("BaseInsightReport", "report switch not open($level).") }
+                InsightLevel.V -> MLog.w("BaseInsightReport", "report switch not open($level).")
                 InsightLevel.R -> {}
             }
             return
