@@ -13,8 +13,19 @@ internal object JsonEntryFormatter : (Map.Entry<String, String>) -> CharSequence
                 return result.result as CharSequence
             }
         }
-        // Key and value are inserted without escaping. A quote or backslash in either yields
-        // invalid JSON.
-        return "\"${it.key}\":\"${it.value}\""
+        // Key and value are escaped so that the result stays valid JSON.
+        return "\"${escape(it.key)}\":\"${escape(it.value)}\""
+    }
+
+    private fun escape(s: String): String {
+        val sb = StringBuilder(s.length)
+        for (c in s) {
+            when {
+                c == '"' || c == '\\' -> sb.append('\\').append(c)
+                c < ' ' -> sb.append("\\u%04x".format(c.toInt()))
+                else -> sb.append(c)
+            }
+        }
+        return sb.toString()
     }
 }
