@@ -164,8 +164,8 @@ object HttpRequest {
             }
             val response = readResponse(connection)
             MLog.i(TAG, "[upload] $response")
-            // This is the array's object string, not its decoded content.
-            response.toString()
+            // Decodes the response bytes as text; null when the response could not be read.
+            response?.let { String(it) }
         } catch (e: Throwable) {
             MLog.e(TAG, e)
             runCatching {
