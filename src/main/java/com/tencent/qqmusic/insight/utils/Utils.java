@@ -39,8 +39,8 @@ public class Utils {
     }
 
     /**
-     * Throws on input that is not gzip or is truncated. In that case the streams are not closed,
-     * because the closes come after the read loop and there is no finally.
+     * Throws on input that is not gzip or is truncated. Once constructed, the gzip stream is
+     * closed in a finally after the read loop.
      */
     public static byte[] gunzip(byte[] compressed) throws Exception {
         byte[] switches = SwordSwitches.switches6;
@@ -58,15 +58,18 @@ public class Utils {
         byte[] buffer = new byte[1024];
         int n = 0;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        while ((n = gzipIn.read(buffer, 0, buffer.length)) != -1) {
-            out.write(buffer, 0, n);
+        try {
+            while ((n = gzipIn.read(buffer, 0, buffer.length)) != -1) {
+                out.write(buffer, 0, n);
+            }
+        } finally {
+            gzipIn.close();
         }
         // The array is taken before flush and close. This is harmless for ByteArrayOutputStream,
         // since neither call changes its contents.
         byte[] unzipped = out.toByteArray();
         out.flush();
         out.close();
-        gzipIn.close();
         bis.close();
         return unzipped;
     }
