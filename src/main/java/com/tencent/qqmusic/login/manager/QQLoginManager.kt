@@ -91,8 +91,8 @@ class QQLoginManager private constructor(context: Context) {
 
     private val refreshTokenRunnable = object : Runnable {
         override fun run() {
-            // Marks the next login as a silent ticket refresh; login() clears the flag after
-            // issuing the passwordless request.
+            // Marks the next login as a silent ticket refresh; the flag is cleared once the
+            // login result has been handled.
             isRefreshSig = true
             autoLoginToStrong()
         }
@@ -331,7 +331,6 @@ class QQLoginManager private constructor(context: Context) {
                 getHelper()?.GetStWithoutPasswd(
                     info.uin, LoginConfig.mAppid, LoginConfig.mAppid, userSigInfo
                 )
-                isRefreshSig = false
             } else {
                 if (hasPassword) {
                     RLog.d(TAG, "the result of the login!:hasPW")
@@ -587,6 +586,7 @@ class QQLoginManager private constructor(context: Context) {
         // that had been logged in.
         currentQQ = "0"
         mUser = null
+        isRefreshSig = false
     }
 
     private fun loginNotSucDoLoginStatus(wLogicStatus: Boolean) {
@@ -703,6 +703,7 @@ class QQLoginManager private constructor(context: Context) {
         if (!isRefreshSig) {
             this@QQLoginManager.fireOnLoginOK(isForceLogOff)
         }
+        isRefreshSig = false
     }
 
     fun quickLogin(activity: Activity) {
