@@ -87,8 +87,8 @@ class WXLoginManager private constructor(context: Context) {
             val request = WXMusicKeyRequest(code)
             try {
                 // The flag is set before the request goes out so a second call made while this one
-                // is pending is ignored; it is cleared again only on a send exception, a non-zero
-                // code or logoff.
+                // is pending is ignored; it is cleared again on a send exception, an empty response,
+                // a non-zero code or subcode, or logoff.
                 isFirstLoginDisabled = true
                 Network.getInstance().sendRequest(request, musicKeyListener)
             } catch (e: Exception) {
@@ -128,9 +128,13 @@ class WXLoginManager private constructor(context: Context) {
         }
 
         override fun onSuccess(rsp: CommonResponse) {
-            // A null or non-WXGetKeyInfo body returns silently, leaving isFirstLoginDisabled true,
-            // so later loginFirst calls are skipped until logoff or a failure resets it.
-            val response = rsp.getData() as WXGetKeyInfo? ?: return
+            // A null or non-WXGetKeyInfo body clears isFirstLoginDisabled so a later loginFirst
+            // call can try again.
+            val response = rsp.getData() as WXGetKeyInfo? ?: run {
+                RLog.e(TAG, "music key response is empty")
+                isFirstLoginDisabled = false
+                return
+            }
 
             RLog.d(TAG, "code : ${response.code}")
             if (response.code != 0) {
@@ -139,8 +143,8 @@ class WXLoginManager private constructor(context: Context) {
                 return
             }
 
-            // A zero code with a non-zero subcode neither fails nor logs in, and the first-login
-            // guard stays set.
+            // A zero code with a non-zero subcode is reported as a failure, which also clears the
+            // first-login guard.
             if (response.subcode == 0) {
                 isFirstLoginDisabled = true
 
@@ -170,6 +174,9 @@ class WXLoginManager private constructor(context: Context) {
                 // clears isForceLogOff, so during onloginOK the status is still the old value.
                 fireOnLoginOK()
                 loginSucToReturn()
+            } else {
+                isFirstLoginDisabled = false
+                loginFailed(response.subcode, "")
             }
         }
     }
