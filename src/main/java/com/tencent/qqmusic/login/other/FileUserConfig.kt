@@ -93,9 +93,9 @@ class FileUserConfig {
                 return
             }
 
-            lastString = content
-
-            saveContent(getSavePath() + userFileName,content.toByteArray())
+            if (saveContent(getSavePath() + userFileName,content.toByteArray())) {
+                lastString = content
+            }
         }
 
         fun saveContent(fileName: String, content: ByteArray?): Boolean {
