@@ -162,11 +162,11 @@ object LoginUtil {
                 val high = ByteArray(1)
                 low[0] = bytes[i]
                 //偶数下一个就是低字节
-                high[0] = bytes[i + 1]
+                if (i + 1 < bytes.size) high[0] = bytes[i + 1]
                 val lowStr = LoginUtil.bytesToAscii(low, 0, 1)
                 val highStr = LoginUtil.bytesToAscii(high, 0, 1)
                 buf.append(lowStr)
-                buf.append(highStr)
+                if (i + 1 < bytes.size) buf.append(highStr)
                 //字符串转字节,类型int转型byte
                 b[j++] = Integer.parseInt(buf.toString(), 16).toByte()
             }
