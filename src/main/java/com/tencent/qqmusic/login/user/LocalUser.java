@@ -95,14 +95,14 @@ public class LocalUser extends NewUser {
 			int nullCode = root.getCode();
 			BasicInfo basicInfo = root.getBasicinfoServer();
 			if (nullCode == 0) {
-				if (basicInfo != null && basicInfo.getCode() == 0) {
+				if (basicInfo != null && basicInfo.getCode() == 0 && basicInfo.getData() != null) {
 						// Subcode 2000 leaves the face and nickname unchanged, but the gray flag
 						// and encrypted uin below are still applied and onSuccess still fires.
 						if (basicInfo.getData() != null && basicInfo.getData().getSubcode() == 2000) {
 							RLog.Companion.d(TAG, "[setBaseLoginInfo] error code=2000");
 						} else {
-							// Reached when getData() is null too, so a null data object throws
-							// here rather than being skipped.
+							// Reached only with a data object present; a reply without one is
+							// reported as a failure below.
 							setImageUrl(basicInfo.getData().getFace());
 							setNickname(basicInfo.getData().getName());
 						}
@@ -117,7 +117,13 @@ public class LocalUser extends NewUser {
 						RLog.Companion.d(TAG, "loginlistener ExtraLoginListener.onFailed");
 						mExtraLoginListener.onFailed(basicInfo.getCode(), "", "login");
 					}
+				} else if (mExtraLoginListener != null) {
+					RLog.Companion.d(TAG, "loginlistener ExtraLoginListener.onFailed");
+					mExtraLoginListener.onFailed(basicInfo != null ? basicInfo.getCode() : nullCode, "", "login");
 				}
+			} else if (mExtraLoginListener != null) {
+				RLog.Companion.d(TAG, "loginlistener ExtraLoginListener.onFailed");
+				mExtraLoginListener.onFailed(nullCode, "", "login");
 			}
 		}
 	};
@@ -223,6 +229,7 @@ public class LocalUser extends NewUser {
 			return;}
 		Identity identity = data.getIdentity();
 
+		if (identity != null) {
 		setExpireDate(identity.getOverdate());
 		setLevel(identity.getLevel());                         //用户等级
 		setUpgradeDays(identity.getUpgradeday());              //升级天数
@@ -241,6 +248,7 @@ public class LocalUser extends NewUser {
 		setmYearFfb(identity.getYearffb());                    // 年ffb
 		setPurchaseCode(identity.getPurchaseCode());                    // PurCode
 		setVipIcon(identity.getIcon());                        //VIP ICON
+		}
 
 		setSongLimitUrl(data.getSong_limit_url());             //歌曲限制消息
 		setSongLimitMsg(data.getSong_limit_msg());
@@ -258,9 +266,12 @@ public class LocalUser extends NewUser {
 		List<Integer> tmpUserInfoIconAids=new ArrayList<>();
 		List<String> tmpUserInfoIconUrls=new ArrayList<>();
 		List<Pair<Integer,Integer>> tmpUserInfoIconSizes=new ArrayList<>();
-		// Only a null Data is guarded above. A null userinfo or identity throws here or at the
-		// setters.
-		List<VecIcon> vecIcon = data.getUserinfo().getVecIcon();
+		// A missing identity skips its setters above; a missing userinfo or icon list returns
+		// here and leaves the earlier icon lists as they were.
+		List<VecIcon> vecIcon = data.getUserinfo() == null ? null : data.getUserinfo().getVecIcon();
+		if (vecIcon == null) {
+			return;
+		}
 
 		for (int i=0;i<vecIcon.size();i++){
 		    tmpUserInfoIconIds.add(vecIcon.get(i).getId());
@@ -270,9 +281,10 @@ public class LocalUser extends NewUser {
 			// Assumes "WIDTHxHEIGHT", e.g. "40x20" gives the pair (40, 20). Without an "x" the
 			// split has one element and this icon gets no size entry, so the sizes list can be
 			// shorter than the id, aid and url lists and indexes across them stop lining up. A
-			// non-numeric part makes Integer.valueOf throw.
-			String[] wh = vecIcon.get(i).getSize().split("x");
+			// missing size or a non-numeric part gives no size entry either.
+			String[] wh = vecIcon.get(i).getSize() == null ? new String[0] : vecIcon.get(i).getSize().split("x");
 			if(wh.length>1){
+				try {
 				int width = 0;
 				if(wh[0] != null){
 					width = Integer.valueOf(wh[0]);
@@ -282,6 +294,9 @@ public class LocalUser extends NewUser {
 					height = Integer.valueOf(wh[1]);
 				}
 				tmpUserInfoIconSizes.add(new Pair<>(width,height));
+				} catch (NumberFormatException e) {
+					RLog.Companion.e(TAG, "bad icon size " + vecIcon.get(i).getSize());
+				}
 			}
 
 
