@@ -363,7 +363,8 @@ public class AudioTrackHandler extends BaseOutputHandler {
         }
         // Integer division, so bytesPerSample and channelCount must both be nonzero. For example,
         // 176400 / 2 / 2 = 44100 frames.
-        return bufferSize / trackInfo.bytesPerSample / trackInfo.channelCount;
+        int frameBytes = trackInfo.pcmEncoding == AudioFormat.ENCODING_PCM_FLOAT ? 4 : trackInfo.bytesPerSample;
+        return bufferSize / frameBytes / trackInfo.channelCount;
     }
 
     public void onPlayerChanged() {
@@ -589,7 +590,8 @@ public class AudioTrackHandler extends BaseOutputHandler {
             bytesPerSample = bytesPerSamplePure;
         }
 
-        int minPlayBackBufferSize = computeBufferSize(sampleRate, channelConfiguration, pcmEncoding, inputChannelCount, bytesPerSample);
+        // A float frame takes 4 bytes per channel whatever the source depth.
+        int minPlayBackBufferSize = computeBufferSize(sampleRate, channelConfiguration, pcmEncoding, inputChannelCount, useFloat ? 4 : bytesPerSample);
         // Values 0 and 1 leave the playback buffer size as computed.
         if (leastCommonMultiple > 1) {
             minPlayBackBufferSize = AudioUtil.alignToMultiple(leastCommonMultiple, minPlayBackBufferSize);
@@ -721,6 +723,7 @@ public class AudioTrackHandler extends BaseOutputHandler {
                 // Queued data was discarded, so counting starts again from the new offset.
                 writtenSampleCount = 0;
                 playbackHeadBase = 0;
+                positionBeforeChange = 0;
             }
         }
     }
