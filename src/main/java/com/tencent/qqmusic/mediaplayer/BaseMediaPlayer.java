@@ -417,13 +417,13 @@ public abstract class BaseMediaPlayer {
                 && SwordProxy.proxyOneArg(null, this, 78820).isSupported) {
             return;
         }
-        // Calling this twice without a resume adds the same segment twice, because startTime is
-        // not reset; pause and resume must alternate.
-        paused = true;
-        if (startTime > 0) {
+        // Calling this again without a resume adds nothing, because the segment is only folded in
+        // while not yet paused.
+        if (startTime > 0 && !paused) {
             // Folds the elapsed segment into playedTime so getPlayTime can return it while paused.
             playedTime += SystemClock.elapsedRealtime() - startTime;
         }
+        paused = true;
     }
 
     /**
