@@ -75,11 +75,14 @@ public class BufferInfo {
             // gives 150.
             int tmp = dataLength + length;
             // ensureDataCapacity allocates a fresh, empty array when it grows, so bytes already
-            // held are not carried into it.
+            // held are copied into it here.
+            byte[] old = data;
             ensureDataCapacity(tmp);
+            if (old != null && old != data) {
+                System.arraycopy(old, 0, data, 0, dataLength);
+            }
 
-            // dataLength is not increased after the copy, so the next append writes at the same
-            // offset.
+            // dataLength is not increased here; the caller adds the appended length itself.
             System.arraycopy(src, srcPos, data, dataLength, length);
         }
     }
