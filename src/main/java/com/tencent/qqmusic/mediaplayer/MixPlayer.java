@@ -121,7 +121,9 @@ public class MixPlayer extends NewPlayerBase implements INewPlayer {
                                     // Falls back to no mixing for the rest of the session and
                                     // notifies the listener through onPrepared2.
                                     setPlayStrategy(PlayStrategy.PLAY_STRATEGY_NONE);
-                                    callback.onPrepared2(completedPlayer);
+                                    if (callback != null) {
+                                        callback.onPrepared2(completedPlayer);
+                                    }
                                     Logger.f(tag, "onStartAutoMix next song is not 2 channel");
                                     return false;
                                 }
@@ -239,7 +241,9 @@ public class MixPlayer extends NewPlayerBase implements INewPlayer {
             // checked here. This mirrors the check in shouldStartAutoMix.
             if (playStrategy != null && playStrategy.isAutoMix() && player != null && player.getTrackSampleRate() != 2) {
                 setPlayStrategy(PlayStrategy.PLAY_STRATEGY_NONE);
-                callback.onPrepared2(playerToPrepare);
+                if (callback != null) {
+                    callback.onPrepared2(playerToPrepare);
+                }
             }
         }
 
