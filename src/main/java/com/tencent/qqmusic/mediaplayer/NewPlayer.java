@@ -915,6 +915,7 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
                             }
 
                             this.firstWrite = false;
+                            this.seekJustCompleted = false;
                             // The trailing silence has been cut and the rest fully written. The
                             // track is marked complete so the loop moves to the next player early.
                             if (emptySkipping && writeSuccess) {
