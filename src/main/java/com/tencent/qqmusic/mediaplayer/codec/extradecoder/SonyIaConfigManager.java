@@ -152,7 +152,12 @@ public class SonyIaConfigManager {
                 Logger.f(TAG, "[prepareSpkFiles] spk files not exists, copy");
                 is = context.getAssets().open("spkl001_5_1_ITUR_VBAP3.arb");
                 os = new FileOutputStream(spkf001);
-                copyStream(is, os);
+                try {
+                    copyStream(is, os);
+                } catch (IOException copyEx) {
+                    spkf001.delete();
+                    throw copyEx;
+                }
             }
         } catch (IOException ex) {
             Logger.c(TAG, "[prepareSpkFiles] ex occur", ex);
