@@ -192,11 +192,11 @@ class QPlayWifiAudioHandler constructor(
     }
 
     override fun isPaused(): Boolean {
-        return true
+        return mHasPaused
     }
 
     override fun isStopped(): Boolean {
-        return mOutputCreated
+        return mHasStopped
     }
 
     fun isOutputReusable(createOutputInfo: CreateAudioTrackInfo): Boolean {
@@ -224,7 +224,7 @@ class QPlayWifiAudioHandler constructor(
         // Throws when createInfo is null, since the null check above only rejects invalid non-null
         // info.
         trackInfo = createInfo!!
-        bitDepth = createInfo.minPcmBufferSize
+        bitDepth = createInfo.bytesPerSample
         // One second of PCM, e.g. 44100 * 2 * 2 = 176400 bytes. A single chunk larger than this
         // never fits, so pushBuffer waits until pause, stop or release.
         mBufferSize = createInfo.sampleRate * createInfo.channelCount * createInfo.bytesPerSample
