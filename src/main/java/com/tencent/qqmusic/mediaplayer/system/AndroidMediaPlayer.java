@@ -835,6 +835,7 @@ public class AndroidMediaPlayer extends BaseMediaPlayer {
         }
         // State 2 is set before any loading starts, so a second call is refused by the state
         // table, which allows this only from states 1 and 6.
+        released = false;
         setPlayerState(2);
         if (uriLoader != null) {
             // With a loader, the URI is resolved first with a 10 s timeout, and both data-source
@@ -900,14 +901,15 @@ public class AndroidMediaPlayer extends BaseMediaPlayer {
                     final IDataSource source = dataSource;
                     if (source != null) {
                         try {
-                            // A failed open closes the source and reports error 91/108. The code
-                            // after this block still runs.
+                            // A failed open closes the source and reports error 91/108. The rest
+                            // of the task is then skipped.
                             source.open();
                         } catch (IOException e) {
                             Logger.warn(AndroidMediaPlayer.TAG, "prepare, data source open exception", e);
                             closeQuietly(source);
                             setPlayerState(9);
                             listenerCallback.onError(AndroidMediaPlayer.this, 91, 108, -1);
+                            return;
                         }
                         // A MediaDataSource needs API 23 or later. setDataSourceFactory already
                         // refuses lower levels, so a source should exist here only on 23 and up.
@@ -990,7 +992,7 @@ public class AndroidMediaPlayer extends BaseMediaPlayer {
                                     // reaches the caller untouched.
                                     if (readCount > 0) {
                                         ((Buffer) buffer).position(offset);
-                                        ((Buffer) buffer).limit(size);
+                                        ((Buffer) buffer).limit(offset + size);
                                         buffer.put(directReadBuffer, offset, size);
                                     }
                                     return readCount;
@@ -1045,6 +1047,7 @@ public class AndroidMediaPlayer extends BaseMediaPlayer {
         }
         // State 2 is set at once, so while loading or opening is under way the state table accepts
         // start but refuses a second prepare.
+        released = false;
         setPlayerState(2);
         if (uriLoader != null) {
             // With a loader, data-source setup and the native prepareAsync wait for onSucceed
@@ -1107,6 +1110,7 @@ public class AndroidMediaPlayer extends BaseMediaPlayer {
                             closeQuietly(source);
                             setPlayerState(9);
                             listenerCallback.onError(AndroidMediaPlayer.this, 91, 108, -1);
+                            return;
                         }
                         if (Build.VERSION.SDK_INT >= 23) {
                             mediaPlayer.setDataSource(new android.media.MediaDataSource() {
@@ -1178,7 +1182,7 @@ public class AndroidMediaPlayer extends BaseMediaPlayer {
                                     int readCount = source.readAt(position, directReadBuffer, offset, size);
                                     if (readCount > 0) {
                                         ((Buffer) buffer).position(offset);
-                                        ((Buffer) buffer).limit(size);
+                                        ((Buffer) buffer).limit(offset + size);
                                         buffer.put(directReadBuffer, offset, size);
                                     }
                                     return readCount;
@@ -1290,6 +1294,7 @@ public class AndroidMediaPlayer extends BaseMediaPlayer {
                 duration2 = 0;
                 released = false;
                 readControlActive = false;
+                dataSource = null;
             } catch (Throwable e) {
                 Logger.info(TAG, formatLog("[reset] failed! e =" + e));
             }
