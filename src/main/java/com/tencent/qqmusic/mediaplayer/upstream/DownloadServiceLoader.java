@@ -319,9 +319,10 @@ public class DownloadServiceLoader extends DownloadServiceListener implements Lo
         } else {
             return false;
         }
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(serverUrl);
-            HttpURLConnection connection = (HttpURLConnection) UrlConnectionProxy.openConnection(url);
+            connection = (HttpURLConnection) UrlConnectionProxy.openConnection(url);
             connection.setRequestMethod("GET");
             // The one-second connect timeout limits how long P2P startup can block on this ping.
             connection.setConnectTimeout(1000);
@@ -332,6 +333,10 @@ public class DownloadServiceLoader extends DownloadServiceListener implements Lo
         } catch (Exception e) {
             MethodCallLogger.logException(e, "com/tencent/qqmusic/mediaplayer/upstream/DownloadServiceLoader", "ping");
             SDKLog.info(TAG, "ping exception e = " + e.getMessage());
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return false;
     }
@@ -403,6 +408,9 @@ public class DownloadServiceLoader extends DownloadServiceListener implements Lo
         Exception exception = null;
         if (sourceUri != null && streamingRequest != null) {
             abortDuplicateLoaders();
+            if (isTerminated) {
+                return;
+            }
             if (firstBufferListener != null) {
                 firstBufferListener.onFirstBufferAction(FirstBufferAction.ACTION_CREATE_DOWNLOAD_TASK);
             }
@@ -572,6 +580,7 @@ public class DownloadServiceLoader extends DownloadServiceListener implements Lo
             String localProxyUrl = p2pDownloader.getErrorMessage(p2pLoaderId);
             if (TextUtils.isEmpty(localProxyUrl)) {
                 MLog.e(TAG, "handleP2PPlayUrl localProxyUrl is empty");
+                p2pDownloader.stopTask(p2pLoaderId, QMP2PTaskType.PLAY);
                 return false;
             }
 
@@ -740,6 +749,7 @@ public class DownloadServiceLoader extends DownloadServiceListener implements Lo
                             // and no download is started.
                             if (!startP2PPlay(streamingRequest)) {
                                 MLog.e(TAG, "onNext handleP2PPlayUrl failed");
+                                isLoading = false;
                                 p2pErrorOccurred = true;
                                 loaderListener.onLoadError(new IOException("failed to start download!",
                                         new TPDownloadProxyPlayException(0, 111, p2pErrorOccurred,
