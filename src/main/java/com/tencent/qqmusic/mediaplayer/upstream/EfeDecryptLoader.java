@@ -44,7 +44,7 @@ class EfeDecryptLoader implements Loader, Runnable, Collectable {
     /**
      * Asks the loading thread to stop
      */
-    private boolean shutdownRequested;
+    private volatile boolean shutdownRequested;
 
     /**
      * Is currently loading
@@ -112,8 +112,8 @@ class EfeDecryptLoader implements Loader, Runnable, Collectable {
             return;
         }
 
-        thread.start();
         loading = true;
+        thread.start();
     }
 
     @Override
