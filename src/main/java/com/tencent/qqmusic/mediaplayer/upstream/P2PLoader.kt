@@ -118,7 +118,9 @@ class P2PLoader (private val playArgs: PlayArgs,
                 progressCount = 0
                 // Closes the last range up to the final byte (fileSize - 1) before reportedBytes
                 // jumps to fileSize, so completion is never announced over a gap.
-                p2pLoaderListener.onRangeLoaded(reportedBytes, fileSize - 1)
+                if (fileSize > reportedBytes) {
+                    p2pLoaderListener.onRangeLoaded(reportedBytes, fileSize - 1)
+                }
                 reportedBytes = fileSize
                 loading = false
                 taskListener?.onFinish2(fileId)
@@ -132,10 +134,10 @@ class P2PLoader (private val playArgs: PlayArgs,
                 // Falls back to 0 while the size is still unknown (fileSize is set only by
                 // onReport) or the duration is 0, which also rules out dividing by zero.
                 return if (startOffsetBasePercent > 0 && fileSize > 0 && duration > 0) {
-                    // Scales the play progress by duration over file size. For example, progress
-                    // 50, duration 200000 and fileSize 4000000 give 50 * 200000 / 4000000 = 2.
+                    // Scales the play progress by file size over duration. For example, progress
+                    // 50, duration 200000 and fileSize 4000000 give 50 * 4000000 / 200000 = 1000.
                     // Integer division truncates, so small products yield 0.
-                    startOffsetBasePercent * duration / fileSize
+                    startOffsetBasePercent * fileSize / duration
                 } else {
                     0
                 }
@@ -154,6 +156,7 @@ class P2PLoader (private val playArgs: PlayArgs,
                 // Progress is forwarded only when more than 2000 ms have passed since
                 // lastProgressTime. Range reporting above is not throttled.
                 if (System.currentTimeMillis() - lastProgressTime > 2000) {
+                    lastProgressTime = System.currentTimeMillis()
                     MLog.d(TAG, "[P2P 播放] PlayListener onDownloadProgressUpdate fileId = $fileId downloadSpeedKBytes = $downloadSpeedKBytes currentDownloadSizeByte = $currentDownloadSizeByte totalFileSizeByte = $totalFileSizeByte")
                     p2pLoaderListener.onProgress(downloadSpeedKBytes.toLong(), currentDownloadSizeByte, totalFileSizeByte)
                 }
@@ -192,6 +195,7 @@ class P2PLoader (private val playArgs: PlayArgs,
 
             override fun onReport(downloadSpeedKBytes: Int, currentDownloadSizeByte: Long, totalFileSizeByte: Long) {
                 if (System.currentTimeMillis() - lastProgressTime > 2000) {
+                    lastProgressTime = System.currentTimeMillis()
                     p2pLoaderListener.onProgress(downloadSpeedKBytes.toLong(), currentDownloadSizeByte, totalFileSizeByte)
                 }
             }
