@@ -239,7 +239,7 @@ class PlayStuckTraceWatch {
         var writeBufferSize: Long = 0
 
         // trace record round number
-        var roundNumber: Long = 0
+        var roundNumber: Long = -1
         while (!roundFinished && it.hasNext()) {
             val task: TraceTask? = it.next()
 
@@ -249,10 +249,15 @@ class PlayStuckTraceWatch {
                 break
             }
 
-            // The first entry fixes the reported round; a round number of 0 here is
-            // indistinguishable from unset, so a later entry can replace it.
-            if (roundNumber == 0L) {
+            // The first entry fixes the reported round; -1 marks it as unset.
+            if (roundNumber == -1L) {
                 roundNumber = task.roundNumber
+            }
+
+            // a task of a later round ends this round and stays in the snapshot
+            if (task.taskName != "event_one_round" && task.roundNumber != roundNumber) {
+                roundFinished = true
+                break
             }
 
             // accumulate totals by task type
