@@ -256,6 +256,8 @@ public class GridPage {
 			if (mPageIndex == 0) {
 				btnPrevious.setEnabled(false);
 				btnPrevious.setFocusable(false);
+				btnNext.setEnabled(true);
+				btnNext.setFocusable(true);
 			} else if (mPageIndex == mPageTotal - 1) {
 				btnPrevious.setFocusable(true);
 				btnNext.setEnabled(false);
@@ -265,6 +267,7 @@ public class GridPage {
 				btnPrevious.setEnabled(true);
 				btnPrevious.setFocusable(true);
 				btnNext.setEnabled(true);
+				btnNext.setFocusable(true);
 			}
 
 			// With a single page, both buttons are hidden, whatever enabled state was set above.
