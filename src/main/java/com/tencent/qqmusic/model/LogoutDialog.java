@@ -22,7 +22,7 @@ public class LogoutDialog extends Dialog{
 	private String UserName = null;
 	
 	/**
-	 * This constructor sets no listener, so pressing either button throws a NullPointerException.
+	 * This constructor sets no listener, so pressing either button does nothing.
 	 */
 	public LogoutDialog(Context context, int theme) {
 		super(context, theme);
@@ -52,7 +52,9 @@ public class LogoutDialog extends Dialog{
 
 		@Override
 		public void onClick(View v) {
-			mCL.exit_confire();
+			if (mCL != null) {
+				mCL.exit_confire();
+			}
 		}
 	});
 	btn_cancel = (Button) findViewById(R.id.dialog_logout_button_cancel);
@@ -60,7 +62,9 @@ public class LogoutDialog extends Dialog{
 		
 		@Override
 		public void onClick(View v) {
-			mCL.cancel();
+			if (mCL != null) {
+				mCL.cancel();
+			}
 		}
 	});
 	tx_username = (TextView) findViewById(R.id.text_dia_logout_username);
