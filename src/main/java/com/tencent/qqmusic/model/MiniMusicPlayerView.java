@@ -72,14 +72,17 @@ public class MiniMusicPlayerView {
 		// The last index shown, kept so that repeated focus broadcasts for the same track skip the
 		// redraw. The -1 start always differs from a real index.
 		private int tmpPlayIndex = DEFAULT_VALUE;
+		private MusicService.PlayerItem tmpPlayItem = null;
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 
 			if (action.equals("QQMusicPad.ACTION.MUSIC.ON_PLAY_FOCUS")) {
 				L.E(TAG,"asynUpdateMusicInfo");
-				if(tmpPlayIndex!=MusicService.mPlayIndex){
+				if(tmpPlayIndex!=MusicService.mPlayIndex
+						|| tmpPlayItem!=MusicService.mPlayerList.getPlayerItems().get(MusicService.mPlayIndex)){
 					tmpPlayIndex = MusicService.mPlayIndex;
+					tmpPlayItem = MusicService.mPlayerList.getPlayerItems().get(MusicService.mPlayIndex);
 					asynUpdateMusicInfo(MusicService.mPlayerList.getPlayerItems(), MusicService.mPlayIndex);
 				}
 			} 			
