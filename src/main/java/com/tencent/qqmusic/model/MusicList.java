@@ -325,10 +325,10 @@ public class MusicList {
 	 */
 	public void addPlayerItems(ArrayList<MusicService.PlayerItem> List) {
 		// The new items are appended to mPlayerList. The handler then rebuilds paging and the
-		// first page from this batch alone.
+		// first page from the whole list.
 		mPlayerList.addPlayerItems(List);
 		Message msg = new Message();
-		msg.obj = List;
+		msg.obj = mPlayerList.getPlayerItems();
 		addHandler.sendMessage(msg);
 	}
 
@@ -341,6 +341,9 @@ public class MusicList {
 		public void handleMessage(Message msg) {
 			if (musicList.getAdapter() == null) {
 				musicList.setAdapter(aptListView);
+			}
+			if (aptListView.getCount() > 0) {
+				aptListView.removeAll();
 			}
 			// The items from the latest message replace playerItems. Later page turns slice this
 			// list, not mPlayerList.
@@ -410,9 +413,9 @@ public class MusicList {
 						mContext.startActivity(intent);
 					}
 				} else {
-					// Rows past the end of mPlayerList are ignored, so only valid indexes reach
+					// Rows outside mPlayerList are ignored, so only valid indexes reach
 					// PlayMusic.
-					if (position < mPlayerList.getSize()) {
+					if (position >= 0 && position < mPlayerList.getSize()) {
 						MusicService.PlayMusic(mContext, mPlayerList, position,
 								false, Enable_save_playlist);
 						if (!QQMusic.CurrentActivity
