@@ -127,12 +127,17 @@ public class Navigation {
 			imgDown.setEnabled(false);
 			if (listView != null && listView.getCount() > 0) {
 
+				View firstChild = listView.getChildAt(0);
+				if (firstChild == null) {
+					initHandler.sendEmptyMessageDelayed(0, 100);
+					return;
+				}
 				// Assumes every row is as tall as the first one.
-				int itemHeight = listView.getChildAt(0).getHeight();
-				// Takes out the divider space for every gap between rows, not just the visible
-				// gaps. Example: height 500, 4 items, divider 20 → 500 − 60 = 440.
+				int itemHeight = firstChild.getHeight();
+				// Takes out the divider space for every gap between the laid-out rows.
+				// Example: height 500, 4 rows shown, divider 20 → 500 − 60 = 440.
 				int listViewHeight = listView.getHeight()
-						- (listView.getCount() - 1) * getDividerAFHeight();
+						- (listView.getChildCount() - 1) * getDividerAFHeight();
 
 				// Rounds up, so a partly shown row counts as visible: 440 / 100 → 5.
 				if (listViewHeight % itemHeight == 0) {
