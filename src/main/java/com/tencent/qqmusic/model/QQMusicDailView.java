@@ -69,7 +69,7 @@ public class QQMusicDailView {
 		}
 	};
 
-	private long clicktime=0l;
+	private volatile long clicktime=0l;
 	private final String KEY_CLICKTIME="QQMUSIC_KEY_CLICKTIME";
 	/**
 	 * Sends the timestamp of this key press to the handler; the click fires later only if it is
