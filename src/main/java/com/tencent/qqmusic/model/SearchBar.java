@@ -58,7 +58,10 @@ public class SearchBar {
 								|| (event != null && event.getKeyCode() == 66)) {
 							// Going through performClick keeps one search path for the button,
 							// Done and the key.
-							btnSearch.performClick();
+							if (event == null
+									|| event.getAction() == KeyEvent.ACTION_DOWN) {
+								btnSearch.performClick();
+							}
 							return true;
 						}
 						return false;
