@@ -157,6 +157,7 @@ public class Topbar {// 上控制栏
 				btnPopList.setFocusable(false);
 
 			} else if (action.equals("QQMusicPad.ACTION.MUSIC.CMD_FOCUS_FOR_VIEW")) {
+				lySelect.setFocusable(true);
 				mPlayInfo.setFocusable(true);
 				lyUserBm.setFocusable(true);
 				btnBack.setFocusable(true);
