@@ -223,6 +223,8 @@ public class ZipUtils {
                     inputStream.close();
                 } catch (Throwable th) {
                     CMLog.logger.error("ZipUtils", "unZipFolder", th);
+                    result = th instanceof FileNotFoundException ? 5 : (th instanceof IOException ? 6 : 7);
+                    break;
                 } finally {
                     FileUtil.closeQuietly(inputStream);
                     FileUtil.closeQuietly(outputStream);
@@ -334,6 +336,7 @@ public class ZipUtils {
                         bufferedOutputStream.flush();
                     } catch (Throwable th) {
                         CMLog.logger.error("ZipUtils", "unzipToFolderByZipInputStream", th);
+                        throw new Exception(th);
                     } finally {
                         FileUtil.closeQuietly(bufferedOutputStream);
                     }
