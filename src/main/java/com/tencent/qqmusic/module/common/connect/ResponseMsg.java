@@ -55,7 +55,7 @@ public class ResponseMsg implements Parcelable {
 
         // A null array and an empty array both write length 0, and the reader leaves data null for
         // both.
-        if (this.data != null) {
+        if (this.data != null && this.data.length > 0) {
             dest.writeInt(this.data.length);
             // writeByteArray writes its own length too, so the length appears twice; readByteArray
             // on the other side needs the array presized to the first length.
