@@ -17,7 +17,7 @@ import java.util.HashMap;
 
 public class PhonePropertiesUtil {
     /**
-     * Plain HashMap with no locking, filled from any thread that calls getProperty.
+     * Plain HashMap guarded by synchronizing on itself, filled from any thread that calls getProperty.
      */
     private static HashMap<String, String> cache = new HashMap<>();
 
@@ -46,8 +46,10 @@ public class PhonePropertiesUtil {
         }
         try {
             // Results are cached per property name, including "". An empty name is never cached.
-            if (!TextUtils.isEmpty(str) && cache.containsKey(str)) {
-                return cache.get(str);
+            synchronized (cache) {
+                if (!TextUtils.isEmpty(str) && cache.containsKey(str)) {
+                    return cache.get(str);
+                }
             }
         } catch (Exception e) {
         }
@@ -60,7 +62,9 @@ public class PhonePropertiesUtil {
                 readLine = "";
             }
             if (!TextUtils.isEmpty(str)) {
-                cache.put(str, readLine);
+                synchronized (cache) {
+                    cache.put(str, readLine);
+                }
             }
             return readLine;
         } catch (IOException e2) {
