@@ -15,6 +15,8 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
@@ -38,6 +40,16 @@ public class TlsSniSocketFactory extends SSLSocketFactory {
     public TlsSniSocketFactory(@NonNull String str) {
         this.hostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
         this.hostname = str;
+    }
+
+    private static String[] withoutSslProtocols(String[] protocols) {
+        List<String> list = new ArrayList<>();
+        for (String protocol : protocols) {
+            if (!protocol.startsWith("SSL")) {
+                list.add(protocol);
+            }
+        }
+        return list.toArray(new String[0]);
     }
 
     @Override // javax.net.ssl.SSLSocketFactory
@@ -97,8 +109,9 @@ public class TlsSniSocketFactory extends SSLSocketFactory {
             }
             sSLSocket = (SSLSocket) factory.createSocket(inetAddress, i);
         }
-        // Enables every protocol the socket supports, not just the default-enabled set.
-        sSLSocket.setEnabledProtocols(sSLSocket.getSupportedProtocols());
+        // Enables every TLS protocol the socket supports, not just the default-enabled set, leaving
+        // out obsolete SSL versions.
+        sSLSocket.setEnabledProtocols(withoutSslProtocols(sSLSocket.getSupportedProtocols()));
         String str2 = "[createSocket] link:" + str + " verify:" + this.hostname;
         CMLog.logger.info("TlsSniSocketFactory", str2);
         // SNI must be set before getSession(), because getSession() starts the handshake and the
