@@ -82,7 +82,8 @@ public final class NetworkUtil {
         return code == 1021 ||
                 code == 1022 ||
                 code == 1023 ||
-                code == 1024;
+                code == 1024 ||
+                code == 1025;
     }
 
     /** Same as {@link #isMobile(int)}. */
