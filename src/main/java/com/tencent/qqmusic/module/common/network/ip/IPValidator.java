@@ -39,9 +39,45 @@ public class IPValidator {
         }
         try {
             // A literal with ':' is parsed, not looked up.
-            return InetAddress.getByName(ip) instanceof Inet6Address;
+            return isIpv6Literal(ip);
         } catch (Exception e) {
             return false;
         }
+    }
+
+    private static boolean isIpv6Literal(String ip) {
+        String s = ip;
+        if (s.indexOf('.') >= 0) {
+            int last = s.lastIndexOf(':');
+            if (!IPV4.matcher(s.substring(last + 1)).matches()) {
+                return false;
+            }
+            s = s.substring(0, last + 1) + "0:0";
+        }
+        int dc = s.indexOf("::");
+        if (dc < 0) {
+            return countGroups(s) == 8;
+        }
+        int left = countGroups(s.substring(0, dc));
+        int right = countGroups(s.substring(dc + 2));
+        return left >= 0 && right >= 0 && left + right <= 7;
+    }
+
+    private static int countGroups(String s) {
+        if (s.isEmpty()) {
+            return 0;
+        }
+        String[] groups = s.split(":", -1);
+        for (String g : groups) {
+            if (g.length() < 1 || g.length() > 4) {
+                return -1;
+            }
+            for (int i = 0; i < g.length(); i++) {
+                if (Character.digit(g.charAt(i), 16) < 0) {
+                    return -1;
+                }
+            }
+        }
+        return groups.length;
     }
 }
