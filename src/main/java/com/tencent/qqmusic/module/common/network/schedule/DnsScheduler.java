@@ -16,7 +16,7 @@ public class DnsScheduler {
 	/**
 	 * Concurrent map, so callers can read and iterate while other threads add or clear entries.
 	 */
-	private final Map<String, DomainScheduler> domainSchedulers = new ConcurrentHashMap<>();
+	private final ConcurrentHashMap<String, DomainScheduler> domainSchedulers = new ConcurrentHashMap<>();
 
 	/**
 	 * 获取或创建某个域名调度器
@@ -37,11 +37,13 @@ public class DnsScheduler {
 		DomainScheduler scheduler;
 
 		// A domain seen for the first time gets an empty scheduler, so the result is never null.
-		if (domainSchedulers.containsKey(domain)) {
-			scheduler = domainSchedulers.get(domain);
-		} else {
-			scheduler = new DomainScheduler();
-			domainSchedulers.put(domain, scheduler);
+		scheduler = domainSchedulers.get(domain);
+		if (scheduler == null) {
+			DomainScheduler created = new DomainScheduler();
+			scheduler = domainSchedulers.putIfAbsent(domain, created);
+			if (scheduler == null) {
+				scheduler = created;
+			}
 		}
 		return scheduler;
 	}
