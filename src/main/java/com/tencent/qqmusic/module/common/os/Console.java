@@ -94,7 +94,9 @@ public class Console extends Thread {
                 // always released.
                 return resultBuilder.toString();
             }
-        } catch (IOException | InterruptedException ignored) {
+        } catch (IOException ignored) {
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         } finally {
             if (reader != null) {
                 try {
@@ -110,7 +112,7 @@ public class Console extends Thread {
         }
 
         // This is reached on failure, a timeout, a nonzero exit or an interrupt; the interrupt
-        // flag is not restored.
+        // flag is restored.
         return null;
     }
 }
