@@ -40,21 +40,23 @@ public class SimpleSp {
     }
 
     /**
-     * Synchronizes on this instance, not on the static cache, so two new instances initialising at
-     * once can both miss the HashMap and race on it.
+     * Holds the static cache lock while reading and filling the HashMap, so instances initialising
+     * at once see and share a single entry per name.
      */
     private synchronized void initPrefs(String str, int i) {
         byte[] bArr = SwordSwitches.switches7;
         if (bArr == null || ((bArr[1049] >> 6) & 1) <= 0 || !SwordProxy.proxyMoreArgs(new Object[]{str, Integer.valueOf(i)}, this, 75599).isSupported) {
-            SharedPreferences sharedPreferences = sPrefsCache.get(str);
-            this.prefs = sharedPreferences;
-            if (sharedPreferences == null) {
-                Map<String, SharedPreferences> map = sPrefsCache;
-                // Throws if the app context is not yet set; this is not caught, unlike the reads
-                // and writes below.
-                SharedPreferences sharedPreferences2 = Global.getAppContext().getSharedPreferences(str, i);
-                this.prefs = sharedPreferences2;
-                map.put(str, sharedPreferences2);
+            synchronized (sPrefsCache) {
+                SharedPreferences sharedPreferences = sPrefsCache.get(str);
+                this.prefs = sharedPreferences;
+                if (sharedPreferences == null) {
+                    Map<String, SharedPreferences> map = sPrefsCache;
+                    // Throws if the app context is not yet set; this is not caught, unlike the reads
+                    // and writes below.
+                    SharedPreferences sharedPreferences2 = Global.getAppContext().getSharedPreferences(str, i);
+                    this.prefs = sharedPreferences2;
+                    map.put(str, sharedPreferences2);
+                }
             }
         }
     }
@@ -96,9 +98,8 @@ public class SimpleSp {
             return this.prefs.getString(str, str2);
         } catch (Exception e) {
             CMLog.logger.e("SimplePreference", e);
-            // On failure this returns null rather than the caller's default, unlike the other
-            // getters.
-            return null;
+            // On failure this returns the caller's default, like the other getters.
+            return str2;
         }
     }
 
