@@ -220,10 +220,11 @@ public class MixPlayer extends NewPlayerBase implements INewPlayer {
                     && SwordProxy.proxyMoreArgs(new Object[]{player, playerToCheck}, this, 79287).isSupported) {
                 return;
             }
-            // An auto-mix check always ends mixing for this player. Unlike the other paths,
-            // callback is not null-checked here.
+            // An auto-mix check always ends mixing for this player.
             setPlayStrategy(PlayStrategy.PLAY_STRATEGY_NONE);
-            callback.onPrepared2(playerToCheck);
+            if (callback != null) {
+                callback.onPrepared2(playerToCheck);
+            }
         }
 
         @Override
