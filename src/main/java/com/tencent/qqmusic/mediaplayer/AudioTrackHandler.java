@@ -442,7 +442,7 @@ public class AudioTrackHandler extends BaseOutputHandler {
         // audioTrack, which close() releases and sets to null.
         prepareTrackChange(type);
         close(); // 释放旧的AudioTrack
-        bitDepth = createAudioTrackInfo.minPcmBufferSize;
+        bitDepth = createAudioTrackInfo.bytesPerSample;
         AudioTrack track = null;
         int bufferSizeInBytes = 0;
         if (AudioTrack.MODE_STREAM == createAudioTrackInfo.transferMode) {
