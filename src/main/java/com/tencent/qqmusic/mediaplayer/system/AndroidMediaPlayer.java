@@ -850,13 +850,14 @@ public class AndroidMediaPlayer extends BaseMediaPlayer {
                         }
                     }
                     try {
-                        // A failure to set the data source is reported, but the code still goes on
-                        // to the native prepare. That prepare may then report a second error.
+                        // A failure to set the data source is reported, and the native prepare is
+                        // then skipped.
                         mediaPlayer.setDataSource(context, request.uri, request.headers);
                     } catch (IOException e) {
                         Logger.warn(AndroidMediaPlayer.TAG, "prepare, media player set data source exception", e);
                         setPlayerState(9);
                         listenerCallback.onError(AndroidMediaPlayer.this, 91, 108, -1);
+                        return;
                     }
                     try {
                         mediaPlayer.prepare();
@@ -1066,6 +1067,7 @@ public class AndroidMediaPlayer extends BaseMediaPlayer {
                         Logger.warn(AndroidMediaPlayer.TAG, "prepareAsync, set data source exception", e);
                         setPlayerState(9);
                         listenerCallback.onError(AndroidMediaPlayer.this, 91, -1, -1);
+                        return;
                     }
                     mediaPlayer.prepareAsync();
                 }
