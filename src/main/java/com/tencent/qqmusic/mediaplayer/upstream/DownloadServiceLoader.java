@@ -449,6 +449,7 @@ public class DownloadServiceLoader extends DownloadServiceListener implements Lo
         } else {
             // This path is reached when startLoading runs again in P2P mode before onNext has
             // supplied a URI.
+            isLoading = false;
             exception = new HttpReadException("sourceUri or streamingRequest is null", sourceUri, 0, -2);
         }
         if (exception != null) {
