@@ -58,7 +58,7 @@ public class ResponseMsg implements Parcelable {
     public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(this.code);
 
-        if (this.data != null) {
+        if (this.data != null && this.data.length > 0) {
             parcel.writeInt(this.data.length);
             parcel.writeByteArray(this.data);
         } else {
