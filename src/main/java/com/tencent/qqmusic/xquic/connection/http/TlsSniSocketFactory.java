@@ -86,8 +86,8 @@ public class TlsSniSocketFactory extends SSLSocketFactory {
                     .createSocket(inetAddress, port);
         }
 
-        // enable every protocol the socket supports
-        ssl.setEnabledProtocols(ssl.getSupportedProtocols());
+        // enable every TLS protocol the socket supports, leaving out obsolete SSL versions
+        ssl.setEnabledProtocols(com.tencent.qqmusic.module.common.http.ssl.TlsSniSocketFactory.withoutSslProtocols(ssl.getSupportedProtocols()));
 
         // set up SNI before the handshake
         sslSocketFactory.setHostname(ssl, verifyHost);

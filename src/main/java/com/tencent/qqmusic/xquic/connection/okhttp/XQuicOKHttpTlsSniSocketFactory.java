@@ -1,5 +1,6 @@
 package com.tencent.qqmusic.xquic.connection.okhttp;
 
+import com.tencent.qqmusic.module.common.http.ssl.TlsSniSocketFactory;
 import android.net.SSLCertificateSocketFactory;
 import android.text.TextUtils;
 
@@ -58,8 +59,8 @@ public class XQuicOKHttpTlsSniSocketFactory extends SSLSocketFactory {
         SSLSocket ssl;
         ssl = (SSLSocket) sslSocketFactory.createSocket(plainSocket, verifyHost, port, autoClose);
 
-        // enable every protocol the socket supports
-        ssl.setEnabledProtocols(ssl.getSupportedProtocols());
+        // enable every TLS protocol the socket supports, leaving out obsolete SSL versions
+        ssl.setEnabledProtocols(TlsSniSocketFactory.withoutSslProtocols(ssl.getSupportedProtocols()));
 
         // set up SNI before the handshake
         sslSocketFactory.setHostname(ssl, verifyHost);

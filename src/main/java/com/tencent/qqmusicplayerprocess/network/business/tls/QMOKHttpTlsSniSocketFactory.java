@@ -1,5 +1,6 @@
 package com.tencent.qqmusicplayerprocess.network.business.tls;
 
+import com.tencent.qqmusic.module.common.http.ssl.TlsSniSocketFactory;
 import android.net.SSLCertificateSocketFactory;
 import android.text.TextUtils;
 
@@ -67,8 +68,8 @@ public class QMOKHttpTlsSniSocketFactory extends SSLSocketFactory {
         SSLCertificateSocketFactory factory = (SSLCertificateSocketFactory) SSLCertificateSocketFactory.getDefault(0);
         SSLSocket sslSocket = (SSLSocket) factory.createSocket(socket, verifyHost, port, autoClose);
 
-        // 开启所有支持的 SSL/TLS 版本协议
-        sslSocket.setEnabledProtocols(sslSocket.getSupportedProtocols());
+        // 开启所有支持的 TLS 版本协议，不含过时的 SSL 版本
+        sslSocket.setEnabledProtocols(TlsSniSocketFactory.withoutSslProtocols(sslSocket.getSupportedProtocols()));
 
         CycloneLog.logger.info(TAG, "[createSocket] link:" + host + " verify:" + verifyHost);
 

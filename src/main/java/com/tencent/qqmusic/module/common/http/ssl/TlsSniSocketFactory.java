@@ -42,7 +42,7 @@ public class TlsSniSocketFactory extends SSLSocketFactory {
         this.hostname = str;
     }
 
-    private static String[] withoutSslProtocols(String[] protocols) {
+    public static String[] withoutSslProtocols(String[] protocols) {
         List<String> list = new ArrayList<>();
         for (String protocol : protocols) {
             if (!protocol.startsWith("SSL")) {
