@@ -238,6 +238,7 @@ public class DownloadFacade implements h
      */
     final void dispatchCallerMessage(int msgType, Object wParam, Object lParam) {
         try {
+            com.tencent.httpproxy.b.e listener = mPlayListener;
             switch (msgType) {
                 case MSG_SWITCH_VIDEO_DIRECTORY_FAILED:
                     com.tencent.qqlive.mediaplayer.e.h.a("DownloadFacade.java", 708, 30, TAG, "Dispatch callback: " + "failed to switch video directory");
@@ -261,46 +262,46 @@ public class DownloadFacade implements h
 
                 case MSG_PLAY_ERROR:
                     com.tencent.qqlive.mediaplayer.e.h.a("DownloadFacade.java", 572, 30, TAG, "Dispatch callback: " + "play error, vid:%d.", (Integer)wParam);
-                    if (mPlayListener != null) {
-                        mPlayListener.a((Integer) wParam);
+                    if (listener != null) {
+                        listener.a((Integer) wParam);
                     }
                     break;
 
                 case MSG_PLAY_INFO_ERROR:
                     com.tencent.qqlive.mediaplayer.e.h.a("DownloadFacade.java", 580, 30, TAG, "Dispatch callback: " + "play info error, id:%d", (Integer)wParam);
-                    if (mPlayListener != null) {
-                        mPlayListener.b((Integer) wParam, (Integer) lParam);
+                    if (listener != null) {
+                        listener.b((Integer) wParam, (Integer) lParam);
                     }
                     break;
 
                 case MSG_PLAY_INFO_DATA:
                 	com.tencent.qqlive.mediaplayer.e.h.a("DownloadFacade.java", 563, 30, TAG, "Dispatch callback:" + "OnPlayInfoData, id:%d.", (Integer)wParam);
-                    if (mPlayListener != null) {
+                    if (listener != null) {
                     	// lParam is converted from the native reference object before wrapping,
                     	// and only when a listener exists, so no conversion work is done when
                     	// nobody is listening.
                     	GetvinfoResult getvinfo = GetvinfoResult.fromRefObject(lParam);
-                        mPlayListener.a((Integer) wParam, new com.tencent.httpproxy.g(getvinfo));
+                        listener.a((Integer) wParam, new com.tencent.httpproxy.g(getvinfo));
                     }
                     break;
 
                 case MSG_PLAY_PLAY_DATA_DOWNLOAD_FINISHED:
                     com.tencent.qqlive.mediaplayer.e.h.a("DownloadFacade.java", 563, 30, TAG, "Dispatch callback: " + "play download finish, clip, id:%d.", (Integer) wParam);
-                    if (mPlayListener != null) {
-                        mPlayListener.a((Integer) wParam, (Integer) lParam);
+                    if (listener != null) {
+                        listener.a((Integer) wParam, (Integer) lParam);
                     }
                     break;
 
                 case MSG_PLAY_PLAY_DATA_CONNECCTED:
                     com.tencent.qqlive.mediaplayer.e.h.a("DownloadFacade.java", 563, 30, TAG, "Dispatch callback: " + "play data connected, clip, id:%d.", (Integer) wParam);
-                    if (mPlayListener != null) {
-                        mPlayListener.b((Integer) wParam);
+                    if (listener != null) {
+                        listener.b((Integer) wParam);
                     }
                     break;
                 case MSG_PLAY_PLAY_URL_REQUEST_FAILED:
                     com.tencent.qqlive.mediaplayer.e.h.a("DownloadFacade.java", 563, 30, TAG, "Dispatch callback: " + "play data failed, clip, id:%d.", (Integer) wParam);
-                    if (mPlayListener != null) {
-                        mPlayListener.c((Integer) wParam);
+                    if (listener != null) {
+                        listener.c((Integer) wParam);
                     }
                     break;
 
