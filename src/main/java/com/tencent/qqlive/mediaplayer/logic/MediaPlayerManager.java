@@ -1341,7 +1341,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
     
     adReport.setUrl(videoUrl);
     mPlayStateTracker.reset();
-    if ((mgrState != PlayerMgrState.STATE_IDLE) && (mgrState != PlayerMgrState.STATE_STOPPED_CAN_CONTINUE))
+    if ((playerState2 != PlayerMgrState.STATE_IDLE) && (playerState2 != PlayerMgrState.STATE_STOPPED_CAN_CONTINUE))
     {
       Logger.log("MediaPlayerManager.java", 0, 10, "MediaPlayerMgr", "OpenMediaPlayerByUrl, state error: " + mgrState + " url: " + videoUrl + " startpos: " + startPos);
       return;
@@ -3509,8 +3509,8 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
      * Starts live playback once the live CGI result is in; runs only in STATE_CGIED.
      */
     void playLiveVideoWithCGIRet(LiveProgInfo liveProgInfo) {
-        if (PlayerMgrState.STATE_CGIED != this.playerState) {
-            Logger.log("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "PlayLiveVideoWithCGIRet, mMgrState: " + this.playerState);
+        if (PlayerMgrState.STATE_CGIED != this.playerState2) {
+            Logger.log("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "PlayLiveVideoWithCGIRet, mMgrState: " + this.playerState2);
             return;
         }
         try {
@@ -3573,7 +3573,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
         }
         // PREPARING is set only after the result passed all checks, so earlier error returns leave
         // the state at CGIED.
-        this.playerState = PlayerMgrState.STATE_PREPARING;
+        this.playerState2 = PlayerMgrState.STATE_PREPARING;
 
 
         int medaiType = 1;
@@ -3647,8 +3647,8 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
     private synchronized void onGetLiveInfoSucceed(LiveProgInfo liveProgInfo) {
         // Accepted only while the CGI request is outstanding; late or repeated results are
         // dropped.
-        if (playerState != PlayerMgrState.STATE_CGIING) {
-            Logger.log("MediaPlayerManager.java", 0, 10, "MediaPlayerMgr", "onGetLiveInfoSucceed, state error: " + this.playerState);
+        if (playerState2 != PlayerMgrState.STATE_CGIING) {
+            Logger.log("MediaPlayerManager.java", 0, 10, "MediaPlayerMgr", "onGetLiveInfoSucceed, state error: " + this.playerState2);
             return;
         }
         // A null result is ignored without an error and the state stays CGIING.
@@ -3670,7 +3670,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
         this.liveProgInfo = liveProgInfo;
         // The state must be CGIED before playLiveVideoWithCGIRet runs, directly or through the
         // delayed task, or it returns without playing.
-        playerState = PlayerMgrState.STATE_CGIED;
+        playerState2 = PlayerMgrState.STATE_CGIED;
 
         this.reportManager.reportLiveCgiSuccess();
 
@@ -3734,7 +3734,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
      */
     final void openMediaPlayerByUrl2() {
         try {
-            this.playerState = PlayerMgrState.STATE_PREPARING;
+            this.playerState2 = PlayerMgrState.STATE_PREPARING;
             int playerType = choosePlayer();
             createPlayer(playerType);
             player.openPlayer(playUrl, null, 2, 0, startPosition, endPosition, false);
