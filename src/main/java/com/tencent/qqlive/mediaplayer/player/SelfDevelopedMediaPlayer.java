@@ -395,6 +395,7 @@ public class SelfDevelopedMediaPlayer implements IPlayerBase, IPlayerNativeCallB
                 this.mAudioTrack.stop();
                 this.mAudioTrack.release();
             }
+            this.mAudioTrack = null;
         }
         // Reset leaves the state as IDLE, not STOPPED, so the object can be reopened. The native
         // failure is reported only after cleanup.
@@ -699,6 +700,7 @@ public class SelfDevelopedMediaPlayer implements IPlayerBase, IPlayerNativeCallB
                         this.mAudioTrack.stop();
                         this.mAudioTrack.release();
                     }
+                    this.mAudioTrack = null;
                 }
                 Reset();
                 break;
@@ -720,6 +722,7 @@ public class SelfDevelopedMediaPlayer implements IPlayerBase, IPlayerNativeCallB
                             this.mAudioTrack.stop();
                             this.mAudioTrack.release();
                         }
+                        this.mAudioTrack = null;
                     }
                     Reset();
                 } else {
@@ -745,6 +748,7 @@ public class SelfDevelopedMediaPlayer implements IPlayerBase, IPlayerNativeCallB
                         this.mAudioTrack.stop();
                         this.mAudioTrack.release();
                     }
+                    this.mAudioTrack = null;
                 }
                 Reset();
                 break;
@@ -786,6 +790,7 @@ public class SelfDevelopedMediaPlayer implements IPlayerBase, IPlayerNativeCallB
                         this.mAudioTrack.stop();
                         this.mAudioTrack.release();
                     }
+                    this.mAudioTrack = null;
                 }
                 Reset();
                 break;
