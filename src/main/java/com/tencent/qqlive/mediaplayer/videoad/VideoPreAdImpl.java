@@ -663,8 +663,14 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 				
 				LogUtil.log("VideoPreAdImpl.java", 0, 40,
 						"MediaPlayerMgr","onReceiveAd, type: "
-						+ httpType + ", itmes: " + items.length + ", isWarner: "
+						+ httpType + ", itmes: " + (null == items ? 0 : items.length) + ", isWarner: "
 						+ adView.isWarnerVideo());
+				adDuration = 0;
+				if (null != items) {
+					for (int i = 0; i < items.length; i++) {
+						adDuration += items[i].getDuration();
+					}
+				}
 				// When an ad-select page is on screen, onReceiveAdSelector has already sent
 				// onReceivedAd, so it is not sent twice.
 				if (adListener != null && state != AdState.AD_STATE_ADSELECTING) {
@@ -1029,6 +1035,14 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 						// still 0 on this path, so the error code becomes 0.
 						int errCode = player != null ? player.getLastErrNO() : adduration;
 						adListener.onAdError(errCode, adPlayedDuration);
+					}
+					if (null != player) {
+						try {
+							player.Stop();
+						} catch (Exception e) {
+							LogUtil.logException("MediaPlayerMgr", e);
+						}
+						player = null;
 					}
 					break;
 				}
