@@ -129,6 +129,7 @@ public class FavoriteActivity extends ActivityTemplate {
 
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
+            lstOlMusicItem = (List<XMLStruct.OlMusicItem>) msg.obj;
             ArrayList<MusicService.PlayerItem> lstPlayerItem = new ArrayList<MusicService.PlayerItem>();
 
             // After an empty folder replaced the main layout with the "no music" view, the music
@@ -174,12 +175,12 @@ public class FavoriteActivity extends ActivityTemplate {
                         String strRequest = XMLBuilder.requestFavList(FavoriteActivity.this,
                                 pageFavCatalog.get(position).id,
                                 pageFavCatalog.get(position).dirVer);
-                        // Overwrites the shared field from a worker thread; if two clicks overlap,
-                        // the handler shows whichever response finished last.
-                        lstOlMusicItem = XMLParser.XMLToOlMusicItem(strRequest, XMLStruct.CGI_GETFAV_TEST);
+                        // Each click parses into its own list and hands it to handler with the
+                        // position, so the songs always match the folder they were loaded for.
+                        List<XMLStruct.OlMusicItem> result = XMLParser.XMLToOlMusicItem(strRequest, XMLStruct.CGI_GETFAV_TEST);
 
-                        if (lstOlMusicItem.size() > 0) {
-                            FavoriteActivity.this.handler.sendEmptyMessage(position);
+                        if (result.size() > 0) {
+                            FavoriteActivity.this.handler.obtainMessage(position, result).sendToTarget();
                         } else {
                             handler_change_bg.sendEmptyMessage(position);
                         }

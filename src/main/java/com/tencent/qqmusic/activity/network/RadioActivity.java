@@ -141,23 +141,24 @@ public class RadioActivity extends ActivityTemplate {
                 @Override
                 public void run() {
                     String strRequest = "";
+                    List<XMLStruct.OlMusicItem> items;
                     if (mQQMusicDailView.getCurrentDialIndex() < otherRadios.length) {
                         // Singer stations and official stations use different requests and
                         // parsers; the branch must match the same dial test used when loading the
                         // grid.
                         strRequest = XMLBuilder.requestRadioSinger_MusicList(RadioActivity.this, radioItems.get(position).id);
-                        lstOlMusicItem = XMLParser.XMLToOlMusicItem(strRequest, XMLStruct.CGI_RADIO_SINGER);
+                        items = XMLParser.XMLToOlMusicItem(strRequest, XMLStruct.CGI_RADIO_SINGER);
                     } else {
                         ArrayList<XMLBuilder.Item> lstRequest = new ArrayList<XMLBuilder.Item>();
                         lstRequest.add(new XMLBuilder.Item("gt", "2", 1));
                         lstRequest.add(new XMLBuilder.Item("gl", radioItems.get(position).id, 1));
                         strRequest = XMLBuilder.buildXML(RadioActivity.this, "223", lstRequest);
-                        lstOlMusicItem = XMLParser.XMLToOlMusicItem(strRequest, XMLStruct.CGI_NORMAL);
+                        items = XMLParser.XMLToOlMusicItem(strRequest, XMLStruct.CGI_NORMAL);
                     }
 
                     // position is passed as msg.what so the handler can title the play list after
                     // the tapped station.
-                    playRadioHandler.sendEmptyMessage(position);
+                    playRadioHandler.obtainMessage(position, items).sendToTarget();
                 }
             }.start();
         }
@@ -230,6 +231,7 @@ public class RadioActivity extends ActivityTemplate {
     private List<XMLStruct.OlMusicItem> lstOlMusicItem;
     Handler playRadioHandler = new Handler() {
         public void handleMessage(Message msg) {
+            lstOlMusicItem = (List<XMLStruct.OlMusicItem>) msg.obj;
             ArrayList<MusicService.PlayerItem> lstPlayerItem = new ArrayList<MusicService.PlayerItem>();
 
             for (int i = 0; i < lstOlMusicItem.size(); i++) {
