@@ -103,7 +103,7 @@ public class MVAdapter extends BaseAdapter {
         return makeView(mItems.get(position).itemImageURL,mItems.get(position).itemTitle, mItems.get(position).itemText);
     }
 
-    private static String urlDigest(String url) {
+    static String urlDigest(String url) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(url.getBytes("UTF-8"));
             StringBuilder sb = new StringBuilder();

@@ -215,7 +215,7 @@ public class MusicChildGridAdapter extends BaseAdapter {
             String path = null;
             if (!TextUtils.isEmpty(url)) {
                 String[] file = url.split("/");
-                path = S.getImageCacheFilePath(file[file.length - 1]);
+                path = S.getImageCacheFilePath(MVAdapter.urlDigest(url) + "_" + file[file.length - 1]);
             }
             // Reads mDefaultAlbumResId when the task runs, so a setDefaultAlbum call made after
             // the item is added can still take effect.

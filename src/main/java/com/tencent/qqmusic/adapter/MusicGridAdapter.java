@@ -163,7 +163,7 @@ public class MusicGridAdapter extends BaseAdapter {
             // drawable.
             if (!TextUtils.isEmpty(url)) {
                 String[] file = url.split("/");
-                path = S.getImageCacheFilePath(file[file.length - 1]);
+                path = S.getImageCacheFilePath(MVAdapter.urlDigest(url) + "_" + file[file.length - 1]);
             }
             Bitmap bitmap = IOUtils.getBitmapByUrl(url, path, mContext, R.drawable.i_music_gridview_default);
             publishProgress(image, bitmap);

@@ -309,8 +309,8 @@ public class MusicListAdapter extends BaseAdapter {
     
    
     /**
-     * The cache file name is the last path segment of the URL; for example, ".../a/b.jpg" becomes
-     * "b.jpg". An empty URL passes a null file path.
+     * The cache file name is a digest of the whole URL followed by its last path segment; for
+     * example, ".../a/b.jpg" becomes "<digest>_b.jpg". An empty URL passes a null file path.
      */
     class AsyncLoadImage extends AsyncTask<Object, Object, Void> {
         
@@ -322,7 +322,7 @@ public class MusicListAdapter extends BaseAdapter {
             String imageFile = null;
             if (!TextUtils.isEmpty(url)) {
                 String[] fileName = url.split("/");
-                imageFile = S.getImageCacheFilePath(fileName[fileName.length - 1]);
+                imageFile = S.getImageCacheFilePath(MVAdapter.urlDigest(url) + "_" + fileName[fileName.length - 1]);
             }
             Bitmap bitmap = IOUtils.getBitmapByUrl(url, imageFile, mContext, mDefaultAlbumResId);
             // The bitmap is handed over through publishProgress so that setImageBitmap runs on the

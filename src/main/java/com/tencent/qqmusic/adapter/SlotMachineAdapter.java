@@ -133,8 +133,8 @@ public class SlotMachineAdapter extends AbstractWheelAdapter {
     }
     
     /**
-     * The cache file is named after the URL's last path segment. The bitmap reaches the UI thread
-     * through publishProgress.
+     * The cache file is named after a digest of the URL and its last path segment. The bitmap
+     * reaches the UI thread through publishProgress.
      */
     class AsyncLoadImage extends AsyncTask<Object, Object, Void> {
         @Override
@@ -144,7 +144,7 @@ public class SlotMachineAdapter extends AbstractWheelAdapter {
             String imageFile = null;
             if (!TextUtils.isEmpty(url)) {
                 String[] fileName = url.split("/");
-                imageFile = S.getImageCacheFilePath(fileName[fileName.length - 1]);
+                imageFile = S.getImageCacheFilePath(MVAdapter.urlDigest(url) + "_" + fileName[fileName.length - 1]);
             }
             Bitmap bitmap = IOUtils.getBitmapByUrl(url, imageFile, mContext, mDefaultAlbumResId);
             publishProgress(imgAlbum, bitmap);
