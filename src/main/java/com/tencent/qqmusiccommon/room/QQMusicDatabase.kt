@@ -81,13 +81,12 @@ abstract class QQMusicDatabase : RoomDatabase() {
             }
 
         fun createDatabase(context: Context): QQMusicDatabase {
-            // Later calls return the first instance and ignore the context passed in. The check
-            // and the assignment below are not synchronized. Two threads that both see null can
-            // each build a database, and the second assignment wins.
+            // Later calls return the first instance and ignore the context passed in. The build
+            // is checked again under the lock, so two threads that both see null share one build.
             instance?.let { return it }
             // The file name "qq-music-data" fixes where the data lives on disk. Changing it opens
             // a separate, empty database instead of the existing one.
-            return Room.databaseBuilder(
+            return synchronized(this) { instance ?: Room.databaseBuilder(
                 context,
                 QQMusicDatabase::class.java,
                 "qq-music-data"
@@ -95,7 +94,7 @@ abstract class QQMusicDatabase : RoomDatabase() {
                 .addMigrations(*migrations)
                 .allowMainThreadQueries()
                 .build()
-                .also { instance = it }
+                .also { instance = it } }
         }
 
         /**
