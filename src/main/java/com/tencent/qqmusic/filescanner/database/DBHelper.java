@@ -241,11 +241,12 @@ public class DBHelper {
             // This method does not check isDbOpen, so it needs database to be open already.
             database.beginTransaction();
             // "path%" matches every row whose path starts with the given text, sub-folders
-            // included. The path is not escaped here, so a % or _ inside it acts as a wildcard.
-            success = (database.delete("buckets", "dir_path like ?", new String[]{path + "%"}) > 0);
+            // included. %, _ and \ in the path are escaped, so they match only themselves.
+            String prefix = path.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_") + "%";
+            success = (database.delete("buckets", "dir_path like ? ESCAPE '\\'", new String[]{prefix}) > 0);
             // The result is true only when both tables lost at least one row. A directory with no
             // files in "files" gives false even though its bucket rows were deleted.
-            success &= database.delete("files", "_data like ?", new String[]{path + "%"}) > 0;
+            success &= database.delete("files", "_data like ? ESCAPE '\\'", new String[]{prefix}) > 0;
             database.setTransactionSuccessful();
             SLog.w("DBHelper", " dirs after remove : " + getDirCount());
         } catch (Throwable e) {
@@ -438,7 +439,7 @@ public class DBHelper {
         try {
             database.beginTransaction();
             // This matches the normalised path anywhere inside _data, not only as a prefix.
-            cursor = database.query("files", TABLE_FILES.columns, "_data LIKE ?", new String[]{"%" + Util4File.addTrailingSeparator(path) + "%"}, null, null, "modified_time DESC");
+            cursor = database.query("files", TABLE_FILES.columns, "instr(lower(_data), lower(?)) > 0", new String[]{Util4File.addTrailingSeparator(path)}, null, null, "modified_time DESC");
             if (cursor != null && cursor.getCount() > 0) {
                 String[] columns = cursor.getColumnNames();
                 if (columns.length > 0) {

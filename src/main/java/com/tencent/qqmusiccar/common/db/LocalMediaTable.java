@@ -81,10 +81,11 @@ public class LocalMediaTable extends BaseTable {
     Cursor cursor = null;
     ArrayList<SongInfo> songInfos = new ArrayList<>();
     try {
-      // The LIKE prefix match uses rootPath as given, so any % or _ in it act as wildcards.
-      String sSelection = "rootflag =? and file LIKE ? ";
+      // The LIKE prefix match escapes %, _ and \ in rootPath, so they match only themselves.
+      String sSelection = "rootflag =? and file LIKE ? ESCAPE '\\' ";
+      String escaped = rootPath.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_");
       cursor = db.query(true, "User_Local_Media_table", getProjection(), sSelection,
-          new String[]{rootFlag, rootPath + "%"}, null, null, null, null);
+          new String[]{rootFlag, escaped + "%"}, null, null, null, null);
       if (cursor != null && cursor.moveToFirst()) {
         do {
           songInfos.add(OldLocalSongDBHelper.fromCursor(cursor));

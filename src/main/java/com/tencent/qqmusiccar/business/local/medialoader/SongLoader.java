@@ -47,11 +47,11 @@ public class SongLoader {
         // date_modified 以秒为单位
         String selection = "date_modified>" + lastScanTime / 1000L;
         String[] selectionArgs;
-        // The path filter is passed as a bound LIKE argument wrapped in % so it matches anywhere
-        // in the path; an empty or null filter adds no clause and leaves selectionArgs null.
+        // The path filter is passed as a bound LIKE argument, escaped and wrapped in % so it matches
+        // anywhere in the path; an empty or null filter adds no clause and leaves selectionArgs null.
         if (!TextUtils.isEmpty(pathFilter)) {
-            selection = selection + " AND _data LIKE ?";
-            selectionArgs = new String[]{"%" + pathFilter + "%"};
+            selection = selection + " AND _data LIKE ? ESCAPE '\\'";
+            selectionArgs = new String[]{"%" + pathFilter.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_") + "%"};
         } else {
             selectionArgs = null;
         }
