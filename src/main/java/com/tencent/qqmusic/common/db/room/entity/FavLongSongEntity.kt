@@ -8,7 +8,7 @@ import androidx.room.Entity
  * a type as well as uin.
  */
 @Keep
-@Entity
+@Entity(tableName = "fav_long_song", primaryKeys = ["songIdKey", "uin"])
 data class FavLongSongEntity(
     var songIdKey: Long = 0,
     var addTime: Long = 0,

@@ -7,7 +7,7 @@ import androidx.room.Entity
  * Links to songs through songIdKey, not through a song id.
  */
 @Keep
-@Entity
+@Entity(tableName = "recent_song", primaryKeys = ["songIdKey", "uin"])
 data class RecentSongEntity(
     var songIdKey: Long = 0L,
     var uin: String = "",
