@@ -221,6 +221,8 @@ class WXLoginManager private constructor(context: Context) {
 
                 fireOnLoginOK()
                 loginSucToReturn()
+            } else {
+                loginFailed(response.subcode, "")
             }
         }
     }
