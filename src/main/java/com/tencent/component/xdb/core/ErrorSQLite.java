@@ -28,9 +28,9 @@ public class ErrorSQLite implements ISQLite {
 
     @Override
     public long insert(String table, String nullColumnHack, ContentValues values) {
-        // Returns 0, not the -1 that SQLiteDatabase.insert uses for failure, so a caller cannot
-        // tell this from a real row id.
-        return 0;
+        // Returns -1, the value SQLiteDatabase.insert uses for failure, so a caller
+        // sees the insert as failed.
+        return -1;
     }
 
     @Override
@@ -39,7 +39,7 @@ public class ErrorSQLite implements ISQLite {
 
     @Override
     public long insertWithOnConflict(String table, String nullColumnHack, ContentValues values, int conflictAlgorithm) {
-        return 0;
+        return -1;
     }
 
     @Override
