@@ -87,7 +87,7 @@ public abstract class Condition implements ICondition {
             // This is the readable form with args substituted. It is not meant to be executed.
             String b = toSql();
             for (String arg : getArgs()) {
-                b = b.replaceFirst("\\?", arg);
+                b = b.replaceFirst("\\?", java.util.regex.Matcher.quoteReplacement(arg));
             }
             return "[Where = " + b + " ]";
         }
