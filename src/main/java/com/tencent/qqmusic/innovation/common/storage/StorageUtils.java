@@ -275,19 +275,22 @@ public class StorageUtils {
             File file = new File("/proc/mounts");
             if (file.exists()) {
                 Scanner scanner = new Scanner(file);
-                while (scanner.hasNext()) {
-                    String line = scanner.nextLine();
-                    if (line.startsWith("/dev/block/vold/")) {
-                        // On a /proc/mounts line the fields are separated by spaces and the second
-                        // field is the mount point. The first field is the block device that was
-                        // matched by the prefix above.
-                        String path = line.split(" ")[1];
-                        if (path != null) {
-                            paths.add(path);
+                try {
+                    while (scanner.hasNext()) {
+                        String line = scanner.nextLine();
+                        if (line.startsWith("/dev/block/vold/")) {
+                            // On a /proc/mounts line the fields are separated by spaces and the second
+                            // field is the mount point. The first field is the block device that was
+                            // matched by the prefix above.
+                            String path = line.split(" ")[1];
+                            if (path != null) {
+                                paths.add(path);
+                            }
                         }
                     }
+                } finally {
+                    scanner.close();
                 }
-                scanner.close();
             }
         } catch (Exception e) {
             MethodCallLogger.logException(e, "com/tencent/qqmusic/innovation/common/storage/StorageUtils", "getStoragePathsFromSystemFile");

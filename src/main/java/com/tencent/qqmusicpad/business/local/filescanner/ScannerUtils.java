@@ -62,17 +62,20 @@ public class ScannerUtils {
             File mountFile = new File("/proc/mounts");
             if (mountFile.exists()) {
                 Scanner scanner = new Scanner(mountFile);
-                while (scanner.hasNext()) {
-                    String line = scanner.nextLine();
-                    // Field 1 of a mounts line is the mount point, e.g. "/dev/block/vold/179:1
-                    // /mnt/sdcard vfat ..." gives "/mnt/sdcard".
-                    if (line.startsWith("/dev/block/vold/")) {
-                        String[] lineElements = line.split(" ");
-                        String element = lineElements[1];
-                        mMounts.add(element);
+                try {
+                    while (scanner.hasNext()) {
+                        String line = scanner.nextLine();
+                        // Field 1 of a mounts line is the mount point, e.g. "/dev/block/vold/179:1
+                        // /mnt/sdcard vfat ..." gives "/mnt/sdcard".
+                        if (line.startsWith("/dev/block/vold/")) {
+                            String[] lineElements = line.split(" ");
+                            String element = lineElements[1];
+                            mMounts.add(element);
+                        }
                     }
+                } finally {
+                    scanner.close();
                 }
-                scanner.close();
             }
         } catch (Exception e) {
             Logger.error(TAG, e);
@@ -82,20 +85,23 @@ public class ScannerUtils {
             File emulated = new File("/system/etc/vold.fstab");
             if (emulated.exists()) {
                 Scanner scanner = new Scanner(emulated);
-                while (scanner.hasNext()) {
-                    String line = scanner.nextLine();
-                    if (line.startsWith("dev_mount")) {
-                        String[] lineElements = line.split(" ");
-                        // Field 2 of a dev_mount line is the mount point; any ":" suffix is cut,
-                        // so "/mnt/sdcard:auto" becomes "/mnt/sdcard".
-                        String element = lineElements[2];
+                try {
+                    while (scanner.hasNext()) {
+                        String line = scanner.nextLine();
+                        if (line.startsWith("dev_mount")) {
+                            String[] lineElements = line.split(" ");
+                            // Field 2 of a dev_mount line is the mount point; any ":" suffix is cut,
+                            // so "/mnt/sdcard:auto" becomes "/mnt/sdcard".
+                            String element = lineElements[2];
 
-                        if (element.contains(":"))
-                            element = element.substring(0, element.indexOf(":"));
-                        mVold.add(element);
+                            if (element.contains(":"))
+                                element = element.substring(0, element.indexOf(":"));
+                            mVold.add(element);
+                        }
                     }
+                } finally {
+                    scanner.close();
                 }
-                scanner.close();
             }
         } catch (Exception e) {
             Logger.error(TAG, e);
