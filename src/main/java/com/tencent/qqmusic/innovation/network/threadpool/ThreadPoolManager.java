@@ -16,7 +16,7 @@ public class ThreadPoolManager {
 
     //线程池对象
     private ThreadPoolExecutor executor;
-    private static ThreadPoolManager instance;
+    private static volatile ThreadPoolManager instance;
 
     private static final int cpuCount = Runtime.getRuntime().availableProcessors();//得到CPU的核数
     /**
