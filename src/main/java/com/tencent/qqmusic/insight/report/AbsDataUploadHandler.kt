@@ -252,9 +252,8 @@ abstract class AbsDataUploadHandler : CoroutineScope {
     abstract fun getStatisticsConfig(): IStatisticsManagerConfig
 
     private fun buildCommonJson(params: Map<String, String>): String {
-        // Keys and values are not escaped. A quote or backslash in a param would break the JSON.
-        return "{${params.entries.joinToString(
-            transform = { (key, value) -> "\"$key\": \"$value\"" })}}"
+        // Keys and values are escaped by JsonEntryFormatter so that the result stays valid JSON.
+        return "{${params.entries.joinToString(transform = JsonEntryFormatter)}}"
     }
 
     open fun onConnectWifi() {}
