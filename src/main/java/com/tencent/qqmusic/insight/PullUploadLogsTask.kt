@@ -13,7 +13,7 @@ private class PullUploadLogsTask(
      * any other code does nothing.
      */
     suspend operator fun invoke() {
-        val httpRespose = HttpRequest.upload(url, "")
+        val httpRespose = HttpRequest.upload("", url)
         if (httpRespose != null) {
             val json = JSONObject(httpRespose)
             // opt returns a boxed value, so this matches only an integer 0, not "0".
