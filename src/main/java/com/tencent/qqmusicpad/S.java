@@ -3,6 +3,7 @@ package com.tencent.qqmusicpad;
 import android.os.Environment;
 
 import com.tencent.qqmusic.service.DownloadService;
+import com.tencent.qqmusic.util.MD5;
 
 /**
  * Shared settings of the pad client: the signed-in account, the session ids the server hands out,
@@ -43,6 +44,15 @@ public class S {
 
 	public static String getImageCacheFilePath(String fileName) {
 		return getImageCacheDir() + "/" + fileName;
+	}
+
+	/**
+	 * Cache file of the image at a (non-empty) url: the MD5 of the whole url, "_", and the url's
+	 * last segment, e.g. ".../a/b/cover.jpg" gives "<md5>_cover.jpg", so each url has its own file.
+	 */
+	public static String getImageCacheFilePathForUrl(String url) {
+		String[] segments = url.split("/");
+		return getImageCacheFilePath(MD5.md5(url) + "_" + segments[segments.length - 1]);
 	}
 
 	/** Folder of the downloaded lyrics, without a trailing "/". */

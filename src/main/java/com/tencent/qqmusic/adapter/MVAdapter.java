@@ -17,7 +17,6 @@ import com.tencent.utils.IOUtils;
 import com.tencent.utils.UIUtils;
 
 import java.io.Serializable;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 
 /**
@@ -103,19 +102,6 @@ public class MVAdapter extends BaseAdapter {
         return makeView(mItems.get(position).itemImageURL,mItems.get(position).itemTitle, mItems.get(position).itemText);
     }
 
-    static String urlDigest(String url) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(url.getBytes("UTF-8"));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            return Integer.toHexString(url.hashCode());
-        }
-    }
-
     /**
      * Loads an image off the UI thread and hands the bitmap to onProgressUpdate, which runs on the
      * UI thread, where the ImageView may be touched.
@@ -129,10 +115,7 @@ public class MVAdapter extends BaseAdapter {
             // An empty or null url leaves the cache path null; getBitmapByUrl still gets the
             // default drawable to fall back on.
             if (!TextUtils.isEmpty(url)) {
-                // The cache file name is a digest of the whole url followed by its last segment,
-                // e.g. ".../a/b/cover.jpg" gives "<digest>_cover.jpg", so each url has its own file.
-                String[] path = url.split("/");
-                file = S.getImageCacheFilePath(urlDigest(url) + "_" + path[path.length - 1]);
+                file = S.getImageCacheFilePathForUrl(url);
             }
             Bitmap bitmap = IOUtils.getBitmapByUrl(url, file, mContext, R.drawable.i_music_gridview_default);
             publishProgress(image, bitmap);

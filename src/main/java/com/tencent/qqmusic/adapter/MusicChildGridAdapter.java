@@ -214,8 +214,7 @@ public class MusicChildGridAdapter extends BaseAdapter {
             String url = (String) params[1];
             String path = null;
             if (!TextUtils.isEmpty(url)) {
-                String[] file = url.split("/");
-                path = S.getImageCacheFilePath(MVAdapter.urlDigest(url) + "_" + file[file.length - 1]);
+                path = S.getImageCacheFilePathForUrl(url);
             }
             // Reads mDefaultAlbumResId when the task runs, so a setDefaultAlbum call made after
             // the item is added can still take effect.

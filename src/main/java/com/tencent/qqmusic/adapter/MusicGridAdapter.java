@@ -162,8 +162,7 @@ public class MusicGridAdapter extends BaseAdapter {
             // An empty url skips the cache path, and the loader falls back to the default grid
             // drawable.
             if (!TextUtils.isEmpty(url)) {
-                String[] file = url.split("/");
-                path = S.getImageCacheFilePath(MVAdapter.urlDigest(url) + "_" + file[file.length - 1]);
+                path = S.getImageCacheFilePathForUrl(url);
             }
             Bitmap bitmap = IOUtils.getBitmapByUrl(url, path, mContext, R.drawable.i_music_gridview_default);
             publishProgress(image, bitmap);

@@ -206,15 +206,10 @@ public class MusicListAdapter extends BaseAdapter {
     }
     
     public void clearSelectBg() {
-        if(lstCacheItemView !=null )
-            if(!lstCacheItemView.isEmpty())
-            {
-                // Acts only while the selected row still has a cached view.
-                if(mSelPosition>=0 && lstCacheItemPosition.contains(mSelPosition)){
-                    setImageViewBg(lstCacheItemView.get(lstCacheItemPosition.indexOf(mSelPosition)), false);
-                }
-            }
-        
+        // Acts only while the selected row still has a cached view.
+        if(lstCacheItemPosition.contains(mSelPosition)){
+            setImageViewBg(lstCacheItemView.get(lstCacheItemPosition.indexOf(mSelPosition)), false);
+        }
     }
 
     /**
@@ -321,8 +316,7 @@ public class MusicListAdapter extends BaseAdapter {
             String url = (String) params[1];
             String imageFile = null;
             if (!TextUtils.isEmpty(url)) {
-                String[] fileName = url.split("/");
-                imageFile = S.getImageCacheFilePath(MVAdapter.urlDigest(url) + "_" + fileName[fileName.length - 1]);
+                imageFile = S.getImageCacheFilePathForUrl(url);
             }
             Bitmap bitmap = IOUtils.getBitmapByUrl(url, imageFile, mContext, mDefaultAlbumResId);
             // The bitmap is handed over through publishProgress so that setImageBitmap runs on the

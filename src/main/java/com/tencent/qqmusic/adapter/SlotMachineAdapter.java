@@ -143,8 +143,7 @@ public class SlotMachineAdapter extends AbstractWheelAdapter {
             String url = (String) params[1];
             String imageFile = null;
             if (!TextUtils.isEmpty(url)) {
-                String[] fileName = url.split("/");
-                imageFile = S.getImageCacheFilePath(MVAdapter.urlDigest(url) + "_" + fileName[fileName.length - 1]);
+                imageFile = S.getImageCacheFilePathForUrl(url);
             }
             Bitmap bitmap = IOUtils.getBitmapByUrl(url, imageFile, mContext, mDefaultAlbumResId);
             publishProgress(imgAlbum, bitmap);

@@ -8,6 +8,14 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 public final class Util4Sql {
 
+    /**
+     * Escapes \, % and _ so the text matches only itself in a LIKE pattern that ends with
+     * ESCAPE '\'.
+     */
+    public static String escapeLike(String text) {
+        return text.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_");
+    }
+
     public static String inClause(String columnName, Object... values) {
         byte[] switches1 = SwordSwitches.switches1;
         SwordProxyResult sp;

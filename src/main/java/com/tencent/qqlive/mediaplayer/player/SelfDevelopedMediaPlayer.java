@@ -389,14 +389,7 @@ public class SelfDevelopedMediaPlayer implements IPlayerBase, IPlayerNativeCallB
             this.mGLDispView.stopRender();
         }
         int ret = this.mNativePlayer.stop(this.mPlayerID);
-        if (this.mAudioTrack != null) {
-            synchronized (this.mAudioTrack) {
-                this.mAudioTrack.flush();
-                this.mAudioTrack.stop();
-                this.mAudioTrack.release();
-            }
-            this.mAudioTrack = null;
-        }
+        releaseAudioTrack();
         // Reset leaves the state as IDLE, not STOPPED, so the object can be reopened. The native
         // failure is reported only after cleanup.
         Reset();
@@ -614,14 +607,7 @@ public class SelfDevelopedMediaPlayer implements IPlayerBase, IPlayerNativeCallB
                     if (this.mMainHandler != null) {
                         this.mMainHandler.sendEmptyMessage(0);
                     }
-                    if (this.mAudioTrack != null) {
-                        synchronized (this.mAudioTrack) {
-                            this.mAudioTrack.flush();
-                            this.mAudioTrack.stop();
-                            this.mAudioTrack.release();
-                        }
-                        this.mAudioTrack = null;
-                    }
+                    releaseAudioTrack();
                     Reset();
                 }
                 break;
@@ -694,14 +680,7 @@ public class SelfDevelopedMediaPlayer implements IPlayerBase, IPlayerNativeCallB
                 if (0 == this.mRenderType) {
                     this.mGLDispView.stopRender();
                 }
-                if (this.mAudioTrack != null) {
-                    synchronized (this.mAudioTrack) {
-                        this.mAudioTrack.flush();
-                        this.mAudioTrack.stop();
-                        this.mAudioTrack.release();
-                    }
-                    this.mAudioTrack = null;
-                }
+                releaseAudioTrack();
                 Reset();
                 break;
             case 51:
@@ -716,14 +695,7 @@ public class SelfDevelopedMediaPlayer implements IPlayerBase, IPlayerNativeCallB
                     if (0 == this.mRenderType) {
                         this.mGLDispView.stopRender();
                     }
-                    if (this.mAudioTrack != null) {
-                        synchronized (this.mAudioTrack) {
-                            this.mAudioTrack.flush();
-                            this.mAudioTrack.stop();
-                            this.mAudioTrack.release();
-                        }
-                        this.mAudioTrack = null;
-                    }
+                    releaseAudioTrack();
                     Reset();
                 } else {
                     Log.printTag("SelfDevelopedMediaPlayer.java", 0, 10, "MediaPlayerMgr", "handle EV_PLAYER_URL_ERROR state error : " + this.mState);
@@ -742,14 +714,7 @@ public class SelfDevelopedMediaPlayer implements IPlayerBase, IPlayerNativeCallB
                 if (0 == this.mRenderType) {
                     this.mGLDispView.stopRender();
                 }
-                if (this.mAudioTrack != null) {
-                    synchronized (this.mAudioTrack) {
-                        this.mAudioTrack.flush();
-                        this.mAudioTrack.stop();
-                        this.mAudioTrack.release();
-                    }
-                    this.mAudioTrack = null;
-                }
+                releaseAudioTrack();
                 Reset();
                 break;
             case 53:
@@ -784,14 +749,7 @@ public class SelfDevelopedMediaPlayer implements IPlayerBase, IPlayerNativeCallB
                 if (0 == this.mRenderType) {
                     this.mGLDispView.stopRender();
                 }
-                if (this.mAudioTrack != null) {
-                    synchronized (this.mAudioTrack) {
-                        this.mAudioTrack.flush();
-                        this.mAudioTrack.stop();
-                        this.mAudioTrack.release();
-                    }
-                    this.mAudioTrack = null;
-                }
+                releaseAudioTrack();
                 Reset();
                 break;
             case 55:
@@ -804,6 +762,18 @@ public class SelfDevelopedMediaPlayer implements IPlayerBase, IPlayerNativeCallB
                 break;
             case 56:
                 break;
+        }
+    }
+
+    /** Flushes, stops and releases the audio track, if any, and drops it. */
+    private void releaseAudioTrack() {
+        if (this.mAudioTrack != null) {
+            synchronized (this.mAudioTrack) {
+                this.mAudioTrack.flush();
+                this.mAudioTrack.stop();
+                this.mAudioTrack.release();
+            }
+            this.mAudioTrack = null;
         }
     }
 
@@ -839,29 +809,20 @@ public class SelfDevelopedMediaPlayer implements IPlayerBase, IPlayerNativeCallB
     public String getCurrentSubText() {
         // The subtitle cache starts as an empty string, so callers get an empty string until it
         // is set.
-        if (this.mCurrentSubtitleText == null) {
-            return "";
-        }
         synchronized (this.mCurrentSubtitleText) {
-            if (this.mCurrentSubtitleText == null) {
-                return "";
-            }
             return this.mCurrentSubtitleText;
         }
     }
 
     public void onSubtitleData(byte[] subData, int len) {
-        // Subtitle text is stored only when a previous value exists. Assigning the field inside
-        // the block means later calls lock on the new string object.
-        if (this.mCurrentSubtitleText != null) {
-            synchronized (this.mCurrentSubtitleText) {
-                try {
-                    // Subtitle bytes are decoded as GB2312. On an encoding failure the old text is
-                    // kept.
-                    this.mCurrentSubtitleText = new String(subData, 0, len, "GB2312");
-                } catch (UnsupportedEncodingException ex) {
-                    Util.e("MediaPlayerMgr", ex);
-                }
+        // Assigning the field inside the block means later calls lock on the new string object.
+        synchronized (this.mCurrentSubtitleText) {
+            try {
+                // Subtitle bytes are decoded as GB2312. On an encoding failure the old text is
+                // kept.
+                this.mCurrentSubtitleText = new String(subData, 0, len, "GB2312");
+            } catch (UnsupportedEncodingException ex) {
+                Util.e("MediaPlayerMgr", ex);
             }
         }
     }

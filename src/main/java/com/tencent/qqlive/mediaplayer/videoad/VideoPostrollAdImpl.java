@@ -111,11 +111,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 		this.context = context;
 		this.videoView = videoView;
 		
-		// Player callbacks are delivered on this dedicated thread, not the UI thread, so
-		// MessageHandler and the public methods can touch state from different threads.
-		handlerThread = new HandlerThread("VideoPostrollAdImpl");
-		handlerThread.start();
-		messageHandler = new MessageHandler(handlerThread.getLooper());
+		startHandlerThread();
 		
 		// The ad view is built on the context of the video view's root when there is one, since it
 		// is attached into that view hierarchy; otherwise the constructor context is used.
@@ -156,12 +152,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
         resumeAfterCgi = false;
         needResume = false;
         
-        if (handlerThread == null)
-        {
-            handlerThread = new HandlerThread("VideoPostrollAdImpl");
-            handlerThread.start();
-            messageHandler = new MessageHandler(handlerThread.getLooper());
-        }
+        startHandlerThread();
         String vid = videoInfo.getVid();
         String cid = videoInfo.getCid();
 
@@ -374,7 +365,6 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 	              // state to DONE or advance it to PREPARING.
 	              state = AdState.AD_STATE_RECEIVED_ADURL;
 	              // 经过处理后变成单一格式的AdItem2
-	              // 这里需要对广告视频时间进行累加
 	              dealReceivedAdItems(items);
 	          }
 	          catch (Exception e)
@@ -427,14 +417,11 @@ public class VideoPostrollAdImpl implements AdListener, AdController
         LogUtil.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr",
                 "dealReceivedAdItem, itmes: " + items.length + ", isWarner: " + adView.isWarnerVideo());
 
-        // 广告返回的时长信息，累加上去
-        adDuration = 0;
-
+        // adDuration was already summed from these items by onReceiveAd.
         List<String> urls = new ArrayList<String>();
         boolean adAllOfCache = true;
         for (int i = 0; i < items.length; i++)
         {
-            adDuration += items[i].getDuration();
             urls.add(items[i].getUrlList().get(0));
             
             if(!items[i].isCache())
@@ -1289,6 +1276,21 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 			    LogUtil.logException("MediaPlayerMgr", e);
 		    }
 	    }
+	}
+
+	/**
+	 * Player callbacks are delivered on this dedicated thread, not the UI thread, so
+	 * MessageHandler and the public methods can touch state from different threads. A thread
+	 * that resetState quit is started again here.
+	 */
+	private void startHandlerThread()
+	{
+		if (handlerThread == null)
+		{
+			handlerThread = new HandlerThread("VideoPostrollAdImpl");
+			handlerThread.start();
+			messageHandler = new MessageHandler(handlerThread.getLooper());
+		}
 	}
 
 	@Override

@@ -96,11 +96,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 	public VideoPreAdImpl(Context context, IVideoViewBase videoView,Object adServiceHandler) {
 		this.context = context;
 		this.videoView = videoView;
-		// The handler runs on its own thread, so player messages are handled away from the
-		// caller's thread, while the state field is also read on other threads without a lock.
-		handlerThread = new HandlerThread("VideoPostrollAdImpl");
-		handlerThread.start();
-		handler = new PlayerMessageHandler(handlerThread.getLooper());
+		startHandlerThread();
 	
 		Context AdContext = context;
 		if (this.videoView != null) {
@@ -129,11 +125,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 		surfaceDestroyed = false;
 		closedDuringRequest = false;
 		resumePending = false;
-		if (handlerThread == null) {
-			handlerThread = new HandlerThread("VideoPostrollAdImpl");
-			handlerThread.start();
-			handler = new PlayerMessageHandler(handlerThread.getLooper());
-		}
+		startHandlerThread();
 
 		String vid = playerVideoInfo.getVid();
 		String cid = playerVideoInfo.getCid();
@@ -665,6 +657,8 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 						"MediaPlayerMgr","onReceiveAd, type: "
 						+ httpType + ", itmes: " + (null == items ? 0 : items.length) + ", isWarner: "
 						+ adView.isWarnerVideo());
+				// The total duration is the sum of the item durations. For example, 15000 + 30000
+				// gives 45000, in the same unit as getDuration.
 				adDuration = 0;
 				if (null != items) {
 					for (int i = 0; i < items.length; i++) {
@@ -730,12 +724,9 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 						"MediaPlayerMgr","dealReceivedAdItem, itmes: "
 						+ items.length + ", isWarner: "
 						+ adView.isWarnerVideo());
-				// The total duration is the sum of the item durations. For example, 15000 + 30000
-				// gives 45000, in the same unit as getDuration.
-				adDuration = 0;
+				// adDuration was already summed from these items by onReceiveAd.
 				boolean allAdLocal = true;
 				for (int i = 0; i < items.length; i++) {
-					adDuration = adDuration + items[i].getDuration();
 					if (!items[i].isCache()) {
 						allAdLocal = false;
 					}
@@ -1379,6 +1370,19 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 					LogUtil.logException("MediaPlayerMgr", e);
 				}
 			}
+		}
+	}
+
+	/**
+	 * The handler runs on its own thread, so player messages are handled away from the caller's
+	 * thread, while the state field is also read on other threads without a lock. A thread that
+	 * resetState quit is started again here.
+	 */
+	private void startHandlerThread() {
+		if (handlerThread == null) {
+			handlerThread = new HandlerThread("VideoPostrollAdImpl");
+			handlerThread.start();
+			handler = new PlayerMessageHandler(handlerThread.getLooper());
 		}
 	}
 

@@ -17,6 +17,7 @@ import android.text.TextUtils;
 
 import com.tencent.qqmusic.adapter.MusicChildGridAdapter;
 import com.tencent.qqmusic.service.MusicService;
+import com.tencent.qqmusiccommon.util.Util4Sql;
 import com.tencent.utils.L;
 
 import java.io.File;
@@ -267,7 +268,7 @@ public class LocalMusicUtils {
     			  // The path is passed as bound arguments: an exact match for a file, and a
     			  // LIKE with escaped wildcards for the entries under a folder.
     			  String filePath = path.endsWith("/") ? path.substring(0, path.length() - 1) : path;
-    			  String escaped = filePath.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_");
+    			  String escaped = Util4Sql.escapeLike(filePath);
                   String where = MediaStore.Audio.Media.DATA + " = ? OR "
                           + MediaStore.Audio.Media.DATA + " LIKE ? ESCAPE '\\'";
                   context.getContentResolver()

@@ -19,6 +19,7 @@ import com.tencent.qqmusic.filescanner.utils.Util4File;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
+import com.tencent.qqmusiccommon.util.Util4Sql;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -87,6 +88,11 @@ public class DBHelper {
             return sql;
         }
         return sql.replace("'", "''").replace("\"", "\"\"");
+    }
+
+    /** Reverses escapeSql: each doubled single or double quote becomes one again. */
+    private static String unescapeSql(String sql) {
+        return sql.replace("''", "'").replace("\"\"", "\"");
     }
 
     /**
@@ -242,7 +248,7 @@ public class DBHelper {
             database.beginTransaction();
             // "path%" matches every row whose path starts with the given text, sub-folders
             // included. %, _ and \ in the path are escaped, so they match only themselves.
-            String prefix = path.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_") + "%";
+            String prefix = Util4Sql.escapeLike(path) + "%";
             success = (database.delete("buckets", "dir_path like ? ESCAPE '\\'", new String[]{prefix}) > 0);
             // The result is true only when both tables lost at least one row. A directory with no
             // files in "files" gives false even though its bucket rows were deleted.
@@ -341,9 +347,9 @@ public class DBHelper {
                     while (cursor.moveToNext()) {
                         FileInfo fileInfo = new FileInfo();
                         // Stored paths have every single and double quote doubled by escapeSql, so
-                        // this turns each doubled quote back into one to return the path as it was
-                        // given. For example, a stored path of a''b reads back as a'b.
-                        String path = cursor.getString(path_index).replace("''", "'").replace("\"\"", "\"");
+                        // unescapeSql returns the path as it was given. For example, a stored path
+                        // of a''b reads back as a'b.
+                        String path = unescapeSql(cursor.getString(path_index));
                         // Size and time are read with getLong, so values above the int range come
                         // back whole.
                         long modifiedTime = cursor.getLong(modified_time_index);
@@ -398,7 +404,7 @@ public class DBHelper {
                     int size_index = cursor.getColumnIndex(str_size);
                     while (cursor.moveToNext()) {
                         FileInfo fileInfo = new FileInfo();
-                        String path2 = cursor.getString(path_index).replace("''", "'").replace("\"\"", "\"");
+                        String path2 = unescapeSql(cursor.getString(path_index));
                         long modifiedTime = cursor.getLong(modified_time_index);
                         long size = cursor.getLong(size_index);
                         fileInfo.setFilePath(path2);
@@ -453,7 +459,7 @@ public class DBHelper {
                     int size_index = cursor.getColumnIndex(str_size);
                     while (cursor.moveToNext()) {
                         FileInfo fileInfo = new FileInfo();
-                        String path2 = cursor.getString(path_index).replace("''", "'").replace("\"\"", "\"");
+                        String path2 = unescapeSql(cursor.getString(path_index));
                         long modifiedTime = cursor.getLong(modified_time_index);
                         long size = cursor.getLong(size_index);
                         fileInfo.setFilePath(path2);

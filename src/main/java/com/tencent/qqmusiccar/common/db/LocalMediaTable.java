@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.openapisdk.model.SongInfo;
+import com.tencent.qqmusiccommon.util.Util4Sql;
 import com.tencent.qqmusicplayerprocess.songinfo.SongInfoHelper;
 import com.tencent.qqmusicplayerprocess.songinfo.definition.ID3;
 
@@ -83,9 +84,8 @@ public class LocalMediaTable extends BaseTable {
     try {
       // The LIKE prefix match escapes %, _ and \ in rootPath, so they match only themselves.
       String sSelection = "rootflag =? and file LIKE ? ESCAPE '\\' ";
-      String escaped = rootPath.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_");
       cursor = db.query(true, "User_Local_Media_table", getProjection(), sSelection,
-          new String[]{rootFlag, escaped + "%"}, null, null, null, null);
+          new String[]{rootFlag, Util4Sql.escapeLike(rootPath) + "%"}, null, null, null, null);
       if (cursor != null && cursor.moveToFirst()) {
         do {
           songInfos.add(OldLocalSongDBHelper.fromCursor(cursor));

@@ -59,11 +59,7 @@ public final class CacheDiskUtils {
     private File fileOf(String key) {
         try {
             byte[] digest = MessageDigest.getInstance("SHA-256").digest(key.getBytes(StandardCharsets.UTF_8));
-            StringBuilder name = new StringBuilder("cdu_");
-            for (byte b : digest) {
-                name.append(Integer.toHexString((b & 0xff) | 0x100).substring(1));
-            }
-            return new File(cacheDir, name.toString());
+            return new File(cacheDir, "cdu_" + MD5.m(digest));
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }

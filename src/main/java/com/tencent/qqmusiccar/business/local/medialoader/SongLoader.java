@@ -15,6 +15,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import com.tencent.qqmusiccar.business.localmediascan.LocalMediaDataFilter;
 import com.tencent.qqmusiccar.third.ThirdManagerProxy;
 import com.tencent.qqmusiccommon.storage.QFile;
+import com.tencent.qqmusiccommon.util.Util4Sql;
 import com.tencent.qqmusicplayerprocess.songinfo.definition.ID3;
 
 import java.util.HashMap;
@@ -51,7 +52,7 @@ public class SongLoader {
         // anywhere in the path; an empty or null filter adds no clause and leaves selectionArgs null.
         if (!TextUtils.isEmpty(pathFilter)) {
             selection = selection + " AND _data LIKE ? ESCAPE '\\'";
-            selectionArgs = new String[]{"%" + pathFilter.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_") + "%"};
+            selectionArgs = new String[]{"%" + Util4Sql.escapeLike(pathFilter) + "%"};
         } else {
             selectionArgs = null;
         }
