@@ -67,10 +67,8 @@ object ConsolePrinter {
      * Passing null clears the cache and unregisters the old listener.
      */
     fun setListener(listener: OnInsightMessageListener?) {
-        if (listener != null) {
-            this.listener = listener
-        } else {
-            this.listener = null
+        this.listener = listener
+        if (listener == null) {
             messageCache.clear()
         }
     }

@@ -69,8 +69,8 @@ public class MiniMusicPlayerView {
 	}
 
 	private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
-		// The last index shown, kept so that repeated focus broadcasts for the same track skip the
-		// redraw. The -1 start always differs from a real index.
+		// The last index and item shown, kept so that repeated focus broadcasts for the same track
+		// at the same index skip the redraw. The -1 start always differs from a real index.
 		private int tmpPlayIndex = DEFAULT_VALUE;
 		private MusicService.PlayerItem tmpPlayItem = null;
 		@Override
@@ -79,10 +79,10 @@ public class MiniMusicPlayerView {
 
 			if (action.equals("QQMusicPad.ACTION.MUSIC.ON_PLAY_FOCUS")) {
 				L.E(TAG,"asynUpdateMusicInfo");
-				if(tmpPlayIndex!=MusicService.mPlayIndex
-						|| tmpPlayItem!=MusicService.mPlayerList.getPlayerItems().get(MusicService.mPlayIndex)){
+				MusicService.PlayerItem playItem = MusicService.mPlayerList.getPlayerItems().get(MusicService.mPlayIndex);
+				if(tmpPlayIndex!=MusicService.mPlayIndex || tmpPlayItem!=playItem){
 					tmpPlayIndex = MusicService.mPlayIndex;
-					tmpPlayItem = MusicService.mPlayerList.getPlayerItems().get(MusicService.mPlayIndex);
+					tmpPlayItem = playItem;
 					asynUpdateMusicInfo(MusicService.mPlayerList.getPlayerItems(), MusicService.mPlayIndex);
 				}
 			} 			

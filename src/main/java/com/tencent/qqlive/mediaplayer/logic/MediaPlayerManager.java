@@ -651,8 +651,6 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 
     private String cid = null;
 
-    private int bufferEndTime = 0;
-
     private long lastTotalFlow = 0L;
 
     private long liveRequestTime = 0L;
@@ -1207,7 +1205,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
     // The ad states and mgrState are left untouched.
     if ((playerState2 != PlayerMgrState.STATE_IDLE) && (playerState2 != PlayerMgrState.STATE_STOPPED_CAN_CONTINUE))
     {
-      Logger.log("MediaPlayerManager.java", 0, 10, "MediaPlayerMgr", "OpenMediaPlayer, state error: " + mgrState + " vid: " + videoInfo.getVid() + " lastDef: " + lastDefinition + " startpos: " + startPosition + ", playMode: " + videoInfo.getPlayMode() + " vip: " + userInfo.isVip() + " name: " + videoInfo.getVideoName() + ", screenshot: " + videoInfo.isScreenShotPage());
+      Logger.log("MediaPlayerManager.java", 0, 10, "MediaPlayerMgr", "OpenMediaPlayer, state error: " + playerState2 + " vid: " + videoInfo.getVid() + " lastDef: " + lastDefinition + " startpos: " + startPosition + ", playMode: " + videoInfo.getPlayMode() + " vip: " + userInfo.isVip() + " name: " + videoInfo.getVideoName() + ", screenshot: " + videoInfo.isScreenShotPage());
       return;
     }
     preAdState = VideoAdState.AD_STATE_NONE;
@@ -1343,7 +1341,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
     mPlayStateTracker.reset();
     if ((playerState2 != PlayerMgrState.STATE_IDLE) && (playerState2 != PlayerMgrState.STATE_STOPPED_CAN_CONTINUE))
     {
-      Logger.log("MediaPlayerManager.java", 0, 10, "MediaPlayerMgr", "OpenMediaPlayerByUrl, state error: " + mgrState + " url: " + videoUrl + " startpos: " + startPos);
+      Logger.log("MediaPlayerManager.java", 0, 10, "MediaPlayerMgr", "OpenMediaPlayerByUrl, state error: " + playerState2 + " url: " + videoUrl + " startpos: " + startPos);
       return;
     }
     preAdState = VideoAdState.AD_STATE_NONE;
@@ -1686,11 +1684,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 			player = null;
 
 		} else if ((VideoAdState.AD_STATE_PLAYING == postAdState) && null != postAdController) {
-			if (null == postAdController) {
-				Logger.log("MediaPlayerManager.java", 0, 10, "MediaPlayerMgr", "OnSurfaceDestory, pointer is null");
-			} else {
-				postAdController.onSurfaceDestroy();
-			}
+			postAdController.onSurfaceDestroy();
 
 		} else // 主片
 		{
@@ -5109,7 +5103,6 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 
     private void resetStatCounters() {
 
-        bufferEndTime = 0;
         lastTotalFlow = 0L;
         hasStarted = false;
         isDanmuEnabled = false;
@@ -5196,7 +5189,6 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
         // whole counter, which the range check drops when it is 8388608 or more.
         if (!isPlayerRunning()) {
 
-            bufferEndTime = 0;
             lastTotalFlow = 0L;
             return;
         }
@@ -5213,7 +5205,6 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
         // maxBufferSec 5 gives a 2000 ms window, and a delta of 400000 gives 200000 per second,
         // reported as 195 after dividing by 1024.
         speed = (long) (((totalFlow - lastTotalFlow) * 1000.0) / (maxBufferSec * BUFFERSIZE_FOR_BITRATE_SAMPLE));
-        bufferEndTime = (int) totalFlow;
         lastTotalFlow = totalFlow;
 
         // A negative value (the counter went backwards) or 8388608 and above is discarded without
@@ -6670,9 +6661,6 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 	                    "param invalid");
 	        }
 
-	        // The handler thread is started before the request. Later callbacks, and
-	        // stopPostrollAd, post to handler.
-	        initHandlerThread();
 	        // The application context is kept so the manager does not hold on to the caller's
 	        // Activity.
 	        this.context = context.getApplicationContext();

@@ -76,13 +76,11 @@ public class TCGLRender implements GLSurfaceView.Renderer
 								mRenderData._degree, mRenderData._isFull);
 					}
 				}
-									
-				// Not reached if draw throws; the catch below releases in that case.
-				if(mBufFreeSem != null) mBufFreeSem.sem_realse();
 			}
 			catch (Exception e) {
-				if(mBufFreeSem != null) mBufFreeSem.sem_realse();
-			}			
+			}
+			// Reached whether draw returned or threw.
+			if(mBufFreeSem != null) mBufFreeSem.sem_realse();
 		}
 		else
 		{

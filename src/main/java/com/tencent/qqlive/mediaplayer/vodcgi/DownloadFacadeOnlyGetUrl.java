@@ -60,15 +60,6 @@ public class DownloadFacadeOnlyGetUrl implements IDownloadFacade {
 	private String mCookie;
 	
 	/**
-	 * Holds the arguments of the latest start call only. The key-failure retry reads the
-	 * arguments stored per id instead.
-	 */
-	private int mDlType = 0;
-	private String mVid = null;
-	private String mFormat = null;
-	private boolean mIsCharge = false;
-	private boolean mIsDrm = false;
-	/**
 	 * Static and only incremented, so ids start at 1 and never repeat while the process lives,
 	 * barring int overflow.
 	 */
@@ -217,11 +208,6 @@ public class DownloadFacadeOnlyGetUrl implements IDownloadFacade {
 	
 	@Override
 	public int startPlayEx_V3(int dlType, String vid, String ext, boolean isCharge, boolean isDrm) {
-		mDlType = dlType;
-		mVid = vid;
-		mFormat = ext;
-		mIsCharge = isCharge;
-		mIsDrm = isDrm;
 		// Bumped before the request so the first returned id is 1. An id of 0 is never handed out.
 		mPlayerIDBase++;
 		

@@ -131,11 +131,9 @@ public class TopboardActivity extends ActivityTemplate {
 								1));
 						items.add(new XMLBuilder.Item("gl", lstOlMusicCatalog.get(position).gl,
 								1));
-						List<XMLStruct.OlMusicItem> loadedItems = new ArrayList<XMLStruct.OlMusicItem>();
-
 						String strRequest = XMLBuilder
 								.buildXML(TopboardActivity.this, "225", items);
-						loadedItems = XMLParser.XMLToOlMusicItem(strRequest,
+						List<XMLStruct.OlMusicItem> loadedItems = XMLParser.XMLToOlMusicItem(strRequest,
 																	XMLStruct.CGI_NORMAL);
 						// An empty song list posts nothing, so the list keeps its previous
 						// contents.

@@ -216,12 +216,11 @@ public class TopicActivity extends ActivityTemplate {
 
                         // Each click parses into its own list and hands it to handler with the
                         // position, so the songs always match the catalog they were loaded for.
-                        List<OlMusicItem> result = new ArrayList<OlMusicItem>();
                         String strRequest = XMLBuilder.buildXML(TopicActivity.this, "237", items);
                         // Results arriving while the activity is stopped are parsed nowhere and
                         // dropped, so no update reaches a hidden screen.
                         if (IS_SHOW_CHECK) {
-                            result = XMLParser.XMLToOlMusicItem(strRequest, XMLStruct.CGI_GETTOPIC);
+                            List<OlMusicItem> result = XMLParser.XMLToOlMusicItem(strRequest, XMLStruct.CGI_GETTOPIC);
                             if (result.size() > 0)
                                 handler.obtainMessage(position, result).sendToTarget();
                         }

@@ -72,9 +72,7 @@ public class FileInputStreamDataSource extends InputStreamDataSource {
         if (isOpen) {
             isOpen = false;
             try {
-                if (randomAccessFile != null) {
-                    randomAccessFile.close();
-                }
+                randomAccessFile.close();
             } finally {
                 super.close();
             }

@@ -139,11 +139,9 @@ internal class RequestManager {
                     response.append(line)
                 }
             }
-            reader.close()
 
             // 打印响应
             GeekbenchLog.i(logTag, response.toString())
-            connection.disconnect()
             val scoreResult: ScoreResult =
                 GeekbenchUtils.gson.fromJson(response.toString(), ScoreResult::class.java)
 

@@ -62,8 +62,6 @@ class StatisticsManager(
                     if ((start + count) > currentLine) {
                         MLog.w("StatisticsManager", "End of file reached.")
                     }
-                    reader.close()
-                    writer.close()
                 }
             }
             // A failed rename leaves the source untouched and the temp file in place; the caller

@@ -80,12 +80,13 @@ class BaseInsightReport(
             when (level) {
                 InsightLevel.E,
                 InsightLevel.W,
+                InsightLevel.I,
+                InsightLevel.V,
                 -> MLog.w("BaseInsightReport", "report switch not open($level).")
 
-                InsightLevel.I -> MLog.w("BaseInsightReport", "report switch not open($level).")
-                InsightLevel.D -> {}
-                InsightLevel.V -> MLog.w("BaseInsightReport", "report switch not open($level).")
-                InsightLevel.R -> {}
+                InsightLevel.D,
+                InsightLevel.R,
+                -> {}
             }
             return
         }

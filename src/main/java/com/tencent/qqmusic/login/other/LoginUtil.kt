@@ -159,14 +159,14 @@ object LoginUtil {
             //偶数也就是高字节
             if (i % 2 == 0) {
                 val low = ByteArray(1)
-                val high = ByteArray(1)
                 low[0] = bytes[i]
+                buf.append(LoginUtil.bytesToAscii(low, 0, 1))
                 //偶数下一个就是低字节
-                if (i + 1 < bytes.size) high[0] = bytes[i + 1]
-                val lowStr = LoginUtil.bytesToAscii(low, 0, 1)
-                val highStr = LoginUtil.bytesToAscii(high, 0, 1)
-                buf.append(lowStr)
-                if (i + 1 < bytes.size) buf.append(highStr)
+                if (i + 1 < bytes.size) {
+                    val high = ByteArray(1)
+                    high[0] = bytes[i + 1]
+                    buf.append(LoginUtil.bytesToAscii(high, 0, 1))
+                }
                 //字符串转字节,类型int转型byte
                 b[j++] = Integer.parseInt(buf.toString(), 16).toByte()
             }

@@ -98,7 +98,7 @@ public class LocalUser extends NewUser {
 				if (basicInfo != null && basicInfo.getCode() == 0 && basicInfo.getData() != null) {
 						// Subcode 2000 leaves the face and nickname unchanged, but the gray flag
 						// and encrypted uin below are still applied and onSuccess still fires.
-						if (basicInfo.getData() != null && basicInfo.getData().getSubcode() == 2000) {
+						if (basicInfo.getData().getSubcode() == 2000) {
 							RLog.Companion.d(TAG, "[setBaseLoginInfo] error code=2000");
 						} else {
 							// Reached only with a data object present; a reply without one is

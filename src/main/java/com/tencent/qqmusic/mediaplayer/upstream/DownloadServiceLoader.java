@@ -427,7 +427,6 @@ public class DownloadServiceLoader extends DownloadServiceListener implements Lo
                 loadersByUri.put(sourceUri, this);
                 MLog.i(TAG, "[startDownload] download task created: " + downloaderTaskId + ", downloaderInfo: " + downloader.getDownloadInfo());
             } else {
-                isLoading = false;
                 if (isP2PPlay) {
                     if (!NetworkChecker.isNetworkAvailable()) {
                         exception = new TPDownloadProxyPlayException(0,
@@ -449,10 +448,10 @@ public class DownloadServiceLoader extends DownloadServiceListener implements Lo
         } else {
             // This path is reached when startLoading runs again in P2P mode before onNext has
             // supplied a URI.
-            isLoading = false;
             exception = new HttpReadException("sourceUri or streamingRequest is null", sourceUri, 0, -2);
         }
         if (exception != null) {
+            isLoading = false;
             MLog.e(TAG, "[startDownload] failed to create download task!", exception);
             loaderListener.onLoadError(new IOException("failed to start download!", exception));
         }

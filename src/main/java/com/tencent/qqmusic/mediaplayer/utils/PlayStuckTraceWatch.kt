@@ -225,7 +225,6 @@ class PlayStuckTraceWatch {
         }
 
         // loop this snapshot, calculate task progress, and take the first round as output
-        var roundFinished = false
         val it = snapshot.iterator()
 
         // total task run time
@@ -240,7 +239,7 @@ class PlayStuckTraceWatch {
 
         // trace record round number
         var roundNumber: Long = -1
-        while (!roundFinished && it.hasNext()) {
+        while (it.hasNext()) {
             val task: TraceTask? = it.next()
 
             // stop at a null entry
@@ -256,7 +255,6 @@ class PlayStuckTraceWatch {
 
             // a task of a later round ends this round and stays in the snapshot
             if (task.taskName != "event_one_round" && task.roundNumber != roundNumber) {
-                roundFinished = true
                 break
             }
 
@@ -274,15 +272,10 @@ class PlayStuckTraceWatch {
                 else -> {}
             }
 
-            // other tasks only count while they belong to the first round
-            if (task.taskName == "event_one_round" || task.roundNumber == roundNumber) {
-                if (task.taskName != "event_one_round") {
-                    timeMap[task.taskName] = (timeMap[task.taskName] ?: 0L) + task.runTime
-                }
-                it.remove()
-            } else {
-                roundFinished = true
+            if (task.taskName != "event_one_round") {
+                timeMap[task.taskName] = (timeMap[task.taskName] ?: 0L) + task.runTime
             }
+            it.remove()
         }
 
         // output

@@ -24,8 +24,6 @@ object PMonitorAppStateManager : AppStateManager, AppStateProvider {
 
     private val initialized = AtomicBoolean()
 
-    private var foreground = false
-
     private var currentActivity: WeakReference<Activity>? = null
 
     private val callbacks = arrayListOf<AppStateCallback>()
@@ -58,7 +56,7 @@ object PMonitorAppStateManager : AppStateManager, AppStateProvider {
     }
 
     fun isForeground(): Boolean {
-        return foreground
+        return lifecycleCallback.isForegroundState()
     }
 
     /**
@@ -194,7 +192,6 @@ object PMonitorAppStateManager : AppStateManager, AppStateProvider {
             // onBackground once, and repeated updates to the same state fire nothing.
             if (appState != this.appState) {
                 this.appState = appState
-                foreground = isForegroundState()
                 if (isForegroundState()) {
                     onForeground?.invoke()
                 } else {

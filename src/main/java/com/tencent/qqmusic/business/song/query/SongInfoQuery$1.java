@@ -19,7 +19,6 @@ class SongInfoQuery$1 implements SongInfoQuery.SongInfoQueryArrayListener {
         if (switches != null && (switches[124] >> 2 & 1) > 0 && SwordProxy.proxyOneArg(songInfos, this, 34595).isSupported) {
             return;
         }
-        // An array holding only nulls is reported as an error for this request.
         if (songInfos != null && songInfos.length >= 1) {
             // Only the first non-null song is reported.
             for (SongInfo songInfo : songInfos) {
@@ -28,10 +27,9 @@ class SongInfoQuery$1 implements SongInfoQuery.SongInfoQueryArrayListener {
                     return;
                 }
             }
-            this.listener.onError(this.requestId);
-            return;
         }
-        // A null or empty array is reported as an error for this request.
+        // A null or empty array, or one holding only nulls, is reported as an error for this
+        // request.
         this.listener.onError(this.requestId);
     }
 

@@ -631,10 +631,10 @@ public class FileOutputNew {
                 while (!isInterrupted() && !stopped) {
                     // If opening the file failed, the loop ends so closeOutput drops the buffers;
                     // with a null buffer the loop waits on the condition rather than spinning.
-                    if (writer == null || logBuffer == null) {
-                        if (writer == null) {
-                            break;
-                        }
+                    if (writer == null) {
+                        break;
+                    }
+                    if (logBuffer == null) {
                         bufferLock.lock();
                         try {
                             dataAvailable.await();

@@ -31,7 +31,6 @@ public class MockWNS {
             cfgVersion = in.readInt();
             cfgName = in.readUTF();
             int cfgMapSize = in.readInt();
-            Map<String, Object> item = null;
             int cnt = 0;
             // A group count outside 1..999 skips reading the groups entirely. Entry counts are
             // limited the same way below.
@@ -39,7 +38,7 @@ public class MockWNS {
                 while (cfgMapSize-- > 0) {
                     String groupName = in.readUTF();
                     int itemMapSize = in.readInt();
-                    item = null;
+                    Map<String, Object> item = null;
                     if (itemMapSize > 0 && itemMapSize < 1000) {
                         item = Maps.newHashMap();
                         while (itemMapSize-- > 0) {

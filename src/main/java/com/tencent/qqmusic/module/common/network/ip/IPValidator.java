@@ -1,7 +1,5 @@
 package com.tencent.qqmusic.module.common.network.ip;
 
-import java.net.Inet6Address;
-import java.net.InetAddress;
 import java.util.regex.Pattern;
 
 /**
@@ -37,12 +35,7 @@ public class IPValidator {
         if (ip == null || ip.indexOf(':') < 0 || !IPV6_CHARS.matcher(ip).matches()) {
             return false;
         }
-        try {
-            // A literal with ':' is parsed, not looked up.
-            return isIpv6Literal(ip);
-        } catch (Exception e) {
-            return false;
-        }
+        return isIpv6Literal(ip);
     }
 
     private static boolean isIpv6Literal(String ip) {
