@@ -184,7 +184,11 @@ public abstract class AsyncTask<Params, Progress, Result> {
         }
 
         if (defaultPool == null) {
-            defaultPool = new PriorityThreadPool(new AsyncTask.SerialExecutor());
+            synchronized (AsyncTask.class) {
+                if (defaultPool == null) {
+                    defaultPool = new PriorityThreadPool(new AsyncTask.SerialExecutor());
+                }
+            }
         }
 
         return defaultPool;
