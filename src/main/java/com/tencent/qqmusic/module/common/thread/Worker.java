@@ -44,6 +44,9 @@ class Worker<T> implements Runnable, Future<T>, PriorityThreadPool.JobContext, C
             }
             try {
                 value = job.run(this);
+            } catch (Throwable t) {
+                // A job that throws completes with a null result.
+                value = null;
             } finally {
                 synchronized (this) {
                     runner = null;
