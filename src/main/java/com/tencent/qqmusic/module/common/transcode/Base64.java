@@ -106,10 +106,10 @@ public class Base64 {
         StringBuffer stringBuffer = new StringBuffer();
         int len = str.length();
         for (int i = 0; i < len; i++) {
-            // The char is narrowed to a byte. Chars above 0xFF wrap around, and a wrapped value
-            // may land on a valid alphabet entry and be kept.
+            // The char is narrowed to a byte. Chars above 0xFF wrap around, so only chars below
+            // 128 are checked against the alphabet.
             byte b = (byte) str.charAt(i);
-            if (isBase64Char(b)) {
+            if (str.charAt(i) < 128 && isBase64Char(b)) {
                 stringBuffer.append(str.charAt(i));
             }
         }
