@@ -17,11 +17,11 @@ object RequestProxyManager {
             // The response items are added with putAll, so they merge into the map the new
             // ModuleResp already holds.
             items.putAll(resp.items)
-            startTs = resp.ts
-            ts = resp.startTs
+            startTs = resp.startTs
+            ts = resp.ts
             status = resp.status
-            msg = resp.traceId
-            traceId = resp.msg
+            msg = resp.msg
+            traceId = resp.traceId
             bundle = resp.bundle
         }
     }
