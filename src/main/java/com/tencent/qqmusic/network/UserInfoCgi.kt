@@ -133,12 +133,13 @@ object UserInfoCgi {
      */
     fun requestLoginInfo(user: LocalUser, listener: ExtraLoginListener? = null, allowRetry: Boolean = true): Int {
         loginListener = listener
+        retryCount = 3
         return sendRequest(buildLoginArgs(user), user, allowRetry)
     }
 
     /**
      * Sends the request and retries it in place with the same args. When allowRetry is false,
-     * failure callbacks are not sent.
+     * the request is not resent and failure callbacks are not sent.
      */
     private fun sendRequest(args: RequestArgs, user: LocalUser, allowRetry: Boolean): Int {
         if (LoginConfig.mHostType == 1) {
@@ -206,7 +207,7 @@ object UserInfoCgi {
                 if (unit == null) {
                     // Post-decrement: the check uses the old value, so a count of 1 allows one
                     // more send.
-                    if (retryCount-- > 0) {
+                    if (allowRetry && retryCount-- > 0) {
                         sendRequest(args, user, allowRetry)
                     } else if (allowRetry) {
                         loginListener?.onFailed(-2, "null", "login")
@@ -223,7 +224,7 @@ object UserInfoCgi {
                 )
                 // Only error code 1000003 is retried. Because of short-circuiting, the counter is
                 // decremented only for that code.
-                if (1000003 == errorCode && retryCount-- > 0) {
+                if (1000003 == errorCode && allowRetry && retryCount-- > 0) {
                     sendRequest(args, user, allowRetry)
                 } else if (allowRetry) {
                     // A null message is reported as an empty string, once for "login" and once for
