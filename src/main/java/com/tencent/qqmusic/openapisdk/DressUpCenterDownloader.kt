@@ -144,7 +144,7 @@ internal object DressUpCenterDownloader {
         MLog.i(TAG, "start download")
         return suspendCancellableCoroutine<Boolean> { continuation ->
             val request = RequestMsg(url)
-            request.cancelled = true
+            request.cancelled = false
             // 断点续传
             val cacheLength = getFileLength(path)
             // Resumes a partial file: a 300-byte cache asks for bytes from 300 to the end.
@@ -169,8 +169,11 @@ internal object DressUpCenterDownloader {
                         downloaded: Long,
                         total: Long
                     ): Boolean {
-                        // Gives a percentage, e.g. 512 of 2048 bytes is 25.0; a zero total yields
-                        // infinity or NaN.
+                        // Gives a percentage, e.g. 512 of 2048 bytes is 25.0; an unknown total (0
+                        // or less) reports no progress.
+                        if (total <= 0) {
+                            return true
+                        }
                         val progress = (downloaded * 1.0F / total) * 100
                         val format = String.format("%.2f", progress)
                         MLog.d(
@@ -218,9 +221,11 @@ internal object DressUpCenterDownloader {
                 TAG,
                 "start download success downloadTaskIndex = $downloadTaskIndex"
             )
-            // Stored after startDownload returns, so a callback that already finished can have its
-            // key re-added here.
-            downloadTaskIndexes[data.toDownloadType()] = downloadTaskIndex
+            // Stored after startDownload returns, and only while still waiting, so a callback that
+            // already finished does not have its key re-added here.
+            if (continuation.isActive) {
+                downloadTaskIndexes[data.toDownloadType()] = downloadTaskIndex
+            }
         }
     }
 
@@ -274,20 +279,19 @@ internal object DressUpCenterDownloader {
     private fun copySkinFromAssets(fileName: String, destPath: String, assetsFolder: String): Boolean {
         try {
             val assetManager = UtilContext.getApp().assets
-            val inputString = assetManager.open(assetsFolder + File.separator + fileName)
-
-            val outputStream = FileOutputStream(destPath)
-            val buffer = ByteArray(1024)
-            var length: Int
-            // read returns -1 at end of stream; each chunk writes only the bytes actually read.
-            while ((inputString.read(buffer).also { length = it }) != -1) {
-                outputStream.write(buffer, 0, length)
+            assetManager.open(assetsFolder + File.separator + fileName).use { inputString ->
+                FileOutputStream(destPath).use { outputStream ->
+                    val buffer = ByteArray(1024)
+                    var length: Int
+                    // read returns -1 at end of stream; each chunk writes only the bytes actually read.
+                    while ((inputString.read(buffer).also { length = it }) != -1) {
+                        outputStream.write(buffer, 0, length)
+                    }
+                }
             }
-            outputStream.close()
-            inputString.close()
             return true
         } catch (e: IOException) {
-            // Only IOException is caught; streams are not closed when an exception is thrown.
+            // Only IOException is caught; streams are closed by use when an exception is thrown.
             MLog.e(TAG, "copySkinFromAssert", e)
         }
         return false
