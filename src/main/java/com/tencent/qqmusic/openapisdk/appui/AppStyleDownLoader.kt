@@ -34,16 +34,18 @@ object AppStyleDownLoader {
 
             val inputStream =
                 UtilContext.getApp().assets.open("appstyle${File.separator}$resFile")
-            val fileOutputStream = FileOutputStream(targetPath)
-            val buffer = ByteArray(1024)
-            var byteCount: Int
-            // Reads 1024-byte chunks until read returns -1 and writes only the bytes actually
-            // read.
-            while (inputStream.read(buffer).also { byteCount = it } != -1) {
-                fileOutputStream.write(buffer, 0, byteCount)
+            inputStream.use {
+                val fileOutputStream = FileOutputStream(targetPath)
+                fileOutputStream.use {
+                    val buffer = ByteArray(1024)
+                    var byteCount: Int
+                    // Reads 1024-byte chunks until read returns -1 and writes only the bytes actually
+                    // read.
+                    while (inputStream.read(buffer).also { byteCount = it } != -1) {
+                        fileOutputStream.write(buffer, 0, byteCount)
+                    }
+                }
             }
-            fileOutputStream.close()
-            inputStream.close()
             return true
         } catch (e: IOException) {
             MLog.e(TAG, "copySkinFromAssert", e)
@@ -105,8 +107,11 @@ object AppStyleDownLoader {
                         accLen: Long,
                         totalLen: Long
                     ): Boolean {
-                        // For example, 512 of 2048 bytes gives 25.0; if totalLen is 0, float
-                        // division gives NaN or Infinity rather than an exception.
+                        // For example, 512 of 2048 bytes gives 25.0; an unknown total (0 or less)
+                        // reports no progress.
+                        if (totalLen <= 0) {
+                            return true
+                        }
                         val progress = (accLen * 1.0f) / totalLen * 100
                         MLog.d(
                             TAG, "[onDownloading] progress: ${String.format("%.2f", progress)}%"
