@@ -187,7 +187,7 @@ object AppStyleManager {
                 for (file in allFile) {
                     if (file?.path == appStyleFileDir) continue
                     if (file?.exists() != true) continue
-                    FileUtils.deleteFile(delete)
+                    file?.let { FileUtils.deleteFile(it) }
                 }
                 return
             }
@@ -264,7 +264,7 @@ object AppStyleManager {
         currentStyle = null
         // status reaches observers through the pair's first value: 0 by default, or the check
         // status from onLoginEvent.
-        styleLiveData?.value = Pair(status, null)
+        styleLiveData?.postValue(Pair(status, null))
         SimpleMMKV.mmkv.putString(CURRENT_APP_STYLE, null)
         // The skin loaded after a reset depends on the current skin mode.
         if (SkinCompatManager.getInstance().skinMode == 0) {
@@ -288,6 +288,8 @@ object AppStyleManager {
             }
             return false
         }
+        val previousStyle = currentStyle
+        val previousJson = SimpleMMKV.mmkv.getString(CURRENT_APP_STYLE, null)
         // 判断是否是明暗模式下载的包
         val md5 = appStyleData.zipMd5 ?: ""
         // A null id becomes 0 and a null md5 becomes empty for the file lookups.
@@ -317,7 +319,8 @@ object AppStyleManager {
             MLog.d(TAG, "setAppStyleInner skinPath = $skinPath")
             val jsonStr = GsonHelper.objectToString(appStyleData)
             // currentStyle, the LiveData and the stored JSON are updated before loadSkinSync runs.
-            // On failure, resetAppStyle below undoes them, except on the md5-change path.
+            // On failure they are undone below: reset to default, or on the md5-change path
+            // restored to the previous style.
             currentStyle = appStyleData
             // Manual requests publish status 5. All other sources publish 0.
             val status = if (from == SET_STYLE_MANUAL) {
@@ -326,7 +329,7 @@ object AppStyleManager {
                 0
             }
 
-            styleLiveData?.value = Pair(status, appStyleData)
+            styleLiveData?.postValue(Pair(status, appStyleData))
             SimpleMMKV.mmkv.putString(CURRENT_APP_STYLE, jsonStr)
             SkinCompatManager.getInstance().loadSkinSync(skinPath, 4)
         }
@@ -349,6 +352,10 @@ object AppStyleManager {
             // default skin.
             if (from != SET_STYLE_MD5_CHANGED) {
                 resetAppStyle()
+            } else {
+                currentStyle = previousStyle
+                styleLiveData?.postValue(Pair(0, previousStyle))
+                SimpleMMKV.mmkv.putString(CURRENT_APP_STYLE, previousJson)
             }
         }
         return result
