@@ -865,7 +865,9 @@ object Global {
     /** The host app's session source, else the SDK's own. */
     @JvmStatic
     fun getSessionProvider(): IGetSessionApi =
-        getApi(IGetSessionApi::class.java) ?: DefaultSessionImpl().also { registerApi(IGetSessionApi::class.java, it) }
+        getApi(IGetSessionApi::class.java) ?: synchronized(this) {
+            getApi(IGetSessionApi::class.java) ?: DefaultSessionImpl().also { registerApi(IGetSessionApi::class.java, it) }
+        }
 
     @JvmStatic
     fun setWnsApi(api: IWnsApi) = registerApi(IWnsApi::class.java, api)
@@ -873,7 +875,9 @@ object Global {
     /** The host app's wns channel, else the SDK's own. */
     @JvmStatic
     fun getWnsApi(): IWnsApi =
-        getApi(IWnsApi::class.java) ?: EdgeWnsImpl().also { registerApi(IWnsApi::class.java, it) }
+        getApi(IWnsApi::class.java) ?: synchronized(this) {
+            getApi(IWnsApi::class.java) ?: EdgeWnsImpl().also { registerApi(IWnsApi::class.java, it) }
+        }
 
     @JvmStatic
     fun getWnsApiName(): String = getWnsApi().javaClass.simpleName
