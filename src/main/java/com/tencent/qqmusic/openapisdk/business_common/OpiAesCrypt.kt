@@ -64,7 +64,7 @@ object OpiAesCrypt {
                 "encrypt"
             )
             QLog.errorThrowable("AesCrypt", throwable)
-            content
+            ""
         }
     }
 
@@ -114,7 +114,7 @@ object OpiAesCrypt {
                 "encrypt"
             )
             QLog.errorThrowable("AesCrypt", throwable)
-            content
+            ByteArray(0)
         }
     }
 }
