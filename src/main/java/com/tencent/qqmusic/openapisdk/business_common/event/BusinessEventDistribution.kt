@@ -29,9 +29,9 @@ object BusinessEventDistribution {
             when (msgId) {
                 100002 -> {//交易push
                     // Parse failures yield null, so the TransactionEvent may carry no payload;
-                    // orderID is blanked before the event is published.
+                    // the parsed data is published as received.
                     val msgData = parseData(event!!.msg)
-                    GlobalEventHandler.pushEvent(TransactionEvent(2000,msgData?.copy(orderID = "")))
+                    GlobalEventHandler.pushEvent(TransactionEvent(2000,msgData))
                 }
                 70001, 70004 -> {//非主动登录态发生变化
                     // 需要进行用户态更新
