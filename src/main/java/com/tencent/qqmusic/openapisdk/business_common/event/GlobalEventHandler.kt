@@ -44,13 +44,21 @@ object GlobalEventHandler {
                     if (it.isPublic) {
                         MLog.d("GlobalEventHandler", "pushEvent public: $it")
                         for (handler in publicHandlers) {
-                            handler.handleEvent(it)
+                            try {
+                                handler.handleEvent(it)
+                            } catch (ex: Exception) {
+                                MLog.e("GlobalEventHandler", "[handleEvent] ${Log.getStackTraceString(ex)}")
+                            }
                         }
                     } else {
                         MLog.d("GlobalEventHandler", "pushEvent inner: $it")
                     }
                     while (innerIterator.hasNext()) {
-                        innerIterator.next().handleEvent(it)
+                        try {
+                            innerIterator.next().handleEvent(it)
+                        } catch (ex: Exception) {
+                            MLog.e("GlobalEventHandler", "[handleEvent] ${Log.getStackTraceString(ex)}")
+                        }
                     }
                 } catch (ex: Exception) {
                     MLog.e("GlobalEventHandler", "[handleEvent] ${Log.getStackTraceString(ex)}")
