@@ -4,6 +4,7 @@ import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
+import java.util.Objects
 
 /**
  * Both icon URLs are non-null Strings in Kotlin. Gson can still leave them null when a key is
@@ -121,8 +122,8 @@ class VipIcon(
                 return result.result as Int
             }
         }
-        var result = rawGreenVipIcon.hashCode()
-        result = 31 * result + rawHugeVipIcon.hashCode()
+        var result = Objects.hashCode(rawGreenVipIcon)
+        result = 31 * result + Objects.hashCode(rawHugeVipIcon)
         return result
     }
 
