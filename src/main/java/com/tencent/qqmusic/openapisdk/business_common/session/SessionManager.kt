@@ -206,9 +206,9 @@ object SessionManager : CoroutineScope {
         // not queued, so a later trigger (network change, login, getSession) is needed to retry.
         if (Utils.isThrottled(tag, 2 * 1000L)) return
         // The check and assignment of job are not synchronized, so two threads passing the
-        // throttle together could both launch; job is cleared at the end so a failed request can
-        // be retried.
-        if (job == null) {
+        // throttle together could both launch; only an active job blocks a new request, so a failed
+        // request can be retried.
+        if (job?.isActive != true) {
             job = launch {
                 val switches5 = SwordSwitches.switches5
                 if (switches5 != null && (switches5[701].toInt() shr 6 and 1) > 0) {
