@@ -20,7 +20,7 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.delay
 
 object SongUrlManager {
-    private val lock = Any()
+    internal val lock = Any()
 
     /**
      * 使用[SongInfo.songId]和[SongExtra.key]作为SongUrlInfo的Key
@@ -45,7 +45,7 @@ object SongUrlManager {
     private fun canCacheSong(songInfo: SongInfo): Boolean {
         // A song is fetched only when it has no entry yet, expired or not, and its key is not
         // blocked.
-        return !isCached(songInfo) && !blockedKeys.contains(createKey(songInfo))
+        return synchronized(lock) { !isCached(songInfo) && !blockedKeys.contains(createKey(songInfo)) }
     }
 
     private var cacheClearListener: (() -> Unit)? = null
@@ -290,7 +290,7 @@ object SongUrlManager {
         val idList = if (songInfo == null) {
             // With no song given, every cached song id is refreshed; several keys sharing one id
             // give repeated ids.
-            getSongUrlCache().keys.map { it.songId }
+            synchronized(lock) { getSongUrlCache().keys.map { it.songId } }
         } else {
             listOf(songInfo.songId)
         }
@@ -300,7 +300,7 @@ object SongUrlManager {
         Global.getOpenApiModule().getGlobalAiAccompanySongPlayUrl(idList) { response ->
             val roleListMap = response.data
             idList.forEach { id ->
-                roleListMap?.get(id)?.let { getAiAccompanyCache()[id] = it }
+                roleListMap?.get(id)?.let { synchronized(lock) { getAiAccompanyCache()[id] = it } }
             }
             aiUrlChangedListener?.invoke()
         }
@@ -321,7 +321,7 @@ object SongUrlManager {
             .filter { canCacheSong(it) }
             .take(50)
             .map { song ->
-                blockedKeys.add(createKey(song))
+                synchronized(lock) { blockedKeys.add(createKey(song)) }
                 song
             }.toList()
         if (list.isEmpty()) {
@@ -343,7 +343,7 @@ object SongUrlManager {
             MLog.e("SongUrlManager", "onSongChange", e)
         } finally {
             // Release the keys reserved above, whether or not the fetch succeeded
-            blockedKeys.removeAll(list.map { createKey(it) }.toSet())
+            synchronized(lock) { blockedKeys.removeAll(list.map { createKey(it) }.toSet()) }
         }
     }
 
