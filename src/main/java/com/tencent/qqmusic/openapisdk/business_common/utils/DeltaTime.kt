@@ -52,7 +52,7 @@ object DeltaTime {
      * duration.
      */
     fun getMarkTime(mark: String?): Long {
-        return if (marks.containsKey(mark)) marks[mark] ?: 0 else 0
+        return if (mark != null) marks[mark] ?: 0 else 0
     }
 
 }
