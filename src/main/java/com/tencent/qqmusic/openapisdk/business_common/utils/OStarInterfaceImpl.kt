@@ -4,7 +4,7 @@ import android.util.Log
 import com.ola.star.sdk.IOstarInterface
 import com.tencent.qqmusic.qplayer.baselib.util.QLog
 import kotlinx.coroutines.flow.catch
-import kotlinx.coroutines.flow.last
+import kotlinx.coroutines.flow.lastOrNull
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeoutOrNull
 
@@ -17,7 +17,7 @@ internal class OStarInterfaceImpl : IOstarInterface {
                 OStarManager.requestData(token)
                     .catch {
                         QLog.error("OStarInterfaceImpl", "[trigger] request failed: ${Log.getStackTraceString(it)}")
-                    }.last()
+                    }.lastOrNull()
             } ?: ""
             QLog.info("OStarInterfaceImpl", "[trigger] request result: $ostarToken")
             ostarToken
