@@ -42,10 +42,13 @@ object PlayerConnectedManager {
             }
         }
         pendingJobs.clear()
-        for (pendingRunnable in pendingRunnables) {
-            pendingRunnable?.run()
+        while (pendingRunnables.isNotEmpty()) {
+            for (pendingRunnable in pendingRunnables) {
+                if (pendingRunnables.remove(pendingRunnable)) {
+                    pendingRunnable?.run()
+                }
+            }
         }
-        pendingRunnables.clear()
         // Clearing reportedKeys on every connection allows keys to be reported again.
         reportedKeys.clear()
     }
