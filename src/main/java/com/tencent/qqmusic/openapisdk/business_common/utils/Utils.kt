@@ -20,9 +20,9 @@ object Utils {
         if (TextUtils.isEmpty(fileName)) {
             return ""
         }
-        // Uses the first dot, so "a.tar.gz" yields ".tar.gz"; the leading dot is kept in the
+        // Uses the last dot, so "a.tar.gz" yields ".gz"; the leading dot is kept in the
         // result.
-        val dotIndex = fileName?.indexOf('.')
+        val dotIndex = fileName?.lastIndexOf('.')
         // An index of 0 is rejected, so a name like ".bashrc" has no extension and returns "".
         return if (dotIndex != null && dotIndex > 0 && fileName != null) {
             fileName.substring(dotIndex)
@@ -56,10 +56,10 @@ object Utils {
         }
         val lastTime = lastEventTimes[eventType] ?: 0L
         val currentTime = System.currentTimeMillis()
-        // Throttled only when 1 <= elapsed < intervalMs; e.g. interval 1000, last 5000, now 5400
-        // throttles. A zero gap or a clock moving backwards is not throttled and resets the
+        // Throttled only when 0 <= elapsed < intervalMs; e.g. interval 1000, last 5000, now 5400
+        // throttles. A clock moving backwards is not throttled and resets the
         // timestamp.
-        return if (currentTime - lastTime in 1..<intervalMs) {
+        return if (currentTime - lastTime in 0..<intervalMs) {
             true
         } else {
             // The timestamp advances only on accepted events, so throttled calls do not extend the
