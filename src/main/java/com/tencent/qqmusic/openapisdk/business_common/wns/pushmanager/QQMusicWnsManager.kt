@@ -165,9 +165,9 @@ object QQMusicWnsManager {
      * 根据注册信息判断本次启动时是否进行注册/取消注册，如果需要，同时检测用户登录相关信息
      */
     fun registerIfNeeded(bind: Boolean) {
-        // Only binds when push is not yet registered. A false argument reaches updateBinding only
-        // in that state.
-        if (!WnsPushRegisterHelper.registered) {
+        // Binds only when push is not yet registered. A false argument always reaches
+        // updateBinding, so registered push can be unregistered.
+        if (!bind || !WnsPushRegisterHelper.registered) {
             updateBinding(bind)
         }
     }
