@@ -17,8 +17,8 @@ import com.tencent.qqmusic.sword.SwordSwitches
 object WnsPushRegisterHelper {
 
     /**
-     * Set only from the async result in wnsRegister: true when the server returned 0, false on any
-     * other code, including after an unregister.
+     * Set only from the async result in wnsRegister: true when a register call returned 0, false on
+     * any other code and after any unregister.
      */
     var registered: Boolean = false
         get() {
@@ -117,7 +117,7 @@ object WnsPushRegisterHelper {
                     }
                 )
             // Any nonzero code leaves registered false, even if a previous call had succeeded.
-            registered = result_ == 0
+            registered = isRegister && result_ == 0
             when (result_) {
                 0 -> MLog.d("WnsPushRegisterHelper", "[wnsRegister]: isRegister:$isRegister suc")
                 else -> MLog.e("WnsPushRegisterHelper", "[wnsRegister]: failed code:$result_")
