@@ -86,6 +86,7 @@ object ConfigRefreshManager {
     /**
      * Start regular refresh job, schedule by refresh interval
      */
+    @Synchronized
     private fun startRefreshJob() {
         // Cancelling the previous loop keeps only one periodic job alive, since refreshConfig
         // calls this on every refresh that passes the throttle, including the one made from inside
