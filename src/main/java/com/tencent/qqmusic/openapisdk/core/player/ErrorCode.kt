@@ -46,9 +46,11 @@ object ErrorCode {
             ERROR_PLAY_OVER_SEA_FORBIDDEN -> "oversea forbidden"
             ERROR_PLAY_NO_STORAGE -> "no storage"
             ERROR_PLAY_NO_NETWORK -> "no network"
+            ERROR_PLAY_ROAMING_DATA -> "roaming data"
             ERROR_PLAY_LIST_TOO_LONG -> "list too long"
             ERROR_PLAY_TOO_OFTEN -> "play too often"
             ERROR_PLAY_SAME_SONG -> "play same song"
+            ERROR_PLAY_TRY_PLAY -> "try play"
             ERROR_PLAY_VIP_NO_PERMISSION -> "vip no permission"
             ERROR_PLAY_PAY_SONG_NO_PERMISSION -> "pay song no permission"
             ERROR_PLAY_RIGHT_NO_PERMISSION -> "right no permission"
@@ -57,6 +59,7 @@ object ErrorCode {
             ERROR_PLAY_PAY_SONG_NO_PERMISSION_WEAK -> "pay song no permission weak"
             ERROR_PLAY_RIGHT_NO_PERMISSION_WEAK -> "right no permission weak"
             ERROR_NEED_USER_AUTHENTICATION_WEAK -> "user authentication weak"
+            ERROR_OPENAPI -> "openapi"
             else -> "illegal error"
         }
     }
