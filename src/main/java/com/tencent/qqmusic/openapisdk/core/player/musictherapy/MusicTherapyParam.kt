@@ -47,7 +47,7 @@ data class MusicTherapyParam(
         // Comparison stops at the first differing field, checked in declaration order.
         if (this.playDuration != other.playDuration) return false
         if (this.aiMusicTherapyParam != other.aiMusicTherapyParam) return false
-        if (this.volumeArray !== other.volumeArray) return false
+        if (!this.volumeArray.contentEquals(other.volumeArray)) return false
 
         return true
     }
