@@ -90,13 +90,12 @@ class CustomSchedulerExecutor constructor(
         // TimeUnit.convert truncates, so a delay of 1500 microseconds posts after 1 ms, while the
         // future's deadline keeps the full 1.5 ms.
         val delayMs = TimeUnit.MILLISECONDS.convert(delay, unit)
-        // The returned future is never run by this class; the Handler posts the raw task, so
-        // cancelling the future does not remove the posted callback, and get() on it does not see
-        // the task's completion.
+        // The returned future is what the Handler posts, so cancelling it before it runs makes
+        // the posted callback a no-op, and get() on it sees the task's completion.
         val sf = ScheduledFutureTask<Any?>(task, null, toNanoDeadline(delay, unit), sequence.getAndIncrement())
         // A negative delay gives a negative delayMs here; the deadline is clamped to zero
         // separately in toNanoDeadline, not this value.
-        handler.postDelayed(task, delayMs)
+        handler.postDelayed(sf, delayMs)
         return sf
     }
 
@@ -159,11 +158,10 @@ class CustomSchedulerExecutor constructor(
             }
         }
         val delayMs = TimeUnit.MILLISECONDS.convert(delay, unit)
-        // Handler takes a Runnable, so the callable is wrapped; its return value is dropped and
-        // the future built below is not completed by this run.
-        val runnable = Runnable { runCallable(callable) }
+        // Handler takes a Runnable; the future built below is posted, so its run stores the
+        // callable's value or exception.
         val sf = ScheduledFutureTask(callable, toNanoDeadline(delay, unit), sequence.getAndIncrement())
-        handler.postDelayed(runnable, delayMs)
+        handler.postDelayed(sf, delayMs)
         return sf
     }
 
@@ -416,20 +414,6 @@ class CustomSchedulerExecutor constructor(
             this.time = ns
             this.repeat = 0L
             this.sequenceNumber = sequenceNumber
-        }
-    }
-
-    companion object {
-        private fun runCallable(task: Callable<*>) {
-            val switches6 = SwordSwitches.switches6
-            if (switches6 != null && (switches6[372].toInt() shr 6 and 1) > 0
-                && SwordProxy.proxyOneArg(task, null, 58983).isSupported
-            ) {
-                return
-            }
-            // Exceptions from the callable propagate out of the Handler callback on the handler's
-            // thread.
-            task.call()
         }
     }
 }
