@@ -41,7 +41,7 @@ public class TaskHandlerThread extends BaseHandlerThread {
     }
 
     /**
-     * 注意，postDelayedTask传入的Runnable，removeTask无法全部移除
+     * 注意，postDelayedTask传入的Runnable，可通过removeTask移除
      */
     public synchronized void postDelayedTask(Runnable run, long delayMillis) {
         byte[] switches6 = SwordSwitches.switches6;
@@ -74,8 +74,7 @@ public class TaskHandlerThread extends BaseHandlerThread {
             handler = new BaseHandler(getLooper());
         }
         Handler inner = handler;
-        // Passes the runnable as a message token, which only matches messages posted with that
-        // token, not runnables posted by postDelayedTask.
-        inner.removeCallbacksAndMessages(run);
+        // Removes pending posts of this runnable, including those posted by postDelayedTask.
+        inner.removeCallbacks(run);
     }
 }
