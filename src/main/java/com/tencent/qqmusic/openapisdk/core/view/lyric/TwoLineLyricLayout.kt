@@ -277,7 +277,7 @@ class TwoLineLyricLayout : LinearLayout {
     }
 
     fun setStrokeText(isStroke: Boolean, width: Int) {
-        firstLyricView.setStrokeText(true, width)
-        secondLyricView.setStrokeText(true, width)
+        firstLyricView.setStrokeText(isStroke, width)
+        secondLyricView.setStrokeText(isStroke, width)
     }
 }
