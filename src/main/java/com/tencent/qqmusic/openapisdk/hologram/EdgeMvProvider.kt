@@ -16,6 +16,7 @@ import com.tencent.qqmusic.openapisdk.business_common.session.SessionManager
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 import org.json.JSONObject
+import java.util.UUID
 import java.util.WeakHashMap
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -139,7 +140,7 @@ class EdgeMvProvider : IProvider {
     /**
      * 按 Id 获取播放器，已有则复用，否则新建一个
      */
-    fun getMediaPlayer(id: String = "default-${(0..999).random()}"): IEdgeMediaPlayer? {
+    fun getMediaPlayer(id: String = "default-${UUID.randomUUID()}"): IEdgeMediaPlayer? {
         val switches5 = SwordSwitches.switches5
         if (switches5 != null && (switches5[153].toInt() shr 3 and 1) > 0) {
             val result = SwordProxy.proxyOneArg(id, this, 46028)
@@ -150,9 +151,8 @@ class EdgeMvProvider : IProvider {
         // The environment is set up before any player is found or created, so the first player
         // request also triggers the one-time init.
         initMvEnvironment()
-        // Linear search by id: a matching live entry is reused. The default id is random in
-        // 0..999, so two calls with no id usually get different players but can collide and share
-        // one.
+        // Linear search by id: a matching live entry is reused. The default id is a random UUID,
+        // so two calls with no id get different players.
         val old = mediaPlayers.entries.find { it.value == id }
         return if (old != null) {
             MLog.i(TAG, "[getMediaPlayer] get player id is $id")
