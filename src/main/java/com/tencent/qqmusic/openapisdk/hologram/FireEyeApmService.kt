@@ -75,7 +75,7 @@ class FireEyeApmService : IFireEyeApmService {
         // The text starts with a newline so it can be appended to other session text on its own
         // line.
         return config?.let {
-            "\n" + "{anrEnable:${it.anrEnable},fpsEnable:${it.fpsEnable}$" +
+            "\n" + "{anrEnable:${it.anrEnable},fpsEnable:${it.fpsEnable}" +
                     ",fpsReportSampleRate:${it.fpsReportSampleRate},defaultFpsTimeSliceAMs:${it.fpsTimeSliceMs}" +
                     ",defaultEvilMethodThreshold:${it.lagThresholdMs}}"
         } ?: ""
