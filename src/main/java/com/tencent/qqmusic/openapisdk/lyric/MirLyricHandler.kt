@@ -135,14 +135,15 @@ class MirLyricHandler: IAudioFeatureListener {
 
         // Write to a temp file first, then replace the target file with it
         try {
-            Util4File.writeString(tempPath, content)
+            val written = Util4File.writeString(tempPath, content)
             // The target is deleted before the rename because renameTo does not reliably overwrite
             // an existing file on every platform.
             Util4File.deletePath(filePath)
-            File(tempPath).renameTo(File(filePath))
+            if (!written || !File(tempPath).renameTo(File(filePath))) throw IOException("save failed: $filePath")
             MLog.i(TAG, "AI template file updated: $filePath")
         } catch (e: IOException) {
             MLog.i(TAG, "Failed to save AI template song file: ${e.message}")
+            cachedSongIds.remove(qqSongId)
         } finally {
             // Runs on success too, so a leftover temp file is removed whether the rename succeeded
             // or the write failed.
@@ -267,7 +268,7 @@ class MirLyricHandler: IAudioFeatureListener {
 
         /**
          * Shared by every instance and never cleared, so each song id is asked for its template at
-         * most once per process once the response code is 0, 1 or 2.
+         * most once per process once the response code is 0 or 2, or 1 without a failed file write.
          */
         private val cachedSongIds = HashSet<Long>()
     }
