@@ -274,9 +274,9 @@ class AreaShelfItem(
                 name = safeAsString(safeGet(albumObj, "name")),
                 pic = safeAsString(safeGet(albumObj, "cover")),
                 listenNum = if (albumObj.has("playCnt")) {
-                    // playCnt is parsed as Int before widening, so counts above Int.MAX_VALUE, for
-                    // example 3000000000, throw instead of fitting in the Long field.
-                    safeAsString(albumObj.get("playCnt")).toInt().toLong()
+                    // playCnt is parsed directly as Long, so counts above Int.MAX_VALUE, for
+                    // example 3000000000, fit in the Long field.
+                    safeAsString(albumObj.get("playCnt")).toLong()
                 } else {
                     0L
                 },
