@@ -20,6 +20,7 @@ fun JsonElement.safeAsJsonArray(): JsonArray {
 }
 
 fun JsonElement.safeAsJsonObject(): JsonObject {
+    if (isJsonNull) return JsonObject()
     val obj = asJsonObject
     return if (obj == null || obj.isJsonNull || obj.size() == 0) {
         JsonObject()
