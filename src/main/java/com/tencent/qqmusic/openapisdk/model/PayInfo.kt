@@ -1,11 +1,13 @@
 package com.tencent.qqmusic.openapisdk.model
 
+import android.os.Parcel
 import android.os.Parcelable
 
 import androidx.annotation.Keep
 
 import com.google.gson.annotations.SerializedName
 
+import kotlinx.parcelize.Parceler
 import kotlinx.android.parcel.Parcelize
 
 @Keep
@@ -29,5 +31,19 @@ class PayInfo : Parcelable {
      */
     fun canPayDownload(): Boolean {
         return payDown == 1
+    }
+
+    companion object : Parceler<PayInfo> {
+        override fun PayInfo.write(parcel: Parcel, flags: Int) {
+            parcel.writeValue(payPlay)
+            parcel.writeValue(payDown)
+            parcel.writeValue(payControl)
+        }
+
+        override fun create(parcel: Parcel): PayInfo = PayInfo().apply {
+            payPlay = parcel.readValue(Int::class.java.classLoader) as Int?
+            payDown = parcel.readValue(Int::class.java.classLoader) as Int?
+            payControl = parcel.readValue(Int::class.java.classLoader) as Int?
+        }
     }
 }
