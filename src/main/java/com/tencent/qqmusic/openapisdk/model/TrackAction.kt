@@ -150,11 +150,9 @@ class TrackAction() : Parcelable {
                 return
             }
             field = value
-            // The binary-string cache is refreshed only for a non-null value; a null value leaves
-            // it unchanged.
-            if (value != null) {
-                iotIconStr = SongSwitch.parseBinaryString(value)
-            }
+            // The binary-string cache is refreshed for a non-null value and cleared for a null
+            // value.
+            iotIconStr = value?.let { SongSwitch.parseBinaryString(it) } ?: ""
         }
 
     @SerializedName("iotSwitch")
@@ -177,9 +175,7 @@ class TrackAction() : Parcelable {
                 return
             }
             field = value
-            if (value != null) {
-                iotSwitchStr = SongSwitch.parseBinaryString(value)
-            }
+            iotSwitchStr = value?.let { SongSwitch.parseBinaryString(it) } ?: ""
         }
 
     @SerializedName("limitBit")
