@@ -38,6 +38,8 @@ object DeskLyricManager : PlayerStyleObservable() {
      */
     private val styleListeners = CopyOnWriteArrayList<PlayerStyleManager.PlayerStyleLoaderListener>()
 
+    private var updateStyleListener: PlayerStyleManager.PlayerStyleLoaderListener? = null
+
     private lateinit var appContext: Context
 
     private fun checkLyricStyleUpdate(localStyle: PlayerStyle) {
@@ -78,13 +80,18 @@ object DeskLyricManager : PlayerStyleObservable() {
                     // different zip md5. An md5 match or an id mismatch leaves the local style in
                     // place.
                     if (resData != null && localStyle.id == resData.id && localStyle.md5 != resData.zipMd5) {
-                        setLyricStyle(resData, object : PlayerStyleManager.PlayerStyleLoaderListener {
+                        updateStyleListener?.let { styleListeners.remove(it) }
+                        updateStyleListener = object : PlayerStyleManager.PlayerStyleLoaderListener {
                             override fun onStyleApplied(styleData: StyleData) {
                                 if (SwordSwitches.switches4 != null && SwordSwitches.switches4[1271].toInt() shr 1 and 1 > 0) {
                                     val result = SwordProxy.proxyOneArg(styleData, this, 43770)
                                     if (result.isSupported) {
                                         return
                                     }
+                                }
+                                styleListeners.remove(this)
+                                if (styleData.id != localStyle.id || styleData.zipMd5 == localStyle.md5) {
+                                    return
                                 }
                                 // 删除老样式
                                 val file = QFile(PlayerStyleFileUtils.getFilePath(localStyle.md5))
@@ -95,7 +102,8 @@ object DeskLyricManager : PlayerStyleObservable() {
                                     MLog.i(TAG, "delete oldStyle， does not exist $file")
                                 }
                             }
-                        })
+                        }
+                        setLyricStyle(resData, updateStyleListener)
                     } else {
                         MLog.i(TAG, "checkLyricStyleUpdate ignoreUpdate ${localStyle.id},${resData?.id},localMd5:${localStyle.md5}")
                     }
