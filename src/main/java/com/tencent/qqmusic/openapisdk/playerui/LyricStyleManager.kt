@@ -169,6 +169,7 @@ object LyricStyleManager : PlayerStyleObservable() {
             for (listener in listeners) {
                 listener.onStyleFailed(-4, data, "setLyricStyle permissionDenied(-4)")
             }
+            styleLoaderListener?.let { listeners.remove(it) }
             return
         }
 
@@ -318,6 +319,7 @@ object LyricStyleManager : PlayerStyleObservable() {
             } else {
                 listeners.forEach { it.onStyleFailed(-1, dressUpStyleData, "setLyricStyle fail(-1)") }
             }
+            downloadingId.compareAndSet(dressUpStyleData.id ?: -1, -1)
             return false
         }
 
