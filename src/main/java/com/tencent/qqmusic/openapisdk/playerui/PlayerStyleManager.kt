@@ -113,13 +113,15 @@ object PlayerStyleManager : PlayerStyleObservable() {
     fun setPlayerStyle(styleData: PlayerStyleData, styleLoaderListener: PlayerStyleLoaderListener? = null) {
         MLog.i("PlayerStyleManager", "setPlayerStyle $styleData, styleLoaderListener = $styleLoaderListener")
         // The listener joins the shared list, so it also gets callbacks from any other load
-        // running at the same time. It is removed only after this launch finishes.
+        // running at the same time. It is removed after this launch finishes, or at once when the
+        // style cannot be used.
         styleLoaderListener?.let {
             listeners.add(it)
         }
         if (styleData.canUse == false) {
             MLog.i("PlayerStyleManager", "setPlayerStyle permissionDenied(-4)")
             listeners.forEach { it.onStyleFailed(-4, styleData, "setPlayerStyle permissionDenied(-4)")}
+            styleLoaderListener?.let { listeners.remove(it) }
             return
         }
         // Requests for an id that is already downloading are dropped. The listener added above
@@ -368,8 +370,8 @@ object PlayerStyleManager : PlayerStyleObservable() {
         val playerStyleData = PlayerStyle.toData(style)
         val id = playerStyleData.id ?: -1L
         // Marks this style as the one in flight; setPlayerStyle ignores repeat requests for the
-        // same id while it stays set. Every path that applies or rejects the config clears it back
-        // to -1, but a failed download leaves it set.
+        // same id while it stays set. Every path that applies or rejects the config, or fails to
+        // load, clears it back to -1.
         downloadingId.set(id)
         listeners.forEach {
             it.onStyleLoadStarted(playerStyleData)
@@ -403,6 +405,7 @@ object PlayerStyleManager : PlayerStyleObservable() {
         // When the resource check and download both fail, a zip already on disk still counts as
         // loaded for listeners. The method returns false either way, so nothing is applied.
         return if (!result) {
+            downloadingId.compareAndSet(id, -1)
             val zipSize = getStyleZipSize(style)
             if (zipSize > 0) {
                 listeners.forEach {
