@@ -265,7 +265,6 @@ object WallpaperStyleManager : PlayerStyleObservable() {
                 listeners.forEach {
                     it.onStyleApplied(data)
                 }
-                clearPendingStyleId()
                 SetPlayerStyleReport(data.id, data.type).report()
                 return true
             } else {
@@ -277,7 +276,6 @@ object WallpaperStyleManager : PlayerStyleObservable() {
                         "setLyricStyle fail(-3)",
                     )
                 }
-                clearPendingStyleId()
 
                 return false
             }
