@@ -25,6 +25,9 @@ class CustomLightEffectTextureView : CustomRenderTextureView {
 
     private val frameHandler = FrameHandler()
 
+    @Volatile
+    private var framesPaused = false
+
     private var magicColorGenerator: ((Bitmap) -> Pair<Int, Int>)? = null
 
     /**
@@ -53,9 +56,11 @@ class CustomLightEffectTextureView : CustomRenderTextureView {
         private fun tickFrame(view: CustomLightEffectTextureView, handler: FrameHandler) {
             view.effectShader?.update()
             view.requestRender()
-            // The frame rate follows BaseShader.frameTiming, so the loop stops only when pending
-            // messages are removed.
-            handler.sendEmptyMessageDelayed(0, BaseShader.frameTiming.getDelay().toLong())
+            // The frame rate follows BaseShader.frameTiming; the loop stops when pending messages
+            // are removed and frames are marked paused.
+            if (!view.framesPaused) {
+                handler.sendEmptyMessageDelayed(0, BaseShader.frameTiming.getDelay().toLong())
+            }
         }
     }
 
@@ -85,6 +90,7 @@ class CustomLightEffectTextureView : CustomRenderTextureView {
                 view.frameHandler.run {
                     // Clears any earlier ticks or pauses so that only one frame loop runs.
                     removeCallbacksAndMessages(null)
+                    view.framesPaused = false
                     sendEmptyMessage(0)
                     // When the shader was idle, a new color animates for 1000 ms and then pauses.
                     sendEmptyMessageDelayed(3, 1000)
@@ -109,6 +115,7 @@ class CustomLightEffectTextureView : CustomRenderTextureView {
     fun restartAnimation() {
         frameHandler.run {
             removeCallbacksAndMessages(null)
+            framesPaused = false
             sendEmptyMessage(0)
         }
         effectShader?.startAnimation()
@@ -119,6 +126,7 @@ class CustomLightEffectTextureView : CustomRenderTextureView {
      */
     fun setPaused(isPause: Boolean = true) {
         if (isPause) {
+            framesPaused = true
             frameHandler.removeCallbacksAndMessages(null)
         } else {
             // Resuming does not start ticks here; it only schedules a pause 2000 ms later,
