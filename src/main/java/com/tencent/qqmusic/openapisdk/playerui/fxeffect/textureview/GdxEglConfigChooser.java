@@ -19,7 +19,7 @@ public class GdxEglConfigChooser implements GLTextureView.EGLConfigChooser {
 	protected int samples;
 	protected int[] configSpec;
 	
-	private int[] value;
+	private int[] value = new int[1];
 	
 	/**
 	 * Returns defaultValue when the query fails, so an attribute that cannot be read counts as 0.
