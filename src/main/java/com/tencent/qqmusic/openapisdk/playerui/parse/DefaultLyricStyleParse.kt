@@ -42,9 +42,9 @@ class DefaultLyricStyleParse : IPlayerStyleParse {
         val styleConfigPath = dir.absolutePath + "/player_style.json"
         val configStr = PlayerUtil.readFile(styleConfigPath)
         if (configStr.isEmpty()) {
-            // deleteOnExit only schedules removal at JVM exit, and File.delete on a directory
-            // fails unless it is empty by then.
-            dir.deleteOnExit()
+            // The unreadable style directory is removed now, with its contents, so later
+            // parses do not keep finding it.
+            dir.deleteRecursively()
             MLog.w(TAG, "read configStr error")
             return null
         }
