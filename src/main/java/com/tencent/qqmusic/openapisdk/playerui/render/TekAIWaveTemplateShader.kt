@@ -277,7 +277,7 @@ class TekAIWaveTemplateShader(tekEffect: ITekEffectInterface) : TekBaseShader(),
         // 歌名字幕
         paramMap["TopOfSongName"] = 0.65f
         paramMap["WaveHeight"] = arrayOf(waveHeight, 0.2f, 0.0f, 0.0f).toList()
-        paramMap["WaveSpeed"] = 5.0f
+        paramMap["WaveSpeed"] = waveSpeed
         circleInfos.forEachIndexed { index, qmWaterCicleInfo ->
             val paramName = circleNames[index]
             // Advances each circle by its velocity on every frame, including inactive ones, so
