@@ -4,6 +4,8 @@ import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.text.TextUtils
 import android.view.View
 import androidx.core.content.ContextCompat
@@ -211,9 +213,13 @@ open class PlayerRepository(
         val downloadPath = getDownloadService()?.getDownloadPath(info?.getFilePath()) ?: ""
         if (TextUtils.isEmpty(downloadPath)) {
             albumDrawableLiveData.postValue(Result.success(getDefaultAlbumDrawable()))
-        } else if (!TextUtils.equals(albumUrl, downloadPath)) {
-            albumUrl = downloadPath
-            ImageLoader.loadImage(downloadPath, imageLoaderListener)
+        } else {
+            Handler(Looper.getMainLooper()).post {
+                if (!TextUtils.equals(albumUrl, downloadPath)) {
+                    albumUrl = downloadPath
+                    ImageLoader.loadImage(downloadPath, imageLoaderListener)
+                }
+            }
         }
     }
 
