@@ -47,7 +47,7 @@ internal object LayerHelper {
             val textLength = content.length
             // Breaks are forced by count only when several lines are wanted and the text has no
             // newline of its own.
-            if (textLines > 1 && !content.contains("\n")) {
+            if (textLines > 1 && maxByteCount > 0 && !content.contains("\n")) {
                 val hardText = StringBuilder()
                 var currentBytes = 0
                 // This is a per-line budget. For example, maxLength 10 over 2 lines gives 10 units
