@@ -29,10 +29,14 @@ abstract class BaseViewLayer(
         }
         val finalHeight = height
 
-        // Layout params are set only once, so a later width or height change in the model does not
-        // resize an attached view.
-        if (getView()?.layoutParams == null) {
+        // Layout params are created once; later width or height changes in the model update them.
+        val currentParams = getView()?.layoutParams
+        if (currentParams == null) {
             getView()?.layoutParams = ViewGroup.LayoutParams(finalWidth, finalHeight)
+        } else if (currentParams.width != finalWidth || currentParams.height != finalHeight) {
+            currentParams.width = finalWidth
+            currentParams.height = finalHeight
+            getView()?.layoutParams = currentParams
         }
         getView()?.setPadding(
             dipToPx(properties.padding.left), dipToPx(properties.padding.top),
