@@ -24,7 +24,7 @@ class FrameLayoutLayer(
         // Tokens are OR-ed together, so "top|end" gives TOP or END; unknown tokens and surrounding
         // spaces are ignored, and an all-unknown string yields NO_GRAVITY.
         gravityStr.split("|").forEach { g ->
-            when (g) {
+            when (g.trim()) {
                 "top" -> gravity = gravity or Gravity.TOP
                 "bottom" -> gravity = gravity or Gravity.BOTTOM
                 "start" -> gravity = gravity or Gravity.START
