@@ -68,40 +68,37 @@ class GLLayerManager(private val glLayerPlayer: GLLayerPlayer) {
         return null
     }
 
-    private fun findLayerByBindKey(layer: BasicGLLayer, key: String): BasicGLLayer? {
-        if (layer.layerModel.properties.valueBindMap.containsKey(key)) {
+    private fun collectLayersByBindKey(layer: BasicGLLayer, key: String, layers: MutableList<BasicGLLayer>) {
+        val properties = layer.layerModel.properties
+        if (properties.valueBindMap.containsKey(key) || properties.stateBindMap.containsKey(key)) {
+            layers.add(layer)
+        }
+        layer.childLayers.forEach { child -> collectLayersByBindKey(child, key, layers) }
+    }
+
+    private fun replaceModel(layer: GLLayer, oldModel: GLLayer, newModel: GLLayer): GLLayer {
+        if (layer === oldModel) {
+            return newModel
+        }
+        if (layer.children.isEmpty()) {
             return layer
         }
-        if (layer.layerModel.properties.stateBindMap.containsKey(key)) {
-            return layer
-        }
-        layer.childLayers.forEach { child ->
-            val result = findLayerByBindKey(child, key)
-            if (result != null) {
-                return result
-            }
-        }
-        return null
+        return layer.copy(children = layer.children.map { child -> replaceModel(child, oldModel, newModel) })
     }
 
     /**
-     * Root may be added twice when the key is in both bind maps; for each direct child only the
-     * first matching layer in its subtree is added.
+     * Root is added once even when the key is in both bind maps; every matching layer in each
+     * child subtree is added.
      */
     private fun collectLayersByKey(key: String): List<BasicGLLayer> {
         val layers = mutableListOf<BasicGLLayer>()
         if (rootLayer != null) {
-            if (rootLayer!!.layerModel.properties.valueBindMap.containsKey(key)) {
-                layers.add(rootLayer!!)
-            }
-            if (rootLayer!!.layerModel.properties.stateBindMap.containsKey(key)) {
+            if (rootLayer!!.layerModel.properties.valueBindMap.containsKey(key) ||
+                rootLayer!!.layerModel.properties.stateBindMap.containsKey(key)) {
                 layers.add(rootLayer!!)
             }
             rootLayer?.childLayers?.forEach { layer ->
-                val result = findLayerByBindKey(layer, key)
-                if (result != null) {
-                    layers.add(result)
-                }
+                collectLayersByBindKey(layer, key, layers)
             }
         }
         return layers
@@ -142,10 +139,10 @@ class GLLayerManager(private val glLayerPlayer: GLLayerPlayer) {
         } else {
             childList.add(compositionIndex, newLayer)
         }
-        // The copied parent, not the old root, becomes rootLayerModel, so when the parent is
-        // nested the model root narrows to that subtree.
+        // The copied parent replaces the old parent inside the root model, so the rest of the
+        // tree is kept.
         val composition = parentLayer.copy(children = childList)
-        rootLayerModel = composition
+        rootLayerModel = replaceModel(rootLayerModel, parentLayer, composition)
         glLayerPlayer.currentLayer = rootLayerModel
         // The player already holds the new model before this lookup, so a false return here still
         // leaves the model changed.
@@ -156,7 +153,7 @@ class GLLayerManager(private val glLayerPlayer: GLLayerPlayer) {
 
     fun removeLayer(layerId: String): Boolean {
         if (rootLayer == null) {
-            MLog.i(TAG, "removeLayer rootLayer is null,$rootLayer,$rootLayerModel")
+            MLog.i(TAG, "removeLayer rootLayer is null,$rootLayer,${if (::rootLayerModel.isInitialized) rootLayerModel else null}")
             return false
         }
         // 移除图层
@@ -168,7 +165,7 @@ class GLLayerManager(private val glLayerPlayer: GLLayerPlayer) {
         childList.removeAt(index)
         // 替换rootLayerModel
         val composition = parentLayerModel.copy(children = childList)
-        rootLayerModel = composition
+        rootLayerModel = replaceModel(rootLayerModel, parentLayerModel, composition)
         glLayerPlayer.currentLayer = rootLayerModel
         MLog.i(TAG, "removeLayer $layerId old,${parentLayerModel.children.size}new:${childList.size}")
         // 更新对应的图层
