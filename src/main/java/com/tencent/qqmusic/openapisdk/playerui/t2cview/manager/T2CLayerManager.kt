@@ -43,9 +43,8 @@ class T2CLayerManager(rootContainer: T2CCompositionLayerView) {
         }
 
         val updatedConfig = parentConfig.copy(children = newChildren)
-        // rootLayer becomes the updated parent, not a rebuilt tree. When the parent is nested,
-        // later lookups only search beneath that parent.
-        rootLayer = updatedConfig
+        // rootLayer is rebuilt with the updated parent in place, so later lookups search the whole tree.
+        rootLayer = replaceContainer(rootLayer, updatedConfig)
 
         // 2. 更新运行时View
         val parentRuntime = findBaseLayer(currentLayer!!, parentLayerId) ?: return false
@@ -67,14 +66,21 @@ class T2CLayerManager(rootContainer: T2CCompositionLayerView) {
         val newChildren = parentLayerConfig.children.toMutableList().apply {
             removeAt(targetIndex)
         }
-        // rootLayer is not reassigned here, so the stored configuration still holds the removed
-        // child.
+        // rootLayer is rebuilt so the stored configuration no longer holds the removed child.
         val updatedParentConfig = parentLayerConfig.copy(children = newChildren)
+        rootLayer = replaceContainer(rootLayer, updatedParentConfig)
 
         // 3. 更新运行时View关系
         val parentRuntime = findBaseLayer(currentLayer!!, parentLayerConfig.id) ?: return false
         parentRuntime.setLayerModel(updatedParentConfig)
         return true
+    }
+
+    private fun replaceContainer(layer: ContainerLayer, updated: ContainerLayer): ContainerLayer {
+        if (layer.id == updated.id) return updated
+        return layer.copy(children = layer.children.map { child ->
+            if (child is ContainerLayer) replaceContainer(child, updated) else child
+        }.toMutableList())
     }
 
     private fun findChildIndex(layer: ContainerLayer, targetId: String): Pair<ContainerLayer, Int>? {
