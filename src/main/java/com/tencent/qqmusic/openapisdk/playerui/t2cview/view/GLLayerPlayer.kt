@@ -40,6 +40,11 @@ class GLLayerPlayer {
      * 异步处理构建逻辑
      */
     private var compositionJob: Job? = null
+
+    /** The model of the newest setComposition call. */
+    @Volatile
+    private var requestedModel: GLLayer? = null
+
     var currentLayer: GLLayer? = null
     var layerLoader: LayerFileLoader = LayerFileLoader()
         set(value) {
@@ -209,6 +214,7 @@ class GLLayerPlayer {
     fun release2() {
         // The root layer is released before the player, but neither rootLayer nor currentLayer is
         // cleared, so the fields still point to released objects.
+        compositionJob?.cancel()
         rootLayer?.release()
         pagPlayer.release()
 
@@ -260,10 +266,12 @@ class GLLayerPlayer {
      */
     fun setComposition(model: GLLayer) {
         MLog.d("GLLayerPlayer", "setComposition $model")
-        // The old root layer is released only when the model changes; calling this again with the
-        // same model rebuilds without releasing it first.
+        // An equal model gets the same root back from GLLayerManager.buildRootLayer, so the old
+        // root is released and cleared here only when the model changes.
+        requestedModel = model
         if (currentLayer != null && currentLayer != model) {
             rootLayer?.release()
+            rootLayer = null
             MLog.d("GLLayerPlayer", "setComposition -> release")
         }
         // Cancels any build still running, so only the latest setComposition call can install its
@@ -281,6 +289,8 @@ class GLLayerPlayer {
             }
 
             if (!isActive) {
+                // A newer equal model reuses this layer, so it is released only for another model.
+                if (requestedModel != model) layer.release()
                 MLog.d("GLLayerPlayer", "compositionJob cancel")
                 return@launchIO
             }
@@ -291,6 +301,8 @@ class GLLayerPlayer {
             withDefault {
                 pagPlayer.setComposition(layer.getComposition())
                 currentLayer = model
+                // A root replaced while a build was in flight is released here; a reused root is kept.
+                rootLayer?.takeIf { it !== layer }?.release()
                 rootLayer = layer
                 // scaleMode may come as Int, numeric String or other Number; for example "2"
                 // becomes 2, while "abc", null or -1 leave the player's scale mode unchanged.
