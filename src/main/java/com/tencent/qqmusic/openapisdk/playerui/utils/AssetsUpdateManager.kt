@@ -165,8 +165,8 @@ class AssetsUpdateManager(
         } catch (e: Exception) {
             e.printStackTrace()
             MLog.e(TAG, e)
-            // File.delete removes only an empty directory, so a partly unpacked directory may
-            // remain after this.
+            // The unpack directory is removed with all its contents, so no partly unpacked
+            // directory remains after this.
             deleteLocalZip()
         }
         return success
@@ -186,7 +186,7 @@ class AssetsUpdateManager(
         if (localZipDir.exists()) {
             MLog.d(TAG, "deleteLocalZip ${localZipDir.absolutePath}")
             // The result of delete is ignored.
-            localZipDir.delete()
+            localZipDir.deleteRecursively()
         }
     }
 
