@@ -43,6 +43,8 @@ class PlayerHsSquareLightEffectViewWidget(
 
     private var alphaAnimator: ObjectAnimator? = null
 
+    private var globalLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
+
     init {
         EffectUIConfig.setContext(rootView.context.applicationContext)
     }
@@ -346,7 +348,7 @@ class PlayerHsSquareLightEffectViewWidget(
                         createEffect()
                     }
                 }
-            })
+            }.also { globalLayoutListener = it })
     }
 
     override fun onInvisible() {
@@ -396,6 +398,8 @@ class PlayerHsSquareLightEffectViewWidget(
             }
         }
         super.onUnbind()
+        globalLayoutListener?.let { rootViewCopy.viewTreeObserver?.removeOnGlobalLayoutListener(it) }
+        globalLayoutListener = null
         // Releasing the engine first detaches the view. The later resets make the next bind start
         // from an empty state.
         releaseEffect()
