@@ -25,7 +25,7 @@ open class ViewWidgetHostOwner : IViewWidgetHostOwner, LifecycleEventObserver {
     private fun initViewContext() {
         // Only an Activity or a Fragment yields a context; for a Fragment it is null while the
         // Fragment is not attached.
-        context = when (val v = viewModelOwner) {
+        context = when (val v = lifecycleOwner) {
             is Activity -> {
                 v
             }
