@@ -169,7 +169,7 @@ open class QQMusicRoundImageView @JvmOverloads constructor(
         run {
             // 左下角
             if (roundBottomLeft) {
-                path.lineTo(0 - r, h)
+                path.lineTo(0 + r, h)
                 arcRectF[0 + 0f, h - 2 * r, 0 + 0f + 2 * r] = h.toFloat()
                 path.arcTo(arcRectF, 90f, 90f)
             } else {
