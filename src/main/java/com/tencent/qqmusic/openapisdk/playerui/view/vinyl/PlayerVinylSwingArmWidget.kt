@@ -405,5 +405,22 @@ class PlayerVinylSwingArmWidget(
         super.onVisible()
         // Sizes may change while paused, so pivots are recomputed on resume.
         schedulePivotUpdate()
+        if (rotationEnabled && switchOn && swingAnimator.isPaused) {
+            swingAnimator.resume()
+        }
+    }
+
+    override fun onInvisible() {
+        super.onInvisible()
+        swingAnimator.pause()
+    }
+
+    override fun onUnbind() {
+        super.onUnbind()
+        switchJob?.cancel()
+        // Listeners go first, since cancel fires onAnimationEnd, which would start the swing again.
+        rotationAnimator?.removeAllListeners()
+        rotationAnimator?.cancel()
+        swingAnimator.cancel()
     }
 }
