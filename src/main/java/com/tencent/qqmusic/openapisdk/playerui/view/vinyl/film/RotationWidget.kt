@@ -109,6 +109,7 @@ open class RotationWidget(private val viewModel: PlayerViewModel) : ViewWidget()
 
     override fun onUnbind() {
         super.onUnbind()
+        refreshJob?.cancel()
         animator?.cancel()
         animator = null
     }
