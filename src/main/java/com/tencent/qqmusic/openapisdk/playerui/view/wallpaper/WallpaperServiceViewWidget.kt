@@ -26,6 +26,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
+import java.util.concurrent.ConcurrentHashMap
 
 class WallpaperServiceViewWidget(
     private val context: Context,
@@ -44,7 +45,7 @@ class WallpaperServiceViewWidget(
 
     private var playerStyle: PlayerStyle? = null
 
-    private var updatedUrls: MutableMap<String, String> = mutableMapOf()
+    private var updatedUrls: MutableMap<String, String> = ConcurrentHashMap()
 
     /**
      * Supplies values the player pulls by key; any key not listed here yields null.
@@ -75,13 +76,13 @@ class WallpaperServiceViewWidget(
                 url
             )
             // A url already in the map skips the asset check and counts as updated; a url is
-            // recorded after its first check, whatever that check returned.
+            // recorded only after a check that succeeded.
             val updateSuccess = if (updatedUrls.contains(url)) {
                 MLog.i(TAG, "checkUpdateCacheMap $url")
                 true
             } else {
                 updateManager.checkAndUpdate().also {
-                    updatedUrls[url] = url
+                    if (it) updatedUrls[url] = url
                 }
             }
             // The asset check can take a while, so a job cancelled meanwhile stops here rather
@@ -220,6 +221,8 @@ class WallpaperServiceViewWidget(
     override fun onUnbind() {
         super.onUnbind()
         // The player is stopped, then released, and then its value callback is removed.
+        styleLoadJob?.cancel()
+        playStateJob?.cancel()
         player.stop()
         player.release2()
         player.removeValueCallback(layerValueCallback)
