@@ -271,6 +271,8 @@ class WeatherInfoViewWidget(val viewModel: WallpaperViewModel, val player: GLLay
             recommendList.random().let { rec ->
                if (rec.contains("{br}")) {
                   player.updateLayerValue("lyric1", rec.replace("{br}", "\n"))
+               } else {
+                  player.updateLayerValue("lyric1", rec)
                }
             }
          }
