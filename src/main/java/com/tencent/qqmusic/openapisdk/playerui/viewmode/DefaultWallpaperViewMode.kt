@@ -20,6 +20,7 @@ import com.tencent.qqmusic.openapisdk.playerui.data.Lyric
 import com.tencent.qqmusic.qplayer.baselib.util.AppScope
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 
 /**
@@ -33,6 +34,9 @@ class DefaultWallpaperViewMode(private val playerViewModel: PlayerViewModel) :
     //天气相关
     private val weatherLiveData: MutableLiveData<EffectWeatherInfo> =
         MutableLiveData(EffectWeatherInfo(LocalWeatherEnum.Unknown, "深圳", 0, 0))
+
+    @Volatile
+    private var weatherJob: Job? = null
 
     /**
      * Checks support both here and on the wrapped playerViewModel, since this class reads its
@@ -98,6 +102,7 @@ class DefaultWallpaperViewMode(private val playerViewModel: PlayerViewModel) :
         playerViewModel.getSongInfoLiveData().removeObserver(songChangeObserver)
         playerViewModel.getPlayStateLiveData().removeObserver(playStateObserver)
         playerViewModel.getDrawableLiveData().removeObserver(bitmapObserver)
+        weatherJob?.cancel()
     }
 
 
@@ -241,9 +246,9 @@ class DefaultWallpaperViewMode(private val playerViewModel: PlayerViewModel) :
      */
     init {
         Global.getPlayerApi().setPlayLyricCallback(playLyricCallback)
-        // The loop has no exit and holds this object, so it keeps running after reset2; the first
+        // The loop runs until reset2 cancels it; the first
         // change comes only after 30 minutes (30 * 60 * 1000 = 1,800,000 ms).
-        AppScope.launchBG {
+        weatherJob = AppScope.launchBG {
             // 每 30 分钟随机切换一次天气
             while (true) {
                 delay(30 * 60 * 1000L)
