@@ -40,13 +40,12 @@ class EffectAudioFeature(
                     this.spectrumBands != other.spectrumBands -> {
                         false
                     }
-                    // Float != compares by IEEE value, so NaN never equals NaN, while hashCode
-                    // uses toBits. As a result, two features that both hold NaN loudness are
-                    // unequal.
-                    this.leftLoudness != other.leftLoudness -> {
+                    // Loudness is compared by toBits, as hashCode and the array comparisons do,
+                    // so NaN equals NaN while positive and negative zero differ.
+                    this.leftLoudness.toBits() != other.leftLoudness.toBits() -> {
                         false
                     }
-                    this.rightLoudness != other.rightLoudness -> {
+                    this.rightLoudness.toBits() != other.rightLoudness.toBits() -> {
                         false
                     }
                     !this.spectrumFreqs.contentEquals(other.spectrumFreqs) -> {
