@@ -82,8 +82,8 @@ class RealEffectSpectrumStrategy(listener: IAudioFeatureListener) : SpectrumStra
             }
             newRightSpectrums[i] = max
         }
-        feature.leftSpectrumValues = newLeftSpectrums
-        feature.rightSpectrumValue = newRightSpectrums
+        feature.leftSpectrumValues = newLeftSpectrums.copyOf()
+        feature.rightSpectrumValue = newRightSpectrums.copyOf()
 
         // The two bands at each edge lack a full five-band window and keep their unsmoothed peak
         // values.
