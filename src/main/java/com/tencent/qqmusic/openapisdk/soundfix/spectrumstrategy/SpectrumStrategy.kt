@@ -235,10 +235,10 @@ abstract class SpectrumStrategy(
             // A falling bin drops by at most threshold per frame and never below zero. For
             // example, with previous 0.5, current 0.1 and threshold 0.05, the new value is 0.45.
             if (current.leftSpectrumValues[i] < previous.leftSpectrumValues[i]) {
-                current.leftSpectrumValues[i] = max(previous.leftSpectrumValues[i] - threshold, 0f)
+                current.leftSpectrumValues[i] = max(max(previous.leftSpectrumValues[i] - threshold, current.leftSpectrumValues[i]), 0f)
             }
             if (current.rightSpectrumValue[i] < previous.rightSpectrumValue[i]) {
-                current.rightSpectrumValue[i] = max(previous.rightSpectrumValue[i] - threshold, 0f)
+                current.rightSpectrumValue[i] = max(max(previous.rightSpectrumValue[i] - threshold, current.rightSpectrumValue[i]), 0f)
             }
         }
         interpFeature = copyAudioFeature(current)
