@@ -170,7 +170,7 @@ object VoyageImpl : IVoyageFunctionApi {
     /**
      * 颜色数组
      */
-    private val magicColors = ArrayList<VoyageMagicColorJson>()
+    private val magicColors = CopyOnWriteArrayList<VoyageMagicColorJson>()
 
     /**
      * 当前主题颜色
@@ -341,6 +341,7 @@ object VoyageImpl : IVoyageFunctionApi {
     /**
      * 更新扩展数据中的主要文件（颜色和配置）。
      */
+    @Synchronized
     fun updateMainFiles() {
         MLog.d(TAG, "[updateMainColors] colors=${magicColors.size}")
 
