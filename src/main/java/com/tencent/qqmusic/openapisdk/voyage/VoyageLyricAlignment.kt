@@ -13,7 +13,7 @@ internal suspend fun updateLyricAlignment(effectRef: WeakReference<ITekEffectInt
     while (true) {
         // A collected effect gives -1, which sits before every range, so the loop keeps waiting.
         val currentTimestamp = effectRef.get()?.audioTimestamp ?: -1L
-        val currentRange = VoyageImpl.lyricTimeRanges.firstOrNull { currentTimestamp in it.first..it.second }
+        val currentRange = VoyageImpl.lyricTimeRanges.firstOrNull { currentTimestamp in it.first..(it.first + it.second) }
         // Without a current range, wait for the next one to start; otherwise take the one after it
         val nextRange = if (currentRange == null) {
             VoyageImpl.lyricTimeRanges.firstOrNull { it.first > currentTimestamp }
