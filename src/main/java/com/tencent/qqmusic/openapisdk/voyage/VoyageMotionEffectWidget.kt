@@ -129,9 +129,9 @@ class VoyageMotionEffectWidget(
             updateTimeAndSpeed("playStateChange $it")
         }
         viewModel.lyric.observe(this) {
-            // Lyric parsing and layout run off the main thread; effectInterface may be null here,
+            // Lyric parsing and layout run on the main thread; effectInterface may be null here,
             // in which case the parameters are simply not sent.
-            lifecycleScope.launch(Dispatchers.Default) {
+            lifecycleScope.launch(Dispatchers.Main) {
                 updateLyric(it?.qrcLyricString, it?.currentSongLyricOffset?.toLong())
                 setShowLyric(VoyageImpl.isColorEnabledFlag())
             }
@@ -295,6 +295,7 @@ class VoyageMotionEffectWidget(
             shader?.stop(isPreviewMode)
             contentView?.stopAnimation()
             contentView?.removeView(effectView)
+            layoutContainer.removeView(contentView)
         }
     }
 
