@@ -173,9 +173,9 @@ object MediaStreamP2PHelper {
                                     return
                                 }
                             }
-                            // Verbose is gated at DEBUG, so with the default level verbose output
-                            // still appears.
-                            if (logLevel <= Log.DEBUG) {
+                            // Verbose is gated at VERBOSE, so with the default level verbose output
+                            // is suppressed.
+                            if (logLevel <= Log.VERBOSE) {
                                 MLog.v(tag, msg)
                             }
                         }
