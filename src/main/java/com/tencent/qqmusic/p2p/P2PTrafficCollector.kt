@@ -166,7 +166,7 @@ class P2PTrafficCollector(private val tP2PDownloader: QMTP2PDownloader, private 
         }
 
         MLog.d(TAG, "[startDownload], taskId: " + taskId + ", fileId: " + fileId);
-        // Each call launches its own sampling loop and keeps any earlier totals and baseline.
+        // Each call launches its own sampling loop and keeps the earlier baseline.
         downloading = true
         // samples the traffic every 30 seconds while downloading
         AppScope.launchIO {
@@ -196,11 +196,17 @@ class P2PTrafficCollector(private val tP2PDownloader: QMTP2PDownloader, private 
         downloading = false
         // A final sample counts the bytes received since the last periodic sample before the total
         // is reported.
-        sampleTraffic(fileId)
-        MLog.d(TAG, "[stopDownload], taskId: " + taskId + ", fileId: " + fileId + ", totalDownloadSize: " + totalDownloadSize);
-        TrafficManager.onP2PDownloadTraffic(totalDownloadSize, null)
+        val reportedSize = synchronized(this) {
+            sampleTraffic(fileId)
+            val sessionSize = totalDownloadSize
+            totalDownloadSize = 0L
+            sessionSize
+        }
+        MLog.d(TAG, "[stopDownload], taskId: " + taskId + ", fileId: " + fileId + ", totalDownloadSize: " + reportedSize);
+        TrafficManager.onP2PDownloadTraffic(reportedSize, null)
     }
 
+    @Synchronized
     private fun sampleTraffic(fileId: String) {
         var local = SwordSwitches.switches5
 
