@@ -76,9 +76,11 @@ public class MVPlayerActivity extends Activity{
 		 // Closes the loading overlay, frees the video and stops the progress timer; the timer
 		 // cannot be restarted, so this screen is not reusable after onStop.
 		 Waiting.close();
+		 playMVHandler.removeCallbacksAndMessages(null);
 		 videoView.stopAndRelease();
 		 ctrlPanel.cancelTimer();
 		 L.E("MVPlayerActivity-->onStop()","finish");
+		 finish();
 	}
 	
 	@Override
