@@ -93,23 +93,25 @@ public class MVPlayerPanel {
 			} else if (v == btnPrevious) {
 				// In list mode Previous stops at index 0 and replays it; in single mode it replays
 				// the current video.
+				int index = mvIndex;
 				if (mvIndex > 0 && state_PlayMode == 0) {//列表循环,前一曲直接播放
-					mvIndex--;
+					index = mvIndex - 1;
 				} else if (state_PlayMode == 2) {//随机播放
 					// Random mode picks a new index from AppUtils.getRandom with the list size as
 					// the upper bound, which may repeat the current video.
-					mvIndex = AppUtils.getRandom(0, mvItems.size());
+					index = AppUtils.getRandom(0, mvItems.size());
 				}
-                playVideoIndex(mvIndex);
+                playVideoIndex(index);
 			} else if (v == btnNext) {
 				// In list mode Next stops at the last index instead of wrapping; only automatic
 				// completion wraps to 0.
+				int index = mvIndex;
 				if (mvIndex < mvItems.size()-1 && state_PlayMode == 0) {//列表循环,下一曲直接播放
-					mvIndex ++;
+					index = mvIndex + 1;
 				}else if (state_PlayMode == 2) {//随机播放
-					mvIndex = AppUtils.getRandom(0, mvItems.size());
+					index = AppUtils.getRandom(0, mvItems.size());
 				}
-				playVideoIndex(mvIndex);
+				playVideoIndex(index);
 			} else if (v == btnMode) {
 				if(state_PlayMode < 2){ //0：列表循环    1：单曲循环    2：随机播放  
 				    state_PlayMode ++; 
@@ -188,19 +190,20 @@ public class MVPlayerPanel {
 		public void onCompletion(ExVideoView videoView) {
 			L.E("mediaPlayer", "onCompletion");
 
-			// Single mode leaves mvIndex as it is, so the same video plays again.
+			// Single mode leaves the index as it is, so the same video plays again.
+			int index = mvIndex;
 			if (state_PlayMode == 1) {// 单曲循环
 			} else if (state_PlayMode == 2) {// 随机播放
-				mvIndex = AppUtils.getRandom(0, mvItems.size());
+				index = AppUtils.getRandom(0, mvItems.size());
 			} else if (mvIndex < mvItems.size() - 1) {// 列表循环,下一曲直接播放
-				mvIndex++;
+				index = mvIndex + 1;
 			} else if ((mvIndex == mvItems.size() - 1)) {
 
 				// After the last item list mode wraps to the first, e.g. 5 items: index 4 goes to
 				// 0.
-				mvIndex = 0;
+				index = 0;
 			}
-			playVideoIndex(mvIndex);
+			playVideoIndex(index);
 		}
 	}
 }
