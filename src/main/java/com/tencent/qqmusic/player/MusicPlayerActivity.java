@@ -131,6 +131,13 @@ public class MusicPlayerActivity extends Activity {
 	}
 	
 	@Override
+	public void onResume() {
+		super.onResume();
+		if (lrcContainer.getChildCount() == 0)
+			lrcContainer.addView(MusicService.lrcPanel.getView());
+	}
+	
+	@Override
 	public void onPause() {
 		super.onPause();
 		Waiting.close();
