@@ -188,8 +188,8 @@ class AndroidMediaPlayer(private val id: String):IQQMusicVideoPlayer, MediaPlaye
                 rightVolume = 0f
                 mediaPlayer.setVolume(0f, 0f)
             } else {
-                // Unmuting uses the system music stream level instead of the volume saved before
-                // muting.
+                // Unmuting restores full player volume; the system music stream level already
+                // applies on top of it.
                 val context = QQMusicVideoPlayerManager.getAppContext()
                 val audioManager = context?.getSystemService(Context.AUDIO_SERVICE)
                 val audioManagerIt = audioManager as? AudioManager
@@ -203,12 +203,13 @@ class AndroidMediaPlayer(private val id: String):IQQMusicVideoPlayer, MediaPlaye
                     currentVolume = 1
                 }
                 currentVolume = currentVolume.coerceAtMost(maxVolume)
-                // setVolume takes a 0 to 1 scalar, so for example 7 of 15 gives about 0.467 on
-                // both channels.
+                // The stream level, for example 7 of 15 giving about 0.467, is only logged, since
+                // setVolume scales relative to the stream.
                 val normalizedVolume = currentVolume.toFloat() / maxVolume.toFloat()
-                leftVolume = normalizedVolume
-                rightVolume = normalizedVolume
-                mediaPlayer.setVolume(normalizedVolume, normalizedVolume)
+                MLog.d(tag, "[setMute] stream level is $normalizedVolume")
+                leftVolume = 1f
+                rightVolume = 1f
+                mediaPlayer.setVolume(1f, 1f)
             }
         }
     }
@@ -288,8 +289,9 @@ class AndroidMediaPlayer(private val id: String):IQQMusicVideoPlayer, MediaPlaye
             "error_type" to what,
             "error_code" to extra
         ))
-        // Returning false lets MediaPlayer go on to call onCompletion after the error.
-        return false
+        // Returning true marks the error as handled, so MediaPlayer does not go on to call
+        // onCompletion after the error.
+        return true
     }
 
     override fun onInfo(player: MediaPlayer?, what: Int, extra: Int): Boolean {
@@ -356,8 +358,15 @@ class AndroidMediaPlayer(private val id: String):IQQMusicVideoPlayer, MediaPlaye
                 if (lambdaSwitches == null || (lambdaSwitches[305].toInt() shr 1 and 1) == 0 || !SwordProxy.proxyOneArg(null, this, 47242).isSupported) {
                     MLog.d(tag, "[prepareAsync]")
                     // The result arrives through onPrepared or onError; play should wait for
-                    // PREPARED.
-                    mediaPlayer.prepareAsync()
+                    // PREPARED. A player left idle by a failed setDataSource throws, which is
+                    // reported as ERROR.
+                    try {
+                        mediaPlayer.prepareAsync()
+                    } catch (e: Exception) {
+                        MethodCallLogger.logException(e, "com/tencent/qqmusic/player/component/AndroidMediaPlayer", "prepareAsync")
+                        MLog.e(tag, "[prepareAsync] error is $e")
+                        sendPlayState(PlayerState.ERROR, null)
+                    }
                 }
             }
         }
@@ -387,10 +396,16 @@ class AndroidMediaPlayer(private val id: String):IQQMusicVideoPlayer, MediaPlaye
                 val lambdaSwitches = SwordSwitches.switches5
                 if (lambdaSwitches == null || (lambdaSwitches[306].toInt() shr 6 and 1) == 0 || !SwordProxy.proxyOneArg(null, this, 47255).isSupported) {
                     MLog.d(tag, "[setDataSource] url is $url")
-                    // INITIALIZED is sent before setDataSource, so it is reported even if that
-                    // call throws.
-                    sendPlayState(PlayerState.INITIALIZED, null)
-                    mediaPlayer.setDataSource(url)
+                    // INITIALIZED is sent after setDataSource succeeds; a failure is reported as
+                    // ERROR.
+                    try {
+                        mediaPlayer.setDataSource(url)
+                        sendPlayState(PlayerState.INITIALIZED, null)
+                    } catch (e: Exception) {
+                        MethodCallLogger.logException(e, "com/tencent/qqmusic/player/component/AndroidMediaPlayer", "setDataSource2")
+                        MLog.e(tag, "[setDataSource] error is $e")
+                        sendPlayState(PlayerState.ERROR, null)
+                    }
                 }
             }
         }
