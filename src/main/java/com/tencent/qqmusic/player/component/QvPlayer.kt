@@ -626,10 +626,6 @@ abstract class QvPlayer {
         }
 
         mediaPlayer?.setOnVideoSizeChangedListener { iMediaPlayer, width, height, sarNum, sarDen ->
-            playerInfo.errorCode = width
-            playerInfo.bufferingCount = height
-            playerInfo.seekCount = sarNum
-            playerInfo.stallCount = sarDen
             videoSizeChangedListener?.onVideoSizeChanged(this, width, height, sarNum, sarDen)
         }
 
