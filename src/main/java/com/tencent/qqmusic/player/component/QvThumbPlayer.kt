@@ -31,8 +31,8 @@ class QvThumbPlayer @JvmOverloads constructor() : QvPlayer(),
                 )
             )
         }
-        // Follows only the enabled flag, so P2P may be switched on even when unsupported.
-        setPlayerOption(videoManager.canUseP2P())
+        // P2P is switched on only when TP2P is both enabled and supported.
+        setPlayerOption(videoManager.canUseP2P() && videoManager.isTp2pSupported())
     }
 
     override fun onInfo(player: ITPPlayer?, what: Int, arg1: Long, arg2: Long, extraObject: Any?) {
