@@ -73,7 +73,9 @@ class CustomInsightConfig(
         if (other !is CustomInsightConfig) return false
         if (_isDebugMode != other._isDebugMode) return false
         if (_showAudioEffectToast != other._showAudioEffectToast) return false
-        return _enablePrintPlayStuckTrackWatchEachTask == other._enablePrintPlayStuckTrackWatchEachTask
+        if (_enablePrintPlayStuckTrackWatchEachTask != other._enablePrintPlayStuckTrackWatchEachTask) return false
+        if (enabled != other.enabled) return false
+        return playerInsightEnabled == other.playerInsightEnabled
     }
 
     override fun hashCode(): Int {
@@ -82,10 +84,11 @@ class CustomInsightConfig(
             val proxyResult: SwordProxyResult = SwordProxy.proxyOneArg(null, this, 52482)
             if (proxyResult.isSupported) return proxyResult.result as Int
         }
-        // Combines the three stored flags with the usual 31 multiplier in the same order as
+        // Combines the five stored flags with the usual 31 multiplier in the same order as
         // equals, keeping equal objects' hashes equal.
-        return (_isDebugMode.hashCode() * 31 + _showAudioEffectToast.hashCode()) * 31 +
-            _enablePrintPlayStuckTrackWatchEachTask.hashCode()
+        return (((_isDebugMode.hashCode() * 31 + _showAudioEffectToast.hashCode()) * 31 +
+            _enablePrintPlayStuckTrackWatchEachTask.hashCode()) * 31 + enabled.hashCode()) * 31 +
+            playerInsightEnabled.hashCode()
     }
 
     override fun toString(): String {
