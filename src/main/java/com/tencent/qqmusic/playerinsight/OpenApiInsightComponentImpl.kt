@@ -1,5 +1,7 @@
 package com.tencent.qqmusic.playerinsight
 
+import android.app.ActivityManager
+import android.content.Context
 import com.tencent.qqmusic.openapisdk.core.OpenApiSDK
 import com.google.gson.JsonObject
 import com.tencent.qqmusic.innovation.common.logging.MLog
@@ -12,10 +14,8 @@ import com.tencent.qqmusic.openapisdk.business_common.Global
 import com.tencent.qqmusic.openapisdk.business_common.session.Session
 import com.tencent.qqmusic.openapisdk.business_common.session.SessionManager
 import com.tencent.qqmusic.openapisdk.business_common.utils.ApnManager
-import com.tencent.qqmusic.openapisdk.business_common.utils.Util4Phone
 import com.tencent.qqmusic.qplayer.baselib.util.QQMusicSDKConfig
 import com.tencent.qqmusic.qplayer.baselib.util.deviceid.DeviceInfoManager
-import com.tencent.qqmusic.qplayer.log.ErrorLogUploader
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 
@@ -26,6 +26,7 @@ import com.tencent.qqmusic.sword.SwordSwitches
  */
 class OpenApiInsightComponentImpl : IInsightComponentInterface {
     private val tag = "DataUploadHandler"
+    private var storedSessionId: String? = null
 
     override fun flush() {
         // Only gives an installed patch the chance to run; nothing else to do here
@@ -89,9 +90,9 @@ class OpenApiInsightComponentImpl : IInsightComponentInterface {
                 return proxyResult.result as Long
             }
         }
-        // Falls back to the package version code when the network api gives no value
-        return Global.getInitNetworkApi()?.timeoutMillis
-            ?: Util4Phone.getPackageVersionCode(UtilContext.getContext()).toLong()
+        // Reads the last update time recorded for this package
+        val context = UtilContext.getContext()
+        return context.packageManager.getPackageInfo(context.packageName, 0).lastUpdateTime
     }
 
     override fun getProcessName(): String {
@@ -102,7 +103,10 @@ class OpenApiInsightComponentImpl : IInsightComponentInterface {
                     return proxyResult.result as String
                 }
             }
-            return SessionManager.getSession().uid
+            val context = UtilContext.getContext()
+            val pid = android.os.Process.myPid()
+            return (context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).runningAppProcesses
+                ?.firstOrNull { it.pid == pid }?.processName ?: context.packageName
         }
 
     /**
@@ -376,12 +380,12 @@ class OpenApiInsightComponentImpl : IInsightComponentInterface {
                     return proxyResult.result as String
                 }
             }
-            return SessionManager.getSession().sid
+            return storedSessionId ?: SessionManager.getSession().sid
         }
 
     /**
-     * A null sessionId is passed straight to ErrorLogUploader.uploadLog. It is not stored, so the
-     * sessionId getter keeps reading DeviceInfoManager.
+     * The sessionId is stored and returned by the sessionId getter. A null sessionId makes the
+     * getter read the current session again.
      */
     override fun setSessionId(sessionId: String?) {
         val switches4 = SwordSwitches.switches4
@@ -390,6 +394,6 @@ class OpenApiInsightComponentImpl : IInsightComponentInterface {
         ) {
             return
         }
-        ErrorLogUploader.uploadLog(sessionId)
+        storedSessionId = sessionId
     }
 }
