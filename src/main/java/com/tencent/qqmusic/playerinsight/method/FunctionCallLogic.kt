@@ -15,6 +15,7 @@ class FunctionCallLogic : IFunctionHandleLogic {
         /**
          * Shared across instances; once true, it is never checked again.
          */
+        @Volatile
         private var loginModuleHasInit = false
     }
 
@@ -78,14 +79,18 @@ class FunctionCallLogic : IFunctionHandleLogic {
 
         // 登录模块初始化之前的上报先缓存，初始化后统一补报
         if (!loginModuleHasInit) {
-            // Reports are sent only once the login module is registered and Global is initialized;
-            // the queued ones are flushed once at that moment.
-            loginModuleHasInit =
-                Global.hasModule(LoginModuleApi::class.java) && Global.isInitialized()
-            if (loginModuleHasInit) {
-                // The list is not cleared after flushing, but the flag stops any further adds.
-                reportList.forEach {
-                    it.report()
+            synchronized(FunctionCallLogic) {
+                if (!loginModuleHasInit) {
+                    // Reports are sent only once the login module is registered and Global is initialized;
+                    // the queued ones are flushed once at that moment.
+                    loginModuleHasInit =
+                        Global.hasModule(LoginModuleApi::class.java) && Global.isInitialized()
+                    if (loginModuleHasInit) {
+                        // The list is not cleared after flushing, but the flag stops any further adds.
+                        reportList.forEach {
+                            it.report()
+                        }
+                    }
                 }
             }
         }
@@ -103,7 +108,9 @@ class FunctionCallLogic : IFunctionHandleLogic {
             report.report()
         } else {
             // Queued until the login module is ready; with no size limit, it grows until then.
-            reportList.add(report)
+            synchronized(FunctionCallLogic) {
+                if (loginModuleHasInit) report.report() else reportList.add(report)
+            }
         }
         return returnObject
     }
