@@ -57,6 +57,9 @@ public class PopupMenu_Download extends PopupMenu {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 			if (NetUtils.checkAndShow(mActivity)) {
+				if (downloadServiceBinder == null || position < downloadServiceBinder.getDownloadItems().size()) {
+					return;
+				}
 				closePopupMenu();
 				// The adapter lists the downloading rows first, then the finished songs, so
 				// subtracting the download count gives the index into the player items.
@@ -106,7 +109,11 @@ public class PopupMenu_Download extends PopupMenu {
 			mActivity.getApplication().bindService(new Intent(mActivity, DownloadService.class), connection, Context.BIND_AUTO_CREATE);
 			mTimer = new Timer();
 			// This refreshes every 800 ms, starting immediately.
-			mTimer.schedule(mTimerTask, 0, 800);
+			mTimer.schedule(new TimerTask() {
+				public void run() {
+					mTimerTask.run();
+				}
+			}, 0, 800);
 			show();
 		}
 	}
