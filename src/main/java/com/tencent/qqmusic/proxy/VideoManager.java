@@ -26,7 +26,7 @@ public class VideoManager {
     private static final String TAG = "VideoManager";
     public static volatile int sElapsedMs = 0;
     public static volatile long sEstimateBitrate = 0;
-    private static VideoManager instance;
+    private static volatile VideoManager instance;
     /**
      * One proxy per manager, created with it. All cache, preload and listener calls below share
      * this one object.
