@@ -70,8 +70,7 @@ public class Md5Utils {
             return "";
         }
         String value;
-        try {
-            InputStream inputStream = new FileInputStream(targetFile);
+        try (InputStream inputStream = new FileInputStream(targetFile)) {
             byte[] buffer = new byte[1024];
             MessageDigest md = MessageDigest.getInstance("MD5");
             int numRead = 0;
@@ -80,9 +79,7 @@ public class Md5Utils {
             while ((numRead = inputStream.read(buffer)) > 0) {
                 md.update(buffer, 0, numRead);
             }
-            // The stream is only closed on the success path; an exception while reading skips this
-            // close.
-            inputStream.close();
+            // The try-with-resources closes the stream, also when reading throws.
             value = bytesToHex(md.digest());
         } catch (Exception e) {
             e.printStackTrace();
