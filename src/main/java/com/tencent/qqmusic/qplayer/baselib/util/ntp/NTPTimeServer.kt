@@ -85,7 +85,7 @@ class NTPTimeServer {
     
     
     suspend fun getNTPTimeFromServer(): Pair<Long,Long> {
-        val channel = Channel<Long>()
+        val channel = Channel<Long>(Channel.UNLIMITED)
         
         for (server in servers) {
             // Queries all servers at once. The first reply to reach the channel is used.
