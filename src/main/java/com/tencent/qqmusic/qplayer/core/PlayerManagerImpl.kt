@@ -1380,10 +1380,10 @@ class PlayerManagerImpl(
             return
         }
         try {
-            // This loop runs without the lock that registration takes on this set. An exception
-            // from one listener ends delivery to the rest for this tick. It is logged and not
-            // rethrown, so the progress source keeps running.
-            mProgressChangeListenerSet.forEach {
+            // A copy taken under the lock that registration takes on this set is iterated. An
+            // exception from one listener ends delivery to the rest for this tick. It is logged and
+            // not rethrown, so the progress source keeps running.
+            synchronized(mProgressChangeListenerSet) { mProgressChangeListenerSet.toList() }.forEach {
                 it.progressChanged(position, duration, buffered, timestamp)
             }
         } catch (throwable: Throwable) {
@@ -3478,7 +3478,9 @@ class PlayerManagerImpl(
         return result
     }
 
-    private var mainSpecialNeedInterface: ISDKSpecialNeedInterface? = null
+    private var mainSpecialNeedInterface: ISDKSpecialNeedInterface?
+        get() = Companion.mainSpecialNeedInterface
+        set(value) { Companion.mainSpecialNeedInterface = value }
 
     fun setCurrentPlaySongQuality(quality: Int, autoPlayOnPause: Boolean): Int {
         // 1. 参数校验和前置检查
