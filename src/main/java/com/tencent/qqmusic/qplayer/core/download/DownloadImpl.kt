@@ -129,9 +129,9 @@ class DownloadImpl : DownloadApi {
         val switches5 = SwordSwitches.switches5
         if (switches5 != null && (switches5[143].toInt() and 1) > 0
             && SwordProxy.proxyMoreArgs(arrayOf(songs, callback), this, 45945).isSupported) return
-        // An empty list returns without calling the callback, so a caller waiting on it is never
-        // told the result.
+        // An empty list has nothing to delete, so the callback is told success at once.
         if (songs.isEmpty()) {
+            callback?.invoke(true)
             return
         }
         DownloadManager.deleteDownloadSongList(songs, callback)
