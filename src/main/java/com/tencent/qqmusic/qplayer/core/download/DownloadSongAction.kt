@@ -106,7 +106,7 @@ suspend fun downloadSongAction(
                 fileDir = DownloadManager.downloadDir(),
                 weiYunFileId = realSong.weiYunFileId() ?: ""
             )
-            newTask.startDownload()
+            newTask.startDownload(isPlayTop)
             DownloadManager.taskMap()[realSong.songId] = newTask
         }
     }
