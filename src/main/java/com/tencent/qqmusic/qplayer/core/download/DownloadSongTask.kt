@@ -667,7 +667,9 @@ class DownloadSongTask(
                 // An existing task for the same song is treated as a quality upgrade. Its file is
                 // removed before this one is queued.
                 if (oldTask != null) {
-                    handleUpgradeQuality(oldTask, beginDownloadImmediately)
+                    handleUpgradeQuality(oldTask) {
+                        prepareDownload(beginDownloadImmediately)
+                    }
                 } else {
                     prepareDownload(beginDownloadImmediately)
                 }
