@@ -355,7 +355,7 @@ object AIGlobalListenTogetherManager : AiGlobalListenTogetherInner, AIGlobalList
         }?.listenInfo
         if (voiceReport) {
             val voicePrompts = role?.toVoicePrompts()
-            if (voicePrompts == null || playVoicePrompts(voicePrompts, false) == null) {
+            if (voicePrompts == null || playVoicePrompts(voicePrompts, false) != AIListenError.SUCCESS) {
                 MLog.d(TAG, "openAIListenTogether but mCurrentSongRole desc Url is null")
             }
         }
