@@ -29,7 +29,8 @@ object AIListenTogetherManager : AIListenTogetherApi, AiListenTogetherInner {
     internal fun extractSongIds(songList: List<SongInfo>?) {
         if (songList != null) {
             val ids = songList.map { it.songId }
-            ids.isEmpty()
+            songIds.clear()
+            songIds.addAll(ids)
         }
     }
 
