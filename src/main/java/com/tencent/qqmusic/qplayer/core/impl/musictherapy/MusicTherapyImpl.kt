@@ -675,11 +675,10 @@ class MusicTherapyImpl : MusicTherapyApi, MusicTherapyManager.MusicTherapyStateL
         callback: (Pair<MusicTherapyStatus, Pair<String, String>>) -> Unit,
     ) {
         savedPlayDuration = null
-        // compareAndSet(true, true) only tests the flag and never sets it, so a second call while
-        // a play is in flight returns here without invoking its callback. Nothing here ever sets
-        // isPlaying to true; every other path below only resets it to false before its callback
-        // runs.
-        if (isPlaying.compareAndSet(true, true)) {
+        // compareAndSet(false, true) claims the flag, so a second call while a play is in flight
+        // returns here without invoking its callback. Every other path below resets isPlaying to
+        // false before its callback runs.
+        if (!isPlaying.compareAndSet(false, true)) {
             QLog.warn(TAG, "play mIsPlaying")
             return
         }
