@@ -161,9 +161,8 @@ class EqualizerApiImpl : EqualizerApi {
                 return(result.result as EqualizerItem)
             }
         }
-        // The stored name defaults to CLOSE's name, so defaultEqualizerName is used only if
-        // getString itself yields null.
-        val equalizerName = preferences.getString("key_equalizer_name", EqualizerItem.CLOSE.name) ?: defaultEqualizerName
+        // When no name is stored, or getString yields null, defaultEqualizerName is used.
+        val equalizerName = preferences.getString("key_equalizer_name", defaultEqualizerName) ?: defaultEqualizerName
         // The custom name reads the curve back from slot 1; if the service is closed or the slot
         // is empty, a flat ten-band curve of zeros is used.
         val eq = when (equalizerName) {
