@@ -115,9 +115,9 @@ public object LyricSentenceCallbackHelper {
             if (proxy.isSupported) return proxy.result as Int
         }
         val cur = lyric
-        // Lyrics with fewer than two lines give -1, and scheduleSentence ignores an index with no
+        // Lyrics with no lines give -1, and scheduleSentence ignores an index with no
         // sentence, so nothing is dispatched.
-        if (cur == null || cur.sentences == null || cur.lineCount < 2) {
+        if (cur == null || cur.sentences == null || cur.lineCount < 1) {
             return -1
         }
         val sentences = cur.sentences
