@@ -24,6 +24,7 @@ import com.tencent.qqmusic.third.api.contract.IQQMusicApiEventListener
 import com.tencent.qqmusicsdk.protocol.PlayStateHelper
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ConcurrentMap
+import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.resume
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -165,8 +166,8 @@ class IPCPlayerImpl : IQPlayIPCPlayerApi {
      */
     private fun mapPlayState(state: Int): Int {
         // Keys 9, 10, 11 and 12 are remote-process states translated to local values; any other
-        // state passes through unchanged, including error codes returned by executeSimpleAction in
-        // getPlayState.
+        // state passes through unchanged, including the 0 that getPlayState reads when the service
+        // is not bound.
         return when (state) {
             9, 12 -> 6
             10 -> 101
@@ -213,6 +214,7 @@ class IPCPlayerImpl : IQPlayIPCPlayerApi {
     /**
      * 注册事件监听，只会成功注册一次
      */
+    @Synchronized
     private fun registerListener() {
         // listenerRegistered is set only after a successful registration, so a failed attempt
         // leaves it false and the next IPC call retries.
@@ -378,11 +380,12 @@ class IPCPlayerImpl : IQPlayIPCPlayerApi {
                 ),
                 eventListener
             )
+            listenerRegistered = false
         }
     }
 
     override fun getPlayState(): Int {
-        val state = executeSimpleAction("getPlaybackState", null)
+        val state = requestBundleWithCallback("getPlaybackState", null, isAsync = false, callback = null).getInt("data")
         val newState = mapPlayState(state)
         MLog.i("IPCPlayerImpl", "getPlayState state:$state, newState:$newState")
         return newState
@@ -486,11 +489,12 @@ class IPCPlayerImpl : IQPlayIPCPlayerApi {
         if (songCache.isEmpty()) {
             MLog.w("IPCPlayerImpl", "getPlayList local is empty")
         }
-        // Blocks the calling thread until the async reply arrives; if the reply never comes, this
-        // call never returns.
+        // Blocks the calling thread until the async reply arrives, or returns an empty list when not
+        // connected; if a sent request's reply never comes, this call never returns.
         return runBlocking {
             suspendCancellableCoroutine<MutableList<SongInfo>> { continuation ->
-                requestBundleWithCallback(
+                val resumed = AtomicBoolean(false)
+                val result = requestBundleWithCallback(
                     "getPlayList",
                     Bundle().apply {
                         // The cached ids are sent along with the request so the remote side knows
@@ -511,9 +515,14 @@ class IPCPlayerImpl : IQPlayIPCPlayerApi {
                             // empty; on failure the cache stays and an empty list is returned.
                             cacheSongs(list)
                         }
-                        continuation.resume(list)
+                        if (resumed.compareAndSet(false, true)) {
+                            continuation.resume(list)
+                        }
                     }
                 )
+                if (result.getInt("code") == 227 && resumed.compareAndSet(false, true)) {
+                    continuation.resume(mutableListOf())
+                }
             }
         }
     }
