@@ -82,7 +82,12 @@ object QQMusicBindHelper {
             // The synchronous path never waits for a connection; it answers only from the current
             // binding.
             return if (isBound) {
-                val bundle = service?.execute(action, params)
+                val bundle = try {
+                    service?.execute(action, params)
+                } catch (e: Exception) {
+                    QLog.errorWithCause(TAG, "executing [$action] failed", e)
+                    null
+                } ?: Bundle().apply { putInt("code", 228) }
                 MLog.i(TAG, "executing res:${bundle?.toPrintableString()}")
                 commonOpen(bundle as Bundle)
                 bundle
@@ -107,13 +112,18 @@ object QQMusicBindHelper {
                     callback?.invoke(res)
                     return@connectAndRun
                 }
-                service?.executeAsync(action, params, object : IQQMusicApiCallback.Stub() {
-                    override fun onReturn(result: Bundle) {
-                        MLog.i(TAG, "executing res:${result.toPrintableString()}")
-                        commonOpen(result)
-                        callback?.invoke(result)
-                    }
-                })
+                try {
+                    service?.executeAsync(action, params, object : IQQMusicApiCallback.Stub() {
+                        override fun onReturn(result: Bundle) {
+                            MLog.i(TAG, "executing res:${result.toPrintableString()}")
+                            commonOpen(result)
+                            callback?.invoke(result)
+                        }
+                    })
+                } catch (e: Exception) {
+                    QLog.errorWithCause(TAG, "executeAsync [$action] failed", e)
+                    Bundle().apply { putInt("code", 228) }.also { callback?.invoke(it) }
+                }
             } else {
                 Bundle().apply { putInt("code", 228) }.also { callback?.invoke(it) }
             }
@@ -135,6 +145,7 @@ object QQMusicBindHelper {
                 // 当前未连接
                 // 添加到执行队列
                 pendingActions.add { invokeWithBindState(callback) }
+                connectionState = STATE_PENDING
                 // 拉起主进程
                 val context = UtilContext.getApplication()
                 // The process is started before binding so the service has a host; a non-zero
@@ -199,6 +210,11 @@ object QQMusicBindHelper {
     private fun retryBind() {
         if (bindAttempts >= MAX_BIND_ATTEMPTS) {
             MLog.e(TAG, "tryBindQQMusicApiService max retry times!!")
+            clearBindTimes()
+            connectionState = STATE_IDLE
+            val actions = pendingActions.toList()
+            pendingActions.clear()
+            actions.forEach { it.run() }
             return
         }
         val ret = bindQQMusicApiService()
