@@ -119,8 +119,8 @@ object P2PConfig {
 }
 
 /**
- * Returns true if songId contains the text of any tail number anywhere in it. For example, tail 7
- * matches "1070" as well as "107". A null songId or an empty tailNumbers list gives false.
+ * Returns true if songId equals the text of any tail number. For example, tail 7 matches "7" but
+ * not "1070" or "107". A null songId or an empty tailNumbers list gives false.
  */
 fun P2PConfigData.match(songId: String?): Boolean {
     val switches5 = SwordSwitches.switches5
@@ -130,9 +130,9 @@ fun P2PConfigData.match(songId: String?): Boolean {
     }
     // This reads through the getter, so a proxied tailNumbers replaces the configured list here.
     for (tailNumber in tailNumbers) {
-        // The check is a substring test on the decimal text. A negative number only matches ids
-        // that contain its "-" sign.
-        if (songId?.contains(tailNumber.toString()) == true) {
+        // The check is an exact match on the decimal text. A negative number only matches ids
+        // that equal its text, "-" sign included.
+        if (songId == tailNumber.toString()) {
             return true
         }
     }
