@@ -350,9 +350,9 @@ object AudioConfig {
                     songInfo
                 )
             ) {
-                // checkUrl is not forwarded here, so getExcellentQualityInfo uses its default of
-                // false.
-                return getExcellentQualityInfo(songInfo)
+                // checkUrl is forwarded here, so getExcellentQualityInfo honours the caller's
+                // request.
+                return getExcellentQualityInfo(songInfo, checkUrl)
             }
             // 13 is skipped when the preference is 6 or 22, so a lossless preference never climbs
             // to 2400.
