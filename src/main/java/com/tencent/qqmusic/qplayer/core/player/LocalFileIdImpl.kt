@@ -39,6 +39,7 @@ object LocalFileIdImpl : ILocalFileIdApi {
         SimpleMMKV.mmkv.putLong("minLocalFileID", minLocalFileId)
     }
 
+    @Synchronized
     override fun getLocalFileId(): Long {
         val switches5 = SwordSwitches.switches5
         if (switches5 != null && (switches5[810].toInt() shr 1 and 1) > 0) {
@@ -50,13 +51,14 @@ object LocalFileIdImpl : ILocalFileIdApi {
         // Called for its side effect of loading the stored value before incrementing; skipping it
         // would count up from 0.
         getMinLocalFileId()
-        // The increment, save and return are not synchronized, so two concurrent callers may
-        // receive the same id.
+        // The increment, save and return run under this object's lock, so each caller receives
+        // its own id.
         minLocalFileId++
         saveMinLocalFileId()
         return minLocalFileId
     }
 
+    @Synchronized
     fun getMinLocalFileId(): Long {
         val switches5 = SwordSwitches.switches5
         if (switches5 != null && (switches5[810].toInt() and 1) > 0) {
