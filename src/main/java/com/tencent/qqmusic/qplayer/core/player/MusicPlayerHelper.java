@@ -1185,8 +1185,8 @@ public class MusicPlayerHelper {
             PageFromBean pageFromBean = Global.getPageFromApi().getPageFrom();
             if (pageFromBean != null) {
                 SongExtraInfo extra = songInfo.getExtraInfo();
-                // When the song has no extra, the shared empty extra object is taken and its
-                // fields set below.
+                // When the song has no extra, a new empty extra (getEmptySongExtra makes one per
+                // call) is taken and its fields set below.
                 if (extra == null) {
                     extra = SongExtraInfo.getEmptySongExtra();
                 }
@@ -1990,6 +1990,7 @@ public class MusicPlayerHelper {
                 //清除播放过的历史列表
                 PlayerDataStoreManager.INSTANCE.clearAllPlayListData();
             }
+            notifyRestorePlayListEnd(0);
         }
     }
 
