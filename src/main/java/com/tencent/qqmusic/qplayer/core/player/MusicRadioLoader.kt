@@ -54,10 +54,10 @@ class MusicRadioLoader : IMusicLoader<Pair<SongListItem, List<SongInfo>>> {
             return
         }
         startTimeMillis = System.currentTimeMillis()
+        // State is set to Loading before the background block is launched, so a second load call
+        // made before it runs stops at the Loading check.
+        state = IMusicLoader.State.Loading
         loadJob = NetworkClient.launchOnBg {
-            // State is set to Loading inside the background block, so two load calls made before
-            // it runs can both pass the Loading check.
-            state = IMusicLoader.State.Loading
             withContext(Dispatchers.Main) {
                 listener?.onLoadStart(radioId)
             }
