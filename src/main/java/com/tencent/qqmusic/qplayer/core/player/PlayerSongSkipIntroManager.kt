@@ -136,9 +136,8 @@ object PlayerSongSkipIntroManager {
     private fun skipTailIfNeeded(curPlayTime: Long) {
         val skipTailTime = pendingTailSkip.get()
         val totalTime = totalDuration.get()
-        // A tail of 0 still passes this check, so endSkipStart equals totalTime and the seek only
-        // fires once progress reaches the full length.
-        if (skipTailTime >= 0L && isLongEnoughToSkip()) {
+        // A tail of 0 fails this check, so no seek happens when no tail skip is configured.
+        if (skipTailTime > 0L && isLongEnoughToSkip()) {
             // Both values are in milliseconds because they were multiplied by msPerSecond on song
             // change. Example: duration 240 s and tail 30 s give 210000.
             val endSkipStart = totalTime - skipTailTime
@@ -147,6 +146,7 @@ object PlayerSongSkipIntroManager {
                 // Seeks to 500 ms before the end so the track finishes on its own. Example:
                 // totalTime 240000, tail 30000 means seeking from 210000 to 239500.
                 MusicPlayerHelper.getInstance().seek(totalTime - 500, false, 481)
+                pendingTailSkip.set(0L)
             }
         }
     }
@@ -157,14 +157,14 @@ object PlayerSongSkipIntroManager {
     fun getSkipIntroTime(song: SongInfo): Pair<Long, Long>  {
         // The cache is keyed by albumId, so every song on one album shares the same head and tail
         // values, in seconds. A miss returns (0, 0).
-        return skipCache[song.albumId.toString()] ?: Pair(0L, 0L)
+        return synchronized(this) { skipCache[song.albumId.toString()] } ?: Pair(0L, 0L)
     }
 
     /**
      * 通过key获取缓存的片头片尾
      */
     fun getSkipIntroTimeByKey(key: String): Pair<Long, Long>  {
-        return skipCache[key] ?: Pair(0L, 0L)
+        return synchronized(this) { skipCache[key] } ?: Pair(0L, 0L)
     }
 
     fun init(key: String) {
@@ -188,10 +188,12 @@ object PlayerSongSkipIntroManager {
     fun setSkipIntroTime(song: SongInfo, skipIntroTime: Pair<Long, Long>) {
         val key = song.albumId.toString()
         // A pair with both values at or below zero clears the entry instead of storing it.
-        if (skipIntroTime.second <= 0 && skipIntroTime.first <= 0) {
-            skipCache.remove(key)
-        } else {
-            skipCache.put(key, skipIntroTime)
+        synchronized(this) {
+            if (skipIntroTime.second <= 0 && skipIntroTime.first <= 0) {
+                skipCache.remove(key)
+            } else {
+                skipCache.put(key, skipIntroTime)
+            }
         }
         if (!listenerRegistered.get()) {
             registerListeners()
@@ -199,7 +201,7 @@ object PlayerSongSkipIntroManager {
         // The whole cache is serialized and written on the IO scope after each change, under the
         // key built by init.
         AppScope.instance.launchIO {
-            val json = GsonHelper.toJson(skipCache)
+            val json = synchronized(this@PlayerSongSkipIntroManager) { GsonHelper.toJson(skipCache) }
             SimpleMMKV.mmkv.putString(storageKey, json)
         }
         MLog.i(TAG, "setSkipIntroTime $key $skipIntroTime")
