@@ -35,9 +35,7 @@ object SongInfoQueryKt {
                 val result = response.data?.firstOrNull()
                 if (result != null) {
                     // 加入缓存
-                    if (SongUrlManager.isCached(result)) {
-                        SongUrlManager.addCache(listOf(result), openId)
-                    }
+                    SongUrlManager.addCache(listOf(result), openId)
                     result
                 } else {
                     throw SdkServerException(1, 0, response.errorMsg ?: "")
