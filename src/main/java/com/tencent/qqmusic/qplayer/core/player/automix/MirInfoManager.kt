@@ -62,10 +62,10 @@ object MirInfoManager : IMirInfoInterface {
             return
         }
 
-        // Cache reads here are not synchronized on lock, while writes in the response callback
-        // are; a hit needs entries for both songs.
-        val curMirInfo = mirInfoCache[curSongInfo.songId.toString()]
-        val nextMirInfo = mirInfoCache[nextSongInfo.songId.toString()]
+        // Cache reads here are synchronized on lock, like writes in the response callback;
+        // a hit needs entries for both songs.
+        val curMirInfo = synchronized(lock) { mirInfoCache[curSongInfo.songId.toString()] }
+        val nextMirInfo = synchronized(lock) { mirInfoCache[nextSongInfo.songId.toString()] }
 
         if (curMirInfo != null && nextMirInfo != null) {
             QLog.info(TAG, "loadAutoMixMirInfo cache hit")
