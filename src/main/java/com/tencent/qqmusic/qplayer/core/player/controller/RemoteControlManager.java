@@ -112,6 +112,7 @@ public class RemoteControlManager {
             // Only a cache file that decodes is used; an undecodable one is deleted so the
             // download below can replace it.
             if (bitmap != null) {
+                DownloadService.getDefault().cancel(downloadTaskId);
                 albumCover = bitmap;
                 albumArtUri = albumUrl;
                 return;
