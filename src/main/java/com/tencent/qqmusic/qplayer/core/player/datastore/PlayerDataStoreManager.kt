@@ -107,7 +107,7 @@ object PlayerDataStoreManager {
         lastPlayMode = entity.playMode
         lastPlayListSize = entity.shuffleListItems.size
         AppScope.instance.launchIO {
-            setLastPlayerStateInternal(entity)
+            storeMutex.withLock { setLastPlayerStateInternal(entity) }
         }
     }
 
@@ -144,7 +144,7 @@ object PlayerDataStoreManager {
         // was passed in.
         val size = list.size
         AppScope.instance.launchIO {
-            storePlayListInternal(size, list)
+            storeMutex.withLock { storePlayListInternal(size, list) }
         }
     }
 
