@@ -402,9 +402,9 @@ class MusicPlayListImpl() : MusicPlayList<SongInfo>() {
         }
         val curSongInfo = getSong(playFocus)
         setShuffleReady(false)
-        // Only lists larger than MIN_COUNT keep a real shuffle order here. Smaller lists fall
+        // Only lists of at least MIN_COUNT songs keep a real shuffle order here. Smaller lists fall
         // through to identity handling below.
-        if (getSize() > MIN_COUNT) {
+        if (getSize() >= MIN_COUNT) {
             // Once every song has been played, the history is reset and a fresh order is built
             // around the chosen song.
             if (isPlayedListFull()) {
@@ -529,7 +529,7 @@ class MusicPlayListImpl() : MusicPlayList<SongInfo>() {
                 TAG, "getNextShufflePlayPosOrChange() need to rebuildShufflePlayList callStack."
             )
             clearPlayedSongList()
-            rebuildShufflePlayList2(null)
+            rebuildShufflePlayList2(expectCurSong)
         }
         // When peeking, the neighbour is left unwrapped here and wrapped at the end, so
         // shuffleFocus is never changed.
