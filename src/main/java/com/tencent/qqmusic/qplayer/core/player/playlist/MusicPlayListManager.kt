@@ -39,6 +39,10 @@ object MusicPlayListManager {
     @Volatile
     private var playMode: Int = -1
 
+    /** The song last handed to the player, null before the first one. */
+    @Volatile
+    private var lastPlayedSong: SongInfo? = null
+
     private val playList: MusicPlayListImpl
         get() = MusicPlayerHelper.getInstance().getPlayListImpl()
 
@@ -246,6 +250,7 @@ object MusicPlayListManager {
         MusicPlayerHelper.getInstance().stopPlayback()
         playList.clear()
         playFocus = -1
+        lastPlayedSong = null
         if (notify) {
             PlayListManager.getInstance().notifyPlaylistChanged()
         }
@@ -290,7 +295,8 @@ object MusicPlayListManager {
             QLog.error(TAG, "playPosition song can not play: ${song.songId}")
             return RET_CANNOT_PLAY
         }
-        val songChanged = pos != playFocus
+        val songChanged = lastPlayedSong?.key != song.key
+        lastPlayedSong = song
         playFocus = pos
         if (getPlayMode() == PLAY_MODE_SHUFFLE) {
             playList.setPlayFocus(pos, true)
