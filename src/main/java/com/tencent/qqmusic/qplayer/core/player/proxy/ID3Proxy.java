@@ -221,6 +221,14 @@ public class ID3Proxy {
         return title.equals(id3Proxy.title) && album.equals(id3Proxy.album) && artist.equals(id3Proxy.artist);
     }
 
+    @Override
+    public int hashCode() {
+        int h = title == null ? 0 : title.hashCode();
+        h = 31 * h + (album == null ? 0 : album.hashCode());
+        h = 31 * h + (artist == null ? 0 : artist.hashCode());
+        return h;
+    }
+
 
     public void setAlbum(String album) {
         byte[] switches5 = SwordSwitches.switches5;
