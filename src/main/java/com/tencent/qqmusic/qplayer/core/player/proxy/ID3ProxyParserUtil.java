@@ -108,6 +108,9 @@ public class ID3ProxyParserUtil {
         if (!TextUtils.isEmpty(path)) {
             int separatorPos = path.lastIndexOf("/");
             int suffixPos = path.lastIndexOf(".");
+            if (suffixPos <= separatorPos) {
+                suffixPos = path.length();
+            }
             // The name between the last '/' and the last '.', without the extension.
             String fileName = path.substring(separatorPos + 1, suffixPos);
             String[] strings = TextUtils.split(fileName, "-");
@@ -148,7 +151,8 @@ public class ID3ProxyParserUtil {
         // as a null path, are logged and swallowed.
         try {
             if (id3Proxy != null && id3Proxy.isTitleEmpty()) {
-                id3Proxy.setTitle(path.substring(path.lastIndexOf('/') + 1, path.lastIndexOf(".")));
+                int dotPos = path.lastIndexOf(".");
+                id3Proxy.setTitle(path.substring(path.lastIndexOf('/') + 1, dotPos > path.lastIndexOf('/') ? dotPos : path.length()));
             }
         } catch (Exception e) {
             MethodCallLogger.logException(e, "com/tencent/qqmusic/qplayer/core/player/proxy/ID3ProxyParserUtil",
@@ -184,7 +188,15 @@ public class ID3ProxyParserUtil {
             // The provider's _data path is passed on for the OGG branch and the file-name
             // fallback. The uri's own path is used when the provider gives none. Encryption is
             // still decided from uri.getPath().
-            String path = queryFilePath(ctx,uri);
+            String path;
+            try {
+                path = queryFilePath(ctx,uri);
+            } catch (Exception e) {
+                MethodCallLogger.logException(e, "com/tencent/qqmusic/qplayer/core/player/proxy/ID3ProxyParserUtil",
+                        "getID3");
+                QLog.errorWithCause("ID3ParserUtil", "[getID3(uri)] failed!", e);
+                return null;
+            }
             if (TextUtils.isEmpty(path)) {
                 path = uri.getPath();
             }
@@ -355,11 +367,14 @@ public class ID3ProxyParserUtil {
             //for unencrypted ogg get id3 from mediaMetadataRetriever
             if (format == Format.OGG && !FileConfig.isEncryptedSong(fileName)) {
                 MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-                mediaMetadataRetriever.setDataSource(fileName);
-                id3.setTitle(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE));
-                id3.setAlbum(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM));
-                id3.setArtist(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST));
-                mediaMetadataRetriever.release();
+                try {
+                    mediaMetadataRetriever.setDataSource(fileName);
+                    id3.setTitle(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE));
+                    id3.setAlbum(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM));
+                    id3.setArtist(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST));
+                } finally {
+                    mediaMetadataRetriever.release();
+                }
             } else {
                 MetaData metaData = parser.parse(format, dataSource);
                 id3.setTitle(metaData.getTitle());
