@@ -88,16 +88,21 @@ public class PCMExtractor {
                 this.decoder = new MediaCodecDecoder();
                 ret = this.decoder.init(tracerDataSource);
                 if (ret != 0) {
+                    this.decoder.release();
+                    tracerDataSource.close();
                     throw new RuntimeException(
                             "init decoder fail ret = " + ret + ", file = " + path);
                 }
             } else {
+                this.decoder.release();
+                tracerDataSource.close();
                 throw new RuntimeException("init decoder fail ret = " + ret + ", file = " + path);
             }
         }
         this.audioInformation = this.decoder.getAudioInformation();
         // Durations are in milliseconds, so 30000 is the 30-second minimum.
         if (audioInformation == null || audioInformation.getDuration() < 30000) {
+            this.decoder.release();
             tracerDataSource.close();
             throw new RuntimeException(
                     "null audio information or less then 30s, file = " + path);
@@ -230,8 +235,8 @@ public class PCMExtractor {
                 depthFixed = true;
                 // Here the byte rate is multiplied before dividing, so partial seconds are kept,
                 // unlike the first estimate.
-                maxSize = calcBytesPerSecond(realSampleBit,
-                        audioInformation.getSampleRate(), audioInformation.getChannels()) * targetLen / 1000;
+                maxSize = (int) ((long) calcBytesPerSecond(realSampleBit,
+                        audioInformation.getSampleRate(), audioInformation.getChannels()) * targetLen / 1000);
                 logDebug("cal maxSize=%d, sampleBit=%f", maxSize, sampleBit);
             }
 
@@ -291,7 +296,7 @@ public class PCMExtractor {
     }
 
     /**
-     * Releases only the decoder; the data source opened in the constructor is not closed here.
+     * Releases the decoder and closes the data source opened in the constructor.
      */
     public void release() {
         byte[] switches5 = SwordSwitches.switches5;
@@ -300,6 +305,11 @@ public class PCMExtractor {
         }
         if (decoder != null) {
             decoder.release();
+        }
+        try {
+            dataSource.close();
+        } catch (Exception e) {
+            MLog.e("FingerPrintManager.PCMExtractor", "[release] close data source failed: " + e);
         }
     }
 
