@@ -40,7 +40,7 @@ public class ParseSongSelector {
     private boolean enabled = false;
 
 
-    private static ParseSongSelector instance;
+    private static volatile ParseSongSelector instance;
     private static Object lock = new Object();
 
     private ParseSongSelector() {
@@ -55,7 +55,7 @@ public class ParseSongSelector {
                 return (ParseSongSelector) result.result;
             }
         }
-        // Double-checked locking on a non-volatile field, so a thread may see the instance before
+        // Double-checked locking on a volatile field, so a thread sees the instance only after
         // its construction is visible.
         if (instance == null) {
             synchronized (lock) {
