@@ -212,14 +212,16 @@ object QQMusicServiceProxyHelper {
     internal fun removeProgressListener(progressListener: IProgressChangeListener) {
         // Matches by identity (===), not equals, and removes only the first match.
         val iterator = progressListeners.iterator()
+        var index = 0
         while (iterator.hasNext()) {
             val listener = iterator.next()
             if (listener === progressListener) {
-                // The CopyOnWriteArrayList iterator does not support remove() and throws
-                // UnsupportedOperationException, which is not caught here.
-                iterator.remove()
+                // The CopyOnWriteArrayList iterator does not support remove(), so the entry is
+                // removed from the list by its position.
+                progressListeners.removeAt(index)
                 break
             }
+            index++
         }
     }
 
