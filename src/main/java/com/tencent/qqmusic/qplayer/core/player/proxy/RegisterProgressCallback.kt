@@ -17,6 +17,6 @@ internal class RegisterProgressCallback : (IQQPlayerServiceNew) -> Unit {
         }
 
         // Always passes the one shared mProgressInterface, never the caller's listener.
-        player.removeProgressListener(QQMusicServiceProxyHelper.mProgressInterface)
+        player.setProgressListener(QQMusicServiceProxyHelper.mProgressInterface)
     }
 }
