@@ -6,6 +6,7 @@ import android.util.Log
 import java.io.File
 import java.io.FileOutputStream
 import java.io.RandomAccessFile
+import java.nio.ByteBuffer
 
 /**
  * FLAC 封面解析器，只提取图片，不进行转码
@@ -91,9 +92,8 @@ object FlacCoverParser : IAudioInnerPicParser2 {
             cleanOldFiles(savePath)
             
             // 4. 写入文件
-            saveImageData(coverData.data, finalPath)
-            // Returned even if saveImageData reported failure, because its Boolean result is not
-            // checked.
+            if (!saveImageData(coverData.data, finalPath)) return null
+            // Returned only when saveImageData reported success.
             finalPath
         } catch (e: Exception) {
             Log.e("FlacCoverParser", "parseAndSaveCover error: ${e.message}", e)
@@ -295,8 +295,8 @@ object FlacCoverParser : IAudioInnerPicParser2 {
             val descriptionLength = raf.readInt()
             raf.skipBytes(descriptionLength)
 
-            // 跳过宽度、高度、色深等信息 (20 bytes)
-            raf.skipBytes(20)
+            // 跳过宽度、高度、色深等信息 (16 bytes)
+            raf.skipBytes(16)
 
             // 读取图片数据
             val pictureLength = raf.readInt()
@@ -320,7 +320,24 @@ object FlacCoverParser : IAudioInnerPicParser2 {
         } catch (e: Exception) {
             Log.w("FlacCoverParser", "Failed to parse PICTURE block: ${e.message}")
             null
+        } finally {
+            raf.seek(endPosition)
         }
+    }
+
+    /**
+     * Extracts the image bytes from a serialized PICTURE structure.
+     */
+    private fun extractPictureData(block: ByteArray): ByteArray? {
+        val buf = ByteBuffer.wrap(block)
+        buf.int
+        val mimeLength = buf.int
+        buf.position(buf.position() + mimeLength)
+        val descriptionLength = buf.int
+        buf.position(buf.position() + descriptionLength + 16)
+        val pictureLength = buf.int
+        if (pictureLength < 0 || pictureLength > buf.remaining()) return null
+        return ByteArray(pictureLength).also { buf.get(it) }
     }
 
     /**
@@ -353,7 +370,7 @@ object FlacCoverParser : IAudioInnerPicParser2 {
                         // 23 is the length of "METADATA_BLOCK_PICTURE=", leaving only the Base64
                         // payload.
                         val base64Data = comment.substring(23)
-                        val pictureData = Base64.decode(base64Data, Base64.DEFAULT)
+                        val pictureData = extractPictureData(Base64.decode(base64Data, Base64.DEFAULT)) ?: continue
                         val format = detectImageFormat(pictureData)
                         return CoverData(pictureData, format)
                     } else if (comment.startsWith("COVERART=")) {
