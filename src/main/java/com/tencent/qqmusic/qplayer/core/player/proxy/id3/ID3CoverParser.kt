@@ -80,16 +80,15 @@ class ID3CoverParser private constructor() {
 
             // 确保目录存在
             val outputFile = File(fullPath)
-            // A null parent, as with a bare file name, is treated as success. A failed mkdirs is
-            // ignored, so the write below is what reports the failure.
-            ensureDirectory(outputFile.parentFile)
+            // A null parent, as with a bare file name, is treated as success. A failed mkdirs
+            // returns null before any old file is deleted.
+            if (!ensureDirectory(outputFile.parentFile)) return null
 
             // 删除旧的同名文件（常见扩展名）
             cleanOldFiles(outputPathWithoutExt)
 
             // 保存图片
-            saveImageData(coverData.getData(), fullPath)
-            fullPath
+            if (saveImageData(coverData.getData(), fullPath)) fullPath else null
 
         } catch (e: Exception) {
             MethodCallLogger.logException(e, "com/tencent/qqmusic/qplayer/core/player/proxy/id3/ID3CoverParser", "parseAndSaveCover")
@@ -302,7 +301,7 @@ class ID3CoverParser private constructor() {
         return ((sizeBytes[0].toInt() and 0x7F) shl 21) or
                 ((sizeBytes[1].toInt() and 0x7F) shl 14) or
                 ((sizeBytes[2].toInt() and 0x7F) shl 7) or
-                (sizeBytes[3].toInt() and 0x7F) + 10
+                (sizeBytes[3].toInt() and 0x7F)
     }
 
     /**
@@ -348,7 +347,7 @@ class ID3CoverParser private constructor() {
         // A missing terminator means the frame is malformed, so no cover is returned and the data
         // is not guessed.
         if (mimeEndIndex == -1) return result
-        val mimeType = String(data, offset, mimeEndIndex - offset, charset)
+        val mimeType = String(data, offset, mimeEndIndex - offset, Charsets.ISO_8859_1)
         offset = mimeEndIndex + 1
 
         // 图片类型
@@ -357,10 +356,12 @@ class ID3CoverParser private constructor() {
         Log.d("ID3CoverParser", "Picture type: ${pictureType.toInt()} (${getPictureTypeName(pictureType.toInt())})")
 
         // 描述
-        val descriptionEndIndex = findNullTerminator(data, offset)
+        // Encodings 1 (UTF-16) and 2 (UTF-16BE) end their text with a double NUL.
+        val wide = textEncoding == 1 || textEncoding == 2
+        val descriptionEndIndex = if (wide) findDoubleNullTerminator(data, offset) else findNullTerminator(data, offset)
         if (descriptionEndIndex == -1) return result
         val description = String(data, offset, descriptionEndIndex - offset, charset)
-        offset = descriptionEndIndex + 1
+        offset = descriptionEndIndex + if (wide) 2 else 1
         Log.d("ID3CoverParser", "Image description: $description")
 
         // 提取图片数据
@@ -430,6 +431,15 @@ class ID3CoverParser private constructor() {
                 return i
             }
             i++
+        }
+        return -1
+    }
+
+    private fun findDoubleNullTerminator(data: ByteArray, start: Int): Int {
+        var i = start
+        while (i + 1 < data.size) {
+            if (data[i].toInt() == 0 && data[i + 1].toInt() == 0) return i
+            i += 2
         }
         return -1
     }
