@@ -121,15 +121,16 @@ public class M4aPicParser implements IAudioInnerPicParser {
 
                                     // The file always gets a .png name, whatever the real image
                                     // type is.
-                                    picPath = filePath + ".png";
+                                    String picFile = filePath + ".png";
+                                    picPath = "";
 
-                                    File outputImage = new File(picPath);
-                                    if (Util4File.isFileExists(picPath)) {
+                                    File outputImage = new File(picFile);
+                                    if (Util4File.isFileExists(picFile)) {
                                         outputImage.delete();
                                     }
                                     outputImage.createNewFile();
 
-                                    MLog.i("M4aPicParser", "filePath : " + picPath + ", size: " + pic.length);
+                                    MLog.i("M4aPicParser", "filePath : " + picFile + ", size: " + pic.length);
 
                                     OutputStream output = new BufferedOutputStream(new FileOutputStream(outputImage));
                                     try {
@@ -138,9 +139,11 @@ public class M4aPicParser implements IAudioInnerPicParser {
                                     } catch (Exception e) {
                                         MethodCallLogger.logException(e, "com/tencent/qqmusic/qplayer/core/player/proxy/id3/M4aPicParser", "parsePic");
                                         MLog.e("M4aPicParser", e);
+                                        continue;
                                     } finally {
                                         output.close();
                                     }
+                                    picPath = picFile;
                                 }
                             }
                         }
