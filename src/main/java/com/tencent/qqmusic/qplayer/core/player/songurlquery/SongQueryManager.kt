@@ -184,9 +184,9 @@ internal object SongQueryManager {
                 // leaving notifyResult to pick a code from canPlay and network state.
                 isUnavailableCode(e.errCode) -> Pair(0, 0)
 
-                // The second value keeps the server code with 1000000 added back, and it is passed
-                // on as the module argument.
-                e.code == 2 -> Pair(72, (e.errCode + 1000000))
+                // The second value keeps the server code, which already carries the 1000000 offset,
+                // and it is passed on as the module argument.
+                e.code == 2 -> Pair(72, e.errCode)
                 e.code == 3 -> Pair(73, 73)
                 else -> Pair(0, 70)
             }
