@@ -294,11 +294,11 @@ class VoicePlayer : PlayerListenerCallback, CacheDataSource.Listener, IQQMusicIn
         QLogEx.aiListenTogetherLogger.info("VoicePlayer", "onPrepared mVoicePrompts = " + this.voicePrompts)
         val player = this.player
         if (player != null) {
-            // Fades are set up before prepare() so the fade-in starts with the first audio and the
+            // Fades are set up before start() so the fade-in starts with the first audio and the
             // fade-out delay is measured against the known duration.
             startFadeInIfNeeded()
             startFadeOutIfNeeded()
-            player.prepare()
+            player.start()
             val voicePlayListener = this.voicePlayListener
             if (voicePlayListener != null) {
                 voicePlayListener.onPlay()
@@ -483,10 +483,10 @@ class VoicePlayer : PlayerListenerCallback, CacheDataSource.Listener, IQQMusicIn
         ) {
             return
         }
-        // Unlike play(), an idle player is not stopped here. Only a playing one is stopped, again
+        // Unlike play(), stop() runs here only when a player exists. It is stopped, again
         // with reason 2 so the music volume is not restored.
         val player = this.player
-        if (player != null && player.isPlaying()) {
+        if (player != null) {
             stop(2)
         }
         this.voicePlayListener = onVoicePlayListener
