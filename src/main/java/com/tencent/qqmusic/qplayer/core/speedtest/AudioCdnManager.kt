@@ -239,13 +239,17 @@ class AudioCdnManager : SpeedTest.SpeedTestResultUpdateListener, NetworkChangeIn
         // converted to milliseconds when posted.
         val refreshTime = cdnEntity.refreshTime.takeIf { it > 0L }
             ?: 1_800L
-        // The Runnable is created once and reused, so every later post refers to the same task
-        // object.
+        // The Runnable is created once and reused until cancelRefreshTask drops it. A dropped
+        // task that still fires does nothing.
         if (refreshTask == null) {
-            refreshTask = Runnable {
-                SDKLog.info("AudioCdnManager", "Timing refresh fetchByForce!")
-                refreshNow()
+            var task: Runnable? = null
+            task = Runnable {
+                if (refreshTask === task) {
+                    SDKLog.info("AudioCdnManager", "Timing refresh fetchByForce!")
+                    refreshNow()
+                }
             }
+            refreshTask = task
         }
         JobDispatcher.postBackgroundDelayed(refreshTask!!, refreshTime * 1_000L)
     }
@@ -263,7 +267,7 @@ class AudioCdnManager : SpeedTest.SpeedTestResultUpdateListener, NetworkChangeIn
     }
 
     private fun cancelRefreshTask() {
-        JobDispatcher.postBackground(refreshTask)
+        refreshTask = null
     }
 
     private fun getSpeedTestHosts(): List<String>? {
@@ -485,12 +489,12 @@ class AudioCdnManager : SpeedTest.SpeedTestResultUpdateListener, NetworkChangeIn
             ) + "]")
         val cdnList = Vector(cdnJsonData.sip).apply {
             // If no host uses https, one https host is inserted. It goes at index 1 when there are
-            // fewer than 3 hosts and at index 2 otherwise. For example, 2 hosts put it second and
-            // 5 hosts put it third.
+            // 1 or 2 hosts, at index 0 when there are none, and at index 2 otherwise. For example,
+            // 2 hosts put it second and 5 hosts put it third.
             val hostContainsHttpsDns = any { it.contains("https") }
             if (!hostContainsHttpsDns) {
                 SDKLog.info("AudioCdnManager", "[startSpeedTest]: the hosts does not contain https dns, manually add one")
-                add(if (size < 3) 1 else 2, "https://cdn-secure.example/")
+                add(if (size < 3) minOf(1, size) else 2, "https://cdn-secure.example/")
             }
         }
         val testfile2g = cdnJsonData.testfile2g
