@@ -12,13 +12,13 @@ object AudioSpeedTestRepo {
      */
     @WorkerThread
     fun getCdnAddress(): CdnJsonData? {
-        // Any Exception here is logged nowhere and becomes null, so a failure looks the same as
-        // having no data.
+        // Any Exception here is logged and becomes null.
         val res = try {
             val data = Global.getOpenApi().getAudioCdn(enabled)
             MLog.d("AudioSpeedTestRepo", "res: $data")
             data
         } catch (e: Exception) {
+            MLog.e("AudioSpeedTestRepo", "getCdnAddress failed: $e")
             null
         }
         return res
