@@ -36,14 +36,21 @@ class CdnLocalStoreProvider {
             return;
         }
         SDKLog.info("CdnLocalStoreProvider", "[clearAllCdnCache]: clear all cdn result sp");
+        synchronized (this) {
+            storeMap.clear();
+        }
         // The shared_prefs folder sits next to the cache folder inside the app data folder.
         String dirPath = context.getCacheDir().getParent() + File.separator + "shared_prefs";
         File[] files = new File(dirPath).listFiles();
         if (files != null && files.length > 0) {
             for (File file : files) {
-                // Only files with the two prefixes used by getPrefName are deleted. Stores already
-                // cached in storeMap are not reset.
+                // Only files with the two prefixes used by getPrefName are deleted. Their in-memory
+                // preferences are emptied first, and the stores cached in storeMap are dropped above.
                 if (file.getName().startsWith("CDN_PREF_WIFI_") || file.getName().startsWith("CDN_PREF_NOT_WIFI_")) {
+                    if (file.getName().endsWith(".xml")) {
+                        String prefName = file.getName().substring(0, file.getName().length() - 4);
+                        context.getSharedPreferences(prefName, Context.MODE_PRIVATE).edit().clear().commit();
+                    }
                     SDKLog.info("CdnLocalStoreProvider", "[clearAllCdnCache]: " + file.getName() + " has been deleted");
                     file.delete();
                 }
