@@ -162,9 +162,11 @@ public class SongSpeedTest extends SpeedTest {
 		if (httpsIndexList.size() == results.size()) {
 			SDKLog.info(logTag, "[refreshSpeedResult]: all cdns are https, there is no need to resort");
 		} else if (httpsIndexList.size() > 0) {
-			for (int i = 0, idx = 2; i < httpsIndexList.size(); i++, idx++) {
-				moveBean(httpsIndexList.get(i), idx);
+			List<SpeedTestBean> httpsBeans = new ArrayList<>();
+			for (int i = httpsIndexList.size() - 1; i >= 0; i--) {
+				httpsBeans.add(0, results.remove(httpsIndexList.get(i).intValue()));
 			}
+			results.addAll(Math.min(2, results.size()), httpsBeans);
 		}
 	}
 }
