@@ -117,7 +117,7 @@ public abstract class SpeedTest {
                 // the run still moves on to the next bean.
                 if (time > 0 && speedingNum < beans.size()) {
                     beans.get(speedingNum).timeCost = time;
-                    beans.get(speedingNum).respCode = fileLen;
+                    beans.get(speedingNum).respCode = respCode;
                     updateTimeCost(time, true);
                     refreshResult(false);
                 }
@@ -316,12 +316,13 @@ public abstract class SpeedTest {
                     // moves to the next bean.
                     if (retryCount < TRY_MAX) {
                         if (!ApnManager.isNetworkAvailable()) {
-                            // With no network, another check is queued 5 seconds later in addition
-                            // to the retry started now.
+                            // With no network, another check is queued 5 seconds later instead
+                            // of retrying now.
                             handler.sendEmptyMessageDelayed(0, 5000);
+                        } else {
+                            retryCount++;
+                            startSpeed2();
                         }
-                        retryCount++;
-                        startSpeed2();
                     } else {
                         // Here the end of the run is judged against results.size(), whereas
                         // startNextSpeedTest2 uses beans.size(); both lists hold the same beans.
@@ -338,8 +339,9 @@ public abstract class SpeedTest {
                         } else {
                             if (!ApnManager.isNetworkAvailable()) {
                                 handler.sendEmptyMessageDelayed(0, 5000);
+                            } else {
+                                startNextSpeedTest2();
                             }
-                            startNextSpeedTest2();
                         }
                     }
                 }
@@ -437,13 +439,17 @@ public abstract class SpeedTest {
                     "[refreshSpeedResult]: has already been switch to https dns, there is no need to set 'resultIndexInSort' to 0");
         }
 
-        if (results.elementAt(resultIndex).originalSort < 0) {
+        if (results.isEmpty() || results.elementAt(resultIndex).originalSort < 0) {
             return false;
         }
 
         SDKLog.info(logTag, "refreshSpeedResult end");
         if (!isFromDB && resultListener != null) {
-            long[] timeCosts = new long[length];
+            int costCount = 0;
+            for (int i = 0; i < results.size(); i++) {
+                costCount = Math.max(costCount, results.elementAt(i).originalSort + 1);
+            }
+            long[] timeCosts = new long[costCount];
             for (int i = 0; i < results.size(); i++) {
                 // Each time cost is written back at the slot given by its position before sorting,
                 // so the listener receives costs in the order of baseUrls regardless of the
