@@ -108,6 +108,7 @@ class FileItemMigrator {
     }
 
     private fun moveFile(srcPath: String, destPath: String) {
+        var copied = false
         try {
             MLog.v("FileItemMigrator", "moveFile: $srcPath -> $destPath")
             // Copy then delete instead of rename, so moves across volumes work.
@@ -116,12 +117,15 @@ class FileItemMigrator {
                     inputStream.copyTo(it)
                 }
             }
+            copied = true
         } catch (e: Exception) {
             MLog.e("FileItemMigrator", "moveFile: $srcPath -> $destPath", e)
         } finally {
-            // The source file is removed whether or not the copy succeeded.
+            // The source file is removed only when the copy succeeded.
             try {
-                File(srcPath).delete()
+                if (copied) {
+                    File(srcPath).delete()
+                }
             } catch (e: Exception) {
             }
         }
