@@ -237,8 +237,8 @@ object ExcellentQualityManager {
             )
             // Expiry is handled first, so the following read sees the cleared preference.
             doWhenExpired()
-            var needOpen: Boolean = isExcellentQualityOn()
-            if (!needOpen) {
+            var needOpen: Boolean = QQPlayerPreferencesNew.isExcellentQualityOpen()
+            if (needOpen != excellentOpen) {
                 QLog.info(TAG, "doOnUserLogin, need open sdk: $needOpen")
                 if (QualityFileManager.isReadyForAiQuality()) {
                     if (needOpen && !excellentOpen) {
