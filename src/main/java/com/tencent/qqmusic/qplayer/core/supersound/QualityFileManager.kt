@@ -296,7 +296,7 @@ object QualityFileManager {
         // and 4 when a download is already running.
         AppScope.async {
             // 下载中
-            downloadStatusMap[fileName] = 4
+            synchronized(downloadStatusMap) { downloadStatusMap[fileName] = 4 }
             try {
                 val file = File(getExcellentQualityFilePath(fileName))
                 if (file.exists()) {
@@ -309,14 +309,14 @@ object QualityFileManager {
             val result = download(uri, getExcellentQualityFilePath(fileName))
             if (result) {
                 // 已下载
-                downloadStatusMap[fileName] = 2
+                synchronized(downloadStatusMap) { downloadStatusMap[fileName] = 2 }
                 // On success, playback runs unless the callback returns false. With no callback it
                 // always runs.
                 val play = function?.invoke(2) ?: true
                 if (play) SoundEffectManager.onApeFileDownloaded(uri, fileName)
             } else {
                 // 未下载，回调下载失败
-                downloadStatusMap[fileName] = 0
+                synchronized(downloadStatusMap) { downloadStatusMap[fileName] = 0 }
                 function?.invoke(3)
             }
             MLog.d("QualityFileManager", "[downloadApeFile] url is $uri result is $result file is $fileName")
@@ -502,7 +502,12 @@ object QualityFileManager {
                 "isOnlineModelNeedUpdate apeFileName=$apeFileName, status=${downloadStatusMap[apeFileName]}"
             )
             // 4 表示下载中
-            if (downloadStatusMap[apeFileName] == null || downloadStatusMap[apeFileName] != 4) {
+            val startDownload = synchronized(downloadStatusMap) {
+                (downloadStatusMap[apeFileName] == null || downloadStatusMap[apeFileName] != 4).also {
+                    if (it) downloadStatusMap[apeFileName] = 4
+                }
+            }
+            if (startDownload) {
                 AppScope.launchIO {
                     // 回调开始下载
                     function?.invoke(1)
