@@ -11,6 +11,7 @@ import com.tencent.qqmusic.openapisdk.model.VipInfo
 import com.tencent.qqmusic.qplayer.baselib.util.JobDispatcher
 import com.tencent.qqmusic.qplayer.baselib.util.QLog
 import com.tencent.qqmusic.qplayer.core.utils.pref.QQPlayerPreferencesNew
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * Keeps quality trials and the VIP-derived quality state in step with login and VIP changes, and
@@ -23,6 +24,8 @@ object SuperQualityManager {
     private val expiredRunnable = Runnable {
         onQualityExpired()
     }
+
+    private val expiredGeneration = AtomicInteger(0)
 
     /**
      * The next expiry is scheduled only after a successful VIP refresh, using the refreshed info;
@@ -125,8 +128,12 @@ object SuperQualityManager {
         } ?: 0
 
         if (leftTime > 0) {
-            JobDispatcher.postBackground(expiredRunnable)
-            JobDispatcher.postBackgroundDelayed(expiredRunnable, leftTime * 1000L)
+            val generation = expiredGeneration.incrementAndGet()
+            JobDispatcher.postBackgroundDelayed({
+                if (generation == expiredGeneration.get()) {
+                    expiredRunnable.run()
+                }
+            }, leftTime * 1000L)
             MLog.i(TAG, "postRefreshUserInfoIfNeed quality. leftTime:$leftTime")
         }
     }
@@ -175,7 +182,7 @@ object SuperQualityManager {
     }
 
     fun cancelExpiredCheck() {
-        JobDispatcher.postBackground(expiredRunnable)
+        expiredGeneration.incrementAndGet()
     }
 
 
