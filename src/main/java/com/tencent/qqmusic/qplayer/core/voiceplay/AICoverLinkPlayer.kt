@@ -263,6 +263,9 @@ class AICoverLinkPlayer(link: String, songMid: String?, ugcId: String?) {
             } else {
                 // The download runs asynchronously. Its success callback only starts playback if
                 // playState is still 3 at that moment.
+                synchronized(this) {
+                    playState = 3
+                }
                 this.downloadTaskId = QZDownloaderManager.getDownloader().download(
                     link,
                     backupFilePath,
@@ -342,7 +345,7 @@ class AICoverLinkPlayer(link: String, songMid: String?, ugcId: String?) {
                                     result
                                 )
                                 val player: AICoverLinkPlayer = this@AICoverLinkPlayer
-                                synchronized(this) {
+                                synchronized(player) {
                                     // State 3 means play() asked for this file and nothing has
                                     // moved the state on since then, for example to 6. Any other
                                     // state means the finished file is kept but not played.
@@ -372,10 +375,10 @@ class AICoverLinkPlayer(link: String, songMid: String?, ugcId: String?) {
                         logTag,
                         "begin download stats is ${playState}"
                     )
-                    if (playState != 6) {
-                        playState = 3
-                    } else {
+                    if (playState == 6) {
                         playState = 0
+                    } else if (playState != 4 && playState != 5) {
+                        playState = 3
                     }
                 }
             }
