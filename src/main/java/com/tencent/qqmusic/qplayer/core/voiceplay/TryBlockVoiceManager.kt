@@ -210,7 +210,8 @@ object TryBlockVoiceManager : MusicEventHandleInterface, OnVoicePlayListener {
             )
             return false
         }
-        val playCountInfo = playCountMap?.get(getUserKey())
+        val curDay = Calendar.getInstance().get(Calendar.DAY_OF_YEAR)
+        val playCountInfo = if (curDay != lastSavedDay) null else playCountMap?.get(getUserKey())
         lastPlayTime = playCountInfo?.lastPlayTime ?: 0L
         todayPlayCount = playCountInfo?.totalPlayCount ?: 0
         // A user with no record today may play once the try-song threshold is met.
@@ -223,8 +224,9 @@ object TryBlockVoiceManager : MusicEventHandleInterface, OnVoicePlayListener {
         )
         // The interval is in minutes: 30 gives 1,800,000 ms. It is compared against
         // elapsedRealtime, the same clock that stored lastPlayTime.
+        val elapsed = SystemClock.elapsedRealtime() - playCountInfo.lastPlayTime
         return !(playCountInfo.totalPlayCount >= configCount ||
-                SystemClock.elapsedRealtime() - playCountInfo.lastPlayTime < interval * 60 * 1000)
+                (elapsed >= 0 && elapsed < interval * 60 * 1000))
     }
 
     private fun onDownloadFinish(suc: Boolean, url: String, localPath: String) {
