@@ -78,7 +78,7 @@ object CycloneHelper {
      */
     private val quicInitialized = AtomicBoolean(false)
     /**
-     * Plain ArrayList with no lock. doAfterInit adds to it on the caller's thread, and the UI
+     * Guarded by its own lock. doAfterInit adds to it on the caller's thread, and the UI
      * coroutine in activeInitJob reads and then clears it.
      */
     private val pendingTasks = ArrayList<Runnable>()
@@ -134,7 +134,7 @@ object CycloneHelper {
             }
         }
         // 对时间排序
-        val stats = networkStatusHistory.entries.sortedBy { it.key }
+        val stats = synchronized(networkStatusHistory) { networkStatusHistory.entries.sortedBy { it.key } }
         if (stats.isEmpty()) {
             MLog.d(TAG, "Network status history is empty")
             return ""
@@ -160,16 +160,18 @@ object CycloneHelper {
             }
         }
 
-        // If init finishes between this check and the add below, the task can be queued after the
-        // flush and never run.
-        if (initialized.get()) {
+        // The check and the add happen under the same lock that the flush takes, so a queued task
+        // is always seen by the flush.
+        val queued = synchronized(pendingTasks) {
+            !initialized.get() && pendingTasks.add(runnable)
+        }
+        if (!queued) {
             MLog.i(TAG, "[doAfter] hasInit=true ${runnable.tag()}")
             runnable.run()
         } else {
             MLog.i(TAG, "[doAfter] hasInit=false ${runnable.tag()}")
             // Queued tasks run later on the UI coroutine, not on the thread that called this
             // method.
-            pendingTasks.add(runnable)
         }
     }
 
@@ -445,10 +447,14 @@ object CycloneHelper {
                 }
             }
 
-            for (task in pendingTasks) {
+            val tasks = synchronized(pendingTasks) {
+                val copy = ArrayList(pendingTasks)
+                pendingTasks.clear()
+                copy
+            }
+            for (task in tasks) {
                 task.run()
             }
-            pendingTasks.clear()
         }
     }
 
@@ -858,6 +864,7 @@ object CycloneHelper {
         // Time is in whole seconds, to match the 120 s window and the 10 s throttle.
         val currentTime = System.currentTimeMillis() / 1000
 
+        synchronized(networkStatusHistory) {
         // Old entries are pruned on every call, even when the throttle below skips the write.
         networkStatusHistory.keys.removeAll {
             if (SwordSwitches.switches5 != null && SwordSwitches.switches5!![167].toInt() shr 3 and 0x1 > 0) {
@@ -878,6 +885,7 @@ object CycloneHelper {
         networkStatusHistory[currentTime] = status
 
         lastStatusSaveTime = currentTime
+        }
     }
 
     private fun setCommonLogProxy() {
