@@ -125,6 +125,7 @@ class LogUploadProtocol {
                 QLog.errorThrowable(logTag, e)
                 // Handle out of memory error
                 uploadResult?.onFail(3, e)
+                isSuccess = false
             }
         } catch (e: Exception) {
             MethodCallLogger.logException(e, "com/tencent/qqmusic/qplayer/log/protocol/LogUploadProtocol", "upload")
