@@ -93,8 +93,8 @@ object UploadLogs {
     }
 
     /**
-     * Guards against overlapping uploads. It is set only after zipping, so two calls arriving
-     * together can both pass the check in upload2Server before either sets it.
+     * Guards against overlapping uploads. It is claimed atomically at the check in upload2Server,
+     * so only one of two calls arriving together proceeds.
      */
     private val uploading = AtomicBoolean(false)
 
@@ -151,7 +151,7 @@ object UploadLogs {
             callback?.onFail(0)
             return false
         }
-        if (uploading.get()) {
+        if (!uploading.compareAndSet(false, true)) {
             callback?.onBusy(FailReason.REASON_UPLOADING)
             MLog.e("UploadLogs", "upload2Server = isUploading")
             return false
@@ -182,8 +182,8 @@ object UploadLogs {
                 QLog.errorThrowable("UploadLogs", e)
             }
         }
-        // A zip failure does not stop the upload. zipRet is only logged on the COS path and used
-        // for the space check on the fallback path.
+        // On the COS path a zip failure ends the upload; on the fallback path zipRet is used for
+        // the space check.
         val zipRet = try {
             ZipUtils.zipFiles(filePaths, zipDest)
         } catch (e: IOException) {
@@ -191,11 +191,13 @@ object UploadLogs {
             false
         }
         val cosService = HologramManager.getService(ICosService::class.java)
-        // Once set, the flag is cleared on the COS path only when that path returns. The result
-        // listener never resets it.
-        uploading.set(true)
-
+        // On the COS path the flag is cleared when the zip fails or the upload succeeds or fails.
         return if (cosService != null) {
+            if (!zipRet) {
+                uploading.set(false)
+                callback?.onFail(2)
+                return false
+            }
             val savePath = zipDest.absolutePath
             QLog.info("UploadLogs", "zipFiles ret:${zipRet},start cosUpload uin:$uin,$token")
 
@@ -211,10 +213,12 @@ object UploadLogs {
                 }
 
                 override fun onUploadSucc() {
+                    uploading.set(false)
                     resultListener.onSuccess("")
                 }
 
                 override fun onUploadFail(ret: ICosService.ICosResult?, data: JSONObject?) {
+                    uploading.set(false)
                     resultListener.onFail(2)
                 }
 
@@ -246,6 +250,7 @@ object UploadLogs {
             // goes on to the zip-length check.
             if (callback != null && fileSize > spaceBytes) {
                 // 可用空间不足
+                uploading.set(false)
                 callback.onFail(FailReason.REASON_FILE_SPACE_LIMIT)
                 QLog.info("UploadLogs", "[upload2Server]generate zip fail, availableSpace[$spaceBytes], fileSize[$fileSize]")
                 return false
@@ -254,6 +259,7 @@ object UploadLogs {
 
         // 如果刚经过zip则二次判断一下文件大小和剩余空间，主要是判断压缩的结果
         if (zipDest.length() * 2 >= spaceBytes) {
+            uploading.set(false)
             callback?.onFail(FailReason.REASON_FILE_SPACE_LIMIT)
             QLog.info("UploadLogs", "[upload2Server] upload fail, no availableSpace! availableSpace[$spaceBytes], fileSize[$fileSize]")
             return false
@@ -332,9 +338,7 @@ object UploadLogs {
             })
             QLog.info("UploadLogs", "[upload2Server]logUploadProtocol upload begin,case[$description]")
         }
-        // This runs as soon as every upload has been started, not when they finish. Temp chunks
-        // and the zip are deleted here, so upload() must already hold its bytes, which file2Bytes
-        // read beforehand.
+        // upload() is blocking, so every chunk has finished here; the temp chunks and the zip can go.
         uploading.set(false)
         deleteTempFiles(uploadFiles, zipDest)
     }
@@ -373,9 +377,8 @@ object UploadLogs {
                         val msg = Message.obtain()
                         msg.what = 0
                         msg.obj = tips
-                        // handleMessage runs on this IO coroutine's thread rather than the
-                        // handler's looper, unlike the other callbacks, which use sendMessage.
-                        handler.handleMessage(msg)
+                        // Delivered on the handler's looper, like the other callbacks.
+                        handler.sendMessage(msg)
                     }
                 }
             })
