@@ -68,7 +68,7 @@ class LoginManagerImpl : LoginApi, LoginApiInner {
     private var refreshJob: Job? = null
     /**
      * Reads the cached value first and falls back to the one set by setOpenIdInfo; logout clears
-     * only the fallback, so a cached value can still make the user appear logged in.
+     * both values.
      */
     private val openIdInfoImpl: OpenIdInfo?
         get() = cachedOpenIdInfo.get() ?: fallbackOpenIdInfo.get()
@@ -126,11 +126,11 @@ class LoginManagerImpl : LoginApi, LoginApiInner {
             QLog.i(TAG, "[scheduleRefreshAccessToken] call refresh access token.")
             val info = getOpenIdInfo()
             if (info != null) {
-                // expireTime is in seconds while 600000 is treated as a seconds margin here, so
-                // the short 0–100 ms jitter is chosen whenever fewer than 600000 seconds remain;
+                // expireTime is in seconds, so the short 0–100 ms jitter is chosen whenever fewer
+                // than 600 seconds remain;
                 // otherwise the refresh is spread over up to ten minutes so many clients do not
                 // hit the server at once.
-                val randomMs = if (info.expireTime - NTPTimeManager.getCurrentTimeMillis() / 1000L < 600000L) {
+                val randomMs = if (info.expireTime - NTPTimeManager.getCurrentTimeMillis() / 1000L < 600L) {
                     Random.nextLong(0L, 100L)
                 } else {
                     Random.nextLong(0L, 600000L)
@@ -395,6 +395,7 @@ class LoginManagerImpl : LoginApi, LoginApiInner {
         // server; it is then sent asynchronously.
         logoutToServer(getOpenIdInfo(), 0)
         setOpenIdInfo(null)
+        setCachedOpenIdInfo(null)
         setVipInfo(null)
         loginStatus = 0
         LoginHelper.run {
