@@ -14,10 +14,10 @@ import com.tencent.qqmusic.sword.SwordSwitches
 class NoopPhoneLoginCallbackCaller : NoopCallbackCaller, (Int, String?, PhoneLoginInfo?) -> Unit {
 
     /**
-     * This is lateinit, so getTraceId throws UninitializedPropertyAccessException if it is read
-     * before a value is assigned.
+     * Defaults to an empty string, so getTraceId returns "" if it is read before a value is
+     * assigned.
      */
-    private lateinit var traceId: String
+    private var traceId: String = ""
 
     private var callback: ((Int, String?, PhoneLoginInfo?) -> Unit)? = null
 
@@ -29,8 +29,8 @@ class NoopPhoneLoginCallbackCaller : NoopCallbackCaller, (Int, String?, PhoneLog
                 return result.result as String
             }
         }
-        // This line is reached whenever the proxy is off or unsupported. It depends on traceId
-        // having been set.
+        // This line is reached whenever the proxy is off or unsupported. It returns the current
+        // traceId value.
         return traceId
     }
 
