@@ -14,10 +14,10 @@ import com.tencent.qqmusic.sword.SwordSwitches
 class NoopQQLoginUrlCallbackCaller : NoopCallbackCaller, (String?, String?) -> Unit {
 
     /**
-     * This is lateinit, so reading it before assignment throws. getTraceId falls back to it
+     * This starts empty until a trace id is known. getTraceId falls back to it
      * whenever the proxy does not answer.
      */
-    private lateinit var traceId: String
+    private var traceId: String = ""
 
     private var callback: ((String?, String?) -> Unit)? = null
 
