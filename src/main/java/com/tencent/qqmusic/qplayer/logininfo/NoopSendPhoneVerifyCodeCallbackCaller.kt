@@ -15,9 +15,9 @@ import com.tencent.qqmusic.sword.SwordSwitches
 class NoopSendPhoneVerifyCodeCallbackCaller : NoopCallbackCaller, (Int, String?, PhoneLoginInfo?) -> Unit {
 
     /**
-     * This is lateinit, so getTraceId throws if it is reached before traceId is assigned.
+     * Starts empty, so getTraceId returns an empty id if it is reached before traceId is assigned.
      */
-    private lateinit var traceId: String
+    private var traceId: String = ""
 
     private var callback: ((Int, String?, PhoneLoginInfo?) -> Unit)? = null
 
