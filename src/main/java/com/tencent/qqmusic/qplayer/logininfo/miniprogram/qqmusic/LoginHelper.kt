@@ -509,6 +509,6 @@ object LoginHelper {
         }
     }
 
-    internal val appId = Global.getAppId()
+    internal val appId get() = Global.getAppId()
 
 }
