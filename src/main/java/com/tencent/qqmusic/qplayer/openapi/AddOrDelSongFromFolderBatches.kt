@@ -69,7 +69,7 @@ public suspend fun addOrDelSongFromFolderBatches(
                 // one fails.
                 startEndPair.forEach { range ->
                     val tempIds = songIds.slice(range)
-                    val tempTypes = songTypes?.slice(range)
+                    val tempTypes = songTypes?.let { if (it.isEmpty()) it else it.slice(range) }
                     val tempResp = sendBatchWriteFolderSong(
                         isAdd = isAdd,
                         dirId = dirId,
@@ -111,7 +111,7 @@ public suspend fun addOrDelSongFromFolderBatches(
                 }
             startEndPair.forEach { range ->
                 val tempIds = songMids.slice(range)
-                val tempTypes = songTypes?.slice(range)
+                val tempTypes = songTypes?.let { if (it.isEmpty()) it else it.slice(range) }
                 val tempResp = sendBatchWriteFolderSong(
                     isAdd = isAdd,
                     dirId = dirId,
