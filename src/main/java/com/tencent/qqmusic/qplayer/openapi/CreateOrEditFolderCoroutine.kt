@@ -29,6 +29,6 @@ internal suspend fun createOrEditFolderCoroutine(
 
         // The result arrives later through the listener, which then makes the folder call or
         // reports the error.
-        service.downloadFile(folderPicPath, CreateOrEditFolderUploadListener(impl, isCreate, param, callback))
+        service.uploadFile(folderPicPath, CreateOrEditFolderUploadListener(impl, isCreate, param, callback))
     }
 }
