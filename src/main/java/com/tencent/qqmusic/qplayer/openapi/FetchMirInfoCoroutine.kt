@@ -72,8 +72,8 @@ internal suspend fun OpenApiImpl.fetchMirInfoCoroutine(
     val result = if (response.isSuccess) {
         OpenApiResponse.success(response.extraInfos)
     } else {
-        // A fixed message is used here, so the errorMsg set in the catch block is not passed on.
-        OpenApiResponse.failure("获取mir信息失败")
+        // The ret, subRet and errorMsg of the response, including those set in the catch block, are passed on.
+        NetworkClient.createFromServerResp<Map<Int, TrackExtraInfo>>(response)
     }
 
     // 返回结果
