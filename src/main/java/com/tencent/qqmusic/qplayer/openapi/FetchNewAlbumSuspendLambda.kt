@@ -21,10 +21,10 @@ internal fun fetchNewAlbumRequest(
     topID: Int?,
     callback: (OpenApiResponse<List<Album>>) -> Unit
 ) {
-    // The page size is capped at 50, but the offset steps by the uncapped maxPageSize. For
-    // example, page 2 with maxPageSize 80 sends offset 160 and pageSize 50.
+    // The page size is capped at 50, and the offset steps by the capped page size. For
+    // example, page 2 with maxPageSize 80 sends offset 100 and pageSize 50.
     val pageSize = min(maxPageSize, 50)
-    val offset = page * maxPageSize
+    val offset = page * pageSize
     val req = GetNewAlbumReq(languageType, offset, pageSize, topID)
     val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
     val resp: GetNewAlbumResp = try {
