@@ -94,18 +94,18 @@ open class FolderAPIImpl : IFolderAPI{
      */
     internal suspend fun createOrEditFolderInternal(
         isCreateFolder: Boolean,
-        param: EditFolderParam, folderId: String?,
+        param: EditFolderParam, picUrl: String?,
         callback: ((OpenApiResponse<String>) -> Unit)?
     ) {
         // The attr bitmask is left at 0 when creating a folder, so no change flags are sent for a
         // create. On edit, each non-null field of param ORs in one distinct power-of-two flag. For
-        // example, non-null folderDesc and isPublic give 1 or 16 = 17.
+        // example, non-null folderDesc and isPublic give 2 or 16 = 18.
         var attr: Int = 0
         if (!isCreateFolder) {
-            if (param.folderDesc != null) {
+            if (param.folderName != null) {
                 attr = attr or nameFlag
             }
-            if (param.folderId != null) {
+            if (param.folderDesc != null) {
                 attr = attr or descFlag
             }
             if (param.folderPicPath != null) {
@@ -125,8 +125,8 @@ open class FolderAPIImpl : IFolderAPI{
                 operCMD = if (isCreateFolder) "add" else "edit",
                 songListName = if (isCreateFolder) "" else (param.folderName ?: ""),
                 desc = param.folderDesc ?: "",
-                picUrl = param.folderId ?: "",
-                songListId = folderId ?: "",
+                picUrl = picUrl ?: "",
+                songListId = param.folderId ?: "",
                 tagList = param.folderTagList?.map { it.tagName }?.joinToString(",")
                     ?: "",
                 dirPublic = if (param.isPublic == true) 1 else 2,
@@ -167,8 +167,8 @@ open class FolderAPIImpl : IFolderAPI{
             }
             continuation.resume(response)
         }
-        // On success the data is the songlist id taken from the server response, not the folderId
-        // that was passed in.
+        // On success the data is the songlist id taken from the server response, not param.folderId
+        // that was sent.
         val result = if (resp.isSuccess) {
             OpenApiResponse.success(data = resp.songListId)
         } else {
