@@ -146,8 +146,8 @@ class LyricAPIImpl : ILyricAPI {
     }
 
     override fun updateLyricCache(songId: String?, songMid: String?) {
-        // The key is songId, or songMid when songId is null, or "" when both are null.
-        LyricCacheManage.removeLyric(songId ?: songMid ?: "")
+        // The key is "<songId>_<songMid>", the same key that fetchLyricTrackMap writes.
+        LyricCacheManage.removeLyric(buildCacheKey(songId, songMid))
     }
 
     override fun fetchLyricTrackMap(songId: String?, songMid: String?, callback: ((OpenApiResponse<Map<Int, String>>) -> Unit)?) {
