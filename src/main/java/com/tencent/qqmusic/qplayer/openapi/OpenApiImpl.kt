@@ -216,7 +216,7 @@ internal class OpenApiImpl(
 
         // An empty list or an out-of-range position falls back to the current song alone. If there
         // is no current song, the result is empty.
-        if (list.isEmpty() || pos < 0 || pos > list.size) {
+        if (list.isEmpty() || pos < 0 || pos >= list.size) {
             val song = player.getCurrentSongInfo()
             if (song != null) {
                 result.add(song.songId)
