@@ -42,23 +42,33 @@ class RecommendAPIImpl : IRecommendAPI {
      * Uptime in milliseconds of the last fetch that actually went to the network; 0 lets the first
      * call always pass the interval check.
      */
+    @Volatile
     var lastFetchTime = 0L
 
     /**
      * Result of the last successful fetch; cleared when a new fetch starts so waiting callers only
      * see fresh data.
      */
+    @Volatile
     var songList: List<SongInfo>? = null
 
     override fun fetchPersonalRecommendSong(num: Int?, callback: ((OpenApiResponse<List<SongInfo>>) -> Unit)?) {
         NetworkClient.launchOnBg({
             // Calls within 500 ms of the last real fetch don't hit the network again; they wait
             // for that fetch's result instead.
-            if (SystemClock.uptimeMillis() - lastFetchTime > INTERVAL_FETCH_RECOMMEND_DATA) {
-                lastFetchTime = SystemClock.uptimeMillis()
-                // Reset before the request so pollers in the else branch never return the previous
-                // list while this fetch is in flight.
-                songList = null
+            val shouldFetch = synchronized(this@RecommendAPIImpl) {
+                val now = SystemClock.uptimeMillis()
+                if (now - lastFetchTime > INTERVAL_FETCH_RECOMMEND_DATA) {
+                    lastFetchTime = now
+                    // Reset before the request so pollers in the else branch never return the previous
+                    // list while this fetch is in flight.
+                    songList = null
+                    true
+                } else {
+                    false
+                }
+            }
+            if (shouldFetch) {
                 // A null count is sent as 0.
                 val request = GetPersonalRecommendApiReq(num ?: 0)
                 val base = UrlConfig.selectRpcUrl(Global.rpcUrlEnv(), Global.rpcUrlMode())
@@ -114,10 +124,11 @@ class RecommendAPIImpl : IRecommendAPI {
             } else {
                 // 短时间内重复请求时，轮询等待上一次请求的结果
                 repeat(MAX_COUNT + 1) {
-                    if (songList != null) {
-                        // songList is read twice; the second read relies on it still being
-                        // non-null.
-                        NetworkClient.onReturn(callback, OpenApiResponse.success(songList!!))
+                    val cached = songList
+                    if (cached != null) {
+                        // songList is read once into a local, so the returned list is the one
+                        // that was checked.
+                        NetworkClient.onReturn(callback, OpenApiResponse.success(cached))
                         return@launchOnBg
                     } else if (it < MAX_COUNT) {
                         delay(WHILE_INTERVAL)
