@@ -271,7 +271,7 @@ object NetworkClient {
         parseApiResp: Boolean,
         timeout: Int,
         methodID: String,
-    ): T = doGetEntity(url, request, useEdge, parseApiResp, timeout, methodID, T::class.java)
+    ): T = doGetEntity(url, request, useEdge, parseApiResp, 0, methodID, T::class.java)
 
     inline fun <reified T : BaseResponse> doGetObject(request: BaseEdgeRequest, method: String): T =
         doGet(defaultRpcUrl(), request, T::class.java, method)
