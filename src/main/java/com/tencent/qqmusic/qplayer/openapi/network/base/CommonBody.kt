@@ -210,7 +210,7 @@ open class CommonBody {
             ct = it.toString()
         }
 
-        busCv = Global.getNetworkApi()?.timeoutMillis ?: Util4Phone.getPackageVersionCode(UtilContext.getContext())
+        busCv = Util4Phone.getPackageVersionCode(UtilContext.getContext())
 
         // 保存车机类型
         carType = Global.getDeviceInfo().getHardwareInfo()
