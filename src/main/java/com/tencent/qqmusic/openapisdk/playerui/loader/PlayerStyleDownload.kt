@@ -53,9 +53,11 @@ object PlayerStyleDownload {
                         downloadedSize: Long,
                         totalSize: Long
                     ): Boolean {
-                        // Percentage with two decimals, e.g. 512 of 2048 bytes gives "25.00". With
-                        // totalSize 0 the float division yields NaN or Infinity rather than
-                        // throwing.
+                        // Percentage with two decimals, e.g. 512 of 2048 bytes gives "25.00". An
+                        // unknown total (0 or less) reports no progress.
+                        if (totalSize <= 0) {
+                            return true
+                        }
                         val progress = String.format(
                             "%.2f",
                             downloadedSize * 1.0f / totalSize * 100
