@@ -572,12 +572,12 @@ public class PlayListInfo implements Parcelable {
             SDKLog.info("PlayListInfo", "rebuild mShufflePlayList error:" + this.mShufflePlayList);
             return 0;
         }
-        // At the end of a lap the played keys are dropped and a new order is drawn. Passing null
-        // means no current song is kept in front.
+        // At the end of a lap the played keys are dropped and a new order is drawn around the
+        // current song, so the next pick is not the song that just played.
         if (checkShuffleListEnd() && changeFocus) {
             SDKLog.info("PlayListInfo", "getNextShufflePlayPosOrChange() need to rebuildShufflePlayList callStack.");
             resetShuffle();
-            rebuildShufflePlayList(null);
+            rebuildShufflePlayList(songInfomation);
         }
         // The lookup path does not wrap here, but the slot is wrapped where it is read below.
         int nextShuffledFocus = changeFocus ? getNextShuffledFocus(this.mShuffleFocus, next) : next ? 1 + this.mShuffleFocus : this.mShuffleFocus - 1;
