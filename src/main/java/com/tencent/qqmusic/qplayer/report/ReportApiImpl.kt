@@ -211,10 +211,8 @@ class ReportApiImpl(private val proxy: IReportProxy? = null) : ReportApi, Report
     override fun report(map: Map<String, String>, isRealTime: Boolean) {
         val data = map as? MutableMap<String, String> ?: map.toMutableMap()
         val list = JsonObject()
-        // The "app_version" value is the network timeout when a network API is set, and the
-        // package version code otherwise.
-        val timeout = Global.getInitNetworkApi()?.timeoutMillis ?: Util4Phone.getPackageVersionCode(UtilContext.getApp())
-        list.addProperty("app_version", timeout.toString())
+        val appVersion = Util4Phone.getPackageVersionCode(UtilContext.getApp())
+        list.addProperty("app_version", appVersion.toString())
         val car_ext = list.toString()
         // The caller's map is changed here: car_ext is written into data before it is copied in
         // handleLogic.
