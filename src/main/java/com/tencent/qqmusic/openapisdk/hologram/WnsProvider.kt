@@ -4,7 +4,6 @@ import android.content.Context
 import android.os.Bundle
 import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusic.openapisdk.business_common.Global
-import com.tencent.qqmusic.openapisdk.business_common.session.EdgeWnsImpl
 import com.tencent.qqmusic.openapisdk.business_common.wns.pushmanager.IWnsApi
 import org.json.JSONObject
 
@@ -17,7 +16,8 @@ class WnsProvider : IProvider {
                 IWnsApi::class.java
             ) == null
         ) {
-            global.registerApi<IWnsApi>(IWnsApi::class.java, EdgeWnsImpl())
+            // getWnsApi makes the default under Global's lock, so a racing getWnsApi gets the same one.
+            global.getWnsApi()
             MLog.i(
                 "WnsProvider",
                 "wnsApi:" + Global.getWnsApiName()
