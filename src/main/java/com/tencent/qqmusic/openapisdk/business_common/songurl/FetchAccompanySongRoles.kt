@@ -28,7 +28,7 @@ internal fun fetchAccompanySongRoles(requestList: List<SongInfo>) {
             // Each returned song ID overwrites its earlier role list; IDs missing from the
             // response keep their old entries.
             response.data?.forEach { (songId, roleList) ->
-                SongUrlManager.getAiAccompanyCache()[songId] = roleList
+                synchronized(SongUrlManager.lock) { SongUrlManager.getAiAccompanyCache()[songId] = roleList }
             }
             // The listener fires once per successful batch, after all entries are written, and not
             // on failure.

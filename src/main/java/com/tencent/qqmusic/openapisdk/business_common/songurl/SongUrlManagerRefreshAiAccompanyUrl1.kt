@@ -25,7 +25,7 @@ class SongUrlManagerRefreshAiAccompanyUrl1(private val songIds: List<Long>) : (O
             // Entries overwrite older cache values for the same song ID; a null data map caches
             // nothing but still notifies the listener.
             response.data?.forEach { (songId, aiData) ->
-                SongUrlManager.getAiAccompanyCache()[songId] = aiData
+                synchronized(SongUrlManager.lock) { SongUrlManager.getAiAccompanyCache()[songId] = aiData }
             }
             SongUrlManager.getCacheClearListener()?.invoke()
         } else {
