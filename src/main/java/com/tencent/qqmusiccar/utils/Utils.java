@@ -79,9 +79,9 @@ public class Utils {
         long currentTime = System.currentTimeMillis();
         long timeSinceLastCall = currentTime - lastCallTime;
         // A throttled call does not refresh the stored time, so the window runs from the last
-        // accepted call. A gap of zero or less, from the same millisecond or a backward clock
-        // change, is not throttled and resets the time.
-        if (0 < timeSinceLastCall && timeSinceLastCall < milliseconds) {
+        // accepted call. A negative gap, from a backward clock change, is not throttled and resets
+        // the time.
+        if (0 <= timeSinceLastCall && timeSinceLastCall < milliseconds) {
             return true;
         }
         lastCallTimeMap.put(tag, currentTime);
