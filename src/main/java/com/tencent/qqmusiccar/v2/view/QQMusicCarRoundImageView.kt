@@ -197,7 +197,7 @@ open class QQMusicCarRoundImageView @JvmOverloads constructor(
             path.lineTo(right, bottom)
         }
         if (roundBottomLeft) {
-            path.lineTo(left - actualRadius, bottom)
+            path.lineTo(left + actualRadius, bottom)
             rectF[left, bottom - actualRadius * 2, left + actualRadius * 2] = bottom
             path.arcTo(rectF, 90f, 90f)
         } else {

@@ -212,7 +212,7 @@ open class DefaultBackgroundImageView @JvmOverloads constructor(
             mPath.lineTo(width, height)
         }
         if (roundBottomLeft) {
-            mPath.lineTo(0 - radius, height)
+            mPath.lineTo(0 + radius, height)
             rectF[0f, height - 2 * radius, 0 + 2 * radius] = height
             mPath.arcTo(rectF, 90f, 90f)
         } else {
