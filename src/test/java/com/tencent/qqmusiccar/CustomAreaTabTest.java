@@ -38,6 +38,8 @@ public class CustomAreaTabTest {
     }
 
     // The tab config (the recommend tab and custom area 777), the area's shelf and its album's songs.
+    // The shelf's "more" is a JSON null and the album's play count is above Int.MAX_VALUE; neither
+    // may cost the shelf or its album.
     private void answer(HttpExchange exchange) throws IOException {
         String query = String.valueOf(exchange.getRequestURI().getRawQuery());
         String request = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
@@ -49,8 +51,9 @@ public class CustomAreaTabTest {
                     + "{\"index\":1,\"title\":\"Road Zone\",\"type\":\"399\",\"category\":1,"
                     + "\"areaConf\":{\"id\":777,\"title1\":\"ROAD\",\"title2\":\"Road Zone\",\"content\":\"Songs for the road\"}}]}}}";
         } else if (query.contains("opi_cmd=fcg_music_custom_get_area.fcg&")) {
-            body = "{\"ret\":0,\"sub_ret\":0,\"area\":{\"title\":\"Zone\",\"shelves\":[{\"id\":1,\"type\":1005,\"title\":\"Road albums\","
-                    + "\"items\":[{\"album\":{\"albumId\":8001,\"mid\":\"alb8001\",\"name\":\"Open Road\",\"cover\":\"\",\"releaseTime\":\"2020-01-01\"}}]}]}}";
+            body = "{\"ret\":0,\"sub_ret\":0,\"area\":{\"title\":\"Zone\",\"shelves\":[{\"id\":1,\"type\":1005,\"title\":\"Road albums\",\"more\":null,"
+                    + "\"items\":[{\"album\":{\"albumId\":8001,\"mid\":\"alb8001\",\"name\":\"Open Road\",\"cover\":\"\",\"releaseTime\":\"2020-01-01\","
+                    + "\"playCnt\":\"3000000000\"}}]}]}}";
         } else if (query.contains("opi_cmd=fcg_music_custom_get_album_detail.fcg&")) {
             body = "{\"ret\":0,\"sub_ret\":0,\"album_id\":8001,\"album_mid\":\"alb8001\",\"album_name\":\"Open Road\","
                     + "\"total_num\":2,\"has_more\":0,\"songlist\":[" + song(3001, "Road One") + "," + song(3002, "Road Two") + "]}";
