@@ -1,14 +1,11 @@
 package com.tencent.qqmusic.player.component
 
-import android.content.Context
-import android.media.AudioManager
 import android.media.MediaPlayer
 import android.os.Build
 import android.os.Bundle
 import android.view.Surface
 import androidx.core.os.bundleOf
 import com.tencent.qqmusic.IQQMusicVideoPlayer
-import com.tencent.qqmusic.QQMusicVideoPlayerManager
 import com.tencent.qqmusic.function.IPlayEventListener
 import com.tencent.qqmusic.impl.EdgeMediaPlayerImpl
 import com.tencent.qqmusic.innovation.common.logging.MLog
@@ -190,23 +187,6 @@ class AndroidMediaPlayer(private val id: String):IQQMusicVideoPlayer, MediaPlaye
             } else {
                 // Unmuting restores full player volume; the system music stream level already
                 // applies on top of it.
-                val context = QQMusicVideoPlayerManager.getAppContext()
-                val audioManager = context?.getSystemService(Context.AUDIO_SERVICE)
-                val audioManagerIt = audioManager as? AudioManager
-                // With no context or AudioManager the result is 0 over 1, which the next step
-                // lifts to 1/1 = full volume.
-                var currentVolume = audioManagerIt?.getStreamVolume(AudioManager.STREAM_MUSIC) ?: 0
-                val maxVolume = audioManagerIt?.getStreamMaxVolume(AudioManager.STREAM_MUSIC) ?: 1
-                // A silent stream would leave the video muted, so the level is raised to one step;
-                // for example 0 of 15 becomes 1/15, about 0.067.
-                if (currentVolume == 0) {
-                    currentVolume = 1
-                }
-                currentVolume = currentVolume.coerceAtMost(maxVolume)
-                // The stream level, for example 7 of 15 giving about 0.467, is only logged, since
-                // setVolume scales relative to the stream.
-                val normalizedVolume = currentVolume.toFloat() / maxVolume.toFloat()
-                MLog.d(tag, "[setMute] stream level is $normalizedVolume")
                 leftVolume = 1f
                 rightVolume = 1f
                 mediaPlayer.setVolume(1f, 1f)

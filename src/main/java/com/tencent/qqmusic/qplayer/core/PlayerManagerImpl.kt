@@ -3478,10 +3478,6 @@ class PlayerManagerImpl(
         return result
     }
 
-    private var mainSpecialNeedInterface: ISDKSpecialNeedInterface?
-        get() = Companion.mainSpecialNeedInterface
-        set(value) { Companion.mainSpecialNeedInterface = value }
-
     fun setCurrentPlaySongQuality(quality: Int, autoPlayOnPause: Boolean): Int {
         // 1. 参数校验和前置检查
         if (IPCSdkManager.isUseIpc()) {

@@ -239,17 +239,13 @@ class AudioCdnManager : SpeedTest.SpeedTestResultUpdateListener, NetworkChangeIn
         // converted to milliseconds when posted.
         val refreshTime = cdnEntity.refreshTime.takeIf { it > 0L }
             ?: 1_800L
-        // The Runnable is created once and reused until cancelRefreshTask drops it. A dropped
-        // task that still fires does nothing.
+        // The Runnable is created once and reused, so every later post refers to the same task
+        // object, and cancelRefreshTask drops its waiting runs.
         if (refreshTask == null) {
-            var task: Runnable? = null
-            task = Runnable {
-                if (refreshTask === task) {
-                    SDKLog.info("AudioCdnManager", "Timing refresh fetchByForce!")
-                    refreshNow()
-                }
+            refreshTask = Runnable {
+                SDKLog.info("AudioCdnManager", "Timing refresh fetchByForce!")
+                refreshNow()
             }
-            refreshTask = task
         }
         JobDispatcher.postBackgroundDelayed(refreshTask!!, refreshTime * 1_000L)
     }
@@ -267,7 +263,7 @@ class AudioCdnManager : SpeedTest.SpeedTestResultUpdateListener, NetworkChangeIn
     }
 
     private fun cancelRefreshTask() {
-        refreshTask = null
+        refreshTask?.let { JobDispatcher.removeBackground(it) }
     }
 
     private fun getSpeedTestHosts(): List<String>? {

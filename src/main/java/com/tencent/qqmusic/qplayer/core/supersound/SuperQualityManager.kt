@@ -11,7 +11,6 @@ import com.tencent.qqmusic.openapisdk.model.VipInfo
 import com.tencent.qqmusic.qplayer.baselib.util.JobDispatcher
 import com.tencent.qqmusic.qplayer.baselib.util.QLog
 import com.tencent.qqmusic.qplayer.core.utils.pref.QQPlayerPreferencesNew
-import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * Keeps quality trials and the VIP-derived quality state in step with login and VIP changes, and
@@ -24,8 +23,6 @@ object SuperQualityManager {
     private val expiredRunnable = Runnable {
         onQualityExpired()
     }
-
-    private val expiredGeneration = AtomicInteger(0)
 
     /**
      * The next expiry is scheduled only after a successful VIP refresh, using the refreshed info;
@@ -128,12 +125,9 @@ object SuperQualityManager {
         } ?: 0
 
         if (leftTime > 0) {
-            val generation = expiredGeneration.incrementAndGet()
-            JobDispatcher.postBackgroundDelayed({
-                if (generation == expiredGeneration.get()) {
-                    expiredRunnable.run()
-                }
-            }, leftTime * 1000L)
+            // Only the newest check stays scheduled.
+            JobDispatcher.removeBackground(expiredRunnable)
+            JobDispatcher.postBackgroundDelayed(expiredRunnable, leftTime * 1000L)
             MLog.i(TAG, "postRefreshUserInfoIfNeed quality. leftTime:$leftTime")
         }
     }
@@ -182,7 +176,7 @@ object SuperQualityManager {
     }
 
     fun cancelExpiredCheck() {
-        expiredGeneration.incrementAndGet()
+        JobDispatcher.removeBackground(expiredRunnable)
     }
 
 
