@@ -17,7 +17,7 @@ public class GetOtherPlatListeningListRsp(
     updateTimestampSec: Long = 0L,
     listeningSongID: Long = 0L,
     text: String = "",
-    playList: List<SongInfo>?,
+    playList: List<SongInfo>? = null,
     keepSec: Int = -1
 ) : BaseResponse() {
     /**
