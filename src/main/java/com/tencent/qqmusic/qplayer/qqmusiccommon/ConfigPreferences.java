@@ -229,7 +229,7 @@ public class ConfigPreferences {
         long j = getLong("WNS_WID", 0);
         if (j <= 0) {
             // fall back to the value kept in the "qqmusic" preferences
-            SharedPreferences sharedPreferences = appContext.getSharedPreferences("qqmusic", 4);
+            SharedPreferences sharedPreferences = appContext != null ? appContext.getSharedPreferences("qqmusic", 4) : null;
             if (sharedPreferences != null && sharedPreferences.contains("WNS_WID")) {
                 j = sharedPreferences.getLong("WNS_WID", 0);
             }
@@ -378,7 +378,7 @@ public class ConfigPreferences {
         byte[] bArr = SwordSwitches.switches5;
         if (bArr == null || ((bArr[753] >> 4) & 1) <= 0 || !SwordProxy.proxyOneArg(Long.valueOf(j), this, 50829).isSupported) {
             putLong("WNS_WID", j, false);
-            SharedPreferences sharedPreferences = appContext.getSharedPreferences("qqmusic", 4);
+            SharedPreferences sharedPreferences = appContext != null ? appContext.getSharedPreferences("qqmusic", 4) : null;
             if (sharedPreferences != null) {
                 // Removing the old copy means getWnsWid's fallback stops applying once a value has
                 // been set here.
