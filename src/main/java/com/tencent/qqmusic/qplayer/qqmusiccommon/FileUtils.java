@@ -1,6 +1,7 @@
 package com.tencent.qqmusic.qplayer.qqmusiccommon;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
@@ -127,7 +128,10 @@ public class FileUtils {
         }
         AssetManager assets = context.getAssets();
         try {
-            return assets.openFd(str).getLength();
+            AssetFileDescriptor openFd = assets.openFd(str);
+            long length = openFd.getLength();
+            openFd.close();
+            return length;
         } catch (IOException e) {
             // compressed assets cannot be opened as a descriptor
             try {
@@ -202,7 +206,7 @@ public class FileUtils {
                 bufferedOutputStream.write(bArr2, 0, read);
             }
             closeQuietly(open);
-            closeQuietly(bufferedOutputStream);
+            bufferedOutputStream.close();
             return true;
         } catch (Throwable th) {
             try {
