@@ -26,10 +26,10 @@ public class Util4File {
     public static boolean deleteRecursively(QFile deletePath) {
         if (deletePath.exists()) {
             QFile[] files = deletePath.listFiles();
-            // listFiles returns null for a plain file or an unreadable directory; returning true
-            // here skips deleting the path itself.
+            // listFiles returns null for a plain file or an unreadable directory; the path itself
+            // is then deleted directly.
             if (files == null) {
-                return true;
+                return deletePath.delete();
             }
             for (int i = 0; i < files.length; ++i) {
                 if (files[i].isDirectory()) {
