@@ -209,12 +209,12 @@ class ReportApiImpl(private val proxy: IReportProxy? = null) : ReportApi, Report
     }
 
     override fun report(map: Map<String, String>, isRealTime: Boolean) {
-        val data = map as? MutableMap<String, String> ?: map.toMutableMap()
+        val data = map.toMutableMap()
         val list = JsonObject()
         val appVersion = Util4Phone.getPackageVersionCode(UtilContext.getApp())
         list.addProperty("app_version", appVersion.toString())
         val car_ext = list.toString()
-        // The caller's map is changed here: car_ext is written into data before it is copied in
+        // car_ext is written into data, a copy of the caller's map, before it is copied in
         // handleLogic.
         data["car_ext"] = car_ext
         handleLogic(data, isRealTime, Global.getDataUploadHandler() ?: MusicDataUploadHandler)
