@@ -246,7 +246,7 @@ public class NetworkManager {
                 return (int) result.result;
             }
         }
-        return Config.getRetryCount();
+        return 0;
     }
 
     public static void addListener(NetStatusListener listener) {
@@ -399,10 +399,9 @@ public class NetworkManager {
             // Listeners are told about every APN change, including losing the network.
             if (!nowApn.equals(lastApn)) {
                 synchronized (lock) {
-                    // The shared list is iterated directly while the lock is held. An onApnChanged
-                    // that calls addListener or removeListener would change the list mid-iteration
-                    // and throw ConcurrentModificationException.
-                    for (WeakReference<NetStatusListener> listenerfRF : listeners) {
+                    // A copy of the list is iterated while the lock is held, so an onApnChanged
+                    // that calls addListener or removeListener does not disturb the iteration.
+                    for (WeakReference<NetStatusListener> listenerfRF : new ArrayList<>(listeners)) {
                         NetStatusListener listener = listenerfRF.get();
                         if (listener != null) {
                             listener.onApnChanged(lastApn, nowApn);
