@@ -367,7 +367,6 @@ public class QZDownloader {
                 if (serviceListener != null) {
                     serviceListener.onFinish(0, result.getStatus().httpStatus, 0, bundle);
                 }
-                Global.getBizPresenter().onDownloadSucceed(key, result);
             }
 
             @Override
@@ -403,6 +402,7 @@ public class QZDownloader {
             }
         }
         ensureDownloader();
+        if (downloader == null) return -1;
         if (!Global.getBizPresenter().isDownloadForbidden() && downloader.enqueue(url, tag, listener))
             return indexCounter.getAndIncrement();
         return -1;
@@ -465,6 +465,7 @@ public class QZDownloader {
             QDLog.warn(TAG, "[download] DownloadServiceListener is null ");
         }
         ensureDownloader();
+        if (downloader == null) return -1;
         String key = requestMsg.getAction();
         if (TextUtils.isEmpty(key)) return -1;
         if (!(key.startsWith("http://") || key.startsWith("https://"))) {
@@ -607,13 +608,12 @@ public class QZDownloader {
         request.addHeaders(requestMsg.getParams());
         request.retryStrategy = requestMsg.retryStrategy;
         request.extras = requestMsg.getExtras();
-        // With syncFlag the download may finish inside this call; the bean is stored after it, so
-        // a completion that removes the bean first leaves a stale entry that is put back here.
-        downloader.download(request, syncFlag);
-
         // The request tag stored here is the one abort and cancel pass back to the downloader.
         DownloadBean bean = new DownloadBean(key, requestMsg.url, listenerWrapper);
         beans.put(index, bean);
+        // With syncFlag the download may finish inside this call; the bean is stored before it, so
+        // a completion that removes the bean removes it for good.
+        downloader.download(request, syncFlag);
         return index;
     }
 
@@ -626,20 +626,20 @@ public class QZDownloader {
         beans.remove(index);
     }
 
-    private void ensureDownloader() {
+    private synchronized void ensureDownloader() {
         byte[] switches5 = SwordSwitches.switches5;
         if (switches5 != null && (switches5[984] >> 7 & 1) > 0 && SwordProxy.proxyOneArg(null, this, 52680).isSupported) {
             return;
         }
-        // Creation runs once per instance; there is no lock, so concurrent first calls may each
-        // build a downloader.
+        // Creation runs once per instance; the method holds the instance lock, so concurrent first
+        // calls build a single downloader.
         if (downloader != null) return;
         DownloaderFactory.getInstance(context);
         DownloaderFactory.init(config, log);
         DownloaderFactory.getInstance(context);
         downloader = DownloaderFactory.newDownloader("file_downloader");
-        // On failure the field stays null, so the next call retries creation, but callers go on to
-        // use the null downloader.
+        // On failure the field stays null, so the next call retries creation, and callers refuse
+        // the request.
         if (downloader == null)  {
             QDLog.error(TAG, "[ensureInitDownloader] create downloader fail");
             return;
