@@ -12,6 +12,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import java.io.OutputStream;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -262,7 +263,7 @@ public class DownloadRequest {
             }
         }
         int result = 17;
-        int ri = 31 * result + url.hashCode();
+        int ri = 31 * result + url.toLowerCase(Locale.ROOT).hashCode();
         return 31 * ri + hashNullSafe(listener);
     }
 
