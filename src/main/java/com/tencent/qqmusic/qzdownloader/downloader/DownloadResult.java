@@ -254,9 +254,9 @@ public final class DownloadResult implements Parcelable {
             // has both null, whatever they held before.
             dest.writeString(this.mUrl);
             dest.writeString(this.mPath);
-            dest.writeParcelable(this.mStatus, 0);
-            dest.writeParcelable(this.mProcess, 0);
-            dest.writeParcelable(this.mContent, 0);
+            this.mStatus.writeToParcel(dest, 0);
+            this.mProcess.writeToParcel(dest, 0);
+            this.mContent.writeToParcel(dest, 0);
             dest.writeString(this.mDescInfo);
             dest.writeString(this.mDetailDownloadInfo);
             dest.writeString(this.errorHttpDnsIp);
