@@ -77,6 +77,12 @@ public class IPInfo implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        int result = (this.ip != null) ? this.ip.hashCode() : 0;
+        return 31 * result + this.port;
+    }
+
+    @Override
     public String toString() {
         byte[] switches = SwordSwitches.switches5;
         if(switches != null && (switches[1015] >> 2 & 1) > 0){
