@@ -243,6 +243,7 @@ public class StreamDownloadTask extends FastDownloadTask {
         // opened below.
         if (!DownloadTask.TaskHelper.ensureWritable(file, false)) {
             downloadResult.getStatus().setErrorCode(13);
+            DownloadTask.bufferPool.release(buffer);
             return false;
         }
         long startTimestamp = System.currentTimeMillis();
@@ -260,10 +261,11 @@ public class StreamDownloadTask extends FastDownloadTask {
             }
             long originalFileSize = file.length();
             // With no Content-Range, or a range starting at 0, the response is the whole body, so
-            // any bytes already in the file are ignored and writing restarts at offset 0.
+            // any bytes already in the file are discarded and writing restarts at offset 0.
             if (rangeStart <= 0) {
                 rangeStart = 0;
                 originalFileSize = 0;
+                randomAccessFile.setLength(0);
             }
             long totalByteSize = this.totalSize;
             // When Content-Range gave no total, the total is estimated as existing bytes plus
