@@ -99,9 +99,12 @@ public final class DnsService {
         if (TextUtils.isEmpty(host)) {
             return;
         }
-        Integer count = failureCounts.get(host);
-        int failures = count == null ? 1 : count + 1;
-        failureCounts.put(host, failures);
+        int failures;
+        synchronized (failureCounts) {
+            Integer count = failureCounts.get(host);
+            failures = count == null ? 1 : count + 1;
+            failureCounts.put(host, failures);
+        }
         QDLog.warn(TAG, "reportFailure host:" + host + " failures:" + failures);
     }
 
