@@ -53,18 +53,25 @@ class TMEHttpDnsSource : DnsSource {
         timeout.connectTimeout = 1000
         timeout.readTimeout = 1000
         val conn = httpConnectionBuilder.connectWithMethod("GET")
-        UrlConnectionProxy.connect(conn)
-        if (conn.contentLength != 0 && UrlConnectionProxy.getResponseCode(conn) == HttpURLConnection.HTTP_OK) {
-            val stringBuilder = StringBuilder()
-            val bufferedReader = BufferedReader(InputStreamReader(conn.inputStream))
-            while (true) {
-                val readLine = bufferedReader.readLine() ?: break
-                stringBuilder.append(readLine)
+        try {
+            UrlConnectionProxy.connect(conn)
+            if (conn.contentLength != 0 && UrlConnectionProxy.getResponseCode(conn) == HttpURLConnection.HTTP_OK) {
+                val stringBuilder = StringBuilder()
+                val bufferedReader = BufferedReader(InputStreamReader(conn.inputStream))
+                try {
+                    while (true) {
+                        val readLine = bufferedReader.readLine() ?: break
+                        stringBuilder.append(readLine)
+                    }
+                } finally {
+                    bufferedReader.close()
+                }
+                return stringBuilder.toString()
+            } else {
+                return null
             }
+        } finally {
             conn.disconnect()
-            return stringBuilder.toString()
-        } else {
-            return null
         }
     }
 
