@@ -51,20 +51,27 @@ public final class TencentCloudHttpDnsSource implements DnsSource
         httpConnectionBuilder.timeout.connectTimeout = 1000;
         httpConnectionBuilder.timeout.readTimeout = 1000;
         final HttpURLConnection connectWithMethod = httpConnectionBuilder.connectWithMethod("GET");
-        UrlConnectionProxy.connect(connectWithMethod);
-        if (connectWithMethod.getContentLength() == 0 || UrlConnectionProxy.getResponseCode(connectWithMethod) != 200) {
-            return null;
+        try {
+            UrlConnectionProxy.connect(connectWithMethod);
+            if (connectWithMethod.getContentLength() == 0 || UrlConnectionProxy.getResponseCode(connectWithMethod) != 200) {
+                return null;
+            }
+            final StringBuilder sb = new StringBuilder();
+            final InputStream inputStream = connectWithMethod.getInputStream();
+            final BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
+            try {
+                String line;
+                while ((line = bufferedReader.readLine()) != null) {
+                    sb.append(line);
+                }
+            } finally {
+                bufferedReader.close();
+            }
+            final String toString = sb.toString();
+            return toString;
+        } finally {
+            connectWithMethod.disconnect();
         }
-        final StringBuilder sb = new StringBuilder();
-        final InputStream inputStream = connectWithMethod.getInputStream();
-        final BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
-        String line;
-        while ((line = bufferedReader.readLine()) != null) {
-            sb.append(line);
-        }
-        connectWithMethod.disconnect();
-        final String toString = sb.toString();
-        return toString;
     }
     
     @Override
