@@ -5,6 +5,6 @@ import android.os.HandlerThread;
 public class CommonTaskThread extends HandlerThread
 {
     protected CommonTaskThread() {
-        super(null);
+        super("CommonTaskThread");
     }
 }
