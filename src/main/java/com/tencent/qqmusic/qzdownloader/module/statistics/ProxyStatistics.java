@@ -175,7 +175,7 @@ public class ProxyStatistics
             }
             if (o != null && o instanceof StatisticsUnit) {
                 final StatisticsUnit statisticsUnit = (StatisticsUnit)o;
-                if (this.successFlag != statisticsUnit.successFlag || !this.fastFlag || !statisticsUnit.fastFlag) {
+                if (this.successFlag != statisticsUnit.successFlag || this.fastFlag != statisticsUnit.fastFlag) {
                     return false;
                 }
                 return true;
