@@ -43,7 +43,7 @@ object FunctionExecute {
                         }.getOrNull()
                         // If two threads create a logic at once, the first stored instance wins
                         // and the other is dropped.
-                        logicCache.putIfAbsent(name, created) ?: created
+                        if (created != null) logicCache.putIfAbsent(name, created) ?: created else null
                     }
                     if (logic != null && IFunctionHandleLogic::class.java.isAssignableFrom(logic.javaClass)) {
                         try {
