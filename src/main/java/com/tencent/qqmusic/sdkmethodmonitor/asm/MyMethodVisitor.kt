@@ -6,10 +6,10 @@ import org.objectweb.asm.Opcodes
 import org.objectweb.asm.commons.AdviceAdapter
 
 /**
- * Built with a null delegate, zero access flags and null name and descriptor, so every visit call
- * is dropped rather than forwarded.
+ * Built with a null delegate, zero access flags, a null name and a no-argument void descriptor, so
+ * every visit call is dropped rather than forwarded.
  */
-class MyMethodVisitor : AdviceAdapter(Opcodes.ASM9, null, 0, null, null) {
+class MyMethodVisitor : AdviceAdapter(Opcodes.ASM9, null, 0, null, "()V") {
     /**
      * Equality and hash depend only on the three labels, so two blocks with the same start, end
      * and handler count as duplicates.
