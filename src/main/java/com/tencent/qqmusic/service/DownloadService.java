@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class DownloadService extends Service {
@@ -49,6 +50,11 @@ public class DownloadService extends Service {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals(ADD_DOWNLOAD_TASK)) {
+				String srcUrl = intent.getStringExtra("srcUrl");
+				String musicName = intent.getStringExtra("musicName");
+				String musicArtist = intent.getStringExtra("musicArtist");
+				// The list is walked and changed under its own lock, as the download threads do.
+				synchronized (threadList) {
 				for (int i = 0; i < threadList.size(); i++) {
 					if (threadList.get(i).srcUrl.endsWith(srcUrl)) {
 						QQToast.show(context, "已经缓存 [" + musicName + "]");
@@ -66,7 +72,9 @@ public class DownloadService extends Service {
 					}
 				}
 				if (download_total < MAX) {
+					task.state = DownloadItem.State.GOING;
 					task.start();
+				}
 				}
 			}
 		}
@@ -75,7 +83,7 @@ public class DownloadService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		L.E("Service ------->", "DownloadService onCreate()");
-		threadList = new ArrayList<DownloadTaskThread>();
+		threadList = Collections.synchronizedList(new ArrayList<DownloadTaskThread>());
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(ADD_DOWNLOAD_TASK);
 		this.registerReceiver(broadcastReceiver, filter);
@@ -100,11 +108,14 @@ public class DownloadService extends Service {
 							DownloadTaskThread task = new DownloadTaskThread(
 									DownloadService.this, url, tmpPath,
 									tmpFile.length());
+							synchronized (threadList) {
 							threadList.add(task);
 							if (download_total < MAX) {
+								task.state = DownloadItem.State.GOING;
 								task.start();
 								download_total++;
 								L.E("开始下载", tmpFile.length() + "字节 ：" + tmpPath);
+							}
 							}
 							try{ Thread.sleep(50);}catch(InterruptedException e){}
 						}
@@ -127,6 +138,9 @@ public class DownloadService extends Service {
 			srcUrl = url;
 			musicName = name;
 			musicArtist = artist;
+			intent.putExtra("srcUrl", url);
+			intent.putExtra("musicName", name);
+			intent.putExtra("musicArtist", artist);
 			c.sendBroadcast(intent);
 		}
 	}
@@ -154,6 +168,7 @@ public class DownloadService extends Service {
 
 		public ArrayList<DownloadItem> getDownloadItems() {
 			ArrayList<DownloadItem> downloadItems = new ArrayList<DownloadItem>();
+			synchronized (threadList) {
 			int size = threadList.size();
 			for (int i = 0; i < size; i++) {
 				DownloadItem item = new DownloadItem();
@@ -163,6 +178,7 @@ public class DownloadService extends Service {
 				item.filepath = threadList.get(i).filePath;
 				item.state = threadList.get(i).state;
 				downloadItems.add(item);
+			}
 			}
 			return downloadItems;
 		}
