@@ -22,7 +22,7 @@ public class DownloadTaskThread extends Thread {
 	public String musicName = null;
 	public String filePath = null;
 	public int progress = 0;
-	public int state;
+	public volatile int state;
 	private String recString;
 
 	public DownloadTaskThread(DownloadService downloadService, String url,String fileName, long startPosition) {
@@ -51,10 +51,13 @@ public class DownloadTaskThread extends Thread {
 		TextFileUtils.writeString(S.getMusicBufferList(), recString);
 	}
 
-	public void deleteDownloadRecord() {
-		boolean isDeleted = TextFileUtils.deleteString(S.getMusicBufferList(),recString);
-		L.E("deleteString---->", isDeleted+":"+ recString);
+	public void deleteDownloadRecord(boolean dropRecord) {
+		if (dropRecord) {
+			boolean isDeleted = TextFileUtils.deleteString(S.getMusicBufferList(),recString);
+			L.E("deleteString---->", isDeleted+":"+ recString);
+		}
 		int i;
+		synchronized (mDownloadService.threadList) {
 		for (i = 0; i < mDownloadService.threadList.size(); i++) {
 			if (mDownloadService.threadList.get(i).state == DownloadService.DownloadItem.State.FINISH) {
 				mDownloadService.threadList.remove(i);
@@ -71,10 +74,12 @@ public class DownloadTaskThread extends Thread {
 			for (i = 0; i < mDownloadService.threadList.size(); i++) {
 				if (mDownloadService.threadList.get(i).state == DownloadService.DownloadItem.State.READY) {
 					DownloadTaskThread p = mDownloadService.threadList.get(i);
+					p.state = DownloadService.DownloadItem.State.GOING;
 					p.start();
 					break;
 				}
 			}
+		}
 		}
 	}
 
@@ -113,18 +118,25 @@ public class DownloadTaskThread extends Thread {
 			e.printStackTrace();
 		} finally {
 			try {
-				if (null != in) {
+				if (null != in)
 					in.close();
-					if (null != outfile)
-						outfile.close();
-					if (null != urlConn)
-						urlConn.disconnect();
-				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			if(isFinishByError)
+			try {
+				if (null != outfile)
+					outfile.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			if (null != urlConn)
+				urlConn.disconnect();
+			if(isFinishByError) {
+				state = DownloadService.DownloadItem.State.FINISH;
+				// The record stays, so the next start resumes the download from its .tmp file.
+				deleteDownloadRecord(false);
 				return;
+			}
 			
 			if (state != DownloadService.DownloadItem.State.FINISH) {
 				try{ Thread.sleep(50);}catch(InterruptedException e){}
@@ -145,7 +157,7 @@ public class DownloadTaskThread extends Thread {
 				
 			}
 			state = DownloadService.DownloadItem.State.FINISH;
-			deleteDownloadRecord();
+			deleteDownloadRecord(true);
 		}
 	}
 }
