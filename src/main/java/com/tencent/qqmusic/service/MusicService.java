@@ -264,11 +264,12 @@ public static final class ACTION
 				sendBroadcast(new Intent(MUSIC.CMD_PAUSE));
 
 				IS_BUFFER_ROW_PAUSE = true;
+				connect_num=0;
 			} else if (musicPlayer!=null&&IS_BUFFER_ROW_PAUSE == true) {// //在缓冲
 				L.E("MusicService", "IS_BUFFER_ROW_PAUSE");
-				// Resumes once the buffer has moved more than 2 points ahead of the playhead.
+				// Resumes once the buffer has moved more than 2 points ahead of the playhead, or is full.
 				if (nowPercent < musicPlayer.getBufferPercent() - 2
-						&&musicPlayer.getBufferPercent()<100) {
+						||musicPlayer.getBufferPercent()>=100) {
 					L.E("MusicService", "continu CMD_PLAY");
 					sendBroadcast(new Intent(MUSIC.CMD_PLAY));
 
@@ -279,8 +280,8 @@ public static final class ACTION
 					connect_num=0;
 					sendBroadcast(new Intent(MUSIC.CMD_NEXT));
 				}
-				// Counts the ticks spent waiting while paused for buffering. Nothing resets it on
-				// a normal resume, so ticks from earlier stalls count toward the limit.
+				// Counts the ticks spent waiting while paused for buffering. It starts again from 0
+				// at each new stall.
 				connect_num++;
 			}
 		}}
@@ -542,8 +543,8 @@ public static final class ACTION
 		public void Seek(int postion) throws RemoteException {
 			// Seeks only while playing, and only to a point that is already buffered. With
 			// duration 200000 and a 40% buffer, 70000 (35%) is accepted but 90000 (45%) is
-			// ignored. A duration of 0 would throw on the division.
-			if(musicPlayer.getState()==0&&postion*100/musicPlayer.getDuration()<musicPlayer.getBufferPercent()){
+			// ignored. A duration of 0 ignores the seek.
+			if(musicPlayer.getState()==0&&musicPlayer.getDuration()>0&&postion*100/musicPlayer.getDuration()<musicPlayer.getBufferPercent()){
 				Intent intent = new Intent(MUSIC.CMD_SEEKTO);
 				intent.putExtra("DefSeekPosition", postion);
 				sendBroadcast(intent);
@@ -653,6 +654,7 @@ private final String mDBname="qqmusicplaylist";
 					// media URL, name, artist. The media URL is used for both URL fields.
 					lstPlayerItem.add(new MusicService.PlayerItem(mcursor.getString(GET_MUSICID), "1", mcursor.getString(GET_NAME), mcursor.getString(GET_ARTIST), null,null, mcursor.getString(GET_MEDIAURL),mcursor.getString(GET_MEDIAURL)));
 				}
+				mcursor.close();
 				// An empty saved playlist leaves the current list and index unchanged.
 				if (lstPlayerItem.size()>0) {
 					MusicService.PlayerList playlist	=new PlayerList(MainActivity.subActivityTag,"dlna-catalog", lstPlayerItem,ListType.ONLINE);
