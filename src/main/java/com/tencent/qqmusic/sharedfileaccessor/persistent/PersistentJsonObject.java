@@ -5,6 +5,9 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.sdkmethodmonitor.MethodCallLogger;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -43,9 +46,8 @@ public class PersistentJsonObject<T> extends PersistentValue<T> {
                 MLog.i("PersistentJsonObject", "[get] empty string. return default!");
                 return defaultValue;
             }
-            // valueType is never assigned in this class, so decoding relies on it being set
-            // elsewhere.
-            return gson.fromJson(json, this.valueType);
+            // When valueType is not set, the type argument declared by the subclass is used.
+            return gson.fromJson(json, resolveValueType());
         } catch (JsonSyntaxException e) {
             MethodCallLogger.logException(e, "com/tencent/qqmusic/sharedfileaccessor/persistent/PersistentJsonObject", "get");
             MethodCallLogger.logException(e, "com/tencent/qqmusic/sharedfileaccessor/persistent/PersistentJsonObject", "get");
@@ -66,5 +68,16 @@ public class PersistentJsonObject<T> extends PersistentValue<T> {
         // Commits inside writeValue, so setValue's own commit runs a second time on the same
         // editor.
         editor.putString(key, gson.toJson(value)).commit();
+    }
+
+    private Type resolveValueType() {
+        if (this.valueType != null) {
+            return this.valueType;
+        }
+        Type superType = getClass().getGenericSuperclass();
+        if (superType instanceof ParameterizedType) {
+            return ((ParameterizedType) superType).getActualTypeArguments()[0];
+        }
+        return null;
     }
 }
