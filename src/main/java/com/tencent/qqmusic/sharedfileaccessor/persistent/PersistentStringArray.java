@@ -7,6 +7,8 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
+import java.util.regex.Pattern;
+
 /**
  * Stores String[] as one string joined by separator.
  */
@@ -30,7 +32,7 @@ public class PersistentStringArray extends PersistentValue<String[]> {
         String str = sp.getString(key, null);
         // split takes separator as a regular expression, so a separator like "|" or "." must be
         // escaped to split as meant.
-        return str == null ? defaultValue : str.split(this.separator);
+        return str == null ? defaultValue : str.split(Pattern.quote(this.separator));
     }
 
     @Override
