@@ -414,12 +414,14 @@ public class AudioFeatureAnalyzeImpl extends AudioListenerBase {
             return;
         }
         MLog.i(TAG, "onPlayerSeekComplete time = " + playbackTime);
-        // This check is made outside the lock, so a release on another thread can run between it
-        // and the native seek call.
-        if (nativeInstance != 0) {
-            int errCode = SuperSoundJni.audio_feature_analyzer_seek(nativeInstance, playbackTime);
-            if (errCode != 0) {
-                MLog.e(TAG, "onPlayerSeekComplete failed!!! errCode = " + errCode);
+        // The check and the native seek both run under the lock, so a release on another thread
+        // cannot free the handle between them.
+        synchronized (lock) {
+            if (nativeInstance != 0) {
+                int errCode = SuperSoundJni.audio_feature_analyzer_seek(nativeInstance, playbackTime);
+                if (errCode != 0) {
+                    MLog.e(TAG, "onPlayerSeekComplete failed!!! errCode = " + errCode);
+                }
             }
         }
     }
