@@ -60,7 +60,9 @@ public class FastLruCache<K, V extends OpUnit> {
             return;
         }
         for (Entry stale = (Entry) this.mQueue.poll(); stale != null; stale = (Entry) this.mQueue.poll()) {
-            this.mWeakMap.remove(stale.mKey);
+            if (this.mWeakMap.get(stale.mKey) == stale) {
+                this.mWeakMap.remove(stale.mKey);
+            }
         }
     }
 
