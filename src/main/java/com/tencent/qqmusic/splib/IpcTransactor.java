@@ -177,6 +177,12 @@ public interface IpcTransactor extends IpcTransfer.Server, IpcTransfer.Client, I
                         reply.writeNoException();
                         return true;
                     }
+                    case OP_CODE_FLUSH -> {
+                        data.enforceInterface(DESCRIPTOR);
+                        this.flush();
+                        reply.writeNoException();
+                        return true;
+                    }
                     // Unknown codes are delegated to Binder, which returns false for codes it does
                     // not handle.
                     default -> {
