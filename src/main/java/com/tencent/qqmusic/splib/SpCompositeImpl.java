@@ -34,7 +34,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
     @NonNull
     private final ReentrantReadWriteLock serverLock = new ReentrantReadWriteLock();
     @Nullable
-    private IpcTransfer.Server ipcServerProxy;
+    private volatile IpcTransfer.Server ipcServerProxy;
     @Nullable
     private ComponentName componentName;
     @Nullable
@@ -82,7 +82,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
         // Listeners are called while holding the list lock, so a listener that registers or
         // unregisters from another thread waits until this loop ends.
         synchronized (listeners) {
-            for (IKeyValueFile.Listener listener : listeners) {
+            for (IKeyValueFile.Listener listener : new ArrayList<>(listeners)) {
                 listener.onTransactCommitted(spFileName, transaction, fromServer);
             }
         }
