@@ -116,10 +116,12 @@ public class SpManager {
 
         componentName = null;
         ipcForClient = null;
-        for (SpRemoteServer spRemoteServer : startedServers) {
-            spRemoteServer.destroy();
+        synchronized (startedServers) {
+            for (SpRemoteServer spRemoteServer : startedServers) {
+                spRemoteServer.destroy();
+            }
+            startedServers.clear();
         }
-        startedServers.clear();
         createdSpProxyMap.clear();
         createdCompositeImplList.clear();
         createSystemImplList.clear();
@@ -142,8 +144,10 @@ public class SpManager {
         for (SpCompositeImpl interimFile : createdCompositeImplList) {
             interimFile.flush();
         }
-        for (SpRemoteServer spRemoteServer : startedServers) {
-            spRemoteServer.flush();
+        synchronized (startedServers) {
+            for (SpRemoteServer spRemoteServer : startedServers) {
+                spRemoteServer.flush();
+            }
         }
         if (ipcForClient != null) {
             try {
