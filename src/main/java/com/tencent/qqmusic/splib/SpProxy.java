@@ -267,12 +267,16 @@ class SpProxy implements SharedPreferences {
                 && SwordProxy.proxyOneArg(listener, this, 76418).isSupported) {
             return;
         }
-        // The shared file listener is detached on every unregister call, even while other
-        // preference listeners are still in the list, so after this they get no more callbacks
-        // until someone registers again.
-        keyValueFile.unregisterListener(this.listener);
+        // The shared file listener is detached only once no preference listener is left in the
+        // list, so the remaining ones keep getting callbacks. As in register, the file is called
+        // outside the list lock, which the file's callbacks take while holding its own.
+        boolean empty;
         synchronized (listeners) {
             listeners.remove(listener);
+            empty = listeners.isEmpty();
+        }
+        if (empty) {
+            keyValueFile.unregisterListener(this.listener);
         }
     }
 
@@ -316,8 +320,11 @@ class SpProxy implements SharedPreferences {
             // Copy and then clear, so the Transaction owns its own list and later puts on this
             // Editor go into the next transaction. Example: put a, put b, commit, put c, apply
             // sends [a,b] and then [c].
-            List<OpUnit> opUnitList = new ArrayList<>(opUnits);
-            opUnits.clear();
+            List<OpUnit> opUnitList;
+            synchronized (opUnits) {
+                opUnitList = new ArrayList<>(opUnits);
+                opUnits.clear();
+            }
             return new Transaction(opUnitList);
         }
 
@@ -449,14 +456,15 @@ class SpProxy implements SharedPreferences {
             }
             // false requests a synchronous transaction; apply passes true. The monitor gets the
             // mode, the sync flag and the result of each one.
-            boolean r = keyValueFile.transact(getTransaction(), false);
+            Transaction transaction = getTransaction();
+            boolean r = keyValueFile.transact(transaction, false);
             if (spMonitor != null) {
                 spMonitor.onTransact(mode, false, r);
             }
             if (!r) {
-                // getTransaction has already emptied opUnits, so this log shows units added since
-                // then, not the ones that failed.
-                Logger.e(TAG, "[commit] return false! op: %s", opUnits);
+                // getTransaction has already emptied opUnits, so this log shows the units of the
+                // transaction that failed.
+                Logger.e(TAG, "[commit] return false! op: %s", transaction.opUnits);
             }
             return r;
         }
@@ -467,12 +475,13 @@ class SpProxy implements SharedPreferences {
             if (switches7 != null && (switches7[1165] & 1) > 0 && SwordProxy.proxyOneArg(null, this, 76521).isSupported) {
                 return;
             }
-            boolean r = keyValueFile.transact(getTransaction(), true);
+            Transaction transaction = getTransaction();
+            boolean r = keyValueFile.transact(transaction, true);
             if (spMonitor != null) {
                 spMonitor.onTransact(mode, true, r);
             }
             if (!r) {
-                Logger.e(TAG, "[apply] return false! op: %s", opUnits);
+                Logger.e(TAG, "[apply] return false! op: %s", transaction.opUnits);
             }
         }
     }
