@@ -265,20 +265,23 @@ public class SpRemoteServer implements IKeyValueFile.Listener, IpcTransfer.Serve
             }
         }
 
-        // Abandoned units stay in the list, and after success their timestamps are still recorded
-        // below; this loop has no check to skip them.
+        // Abandoned units stay in the list, and after success the loop below still sees them; it
+        // only ever moves a recorded timestamp forward.
         boolean success = getOperator(spName).transact(transaction, isSync);
 
         // 更新记录
         if (success) {
             for (OpUnit opUnit : transaction.opUnits) {
                 if (opUnit.operation == 3) {
-                    // Set from the unit's timestamp and not as a running maximum, so an older
-                    // clear that still passes could move the mark back.
-                    clearTimestamp = opUnit.timeStamp; // clear操作特殊处理, 不需要更新k-v
+                    // Kept as a running maximum, so an older clear cannot move the mark back.
+                    clearTimestamp = Math.max(clearTimestamp, opUnit.timeStamp); // clear操作特殊处理, 不需要更新k-v
                     continue;
                 }
-                transactionTimeRecord.put(getKey(spName, opUnit.key), opUnit.timeStamp);
+                int recordKey = getKey(spName, opUnit.key);
+                Long recorded = transactionTimeRecord.get(recordKey);
+                if (recorded == null || opUnit.timeStamp > recorded) {
+                    transactionTimeRecord.put(recordKey, opUnit.timeStamp);
+                }
             }
         }
         return success;
