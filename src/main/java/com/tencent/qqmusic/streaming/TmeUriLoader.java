@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
 public class TmeUriLoader implements com.tencent.qqmusic.mediaplayer.upstream.UriLoader {
     @Nullable
     private String appName;
-    private boolean cancelled;
+    private volatile boolean cancelled;
     @NonNull
     private Context context;
     private com.tencent.qqmusic.mediaplayer.upstream.UriLoader.Callback callback;
@@ -187,6 +187,9 @@ public class TmeUriLoader implements com.tencent.qqmusic.mediaplayer.upstream.Ur
                 // Redirects are followed by hand until a final response arrives or the load is cancelled
                 while (!TmeUriLoader.this.cancelled) {
                     Logger.f("TmeUriLoader", "connecting: " + url);
+                    if (httpURLConnection != null) {
+                        httpURLConnection.disconnect();
+                    }
                     httpURLConnection = (HttpURLConnection) UrlConnectionProxy.openConnection(url);
                     int connectTimeout = (int) TmeUriLoader.this.timeout;
                     if (connectTimeout < 0) {
@@ -236,12 +239,9 @@ public class TmeUriLoader implements com.tencent.qqmusic.mediaplayer.upstream.Ur
                         // Relative Location values are resolved against the current URL.
                         URL redirectUrl = new URL(url, location);
                         if (redirectUrl.getProtocol().equals("https") || redirectUrl.getProtocol().equals("http")) {
-                            // On 307 the URL is not replaced, so the same URL is requested again
-                            // on the next pass and counts against the redirect limit.
-                            if (responseCode != 307) {
-                                Logger.f("TmeUriLoader", "redirected to " + url);
-                                url = redirectUrl;
-                            }
+                            // The next pass requests the redirect target.
+                            Logger.f("TmeUriLoader", "redirected to " + redirectUrl);
+                            url = redirectUrl;
                         } else {
                             throw new NoRouteToHostException("Unsupported protocol redirect");
                         }
