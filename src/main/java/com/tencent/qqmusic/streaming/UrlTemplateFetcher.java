@@ -137,11 +137,13 @@ public class UrlTemplateFetcher {
                     if (code != HttpURLConnection.HTTP_OK) {
                         fetchState = 3;
                         Logger.b(TAG, "bad response: " + code);
+                        connection.disconnect();
                         return;
                     }
                 } catch (IOException e) {
                     fetchState = 3;
                     Logger.c(TAG, "failed to get response!", e);
+                    connection.disconnect();
                     return;
                 }
 
@@ -151,6 +153,7 @@ public class UrlTemplateFetcher {
                 } catch (IOException e) {
                     fetchState = 3;
                     Logger.c(TAG, "failed to get inputStream: " + configUrl, e);
+                    connection.disconnect();
                     return;
                 }
 
@@ -160,31 +163,38 @@ public class UrlTemplateFetcher {
                     JsonReader jsonReader = new JsonReader(new InputStreamReader(inputStream, "UTF-8"));
                     jsonReader.beginObject();
                     while (jsonReader.hasNext()) {
-                        // Other top-level keys are not skipped with skipValue; a JSON value under
-                        // them makes nextName throw and lands in the catch with state 3.
+                        // Other top-level keys are skipped with skipValue.
                         if ("url_key".equals(jsonReader.nextName())) {
                             jsonReader.beginObject();
                             while (jsonReader.hasNext()) {
                                 if ("playAudioUrl".equals(jsonReader.nextName())) {
                                     tmp = jsonReader.nextString();
+                                } else {
+                                    jsonReader.skipValue();
                                 }
                             }
                             jsonReader.endObject();
+                        } else {
+                            jsonReader.skipValue();
                         }
                     }
                     jsonReader.endObject();
-                    // An empty or missing playAudioUrl leaves the state at 1, so the fetch is
-                    // never retried and the default keeps being returned.
-                    if (!TextUtils.isEmpty(tmp)) {
-                        cachedTemplate = tmp;
-                        fetchState = 2;
+                    // An empty or missing playAudioUrl marks the fetch as failed, and the
+                    // default keeps being returned.
+                    synchronized (UrlTemplateFetcher.this) {
+                        if (!TextUtils.isEmpty(tmp)) {
+                            cachedTemplate = tmp;
+                            fetchState = 2;
+                        } else {
+                            fetchState = 3;
+                        }
                     }
                 } catch (Exception e) {
                     fetchState = 3;
                     Logger.c(TAG, "failed to parse response!", e);
                 } finally {
                     // Runs on success and on parse failure alone; early returns above skip this
-                    // and leave the connection open.
+                    // and disconnect on their own.
                     StreamUtil.closeQuietly(inputStream);
                     connection.disconnect();
                 }
