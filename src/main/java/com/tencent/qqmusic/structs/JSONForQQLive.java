@@ -38,6 +38,7 @@ public class JSONForQQLive {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				items.total = 0;
 			}
 		}
 		return items;
