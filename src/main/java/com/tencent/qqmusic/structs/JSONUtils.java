@@ -29,8 +29,12 @@ public class JSONUtils {
 	
 	public static JSONObject getStaticJSONObject(String urlString) throws IOException, JSONException {
 		InputStream in = IOUtils.getInputStreamForStaticFile(urlString);
-		JSONObject jobj = new JSONObject(IOUtils.convertStreamToString(in));
-		in.close();
+		JSONObject jobj;
+		try {
+			jobj = new JSONObject(IOUtils.convertStreamToString(in));
+		} finally {
+			in.close();
+		}
 		return jobj;
 	}
 	
@@ -54,10 +58,16 @@ public class JSONUtils {
 	public static String getVideoUrl_1(String QQLivecgi) throws IOException,
 			JSONException {
 		String url = null;
-		String s = IOUtils
-				.convertStreamToString(IOUtils
-						.getInputStreamForStaticFile(JSONSturct.mirror_media
-								+ QQLivecgi));
+		InputStream in = IOUtils.getInputStreamForStaticFile(JSONSturct.mirror_media
+				+ QQLivecgi);
+		String s;
+		try {
+			s = IOUtils.convertStreamToString(in);
+		} finally {
+			if (in != null) {
+				in.close();
+			}
+		}
 		L.E("JSONSturct.mirror_media+ vid", JSONSturct.mirror_media + QQLivecgi);
 		if (s != null && s.indexOf("QZOutputJson=") != -1) {
 			String json = s.substring("QZOutputJson=".length());
