@@ -84,6 +84,7 @@ public class QQLogin {
 				
 				if (TextUtils.isEmpty(strResponse)) {
 					handler.sendEmptyMessage(2);
+					Waiting.close();
 				} else {
 					reason = AppUtils.getSubString("<ret reason=\"", "\">",
 							strResponse);
