@@ -60,7 +60,7 @@ public class QQWLogin {
 	 * @param scode 验证码
 	 */
 	// 提交验证码并获取登录票据
-	public void asynLogin_withVerfiy(String qq, String scode, boolean isAuto) {
+	public void asynLogin_withVerfiy(final String qq, final String scode, final boolean isAuto) {
 		if (isAuto) {
 			St.loginStart(0);
 		} else {
@@ -69,6 +69,8 @@ public class QQWLogin {
 
 		if (!isAuto) Waiting.show(mContext, null, 30000, false);
 		this.qq = qq;
+		new Thread() {
+			public void run() {
 		WUserSigInfo userSigInfo = new WUserSigInfo();
 		int ret = helper.CheckPictureAndGetSt(qq, scode.getBytes(), userSigInfo, 1);
 		// ret 0:成功 1:密码或验证码错误 2:需要验证码
@@ -94,6 +96,8 @@ public class QQWLogin {
 			mFailEvent.onFail("S_PWD_WRONG", null);
 			Waiting.close();
 		}
+			}
+		}.start();
 	}
 	
 	/**
@@ -173,6 +177,7 @@ public class QQWLogin {
 				String strRequest = XMLBuilder.buildXML(mContext, "113", items);
 				String strResponse = XMLUtils.postXML2Server(strRequest, XMLStruct.CGI_LOGIN_TEST);
 				if (TextUtils.isEmpty(strResponse)) {
+					Waiting.close();
 					handler.sendEmptyMessage(2);
 				} else {
 					reason = AppUtils.getSubString("<ret reason=\"","\">",strResponse);
