@@ -35,6 +35,9 @@ public class XMLParser {
 			Element nodeMeta = (Element)doc1.getElementsByTagName("meta").item(0);
 			String img_baseurl = 	getNodeValue(nodeMeta, "imghead");	
 			Document doc2 = XMLUtils.strToDocument(strResponse, "<body>", "</body>");
+			if (doc2 == null) {
+				return groups;
+			}
 			NodeList nlGroup = doc2.getElementsByTagName("group");
 			for (int x = 0; x < nlGroup.getLength(); x++) {
 				Element nodeGroup = (Element)nlGroup.item(x);
@@ -70,6 +73,9 @@ public class XMLParser {
 			return radio;
 		}
 	    Document doc = XMLUtils.strToDocument(strResponse, "<root>", "</root>");
+	    if (doc == null) {
+	    	return radio;
+	    }
 		Element nodeMeta = (Element)doc.getElementsByTagName("meta").item(0);
 		radio.total = Integer.parseInt(getNodeValue(nodeMeta, "sum"));
 		radio.start = Integer.parseInt(getNodeValue(nodeMeta, "sin"));
@@ -131,6 +137,9 @@ public class XMLParser {
 			return musicItems;
 		}
 	    Document doc = XMLUtils.strToDocument(strResponse, "<item>", "</item>");
+	    if (doc == null) {
+	    	return musicItems;
+	    }
 		NodeList n1 = doc.getElementsByTagName("item");
 		for (int i = 0; i < n1.getLength(); i++) {
 			Element node = (Element)n1.item(i);
@@ -162,6 +171,9 @@ public class XMLParser {
 			return sr;
 		}
 	    Document doc = XMLUtils.strToDocument(strResponse, "<item>", "</item>");			
+	    if (doc == null) {
+	    	return sr;
+	    }
 		Element nodeMeta = (Element)doc.getElementsByTagName("meta").item(0);
 		sr.total = Integer.parseInt(getNodeValue(nodeMeta, "sum"));
 		sr.start = Integer.parseInt(getNodeValue(nodeMeta, "sin"));
@@ -198,6 +210,9 @@ public class XMLParser {
 			return images;
 		}
 	    Document doc = XMLUtils.strToDocument(strResponse, "<item>", "</item>");
+	    if (doc == null) {
+	    	return images;
+	    }
 		NodeList n1 = doc.getElementsByTagName("item");
 		for (int i = 0; i < n1.getLength(); i++) {
 			Element node = (Element)n1.item(i);
@@ -221,6 +236,9 @@ public class XMLParser {
 			return favCatalogItems;
 		}
 	    Document doc = XMLUtils.strToDocument(strResponse, "<d>", "</d>");
+	    if (doc == null) {
+	    	return favCatalogItems;
+	    }
 	    NodeList n1 = doc.getElementsByTagName("d");
 		for (int i = 0; i < n1.getLength(); i++) {
 			Element node = (Element)n1.item(i);
@@ -247,6 +265,9 @@ public class XMLParser {
 			return hotkeys;
 		}
 	    Document doc = XMLUtils.strToDocument(strResponse, "<item>", "</item>");
+	    if (doc == null) {
+	    	return hotkeys;
+	    }
 	    NodeList n1 = doc.getElementsByTagName("item");
 		for (int i = 0; i < n1.getLength(); i++) {
 			Element node = (Element)n1.item(i);
@@ -263,6 +284,9 @@ public class XMLParser {
 			return null;
 		}
 	    Document doc = XMLUtils.strToDocument(strResponse, "<item>", "</item>");
+	    if (doc == null) {
+	    	return null;
+	    }
 	    NodeList nlItem = doc.getElementsByTagName("item");
 	    if (nlItem.getLength() > 0) {
 	    	String lrc = getNodeValue((Element)nlItem.item(0), "txt");
