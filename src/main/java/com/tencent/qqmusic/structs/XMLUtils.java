@@ -7,6 +7,7 @@ import com.tencent.utils.NetUtils;
 import com.tencent.utils.Zip;
 
 import java.io.ByteArrayInputStream;
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -55,19 +56,25 @@ public class XMLUtils {
 
 	public static String getStaticXML(String strUrl) {
 		String strResult = null;
+		HttpURLConnection con = null;
+		InputStream is = null;
 		try {
-			HttpURLConnection con = NetUtils.createConnection(strUrl, "GET", null);
-			InputStream is = con.getInputStream();
+			con = NetUtils.createConnection(strUrl, "GET", null);
+			is = con.getInputStream();
 
-			byte[] bytes = new byte[is.available() - 5];
 			is.skip(5);
-			is.read(bytes, 0, bytes.length);
+			byte[] bytes = IOUtils.InputStreamToByte(is);
 			is.close();
 			byte[] bResult = com.tencent.utils.Zip.decompress(bytes);
 			if (bResult != null)
 				strResult = new String(bResult, "UTF-8");
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(is);
+			if (con != null) {
+				con.disconnect();
+			}
 		}
 
 		return strResult;
@@ -88,18 +95,21 @@ public class XMLUtils {
 	}
 
 	public static String PostXML2Server_GZIP(String xml, String strUrl) {
+		URLConnection con = null;
+		OutputStreamWriter out = null;
+		InputStream is = null;
 		try {
 			URL url = new URL(strUrl);
-			URLConnection con = url.openConnection();
+			con = url.openConnection();
 			con.setDoOutput(true);
 
-			OutputStreamWriter out = new OutputStreamWriter(con.getOutputStream());
+			out = new OutputStreamWriter(con.getOutputStream());
 			out.write(new String(xml.getBytes("UTF-8")));
 
 			out.flush();
 			out.close();
 
-			InputStream is = con.getInputStream();
+			is = con.getInputStream();
 			is.skip(5);
 			byte[] bytes = IOUtils.InputStreamToByte(is);
 			is.close();
@@ -109,8 +119,24 @@ public class XMLUtils {
 				return new String(bResult, "UTF-8");
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(out);
+			closeQuietly(is);
+			if (con instanceof HttpURLConnection) {
+				((HttpURLConnection) con).disconnect();
+			}
 		}
 		return null;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 	
 	public static Document strToDocument(String strResponse, String PackTag_start, String PackTag_end) {
