@@ -338,7 +338,9 @@ public class SSEffectChain implements SSEffect, Iterable<SSEffectUnit> {
                 // Removal through the iterator obeys the same released-only rule as the other
                 // edits.
                 SSEffectChain.this.ensureReleased();
-                delegate.remove();
+                synchronized (effectList) {
+                    delegate.remove();
+                }
             }
 
             @Override
