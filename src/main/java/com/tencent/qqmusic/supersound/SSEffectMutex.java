@@ -150,8 +150,8 @@ public class SSEffectMutex {
     }
 
     /**
-     * Removes the priority without flushing, so the target chain keeps its units until the next
-     * accept. Not locked on chains, unlike getChain.
+     * Empties the priority in place, keeping its position in the flush order, and flushes.
+     * Not locked on chains, unlike getChain.
      */
     public void remove(int priority) {
         byte[] switches5 = SwordSwitches.switches5;
@@ -161,7 +161,11 @@ public class SSEffectMutex {
                 return;
             }
         }
-        chains.remove(priority);
+        SSEffectChain subChain = chains.get(priority);
+        if (subChain != null) {
+            subChain.replace(new ArrayList<SSEffectUnit>());
+            flush();
+        }
     }
 
 }
