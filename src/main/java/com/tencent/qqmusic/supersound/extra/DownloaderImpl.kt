@@ -25,11 +25,12 @@ internal class DownloaderImpl(private val mContext: Context) : SuperSoundConfigu
         // downloader does with it depends on how it treats that flag.
         msg.cancelled = true
 
-        // createNewFile returns false when the file already exists, so an existing path is
-        // reported as a failure and never overwritten.
+        // Any file already at the path is removed first, so createNewFile only reports a
+        // failure when the file cannot be created.
         val file = File(path)
         var ret = false
         try {
+            file.delete()
             ret = file.createNewFile()
         } catch (e: IOException) {
             SuperSoundConfigure.getLogProxy().e(TAG, "createNewFile", e)
