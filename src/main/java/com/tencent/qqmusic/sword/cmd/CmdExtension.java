@@ -280,9 +280,9 @@ public class CmdExtension implements Extension {
                         this.mThreadCallRecord.set(Integer.valueOf(methodId));
                         callbackResult.hasCallSelf = true;
                         try {
-                            // With no parameter types known, the method is invoked without
-                            // arguments even if some were passed.
-                            if (paramsClassTypes != null && paramsClassTypes.length > 0) {
+                            // A method that takes no parameters is invoked without arguments even
+                            // if some were passed.
+                            if (method.getParameterTypes().length > 0) {
                                 invokeResult = method.invoke(object, args);
                             } else {
                                 invokeResult = method.invoke(object, null);
