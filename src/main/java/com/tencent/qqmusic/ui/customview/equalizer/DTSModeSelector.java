@@ -274,12 +274,12 @@ public class DTSModeSelector extends View implements SkinCompatSupportable {
 
                 float scrollYDelta = event.getY() - touchDownY;
 
-                // A jump of 80px or more in one event is ignored, and lastY is not updated, so the
-                // next move is measured from the older point.
+                // A jump of 80px or more in one event is ignored, and lastY is still updated, so the
+                // next move is measured from this point.
                 if (Math.abs(dy) < 80) {
                     scrollBy(startScrollX, scrollXDelta, dy, scrollYDelta);
-                    lastY = event.getY();
                 }
+                lastY = event.getY();
                 invalidate();
             }
             break;
@@ -306,6 +306,14 @@ public class DTSModeSelector extends View implements SkinCompatSupportable {
                     }
                 }
                 // Always snaps, so a short drag that changes nothing is pulled back into place.
+                snapToSelection();
+            }
+            break;
+
+            case MotionEvent.ACTION_CANCEL: {
+                if (getParent() != null) {
+                    getParent().requestDisallowInterceptTouchEvent(false);
+                }
                 snapToSelection();
             }
             break;
