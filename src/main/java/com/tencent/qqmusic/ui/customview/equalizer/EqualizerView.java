@@ -298,8 +298,8 @@ public class EqualizerView extends View {
                 return ((Boolean) result.result).booleanValue();
             }
         }
-        // Actions 0, 1 and 2 are ACTION_DOWN, ACTION_UP and ACTION_MOVE; other actions are
-        // consumed with no effect.
+        // Actions 0, 1, 2 and 3 are ACTION_DOWN, ACTION_UP, ACTION_MOVE and ACTION_CANCEL; other
+        // actions are consumed with no effect.
         switch (event.getAction()) {
         case 0:
             if (this.getParent() != null) {
@@ -318,13 +318,16 @@ public class EqualizerView extends View {
             }
             break;
         case 1:
+        case 3:
             if (this.getParent() != null) {
                 this.getParent().requestDisallowInterceptTouchEvent(false);
             }
             if (this.pressedBar != null) {
                 // The up position is applied before commit so the committed values include the
                 // final movement.
-                this.pressedBar.dragTo((int) event.getX(), (int) event.getY());
+                if (event.getAction() == 1) {
+                    this.pressedBar.dragTo((int) event.getX(), (int) event.getY());
+                }
                 this.pressedBar.setPressed(false);
                 this.redraw();
                 if (this.listener != null) {
