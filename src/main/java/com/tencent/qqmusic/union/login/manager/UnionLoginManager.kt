@@ -69,6 +69,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -443,6 +444,7 @@ class UnionLoginManager private constructor(
         // The iterator walks a snapshot of the CopyOnWriteArrayList, so removing entries during
         // the loop is allowed. Callbacks added while this runs are not in the snapshot and stay
         // queued.
+        autoLoginInProgress.set(false)
         val iterator = refreshTokenCallbacks.iterator()
         while (iterator.hasNext()) {
             val callback = iterator.next()
@@ -501,6 +503,7 @@ class UnionLoginManager private constructor(
                     // The long poll can block for the whole read timeout. clear2DCodeTimerHandler
                     // or logoff may set IDLE in the meantime, and the late response must then be
                     // dropped rather than advance the flow.
+                    !isActive -> RLog.i(LOGIN_TAG, "pollingHlLogin ignore rsp because the poll was replaced")
                     isLoginIdle() -> RLog.i(LOGIN_TAG, "pollingHlLogin ignore rsp because current login status is idle")
                     response.isSuccessful -> {
                         val rspBody = GsonHelper.safeFromJson(responseBody, LongPollingRsp::class.java)
@@ -543,7 +546,7 @@ class UnionLoginManager private constructor(
                 ReportUtil.reportLongPollingResult(data, ReportUtil.mapExceptionToErrorCode(e), start.element, e.message)
                 longPollingRetryCount--
                 when {
-                    isLoginIdle() -> return@launch
+                    !isActive || isLoginIdle() -> return@launch
                     // In the confirming stage an exception ends the flow with CONFIRM_TIME_OUT and
                     // no retry. In the scanning stage it polls again, with isConfirming left at
                     // its default of false.
@@ -818,9 +821,10 @@ class UnionLoginManager private constructor(
             callback?.invoke(false)
             return
         }
-        // Only the caller that flips the flag from false to true posts message 17, and only when
-        // one is not already queued. Callers arriving while the flag is set just park their
-        // callback, which invokeRefreshTokenCallbacks later answers.
+        // Every caller parks its callback, which invokeRefreshTokenCallbacks later answers. Only
+        // the caller that flips the flag from false to true posts message 17, and only when one is
+        // not already queued.
+        callback?.let { refreshTokenCallbacks.addIfAbsent(it) }
         if (!autoLoginInProgress.compareAndSet(false, true)) {
             // 当前有刷新任务进行中，将回调加入队列等待通知
             callback?.let { refreshTokenCallbacks.addIfAbsent(it) }
