@@ -58,6 +58,7 @@ public class SongUrlFactory {
             case 320:
                 return ".mp3";
             case 640:
+            case 5100:
                 return encrypt ? ".mgg" : ".ogg";
             case 700:
             case 2400:
