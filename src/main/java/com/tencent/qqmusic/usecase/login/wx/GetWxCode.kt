@@ -69,9 +69,11 @@ class GetWxCode(
                     result
                 } catch (ei: IOException) {
                     Log.e(TAG, "", ei)
+                    runOnMain { callback?.onError(UseCaseError(-1, ei.message ?: "")) }
                     return@runInBackground
                 } catch (e: Exception) {
                     Log.e(TAG, "", e)
+                    runOnMain { callback?.onError(UseCaseError(-1, e.message ?: "")) }
                     return@runInBackground
                 }
 
