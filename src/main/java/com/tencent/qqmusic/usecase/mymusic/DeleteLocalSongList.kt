@@ -18,7 +18,6 @@ class DeleteLocalSongList(private val repo: MyMusicRepository)  :
                     // Any exception from the repository leaves success false and is only printed,
                     // so callers never see the exception itself.
                     success = repo.deleteLocalSongs(param.songList, param.deleteFile)
-                    callback?.onSuccess(success)
 
                 } catch (e: Exception) {
                     e.printStackTrace()
