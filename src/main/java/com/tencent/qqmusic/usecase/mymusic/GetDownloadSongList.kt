@@ -18,7 +18,6 @@ class GetDownloadSongList(private val repo: MyMusicRepository) :
                     // If loading throws, songs stays the empty list, so a failed load looks the
                     // same as having no downloads.
                     songs = repo.getDownloadSongs()
-                    callback?.onSongsLoaded(songs)
 
                 } catch (e: Exception) {
                     e.printStackTrace()
