@@ -18,7 +18,6 @@ class RemoveRecentPlaySongList(private val repo: MyMusicRepository) :
                 var result: SongInfo = param.songInfo
                 try {
                     result = repo.removeRecentPlaySong(param.songInfo)
-                    callback?.onSongRemoved(result)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
