@@ -83,6 +83,7 @@ public abstract class MVPlayerManager {
         // ON_AFTER_RELEASE keeps the screen on briefly after release, so the screen does not go
         // dark the moment playback stops.
         wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, TAG);
+        wakeLock.setReferenceCounted(false);
 	}
 
     /**
@@ -97,8 +98,8 @@ public abstract class MVPlayerManager {
     }
 
 	/**
-	 * Each prepare call acquires the wake lock again; stop() releases once only if it is held, so
-	 * repeated prepares without stop can leave it held.
+	 * Each prepare call acquires the wake lock again; the lock is not reference counted, so a
+	 * single stop() releases it even after repeated prepares.
 	 */
 	public void prepareLive(LiveInfo mvConfig, long startPosition) {
         if (wakeLock != null) {
