@@ -24,8 +24,8 @@ public class GetVideoUrlsRequest extends ModuleCgiRequest {
     private ArrayList<String> mVidList;
 
     /**
-     * The vid list and filetype are not written by writeToParcel, so a request rebuilt from a
-     * parcel has them null and 0.
+     * The vid list and filetype are written by writeToParcel, so a request rebuilt from a
+     * parcel keeps them.
      */
     @Override
     public void checkRequest() {
@@ -74,13 +74,17 @@ public class GetVideoUrlsRequest extends ModuleCgiRequest {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
+        dest.writeInt(filetype);
+        dest.writeStringList(mVidList);
     }
 
     /**
-     * Only the base class state is restored.
+     * The base class state, filetype and vid list are restored.
      */
     protected GetVideoUrlsRequest(Parcel in) {
         super(in);
+        filetype = in.readInt();
+        mVidList = in.createStringArrayList();
     }
 
     public static final Parcelable.Creator<GetVideoUrlsRequest> CREATOR = new Parcelable.Creator<GetVideoUrlsRequest>() {
