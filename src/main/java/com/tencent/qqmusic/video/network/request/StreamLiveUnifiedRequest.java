@@ -52,9 +52,8 @@ public class StreamLiveUnifiedRequest extends ModuleCgiRequest {
 
     @Override
     protected BaseInfo getDataObject(byte[] bytes) throws Exception {
-        // The string concatenation is done before the null check, so this always logs the length
-        // and would throw on null bytes.
-        Logger.verbose(TAG, String.valueOf("getDataObject : " + bytes != null ? bytes.length : 0));
+        // Logs the length of the response body, or 0 when it is null.
+        Logger.verbose(TAG, String.valueOf("getDataObject : " + (bytes != null ? bytes.length : 0)));
         return GsonUtil.fromJsonBytes(StreamLiveInfo.class, bytes);
     }
 
