@@ -206,17 +206,19 @@ object WorkManager : CoroutineScope {
 
     private fun onNetworkConnected() {
         launch {
-            // Holding the write lock while running blocks new network workers from being added
-            // until the batch finishes and the list is cleared.
-            networkWorkersLock.write {
-                networkWorkers.forEach {
-                    try {
-                        it.doWork()
-                    } catch (e: Exception) {
-                        MLog.e(TAG, "", e)
-                    }
-                }
+            // The batch is taken and the list cleared under the write lock; workers run outside
+            // the lock so new network workers can still be added meanwhile.
+            val workers = networkWorkersLock.write {
+                val batch = ArrayList(networkWorkers)
                 networkWorkers.clear()
+                batch
+            }
+            workers.forEach {
+                try {
+                    it.doWork()
+                } catch (e: Exception) {
+                    MLog.e(TAG, "", e)
+                }
             }
         }
     }
