@@ -97,6 +97,11 @@ public class XQuicOKHttpTlsSniSocketFactory extends SSLSocketFactory {
     }
 
     @Override
+    public int hashCode() {
+        return verifyHost == null ? 0 : verifyHost.hashCode();
+    }
+
+    @Override
     public String[] getDefaultCipherSuites() {
         byte[] switches7 = SwordSwitches.switches7;
         if (switches7 != null && (switches7[699] >> 5 & 1) > 0) {
