@@ -103,11 +103,11 @@ class QuicHttpURLConnection(url: URL, private val ip: String, private val host: 
         config.isPlaintext = quicType!=null && quicType!=EnumQuicType.QuicTypeEncrypt;
         if (!quicRequestNative.init(config, this)) {
             QLog.e(TAG, "connect init failed")
-            return
+            throw IOException("connect init failed")
         }
         if (!quicRequestNative.connect(host, ip, PORT_QUIC, PORT_TCP)) {
             QLog.e(TAG, "connect init failed")
-            return
+            throw IOException("connect failed")
         }
 
         // Waits under the lock and re-checks the state first. A callback that already fired has
@@ -116,24 +116,23 @@ class QuicHttpURLConnection(url: URL, private val ip: String, private val host: 
         // afterwards.
         lock.withLock {
             if (needWaitConnect()) {
-                connectCondition.await(config.connectTimeoutSec.toLong(), TimeUnit.SECONDS)
+                if (config.connectTimeoutSec > 0) connectCondition.await(config.connectTimeoutSec.toLong(), TimeUnit.SECONDS) else connectCondition.await()
             }
         }
         // The request is only sent when onConnect left responseCode at 0. Any non-zero value, from
         // the connect callback or an earlier parse, skips the send and goes straight to feedback.
         if (responseCode == 0) {
-            if (url.file.length > 0) {
+            var ret = if (url.file.length > 0) {
                 quicRequestNative.addHeader(":path", url.file)
             } else {
                 quicRequestNative.addHeader(":path", "/")
             }
-            // Only the result of the last addHeader call reaches the check below. An earlier
-            // header that fails is not caught when a later one succeeds.
-            var ret = quicRequestNative.addHeader(":method", method)
+            // A failure of the path, the method header or any property reaches the check below.
+            ret = quicRequestNative.addHeader(":method", method) && ret
             for ((k, v) in requestProperties) {
-                // Several values set for one property are sent as a single header joined with ";".
-                // For example, "a" and "b" become "a;b".
-                ret = quicRequestNative.addHeader(k, v.joinToString(";"))
+                // Several values set for one property are sent as a single header joined with ", ".
+                // For example, "a" and "b" become "a, b".
+                ret = quicRequestNative.addHeader(k, v.joinToString(", ")) && ret
             }
             if (!ret) {
                 QLog.e(TAG, "connect addHeader failed")
@@ -159,7 +158,7 @@ class QuicHttpURLConnection(url: URL, private val ip: String, private val host: 
                     // This waits on connectTimeoutSec, not receiveTimeoutSec. The header wait
                     // therefore uses the connect budget, while the read timeout only governs
                     // QuicInputStream.
-                    requestCondition.await(config.connectTimeoutSec.toLong(), TimeUnit.SECONDS)
+                    if (config.connectTimeoutSec > 0) requestCondition.await(config.connectTimeoutSec.toLong(), TimeUnit.SECONDS) else requestCondition.await()
                 }
             }
         }
@@ -237,6 +236,9 @@ class QuicHttpURLConnection(url: URL, private val ip: String, private val host: 
     }
 
     override fun getInputStream(): InputStream {
+        if (!connected) {
+            UrlConnectionProxy.connect(this)
+        }
         return recevDataBuffer
     }
 
@@ -256,14 +258,15 @@ class QuicHttpURLConnection(url: URL, private val ip: String, private val host: 
 
     override fun setConnectTimeout(timeoutMillis: Int) {
         super.setConnectTimeout(timeoutMillis)
-        // Integer division truncates, so any value below 1000 ms becomes 0 seconds. For example,
-        // 1500 ms becomes 1 s.
-        config.connectTimeoutSec = timeoutMillis / 1000;
+        // The value is rounded up to whole seconds, and 0 means no limit. For example,
+        // 1500 ms becomes 2 s.
+        config.connectTimeoutSec = ((timeoutMillis.toLong() + 999) / 1000).toInt();
     }
 
     override fun setReadTimeout(timeoutMillis: Int) {
         super.setReadTimeout(timeoutMillis)
-        config.receiveTimeoutSec = timeoutMillis / 1000;
+        // Rounded up to whole seconds, as the connect timeout is.
+        config.receiveTimeoutSec = ((timeoutMillis.toLong() + 999) / 1000).toInt();
         recevDataBuffer.readTimeoutSec = config.receiveTimeoutSec;
     }
 
