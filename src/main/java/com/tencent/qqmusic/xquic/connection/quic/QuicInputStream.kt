@@ -274,9 +274,9 @@ class QuicInputStream(size: Int = 1024) : InputStream() {
     override fun skip(n: Long): Long {
         try {
             lock.lock()
-            // n is truncated to Int; skipping everything sets start to end so the buffer reads as
-            // empty.
-            var skiped = n.toInt()
+            // n is clamped to 0..Int.MAX_VALUE, so a negative skip moves nothing; skipping
+            // everything sets start to end so the buffer reads as empty.
+            var skiped = n.coerceIn(0L, Int.MAX_VALUE.toLong()).toInt()
             val available = availableInternal()
             if (skiped >= available) {
                 skiped = available
