@@ -35,7 +35,7 @@ public class NetworkChangeNotifier {
     private static final String SEPARATOR = "_";
     private static final String TAG = "NetworkChangeNotifier";
     private static Context appContext;
-    private static NetworkChangeNotifier sInstance;
+    private static volatile NetworkChangeNotifier sInstance;
     private static final ReentrantReadWriteLock mNetWorkChangeRWL = new ReentrantReadWriteLock();
     private static final ReentrantReadWriteLock mNetWorkTypeChangeRWL = new ReentrantReadWriteLock();
     private NetworkChangeNotifierAutoDetect mAutoDetector;
