@@ -13,7 +13,7 @@ import java.util.ArrayList
 import java.util.concurrent.Executors
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
 
@@ -25,8 +25,8 @@ object QuicDetector {
     private const val DETECT_THREAD_POOL_SIZE = 1
     private const val TAG = "QuicDetector"
     /**
-     * There is only one worker thread, so probes run one after another in launch order. Cancelling
-     * this scope's Job in cancelAllDetect is permanent, so later launches never run.
+     * There is only one worker thread, so probes run one after another in launch order. cancelAllDetect
+     * cancels only the launched probes, so the scope stays usable for later launches.
      */
     private val coroutineScope =
         CoroutineScope(Executors.newFixedThreadPool(DETECT_THREAD_POOL_SIZE,  RenameThreadFactory("QuicDetector")).asCoroutineDispatcher() + Job())
@@ -83,8 +83,8 @@ object QuicDetector {
                 return
             }
         }
-        // Cancels queued and running probes. The scope cannot be reused afterwards.
-        coroutineScope.coroutineContext.cancel()
+        // Cancels queued and running probes. The scope can still be used afterwards.
+        coroutineScope.coroutineContext.cancelChildren()
     }
 
     fun detect(urlInfos: ArrayList<UrlInfo>) {
@@ -128,6 +128,7 @@ object QuicDetector {
         }
         addDetecting(urlInfo)
         coroutineScope.launch {
+            var openedConnection: QuicHttpURLConnection? = null
             try {
                 QLog.d(TAG, "detect start, urlInfo = $urlInfo ThreadId = ${Thread.currentThread().id}")
                 val textUrl = urlInfo.connTextUrl.let {
@@ -148,6 +149,7 @@ object QuicDetector {
                 val connection = UrlConnectionProxy.openConnection(
                     URL(host, textUrl, XQuicStreamURLHandler(params, false, 2))
                 ) as QuicHttpURLConnection
+                openedConnection = connection
 
                 UrlConnectionProxy.connect(connection)
 
@@ -167,7 +169,12 @@ object QuicDetector {
                 removeDetecting(urlInfo)
             } catch (e: Throwable) {
                 QLog.d(TAG, "detect, exception urlInfo = $urlInfo - canSupportQuic:false, ex = $e")
+                openedConnection?.disconnect()
                 QuicSwitcher.feedbackFail(urlInfo, networkId, 0)
+                removeDetecting(urlInfo)
+            }
+        }.invokeOnCompletion { cause ->
+            if (cause != null) {
                 removeDetecting(urlInfo)
             }
         }
