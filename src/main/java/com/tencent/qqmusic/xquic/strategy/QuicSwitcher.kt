@@ -45,8 +45,10 @@ object QuicSwitcher {
      * pools.
      */
     private fun ensureNetworkIDExist() {
-        if (detectCacheMap[nowNetworkID] == null) {
-            detectCacheMap.put(nowNetworkID, CachePool())
+        synchronized(detectCacheMap) {
+            if (detectCacheMap[nowNetworkID] == null) {
+                detectCacheMap.put(nowNetworkID, CachePool())
+            }
         }
     }
 
@@ -193,10 +195,10 @@ object QuicSwitcher {
             removeSafe(passablePool, passablePoolRWL, info)
             removeSafe(impassablePool, impassablePoolRWL, info)
             removeSafe(observePool, observePoolRWL, info)
-            // Added under no lock of its own, unlike the removals above. The copy carries the
+            // Added under the pool's write lock, like the removals above. The copy carries the
             // current elapsedRealtime, and isImpassableAndValid measures its two-hour window from
             // that time.
-            impassablePool.add(UrlInfo.copyFrom(info, SystemClock.elapsedRealtime()))
+            addSafe(impassablePool, impassablePoolRWL, UrlInfo.copyFrom(info, SystemClock.elapsedRealtime()))
         }
 
         fun addToObservePool(urlInfo: UrlInfo) {
@@ -228,9 +230,9 @@ object QuicSwitcher {
             removeSafe(passablePool, passablePoolRWL, info)
             removeSafe(impassablePool, impassablePoolRWL, info)
             removeSafe(observePool, observePoolRWL, info)
-            // Added under no lock of its own, like the impassable add. The fresh elapsedRealtime
+            // Added under the pool's write lock, like the impassable add. The fresh elapsedRealtime
             // stamp restarts the one-hour window checked by isPassableAndValid.
-            passablePool.add(UrlInfo.copyFrom(info, SystemClock.elapsedRealtime()))
+            addSafe(passablePool, passablePoolRWL, UrlInfo.copyFrom(info, SystemClock.elapsedRealtime()))
         }
 
         fun isPassableAndValid(urlInfo: UrlInfo): Boolean {
@@ -266,9 +268,9 @@ object QuicSwitcher {
 
         fun removeInvalidUrlInfoFromPassablePool(): ArrayList<UrlInfo> {
             val invalidUrlInfo = ArrayList<UrlInfo>()
-            // Entries are removed while only the read lock is held, so two callers can both remove
-            // from passablePool at the same time.
-            ReadWriteLockUtils.dealWithReadLock(passablePoolRWL, Runnable {
+            // Entries are removed while the write lock is held, so only one caller changes
+            // passablePool at a time.
+            ReadWriteLockUtils.dealWithWriteLock(passablePoolRWL, Runnable {
                 val iterator = passablePool.iterator()
                 while (iterator.hasNext()) {
                     val url = iterator.next()
