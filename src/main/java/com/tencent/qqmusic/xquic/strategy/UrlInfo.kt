@@ -127,8 +127,7 @@ class UrlInfo(
 
     /**
      * Only host, ip, quicType and port count; connTextUrl, updateTime and updateCount are left
-     * out. hashCode is not overridden to match, so hash-based collections may treat equal entries
-     * as distinct.
+     * out. hashCode is built from the same fields, so equal entries hash alike.
      */
     override fun equals(other: Any?): Boolean {
         if (com.tencent.qqmusic.sword.SwordSwitches.switches7 != null && (com.tencent.qqmusic.sword.SwordSwitches.switches7[878].toInt() and 1) > 0) {
@@ -140,6 +139,14 @@ class UrlInfo(
         } else {
             super.equals(other)
         }
+    }
+
+    override fun hashCode(): Int {
+        var result = host.hashCode()
+        result = 31 * result + ip.hashCode()
+        result = 31 * result + (quicType?.hashCode() ?: 0)
+        result = 31 * result + port
+        return result
     }
 
     /**
