@@ -35,11 +35,11 @@ class YoungModeChooseTimeViewHolder(itemView: View, cleanAdapter: CleanAdapter) 
                 }
             YoungModeChooseTimeItemType.getDurationType() -> "${data.time / 60}分钟"
             YoungModeChooseTimeItemType.getRangeType() -> {
-                // A null start or end time prints as "null" in the subtitle.
+                // A null start or end time shows as empty in the subtitle.
                 val timeFormatter = DateTimeFormatter.ofPattern("HH:mm")
                 val startTime = data.startTime?.format(timeFormatter)
                 val endTime = data.endTime?.format(timeFormatter)
-                "$startTime:$endTime"
+                if (startTime == null && endTime == null) "" else "${startTime.orEmpty()}-${endTime.orEmpty()}"
             }
             else -> ""
         }
