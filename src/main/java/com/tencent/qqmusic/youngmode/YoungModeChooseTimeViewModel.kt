@@ -106,7 +106,7 @@ class YoungModeChooseTimeViewModel(
     }
 
     private fun refreshItemList() {
-        AppScope.launchIO {
+        AppScope.launchUI {
             val selectedItem = YoungModeManager.chooseTime.value
             // Reuses the adapter's current items when present so that edited custom values are
             // kept.
@@ -130,7 +130,7 @@ class YoungModeChooseTimeViewModel(
                 }
             }
 
-            // The list is prepared off the main thread, but the adapter must be updated on the UI
+            // The list is prepared on the main thread, and the adapter must be updated on the UI
             // thread.
             AppScope.launchUI {
                 adapter.setData(items)
