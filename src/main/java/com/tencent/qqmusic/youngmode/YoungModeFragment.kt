@@ -71,7 +71,7 @@ class YoungModeFragment : BaseFragment() {
      * Lazy because the list view only exists after onCreateView. The first access must come after
      * chooseTimeList is assigned, or the !! throws.
      */
-    private val chooseTimeViewModel: Lazy<YoungModeChooseTimeViewModel> = lazy {
+    private var chooseTimeViewModel: Lazy<YoungModeChooseTimeViewModel> = lazy {
         YoungModeChooseTimeViewModel(
             this@YoungModeFragment,
             chooseTimeList!!,
@@ -144,6 +144,14 @@ class YoungModeFragment : BaseFragment() {
         // Reading value here creates the view model if it was never bound, so unbind() always has
         // a target.
         chooseTimeViewModel.value.unbind()
+        // A recreated view gets a fresh view model bound to its own list and button.
+        chooseTimeViewModel = lazy {
+            YoungModeChooseTimeViewModel(
+                this@YoungModeFragment,
+                chooseTimeList!!,
+                confirmButton,
+            )
+        }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
