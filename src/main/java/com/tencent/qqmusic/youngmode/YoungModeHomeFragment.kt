@@ -89,20 +89,20 @@ class YoungModeHomeFragment : BasePageFragment() {
     }
 
     private fun collectPlayStates() {
-        // These four collectors run for the whole fragment lifecycle rather than only while
+        // These four collectors run for the whole view lifecycle rather than only while
         // started, so play-state highlights keep refreshing even when the page is not visible.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             playerStateViewModel.playListStateFlow.collect { adapter.notifyPlayingItemsChanged("updatePlayState") }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             playerStateViewModel.comingPlayListStateFlow.collect { adapter.notifyPlayingItemsChanged("updatePlayState") }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // collectLatest drops an unfinished handler when a newer play state arrives; only the
             // newest state matters for the highlight.
             playerStateViewModel.playStateFlow.collectLatest { adapter.notifyPlayingItemsChanged("updatePlayState") }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             playerStateViewModel.playSongState.collectLatest { adapter.notifyPlayingItemsChanged("updatePlayState") }
         }
     }
@@ -111,11 +111,11 @@ class YoungModeHomeFragment : BasePageFragment() {
      * 观察频道数据。
      */
     private fun observeChannelData() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Channel collection stops when the fragment drops below STARTED and restarts when it
             // is started again, so the list is not updated while the page is hidden behind another
             // screen.
-            lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
+            viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 homeViewModel.getHomeUiState().mapNotNull { it.data?.cardList }.collect { channels ->
                     swipeRefreshLayout?.setRefreshing(false)
                     adapter.submitList(channels)
