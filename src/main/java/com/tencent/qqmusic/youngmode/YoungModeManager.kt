@@ -107,17 +107,19 @@ object YoungModeManager {
         }
 
         AppScope.launchDefault {
+            var wasActive = passwordSet.value == true
             passwordSet.observeForever { active ->
                 AppScope.launchComputation {
                     CommonParamsHelper.refreshTeenModeParams(active)
                 }
-                if (!active) {
+                if (!active && wasActive) {
                     // 停止播放
                     MusicPlayerHelper.getInstance().stopPlay()
                     mutableAction.postValue(YoungModeAction.CLOSED)
 
                     restartApp(ActivityUtils.getTopActivity())
                 }
+                wasActive = active
             }
         }
 
