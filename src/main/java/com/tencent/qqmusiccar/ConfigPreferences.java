@@ -16,7 +16,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public class ConfigPreferences {
 
-    private static ConfigPreferences instance = null;
+    private static volatile ConfigPreferences instance = null;
     /**
      * Volatile because it is assigned inside the double-checked lock and then read without
      * locking.
@@ -41,8 +41,8 @@ public class ConfigPreferences {
         if (null == instance) {
             synchronized (ConfigPreferences.class) {
                 if (null == instance) {
-                    instance = new ConfigPreferences();
                     commonPreferences = com.tencent.qqmusiccommon.ConfigPreferences.getInstance();
+                    instance = new ConfigPreferences();
                 }
             }
         }
