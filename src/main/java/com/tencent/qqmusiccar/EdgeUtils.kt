@@ -175,13 +175,13 @@ object EdgeUtils {
         PlayerNotificationManager
 
         // The flag is set before the queue is drained, so a runOnEdgeInit call racing with this
-        // point runs its callback directly instead of queuing it after the drain has finished; a
-        // callback added between the check and the drain is still picked up because forEach over a
-        // CopyOnWriteArrayList sees the list as of that moment, and clear may then drop one added
-        // later.
+        // point runs its callback directly instead of queuing it after the drain has finished; each
+        // callback is removed from the queue before it runs, so one added during the drain runs
+        // exactly once, either here or in runOnEdgeInit.
         initialized.set(true)
-        pendingInitCallbacks.forEach { it.invoke() }
-        pendingInitCallbacks.clear()
+        pendingInitCallbacks.forEach {
+            if (pendingInitCallbacks.remove(it)) it.invoke()
+        }
     }
 
     private fun uploadCrashLogIfNeeded() {
@@ -229,7 +229,7 @@ object EdgeUtils {
 
     /**
      * Runs the callback at once on the calling thread if init is done, otherwise on the thread
-     * that finishes initEdge.
+     * that finishes initEdge, or on the calling thread if init finishes while it is queued.
      */
     fun runOnEdgeInit(callback: () -> Unit) {
         if (isInitialized()) {
@@ -239,6 +239,9 @@ object EdgeUtils {
             // addIfAbsent compares by equals, so passing the same lambda instance twice before
             // init queues it once; distinct lambdas with the same body are both kept.
             pendingInitCallbacks.addIfAbsent(callback)
+            if (isInitialized() && pendingInitCallbacks.remove(callback)) {
+                callback()
+            }
         }
     }
 
