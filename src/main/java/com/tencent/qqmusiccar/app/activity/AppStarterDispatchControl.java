@@ -441,6 +441,11 @@ public class AppStarterDispatchControl implements ActivityCompat.OnRequestPermis
             return;
         }
         MLog.d(TAG, "onDestroy");
+        adTimeHandle.removeCallbacksAndMessages(null);
+        mainHandler.removeCallbacksAndMessages(null);
+        if (noticeAgreementDialog != null && noticeAgreementDialog.isShowing()) {
+            noticeAgreementDialog.dismiss();
+        }
         AdManagerProxy.instance.getAdManager().destroy();
     }
 
