@@ -55,6 +55,7 @@ object GlobalActivityBgManager : SkinObserver {
 
     private var globalColor: Int? = null
     private var specialFragmentColor: Int? = null
+    private var albumArtTarget: CustomTarget<Bitmap>? = null
 
     /**
      * Only the new destination matters: recording its class name lets the home-page override
@@ -81,8 +82,8 @@ object GlobalActivityBgManager : SkinObserver {
     init {
         AppScope.launchUI {
             playerViewModel.getSongInfoStateFlow().collectLatest {
-                // collectLatest drops an unfinished collector when a newer song arrives, but a
-                // Glide load already started may still finish and set globalColor.
+                // collectLatest drops an unfinished collector when a newer song arrives, and
+                // getColor clears the previous Glide load, so older art cannot set globalColor.
                 getColor(it.first)
             }
         }
@@ -96,13 +97,15 @@ object GlobalActivityBgManager : SkinObserver {
 
     @SuppressLint("UseCompatLoadingForDrawables")
     private fun getColor(songInfo: SongInfo?) {
+        albumArtTarget?.let { GlideApp.with(MusicApplication.getInstance()).clear(it) }
+        albumArtTarget = null
         if (songInfo == null) {
             // With no song there is no album art, so the skin color is applied directly, bypassing
             // the home-page override and the theme mapping.
             updateColor(SkinCompatResources.getColor(R.color.b1))
             return
         }
-        GlideApp.with(
+        albumArtTarget = GlideApp.with(
             MusicApplication.getInstance()
         )
             .asBitmap()
