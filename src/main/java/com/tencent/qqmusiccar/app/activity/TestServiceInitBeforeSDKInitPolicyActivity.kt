@@ -68,6 +68,7 @@ class TestServiceInitBeforeSDKInitPolicyActivity : BaseStartActivity(),
             // Waits five seconds on the UI scope before continuing startup, giving the service,
             // started in onCreate, time to come up before deferred initialisation runs.
             delay(5000)
+            if (isDestroyed) return@launchUI
 
             // Clears the debug flag so this pre-initialisation path is used only once.
             SimpleMMKV.mmkv.putBoolean(
@@ -85,7 +86,7 @@ class TestServiceInitBeforeSDKInitPolicyActivity : BaseStartActivity(),
             intent.putExtras(this@TestServiceInitBeforeSDKInitPolicyActivity.intent)
             startActivity(intent)
             // The activity is finished after AppStarterActivity starts; if it was destroyed during
-            // the delay, these calls still run on the stale instance.
+            // the delay, this work is skipped for that instance.
             finish()
         }
     }
