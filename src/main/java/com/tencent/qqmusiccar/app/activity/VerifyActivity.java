@@ -6,7 +6,9 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -339,6 +341,7 @@ public class VerifyActivity extends BaseScreenAdapterActivity implements View.On
         MLog.d(TAG, "[requestVerify] sendRequest  task id = " + verifyTaskId);
 
         showValidProgressDialog();
+        m_MainHandler.removeMessages(MSG_SHOW_REQUEST_TIMEOUT_DIALOG);
         m_MainHandler.sendEmptyMessageDelayed(MSG_SHOW_REQUEST_TIMEOUT_DIALOG, REQUEST_TIMEOUT);
     }
 
@@ -375,6 +378,7 @@ public class VerifyActivity extends BaseScreenAdapterActivity implements View.On
                 }
             }
         });
+        mThreadPool.shutdown();
     }
 
     private CharSequence getAppName() {
@@ -396,7 +400,17 @@ public class VerifyActivity extends BaseScreenAdapterActivity implements View.On
         try {
             PackageManager packageManager = getApplicationContext().getPackageManager();
             ApplicationInfo application = packageManager.getApplicationInfo(m_PackageName, 0);
-            bm = ((BitmapDrawable) packageManager.getApplicationIcon(application)).getBitmap();
+            Drawable icon = packageManager.getApplicationIcon(application);
+            if (icon instanceof BitmapDrawable) {
+                bm = ((BitmapDrawable) icon).getBitmap();
+            } else {
+                int w = Math.max(1, icon.getIntrinsicWidth());
+                int h = Math.max(1, icon.getIntrinsicHeight());
+                bm = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(bm);
+                icon.setBounds(0, 0, w, h);
+                icon.draw(canvas);
+            }
         } catch (Exception e) {
             MLog.e(TAG, "getAppIcon err:" + e.getMessage());
         }
@@ -488,7 +502,7 @@ public class VerifyActivity extends BaseScreenAdapterActivity implements View.On
         }
     }
 
-    private final class MyHandler extends Handler {
+    private static final class MyHandler extends Handler {
         private WeakReference<VerifyActivity> activityRef;
 
         public MyHandler(VerifyActivity activity, Looper looper) {
@@ -506,7 +520,7 @@ public class VerifyActivity extends BaseScreenAdapterActivity implements View.On
 
             switch (msg.what) {
                 case MSG_FAIL:
-                    dismissDialog();
+                    activity.dismissDialog();
                     activity.handleFail(msg.arg1);
                     break;
                 case MSG_SUCCESS:
@@ -519,7 +533,7 @@ public class VerifyActivity extends BaseScreenAdapterActivity implements View.On
                     activity.showRequestTimeoutDialog();
                     break;
                 case MSG_TIMEOUT:
-                    activity.returnOriginUI(m_ReturnURL, ErrCode.ERROR_UNKNOWN);
+                    activity.returnOriginUI(activity.m_ReturnURL, ErrCode.ERROR_UNKNOWN);
                     break;
                 default:
                     break;
