@@ -161,9 +161,9 @@ public class SettingDebugFragment extends Fragment {
             // Turning capture on clears the override to null, which defers to the non-debug
             // setting; turning it off forces false.
             if (!v) {
-                Global.INSTANCE.setCaptureOverride(false);
-            } else {
                 Global.INSTANCE.setCaptureOverride(null);
+            } else {
+                Global.INSTANCE.setCaptureOverride(false);
             }
             return null;
         });
@@ -648,9 +648,9 @@ public class SettingDebugFragment extends Fragment {
                         return (Boolean) proxyResult.result;
                     }
                 }
-                // Key code 66 is KeyEvent.KEYCODE_ENTER; only Enter with a non-blank trimmed URL
+                // Key code 66 is KeyEvent.KEYCODE_ENTER; only Enter key-up with a non-blank trimmed URL
                 // opens the page.
-                if (keyCode == 66) {
+                if (keyCode == 66 && event.getAction() == KeyEvent.ACTION_UP) {
                     String url = SettingDebugFragment.this.mViewHolder.mWebEditor.getText().toString().trim();
                     if (url.isEmpty()) {
                         return false;
