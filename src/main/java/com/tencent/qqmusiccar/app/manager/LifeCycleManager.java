@@ -387,6 +387,7 @@ public class LifeCycleManager {
     }
 
     public void dispatchActivityResumedInner(Activity activity) {
+        mCurrentActivityRef = new WeakReference<Activity>(activity);
         Object[] callbacks = collectActivityLifecycleCallbacks();
         if (callbacks != null) {
             for (int i = 0; i < callbacks.length; ++i) {
