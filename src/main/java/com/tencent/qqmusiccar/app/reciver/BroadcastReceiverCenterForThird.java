@@ -174,7 +174,7 @@ public class BroadcastReceiverCenterForThird extends BroadcastReceiver {
             closeQQMusic();
             return true;
         } else if (aciton == 20) {
-            controlPlay(bundle.getInt("m0", -1), bundle.getInt("m1", -1));
+            controlPlay(bundle.getInt("m0", -1), new UrlObject(bundle.getString("url_object"), false).getIntValue("m1", -1));
             return true;
         } else if (aciton == 21) {
             BroadcastSenderCenterForThird.getInstance().updateLoginState();
