@@ -104,10 +104,10 @@ public abstract class BaseProtocol {
         }
 
         if (isForceRefresh()) {
-            return false;
+            return true;
         }
 
-        return true;
+        return false;
     }
 
     public boolean loadFromDB() {
@@ -189,7 +189,7 @@ public abstract class BaseProtocol {
                 && SwordProxy.proxyOneArg(flag, this, 34901).isSupported) {
             return;
         }
-        switch (state) {
+        switch (flag) {
             case 0:// 停止状态
             default:
                 state = 0;
@@ -416,6 +416,7 @@ public abstract class BaseProtocol {
                             }
                         } catch (Exception e) {
                             MLog.e("BaseProtocol", e);
+                            switchState(2);
                         }
 
                     }
