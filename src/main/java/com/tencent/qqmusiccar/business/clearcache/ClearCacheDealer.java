@@ -361,9 +361,9 @@ public class ClearCacheDealer {
             for (String path : entry.getValue()) {
                 MLog.i(TAG, "[scanCache] path: " + path);
                 try {
-                    // The filter is used for sizing only when the category is the download song
+                    // The filter is used for sizing only when the category is the song temp
                     // one; every other category is sized by plain folder size.
-                    if (filters.containsKey(entry.getKey()) && entry.getKey() == R.string.clear_cache_download_song) {
+                    if (filters.containsKey(entry.getKey()) && entry.getKey() == R.string.clear_cache_song_temp) {
                         totalSize += MainUtil4File.computeFileSize(new QFile(path),
                                 filters.get(entry.getKey()), false);
                     } else {
