@@ -306,9 +306,8 @@ public class UploadLogs {
                         if (callback != null) {
                             callback.onSuccess(msg);
                         }
-                        // zipDest is a file, not a directory, so listFiles returns null here and
-                        // the zip is left in place.
-                        deleteChildren(zipDest);
+                        // The zip is no longer needed once the upload has succeeded.
+                        zipDest.delete();
                     }
 
                     @Override
