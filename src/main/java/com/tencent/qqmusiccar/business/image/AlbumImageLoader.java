@@ -169,6 +169,10 @@ public class AlbumImageLoader {
 
                     @Override
                     public void onLoadCleared(@Nullable Drawable placeholder) {
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         if (imageLoadListener != null) {
                             imageLoadListener.onImageLoadFailed(songInfo, filePath, "");
                         }
@@ -406,6 +410,11 @@ public class AlbumImageLoader {
                 countDownLatch.countDown();
             }
         });
+        try {
+            countDownLatch.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         return result[0];
     }
 
