@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.ListIterator;
 
 public class LocalSearchManager {
 
@@ -184,7 +185,7 @@ public class LocalSearchManager {
         long start_time = System.currentTimeMillis();
         List<SComponent> result = new ArrayList<>();
         //匹配
-        Iterator<SComponent> sItr = sc.iterator();
+        ListIterator<SComponent> sItr = sc.listIterator();
         Iterator<SComponent> pItr = pc.iterator();
         patternLoop:
         while (pItr.hasNext()) {
@@ -219,7 +220,7 @@ public class LocalSearchManager {
                         continue patternLoop;
                     }
                     //两个sc-合并匹配
-                    if (textComp.type == 1 && (lastText || sItr.next().type == 1)) {
+                    if (textComp.type == 1 && (lastText || sc.get(sItr.nextIndex()).type == 1)) {
                         result.clear();
                         seriesMatchTime += (System.currentTimeMillis() - start_time);
                         return result;
@@ -587,6 +588,7 @@ public class LocalSearchManager {
                     continue;
                 }
 
+                String rawAlbumName = item.getAlbumName();
                 if (textSongMatchedIndex.length > 0) {
                     songName = highlightMatch(item.getSongName(), textSongMatchedIndex);
                     item.setAlbumName(songName);
@@ -611,7 +613,7 @@ public class LocalSearchManager {
                 }
 
                 if (textAlbumMatchedIndex.length > 0) {
-                    albumName = highlightMatch(item.getAlbumName(), textAlbumMatchedIndex);
+                    albumName = highlightMatch(rawAlbumName, textAlbumMatchedIndex);
                     item.setSingerName(albumName);
                 } else {
                     item.setSingerName("");
