@@ -46,9 +46,8 @@ public class LocalMediaDataFilter implements LocalMediaScanDataManager.IDataFilt
             if (proxyResult.isSupported) return (boolean) proxyResult.result;
         }
         if (file != null && file.isDirectory()) {
-            // The path is joined with no separator, so a directory "/a/b" is checked for
-            // "/a/b.nomedia", not "/a/b/.nomedia".
-            QFile nomediaFile = new QFile(file.getAbsolutePath() + ".nomedia");
+            // A directory "/a/b" is checked for "/a/b/.nomedia".
+            QFile nomediaFile = new QFile(file.getAbsolutePath() + "/.nomedia");
             return nomediaFile.exists();
         }
         return false;
