@@ -19,9 +19,9 @@ import java.util.Set;
 public class LocalMediaFilterUtils {
 
     /** 允许扫描的文件类型(大写） */
-    private static HashMap<String, Boolean> allowedTypes = null;
+    private static volatile HashMap<String, Boolean> allowedTypes = null;
     /** 系统支持的所有文件类型(大写） */
-    private static HashMap<String, Boolean> supportedTypes = null;
+    private static volatile HashMap<String, Boolean> supportedTypes = null;
 
     /** 过滤下列关键词 */
     private static String[] excludedKeywords = Config.excludedKeywords;
@@ -126,10 +126,10 @@ public class LocalMediaFilterUtils {
                 }
             }
         }
-        // Both maps are assigned before they are filled. A concurrent caller can therefore see a
-        // non-null map that is still incomplete.
-        allowedTypes = new HashMap<String, Boolean>();
-        supportedTypes = new HashMap<String, Boolean>();
+        // Both maps are filled locally and published only when complete, so a concurrent caller
+        // never sees a non-null map that is still incomplete.
+        HashMap<String, Boolean> allowedTypes = new HashMap<String, Boolean>();
+        HashMap<String, Boolean> supportedTypes = new HashMap<String, Boolean>();
         ArrayList<String> ary = loadSystemAudioTypes();
         for (String type : ary) {
             type = type.toUpperCase();
@@ -154,6 +154,8 @@ public class LocalMediaFilterUtils {
             // ".ape" becomes "APE", and an empty entry would throw.
             allowedTypes.put(type.substring(1).toUpperCase(), true);
         }
+        LocalMediaFilterUtils.supportedTypes = supportedTypes;
+        LocalMediaFilterUtils.allowedTypes = allowedTypes;
     }
 
     /**
