@@ -73,7 +73,7 @@ public class SymbolicFlieHelp {
             // come before their parents.
             if (path.startsWith(symbolicPathList.get(i))) {
                 matchPrefix = symbolicPathList.get(i);
-                matchSuffix = path.replace(matchPrefix, "");
+                matchSuffix = path.substring(matchPrefix.length());
                 break;
             }
         }
