@@ -69,9 +69,9 @@ public class DeskHomeWindow implements LifecycleOwner, ViewModelStoreOwner {
                 boolean isPlaying = PlayStateProxyHelper.isPlaying(code1);
                 // Play state changes only move the window while the main app is in the background.
                 if (!DeskLyricController.getInstance().isQQMusicForeground()) {
-                    // An idle player that still has a song resumes the window; playing or empty
-                    // pauses it, so the rule is inverted from what the names suggest.
-                    boolean needToSetPlaying = !isPlaying && !isEmpty;
+                    // A playing player that has a song resumes the window; idle or empty
+                    // pauses it.
+                    boolean needToSetPlaying = isPlaying && !isEmpty;
                     if (needToSetPlaying) {
                         resume();
                     } else {
