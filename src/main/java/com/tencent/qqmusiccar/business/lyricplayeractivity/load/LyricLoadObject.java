@@ -71,6 +71,7 @@ public class LyricLoadObject {
 	private boolean hasRoma = false;
 	private SongInfo songInfo = null; 
 	private long requestTime = 0L;
+	private boolean songInfoMissing = false;
 
 	/**
 	 * Static accessors let the inner save thread and the network listener reach instance fields
@@ -282,6 +283,8 @@ public class LyricLoadObject {
                                     .getRoma());
 
                     thread.start();
+                } else {
+                    setLoadState(3);
                 }
             } catch (Exception e) {
                 setLoadState(3);
@@ -311,6 +314,7 @@ public class LyricLoadObject {
                 info == null ? 0 : info.getDuration(),
                 info == null ? "" : info.getFileDir());
         this.songInfo = info;
+        this.songInfoMissing = info == null;
     }
 
 	/**
@@ -611,7 +615,7 @@ public class LyricLoadObject {
         // Only state 0 (new) or 3 (network error) starts work. Any other state makes a repeated
         // call do nothing, which avoids duplicate requests.
         synchronized (this) {
-            if(songInfo == null) {
+            if(songInfoMissing) {
                 MLog.d(TAG, "startLoad, songInfo is null, load none.");
                 setLoadState(2);
                 return;
