@@ -84,8 +84,8 @@ public final class VipDownloadHelper {
     }
 
     /**
-     * Exceptions inside the try, including the encrypt failure thrown below, are caught and
-     * logged, so callers never see them. The output is opened first, so it is created or truncated
+     * Exceptions inside the try, including the encrypt failure thrown below, are logged and
+     * then rethrown to the caller. The output is opened first, so it is created or truncated
      * even if the source cannot be opened.
      */
     public static void encryptFile(String path, String encryptPath) throws Exception{
@@ -125,6 +125,7 @@ public final class VipDownloadHelper {
 
         } catch (Exception e) {
             MLog.e("VipDownloadHelper","error encryptfile",e);
+            throw e;
         } finally {
             Util4File.closeQuietly(in);
             Util4File.closeQuietly(out);
@@ -133,7 +134,7 @@ public final class VipDownloadHelper {
 
 
     /**
-     * Unlike encryptFile, failures reach the caller. The streams are still closed.
+     * As in encryptFile, failures reach the caller. The streams are still closed.
      */
     public static void decryptFile(String path, String decryptPath) throws Exception {
         byte[] switches4 = SwordSwitches.switches4;
