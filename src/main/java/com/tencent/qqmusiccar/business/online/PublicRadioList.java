@@ -194,11 +194,12 @@ public class PublicRadioList extends AbstractRadioList {
                 retryCount++;
                 requestSongList();
             } else {
-                // Each offline call creates a new Timer whose thread is not cancelled here.
-                Timer timer = new Timer();
+                // Each offline call creates a new Timer, whose thread is cancelled once its task runs.
+                final Timer timer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         if (SwordSwitches.switches4 != null && ((SwordSwitches.switches4[783] >> 2) & 1) > 0) {
                             SwordProxyResult proxyResult = SwordProxy.proxyOneArg(null, this, 39867);
                             if (proxyResult.isSupported) {
