@@ -126,7 +126,7 @@ public class SafeURLSpan extends URLSpan {
                     }
                 }
             } else {
-                // Any failure while building or showing the dialog is ignored, so the click simply
+                // Any failure while building or showing the dialog is logged, and the click then
                 // does nothing.
                 try {
                     String str = "";
@@ -140,6 +140,7 @@ public class SafeURLSpan extends URLSpan {
                     }
                     new QrCodeDialog(context, str, url, this.qrOption, null).show();
                 } catch (Exception e2) {
+                    MLog.e("SafeURLSpan", "Failed to show QR code dialog, " + e2.getMessage());
                 }
             }
         }
