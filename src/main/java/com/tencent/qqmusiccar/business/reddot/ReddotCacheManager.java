@@ -82,7 +82,10 @@ public class ReddotCacheManager {
                     if (innerSwitches == null || ((innerSwitches[811] >> 5) & 1) <= 0 || !SwordProxy.proxyOneArg(null, this, 40094).isSupported) {
                         if (null != pathInfo) {
                             try {
-                                String info = JsonUtil.toJsonString(pathInfo);
+                                String info;
+                                synchronized (lock) {
+                                    info = JsonUtil.toJsonString(pathInfo);
+                                }
                                 MLog.i(TAG, "save json : " + info);
                                 TvPreferences.getInstance().setRedDotCache(info);
                             } catch (Exception e) {
@@ -102,7 +105,9 @@ public class ReddotCacheManager {
             // it.
             ReddotPathInfo info = pathInfo;
             if (null != info) {
-                info.setCount(path, count);
+                synchronized (lock) {
+                    info.setCount(path, count);
+                }
             }
         }
     }
