@@ -209,7 +209,9 @@ public class SessionManager {
 
                 if (sessionNode != null) {
 
-                    session.setWnsRetry(Util.decodeIntDefaultZero(body.getCopyright().getWnsretry()));
+                    if (copyright != null) {
+                        session.setWnsRetry(Util.decodeIntDefaultZero(copyright.getWnsretry()));
+                    }
                     // 获得SessionID
                     updateForbiddenIp(sessionNode.getSid(), false);
                     // 推送标记
@@ -341,7 +343,7 @@ public class SessionManager {
         MLog.i(TAG, "before sendRequest sessionSending:" + sessionSending.get() + " state=" + sessionState);
         // getAndSet claims the in-flight flag in one step, so concurrent callers cannot both start
         // a request. No request is sent while the state is OK.
-        if (!sessionSending.getAndSet(true) && sessionState != 1) {
+        if (sessionState != 1 && !sessionSending.getAndSet(true)) {
             // Read by checkSession to space out retries after a failure.
             this.lastRequestTime = System.currentTimeMillis();
             this.sessionState = 3;
