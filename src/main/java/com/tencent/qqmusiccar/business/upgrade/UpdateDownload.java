@@ -92,7 +92,7 @@ public class UpdateDownload {
             if (!z) {
                 UpdateDownload.this.refreshState();
                 UpdateDownload.this.notifyDownloadFailed();
-                UpdateDownload.this.state = 40;
+                UpdateDownload.this.state = 0;
             }
         }
     };
