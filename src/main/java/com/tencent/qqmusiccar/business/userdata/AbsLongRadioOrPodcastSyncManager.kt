@@ -184,7 +184,8 @@ abstract class AbsLongRadioOrPodcastSyncManager {
      * 收藏节目：先加入缓存并通知，再请求服务器，失败时从缓存移除。返回0表示已受理。
      */
     fun addFavSong(song: SongInfo, showToast: Boolean): Int {
-        if (!containsSongId(song.songId)) {
+        val added = !containsSongId(song.songId)
+        if (added) {
             favSongList.add(0, song)
             notifyFavSongListChanged()
         }
@@ -196,8 +197,10 @@ abstract class AbsLongRadioOrPodcastSyncManager {
                 }
                 addOrDelFavSongListeners.forEach { it.onAddOrDelFavSuccess(song, true) }
             } else {
-                favSongList.removeAll { it.songId == song.songId }
-                notifyFavSongListChanged()
+                if (added) {
+                    favSongList.removeAll { it.songId == song.songId }
+                    notifyFavSongListChanged()
+                }
                 addOrDelFavSongListeners.forEach { it.onAddOrDelFavFail(song, true, errorCode) }
             }
         }
