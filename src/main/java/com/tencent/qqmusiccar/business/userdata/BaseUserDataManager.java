@@ -84,8 +84,8 @@ public abstract class BaseUserDataManager implements WriteDBCallback, UserDataDB
         }
         synchronized (taskLock) {
             if (writeTasks != null && writeTasks.size() > 0) {
-                // Codes 0 and -2 drop the finished head task. Any other code leaves it queued, so
-                // the next message retries the same task.
+                // Codes 0 and -2 drop the finished head task. Any other code is logged and the
+                // head task is dropped as well, so later tasks are not blocked.
                 switch (code) {
                     case 0:
                         writeTasks.remove(0);
@@ -95,6 +95,7 @@ public abstract class BaseUserDataManager implements WriteDBCallback, UserDataDB
                         break;
                     default:
                         MLog.e(TAG, "DB_WRITE_RET_DB_NULL:" + code);
+                        writeTasks.remove(0);
                         break;
                 }
 
@@ -179,9 +180,11 @@ public abstract class BaseUserDataManager implements WriteDBCallback, UserDataDB
                     } catch (IllegalStateException e) {
                         // A task that throws is dropped and the next one is scheduled, so one
                         // failure does not stall the queue.
+                        MLog.e(TAG, e);
                         writeTasks.remove(0);
                         dbHandler.sendEmptyMessage(1);
                     } catch (Exception e) {
+                        MLog.e(TAG, e);
                         writeTasks.remove(0);
                         dbHandler.sendEmptyMessage(1);
                     }
