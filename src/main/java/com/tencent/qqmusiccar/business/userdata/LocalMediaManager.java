@@ -13,7 +13,7 @@ import com.tencent.qqmusiccar.common.db.LocalMediaDBAdapter;
  */
 public class LocalMediaManager {
 
-    private static LocalMediaManager instance = null;
+    private static volatile LocalMediaManager instance = null;
     private LocalMediaDBAdapter dbAdapter = null;
     private final String TAG = "LocalMediaManager";
     private static Context appContext = null;
@@ -35,8 +35,8 @@ public class LocalMediaManager {
                 return (LocalMediaManager) result.result;
             }
         }
-        // Double-checked locking. Because instance is not volatile, another thread might see a
-        // partly built object.
+        // Double-checked locking. Because instance is volatile, other threads see a fully built
+        // object.
         if (instance == null) {
             synchronized (LocalMediaManager.class) {
                 if (instance == null) {
