@@ -477,7 +477,10 @@ public class MyAlbumManager extends BaseUserDataManager implements WriteFoldersT
                 return ((Boolean) proxyResult.result);
             }
         }
-        List<FolderInfo> albumlist = favFolders;
+        List<FolderInfo> albumlist;
+        synchronized (favLock) {
+            albumlist = favFolders == null ? null : new ArrayList<>(favFolders);
+        }
         if (albumlist == null || albumlist.isEmpty()) {
             getDbAdapter();
             albumlist = UserDBAdapter.queryFolders(UserHelper.getUin(),
@@ -508,6 +511,8 @@ public class MyAlbumManager extends BaseUserDataManager implements WriteFoldersT
             mergeFavFolders(remoteFavAlbumList);
         } catch (Throwable e) {
             MLog.e(TAG, "[onFavAlbumLoad] throwable.", e);
+        } finally {
+            favRequested = false;
         }
     }
 
@@ -614,9 +619,13 @@ public class MyAlbumManager extends BaseUserDataManager implements WriteFoldersT
             removeDB.setValues(cv);// 传递修改的内容
             addTask(removeDB);
             synchronized (favLock) {
-                favFolders.remove(tempFolder);
+                if (favFolders != null) {
+                    favFolders.remove(tempFolder);
+                }
             }
-            notifyListeners(favFolders);
+            if (favFolders != null) {
+                notifyListeners(favFolders);
+            }
             MineUserDataViewModel mineUserDataViewModel = MineUserDataViewModel.getInstance();
             if (mineUserDataViewModel != null) {
                 mineUserDataViewModel.unorderAlbum(tempFolder.getDissId());
