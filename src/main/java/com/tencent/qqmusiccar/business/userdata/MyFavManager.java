@@ -175,8 +175,8 @@ public class MyFavManager extends BaseUserDataManager implements IUserDataAction
                 }
             }
 
-            // Offline deletes the server still lists are hidden from the result at once. Those the
-            // server no longer lists are still sent through removeSong.
+            // Offline deletes the server still lists are hidden from the result at once. Every
+            // offline delete is sent through removeSong.
             syncSongDeleteList = triple.getThird();
             if (syncSongDeleteList != null) {
                 if (!syncSongDeleteList.isEmpty()) {
@@ -194,6 +194,7 @@ public class MyFavManager extends BaseUserDataManager implements IUserDataAction
                             filterDeletedSongList.add(cur);
                         } else {
                             songList.remove(cur);
+                            filterDeletedSongList.add(cur);
                         }
                     }
 
@@ -587,10 +588,8 @@ public class MyFavManager extends BaseUserDataManager implements IUserDataAction
         if (song != null) {
             if (isAdd) {
                 /* 添加收藏状态同步到IOT端 */
-                BroadcastSenderCenterForThird.getInstance().updateFavOperation(song);
                 syncFavStateToThird(song, true);
             } else {
-                BroadcastSenderCenterForThird.getInstance().updateFavOperation(song);
                 syncFavStateToThird(song, false);
             }
             // The database row for this uin is updated only after outside apps have been told.
