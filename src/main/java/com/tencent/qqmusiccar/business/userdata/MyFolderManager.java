@@ -238,7 +238,7 @@ public class MyFolderManager extends BaseUserDataManager implements WriteFolders
                         }
                     }
                 }
-                MLog.d("MyFolderManager", "save to db size:" + MyFolderManager.this.favFolders.size() + "  delete size:" + delList.size() + " update size:" + updateList.size());
+                MLog.d("MyFolderManager", "save to db size:" + unSpecialFolErro.size() + "  delete size:" + delList.size() + " update size:" + updateList.size());
                 // The order of these calls matters. The whole server list is written with type 1
                 // first, then the vanished rows with type 2, then the renamed rows with type 3.
                 // writeFolderToDB gives these types priorities 1, -2 and 2.
@@ -846,13 +846,15 @@ public class MyFolderManager extends BaseUserDataManager implements WriteFolders
             return;
         }
         MLog.i("MyFolderManager", "[clearCache] .");
-        if (this.favFolders != null) {
-            this.favFolders.clear();
-            this.favFolders = null;
-        }
-        if (this.selfFolders != null) {
-            this.selfFolders.clear();
-            this.selfFolders = null;
+        synchronized (this.lock) {
+            if (this.favFolders != null) {
+                this.favFolders.clear();
+                this.favFolders = null;
+            }
+            if (this.selfFolders != null) {
+                this.selfFolders.clear();
+                this.selfFolders = null;
+            }
         }
         synchronized (this.favFolderIds) {
             this.favFolderIds.clear();
