@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference;
 
 public class MySonglistManager extends BaseUserDataManager {
 
-    private static MySonglistManager instance;
+    private static volatile MySonglistManager instance;
     private WeakReference<FolderInfo> folderInfoRef = null;
     private final FolderInfo folderInfo = null;
     private final Object lock = new Object();
@@ -28,8 +28,8 @@ public class MySonglistManager extends BaseUserDataManager {
                 return (MySonglistManager) result.result;
             }
         }
-        // Double-checked locking; instance is not volatile, so this relies on the class lock for
-        // the second check and creation happens once.
+        // Double-checked locking; instance is volatile, and the class lock guards the second
+        // check so creation happens once.
         if (instance == null) {
             synchronized (MySonglistManager.class) {
                 if (instance == null) {
