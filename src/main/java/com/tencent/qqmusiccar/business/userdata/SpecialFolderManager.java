@@ -344,12 +344,12 @@ public class SpecialFolderManager {
             MLog.i(TAG, "deleteSongFromSpecialFolder:"
                     + folder.getDissId() + folder.getTitleName() + " " + song.getSongId() + song.getSongName());
             try {
-                // A database failure is only logged. The method still returns true, and false only
-                // for null arguments.
+                // A database failure is logged and returns false, as do null arguments.
                 UserDBAdapter.deleteFolderSong(folder.getOwnerKey(), folder.getId(), song.getSongId(),
                         song.getSongTypeInner());
             } catch (Exception e) {
                 MLog.e(TAG, e);
+                return false;
             }
             return true;
         }
