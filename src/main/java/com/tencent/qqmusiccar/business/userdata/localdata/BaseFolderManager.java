@@ -72,7 +72,7 @@ public abstract class BaseFolderManager {
         }
         if (key1 == null || key2 == null) {
             MLog.e(TAG, "compareString key1 =  " + key1 + "  rhs = " + key2);
-            return -1;
+            return key1 == key2 ? 0 : (key1 == null ? -1 : 1);
         }
         String py1 = key1.toLowerCase();
         String py2 = key2.toLowerCase();
