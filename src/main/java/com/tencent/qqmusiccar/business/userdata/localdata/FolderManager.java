@@ -114,7 +114,7 @@ public class FolderManager {
                 FolderManager.setSafeAnchor(true);
                 // Cancels this task itself, which is already running; it only prevents any further
                 // run of it.
-                FolderManager.getSafeTimer().cancel();
+                cancel();
                 LocalMediaScanManager.getInstance().updateScanIfPermitted();
                 FolderManager.notifyDataChanged();
             } catch (Exception e) {
