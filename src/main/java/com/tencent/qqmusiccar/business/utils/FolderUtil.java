@@ -239,7 +239,7 @@ public class FolderUtil {
         // time zone.
         folderInfo.setOwnerId(new SimpleDateFormat("yyyy-MM-dd").format(new Date(orderAlbumInfo.pubtime * 1000L)));
         // Order time is negated on the way in, e.g. 1700 is stored as -1700.
-        folderInfo.setPlayCount(orderAlbumInfo.ordertime * (-1L));
+        folderInfo.setTotalCount(orderAlbumInfo.ordertime * (-1L));
         folderInfo.setSongNum(orderAlbumInfo.optype);
         return folderInfo;
     }
