@@ -52,10 +52,9 @@ open class CleanAdapter(
                     activity = context
                 }
                 is ContextWrapper -> {
-                    // Assumes the wrapped base context is a FragmentActivity, otherwise the cast
-                    // throws. For any other context type activity stays uninitialized, and the
-                    // next line then throws on the lateinit read.
-                    activity = context.baseContext as FragmentActivity
+                    // Uses the wrapped base context when it is a FragmentActivity. For any other
+                    // context type activity stays uninitialized.
+                    (context.baseContext as? FragmentActivity)?.let { activity = it }
                 }
                 else -> {
                 }
@@ -63,7 +62,7 @@ open class CleanAdapter(
             // Only runs for a non-null context. With a null context mInflater stays null and
             // onCreateViewHolder hits checkNotNull, which throws and falls back to the default
             // holder.
-            mInflater = LayoutInflater.from(activity)
+            mInflater = LayoutInflater.from(if (::activity.isInitialized) activity else context)
         }
     }
 
