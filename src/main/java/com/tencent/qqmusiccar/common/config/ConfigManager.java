@@ -127,7 +127,7 @@ public class ConfigManager {
         }
         MLog.i(TAG, "[updateConfigFromCache]");
         UniteConfig.instance.updateConfigFromCache();
-        BlockAlertHelper.INSTANCE.clearConfigs();
+        BlockAlertHelper.INSTANCE.loadConfigs();
         StrongLoginHelper.INSTANCE.getViewModel();
         TextConfig.INSTANCE.updateConfigFromCache();
 
