@@ -291,10 +291,12 @@ object NavControllerProxy {
             val result = getBackStackEntry(destinationId.id)
             // 栈中有记录
             if (result != null) {
+                val sizeBefore = getBackStackSize()
                 // 把此之上的Destination都 pop掉
                 if (navController?.popBackStack(destinationId.id, false) == true) {
                     sendNewArgument(destinationId, args)
                 }
+                stackCount.addAndGet(getBackStackSize() - sizeBefore - 1)
                 return true
             }
         }
@@ -643,7 +645,7 @@ object NavControllerProxy {
                 it.append(url)
                 // Every bundle key is appended, including the query parameters just copied in.
                 // Values that were already in the url therefore appear twice in the rebuilt url.
-                // Values are written with their toString form and are not encoded.
+                // Values are written with their toString form, encoded for the query.
                 bundle.keySet()?.takeIf { it.isNotEmpty() }?.forEachIndexed { index, name ->
                     if (hasQuery) {
                         it.append("&")
@@ -654,7 +656,7 @@ object NavControllerProxy {
                             it.append("&")
                         }
                     }
-                    it.append("$name=${bundle.get(name)}")
+                    it.append("$name=${Uri.encode(bundle.get(name)?.toString())}")
                 }
                 it.toString()
             }.let {
