@@ -128,9 +128,10 @@ class NavGraphProxy(
             // a score not above sumOfSquares.
             val rankMin2 = priority2?.let { sumOfSquares - it } ?: -1
 
-            // The rank difference is added to, not chained with, the match's own ordering.
-            // Specificity can therefore tip the result when the rank gap is small.
-            return (rankMin1 - rankMin2) + match.compareTo(match2)
+            // The rank difference decides first; the better match breaks a tie.
+            val rankCompare = rankMin1.compareTo(rankMin2)
+            if (rankCompare != 0) return rankCompare
+            return match2.compareTo(match)
         }
     }
 }
