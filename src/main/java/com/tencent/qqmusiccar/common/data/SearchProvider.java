@@ -176,7 +176,8 @@ public class SearchProvider extends ContentProvider {
         }
         // The lowercased copy goes only to the background job. The LIKE below uses the argument as
         // given.
-        keyWord = selectionArg.toLowerCase();
+        final String lowerKeyWord = selectionArg.toLowerCase();
+        keyWord = lowerKeyWord;
         // hand the keyword over on a background job
         PriorityThreadPool.h().l(new ThreadPool.Job<Void>() {
             @Override
@@ -189,7 +190,7 @@ public class SearchProvider extends ContentProvider {
                     }
                 }
                 MLog.d(TAG, "sendSearch(keyWord)");
-                SearchProvider.this.onKeyWordChanged(keyWord);
+                SearchProvider.this.onKeyWordChanged(lowerKeyWord);
                 return null;
             }
         });
@@ -204,15 +205,7 @@ public class SearchProvider extends ContentProvider {
         }
         Cursor retCursor;
 
-        // This logging call runs the query a second time, so every suggestion lookup reads the
-        // table twice.
-        MLog.d(TAG, "getSuggestions : " + QUERY_BUILDER.query(dbHelper.getReadableDatabase(),
-                PROJECTION,
-                "key LIKE ?",
-                new String[]{"%" + selectionArg + "%"},
-                null,
-                null,
-                null));
+        // The cursor is logged once it has been opened below, so the table is read only once.
         // The keyword is wrapped in wildcards for a substring match, e.g. "love" becomes "%love%".
         // SQLite LIKE ignores case for ASCII letters only.
         retCursor = QUERY_BUILDER.query(dbHelper.getReadableDatabase(),
@@ -222,6 +215,7 @@ public class SearchProvider extends ContentProvider {
                 null,
                 null,
                 null);
+        MLog.d(TAG, "getSuggestions : " + retCursor);
         return retCursor;
     }
 
@@ -381,8 +375,8 @@ public class SearchProvider extends ContentProvider {
                     sql.append(values + ") VALUES (NULL");
                 }
                 sql.append(')');
-                MLog.d(TAG, " values : " + values.toString() + " sql : " + sql.toString()
-                        + " bindArgs : " + bindArgs.toString());
+                MLog.d(TAG, " values : " + values + " sql : " + sql.toString()
+                        + " bindArgs : " + bindArgs);
                 long _id = dbHelper.getWritableDatabase()
                         .insert(SearchEntry.TABLE_NAME, null, values);
                 MLog.d(TAG, "_id : " + _id);
@@ -447,10 +441,10 @@ public class SearchProvider extends ContentProvider {
         // previous results are cleared before every query
         dbHelper.getWritableDatabase().delete(SearchEntry.TABLE_NAME, null, null);
         MLog.d(TAG, "query uri : " + uri);
-        MLog.d(TAG, "query selectionArgs[0] : " + (selectionArgs.length > 0 ? selectionArgs[0] : ""));
+        MLog.d(TAG, "query selectionArgs[0] : " + (selectionArgs != null && selectionArgs.length > 0 ? selectionArgs[0] : ""));
         // An empty argument array searches with "", which becomes "%%" and matches every non-null
         // key.
-        retCursor = querySuggestions(selectionArgs.length > 0 ? selectionArgs[0] : "");
+        retCursor = querySuggestions(selectionArgs != null && selectionArgs.length > 0 ? selectionArgs[0] : "");
         MLog.d(TAG, "retCursor : " + retCursor);
         // observers of this uri are notified of changes to the result
         retCursor.setNotificationUri(resolver, uri);
