@@ -131,7 +131,7 @@ public class LocalMediaTable extends BaseTable {
           // Single quotes are doubled because the path is spliced into the SQL text rather than
           // bound as an argument.
           String filePath = file.replace("'", "''");
-          String whereClause = formatStringCondition("file", "'" + filePath + "'") + " and "
+          String whereClause = "LOWER(file) = '" + filePath.toLowerCase() + "' and "
               + formatIntCondition("type", songInfo.getSongTypeInner());
           // An empty rootFlag makes buildContentValues leave rootflag out, so an update never
           // clears it.
@@ -163,8 +163,7 @@ public class LocalMediaTable extends BaseTable {
         return false;
       }
       try {
-        // The path match ignores case, while updateSong matches the file exactly, so a row found
-        // here may not be updated there.
+        // The path match ignores case, as the path match in updateSong does.
         cursor = db.query(true, "User_Local_Media_table", getIdProjection(), "LOWER(file) =?",
             new String[]{file.toLowerCase()}, null, null, null, null);
         if (cursor != null && cursor.moveToFirst()) {
