@@ -27,7 +27,7 @@ import com.tencent.qqmusiccommon.appconfig.MusicPreferences;
  * the saved sort type.
  */
 public class LocalSongCache {
-    private static LocalSongCache instance = null;
+    private static volatile LocalSongCache instance = null;
     private String TAG = "LocalSongCache";
     /**
      * Defaults to 1000 until the constructor reads the saved preference.
@@ -114,7 +114,7 @@ public class LocalSongCache {
             if (result.isSupported) return (com.tencent.qqmusiccar.common.db.LocalSongCache) result.result;
         }
         // Double-checked locking: the second check stops two threads from both creating an
-        // instance. The field is not volatile.
+        // instance. The field is volatile.
         if (instance == null) {
             synchronized (LocalSongCache.class) {
                 if (instance == null) {
