@@ -292,14 +292,14 @@ public abstract class DownloadManager {
             }
         }
         int index;
-        // The index is read and reported under two separate locks, so allTasks can change between
-        // the two steps.
-        synchronized (indexLock) {
-            index = allTasks.indexOf(task);
-        }
-        if (index >= 0) {
+        // The index is read and reported under taskLock and indexLock, so allTasks cannot change
+        // between the two steps.
+        synchronized (taskLock) {
             synchronized (indexLock) {
-                onTaskCancelled(task, index);
+                index = allTasks.indexOf(task);
+                if (index >= 0) {
+                    onTaskCancelled(task, index);
+                }
             }
         }
     }
