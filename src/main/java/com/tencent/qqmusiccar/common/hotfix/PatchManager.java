@@ -140,7 +140,7 @@ public class PatchManager implements PatchConfig {
                     return;
                 }
                 if (!NetworkCodeHelper.isSuccessStatus(response.statusCode)) {   //异常情况走这里
-                    MLog.e(TAG, "onError errorCode = " + errorCode + ", errorMessage = " + response.errorMessage);
+                    MLog.e(TAG, "onError errorCode = " + response.statusCode + ", errorMessage = " + response.errorMessage);
                     SafeMode.INSTANCE.onNoPatchAvailable();
                     return;
                 }
