@@ -13,7 +13,7 @@ class FloatWindowHolder(private val listener: IFloatWindowListener) {
         return view ?: run {
             LayoutInflater
                 .from(UtilContext.getApp())
-                .inflate(listener.getMode(), parent)
+                .inflate(listener.getMode(), parent, false)
                 .also {
                     view = it
                     listener.attachContainer(it)
