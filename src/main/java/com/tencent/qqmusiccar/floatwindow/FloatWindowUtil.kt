@@ -36,8 +36,8 @@ fun calculateClampedPosition(x: Float, y: Float, width: Float, height: Float): P
     val targetX = if (x + width / 2 < (screenWidth - leftInset - rightInset) / 2 + leftInset) {
         leftInset
     } else {
-        // Right snap adds the left inset instead of subtracting the right one.
-        screenWidth - width + leftInset
+        // Right snap stops before the right inset.
+        screenWidth - width - rightInset
     }
 
     // Y轴：限制在屏幕高度范围内
