@@ -315,7 +315,7 @@ internal abstract class BaseBindingAccountImpl : OnBindingAccountInterface {
             "restoringLoginThroughBindingAccount transferMusicTokenRsp = $transferMusicTokenRsp"
         )
         // Token success alone is not enough: an empty encryptString is never passed to the SDK,
-        // yet the method still returns true because the result comes only from isSuccess().
+        // and the method returns false for it.
         if (transferMusicTokenRsp.isSuccess() && transferMusicTokenRsp.encryptString.isNotEmpty()) {
             OpenApiSDK.getLoginApi().bindAuth(
                 AuthType.QRCode,
@@ -330,7 +330,7 @@ internal abstract class BaseBindingAccountImpl : OnBindingAccountInterface {
             // returns before the unbind finishes.
             unbindBindingAccount(null)
         }
-        return transferMusicTokenRsp.isSuccess()
+        return transferMusicTokenRsp.isSuccess() && transferMusicTokenRsp.encryptString.isNotEmpty()
     }
 
     /**
