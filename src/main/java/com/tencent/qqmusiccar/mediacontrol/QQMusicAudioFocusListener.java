@@ -62,9 +62,9 @@ public class QQMusicAudioFocusListener extends AudioFocusListener {
                     MLog.i(TAG, "AudioManager.AUDIOFOCUS_GAIN");
                     MLog.i(TAG, " mPausedForFocusLoss: " + pausedForFocusLoss.get() + " mPausedByTransientLossOfFocus: " + pausedByTransientLoss + " mDuckByTransientLossOfFocus: " + duckedByTransientLoss);
                     if (QQMusicMediaControlService.getPlayerProcess() != null) {
-                        // Only one resume path runs, checked in order: full loss first, then
-                        // transient pause, then duck. Each flag is cleared only when it is acted
-                        // on.
+                        // At most one resume path runs, checked in order: full loss first, then
+                        // transient pause. A duck is undone on its own. Each flag is cleared only
+                        // when it is acted on.
                         if (pausedForFocusLoss.get()) {
                             // Resuming is skipped while playback already shows as playing, and the
                             // flag is then left set.
@@ -77,7 +77,8 @@ public class QQMusicAudioFocusListener extends AudioFocusListener {
                                 pausedByTransientLoss = false;
                                 QQMusicMediaControlService.getPlayerProcess().resume(false);
                             }
-                        } else if (duckedByTransientLoss) {
+                        }
+                        if (duckedByTransientLoss) {
                             duckedByTransientLoss = false;
                             // Restores full volume after the 0.3 duck below.
                             QQMusicMediaControlService.getPlayerProcess().setVolume(1.0f);
