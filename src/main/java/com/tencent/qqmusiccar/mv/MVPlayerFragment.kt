@@ -747,11 +747,16 @@ class MVPlayerFragment : BasePageFragment(), View.OnClickListener, OnDialogDismi
      */
     internal fun startRefreshProgress() {
         cancelTimers()
-        refreshTimer = Timer()
+        val timer = Timer()
+        refreshTimer = timer
         refreshTimer?.schedule(object : TimerTask() {
             override fun run() {
-                refreshJob = lifecycleScope.launch(Dispatchers.Main) {
-                    collectProgress()
+                handler.post {
+                    if (refreshTimer === timer) {
+                        refreshJob = lifecycleScope.launch(Dispatchers.Main) {
+                            collectProgress()
+                        }
+                    }
                 }
             }
         }, 0, 1000)
