@@ -128,6 +128,7 @@ class MVQualityCleanViewHolder(itemView: View, cleanAdapter: CleanAdapter) :
         })
         // vipLevel 2 and 3 show the green icon, 4 the super icon and 5 the pay icon. Any other
         // value hides the icon but keeps its space in the layout.
+        vipIcon.visibility = View.VISIBLE
         when (data.vipLevel) {
             2, 3 -> vipIcon.setImageResource(R.drawable.icon_green_vip)
             4 -> vipIcon.setImageResource(R.drawable.icon_super_vip)
