@@ -73,9 +73,8 @@ object ConfigUtils {
 
         MLog.d("ConfigUtils", "[isUidMatchNumbers] uid = $uid")
         for (number in numbers) {
-            // This is a substring test, not a suffix test: number 12 matches uid "51234" as well
-            // as "9912".
-            if (uid.contains("" + number)
+            // This is a suffix test: number 12 matches uid "9912" but not "51234".
+            if (uid.endsWith("" + number)
             ) {
                 return true
             }
