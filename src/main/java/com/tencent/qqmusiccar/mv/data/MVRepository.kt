@@ -165,8 +165,8 @@ class MVRepository : IMVRepository {
         isFreeVideo: Int,
         mvInfo: MvInfo
     ): GetVideoUrlsItemGson.VideoUrlEntity? {
-        // An empty channel falls back to "10", and only the parsing of the URL entity sees that
-        // fallback. The request below is sent with the channel exactly as the caller passed it.
+        // An empty channel falls back to "10", and the request below is sent with that
+        // fallback channel.
         val finalChannel: String = if (TextUtils.isEmpty(channel)) {
             "10"
         } else {
@@ -178,7 +178,7 @@ class MVRepository : IMVRepository {
             MvRequestUtils.requestVideoUrls(
                 vid,
                 level,
-                channel,
+                finalChannel,
                 showNonPayUrl,
                 isFreeVideo,
                 object : ModuleRespListener() {
