@@ -113,9 +113,8 @@ public class VideoCgiParse {
                     e.errorCode,
                     e.subErrorCode,
                     e.getMessage()));
-            // An exception from the second list replaces the first list's codes, so only the
-            // second failure's codes reach the caller.
-            throw new VideoPramsException(e.errorCode, e.subErrorCode, e.getMessage());
+            // When the second list fails too, the first list's codes are reported to the caller.
+            throw new VideoPramsException(firstErrorCode, firstSubErrorCode, e.getMessage());
         }
 
         //第二个列表也拿不到的时候只能抛异常 沿用第一个列表的错误码
