@@ -518,9 +518,8 @@ class MVPlayerReporter {
         // The flag is set before any validation, so a report dropped for zero play time or an
         // invalid first-buffer time is never retried until reset.
         hasReported = true // 先标记已经上报
-        // Counts a still-running timer only when stopPlayTimer has never added time; if some time
-        // was already added, the running segment is not included.
-        if (playStartTime != 0L && playTime == 0L) {
+        // Adds a still-running timer segment to the time already accumulated by stopPlayTimer.
+        if (playStartTime != 0L) {
             playTime += SystemClock.elapsedRealtime() - playStartTime
         }
         MLog.d(TAG, "[report] $this")
