@@ -160,7 +160,7 @@ object OldRequestProvider {
         }
         xmlRequest.setCID(205361816)
 
-        MLog.d(TAG, "createRegisterWnsReq, req: " + xmlRequest.getRequestXml())
+        MLog.d(TAG, "createRegisterWnsReq, optype: $optype")
         return RequestArgs(QQMusicCGIConfig.deviceRegister)
             .setContent(xmlRequest.getRequestXml())
             .setPriority(3)
