@@ -19,6 +19,7 @@ object OpenIDAuthController {
     @Volatile
     private var initialized = false
 
+    @Volatile
     private var configLoaded = false
 
     private class AuthStrategyConfig {
@@ -70,7 +71,7 @@ object OpenIDAuthController {
             // The appId recorded in the permission unit wins over the caller's argument; the
             // argument is used only when the unit has none.
             val finalAppId = if (unit?.appId != null) unit.appId else appId
-            val needVerify = checkNeedVerify(finalAppId, unit?.packageName, unit?.authTime)
+            val needVerify = synchronized(lock) { checkNeedVerify(finalAppId, unit?.packageName, unit?.authTime) }
             val empty = unit == null || unit.authTime == null
                     || unit.appId == null || unit.packageName == null || unit.authTime!!<=0
             // A silent-auth or in-window verdict from checkNeedVerify overrides the stored unit;
@@ -189,7 +190,7 @@ object OpenIDAuthController {
 
     @JvmStatic
     fun getAuthType(appId: String) : Int {
-        val config = authStrategies[appId]
+        val config = synchronized(lock) { authStrategies[appId] }
         // Apps without a strategy are treated as authType 3.
         return config?.getAuthType() ?: 3
     }
@@ -230,6 +231,7 @@ object OpenIDAuthController {
                 // Cached entries are merged into, not replacing, any strategies already present.
                 authStrategies.putAll(authInfoMap!!)
             }
+            configLoaded = true
             MLog.i(TAG, "[init]: end")
         }
     }
