@@ -333,6 +333,11 @@ public class OpenIDManager {
         }
         PermissionUnit permissionUnit = getPermissionUnit();
         if (permissionUnit == null) {
+            MLog.e(TAG, "permissionUnit is null");
+            Bundle bundle = new Bundle();
+            bundle.putInt("code", 5);
+            bundle.putString("error", "No permission!");
+            iQQMusicApiCallback.onReturn(bundle);
             return;
         }
         String packageName = permissionUnit.getPackageName();
