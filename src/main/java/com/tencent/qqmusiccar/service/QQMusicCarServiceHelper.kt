@@ -43,12 +43,12 @@ object QQMusicCarServiceHelper {
                 TAG,
                 "[runOnPlayerServiceOpen] onServiceConnected."
             )
-            // Runs every queued callback once, then clears the list. A callback added between the
-            // loop and clear() is dropped without running.
+            // Runs every queued callback once, removing each as it runs. A callback added while the
+            // loop runs stays queued for a later connect.
             for (r in mServiceConnectionCallbacks) {
+                mServiceConnectionCallbacks.remove(r)
                 r.run()
             }
-            mServiceConnectionCallbacks.clear()
         }
 
         // On disconnect the queued callbacks stay in place; they run only after a later connect.
