@@ -31,40 +31,46 @@ object MainViewManager {
     }
 
     fun postBackground(runnable: Runnable) {
-        if (isMainViewReady) {
-            JobDispatcher.doOnBackground(runnable)
-        } else {
-            backgroundTasks.add(runnable)
+        synchronized(this) {
+            if (!isMainViewReady) {
+                backgroundTasks.add(runnable)
+                return
+            }
         }
+        JobDispatcher.doOnBackground(runnable)
     }
 
     fun postMain(runnable: Runnable?) {
-        if (isMainViewReady) {
-            // Once ready, this runs on the calling thread, not through mainHandler.
-            runnable?.run()
-        } else {
-            mainTasks.add(runnable)
+        synchronized(this) {
+            if (!isMainViewReady) {
+                mainTasks.add(runnable)
+                return
+            }
         }
+        // Once ready, this runs on the calling thread, not through mainHandler.
+        runnable?.run()
     }
 
     fun postKeyed(runnable: MainViewRunnable) {
-        if (isMainViewReady) {
-            runnable.run()
-            return
+        synchronized(this) {
+            if (!isMainViewReady) {
+                // 同一个key只排队一次
+                if (pendingKeys.contains(runnable.key())) {
+                    return
+                }
+                mainTasks.add(runnable)
+                pendingKeys.add(runnable.key())
+                return
+            }
         }
-        // 同一个key只排队一次
-        if (pendingKeys.contains(runnable.key())) {
-            return
-        }
-        mainTasks.add(runnable)
-        pendingKeys.add(runnable.key())
+        runnable.run()
     }
 
     /**
      * The flag is set before draining, so tasks posted during the drain run directly instead of
      * being lost by the later clear().
      */
-    fun markReady() {
+    fun markReady() = synchronized(this) {
         isMainViewReady = true
 
         backgroundTasks.forEach { task -> task?.let { JobDispatcher.doOnBackground(it) } }
