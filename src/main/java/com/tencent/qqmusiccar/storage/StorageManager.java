@@ -37,6 +37,7 @@ public class StorageManager {
     private BroadcastReceiver usbReceiver;
     private BroadcastReceiver mountReceiver;
     private String lastAction = "";
+    private String lastDataString = "";
 
     // Cached paths of the storage volumes
     private CopyOnWriteArrayList<String> volumePaths = new CopyOnWriteArrayList<>();
@@ -60,14 +61,16 @@ public class StorageManager {
                             || action.equals(Intent.ACTION_MEDIA_BAD_REMOVAL) || action.equals(Intent.ACTION_MEDIA_SHARED)
                             || action.equals(Intent.ACTION_MEDIA_UNMOUNTED) || action.equals(mountAction)
                             || action.equals(Intent.ACTION_MEDIA_EJECT)) {
-                        // Drops a repeat of the previous action unless it is a mount action, so a
-                        // second MEDIA_REMOVED in a row is ignored while repeated mounts still
-                        // reach the path check below.
-                        if (!TextUtils.isEmpty(lastAction) && !isMountAction(lastAction) && action.equals(lastAction)) {
+                        // Drops a repeat of the previous action for the same data unless it is a
+                        // mount action, so a second MEDIA_REMOVED in a row for one volume is ignored
+                        // while repeated mounts still reach the path check below.
+                        if (!TextUtils.isEmpty(lastAction) && !isMountAction(lastAction) && action.equals(lastAction)
+                                && TextUtils.equals(dataString, lastDataString)) {
                             MLog.i("StorageManager", "mIntentReceiver onReceive action repeat and return ");
                             return;
                         }
                         lastAction = action;
+                        lastDataString = dataString;
                         // Removal, bad removal, unmount and eject all count as removed; mounted,
                         // shared and the coagent mount action count as added.
                         final boolean removed = action.equals(Intent.ACTION_MEDIA_REMOVED) || action.equals(Intent.ACTION_MEDIA_BAD_REMOVAL)
@@ -86,10 +89,11 @@ public class StorageManager {
                             appContext.sendBroadcast(ret);
                         }
                         // mountedPaths keeps each data string at most once, so a removal for an
-                        // untracked path, or an add for a path already tracked, stops here without
-                        // clearing the cache or broadcasting.
+                        // untracked path that is not in the cache, or an add for a path already
+                        // tracked, stops here without clearing the cache or broadcasting.
                         if (removed) {
-                            if (!mountedPaths.contains(dataString)) {
+                            if (!mountedPaths.contains(dataString)
+                                    && (dataString == null || !volumePaths.contains(dataString.replace("file://", "")))) {
                                 // path is not tracked
                                 MLog.w("StorageManager", "device removed: " + dataString);
                                 return;
