@@ -6,11 +6,11 @@ import com.tencent.qqmusic.qplayer.report.report.ClickExpoReport
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Coroutine action that reports the bean as an exposure event; the false flag selects exposure.
+ * Coroutine action that reports the bean as an exposure event; the true flag selects exposure.
  */
 class ReportExposureEventAction(private val bean: ReportDataBean) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        ClickExpoReport.buildReport(bean, false).report()
+        ClickExpoReport.buildReport(bean, true).report()
     }
 }
