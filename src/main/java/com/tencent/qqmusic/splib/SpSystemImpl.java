@@ -209,7 +209,7 @@ class SpSystemImpl implements IKeyValueFile {
         // Listeners are notified even when commit() returned false, and before the transaction is
         // recycled, so they must not keep a reference to it afterwards.
         synchronized (listeners) {
-            for (Listener listener : listeners) {
+            for (Listener listener : new ArrayList<>(listeners)) {
                 listener.onTransactCommitted(spName, trans, async);
             }
         }
