@@ -31,14 +31,11 @@ class DeleteDownloadSongList(private val repo: MyMusicRepository) :
                 // is reported as failure.
                 var success = false
                 try {
-                    // An exception here skips the background report, so only the main-thread
-                    // report below runs, and it carries false.
                     success = repo.deleteSongs(param.songList, param.deleteFile)
-                    callback?.onSuccess(success)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-                // The result is reported once more after switching back from the background work.
+                // The result is reported once, on the main thread: false after a failure.
                 runOnMain {
                     callback?.onSuccess(success)
                 }

@@ -30,14 +30,11 @@ class DeleteLocalSong(private val repo: MyMusicRepository) :
                 // Starts false so that an exception from the repository is reported as failure.
                 var success = false
                 try {
-                    // If this throws, the background report is skipped and only the main-thread
-                    // report runs, with false.
                     success = repo.deleteSong(param.songInfo, param.deleteFile)
-                    callback?.onSuccess(success)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-                // The result is reported once more after switching back from the background work.
+                // The result is reported once, on the main thread: false after a failure.
                 runOnMain {
                     callback?.onSuccess(success)
                 }
