@@ -85,25 +85,30 @@ class TMEHttpDnsSourceV2 : DnsSource {
         val headerValue =
             "Digest ts=$ts,algorithm=HMAC-SHA256,appid=${resolver.dnsResolverContext.appid},nc=$nc,sign=$sign"
         httpConnection.setRequestProperty(AUTHORIZATION_HEADER_KEY, headerValue)
-        UrlConnectionProxy.connect(httpConnection)
-        // -1 (unknown length) still passes; only an explicit zero-length body is skipped.
-        if (httpConnection.contentLength != 0) {
-            if (UrlConnectionProxy.getResponseCode(httpConnection) == 200) { // 成功收到响应
-                val sb = StringBuilder()
-                val bs: BufferedReader =
-                    BufferedReader(InputStreamReader(httpConnection.inputStream))
-                var line: String?
+        try {
+            UrlConnectionProxy.connect(httpConnection)
+            // -1 (unknown length) still passes; only an explicit zero-length body is skipped.
+            if (httpConnection.contentLength != 0) {
+                if (UrlConnectionProxy.getResponseCode(httpConnection) == 200) { // 成功收到响应
+                    val sb = StringBuilder()
+                    val bs: BufferedReader =
+                        BufferedReader(InputStreamReader(httpConnection.inputStream))
+                    try {
+                        var line: String?
 
-                while (bs.readLine().also { line = it } != null) {
-                    sb.append(line)
+                        while (bs.readLine().also { line = it } != null) {
+                            sb.append(line)
+                        }
+                    } finally {
+                        bs.close()
+                    }
+                    return sb.toString()
                 }
-                // Only the 200 path disconnects; other paths return null with the connection left
-                // open.
-                httpConnection.disconnect()
-                return sb.toString()
             }
+            return null
+        } finally {
+            httpConnection.disconnect()
         }
-        return null
     }
 
     override fun tryHttpDNS(resolver: DnsResolver, domain: String) {

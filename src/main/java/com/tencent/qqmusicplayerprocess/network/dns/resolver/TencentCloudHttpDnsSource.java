@@ -80,19 +80,26 @@ public final class TencentCloudHttpDnsSource implements DnsSource {
         timeout.connectTimeout = 1000;
         timeout.readTimeout = 1000;
         HttpURLConnection urlConnection = connectionBuilder.connectWithMethod("GET");
-        UrlConnectionProxy.connect(urlConnection);
-        if (urlConnection.getContentLength() != 0 && UrlConnectionProxy.getResponseCode(urlConnection) == HttpURLConnection.HTTP_OK) {
-            StringBuilder tmp = new StringBuilder();
-            BufferedReader in = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
-            String s;
-            while ((s = in.readLine()) != null) {
-                tmp.append(s);
+        try {
+            UrlConnectionProxy.connect(urlConnection);
+            if (urlConnection.getContentLength() != 0 && UrlConnectionProxy.getResponseCode(urlConnection) == HttpURLConnection.HTTP_OK) {
+                StringBuilder tmp = new StringBuilder();
+                BufferedReader in = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
+                try {
+                    String s;
+                    while ((s = in.readLine()) != null) {
+                        tmp.append(s);
+                    }
+                } finally {
+                    in.close();
+                }
+                String proxyStr = tmp.toString();
+                return proxyStr;
             }
+            return null;
+        } finally {
             urlConnection.disconnect();
-            String proxyStr = tmp.toString();
-            return proxyStr;
         }
-        return null;
     }
 
     /**
