@@ -153,4 +153,9 @@ public class QMOKHttpTlsSniSocketFactory extends SSLSocketFactory {
                 && !TextUtils.isEmpty(((QMOKHttpTlsSniSocketFactory) object)
                 .verifyHost) && verifyHost.equals(((QMOKHttpTlsSniSocketFactory) object).verifyHost);
     }
+
+    @Override
+    public int hashCode() {
+        return verifyHost == null ? 0 : verifyHost.hashCode();
+    }
 }
