@@ -56,7 +56,7 @@ public final class VipDownloadHelper {
 
     /**
      * Uses the same chunked scheme with encryptBlock. Errors, including a negative result, are
-     * logged and not rethrown, so the method returns normally either way.
+     * logged and then rethrown to the caller. The streams are still closed.
      */
     public static void encryptFile(String filePath, String toFile) throws Exception {
         byte[] switches = SwordSwitches.switches5;
@@ -83,6 +83,7 @@ public final class VipDownloadHelper {
             } catch (Exception e2) {
                 MethodCallLogger.logException(e2, "com/tencent/qqmusic/qplayer/core/download/VipDownloadHelper", "encryptFile");
                 MLog.e("VipDownloadHelper", "error encryptfile", e2);
+                throw e2;
             } finally {
                 Util4File.safeClose(in);
                 Util4File.safeClose(out);
