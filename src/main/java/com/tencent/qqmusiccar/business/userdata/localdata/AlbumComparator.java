@@ -27,7 +27,7 @@ class AlbumComparator implements Comparator<Album> {
         }
         if (lhs == null || rhs == null) {
             MLog.e(BaseFolderManager.TAG, "mAlbumComparator lhs =  " + lhs + "  rhs = " + rhs);
-            return -1;
+            return lhs == rhs ? 0 : (lhs == null ? -1 : 1);
         }
         try {
             String name1 = lhs.getName();

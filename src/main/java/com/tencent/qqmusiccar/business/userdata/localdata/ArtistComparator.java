@@ -28,7 +28,7 @@ class ArtistComparator implements Comparator<Artist> {
         }
         if (lhs == null || rhs == null) {
             MLog.e(BaseFolderManager.TAG, "mArtistComparator lhs =  " + lhs + "  rhs = " + rhs);
-            return -1;
+            return lhs == rhs ? 0 : (lhs == null ? -1 : 1);
         }
         try {
             String name1 = lhs.getName();
