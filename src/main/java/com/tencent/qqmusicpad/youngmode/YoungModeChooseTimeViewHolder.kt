@@ -46,14 +46,12 @@ class YoungModeChooseTimeViewHolder(
                 }
 
                 YoungModeChooseTimeItemType.getRangeType() -> {
-                    // Both ends use HH:mm and are joined with a colon, so 08:00 to 21:30 reads
-                    // "08:00:21:30"; a null end shows as "null".
+                    // Both ends use HH:mm and are joined with "-", so 08:00 to 21:30 reads
+                    // "08:00-21:30"; a null end shows as empty.
                     val dateTimeFormatter = DateTimeFormatter.ofPattern("HH:mm")
-                    "${item.startTime?.format(dateTimeFormatter)}:${
-                        item.endTime?.format(
-                            dateTimeFormatter
-                        )
-                    }"
+                    val startTime = item.startTime?.format(dateTimeFormatter)
+                    val endTime = item.endTime?.format(dateTimeFormatter)
+                    if (startTime == null && endTime == null) "" else "${startTime.orEmpty()}-${endTime.orEmpty()}"
                 }
 
                 else -> {

@@ -86,7 +86,7 @@ internal class YoungModeChooseTimeViewModel(
     }
 
     private fun refreshItemList() {
-        AppScope.instance.launchBG {
+        AppScope.instance.launchUI {
             val fixedItem = YoungModeManager.chooseTimeLiveData.value
             // Reuses the adapter's own items when it has any, so the selected flags are set on the
             // objects already shown; the list built at start is only used while the adapter is
@@ -102,8 +102,7 @@ internal class YoungModeChooseTimeViewModel(
                 currentItems.forEachIndexed { index, item -> item.selected = fixedItem.title == item.title }
             }
 
-            // Flags are computed off the main thread, but the adapter is only updated on the UI
-            // thread.
+            // Flags are set on the main thread, and the adapter is updated on the UI thread.
             AppScope.instance.launchUI{
                 adapter.setData(currentItems)
             }

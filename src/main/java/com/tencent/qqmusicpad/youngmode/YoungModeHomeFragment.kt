@@ -76,12 +76,12 @@ class YoungModeHomeFragment : BasePageFragment() {
      * channel row, so each row can show whether it is the one playing.
      */
     private fun collectPlayState() {
-        lifecycleScope.launch { playerStateViewModel.playStateFlow.collect { channelAdapter.notifyDataSetChanged() } }
-        lifecycleScope.launch { playerStateViewModel.playListStateFlow.collect { channelAdapter.notifyDataSetChanged() } }
+        viewLifecycleOwner.lifecycleScope.launch { playerStateViewModel.playStateFlow.collect { channelAdapter.notifyDataSetChanged() } }
+        viewLifecycleOwner.lifecycleScope.launch { playerStateViewModel.playListStateFlow.collect { channelAdapter.notifyDataSetChanged() } }
         // collectLatest drops unfinished work for an older value when a newer one arrives; here
         // only the newest state matters.
-        lifecycleScope.launch { playerStateViewModel.comingPlayListStateFlow.collectLatest { channelAdapter.notifyDataSetChanged() } }
-        lifecycleScope.launch { playerStateViewModel.playSongState.collectLatest { channelAdapter.notifyDataSetChanged() } }
+        viewLifecycleOwner.lifecycleScope.launch { playerStateViewModel.comingPlayListStateFlow.collectLatest { channelAdapter.notifyDataSetChanged() } }
+        viewLifecycleOwner.lifecycleScope.launch { playerStateViewModel.playSongState.collectLatest { channelAdapter.notifyDataSetChanged() } }
     }
 
     private val channelAdapter: LongRadioChannelAdapter
@@ -91,11 +91,11 @@ class YoungModeHomeFragment : BasePageFragment() {
         get() = homeViewModel
 
     private fun observeChannelData() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Channel collection runs only while the fragment is at least STARTED and restarts on
             // each return, so a list emitted in the background is applied once the page is visible
             // again.
-            lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
+            viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 ChannelDataCollector(this@YoungModeHomeFragment).collect()
             }
         }
