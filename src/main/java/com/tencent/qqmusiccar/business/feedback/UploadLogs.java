@@ -498,8 +498,8 @@ public class UploadLogs {
                 }
 
                 // This runs right after every part's upload has been started, not after they
-                // finish. zipDest is a file, so listFiles returns null and this removes nothing.
-                deleteChildren(zipDest);
+                // finish; every part was read into memory above, so the zip is no longer needed.
+                zipDest.delete();
             }
         });
 
