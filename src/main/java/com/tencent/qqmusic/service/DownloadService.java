@@ -42,9 +42,6 @@ public class DownloadService extends Service {
 	public static final int MAX = 2;
 	public List<DownloadTaskThread> threadList = null;
 	private static final String ADD_DOWNLOAD_TASK = "ADD_DOWNLOAD_TASK";
-	private static String srcUrl = "";
-	private static String musicName = "";
-	private static String musicArtist = "";
 
 	private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 		@Override
@@ -135,9 +132,6 @@ public class DownloadService extends Service {
 			QQToast.show(c,"["+name+"] 已经保存在\"缓存\"文件夹内");
 		else {
 			Intent intent = new Intent(ADD_DOWNLOAD_TASK);
-			srcUrl = url;
-			musicName = name;
-			musicArtist = artist;
 			intent.putExtra("srcUrl", url);
 			intent.putExtra("musicName", name);
 			intent.putExtra("musicArtist", artist);

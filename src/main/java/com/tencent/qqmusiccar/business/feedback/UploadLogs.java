@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import androidx.annotation.Nullable;
 
 import com.tencent.config.NewFilePathConfig;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
@@ -504,27 +503,6 @@ public class UploadLogs {
         });
 
         return true;
-    }
-
-    private static void deleteChildren(@Nullable File file) {
-        byte[] switches4 = SwordSwitches.switches4;
-        if (switches4 != null && (switches4[761] >> 7 & 1) > 0
-                && SwordProxy.proxyOneArg(file, null, 39696).isSupported) {
-            return;
-        }
-        // This does nothing for a null or missing path. It deletes only the direct children, not
-        // nested directories and not the directory itself.
-        if (file == null || !file.exists()) {
-            return;
-        }
-        File[] files = file.listFiles();
-        if (files != null && files.length > 0) {
-            for (File f : files) {
-                if (f.exists()) {
-                    f.delete();
-                }
-            }
-        }
     }
 
     private static String formatDateTime(long time) {

@@ -190,12 +190,8 @@ public class MyFavManager extends BaseUserDataManager implements IUserDataAction
                             continue;
                         }
 
-                        if (songList.contains(cur) == false) {
-                            filterDeletedSongList.add(cur);
-                        } else {
-                            songList.remove(cur);
-                            filterDeletedSongList.add(cur);
-                        }
+                        songList.remove(cur);
+                        filterDeletedSongList.add(cur);
                     }
 
                     if (!filterDeletedSongList.isEmpty()) {

@@ -52,8 +52,6 @@ public class SearchProvider extends ContentProvider {
     private int cachedVersion = -1;
     private int cachedFlags = -1;
 
-    private String keyWord = "";
-
     private final Object queryLock = new Object();
 
     private Object lock = new Object();
@@ -177,7 +175,6 @@ public class SearchProvider extends ContentProvider {
         // The lowercased copy goes only to the background job. The LIKE below uses the argument as
         // given.
         final String lowerKeyWord = selectionArg.toLowerCase();
-        keyWord = lowerKeyWord;
         // hand the keyword over on a background job
         PriorityThreadPool.h().l(new ThreadPool.Job<Void>() {
             @Override

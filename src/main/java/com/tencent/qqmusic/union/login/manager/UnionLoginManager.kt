@@ -825,10 +825,7 @@ class UnionLoginManager private constructor(
         // the caller that flips the flag from false to true posts message 17, and only when one is
         // not already queued.
         callback?.let { refreshTokenCallbacks.addIfAbsent(it) }
-        if (!autoLoginInProgress.compareAndSet(false, true)) {
-            // 当前有刷新任务进行中，将回调加入队列等待通知
-            callback?.let { refreshTokenCallbacks.addIfAbsent(it) }
-        } else if (!handler.hasMessages(17)) {
+        if (autoLoginInProgress.compareAndSet(false, true) && !handler.hasMessages(17)) {
             // 首次请求时触发刷新，后续回调时不需要每次都触发刷新
             handler.sendEmptyMessage(17)
         }
