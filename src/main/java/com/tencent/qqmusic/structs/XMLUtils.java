@@ -2,12 +2,12 @@ package com.tencent.qqmusic.structs;
 
 import android.text.TextUtils;
 
+import com.tencent.qqmusic.streaming.util.StreamUtil;
 import com.tencent.utils.IOUtils;
 import com.tencent.utils.NetUtils;
 import com.tencent.utils.Zip;
 
 import java.io.ByteArrayInputStream;
-import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -71,7 +71,7 @@ public class XMLUtils {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			closeQuietly(is);
+			StreamUtil.closeQuietly(is);
 			if (con != null) {
 				con.disconnect();
 			}
@@ -120,23 +120,13 @@ public class XMLUtils {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			closeQuietly(out);
-			closeQuietly(is);
+			StreamUtil.closeQuietly(out);
+			StreamUtil.closeQuietly(is);
 			if (con instanceof HttpURLConnection) {
 				((HttpURLConnection) con).disconnect();
 			}
 		}
 		return null;
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
 	}
 	
 	public static Document strToDocument(String strResponse, String PackTag_start, String PackTag_end) {

@@ -71,7 +71,9 @@ class YoungModeFragment : BaseFragment() {
      * Lazy because the list view only exists after onCreateView. The first access must come after
      * chooseTimeList is assigned, or the !! throws.
      */
-    private var chooseTimeViewModel: Lazy<YoungModeChooseTimeViewModel> = lazy {
+    private var chooseTimeViewModel: Lazy<YoungModeChooseTimeViewModel> = newChooseTimeViewModel()
+
+    private fun newChooseTimeViewModel(): Lazy<YoungModeChooseTimeViewModel> = lazy {
         YoungModeChooseTimeViewModel(
             this@YoungModeFragment,
             chooseTimeList!!,
@@ -145,13 +147,7 @@ class YoungModeFragment : BaseFragment() {
         // a target.
         chooseTimeViewModel.value.unbind()
         // A recreated view gets a fresh view model bound to its own list and button.
-        chooseTimeViewModel = lazy {
-            YoungModeChooseTimeViewModel(
-                this@YoungModeFragment,
-                chooseTimeList!!,
-                confirmButton,
-            )
-        }
+        chooseTimeViewModel = newChooseTimeViewModel()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -3,7 +3,6 @@ package com.tencent.qqmusiccar.login
 import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
-import java.util.Arrays
 import java.util.PriorityQueue
 import java.util.concurrent.locks.ReentrantReadWriteLock
 import kotlin.concurrent.withLock
@@ -35,7 +34,7 @@ object UserCallbackHolder : LoginCallbackHolder.UserManagerListener {
         // Each listener runs inside its own try block, so one that throws is logged and the rest
         // still receive the event.
         callbackLock.readLock().withLock {
-            for (item in callbacks.toTypedArray().also { Arrays.sort(it) }) {
+            for (item in callbacks.sorted()) {
                 try {
                     // An entry whose callback is null is skipped but still logged as called.
                     item.callback?.onLogout()
@@ -51,7 +50,7 @@ object UserCallbackHolder : LoginCallbackHolder.UserManagerListener {
 
     override fun onRefreshUserinfo(code: Int, msg: String) {if (SwordSwitches.switches1 != null && (SwordSwitches.switches1[453].toInt() shr 7 and 1) > 0){val result = SwordProxy.proxyMoreArgs(arrayOf<Any?>(code, msg), this, 3632);if(result.isSupported) { return@onRefreshUserinfo  }}
         callbackLock.readLock().withLock {
-            for (item in callbacks.toTypedArray().also { Arrays.sort(it) }) {
+            for (item in callbacks.sorted()) {
                 try {
                     item.callback?.onRefreshUserinfo(code, msg)
                 } catch (e: Exception) {
@@ -65,7 +64,7 @@ object UserCallbackHolder : LoginCallbackHolder.UserManagerListener {
 
     override fun onUpdate(type: Int, state: Int) {if (SwordSwitches.switches1 != null && (SwordSwitches.switches1[454].toInt() and 1) > 0){val result = SwordProxy.proxyMoreArgs(arrayOf<Any?>(type, state), this, 3633);if(result.isSupported) { return@onUpdate  }}
         callbackLock.readLock().withLock {
-            for (item in callbacks.toTypedArray().also { Arrays.sort(it) }) {
+            for (item in callbacks.sorted()) {
                 try {
                     item.callback?.onUpdate(type, state)
                 } catch (e: Exception) {
@@ -79,7 +78,7 @@ object UserCallbackHolder : LoginCallbackHolder.UserManagerListener {
 
     override fun onloginFail(code: Int, msg: String, from: String) {if (SwordSwitches.switches1 != null && (SwordSwitches.switches1[454].toInt() shr 1 and 1) > 0){val result = SwordProxy.proxyMoreArgs(arrayOf<Any?>(code, msg, from), this, 3634);if(result.isSupported) { return@onloginFail  }}
         callbackLock.readLock().withLock {
-            for (item in callbacks.toTypedArray().also { Arrays.sort(it) }) {
+            for (item in callbacks.sorted()) {
                 try {
                     item.callback?.onloginFail(code, msg, from)
                 } catch (e: Exception) {
@@ -93,7 +92,7 @@ object UserCallbackHolder : LoginCallbackHolder.UserManagerListener {
 
     override fun onloginOK(success: Boolean?, from: String) {if (SwordSwitches.switches1 != null && (SwordSwitches.switches1[454].toInt() shr 2 and 1) > 0){val result = SwordProxy.proxyMoreArgs(arrayOf<Any?>(success, from), this, 3635);if(result.isSupported) { return@onloginOK  }}
         callbackLock.readLock().withLock {
-            for (item in callbacks.toTypedArray().also { Arrays.sort(it) }) {
+            for (item in callbacks.sorted()) {
                 try {
                     item.callback?.onloginOK(success, from)
                 } catch (e: Exception) {

@@ -5,14 +5,14 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-
-import java.lang.reflect.ParameterizedType;
-import java.lang.reflect.Type;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.sdkmethodmonitor.MethodCallLogger;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 
 /**
  * Stores any object as a Gson JSON string, decoded back into valueType.
