@@ -130,11 +130,8 @@ class YoungModeChooseTimeViewModel(
                 }
             }
 
-            // The list is prepared on the main thread, and the adapter must be updated on the UI
-            // thread.
-            AppScope.launchUI {
-                adapter.setData(items)
-            }
+            // The list is prepared and the adapter updated on the main thread.
+            adapter.setData(items)
         }
     }
 

@@ -102,10 +102,8 @@ internal class YoungModeChooseTimeViewModel(
                 currentItems.forEachIndexed { index, item -> item.selected = fixedItem.title == item.title }
             }
 
-            // Flags are set on the main thread, and the adapter is updated on the UI thread.
-            AppScope.instance.launchUI{
-                adapter.setData(currentItems)
-            }
+            // Flags are set and the adapter updated on the main thread.
+            adapter.setData(currentItems)
         }
     }
 
