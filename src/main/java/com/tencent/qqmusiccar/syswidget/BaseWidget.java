@@ -42,6 +42,7 @@ import com.tencent.qqmusiccommon.util.permission.QQMusicPermissionUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Shared base for the app's home-screen widgets. Subclasses supply the layout, the provider object
@@ -252,6 +253,7 @@ public abstract class BaseWidget extends AppWidgetProvider implements WidgetTemp
             time = 0;
         }
         SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         String sDate = sdf.format(new Date(time));
         return sDate;
     }
