@@ -122,17 +122,19 @@ internal class QQMusicApiImpl(private val countDownLatch: CountDownLatch) : IQQM
         }
         // openQQMusicChecked is recorded but does not affect the result; only the connect auth
         // decides.
-        openQQMusicChecked =
+        val openChecked =
             OpenIDPermissionCache.getOrCreate(MusicApplication.getContext()).isAnyActive(packageNames)
-        permissionChecked = OpenIDAuthController.checkAnyConnectAuth(packageNames)
-        MLog.i(logTag, "checkPermission mOpenQQMusicChecked : " + openQQMusicChecked + " , mPermissionChecked : " + permissionChecked + ", mCallingUid: $mCallingUid, packageNames size: ${packageNames.size}")
-        if (!permissionChecked && !ActiveAppManager.getInstance().hasPermissions(packageNames)) {
+        openQQMusicChecked = openChecked
+        val granted = OpenIDAuthController.checkAnyConnectAuth(packageNames)
+        permissionChecked = granted
+        MLog.i(logTag, "checkPermission mOpenQQMusicChecked : " + openChecked + " , mPermissionChecked : " + granted + ", mCallingUid: $mCallingUid, packageNames size: ${packageNames.size}")
+        if (!granted && !ActiveAppManager.getInstance().hasPermissions(packageNames)) {
             OpenIDAuthController.printPackagePermissions(packageNames)
         }
         QQPlayerPreferences.getInstance().setAidlPackageName(packageNames.joinToString())
         ActiveAppManager.getInstance().appId = packageNames.joinToString()
         ActiveAppManager.getInstance().setPermissions(packageNames)
-        return permissionChecked
+        return granted
     }
 
     /**
