@@ -139,8 +139,7 @@ object ApiMethodsImpl : OpenApiMethodsImpl {
 
     /**
      * Returns the caller key, which is null when the uid has no packages, together with the
-     * listener it replaced. The new listener is stored only when the event has no map yet or the
-     * caller already has an entry.
+     * listener it replaced. The new listener is always stored when the caller key is not null.
      */
     private fun replaceListenerForCaller(event: String, listener: IQQMusicApiEventListener): Pair<String?, IQQMusicApiEventListener?> {
         val callerKey = getCallingPackageName()
@@ -148,7 +147,7 @@ object ApiMethodsImpl : OpenApiMethodsImpl {
         if (callerKey != null) {
             if (listenersByCaller.containsKey(event)) {
                 val findList = listenersByCaller[event]
-                if (findList != null && findList.containsKey(callerKey)) {
+                if (findList != null) {
                     oldListener = findList[callerKey]
                     findList[callerKey] = listener
                 }
@@ -194,9 +193,8 @@ object ApiMethodsImpl : OpenApiMethodsImpl {
     override fun unregisterEventListener(eventList: List<String>, listener: IQQMusicApiEventListener) {
         synchronized(eventListenerPool) {
             for (event in eventList) {
-                // Called for its lookup of the caller's stored listener. As a side effect, the
-                // caller's slot in listenersByCaller now holds the listener being unregistered.
-                val (_, old) = replaceListenerForCaller(event, listener)
+                // Removes the caller's stored listener for this event and returns it as old.
+                val old = getCallingPackageName()?.let { listenersByCaller[event]?.remove(it) }
                 if (old != null) {
                     eventListenerPool[event]?.remove(old)
                 }
@@ -537,7 +535,7 @@ object ApiMethodsImpl : OpenApiMethodsImpl {
             }
         }
         val mapList = result.map {
-            it.split(("="))
+            it.split(("="), limit = 2)
         }
         val map: MutableMap<String, String> = LinkedHashMap()
         for (item in mapList) {
