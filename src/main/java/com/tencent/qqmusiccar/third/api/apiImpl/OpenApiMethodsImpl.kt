@@ -293,6 +293,7 @@ interface OpenApiMethodsImpl : DefaultApiMethodsImpl {
             callback.replyWithCode(0, data.speakCommand.text)
         } catch (ex:Exception){
             MLog.e("OpenApiMethodsImpl", "voicePlay playMusic error = ${ex.message}")
+            callback.replyWithCode(1, ex.message.toString())
         }
     }
 
