@@ -113,7 +113,7 @@ object LocalDrawableChecker {
 
         companion object {
             private val OPTIMAL = DensityCheckResult(isOptimal = true)
-            private val NOT_OPTIMAL = DensityCheckResult()
+            private val NOT_OPTIMAL = DensityCheckResult(isOptimal = false)
 
             fun getOptimal(): DensityCheckResult = OPTIMAL
 
