@@ -99,9 +99,9 @@ public class LoadingView extends RelativeLayout {
     }
 
     public void stop(){
-        // The timer is cancelled only when percent display is on. Turning it off while the timer
-        // runs leaves the timer ticking.
-        if(mShowPercentProgress && mCountDownTimer != null){
+        // The timer is cancelled whether or not percent display is on, since it may have been
+        // turned off while the timer runs.
+        if(mCountDownTimer != null){
             mCountDownTimer.cancel();
         }
         // Zero the counter so the next start() counts up from 0% again.
