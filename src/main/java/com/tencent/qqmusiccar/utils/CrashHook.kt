@@ -89,15 +89,18 @@ object CrashHook {
                     MLog.d(TAG, "Looper after")
                 } catch (exception: Exception) {
                     MLog.d(TAG, "Looper exception: " + exception.message)
-                    // The check runs again on every new exception, so a changed ignore list can
-                    // end the loop and let the original crash through.
-                    if (!shouldIgnoreCrash(e)) break
+                    // The check runs again on every new exception, so one that is not on the
+                    // ignore list ends the loop and goes to the previous handler.
+                    if (!shouldIgnoreCrash(exception)) {
+                        defaultHandler?.uncaughtException(thread, exception)
+                        return
+                    }
                 }
             }
         }
 
-        // Reached when the crash is not ignored or the loop has broken out; a null previous
-        // handler means the crash is dropped here.
+        // Reached when the crash is not ignored; a null previous handler means the crash is
+        // dropped here.
         defaultHandler?.uncaughtException(thread, e)
     }
 
