@@ -581,6 +581,7 @@ object FeatureUtils {
      */
     @JvmStatic
     fun isAnimationDisabled(): Boolean = !TvPreferences.getInstance().isGlobalAnimation
+            || !ThirdManagerProxy.isAnimationSupported()
 
     // Setting rows a channel leaves out of the old settings pages (true hides the row).
 
