@@ -115,12 +115,12 @@ open class BaseScreenAdapterActivity : AppCompatActivity(), SkinCompatSupportabl
         }
         MLog.i(TAG, "activity: ${this.javaClass.name}, isWindowFullFlag: $windowFullFlag")
         MLog.d(TAG, "refresh view ($contentWidth, $contentHeight)")
+        val oldViewportSize = uiViewModel.getViewportSizeLiveData().value
         uiViewModel.setViewportSize(ViewportSize(contentWidth, contentHeight))
 
-        // The viewport LiveData was just set to the new size, so both arguments carry the same
-        // width and height here.
+        // The viewport size from before this refresh is compared with the new width and height.
         if (!UIResolutionHandle.notifyResolutionChanged(
-                uiViewModel.getViewportSizeLiveData().value,
+                oldViewportSize,
                 ViewportSize(contentWidth, contentHeight)
             )
         ) {
