@@ -157,12 +157,12 @@ object PlayFromHelper {
      * 从activityStack中移除
      */
     fun unregisterActivity(activity: BasePlayFromActivity) {
-        // Only the bottom entry is checked. If the activity is not at the bottom, neither it nor
-        // its fragments are removed.
+        // The whole stack is searched; the matching entry and its fragments are removed.
         val temp = mutableListOf<WeakReference<BasePlayFromActivity>>()
         val iterator = activityStack.iterator()
-        // 只检查栈底的一个
-        if (iterator.hasNext()) {
+        var isBottom = true
+        // 从栈底向上查找
+        while (iterator.hasNext()) {
             val next = iterator.next()
             if (activity == next.get()) {
                 temp.add(next)
@@ -171,11 +171,13 @@ object PlayFromHelper {
 
                 // Once the bottom activity goes, the first fragment of the activity above it drops
                 // its caller's id locally.
-                if (iterator.hasNext()) {
+                if (isBottom && iterator.hasNext()) {
                     val nextKey = iterator.next().get()
                     nextKey?.getFragmentStack()?.firstOrNull()?.popPreFrom()
                 }
+                break
             }
+            isBottom = false
         }
         if (temp.isNotEmpty()) {
             activityStack.removeAll(temp)
