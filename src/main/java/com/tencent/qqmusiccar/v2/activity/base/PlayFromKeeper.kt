@@ -12,15 +12,14 @@ import com.tencent.qqmusic.sword.SwordSwitches
 class PlayFromKeeper : Handler(Looper.getMainLooper()) {
 
     /**
-     * Every push, pop and remove locks on this list, but the list itself is handed out as-is by
-     * getPlayStack.
+     * Every push, pop and remove locks on this list, and getPlayStack copies it under the same
+     * lock.
      */
     private val playStack: MutableList<Int> = ArrayList()
 
     /**
      * When switch bit 3 of entry 771 is set and the proxy supports the call, the proxy result
-     * replaces the live stack. Otherwise callers get the mutable list, not a copy, and reading it
-     * outside the lock can race with writers.
+     * replaces the live stack. Otherwise callers get a copy of the list taken under the lock.
      */
     fun getPlayStack(): List<Int> {
         val switches = SwordSwitches.switches2
@@ -30,7 +29,7 @@ class PlayFromKeeper : Handler(Looper.getMainLooper()) {
                 return result.result as List<Int>
             }
         }
-        return playStack
+        return synchronized(playStack) { ArrayList(playStack) }
     }
 
     /**
