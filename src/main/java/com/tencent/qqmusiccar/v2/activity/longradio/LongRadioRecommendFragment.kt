@@ -127,6 +127,8 @@ class LongRadioRecommendFragment : BaseFragment() {
         val isPortrait = UIResolutionHandle.isCurrentPortrait()
         val layoutManager: LinearLayoutManager
         if (isPortrait) {
+            spaceItemDecoration?.let(recyclerView::removeItemDecoration)
+            spaceItemDecoration = null
             layoutManager = LinearLayoutManager(context)
         } else {
             // With no activity the width is 0, so columns and gaps are 0.
