@@ -105,7 +105,7 @@ class LongRadioTopListFragment : QQMusicCarRVCleanAdapterFragment() {
 
         // Every emission of topListState re-runs this whole branch, so the tab, empty and content
         // views always follow the latest load rather than the one that started it.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             rankViewModel.getTopListState().collect { state ->
                 when (state.loadState) {
                     LoadState.IDLE, LoadState.LOADING -> {
