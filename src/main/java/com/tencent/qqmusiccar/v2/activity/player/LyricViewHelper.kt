@@ -95,7 +95,7 @@ class LyricViewHelper(val lyricView: LineFeedAnimationLyricView, val noticeView:
                         backgroundView?.background = SkinCompatResources.getDrawable(if (isSkinCompatEnabled()) R.drawable.player_song_lyric_empty_bg_dark else R.drawable.player_song_lyric_empty_bg)
                         MLog.i(logTag, "show mPlayerLyric:" + (lyricView.visibility == View.VISIBLE))
                     } else if (what == 1) {
-                        lyricShown = true
+                        lyricShown = !(currentLyric?.type == 40)
                         lyricView.visibility = View.VISIBLE
                         noticeView?.visibility = View.GONE
                         backgroundView?.background = null
@@ -303,7 +303,7 @@ class LyricViewHelper(val lyricView: LineFeedAnimationLyricView, val noticeView:
         // follow-up pending.
         if (repeat) {
             speedChangeJob?.cancel()
-            speedChangeJob = AppScope.instance.launchIO {
+            speedChangeJob = AppScope.instance.launchUI {
                 delay(1000)
                 notifyPlaySpeedChange(playSpeed, position, false)
             }
@@ -407,6 +407,8 @@ class LyricViewHelper(val lyricView: LineFeedAnimationLyricView, val noticeView:
             lyricView.setOnTouchListener(null)
             startJob?.cancel()
             stopJob?.cancel()
+            speedChangeJob?.cancel()
+            messageHandler.removeCallbacksAndMessages(null)
         } catch (e: Exception) {
             MLog.e(logTag, e)
         }
