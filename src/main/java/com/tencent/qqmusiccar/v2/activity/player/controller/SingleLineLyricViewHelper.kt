@@ -71,14 +71,14 @@ class SingleLineLyricViewHelper(
                     val state = bundle?.getInt("bundle_key_lyric_state")
                     // State 30 is the search-error state from onLoadOther. Only then does tapping
                     // the notice restart the lyric manager. Every other state, a missing one
-                    // included, removes the click listener from the lyric view.
+                    // included, removes the click listener from the notice text.
                     if (state == 30) {
                         // after a search error the notice text becomes clickable
                         noticeText?.setOnClickListener {
                             onNoticeClick(it)
                         }
                     } else {
-                        mPlayerLyric.setOnClickListener(null)
+                        noticeText?.setOnClickListener(null)
                     }
                 }
                 1 -> {
@@ -185,9 +185,9 @@ class SingleLineLyricViewHelper(
         // cancels a retry still pending, and only the latest speed is applied again.
         if (isRetry) {
             playSpeedJob?.cancel()
-            // The retry runs on the IO scope, so the second seek and setSpeed call on the lyric
-            // view happen off the main thread.
-            playSpeedJob = AppScope.launchIO {
+            // The retry runs on the UI scope, so the second seek and setSpeed call on the lyric
+            // view happen on the main thread.
+            playSpeedJob = AppScope.launchUI {
                 delay(1000)
                 notifyPlaySpeedChange(playSpeed, position, false)
             }
