@@ -110,16 +110,18 @@ class RankGroupItem(
 
     override fun onBindContentViewHolder(view: View) {
         val ivDivision = view.findViewById<ImageView>(R.id.iv_rank_list_division)
-        // The first group has no divider above it. Other positions leave the divider as it is, so
-        // a recycled view keeps whatever state it had.
+        // The first group has no divider above it. Other positions show the divider, so a recycled
+        // view never keeps a hidden one.
         if (position == 0) {
             ivDivision.setGone()
+        } else {
+            ivDivision.setVisible()
         }
         val rvItem = view.findViewById<RecyclerView>(R.id.rv_rank_list_rank_group_list)
 
-        // A recycled view already has an adapter, so only the play state is refreshed. The adapter
-        // is not rebuilt and exposure is not reported again.
-        if (rvItem.adapter != null) {
+        // A view that already shows this group's items only has its play state refreshed. The
+        // adapter is not rebuilt and exposure is not reported again.
+        if (rvItem.adapter != null && rvItem.getTag(R.id.rv_rank_list_rank_group_list) === items) {
             rvItem.adapter?.notifyItemRangeChanged(0, rvItem.adapter?.itemCount ?: return, "playStateChange")
             return
         }
@@ -128,6 +130,7 @@ class RankGroupItem(
         // items wrap into two rows.
         val itemCount = items.size / 2 + items.size % 2
         rvItem.adapter = RankGroupListItemAdapter(items)
+        rvItem.setTag(R.id.rv_rank_list_rank_group_list, items)
         // A span count of 0 is not allowed, so an empty group falls back to 2.
         rvItem.layoutManager = RankGroupGridLayoutManager(
             view.context, if (itemCount > 0) itemCount else 2
@@ -266,11 +269,13 @@ class RankGroupItem(
                 listItem.setInfoText(item.getListenNum().formatCount)
                 listItem.setOnCardClickListener { openRankDetail(item, it) }
                 listItem.setOnActionButtonClickListener { onActionButtonClicked(item, this@ItemViewHolder, it) }
-                // The label is cut at the first "榜". Names without that character keep their
-                // previous description.
+                // The label is cut at the first "榜". Names without that character use the full
+                // name as their description.
                 val nameLength = item.getName().indexOf("榜")
                 if (nameLength > -1) {
                     listItem.findViewById<View>(R.id.iv_song_list_card_cover)?.contentDescription = item.getName().substring(0, nameLength)
+                } else {
+                    listItem.findViewById<View>(R.id.iv_song_list_card_cover)?.contentDescription = item.getName()
                 }
                 // This sets the initial play state, the same way a playStateChange payload does.
                 playItem(item)
