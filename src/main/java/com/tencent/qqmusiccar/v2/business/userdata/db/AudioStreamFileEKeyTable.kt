@@ -176,19 +176,23 @@ object AudioStreamFileEKeyTable {
         // One compiled insert statement is reused for every entry; bindings are cleared per row so
         // no value from the previous entry carries over.
         val compileStatement = MusicDatabase.getInstance().compileStatement(INSERT_STMT)
-        for (str in map.keys) {
-            compileStatement.clearBindings()
-            compileStatement.bindString(1, str)
-            compileStatement.bindString(2, map[str])
-            // Each row is executed on its own with no enclosing transaction, so a failing row (for
-            // example a path already present under the primary key) is only logged and the
-            // remaining entries are still inserted.
-            try {
-                val result = compileStatement.executeInsert()
-                MLog.i(TAG, "[batchInsert] result = $result")
-            } catch (e: Throwable) {
-                MLog.e(TAG, "[batchInsert] ex", e)
+        try {
+            for (str in map.keys) {
+                compileStatement.clearBindings()
+                compileStatement.bindString(1, str)
+                compileStatement.bindString(2, map[str])
+                // Each row is executed on its own with no enclosing transaction, so a failing row (for
+                // example a path already present under the primary key) is only logged and the
+                // remaining entries are still inserted.
+                try {
+                    val result = compileStatement.executeInsert()
+                    MLog.i(TAG, "[batchInsert] result = $result")
+                } catch (e: Throwable) {
+                    MLog.e(TAG, "[batchInsert] ex", e)
+                }
             }
+        } finally {
+            compileStatement.close()
         }
     }
 }
