@@ -244,8 +244,8 @@ public class MusicDatabase extends Xdb implements XdbLog.LogProxy, Xdb.DatabaseL
                 return;
             }
         }
-        // The three-argument e() logs at debug level, not error.
-        MLog.d(TAG, msg, e);
+        // Errors that carry a throwable are logged at error level.
+        MLog.e(TAG, msg, e);
     }
 
     @Override
