@@ -82,6 +82,7 @@ object RecentPlayFolderSongAdapter {
                 0
             ) > 0
         } catch (exp: Exception) {
+            MLog.e("RecentPlayFolderSongAdapter", exp)
             return false
         }
     }
@@ -179,9 +180,9 @@ object RecentPlayFolderSongAdapter {
             folderInfo.id
         )
         cv.put("id", songInfo.songId)
-        // "type" is always written as 2 here, while saveFolderSong checks for duplicates with
-        // song.songType, which is 2 only when songType is null.
-        cv.put("type", 2)
+        // "type" is written as songType, or 2 when songType is null, matching the duplicate
+        // check in saveFolderSong.
+        cv.put("type", songInfo.songType ?: 2)
         // Folder -6 stores position as-is; every other folder stores its negation, so ascending
         // order on "position" gives the newest first for those folders. Example: position 1000 is
         // stored as -1000.
