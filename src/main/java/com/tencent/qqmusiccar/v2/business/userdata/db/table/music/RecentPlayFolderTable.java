@@ -333,7 +333,9 @@ public class RecentPlayFolderTable {
                         }
                         folder.setOwnerKey(TextUtils.isEmpty(uin) ? null : uin);
                         ContentValues values = toValues(uin, folder, BaseFolderTable.STATE_OPER_NULL);
-                        if (db.update(TABLE_NAME, values, keyOf(uin, folder)) <= 0) {
+                        // A row still waiting for its upload keeps its local data and state.
+                        if (db.update(TABLE_NAME, values, keyOf(uin, folder).equal(KEY_STATE, BaseFolderTable.STATE_OPER_NULL)) <= 0
+                                && !db.exists(new QueryArgs(TABLE_NAME).column(KEY_UIN).where(keyOf(uin, folder)))) {
                             db.insert(TABLE_NAME, values);
                         }
                     }
