@@ -321,6 +321,7 @@ public class UserFolderSongTable {
             long insertRet = MusicDatabase.getInstance().insertWithOnConflict(TABLE_NAME, values, conflictAlgorithm);
             isSuccess = (insertRet > 0);
         } catch (Exception e) {
+            MLog.e(TAG, e);
         }
         return isSuccess;
     }
