@@ -23,7 +23,7 @@ public class SongNameComparator implements Comparator<SongInfo> {
 		}
 		
 		// For type 1001 and for album order, names starting with # sort after all others and ties
-		// compare case-insensitively; for 1004 the first check tests an empty lead, not #.
+		// compare case-insensitively; 1004 does the same by singer.
 		if (sortType == 1001) {
 			String lead1 = Util4Common.getIndexLetter(song1.getSortName());
 			String lead2 = Util4Common.getIndexLetter(song2.getSortName());
@@ -39,7 +39,7 @@ public class SongNameComparator implements Comparator<SongInfo> {
 		} else if (sortType == 1004) {
 			String lead1 = Util4Common.getIndexLetter(song1.getSortSinger());
 			String lead2 = Util4Common.getIndexLetter(song2.getSortSinger());
-			if (lead1.equalsIgnoreCase("")
+			if (lead1.equalsIgnoreCase("#")
 					&& lead2.equalsIgnoreCase("#")) {
 				return song1.getSortSinger().compareToIgnoreCase(song2.getSortSinger());
 			} else if (lead1.equalsIgnoreCase("#")
