@@ -564,6 +564,9 @@ open class CommonFolderCleanViewHolder(
                     .dontAnimate()
                     .transform(RoundedRectCorners(radius, 0f, radius, 0f))
                     .into(badge)
+            } else {
+                GlideApp.with(badge).clear(badge)
+                badge.setImageDrawable(null)
             }
         }
         // This runs off the main thread on every bind, so rebinding the same item reports it
