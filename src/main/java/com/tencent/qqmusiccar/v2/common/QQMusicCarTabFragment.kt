@@ -294,8 +294,6 @@ open class QQMusicCarTabFragment @JvmOverloads constructor(
                 viewPager.unregisterOnPageChangeCallback(it)
             }
             viewPager.removeCallbacks(pendingSelectRunnable)
-            // Clearing tabData means a recreated view finds no tabs and shows the empty state.
-            tabData.clear()
             // Fragment 回调置空
             internalPageCallback = null
             pageChangeCallback = null
@@ -308,6 +306,12 @@ open class QQMusicCarTabFragment @JvmOverloads constructor(
         } catch (e: Exception) {
             MLog.e("QQMusicCarTabFragment", e)
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Tab data is kept across view recreation and released only when the fragment is destroyed.
+        tabData.clear()
     }
 
     private class TabFragmentStateAdapter(
@@ -327,5 +331,8 @@ open class QQMusicCarTabFragment @JvmOverloads constructor(
         // 以 Fragment 类名和位置生成稳定 id
         override fun getItemId(position: Int): Long =
             tabDataSet[position].javaClass.name.hashCode().toLong() + position
+
+        override fun containsItem(itemId: Long): Boolean =
+            tabDataSet.indices.any { getItemId(it) == itemId }
     }
 }
