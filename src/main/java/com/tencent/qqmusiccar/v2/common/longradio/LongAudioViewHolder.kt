@@ -30,12 +30,15 @@ class LongAudioViewHolder(
 
     private var showType = 1
 
+    private var boundData: FolderInfo? = null
+
     override fun onHolderCreated(itemView: View) {
         this.showType =
             cleanAdapter.extraInfo.getIntExtra("showType", 1)
     }
 
     fun setData(data: FolderInfo) {
+        boundData = data
         GlideApp
             .with(albumCover)
             .load(data.picUrl)
@@ -81,7 +84,9 @@ class LongAudioViewHolder(
                     val currentPlaySong: SongInfo? =
                         SongDBAdapter.getSongInfo(folderInfo.dissVersion, folderInfo.flag)
                     JobDispatcher.doOnMain {
-                        showPlayTime(currentPlaySong)
+                        if (boundData === data) {
+                            showPlayTime(currentPlaySong)
+                        }
                     }
                 }
             }
