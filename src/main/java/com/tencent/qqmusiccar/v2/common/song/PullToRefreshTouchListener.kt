@@ -79,7 +79,7 @@ class PullToRefreshTouchListener(private val callback: () -> Boolean) : View.OnT
                 }
             }
 
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 canRefresh = true
                 lastTouchY = -1f
                 pullDistance = 0f
