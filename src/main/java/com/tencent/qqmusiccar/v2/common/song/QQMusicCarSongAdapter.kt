@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
 import com.tencent.qqmusic.openapisdk.model.SongInfo
 import com.tencent.qqmusiccar.R
 import com.tencent.qqmusiccar.ui.utitl.UIResolutionHandle
@@ -30,12 +31,13 @@ class QQMusicCarSongAdapter(
         val data = getItem(position)
         data?.let {
             holder.setData(data, position, keyword)
-            // The listener captures this bind's position, which may be out of date after items
-            // move without a rebind.
+            // The listener reads the holder's current adapter position at click time, since items
+            // may move without a rebind.
             holder.itemView.setOnClickListener {
                 // Taps inside the default throttle window are ignored.
-                if (!Utils.isDefaultThrottled()) {
-                    onItemClickListener?.onSongClick(data, position)
+                val currentPosition = holder.adapterPosition
+                if (currentPosition != RecyclerView.NO_POSITION && !Utils.isDefaultThrottled()) {
+                    onItemClickListener?.onSongClick(data, currentPosition)
                 }
             }
             holder.setItemClickListener(onItemIconClickListener)
