@@ -139,19 +139,19 @@ class QQMusicCarSongListCleanHolder(itemView: View, cleanAdapter: CleanAdapter) 
             // 填充歌单内歌曲数量
             iconPlay?.visibility = View.GONE
             // Type 1 rows show the number of songs instead of a play count, and the play icon is
-            // hidden. playNum visibility is not set here, so it keeps whatever a previous bind
-            // left.
+            // hidden. playNum is made visible again in case a previous bind hid it.
+            playNum?.visibility = View.VISIBLE
             playNum?.text = "${data.songCount} 首歌"
         } else {
             // 填充播放量
             if (data.listennum <= 0L) {
-                // Both views are hidden when the count is zero or negative. The else branch never
-                // sets playNum back to VISIBLE, so a recycled row that was hidden once stays
-                // hidden.
+                // Both views are hidden when the count is zero or negative. The else branch sets
+                // playNum back to VISIBLE for recycled rows.
                 iconPlay?.visibility = View.GONE
                 playNum?.visibility = View.GONE
             } else {
                 iconPlay?.visibility = View.VISIBLE
+                playNum?.visibility = View.VISIBLE
                 playNum?.text = formatCount(data.listennum)
             }
         }
@@ -225,12 +225,10 @@ class QQMusicCarSongListCleanHolder(itemView: View, cleanAdapter: CleanAdapter) 
         // already bound for this row.
         updatePlayIcon(data)
         // Runs on a background thread, so the row keeps binding without waiting on the report.
-        // Unlike the click paths, dissid is parsed with toLong here, so a non-numeric id throws
-        // inside the background job rather than falling back to -1.
         JobDispatcher.doOnBackground {
             ExposureStatistics
                 .obtainByType(5010245)
-                .addResId(data.dissid.toLong())
+                .addResId(data.dissid.toLongOrNull() ?: -1)
                 .addTjReport(data.tjreport)
                 .addExtArgs(ExtArgsStack.from(data.ext))
                 .addExtArgs(data.extArgs)
