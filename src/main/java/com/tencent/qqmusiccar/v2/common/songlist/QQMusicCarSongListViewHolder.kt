@@ -206,11 +206,11 @@ class QQMusicCarSongListViewHolder(
         )
     }
 
-    // Runs on a background thread from bindViewHolder. Unlike the play paths, dissid is parsed
-    // with toLong(), so a non-numeric id throws here instead of falling back to -1.
+    // Runs on a background thread from bindViewHolder. As in the play paths, a non-numeric dissid
+    // falls back to -1.
     private fun reportExposure(data: QQMusicSongListData) {
         ExposureStatistics.obtainByType(5010245)
-            .addResId(data.dissid.toLong())
+            .addResId(data.dissid.toLongOrNull() ?: -1)
             .addTjReport(data.tjreport)
             .addExtArgs(ExtArgsStack.parse(data.ext))
             .submit()
