@@ -271,8 +271,8 @@ class FolderRepository : IFolderRepository {
             if (isNewQuery) {
                 upCurBegin = if (offset >= 0) offset else 0
                 // downCurBegin counts pages past upCurBegin, not songs; with offset 40 it becomes
-                // 41, then the append below moves it to 42.
-                downCurBegin = getCurrentPosition() + 1
+                // 40, then the append below moves it to 41.
+                downCurBegin = getCurrentPosition()
                 songs.clear()
                 tmpDirection = 2
             }
