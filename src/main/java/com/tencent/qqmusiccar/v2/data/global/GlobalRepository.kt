@@ -14,6 +14,7 @@ import com.tencent.qqmusiccommon.network.request.jce.RequestLogHelper
 import com.tencent.qqmusiccommon.network.response.RequestException
 import com.tencent.qqmusicplayerprocess.network.RequestArgs
 import com.lordaren.cyclone.support.jce.converter.JceConverter
+import java.util.concurrent.atomic.AtomicInteger
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.Dispatchers
@@ -38,12 +39,13 @@ object GlobalRepository {
     fun fetchGlobalAdConfig(callback: (GetAdvertConfRsp) -> Unit) {
         GlobalScope.launch {
             withContext (Dispatchers.IO) {
+                // 0: waiting, 1: result received, 2: timed out
+                val resultState = AtomicInteger(0)
                 try {
-                        var isReceived = false
                         // 4秒超时保护
                         launch {
                             delay(4000)
-                            if (!isReceived) {
+                            if (resultState.compareAndSet(0, 2)) {
                                 MLog.i("GlobalRepository", "fetchGlobalAdConfig, request timeout!")
                                 callback(GetAdvertConfRsp(
                                     timestamp = 0,
@@ -62,7 +64,7 @@ object GlobalRepository {
                         ).collect {
                             // Set before calling the callback so the timeout check sees the result
                             // as received.
-                            isReceived = true
+                            resultState.set(1)
                             callback(it)
                             MLog.i("GlobalRepository", "fetchGlobalAdConfig result = $it")
                         }
@@ -70,7 +72,7 @@ object GlobalRepository {
 
                 } catch (e: Throwable) {
                     MLog.e("GlobalRepository", "fetchGlobalAdConfig e = ${e.message}")
-                    callback(GetAdvertConfRsp(
+                    if (resultState.getAndSet(1) != 2) callback(GetAdvertConfRsp(
                         timestamp = 0,
                         infos = ArrayList(),
                         errMsg = e.message ?: "",
