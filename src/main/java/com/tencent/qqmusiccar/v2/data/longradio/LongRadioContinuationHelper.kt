@@ -14,6 +14,7 @@ import com.tencent.qqmusiccar.v3.network.OpenApiSDKHelper
 import com.tencent.qqmusiccommon.room.entity.toSongInfo
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.Executors
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -33,6 +34,7 @@ object LongRadioContinuationHelper {
     private val playInfoGenerator = ContinuationPlayInfoGenerator()
     private val restoreFlagLiveData = MutableLiveData(false)
     private val progressMap = ConcurrentHashMap<Long, ProgressInfo>()
+    private val saveExecutor = Executors.newSingleThreadExecutor()
 
     // 播放事件状态（重新进入相同歌曲时也能触发订阅者更新）
     private val playEventState = MutableStateFlow<Pair<SongInfo?, Long>>(
@@ -129,7 +131,7 @@ object LongRadioContinuationHelper {
         } catch (e: Exception) {
             null
         }
-        return songInfo?.let { getProgressPercent(it) } ?: 0
+        return songInfo?.takeIf { it.durationMs() > 0 }?.let { getProgressPercent(it) } ?: 0
     }
 
     /**
@@ -137,7 +139,8 @@ object LongRadioContinuationHelper {
      */
     fun getProgressPercent(songInfo: SongInfo): Int {
         // Integer percentage of duration, e.g. 30000 ms played of 120000 ms gives 25. A zero
-        // duration here throws ArithmeticException, because this overload does no duration check.
+        // duration gives 0, as in the id overload.
+        if (songInfo.durationMs() <= 0) return 0
         var res = if (getProgressInfo(songInfo) != null) {
             (getProgressInfo(songInfo)!!.playTime * 100 / songInfo.durationMs()).toInt()
         } else {
@@ -217,11 +220,12 @@ object LongRadioContinuationHelper {
         // Fire-and-forget on IO; callers are not notified when loading finishes.
         CoroutineScope(Dispatchers.IO).launch {
             try {
+                val loadStart = System.currentTimeMillis()
                 val list = LongRadioPlayInfoRepository.getAllLongRadioPlayInfo()
-                // Clear and putAll are two steps, so concurrent readers can briefly see an empty
-                // or partial map.
-                progressMap.clear()
-                progressMap.putAll(toProgressMap(list))
+                // Removing older entries and adding loaded ones are two steps, so concurrent readers
+                // can briefly see a partial map. Entries saved while loading are kept.
+                progressMap.values.removeAll { it.modifyTime < loadStart }
+                toProgressMap(list).forEach { (id, info) -> progressMap.putIfAbsent(id, info) }
             } catch (e: Exception) {
                 MLog.e(TAG, e)
             }
@@ -372,10 +376,10 @@ object LongRadioContinuationHelper {
                 playInfoData.playTime,
                 isCompleted
             )
-            // The persistence result is not awaited. Save order between rapid events is not
-            // guaranteed.
-            CoroutineScope(Dispatchers.IO).launch {
-                LongRadioPlayInfoRepository.saveLongRadioPlayInfo(playInfo)
+            // The persistence result is not awaited. Saves run one at a time in the order the
+            // events arrive.
+            saveExecutor.execute {
+                runBlocking { LongRadioPlayInfoRepository.saveLongRadioPlayInfo(playInfo) }
             }
             // 保持最新事件状态，即使songId相同也能触发，用于上层刷新UI
             do {
@@ -398,8 +402,8 @@ object LongRadioContinuationHelper {
             if (progressInfo != null && PlayerSongSkipIntroManager
                     .getSkipIntroTimeByKey(songInfo.albumId.toString()).first <= 0
             ) {
-                // A position of 0 (reset or completed) causes no seek.
-                if (progressInfo.playTime > 0) {
+                // A position of 0 (reset) or a completed song causes no seek.
+                if (progressInfo.playTime > 0 && !progressInfo.isComplete) {
                     MusicPlayerHelper.getInstance().seekTo(
                         progressInfo.playTime,
                         108
