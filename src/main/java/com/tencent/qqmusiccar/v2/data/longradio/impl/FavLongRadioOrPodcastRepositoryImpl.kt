@@ -52,11 +52,11 @@ class FavLongRadioOrPodcastRepositoryImpl : IFavLongRadioOrPodcastRepository {
         } else {
             // 拆包，分页
             val pageList = splitIntoPages(list)
-            // 分页请求时总是按取消收藏处理
+            // 分页请求时按传入的收藏状态处理
             for (i in pageList) {
-                // Every page is sent with false as the favorite flag, whatever isFavorite was. The
+                // Every page is sent with the given isFavorite flag. The
                 // callback fires once per page, so a list of 45 produces three callbacks.
-                collectLogic(false, i, folderId, function)
+                collectLogic(isFavorite, i, folderId, function)
             }
         }
     }
