@@ -265,7 +265,7 @@ class MineRepository : IMineRepository {
             { folders: List<Folder> ->
                 GetFavRspTrans().apply {
                     // the first folder of the list is skipped
-                    orderDirs = folders.subList(1, folders.size).map { GetFavRspTrans.toDirInfo(it) }.toTypedArray()
+                    orderDirs = folders.drop(1).map { GetFavRspTrans.toDirInfo(it) }.toTypedArray()
                 }
             },
             GetFavRspTrans::class.java
