@@ -23,16 +23,17 @@ class FollowSingerPagingSource(
         try {
             val key = params.key?.lastPos ?: ""
             // A null key means a first load or refresh, so the counter restarts at 0. Any non-null
-            // key advances it by one, which assumes appends arrive in order on this instance: keys
-            // r1, r2 give pages 0, 1, 2.
-            pageIndex = if (params.key != null) {
+            // key advances it by one once the load succeeds, which assumes appends arrive in order
+            // on this instance: keys r1, r2 give pages 0, 1, 2.
+            val index = if (params.key != null) {
                 pageIndex + 1
             } else {
                 0
             }
 
-            val result = repository.fetchRelation(UserHelper.uinLong.toString(), pageIndex, 100, key)
+            val result = repository.fetchRelation(UserHelper.uinLong.toString(), index, 100, key)
             if (result.isSuccess()) {
+                pageIndex = index
                 MLog.i(TAG, "load success size = ${result.userGsonList.size}")
                 return LoadResult.Page(
                     data = result.userGsonList,
