@@ -39,7 +39,7 @@ class MusicHallNewAlbumPagingSource(
                 LoadResult.Page(
                     data = result.musicHallNewAlbumInfos,
                     prevKey = null,
-                    nextKey = if (result.musicHallNewAlbumInfos.size + pageIndex < result.total) pageIndex + pageSize else 0
+                    nextKey = if (result.musicHallNewAlbumInfos.size + pageIndex < result.total) pageIndex + pageSize else null
                 )
             } else {
                 LoadResult.Error(Throwable("retMsg = ${result.retMsg}, errMsg = ${result.errMsg}"))
