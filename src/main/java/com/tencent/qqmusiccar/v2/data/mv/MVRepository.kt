@@ -59,6 +59,10 @@ object MVRepository {
             // Each page request suspends until the network callback resumes it; success gives the
             // page data, and failure gives null rather than an exception.
             suspend fun fetchCollectPage(pageIndex: Int) = suspendCancellableCoroutine<List<MediaResDetail>?> { cont ->
+                if (edgeMediaNetWork == null) {
+                    cont.resume(null)
+                    return@suspendCancellableCoroutine
+                }
                 edgeMediaNetWork?.getCollectList(
                     pageIndex,
                     pageSize = 80
@@ -162,7 +166,7 @@ object MVRepository {
             }
             // 将网络/SDK的响应结果透传给调用方
             NetworkClient.onReturn(callback, response)
-        }
+        } ?: NetworkClient.onReturn(callback, OpenApiResponse.failure("no edge mv provider"))
     }
 
 
@@ -178,8 +182,9 @@ object MVRepository {
         operate: OperateMediaCollectCmd,
         callback: (OpenApiResponse<Boolean>) -> Unit
     ) {
-        // Passes the callback straight through, so it is not called when edgeMediaNetWork is null,
-        // and the vid cache is not updated here.
+        // Passes the callback straight through, or answers with a failure when edgeMediaNetWork is
+        // null; the vid cache is not updated here.
         edgeMediaNetWork?.operateMediaCollectStatus(mediaIds, operate, callback)
+            ?: NetworkClient.onReturn(callback, OpenApiResponse.failure("no edge mv provider"))
     }
 }
