@@ -34,7 +34,7 @@ class RankSongSource(
         }
 
         return try {
-            val response = repository.fetchRankSongList(rankId.toInt(), offset, limit)
+            val response = repository.fetchRankSongList(rankId.toInt(), limit, offset)
             if (response != null && response.isSuccess()) {
                 val rankSongs = response.songInfoList
                 val totalNum = response.rankDetail?.totalNum ?: 0
