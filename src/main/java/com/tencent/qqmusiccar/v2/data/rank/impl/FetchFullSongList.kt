@@ -27,8 +27,10 @@ internal suspend fun fetchFullSongList(
 
     while (hasMore) {
         if (gson.isSuccess()) {
-            // more pages remain while this page ends before the total count
-            hasMore = gson.rankDetail?.let { begin + pageSize < it.totalNum } ?: false
+            // more pages remain while this page ends before the total count, or, when no total
+            // is given, while this page comes back full
+            hasMore = gson.rankDetail?.let { begin + pageSize < it.totalNum }
+                ?: (pageSize > 0 && gson.songInfoList.size >= pageSize)
             result += gson.songInfoList
             pageId++
             delay(50L)
