@@ -86,9 +86,9 @@ class RankListRepository : IRankListRepository {
                     upCurBegin = targetOffsetFinal
                     songList.addAll(0, gson.songInfoList)
                 } else {
-                    // downCurBegin becomes begin + 1, whatever the page size. For example, begin
-                    // 40 with 20 songs gives 41.
-                    val targetEnd = targetOffsetFinal + 1
+                    // downCurBegin becomes begin plus the page size. For example, begin 40 with
+                    // 20 songs gives 60.
+                    val targetEnd = targetOffsetFinal + gson.songInfoList.size
                     downCurBegin = targetEnd
                     songList.addAll(gson.songInfoList)
                 }
