@@ -28,7 +28,7 @@ abstract class AbsRecentPlayManager{
     open fun removeRecentPlayFolder(info: FolderInfo?) {
         // The type is set before the key is built, since the key may depend on it.
         info?.folderType = recentPlayType
-        if (getFolderMap().containsKey(RecentPlayUtil.buildRecentKey(info))) {
+        if (!isRecentPlayMapInit || getFolderMap().containsKey(RecentPlayUtil.buildRecentKey(info))) {
             deleteRecentPlayFolder(info)
             refreshRecentPlayMap(true)
         }
@@ -39,7 +39,7 @@ abstract class AbsRecentPlayManager{
      */
     fun updateFolder(info: FolderInfo?) {
         info?.folderType = recentPlayType
-        if (getFolderMap().containsKey(RecentPlayUtil.buildRecentKey(info))) {
+        if (info != null && (!isRecentPlayMapInit || getFolderMap().containsKey(RecentPlayUtil.buildRecentKey(info)))) {
             val db = MusicDatabase.getInstance()
             RecentPlayFolderTable.updateRecentPlayFolder(db, info)
             refreshRecentPlayMap(true)
