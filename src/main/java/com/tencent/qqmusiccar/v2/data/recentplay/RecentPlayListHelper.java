@@ -211,7 +211,7 @@ public class RecentPlayListHelper  {
      * to the recent DB and updates the folder's count. It expects to run on the handler thread. A
      * null song makes equals() throw, and that exception is caught and logged, giving false.
      */
-    public boolean topRecentSong(SongInfo song) {
+    public synchronized boolean topRecentSong(SongInfo song) {
         byte[] switches4 = SwordSwitches.switches4;
         if (switches4 != null && (switches4[360] & 1) > 0) {
             SwordProxyResult result = SwordProxy.proxyOneArg(song, this, 36481);
@@ -359,10 +359,10 @@ public class RecentPlayListHelper  {
                 && SwordProxy.proxyOneArg(song, this, 36478).isSupported) {
             return;
         }
-        // Guarded by instanceLock, but the other writers to recentSongList do not take this lock.
+        // Guarded by the helper's own lock, which topRecentSong and getRecentPlayingList also hold.
         // indexOf relies on SongInfo.equals, so the replacement must compare equal to the stored
         // entry.
-        synchronized (instanceLock) {
+        synchronized (this) {
             if (recentSongList != null) {
                 int index = recentSongList.indexOf(song);
                 if (index > -1 && index < recentSongList.size()) {
@@ -566,8 +566,8 @@ public class RecentPlayListHelper  {
 
 
             // Clearing the saved params right after they are read makes them usable once. It runs
-            // on a JobDispatcher background thread, not the handler thread.
-            JobDispatcher.doOnBackground(new Runnable() {
+            // on the handler thread, in order with any queued saves.
+            handler.post(new Runnable() {
                 @Override
                 public void run() {
                     byte[] switches4 = SwordSwitches.switches4;
@@ -616,7 +616,7 @@ public class RecentPlayListHelper  {
         return recentFolder;
     }
 
-    public List<SongInfo> getRecentPlayingList(boolean auto) {
+    public synchronized List<SongInfo> getRecentPlayingList(boolean auto) {
         byte[] switches4 = SwordSwitches.switches4;
         if (switches4 != null && (switches4[358] >> 3 & 1) > 0) {
             SwordProxyResult result = SwordProxy.proxyOneArg(auto, this, 36468);
