@@ -564,7 +564,7 @@ public class SimpleRecentPlayListManager {
 
         // With songs present, this condition is false only when no folder of any other type
         // exists. In that case the tab is not built and an empty list is returned.
-        if (!hasSongs || totalList.size() > 0 || songFolder.getCount() > 0) {
+        if (!hasSongs || totalList.size() > 0) {
             try {
                 Collections.sort(totalList, new FolderComparator());
                 // 只有包含歌曲的时候，才添加-最近听的歌曲入口
@@ -675,7 +675,6 @@ public class SimpleRecentPlayListManager {
             MLog.i(TAG, "[getRecentPlayInfoFromNet] type: " + type);
         } catch (Exception e) {
             MLog.e(TAG, e);
-        } finally {
             if (listener != null) {
                 listener.onFoldersReceived(null);
             }
@@ -812,7 +811,7 @@ public class SimpleRecentPlayListManager {
                     RecentPlayFolderTable.syncRecentPlayFolders(MusicDatabase.getInstance(), partFolders);
                 }
                 podcastManager.refreshRecentPlayMap(true);
-                // falls through to the room sync
+                return;
             case 15:
                 if (needRefreshData) {
                     RecentPlayFolderTable.syncRecentPlayFolders(MusicDatabase.getInstance(), partFolders, 1014);
@@ -869,6 +868,7 @@ public class SimpleRecentPlayListManager {
         loadRoomFolders(true);
         loadVipSongFolders(true);
         loadVrAlbumFolders(true);
+        podcastManager.refreshRecentPlayMap(true);
     }
 
     public void refreshAllFolders() {
