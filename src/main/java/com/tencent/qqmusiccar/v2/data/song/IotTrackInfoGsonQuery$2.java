@@ -23,14 +23,15 @@ class IotTrackInfoGsonQuery$2 implements IotTrackInfoGsonQuery.SongInfoGsonQuery
     public void onSongInfoArray(@NonNull SongInfoGson[] songInfoGsons) {
         // Adding the results and counting them happen together under one lock, so the last segment
         // sees every result already merged.
+        int completed;
         synchronized (successLock) {
             results.addAll(Arrays.asList(songInfoGsons));
             successLock.incrementAndGet();
-            completedCount.incrementAndGet();
+            completed = completedCount.incrementAndGet();
         }
         // All segments share totalCount; only the callback that brings completedCount to it
         // delivers, and results are cleared for reuse.
-        if (completedCount.get() == totalCount) {
+        if (completed == totalCount) {
             SongInfoGson[] songInfoGsonArray = new SongInfoGson[results.size()];
             listener.onSongInfoArray((SongInfoGson[]) results.toArray(songInfoGsonArray));
             results.clear();
@@ -39,10 +40,10 @@ class IotTrackInfoGsonQuery$2 implements IotTrackInfoGsonQuery.SongInfoGsonQuery
 
     @Override
     public void onError() {
-        completedCount.incrementAndGet();
+        int completed = completedCount.incrementAndGet();
         // The failure path does not take the lock. If at least one segment succeeded, the partial
         // merge is delivered instead of an error.
-        if (completedCount.get() == totalCount) {
+        if (completed == totalCount) {
             if (successLock.get() > 0) {
                 SongInfoGson[] songInfoGsonArray = new SongInfoGson[results.size()];
                 listener.onSongInfoArray((SongInfoGson[]) results.toArray(songInfoGsonArray));
