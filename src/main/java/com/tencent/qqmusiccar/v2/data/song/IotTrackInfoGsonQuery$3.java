@@ -31,12 +31,13 @@ class IotTrackInfoGsonQuery$3 implements IotTrackInfoGsonQuery.SongInfoGsonQuery
     public void onSongInfoArray(@NonNull SongInfoGson[] songInfoGsons) {
         // Storing by index makes the merged order follow segment order, not arrival order. For
         // example, if segment 1 finishes before segment 0, the output is still 0 then 1.
+        int completed;
         synchronized (successCount) {
             resultsByIndex.put(index, songInfoGsons);
             successCount.incrementAndGet();
-            completedCount.incrementAndGet();
+            completed = completedCount.incrementAndGet();
         }
-        if (completedCount.get() == totalCount) {
+        if (completed == totalCount) {
             // SparseArray iterates keys in ascending order, so valueAt(i) follows segment index.
             // Failed segments have no entry and are left out.
             for (int i = 0; i < resultsByIndex.size(); i++) {
@@ -52,8 +53,7 @@ class IotTrackInfoGsonQuery$3 implements IotTrackInfoGsonQuery.SongInfoGsonQuery
 
     @Override
     public void onError() {
-        completedCount.incrementAndGet();
-        if (completedCount.get() == totalCount) {
+        if (completedCount.incrementAndGet() == totalCount) {
             // One successful segment is enough to deliver the merged partial result; onError is
             // reported only when every segment failed.
             if (successCount.get() > 0) {
