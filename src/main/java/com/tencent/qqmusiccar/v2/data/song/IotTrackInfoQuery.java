@@ -236,12 +236,13 @@ public class IotTrackInfoQuery {
 
             @Override
             public void onError(int code, @NonNull String msg) {
-                // Unless the proxy handles it, an SDK error reaches the listener neither as
-                // success nor error, so the caller may wait forever.
+                // Unless the proxy handles it, an SDK error is reported to the listener as an error.
                 byte[] innerSwitches = SwordSwitches.switches4;
-                if (innerSwitches != null && (innerSwitches[356] >> 3 & 1) > 0) {
-                    SwordProxy.proxyMoreArgs(new Object[]{code, msg}, this, 36452);
+                if (innerSwitches != null && (innerSwitches[356] >> 3 & 1) > 0
+                        && SwordProxy.proxyMoreArgs(new Object[]{code, msg}, this, 36452).isSupported) {
+                    return;
                 }
+                listener.onError();
             }
         });
     }
@@ -297,9 +298,11 @@ public class IotTrackInfoQuery {
             @Override
             public void onError(int code, @NonNull String msg) {
                 byte[] innerSwitches = SwordSwitches.switches4;
-                if (innerSwitches != null && (innerSwitches[356] >> 5 & 1) > 0) {
-                    SwordProxy.proxyMoreArgs(new Object[]{code, msg}, this, 36454);
+                if (innerSwitches != null && (innerSwitches[356] >> 5 & 1) > 0
+                        && SwordProxy.proxyMoreArgs(new Object[]{code, msg}, this, 36454).isSupported) {
+                    return;
                 }
+                listener.onError();
             }
         });
     }
@@ -361,16 +364,17 @@ public class IotTrackInfoQuery {
 
                                 // Put and counter updates share one lock so the sparse array is
                                 // not written concurrently.
+                                boolean isLast;
                                 synchronized (queryResultIndex) {
                                     // put
                                     resultSongSparseArray.put(index, songInfo);
                                     // update index
                                     queryResultIndex.incrementAndGet();
-                                    queryFinishIndex.incrementAndGet();
+                                    isLast = queryFinishIndex.incrementAndGet() == listCount;
                                 }
 
                                 // need merge
-                                if (queryFinishIndex.get() == listCount) {
+                                if (isLast) {
                                     // merge
                                     for (int i = 0; i < resultSongSparseArray.size(); i++) {
                                         // Batches that failed have no entry, and null arrays are
@@ -399,10 +403,8 @@ public class IotTrackInfoQuery {
                                 }
 
                                 // update index
-                                queryFinishIndex.incrementAndGet();
-
                                 // need merge
-                                if (queryFinishIndex.get() == listCount) {
+                                if (queryFinishIndex.incrementAndGet() == listCount) {
                                     // merge or clear
                                     if (queryResultIndex.get() > 0) { // has result
                                         // merge result
