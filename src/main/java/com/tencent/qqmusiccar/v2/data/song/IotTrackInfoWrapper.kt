@@ -280,7 +280,7 @@ object IotTrackInfoWrapper {
             this.iotTrack = iotTrack
             mid = iotTrack.mid
             name = iotTrack.name
-            name = iotTrack.title
+            title = iotTrack.title
             interval = iotTrack.interval
             isOnly = iotTrack.isOnly
             language = iotTrack.language
