@@ -7,7 +7,7 @@ import androidx.room.Query
 
 @Dao
 interface LastLongRadioDao {
-    @Query("select * from LastProgressData")
+    @Query("select * from long_radio_last_progress")
     suspend fun queryAll(): List<LastProgressData>
 
     /**

@@ -6,7 +6,7 @@ import androidx.room.PrimaryKey
 /**
  * 记录听单曲中上一首歌的播放进度等状态
  */
-@Entity
+@Entity(tableName = "long_radio_last_progress")
 data class LastProgressData(
     @PrimaryKey
     val songId: Long = -1,
