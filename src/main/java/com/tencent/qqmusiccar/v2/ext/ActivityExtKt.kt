@@ -233,7 +233,7 @@ private fun Activity.setContentFitsSystemWindows() {
 fun Activity.setStatusBarColor2(trackBgTheme: String? = null) {
     val trackStyle = trackBgTheme
     // Below API 21 statusBarColor is unavailable, so the translucent flag is used instead.
-    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         var statusBgColor: Int
