@@ -53,9 +53,8 @@ fun View.setPressDimEffect(
     toColor: Int = ResourcesCompat.getColor(resources, android.R.color.darker_gray, null),
     enterAlpha: Float = 0.15f
 ) = apply {
-    // The alpha factor passed here is a literal 0.15, so a caller's enterAlpha has no effect on
-    // the dimming colour.
-    val color = Util4Common.colorWithAlphaFactor(0.15, toColor)
+    // The alpha factor passed here is the caller's enterAlpha.
+    val color = Util4Common.colorWithAlphaFactor(enterAlpha.toDouble(), toColor)
     setRippleForeground(color).setIconScaleEffect()
 }
 
@@ -125,8 +124,9 @@ fun View.setScaleEffect(scale: Float) = apply {
             return@apply
         }
     }
-    // getResourceName throws when the view has no id, so this log needs an id set on the view.
-    MLog.w("ViewExt", this.resources.getResourceName(this.id) + " scaleEffect: scale fail")
+    // getResourceName throws when the view has no resource id, so the raw id is logged instead.
+    val name = runCatching { this.resources.getResourceName(this.id) }.getOrDefault(this.id.toString())
+    MLog.w("ViewExt", name + " scaleEffect: scale fail")
 }
 
 //在View在touch down, touch cancel, touch up的时候分别需要有scaleEffect(给需要缩放的Cover)
