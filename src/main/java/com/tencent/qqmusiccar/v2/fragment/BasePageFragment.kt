@@ -81,7 +81,7 @@ abstract class BasePageFragment : BaseFragment() {
         // Compared against the class name of HomeV3Fragment's companion object
         if (HomeV3Fragment.javaClass.name.contains(this::class.java.simpleName)) {
             contentContainer?.let {
-                it.setPadding(it.paddingLeft, it.paddingTop, it.paddingEnd, homePlayerHeight)
+                it.setPadding(it.paddingLeft, it.paddingTop, it.paddingRight, homePlayerHeight)
             }
         } else {
             (view?.layoutParams as? ViewGroup.MarginLayoutParams)?.let {
