@@ -66,16 +66,17 @@ class GridSpaceItemDecoration(
                 }
             } else {
                 outRect.let {
-                    it.right = horizontalSpacing - (itemColumn + 1) * horizontalSpacing / spanCount
+                    it.left = horizontalSpacing - itemColumn * horizontalSpacing / spanItemCount
+                    it.right = (itemColumn + 1) * horizontalSpacing / spanItemCount
                 }
             }
             // 如果position小于列数(即首行), 设置间距为首行顶部间距, 否则设置为竖直间距
-            outRect.top = if (position < spanCount) firstRowTopSpacing else verticalSpacing
+            outRect.top = if (position < spanItemCount) firstRowTopSpacing else verticalSpacing
             outRect.bottom = 0
         }
 
         if (bottomSpacing != 0) {
-            if (isSameRow(position + 1, itemCount, spanCount)) {
+            if (isSameRow(position + 1, itemCount, spanItemCount)) {
                 outRect.bottom = bottomSpacing
             }
         }
