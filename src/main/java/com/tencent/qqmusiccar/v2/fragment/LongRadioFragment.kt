@@ -100,7 +100,9 @@ class LongRadioFragment : BaseFragment(), IHomePage {
             viewModel.fetchLongRadioTabList()
         }
 
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwnerLiveData.observe(this) { owner ->
+            val viewOwner = owner ?: return@observe
+            viewOwner.lifecycleScope.launchWhenStarted {
             viewModel.observeChannelListState().collect { state ->
                 if (state.loadState == LoadState.LOADING) {
                     setContentVisible(false)
@@ -132,6 +134,7 @@ class LongRadioFragment : BaseFragment(), IHomePage {
                 } else {
                     MLog.i(tag(), "ignore loadState")
                 }
+            }
             }
         }
     }
