@@ -146,7 +146,7 @@ abstract class BaseTwoTabFragment : BaseFragment() {
 
   override fun onSaveInstanceState(outState: Bundle) {
     // Stores a position (0 or 1), not the tab ID, matching what setupFragments reads back.
-    outState.putInt(CURRENT_TAB_POSITION, if (currentFragment == rightFragment) 1 else 0)
+    outState.putInt(CURRENT_TAB_POSITION, if (currentFragment != null && currentFragment == rightFragment) 1 else 0)
     super.onSaveInstanceState(outState)
   }
 
