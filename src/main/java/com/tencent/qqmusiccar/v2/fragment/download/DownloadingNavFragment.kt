@@ -72,7 +72,7 @@ class DownloadingNavFragment : BasePageFragment(), SkinCompatSupportable {
         recyclerView.adapter = downloadSongAdapter
         // One direct load fills the list first, then every downloadFlow emission replaces it; only
         // the first element of each pair is used.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             refreshDownloadingList()
 
             downloadViewModel.downloadFlow.collect {
