@@ -67,7 +67,7 @@ class HiFiFragment : BaseFragment() {
 
     //Surround sound state flow collect
     private fun initSurroundSoundData() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             hiFiViewModel.surroundAreaInfo.collect {
                 if (!it.isLoading) {
                     scheduleRefresh()
@@ -78,7 +78,7 @@ class HiFiFragment : BaseFragment() {
 
     //Dolby sound state flow collect
     private fun initDolbyData() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             hiFiViewModel.dolbyAreaInfo.collect {
                 if (!it.isLoading) {
                     scheduleRefresh()
@@ -89,7 +89,7 @@ class HiFiFragment : BaseFragment() {
 
     //Hires area state flow collect
     private fun initHiResData() {
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             hiFiViewModel.hiResAreaInfo.collect {
                 if (!it.isLoading) {
                     scheduleRefresh()
@@ -242,7 +242,7 @@ class HiFiFragment : BaseFragment() {
         val pageStateView = view.findViewById<PageStateView>(R.id.pageStateView)
         mQQMusicCarLoadStateViewHandler = QQMusicCarLoadStateViewHandler(pageStateView, recyclerView)
         // The handler must be assigned before this collector runs, because every branch uses it.
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             hiFiViewModel.homeUiState.collect { homeState ->
                 val data = homeState.data
                 when {
@@ -264,7 +264,7 @@ class HiFiFragment : BaseFragment() {
                 }
             }
         }
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             playerStateViewModel.playListFlow.collect {
                 // Posting runs the update after the current layout pass rather than in the middle
                 // of it.
@@ -274,7 +274,7 @@ class HiFiFragment : BaseFragment() {
             }
         }
 
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             playerStateViewModel.comingPlayListFlow.collect {
                 recyclerView.post {
                     notifyPlayerStateChanged()
@@ -296,7 +296,7 @@ class HiFiFragment : BaseFragment() {
         val recycleAdapter = recyclerView.adapter
         recycleAdapter?.notifyItemRangeChanged(
             1,
-            recycleAdapter.itemCount,
+            recycleAdapter.itemCount - 1,
             "onPlayerStateChanged"
         )
     }
