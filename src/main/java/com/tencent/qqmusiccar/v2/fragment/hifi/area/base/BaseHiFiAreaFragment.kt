@@ -143,7 +143,7 @@ abstract class BaseHiFiAreaFragment : QQMusicCarLoadStateFragment() {
         MonitorHelper.monitorRecyclerView(recyclerView, this.tag())
 
         // 观察 HiFiAreaInfo 数据
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             getHiFiAreaInfoFlow().collect { state ->
                 when {
                     state.isLoading -> showLoading()
@@ -178,14 +178,14 @@ abstract class BaseHiFiAreaFragment : QQMusicCarLoadStateFragment() {
         }
 
         // 播放列表变化时刷新卡片的播放状态
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             playerStateViewModel.playListStateFlow.collect {
                 // Any play list change refreshes the play state of every card, not just the
                 // affected one.
                 recyclerViewAdapter.notifyPlayerStateChanged()
             }
         }
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             playerStateViewModel.comingPlayListStateFlow.collect {
                 recyclerViewAdapter.notifyPlayerStateChanged()
             }
