@@ -108,7 +108,7 @@ class HiFiAreaCardAdapter(
      * rebind.
      */
     fun notifyPlayerStateChanged() {
-        for (i in 1..itemCount) {
+        for (i in 0 until itemCount) {
             notifyItemChanged(i, "onPlayerStateChanged")
         }
     }
