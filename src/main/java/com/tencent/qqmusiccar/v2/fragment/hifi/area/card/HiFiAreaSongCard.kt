@@ -144,8 +144,11 @@ class HiFiAreaSongCard(itemView: View, private val quality: Int, private val sho
         }
         songCard.playSongsViewModel.playSongList(
             data.shelf.vNiche.first().vCard.map {
-                // every played song id is added into playingSongId
-                songCard.playingSongId += it.id.toLong()
+                // the first song starts playing, so its id and the area are stored
+                if (it === data.shelf.vNiche.first().vCard.first()) {
+                    songCard.playingSongId = it.id.toLong()
+                    songCard.playingAreaId = data.areaId
+                }
                 it.id.toLong()
             }, 0, PlayQualityParam(
                 songCard.quality
@@ -172,7 +175,7 @@ class HiFiAreaSongCard(itemView: View, private val quality: Int, private val sho
         titleView?.text = data.shelf.title
         if (showPlayBlock) {
             playBlock?.visibility = View.VISIBLE
-            updatePlayPauseState(isCurrentSong(playingAreaId, playingSongId), MusicPlayerHelper.getInstance().isPlaying);
+            updatePlayPauseState(isCurrentSong(data.areaId, data.shelf.vNiche[0].vCard.firstOrNull()?.id?.toLongOrNull() ?: 0L), MusicPlayerHelper.getInstance().isPlaying);
             playBlock?.setOnClickListener {
                 playAll(data, this, it)
             }
@@ -183,6 +186,7 @@ class HiFiAreaSongCard(itemView: View, private val quality: Int, private val sho
         // list, so playSongAt starts from the tapped song.
         data.shelf.vNiche[0].vCard.take(4).forEachIndexed { index, vCard ->
             items[index]?.run {
+                setVisibility(View.VISIBLE)
                 if (UIResolutionHandle.isWideLand()) {
                     setTitleSize(18f)
                     setSubtitleSize(15f)
