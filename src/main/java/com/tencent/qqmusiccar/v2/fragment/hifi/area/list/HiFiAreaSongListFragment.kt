@@ -59,18 +59,17 @@ class HiFiAreaSongListFragment : QQMusicCarSongWithPagingFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        lifecycleScope.launchWhenCreated {
+        val initialJob = lifecycleScope.launchWhenCreated {
             collectSource()
         }
         lifecycleScope.launchWhenStarted {
             // Reload the list whenever the user state changes.
-            userViewModel.getUserIdChangeSharedFlow().collect {
+            userViewModel.getUserIdChangeSharedFlow().collectLatest {
                 // Clear the current list before collecting again, so songs loaded for the previous
                 // user are not kept.
+                initialJob.cancel()
                 clearList()
-                launch {
-                    collectSource()
-                }
+                collectSource()
             }
         }
         getPageTracer().mark("HiFiAreaSongListFragment-onViewCreated")
