@@ -68,6 +68,7 @@ class HiFiHome5Point1PorCard(itemView: View) : HiFiHomeFolderPortraitCard(itemVi
             ClickStatistics.obtainByType(1010095)
                 .addTjReport(buildKey(ROW_TITLE, MODULE_ID, roomNow, 0, 0, 0))
                 .setActionType(1)
+                .addExtArgs(ExtArgsStack.fromJson(reportExt))
                 .submit()
         }
         // Navigation runs even when no report arguments are given.
