@@ -207,7 +207,7 @@ abstract class HiFiHomeFolderCard(itemView: View) : HiFiHomeViewHolder(itemView)
         // a retry through reloadCard with the same card data.
         when {
             contentItems == null -> {
-                if (NetworkUtil.isNetworkAvailable(MusicApplication.getContext())) {
+                if (!NetworkUtil.isNetworkAvailable(MusicApplication.getContext())) {
                     showNetworkErrorState {
                         reloadCard(cardData)
                     }
