@@ -216,7 +216,7 @@ class HiFiHomeHiResCard(itemView: View) : HiFiHomeFolderCard(itemView) {
                     cardContentData =
                         generateHiFiHomeCardContentDataListByVCard(
                             cardData,
-                            vCardList.subList(0, 4),
+                            vCardList.subList(0, minOf(4, vCardList.size)),
                             position,
                         )
                 }
