@@ -224,7 +224,7 @@ class HiFiHomeHiResPorCard(itemView: View) : HiFiHomeFolderPortraitCard(itemView
                     cardContentData =
                         generateHiFiHomeCardContentDataListByVCard(
                             cardData,
-                            vCardList.subList(0, 4),
+                            vCardList.subList(0, minOf(4, vCardList.size)),
                             position,
                             UIResolutionHandle.isCurrentPortrait()
                         )
