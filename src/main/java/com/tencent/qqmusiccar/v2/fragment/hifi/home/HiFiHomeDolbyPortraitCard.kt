@@ -170,7 +170,8 @@ class HiFiHomeDolbyPortraitCard(
                     contentData = generateHiFiHomeCardContentDataListByVCard(
                         hiFiHomeCardData = cardData,
                         cards = contentList,
-                        position = posIndex
+                        position = posIndex,
+                        hasVip = UIResolutionHandle.isCurrentPortrait()
                     )
                 }
 
