@@ -166,7 +166,7 @@ class LocalLongAlbumFragment: QQMusicCarLongAudioFragment() {
         // INVISIBLE rather than GONE keeps the count's space reserved so the layout does not shift
         // when it appears.
         getAlbumNumView().visibility = View.INVISIBLE
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             val lambdaSwitches = SwordSwitches.switches2
             if (
                 lambdaSwitches != null && (lambdaSwitches[363].toInt() shr 1 and 1) > 0 &&
