@@ -51,7 +51,7 @@ class LocalLongAlbumSongFragment : QQMusicCarLongAudioSongFragment() {
             return
         }
 
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             // collectLatest drops the previous handler when a new state arrives, so only the
             // latest needRefresh leads to a rebind.
             viewModel.localMediaState.collectLatest {
@@ -61,7 +61,7 @@ class LocalLongAlbumSongFragment : QQMusicCarLongAudioSongFragment() {
             }
         }
 
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             // Matching song states reload the list through refreshData, so bursts of states leave
             // only one load running.
             viewModel.songState.collectLatest {
