@@ -55,6 +55,7 @@ class LocalSongFragment: BaseFragment() {
     private var locatePresenter: ListLocatePresenter? = null
     private lateinit var downloadViewModel: DownloadViewModel
     private var observeJob: Job? = null
+    private var playStateJob: Job? = null
     private var type = 1
     private val arguments = Bundle()
 
@@ -142,7 +143,7 @@ class LocalSongFragment: BaseFragment() {
                     // -1 means there is nothing to locate, either because nothing is playing or
                     // because the song is not in the loaded list.
                     val songInfo = MusicPlayerHelper.getInstance().getCurrentSongInfo2() ?: return -1
-                    return localMusicViewModel.songState.value?.data?.indexOf(songInfo) ?: -1
+                    return songAdapter.getData(SongInfo::class.java)?.indexOf(songInfo) ?: -1
                 }
 
                 override fun isLocateEnabled(): Boolean {
@@ -173,12 +174,13 @@ class LocalSongFragment: BaseFragment() {
                     }
                     2 -> {
                         val songInfo: List<SongInfo> = it.songInfo ?: return@collectLatest
-                        // Checked before deleting. One or zero rows means this removal leaves the
-                        // list empty, so the empty page replaces the content.
-                        if (songAdapter.itemCount <= 1) {
+                        // Checked before deleting. Only the removed songs that this page lists are
+                        // counted; if no rows remain, the empty page replaces the content.
+                        val remaining = songAdapter.itemCount - songInfo.count { s -> songAdapter.getAllData().contains(s) }
+                        if (remaining <= 0) {
                             showEmptyState()
                         } else {
-                            showContentState(songAdapter.itemCount - songInfo.size)
+                            showContentState(remaining)
                         }
                         for (s in songInfo) {
                             songAdapter.deleteData(s, "updateIndex")
@@ -208,10 +210,10 @@ class LocalSongFragment: BaseFragment() {
                     // path.
                     5 -> {
                         getPageWatcherOwner().onDataLoadEnd()
-                        if (it.data.isEmpty()) {
+                        val should = localMusicViewModel.filter(type, arguments, it.data)
+                        if (should.isEmpty()) {
                             showEmptyState()
                         } else {
-                            val should = localMusicViewModel.filter(type, arguments, it.data)
                             showContentState(should.size)
                             songAdapter.setData(should)
                         }
@@ -231,12 +233,13 @@ class LocalSongFragment: BaseFragment() {
 
     /**
      * totalNum is fixed into the header text for the life of this collector. showContentState
-     * calls this again with each new count, and every call launches another collector that runs
-     * only while the fragment is resumed.
+     * calls this again with each new count, and every call replaces the previous collector with
+     * one that runs only while the fragment is resumed.
      */
     private fun observePlayState(totalNum: Int) {
         //监听播放状态
-        lifecycleScope.launch {
+        playStateJob?.cancel()
+        playStateJob = lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 playerViewModel.getPlayingStateFlow().collectLatest {
                     // True only when the player's current list is this page's list. Then the
