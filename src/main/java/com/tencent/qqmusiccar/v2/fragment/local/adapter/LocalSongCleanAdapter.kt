@@ -106,13 +106,10 @@ class LocalSongCleanAdapter(fragment: Fragment) : CleanAdapter(fragment) {
                     MLog.e(TAG, "refreshPlayState error")
                 }
             }
-            // The checks are not exclusive. If a row gets both "playing" and "stop" before
-            // binding, "stop" is applied last and wins.
-            if (payloads.contains("playing")) {
-                holder.refreshPlayState(true, position)
-            }
-            if (payloads.contains("stop")) {
-                holder.refreshPlayState(false, position)
+            // If a row gets both "playing" and "stop" before binding, the later payload wins.
+            when (payloads.lastOrNull { it == "playing" || it == "stop" }) {
+                "playing" -> holder.refreshPlayState(true, position)
+                "stop" -> holder.refreshPlayState(false, position)
             }
         }
     }
