@@ -42,6 +42,7 @@ import com.tencent.qqmusic.openapisdk.model.SongInfo
 import com.tencent.qqmusicplayerprocess.songinfo.SongInfoHelper
 import com.tencent.qqmusicplayerprocess.songinfo.SongPlayRightHelper
 import com.tencent.qqmusic.openapisdk.model.util.SongActionIcon
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 @SuppressLint("NonConstantResourceId")
@@ -63,6 +64,8 @@ class LocalSongViewHolder(itemView: View, cleanAdapter: CleanAdapter) :
     private var onItemClick: ((song: SongInfo, index: Int) -> Boolean)? = null
 
     private var onItemIconClick: SongInfoItemViewHolder.OnItemIconClick? = null
+
+    private var downloadIconJob: Job? = null
 
     /**
      * The view model is scoped to the application, so every holder shares one instance with the
@@ -246,6 +249,7 @@ class LocalSongViewHolder(itemView: View, cleanAdapter: CleanAdapter) :
         moreView.visibility = View.GONE
 
         // Delete mode swaps the collect and download buttons for the delete button.
+        downloadIconJob?.cancel()
         if (isDeleteMode) {
             collectView.visibility = View.GONE
             downloadView.visibility = View.GONE
@@ -255,10 +259,10 @@ class LocalSongViewHolder(itemView: View, cleanAdapter: CleanAdapter) :
             downloadView.visibility = View.VISIBLE
             deleteView.visibility = View.GONE
 
-            // The download icon is resolved asynchronously in the holder's lifecycle scope. A
-            // recycled holder can therefore receive this result after it has been rebound to
-            // another song.
-            lifecycleOwner().lifecycleScope.launch {
+            // The download icon is resolved asynchronously in the holder's lifecycle scope. The
+            // previous lookup is cancelled on each bind, so a recycled holder does not receive
+            // an earlier song's result.
+            downloadIconJob = lifecycleOwner().lifecycleScope.launch {
                 val downloadIconData = SongDownloadIcon.createFor(songInfo, false)
                 downloadView.setImageResource(downloadIconData.iconRes)
                 downloadView.isEnabled = downloadIconData.enabled
