@@ -109,6 +109,7 @@ class LongRadioAllTypeFragment : QQMusicCarRVAdapterFragment() {
 
     private var observeJob: Job? = null
     private fun observeState() {
+        observeJob?.cancel()
         observeJob = lifecycleScope.launchWhenCreated {
             // Only one branch runs per emission. Loading returns before the page watch starts, and
             // every later branch ends the watch it started.
