@@ -152,6 +152,10 @@ class LongRadioChannelAdapter() : RecyclerView.Adapter<LongRadioChannelAdapter.L
         holder.content.adapter = adapter
         holder.title.text = data.title
         holder.space.visibility = View.GONE
+        for (view in listOf(holder.more, holder.space, holder.title)) {
+            view.setOnClickListener(null)
+            view.isClickable = false
+        }
         if (data.type == LongRadioDataConstants.ShelfStyle.ShelfStyleTrack4x1.style) {
             holder.title.visibility = View.VISIBLE
             holder.playAction.visibility = View.VISIBLE
@@ -279,8 +283,11 @@ class LongRadioChannelAdapter() : RecyclerView.Adapter<LongRadioChannelAdapter.L
                 )
                 // The fixed-width layout needs the measured width of the inner list, which is
                 // still 0 until after layout, so it is configured in a post.
+                val boundAdapter = holder.content.adapter
                 holder.content.post {
-                    configureFixWidthLayout(holder, data)
+                    if (holder.content.adapter === boundAdapter) {
+                        configureFixWidthLayout(holder, data)
+                    }
                 }
             }
         }
