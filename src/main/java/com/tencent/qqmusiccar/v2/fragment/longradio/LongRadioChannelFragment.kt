@@ -172,7 +172,7 @@ class LongRadioChannelFragment : HomeBaseFragment() {
 
     private fun collectChannelData() {
         collectPlayState()
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             viewModel.observeUiState().collectLatest { state ->
                 // channelId 与当前页面不一致时不处理
                 if (channelId.isNotEmpty() && state.channelId != channelId) {
@@ -218,7 +218,7 @@ class LongRadioChannelFragment : HomeBaseFragment() {
 
 
         //监听当前播放歌曲更新
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             LongRadioContinuationHelper.playEvents.collect {
                 // Play events are ignored while logged out, so the recent-progress data is only
                 // updated for a logged-in user.
@@ -230,7 +230,7 @@ class LongRadioChannelFragment : HomeBaseFragment() {
         }
 
         //监听专辑最近更新播放时间进度
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             viewModel.observeRecentPlayCard().collect {
                 if (it == null) return@collect
                 val songs = channelAdapter.getCards()
@@ -253,19 +253,19 @@ class LongRadioChannelFragment : HomeBaseFragment() {
 
     private fun collectPlayState() {
         // 更新播放队列状态
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             playerStateViewModel.playListStateFlow.collect {
                 channelAdapter.notifyPlayingItemsChanged("updatePlayState")
             }
         }
 
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             playerStateViewModel.comingPlayListFlow.collect {
                 channelAdapter.notifyPlayingItemsChanged("updatePlayState")
             }
         }
 
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             // collectLatest drops an unfinished refresh when a newer playing or song value
             // arrives.
             playerStateViewModel.isPlayingFlow.collectLatest {
@@ -273,7 +273,7 @@ class LongRadioChannelFragment : HomeBaseFragment() {
             }
         }
 
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             playerStateViewModel.currentSongFlow().collectLatest {
                 channelAdapter.notifyTrackItemsChanged("updatePlaySongInfo")
             }
