@@ -25,8 +25,8 @@ class LongRadioContentStartImageWithEndTextViewHolder(itemView: View): AbstractL
         // Corner order follows RoundedRectCorners; the first corner is larger when a badge is
         // shown so the cover's corner lines up with the badge.
         val reqOptions = RequestOptions()
-            .centerCrop()
             .transform(
+                CenterCrop(),
                 RoundedRectCorners(
                     if (cardContentData.badgeUrl.isNullOrEmpty()) {
                         cornerRadius
