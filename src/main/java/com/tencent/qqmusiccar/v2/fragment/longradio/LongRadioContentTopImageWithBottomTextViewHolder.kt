@@ -110,6 +110,7 @@ class LongRadioContentTopImageWithBottomTextViewHolder(itemView: View): Abstract
         val imageRequestOptions = RequestOptions()
             .centerCrop()
             .transform(
+                CenterCrop(),
                 RoundedCorners(
                     DensityUtils.getDimenPixelSize(R.dimen.dp_6))
             )
