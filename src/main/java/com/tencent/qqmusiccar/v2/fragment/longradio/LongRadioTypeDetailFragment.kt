@@ -261,9 +261,9 @@ class LongRadioTypeDetailFragment :
                 it.title
             }
             it.setTabs(tabTitleList)
-            // The first tab is selected before the listener is added, so this default selection
-            // triggers no refresh and no click report.
-            it.selectTab(it.getTabAt(0))
+            // The tab of the current sort (or the first tab) is selected before the listener is
+            // added, so this default selection triggers no refresh and no click report.
+            it.selectTab(it.getTabAt(filterList.indexOfFirst { f -> f.id == sortType }.coerceAtLeast(0)))
             it.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
                 override fun onTabSelected(tab: TabLayout.Tab?) {
                     tab?.let {
@@ -279,10 +279,10 @@ class LongRadioTypeDetailFragment :
                 override fun onTabReselected(tab: TabLayout.Tab?) {}
             })
         }
-        // This lookup compares filterList sort ids with filterType, not sortType; when it finds a
-        // match, that tab is selected after the listener is added, so it does trigger a refresh.
+        // This lookup compares filterList sort ids with sortType; a matching tab is already
+        // selected, so selecting it again triggers no refresh.
         filterList.indexOfFirst {
-            it.id == filterType
+            it.id == sortType
         }.takeIf {
             it >= 0
         }?.let {
@@ -290,7 +290,7 @@ class LongRadioTypeDetailFragment :
                 sortTabLayout?.selectTab(it)
             }
         }
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             viewModel.title.collect { title ->
                 if (title != null) {
                     subTitle = title
@@ -300,7 +300,7 @@ class LongRadioTypeDetailFragment :
                 }
             }
         }
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             viewModel.filterOptions.collect { list ->
                 tabAdapter?.setTabs(list.map {
                     it.title
@@ -320,7 +320,7 @@ class LongRadioTypeDetailFragment :
             }
         }
 
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             val playerStateViewModel =
                 ViewModelProvider(MusicApplication.getInstance()).get(PlayerStateViewModel::class.java)
             // Combining both flows means a change in either the current or the coming play list
@@ -437,9 +437,9 @@ class LongRadioTypeDetailFragment :
     override fun onFirstShow(savedInstanceState: Bundle?) {
         super.onFirstShow(savedInstanceState)
         refreshPage(
-            sortType, viewModel.getCurrentFilterOptions().first {
+            sortType, viewModel.getCurrentFilterOptions().firstOrNull {
                 it.id == filterType
-            }, true
+            } ?: viewModel.getCurrentFilterOptions()[0], true
         )
     }
 
