@@ -25,6 +25,7 @@ import com.tencent.qqmusiccar.v2.view.PageStateView
 import com.tencent.qqmusiccar.v2.viewmodel.longradio.LongRadioAllTabViewModel
 import com.tencent.qqmusiccommon.statistics.ClickStatistics
 import com.tencent.qqmusiccommon.statistics.ExposureStatistics
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 
@@ -62,12 +63,15 @@ class LongRadioTypeDetailNavFragment: BaseFragment() {
     private var fromId = 0
 
     private val fragmentMap = LinkedHashMap<String, LongRadioTypeDetailFragment>()
+
+    private var tabConfigJob: Job? = null
+
     private fun showTabFragment(
         savedInstanceState: Bundle?,
         secondTabs: ArrayList<FstClsInfo>,
     ) {
-        // Tabs are only added on a fresh start or when key_need_recreate is set. After other
-        // restores the FragmentManager brings back the fragment under the same tag.
+        // Tabs are added on a fresh start, when key_need_recreate is set, or when no fragment was
+        // restored under the tag. Otherwise the FragmentManager brings back the fragment under the same tag.
         val needRecreate = savedInstanceState?.getBoolean("key_need_recreate", false) ?: false
 
         // 移除可能残留的同名旧 Fragment
@@ -78,19 +82,19 @@ class LongRadioTypeDetailNavFragment: BaseFragment() {
             MLog.i(tag(), "find savedFragment, remove it: $savedFragment")
             childFragmentManager.beginTransaction()
                 .remove(savedFragment)
-                .commit()
+                .commitAllowingStateLoss()
         }
 
         // 创建 TabFragment
         tabFragment = createTabFragment(secondTabs)
         mPageStateView.visibility = View.GONE
 
-        // 首次创建或需要重建时才添加
-        if (savedInstanceState == null || needRecreate) {
+        // 首次创建、需要重建或没有恢复的 Fragment 时才添加
+        if (savedInstanceState == null || needRecreate || savedFragment == null) {
             tabFragment?.let {
                 childFragmentManager.beginTransaction()
                     .replace(R.id.content, it, "LongRadioAllTypeActivit_t_${firstType}")
-                    .commit()
+                    .commitAllowingStateLoss()
             }
         }
     }
@@ -105,8 +109,11 @@ class LongRadioTypeDetailNavFragment: BaseFragment() {
         // If no tab matches secondType, lastSelectInx stays 0 and the first tab is selected. If
         // classIds repeat, the last match wins.
         secondTabs.forEachIndexed { index, data ->
+            if (fragmentMap.containsKey(data.title)) {
+                return@forEachIndexed
+            }
             if (data.classId == secondType) {
-                lastSelectInx = index
+                lastSelectInx = idList.size
             }
             val itemFragment = LongRadioTypeDetailFragment()
             itemFragment.arguments = Bundle().apply {
@@ -115,8 +122,8 @@ class LongRadioTypeDetailNavFragment: BaseFragment() {
                 putInt("sort_type", sortType)
             }
             idList.add(data.classId)
-            // Titles are the map keys, so tabs with the same title overwrite each other while
-            // idList still gets every classId. Page positions can then point at the wrong classId.
+            // Titles are the map keys, so only the first tab with a given title is kept, and idList
+            // stays aligned with the page positions.
             fragmentMap[data.title] = itemFragment
             this.fragmentMap[data.title] = itemFragment
         }
@@ -232,9 +239,9 @@ class LongRadioTypeDetailNavFragment: BaseFragment() {
             mPageStateView.showLoading()
             viewModel.refreshAllTab()
             // Every state the flow emits is handled, including emissions after tabs are shown, and
-            // each retry calls loadTabConfig again, which launches another collector while the old
-            // one stays active.
-            lifecycleScope.launch {
+            // each retry calls loadTabConfig again, which replaces the previous collector.
+            tabConfigJob?.cancel()
+            tabConfigJob = viewLifecycleOwner.lifecycleScope.launch {
                 viewModel.uiState.collect {
                     // 加载中
                     if (it.isLoading)
