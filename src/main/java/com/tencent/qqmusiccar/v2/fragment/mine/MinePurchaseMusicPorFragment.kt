@@ -67,6 +67,13 @@ class MinePurchaseMusicPorFragment : QQMusicCarSongWithPagingFragment() {
         MyAlbumManager.getInstance().removePurchaseListener(albumListListener)
     }
 
+    override fun onResume() {
+        super.onResume()
+        if (refreshJob?.isCancelled == true && userViewModel.userIdStateFlow.value > 0) {
+            refreshPage()
+        }
+    }
+
     override fun onPause() {
         super.onPause()
         // Stops submitting pages while paused; launchWhenStarted would otherwise only suspend the
