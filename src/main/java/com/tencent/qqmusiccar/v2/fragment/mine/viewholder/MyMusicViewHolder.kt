@@ -61,6 +61,7 @@ class MyMusicViewHolder(private val lifecycleScope: LifecycleCoroutineScope, ite
     private val collectMask = itemView.findViewById<ImageView>(R.id.mine_music_collect_mask)
     private val favNum = itemView.findViewById<TextView>(R.id.mine_music_fav_num)
     private val favLayout = itemView.findViewById<View>(R.id.mine_music_fav_layout)
+    private var collectCoverUrl: String? = null
 
     private val local = itemView.findViewById<QQMusicCarRoundImageView>(R.id.mine_music_local)
     private val localBg = itemView.findViewById<MirroringImageView>(R.id.mine_music_local_bg)
@@ -73,6 +74,7 @@ class MyMusicViewHolder(private val lifecycleScope: LifecycleCoroutineScope, ite
     private val folderMask = itemView.findViewById<ImageView>(R.id.mine_music_folder_mask)
     private val folderNum = itemView.findViewById<TextView>(R.id.mine_music_folder_num)
     private val folderLayout = itemView.findViewById<View>(R.id.mine_music_folder_layout)
+    private var folderCoverUrl: String? = null
 
     private val purchase = itemView.findViewById<QQMusicCarRoundImageView>(R.id.mine_music_purchase)
     private val purchaseBg = itemView.findViewById<MirroringImageView>(R.id.mine_music_purchase_bg)
@@ -120,6 +122,7 @@ class MyMusicViewHolder(private val lifecycleScope: LifecycleCoroutineScope, ite
     }
 
     private fun bindCollectDefault() {
+        collectCoverUrl = null
         GlideApp.with(itemView).load(R.drawable.icon_mine_music_default).centerCrop().into(collect)
         GlideApp.with(collectMask)
             .load(R.drawable.my_music_recommend_entrance_alpha_mask)
@@ -142,6 +145,7 @@ class MyMusicViewHolder(private val lifecycleScope: LifecycleCoroutineScope, ite
     }
 
     private fun bindCollectCover(url: String) {
+        collectCoverUrl = url
         // Corners are rounded before the center crop in this chain. The same radius is used on the
         // cover, mask and background, so the three layers line up.
         GlideApp.with(itemView).load(url).placeholder(R.drawable.icon_mine_music_default)
@@ -201,7 +205,7 @@ class MyMusicViewHolder(private val lifecycleScope: LifecycleCoroutineScope, ite
                         // The palette callback may arrive off the main thread. The filter is
                         // therefore posted to the mask view, so that setColorFilter runs on the
                         // thread that owns the view.
-                        mask.post { applyColorFilter(mask, color) }
+                        mask.post { if (collectCoverUrl == url) applyColorFilter(mask, color) }
                     }
                 }
 
@@ -226,6 +230,7 @@ class MyMusicViewHolder(private val lifecycleScope: LifecycleCoroutineScope, ite
     }
 
     private fun bindFolderDefault() {
+        folderCoverUrl = null
         GlideApp.with(itemView).load(R.drawable.icon_mine_music_default).centerCrop().into(folder)
         GlideApp.with(folderMask)
             .load(R.drawable.my_music_recommend_entrance_alpha_mask)
@@ -246,6 +251,7 @@ class MyMusicViewHolder(private val lifecycleScope: LifecycleCoroutineScope, ite
     }
 
     private fun bindFolderCover(url: String) {
+        folderCoverUrl = url
         GlideApp.with(itemView).load(url).placeholder(R.drawable.icon_mine_music_default)
             .transform(
                 MultiTransformation(
@@ -289,7 +295,7 @@ class MyMusicViewHolder(private val lifecycleScope: LifecycleCoroutineScope, ite
                 private fun applyPaletteTint(mask: ImageView, palette: Palette?) {
                     palette?.let {
                         val color = getGentleMagicColor(it.getDominantColor(0))
-                        mask.post { applyColorFilter(mask, color) }
+                        mask.post { if (folderCoverUrl == url) applyColorFilter(mask, color) }
                     }
                 }
 
@@ -836,6 +842,7 @@ class MyMusicViewHolder(private val lifecycleScope: LifecycleCoroutineScope, ite
     }
 
     private fun startUpdateFavAndFolder(favData: MineMusicItem, folderData: MineMusicItem) {
+        initClickListener(favData)
         bindFavInfo(favData)
         bindFolderInfo(folderData)
     }
