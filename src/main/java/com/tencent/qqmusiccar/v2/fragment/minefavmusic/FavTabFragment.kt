@@ -28,7 +28,11 @@ class FavTabFragment(
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Clears the map the caller passed in, so that caller's map is empty after the view is
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Clears the map the caller passed in, so that caller's map is empty after the fragment is
         // destroyed.
         tabs.clear()
     }
