@@ -105,7 +105,7 @@ class MineFavAlbumFragment : QQMusicCarRVCleanAdapterFragment() {
             }
         }
 
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             val switches = SwordSwitches.switches1
             if (switches != null && ((switches[798].toInt() shr 6) and 1) > 0) {
                 val proxyOneArg = SwordProxy.proxyOneArg(null, this, 6391)
@@ -169,7 +169,7 @@ class MineFavAlbumFragment : QQMusicCarRVCleanAdapterFragment() {
         /**
          * 监听喜欢的专辑数据并刷新列表
          */
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             val switches = SwordSwitches.switches1
             if (switches != null && ((switches[782].toInt() shr 4) and 1) > 0) {
                 val proxyOneArg = SwordProxy.proxyOneArg(null, this, 6261)
@@ -256,16 +256,16 @@ class MineFavAlbumFragment : QQMusicCarRVCleanAdapterFragment() {
             }
         }
 
-        // A null list becomes an empty one and shows the empty page; any album with a null name,
-        // picUrl, albumMid or singerName throws here because of the !! conversions.
+        // A null list becomes an empty one and shows the empty page; a null name, picUrl,
+        // albumMid or singerName becomes an empty string.
         val list = favAlbums?.map { album ->
             QQMusicCarAlbumData(
                 albumId = album.id.toInt(),
-                albumName = album.name!!,
+                albumName = album.name.orEmpty(),
                 type = album.type,
-                albumPic = album.picUrl!!,
-                albumMid = album.albumMid!!,
-                singerName = album.authorName!!
+                albumPic = album.picUrl.orEmpty(),
+                albumMid = album.albumMid.orEmpty(),
+                singerName = album.authorName.orEmpty()
             )
         } ?: emptyList()
         if (list.isEmpty()) {
