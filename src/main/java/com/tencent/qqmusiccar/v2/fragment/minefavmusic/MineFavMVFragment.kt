@@ -76,7 +76,7 @@ class MineFavMVFragment : QQMusicCarRVCleanAdapterFragment() {
                 updateList(it)
             }
         }
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             userViewModel.getUserIdChangeSharedFlow().collect {
                 val uin = it
                 // A user id of zero or below counts as logged out: the list is not fetched and the
