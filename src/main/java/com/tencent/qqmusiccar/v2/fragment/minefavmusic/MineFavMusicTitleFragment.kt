@@ -203,13 +203,6 @@ class MineFavMusicTitleFragment : QQMusicCarSimpleTitleFragment() {
         return fragment
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
-        // The map comes from a lazy property and is not rebuilt, so after this clear it stays
-        // empty for the life of this instance.
-        getFragmentList().clear()
-    }
-
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // This is read before super.onViewCreated so that any content fragment built during that
         // call starts on the requested tab. Missing arguments fall back to 0, the song tab.
