@@ -65,11 +65,11 @@ class MineFavSingerFragment : QQMusicCarSingerFragment() {
         }
     }
 
-    // The empty view always retries by refreshing the adapter, whatever listener is passed in.
+    // The empty view uses the listener passed in, and falls back to refreshing the adapter.
     override fun showEmptyView(listener: (() -> Unit)?) {
-        super.showEmptyView {
+        super.showEmptyView(listener ?: {
             singerAdapter.refresh()
-        }
+        })
     }
 
     override fun getItemSpacing(): Int {
@@ -95,8 +95,7 @@ class MineFavSingerFragment : QQMusicCarSingerFragment() {
                 if (it > 0) {
                     refreshPage()
                 } else {
-                    // The login listener passed here is ignored by the overridden showEmptyView,
-                    // which always retries with an adapter refresh.
+                    // The login listener passed here is used by the overridden showEmptyView.
                     showEmptyView {
                         LoginDialog().showInActivity()
                     }
@@ -126,7 +125,7 @@ class MineFavSingerFragment : QQMusicCarSingerFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             // collectLatest drops the mapping of an older page stream as soon as the
             // followed-singer flow emits a new one, so only the newest data is submitted.
             mineUserDataViewModel.followSingerFlow.collectLatest {
