@@ -26,6 +26,7 @@ import com.tencent.qqmusiccommon.statistics.ExposureStatistics
 import com.tencent.qqmusiccommon.util.JobDispatcher
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -45,6 +46,8 @@ class MineFavSongFragment : QQMusicCarRVCleanAdapterFragment() {
     }
 
     private val songs = mutableListOf<SongInfo>()
+
+    private var collectStateJob: Job? = null
 
     class FavSongInfoViewHolder(itemView: View, cleanAdapter: CleanAdapter) :
         SongInfoV3ViewHolder(itemView, cleanAdapter) {
@@ -234,13 +237,15 @@ class MineFavSongFragment : QQMusicCarRVCleanAdapterFragment() {
 
     private fun initSongsData(uin: Long) {
         MLog.i(TAG, "initSongsData uin = $uin")
+        collectStateJob?.cancel()
+        collectStateJob = null
         // Only a positive uin loads favourites and listens to VIP state. Zero or a negative value
         // shows the login prompt instead.
         if (uin > 0) {
             lifecycleScope.launchWhenCreated {
                 loadFavSongsForUser()
             }
-            lifecycleScope.launchWhenStarted {
+            collectStateJob = lifecycleScope.launchWhenStarted {
                 playerStateViewModel.observerSongCollectState().collect { collectState ->
                     MLog.i(TAG, "collectState ${collectState.state}")
                     // States 1, 2 and 0 all trigger the same re-fetch. Any other state value is
@@ -275,7 +280,9 @@ class MineFavSongFragment : QQMusicCarRVCleanAdapterFragment() {
     private suspend fun loadFavSongsForUser() {
         showLoading()
         val myFavSongs = withContext(Dispatchers.IO) {
-            ArrayList(MyFavManager.getInstance().getSortedFavSongs() ?: emptyList())
+            ArrayList((MyFavManager.getInstance().getSortedFavSongs() ?: emptyList()).filter {
+                !it.isLongAudioSong && !it.isHiddenInSongList()
+            })
         }
         // An empty list while the favourites are still loading is not shown yet
         if (myFavSongs.isNullOrEmpty() && MyFavManager.getInstance().isLoading()) {
@@ -290,8 +297,8 @@ class MineFavSongFragment : QQMusicCarRVCleanAdapterFragment() {
     }
 
     /**
-     * Long-audio songs and songs hidden in song lists are dropped here. loadFavSongsForUser
-     * submits the unfiltered list. Any exception yields an empty list, which then shows the empty
+     * Long-audio songs and songs hidden in song lists are dropped here, as in
+     * loadFavSongsForUser. Any exception yields an empty list, which then shows the empty
      * or offline view.
      */
     private suspend fun fetchFavSongList() = withContext(Dispatchers.IO) {
