@@ -121,6 +121,7 @@ class MineFavSongListFragment : QQMusicCarRVCleanAdapterFragment() {
         if (folders != null && folders.isEmpty()) {
             if (!MyFolderManager.getInstance().isLoadingFavFolders) {
                 showError {
+                    MyFolderManager.getInstance().loadFavFoldersFromServer()
                     loadData()
                 }
             }
@@ -180,8 +181,8 @@ class MineFavSongListFragment : QQMusicCarRVCleanAdapterFragment() {
 
     override fun onResume() {
         super.onResume()
-        // Exposure is reported only when arguments were supplied; a missing tab falls back to -1.
-        reportExposure?.let {
+        // Exposure is reported only when an exposure type was supplied; a missing tab falls back to -1.
+        reportExposure?.takeIf { it != -1 }?.let {
             ExposureStatistics.obtainByType(it)
                 .addInt7(reportExposureTab ?: -1)
                 .submit()
