@@ -1,6 +1,8 @@
 package com.tencent.qqmusiccar.v2.fragment.musichall
 
+import android.content.res.Resources
 import android.graphics.Rect
+import android.util.TypedValue
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -11,13 +13,13 @@ import com.tencent.qqmusiccar.v2.utils.DensityUtils
  * 首页RV的ItemDecoration
  */
 class MainPageItemDecoration() : RecyclerView.ItemDecoration() {
-    private var itemSpacing = TvUtil.px2dp(24f).toInt()
+    private var itemSpacing = dpToPx(24f)
 
     // pad端双列，Item分隔空间24dp + 补偿休止符额外留白的16dp + UI给的24dp = 64dp
     // square端前2个item是正方形，后面是双列的长方形，保持和pad一样的间距
     private var edgeSpacing: Int =
         if (DeviceUtils.isPad() || DeviceUtils.isSquare())
-            itemSpacing * 2 + TvUtil.px2dp(16f).toInt()
+            itemSpacing * 2 + dpToPx(16f)
         else
             0
 
@@ -75,6 +77,9 @@ class MainPageItemDecoration() : RecyclerView.ItemDecoration() {
         rect.top = if (pos == 0) 0 else verticalSpacing
         rect.bottom = if (pos == (parent.adapter?.itemCount ?: 0) - 1) edgeSpacing else 0
     }
+
+    private fun dpToPx(dp: Float): Int =
+        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, Resources.getSystem().displayMetrics).toInt()
 
 
 }
