@@ -243,7 +243,7 @@ open class MusicHallAdapter(
             holder.space.visibility = View.VISIBLE
             holder.more.visibility = View.VISIBLE
             holder.itemView.setOnClickListener {
-                openCardPage(this@MusicHallAdapter.position, data.musicHallViewType)
+                openCardPage(position + 1, data.musicHallViewType)
             }
         }
 
@@ -347,13 +347,13 @@ open class MusicHallAdapter(
     fun updateDataAndNotify(
         musicHallData: ArrayList<MusicHallData>,
     ) {
-        val oldSize = musicHallDataList.size
+        val oldSize = cardList.size
         musicHallDataList.clear()
         // The old rows are removed and the new ones inserted, rather than changed in place.
         notifyItemRangeRemoved(0, oldSize)
         musicHallDataList.addAll(musicHallData)
         updateCardList()
-        notifyItemRangeInserted(0, musicHallDataList.size) // 触发布局刷新
+        notifyItemRangeInserted(0, cardList.size) // 触发布局刷新
     }
 
     /**
