@@ -40,9 +40,9 @@ public class MusicHallContentAdapter(
             if (payloads.contains("updatePlayState")) {
                 holder.bindPlayState(position, items[position])
             }
-            // "visibilityChange" is acted on only when it is the first payload. Payloads matching
+            // "visibilityChange" likewise matches at any position in the payload list. Payloads matching
             // neither string cause no rebind.
-            if (payloads.firstOrNull() == "visibilityChange"){
+            if (payloads.contains("visibilityChange")){
                 holder.bindFooter(position, items[position])
             }
         }
