@@ -3,6 +3,7 @@ package com.tencent.qqmusiccar.v2.fragment.musichall
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import androidx.paging.PagingData
 import com.tencent.mobileqq.webviewplugin.ExtArgsStack
 import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusiccar.MusicApplication
@@ -16,6 +17,7 @@ import com.tencent.qqmusiccommon.statistics.ExposureStatistics
 import com.tencent.qqmusiccommon.util.music.ExtraInfo
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -34,6 +36,7 @@ class MusicHallFolderListFragment : QQMusicCarSongListFragment() {
 
     private var job: Job? = null
     private var reportBundle: Bundle? = null
+    private lateinit var folderFlow: Flow<PagingData<QQMusicSongListData>>
 
     /**
      * Falls back to 1011549 when no "report" bundle was passed; a bundle without
@@ -49,7 +52,7 @@ class MusicHallFolderListFragment : QQMusicCarSongListFragment() {
     override fun getClickListener(): (QQMusicSongListData) -> Unit {
         return {
             ClickStatistics.obtainByType(loadReportClickId())
-                .addResIdLong(it.dissid.toLong())
+                .addResIdLong(it.dissid.toLongOrNull() ?: -1L)
                 .setActionType(2)
                 .setTrace(it.trace)
                 .addExtArgs(ExtArgsStack.create(it.extArgs))
@@ -64,7 +67,7 @@ class MusicHallFolderListFragment : QQMusicCarSongListFragment() {
     override fun getClickPlayIconListener(): (QQMusicSongListData) -> Unit {
         return {
             ClickStatistics.obtainByType(loadReportClickId())
-                .addResIdLong(it.dissid.toLong())
+                .addResIdLong(it.dissid.toLongOrNull() ?: -1L)
                 .setActionType(1)
                 .setTrace(it.trace)
                 .addExtArgs(ExtArgsStack.create(it.extArgs))
@@ -86,10 +89,11 @@ class MusicHallFolderListFragment : QQMusicCarSongListFragment() {
         } else {
             reportBundle = null
         }
+        folderFlow = viewModel.getFolderCategoryDetail(showTitleId, tabItemShowType)
         // Kept so onPause can stop collecting; collectLatest drops handling of an older list when
         // a newer one arrives.
         job = this.lifecycleScope.launchWhenStarted {
-            viewModel.getFolderCategoryDetail(showTitleId, tabItemShowType).collectLatest {
+            folderFlow.collectLatest {
                 submitPagingData(it)
                 // Runs on every emission, so each list update may start playback again.
                 if (arguments?.getBoolean("direct_play") == true) {
@@ -139,9 +143,20 @@ class MusicHallFolderListFragment : QQMusicCarSongListFragment() {
         }
     }
 
+    override fun onResume() {
+        super.onResume()
+        if (job?.isCancelled == true) {
+            job = this.lifecycleScope.launchWhenStarted {
+                folderFlow.collectLatest {
+                    submitPagingData(it)
+                }
+            }
+        }
+    }
+
     override fun onPause() {
         super.onPause()
-        // Collection is not restarted on resume, since it only starts in onCreate.
+        // Collection of the same cached list is restarted in onResume, without the direct play step.
         job?.cancel()
     }
 
