@@ -96,6 +96,7 @@ class MusicHallFragment: BaseFragment() {
     private lateinit var mMusicHallAdapter: MusicHallAdapter
     private lateinit var mQQMusicCarLoadStateViewHandler: QQMusicCarLoadStateViewHandler
     private var refreshJob: Job? = null
+    private var configDataList: ArrayList<MusicHallData>? = null
     
     /**
      * Both view models are scoped to the application, so their state and cache survive this
@@ -172,7 +173,7 @@ class MusicHallFragment: BaseFragment() {
                         )
                         // An idle state means the request has not finished. Loading stays visible,
                         // and a later emission decides the result.
-                        mQQMusicCarLoadStateViewHandler.showLoading()
+                        if (::mQQMusicCarLoadStateViewHandler.isInitialized) mQQMusicCarLoadStateViewHandler.showLoading()
                         return@collect
                     }
                     if (musicHallConfigData.code != 0) {
@@ -207,6 +208,7 @@ class MusicHallFragment: BaseFragment() {
                                 "config changed."
                             )
 
+                            configDataList = newMusicHallDataList
                             mMusicHallAdapter.updateDataAndNotify(newMusicHallDataList)
                         }
                         musicHallViewModel.fetchMusicHallData()
@@ -309,8 +311,8 @@ class MusicHallFragment: BaseFragment() {
                     "[refreshIfNeed] isShowContent."
                 )
                 mQQMusicCarLoadStateViewHandler.showContentView(true)
-                // This pushes the shared default-order list, not a config-reordered one.
-                mMusicHallAdapter.replaceDataSilently(musicHallDataList)
+                // This pushes the config-ordered list if there is one, else the shared default-order list.
+                mMusicHallAdapter.replaceDataSilently(configDataList ?: musicHallDataList)
                 mMusicHallAdapter.notifyDataSetChanged()
             } else if (!musicHallViewModel.musicHallConfigData.value.isIdle()) {
                 // 配置拉取失败，展示错误页，点击重试时重新拉取配置
@@ -342,7 +344,7 @@ class MusicHallFragment: BaseFragment() {
     
     @SuppressLint("NotifyDataSetChanged")
     private fun collectPlayState() {
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             playerStateViewModel.playListState.collect {
                 // The "updatePlayState" payload lets the adapter rebind only the play state
                 // instead of whole cards. Change animations are turned off in initRecyclerView, so
@@ -353,7 +355,7 @@ class MusicHallFragment: BaseFragment() {
             }
         }
         
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             playerStateViewModel.comingPlayListState.collect {
                 mMusicHallAdapter.notifyItemRangeChanged(
                     0, mMusicHallAdapter.itemCount, "updatePlayState"
@@ -367,7 +369,7 @@ class MusicHallFragment: BaseFragment() {
             MusicApplication.getInstance(), UserViewModel.provideFactory()
         )[UserViewModel::class.java]
         
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             // Emits when either the user or the VIP status changes. Both must have emitted once
             // before the first emission.
             userViewModel.userIdStateFlow.combine(userViewModel.vipStatusStateFlow) { user, vipStatus -> user to vipStatus }.collect { data ->
@@ -384,7 +386,7 @@ class MusicHallFragment: BaseFragment() {
      * 更新"音乐人"数据
      */
     private fun updateSingerData() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // States whose first flag is true are skipped, matching the initial Pair(true, ...)
             // placeholder.
             musicHallViewModel.singerListState.filter { !it.first }.collect { model ->
@@ -393,7 +395,7 @@ class MusicHallFragment: BaseFragment() {
             }
         }
         
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             musicHallViewModel.classifySongListState.collect { musicHallRecommendListGson ->
                 MLog.i(
                     tag(),
@@ -413,7 +415,7 @@ class MusicHallFragment: BaseFragment() {
      * 更新”新歌上架“/”新碟上架“数据
      */
     private fun updateNewSongOrAlbum() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             musicHallViewModel.newSongOrAlbumState.collect { musicHallNewData ->
                 if (musicHallNewData.isInit())
                     return@collect
@@ -427,7 +429,7 @@ class MusicHallFragment: BaseFragment() {
      * 更新排行榜数据
      */
     private fun updateRankingData() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             musicHallViewModel.rankListState.collect { rankingUIState ->
                 if (rankingUIState.isLoading) {
                     // While loading, the placeholder is stored but no refresh is scheduled. Only a
