@@ -27,6 +27,7 @@ import com.tencent.qqmusiccommon.statistics.ExposureStatistics
 import com.tencent.qqmusiccommon.util.music.ExtraInfo
 import com.tencent.qqmusic.openapisdk.model.SongInfo
 import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -151,14 +152,15 @@ class MusicHallNewSongFragment : QQMusicCarSongWithPagingFragment() {
         }
 
         lifecycleScope.launchWhenCreated {
+            var refreshJob: Job? = null
             userViewModel.getFavChangedFlow()
                 .collect {
                     // 刷新列表并重新加载数据
                     refreshList()
                     // The new collection runs in a child coroutine, so the outer collect keeps
-                    // receiving later fav changes. Each change starts another collector, and each
-                    // one submits data to the same adapter.
-                    launch {
+                    // receiving later fav changes. Each change replaces the previous collector.
+                    refreshJob?.cancel()
+                    refreshJob = launch {
                         musicHallViewModel.getNewSongPagingFlow(lanList.type).collectLatest { pagingData ->
                             submitPagingData(pagingData.map { it.songInfo })
                         }
