@@ -233,10 +233,11 @@ class RankItemCleanViewHolder(
         tvPlayCnt?.text = data.getListenNum().formatCount
         // 设置内容描述（用于无障碍），取“榜”字之前的部分
         val idx = data.getName().indexOf("榜")
-        // Names without "榜" leave contentDescription untouched, so a recycled holder can keep the
-        // previous item's description.
+        // Names without "榜" clear contentDescription, as on a newly created holder.
         if (idx > -1) {
             itemView.contentDescription = data.getName().substring(0 until idx)
+        } else {
+            itemView.contentDescription = null
         }
         // If either view is missing, neither the cover nor the blur loads and the play state is
         // not refreshed for this item.
