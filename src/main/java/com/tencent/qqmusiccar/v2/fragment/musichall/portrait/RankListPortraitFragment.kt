@@ -181,7 +181,7 @@ class RankListPortraitFragment : QQMusicCarLoadStateFragment() {
     // 观察数据变化
     private fun observeData() {
         // 收集UI状态
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             rankListViewModel.getState().collect { state ->
                 if (state.isLoading) {
                     // 显示加载状态
@@ -217,7 +217,7 @@ class RankListPortraitFragment : QQMusicCarLoadStateFragment() {
         }
 
         // 首次加载
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             rankListViewModel.loadRankGroupList()
         }
     }
