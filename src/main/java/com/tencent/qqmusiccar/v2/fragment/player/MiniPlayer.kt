@@ -41,6 +41,7 @@ import com.tencent.qqmusiccar.v2.viewmodel.UIViewModel
 import com.tencent.qqmusiccar.v3.data.musichall.singer.MusicHallSingerListTitleFragment
 import com.tencent.qqmusiccar.v3.data.musichall.singer.view.SingerSearchPanelWidget
 import com.tencent.qqmusiccommon.appconfig.QQMusicUIConfig
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
@@ -93,6 +94,7 @@ class MiniPlayer(val uiViewModel: UIViewModel) {
     private var miniPlayerTopMargin = uiViewModel.getStatusBarHeightFlow().value
     private var appContentAreaTopMargin = uiViewModel.getNavBarHeightFlow().value
     private var shouldBindHomeWidget = true
+    private var marginJob: Job? = null
     private var offsetX = 0
     private var offsetY = 0
 
@@ -121,7 +123,8 @@ class MiniPlayer(val uiViewModel: UIViewModel) {
      * 观察边距的变化并刷新布局
      */
     fun observeMargin() {
-        uiViewModel.viewModelScope.launch {
+        marginJob?.cancel()
+        marginJob = uiViewModel.viewModelScope.launch {
             combine(
                 uiViewModel.getStatusBarHeightFlow(),
                 uiViewModel.getNavBarHeightFlow()
@@ -285,6 +288,8 @@ class MiniPlayer(val uiViewModel: UIViewModel) {
      * 页面销毁回调
      */
     fun onDestroy(baseViewWidget: IViewWidgetOwner) {
+        marginJob?.cancel()
+        marginJob = null
         // Cleanup runs only after the first style emission has bound the view. The margins are
         // reset to 0 until the flows deliver values again.
         if (viewBound) {
@@ -294,6 +299,7 @@ class MiniPlayer(val uiViewModel: UIViewModel) {
             }
             homePlayerView = null
             homePlayerRootViewWidget = null
+            layoutHolderId = -1
             viewBound = false
             miniPlayerTopMargin = 0
             appContentAreaTopMargin = 0
