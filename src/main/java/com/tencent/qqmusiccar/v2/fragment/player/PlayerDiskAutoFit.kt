@@ -71,7 +71,7 @@ class PlayerDiskAutoFit(private val rootView: View) {
                 MLog.i("PlayerDiskAutoFit", "shrink left margin: $maxReduceMargin, rest: $diskWidth")
             } else {
                 MLog.i("PlayerDiskAutoFit", "shrink left margin: $diskWidth, rest: 0")
-                lp.leftMargin = rootView.resources.getDimensionPixelSize(R.dimen.dp_12_5) + diskWidth
+                lp.leftMargin = rootView.resources.getDimensionPixelSize(R.dimen.dp_12_5) + maxReduceMargin - diskWidth
                 diskWidth = 0
             }
         }
@@ -84,7 +84,7 @@ class PlayerDiskAutoFit(private val rootView: View) {
                 MLog.i("PlayerDiskAutoFit", "shrink right margin: $maxReduceMargin, rest: $diskWidth")
             } else {
                 MLog.i("PlayerDiskAutoFit", "shrink right margin: $diskWidth, rest: 0")
-                lp.rightMargin = rootView.resources.getDimensionPixelSize(R.dimen.dp_12_5) + diskWidth
+                lp.rightMargin = rootView.resources.getDimensionPixelSize(R.dimen.dp_12_5) + maxReduceMargin - diskWidth
                 diskWidth = 0
             }
         }
