@@ -608,7 +608,7 @@ class PlayerFragment2 : BaseFragment() {
     private var playSongInfoJob: Job? = null
 
     private fun observePlayerState() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             launch {
                 observerPlaySongInfo()
             }
@@ -869,7 +869,9 @@ class PlayerFragment2 : BaseFragment() {
             } else {
                 MusicPlayerHelper.getInstance().resume()
             }
-        } catch (exp: Exception) {}
+        } catch (exp: Exception) {
+            MLog.e("PlayerActivity", "playOrPause error: ${exp.message}")
+        }
     }
 
     private fun onPlayClick(view: View) {
