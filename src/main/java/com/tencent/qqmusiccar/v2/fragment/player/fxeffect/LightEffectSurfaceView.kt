@@ -562,6 +562,7 @@ class LightEffectSurfaceView : RenderSurfaceView {
             }
         } catch (e: Throwable) {
             // 绘制异常时直接忽略本帧
+            MLog.e(TAG, "[onDrawFrame2] render error: $e")
         }
     }
 
