@@ -155,8 +155,8 @@ public abstract class RenderSurfaceView extends GLSurfaceView {
   }
 
   /**
-   * Must run on the GL thread. The id list is not emptied, so a second call tries to delete the
-   * same ids again.
+   * Must run on the GL thread. The id list is emptied afterwards, so a second call deletes only
+   * ids created since.
    */
   private void deleteTextures() {
     if ((SwordSwitches.switches4 != null) && ((SwordSwitches.switches4[339] >> 5 & 0X1) > 0) && (SwordProxy.proxyOneArg(null, this, 36318).isSupported)) {
@@ -165,6 +165,7 @@ public abstract class RenderSurfaceView extends GLSurfaceView {
     for (Integer i : textureIds) {
       RendererUtils.deleteTexture(i);
     }
+    textureIds.clear();
   }
 
   /**
