@@ -322,6 +322,8 @@ open class LightEffectFilter(index: Int = 1) : BaseFilter("precision highp float
         }
         // Queued frames are dropped so a pending step cannot overwrite the reset colour.
         mColorChangeHandler.removeMessages(1)
+        transitioning = false
+        pendingMagicColor = null
         magicColor = DEFAULT_MAGIC_COLOR
     }
 
