@@ -42,7 +42,7 @@ public class PicturePlayer {
     private int frameFormat;
     private BitmapFactory.Options decodeOptions;
     private Scheduler scheduler;
-    private SparseArray<Bitmap> frameCache;
+    private volatile SparseArray<Bitmap> frameCache;
     private final AtomicInteger cachedFrameCount;
     private Renderer renderer;
     private Handler handler;
@@ -97,6 +97,7 @@ public class PicturePlayer {
             return;
         }
         MLog.e(logTag, e);
+        readCancelled = true;
         stop();
         renderer.onError("读取图片失败");
     }
@@ -141,8 +142,12 @@ public class PicturePlayer {
                 inputStream = new BufferedInputStream(new DecryptFileInputStream(framePath), 64 * 1024);
                 break;
         }
-        Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, options);
-        inputStream.close();
+        Bitmap bitmap;
+        try {
+            bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+        } finally {
+            inputStream.close();
+        }
         return bitmap;
     }
 
@@ -154,12 +159,15 @@ public class PicturePlayer {
                 return (Bitmap) proxyResult.result;
             }
         }
-        // SparseArray.size() is the number of stored keys, not the largest index, so this check
-        // only holds while frames are stored from 0 without gaps.
-        if (frameIndex < frameCache.size()) {
-            return frameCache.get(frameIndex);
-        } else {
-            return null;
+        // Looks the frame up by its key, so skipped frames leave gaps that do not affect later
+        // frames.
+        SparseArray<Bitmap> cache = frameCache;
+        synchronized (cache) {
+            if (cache.indexOfKey(frameIndex) >= 0) {
+                return cache.get(frameIndex);
+            } else {
+                return null;
+            }
         }
     }
 
@@ -176,7 +184,7 @@ public class PicturePlayer {
         if (switches4 != null && (switches4[351] >> 5 & 1) > 0 && SwordProxy.proxyOneArg(null, this, 36414).isSupported) {
             return;
         }
-        if ((readCancelled && playCancelled) || !scheduler.isRunning()) {
+        if (readCancelled && (playCancelled || !scheduler.isRunning())) {
             MLog.i(logTag, "threadStop");
             reset();
             renderer.onStop();
@@ -526,11 +534,17 @@ public class PicturePlayer {
 
                             ++badFrameCount;
                             ++decodeFrameIndex;
+                            if (decodeFrameIndex >= frameCount) {
+                                break readLoop;
+                            }
                         }
                     }
 
                     if (bitmap != null) {
-                        frameCache.put(decodeFrameIndex, bitmap);
+                        SparseArray<Bitmap> cache = frameCache;
+                        synchronized (cache) {
+                            cache.put(decodeFrameIndex, bitmap);
+                        }
                         ++decodeFrameIndex;
                         cachedFrameCount.incrementAndGet();
                         // Playback starts as soon as the first frame is cached, not when the cache
@@ -559,6 +573,9 @@ public class PicturePlayer {
                         }
                         ++badFrameCount;
                         ++decodeFrameIndex;
+                        if (decodeFrameIndex >= frameCount) {
+                            break;
+                        }
                     }
                 } catch (Throwable throwable) {
                     handleReadError(throwable);
