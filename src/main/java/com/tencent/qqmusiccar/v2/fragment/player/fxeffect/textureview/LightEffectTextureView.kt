@@ -177,6 +177,7 @@ class LightEffectTextureView : RenderTextureView {
         stop()
         readFrameThread?.quit()
         readFrameThread?.interrupt()
+        playerCreated = false
     }
 
     fun loadSongInfo(songInfo: SongInfo?, onMagicColorGenerated: ((Pair<Int, Int>) -> Unit)? = null) {
@@ -250,6 +251,7 @@ class LightEffectTextureView : RenderTextureView {
             MLog.i(TAG, "[reloadRawResource] same resource, return")
             return
         }
+        currentResourcePath = resourcePath
         effectStyle = EffectStyle.SMOOTH
         playCount = 1
         // Saved before stop() overwrites playState with STOP.
@@ -448,6 +450,7 @@ class LightEffectTextureView : RenderTextureView {
             callbackPending = false
         }
         } catch (t: Throwable) {
+            MLog.e(TAG, "[onDrawContent] render error: $t")
         }
     }
 
