@@ -38,6 +38,7 @@ class LightEffectView4Texture : FrameLayout, LightEffectTextureView.RenderCallba
             try {
                 SoLibraryManager.loadAndDownloadLibrary("image_filter_common")
                 SoLibraryManager.loadAndDownloadLibrary("image_filter_gpu")
+                isSdkLoaded = true
                 MLog.i(TAG, "[initSDK] load aekit so success")
             } catch (throwable: Throwable) {
                 MLog.e(TAG, "load aekit so fail", throwable)
