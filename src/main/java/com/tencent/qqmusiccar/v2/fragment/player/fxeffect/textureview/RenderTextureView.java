@@ -37,8 +37,8 @@ public abstract class RenderTextureView extends GLTextureView {
 	 */
 	private final List<OnSurfaceChangeListener> surfaceListeners = new CopyOnWriteArrayList<>();
 	/**
-	 * Entries are never removed here. releaseResources walks these lists but leaves them as they
-	 * are.
+	 * releaseResources clears texture ids after deleting them. Filter entries are never removed
+	 * here.
 	 */
 	private final List<Integer> textureIds = new ArrayList<>();
 	private final List<BaseFilter> filters = new ArrayList<>();
@@ -240,6 +240,7 @@ public abstract class RenderTextureView extends GLTextureView {
 		for (Integer textureId : textureIds) {
 			RendererUtils.deleteTexture(textureId);
 		}
+		textureIds.clear();
 	}
 
 	private void releaseFilters() {
