@@ -97,8 +97,8 @@ class LyricWeatherWidget(
     }
 
     private fun loadPhenomenaIcon(icon: String?, color: Int?) {
-        // Skips reloading the same icon; this also skips the hide path, so a repeated null or
-        // unchanged icon leaves visibility as it is.
+        // Skips reloading the same icon once a load for it has been requested; the hide path
+        // resets the cache, so it runs again on the next update.
         if (icon == currentIconUrl) {
             return
         }
@@ -133,6 +133,9 @@ class LyricWeatherWidget(
         // No icon or no tint color: hide the whole weather row
         if (request == null) {
             MLog.e("LyricWeatherWidget", "loadPhenomenaIcon weatherInfoData is null")
+            currentIconUrl = ""
+            areaView.text = ""
+            temperatureView.text = ""
             areaView.visibility = View.GONE
             weatherIconView.visibility = View.GONE
             temperatureView.visibility = View.GONE
