@@ -64,10 +64,11 @@ class CustomPlayerListScrollView(
                     notifyProgressChanged(actionMasked)
                     invalidate()
                 }
+                MotionEvent.ACTION_CANCEL -> isDragging = false
             }
         } ?: return super.onTouchEvent(event)
         // All events are consumed so the view receives the full gesture, including cancel and
-        // other actions that are not handled.
+        // other actions.
         return true
     }
 
