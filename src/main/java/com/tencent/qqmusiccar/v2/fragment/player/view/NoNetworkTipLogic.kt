@@ -70,7 +70,7 @@ class NoNetworkTipLogic(
         GlideApp.with(frontIcon.context).clear(frontIcon)
         frontIcon.setImageResource(R.drawable.icon_no_network)
         // 一分钟后自动隐藏提示
-        view.postDelayed({
+        if (view.isVisible) view.postDelayed({
             view.visibility = View.GONE
             HomePlayerBottomTipsWidget.setTipsSuppressed(true)
         }, 1000L * 60)
