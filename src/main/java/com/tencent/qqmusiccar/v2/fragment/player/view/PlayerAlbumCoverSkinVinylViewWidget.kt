@@ -68,11 +68,11 @@ class PlayerAlbumCoverSkinVinylViewWidget(
                     val recordStyle = viewModelStyle.getOptionConfig("recordStyle")
                     styleExtra = recordStyle?.extra
                     // Each key falls back to its own style key name when the extra map lacks it.
-                    // These writes change the shared companion keys, so a later file-skin load
-                    // looks up the keys chosen here.
-                    albumBaseKey = styleExtra?.get(baseStyleKey) ?: baseStyleKey
-                    pointerPlayKey = styleExtra?.get(playStyleKey) ?: playStyleKey
-                    pointerPauseKey = styleExtra?.get(pauseStyleKey) ?: pauseStyleKey
+                    // These keys are local, so a later file-skin load still looks up the shared
+                    // companion keys.
+                    val albumBaseKey = styleExtra?.get(baseStyleKey) ?: baseStyleKey
+                    val pointerPlayKey = styleExtra?.get(playStyleKey) ?: playStyleKey
+                    val pointerPauseKey = styleExtra?.get(pauseStyleKey) ?: pauseStyleKey
                     // A missing file entry becomes an empty path; the file loader then finds no
                     // file and returns null.
                     albumBaseFile =
@@ -87,8 +87,7 @@ class PlayerAlbumCoverSkinVinylViewWidget(
                     pointerPauseComposition = loadLottieComposition(sourceType, pointerPauseFile, "skin_player_album_cover_pointer_pause")
                 } else if (viewModelStyle.isFileSkinStyle()) {
                     sourceType = SourceType.FILE
-                    // Unlike the record branch, the keys are not reset here and keep whatever the
-                    // last record style stored.
+                    // Unlike the record branch, the shared companion keys are used here.
                     albumBaseFile =
                         viewModelStyle.styleConfig?.files?.get(albumBaseKey)?.absolutePath ?: ""
                     pointerPlayFile =
@@ -200,7 +199,7 @@ class PlayerAlbumCoverSkinVinylViewWidget(
         // do not reset it.
         if (speed != albumBase.speed) {
             albumBase.speed = speed
-            albumBase.playAnimation()
+            if (PlayStateProxyHelper.isPlaying()) albumBase.resumeAnimation()
         }
         val extra = it.getOptionConfig("recordStyle")?.extra
         // Compositions are reloaded only when the record style carries a non-null extra map that
