@@ -122,7 +122,7 @@ class PlayerAlbumVinylLitheViewWidget(
         discTextureImageView.loadDrawableIntoView(
             options = ImageRequestOptions(
                 url = R.drawable.player_vinyl_disc_lithe_texture,
-                imageView = discLightingImageView,
+                imageView = discTextureImageView,
                 forbidden565Trans = true
             )
         )
