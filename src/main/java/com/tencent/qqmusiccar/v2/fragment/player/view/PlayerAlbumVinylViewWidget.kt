@@ -262,10 +262,12 @@ open class PlayerAlbumVinylViewWidget(
                     // rotation begins.
                     if (duration != this.duration) {
                         this.duration = duration
-                        // A later speed change restarts the set so the new duration applies at
-                        // once; start() here runs even while playback is paused.
-                        if (!initialSpeedPending) {
+                        // A later speed change restarts a started set so the new duration applies
+                        // at once; a set paused with playback is paused again after the restart.
+                        if (!initialSpeedPending && this.isStarted) {
+                            val wasPaused = this.isPaused
                             this.start()
+                            if (wasPaused) this.pause()
                         }
                     }
                     initialSpeedPending = false
