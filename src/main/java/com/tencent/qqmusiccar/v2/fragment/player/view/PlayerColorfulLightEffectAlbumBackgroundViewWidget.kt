@@ -112,6 +112,7 @@ class PlayerColorfulLightEffectAlbumBackgroundViewWidget(
     private fun removePreview() {
         previewFadeIn?.cancel()
         rotationAnimator?.cancel()
+        rotationAnimator = null
         previewImage?.let {
             val parent = it.parent as? ViewGroup
             parent?.removeView(previewImage)
@@ -389,6 +390,8 @@ class PlayerColorfulLightEffectAlbumBackgroundViewWidget(
 
     override fun onVisible() {
         super.onVisible()
+        effectContainer.isVisible = true
+        updateLightEffectView()
         // Has no effect unless the widget is visible and playing, because showLightEffectView
         // checks both.
         showLightEffectView(1f)
