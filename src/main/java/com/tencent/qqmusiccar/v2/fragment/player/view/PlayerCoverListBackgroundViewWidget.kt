@@ -34,6 +34,8 @@ class PlayerCoverListBackgroundViewWidget(
      * supported, or day_night_bg1 if not.
      */
     private fun applyBackgroundStyle(style: PlayerStyle) {
+        backgroundWidget?.let { removeWidget(it) }
+        backgroundWidget = null
         val bgColor = SkinCompatResources.getColor(R.color.day_night_bg1)
         when {
             style.isStyleOneOrSeven() -> {
