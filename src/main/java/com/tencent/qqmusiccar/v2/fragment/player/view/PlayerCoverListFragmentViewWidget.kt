@@ -59,6 +59,7 @@ class PlayerCoverListFragmentViewWidget(
      */
     private val galleryLayoutManager = initGalleryLayoutManager()
     private var songInfoList = ArrayList<SongInfo>()
+    private var playlistGeneration = 0
 
     @SuppressLint("ClickableViewAccessibility")
     private fun bindListeners(){
@@ -232,9 +233,10 @@ class PlayerCoverListFragmentViewWidget(
 
     private fun observePlayListChange(adapter:CoverListAdapter){
         playerViewModel.playlistLiveData.observe(this) { newList ->
-            if( songInfoList.size == newList.size){
+            if( songInfoList == newList){
                 return@observe
             }
+            val generation = ++playlistGeneration
             // This snapshot is passed to the background diff, so a later change to newList cannot
             // shift the sizes DiffUtil sees mid-calculation.
             val tempNewList = ArrayList<SongInfo>(newList)
@@ -245,13 +247,17 @@ class PlayerCoverListFragmentViewWidget(
                     adapter.setData(newList)
                 }
             }else{
+                val oldList = songInfoList
                 AppScope.launchBG{
                     // The diff runs off the main thread. songInfoList is only replaced on the main
-                    // thread after dispatch, so the next diff always starts from the list the
-                    // adapter was last given.
-                    val diffResult = DiffUtil.calculateDiff(DiffCallback(songInfoList,tempNewList),false)
+                    // thread after dispatch, and only the newest change is dispatched, so each diff
+                    // starts from the list the adapter was last given.
+                    val diffResult = DiffUtil.calculateDiff(DiffCallback(oldList,tempNewList),false)
                     withContext(Dispatchers.Main){
                         runWhenScrollIdle{
+                            if( generation != playlistGeneration ){
+                                return@runWhenScrollIdle
+                            }
                             diffResult.dispatchUpdatesTo(adapter)
                             songInfoList = ArrayList<SongInfo>(newList)
                             adapter.setData(newList)
