@@ -27,6 +27,8 @@ class PlayerDiyStyleImageBackgroundViewWidget(
 
     private var diyEditResource: DiyEditResource? = null
 
+    private var styleRequestId = 0
+
     private val primaryImageView = TAppCompatImageView(rootView.context).apply {
         scaleType = ImageView.ScaleType.FIT_XY
     }
@@ -51,15 +53,20 @@ class PlayerDiyStyleImageBackgroundViewWidget(
     private var colorfulBackgroundWidget: PlayerColorfulBackgroundViewWidget? = null
     override fun onBind() {
         viewModel.getStyleLiveData().observe(this) { style ->
+            val requestId = ++styleRequestId
             AppScope.launchBG {
                 val data = diyViewModel.getUserEditData(style)
-                // Skip when the resolved resource has not changed
-                if (diyEditResource != null && diyEditResource == data) {
-                    return@launchBG
-                }
-                // The cache is updated on the background thread before the main-thread work runs.
-                diyEditResource = data
                 withContext(Dispatchers.Main) {
+                    // Skip when a newer style has been emitted since this lookup started
+                    if (requestId != styleRequestId) {
+                        return@withContext
+                    }
+                    // Skip when the resolved resource has not changed
+                    if (diyEditResource != null && diyEditResource == data) {
+                        return@withContext
+                    }
+                    // The cache is updated on the main thread before the rest of the main-thread work runs.
+                    diyEditResource = data
                     if (DiyEditResource.hasOriginal(data).not()) {
                         MLog.i(TAG, "background is invalid  -> $data")
                         // The previous colorful widget is unbound before a new one is bound, so
