@@ -98,10 +98,12 @@ class PlayerEnterImmersionLyricWidget(
     override fun onUnbind() {
         super.onUnbind()
         MLog.i(TAG, "onUnbind")
-        // Removing the listeners stops new countdowns, but one already pending is not cancelled
-        // here and still checks isAutoEnterAllowed before opening.
+        // Removing the listeners stops new countdowns, and one already pending is cancelled
+        // here as well.
         NavControllerProxy.removeNavigationListener(destinationCallback)
         ActivityExt.removeListener(onUserInteractionListener)
+        noOperationJob?.cancel()
+        noOperationJob = null
     }
 
     companion object {
