@@ -75,6 +75,7 @@ class PlayerLyricModePlayListViewWidget : PlayerViewWidget() {
      * Resets both containers from isPlayListShown, overriding whatever state toggling left behind.
      */
     private fun refreshVisibility() {
+        isPlayListShown = SimpleMMKV.mmkv.getBoolean(PLAYER_LYRIC_MODE_CONTROL_IS_PLAY_LIST, false)
         playListContainer.isVisible = isPlayListShown
         playLyricViewContainerGroup.isVisible = !isPlayListShown
         playListIcon.setImageDrawable(
