@@ -153,6 +153,7 @@ class PlayerNormalShaderBackgroundViewWidget(
 
             lightEffectContainer.addView(lightEffectView)
             this.lightEffectView = lightEffectView
+            currentEffectType = effectType
         }
 
         adjustLightEffectLayout(effectType)
