@@ -554,7 +554,7 @@ open class PlayerSeekbarViewWidget(
             )
             mQQMusicCarSeekBar.setProgressColor(progress, background, secondaryProgress)
             seekBarCoverView?.progressColor = progress
-            seekBarCoverView?.bgProgressColor = secondaryProgress
+            seekBarCoverView?.bgProgressColor = background
         } else {
             val progressColor = SkinCompatResources.getColor(
                 mQQMusicCarSeekBar.context,
