@@ -221,14 +221,15 @@ class PlayerSongQualityViewWidget(
             songQualityText.text = "微云"
             dropView?.visibility = View.GONE
         }
-        // resolveQuality runs after the 5.1 and 微云 labels are written, and line 211 then
-        // overwrites the text with getQualityText's result, so those two labels only stay visible
-        // if nothing later replaces them; only the hidden drop icon from those branches can last,
-        // and updateDropVisibility at the end sets it again from quality.
+        // resolveQuality runs after the 5.1 and 微云 labels are written; the text is only replaced
+        // with getQualityText's result when neither label applies. The drop icon hidden by those
+        // branches is set again from quality by updateDropVisibility at the end.
         val quality = resolveQuality(param)
         val qualityText = getQualityText(songInfo, quality)
 
-        songQualityText.text = qualityText
+        if (songInfo?.isQQButter() != true && songInfo?.isWeiYunOuterSong() != true) {
+            songQualityText.text = qualityText
+        }
         updateQualityIcon(quality)
         refreshColorTheme()
         updateDropVisibility(songInfo, quality)
