@@ -405,6 +405,7 @@ class PlayerTopBarViewWidget(
         super.onUnbind()
         moreButton.setOnClickListener(null)
         aiAccompanimentButton.setOnClickListener(null)
+        aiNoticeLayout.setOnClickListener(null)
         backButton.setOnClickListener(null)
         // Both AI entries are hidden until the next bind recomputes them.
         aiAccompanimentButton.visibility = View.GONE
