@@ -685,20 +685,22 @@ class PlayerVocalAccompanyViewWidget(
             if (ret == VocalAccompanyErrorStatus.success && popupWindow?.getSeekBar() != null) {
                 // This is a debounce. Each change cancels the pending report, so a drag reports
                 // only a value held for 300 ms.
-                progressJob?.cancel()
-                progressJob = launch {
-                    val delaySwitches = SwordSwitches.switches1
-                    if (delaySwitches != null && (delaySwitches[977].toInt() shr 2 and 1) > 0 &&
-                        SwordProxy.proxyOneArg(null, this, 7819).isSupported
-                    ) {
-                        return@launch
+                withContext(Dispatchers.Main) {
+                    progressJob?.cancel()
+                    progressJob = lifecycleScope.launch {
+                        val delaySwitches = SwordSwitches.switches1
+                        if (delaySwitches != null && (delaySwitches[977].toInt() shr 2 and 1) > 0 &&
+                            SwordProxy.proxyOneArg(null, this, 7819).isSupported
+                        ) {
+                            return@launch
+                        }
+                        delay(300)
+                        ClickStatistics.obtainByType(1017670)
+                            .addString3(
+                                VocalAccompanyHelper.getVocalLabel(progress, pinyin = true)
+                            )
+                            .addString4("player_control").submit()
                     }
-                    delay(300)
-                    ClickStatistics.obtainByType(1017670)
-                        .addString3(
-                            VocalAccompanyHelper.getVocalLabel(progress, pinyin = true)
-                        )
-                        .addString4("player_control").submit()
                 }
             }
         }
