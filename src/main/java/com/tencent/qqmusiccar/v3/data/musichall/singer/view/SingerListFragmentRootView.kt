@@ -476,7 +476,7 @@ class SingerListFragmentRootView @JvmOverloads constructor(
         }
         // Rebinds the items from position 1 onward so they pick up the new skin resources.
         // Position 0 is not included in this range.
-        adapter.notifyItemRangeChanged(1, adapter.itemCount)
+        adapter.notifyItemRangeChanged(1, adapter.itemCount - 1)
     }
 
     override val lifecycle: Lifecycle
