@@ -179,6 +179,13 @@ class MinePurchaseAlbumFragment(): QQMusicCarAlbumFragment() {
         }
     }
 
+    override fun onResume() {
+        super.onResume()
+        if (refreshJob?.isCancelled == true && userViewModel.userIdStateFlow.value > 0) {
+            refreshPage()
+        }
+    }
+
     override fun onPause() {
         val switches1 = SwordSwitches.switches1
         if (switches1 != null && (switches1[1206].toInt() shr 1 and 1) > 0 &&
@@ -186,8 +193,7 @@ class MinePurchaseAlbumFragment(): QQMusicCarAlbumFragment() {
             return
         }
         super.onPause()
-        // The refresh job is cancelled on pause, so data updates stop until something calls
-        // refreshPage again, such as a new uin emission or a purchase list change.
+        // The refresh job is cancelled on pause; onResume restarts it for a logged-in user.
         refreshJob?.cancel()
     }
 

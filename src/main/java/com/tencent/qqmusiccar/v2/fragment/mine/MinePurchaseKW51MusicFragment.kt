@@ -45,7 +45,7 @@ class MinePurchaseKW51MusicFragment : QQMusicCarSongWithPagingFragment() {
         // collectors that submit paging data into the same list.
         refreshJob?.cancel()
         // launchWhenStarted suspends collection while the fragment is below STARTED; onPause also
-        // cancels the job, so the page reloads only when a new uin or album change triggers it.
+        // cancels the job, and onResume restarts it for a logged-in user.
         refreshJob = lifecycleScope.launchWhenStarted {
             mineUserDataViewModel.getPurchaseKW51Music().collectLatest {
                 getPageWatcherOwner().onDataLoadEnd()
@@ -93,6 +93,13 @@ class MinePurchaseKW51MusicFragment : QQMusicCarSongWithPagingFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (refreshJob?.isCancelled == true && userViewModel.userIdStateFlow.value > 0) {
+            refreshPage()
+        }
     }
 
     override fun onPause() {

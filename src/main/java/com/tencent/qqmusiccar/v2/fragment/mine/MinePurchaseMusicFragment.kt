@@ -110,10 +110,16 @@ class MinePurchaseMusicFragment : QQMusicCarSongWithPagingFragment() {
         MyAlbumManager.getInstance().removePurchaseListener(albumListListener)
     }
 
+    override fun onResume() {
+        super.onResume()
+        if (refreshJob?.isCancelled == true && userViewModel.userIdStateFlow.value > 0) {
+            refreshPage()
+        }
+    }
+
     override fun onPause() {
         super.onPause()
-        // Stops the purchase flow while paused; it is restarted only by a later user-id emission
-        // or album-list change.
+        // Stops the purchase flow while paused; onResume restarts it for a logged-in user.
         refreshJob?.cancel()
     }
 
