@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import com.google.gson.Gson
@@ -529,8 +530,9 @@ open class CommonFolderCleanViewHolder(
         // cover while the new one loads.
         ivCover?.let { cover ->
             cover.setImageDrawable(null)
-            val options = RequestOptions().centerCrop()
+            val options = RequestOptions()
                 .transform(
+                    CenterCrop(),
                     RoundedRectCorners(
                         roundedRectCorners.left,
                         roundedRectCorners.top,

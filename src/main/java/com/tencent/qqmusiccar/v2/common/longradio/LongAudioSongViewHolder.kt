@@ -7,6 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.Group
 import androidx.lifecycle.ViewModelProvider
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.tencent.qqmusic.openapisdk.business_common.utils.joinedSingerNames
 import com.tencent.qqmusic.openapisdk.model.SongInfo
 import com.tencent.qqmusiccar.MusicApplication
@@ -130,8 +131,8 @@ open class LongAudioSongViewHolder(
 
         GlideApp.with(albumCover)
             .load(SingleSongCoverBuilder.getAlbumPicUrl(song, 1))
-            .centerCrop()
             .transform(
+                CenterCrop(),
                 RoundedRectCorners(
                     DensityUtils.getDimenPixelSize(R.dimen.dp_5).toFloat()
                 )

@@ -3,6 +3,7 @@ package com.tencent.qqmusiccar.v2.common.longradio
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.tencent.qqmusic.common.pojo.FolderInfo
 import com.tencent.qqmusiccar.R
 import com.tencent.qqmusiccar.cleanadapter.CleanAdapter
@@ -42,8 +43,7 @@ class LongAudioViewHolder(
         GlideApp
             .with(albumCover)
             .load(data.picUrl)
-            .centerCrop()
-            .transform(RoundedRectCorners(DensityUtils.getDimension(R.dimen.dp_3_7_5)))
+            .transform(CenterCrop(), RoundedRectCorners(DensityUtils.getDimension(R.dimen.dp_3_7_5)))
             .into(albumCover)
         if (data.logo.isNotBlank()) {
             albumName.text = data.logo

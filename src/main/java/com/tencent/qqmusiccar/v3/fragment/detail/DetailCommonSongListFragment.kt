@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.appbar.AppBarLayout
@@ -274,8 +275,8 @@ open class DetailCommonSongListFragment : BaseLoadStateFragment<DetailProfile>()
         getLoadStateView()?.hideState()
         coverImage?.let {
             val options = RequestOptions()
-                .centerCrop()
                 .transform(
+                    CenterCrop(),
                     if (type == "singer") RoundedCorners(25.dp)
                     else RoundedCornersTransformation(9.dp, 0)
                 ) as RequestOptions

@@ -6,6 +6,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.Group
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import com.tencent.qqmusiccar.R
@@ -58,8 +59,8 @@ class LongRadioAllTypeViewHolder(
         playActionView.setBackgroundDrawable(null)
 
         val options = RequestOptions()
-            .centerCrop()
             .transform(
+                CenterCrop(),
                 RoundedCornersTransformation(
                     DensityUtils.getDimenPixelSize(R.dimen.dp_5), 0
                 )
