@@ -11,10 +11,10 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import java.text.Format;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class Lyric {
@@ -425,9 +425,10 @@ public class Lyric {
         }
         int index = 0;
         StringBuffer buffer = new StringBuffer();
-        // The mm:ss pattern wraps after 59 minutes, and the start time is formatted as an epoch
-        // instant, so the time zone can shift the minutes field.
-        Format format = new SimpleDateFormat("mm:ss.SS", Locale.CHINA);
+        // The mm:ss pattern wraps after 59 minutes. The start time is formatted as an epoch
+        // instant in UTC, so no zone offset shifts the minutes field.
+        SimpleDateFormat format = new SimpleDateFormat("mm:ss.SS", Locale.CHINA);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
         for (Sentence s : sentences) {
             buffer.append("[");
             buffer.append(format.format(s.startTime));
