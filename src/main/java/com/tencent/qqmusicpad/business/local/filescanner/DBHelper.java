@@ -290,9 +290,10 @@ class DBHelper
   public long getBucketRowCount()
   {
     long count = -1L;
+    SQLiteStatement statement = null;
     try
     {
-      SQLiteStatement statement = this.database.compileStatement("select count(dir_path) from buckets");
+      statement = this.database.compileStatement("select count(dir_path) from buckets");
       if (statement != null)
       {
         count = statement.simpleQueryForLong();
@@ -302,6 +303,11 @@ class DBHelper
     catch (Exception e)
     {
       Logger.error("DBHelper", e);
+    }
+    finally
+    {
+      if (statement != null)
+        statement.close();
     }
     return count;
   }
