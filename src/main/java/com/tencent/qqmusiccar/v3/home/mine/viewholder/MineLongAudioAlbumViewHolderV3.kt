@@ -118,7 +118,9 @@ class MineLongAudioAlbumViewHolderV3(itemView: View, cleanAdapter: CleanAdapter)
                     withContext(Dispatchers.IO) {
                         val song = ApkRoomDataBase.getDatabase().apkSongDao.getSongById(data.dissVersion)?.toSongInfo()
                         withContext(Dispatchers.Main) {
-                            showPlayTime(song, isShowPlayTime)
+                            if (itemView.getTag(R.id.albumCover) === data) {
+                                showPlayTime(song, isShowPlayTime)
+                            }
                         }
                     }
                 }
