@@ -55,7 +55,6 @@ import org.jetbrains.annotations.NotNull;
 public class RecentPlayListHelper  {
     private int insertCount = 0;
     private static volatile RecentPlayListHelper instance;
-    private static final Object instanceLock = new Object();
     private volatile FolderInfo lastPlayingFolder = null;
     private volatile FolderInfo preLastPlayingFolder = null;
     private final Object folderLock = new Object();

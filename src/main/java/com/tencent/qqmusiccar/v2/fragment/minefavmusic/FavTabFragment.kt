@@ -26,10 +26,6 @@ class FavTabFragment(
         return dpToPxInt(15)
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
-    }
-
     override fun onDestroy() {
         super.onDestroy()
         // Clears the map the caller passed in, so that caller's map is empty after the fragment is

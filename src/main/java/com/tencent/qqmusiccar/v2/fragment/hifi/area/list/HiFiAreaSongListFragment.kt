@@ -19,7 +19,6 @@ import com.tencent.qqmusiccommon.util.music.PlayExtraInfoManager
 import com.tencent.qqmusic.openapisdk.model.SongInfo
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.flow.collectLatest
-import kotlinx.coroutines.launch
 
 class HiFiAreaSongListFragment : QQMusicCarSongWithPagingFragment() {
 
