@@ -63,10 +63,10 @@ class HomeTabAdapter(tabDataSet: ArrayList<Tab> = ArrayList()) :
                 "HomeTabAdapter",
                 "item click prevSelected = ${adapter.selectedPosition} new is ${holder.bindingAdapterPosition}"
             )
-            if (holder.bindingAdapterPosition == RecyclerView.NO_POSITION) return
-            val previousSelected = adapter.selectedPosition
             // bindingAdapterPosition can be NO_POSITION if the item is being removed while the
             // click is handled.
+            if (holder.bindingAdapterPosition == RecyclerView.NO_POSITION) return
+            val previousSelected = adapter.selectedPosition
             adapter.selectedPosition = holder.bindingAdapterPosition
             val currentSelected = adapter.selectedPosition
             adapter.itemClickListener?.onTabItemClick(currentSelected)

@@ -131,7 +131,7 @@ object LongRadioContinuationHelper {
         } catch (e: Exception) {
             null
         }
-        return songInfo?.takeIf { it.durationMs() > 0 }?.let { getProgressPercent(it) } ?: 0
+        return songInfo?.let { getProgressPercent(it) } ?: 0
     }
 
     /**
@@ -139,7 +139,7 @@ object LongRadioContinuationHelper {
      */
     fun getProgressPercent(songInfo: SongInfo): Int {
         // Integer percentage of duration, e.g. 30000 ms played of 120000 ms gives 25. A zero
-        // duration gives 0, as in the id overload.
+        // duration gives 0.
         if (songInfo.durationMs() <= 0) return 0
         var res = if (getProgressInfo(songInfo) != null) {
             (getProgressInfo(songInfo)!!.playTime * 100 / songInfo.durationMs()).toInt()

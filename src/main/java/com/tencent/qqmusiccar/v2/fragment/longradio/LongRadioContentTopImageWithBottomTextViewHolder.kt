@@ -108,7 +108,6 @@ class LongRadioContentTopImageWithBottomTextViewHolder(itemView: View): Abstract
         }
         // 更新封面图片
         val imageRequestOptions = RequestOptions()
-            .centerCrop()
             .transform(
                 CenterCrop(),
                 RoundedCorners(

@@ -279,17 +279,6 @@ class LongRadioTypeDetailFragment :
                 override fun onTabReselected(tab: TabLayout.Tab?) {}
             })
         }
-        // This lookup compares filterList sort ids with sortType; a matching tab is already
-        // selected, so selecting it again triggers no refresh.
-        filterList.indexOfFirst {
-            it.id == sortType
-        }.takeIf {
-            it >= 0
-        }?.let {
-            sortTabLayout?.getTabAt(it)?.let {
-                sortTabLayout?.selectTab(it)
-            }
-        }
         viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             viewModel.title.collect { title ->
                 if (title != null) {

@@ -65,10 +65,9 @@ class PlayerCoverListBackgroundViewWidget(
             }
 
             else -> {
-                // Only this branch replaces a child widget, and the previous one is removed first,
+                // Only this branch adds a child widget, and the previous one was removed above,
                 // so repeated style changes never stack shader widgets.
                 if (LightEffectConfig.isSupportLightEffect()) {
-                    backgroundWidget?.let { removeWidget(it) }
                     // The shader path colours rootView, while the other branches colour container.
                     rootView.setBackgroundColor(bgColor)
                     // Both branches currently build the same widget type with the same container.

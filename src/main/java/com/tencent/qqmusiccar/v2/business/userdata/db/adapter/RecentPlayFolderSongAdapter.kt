@@ -180,9 +180,8 @@ object RecentPlayFolderSongAdapter {
             folderInfo.id
         )
         cv.put("id", songInfo.songId)
-        // "type" is written as songType, or 2 when songType is null, matching the duplicate
-        // check in saveFolderSong.
-        cv.put("type", songInfo.songType ?: 2)
+        // "type" is written as songType, matching the duplicate check in saveFolderSong.
+        cv.put("type", songInfo.songType)
         // Folder -6 stores position as-is; every other folder stores its negation, so ascending
         // order on "position" gives the newest first for those folders. Example: position 1000 is
         // stored as -1000.
