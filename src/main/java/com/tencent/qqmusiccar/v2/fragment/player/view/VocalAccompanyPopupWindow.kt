@@ -98,6 +98,7 @@ class VocalAccompanyPopupWindow private constructor(
         if (isSwordSwitchOn(983, 6) && SwordProxy.proxyOneArg(null, this, 7871).isSupported) return
         try {
             dismiss()
+            dismissPopupWindow()
             // After these fields are nulled, the exit animation callback and the getters see null.
             // Later calls on this instance do nothing to the views, though the dismiss listener
             // still holds a reference to this object.
@@ -321,10 +322,13 @@ class VocalAccompanyPopupWindow private constructor(
             setOnDismissListener(object : PopupWindow.OnDismissListener {
                 override fun onDismiss() {
                     if (isSwordSwitchOn(980, 1) && SwordProxy.proxyOneArg(null, this, 7842).isSupported) return
-                    // A system-driven close (outside touch, back key) also goes through dismiss(),
-                    // so the timer is stopped there too. When dismiss() itself closed the window,
-                    // this fires once more; that second pass finds the timer already null.
-                    this@VocalAccompanyPopupWindow.dismiss()
+                    // A system-driven close (outside touch, back key) also stops the timer here.
+                    // No exit animation is started, since the window is already closed. When
+                    // dismiss() itself closed the window, the timer is already null.
+                    dismissTimer?.cancel(true, "弹窗关闭")
+                    dismissTimer?.destroy()
+                    dismissTimer = null
+                    getSeekBar()?.stopAnimation()
                 }
             })
         }
