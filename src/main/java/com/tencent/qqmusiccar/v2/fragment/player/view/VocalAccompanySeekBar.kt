@@ -193,8 +193,8 @@ class VocalAccompanySeekBar @JvmOverloads constructor(
         when (event.action) {
             MotionEvent.ACTION_DOWN -> onTouchDown(event)
             MotionEvent.ACTION_MOVE -> onTouchMove(event)
-            MotionEvent.ACTION_UP,
-            MotionEvent.ACTION_CANCEL -> onTouchUp(event)
+            MotionEvent.ACTION_UP -> onTouchUp(event)
+            MotionEvent.ACTION_CANCEL -> if (touchState == TouchState.ACTIVE) onTouchUp(event)
         }
         return true
     }
@@ -478,12 +478,15 @@ class VocalAccompanySeekBar @JvmOverloads constructor(
         val newProgress = rawProgress.toInt().coerceIn(0, max)
 
         if (newProgress != startProgress) {
-            // With limits on, the value is clamped and snapped, but no redraw or progress callback
-            // happens in this branch.
+            // With limits on, the value is clamped and snapped before the redraw and progress
+            // callback.
             if (limitMinEnabled||limitMaxEnabled) {
                 val newProgress = clampProgress(newProgress)
                 // Values from 48 to 52 snap to the centre value of 50.
                 progress = if (48 <= newProgress && newProgress < 53) 50 else newProgress
+                bubbleVisible = true
+                invalidate()
+                progressChangeListener?.onProgressChanged(progress)
             } else {
                 // set progress
                 progress = if (newProgress > limitMin) {
@@ -589,10 +592,18 @@ class VocalAccompanySeekBar @JvmOverloads constructor(
         // 确保在视图分离时清理资源
         scaleActiveListener?.onScaleActiveChanged(false)
         animator.cancel()
-        // Update listeners are removed here and never added again, so after the view is
-        // re-attached the stretch animation no longer updates scale.
+        // Update listeners are removed here and added again in onAttachedToWindow.
         animator.removeAllUpdateListeners()
         removeCallbacks(hideBubbleRunnable)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        animator.removeAllUpdateListeners()
+        animator.addUpdateListener { animation ->
+            scale = animation.animatedValue as Float
+            invalidate()
+        }
     }
 
     // 添加设置进度条宽度的方法
