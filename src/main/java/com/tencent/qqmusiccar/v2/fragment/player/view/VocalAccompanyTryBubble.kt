@@ -17,6 +17,7 @@ import com.tencent.qqmusiccar.v2.ext.dpToPxInt
 
 class VocalAccompanyTryBubble(private val context: Context) {
     private val logTag = "VocalAccompanyTryBubble"
+    private var showToken = 0
 
     private var contentView: View? = LayoutInflater.from(context)
         .inflate(R.layout.layout_try_bubble, null)
@@ -67,6 +68,7 @@ class VocalAccompanyTryBubble(private val context: Context) {
             logTag,
             "setTryHintVisible: $visible, anchor: $anchor, instance: ${hashCode()}, popupWindow: ${popupWindow?.hashCode()}, isShowing: ${popupWindow?.isShowing}, anchor?.isVisible:${anchor?.isVisible}"
         )
+        val token = ++showToken
         // Hiding, or a missing or invisible anchor, dismisses right away. If visible is true but
         // there is no usable anchor, the group is still made visible though no popup appears.
         if (!visible || anchor == null || !anchor.isVisible) {
@@ -75,8 +77,8 @@ class VocalAccompanyTryBubble(private val context: Context) {
             return
         }
 
-        // Showing waits 500 ms on the anchor's message queue. A hide call in that window does not
-        // cancel this, so the popup can appear after it was asked to hide.
+        // Showing waits 500 ms on the anchor's message queue. A later call in that window
+        // supersedes this one, so it then does nothing.
         anchor.postDelayed({
             val switches = SwordSwitches.switches1
             if (switches != null && ((switches[985].toInt() shr 7) and 1) > 0 &&
@@ -86,6 +88,9 @@ class VocalAccompanyTryBubble(private val context: Context) {
             }
             // Runs after the delay, so the anchor may have been detached and destroy may have run;
             // a null popupWindow makes both calls no-ops.
+            if (token != showToken) {
+                return@postDelayed
+            }
             showPopupAt(anchor)
             tryGroup?.visibility = if (visible) View.VISIBLE else View.GONE
         }, 500)
