@@ -178,7 +178,7 @@ class APKEffectPlayerInfoViewModel(
         get() = lyricLiveData
 
     private val lyricObserver = Observer<CurrentLyricInfo> { newLyric ->
-        if (PlayerLyricUtils.isPureMusic(newLyric.normalLyric) || PlayerLyricUtils.hasSentences(
+        if (PlayerLyricUtils.isPureMusic(newLyric.normalLyric) || !PlayerLyricUtils.hasSentences(
                 newLyric.normalLyric
             ) ||
             newLyric.normalLyric?.sentences?.size == 1
