@@ -126,9 +126,9 @@ class PlayListDialogViewModel : BaseViewModel() {
                         subtitle.postValue(playListNameParam.singerMid ?: "")
                     }
                 } else {
-                    // Here the subtitle is left unchanged, so it may still hold the value from an
-                    // earlier type-10 list.
+                    // Other lists carry no singer, so the subtitle is cleared.
                     playListName.postValue(plList.name)
+                    subtitle.postValue("")
                 }
             }
         }, error = {
