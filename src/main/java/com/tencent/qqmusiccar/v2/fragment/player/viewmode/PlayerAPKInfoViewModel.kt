@@ -66,7 +66,8 @@ class PlayerAPKInfoViewModel(
     private val playSongLimitFreeInfoObserver = Observer<Result<FreeListenInfo?>> { limitFreeInfoResult ->
         limitFreeInfoResult.getOrNull()?.also {
             val scene = freeListenInfo?.scene
-            // The new scene is compared before freeListenInfo is overwritten below, so the check
+            freeListenInfo = it
+            // The previous scene is read before freeListenInfo is overwritten, so the check
             // sees the previous scene. A null previous value always counts as a change.
             if (scene == null || it.scene != scene) {
                 MLog.i(logTag, "playSongLimitFreeInfoObserver changed update vipTip")
@@ -127,6 +128,11 @@ class PlayerAPKInfoViewModel(
             MLog.i(logTag, "onPrepareStartAutoMix call")
             updatePlayerTransitionTips()
         }
+    }
+
+    private val refreshFreeTimeRunnable = Runnable {
+        MLog.i(logTag,"start refreshFreeTimeRunnable")
+        updateVipTips(currentSongLiveData.value)
     }
 
     /**
@@ -222,11 +228,6 @@ class PlayerAPKInfoViewModel(
         }
     }
 
-    private val refreshFreeTimeRunnable = Runnable {
-        MLog.i(logTag,"start refreshFreeTimeRunnable")
-        updateVipTips(currentSongLiveData.value)
-    }
-
     override fun reset2() {
         super.reset2()
         MLog.i(logTag, "$this unbind")
@@ -236,6 +237,7 @@ class PlayerAPKInfoViewModel(
         playerRepository.getFreeListenMutableLiveData().removeObserver(playSongLimitFreeInfoObserver)
         playerLyricInfoRepository.seekLiveDataSource.removeObserver(lyricPositionObserver)
         OpenApiSDK.getPlayerTransitionApi().setTransitionListener(null)
+        JobDispatcher.removeBackground(refreshFreeTimeRunnable)
 
     }
 
