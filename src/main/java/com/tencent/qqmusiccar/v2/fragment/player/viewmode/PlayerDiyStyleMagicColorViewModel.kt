@@ -88,7 +88,9 @@ class PlayerDiyStyleMagicColorViewModel(
                 val userEditData = getDiyViewModel().getUserEditData(playerStyle)
                 // Skips recomputation when the user's edit data for this style is unchanged, so
                 // repeated cover emissions don't rebuild the palette from the same image.
-                if (diyEditResource != null && userEditData == diyEditResource) {
+                if (diyEditResource != null && userEditData == diyEditResource &&
+                    DiyEditResource.hasOriginal(userEditData)
+                ) {
                     return@launchUI
                 }
                 diyEditResource = userEditData
@@ -103,6 +105,7 @@ class PlayerDiyStyleMagicColorViewModel(
                 }
             }
         } else {
+            diyEditResource = null
             val bitmap = ImageViewUtils.drawableToBitmap(drawable)
             generateMagicColor(bitmap, false)
         }
