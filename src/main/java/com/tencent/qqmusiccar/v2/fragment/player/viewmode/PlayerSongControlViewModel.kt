@@ -234,11 +234,11 @@ class PlayerSongControlViewModel(
                 // 取消收藏
                 if (isCurSongFavorite && !isFavorite) {
                     MyFavManager.getInstance().deleteFavSong(songInfo)
+                    this@PlayerSongControlViewModel.isFavorite().postValue(false)
                 } else {
                     // 收藏
                     MyFavManager.getInstance().addFavSong(songInfo)
-                    // Only the add path pushes true here. The delete path leaves favoriteLiveData
-                    // unchanged.
+                    // The add path pushes true here. The delete path pushes false.
                     this@PlayerSongControlViewModel.isFavorite().postValue(true)
                 }
             }
