@@ -431,6 +431,9 @@ class PlayerStyleSettingViewMode : ViewModel() {
                 hasMore = false
             }
         }
+        if (fullList.isNotEmpty()) {
+            ConfigCacheHelper.saveConfig(configCacheKey, fullList)
+        }
         val state2 = getStyleStateFlow(styleType)
         state2.update {
             PlayerStyleListState(
