@@ -215,6 +215,9 @@ class RecommendFragment : BaseFragment() {
                         if (songlistAreaItem != null) {
                             itemMap["songlistArea"] = songlistAreaItem
                         }
+                        if (dynamicOperationArea != null) {
+                            itemMap["dynamicOperationArea"] = dynamicOperationArea
+                        }
                         if (rankingListItem != null) {
                             itemMap["toplistArea"] = rankingListItem
                         }
@@ -328,32 +331,32 @@ class RecommendFragment : BaseFragment() {
     private fun observeStateWhenStart() {
         // launchWhenStarted suspends collection while the fragment is stopped. The player flows
         // further down collect only while it is resumed.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             mRecommendViewModel.infoFlow.collect(RecommendInfoCollector())
         }
 
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             personalRadioViewModel.radioState.collect(PersonalRadioStateCollector())
         }
 
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             mRecommendViewModel.homePageState.collect(RecommendUiStateCollector())
         }
 
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             // The values are discarded here; collecting only keeps the upstream flow active.
             mRecommendViewModel.songlistData.collect()
         }
 
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             mRecommendViewModel.feedState.collect(RecommendFeedStateCollector())
         }
 
-        lifecycleScope.launchWhenResumed {
+        viewLifecycleOwner.lifecycleScope.launchWhenResumed {
             playerStateViewModel.playStateFlow.collect(PlayStateCollector())
         }
 
-        lifecycleScope.launchWhenResumed {
+        viewLifecycleOwner.lifecycleScope.launchWhenResumed {
             playerStateViewModel.getPlaySongInfoFlow().collect(SongChangeCollector())
         }
     }
