@@ -338,9 +338,12 @@ class OperationListItem(
         private const val VIEW_CONTAINER_FOR_BOTTOM = 1
 
         private fun attachTabLayout(tabLayout: TabLayout, viewPager: ViewPager2) {
-            TabLayoutMediator(tabLayout, viewPager) { _, _ ->
+            (tabLayout.getTag(R.id.tl_indicator) as? TabLayoutMediator)?.detach()
+            val mediator = TabLayoutMediator(tabLayout, viewPager) { _, _ ->
 
-            }.attach()
+            }
+            mediator.attach()
+            tabLayout.setTag(R.id.tl_indicator, mediator)
         }
     }
 
