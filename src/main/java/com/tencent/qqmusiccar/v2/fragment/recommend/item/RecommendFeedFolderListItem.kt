@@ -120,8 +120,8 @@ class RecommendFeedFolderListItem(private val homeData: HomeData, showItemTitle:
 
         val recyclerView = itemView.findViewById<RecyclerView>(R.id.recyclerView)
 
-        // Recycled item views keep their adapter and layout manager, so only the data is swapped
-        // in. The layout manager is set only once, which means an orientation change with a reused
+        // Recycled item views keep their layout manager and get a new adapter with this module's
+        // data and index. The layout manager is set only once, which means an orientation change with a reused
         // view keeps the old layout.
         if (recyclerView.adapter == null) {
             // Only the first four details are shown, which fits the 2x2 grid in landscape. Any
@@ -136,8 +136,8 @@ class RecommendFeedFolderListItem(private val homeData: HomeData, showItemTitle:
             }
             recyclerView.layoutManager = layoutManager
         } else {
-            val adapter = recyclerView.adapter as? RecommendFeedFolderListAdapter
-            adapter?.updateData(homeData.detail.take(4))
+            recyclerView.adapter =
+                RecommendFeedFolderListAdapter(homeData.detail.take(4), homeData.index)
         }
 
         // The decoration is added only once, so rebinding a recycled view does not stack extra
