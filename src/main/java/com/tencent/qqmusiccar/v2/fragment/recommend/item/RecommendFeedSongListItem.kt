@@ -62,9 +62,10 @@ class RecommendFeedSongListItem(
 
         // 列表
         val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
-        // The adapter is created once per view. Later binds of a recycled view only swap in the
-        // new data.
-        if (null == recyclerView.adapter) {
+        // The adapter is created once per view and card. Later binds of the same card only swap in
+        // the new data.
+        if (null == recyclerView.adapter || recyclerView.getTag(R.id.recyclerView) !== this@RecommendFeedSongListItem) {
+            recyclerView.setTag(R.id.recyclerView, this@RecommendFeedSongListItem)
             recyclerView.adapter =
                 RecommendFeedSongAdapter(
                     homeData.detail.take(4)
