@@ -101,9 +101,9 @@ class MineRecentPlayAlbumFragment : QQMusicCarRVCleanAdapterFragment(), IRecentP
 
         initBatchButton()
 
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             // 根据加载状态切换页面展示
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 recentlyPlayedViewModel?.getAlbumsStateFlowPublic()?.collect { state ->
                     when {
                         state.isLoading -> {
@@ -140,7 +140,7 @@ class MineRecentPlayAlbumFragment : QQMusicCarRVCleanAdapterFragment(), IRecentP
             }
 
             // coll 2, UI绑定Adapter数据
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 recentlyPlayedViewModel?.getAlbumsListStateFlow()?.collect { folderList: List<FolderInfo> ->
                     recentPlayAdapter.submitData(folderList)
 
@@ -167,9 +167,9 @@ class MineRecentPlayAlbumFragment : QQMusicCarRVCleanAdapterFragment(), IRecentP
         recentPlayUIViewModel?.addClickListener(deleteClickListener)
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        // These two listeners are registered in onViewCreated and removed here in onDestroy.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // These two listeners are registered in onViewCreated and removed here in onDestroyView.
         SimpleRecentPlayListManager.getInstance().removeNotifyListener(recentPlayDataChangeCallback)
         recentPlayUIViewModel?.removeClickListener(deleteClickListener)
     }
