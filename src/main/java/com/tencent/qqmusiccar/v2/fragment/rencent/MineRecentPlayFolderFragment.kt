@@ -254,9 +254,9 @@ class MineRecentPlayFolderFragment : QQMusicCarRVCleanAdapterFragment(), IRecent
         ivBatch = view.findViewById(R.id.recent_play_batch)
         showLoading()
         initBatchView()
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             // ViewModel UI State
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 recentlyPlayedViewModel?.getFoldersStateFlowPublic()?.collect {
                     // During a refresh, the spinner appears only when nothing is listed yet, so
                     // existing folders stay visible.
@@ -283,7 +283,7 @@ class MineRecentPlayFolderFragment : QQMusicCarRVCleanAdapterFragment(), IRecent
                 }
             }
             // Folder list data
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 recentlyPlayedViewModel?.getFoldersListPublic()?.collect {
                     adapter.setData(it)
                     // The count label follows each emission, including an empty list, which shows
