@@ -255,8 +255,8 @@ class MineRecentPlayMvFragment : QQMusicCarLoadStateFragment(), IRecentPlayPageI
         initBatchAndAdapter()
         // The first collector switches between the loading, empty, failed and content views. The
         // second feeds the adapter and the count label.
-        lifecycleScope.launchWhenCreated {
-            lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
+            launch {
                 getRecentPlayViewModel()?.getMvsStateFlowPublic()?.collect { uiState ->
                     if (uiState.isLoading) {
                         showLoading()
@@ -281,7 +281,7 @@ class MineRecentPlayMvFragment : QQMusicCarLoadStateFragment(), IRecentPlayPageI
                     }
                 }
             }
-            lifecycleScope.launch {
+            launch {
                 getRecentPlayViewModel()?.getMvsListStateFlow()?.collect {
                     cleanAdapter.setData(it)
                     updateMvCount(it.size)
