@@ -203,7 +203,7 @@ class MineRecentPlaySongListFragment : BaseFragment(), IRecentPlayPageIndex, IPv
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             getRecentPlayViewModel()?.getSongsUiStateFlow()?.collect { uiState ->
                 if (uiState.isLoading) {
                     // The spinner shows only while the adapter is empty, so a refresh over a list
@@ -231,7 +231,7 @@ class MineRecentPlaySongListFragment : BaseFragment(), IRecentPlayPageIndex, IPv
             }
         }
 
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             getRecentPlayViewModel()?.getSongListStateFlow()?.collect { data ->
                 songListPresenter?.getHeader()?.updateCount(data.size)
                 songListPresenter?.getAdapter()?.submitData(data)
@@ -243,7 +243,7 @@ class MineRecentPlaySongListFragment : BaseFragment(), IRecentPlayPageIndex, IPv
         }
 
         // 监听 VIP 状态变化
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             // Every emission triggers refreshData(), including the value the flow holds when
             // collection starts.
             userViewModel.getVipStatusStateFlow().collect { isVip ->
