@@ -20,6 +20,8 @@ abstract class BaseSearchFragment<T : Any> : QQMusicCarRVCleanAdapterFragment() 
 
     lateinit var mSearchViewModel: SearchViewModel
     private var loadMoreEnabled: Boolean = false
+    /** Bumped on each loading state, so a setData still queued by updateWhenNotScroll is dropped. */
+    private var resultGeneration = 0
 
     abstract fun getSearchType(): Int
 
@@ -173,6 +175,7 @@ abstract class BaseSearchFragment<T : Any> : QQMusicCarRVCleanAdapterFragment() 
                         if (it.isLoading) {
                             // The list is reset and the adapter cleared before showLoading, so
                             // results from the previous keyword never show under the spinner.
+                            resultGeneration++
                             recyclerView.stopScroll()
                             getCleanAdapter().clear()
                             showLoading()
@@ -203,9 +206,15 @@ abstract class BaseSearchFragment<T : Any> : QQMusicCarRVCleanAdapterFragment() 
                                     showContent(true)
                                     // setData runs in its own coroutine so this collector can take
                                     // the next emission right away; onComposeEnd fires only after
-                                    // setData returns.
+                                    // setData returns. A list a newer search has cleared meanwhile
+                                    // is not filled with these results.
+                                    val generation = resultGeneration
                                     lifecycleScope.launch {
-                                        getCleanAdapter().setData(it.data)
+                                        getCleanAdapter().updateWhenNotScroll {
+                                            if (generation == resultGeneration) {
+                                                getCleanAdapter().setData(it.data)
+                                            }
+                                        }
                                         pageWatcherOwner.onComposeEnd()
                                     }
                                 } else {
