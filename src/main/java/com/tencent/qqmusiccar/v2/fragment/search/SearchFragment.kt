@@ -300,7 +300,7 @@ class SearchFragment : BasePageFragment() {
         // Every non-blank search word moves to the result page and mirrors the word into the box.
         // Because the box then equals the view model's word, afterTextChanged does not fire a
         // smart search for it.
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             searchViewModel?.keyWord?.collect {
                 val text = it.trim()
                 if (text.isNotEmpty()) {
@@ -391,9 +391,11 @@ class SearchFragment : BasePageFragment() {
      * hidden.
      */
     private fun onTouchOutsideInput(mTmpRect: Rect, v: View, event: MotionEvent): Boolean {
-        val x = event.x.toInt()
-        val y = event.y.toInt()
-        searchEditText?.getLocalVisibleRect(mTmpRect)
+        val location = IntArray(2)
+        v.getLocationInWindow(location)
+        val x = event.x.toInt() + location[0]
+        val y = event.y.toInt() + location[1]
+        searchEditText?.getGlobalVisibleRect(mTmpRect)
         if (!mTmpRect.contains(x, y)) {
             InputTools.hideKeyboard(v)
         }
