@@ -263,10 +263,10 @@ class SearchLocalMusicResultFragment : QQMusicCarRVCleanAdapterFragment() {
                         notifyItemRemoved(it)
                         // Rows after the removed one get a partial rebind with the
                         // "KEY_REFRESH_POSITION" payload so their shown positions move up. The
-                        // range is only issued when the removed index is before the new last
+                        // range is only issued when rows remain at or after the removed
                         // index.
-                        if(it < temp.size - 1)
-                            notifyItemRangeChanged(it, temp.size - 1 - it, "KEY_REFRESH_POSITION")
+                        if(it < temp.size)
+                            notifyItemRangeChanged(it, temp.size - it, "KEY_REFRESH_POSITION")
                     }
                 }
             }
