@@ -113,6 +113,10 @@ class SearchLongRadioFragment: BaseFragment() {
                 ft.add(R.id.fragment_container_view, targetFragment)
             }
         } else {
+            // Child fragments kept by the child manager from an earlier view are removed first.
+            childFragmentManager.fragments
+                .filter { it.id == R.id.fragment_container_view }
+                .forEach { ft.remove(it) }
             ft.add(R.id.fragment_container_view, targetFragment)
         }
 
@@ -135,8 +139,8 @@ class SearchLongRadioFragment: BaseFragment() {
     override fun onDestroyView() {
         tabRecyclerView?.adapter = null
         subTabAdapter = null
-        // Clears the cache so a recreated view builds fresh child fragments instead of reusing
-        // ones tied to the old child manager.
+        // Clears the cache so a recreated view builds fresh child fragments; ones still held by
+        // the child manager are removed on the first switch.
         fragments.clear()
         super.onDestroyView()
     }
