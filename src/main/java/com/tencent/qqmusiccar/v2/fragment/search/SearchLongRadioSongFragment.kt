@@ -47,11 +47,11 @@ class SearchLongRadioSongFragment : QQMusicCarLongAudioSongFragment() {
 
     /**获取并处理搜索结果数据*/
     private fun collectDataflowState() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             withStarted {
-                // The inner launch runs in lifecycleScope, not inside withStarted, so collection
+                // The inner launch runs in the view's lifecycleScope, not inside withStarted, so collection
                 // goes on after the first STARTED and is not limited to the started state.
-                lifecycleScope.launch {
+                viewLifecycleOwner.lifecycleScope.launch {
                     mSearchViewModel.searchDataFlow<Any>(5).collect {
                         if (it.isLoading) {
                             recyclerView.stopScroll()
@@ -75,7 +75,7 @@ class SearchLongRadioSongFragment : QQMusicCarLongAudioSongFragment() {
                             showContent(true)
                             // setData runs in its own coroutine, and onComposeEnd is reported only
                             // after the data has been set.
-                            lifecycleScope.launch {
+                            viewLifecycleOwner.lifecycleScope.launch {
                                 cleanAdapter.setData(it.data)
                                 getPageWatcherOwner().onComposeEnd()
                             }
@@ -94,11 +94,11 @@ class SearchLongRadioSongFragment : QQMusicCarLongAudioSongFragment() {
 
     /**获取是否可以加载更多*/
     private fun collectLoadMoreState() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Load-more is enabled only after the view model reports it for result type 5; a null
             // report is treated as false, so the footer stays off.
             withStarted {
-                lifecycleScope.launch {
+                viewLifecycleOwner.lifecycleScope.launch {
                     mSearchViewModel.getLoadingState(5)
                         .collect { state ->
                             canLoadMore = state.data ?: false
@@ -110,9 +110,9 @@ class SearchLongRadioSongFragment : QQMusicCarLongAudioSongFragment() {
 
     /**监听搜索关键词*/
     private fun collectKeywordState() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             withStarted {
-                lifecycleScope.launch {
+                viewLifecycleOwner.lifecycleScope.launch {
                     // collectLatest cancels handling of a previous keyword when a new one arrives;
                     // blank keywords start no search and keep the old highlight text.
                     mSearchViewModel.keyWord.collectLatest { keyword ->
