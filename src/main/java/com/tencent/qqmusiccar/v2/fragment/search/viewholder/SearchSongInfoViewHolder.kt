@@ -75,7 +75,7 @@ class SearchSongInfoViewHolder(itemView: View, cleanAdapter: CleanAdapter) : Son
     override fun updateItem(data: SongInfo, position: Int) {
         val highLightText = cleanAdapter.extraInfo.getStringExtra("highLightText") ?: ""
         // A leading direct-result item shifts the displayed song index by one
-        setData(data, (if (cleanAdapter.getAllData().last() is SearchDirectResultData) position - 1 else position) - 1, highLightText, 31)
+        setData(data, (if (cleanAdapter.getAllData().first() is SearchDirectResultData) position - 1 else position) - 1, highLightText, 31)
 
         // Only a newStatus of exactly 1 shows the new-song tag; a null extraInfo hides it.
         if (data.extraInfo?.newStatus == 1) {
