@@ -175,9 +175,9 @@ class AccountSettingsFragment : BaseFragment(),
             return
         }
         super.onDestroy()
-        // loginView is lateinit and is only assigned in onViewCreated, so this call relies on the
-        // view having been created.
-        loginView.clear()
+        // loginView is lateinit and is only assigned in onViewCreated, so it is cleared only when
+        // the view has been created.
+        if (::loginView.isInitialized) loginView.clear()
         accountInterface?.removeLoginStateListener(this)
     }
 
@@ -216,6 +216,7 @@ class AccountSettingsFragment : BaseFragment(),
 
         // LoginView starts out as not visible. It must exist before updateLoginState, because that
         // call reads its root view.
+        if (::loginView.isInitialized) loginView.clear()
         loginView = LoginView(
             rootView = view,
             lifecycleScope = lifecycleScope,
