@@ -67,8 +67,8 @@ class CleanCacheListAdapter : RecyclerView.Adapter<CacheListItemViewHolder>() {
                     it.clearable = true
                 }
             }
-            // The range is inclusive, so it also notifies one index past the last row.
-            for (index in 0..adapter.itemCount) {
+            // The range is exclusive, so it notifies exactly the existing rows.
+            for (index in 0 until adapter.itemCount) {
                 adapter.notifyItemChanged(index, "key_check_change")
             }
         }
@@ -163,8 +163,7 @@ class CleanCacheListAdapter : RecyclerView.Adapter<CacheListItemViewHolder>() {
             holder.updateContent(items, position)
         }
         if (payloads.contains("key_check_change")) {
-            // getOrNull guards against a payload-only bind at a position past the list end, such
-            // as the extra index notified after a select-all.
+            // getOrNull guards against a payload-only bind at a position past the list end.
             val wrapper = items.getOrNull(position)
             if (wrapper != null) {
                 holder.updateCheckState(wrapper)
