@@ -408,13 +408,13 @@ class CommonSettingsFragment: BaseFragment() {
             settingsViewModel.setKeepNew(isChecked)
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             val switches = SwordSwitches.switches1
             if (switches != null && ((switches[1181].toInt() shr 6) and 1) > 0 &&
                 SwordProxy.proxyOneArg(null, this, 9455).isSupported
             ) return@launch
-            // This collects in the fragment's lifecycleScope, so it keeps running until the
-            // fragment itself is destroyed, not just its view.
+            // This collects in the view's lifecycleScope, so it keeps running until the view is
+            // destroyed.
             settingsViewModel.commonSettingsFlow().collect { settingsState ->
                 val collectSwitches = SwordSwitches.switches1
                 if (collectSwitches != null && ((collectSwitches[1190].toInt() shr 2) and 1) > 0 &&
@@ -442,7 +442,7 @@ class CommonSettingsFragment: BaseFragment() {
                 itemKeepOld.setSwitchState(settingsState.keepNew)
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             val switches = SwordSwitches.switches1
             if (switches != null && ((switches[1189].toInt() shr 1) and 1) > 0 &&
                 SwordProxy.proxyOneArg(null, this, 9514).isSupported
