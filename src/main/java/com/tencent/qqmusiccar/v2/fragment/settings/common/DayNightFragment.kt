@@ -39,7 +39,7 @@ class DayNightFragment : BasePageFragment() {
                     return proxy.result as Boolean
                 }
             }
-            return SkinCompatManager.getInstance().isLightMode
+            return !SkinCompatManager.getInstance().isLightMode
         }
 
         /** True while the light (day) skin mode is on. */
@@ -116,7 +116,7 @@ class DayNightFragment : BasePageFragment() {
         columnCount = if (columnCount > 0) columnCount else 1
 
         // One more column when the leftover width holds most of an item
-        if (remainderWidth > threshold) {
+        if (containerWidth >= fullWidth && remainderWidth > threshold) {
             columnCount++
         }
 
