@@ -34,12 +34,7 @@ data class OrnamentConf(
     }
 
     override fun hashCode(): Int {
-        var result = super.hashCode()
-        result = 31 * result + id.hashCode()
-        result = 31 * result + name.hashCode()
-        result = 31 * result + startRemainTime.hashCode()
-        result = 31 * result + remainTime.hashCode()
-        result = 31 * result + ornamentPack.hashCode()
+        var result = id.hashCode()
         result = 31 * result + ornamentPackMD5.hashCode()
         return result
     }
