@@ -111,11 +111,16 @@ class MemoryDebugFragment : BaseFragment() {
             // A blank line separates one thread's stack from the next.
             stringBuffer.append("\n")
         }
-        bufferedWriter.write(stringBuffer.toString())
-        bufferedWriter.flush()
-        // Closing only after flush; an exception earlier in this method leaves the writer open.
-        bufferedWriter.close()
-        ToastBuilder.showShortText("dump成功：$path")
+        // The writer is closed by use, also when writing or flushing fails.
+        try {
+            bufferedWriter.use {
+                it.write(stringBuffer.toString())
+                it.flush()
+            }
+            ToastBuilder.showShortText("dump成功：$path")
+        } catch (e: Exception) {
+            MLog.e(TAG, e)
+        }
     }
 
     private fun forkDump() {
