@@ -41,7 +41,7 @@ class APKPlayerStyleParse : IPlayerStyleParse {
         // An empty config means the style can't be used, so the directory is deleted and null
         // returned; an empty colour file is allowed.
         if (configStr.isEmpty()) {
-            themeDirectory.delete()
+            themeDirectory.deleteRecursively()
             MLog.w(TAG, "read configStr error")
             return null
         }
