@@ -61,7 +61,7 @@ class AudioDecodeFragment : BaseFragment() {
 
         // The selected row is driven only by the settings flow, so a tap changes the highlight
         // only after the view model emits the new type.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             settingsViewModel.playerSettingsFlow().collect {
                 // The list order (3, 2, 1) maps the stored decode type to a row, for example type
                 // 2 gives position 1. An unknown type gives -1.
