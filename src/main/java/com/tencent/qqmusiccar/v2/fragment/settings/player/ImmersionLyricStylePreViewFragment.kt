@@ -125,7 +125,7 @@ class ImmersionLyricStylePreViewFragment : BaseFragment() {
                     progressBar?.progress = p
                     // The button shows the overall progress truncated to a whole percent, while
                     // each item cell gets originProgress in its payload; 37.9 shows as 37%.
-                    applyButton?.text = "${requireView().context.getString(R.string.player_preview_cur_style_downloading)}（$p%）"
+                    view?.let { v -> applyButton?.text = "${v.context.getString(R.string.player_preview_cur_style_downloading)}（$p%）" }
                     // The payload is a string "progressState:N" with N the per-item progress, so
                     // the holder has to split on the colon to read the number.
                     adapter.notifyItemChanged(
