@@ -31,10 +31,13 @@ class MyItemDecoration(
             else -> {
                 // Index of the item within the run of style items since the last title
                 var headerOffset = -1
-                if (itemPosition >= 0) {
+                // An item being animated out has no adapter position; fall back to its layout position.
+                val position = if (itemPosition >= 0) itemPosition else
+                    minOf(parent.getChildLayoutPosition(view), (parent.adapter?.itemCount ?: 0) - 1)
+                if (position >= 0) {
                     // Scans from the start of the adapter on every call, so the cost grows with
                     // position.
-                    for (index in 0..itemPosition) {
+                    for (index in 0..position) {
                         val item = (parent.adapter as CleanAdapter).getData(index)
                         headerOffset = if (item is StyleData) {
                             headerOffset.inc()
@@ -44,7 +47,7 @@ class MyItemDecoration(
                     }
                 }
                 // With spanCount 3 the item counts 0,1,2,3 map to columns 0,1,2,0.
-                val column = headerOffset % spanCount  // item column
+                val column = (headerOffset % spanCount).coerceAtLeast(0)  // item column
 
                 // Splits the spacing so each column gets the same total inset, e.g. spacing 30 and
                 // spanCount 3 gives left/right of 0/20, 10/10 and 20/0.
