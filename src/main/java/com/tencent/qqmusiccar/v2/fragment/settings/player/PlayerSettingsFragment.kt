@@ -191,7 +191,7 @@ class PlayerSettingsFragment : BaseFragment() {
         }
 
         // 监听数据变化
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             // Every emitted state rewrites all switch states and both selection texts. A change
             // made elsewhere, or a write rejected by the view model, is then reflected here
             // without the click handlers touching the views themselves.
