@@ -160,14 +160,14 @@ public class PlayerStyleFragment : BaseFragment() {
     }
 
     private fun initData() {
-        // Both collectors are tied to the fragment lifecycle. A user change triggers a list
+        // Both collectors are tied to the view lifecycle. A user change triggers a list
         // reload, which comes back through styleListFlow.
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             playerStyleViewModel.styleListFlow.collect { (firstState, secondState) ->
                 onStateChanged(firstState, secondState)
             }
         }
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             userViewModel.getUserIdChangeSharedFlow().collect {
                 onRefreshSignal(it)
             }
