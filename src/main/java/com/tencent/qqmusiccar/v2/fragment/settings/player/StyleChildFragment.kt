@@ -140,34 +140,36 @@ class StyleChildFragment : BaseFragment(), SkinCompatSupportable {
     }
 
     private fun initData() {
-        // The style current at subscription time is captured. The list is redrawn only when an
-        // emitted style differs from it.
+        // A style is captured at subscription time and refreshed after each redraw. The list is
+        // redrawn only when an emitted style differs from it.
         if (pageType == 2) {
-            val style = PlayerStyleManager.currentPlayerStyle()
-            PlayerStyleManager.observe(this) { cur ->
+            var style = PlayerStyleManager.currentPlayerStyle()
+            PlayerStyleManager.observe(viewLifecycleOwner) { cur ->
                 if (style != cur) {
+                    style = PlayerStyleManager.currentPlayerStyle()
                     adapter.notifyDataSetChanged()
                 }
             }
         } else if (isLyricPage()) {
-            val style: PlayerStyle = LyricStyleManager.getCurrentPlayerStyle()
-            LyricStyleManager.observe(this) { cur: PlayerStyle ->
+            var style: PlayerStyle = LyricStyleManager.getCurrentPlayerStyle()
+            LyricStyleManager.observe(viewLifecycleOwner) { cur: PlayerStyle ->
                 if (style != cur) {
+                    style = LyricStyleManager.getCurrentPlayerStyle()
                     adapter.notifyDataSetChanged()
                 }
             }
         } else if (pageType == 4) {
-            DeskLyricManager.observe(this) {
+            DeskLyricManager.observe(viewLifecycleOwner) {
                 adapter.notifyDataSetChanged()
             }
         }
 
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             playerStyleViewModel.styleListsFlow.collect(PlayerStyleStateCollector(this@StyleChildFragment))
         }
 
         // 会员状态发生变化的时候需要刷新列表的样式状态
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             userViewModel.vipStatusStateFlow.collect {
                 adapter.notifyDataSetChanged()
             }
