@@ -192,13 +192,11 @@ class StyleFragment : BasePageFragment(), SkinCompatSupportable {
         // 设置页面切换监听器
         viewPager?.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
 
-            override fun onPageScrolled(
-                position: Int,
-                positionOffset: Float,
-                positionOffsetPixels: Int
+            override fun onPageSelected(
+                position: Int
             ) {
-                // onPageScrolled fires many times during a single swipe, so this click report can
-                // be submitted repeatedly for one tab change, not once per selection.
+                // onPageSelected fires once per selected page, so this click report is submitted
+                // once per selection.
                 currentPosition = position
                 ClickStatistics.obtainByType(1021802)
                     .addInt6(titleItems[position].reportClickIndex)
