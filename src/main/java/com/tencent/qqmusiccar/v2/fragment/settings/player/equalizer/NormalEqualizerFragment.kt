@@ -103,8 +103,9 @@ class NormalEqualizerFragment : BaseFragment() {
         )
 
         equalizerBandsList = view.findViewById(R.id.equalizer_bands_list)
-        // Appends to a property list, so each onViewCreated call adds the presets again (for
-        // example after the view is recreated). indexOf then returns the first copy.
+        // Presets from an earlier view are dropped before appending, so the list holds each
+        // preset once even after the view is recreated.
+        equalizerItems.subList(2, equalizerItems.size).clear()
         equalizerItems.addAll(OpenApiSDK.getEqualizerApi().getEqualizerItems())
 
         // Portrait uses a 4-column grid. Other orientations use DTSModeSelector. Only one of these
