@@ -60,6 +60,7 @@ class StylePreviewItemHolder(itemView: View, cleanAdapter: CleanAdapter) :
         if (item.resId != 0) {
             // Clears any image and background left from an earlier bind of this recycled holder
             // before the local one is set.
+            GlideApp.with(ivExample).clear(ivExample)
             ivExample.setImageDrawable(null)
             ivExample.background = null
             ivExample.setImageResource(getPortraitResId(MusicApplication.getContext(), item.resId))
@@ -70,6 +71,7 @@ class StylePreviewItemHolder(itemView: View, cleanAdapter: CleanAdapter) :
                 // an earlier bind set.
                 GlideApp.with(ivExample).load(item.url).into(ivExample)
             } else {
+                GlideApp.with(ivExample).clear(ivExample)
                 ivExamplePlaceholder.isVisible = true
             }
         }
