@@ -136,18 +136,17 @@ class FolderDataParser {
                 var isFolderDetailIdentical = true
                 if (gson.basicInfo != null) {
                     isFolderDetailIdentical = folderInfo.isPrimary() == (gson.basicInfo?.dissType == 1) && isFolderDetailIdentical
+                    // All basicInfo comparisons run only inside this null check; without basic
+                    // info the group is left as it is.
+                    isFolderDetailIdentical = folderInfo.isDesignated == (gson.basicInfo!!.dissType == 2) && isFolderDetailIdentical
+                    isFolderDetailIdentical = folderInfo.isValidSong == (gson.basicInfo!!.dissType == 3) && isFolderDetailIdentical
+                    isFolderDetailIdentical = folderInfo.getMid() == gson.basicInfo!!.redSongUpdateTime.toString() && isFolderDetailIdentical
+                    isFolderDetailIdentical = folderInfo.getCount() == gson.basicInfo!!.songUpdateNum && isFolderDetailIdentical
+                    isFolderDetailIdentical = TextUtils.isEmpty(folderInfo.briefIntro) == TextUtils.isEmpty(gson.basicInfo!!.picUrl2) && isFolderDetailIdentical
+                    // Two empty values count as identical, and one empty against one non-empty was
+                    // already caught above; only when both are non-empty does the text itself decide.
+                    isFolderDetailIdentical = if (TextUtils.isEmpty(folderInfo.briefIntro)) isFolderDetailIdentical else (folderInfo.briefIntro == gson.basicInfo!!.picUrl2 && isFolderDetailIdentical)
                 }
-                // From here basicInfo is dereferenced with !!, so a designated-type folder
-                // requires gson.basicInfo to be non-null or this throws NullPointerException; the
-                // null check above guards only the owner-type comparison.
-                isFolderDetailIdentical = folderInfo.isDesignated == (gson.basicInfo!!.dissType == 2) && isFolderDetailIdentical
-                isFolderDetailIdentical = folderInfo.isValidSong == (gson.basicInfo!!.dissType == 3) && isFolderDetailIdentical
-                isFolderDetailIdentical = folderInfo.getMid() == gson.basicInfo!!.redSongUpdateTime.toString() && isFolderDetailIdentical
-                isFolderDetailIdentical = folderInfo.getCount() == gson.basicInfo!!.songUpdateNum && isFolderDetailIdentical
-                isFolderDetailIdentical = TextUtils.isEmpty(folderInfo.briefIntro) == TextUtils.isEmpty(gson.basicInfo!!.picUrl2) && isFolderDetailIdentical
-                // Two empty values count as identical, and one empty against one non-empty was
-                // already caught above; only when both are non-empty does the text itself decide.
-                isFolderDetailIdentical = if (TextUtils.isEmpty(folderInfo.briefIntro)) isFolderDetailIdentical else (folderInfo.briefIntro == gson.basicInfo!!.picUrl2 && isFolderDetailIdentical)
 
                 if (!isFolderDetailIdentical) {
                     dbupdate = true
