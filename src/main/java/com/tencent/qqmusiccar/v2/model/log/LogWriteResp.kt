@@ -8,5 +8,5 @@ import com.tencent.qqmusiccar.v2.model.QQMusicCarBaseRepo
  */
 data class LogWriteResp(
     @SerializedName("ret") val ret: Int = -1,
-    @SerializedName("msg") val msg: String?
+    @SerializedName("msg") val msg: String? = null
 ) : QQMusicCarBaseRepo()
