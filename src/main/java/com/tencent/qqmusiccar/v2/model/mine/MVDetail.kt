@@ -84,6 +84,9 @@ data class MVDetail(
         this.publishDateStr = mv.publishDateStr
         this.icon_type = mv.icon_type
         this.mvId = mv.mvId
+        this.singerImageUrl = mv.singerImageUrl
+        this.hasHd = mv.hasHd
+        this.starCnt = mv.starCnt
     }
 
     val publishDate_2: String
