@@ -29,12 +29,12 @@ data class MinePersonalInformationData(
     var joinVipConfig : JoinVipConfigV3Response? = null
 ) {
     /**
-     * If super.hashCode() throws, the failure is logged and the hash of toString() is used
+     * If hashing the properties throws, the failure is logged and the hash of toString() is used
      * instead, so hashing never propagates an Exception.
      */
     override fun hashCode(): Int {
         return try {
-            super.hashCode()
+            listOf(user, userIcon, uniteConfigInfo, joinVipConfig).hashCode()
         } catch (e: Exception) {
             // The log tag is the receiver's name, not this class's name.
             MLog.e("LoginBroadcastReceiver", "hashCode failed", e)
