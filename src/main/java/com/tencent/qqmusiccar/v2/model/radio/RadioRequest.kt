@@ -150,10 +150,12 @@ class RadioRequest constructor(@field:SerializedName("id")
                                 SongQueryExtraInfo.createDefault()
                             )
                         }
-                        // If the query fails, the array is empty, so a successful response can
-                        // still end up with no songs.
-                        result.songs.clear()
-                        result.songs.addAll(songInfoList)
+                        // If the query fails, the array is empty, and the songs already received
+                        // are kept.
+                        if (songInfoList.isNotEmpty()) {
+                            result.songs.clear()
+                            result.songs.addAll(songInfoList)
+                        }
                         result
                     }
                 } else {
