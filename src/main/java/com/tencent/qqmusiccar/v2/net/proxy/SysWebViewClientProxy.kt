@@ -72,6 +72,9 @@ class SysWebViewClientProxy constructor(webView: WebView) : WebViewClient() {
     // Only POST goes through the recorded body path. Every other method is refetched as a plain
     // GET by url, so its original headers and method are not kept.
     if ("POST".equals(srcRequest.method, ignoreCase = true)) {
+      if (recordRequest == null) {
+        return null
+      }
       // A missing Content-Type header becomes an empty string.
       return handlePostRequest(WebViewRequest.create(srcRequest, recordRequest), srcRequest.requestHeaders["Content-Type"] ?: "")
     }
@@ -209,6 +212,7 @@ class SysWebViewClientProxy constructor(webView: WebView) : WebViewClient() {
     }
     val request: Request = Request.Builder()
         .url(url)
+        .apply { CookieHelper.getInstance().getCookie(url)?.let { addHeader("cookie", it) } }
         .build()
     MLog.i(TAG, "[handleOtherRequest] url: $url")
     return try {
@@ -274,14 +278,12 @@ fun Response.convertToWebResourceResponse(url: String): WebResourceResponse {
   }
   val contentType = header("Content-Type")
   val webResourceResponse = if (contentType != null) {
-    // Example: "text/html; charset=utf-8" gives mime "text/html" and encoding "utf-8". The split
-    // expects exactly "; " and "=" separators; a different layout can throw an index error, which
-    // the callers catch.
+    // Example: "text/html; charset=utf-8" gives mime "text/html" and encoding "utf-8".
     if (contentType.indexOf("charset=") > 0) {
-      val mimeTypeAndCharset = contentType.split("; ".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-      val mimeEncoding = mimeTypeAndCharset[1].split("=".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+      val mimeTypeAndCharset = contentType.split(";").map { it.trim() }.toTypedArray()
+      val mimeEncoding = contentType.substringAfter("charset=").substringBefore(";").trim()
 
-      WebResourceResponse(mimeTypeAndCharset[0], mimeEncoding[1], body?.byteStream())
+      WebResourceResponse(mimeTypeAndCharset[0], mimeEncoding, body?.byteStream())
 
     } else {
       WebResourceResponse(contentType, null, body?.byteStream())
@@ -297,7 +299,7 @@ fun Response.convertToWebResourceResponse(url: String): WebResourceResponse {
   if (headers.isNotEmpty()) {
     // Where a header name repeats, the map keeps only its last value.
     for (key in headerMap.names()) {
-      headers[key]?.forEach {
+      headerMap.values(key).forEach {
         responseHeader[key] = it
       }
     }
@@ -310,5 +312,8 @@ fun Response.convertToWebResourceResponse(url: String): WebResourceResponse {
   }
   MLog.i("WebConvert", "convertToWebResourceResponse set cookie: $url")
   webResourceResponse.responseHeaders = responseHeader
+  if (code !in 300..399) {
+    webResourceResponse.setStatusCodeAndReasonPhrase(code, message.ifEmpty { code.toString() })
+  }
   return webResourceResponse
 }
