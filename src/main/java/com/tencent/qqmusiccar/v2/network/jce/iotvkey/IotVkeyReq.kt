@@ -17,10 +17,10 @@ class IotVkeyReq {
     ) {
 
         @SerializedName(ReqParam.IOT_CTL)
-        var iotCtl = 0
+        var iotCtl = extra
             /**
              * Only this class can set iotCtl, so every request built here serialises "iotctl" as
-             * 0.
+             * the extra value it was given.
              */
             private set
 
