@@ -104,7 +104,12 @@ class ModuleRequestUtil {
             }
 
             // Execute request
-            val resp = moduleRequest(requestParam) as ModuleResp
+            val resp = try {
+                moduleRequest(requestParam) as ModuleResp
+            } catch (e: Throwable) {
+                mDeserializerMap.remove(requestParam)
+                throw e
+            }
 
             // Taken after the response arrives, so it marks response time, not request time.
             val timestamp = System.currentTimeMillis()
