@@ -69,7 +69,7 @@ public class BitmapMaskTransformation extends BitmapTransformation {
         }
         // Changing VERSION changes this key, so results cached under the old key stop matching.
         String maskKey = maskDrawable == null ? "" : "mask" + System.identityHashCode(maskDrawable) + "r" + cornerRadius;
-        messageDigest.update(("jp.wasabeef.glide.transformations.BitmapMaskTransformation." + VERSION + color + maskKey).getBytes(Key.CHARSET));
+        messageDigest.update(("jp.wasabeef.glide.transformations.BitmapMaskTransformation." + VERSION + color + "a" + alpha + maskKey).getBytes(Key.CHARSET));
     }
 
     @Override
