@@ -25,6 +25,13 @@ public class ColorMaskTransformation extends BitmapTransformation {
 
     private int color;
 
+    public ColorMaskTransformation() {
+    }
+
+    public ColorMaskTransformation(int color) {
+        this.color = color;
+    }
+
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         byte[] switches4 = SwordSwitches.switches4;
