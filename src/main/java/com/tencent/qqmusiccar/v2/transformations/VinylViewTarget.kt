@@ -8,7 +8,7 @@ import com.tencent.qqmusiccar.v2.view.VinylView
 
 /**
  * Loads a cover into the centre of a [VinylView]. A failed load shows the request's error
- * drawable, when one is set; clearing the request leaves the last cover in place.
+ * drawable, when one is set; clearing the request shows its placeholder, or nothing.
  */
 class VinylViewTarget(view: VinylView) : CustomViewTarget<VinylView, Bitmap>(view) {
 
@@ -21,5 +21,9 @@ class VinylViewTarget(view: VinylView) : CustomViewTarget<VinylView, Bitmap>(vie
     }
 
     override fun onResourceCleared(placeholder: Drawable?) {
+        // A blank bitmap first, so the cleared cover is no longer drawn even when the placeholder
+        // cannot be converted.
+        getView().setAlbum(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))
+        placeholder?.let { getView().setAlbum(it) }
     }
 }
