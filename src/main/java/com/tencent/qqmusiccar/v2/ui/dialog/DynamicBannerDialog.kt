@@ -47,6 +47,8 @@ class DynamicBannerDialog : BaseDialogFragment() {
 
     private var pendingJob: Job? = null
 
+    private val autoCloseRunnable = Runnable { onAutoCloseTimeout(this@DynamicBannerDialog) }
+
     // 自动关闭时间（秒），取自第一个 Banner 的配置
     private var autoCloseSeconds = 0
 
@@ -95,10 +97,13 @@ class DynamicBannerDialog : BaseDialogFragment() {
         // autoCloseTime 8 gives an 8000 ms delay. onStart runs again after each stop and start,
         // which posts another timeout.
         if (autoCloseSeconds > 0) {
-            radioIcon?.postDelayed({
-                onAutoCloseTimeout(this)
-            }, autoCloseSeconds * 1000L)
+            radioIcon?.postDelayed(autoCloseRunnable, autoCloseSeconds * 1000L)
         }
+    }
+
+    override fun onStop() {
+        radioIcon?.removeCallbacks(autoCloseRunnable)
+        super.onStop()
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
