@@ -84,20 +84,17 @@ class SetTrafficLimitDialog : BaseDialogFragment(), SkinCompatSupportable {
         dstart: Int,
         dend: Int
     ): CharSequence? {
+        // 检查是否只包含数字和小数点
+        val sourceStr = source.subSequence(start, end).toString()
+        // Characters that are not digits or '.' are dropped from the inserted text, so a paste
+        // like "12a3" inserts "123". The remaining checks run on that filtered text, so its
+        // digit and range rules still apply.
+        val filtered = sourceStr.filter { it.isDigit() || it == '.' }
+
         // 获取新的完整字符串
         val newText = dest.toString().substring(0, dstart) +
-                source.subSequence(start, end) +
+                filtered +
                 dest.toString().substring(dend)
-
-        // 检查是否只包含数字和小数点
-        val sourceStr = source.toString()
-        // Characters that are not digits or '.' are dropped from the inserted text, so a paste
-        // like "12a3" inserts "123". The remaining checks are skipped for that insert, so its
-        // digit and range rules are not enforced.
-        val filtered = sourceStr.filter { it.isDigit() || it == '.' }
-        if (filtered != source.toString()) {
-            return filtered
-        }
 
         // 检查小数点不能超过一个
         if (newText.count { it == '.' } > 1) {
@@ -134,7 +131,7 @@ class SetTrafficLimitDialog : BaseDialogFragment(), SkinCompatSupportable {
         }
 
         // 返回null表示接受输入
-        return null
+        return if (filtered != sourceStr) filtered else null
     }
 
     override fun getDefaultSize(): Pair<Int, Int> {
