@@ -88,12 +88,11 @@ abstract class BaseBatchListDialog<S : Any, VH : BaseBatchListDialogViewHolder<S
                 onSelectAllClicked(view)
             }
         }
-        // The action container and the delete button share one handler, so a tap anywhere in the
-        // container acts like a tap on delete.
+        // Only the delete button runs the delete handler.
         downloadButton?.setOnClickListener {
             listener?.onBatchDownload(checkedData(), dataList.size) { activity?.onBackPressed() }
         }
-        listOf(actionContainer, deleteButton).forEach {
+        listOf(deleteButton).forEach {
             it?.setOnClickListener { view ->
                 onCloseClicked(view)
             }
