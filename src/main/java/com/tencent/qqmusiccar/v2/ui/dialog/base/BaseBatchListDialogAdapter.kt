@@ -46,13 +46,15 @@ abstract class BaseBatchListDialogAdapter<S : Any, VH : BaseBatchListDialogViewH
     override fun onBindViewHolder(holder: VH, position: Int) {
         val currentData = differ.currentList[position]
         holder.bind(holder, position, currentData)
-        // The click listener captures the position and item at bind time; a row moved without a
-        // rebind reports its old position.
+        // The click listener reads the holder's current position and item at click time, so a
+        // row moved without a rebind reports its new position.
         holder.itemView?.setOnClickListener { view: View ->
+            val clickedPosition = holder.adapterPosition
+            if (clickedPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             dispatchItemClick(
                 this,
-                position,
-                currentData,
+                clickedPosition,
+                differ.currentList.getOrNull(clickedPosition),
                 view
             )
         }
