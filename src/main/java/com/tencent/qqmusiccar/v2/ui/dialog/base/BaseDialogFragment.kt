@@ -719,6 +719,7 @@ abstract class BaseDialogFragment @JvmOverloads constructor(
         super.onDismiss(dialog)
         // Reset so the next show of this instance applies its window size again.
         layoutApplied = false
+        needDismiss = false
         dismissListener?.dismiss()
         onDialogDismissed(dialog)
     }
