@@ -133,7 +133,7 @@ interface IBaseDialog {
             }
             //待显示队列中的弹窗中寻找
             for (it in pendingQueue) {
-                if (it.activity.get() != activity && it.dialog.javaClass.name == clazz.name){
+                if (it.activity.get() == activity && it.dialog.javaClass.name == clazz.name){
                     return true
                 }
             }
