@@ -4,9 +4,9 @@ import android.graphics.Paint
 import android.text.style.LineHeightSpan
 
 // 自定义 LineHeightSpan
-class CustomLineHeightSpan : LineHeightSpan {
+class CustomLineHeightSpan(lineHeight: Int = 0) : LineHeightSpan {
 
-    private var lineHeight = 0
+    private var lineHeight = lineHeight
 
     override fun chooseHeight(
         text: CharSequence?,
