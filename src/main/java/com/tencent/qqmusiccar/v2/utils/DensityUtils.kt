@@ -68,6 +68,8 @@ object DensityUtils {
             }
         } catch (e: Exception) {
             MLog.e("DensityUtil", "[getScreenSizeArrayFromXml] exception.", e)
+        } finally {
+            xmlResources.close()
         }
         return resultList.toTypedArray()
     }
