@@ -127,9 +127,9 @@ object GlideUtils {
             // at half opacity, and the color itself is not visible through the shader.
             val paint = Paint().apply {
                 flags = Paint.FILTER_BITMAP_FLAG
-                alpha = 127 // half translucent
                 isAntiAlias = true
                 color = Color.RED
+                alpha = 127 // half translucent
                 shader = BitmapShader(
                     blurCroppedBitmap,
                     Shader.TileMode.CLAMP,
@@ -443,6 +443,7 @@ object GlideUtils {
                 GlideLogReqListener(logTag, data)
             )
             .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
+            .preload()
     }
 
     /**
