@@ -239,9 +239,7 @@ object BlockAlertHelper {
                         "showDefaultAlertDialog song:$songInfo, sdk erroCode:${extras.sdkErrCode}"
                     )
                     showDefaultAlertDialog(activity, songInfo, type, goWork, failWork)
-                    // failWork runs right after the dialog is shown, without waiting for the user,
-                    // and the dialog buttons can run it a second time.
-                    failWork?.run()
+                    // failWork runs from the default dialog once the user confirms or cancels it.
                 }
             } else {
                 showToast("当前无网络，需联网校验权限后播放")
@@ -462,11 +460,11 @@ object BlockAlertHelper {
             val btnUrl = alertItem.btnUrl
             val uuid = UniqueIdGenerateUtil.generateUniqueId(songInfo.songId)
             val url: String = buildAlertUrl(btnUrl, songInfo, alertItem, uuid, from)
-            // Unlike the other H5 paths, a blank URL is not an early return here; it is still
-            // passed on to the QR dialog or the web page.
-            if (url.isNotBlank()) {
-                MLog.i("BlockHelper", "showH5Transparent url:$url")
+            // As in the other H5 paths, a blank URL means there is nothing to show.
+            if (url.isBlank()) {
+                return
             }
+            MLog.i("BlockHelper", "showH5Transparent url:$url")
 
             JobDispatcher.doOnMain(Runnable {
                 if (showQrCodeDialog(
@@ -605,7 +603,8 @@ object BlockAlertHelper {
                 showOneButtonDialog(
                     activity,
                     activity.getString(R.string.block_message_unable_to_play),
-                    onConfirmClick = { failWork?.run() }
+                    onConfirmClick = { failWork?.run() },
+                    onCancelClick = { failWork?.run() }
                 )
             }
 
@@ -613,14 +612,16 @@ object BlockAlertHelper {
                 showOneButtonDialog(
                     activity,
                     activity.getString(R.string.block_message_unable_to_download),
-                    onConfirmClick = { failWork?.run() }
+                    onConfirmClick = { failWork?.run() },
+                    onCancelClick = { failWork?.run() }
                 )
             }
 
             10 -> {
                 showOneButtonDialog(
                     activity, activity.getString(R.string.block_message_unable_to_fav),
-                    onConfirmClick = { failWork?.run() }
+                    onConfirmClick = { failWork?.run() },
+                    onCancelClick = { failWork?.run() }
                 )
             }
 
@@ -628,7 +629,8 @@ object BlockAlertHelper {
                 showOneButtonDialog(
                     activity,
                     activity.getString(R.string.block_message_unable_to_do),
-                    onConfirmClick = { failWork?.run() }
+                    onConfirmClick = { failWork?.run() },
+                    onCancelClick = { failWork?.run() }
                 )
             }
         }
