@@ -10,6 +10,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 import kotlin.coroutines.CoroutineContext
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -44,14 +45,21 @@ abstract class AbsBlockConfigDao<T> : BasicConfig<T>(), CoroutineScope {
     override fun requestConfigFromServer() {
         MLog.i(logTag, "sendConfigRequest.")
         // Only the latest request runs; an earlier pending launch is cancelled.
-        sendJob?.cancel()
+        val previous = sendJob
+        previous?.cancel()
         sendJob = launch(Dispatchers.IO) {
+            previous?.join()
             if (!safeAnchor.isSafe()) return@launch
-            // The flag is never reset here, so further requests are skipped until retryRequest
-            // clears it.
+            // The flag is only reset here when the fetch is cancelled, so further requests are
+            // skipped until retryRequest clears it.
             if (requesting.compareAndSet(false, true)) {
                 configFailed = false
-                fetchConfig()
+                try {
+                    fetchConfig()
+                } catch (e: CancellationException) {
+                    requesting.set(false)
+                    throw e
+                }
             }
         }
     }
