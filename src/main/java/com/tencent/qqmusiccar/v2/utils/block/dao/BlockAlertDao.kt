@@ -57,9 +57,9 @@ class BlockAlertDao: AbsBlockConfigDao<GetPayAlertRsp>() {
 
             // 第一次拉取 或者 hash发生改变的时候
             val isFirst = lastHash.isEmpty()
-            // The hash only counts as changed when mode is "nochange"; any other mode with a new
-            // hash yields false here unless this is the first load.
-            val isHashChanged = rsp.mode == "nochange" && lastHash != rsp.hash
+            // The hash only counts as changed when mode is not "nochange"; a "nochange" response
+            // yields false here unless this is the first load.
+            val isHashChanged = rsp.mode != "nochange" && lastHash != rsp.hash
             shouldUpdate = isFirst || isHashChanged
         }
         return shouldUpdate
