@@ -58,7 +58,7 @@ object PlayBuilderSafeAnchor {
                 // Cancelling afterwards keeps a manual reset from being followed by a second timed
                 // run.
                 safeAnchorFlag.compareAndSet(false, true)
-                nextSafeTimer?.cancel()
+                cancel()
             } catch (e: Exception) {
                 MLog.e("PlayBuilderSafeAnchor", e)
             }
