@@ -42,29 +42,32 @@ object PlaySongEngine {
      * 取消当前的播放任务和上一次的 block 任务，然后在引擎作用域内执行 block
      */
     fun runBlockingInEngine(block: suspend () -> Unit) {
-        playJob?.cancel()
-        blockingJob?.cancel()
-        blockingJob = scope.launch {
-            block()
+        synchronized(this) {
+            playJob?.cancel()
+            blockingJob?.cancel()
+            blockingJob = scope.launch {
+                block()
+            }
         }
     }
 
     private var playJob: Job? = null
 
     fun startPlay(originPlayArgs: PlayArgs) {
-        scope.launch {
-            // Waits for the previous play job to finish or be cancelled first, so plays run one
-            // after another instead of overlapping.
-            playJob?.join()
-            // 等上一个播放任务结束后，再启动新的播放任务并记录下来
+        synchronized(this) {
+            val previousJob = playJob
+            // 先记录新的播放任务，等上一个播放任务结束后再开始播放
             playJob = scope.launch {
+                // Waits for the previous play job to finish or be cancelled first, so plays run one
+                // after another instead of overlapping.
+                previousJob?.join()
                 // If the folder data is not ready, this only logs a warning and playback still
                 // goes ahead.
                 if (!SpecialFolderManager.getInstance().isReady()) {
                     MLogEx.getPlayer().warn("PlaySongEngine", "lastPlayList is not load, start play new songList.")
                 }
                 originPlayArgs.play()
-            }
+            }.also { job -> job.invokeOnCompletion { cause -> if (cause != null) previousJob?.cancel() } }
         }
     }
 
