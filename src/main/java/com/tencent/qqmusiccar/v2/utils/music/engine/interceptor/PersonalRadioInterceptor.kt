@@ -40,9 +40,9 @@ class PersonalRadioInterceptor : IPlaySongInterceptor {
             val extraInfoMap = playArgs.extraInfoMap ?: emptyMap()
             // play index
             val index = playArgs.startSong?.let {
-                // indexOf gives -1 when startSong is not in songs; the fallback to 0 applies only
-                // when startSong is null.
-                songs.indexOf(it)
+                // indexOf gives -1 when startSong is not in songs; that case falls back to 0,
+                // as does a null startSong.
+                songs.indexOf(it).coerceAtLeast(0)
             } ?: 0
             // Extra infos for every song are registered before the play call is made.
             PlayExtraInfoManager.putExtraInfos(songs, extraInfoMap)
