@@ -19,6 +19,7 @@ import java.util.ArrayList
 
 import kotlin.coroutines.resume
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
@@ -157,6 +158,8 @@ class SongPermissionInterceptor(
                         ArrayList(orginSongList), refreshConfig, refreshListener
                     ))
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 MLog.e(TAG, "[intercept]  e is ${Log.getStackTraceString(e)}")
                 -1
