@@ -170,6 +170,7 @@ class PlayListFetcher {
                     "upCur: ${playListAbility.getCurrentPosition()}, downCur: ${playListAbility.getNextOffset()}"
         )
 
+        var completed = false
         playlistFlow(playListAbility)
             .onEach {
                 // yield() lets cancellation take effect before each page is handed to onFetch.
@@ -180,6 +181,7 @@ class PlayListFetcher {
                 MLogEx.getOptimizePlaylist().info(
                     "PlayListFetcher", "[fetchRestPlayList] fetch done."
                 )
+                completed = true
                 onComplete()
             }
             .conflate()
@@ -189,9 +191,9 @@ class PlayListFetcher {
                     "[fetchRestPlayList] " + "exception. ${c.message}",
                     c
                 )
-                // onComplete is also called by onCompletion above, so a failure downstream of that
-                // point can make it run twice.
-                onComplete()
+                // onComplete is also called by onCompletion above, so it runs here only if that
+                // point was not reached.
+                if (!completed) onComplete()
             }.collect()
     }
 
