@@ -91,8 +91,8 @@ class ExtendFlowLayout : ViewGroup {
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
-        var left = 0
-        var top = 0
+        var left = paddingLeft
+        var top = paddingTop
         val foldUnFoldViewTmp = getFoldUnFoldView()
         // The fold button is removed first so it is not counted among the content children. It is
         // added back below only on the last shown line.
@@ -242,7 +242,10 @@ class ExtendFlowLayout : ViewGroup {
                         viewWidth = parentWidth - foldUnfoldViewWidth - leftMargin - rightMargin
                         lp.width = viewWidth //重新设置内容宽度保证折叠按钮
                         view.layoutParams = lp
-                        measureChild(view, viewWidth, view.measuredHeight)
+                        view.measure(
+                            MeasureSpec.makeMeasureSpec(viewWidth, MeasureSpec.EXACTLY),
+                            MeasureSpec.makeMeasureSpec(view.measuredHeight, MeasureSpec.EXACTLY)
+                        )
                         lp.width = tmp
                     }
                 }
@@ -250,7 +253,7 @@ class ExtendFlowLayout : ViewGroup {
                 left += viewWidth + lp.leftMargin + lp.rightMargin
             }
             top += itemHeight
-            left = 0
+            left = paddingLeft
             i++
         }
     }
