@@ -36,6 +36,9 @@ class GridItemDecoration : RecyclerView.ItemDecoration() {
         }
 
         val position = parent.getChildAdapterPosition(view)
+        if (position == RecyclerView.NO_POSITION) {
+            return
+        }
         // Items in the first row get no top gap, so the grid sits flush with the top of the list.
         if (position >= spanCount) {
             outRect.top = topSpacing
