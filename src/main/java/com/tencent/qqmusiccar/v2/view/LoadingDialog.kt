@@ -52,6 +52,7 @@ class LoadingDialog<T>(context: Context,
             result
         } catch (e: Exception) {
             MLog.e("LoadingDialog", "showWhenTaskRunning exception.", e)
+            this@LoadingDialog.dismiss()
             null
         }
     }
