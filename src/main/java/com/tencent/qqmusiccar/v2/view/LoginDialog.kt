@@ -154,18 +154,21 @@ class LoginDialog : BaseDialogFragment(), OnBindAccountListener, OnThirdAccountL
         loginView?.startLogin()
 
         // Touching outside the dialog goes through the cancel listener, which reports with
-        // showListener false. The back key reports with true, and the key listener returns false
-        // so the default back handling still runs.
+        // showListener false. The back key reports once, on key up, with true, and the key listener
+        // consumes it so the cancel listener does not report it again.
         dialog.dialog?.let {
             it.setCanceledOnTouchOutside(true)
             it.setOnCancelListener {
                 reportCloseStatistics()
                 resultCallback.invoke(false, false)
             }
-            it.setOnKeyListener { _, keyCode, _ ->
+            it.setOnKeyListener { _, keyCode, event ->
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    reportCloseStatistics()
-                    resultCallback.invoke(false, true)
+                    if (event.action == KeyEvent.ACTION_UP) {
+                        reportCloseStatistics()
+                        resultCallback.invoke(false, true)
+                    }
+                    return@setOnKeyListener true
                 }
                 false
             }
