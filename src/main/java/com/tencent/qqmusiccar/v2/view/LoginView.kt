@@ -254,6 +254,7 @@ class LoginView(
     private fun registerLoginCallback() {
         // The error code is reset for each new request, so clear() judges only the latest attempt.
         registered = true
+        needReport = true
         loginErrorCode = LoginSdkHelper.LoginErrorCode.noError
         LoginReport.reportQrCodeStart(0)
         LoginSdkHelper.requestQrCodeLogin(loginCallback, TAG)
