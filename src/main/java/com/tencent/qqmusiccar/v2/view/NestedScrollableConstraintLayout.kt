@@ -148,7 +148,7 @@ class NestedScrollableConstraintLayout @JvmOverloads constructor(
 
             //增加检测是否在水平或者垂直时的偏移像素
             val moveXDistance = abs(offsetX)* (if (scrollableItemView) 0.5f else 1f)
-            val moveYDistance = abs(offsetX)* (if (scrollableItemView) 1f else .5f)
+            val moveYDistance = abs(offsetY)* (if (scrollableItemView) 1f else .5f)
 
             // Example for a horizontal child: offsetX 10 and offsetY 30 pass the 2x test, and
             // moveXDistance is 5. If 5 is below touchSlop, the gesture counts as vertical and goes
