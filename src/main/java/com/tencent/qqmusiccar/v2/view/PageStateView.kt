@@ -178,7 +178,7 @@ class PageStateView @JvmOverloads constructor(
         // Does nothing until a showState call has stored an icon, or while the view is hidden.
         iconResId?.let {
             if (isVisible) {
-                val icon = ContextCompat.getDrawable(context, it)
+                val icon = SkinCompatResources.getDrawableFromContext(context, it)
                 iconView?.setImageDrawable(icon)
             }
         }
