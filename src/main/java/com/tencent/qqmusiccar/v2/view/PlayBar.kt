@@ -162,6 +162,7 @@ class PlayBar @JvmOverloads constructor(
 
     init {
         initViews(context)
+        (context.findActivity() as? AppCompatActivity)?.let { activityRef = WeakReference(it) }
     }
 
     private val favSongListener: FavSongListListener = object : FavSongListListener {
@@ -890,6 +891,7 @@ class PlayBar @JvmOverloads constructor(
         // stored resource ids.
         handler.removeMessages(1)
         handler.sendEmptyMessage(1)
+        playButton?.let { reloadTaggedImage(it) }
         findViewById<AppCompatImageView>(R.id.play_bar_prev)?.let { reloadTaggedImage(it) }
         findViewById<AppCompatImageView>(R.id.play_bar_next)?.let { reloadTaggedImage(it) }
         findViewById<AppCompatImageView>(R.id.play_bar_loading)?.let { reloadTaggedImage(it) }
