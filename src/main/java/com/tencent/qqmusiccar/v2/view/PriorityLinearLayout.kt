@@ -32,7 +32,7 @@ class PriorityLinearLayout @JvmOverloads constructor(
         if (width == 0) {
             return
         }
-        var remainsWidth = width
+        var remainsWidth = width - paddingLeft - paddingRight
         // This is a greedy pass. A child that doesn't fit is hidden, but a narrower child after it
         // can still take what is left. For example, with width 300 and children of 200, 150 and
         // 80, the first fits (100 left), the second is hidden, and the third fits (20 left).
