@@ -229,7 +229,7 @@ open class QQMusicRoundImageView @JvmOverloads constructor(
 
         // 左下角
         if (roundBottomLeft) {
-            path.lineTo(0f - rx, bottom)
+            path.lineTo(0f + rx, bottom)
             rectF.set(0f, bottom - ry * 2f, 0f + rx * 2f, bottom)
             path.arcTo(rectF, 90f, 90f)
         } else {
