@@ -21,6 +21,7 @@ class ScaleGroup @JvmOverloads constructor(
     context, attrs, defStyleAttr
 ) {
     private var scale = 1f
+    private var appliedScale = 1f
 
     override fun init(attrs: AttributeSet?) {
         val switches2 = SwordSwitches.switches2
@@ -48,13 +49,13 @@ class ScaleGroup @JvmOverloads constructor(
             SwordProxy.proxyOneArg(scale, this, 14093).isSupported
         ) return
 
-        // The stored value becomes the ratio of the new scale to the previous one, because h()
+        // The stored value becomes the ratio of the new scale to the scale already applied, because h()
         // applies it again to already-scaled params. Example: 1.5 then 2.0 stores 1.5 and then
         // about 1.333, so the cumulative factor reaches 2.0.
-        this.scale = if (scale <= 0f || this.scale == 0f) {
+        this.scale = if (scale <= 0f || appliedScale == 0f) {
             scale
         } else {
-            scale / this.scale
+            scale / appliedScale
         }
         applyLayoutFeatures()
     }
@@ -66,7 +67,7 @@ class ScaleGroup @JvmOverloads constructor(
         ) return
 
         super.updatePreLayout(layout)
-        // Applies the scale to referenced children on every layout update.
+        // Applies any pending scale to referenced children on a layout update.
         applyLayoutFeatures(layout)
     }
 
@@ -76,7 +77,7 @@ class ScaleGroup @JvmOverloads constructor(
             SwordProxy.proxyOneArg(layout, this, 14095).isSupported
         ) return
 
-        if (layout == null) {
+        if (layout == null || scale == 1f) {
             return
         }
         MLog.i("ScaleGroup", "[applyLayoutFeatures] scale: $scale")
@@ -86,6 +87,8 @@ class ScaleGroup @JvmOverloads constructor(
                 applyScale(child, scale)
             }
         }
+        appliedScale *= scale
+        scale = 1f
     }
 
 
@@ -101,10 +104,9 @@ class ScaleGroup @JvmOverloads constructor(
             // Children whose params lack margins are left unscaled.
             var layoutParams = child.layoutParams as? ViewGroup.MarginLayoutParams ?: return
 
-            // Negative sizes such as MATCH_PARENT (-1) or WRAP_CONTENT (-2) are multiplied too, so
-            // a scale other than 1 can turn them into other values.
-            layoutParams.width = (layoutParams.width * scale).toInt()
-            layoutParams.height = (layoutParams.height * scale).toInt()
+            // Negative sizes such as MATCH_PARENT (-1) or WRAP_CONTENT (-2) are kept as they are.
+            if (layoutParams.width > 0) layoutParams.width = (layoutParams.width * scale).toInt()
+            if (layoutParams.height > 0) layoutParams.height = (layoutParams.height * scale).toInt()
             layoutParams.leftMargin = (layoutParams.leftMargin * scale).toInt()
             layoutParams.rightMargin = (layoutParams.rightMargin * scale).toInt()
             layoutParams.topMargin = (layoutParams.topMargin * scale).toInt()
