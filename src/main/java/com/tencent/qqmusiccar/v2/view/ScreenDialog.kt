@@ -141,8 +141,8 @@ class ScreenDialog (context: Context) : BaseCarDialog(context) {
 
                 // An empty field keeps the current content dimension, so leaving both blank keeps
                 // the current aspect ratio.
-                val targetWidth = widthPx.text.toString().toIntOrNull() ?: QQMusicUIConfig.getContentWidth()
-                val targetHeight = heightPx.text.toString().toIntOrNull() ?: QQMusicUIConfig.getContentHeight()
+                val targetWidth = widthPx.text.toString().toIntOrNull()?.takeIf { it > 0 } ?: QQMusicUIConfig.getContentWidth()
+                val targetHeight = heightPx.text.toString().toIntOrNull()?.takeIf { it > 0 } ?: QQMusicUIConfig.getContentHeight()
 
                 val screenHeight = QQMusicUIConfig.getContentHeight()
                 val screenWidth = QQMusicUIConfig.getContentWidth()
@@ -155,8 +155,8 @@ class ScreenDialog (context: Context) : BaseCarDialog(context) {
                 // content with target 4:3 gives a scaled width of 1440, so the final size is
                 // 1440x1080 and the horizontal crop is 240.
                 if (screenWidth < screenHeight) {
-                    // A target width or height of 0 divides by zero in float, producing infinity
-                    // or NaN before the toInt conversion.
+                    // A non-positive target falls back to the current content dimension above,
+                    // so these ratios stay finite.
                     val scaledHeight = (screenWidth * (1.0f * targetHeight / targetWidth)).toInt()
                     if (scaledHeight > screenHeight) {
                         finalWidth = (screenHeight * (1.0f * targetWidth / targetHeight)).toInt()
