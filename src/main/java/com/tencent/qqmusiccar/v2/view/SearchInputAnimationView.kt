@@ -40,6 +40,7 @@ open class SearchInputAnimationView : RelativeLayout {
     var mSearchIcon2: ImageView? = null
 
     private var searchTextShown: Boolean = true
+    private var searchIconShown: Boolean = true
 
     private var editLayout1: ViewGroup? = null
     private var editLayout2: ViewGroup? = null
@@ -93,6 +94,7 @@ open class SearchInputAnimationView : RelativeLayout {
         // Reapplies a setSearchTextShow value set before the views existed, since the edit layouts
         // were null then and those calls had no effect.
         setSearchTextShow(searchTextShown)
+        setSearchIconShow(searchIconShown)
 
         refreshLayoutVisibility()
 
@@ -211,6 +213,7 @@ open class SearchInputAnimationView : RelativeLayout {
     }
 
     fun setSearchIconShow(show: Boolean) {
+        searchIconShown = show
         if (show) {
             mSearchIcon1?.visibility = View.VISIBLE
             mSearchIcon2?.visibility = View.VISIBLE
