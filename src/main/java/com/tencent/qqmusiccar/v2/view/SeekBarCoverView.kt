@@ -281,6 +281,7 @@ class SeekBarCoverView @JvmOverloads constructor(
             }
         }
         heightAnimator!!.start()
+        animating = true
     }
 
     override fun onDraw(canvas: Canvas) {
@@ -301,10 +302,10 @@ class SeekBarCoverView @JvmOverloads constructor(
             progressRect.set(0F, top, measuredWidth * progressPercent, bottom)
             bgRect.set(0F, top, measuredWidth.toFloat(), bottom)
 
-            canvas.drawRoundRect(progressRect, corner, corner, progressPaint)
-            // The background is drawn after the progress with the same rect height, so an opaque
-            // bgProgressColor would cover the progress.
             canvas.drawRoundRect(bgRect, corner, corner, bgPaint)
+            // The progress is drawn after the background with the same rect height, so it stays
+            // visible over an opaque bgProgressColor.
+            canvas.drawRoundRect(progressRect, corner, corner, progressPaint)
 
             thumbDrawable?.let { drawable ->
                 thumbBounds?.also { bound ->
