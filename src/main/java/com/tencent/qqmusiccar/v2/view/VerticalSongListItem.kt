@@ -316,8 +316,10 @@ class VerticalSongListItem @JvmOverloads constructor(
                 )
 
                 // The blur view starts as INVISIBLE in bindViews and is only shown once a cover is
-                // requested.
-                blurView.visibility = View.VISIBLE
+                // requested and the action button is shown.
+                if (actionButtonVisible) {
+                    blurView.visibility = View.VISIBLE
+                }
             }
         }
     }
