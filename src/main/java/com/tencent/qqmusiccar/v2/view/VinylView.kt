@@ -149,9 +149,9 @@ class VinylView @JvmOverloads constructor(
         }
 
         try {
-            // cancel only stops the animation; rotateDegree keeps its last value, so the disc
-            // stays where it was.
-            rotateAnimator?.cancel()
+            // pause only halts the animation; rotateDegree keeps its last value, so the disc
+            // stays where it was and a later resume continues from there.
+            rotateAnimator?.pause()
         } catch (e: Exception) {
             MLog.v("VinylView", "stop exception.", e)
         }
@@ -395,13 +395,12 @@ class VinylView @JvmOverloads constructor(
             albumBitmap?.also { bitmap ->
                 if (bitmap.width != albumRadius * 2 || bitmap.height != albumRadius * 2) {
                     fitBitmapMatrix(bitmap, albumRadius, this)
-                    val offsetXY = (radius - albumRadius).toFloat()
-                    // The fitted album image is laid out at the origin; shifting it by radius -
-                    // albumRadius puts it under the inner circle. Example: radius 150, albumRadius
-                    // 60 gives an offset of 90.
-                    postTranslate(offsetXY, offsetXY)
-
                 }
+                val offsetXY = (radius - albumRadius).toFloat()
+                // The fitted album image is laid out at the origin; shifting it by radius -
+                // albumRadius puts it under the inner circle. Example: radius 150, albumRadius
+                // 60 gives an offset of 90.
+                postTranslate(offsetXY, offsetXY)
             }
         }
     }
