@@ -101,7 +101,7 @@ abstract class BaseWebShellFragment : QQMusicCarLoadStateFragment(),
     private val progressFlow: SharedFlow<Int> = progressState.shareIn(
         lifecycleScope,
         SharingStarted.Lazily,
-        progressState.value
+        1
     )
 
     private val progressHandler = ProgressTimeoutHandler(this)
@@ -163,7 +163,7 @@ abstract class BaseWebShellFragment : QQMusicCarLoadStateFragment(),
     }
 
     private fun observeStatus() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             progressFlow
                 .collect { progress ->
                     if (progress == 1) {
