@@ -89,9 +89,8 @@ public class WebShellConfig {
             topBtnsButtonType = args.getString("topBtnsButtonType");
             topBtnsCustomForeColor = args.getString("TOP_BTNS_CUSTOM_FORE_COLOR");
             showBackImage = args.getBoolean("KEY_SHOW_BACK_IMAGE", false);
-            // Overwrites the value read from "hide_mini_bar" earlier, so only this key decides
-            // hideMiniBar.
-            hideMiniBar = args.getBoolean("TOP_PROGRESS_BAR_HIDE", false);
+            // The top progress bar option is kept apart from hideMiniBar.
+            unusedFlag = args.getBoolean("TOP_PROGRESS_BAR_HIDE", false);
 
             errorType = args.getInt("KEY_ERROR_TYPE", 0);
             forceShowTopShadow = args.getBoolean("KEY_FORCE_SHOW_TOP_SHADOW", false);
