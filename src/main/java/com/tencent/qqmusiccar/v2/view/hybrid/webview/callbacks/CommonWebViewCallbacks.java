@@ -273,7 +273,7 @@ public class CommonWebViewCallbacks extends WebViewCallbacks {
             }
             if (pluginEngine.handleRequest(url)) {
                 MLog.d("CommonWebViewCallbackshandleWebApi#BugTrace", "handleRequest." + url);
-                debugBridge.logRequest(url, "WebView-Scheme");
+                debugBridge.logRequestDone(url, "WebView-Scheme");
                 return true;
             }
             // Unhandled commands under this prefix are still consumed. That keeps WebView from
@@ -358,11 +358,11 @@ public class CommonWebViewCallbacks extends WebViewCallbacks {
             return;
         }
 
-        // Only one custom view can show at a time. A second request is refused, and the existing
-        // view is told it was hidden.
+        // Only one custom view can show at a time. A second request is refused, and its callback
+        // is told the view was hidden.
         if (customViewCallback != null) {
             // a custom view is already being shown
-            customViewCallback.onCustomViewHidden();
+            callback.onCustomViewHidden();
             return;
         }
 
