@@ -68,13 +68,16 @@ class SaicVolkswagenWebViewCallBacks(webView: WebView) : WebViewCallbacks(webVie
             val recordedRequest = jsInterface.findRecordedRequest(uriString)
             MLog.i(TAG, "shouldInterceptRequest --> recordedRequest ? ${recordedRequest != null} url: ${request.url}")
 
-            // Every non-null request is answered by OkHttp here, so the WebView never loads a
-            // resource itself unless a null response is returned.
+            // POST and GET requests are answered by OkHttp here, so the WebView never loads them
+            // itself unless a null response is returned.
             return if (request.method.equals("POST", ignoreCase = true)) {
                 val contentType = request.requestHeaders["Content-Type"] ?: ""
                 handlePostRequest(WebViewRequest.create(request, recordedRequest), contentType)
+            } else if (request.method.equals("GET", ignoreCase = true)) {
+                handleGetRequest(uriString, request.requestHeaders)
             } else {
-                handleOtherRequest(uriString)
+                // Other methods are loaded by the WebView with their own method, headers and body.
+                null
             }
         }
         return null
@@ -116,6 +119,22 @@ class SaicVolkswagenWebViewCallBacks(webView: WebView) : WebViewCallbacks(webVie
             response.convertToWebResourceResponse(url)
         } catch (e: Exception) {
             MLog.e(TAG, "handleOtherRequest error = ${e.message}")
+            null
+        }
+    }
+
+    private fun handleGetRequest(url: String, headers: Map<String, String>): WebResourceResponse? {
+        MLog.i(TAG, "[handleGetRequest] url: $url")
+        return try {
+            val request = Request.Builder()
+                .url(url)
+                .headers(headers.toHeaders())
+                .addHeader("cookie", CookieHelper.getInstance().getCookie(url))
+                .build()
+            val response = OkHttpClientProxy.execute(client.newCall(request))
+            response.convertToWebResourceResponse(url)
+        } catch (e: Exception) {
+            MLog.e(TAG, "handleGetRequest error = ${e.message}")
             null
         }
     }
