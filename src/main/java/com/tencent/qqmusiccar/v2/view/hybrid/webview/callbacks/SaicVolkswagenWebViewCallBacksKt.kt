@@ -14,12 +14,12 @@ fun Response.convertToWebResourceResponse(url: String): WebResourceResponse {
     val str = header("Content-Type")
     val webResourceResponse: WebResourceResponse
     if (str !== null) {
-        // Expects exactly "type; charset=x", for example "text/html; charset=utf-8" gives mime
-        // "text/html" and encoding "utf-8"; any other layout can throw an index error.
+        // Splits "type; param; charset=x" on ";", for example "text/html; charset=utf-8" gives mime
+        // "text/html" and encoding "utf-8"; parameters may appear in any order, with or without spaces.
         if (str.indexOf("charset=") > 0) {
-            val strArr = str.split("; ".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+            val strArr = str.split(";").map { it.trim() }
             val mimeType = strArr[0]
-            val encoding = strArr[1].split("=".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[1]
+            val encoding = strArr.firstOrNull { it.startsWith("charset=") }?.substringAfter("=")
             webResourceResponse = WebResourceResponse(mimeType, encoding, body?.byteStream())
         } else {
             webResourceResponse = WebResourceResponse(str, null, body?.byteStream())
