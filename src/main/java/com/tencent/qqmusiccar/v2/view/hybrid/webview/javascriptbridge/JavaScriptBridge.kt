@@ -285,7 +285,7 @@ class JavaScriptBridge(
                     setResponseId(next.responseId)
                     addProperty("RESPONSE_CODE", "0")
                 }
-                next.responseData = json.toJsonObject()
+                next.responseData = json.toResponseJson()
                 dispatchResponse(next)
                 finishRequestArrayList.add(next)
             }
