@@ -155,6 +155,8 @@ public class CookieHelper {
         this.setCookie(scheme + "://" + host, "opi_opentoken=" + "" + "; Domain=.qq.com;");
         this.setCookie(scheme + "://" + host, "opi_appid=" + "" + "; Domain=.qq.com;");
         this.setCookie(scheme + "://" + host, "login_type=" + "" + "; Domain=.qq.com;");
+        this.setCookie(scheme + "://" + host, "uin=" + "" + "; Domain=.qq.com;");
+        this.setCookie(scheme + "://" + host, "wxuin=" + "" + "; Domain=.qq.com;");
     }
 
     /**
