@@ -9,9 +9,7 @@ class OpenFileChooserCallback(
 ) : Callback3<Uri, AppDetailsSettingsLauncher, kotlin.Unit> {
 
     override fun onResult(it: Uri?) {
-        if (it != null) {
-            callbacks.uriCallback?.onReceiveValue(it)
-        }
+        callbacks.uriCallback?.onReceiveValue(it)
         callbacks.uriCallback = null
     }
 
