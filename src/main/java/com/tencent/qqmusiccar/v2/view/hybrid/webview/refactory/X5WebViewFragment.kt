@@ -787,6 +787,10 @@ class X5WebViewFragment : BaseWebViewFragment<WebView>(), JavaScriptInterface {
                             "WebViewCallbacks",
                             "shouldOverrideUrlLoading " + this@X5WebViewFragment.isValidHost(it)
                         )
+                        if (it != url && !url.contains("pt_no_onekey=1")) {
+                            view.loadUrl(it)
+                            handled = true
+                        }
                     }
                 }
             } else {
@@ -814,6 +818,10 @@ class X5WebViewFragment : BaseWebViewFragment<WebView>(), JavaScriptInterface {
         ): Boolean {
             this.uriArrayCallback = callback
             val activity = ActivityUtils.getTopActivity()
+            if (activity !is BaseScreenAdapterActivity) {
+                this.uriArrayCallback = null
+                return false
+            }
             activity?.let {
                 if (it is BaseScreenAdapterActivity) {
                     if (fileChooserParams != null && fileChooserParams.acceptTypes != null && fileChooserParams.acceptTypes.size > 0 && fileChooserParams.acceptTypes[0] == videoAcceptType) {
@@ -829,6 +837,8 @@ class X5WebViewFragment : BaseWebViewFragment<WebView>(), JavaScriptInterface {
                             }
 
                             override fun onDenied(it: AppDetailsSettingsLauncher) {
+                                uriArrayCallback?.onReceiveValue(arrayOf())
+                                uriArrayCallback = null
                             }
 
                             override fun onRationale(it: kotlin.Unit) {
@@ -848,6 +858,8 @@ class X5WebViewFragment : BaseWebViewFragment<WebView>(), JavaScriptInterface {
                             }
 
                             override fun onDenied(it: AppDetailsSettingsLauncher) {
+                                uriArrayCallback?.onReceiveValue(arrayOf())
+                                uriArrayCallback = null
                             }
 
                             override fun onRationale(it: kotlin.Unit) {
