@@ -217,9 +217,9 @@ class UIViewModel : ViewModel() {
                 return
             }
         }
-        // The height is computed in a coroutine, so flow updates may land after onProgress has
-        // returned and in a different order from the frames.
-        viewModelScope.launch(Dispatchers.IO) {
+        // The height is computed in a coroutine started immediately on the main thread, so flow
+        // updates land in the same order as the frames.
+        viewModelScope.launch(Dispatchers.Main.immediate) {
             val launchSwitches = SwordSwitches.switches2
             if (launchSwitches != null && ((launchSwitches[123].toInt() shr 5) and 1) > 0) {
                 val launchResult = SwordProxy.proxyOneArg(Unit, this, 12190)
@@ -284,7 +284,7 @@ class UIViewModel : ViewModel() {
                     return@OnGlobalLayoutListener
                 }
             }
-            viewModelScope.launch(Dispatchers.IO) {
+            viewModelScope.launch(Dispatchers.Main.immediate) {
                 val launchSwitches = SwordSwitches.switches2
                 if (launchSwitches != null && ((launchSwitches[65].toInt() shr 1) and 1) > 0) {
                     val launchResult =
