@@ -271,14 +271,14 @@ class FreeModeViewModel(internal val freeModeRepository: IFreeModeRepository) :
     suspend fun applyMessage(): FreeModeMessage {
         var freeApply = getQqMusicCarFreeModeConfig()?.freeApply
         freeApply = freeApply ?: FreeModeMessage()
-        // Sets the free time on the message that was just read from the config, then fetches the
-        // config again and returns its freeApply, or a new empty message if that is absent.
+        // Sets the free time on the message that was just read from the config and returns that
+        // message, or a new empty message with the free time if the config has none.
         freeApply.freeTime = getMainSiteFreeModeConfig()?.cfg?.freeTime?.toInt() ?: 0
         MLogEx.getFreeMode().info(TAG, "applyMessage = $freeApply")
 
         val freeModeConfigStatic = getQqMusicCarFreeModeConfig()
 
-        return freeModeConfigStatic?.freeApply ?: FreeModeMessage()
+        return freeApply
     }
 
     fun cancelRefreshJobs() {
@@ -358,8 +358,8 @@ class FreeModeViewModel(internal val freeModeRepository: IFreeModeRepository) :
     fun getOpenDuration(): Int = openDuration
 
     /**
-     * Counts as an extension only while both infos are opened and the end time has moved; no
-     * previous info with an opened current info also counts.
+     * Counts as an extension only while both infos are opened and the end time has moved; with no
+     * previous info it does not count.
      */
     private fun isAppend(
         cur: GetFreeModeInfoRsp, pre: GetFreeModeInfoRsp?
@@ -368,7 +368,7 @@ class FreeModeViewModel(internal val freeModeRepository: IFreeModeRepository) :
         return when {
             !cur.isOpened() -> false
             pre != null && !pre.isOpened() -> false
-            pre == null -> true
+            pre == null -> false
             cur.endTs != pre.endTs -> true
             else -> false
         }
