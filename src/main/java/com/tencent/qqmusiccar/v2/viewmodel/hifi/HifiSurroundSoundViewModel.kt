@@ -11,12 +11,14 @@ import com.tencent.qqmusiccar.v2.model.hifi.HifiSurroundSoundAlbumListResp
 import com.tencent.qqmusiccar.v2.model.home.Detail
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Loads surround-sound albums in pages of 20; uiState covers the first page, loadStatus covers
@@ -71,7 +73,7 @@ class HifiSurroundSoundViewModel : ViewModel() {
     // 历史专辑列表
     private val albumList = mutableListOf<Detail>()
     /**
-     * Emits the same mutable albumList each time; the timestamp makes each Pair differ so
+     * Emits a snapshot of albumList each time; the timestamp makes each Pair differ so
      * StateFlow still emits.
      */
     private val albumsFlow = MutableStateFlow(Pair<List<Detail>, Long>(listOf(), System.currentTimeMillis()))
@@ -96,6 +98,8 @@ class HifiSurroundSoundViewModel : ViewModel() {
      */
     private var offset: Int = 0
 
+    private var loadMoreJob: Job? = null
+
     /**
      * The next offset is only advanced on success with a non-empty area, so a failed page is
      * requested again at the same offset.
@@ -117,7 +121,7 @@ class HifiSurroundSoundViewModel : ViewModel() {
 
                 // The timestamp forces an emission even when a page equals the previous one.
                 pageFlow.update { Pair(area.detail, System.currentTimeMillis()) }
-                albumsFlow.update { Pair(albumList, System.currentTimeMillis()) }
+                albumsFlow.update { Pair(albumList.toList(), System.currentTimeMillis()) }
 
 
             } else {
@@ -140,11 +144,14 @@ class HifiSurroundSoundViewModel : ViewModel() {
      * Resets to the first page: clears the accumulated albums and requests offset 0.
      */
     fun fetchAlbumList() {
+        loadMoreJob?.cancel()
         uiStateFlow.update { SurroundSoundAlbumListUiState(isLoading = true) }
         albumList.clear()
+        offset = 0
+        endReached = false
 
-        viewModelScope.launch(Dispatchers.IO) {
-            val resp = repository.fetchSurroundSoundAlbumList(0, 20)
+        viewModelScope.launch {
+            val resp = withContext(Dispatchers.IO) { repository.fetchSurroundSoundAlbumList(0, 20) }
             // uiState only reflects isSuccess, so an empty or missing area still gives data but
             // sets loadStatus to 2.
             val state = if (resp.isSuccess()) {
@@ -159,15 +166,15 @@ class HifiSurroundSoundViewModel : ViewModel() {
     }
 
     fun loadMoreAlbumList() {
-        if (endReached) {
+        if (endReached || loadMoreJob?.isActive == true) {
             return
         }
         loadStatusFlow.update { 1 }
-        viewModelScope.launch(Dispatchers.IO) {
-            // Takes offset when the coroutine runs; two quick calls can read the same offset
-            // before either result updates it.
+        loadMoreJob = viewModelScope.launch {
+            // Takes offset when the coroutine runs; a second call is ignored while this one is
+            // in flight.
             val index = offset
-            val resp = repository.fetchSurroundSoundAlbumList(index, 20)
+            val resp = withContext(Dispatchers.IO) { repository.fetchSurroundSoundAlbumList(index, 20) }
 
             handleAlbumListResult(resp, index)
         }
