@@ -123,15 +123,17 @@ class RecommendViewModel(private val recommendRepository: IRecommendRepository) 
         }
     }
 
+    @Synchronized
     private fun prepareSonglistArea() {
+        val folders = folderList.toList()
         viewModelScope.launch(Dispatchers.Default) {
             // Logged-out users only see folders whose subtitle JSON has needLogin equal to 0. A
             // subtitle that is missing or fails to parse counts as 0, so that folder stays
             // visible.
             val availableFolderList = if (UserHelper.isLoggedIn()) {
-                folderList.toMutableList()
+                folders.toMutableList()
             } else {
-                folderList.filter {
+                folders.filter {
                     val extraData = GsonHelper.safeFromJson(it.subtitle, RecommendFolderExtraData::class.java)
                     (extraData?.needLogin?.toInt() ?: 0) == 0
                 }.toMutableList()
@@ -143,7 +145,7 @@ class RecommendViewModel(private val recommendRepository: IRecommendRepository) 
                 // Example: logged out, 4 folders with 3 needing login leaves 1 available. Then up
                 // to 3 defaults are appended if absent, and take(3) trims the result.
                 for (folder in defaultFolderLists) {
-                    val found = folderList.find { it.itemId == folder.itemId }
+                    val found = folders.find { it.itemId == folder.itemId }
                     if (found == null) {
                         availableFolderList.add(folder)
                     }
@@ -158,11 +160,12 @@ class RecommendViewModel(private val recommendRepository: IRecommendRepository) 
         }
     }
 
+    @Synchronized
     private fun updateFolderList(newFolderList: List<RecommendListItemInfo>) {
         // 检查 folderList 是否有变化
-        if (isFolderListChanged(newFolderList)) {
-            // The old list is emptied before the reference is swapped. prepareSonglistArea reads
-            // folderList from a Default-dispatcher coroutine, after the new list is in place.
+        if (isFolderListChanged(newFolderList) || _songListAreaState.value.isLoading) {
+            // The old list is emptied before the reference is swapped. prepareSonglistArea copies
+            // folderList before its Default-dispatcher coroutine starts, after the new list is in place.
             folderList.clear()
             folderList = newFolderList.toMutableList()
             prepareSonglistArea()
@@ -260,7 +263,7 @@ class RecommendViewModel(private val recommendRepository: IRecommendRepository) 
             if (result.isSuccess()) {
                 result.info.find { it.name == "songlistArea" }?.let {
                     setSonglistAreaData(it)
-                }
+                } ?: prepareSonglistArea()
             } else {
                 MLog.e(TAG, "updateSonglistArea result failure. $result")
                 // On failure, null yields an empty folder list. If it differs from the current
@@ -383,6 +386,7 @@ class RecommendViewModel(private val recommendRepository: IRecommendRepository) 
             userViewModel.userIdStateFlow.collect {
                 if (hasHomePageData()) {
                     updateSonglistArea()
+                    prepareSonglistArea()
                 }
             }
         }
