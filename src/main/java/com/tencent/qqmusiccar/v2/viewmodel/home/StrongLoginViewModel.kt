@@ -439,6 +439,7 @@ class StrongLoginViewModel : ViewModel() {
         }
         playTip {
             tipsPlaying.set(false)
+            runnable?.run()
         }
     }
 
