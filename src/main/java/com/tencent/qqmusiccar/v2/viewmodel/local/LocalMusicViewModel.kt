@@ -565,7 +565,7 @@ class LocalMusicViewModel() : ViewModel(), LoginCallbackHolder.UserManagerListen
                         }
                         LocalSongSimpleTypeState(
                             type = LocalItemType.TYPE_CACHE,
-                            count = simpleStateFlow.value.cacheInfo.count + if (isAdd) 1 else -1,
+                            count = (simpleStateFlow.value.cacheInfo.count + if (isAdd) 1 else -1).coerceAtLeast(0),
                             songInfo = newCacheInfo
                         )
                     }
@@ -937,9 +937,9 @@ class LocalMusicViewModel() : ViewModel(), LoginCallbackHolder.UserManagerListen
                     // A song that is already in the list is moved to the front rather than
                     // duplicated, and the published state becomes 6 instead of the requested one.
                     if (songStateFlow.value.data.orEmpty().indexOf(songInfo) >= 0) {
-                        newList.addAll(songStateFlow.value.data.orEmpty().filter { it != songInfo })
                         state = 6
                     }
+                    newList.addAll(songStateFlow.value.data.orEmpty().filter { it != songInfo })
                     newList.add(0, songInfo)
                 }
 
