@@ -28,9 +28,8 @@ object LongRadioMagicColorRuler {
             return@LazyImpl swordProxy.result as Map<String, List<ColorRange>>?
         }
     }
-    // Elements are typed only as a raw list here, so ColorRange is a cast the parser does not
-    // enforce.
-    GsonHelper.safeFromJsonType(bgColorRangesJson, TypeToken.getParameterized(Map::class.java, String::class.java, MutableList::class.java).type) as Map<String, MutableList<ColorRange>>?
+    // Elements are typed as ColorRange here, so the parser builds ColorRange instances directly.
+    GsonHelper.safeFromJsonType(bgColorRangesJson, TypeToken.getParameterized(Map::class.java, String::class.java, TypeToken.getParameterized(MutableList::class.java, ColorRange::class.java).type).type) as Map<String, MutableList<ColorRange>>?
   }
   
   fun resolveColors(
