@@ -179,7 +179,7 @@ class LongRadioViewModel(
                 val contentIndex = newCardData.indexOfFirst {
                     it.id.toLongOrNull() == currentAlbumId
                 }
-                val cardContentId = newCardData[contentIndex].id.toLongOrNull()
+                val cardContentId = newCardData.getOrNull(contentIndex)?.id?.toLongOrNull()
                 MLog.i(TAG, "collect progress changed, song albumId = $currentAlbumId, card content albumId = $cardContentId")
                 // The overlay is only published when the song's folder dissId matches a numeric id
                 // in the recent shelf.
