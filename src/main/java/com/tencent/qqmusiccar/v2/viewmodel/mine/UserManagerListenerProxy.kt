@@ -43,7 +43,7 @@ class UserManagerListenerProxy(userViewModel: UserViewModel) :
     init {
         MLogEx.getLoginFollowSystem().info(TAG, "init isProxy = $isProxy")
         LoginCallbackHolder.addUserListener(this)
-        bindingAccount?.removeBindAccountListener(this)
+        bindingAccount?.addBindAccountListener(this)
     }
 
     override fun onLogout() {
