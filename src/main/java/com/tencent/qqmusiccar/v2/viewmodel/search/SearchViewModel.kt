@@ -277,7 +277,7 @@ class SearchViewModel(
             keyWord
         }
         if (addToHistory) {
-            if (sourceType == 1) {
+            if (sourceType != 2) {
                 // A repeated keyword is moved to the end, so the newest entry is last: [a, b, c]
                 // plus b gives [a, c, b].
                 mutableOnlineHistory.update { history ->
