@@ -130,6 +130,7 @@ class SoundEffectViewModel(
             val vipFlag = checkedItem.vipFlag
             val vipEffectName = checkedItem.name
             MLog.i(TAG, "setSoundEffectType effectId = $effectId, vipEffectName = $vipEffectName, manual: $manual")
+            synchronized(preferencesEditor) {
             if (vipFlag > 0) {
                 preferencesEditor.putString("vip_sound_effect_name", vipEffectName)
                 preferencesEditor.putInt("vip_sound_effect_id", effectId)
@@ -140,6 +141,7 @@ class SoundEffectViewModel(
                 preferencesEditor.remove("vip_sound_effect_id")
                 preferencesEditor.remove("vip_sound_effect_vip")
                 preferencesEditor.commit()
+            }
             }
         }
         return 0
@@ -152,9 +154,8 @@ class SoundEffectViewModel(
             return soundEffectItem
         }
         MLog.w(TAG, "checkSoundEffectItem soundEffectItem is valid but name isEmpty, sdkId = ${soundEffectItem.sdkId}")
-        // This reads the shared flow, which a viewModelScope coroutine fills from the private
-        // flow, so it can briefly trail a fresh update.
-        val soundEffectItemCheck = soundEffectListState.value.firstOrNull { it.sdkId == soundEffectItem.sdkId }
+        // This reads the private flow, so it always sees the latest update.
+        val soundEffectItemCheck = _soundEffectListState.value.firstOrNull { it.sdkId == soundEffectItem.sdkId }
         if (soundEffectItemCheck != null) {
             return soundEffectItemCheck
         }
@@ -180,6 +181,7 @@ class SoundEffectViewModel(
         }
         if (soundEffectItem != null) {
             // 按列表中的配置同步本地保存的会员音效信息
+            synchronized(preferencesEditor) {
             if (soundEffectItem.vipFlag > 0) {
                 vipEffectName = soundEffectItem.name
                 vipEffectVip = soundEffectItem.vipFlag
@@ -198,6 +200,7 @@ class SoundEffectViewModel(
                 vipEffectName = ""
                 vipEffectId = 0
                 vipEffectVip = -1
+            }
             }
         }
         // An id of -1 is the "nothing saved" default from the read above.
