@@ -118,11 +118,13 @@ class SurroundSoundCollectAlbumViewModel : ViewModel(), OnSurroundSoundAlbumColl
         mutableUiState.update {
             // The album is inserted at index 0, putting the newest first. Nothing checks for
             // duplicates.
-            it.data.add(0, qqMusicCarAlbumData)
             MLog.i(TAG, "onCollected callback")
             it.copy(
                 loadState = LoadState.INSERT,
-                data = arrayListOf<QQMusicCarAlbumData>().apply { addAll(it.data) },
+                data = arrayListOf<QQMusicCarAlbumData>().apply {
+                    add(qqMusicCarAlbumData)
+                    addAll(it.data)
+                },
                 operationData = qqMusicCarAlbumData
             )
         }
