@@ -103,10 +103,9 @@ class SurroundSoundCollectSongViewModel private constructor() : OnSurroundSoundS
         // favourite comes first.
         if (songId != -1L && songInfo != null) {
             state.update { current ->
-                current.data.add(0, songInfo)
                 current.copy(
                     loadState = LoadState.INSERT,
-                    data = ArrayList(current.data),
+                    data = ArrayList(current.data).apply { add(0, songInfo) },
                     operationData = songInfo
                 )
             }
