@@ -328,6 +328,7 @@ object QualityAnimationManager {
                                 }
                                     ?: run {
                                         isAnimating = false
+                                        dialog?.dismiss()
                                     }
                                 // Fallback timer that ends the animation after 1500 ms even if no
                                 // end or cancel callback arrives.
@@ -339,6 +340,7 @@ object QualityAnimationManager {
                                     }
                             } ?: run {
                                 isAnimating = false
+                                dialog?.dismiss()
                             }
                         }
                     }
