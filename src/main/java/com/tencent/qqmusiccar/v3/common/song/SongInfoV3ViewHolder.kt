@@ -1148,7 +1148,7 @@ open class SongInfoV3ViewHolder(
         val showGray = isShowGray(song)
         favorSongItemViewWidget?.updateFavorData(
             FavorData(song.songId, favNumByte, hot(song),
-                showGray)
+                showGray, song.isSurroundSong)
         )
         refreshActionIconColor(showGray)
     }
