@@ -23,6 +23,7 @@ import com.lordaren.qqmusiccar.base.SkinCompatManager
 import com.lordaren.qqmusiccar.base.observe.SkinObservable
 import com.lordaren.qqmusiccar.base.observe.SkinObserver
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -32,6 +33,8 @@ class MusicHallSingerListTitleFragment : BasePageFragment(), SkinObserver {
     private val tag = "MusicHallSingerListTitleFragment"
 
     private var rootView: SingerListFragmentRootView? = null
+
+    private var collectJob: Job? = null
 
     private val keywordKey = "search_keyword"
     private val areaKey = "search_area"
@@ -132,9 +135,10 @@ class MusicHallSingerListTitleFragment : BasePageFragment(), SkinObserver {
             ExposureStatistics.obtainByType(5010151).submit()
         }
 
-        // Collection starts on every resume and is not cancelled on pause, so each resume adds
-        // another pair of collectors for the life of the fragment.
-        lifecycleScope.launch {
+        // Collection starts on every resume and is cancelled on pause, so only one pair of
+        // collectors is active at a time.
+        collectJob?.cancel()
+        collectJob = lifecycleScope.launch {
             launch {
                 singerViewModel.singerList.collectLatest { singerDataList ->
                     MLog.i(tag, "singerDataFlow collect:" + singerDataList.size)
@@ -165,6 +169,12 @@ class MusicHallSingerListTitleFragment : BasePageFragment(), SkinObserver {
                 }
             }
         }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        collectJob?.cancel()
+        collectJob = null
     }
 
     // The search state is kept in the fragment arguments so it survives recreation.
