@@ -235,10 +235,13 @@ class SingerSearchViewModel : ViewModel() {
                 } else {
                     MLog.e(tag, "[searchSingers] failed: ${it.errorMsg}")
 
-                    // On failure the whole result is replaced by a new object with an empty list,
-                    // so earlier pages are not kept even for a failed load-more.
+                    // On failure the whole result is replaced by a new object; a failed load-more
+                    // keeps the earlier pages and hasMore so it can be retried.
                     resultData.searchState = LoadDataState.ERROR
                     if (isLoadMore) {
+                        resultData.searchResults = searchResultState.value.searchResults
+                        resultData.hasMore = searchResultState.value.hasMore
+                        resultData.searchState = searchResultState.value.searchState
                         resultData.loadMoreState = LoadDataState.ERROR
                     }
                     searchResultState.update { resultData }
