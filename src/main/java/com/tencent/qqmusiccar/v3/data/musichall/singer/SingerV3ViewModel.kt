@@ -68,9 +68,10 @@ class SingerV3ViewModel: ViewModel() {
             }
             // With often-singers, the order is often block at 0 and select header at 1. Otherwise
             // the select header alone goes at 0, so index 0 is always a head item.
-            if(!oftenSinger?.singers.isNullOrEmpty()) {
+            val often = oftenSinger
+            if(!often?.singers.isNullOrEmpty()) {
                 // The not-null assertion relies on the non-empty check just above.
-                this.add(0, oftenSinger!!)
+                this.add(0, often!!)
                 this.add(1, selectSingerData)
             } else {
                 this.add(0, selectSingerData)
@@ -233,8 +234,9 @@ class SingerV3ViewModel: ViewModel() {
                     }
                     // This repeats the head placement of addHeadData: often block at 0 and select
                     // header at 1, or the select header alone.
-                    if(!oftenSinger?.singers.isNullOrEmpty()) {
-                        this.add(0, oftenSinger!!)
+                    val often = oftenSinger
+                    if(!often?.singers.isNullOrEmpty()) {
+                        this.add(0, often!!)
                         this.add(1, selectSingerData)
                     } else {
                         this.add(0, selectSingerData)
