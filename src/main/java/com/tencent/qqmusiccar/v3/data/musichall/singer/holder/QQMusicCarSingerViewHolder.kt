@@ -41,6 +41,33 @@ class QQMusicCarSingerViewHolder(
     private val playerStateViewModel =
         ViewModelProvider(MusicApplication.getInstance()).get(PlayerStateViewModel::class.java)
 
+    private var boundSinger: QQMusicCarSingerData? = null
+
+    init {
+        // The play-icon collector runs only while the item view is attached to a window.
+        itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                val item = itemView as? SingerListItemView ?: return
+                val data = boundSinger ?: return
+                if (bindJob?.isActive != true) collectPlayIcon(item, data)
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                bindJob?.cancel()
+            }
+        })
+    }
+
+    private fun collectPlayIcon(item: SingerListItemView, data: QQMusicCarSingerData) {
+        bindJob = AppScope.launchBG {
+            // collectLatest drops an unfinished refresh when a newer play-list state arrives,
+            // so only the latest state updates the icon.
+            playerStateViewModel.playListStateFlow.collectLatest {
+                item.updatePlayIcon(data.singerID)
+            }
+        }
+    }
+
     override fun applyGridItemPatch(width: Int) {
         // layoutParams can be null before the view is attached, so new params are created; the
         // head is kept square at the given width.
@@ -79,13 +106,8 @@ class QQMusicCarSingerViewHolder(
             // otherwise it would keep running for the old item.
             bindJob?.cancel()
             // 播放列表状态变化时刷新该歌手的播放按钮
-            bindJob = AppScope.launchBG {
-                // collectLatest drops an unfinished refresh when a newer play-list state arrives,
-                // so only the latest state updates the icon.
-                playerStateViewModel.playListStateFlow.collectLatest {
-                    retainItem.updatePlayIcon(data.singerID)
-                }
-            }
+            boundSinger = data
+            collectPlayIcon(retainItem, data)
 
             retainItem.playActionClickListener = View.OnClickListener {
                 onPlayClick?.invoke(data)
