@@ -69,6 +69,8 @@ class SingerMicSearchWidget(
         voiceSearchContainer?.visibility = View.VISIBLE
         // Dropped before building a new view so a failed lookup below never leaves a stale view to
         // be started.
+        voiceSearchContainer?.removeView(voiceRecognitionView)
+        voiceRecognitionView?.destroy2()
         voiceRecognitionView = null
         // 从顶部 Activity 的最后一个 Fragment 获取 context
         val topActivity = ActivityUtils.getTopActivity() as? AppStarterActivity
