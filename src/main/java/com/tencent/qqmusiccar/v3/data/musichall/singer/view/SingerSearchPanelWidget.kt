@@ -63,6 +63,9 @@ class SingerSearchPanelWidget(
      */
     private val vipContainer = rootView.findViewById<View>(R.id.vip_container) ?:
             rootView.findViewById(R.id.ll_try)
+    private var vipTextVisibility = View.VISIBLE
+    private var vipContainerVisibility = View.VISIBLE
+    private var lyricContainerVisibility = View.VISIBLE
 
     /**
      * The lifecycle is resolved once, when the widget is constructed.
@@ -70,6 +73,9 @@ class SingerSearchPanelWidget(
     override val lifecycle: Lifecycle = getLifecycleRegistry()
 
     override fun onBind() {
+        vipTextVisibility = vipTextView?.visibility ?: View.VISIBLE
+        vipContainerVisibility = vipContainer?.visibility ?: View.VISIBLE
+        lyricContainerVisibility = lyricContainer?.visibility ?: View.VISIBLE
         // 隐藏计时器、音质标签、专辑封面、顶部操作栏
         homeWidgetHideGroup?.visibility = View.INVISIBLE
         seekNoticeHideGroup?.visibility = View.INVISIBLE
@@ -166,6 +172,11 @@ class SingerSearchPanelWidget(
             if (!it.isGrandLand()) {
                 appIcon?.visibility = View.VISIBLE
             }
+            if (!it.isSquare()) {
+                vipTextView?.visibility = vipTextVisibility
+                lyricContainer?.visibility = lyricContainerVisibility
+            }
+            vipContainer?.visibility = vipContainerVisibility
         }
     }
 
