@@ -118,9 +118,9 @@ class SingerLetterTagView @JvmOverloads constructor(
         while (iterator.hasNext()) {
             val item = iterator.next()
             // Stops at the first letter starting at or after position, so the result is the last
-            // letter starting strictly before it. A letter whose startPosition equals position is
-            // not chosen.
-            if (item.position >= position) {
+            // letter starting at or before it. A letter whose startPosition equals position is
+            // chosen.
+            if (item.position > position) {
                 break
             }
             lastValidLetter = item
@@ -181,6 +181,7 @@ class SingerLetterTagView @JvmOverloads constructor(
 
         // 清空现有视图
         removeAllViews()
+        letterViews.clear()
 
         // 计算每个字母应该的宽度，确保它们适合容器
         val padding = dpToPxInt(20) // 左右内边距
@@ -219,8 +220,8 @@ class SingerLetterTagView @JvmOverloads constructor(
                 TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(this, 2, 20, 1, TypedValue.COMPLEX_UNIT_SP)
             }
             addView(tv)
-            // letterViews is never cleared, so entries from an earlier list stay in the map unless
-            // the new list has equal keys.
+            // letterViews is cleared on each rebuild, so it holds only the views of the current
+            // list.
             letterViews[letter] = tv
         }
 
