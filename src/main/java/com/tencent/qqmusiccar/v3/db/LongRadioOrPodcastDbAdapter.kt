@@ -84,10 +84,11 @@ object LongRadioOrPodcastDbAdapter {
         return withContext(Dispatchers.IO) {
             try {
                 val dao = ApkRoomDataBase.getDatabase().favLongSongDao
-                // The uid is passed as given, without the "0" mapping, so a null uid may not match
+                // The uid goes through the same "0" mapping as on insert, so a null uid matches
                 // rows that were stored under "0".
-                dao.findSong(songInfo.key, uid.orEmpty()) != null
-            } catch (ignored: Exception) {
+                dao.findSong(songInfo.key, nullToZeroOf(uid)) != null
+            } catch (e: Exception) {
+                MLog.d(TAG, "isInILike fail", e)
                 false
             }
         }
