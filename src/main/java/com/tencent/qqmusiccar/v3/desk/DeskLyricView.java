@@ -505,7 +505,7 @@ public class DeskLyricView extends ScrollView implements LyricViewInterface {
                         if (j != 0) {
                             height += lineMargin;
                         }
-                        height += (i == currentLine) ? hRenderPaint20.getLineHeight() : nRenderPaint20.getLineHeight();
+                        height += (i == currentLine && currentLyric.type != 30) ? hRenderPaint20.getLineHeight() : nRenderPaint20.getLineHeight();
                     }
                     if (i < trSentences.size()) {
                         List<?> trlines = trSentences.get(i).getUILines();
@@ -812,6 +812,8 @@ public class DeskLyricView extends ScrollView implements LyricViewInterface {
                 // The view scrolls back to the top for the new lyric, unless the user is currently
                 // touching it.
                 autoScrollTo(0, getSmoothScrollThreshold());
+                requestLayout();
+                invalidate();
             }
         }
 
