@@ -423,6 +423,7 @@ class DeskLyricWidget(
         CurrentLyricLoadManager.getInstance()
             .removeListener(lyricLoadInterface.value)
         CurrentLyricLoadManager.getInstance().removeRegisteredId(GLOBAL_LOAD_REGISTERED_ID)
+        LyricManager.instance.removeObserver(lyricLoadInterface.value)
         // Unlike onInvisible, the view is stopped directly instead of being posted, so this must
         // run on the main thread.
         lyricView.value?.stop()
