@@ -104,6 +104,7 @@ class DeskSettingsWidget(
                     if (viewModel.lyricSizeList.isEmpty()) {
                         fontIncButton?.setColorFilter(Color.GRAY)
                         fontDecButton?.setColorFilter(Color.GRAY)
+                        return@collect
                     }
                     // The first entry is tested before the last, so a one-entry size list takes
                     // the first branch. That enables increase and grays decrease.
