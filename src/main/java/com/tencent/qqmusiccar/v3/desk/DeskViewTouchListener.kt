@@ -148,7 +148,7 @@ internal class DeskViewTouchListener(
                 dragging = false
             }
         }
-        // Always false, so other handlers on the view still receive the events.
-        return false
+        // Consumed, so the whole gesture reaches this listener and the view does not click on its own.
+        return true
     }
 }
