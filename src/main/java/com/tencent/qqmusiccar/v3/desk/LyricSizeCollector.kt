@@ -63,18 +63,14 @@ internal class LyricSizeCollector(
 
         private fun applyLyricSize(data: LyricSizeData) {
             val maxWidth = data.sizeInfo().width()
-            // Fall back to a default width while the lyric layout has not been measured yet.
-            val minWidth = if (widget.lyricLayout.measuredWidth == 0) {
-                175.dpToPxInt()
-            } else {
-                widget.lyricLayout.measuredWidth
-            }
+            // The default width is the lower bound, so the layout can shrink again.
+            val minWidth = 175.dpToPxInt()
             widget.lyricContentView.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                 width = maxWidth
             }
             widget.lyricLayout.updateLayoutParams<ViewGroup.MarginLayoutParams> {
-                // The layout may be wider than its content but stays between the current measured
-                // width and the view model's maximum; coerceIn throws if the minimum exceeds the
+                // The layout may be wider than its content but stays between the default width
+                // and the view model's maximum; coerceIn throws if the minimum exceeds the
                 // maximum.
                 width = maxWidth.coerceIn(minWidth, widget.viewModel.maxLyricWidth())
             }
