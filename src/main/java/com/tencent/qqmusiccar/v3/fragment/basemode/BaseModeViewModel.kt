@@ -37,6 +37,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 import org.json.JSONObject
 import java.io.IOException
+import java.net.URLEncoder
 
 /**
  * 基本模式 viewmodel
@@ -173,6 +174,9 @@ class BaseModeViewModel : ViewModel() {
                     ToastBuilder.showWarning(
                         errorMessage = "获取数据失败:${e.message}"
                     )
+                    songListState.update {
+                        CommonUiState(false, null, null)
+                    }
                 }
 
                 override fun onResponse(call: Call, response: Response) {
@@ -215,8 +219,8 @@ class BaseModeViewModel : ViewModel() {
     }
 
     /**
-     * Loading is published before the request is sent. The state stays loading if the request
-     * fails, because onFailure only shows a toast.
+     * Loading is published before the request is sent. If the request fails, onFailure shows a
+     * toast and ends loading.
      */
     fun reloadBasicMode() {
         songListState.update {
@@ -379,6 +383,9 @@ class BaseModeViewModel : ViewModel() {
                             e.message
                         }"
                     )
+                    songListState.update {
+                        CommonUiState(false, null, null)
+                    }
                 }
 
                 override fun onResponse(call: Call, response: Response) {
@@ -443,7 +450,7 @@ class BaseModeViewModel : ViewModel() {
         // The parameters are joined as "key=value" pairs separated by "&", after sign and
         // tech_version have been added.
         val reqParams = cgiParams.entries.joinToString(separator = "&") {
-            "${it.key}=${it.value}"
+            "${it.key}=${URLEncoder.encode(it.value.toString(), "UTF-8")}"
         }
         return "https://music-api.example/rpc_proxy/fcgi-bin/music_open_api.fcg?$reqParams"
     }
