@@ -78,8 +78,10 @@ class SongItemViewHolder(
 
     private fun loadAlbum(url: String?, imageView: ImageView?) {
         if (url != null && imageView != null) {
-            // Network work stays off the main thread. A recycled holder can receive a late image
-            // from an earlier bind, because nothing here cancels or checks the request.
+            // Network work stays off the main thread. The view's tag records the requested url, so
+            // a late image from an earlier bind of a recycled holder is dropped.
+            imageView.tag = url
+            imageView.setImageBitmap(null)
             runInJobDispatcher {
                 var bitmap: Bitmap? = null
                 try {
@@ -88,10 +90,14 @@ class SongItemViewHolder(
                     // HttpURLConnection对象用来连接网络
                     val urlCon = UrlConnectionProxy.openConnection(albumUrl) as HttpURLConnection
                     urlCon.doInput = true
-                    // 访问网络资源
-                    UrlConnectionProxy.connect(urlCon)
-                    // 读取成Bitmap
-                    bitmap = BitmapFactory.decodeStream(urlCon.inputStream)
+                    bitmap = try {
+                        // 访问网络资源
+                        UrlConnectionProxy.connect(urlCon)
+                        // 读取成Bitmap
+                        urlCon.inputStream.use { BitmapFactory.decodeStream(it) }
+                    } finally {
+                        urlCon.disconnect()
+                    }
                     // Rounding uses the view's current size. Before layout this can be zero, and
                     // creating a zero-sized bitmap throws; the catch below then skips the image.
                     // The radius is 5 dp, so about 10 px on a 2x screen.
@@ -102,7 +108,9 @@ class SongItemViewHolder(
                     // Views may only be touched on the main thread, while the download and
                     // decoding above run on the job dispatcher.
                     runOnMainThread {
-                        imageView.setImageBitmap(bitmap)
+                        if (imageView.tag == url) {
+                            imageView.setImageBitmap(bitmap)
+                        }
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
