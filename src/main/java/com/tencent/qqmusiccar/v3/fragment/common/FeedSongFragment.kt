@@ -167,7 +167,7 @@ class FeedSongFragment : BasePageFragment(), SkinCompatSupportable {
         }
 
         // 监听状态栏高度变化，动态调整列表顶部边距
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // In portrait the status bar flow is never collected, so the list margin is left as
             // the layout sets it.
             if (UIResolutionHandle.isCurrentPortrait()) {
