@@ -143,7 +143,7 @@ class FeedSongListFragment : QQMusicCarRVCleanAdapterFragment(), SkinCompatSuppo
         // Loading from the bundle happens before the observers start, so the first uiState and
         // title they collect already reflect the arguments.
         feedViewModel.loadFromBundle(bundle)
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Portrait layouts skip the status bar offset entirely. The check runs once when the
             // coroutine starts, not on each emission.
             if (UIResolutionHandle.isCurrentPortrait()) {
