@@ -141,7 +141,7 @@ class MultiTabFragment : BaseFragment() {
         override fun getItemCount(): Int = fragmentClasses.size
 
         override fun getItemId(position: Int): Long {
-            return fragmentClasses[position].javaClass.name.hashCode() + position.toLong()
+            return position.toLong()
         }
     }
 
@@ -313,7 +313,7 @@ class MultiTabFragment : BaseFragment() {
             // The pending task is removed before the view is torn down, so it cannot run against a
             // detached pager.
             viewPager?.removeCallbacks(pendingScrollTask)
-            fragmentClasses.clear()
+            pendingTabPosition = viewPager?.currentItem ?: 0
             internalPageCallback = null
             pageChangeCallback = null
             // The adapters are detached so the pager and the tab list no longer reference this
@@ -325,6 +325,11 @@ class MultiTabFragment : BaseFragment() {
         } catch (e: Exception) {
             MLog.e(TAG, e)
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        fragmentClasses.clear()
     }
 
 }
