@@ -69,8 +69,8 @@ class SysWebViewClientProxy constructor(webView: WebView) : WebViewClient() {
     val recordRequest = requestInspector.findRecordedRequest(srcRequest.url.toString())
     MLog.i(TAG, "[shouldInterceptRequest] recordRequest is null? ${recordRequest == null}. url: ${srcRequest.url}")
 
-    // Only POST goes through the recorded body path. Every other method is refetched as a plain
-    // GET by url, so its original headers and method are not kept.
+    // Only POST goes through the recorded body path. A GET is refetched by url; any other method
+    // WebView sends itself, as a refetch would turn it into a GET.
     if ("POST".equals(srcRequest.method, ignoreCase = true)) {
       if (recordRequest == null) {
         return null
@@ -79,6 +79,9 @@ class SysWebViewClientProxy constructor(webView: WebView) : WebViewClient() {
       return handlePostRequest(WebViewRequest.create(srcRequest, recordRequest), srcRequest.requestHeaders["Content-Type"] ?: "")
     }
 
+    if (!"GET".equals(srcRequest.method, ignoreCase = true)) {
+      return null
+    }
     return handleOtherRequest(srcRequest.url.toString())
   }
 
