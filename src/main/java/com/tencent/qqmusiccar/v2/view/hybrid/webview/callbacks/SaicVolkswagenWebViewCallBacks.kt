@@ -63,14 +63,15 @@ class SaicVolkswagenWebViewCallBacks(webView: WebView) : WebViewCallbacks(webVie
     ): WebResourceResponse? {
         request?.let {
             val uriString = request.url.toString()
-            // May be null when the page script did not record this URL; the value is handed on to
-            // WebViewRequest.create unchanged.
+            // May be null when the page script did not record this URL; such a POST is left to the
+            // WebView, which still has its body.
             val recordedRequest = jsInterface.findRecordedRequest(uriString)
             MLog.i(TAG, "shouldInterceptRequest --> recordedRequest ? ${recordedRequest != null} url: ${request.url}")
 
             // POST and GET requests are answered by OkHttp here, so the WebView never loads them
             // itself unless a null response is returned.
             return if (request.method.equals("POST", ignoreCase = true)) {
+                if (recordedRequest == null) return null
                 val contentType = request.requestHeaders["Content-Type"] ?: ""
                 handlePostRequest(WebViewRequest.create(request, recordedRequest), contentType)
             } else if (request.method.equals("GET", ignoreCase = true)) {

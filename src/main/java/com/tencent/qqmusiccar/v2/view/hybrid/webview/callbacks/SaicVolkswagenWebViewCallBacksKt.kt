@@ -35,11 +35,8 @@ fun Response.convertToWebResourceResponse(url: String): WebResourceResponse {
     if (headMapList.isNotEmpty()) {
         // Only the last value of a repeated header is kept in the map handed to the WebView.
         for (key in headers.names()) { // 所有头部的键
-            val strArray: List<String>? = headMapList[key]
-            if (strArray != null) {
-                for (value in strArray) { // 所有的值
-                    headerMap[key] = value
-                }
+            for (value in headers.values(key)) { // 所有的值
+                headerMap[key] = value
             }
         }
     }
@@ -55,5 +52,8 @@ fun Response.convertToWebResourceResponse(url: String): WebResourceResponse {
     MLog.i("WebConvert", "convertToWebResourceResponse set cookie: $url")
 
     webResourceResponse.responseHeaders = headerMap
+    if (code !in 300..399) {
+        webResourceResponse.setStatusCodeAndReasonPhrase(code, message.ifEmpty { code.toString() })
+    }
     return webResourceResponse
 }
