@@ -45,7 +45,7 @@ class LoadingDialog<T> : BaseDialogFragment() {
                 task()
             }
             // If the dialog is dismissed first, onDismiss cancels this job and await throws; the
-            // catch then returns null and the dismiss below is skipped.
+            // catch then returns null.
             val result = loadingJob!!.await()
             // Cleared before dismiss() so onDismiss does not cancel a job that has already
             // completed.
@@ -54,6 +54,8 @@ class LoadingDialog<T> : BaseDialogFragment() {
             result
         } catch (e: Exception) {
             MLog.e(TAG, "showWhenTaskRunning exception.", e)
+            loadingJob = null
+            dismiss()
             null
         }
     }
