@@ -1,5 +1,7 @@
 package com.tencent.qqmusiccar;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-// The day and night page switches the app's skin.
+// The day and night page switches the app's skin, and the night check follows it.
 @RunWith(RobolectricTestRunner.class)
 public class DayNightTest {
 
@@ -28,7 +30,10 @@ public class DayNightTest {
         // day, night, follow the time (the skin a first start has follows the time of day)
         entries.getChildAt(1).performClick();
         PlayerTest.await(() -> !SkinCompatManager.getInstance().isLightMode());
+        // what the pages read (LottieLoadingView, the web pages' theme) says night as well
+        assertTrue(DayNightFragment.Companion.isNightMode());
         entries.getChildAt(0).performClick();
         PlayerTest.await(() -> SkinCompatManager.getInstance().isLightMode());
+        assertFalse(DayNightFragment.Companion.isNightMode());
     }
 }

@@ -1,5 +1,7 @@
 package com.tencent.qqmusiccar;
 
+import static org.junit.Assert.assertSame;
+
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.qqmusiccar.v2.fragment.rencent.MineRecentPlayMvFragment;
@@ -13,7 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 // On the recently played page's MV tab (MvRecentPlayTest) the driver opens the batch operation,
-// ticks the watched MV and deletes it: the tab no longer lists it.
+// ticks the watched MV and deletes it: the tab no longer lists it. A tap beside the delete
+// button deletes nothing.
 @RunWith(RobolectricTestRunner.class)
 public class DeleteRecentMvTest {
 
@@ -35,6 +38,10 @@ public class DeleteRecentMvTest {
         rows.layout(0, 0, 1000, 1000);
         rows.getChildAt(0).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // a tap beside the delete button deletes nothing
+        batch.requireView().findViewById(R.id.select_song_action_container).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertSame(batch, host.getChildFragmentManager().getPrimaryNavigationFragment());
         batch.requireView().findViewById(R.id.select_song_delete).performClick();
         // back on the MV tab, which is built anew
         PlayerTest.await(() -> host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof MineRecentPlayTitleFragment);

@@ -1,5 +1,6 @@
 package com.tencent.qqmusiccar;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -26,7 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-// The search page asks the music server for the typed word and lists the songs it finds. The
+// The search page asks the music server for the typed word and lists the songs it finds, below
+// the singer it found directly. The
 // server is a local one, which the app's server setting (Global.PROP_SERVER) points at. On a car's
 // landscape screen the songs stand in a grid of cells, each showing its buttons at a width their
 // words read at.
@@ -42,7 +44,8 @@ public class OnlineSearchTest {
         String query = String.valueOf(exchange.getRequestURI().getRawQuery());
         asked.add(query);
         String body = query.contains("opi_cmd=fcg_music_custom_search.fcg&")
-                ? "{\"ret\":0,\"sub_ret\":0,\"total_num\":1,\"has_more\":false,\"list\":[{\"song_id\":1001,"
+                ? "{\"ret\":0,\"sub_ret\":0,\"total_num\":1,\"has_more\":false,"
+                        + "\"zhida\":{\"type\":1,\"id\":5,\"mid\":\"s5\",\"title\":\"Singer\"},\"list\":[{\"song_id\":1001,"
                         + "\"song_mid\":\"mid1001\",\"song_name\":\"Blue Sky\",\"singer_name\":\"Singer\",\"song_play_time\":180}]}"
                 : "{\"ret\":-1,\"sub_ret\":-1}";
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
@@ -66,6 +69,8 @@ public class OnlineSearchTest {
         PlayerTest.await(() -> songRow(search) != null);
         TextView name = songRow(search).findViewById(R.id.song_name);
         assertTrue(name.getText().toString().contains("Blue Sky"));
+        // the singer the server found directly stands above the songs, which still count from 1
+        assertEquals(0, songRow(search).getTag(R.id.song_info_item_data_index));
         // the song's cell shows its name on one or two lines and 下一首, 收藏 and 更多 side by side
         // within it, each at least 12dp wide (they had been slivers of 4 or 5dp, sized as parts of a
         // full-width row)

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 // A monthly limit typed on the traffic settings page is kept as the limit that online play is held
-// to (APKTrafficHelper.hasReachLimit), and shown.
+// to (APKTrafficHelper.hasReachLimit), and shown; one above 9999 is refused.
 @RunWith(RobolectricTestRunner.class)
 public class TrafficLimitTest {
 
@@ -40,6 +40,9 @@ public class TrafficLimitTest {
         for (int id : new int[] {R.id.dialog_common_tip_btn_cancel, R.id.dialog_common_tip_btn_confirm}) {
             assertTrue(((TextView) dialog.requireDialog().findViewById(id)).getText().length() > 0);
         }
+        // a pasted value keeps only its digits, and still may not pass 9999
+        field.setText("12345x");
+        assertEquals("", field.getText().toString());
         field.setText("5");
         dialog.requireDialog().findViewById(R.id.dialog_common_tip_btn_confirm).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
