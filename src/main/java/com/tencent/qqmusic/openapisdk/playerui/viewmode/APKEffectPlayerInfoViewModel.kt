@@ -448,10 +448,10 @@ class APKEffectPlayerInfoViewModel(
         ) {
             return
         }
-        // Pure-music lyrics, lyrics the hasSentenceData check accepts, and lyrics with exactly one
+        // Pure-music lyrics, lyrics the hasSentenceData check rejects, and lyrics with exactly one
         // sentence are all published as an empty Lyric with offset 0 rather than as JSON.
         if (PlayerLyricUtils.isPureMusicLyric(lyricInfo.normalLyric) ||
-            PlayerLyricUtils.hasSentenceData(lyricInfo.normalLyric) ||
+            !PlayerLyricUtils.hasSentenceData(lyricInfo.normalLyric) ||
             lyricInfo.normalLyric?.sentences?.size == 1
         ) {
             lyricLiveData.value = Lyric("", 0)
