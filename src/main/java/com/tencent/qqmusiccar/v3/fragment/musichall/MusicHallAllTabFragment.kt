@@ -204,7 +204,7 @@ class MusicHallAllTabFragment : QQMusicCarRVAdapterFragment() {
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // The status bar offset applies only in landscape.
             if (UIResolutionHandle.isCurrentPortrait()) {
                 return@launch
