@@ -27,6 +27,8 @@ class SearchLongRadioSongFragment : QQMusicCarLongAudioSongFragment() {
 
     private lateinit var mSearchViewModel: SearchViewModel
     private var canLoadMore: Boolean = false
+    /** Bumped on each loading state, so a setData still queued by updateWhenNotScroll is dropped. */
+    private var resultGeneration = 0
     private val asyncAdapter: AsyncCleanDecoration<LongAudioSongWrapper> by lazy {
         AsyncCleanDecoration(cleanAdapter, LongRadioSongItemDiffCallback())
     }
@@ -54,6 +56,7 @@ class SearchLongRadioSongFragment : QQMusicCarLongAudioSongFragment() {
                 viewLifecycleOwner.lifecycleScope.launch {
                     mSearchViewModel.searchDataFlow<Any>(5).collect {
                         if (it.isLoading) {
+                            resultGeneration++
                             recyclerView.stopScroll()
                             // A loading state empties the list before the loading view is shown,
                             // so rows from the previous keyword never appear under the spinner.
@@ -74,9 +77,15 @@ class SearchLongRadioSongFragment : QQMusicCarLongAudioSongFragment() {
                             getPageWatcherOwner().onDataLoadEnd()
                             showContent(true)
                             // setData runs in its own coroutine, and onComposeEnd is reported only
-                            // after the data has been set.
+                            // after the data has been set. A list a newer search has cleared
+                            // meanwhile is not filled with these results.
+                            val generation = resultGeneration
                             viewLifecycleOwner.lifecycleScope.launch {
-                                cleanAdapter.setData(it.data)
+                                cleanAdapter.updateWhenNotScroll {
+                                    if (generation == resultGeneration) {
+                                        cleanAdapter.setData(it.data)
+                                    }
+                                }
                                 getPageWatcherOwner().onComposeEnd()
                             }
                         } else {
