@@ -391,9 +391,9 @@ class SingerListFragmentRootView @JvmOverloads constructor(
                                 outRect.right = 0
                             } else {
                                 // 中间列
-                                val middleSpacing = totalSpacing / 2
-                                outRect.left = middleSpacing.toInt()
-                                outRect.right = middleSpacing.toInt()
+                                val middleSpacing = 7.dpToPxInt()
+                                outRect.left = position * middleSpacing / itemSize
+                                outRect.right = middleSpacing - (position + 1) * middleSpacing / itemSize
                             }
                             outRect.bottom = bottomSpacing
 
