@@ -102,13 +102,10 @@ class SurroundSoundCollectAlbumViewModel : ViewModel(), OnSurroundSoundAlbumColl
             val operationData: QQMusicCarAlbumData? = it.data.firstOrNull { albumData ->
                 albumData.albumId == qqMusicCarAlbumData.albumId && albumData.albumMid == qqMusicCarAlbumData.albumMid
             }
-            operationData?.let { data ->
-                it.data.remove(data)
-            }
             MLog.i(TAG, "onUnCollect callback")
             it.copy(
                 loadState = LoadState.REMOVE,
-                data = arrayListOf<QQMusicCarAlbumData>().apply { addAll(it.data) },
+                data = arrayListOf<QQMusicCarAlbumData>().apply { addAll(it.data); operationData?.let { d -> remove(d) } },
                 operationData = operationData
             )
         }

@@ -67,12 +67,11 @@ class SurroundSoundCollectSongViewModel private constructor() : OnSurroundSoundS
                     it.songId == songId && it.songTypeInner == songType
                 }
 
-                songInfo?.let { current.data.remove(it) }
                 // A fresh ArrayList is handed out so the new state does not share its list
                 // instance with the state it was copied from.
                 current.copy(
                     loadState = LoadState.REMOVE,
-                    data = ArrayList(current.data),
+                    data = ArrayList(current.data).apply { songInfo?.let { s -> remove(s) } },
                     operationData = songInfo
                 )
             }
