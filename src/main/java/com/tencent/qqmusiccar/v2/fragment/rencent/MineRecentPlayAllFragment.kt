@@ -50,7 +50,7 @@ class MineRecentPlayAllFragment : QQMusicCarRVCleanAdapterFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         showLoading()
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             launch {
                 recentlyPlayedViewModel?.getPlayAllStateFlowPublic()?.collect { state ->
                     if (state.isLoading) {

@@ -77,8 +77,8 @@ abstract class RecentPlayLongAudioFragmentBase : QQMusicCarLongAudioFragment(), 
 
         showLoading()
 
-        lifecycleScope.launchWhenCreated {
-            lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
+            launch {
                 getUiStateFlow()?.collect { state ->
                     when {
                         state.isLoading -> {
@@ -108,7 +108,7 @@ abstract class RecentPlayLongAudioFragmentBase : QQMusicCarLongAudioFragment(), 
                 }
             }
 
-            lifecycleScope.launch {
+            launch {
                 getFavFolderFlow()?.collect { pair ->
                     val folderList = pair.first
                     getAlbumAdapter().setData(folderList.map { it.toAlbumData() })

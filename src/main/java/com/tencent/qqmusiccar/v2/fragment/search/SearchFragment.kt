@@ -515,7 +515,7 @@ class SearchFragment : BasePageFragment() {
             }
         })
 
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             searchViewModel?.getHintsState()?.collect {
                 // Hints apply only while the box is empty, so typed text is never replaced. A hint
                 // index outside the list is skipped.
