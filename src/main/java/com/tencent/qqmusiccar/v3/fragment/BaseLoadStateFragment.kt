@@ -58,7 +58,6 @@ abstract class BaseLoadStateFragment<T> : BasePageFragment(), View.OnClickListen
                     } else {
                         if (it.error != null) {
                             getContentView2()?.setVisibility(View.GONE)
-                            getLoadStateView()?.setVisibility(View.VISIBLE)
                             // An error is shown as a network error when no network is available,
                             // otherwise with its message, falling back to "加载失败" when the message
                             // is empty.
@@ -70,7 +69,6 @@ abstract class BaseLoadStateFragment<T> : BasePageFragment(), View.OnClickListen
                             }
                         } else if (it.data == null) {
                             getContentView2()?.setVisibility(View.GONE)
-                            getLoadStateView()?.setVisibility(View.VISIBLE)
                             getLoadStateView()?.showEmpty()?.setOnClickListener(this@BaseLoadStateFragment)
                         } else {
                             // Only reached when not loading, with no error and non-null data; the

@@ -131,8 +131,8 @@ class VocalAccompanyPopupWindow private constructor(
         // The timer is destroyed, not only cancelled, so a later show() must build a new one;
         // show() checks for null and calls initTimer() for exactly this reason.
         dismissTimer?.destroy()
-        // Once the timer is null, a repeated dismiss() (from the dismiss listener, onResume or
-        // onDestroy) finds no timer to cancel and only restarts the exit animation.
+        // Once the timer is null, a repeated dismiss() (from onResume or onDestroy) finds no timer
+        // to cancel and only restarts the exit animation.
         dismissTimer = null
 
         // The window is closed only after the 500 ms exit animation ends, so isShowing stays true

@@ -120,14 +120,17 @@ class VocalAccompanySeekBar @JvmOverloads constructor(
     // 测量文字使用的边界框
     private val textBounds = Rect()
 
+    // 伸缩动画的更新监听，在 onAttachedToWindow 中重新添加
+    private val scaleUpdateListener = ValueAnimator.AnimatorUpdateListener { animation ->
+        scale = animation.animatedValue as Float
+        invalidate()
+    }
+
     // 添加伸缩动画
     private val animator = ValueAnimator().apply {
         duration = 200L
         interpolator = AccelerateDecelerateInterpolator()
-        addUpdateListener { animation ->
-            scale = animation.animatedValue as Float
-            invalidate()
-        }
+        addUpdateListener(scaleUpdateListener)
     }
 
     // 添加触摸状态
@@ -600,10 +603,7 @@ class VocalAccompanySeekBar @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         animator.removeAllUpdateListeners()
-        animator.addUpdateListener { animation ->
-            scale = animation.animatedValue as Float
-            invalidate()
-        }
+        animator.addUpdateListener(scaleUpdateListener)
     }
 
     // 添加设置进度条宽度的方法

@@ -224,25 +224,7 @@ class SingerV3ViewModel: ViewModel() {
                 // This is stored before the head items are added, so the raw list stays free of
                 // them.
                 currentSingerList = searchResults
-                val rankingList = searchResults.toMutableList().apply {
-                    removeAll {
-                        when(it) {
-                            is OftenSingerData -> true
-                            is SelectSingerData -> true
-                            else -> false
-                        }
-                    }
-                    // This repeats the head placement of addHeadData: often block at 0 and select
-                    // header at 1, or the select header alone.
-                    val often = oftenSinger
-                    if(!often?.singers.isNullOrEmpty()) {
-                        this.add(0, often!!)
-                        this.add(1, selectSingerData)
-                    } else {
-                        this.add(0, selectSingerData)
-                    }
-                }
-                mutableSingerList.emit(rankingList)
+                mutableSingerList.emit(addHeadData(searchResults))
             }
         }
     }

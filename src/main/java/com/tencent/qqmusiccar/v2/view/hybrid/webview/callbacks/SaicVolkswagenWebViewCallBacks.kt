@@ -109,21 +109,6 @@ class SaicVolkswagenWebViewCallBacks(webView: WebView) : WebViewCallbacks(webVie
         }
     }
 
-    private fun handleOtherRequest(url: String): WebResourceResponse? {
-        val request = Request.Builder()
-            .url(url)
-            .build()
-
-        MLog.i(TAG, "[handleOtherRequest] url: $url")
-        return try {
-            val response = OkHttpClientProxy.execute(client.newCall(request))
-            response.convertToWebResourceResponse(url)
-        } catch (e: Exception) {
-            MLog.e(TAG, "handleOtherRequest error = ${e.message}")
-            null
-        }
-    }
-
     private fun handleGetRequest(url: String, headers: Map<String, String>): WebResourceResponse? {
         MLog.i(TAG, "[handleGetRequest] url: $url")
         return try {
