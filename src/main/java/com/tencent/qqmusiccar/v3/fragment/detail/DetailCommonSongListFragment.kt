@@ -1288,9 +1288,9 @@ open class DetailCommonSongListFragment : BaseLoadStateFragment<DetailProfile>()
                             return@hasMore proxyRet.result as Boolean
                         }
                     }
-                    // The has-more check returns the view model's isEmpty value, and false when
-                    // there is no view model.
-                    detailViewModel?.isEmpty() ?: false
+                    // The has-more check asks the view model whether another page can load, and
+                    // answers false when there is no view model.
+                    detailViewModel?.canLoadMore() ?: false
                 }
             )
             songListAdapter?.addFoot(FootSpacerCleanViewHolder::class.java)
@@ -1582,6 +1582,7 @@ open class DetailCommonSongListFragment : BaseLoadStateFragment<DetailProfile>()
             }
         }
         val viewModel = detailViewModel as? SingerDetailV3ViewModel ?: return
+        songListJob?.cancel()
         albumTabJob?.cancel()
         // The job is kept so that switching back to songs can cancel it.
         albumTabJob = lifecycleScope.launchWhenStarted {
