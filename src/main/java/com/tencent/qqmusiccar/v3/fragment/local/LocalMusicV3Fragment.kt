@@ -259,6 +259,7 @@ class LocalMusicV3Fragment : QQMusicCarRVCleanAdapterFragment() {
 
     private fun observeBatchEvent() {
         // 监听批量选择结果
+        SongListSelectHelper.selectedCount.removeObservers(this)
         SongListSelectHelper.selectedCount.observe(this) { size ->
             if (size > 0) {
                 if (SongListSelectHelper.selectedIndex == 1) {
@@ -554,6 +555,7 @@ class LocalMusicV3Fragment : QQMusicCarRVCleanAdapterFragment() {
             // effect on the next emission.
             localMusicViewModel.songState.collect { state ->
                 showLoading()
+                listOf(refreshAlbumJob, refreshSingerJob, refreshSongJob, refreshDirJob).forEach { it?.cancel() }
                 when (filterType) {
                     2 -> refreshAlbum()
                     3 -> refreshSinger()
@@ -565,6 +567,7 @@ class LocalMusicV3Fragment : QQMusicCarRVCleanAdapterFragment() {
                 // before playSong, so later emissions do not start playback again.
                 if (directPlay && (state as LocalSongState).data.isNotEmpty()) {
                     directPlay = false
+                    refreshSongJob?.join()
                     playSong()
                 }
             }
