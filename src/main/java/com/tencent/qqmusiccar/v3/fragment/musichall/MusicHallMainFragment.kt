@@ -251,7 +251,7 @@ class MusicHallMainFragment : BaseLoadStateFragment<MusicHallFolderListGson>(),
         // saved tab instead of the first one.
         selectedTab = savedInstanceState?.getInt("selectedTab") ?: 0
         initTabs()
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // collectLatest cancels work still running for an older list when a newer one arrives,
             // so only the latest tab's folders are shown.
             getTypeDetailViewModel().getFolderListState().collectLatest {
