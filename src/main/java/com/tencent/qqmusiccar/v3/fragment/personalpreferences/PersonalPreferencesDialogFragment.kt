@@ -142,12 +142,12 @@ class PersonalPreferencesDialogFragment : BaseDialogFragment() {
             }
         }
 
-        // The typed getParcelableArray overload exists only from API 33; older versions need the
-        // unchecked cast.
+        // The typed getParcelableArray overload exists only from API 33; older versions filter the
+        // elements by type.
         val cacheData = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             savedInstanceState?.getParcelableArray(cacheKey, RecommendProfileAdjustment::class.java)
         } else {
-            (savedInstanceState?.getParcelableArray(cacheKey) as? Array<RecommendProfileAdjustment>)
+            savedInstanceState?.getParcelableArray(cacheKey)?.filterIsInstance<RecommendProfileAdjustment>()?.toTypedArray()
         }
 
         // Restored adjustments replace the current list only when non-empty, and initData is told
