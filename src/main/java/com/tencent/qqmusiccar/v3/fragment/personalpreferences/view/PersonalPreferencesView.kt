@@ -280,7 +280,7 @@ class PersonalPreferencesView(val mContext: Context) :
                     buildGroupTitle(group),
                     LinearLayout.LayoutParams(
                         LayoutParams.MATCH_PARENT,
-                        10.dpToPxInt(),
+                        LayoutParams.WRAP_CONTENT,
                     ).apply {
                         // The first group gets no top margin so it sits flush with the top of the
                         // scroll area; later groups are spaced 10 dp from the row above.
