@@ -14,6 +14,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import kotlinx.coroutines.Job
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.target.CustomViewTarget
 import com.bumptech.glide.request.transition.Transition
@@ -70,6 +71,7 @@ class RankItemViewHolder constructor(itemView: View, cleanAdapter: CleanAdapter)
 
     private var top3SongListAdapter: RankCleanAdapter? = null
     private var topOneSongInfo: SongInfo? = null
+    private val bindJobs = mutableListOf<Job>()
 
     private val playerStateViewModel =
         ViewModelProvider(MusicApplication.getInstance()).get(PlayerStateViewModel::class.java)
@@ -136,8 +138,8 @@ class RankItemViewHolder constructor(itemView: View, cleanAdapter: CleanAdapter)
      * every bind.
      */
     private fun initPlayIcon() {
-        // A missing play button loads the cropped icon and then fails
-        checkNotNull(playAction) {
+        // A missing play button fails; otherwise the cropped icon is loaded
+        checkNotNull(playAction).let {
             val base = ImageRequestOptions(
                 null,
                 transformations = arrayOf(
@@ -198,8 +200,9 @@ class RankItemViewHolder constructor(itemView: View, cleanAdapter: CleanAdapter)
             .addExtArgs(ExtArgsStack.from(item.getReportInfo())).submit()
 
         title?.text = item.getName()
-        // Content description is the name cut before the first "榜"; a name without it leaves the
-        // previous description in place, which a recycled holder may have set for another item.
+        // Content description is the name cut before the first "榜"; a name without it uses the
+        // whole name.
+        itemView.contentDescription = item.getName()
         item.getName().indexOf("榜").takeIf { it > -1 }?.let { index ->
             itemView.contentDescription = item.getName().substring(0, index)
         }
@@ -244,9 +247,11 @@ class RankItemViewHolder constructor(itemView: View, cleanAdapter: CleanAdapter)
             }
         }
 
-        // Each call to updateItem launches four more collectors in the owner's scope, and none of
-        // the earlier ones is cancelled when the holder is rebound.
-        lifecycleOwner().lifecycleScope.launchWhenStarted {
+        // Each call to updateItem launches four collectors in the owner's scope, and the earlier
+        // ones are cancelled when the holder is rebound.
+        bindJobs.forEach { it.cancel() }
+        bindJobs.clear()
+        bindJobs += lifecycleOwner().lifecycleScope.launchWhenStarted {
             playerStateViewModel.isPlayingFlow().collect {
                 MLog.d(TAG, "updateItem isPlaying: $it")
                 // Play state and current song changes redraw all top-3 rows so the playing marker
@@ -255,14 +260,14 @@ class RankItemViewHolder constructor(itemView: View, cleanAdapter: CleanAdapter)
             }
         }
 
-        lifecycleOwner().lifecycleScope.launchWhenStarted {
+        bindJobs += lifecycleOwner().lifecycleScope.launchWhenStarted {
             playerStateViewModel.currentSongFlow().collect {
                 MLog.d(TAG, "updateItem songInfo: ${it.first?.songName}")
                 top3SongListAdapter?.notifyDataSetChanged()
             }
         }
 
-        lifecycleOwner().lifecycleScope.launchWhenStarted {
+        bindJobs += lifecycleOwner().lifecycleScope.launchWhenStarted {
             playerStateViewModel.playListStateFlow.collect {
                 // Play list changes, current and upcoming, refresh the play button state for this
                 // rank.
@@ -270,7 +275,7 @@ class RankItemViewHolder constructor(itemView: View, cleanAdapter: CleanAdapter)
             }
         }
 
-        lifecycleOwner().lifecycleScope.launchWhenStarted {
+        bindJobs += lifecycleOwner().lifecycleScope.launchWhenStarted {
             playerStateViewModel.comingPlayListStateFlow.collect {
                 updatePlayIcon(item)
             }
@@ -373,6 +378,7 @@ class RankItemViewHolder constructor(itemView: View, cleanAdapter: CleanAdapter)
                     })
             }
         } ?: run {
+            dyelayer?.let { GlideApp.with(itemView).clear(it) }
             handleDyeLayer(themeColor)
         }
     }
