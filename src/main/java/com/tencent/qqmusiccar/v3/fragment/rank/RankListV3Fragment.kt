@@ -203,9 +203,10 @@ class RankListV3Fragment : BaseLoadStateFragment<RankGroupList>() {
     }
 
     private fun createChildFragments(items: List<RankGroup>) {
+        fragments.clear()
         items.forEach {
-            // Fragments are appended without clearing first, so a second showData on the same
-            // instance would add a duplicate set of pages.
+            // The list is cleared first, so a second showData on the same instance rebuilds the
+            // pages instead of adding a duplicate set.
             fragments.add(
                 RankListChildFragment().also { rankDetailChildFragment ->
                     rankDetailChildFragment.setGroupId(it.groupId.toInt())
@@ -259,11 +260,8 @@ class RankListV3Fragment : BaseLoadStateFragment<RankGroupList>() {
         tabLayout = null
         viewPager?.adapter = null
         viewPager = null
-        // Child fragments are destroyed by hand and the list is cleared, because this fragment
-        // holds direct references to them beyond its own lifetime.
-        fragments.forEach { fragment ->
-            fragment.onDestroy()
-        }
+        // The list is cleared, because this fragment holds direct references to child fragments
+        // whose lifecycle the fragment manager drives.
         fragments.clear()
     }
 
