@@ -173,9 +173,10 @@ class RankSubItemViewHolder(
         val playingSongInfo: SongInfo? = MusicPlayerHelper.getInstance()?.currentSong
         val shouldShow = playingSongInfo != null &&
             slot.songId == playingSongInfo.songId
-        // Unlike refreshPlayState, buffering is not counted here, so a skin change while buffering
-        // pauses or cancels the animation.
-        startOrStopAnimation(shouldShow, MusicPlayerHelper.getInstance().isPlaying3)
+        // As in refreshPlayState, buffering counts as playing, so a skin change while buffering
+        // keeps the animation running.
+        val helper = MusicPlayerHelper.getInstance()
+        startOrStopAnimation(shouldShow, helper != null && (helper.isPlaying3 || helper.isBuffering3))
 
         updateTextColor()
     }
