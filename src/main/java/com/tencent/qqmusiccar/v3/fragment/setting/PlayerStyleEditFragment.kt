@@ -303,12 +303,10 @@ class PlayerStyleEditFragment : BaseLoadStateFragment<List<Any>>(), SkinCompatSu
     }
 
     override fun reload() {
-        previewData?.let {
-            viewModel.applyPlayerStyle(it, isPortrait)
-        } ?: {
-            ToastBuilder.showKeyText("UNKNOWN_DATA")
-            NavControllerProxy.navigateUp()
-        }
+        // Without preview data onCreate has already shown the toast and navigated up, so nothing
+        // is loaded here and the page is not left a second time.
+        val data = previewData ?: return
+        viewModel.applyPlayerStyle(data, isPortrait)
     }
 
     override fun createViewModel(): BaseLoadStateViewModel<List<Any>> {
