@@ -82,6 +82,7 @@ class PlayerStyleEditOptionViewHolder(
                 // 3.5dp matches the RoundedCorners radius used for image tiles, so colour and
                 // image tiles look alike.
                 gradientDrawable.cornerRadius = 3.5f.dpToPx().toFloat()
+                GlideApp.with(itemView).clear(imageView)
                 imageView.setImageDrawable(gradientDrawable)
             } else if (data.optionData.id == "customBackground") {
                 val vm = getViewModel(PlayerStyleEditViewModel::class.java)
