@@ -152,6 +152,7 @@ class SettingSwitchViewHolder(itemView: View, cleanAdapter: CleanAdapter) :
         }
         if (payloads.contains(SettingItemPayloads.TITLE)) {
             title?.text = data.title
+            switchView?.contentDescription = data.title
         }
         // Repeats the full bind's subtitle rule so visibility stays tied to an empty or non-empty
         // subtitle.
