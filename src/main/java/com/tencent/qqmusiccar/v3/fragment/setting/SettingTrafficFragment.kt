@@ -83,9 +83,9 @@ class SettingTrafficFragment: BasePageFragment() {
         val switches3 = SwordSwitches.switches3
         if(switches3 != null && (switches3[361].toInt() shr 5 and 1) > 0
             && SwordProxy.proxyOneArg(null, this, 25294).isSupported) return
-        // The observers are tied to the fragment's lifecycle, not the view's, so they stay active
-        // as long as the fragment lives.
-        viewModel.trafficGBLiveData.observe(this) { maxCount: Float? ->
+        // The observers are tied to the view's lifecycle, so they stay active only as long as the
+        // view lives.
+        viewModel.trafficGBLiveData.observe(viewLifecycleOwner) { maxCount: Float? ->
             val switches3 = SwordSwitches.switches3
             if(switches3 != null && (switches3[366].toInt() shr 3 and 1) > 0) {
                 val proxyOneArg: SwordProxyResult? =
@@ -98,7 +98,7 @@ class SettingTrafficFragment: BasePageFragment() {
             // rounding.
             monthFlowCountText?.text = "${maxCount}GB"
         }
-        viewModel.userSetLimitLiveData.observe(this) { used: Boolean ->
+        viewModel.userSetLimitLiveData.observe(viewLifecycleOwner) { used: Boolean ->
             val switches3 = SwordSwitches.switches3
             if(switches3 != null && (switches3[368].toInt() shr 2 and 1) > 0) {
                 val proxyOneArg: SwordProxyResult? =
