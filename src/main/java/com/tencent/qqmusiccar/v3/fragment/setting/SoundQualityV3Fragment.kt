@@ -211,14 +211,14 @@ class SoundQualityV3Fragment : BasePageFragment() {
         }
         // Each of the three flows is collected in its own coroutine so they run independently.
         // collectLatest drops the handling of an older value when a newer one arrives.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             getSettingsViewModel().itemUpdates.collectLatest { settingsState ->
                 MLog.d(tag(), "settingsState update $settingsState")
                 adapter?.updateItem(settingsState.first)
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             getSettingsViewModel().selectedQualityState
                 .collectLatest { settingsStateSR ->
                     MLog.d(tag(), "settingsState updateSR $settingsStateSR")
@@ -231,7 +231,7 @@ class SoundQualityV3Fragment : BasePageFragment() {
                     }
                 }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             getSettingsViewModel().defaultQualityState.collectLatest { sqSRState ->
                 MLog.d(tag(), "sqSRState updateSqSR $sqSRState")
                 // Only updates whose position differs from getDefaultQuality() change the list; a
