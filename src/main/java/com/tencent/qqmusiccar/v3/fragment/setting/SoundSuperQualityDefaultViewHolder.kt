@@ -38,9 +38,9 @@ class SoundSuperQualityDefaultViewHolder(itemView: View, cleanAdapter: CleanAdap
             val rvWidth = rv?.width ?: 0
             // Items under five split the list width evenly with 7dp gaps, e.g. width 700px, 3
             // items, gap 7px gives (700 - 14) / 3 = 228px. If itemSize is 0, choiceList is empty
-            // and this divides by zero.
+            // and the divisor is held at 1.
             val itemWidth = if (itemSize < 5) {
-                (rvWidth - dpToPxInt(7) * (itemSize - 1)) / itemSize
+                (rvWidth - dpToPxInt(7) * (itemSize - 1)) / itemSize.coerceAtLeast(1)
             } else {
                 // With five or more items, wide landscape still splits the width; other screens
                 // use a fixed 65dp and let the horizontal list scroll.
