@@ -45,6 +45,9 @@ class SoundSuperQualityDialogViewHolder(
 
     private var isSongSet:Int = 0
     private var masterSrTag = false
+    private var masterBgLeftMargin = 0
+    private var galaxyMultiBgLeftMargin = 0
+    private var galaxy2BgLeftMargin = 0
 
     override fun onHolderCreated(view: View) {
         tvQualityMaster = view.findViewById(R.id.tv_setting_quality_name2)
@@ -65,6 +68,9 @@ class SoundSuperQualityDialogViewHolder(
         settingGalaxyMultiBg = view.findViewById(R.id.v_bg3)
         settingGalaxy2Bg = view.findViewById(R.id.v_bg4)
         settingDolbyBg = view.findViewById(R.id.v_bg1)
+        masterBgLeftMargin = (settingMasterBg?.layoutParams as? ConstraintLayout.LayoutParams)?.leftMargin ?: 0
+        galaxyMultiBgLeftMargin = (settingGalaxyMultiBg?.layoutParams as? ConstraintLayout.LayoutParams)?.leftMargin ?: 0
+        galaxy2BgLeftMargin = (settingGalaxy2Bg?.layoutParams as? ConstraintLayout.LayoutParams)?.leftMargin ?: 0
 
         view.findViewById<View>(R.id.v_setting_quality_icon2)?.setOnClickListener {
             // The master tile sends 19 or 18 depending on which master type the last bind saw, so
@@ -146,23 +152,26 @@ class SoundSuperQualityDialogViewHolder(
         if (t.scale != 1f) params1.height = bgHeight.scaleInt(t.scale)
 
         // Tiles run in order 12, master, 15, 14. The first visible one loses its left margin so
-        // the row starts flush. Slot 12 keeps its own layout margin. Margins are never restored,
-        // so a recycled holder keeps a zeroed margin even when another tile leads.
+        // the row starts flush. Slot 12 keeps its own layout margin. Other margins are first reset
+        // to their layout values, so a recycled holder does not keep a zeroed margin.
         var isFirstShow = hasQuality[3]
         val params2 = (settingMasterBg?.layoutParams as ConstraintLayout.LayoutParams)
         if (t.scale != 1f) params2.height = bgHeight.scaleInt(t.scale)
+        params2.leftMargin = masterBgLeftMargin
         if (hasQuality[0] && !isFirstShow) {
             isFirstShow = true
             params2.leftMargin = 0
         }
         val params3 = (settingGalaxyMultiBg?.layoutParams as ConstraintLayout.LayoutParams)
         if (t.scale != 1f) params3.height = bgHeight.scaleInt(t.scale)
+        params3.leftMargin = galaxyMultiBgLeftMargin
         if (hasQuality[1] && !isFirstShow) {
             isFirstShow = true
             params3.leftMargin = 0
         }
         val params4 = (settingGalaxy2Bg?.layoutParams as ConstraintLayout.LayoutParams)
         if (t.scale != 1f) params4.height = bgHeight.scaleInt(t.scale)
+        params4.leftMargin = galaxy2BgLeftMargin
         if (hasQuality[2] && !isFirstShow) {
             isFirstShow = true
             params4.leftMargin = 0
