@@ -40,6 +40,7 @@ class SoundSuperQualityListItemViewHolder(itemView: View, cleanAdapter: CleanAda
     private var settingMasterSize: TextView? = null
     private var settingMasterTry : TextView? = null
     private var settingMasterBg : View? = null
+    private var settingMasterBgWidth = 0
 
     /**
      * 选择音质
@@ -101,6 +102,7 @@ class SoundSuperQualityListItemViewHolder(itemView: View, cleanAdapter: CleanAda
         settingMasterSize = itemView.findViewById(R.id.tv_setting_quality_size_2)
         settingMasterTry = itemView.findViewById(R.id.tv_setting_quality_try2)
         settingMasterBg = itemView.findViewById(R.id.v_bg2)
+        settingMasterBgWidth = settingMasterBg?.layoutParams?.width ?: 0
         ivQuality = itemView.findViewById(R.id.iv_setting_quality_icon2)
         tvDesc = itemView.findViewById(R.id.tv_setting_quality_des2)
         ivQualityName = itemView.findViewById(R.id.iv_setting_quality_name2)
@@ -181,9 +183,10 @@ class SoundSuperQualityListItemViewHolder(itemView: View, cleanAdapter: CleanAda
             settingMaster?.visibility = View.GONE
         }
         // Each matched branch sets a nonzero raw id, so this else only runs for an unmatched type.
-        // settingMaster is never set back to VISIBLE here, so a recycled holder that hid it keeps
-        // it hidden.
+        // settingMaster is set back to VISIBLE for a matched type, so a recycled holder that hid
+        // it shows it again.
         if (desResId != 0) {
+            settingMaster?.visibility = View.VISIBLE
             ivQuality?.setSvgResId(desResId)
             tvQualityMaster?.text = context.getString(titleResId)
         } else {
@@ -199,6 +202,8 @@ class SoundSuperQualityListItemViewHolder(itemView: View, cleanAdapter: CleanAda
         val lp = settingMasterBg?.layoutParams as ConstraintLayout.LayoutParams
         if (superQuality.position > 0) {
             lp.width = superQuality.position
+        } else {
+            lp.width = settingMasterBgWidth
         }
     }
 }
