@@ -55,6 +55,9 @@ class SoundSuperQualityViewHolder(
     private var tvOpenSp: TextView? = null
     private var ivClose: ImageView? = null
     private var songSet = 0
+    private var masterBgLeftMargin = 0
+    private var galaxyMultiBgLeftMargin = 0
+    private var galaxy2BgLeftMargin = 0
 
     override fun onHolderCreated(view: View) {
         // 点击事件
@@ -79,6 +82,9 @@ class SoundSuperQualityViewHolder(
         settingGalaxyMultiBg = view.findViewById(R.id.v_bg3)
         settingGalaxy2Bg = view.findViewById(R.id.v_bg4)
         settingDolbyBg = view.findViewById(R.id.v_bg1)
+        masterBgLeftMargin = (settingMasterBg?.layoutParams as? ConstraintLayout.LayoutParams)?.leftMargin ?: 0
+        galaxyMultiBgLeftMargin = (settingGalaxyMultiBg?.layoutParams as? ConstraintLayout.LayoutParams)?.leftMargin ?: 0
+        galaxy2BgLeftMargin = (settingGalaxy2Bg?.layoutParams as? ConstraintLayout.LayoutParams)?.leftMargin ?: 0
         ivClose = view.findViewById(R.id.close)
 
         tvOpenSp = view.findViewById(R.id.setting_sound_super_buy_vip)
@@ -219,6 +225,7 @@ class SoundSuperQualityViewHolder(
         var noPreVisible = b[3]
 
         val l2 = settingMasterBg?.layoutParams as ConstraintLayout.LayoutParams
+        l2.leftMargin = masterBgLeftMargin
         if (item.scale != 1f) {
             l2.height = height.scaleInt(item.scale)
         }
@@ -231,6 +238,7 @@ class SoundSuperQualityViewHolder(
         }
 
         val l3 = settingGalaxyMultiBg?.layoutParams as ConstraintLayout.LayoutParams
+        l3.leftMargin = galaxyMultiBgLeftMargin
         if (item.scale != 1f) {
             l3.height = height.scaleInt(item.scale)
         }
@@ -240,6 +248,7 @@ class SoundSuperQualityViewHolder(
         }
 
         val l4 = settingGalaxy2Bg?.layoutParams as ConstraintLayout.LayoutParams
+        l4.leftMargin = galaxy2BgLeftMargin
         if (item.scale != 1f) {
             l4.height = height.scaleInt(item.scale)
         }
