@@ -18,6 +18,7 @@ import com.tencent.qqmusiccar.v2.fragment.BaseFragment
 import com.tencent.qqmusiccar.v2.view.PlayerLoadingDialog
 import com.tencent.qqmusiccar.v3.fragment.setting.playerbackground.diyview.DiyEditView
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 
@@ -105,6 +106,8 @@ class DiyBackgroundEditFragment : BaseFragment() {
 
     private var businessId: String? = null
 
+    private var resourceCollectJob: Job? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         if (SwordSwitches.switches3 != null) {
             if (SwordSwitches.switches3!![399].toInt() shr 2 and 1 > 0) {
@@ -184,9 +187,10 @@ class DiyBackgroundEditFragment : BaseFragment() {
         diyEditView.setEditPortrait(isEdit)
         diyEditView.setAlbumIsCircle(DiyBackgroundViewModel.instance.getRecordStyleType())
 
-        // This work is launched on every onStart, so returning to the screen starts another
-        // collector.
-        lifecycleScope.launch(Dispatchers.Main) {
+        // This work is launched on every onStart, and the collector from the previous start is
+        // cancelled first.
+        resourceCollectJob?.cancel()
+        resourceCollectJob = lifecycleScope.launch(Dispatchers.Main) {
             if (SwordSwitches.switches3 != null) {
                 if ((SwordSwitches.switches3!![405].toInt() and 1) > 0) {
                     val switchOneArg = SwordProxy.proxyOneArg(null, this, 25641)
