@@ -198,7 +198,8 @@ class DiyBackgroundPreviewFragment : BaseFragment() {
         refreshBitmap()
         // Added on every resume; the callback is created enabled and only navigates up, the same
         // action as cancel.
-        activity?.onBackPressedDispatcher?.addCallback(backActionInvokeListener)
+        backActionInvokeListener.remove()
+        activity?.onBackPressedDispatcher?.addCallback(viewLifecycleOwner, backActionInvokeListener)
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
