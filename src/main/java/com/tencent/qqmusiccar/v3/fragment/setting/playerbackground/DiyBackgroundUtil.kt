@@ -21,6 +21,7 @@ import java.io.IOException
 import kotlin.coroutines.coroutineContext
 import kotlin.math.max
 import kotlin.math.min
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -399,6 +400,7 @@ object DiyBackgroundUtil {
             maskedBitmap
 
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             MLog.e(TAG, "[applyMask] error", e)
             // On failure this returns the copied but possibly unmasked bitmap, or null if the copy
             // never happened.
