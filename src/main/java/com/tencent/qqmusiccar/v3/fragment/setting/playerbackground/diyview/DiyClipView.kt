@@ -479,7 +479,7 @@ class DiyClipView @JvmOverloads constructor(
         backgroundView.setImageBitmap(original)
         if (mask == null) {
             // Without a mask there is nothing to reorder, so the button is hidden. A later
-            // setPreviewMode(false) can show it again.
+            // album mode change can show it again.
             adjustZView.visibility = View.GONE
         }
 
@@ -541,7 +541,8 @@ class DiyClipView @JvmOverloads constructor(
     fun setPreviewMode(preview: Boolean) {
         previewMode = preview
 
-        adjustZView.visibility = if (preview) View.GONE else View.VISIBLE
+        val hasLayers = albumCircleMode != 2 && forceBitmapView.visibility == View.VISIBLE && forceBitmapView.drawable != null
+        adjustZView.visibility = if (preview || !hasLayers) View.GONE else View.VISIBLE
     }
 
     fun setAlbumIsCircle(mode: Int) {
