@@ -190,11 +190,16 @@ class DiyEditView @JvmOverloads constructor(
             set.applyTo(this)
         } else {
             // Same orientation as the screen: the clip view uses the live resolution type and
-            // fills the parent as set up in addChildViews.
+            // fills the parent again, as set up in addChildViews.
             clipView.setViewTargetResolution(
                 PlayerUIResolutionHandle.resolutionType(),
                 deviceHeight
             )
+            val set = ConstraintSet()
+            set.clone(this)
+            set.constrainWidth(clipView.id, 0)
+            set.constrainHeight(clipView.id, 0)
+            set.applyTo(this)
         }
     }
 
