@@ -229,7 +229,7 @@ class DiyPreviewPortraitView @JvmOverloads constructor(
 
         // line 约束
         constraintSet.constrainWidth(line.id, ConstraintSet.MATCH_CONSTRAINT)
-        constraintSet.constrainHeight(line.id, 1.dpToPxInt() / 2)
+        constraintSet.constrainHeight(line.id, (1.dpToPxInt() / 2).coerceAtLeast(1))
         constraintSet.constrainedHeight(line.id, true)
         // The line is tied to both cards, so it sits in the gap between them and moves whenever
         // either card's size changes.
