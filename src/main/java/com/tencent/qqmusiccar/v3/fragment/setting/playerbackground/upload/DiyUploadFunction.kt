@@ -59,7 +59,7 @@ class DiyUploadFunction {
                 }
                 val status = statusData?.qrStatus
                 // Reports only status changes, so repeated identical statuses are not resent.
-                if (status != lastStatus) {
+                if (status != lastStatus && !whetherStop(status)) {
                     lastStatus = status
                     callback(status, statusData)
                 }
