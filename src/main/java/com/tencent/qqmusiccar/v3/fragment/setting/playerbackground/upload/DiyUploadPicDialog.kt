@@ -190,6 +190,7 @@ class DiyUploadPicDialog : BaseDialogFragment() {
             CodeStatus.UPLOAD_IMAGE_SUCCESS -> text = "图片上传成功"
             CodeStatus.UPLOAD_IMAGE_FAILED -> {
                 text = "图片上传失败"
+                canRetry = true
             }
 
             CodeStatus.AUDITING -> {
@@ -202,6 +203,7 @@ class DiyUploadPicDialog : BaseDialogFragment() {
 
             CodeStatus.AUDIT_FAILED -> {
                 text = "审核失败"
+                canRetry = true
             }
 
             CodeStatus.USER_CANCELED -> {
