@@ -19,9 +19,9 @@ internal class PlayConfirmListener(
     private val model: HealViewModel,
 ) : Function1<Boolean, Unit> {
     override fun invoke(confirmed: Boolean) {
-        if (confirmed) {
+        if (confirmed && item != null) {
             // A null item plays nothing, but the usage report below is still sent.
-            val safeItem = item ?: return
+            val safeItem: TherapyItem = item
             val aiParam = if (safeItem.isAiType()) {
                 val aiParamString = model.storage.getString("HEAL_AI_SELECL_PARAMS", "")
                 GsonHelper.safeFromJson<AIMusicTherapyParam>(aiParamString, AIMusicTherapyParam::class.java)?.let {
