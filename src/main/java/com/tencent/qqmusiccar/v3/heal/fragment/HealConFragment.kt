@@ -21,13 +21,17 @@ class HealConFragment : BaseFragment() {
 
     private var healFragmentManager: HealFragmentManager? = null
 
+    private var containerId = View.NO_ID
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
         val root = FrameLayout(requireContext())
-        root.id = View.generateViewId()
+        root.id = savedInstanceState?.getInt(KEY_CONTAINER_ID, View.NO_ID)
+            ?.takeIf { it != View.NO_ID } ?: View.generateViewId()
+        containerId = root.id
         root.layoutParams = ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT
@@ -40,9 +44,14 @@ class HealConFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        if (savedInstanceState == null) {
+        if (savedInstanceState == null || childFragmentManager.fragments.isEmpty()) {
             showPage(arguments)
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(KEY_CONTAINER_ID, containerId)
     }
 
     override fun onNewArguments(savedInstanceState: Bundle?) {
@@ -74,6 +83,7 @@ class HealConFragment : BaseFragment() {
 
     companion object {
         private const val KEY_TO_FRAGMENT = "to_fragment"
+        private const val KEY_CONTAINER_ID = "heal_container_id"
         private const val TO_FRAGMENT_DETAIL = "to_fragment_detail"
         private const val TO_FRAGMENT_COUNT_DOWN = "to_fragment_count_down"
     }
