@@ -50,6 +50,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.lang.ref.WeakReference
 import java.util.WeakHashMap
 
 class HealDetailFragment : HealBaseFragment() {
@@ -462,9 +463,9 @@ class HealDetailFragment : HealBaseFragment() {
 
         // playState only changes after the 500 ms delay, so clicks during the animation still see
         // the old state; togglePlayback relies on this to ignore taps while controls are hidden.
-        lifecycleScope.launch(Dispatchers.IO) {
+        lifecycleScope.launch(Dispatchers.Main) {
             delay(500L)
-            // These fields are written from the IO dispatcher but read on the main thread.
+            // These fields are written and read on the main thread.
             playState = shouldShow
             isControlRunning = false
 
@@ -479,8 +480,9 @@ class HealDetailFragment : HealBaseFragment() {
 
     //region [辅助方法与调度]
     internal fun scheduleAutoHide() {
-        // Messages are not removed before sending, so every call adds another hide message; the
-        // earliest still pending hides the controls 15 s after it was sent.
+        // Any pending hide message is removed before sending, so the controls hide 15 s after the
+        // latest call.
+        mainHandler.removeMessages(msgHideControls)
         mainHandler.sendEmptyMessageDelayed(msgHideControls, 15000L)
     }
     //endregion
@@ -610,8 +612,9 @@ class HealDetailFragment : HealBaseFragment() {
 
             // When the video renders its first frame, the static background fades out to reveal
             // it.
-            mvPlayer.setStateCallBack { fadeOutBackground() }
-            mvPlayer.setVideoSizeChangeCallBack { width, height -> adjustSurfaceAspect(width, height) }
+            val fragmentRef = WeakReference(this@HealDetailFragment)
+            mvPlayer.setStateCallBack { fragmentRef.get()?.takeIf { it.view != null }?.fadeOutBackground() }
+            mvPlayer.setVideoSizeChangeCallBack { width, height -> fragmentRef.get()?.takeIf { it.view != null }?.adjustSurfaceAspect(width, height) }
         }
     }
 
@@ -660,7 +663,7 @@ class HealDetailFragment : HealBaseFragment() {
                         val currentSceneData = viewModel.sceneItem.value ?: return true
 
                         // 校验：避免加载成功后场景数据已变（比如切换场景了），防止显示错位图
-                        val isUrlMatched = unsplashPic == currentSceneData.backPic || unsplashPic == currentSceneData.backPicPor
+                        val isUrlMatched = adaptedBgUrl.isNotBlank() && (adaptedBgUrl == currentSceneData.backPic || adaptedBgUrl == currentSceneData.backPicPor)
                         if (!isUrlMatched) return true
 
                         // 调整背景尺寸并显示
