@@ -46,6 +46,10 @@ object HealMvPlayer {
     // 记录当前播放的 vid
     private var currentVid: String? = null
 
+    // Incremented on each media request so only the latest lookup result is applied.
+    @Volatile
+    private var mediaRequestId = 0
+
     private val eventListener = object : IPlayEventCallback {
         override fun onVideoSizeChanged(width: Int?, height: Int?) {
             AppScope.launchUI {
@@ -118,6 +122,7 @@ object HealMvPlayer {
     }
 
     fun setMvVid(vid: String?) {
+        val requestId = ++mediaRequestId
         if (vid.isNullOrEmpty()) {
             player()?.setMedia(null)
             return
@@ -134,7 +139,9 @@ object HealMvPlayer {
                 // Media is set on the main thread; a failed lookup leaves the current media
                 // unchanged, and an empty result sets null.
                 AppScope.launch(Dispatchers.Main) {
-                    player()?.setMedia(it.data?.firstOrNull())
+                    if (requestId == mediaRequestId) {
+                        player()?.setMedia(it.data?.firstOrNull())
+                    }
                 }
             }
         }
@@ -176,6 +183,7 @@ object HealMvPlayer {
         // Callbacks are cleared first so a late event cannot reach a caller that has gone.
         stateCallBack = {}
         videoSizeChangeCallBack = {_,_ ->}
+        mediaRequestId++
         player()?.setMedia(null)
         player()?.setSurface(null)
     }
