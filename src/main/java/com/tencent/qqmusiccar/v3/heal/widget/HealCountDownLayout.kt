@@ -198,6 +198,12 @@ class HealCountDownLayout @JvmOverloads constructor(context: Context, attrs: Att
         startMonitorFlow()
     }
 
+    override fun onDetachedFromWindow() {
+        monitorJob?.cancel()
+        monitorJob = null
+        super.onDetachedFromWindow()
+    }
+
     // Returns the bottom half of the bitmap, or null if it is recycled or cannot be cut.
     fun cropLowerHalf(originalBitmap: Bitmap): Bitmap? {
         if (originalBitmap.isRecycled) {
