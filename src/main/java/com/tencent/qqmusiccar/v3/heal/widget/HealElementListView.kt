@@ -19,6 +19,7 @@ import com.tencent.qqmusiccar.v2.ext.dpToPxInt
 import com.tencent.qqmusiccar.v3.heal.HealViewModel
 import com.tencent.qqmusiccar.v3.heal.statics.HealShowDataUploadElement
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -63,6 +64,10 @@ class HealElementListView @JvmOverloads constructor(
 
     private var selectTimeCallback: (() -> Unit)? = null
 
+    private var sceneJob: Job? = null
+
+    private var paramJob: Job? = null
+
     init {
         setupLayout()
     }
@@ -94,7 +99,7 @@ class HealElementListView @JvmOverloads constructor(
 
             // 分隔线约束
             separatorView.id.also { id ->
-                constrainWidth(id, (dpToPxInt(1) / 4.0f).toInt())
+                constrainWidth(id, maxOf(1, (dpToPxInt(1) / 4.0f).toInt()))
                 constrainHeight(id, ConstraintSet.MATCH_CONSTRAINT)
                 setHorizontalWeight(id, 0.6f) // 权重
                 constrainedWidth(id, true) // 允许缩小
@@ -197,7 +202,7 @@ class HealElementListView @JvmOverloads constructor(
             // Collection runs on the view tree's lifecycle scope, so it stops when that owner is
             // destroyed; if no owner is found yet, nothing is collected and the element list is
             // never built.
-            this@HealElementListView.findViewTreeLifecycleOwner()?.lifecycleScope?.launch(Dispatchers.Main) {
+            sceneJob = this@HealElementListView.findViewTreeLifecycleOwner()?.lifecycleScope?.launch(Dispatchers.Main) {
                 // collectLatest cancels an unfinished rebuild when a newer scene arrives, and each
                 // scene rebuilds the whole row before backgrounds are refreshed.
                 sceneItem.collectLatest {
@@ -207,7 +212,7 @@ class HealElementListView @JvmOverloads constructor(
             }
             // Any param change refreshes selection and switches the time button label between
             // reset and set-time by count-down mode.
-            this@HealElementListView.findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
+            paramJob = this@HealElementListView.findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
                 paramPair.collectLatest {
                     refreshAllViews()
                     timeElementView.setTitle(
@@ -243,10 +248,18 @@ class HealElementListView @JvmOverloads constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        // Monitoring starts on every attach, so a view detached and attached again under a live
-        // lifecycle adds another pair of collectors.
+        // Monitoring starts on every attach and is cancelled on detach, so only one pair of
+        // collectors runs at a time.
         startMonitoring()
         setupTimeCallback() // 初始化时间回调函数
+    }
+
+    override fun onDetachedFromWindow() {
+        sceneJob?.cancel()
+        sceneJob = null
+        paramJob?.cancel()
+        paramJob = null
+        super.onDetachedFromWindow()
     }
 
     /**
