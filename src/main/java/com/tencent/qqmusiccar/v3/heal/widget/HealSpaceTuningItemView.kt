@@ -70,8 +70,10 @@ class HealSpaceTuningItemView<T> @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // Constraints are built on attach because cloning needs the children already added;
-        // attaching a second time adds the same children again.
-        layoutViews()
+        // attaching a second time keeps the children and constraints from the first attach.
+        if (progressView.parent == null) {
+            layoutViews()
+        }
     }
 
     fun updateSelectedIndex() {
