@@ -84,9 +84,8 @@ class HealVerticalProgressView @JvmOverloads constructor(
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
-        // Uses the radius from the previous geometry pass; radius itself is only recalculated in
-        // initGeometry.
-        updateShader()
+        // Recalculates width and radius for the new size through initGeometry.
+        initGeometry()
     }
 
     /**
@@ -126,9 +125,9 @@ class HealVerticalProgressView @JvmOverloads constructor(
 
         // 画分隔线
         val sectionGap = trackLength / 10
-        // Draws lines 1 through 8 of ten equal sections, so the top and bottom section edges get
+        // Draws lines 1 through 9 of ten equal sections, so the top and bottom section edges get
         // no line.
-        for (i in 1 until 9) {
+        for (i in 1 until 10) {
             val y = trackTop + i * sectionGap
             canvas.drawLine(0f + 10.dpToPxInt(), y, viewWidth - 10.dpToPxInt(), y, trackPaint)
         }
