@@ -23,6 +23,7 @@ import com.tencent.qqmusiccar.v3.heal.HealViewModel
 import com.lordaren.qqmusiccar.appcompat.widget.FontCompatTextView
 import com.lordaren.qqmusiccar.appcompat.widget.TAppCompatImageView
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -34,6 +35,7 @@ class HealVolumeListView @JvmOverloads constructor(
 
     private val tag = "HealVolumeListView"
     private val viewModel = HealViewModel.instance
+    private var monitorJob: Job? = null
 
     // 音量调节列表
     private val itemContainer =
@@ -314,7 +316,8 @@ class HealVolumeListView @JvmOverloads constructor(
         // With no lifecycle owner in the view tree, nothing is collected, and progress changes
         // only on an explicit syncProgress call.
         findViewTreeLifecycleOwner()?.let { owner ->
-            owner.lifecycleScope?.launch(Dispatchers.Main) {
+            monitorJob?.cancel()
+            monitorJob = owner.lifecycleScope?.launch(Dispatchers.Main) {
                 // collectLatest drops a sync still in progress when a newer parameter pair
                 // arrives, so only the latest values are applied.
                 viewModel.paramPair.collectLatest { syncProgress() }
@@ -361,11 +364,17 @@ class HealVolumeListView @JvmOverloads constructor(
         buildVolumeItems(viewModel.sceneItem.value)
 
         bindClickListeners() // 绑定事件
-        // This runs on every attach, and each run launches another collector in the owner's
-        // lifecycleScope. Those collectors are not cancelled on detach, only when that scope ends.
+        // This runs on every attach and launches a collector in the owner's lifecycleScope.
+        // The collector is cancelled on detach and started again on the next attach.
         monitorValue() // 监听值
 
         MLog.d(tag, "onAttachedToWindow")
+    }
+
+    override fun onDetachedFromWindow() {
+        monitorJob?.cancel()
+        monitorJob = null
+        super.onDetachedFromWindow()
     }
 
 
