@@ -65,10 +65,10 @@ class WheelNumberPicker @JvmOverloads constructor(
      */
     fun setDefaultValue(value:Int){
         val correctedValue = value.coerceIn(minValue, maxValue)
-        // The remainder is computed from the clamped value, but subtracted from the raw one, so a
-        // value outside 5..120 stays outside. Example: 32 gives 32 - 2 = 30.
+        // The remainder is computed from the clamped value and subtracted from it, so the result
+        // stays inside 5..120. Example: 32 gives 32 - 2 = 30.
         val diff = (correctedValue - minValue) % step
-        currentValue = value - diff
+        currentValue = correctedValue - diff
     }
     /**
      * 设置滚轮的选中值回调
