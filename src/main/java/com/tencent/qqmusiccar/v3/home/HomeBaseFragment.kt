@@ -140,9 +140,9 @@ abstract class HomeBaseFragment : BasePageFragment() {
         if (SwordSwitches.switches3.let { it != null && (it[1027].toInt() shr 5 and 1) > 0 } && SwordProxy.proxyOneArg(null, this, 30622).isSupported) {
             return
         }
-        // Collection is tied to the fragment's lifecycleScope, so it stops when the fragment is
+        // Collection is tied to the view's lifecycleScope, so it stops when the fragment's view is
         // destroyed.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             if (SwordSwitches.switches3.let { it != null && (it[678].toInt() and 1) > 0 } && SwordProxy.proxyOneArg(null, this, 27825).isSupported) {
                 return@launch
             } else getUiViewModel().getStatusBarHeightFlow().collect(
