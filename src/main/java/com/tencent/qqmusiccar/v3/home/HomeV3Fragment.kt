@@ -171,7 +171,8 @@ class HomeV3Fragment : BasePageFragment(), SkinCompatSupportable,
     private fun registerDataChange() {
         // The flows are combined on IO, but the icon is touched only on Main. Only the latest
         // login state matters, so the combined values are not used.
-        this.lifecycleScope.launch(Dispatchers.IO) {
+        val owner = viewLifecycleOwnerLiveData.value ?: return
+        owner.lifecycleScope.launch(Dispatchers.IO) {
             getUserViewModel().vipInfoSharedFlow.combine(
                 getUserViewModel().vipStatusStateFlow
             ) { vipInfo, vipStatus ->
@@ -525,7 +526,9 @@ class HomeV3Fragment : BasePageFragment(), SkinCompatSupportable,
             // The result is -1 if the current tab list has no tab of this type.
             val selectIndex = tabViewModel.tabs.value.indexOfFirst { it.getTypeId() == type }
             HomeBaseFragment.setSavedBundle(savedInstanceState)
-            tabLayout?.selectTab(tabLayout?.getTabAt(selectIndex))
+            if (selectIndex >= 0) {
+                tabLayout?.selectTab(tabLayout?.getTabAt(selectIndex))
+            }
         }
     }
 
