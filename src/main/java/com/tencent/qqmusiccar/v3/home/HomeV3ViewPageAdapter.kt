@@ -2,7 +2,6 @@ package com.tencent.qqmusiccar.v3.home
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusic.sword.SwordProxy
@@ -106,16 +105,15 @@ class HomeV3ViewPageAdapter(homeFragment: HomeV3Fragment) : FragmentStateAdapter
                 return result.result as Fragment?
             }
         }
-        // The ViewPager2's inner RecyclerView is found as the home fragment's view parent; if the
-        // fragment is gone or has no view, no lookup is done.
-        val viewPager2 = homeFragmentRef.get()?.view?.parent as? RecyclerView
-        return if (viewPager2 == null) {
+        // The lookup needs the home fragment's view; if the fragment is gone or has no view, no
+        // lookup is done.
+        val homeView = homeFragmentRef.get()?.view
+        return if (homeView == null) {
             null
         } else {
-            val viewPager2Id = viewPager2.id
             val itemId = getItemId(position)
-            // FragmentStateAdapter tags its fragments as "f<recyclerViewId>:<itemId>"
-            homeFragmentRef.get()?.childFragmentManager?.findFragmentByTag("f$viewPager2Id:$itemId")
+            // FragmentStateAdapter tags its fragments as "f<itemId>"
+            homeFragmentRef.get()?.childFragmentManager?.findFragmentByTag("f$itemId")
         }
     }
 }
