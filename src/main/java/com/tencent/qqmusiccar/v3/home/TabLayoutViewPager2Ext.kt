@@ -4,10 +4,7 @@ import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import java.util.WeakHashMap
-
-/** Mediator last attached to each tab layout, detached when the layout is linked again. */
-private val attachedMediators = WeakHashMap<TabLayout, TabLayoutMediator>()
+import com.tencent.qqmusiccar.R
 
 /**
  * Links the tabs to [viewPager] (one tab per page, selection kept in step both ways) and hands
@@ -22,7 +19,10 @@ fun TabLayout.setupWithViewPager2(
     isAutoRefreshEnabled: Boolean = true,
     bindTab: (position: Int, tv: TextView) -> Unit
 ): TabLayoutMediator {
-    attachedMediators.remove(this)?.detach()
+    // The mediator last attached here is kept in the tab layout's own tag, so it lives exactly as
+    // long as the layout (no global map holding the layout) and is detached when the layout is
+    // linked again.
+    (getTag(R.id.tab_layout_mediator) as? TabLayoutMediator)?.detach()
     val mediator = TabLayoutMediator(this, viewPager, isAutoRefreshEnabled) { tab, position ->
         val existing = tab.customView as? TextView
         val textView = if (enableTabsOnDemand && existing != null) {
@@ -33,6 +33,6 @@ fun TabLayout.setupWithViewPager2(
         bindTab(position, textView)
     }
     mediator.attach()
-    attachedMediators[this] = mediator
+    setTag(R.id.tab_layout_mediator, mediator)
     return mediator
 }
