@@ -15,6 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Holds the home tab list and the special-area lists (high quality, surround) as StateFlows, fed
@@ -82,7 +83,7 @@ class TabV3ViewModel : ViewModel() {
       return allId
       }
 
-    val areaConfigs: MutableMap<Int, TabV3UseCase.AreaConf> = mutableMapOf()
+    val areaConfigs: MutableMap<Int, TabV3UseCase.AreaConf> = ConcurrentHashMap()
         get() {
             val switches3 = SwordSwitches.switches3
             if (switches3 != null && (switches3[1024].toInt() shr 1 and 1) > 0) {
@@ -116,6 +117,8 @@ class TabV3ViewModel : ViewModel() {
 
     private var networkConnected: Boolean? = null
 
+    private var dataRequested = false
+
     fun fetchData() {
         val switches3 = SwordSwitches.switches3
         if (switches3 != null && (switches3[1024].toInt() shr 7 and 1) > 0
@@ -123,7 +126,8 @@ class TabV3ViewModel : ViewModel() {
         ) return
         // Only the first call loads data; later calls return early so the callback and fetch are
         // not registered twice.
-        if (mutableTabs.value.isEmpty()) {
+        if (!dataRequested && mutableTabs.value.isEmpty()) {
+            dataRequested = true
             MLog.d(tag, "fetchData")
             viewModelScope.launch(Dispatchers.IO) {
                 fetchTabData()
@@ -233,6 +237,11 @@ class TabV3ViewModel : ViewModel() {
 
     init {
         registerNetworkListener()
+    }
+
+    override fun onCleared() {
+        ApnManager.unregister(networkListener)
+        super.onCleared()
     }
 
     private fun registerNetworkListener() {
