@@ -498,7 +498,7 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
 
         // repeatOnLifecycle stops collecting below STARTED and resubscribes on restart, so the
         // label always reflects the latest count.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 mDownloadViewModel.getDownloadingCountFlow().collect { count ->
                     isDownloadImageShown = count > 0
@@ -1115,7 +1115,7 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
         )
             return
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // collectLatest cancels handling of the previous tab when a new tab arrives before it
             // finishes.
             minePageTabViewModel.tabTypeFlow.collectLatest { tab ->
@@ -1123,8 +1123,8 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
             }
         }
         // The tab row and the chosen tab's sub-tab row are filled from the view model's lists.
-        lifecycleScope.launch { MinePageTabWatcher(this@MineFragmentV3).observe() }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch { MinePageTabWatcher(this@MineFragmentV3).observe() }
+        viewLifecycleOwner.lifecycleScope.launch {
             minePageTabViewModel.subPropertyFlow.collect(SelfSubPropertyListCollector(this@MineFragmentV3))
         }
         observeSelfPropertyList()
