@@ -94,7 +94,7 @@ class LocalSongScanFragment : BasePageFragment() {
         super.onPause()
         // Any exception from unregistering is ignored so that pausing always completes.
         try {
-            BroadcastUtils.unregisterReceiver(broadcastReceiver)
+            BroadcastUtils.unregisterLocalReceiver(broadcastReceiver)
         } catch (_: Exception) {
         }
     }
@@ -113,8 +113,11 @@ class LocalSongScanFragment : BasePageFragment() {
         val filter = IntentFilter().apply {
             addAction(BroadcastAction.fileScanStart)
             addAction(BroadcastAction.fileScanEnd)
+            addAction(BroadcastAction.scanFinish)
         }
-        BroadcastUtils.registerReceiver(broadcastReceiver, filter)
+        // LocalMediaScanManager sends the scan broadcasts through LocalBroadcastManager, so the
+        // receiver is registered there.
+        BroadcastUtils.registerLocalReceiver(broadcastReceiver, filter)
     }
 
     @SuppressLint("SetTextI18n")
