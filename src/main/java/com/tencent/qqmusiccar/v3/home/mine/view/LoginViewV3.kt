@@ -135,6 +135,7 @@ class LoginViewV3 (val rootView: View,
         // The error code is reset for each request, so an earlier failure does not block the
         // cancel report in clear().
         loginErrorCode = LoginSdkHelper.LoginErrorCode.DEFAULT
+        needReportLoginErr = true
         LoginReport.reportQrCodeStart(0)
         // A new id for each request. The observer filter and cancelQrCodeRequest in clear() both
         // use it.
