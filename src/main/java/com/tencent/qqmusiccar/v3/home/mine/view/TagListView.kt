@@ -329,12 +329,15 @@ class TagListView @JvmOverloads constructor(
         }
         // The style flags must be set before backgroundRes and itemLayoutId are read below, since
         // both depend on them.
+        val wasTabStyle = this.isTabStyle
         this.isTabStyle = isTabStyle
         this.useIndicator = useIndicator
         dataList.clear()
         dataList.addAll(list)
         if (!isTabStyle) {
             background = backgroundRes
+        } else if (!wasTabStyle) {
+            background = null
         }
         // Item views are only ever added, never removed. When the list shrinks, the extra views
         // stay in place, and the loop below blanks them.
