@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.tencent.qqmusic.common.pojo.FolderInfo
@@ -29,6 +30,7 @@ import com.tencent.qqmusiccar.v3.home.mine.data.toFolderInfo
 import com.tencent.qqmusiccommon.statistics.ClickStatistics
 import com.tencent.qqmusiccommon.util.music.ExtraInfo
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 @BindLayout(id = R.layout.item_local_song_header_v3)
@@ -61,6 +63,8 @@ class LocalSongHeaderViewHolderV3(
     private var curDataType = -1
     private var curSongCount = 0
     private var listCountTextView: TextView? = null
+    private var batchObserver: Observer<Long>? = null
+    private var playStateJob: Job? = null
 
     private fun getTypeDesc(type: Int, count: Int): String {
         // A zero or negative count yields an empty label instead of "0个专辑".
@@ -86,9 +90,10 @@ class LocalSongHeaderViewHolderV3(
 
     private fun observeBatchEvent() {
         val data = SongListSelectHelper.selectedCount
-        // The observer is added each time a batch dialog opens, so repeated batch clicks register
-        // more observers on the same LiveData.
-        data.observe(lifecycleOwner()) { count: Long ->
+        // The observer from an earlier batch dialog is removed before a new one is added, so
+        // repeated batch clicks keep a single observer on the same LiveData.
+        batchObserver?.let { data.removeObserver(it) }
+        val observer = Observer<Long> { count: Long ->
             if (count > 0) {
                 // 1：代表各种文件夹
                 if (SongListSelectHelper.selectedIndex == 1) {
@@ -118,10 +123,13 @@ class LocalSongHeaderViewHolderV3(
                 }
             }
         }
+        batchObserver = observer
+        data.observe(lifecycleOwner(), observer)
     }
 
     private fun observePlayState() {
-        attachedFragment?.lifecycleScope?.launch {
+        playStateJob?.cancel()
+        playStateJob = attachedFragment?.lifecycleScope?.launch {
             playerViewModel.isPlayingFlow.collect { isPlaying ->
                 onPlayStateChanged(isPlaying)
             }
@@ -301,11 +309,12 @@ class LocalSongHeaderViewHolderV3(
         } else {
             btnPlayAll?.visibility = View.GONE
             tvPlayAll?.visibility = View.GONE
-            // With zero songs the count view is left in whatever visibility it had from an earlier
-            // bind.
+            // With zero songs the count view is hidden.
             if (songCount > 0) {
                 listCountTextView?.visibility = View.VISIBLE
                 listCountTextView?.text = getTypeDesc(type, songCount)
+            } else {
+                listCountTextView?.visibility = View.GONE
             }
         }
     }
@@ -339,9 +348,8 @@ class LocalSongHeaderViewHolderV3(
         val isSpecial = MinePageTabType.isSpecialTab(data.type)
         updatePlayAllView(isSpecial, data.type, data.songCount)
         if (isSpecial) {
-            // A new collector is launched on every bind of a special tab, and each one keeps
-            // running for the fragment's lifecycle scope, so several collectors may update the
-            // same buttons.
+            // Each bind of a special tab restarts the collector, replacing the one from the
+            // previous bind, so a single collector updates the buttons.
             observePlayState()
         }
     }
