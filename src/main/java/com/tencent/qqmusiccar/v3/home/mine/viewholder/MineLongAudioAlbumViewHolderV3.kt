@@ -103,17 +103,18 @@ class MineLongAudioAlbumViewHolderV3(itemView: View, cleanAdapter: CleanAdapter)
                 " | $singerList"
             }
         } else {
-            // The logo text is written only when it is non-empty; otherwise albumName keeps
-            // whatever text it had before.
+            // The logo text is written when it is non-empty; otherwise albumName is cleared.
             val isShowPlayTime = data.logo?.isNotEmpty() == true
             if (isShowPlayTime) {
                 albumName.text = data?.logo
+            } else {
+                albumName.text = ""
             }
+            showPlayTime(null, false)
             // dissVersion is used as a song id, and only positive values are looked up. The
             // database read runs on IO, and the views are updated back on Main.
             if (data.dissVersion > 0) {
-                // Without an attached fragment, no lookup runs and the progress views keep their
-                // previous state.
+                // Without an attached fragment, no lookup runs and the progress views stay hidden.
                 attachedFragment?.lifecycleScope?.launch {
                     withContext(Dispatchers.IO) {
                         val song = ApkRoomDataBase.getDatabase().apkSongDao.getSongById(data.dissVersion)?.toSongInfo()
