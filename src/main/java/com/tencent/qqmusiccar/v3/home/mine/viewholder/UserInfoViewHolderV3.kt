@@ -9,6 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -161,7 +162,7 @@ class UserInfoViewHolderV3(itemView: View, cleanAdapter: CleanAdapter) :
     }
 
     private fun showLoginView() {
-        // The login view is created once per holder and reused across binds; the coroutine below
+        // The login view is created once per holder and reused across binds; the observer below
         // clears it when the lifecycle owner is destroyed.
         if (loginView == null) {
             loginView = LoginViewV3(
@@ -169,14 +170,13 @@ class UserInfoViewHolderV3(itemView: View, cleanAdapter: CleanAdapter) :
                 mUserViewModel.viewModelScope,
                 lifecycleOwner()
             )
-            lifecycleOwner().lifecycleScope.launch {
-                // repeatOnLifecycle(DESTROYED) runs this block only when the owner reaches
-                // DESTROYED, which makes it a one-time cleanup hook rather than a repeating task.
-                lifecycleOwner().repeatOnLifecycle(Lifecycle.State.DESTROYED) {
+            lifecycleOwner().lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                // Runs once when the owner reaches DESTROYED, as a one-time cleanup hook.
+                if (event == Lifecycle.Event.ON_DESTROY) {
                     loginView?.clear(true)
                     loginView = null
                 }
-            }
+            })
         }
         loginView?.onShow()
     }
@@ -263,14 +263,15 @@ class UserInfoViewHolderV3(itemView: View, cleanAdapter: CleanAdapter) :
                 .into(head)
 
             val loginWay = UserHelper.loginType
+            loginType.visibility = View.VISIBLE
             when (loginWay) {
                 LOGIN_WAY_QQ -> loginType.setImageResource(R.drawable.icon_qq)
                 LOGIN_WAY_WX -> loginType.setImageResource(R.drawable.icon_wx)
                 10 -> loginType.setImageResource(R.drawable.icon_login_qqmusic)
 
                 else -> {
-                    // Only hidden here and never set back to VISIBLE in this class, so after an
-                    // unknown login type the icon stays hidden on later binds of the same holder.
+                    // Hidden for an unknown login type; it is made visible again on each bind
+                    // before the login type is checked.
                     loginType.visibility = View.GONE
                 }
             }
