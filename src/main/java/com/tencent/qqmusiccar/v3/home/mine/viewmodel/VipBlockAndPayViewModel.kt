@@ -201,7 +201,7 @@ class VipBlockAndPayViewModel : ViewModel() {
             return
         }
         refreshQrcodeJob?.cancel()
-        refreshQrcodeJob = viewModelScope.launch(Dispatchers.IO) {
+        refreshQrcodeJob = viewModelScope.launch {
             // The loop re-checks the flag after each delay, so clearing it in onQrCodeHidden stops
             // refreshing even if the cancel arrives late; a refresh only fires while the code is
             // still on screen.
