@@ -31,6 +31,7 @@ import com.tencent.qqmusiccar.v3.view.OnlyVerticalSwipeRefreshLayout
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class RecommendV3Fragment : HomeBaseFragment() {
 
@@ -95,7 +96,7 @@ class RecommendV3Fragment : HomeBaseFragment() {
             // A null swipe layout means the refresh was not started by a pull gesture, so the
             // full-page loading state is shown instead of the pull indicator.
             if (swipeLayout == null) {
-                pageStateHandle?.showLoading()
+                withContext(Dispatchers.Main) { pageStateHandle?.showLoading() }
             }
             mRecommendV3ViewModel.requestRecommendData(type)
         }
