@@ -1,5 +1,6 @@
 package com.tencent.qqmusiccar.v3.home.recommend
 
+import android.net.Uri
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
@@ -625,7 +626,7 @@ class RecommendV3ViewModel : ViewModel() {
             DataTypeNet.Song -> {
                 val songs = node.subItems?.map { it.id }?.toList() ?: emptyList()
                 val songsString = songs.joinToString(",")
-                "qqmusiccar://velvidex.com/FeedSongFragment?songs=${songsString}&title=${node.title}"
+                "qqmusiccar://velvidex.com/FeedSongFragment?songs=${Uri.encode(songsString)}&title=${Uri.encode(node.title)}"
             }
 
             DataTypeNet.Playlist, DataTypeNet.Album -> {
@@ -639,10 +640,10 @@ class RecommendV3ViewModel : ViewModel() {
                         reportInfo = it.reportInfo
                     )
                 } ?: emptyList()
-                // The folder list is serialized to JSON and placed in the query string as it is,
+                // The folder list is serialized to JSON and placed in the query string encoded,
                 // with the same applied to the title.
                 val foldersString = GsonHelper.safeObjectToString(folders)
-                "qqmusiccar://velvidex.com/FeedSongListFragment?$albumType=${foldersString}&title=${node.title}"
+                "qqmusiccar://velvidex.com/FeedSongListFragment?$albumType=${Uri.encode(foldersString)}&title=${Uri.encode(node.title)}"
             }
 
             else -> {
@@ -1110,9 +1111,10 @@ class RecommendV3ViewModel : ViewModel() {
                     val extrasMap = songs.associateWith { extra }
                     playSongsViewModel.playSongList(
                         listOf(nodeId.toLong()),
-                        4,
+                        0,
                         qualityParam,
-                        extrasMap
+                        extrasMap,
+                        4
                     )
                 }
             }
