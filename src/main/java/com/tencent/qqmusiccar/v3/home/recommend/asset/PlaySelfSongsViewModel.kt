@@ -103,18 +103,15 @@ class PlaySelfSongsViewModel : BaseAssetViewModel {
         return false
     }
 
-    /**
-     * The listener added in updateData was registered with addSelfFolderListener, but here it is
-     * passed to removeFavFolderListener.
-     */
     /** Drops the scope and the loaded folders; updateData starts again from nothing. */
     private fun reset() {
         scope = null
         folderFlow.value = emptyList()
     }
 
+    /** Removes the listener that updateData registered with addSelfFolderListener. */
     fun unbind() {
         reset()
-        MyFolderManager.getInstance().removeFavFolderListener(folderListener)
+        MyFolderManager.getInstance().removeSelfFolderListener(folderListener)
     }
 }
