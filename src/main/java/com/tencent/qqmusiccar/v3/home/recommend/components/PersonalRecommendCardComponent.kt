@@ -61,6 +61,7 @@ import java.lang.ref.WeakReference
 import java.util.Calendar
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -188,6 +189,10 @@ class PersonalRecommendCardComponent @JvmOverloads constructor(
     }
 
     private var lifecycleOwnerRef: WeakReference<LifecycleOwner?>? = null
+
+    private var imageLoadJob: Job? = null
+
+    private var songInfoJob: Job? = null
 
     private fun applyGuessLayout() {
         // Guess mode drops the gradient background, and the cover fills the card instead.
@@ -677,7 +682,8 @@ class PersonalRecommendCardComponent @JvmOverloads constructor(
     }
 
     private fun registerSongInfo(lifecycleOwner: LifecycleOwner?) {
-        lifecycleOwner?.lifecycleScope?.launch(Dispatchers.IO) {
+        songInfoJob?.cancel()
+        songInfoJob = lifecycleOwner?.lifecycleScope?.launch(Dispatchers.IO) {
             playerStateViewModel.playListStateFlow
                 .collectLatest { playStateRefreshManager?.refreshView() }
         }
@@ -797,13 +803,14 @@ class PersonalRecommendCardComponent @JvmOverloads constructor(
         setPlayBarEnable(data?.node)
         // The cover is fetched off the main thread because loadBitmap blocks on the Glide future;
         // setImage then switches back to Main before touching views.
-        lifecycleOwner?.lifecycleScope?.launch(Dispatchers.IO) {
+        imageLoadJob?.cancel()
+        imageLoadJob = lifecycleOwner?.lifecycleScope?.launch(Dispatchers.IO) {
             val bitmap = loadBitmap(data?.imageUrl)
             setImage(bitmap)
         }
 
-        // Each new data value launches another collector in the owner's scope; earlier collectors
-        // stay active until that scope is cancelled.
+        // Each new data value launches a collector in the owner's scope and cancels the earlier
+        // one.
         registerSongInfo(lifecycleOwner)
 
         lifecycleOwnerRef = WeakReference(lifecycleOwner)
