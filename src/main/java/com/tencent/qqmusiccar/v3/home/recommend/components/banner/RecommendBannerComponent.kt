@@ -93,7 +93,7 @@ class RecommendBannerComponent @JvmOverloads constructor(
     private fun isAtFirstPage(): Boolean = viewPager.currentItem == 0
 
     /** 判断是否在最后一页 */
-    private fun isAtLastPage(): Boolean = viewPager.currentItem == adapter?.itemCount
+    private fun isAtLastPage(): Boolean = viewPager.currentItem == adapter?.itemCount?.minus(1)
 
     fun getViewPager2(): ViewPager2 = viewPager
     fun getIndicator(): CyclicPageIndicator = indicator
@@ -203,8 +203,11 @@ class RecommendBannerComponent @JvmOverloads constructor(
                     // at an edge swiped outward.
                     if (RecommendUtils.isTouchInComponent(event.rawX, event.rawY, this)) {
                         parent.requestDisallowInterceptTouchEvent(true)
-                        viewPager.dispatchTouchEvent(event)
+                        event.offsetLocation(-viewPager.left.toFloat(), -viewPager.top.toFloat())
+                        val handled = viewPager.dispatchTouchEvent(event)
+                        event.offsetLocation(viewPager.left.toFloat(), viewPager.top.toFloat())
                         indicator.slide(dx < 0)
+                        return handled
                     } else if (isAtFirstPage() && dx > 0) {
                         parent.requestDisallowInterceptTouchEvent(false)
                     } else if (isAtLastPage() && dx < 0) {
@@ -234,11 +237,13 @@ class RecommendBannerComponent @JvmOverloads constructor(
         // The skin observer is registered only while attached, so a detached banner gets no skin
         // updates.
         SkinCompatManager.getInstance().addObserver(this)
+        if (refreshJob != null) restartRefreshJob()
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         SkinCompatManager.getInstance().removeObserver(this)
+        refreshJob?.cancel()
     }
 
     fun updateGradientColors() {
