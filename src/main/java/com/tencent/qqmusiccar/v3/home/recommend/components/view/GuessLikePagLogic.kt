@@ -14,8 +14,10 @@ import com.tencent.qqmusiccar.v2.config.glide.GlideApp
 import com.tencent.qqmusiccar.v2.ext.dpToPxInt
 import com.lordaren.statistic.internal.util.ContextUtil
 import kotlin.io.use
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.libpag.PAGFile
@@ -87,27 +89,33 @@ class GuessLikePagLogic {
             val async2 = async { downloadSongCover(songList.getOrNull(startIndex + 1)) }
             val async3 = async { downloadSongCover(songList.getOrNull(startIndex + 2)) }
             val async4 = async { downloadSongCover(songList.getOrNull(startIndex + 3)) }
-            // 释放本地图片资源
-            firstImage?.release()
-            secondImage?.release()
-            thirdImage?.release()
-            fourthImage?.release()
             // 等待所有图片加载完毕
-            firstImage = PAGImage.FromBitmap(async1.await())
-            secondImage = PAGImage.FromBitmap(async2.await())
-            thirdImage = PAGImage.FromBitmap(async3.await())
-            fourthImage = PAGImage.FromBitmap(async4.await())
-            // 更新动画
-            if (isInit) {
-                startInitAnim()
-            } else if (isNext){
-                startSongNextAnim()
-            } else {
-                startSongPreAnim()
+            val bitmap1 = async1.await()
+            val bitmap2 = async2.await()
+            val bitmap3 = async3.await()
+            val bitmap4 = async4.await()
+            withContext(Dispatchers.Main) {
+                // 释放本地图片资源
+                firstImage?.release()
+                secondImage?.release()
+                thirdImage?.release()
+                fourthImage?.release()
+                firstImage = PAGImage.FromBitmap(bitmap1)
+                secondImage = PAGImage.FromBitmap(bitmap2)
+                thirdImage = PAGImage.FromBitmap(bitmap3)
+                fourthImage = PAGImage.FromBitmap(bitmap4)
+                // 更新动画
+                if (isInit) {
+                    startInitAnim()
+                } else if (isNext){
+                    startSongNextAnim()
+                } else {
+                    startSongPreAnim()
+                }
+                // lastIndex changes only after all four downloads finish, so a refresh that arrives
+                // earlier compares against the older index.
+                lastIndex = index
             }
-            // lastIndex changes only after all four downloads finish, so a refresh that arrives
-            // earlier compares against the older index.
-            lastIndex = index
         }
     }
 
@@ -260,6 +268,7 @@ class GuessLikePagLogic {
                 }
             } else {
                 MLog.e(logTag, "[downloadByHttp] failed: ${response.code}")
+                response.close()
                 null
             }
         } catch (e: Exception) {
