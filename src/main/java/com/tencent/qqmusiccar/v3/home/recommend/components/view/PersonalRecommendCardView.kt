@@ -28,6 +28,10 @@ class PersonalRecommendCardView @JvmOverloads constructor( context: Context, att
         set.clone(this)
         set.constrainWidth(bg.id, 0)
         set.constrainHeight(bg.id, 0)
+        set.connect(bg.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+        set.connect(bg.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
+        set.connect(bg.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+        set.connect(bg.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
         set.applyTo(this)
     }
 }
