@@ -57,6 +57,8 @@ class PersonalAssetCardHolder(
 
     private var listenerJob: Job? = null
 
+    private var playListCollectorStarted = false
+
     private val mPlayerStateViewModel: PlayerStateViewModel =
         ViewModelProvider(MusicApplication.getInstance()).get(PlayerStateViewModel::class.java)
 
@@ -199,11 +201,14 @@ class PersonalAssetCardHolder(
                     }
                 }
 
-                // Each bind starts another resumed-only collector that is never cancelled here, so
-                // a holder bound many times refreshes the play icon once per bind.
-                lifecycleOwner.launchRepeatResumed {
-                    mPlayerStateViewModel.playListFlow.collect {
-                        playStateRefreshManager?.refreshView()
+                // One resumed-only collector per holder; it reads useCase on refresh, so it
+                // follows whichever card is currently bound.
+                if (!playListCollectorStarted) {
+                    playListCollectorStarted = true
+                    lifecycleOwner.launchRepeatResumed {
+                        mPlayerStateViewModel.playListFlow.collect {
+                            playStateRefreshManager?.refreshView()
+                        }
                     }
                 }
             }
