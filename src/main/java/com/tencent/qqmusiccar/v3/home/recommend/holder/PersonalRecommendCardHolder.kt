@@ -42,7 +42,6 @@ class PersonalRecommendCardHolder(
             // the requested value once and later binds see 0.
             forceRefresh(refreshType)
             setClick(clickCallback)
-            report(false, null, false)
             companion.refreshType = 0
             // Stored weakly so the fragment can reach this component without keeping the recycled
             // view alive.
@@ -82,7 +81,7 @@ class PersonalRecommendCardHolder(
             it.setData(taskD?.getOrNull(3), lifecycleOwner)
             it.refreshColors()
         }
-        // This sends exposure reports again, on top of the one sent by guessYouLike above.
+        // Sends the exposure reports for the whole card and each sub-card, once per bind.
         reCheckData();
         listOf(view.card1, view.card2, view.card3, view.card4).forEach {
             it?.setClick(clickCallback)
@@ -92,13 +91,14 @@ class PersonalRecommendCardHolder(
     // Exposure report for the whole card and each of the four sub-cards
     private fun reCheckData() {
         report(false, null, false)
-        // Only the banner is removed here, not the guess item, so the indexes can differ from
-        // those used to fill the cards.
+        // The banner and guess items are removed here as well, so the indexes match those used
+        // to fill the cards.
         var taskD = (getData() as? RecommendV3PersonRecommendData)?.getItems()?.toMutableList()
         var bannerItem = taskD?.firstOrNull {
             it?.node?.category == "bannerItem"
         }
         taskD?.remove(bannerItem)
+        taskD?.remove(taskD?.firstOrNull { it?.node?.category == DataTypeNet.Radio.value })
         view.card1.let {
             report(false, taskD?.getOrNull(0), false)
         }
@@ -166,7 +166,6 @@ class PersonalRecommendCardHolder(
         this.data = data
         view.setData(showBanner)
         fillingView(data)
-        reCheckData()
     }
 
     /**
