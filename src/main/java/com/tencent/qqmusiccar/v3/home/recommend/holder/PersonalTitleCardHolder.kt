@@ -29,6 +29,7 @@ import com.tencent.qqmusiccar.v3.home.recommend.holder.view.PersonalTitleCardVie
 import com.tencent.qqmusiccommon.statistics.ClickStatistics
 import com.tencent.qqmusiccommon.util.GsonHelper
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -49,6 +50,8 @@ class PersonalTitleCardHolder(
      * 播放状态刷新管理器，用于管理首页模块的播放按钮状态更新
      */
     private var playStateRefreshManager: PlayStateRefreshManager? = null
+
+    private var songInfoJob: Job? = null
 
     /**
      * The refresh manager captures the stateCondition lambda, not values, so it reads listType and
@@ -95,9 +98,8 @@ class PersonalTitleCardHolder(
             view.titleView.text = data.title
 
             if (isShowPlayButton) {
-                // Each bind of a song-list card starts another collector on the owner's
-                // lifecycleScope; collectors from earlier binds keep running until that scope
-                // ends, so rebinding a recycled holder stacks listeners.
+                // Each bind of a song-list card starts a collector on the owner's
+                // lifecycleScope; the collector from an earlier bind is cancelled first.
                 registerSongInfo(lifecycleOwner)
             }
             // Ids that are null or not numeric are dropped, so a node without subItems gives an
@@ -243,7 +245,8 @@ class PersonalTitleCardHolder(
 
     // 添加监听
     private fun registerSongInfo(lifecycleOwner: LifecycleOwner?) {
-        lifecycleOwner?.lifecycleScope?.launch(Dispatchers.IO) {
+        songInfoJob?.cancel()
+        songInfoJob = lifecycleOwner?.lifecycleScope?.launch(Dispatchers.IO) {
             // 监听播放状态
             mPlayerStateViewModel.playListStateFlow.collectLatest {
                 // 刷新播放按钮状态
