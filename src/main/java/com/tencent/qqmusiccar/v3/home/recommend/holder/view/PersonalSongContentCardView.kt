@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.text.TextUtils
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -72,9 +73,8 @@ class PersonalSongContentCardView : ConstraintLayout, SkinObserver {
         FontCompatTextView(context).also {
             it.id = R.id.fav_song_num
             it.setTextColor(Color.parseColor("#99FFFFFF"))
-            // The value passes through spToPx and then setTextSize, which treats it as sp again,
-            // so it gets scaled twice.
-            it.setTextSize(1.spToPx().toFloat())
+            // The value passes through spToPx and is then set in pixels, so it is scaled once.
+            it.setTextSize(TypedValue.COMPLEX_UNIT_PX, 1.spToPx().toFloat())
         }
 
     private val favBackground =
