@@ -83,7 +83,9 @@ class PersonalBannerRecommendLogic : IPersonalCardSwitchLogic {
         }
 
         // This runs even when no root is bound, so content is always placed in the scroll view.
-        scrollView.addView(contentLayout, ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        if (contentLayout.parent != scrollView) {
+            scrollView.addView(contentLayout, ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        }
     }
 
     /**
