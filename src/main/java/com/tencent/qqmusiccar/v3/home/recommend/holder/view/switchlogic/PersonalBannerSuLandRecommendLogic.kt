@@ -191,9 +191,9 @@ class PersonalBannerSuLandRecommendLogic : IPersonalCardSwitchLogic {
 
         constraintSet.applyTo(rootLayout)
 
-        // The container is added only after the root constraints are applied. A second attach on
-        // the same instance would add it while it still has a parent, since nothing here detaches
-        // it first.
+        // The container is added only after the root constraints are applied. It is detached from
+        // any previous parent first, so a second attach on the same instance can add it again.
+        (container.parent as? ViewGroup)?.removeView(container)
         scrollView.addView(container, ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT,
             ViewGroup.LayoutParams.MATCH_PARENT
