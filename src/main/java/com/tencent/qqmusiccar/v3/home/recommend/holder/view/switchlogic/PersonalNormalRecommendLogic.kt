@@ -24,8 +24,8 @@ class PersonalNormalRecommendLogic : IPersonalCardSwitchLogic {
     ) {
         this.rootLayout = root
         this.guessCard = guess
-        // The list is not cleared, so a repeated bind appends and the destructuring below keeps
-        // only the first four.
+        // The list is cleared first, so a repeated bind replaces the earlier cards.
+        this.cards.clear()
         this.cards.addAll(components.toList().take(4))
     }
 
@@ -40,9 +40,12 @@ class PersonalNormalRecommendLogic : IPersonalCardSwitchLogic {
         (guess.parent as? ViewGroup)?.removeView(guess)
         root.addView(guess)
 
-        // Unlike the guess card, these cards are not detached from an earlier parent before being
+        // Like the guess card, these cards are detached from an earlier parent before being
         // added.
-        cards.forEach { root.addView(it) }
+        cards.forEach {
+            (it.parent as? ViewGroup)?.removeView(it)
+            root.addView(it)
+        }
 
         // The destructuring throws if fewer than four cards were bound.
         val (card2, card3, card4, card5) = cards
