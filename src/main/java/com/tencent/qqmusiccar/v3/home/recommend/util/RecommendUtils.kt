@@ -68,6 +68,7 @@ object RecommendUtils {
     }
 
     fun scaleViewPagerTouchSlop(viewPager: ViewPager2?, factor: Float) { // factor<1可以使得touch阈值变小，灵敏度变大
+        if (viewPager == null) return
         try {
             // Reads the private field "k" of ViewPager2 by reflection; a missing field is only
             // logged and the slop stays unchanged.
