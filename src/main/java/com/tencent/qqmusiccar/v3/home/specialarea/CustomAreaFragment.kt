@@ -185,6 +185,7 @@ class CustomAreaFragment : HomeBaseFragment(), SkinCompatSupportable, FestivalDa
     private fun receiveData() {
         //接收数据
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
+            launch {
             viewModel.getDataFlow().collectLatest { list ->
                 if (list.isNotEmpty()) {
                     recycleUpdateHelper?.enqueueUpdate(list)
@@ -192,11 +193,12 @@ class CustomAreaFragment : HomeBaseFragment(), SkinCompatSupportable, FestivalDa
                 //端到端结束计时
                 getPageWatcherOwner().onComposeEnd()
             }
+            }
 
             //强制刷新
             delay(100)
-            // The collect above only returns when the flow completes, so this check runs only
-            // after that. If the adapter is still empty, the current flow value is re-enqueued
+            // The collect above runs in its own child coroutine, so this check runs shortly after
+            // collection starts. If the adapter is still empty, the current flow value is re-enqueued
             // when it has items; otherwise a forced refresh is requested.
             if (adapter.getCurrentList2().isEmpty() && viewModel.getDataFlow().value.isNotEmpty()) {
                 MLog.d(tag(), "[receiveData]  data recommit")
