@@ -79,6 +79,7 @@ abstract class SpecialAreaBaseV3Fragment : HomeBaseFragment(), SkinCompatSupport
     private var tabIndicator: TabIndicatorView? = null
     private var viewPager: ViewPager2? = null
     private var selectedTab: TabLayout.Tab? = null
+    private var tabSelectedListener: TabLayout.OnTabSelectedListener? = null
 
 
     private val tag: String = "SpecialAreaBaseV3Fragment"
@@ -447,7 +448,8 @@ abstract class SpecialAreaBaseV3Fragment : HomeBaseFragment(), SkinCompatSupport
             setColor(colorRes, colorRes)
         }
 
-        tabLayout?.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+        tabSelectedListener?.let { tabLayout?.removeOnTabSelectedListener(it) }
+        tabSelectedListener = object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 val listenerSwitches = SwordSwitches.switches3
                 if (listenerSwitches != null && (listenerSwitches[846].toInt() shr 4 and 1) > 0 &&
@@ -487,7 +489,8 @@ abstract class SpecialAreaBaseV3Fragment : HomeBaseFragment(), SkinCompatSupport
                     return
                 }
             }
-        })
+        }
+        tabSelectedListener?.let { tabLayout?.addOnTabSelectedListener(it) }
 
 
         setupViewPager()
