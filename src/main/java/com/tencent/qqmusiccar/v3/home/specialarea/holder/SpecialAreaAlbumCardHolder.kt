@@ -48,6 +48,7 @@ import com.lordaren.qqmusiccar.base.observe.SkinObserver
 import com.lordaren.qqmusiccar.base.res.SkinCompatResources
 import com.lordaren.statistic.internal.util.ContextUtil
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -74,6 +75,7 @@ class SpecialAreaAlbumCardHolder(
     private var songSubTitle: TextView? = null
     private var playActionBg: ImageView? = null
     var playStateRefreshManager: PlayStateRefreshManager? = null
+    private var songInfoJob: Job? = null
 
     /**
      * The list type passed to isPlaying is derived from the node category: albums are 11, or 1018
@@ -148,11 +150,12 @@ class SpecialAreaAlbumCardHolder(
     }
 
     /**
-     * Each bind launches a new collector in the owner's scope; collectLatest drops an unfinished
-     * refresh when a newer song info arrives.
+     * Each bind cancels the previous collector and launches a new one in the owner's scope;
+     * collectLatest drops an unfinished refresh when a newer song info arrives.
      */
     private fun registerSongInfo(owner: LifecycleOwner?) {
-        owner?.lifecycleScope?.launch(Dispatchers.Main) {
+        songInfoJob?.cancel()
+        songInfoJob = owner?.lifecycleScope?.launch(Dispatchers.Main) {
             mPlayerStateViewModel.getPlaySongInfoFlow().collectLatest { songInfo ->
                 playStateRefreshManager?.refreshView()
             }
@@ -205,9 +208,8 @@ class SpecialAreaAlbumCardHolder(
                         if (height != 0) {
                             holderHeight = height
                         }
-                        // The mask drawable is cast to VectorDrawable without a check, so a
-                        // non-vector icon resource makes this line throw.
-                        val vd = maskDrawable as VectorDrawable
+                        // A mask drawable that is not a VectorDrawable leaves the mask as it is.
+                        val vd = maskDrawable as? VectorDrawable ?: return@apply
                         val aspectRatio = getVectorDrawableAspectRatio(vd)
                         // A zero ratio means the vector reports no intrinsic size, and a zero
                         // height means no holder has been laid out yet; in either case the mask
@@ -235,6 +237,7 @@ class SpecialAreaAlbumCardHolder(
         // while the play-state getter and the play calls read recommendNode.
         data = recommendNode
         this.recommendNode = recommendNode
+        SkinCompatManager.getInstance().addObserver(this)
         updateView(recommendNode)
         registerSongInfo(lifecycleOwner)
     }
@@ -315,8 +318,8 @@ class SpecialAreaAlbumCardHolder(
     }
 
     /**
-     * The skin observer added in init is removed here, so a recycled holder no longer receives
-     * skin change callbacks.
+     * The skin observer added in init and on bind is removed here, so a recycled holder no longer
+     * receives skin change callbacks until it is bound again.
      */
     override fun onViewRecycled() {
         super.onViewRecycled()
