@@ -28,6 +28,7 @@ import com.lordaren.qqmusiccar.base.SkinCompatManager
 import com.lordaren.qqmusiccar.base.observe.SkinObservable
 import com.lordaren.qqmusiccar.base.observe.SkinObserver
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -55,6 +56,7 @@ class SpecialAreaSongContentCardHolder(
     private val playActionBg: ImageView? = view.findViewById(R.id.play_action_card_bg)
     private val favIcon: AppCompatImageView? = view.findViewById(R.id.play_action_right_icon)
     private var playStateRefreshManager: PlayStateRefreshManager? = null
+    private var playSongInfoJob: Job? = null
 
     internal val TAG: String
         get() = "SpecialAreaSongContentCardHolder ${data?.node?.category}"
@@ -90,7 +92,9 @@ class SpecialAreaSongContentCardHolder(
         playActionBg?.visibility = if (recommendNode.node?.id.isNullOrEmpty()) View.GONE else View.VISIBLE
         songImage?.loadDrawableIntoView(ImageRequestOptions(url = recommendNode.imageUrl))
         refreshFavIcon()
-        lifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
+        SkinCompatManager.getInstance().addObserver(this)
+        playSongInfoJob?.cancel()
+        playSongInfoJob = lifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
             playerStateViewModel.getPlaySongInfoFlow().collectLatest {
                 playStateRefreshManager?.refreshView()
             }
@@ -154,6 +158,8 @@ class SpecialAreaSongContentCardHolder(
 
     override fun onViewRecycled() {
         super.onViewRecycled()
+        playSongInfoJob?.cancel()
+        playSongInfoJob = null
         SkinCompatManager.getInstance().removeObserver(this)
     }
 
