@@ -31,6 +31,7 @@ import com.tencent.qqmusiccar.v3.home.specialarea.data.SpecialAreaV3SongContentD
 import com.tencent.qqmusiccar.v3.home.specialarea.data.SpecialAreaV3TitleData
 import com.tencent.qqmusiccar.v3.home.specialarea.viewmodel.BaseSpecialAreaViewModel
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collectLatest
 
@@ -60,6 +61,8 @@ class SpecialAreaTitleCardHolder(
     private var playListId = 0L
 
     private var playStateRefreshManager: PlayStateRefreshManager? = null
+
+    private var songInfoJob: Job? = null
 
     init {
         this.titleCard = view.findViewById(R.id.personal_title_card)
@@ -111,7 +114,8 @@ class SpecialAreaTitleCardHolder(
 
     //注册更新PlayIcon
     private fun registerSongInfo(lifecycleOwner: LifecycleOwner?) {
-        lifecycleOwner?.lifecycleScope?.launch(Dispatchers.Main) {
+        songInfoJob?.cancel()
+        songInfoJob = lifecycleOwner?.lifecycleScope?.launch(Dispatchers.Main) {
             // collectLatest drops an unfinished refresh when a newer play state arrives; only the
             // current state is drawn on the button.
             mPlayerStateViewModel.getPlayListStateFlow().collectLatest {
@@ -137,8 +141,8 @@ class SpecialAreaTitleCardHolder(
                 else -> View.VISIBLE
             }
             titleCard?.text = data.title
-            // Each bind with song content launches a new collector in the owner's lifecycleScope,
-            // and it lasts until that lifecycle ends, so rebinding adds more collectors.
+            // Each bind with song content replaces the previous collector with a new one in the
+            // owner's lifecycleScope, and it lasts until that lifecycle ends.
             if (hasContent) registerSongInfo(lifecycleOwner)
             // playListId is the sum of the sub-item ids that parse as Long; ids that don't parse
             // are skipped, and with no sub-items the sum is taken over an empty list.
