@@ -1,5 +1,6 @@
 package com.tencent.qqmusiccar.v3.home.specialarea.viewmodel
 
+import android.net.Uri
 import androidx.lifecycle.ViewModel
 import com.tencent.mmkv.MMKV
 import com.tencent.qqmusic.innovation.common.logging.MLog
@@ -246,7 +247,7 @@ open class BaseSpecialAreaViewModel : ViewModel() {
         }
         val link = when (it.shelfType) {
             1004 -> {
-                "qqmusiccar://velvidex.com/FeedSongFragment?songs=${it.shelfItems.map { it.songInfo?.songId }.joinToString(",")}&title=${it.shelfTitle}&quality=${getMusicType().code}"
+                "qqmusiccar://velvidex.com/FeedSongFragment?songs=${it.shelfItems.map { it.songInfo?.songId }.joinToString(",")}&title=${Uri.encode(it.shelfTitle)}&quality=${getMusicType().code}"
             }
 
             1005, 1006 -> {
@@ -276,12 +277,12 @@ open class BaseSpecialAreaViewModel : ViewModel() {
 
                 }
 
-                // The album or folder list is serialized to JSON and placed directly in the query
+                // The album or folder list is serialized to JSON and placed URL-encoded in the query
                 // under "folders" or "albums".
                 val album = GsonHelper.safeObjectToString(
                     albumData
                 )
-                "qqmusiccar://velvidex.com/FeedSongListFragment?${if (it.shelfType == 1006) "folders" else "albums"}=${album}&title=${it.shelfTitle}&quality=${getMusicType().code}"
+                "qqmusiccar://velvidex.com/FeedSongListFragment?${if (it.shelfType == 1006) "folders" else "albums"}=${Uri.encode(album)}&title=${Uri.encode(it.shelfTitle)}&quality=${getMusicType().code}"
             }
 
             else -> {
