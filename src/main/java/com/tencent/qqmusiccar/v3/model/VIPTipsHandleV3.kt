@@ -42,9 +42,10 @@ object VIPTipsHandleV3 {
         AppScope.launch(Dispatchers.IO) {
             VipTipsUseCase().getVipTipDetailFormNet(listOf("dolbyAtmos", "qqmusicAtmos", "qqmusicAudio", "hires",
                 "vinyl", "surroundSound", "songPlay"), emptyList()) {
-                // The cache is cleared before refilling, so readers can briefly see it empty.
-                // Types missing from the response are removed.
-                detailCache.clear()
+                // A failed request (no parsed list) keeps the old entries. A parsed list replaces
+                // them: the cache is cleared before refilling, so readers can briefly see it empty,
+                // and types missing from the response are removed.
+                if (it?.vipTipDetailList != null) detailCache.clear()
                 it?.vipTipDetailList?.list?.forEach { data ->
                     detailCache[data.position ?: return@forEach] = data
                 }
@@ -274,7 +275,7 @@ object VIPTipsHandleV3 {
         5.写锁加锁，向缓存map中塞入数据，并释放该flag
         6.suspendCancellableCoroutine在协程回收后不会主动触发，采用检测协程状态的方法如果需要则resume挂起的协程
          */
-        val cacheResult: Pair<Pair<Boolean, VipTipsUseCase.VipTipDetail?>, AtomicBoolean> = cacheLock.readLock().withLock {
+        val cacheResult: Pair<Pair<Boolean, VipTipsUseCase.VipTipDetail?>, AtomicBoolean> = cacheLock.writeLock().withLock {
         // contains() is checked separately because a successful response with no details stores
         // null. That still counts as a cache hit and is never re-requested.
         val cache = playlistTipCache.contains(tipOwnerId) to playlistTipCache[tipOwnerId]
