@@ -12,23 +12,18 @@ data class SuperQualityMasterSR(
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        // Any two SuperQualityMasterSR share the same setting key, so every instance equals every
-        // other regardless of open or counts.
-        if (key == (other as? SuperQualityMasterSR)?.key) {
-            return true
-        }
-        return super.equals(other)
+        // Any two SuperQualityMasterSR share the same setting key and count as the same row,
+        // whatever open or the counts hold (as SuperQualitySR does by quality).
+        val that = other as? SuperQualityMasterSR ?: return false
+        return key == that.key
     }
 
 
     /**
-     * hashCode uses the fields that equals ignores, so equal instances can hash differently.
+     * hashCode uses only the key, the field equals compares, so equal instances hash alike.
      */
     override fun hashCode(): Int {
-        var result = open.hashCode()
-        result = 31 * result + songSetCount
-        result = 31 * result + songSize.hashCode()
-        return result
+        return key.hashCode()
     }
 
     override fun toString(): String {
