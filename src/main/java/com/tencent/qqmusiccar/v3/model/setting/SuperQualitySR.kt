@@ -41,9 +41,10 @@ data class SuperQualitySR(
         return if (this === other) true
         else {
             val sr = other as? SuperQualitySR
-            // Two items with the same quality count as equal whatever their other fields hold;
-            // otherwise the base class decides.
-            if (sr?.quality == quality) true
+            // Two items with the same quality count as equal whatever their other fields hold:
+            // the row keeps its identity when a copy toggles isOpen, so the list can still find
+            // and remove it (CleanAdapter.deleteData uses indexOf). hashCode uses quality only.
+            if (sr != null && sr.quality == quality) true
             else super.equals(other)
         }
     }
@@ -56,13 +57,8 @@ data class SuperQualitySR(
                 return shadow.result as Int
             }
         }
-        // Standard 31-multiplier combination over all four constructor fields, in declaration
-        // order.
-        var result = isOpen.hashCode()
-        result = 31 * result + quality
-        result = 31 * result + isSongSet
-        result = 31 * result + songSize.hashCode()
-        return result
+        // Only quality, the field equals compares, so equal items hash alike.
+        return quality
     }
 
     override fun toString(): String {
