@@ -113,7 +113,7 @@ object OpenApiSDKHelper {
         val ids = listOf(id)
         OpenApiSDK.getOpenApi().fetchSongInfoBatch(ids, null) {
             if (it.isSuccess) {
-                val song = it.data?.first()
+                val song = it.data?.firstOrNull()
                 callback(song)
             } else {
                 MLog.e("OpenApiSDKHelper", "getSingleSongById failed:${it.errorMsg}")
