@@ -119,6 +119,7 @@ class VoiceRecognitionView @JvmOverloads constructor(
                     // would reach else and show the default error.
                     KEY_VOICE_EARLY_TIMEOUT, KEY_VOICE_RESULT_TIMEOUT, 14 -> {}
                     MESSAGE_RESULT -> {
+                        mRecognizedWords = msg.obj as? Vector<String>
                         val words = mRecognizedWords
                         // An empty or missing word list means nothing was recognized, so the
                         // no-audio state is shown instead of calling the result callback.
@@ -695,13 +696,9 @@ class VoiceRecognitionView @JvmOverloads constructor(
         } else {
             MLog.e(TAG, "onGetResult: result.word is : " + GsonHelper.toJson(result.words) + " result.text = " + result.text)
         }
-        // The Vector is reused and cleared, so each result replaces the previous one and never
-        // adds to it.
-        if (mRecognizedWords == null) {
-            mRecognizedWords = Vector()
-        } else {
-            mRecognizedWords?.clear()
-        }
+        // Each result fills a new Vector handed over in the message, so it replaces the previous
+        // one and never adds to it.
+        val words = Vector<String>()
         // Per-word results take priority, with spaces stripped from each word. The whole text is
         // used only when there is no word list, and an empty text leaves the list empty, which
         // MESSAGE_RESULT then shows as no audio.
@@ -710,18 +707,19 @@ class VoiceRecognitionView @JvmOverloads constructor(
             val size = result.words.size
             while (i < size) {
                 val word = result.words[i] as VoiceRecognizerResult.Word
-                mRecognizedWords?.add(word.text.replace(" ", ""))
+                words.add(word.text.replace(" ", ""))
                 i++
             }
         } else if (result != null) {
             val text = result.text
             if (text != null && text.length > 0) {
-                mRecognizedWords?.add(result.text)
+                words.add(result.text)
             }
         }
         // The message is sent after the list is filled on this thread, so the main thread reads
         // the finished list. bFinal is set but never read by this handler.
         val message = recognitionHandler.obtainMessage(MESSAGE_RESULT)
+        message.obj = words
         val bundle = Bundle()
         bundle.putBoolean("bFinal", false)
         message.data = bundle
