@@ -128,6 +128,8 @@ class GradientAlphaLayout @JvmOverloads constructor(
 
     private var shader: LinearGradient? = null
 
+    private var runningAnimator: ValueAnimator? = null
+
     // 从左到右渐变（透明→不透明），通过Shader偏移实现动画
     private var width = 0 // 视图宽度
 
@@ -230,8 +232,8 @@ class GradientAlphaLayout @JvmOverloads constructor(
         duration: Long = 300,
         onEnd: (() -> Unit)? = null
     ) {
-        // Starts a linear 0 to 1 reveal. Each call creates a new animator, and earlier ones are
-        // not cancelled.
+        // Starts a linear 0 to 1 reveal. Each call creates a new animator and cancels any
+        // earlier one.
         val swordSwitches = SwordSwitches.switches3
         if (swordSwitches != null && (swordSwitches[1125].toInt() and 0x10) > 0 && SwordProxy.proxyMoreArgs(
                 arrayOf(duration, onEnd),
@@ -241,6 +243,8 @@ class GradientAlphaLayout @JvmOverloads constructor(
         ) {
             return
         }
+        runningAnimator?.cancel()
+        var canceled = false
         val animator = ValueAnimator.ofFloat(0f, 1f).apply {
             this.duration = duration
             interpolator = LinearInterpolator()
@@ -276,7 +280,7 @@ class GradientAlphaLayout @JvmOverloads constructor(
                         return
                     }
                     // onEnd runs only on normal completion. The cancel callback never invokes it.
-                    onEnd?.invoke()
+                    if (!canceled) onEnd?.invoke()
                 }
 
                 override fun onAnimationCancel(animation: Animator) {
@@ -290,6 +294,7 @@ class GradientAlphaLayout @JvmOverloads constructor(
                     ) {
                         return
                     }
+                    canceled = true
                 }
 
                 override fun onAnimationRepeat(animation: Animator) {
@@ -306,6 +311,7 @@ class GradientAlphaLayout @JvmOverloads constructor(
                 }
             })
         }
+        runningAnimator = animator
         animator.start()
     }
 
@@ -324,6 +330,8 @@ class GradientAlphaLayout @JvmOverloads constructor(
                 31406
             ).isSupported
         ) {
+            runningAnimator?.cancel()
+            var canceled = false
             ValueAnimator.ofFloat(1f, 0f).apply {
                 this.duration = duration
                 interpolator = LinearInterpolator()
@@ -366,7 +374,7 @@ class GradientAlphaLayout @JvmOverloads constructor(
                             tag,
                             "退场动画结束"
                         )
-                        endAction.invoke()
+                        if (!canceled) endAction.invoke()
                     }
 
                     override fun onAnimationCancel(animator: Animator) {
@@ -383,6 +391,7 @@ class GradientAlphaLayout @JvmOverloads constructor(
                             tag,
                             "退场动画取消"
                         )
+                        canceled = true
                         // endAction is also invoked on cancel, so callers get their cleanup even
                         // when the animation is stopped early.
                         endAction.invoke()
@@ -401,7 +410,7 @@ class GradientAlphaLayout @JvmOverloads constructor(
                         }
                     }
                 })
-            }.start()
+            }.also { runningAnimator = it }.start()
         }
     }
 }
