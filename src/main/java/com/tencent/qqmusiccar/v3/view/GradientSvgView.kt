@@ -97,9 +97,11 @@ class GradientSvgView @JvmOverloads constructor(
         ) {
             return
         }
-        // A bitmap is only allocated when it is missing or recycled, for example after a detach.
-        // An existing bitmap is resized in place through its width and height setters instead of
-        // being reallocated.
+        if (w <= 0 || h <= 0) {
+            return
+        }
+        // A bitmap is allocated when it is missing or recycled, for example after a detach.
+        // An existing bitmap is replaced with a new allocation when the size changes.
         if (bitmap == null || bitmap!!.isRecycled
         ) {
             // 主图用于最终合成
@@ -109,8 +111,8 @@ class GradientSvgView @JvmOverloads constructor(
                 Canvas(bitmap!!)
         } else {
             if (bitmap!!.width != w || bitmap!!.height != h) {
-                bitmap!!.width = w
-                bitmap!!.height = h
+                bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
+                bitmapCanvas = Canvas(bitmap!!)
             }
         }
         // The SVG gets its own bitmap because it must be drawn separately and then used as a mask.
@@ -124,8 +126,8 @@ class GradientSvgView @JvmOverloads constructor(
                 Canvas(overlayBitmap!!)
         } else {
             if (overlayBitmap!!.width != w || overlayBitmap!!.height != h) {
-                overlayBitmap!!.width = w
-                overlayBitmap!!.height = h
+                overlayBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
+                overlayCanvas = Canvas(overlayBitmap!!)
             }
         }
 
