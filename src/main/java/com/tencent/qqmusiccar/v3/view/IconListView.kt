@@ -122,6 +122,10 @@ class IconListView : LinearLayout {
             return false
         }
         if (measured) {
+            if (refreshPending) {
+                removeCallbacks(refreshRunnable)
+                refreshPending = false
+            }
             removeAllViews()
             refreshIcons()
         } else {
