@@ -64,6 +64,14 @@ class LottieLoadingView @JvmOverloads constructor(
         cancelAnimation()
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Reload the animation if it was dropped on a previous detach.
+        if (drawable == null) {
+            applySkin()
+        }
+    }
+
     override fun onDetachedFromWindow() {
         cancelAnimation()
         // Dropping the drawable on detach releases the animation frames held by this view.
