@@ -17,7 +17,7 @@ class OnlyVerticalSwipeRefreshLayout(context: Context, attributeSet: AttributeSe
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
                 // Only x is kept; the vertical axis is left to the refresh logic in super.
-                downX = MotionEvent.obtain(event).x
+                downX = event.x
                 // 新的触摸事件开始时重置标志
                 isHorizontalSwipe = false
             }
