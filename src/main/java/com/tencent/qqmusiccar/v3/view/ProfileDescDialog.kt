@@ -131,12 +131,11 @@ class ProfileDescDialog : BaseDialogFragment() {
             // recreation instead of becoming empty.
             if(it.getInt("has_singer") == 1) {
                 // The typed getParcelableArray overload exists only from Android 13; older
-                // releases need the untyped call and a cast, which yields null if the array type
-                // does not match.
+                // releases need the untyped call, whose elements are then filtered to singers.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     setSingers(it.getParcelableArray("singer_list", Singer::class.java)?.toList())
                 } else {
-                    setSingers((it.getParcelableArray("singer_list") as? Array<Singer>)?.toList())
+                    setSingers(it.getParcelableArray("singer_list")?.filterIsInstance<Singer>())
                 }
             }
         }
