@@ -25,8 +25,8 @@ class TextSize @JvmOverloads constructor(
 
     var paint = Paint().apply {
         isAntiAlias = true
-        // The colour is resolved once at construction; applySkin only redraws and does not pick up
-        // a new colour.
+        // The colour is resolved at construction and resolved again in applySkin when the skin
+        // changes.
         color = SkinCompatResources.getColor(getContext(), R.color.md4)
     }
         get() {
@@ -46,6 +46,7 @@ class TextSize @JvmOverloads constructor(
     override fun applySkin() {
         val switches3 = SwordSwitches.switches3
         if (switches3 != null && (switches3[1124].toInt() and 1) > 0 && SwordProxy.proxyOneArg(null, this, 31393).isSupported) return
+        paint.color = SkinCompatResources.getColor(context, R.color.md4)
         invalidate()
     }
 
