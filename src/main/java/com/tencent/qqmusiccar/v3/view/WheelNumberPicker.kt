@@ -113,7 +113,7 @@ class WheelNumberPicker @JvmOverloads constructor(
         // and normal weight.
         val ratio: Float = min(1f, abs(abs(y - centerY) / itemSpacing))
         val alpha = ((1 - ratio) * 178.5 + 76.5).toInt()
-        Color.argb(alpha,0xff,0xff, 0xff)
+        paint.alpha = alpha
 
         // With the default sizes the text goes from 7sp one spacing away to 9sp at the center.
         val textSizePx = minTextSize + (1 - ratio) * textSizeDelta
