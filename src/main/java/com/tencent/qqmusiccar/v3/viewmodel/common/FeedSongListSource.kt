@@ -31,11 +31,12 @@ class FeedSongListSource(bundle: Bundle?) : IFeedListSource<FolderInfo> {
             val dataList = GsonHelper.parseStringType(foldersJson, typeToken) as List<FeedSongListData>?
             val newFolders = dataList?.map { data ->
                 FolderInfo().apply {
-                    // Field mapping as written: cover goes into album and subtitle into coverUrl.
+                    // cover is the picture url (album and coverUrl are the same FolderInfo field)
+                    // and subtitle the sub title, as FeedAlbumListSource maps them.
                     this.dissId = data.dissId
                     this.album = data.cover
                     this.dissName = data.title
-                    this.coverUrl = data.subtitle
+                    this.subTitle = data.subtitle
                     this.folderType = 5
 
                     // 在 reportInfo 解析出的参数上补充页面的上报参数
