@@ -87,6 +87,7 @@ open class AlbumDetailV3ViewModel : BaseDetailViewModel() {
         loadJob = viewModelScope.launch(Dispatchers.IO) {
             uiStateLoading(uiState2)
             val res = PlayListFetcher().fetchDownPage(mAlbumRepo)
+            ensureActive()
             if(res.isSuccess()) {
                 successLoad(uiState2)
             }else{
