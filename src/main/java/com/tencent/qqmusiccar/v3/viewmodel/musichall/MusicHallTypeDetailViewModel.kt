@@ -39,6 +39,7 @@ class MusicHallTypeDetailViewModel : BaseLoadStateViewModel<MusicHallFolderListG
         MutableStateFlow<Pair<MutableList<FolderInfo>, Long>>(ArrayList<FolderInfo>() to 0L)
 
     // 页面代码块帮助类，用于分页加载
+    @Volatile
     private var folderHelper: MusicHallFolderHelper? = null
 
     fun getUiState3(): StateFlow<QQMusicCarUIState> {
@@ -49,13 +50,9 @@ class MusicHallTypeDetailViewModel : BaseLoadStateViewModel<MusicHallFolderListG
         return _uiState
     }
 
-    // 每次调用都会创建新的 StateFlow
+    // 每次调用都返回同一个 StateFlow
     fun getFolderListState(): StateFlow<Pair<MutableList<FolderInfo>, Long>> {
-        return _folderListState.stateIn(
-            viewModelScope,
-            SharingStarted.Eagerly,
-            _folderListState.value
-        )
+        return _folderListState
     }
 
     fun getMutableFolderListState(): MutableStateFlow<Pair<MutableList<FolderInfo>, Long>> {
@@ -102,18 +99,20 @@ class MusicHallTypeDetailViewModel : BaseLoadStateViewModel<MusicHallFolderListG
 
     // 加载首页歌单列表
     fun loadTypeFolderList(tab: SquareTab) {
+        // Each call replaces the helper, so paging for the new tab starts again from page 0.
+        val helper = MusicHallFolderHelper(
+            tab.tagID,
+            tab.tagType
+        )
+        folderHelper = helper
         viewModelScope.launch(Dispatchers.IO) {
-            // Each call replaces the helper, so paging for the new tab starts again from page 0.
-            folderHelper = MusicHallFolderHelper(
-                tab.tagID,
-                tab.tagType
-            )
-
             // A null load result leaves the current list as it is. A null page list becomes an
             // empty list.
-            folderHelper?.load(0)?.let { load ->
-                _folderListState.update {
-                    (load.first?.toMutableList() ?: mutableListOf()) to System.currentTimeMillis()
+            helper.load(0)?.let { load ->
+                if (folderHelper === helper) {
+                    _folderListState.update {
+                        (load.first?.toMutableList() ?: mutableListOf()) to System.currentTimeMillis()
+                    }
                 }
             }
         }
@@ -126,26 +125,29 @@ class MusicHallTypeDetailViewModel : BaseLoadStateViewModel<MusicHallFolderListG
             QQMusicCarUIState.LOADING
         }
         // A missing helper, or a next page of 0 or below, sets FAIL at once and starts no load.
-        val nextPage = folderHelper?.nextPage?.takeIf { it > 0 }
+        val helper = folderHelper
+        val nextPage = helper?.nextPage?.takeIf { it > 0 }
             ?: run {
                 _uiState.update { QQMusicCarUIState.FAIL }
                 return
             }
 
         viewModelScope.launch(Dispatchers.IO) {
-            folderHelper?.load(nextPage)
+            helper?.load(nextPage)
                 ?.also {
                     val newList = it.first
                     if (newList == null) {
                         _uiState.update { QQMusicCarUIState.FAIL }
                     } else {
                         // 直接追加到当前列表中
-                        _folderListState.update { old ->
-                            old.first.apply {
-                                // Appends into the same list instance. The fresh timestamp makes
-                                // the pair differ from the old one, so the StateFlow still emits.
-                                addAll(newList)
-                            } to System.currentTimeMillis()
+                        if (folderHelper === helper) {
+                            _folderListState.update { old ->
+                                old.first.apply {
+                                    // Appends into the same list instance. The fresh timestamp makes
+                                    // the pair differ from the old one, so the StateFlow still emits.
+                                    addAll(newList)
+                                } to System.currentTimeMillis()
+                            }
                         }
                         _uiState.update { QQMusicCarUIState.SUCCESS }
                     }
