@@ -183,6 +183,7 @@ class PlayerStyleEditViewModel : BaseLoadStateViewModel<List<Any>>() {
                     MLog.d(TAG, "setPlayerStyle parse error")
                     showError(ErrorMessage(-1, -1, "资源解析异常"))
                 } else {
+                    viewModelScope.launch {
                     // Selections are rebuilt from the config only on the first load or on a reset
                     // to defaults. Later loads only rebuild the list and keep the user's current
                     // picks.
@@ -241,6 +242,7 @@ class PlayerStyleEditViewModel : BaseLoadStateViewModel<List<Any>>() {
                         showSuccess(
                             buildSelectionItems(styleConfig, styleData, showExpandList, 0)
                         )
+                    }
                     }
 
                 }
@@ -434,7 +436,7 @@ class PlayerStyleEditViewModel : BaseLoadStateViewModel<List<Any>>() {
     }
 
     fun selectOption(item: PlayerStyleEditOption) {
-        MLog.d(TAG, "selectItem: $item, refreshFlow=${getRefreshTrigger().hashCode()}")
+        MLog.d(TAG, "selectItem: $item, refreshFlow=${refreshTrigger.hashCode()}")
         // For an option the user cannot use yet: a logged-in user with a custom background option
         // and profit status 1 is offered the trial. Other logged-in users get the block page, and
         // logged-out users get the login dialog.
