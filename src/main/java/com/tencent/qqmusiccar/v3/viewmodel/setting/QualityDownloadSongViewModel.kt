@@ -162,7 +162,7 @@ class QualityDownloadSongViewModel : QualitySongViewModel() {
             }
             if (hasMaster != null) {
                 val superQuality = SuperQuality(
-                    curQuality == 18 || playQuality == 19,
+                    curQuality == 18 || curQuality == 19,
                     qualityToText(19),
                     18,
                     2,
