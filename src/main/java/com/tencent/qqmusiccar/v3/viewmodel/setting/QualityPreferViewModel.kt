@@ -462,7 +462,7 @@ class QualityPreferViewModel : ViewModel() {
                     }
                 }
                 val masterConfig = getQualityListConfig()
-                if(masterConfig.qualities.size > 1) {
+                if(masterConfig.qualities.size > 1 && !isMasterQuality(currentQuality)) {
                     val master =
                         if (masterConfig.qualities.lastOrNull() == QUALITY_MASTER)
                             SuperQualitySR(isSuperMasterSelected(), QUALITY_SQ_MASTER)
