@@ -16,9 +16,12 @@ public class DownloadConfig {
         return (String) proxyResult.result;
       }
     }
-    // progress 37 of total 200 gives 3700 / 200 = "18%"; a total of 0 throws ArithmeticException,
-    // and a large progress can overflow the int before dividing.
-    String result = progress * 100 / total + "%";
+    // progress 37 of total 200 gives 3700 / 200 = "18%"; a total of 0 gives "0%",
+    // and the product is taken in long so a large progress does not overflow.
+    if (total == 0) {
+      return "0%";
+    }
+    String result = (long) progress * 100 / total + "%";
     return result;
   }
 }
