@@ -14,13 +14,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * One shared wrapper around a single SharedPreferences file; every getInstance call repoints the
- * same instance at the file it names.
+ * A wrapper around a single SharedPreferences file; getInstance keeps one instance per file name.
  */
 public class SimpleSp {
     private static Context appContext;
     private static volatile SimpleSp instance;
     private static final Map<String, SharedPreferences> preferencesByName = new HashMap();
+    private static final Map<String, SimpleSp> instancesByName = new HashMap<String, SimpleSp>();
     private SharedPreferences preferences;
 
     private SimpleSp() {
@@ -39,17 +39,19 @@ public class SimpleSp {
                 return (SimpleSp) proxyOneArg.result;
             }
         }
-        if (instance == null) {
-            synchronized (SimpleSp.class) {
-                if (instance == null) {
-                    instance = new SimpleSp();
-                }
+        SimpleSp sp;
+        synchronized (SimpleSp.class) {
+            sp = instancesByName.get(str);
+            if (sp == null) {
+                sp = new SimpleSp();
+                instancesByName.put(str, sp);
             }
+            instance = sp;
         }
-        // This runs on every call, not just the first, so two callers asking for different names
-        // share one object, and the last call decides which file all of them read and write.
-        instance.initPreferences(str);
-        return instance;
+        // This runs on every call, not just the first, so a file that could not be opened earlier
+        // is retried; each name keeps its own object and file.
+        sp.initPreferences(str);
+        return sp;
     }
 
     public SharedPreferences getPreferences() {
@@ -64,9 +66,8 @@ public class SimpleSp {
     }
 
     /**
-     * Synchronized so that two threads switching files do not interleave. Readers and writers
-     * elsewhere take no lock, so one of them may still act on the file chosen just before a
-     * switch.
+     * Synchronized so that two threads opening the file do not interleave. Readers and writers
+     * elsewhere take no lock.
      */
     private synchronized void initPreferences(String str) {
         // The local body runs when the switch array is absent, when the bit is clear, or when the
