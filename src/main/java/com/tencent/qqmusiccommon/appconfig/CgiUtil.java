@@ -237,8 +237,8 @@ public final class CgiUtil {
         if (url.startsWith("https")) {
             prefix = "https://";
         }
-        // Removes every occurrence of the scheme text, not only the leading one.
-        String path = url.replace(prefix, "");
+        // Removes only the leading occurrence of the scheme text.
+        String path = url.startsWith(prefix) ? url.substring(prefix.length()) : url;
         int index = path.indexOf('/', prefixEnd);
         /* prefix+域名\URI */
         if (index > 0) {
