@@ -196,11 +196,11 @@ public final class FileConfig {
 	 * This lets any extension match. Returns null when the folder cannot be listed or nothing
 	 * matches.
 	 */
-	public static String getDownloadSongName(SongInfo tmpSong) {
+	public static synchronized String getDownloadSongName(SongInfo tmpSong) {
 		File songFolder = new File(getSongPath());
 		long lastModifiedTime = songFolder.lastModified();
 		// The directory listing is reused until the folder's modification time changes, so
-		// repeated lookups skip listFiles(). The cache is static and unsynchronized.
+		// repeated lookups skip listFiles(). The cache is static and guarded by the class lock.
 		if (lastModifiedTime != mSongFolderlastModifiedTime) {
 			mSongFolderlastModifiedTime = lastModifiedTime;
 			mSongFolderList = songFolder.listFiles();
