@@ -759,9 +759,9 @@ public class MusicPreferences extends MusicCommonPreference {
         if (switches4 != null && (switches4[93] >> 5 & 1) > 0 && (proxyOneArg = SwordProxy.proxyOneArg(null, this, 34350)).isSupported) {
             return ((Long) proxyOneArg.result).longValue();
         }
-        // preferences must already be loaded here; unlike most getters there is no null fallback.
+        // Like most getters, this falls back to 0 while preferences are not loaded.
         // A missing key reads as 0.
-        return preferences.getLong("KEY_LYRIC_DOWNLOAD_UPDATETIME", 0);
+        return preferences != null ? preferences.getLong("KEY_LYRIC_DOWNLOAD_UPDATETIME", 0) : 0;
     }
 
     public int getLyricNeedDownloadNum() {
@@ -770,8 +770,8 @@ public class MusicPreferences extends MusicCommonPreference {
         if (switches4 != null && (switches4[93] >> 3 & 1) > 0 && (proxyOneArg = SwordProxy.proxyOneArg(null, this, 34348)).isSupported) {
             return ((Integer) proxyOneArg.result).intValue();
         }
-        // This also requires loaded preferences, and a missing count reads as 0.
-        return preferences.getInt("KEY_LYRIC_NEED_DOWNLOAD_NUM", 0);
+        // This also falls back to 0 without loaded preferences, and a missing count reads as 0.
+        return preferences != null ? preferences.getInt("KEY_LYRIC_NEED_DOWNLOAD_NUM", 0) : 0;
     }
 
     public float getUserSetMaxTrafficGb() {
