@@ -203,7 +203,7 @@ public final class QQMusicUEConfig{
     }
    
    //追加写入日志文件
-   public static void SavePlayLogToFile(String data){
+   public static synchronized void SavePlayLogToFile(String data){
        RandomAccessFile rf = null ;
        mkDir(PATH);
        StringBuilder pathBuilder = new StringBuilder(PATH).append(Build.MODEL).append("_.txt");
