@@ -184,7 +184,7 @@ public class ModuleRequestArgs implements Parcelable {
             }
         }
         // Returns whatever int RequestArgs.request yields for this listener.
-        return buildRequest().request(listener);
+        return reqArgs().request(listener);
     }
 
 
