@@ -58,15 +58,17 @@ public class ModuleRequestItem {
                 return (ModuleRequestItem) result.result;
             }
         }
-        // The parameter is read before the two strings even though writeToParcel writes the
-        // strings first, so the order here and the converter's own reads decide what lands where.
+        // The two strings are read first, in the order writeToParcel writes them, and the
+        // parameter is then read through the converter.
+        String module = parcel.readString();
+        String method = parcel.readString();
         Object data = converter.read(parcel);
         if (data == null) {
             // A null parameter is swapped for an empty JsonRequest to keep param non-null, as its
             // annotation promises.
             data = new JsonRequest();
         }
-        return newInstance().setModule(parcel.readString()).setMethod(parcel.readString()).setParam(data).setConverter(converter);
+        return newInstance().setModule(module).setMethod(method).setParam(data).setConverter(converter);
     }
 
     private ModuleRequestItem() {
