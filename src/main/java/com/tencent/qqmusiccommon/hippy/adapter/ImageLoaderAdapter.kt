@@ -74,14 +74,16 @@ class ImageLoaderAdapter : HippyImageLoader() {
     override fun fetchImage(url: String?, requestListener: Callback?, param: Any?) {
         val hippyDrawable = HippyDrawable()
         Logger.d("ImageLoaderAdapter", "target $url fetching")
-        // Data URLs are decoded inline and never reach the loader. A decode failure reports
-        // neither success nor failure, only the start.
+        // Data URLs are decoded inline and never reach the loader. A decode failure is
+        // reported as a failure after the start.
         if (url != null && url.startsWith("data:")) {
             requestListener?.onRequestStart(hippyDrawable)
             val bitmap: Bitmap? = decodeDataUrl(url)
             if (bitmap != null && requestListener != null) {
                 hippyDrawable.setData(bitmap)
                 requestListener.onRequestSuccess(hippyDrawable)
+            } else if (bitmap == null) {
+                requestListener?.onRequestFail(null, url)
             }
             return
         }
@@ -94,12 +96,15 @@ class ImageLoaderAdapter : HippyImageLoader() {
             .allowHardware(false)
             .target(ImageRequestCallback(url, url, requestListener, url, requestListener, hippyDrawable))
             .build()
-        // A null or empty url is never enqueued, yet onRequestStart still fires, so the caller
-        // sees a start with no later success or failure.
+        // A null or empty url is never enqueued; onRequestStart still fires and is followed
+        // by a failure.
         if (!url.isNullOrEmpty()) {
             imageLoader.enqueue(request)
         }
         requestListener?.onRequestStart(hippyDrawable)
+        if (url.isNullOrEmpty()) {
+            requestListener?.onRequestFail(null, url)
+        }
     }
 
     // Forwards the loader's start/success/error events to the Hippy callback.
