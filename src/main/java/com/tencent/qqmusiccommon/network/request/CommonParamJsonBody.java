@@ -95,9 +95,11 @@ public class CommonParamJsonBody {
             authst = str != null ? str : "";
 
             // The two WeChat fields are filled only for WECHAT logins and otherwise stay null
-            // unless a setter assigns them.
+            // unless a setter assigns them. A WeChat User keeps the open id in accessToken and
+            // the refresh token in musicKey (refreshToken holds the union id), as
+            // PlatformCycloneInitiator sends them.
             if (theUser.getType() == LoginType.WECHAT) {
-                wxopenid = theUser.getRefreshToken();
+                wxopenid = theUser.getAccessToken();
                 wxrefresh_token = theUser.getMusicKey();
             }
         } catch (Exception ignore) {
