@@ -12,7 +12,7 @@ import java.io.InputStreamReader;
  * as one string. The static methods share the Console class lock, so calls run one at a time.
  */
 public final class Console {
-    private static ConsoleResponseListener listener = null;
+    private static volatile ConsoleResponseListener listener = null;
 
     private static State state = State.idle;
 
@@ -158,9 +158,12 @@ public final class Console {
         {
             Runtime rt = Runtime.getRuntime();
             Process p = null;
+            Console.OutputReaderThread outputReaderThread = null;
             try
             {
                 p = rt.exec(this.command);
+                outputReaderThread = new Console.OutputReaderThread(p.getInputStream());
+                outputReaderThread.start();
                 if (Console.listener == null) {
                     p.waitFor();
                 }
@@ -174,8 +177,6 @@ public final class Console {
             // A failed exec leaves p null, and the result stays null.
             if (p != null)
             {
-                Console.OutputReaderThread outputReaderThread = new Console.OutputReaderThread(p.getInputStream());
-                outputReaderThread.start();
                 try
                 {
                     // Reading the output has its own budget, separate from the caller's join
@@ -232,8 +233,9 @@ public final class Console {
                 while ((line = responseBuffer.readLine()) != null)
                 {
                     response.append(line);
-                    if (Console.listener != null) {
-                        Console.listener.onDataReceive(line);
+                    ConsoleResponseListener currentListener = Console.listener;
+                    if (currentListener != null) {
+                        currentListener.onDataReceive(line);
                     }
                 }
                 responseBuffer.close();
