@@ -105,6 +105,8 @@ public final class NetworkDiagnosisUtil {
                 }
                 out.closeEntry();
             }
+            out.close();
+            out = null;
             return true;
         } catch (Exception e) {
             MLog.e(TAG, "zipFiles " + zipFile + " failed", e);
