@@ -98,8 +98,10 @@ public class StaticsXmlBuilder implements Parcelable {
 
 		// This copy runs after the per-instance puts in the constructor, so a common key that
 		// matches an earlier key overwrites it.
-		for (Map.Entry<String, String> item : commonParams.entrySet()) {
-			putString(item.getKey(), item.getValue());
+		synchronized (commonParams) {
+			for (Map.Entry<String, String> item : commonParams.entrySet()) {
+				putString(item.getKey(), item.getValue());
+			}
 		}
 	}
 
