@@ -122,8 +122,8 @@ public class QFile {
     }
 
     /**
-     * Tries up to two rounds of exists, then mkdirs, then exists again, and succeeds as soon as
-     * the directory exists. The result of mkdirs() itself is ignored, so a directory made
+     * Tries up to two rounds of a directory check, then mkdirs, then the check again, and succeeds
+     * as soon as the directory exists. The result of mkdirs() itself is ignored, so a directory made
      * concurrently by another caller still counts as success.
      */
     public boolean mkdirsWithRetry(boolean retryCreate) {
@@ -136,13 +136,13 @@ public class QFile {
         }
         for (int j = 0; j < 2; j++) {
             try {
-                if (file.exists()) {
+                if (file.isDirectory()) {
                     return true;
                 }
 
                 file.mkdirs();
 
-                if (file.exists()) {
+                if (file.isDirectory()) {
                     return true;
                 }
             } catch (Exception e) {
@@ -205,9 +205,11 @@ public class QFile {
 
         if (other != null) {
             // The parent directory is created before renaming, because File.renameTo fails when
-            // the target directory is missing. If other has no parent, getParentFile() returns
-            // null and this throws.
-            MLog.i("QFile", "mkdir result:" + other.getParentFile().mkdirsWithRetry(false));
+            // the target directory is missing. If other has no parent, this step is skipped.
+            QFile parent = other.getParentFile();
+            if (parent != null) {
+                MLog.i("QFile", "mkdir result:" + parent.mkdirsWithRetry(false));
+            }
             return file.renameTo(other.getFile());
         }
 
