@@ -392,8 +392,8 @@ public class StorageManager {
 
         RandomAccessFile raf = null;
         try {
-            // The file is written only when createNewFile succeeds, so an existing storage.cfg
-            // keeps its old contents.
+            // QFile.createNewFile deletes an existing storage.cfg before creating it, so the file
+            // then holds only the current path.
             if (file.createNewFile()) {
                 raf = new RandomAccessFile(file.getFile(), "rw");
                 raf.writeBytes(new StringBuffer().append("path=" + mSelectedPath + "\n").toString());
