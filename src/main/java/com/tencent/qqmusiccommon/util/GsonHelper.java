@@ -467,7 +467,12 @@ public class GsonHelper {
         }
         // Serializes and reparses; the result is null when the object serializes to something
         // other than a JSON object, such as a list, a string, or "null" for a null item.
-        return safeParseJsonObject(objectToString(item));
+        try {
+            return safeParseJsonObject(objectToString(item));
+        } catch (Throwable e) {
+            MLog.e("GsonHelper", "[safeToJsonObj] from object fail:", e);
+            return null;
+        }
     }
 
     /**
