@@ -94,7 +94,7 @@ object MediaFileUtil {
                     result = !writeWaveFileHeader(
                         randomAccessFile,
                         srcTotalBytes,
-                        srcTotalBytes + 44,
+                        srcTotalBytes + 36,
                         sampleRate,
                         channels,
                         8 * audioInformation.bitDepth.toInt(),
@@ -129,7 +129,7 @@ object MediaFileUtil {
                         result = !writeWaveFileHeader(
                             randomAccessFile,
                             dstTotalBytes,
-                            dstTotalBytes + 44,
+                            dstTotalBytes + 36,
                             sampleRate,
                             channels,
                             8 * audioInformation!!.bitDepth.toInt(),
