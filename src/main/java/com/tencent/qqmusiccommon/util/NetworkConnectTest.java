@@ -256,21 +256,25 @@ public class NetworkConnectTest {
             }
         }
         HttpURLConnection connection = builder.connect();
-        UrlConnectionProxy.connect(connection);
-        int httpCode = UrlConnectionProxy.getResponseCode(connection);
+        try {
+            UrlConnectionProxy.connect(connection);
+            int httpCode = UrlConnectionProxy.getResponseCode(connection);
 
-        // 连接后的主机与请求的主机不一致
-        int errCode = 0;
-        // If the connection ended on a different host than requested (for example after a
-        // redirect), the HTTP code is kept but error code 1200009 is set.
-        if (!UrlUtil.extractHost(url).equals(connection.getURL().getHost())) {
-            errCode = 1200009;
+            // 连接后的主机与请求的主机不一致
+            int errCode = 0;
+            // If the connection ended on a different host than requested (for example after a
+            // redirect), the HTTP code is kept but error code 1200009 is set.
+            if (!UrlUtil.extractHost(url).equals(connection.getURL().getHost())) {
+                errCode = 1200009;
+            }
+
+            // 包装结果为固定格式
+            result = new ConnectTestResult(errCode, httpCode, connection.getHeaderFields(), System.currentTimeMillis(), null);
+
+            return result;
+        } finally {
+            connection.disconnect();
         }
-
-        // 包装结果为固定格式
-        result = new ConnectTestResult(errCode, httpCode, connection.getHeaderFields(), System.currentTimeMillis(), null);
-
-        return result;
     }
 
 
