@@ -140,10 +140,25 @@ public class Replace {
                         break;
                     }
                 } else
-                    indices[j] = 0;
+                    indices[j] = matchedLength(B, i, p, indices[j]);
             }
 
         return matchList;
+    }
+
+    /**
+     * Longest k not above m such that the k bytes ending at B[i] equal the first k bytes of p.
+     */
+    private static int matchedLength(byte[] B, int i, byte[] p, int m) {
+        for (int k = m; k > 0; k--) {
+            int s = i - k + 1;
+            int t = 0;
+            while (t < k && B[s + t] == p[t])
+                t++;
+            if (t == k)
+                return k;
+        }
+        return 0;
     }
 
     static class Point {
