@@ -503,11 +503,11 @@ public class Util4Common {
                             && nameStack.a() == TAG_OPEN) {
                         // 从左尖括号到栈顶的首个尖括号，将字符串存入StringBuffer里。
                         StringBuffer tagName = new StringBuffer();
-                        do {
+                        while (stack.a() != TAG_OPEN) {
                             // Pops characters back to the nearest '<' so the text between the
                             // brackets becomes the tag name.
                             tagName.insert(0, stack.b());
-                        } while (stack.a() != TAG_OPEN);
+                        }
                         // 判断标签类型，并作相应处理。
                         if (tagName.toString().equals(EMPHASIS_TAG)) {
                             // 如果是左“em”标签，保存左标签的位置。
