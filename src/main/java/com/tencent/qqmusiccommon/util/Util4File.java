@@ -33,7 +33,7 @@ public class Util4File {
 
     /** As {@link #toCircleWithBorder}, the circle drawn {@code size} pixels across. */
     public static Bitmap toScaledCircleWithBorder(Bitmap input, int borderWidth, int borderColor, int size, float scaleSize) {
-        int target = Math.max(1, Math.round(scaleSize > 0 ? scaleSize : size));
+        int target = Math.max(1, Math.round(size > 0 ? size : scaleSize));
         return drawCircle(input, target, borderWidth, borderColor);
     }
 
