@@ -1007,6 +1007,10 @@ public class ExtraInfo implements Parcelable, Serializable, IExtraInfo {
         this.folderSoundEffectType = other.folderSoundEffectType;
         this.folderSoundEffectName = other.folderSoundEffectName;
         this.launchADTAG = other.launchADTAG;
+        this.sourceType = other.sourceType;
+        this.addNext = other.addNext;
+        this.userAction = other.userAction;
+        this.sourceInfo = other.sourceInfo;
         // The same ExtArgsStack instance is referenced by both objects.
         this.tmpExtArgs = other.tmpExtArgs;
     }
