@@ -1672,10 +1672,10 @@ public class MusicPlayerHelper {
         } else {
             MLog.i("APKMusicPlayerHelper", "restoreSdkPlayList by sdk suc");
             int index = crossPlatformLastPlayingListParams.getPlayFocus();
-            // The focus is checked against the SDK size, and the stored list is indexed with it.
-            // This branch also runs when the stored list is empty, so that case depends on the
-            // size check.
-            if (0 <= index && index < sdkPlayListSize && crossPlatformLastPlayingListParams.getSongQuality() != -1) {
+            // The focus is checked against the stored list size, and the stored list is indexed
+            // with it. This branch also runs when the stored list is empty, so that case depends
+            // on the size check.
+            if (0 <= index && index < crossPlatformLastPlayingListParams.getMusicPlayList().getSongs().size() && crossPlatformLastPlayingListParams.getSongQuality() != -1) {
                 SongInfo songInfo = crossPlatformLastPlayingListParams.getMusicPlayList().getSongs().get(crossPlatformLastPlayingListParams.getPlayFocus());
                 SongInfo currentSongInfo = OpenApiSDK.getPlayerApi().getCurrentSongInfo();
                 if (SongInfoExtKt.isLocalSong(songInfo)
@@ -1771,6 +1771,9 @@ public class MusicPlayerHelper {
                 enable = canPlay(songInfo);
             }
             if (!enable) {
+                // A song without play right still goes on when a block applies (strong login, long
+                // radio): the play path shows the block (isSpecialPlayable), as in checkPlayRight
+                // of PlayerSongControlViewModel and PlayerControlPlayButtonViewWidget.
                 enable = BlockBeforePlay.INSTANCE.needBlockPlay(songInfo);
             }
         }
