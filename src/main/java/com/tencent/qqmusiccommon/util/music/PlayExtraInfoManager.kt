@@ -105,7 +105,7 @@ object PlayExtraInfoManager {
                     // same object lock that the @Synchronized methods use. putAll means file
                     // entries overwrite entries with the same key that were added before loading
                     // finished.
-                    synchronized(PlayExtraInfoManager::class) {
+                    synchronized(PlayExtraInfoManager) {
                         extraInfoMap.putAll(localData.extraInfoMap)
                         songKeyMap.putAll(localData.songKeyMap)
                     }
@@ -296,8 +296,8 @@ object PlayExtraInfoManager {
             MLog.i(TAG, "[saveExtraInfo] job running, return.")
             return
         }
-        // The flag is cleared only in the finally block of writeExtraInfoFile, so any later call
-        // is skipped until the background write finishes.
+        // The flag is cleared in the finally block of writeExtraInfoFile, or here when no write is
+        // scheduled, so any later call is skipped until the background write finishes.
         saveRunning = true
         try {
             val savedMap = hashMapOf<String, ExtraInfo>()
@@ -306,6 +306,7 @@ object PlayExtraInfoManager {
             // player's list staying unchanged.
             MusicPlayerHelper.getInstance().playListSongs?.toList()?.let { currentPlayList ->
                 if (currentPlayList.isEmpty()) {
+                    saveRunning = false
                     return@saveExtraInfo
                 }
                 currentPlayList.forEach { songInfo ->
@@ -322,9 +323,12 @@ object PlayExtraInfoManager {
                 JobDispatcher.doOnBackground {
                     writeExtraInfoFile(localData, savedMap)
                 }
+            } ?: run {
+                saveRunning = false
             }
         } catch (e: Exception) {
             MLog.e(TAG, "[saveExtraInfo] exception.", e)
+            saveRunning = false
         }
     }
 
