@@ -44,10 +44,12 @@ public class JsonReader extends Reader {
     };
     /**
      * Each entry pairs by index with unescapedChars, so both arrays must keep the same length and
-     * order. "\\\\" comes before the control characters so an escaped backslash is undone first.
+     * order. Replace makes one left-to-right pass, so "\\\\" takes both backslashes at once:
+     * "\\\\n" gives a backslash and 'n', never a newline. Every entry is a backslash and one
+     * more byte, so the order of the entries does not change the result.
      */
-    private static final String[] escapedChars = {"\\/", "\\\\", "\\\b", "\\\t", "\\\n", "\\\f", "\\\r", "\\\""};
-    private static final String[] unescapedChars = {"/", "\\", "\b", "\t", "\n", "\f", "\r", "\""};
+    private static final String[] escapedChars = {"\\/", "\\b", "\\t", "\\n", "\\f", "\\r", "\\\"", "\\\\"};
+    private static final String[] unescapedChars = {"/", "\b", "\t", "\n", "\f", "\r", "\"", "\\"};
     private int position;
 
     public JsonReader() {
@@ -158,7 +160,10 @@ public class JsonReader extends Reader {
             }
         }
         // 1 while inside a quoted string, so commas and braces there do not end the value
-        int inString = this.data[this.position] == 34 ? 1 : 0;
+        while (this.position < this.data.length && this.data[this.position] <= 32) {
+            this.position++;
+        }
+        int inString = this.position < this.data.length && this.data[this.position] == 34 ? 1 : 0;
         while (true) {
             int pos = this.position;
             byte[] bytes = this.data;
@@ -209,8 +214,8 @@ public class JsonReader extends Reader {
             }
             int next = this.position;
             byte[] rest = this.data;
-            // A quote right after the consumed byte ends the string state. The opening quote
-            // itself also matches this test, so the state does not survive past the first byte.
+            // A quote right after the consumed byte ends the string state. The opening quote is
+            // consumed before this test, so only the closing quote matches it.
             if (next < rest.length && rest[next] == 34) {
                 inString = 0;
             }
