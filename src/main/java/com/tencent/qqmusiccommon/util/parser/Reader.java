@@ -7,6 +7,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
+import java.util.ArrayList;
 import java.util.Vector;
 
 /**
@@ -133,21 +134,24 @@ public abstract class Reader implements Parcelable {
     public void readFromParcel(Parcel parcel) {
         byte[] switches = SwordSwitches.switches6;
         if (switches == null || ((switches[179] >> 5) & 1) <= 0 || !SwordProxy.proxyOneArg(parcel, this, 57438).isSupported) {
-            // The parcel writes the data array with its length. Passing null here, its state after
-            // setData, leaves no array to fill.
-            parcel.readByteArray(this.data);
+            // The parcel writes the data array with its length, so a new array of that length is
+            // created here, or null if null was written.
+            this.data = parcel.createByteArray();
+            // writeList wrote -1 for null keys, so readArrayList gives null and keys stay null.
+            ArrayList keyItems = parcel.readArrayList(String.class.getClassLoader());
             Vector<String> keyList = this.keys;
-            if (keyList != null) {
+            if (keyItems == null) {
+                this.keys = null;
+            } else if (keyList != null) {
                 keyList.clear();
-                this.keys.addAll(parcel.readArrayList(String.class.getClassLoader()));
+                keyList.addAll(keyItems);
             } else {
-                this.keys = new Vector<>();
-                this.keys.addAll(parcel.readArrayList(String.class.getClassLoader()));
+                this.keys = new Vector<String>(keyItems);
             }
             this.valueLists = new Vector[parcel.readInt()];
             for (int i = 0; i < this.valueLists.length; i++) {
-                this.valueLists[i] = new Vector<>();
-                this.valueLists[i].addAll(parcel.readArrayList(String.class.getClassLoader()));
+                ArrayList list = parcel.readArrayList(String.class.getClassLoader());
+                this.valueLists[i] = list == null ? null : new Vector<String>(list);
             }
         }
     }
@@ -227,10 +231,13 @@ public abstract class Reader implements Parcelable {
         if (switches == null || ((switches[179] >> 3) & 1) <= 0 || !SwordProxy.proxyMoreArgs(new Object[]{parcel, Integer.valueOf(flags)}, this, 57436).isSupported) {
             parcel.writeByteArray(this.data);
             parcel.writeList(this.keys);
-            // Throws if no parse has run, because valueLists is then null.
-            parcel.writeInt(this.valueLists.length);
-            for (Vector<String> list : this.valueLists) {
-                parcel.writeList(list);
+            // Writes a length of 0 if no parse has run, because valueLists is then null.
+            Vector<String>[] lists = this.valueLists;
+            parcel.writeInt(lists == null ? 0 : lists.length);
+            if (lists != null) {
+                for (Vector<String> list : lists) {
+                    parcel.writeList(list);
+                }
             }
         }
     }
