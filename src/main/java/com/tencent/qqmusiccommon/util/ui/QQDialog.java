@@ -225,8 +225,8 @@ public class QQDialog extends Dialog {
     }
 
     /**
-     * One instance serves every button and dispatches on view id. Confirm and cancel assume a
-     * button listener has been set; only the close listener is null-checked.
+     * One instance serves every button and dispatches on view id. Each listener is called only
+     * when it has been set.
      */
     private class clickListener implements View.OnClickListener {
 
@@ -245,10 +245,10 @@ public class QQDialog extends Dialog {
                     if (id == R.id.tv_button_close && getCloseListener(QQDialog.this) != null) {
                         getCloseListener(QQDialog.this).onClose();
                     }
-                } else {
+                } else if (getButtonListener(QQDialog.this) != null) {
                     getButtonListener(QQDialog.this).onConfirm();
                 }
-            } else {
+            } else if (getButtonListener(QQDialog.this) != null) {
                 getButtonListener(QQDialog.this).onCancel();
             }
         }
