@@ -689,7 +689,7 @@ public class MusicApplication extends ContainerTinkerApplication {
         }
 
         public void onServiceDisconnected(ComponentName className) {
-
+            PlayerServiceManager.service = null;
         }
     };
 
@@ -1143,7 +1143,7 @@ public class MusicApplication extends ContainerTinkerApplication {
             return;
         }
         AppFlags.isExiting = true;
-        AppFlags.isQuitting = false;
+        AppFlags.isQuitting = true;
         AppFlags.isStarted = false;
         CommandDispatcher.release();
         try {
