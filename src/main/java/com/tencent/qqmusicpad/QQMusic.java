@@ -131,7 +131,9 @@ public class QQMusic extends Application {
 			if(MainActivity.lyMain!=null && MainActivity.lyMain.getChildCount()>0)
 				MainActivity.lyMain.getChildAt(MainActivity.lyMain.getChildCount() - 1).setVisibility(View.VISIBLE);
 			
-			MainActivity.subActivityTag = lstActivityId.get(lstActivityId.size() - 1);
+			// With no sub-activity left the tag is "", as before the first one was opened.
+			MainActivity.subActivityTag = lstActivityId.size() > 0
+					? lstActivityId.get(lstActivityId.size() - 1) : "";
 		}
     	// This broadcast is sent on every call, even when there was no sub-activity to close.
     	MainActivity.lyMain.getContext().sendBroadcast(
