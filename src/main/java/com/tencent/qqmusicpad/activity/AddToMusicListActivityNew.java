@@ -152,11 +152,9 @@ public class AddToMusicListActivityNew extends ModelMusicActivity implements IFa
     @Override
     public void notifyFolders(boolean isLogin) {
         MLog.e(TAG, "notifyFolders");
-        // After the loading timeout this stops rebuilding the list from folder notifications.
-        // notifyConnectError still refreshes.
-        if (!mIsLoadingTimeout) {
-            mHandler.sendEmptyMessage(MSG_INIT_ADAPTER);
-        }
+        // Folder notifications rebuild the list, also after the loading timeout.
+        // notifyConnectError refreshes as well.
+        mHandler.sendEmptyMessage(MSG_INIT_ADAPTER);
     }
 
     @Override
@@ -338,9 +336,10 @@ public class AddToMusicListActivityNew extends ModelMusicActivity implements IFa
             }
         }
 
-        // In list mode, mSongInfo now holds the last list entry, so the album image is taken from
-        // that song and is skipped if it is null.
-        albumSongInfo = mSongInfo;
+        // In list mode the album image is taken from the first list entry chosen above.
+        if (mIsSingleSong) {
+            albumSongInfo = mSongInfo;
+        }
         reflushAlbumImage();
 
     }
@@ -359,7 +358,7 @@ public class AddToMusicListActivityNew extends ModelMusicActivity implements IFa
                     dealWithEmpty(false);
                     break;
                 // This arrives 20 s after showLoading. If no folders have come in by then, the
-                // spinner is swapped for the list, and later notifyFolders calls are ignored.
+                // spinner is swapped for the list. Later notifyFolders calls still refresh it.
                 case MSG_RECHECK_DB:
                     refreshFolderList();
                     if (mFolderList == null || mFolderList.isEmpty()) {
@@ -544,6 +543,9 @@ public class AddToMusicListActivityNew extends ModelMusicActivity implements IFa
     private void refresh() {
         refreshFolderList();
         if (mFolderList == null || mFolderList.isEmpty()) {
+            mAdapter.clear();
+            mAdapter.clearCheckStates();
+            mAdapter.notifyDataSetInvalidated();
             return;// 显示“正在加载中”
         }
         MLog.e(TAG, "SHOW");
