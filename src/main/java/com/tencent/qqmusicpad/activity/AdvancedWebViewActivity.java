@@ -260,19 +260,27 @@ public class AdvancedWebViewActivity extends WebViewBaseActivity implements Java
     protected void pareseAndUpdateSharedData(String data) {
         try {
             JSONObject jsonObject = new JSONObject(data);
-            mAppid = jsonObject.getString("appid");
-            mImageW = jsonObject.getString("img_width");
-            mImageH = jsonObject.getString("img_height");
-            mImageUrl = jsonObject.getString("img_url");
-            mLink = jsonObject.getString("link");
-            mDesc = jsonObject.getString("desc");
-            mTitle = jsonObject.getString("title");
+            String appid = jsonObject.getString("appid");
+            String imageW = jsonObject.getString("img_width");
+            String imageH = jsonObject.getString("img_height");
+            String imageUrl = jsonObject.getString("img_url");
+            String link = jsonObject.getString("link");
+            String desc = jsonObject.getString("desc");
+            String title = jsonObject.getString("title");
+            mAppid = appid;
+            mImageW = imageW;
+            mImageH = imageH;
+            mImageUrl = imageUrl;
+            mLink = link;
+            mDesc = desc;
+            mTitle = title;
             if (showShareButton()) {
                 if (mHandler != null) {
                     mHandler.sendEmptyMessage(MSG_ENABLE_SHARE_BUTTON);
                 }
             }
         } catch (Exception e) {
+            MLog.e(TAG, e);
         }
     }
 
@@ -393,7 +401,10 @@ public class AdvancedWebViewActivity extends WebViewBaseActivity implements Java
     public boolean dispatchKeyEvent(KeyEvent event) {
         int keyCode = event.getKeyCode();
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            backForResult(RESULT_OK, new Bundle());
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                backForResult(RESULT_OK, new Bundle());
+            }
+            return true;
         }
         return super.dispatchKeyEvent(event);
     }
