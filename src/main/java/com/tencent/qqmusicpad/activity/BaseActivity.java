@@ -153,8 +153,8 @@ abstract public class BaseActivity extends FragmentActivity implements ServiceCo
     private int startIndex = -1;
     private boolean isResumedOnce = false;
     /**
-     * Set as the UpgradeTask listener in onCreate and cleared in onDestroy. Only onDismiss acts,
-     * closing the version dialog if one was ever created.
+     * Set as the UpgradeTask listener in onCreate and onResume, and cleared in onDestroy while this
+     * screen is current. Only onDismiss acts, closing the version dialog if one was ever created.
      */
     private UpgradeListener upgradeListener = new UpgradeListener() {
         @Override
@@ -829,6 +829,7 @@ abstract public class BaseActivity extends FragmentActivity implements ServiceCo
             miniPlayerBar.start();
         }
         isPaused = false;
+        UpgradeTask.setListener(upgradeListener);
         // When online playback is on, playback paused by onStop is resumed.
         if (PlaybackSettings.getInstance().isOnlinePlay()) {
             ((PlayerControl) AppContainer.getInstance(52)).resume(1);
@@ -898,8 +899,10 @@ abstract public class BaseActivity extends FragmentActivity implements ServiceCo
     protected void onStop() {
         super.onStop();
         ActivityLifecycleHub.getInstance(getApplication()).dispatchStopped(this);
-        // Leaving the screen while online playback is running posts a pause. onResume resumes it.
-        if (PlaybackSettings.getInstance().isOnlinePlay() && PlaybackState.isPlaying()) {
+        // Leaving the app from this screen while online playback is running posts a pause; a
+        // screen stopped because another one of the app came to the front does not. onResume
+        // resumes it.
+        if (PlaybackSettings.getInstance().isOnlinePlay() && PlaybackState.isPlaying() && isCurrentActivity()) {
             stopHandler.removeMessages(4);
             stopHandler.sendEmptyMessage(4);
         }
@@ -923,13 +926,17 @@ abstract public class BaseActivity extends FragmentActivity implements ServiceCo
             Logger.error(tag, e);
         }
 
+        // Despite its name, attachListeners removes every listener of the bar (handler, progress,
+        // network and play state), where detachListeners removes only the progress listener.
         if (miniPlayerBar != null) {
             miniPlayerBar.attachListeners();
         }
         // These calls must pair with registerReceivers from onCreate. Failures inside
         // unregisterReceivers are logged instead of thrown.
         unregisterReceivers();
-        UpgradeTask.clearListener();
+        if (isCurrentActivity()) {
+            UpgradeTask.clearListener();
+        }
         super.onDestroy();
         ActivityLifecycleHub.getInstance(getApplication()).dispatchDestroyed(this);
     }
