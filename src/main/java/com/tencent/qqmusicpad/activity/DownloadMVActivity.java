@@ -666,7 +666,7 @@ public class DownloadMVActivity extends ModelMusicActivity implements MusicDownl
                     return;
                 }
                 if (task.getState() != 40
-                        || task.getState() != 10) {
+                        && task.getState() != 10) {
                     // 防止重复开启
                     if (!task.isWaiting()) {
                         tryToStartDownload(task, false);
