@@ -573,6 +573,7 @@ public class DownloadNewActivity extends ModelMusicActivity implements MusicDown
 
     private void startAllDownloadTask() {
         Vector<AbstractDownloadTask> tasks = new Vector<AbstractDownloadTask>();
+        synchronized (adapterLock) {
         if (mAdapter != null) {
             for (int i = 0; i < mAdapter.getCount(); i++) {
                 AbstractDownloadTask task = mAdapter.getItem(i);
@@ -583,6 +584,7 @@ public class DownloadNewActivity extends ModelMusicActivity implements MusicDown
                 }
                 tasks.add(task);
             }
+        }
         }
         ((DownloadManager_Songs) AppContainer.getInstance(15)).startDownloadTasks(tasks);
     }
