@@ -851,7 +851,7 @@ public class EditSongListActivityNew extends ModelMusicActivity implements andro
     {
     case 1:
       mCurFolderInfo = SpecialFolderManager.createLocalFolder();
-      mCurFolderInfo.setCount(getSpecialFolderManager().queryAllSongCount(false));
+      mCurFolderInfo.setCount(getSpecialFolderManager().queryAllSongCount(AppConfig.getInstance().isShowErrorSongs()));
       break;
     case 8:
       mCurFolderInfo = SpecialFolderManager.createLocalFolder();
@@ -1137,6 +1137,7 @@ public class EditSongListActivityNew extends ModelMusicActivity implements andro
     // Otherwise only the entries are removed.
     if ((mMutilChoiceSongList != null) && (!mMutilChoiceSongList.isEmpty()))
     {
+      mShowDeleteDialog = false;
       for (SongInfo songInfo : mMutilChoiceSongList)
       {
         if (!songInfo.hasLocalFile())
@@ -1570,7 +1571,7 @@ public class EditSongListActivityNew extends ModelMusicActivity implements andro
               mItemSelectStatus[i] = true;
             }
 
-            if (((mPageType == 20003) || (mPageType == 20004)) && (i < mEditSongList.size()))
+            if (((mPageType == 20003) || (mPageType == 20004)) && (isFree) && (i < mEditSongList.size()))
             {
               SongInfo originalSong = (SongInfo)mEditSongList.get(i);
               mDownloadSongHaveHQList.put(Long.valueOf(originalSong.getId()), originalSong.hasHighSize());
