@@ -121,6 +121,8 @@ public class GeneActivity extends ModelMusicActivity
   private Bitmap mPureBitmap = null;
 
   private Bitmap mPureBitmapWithCircle = null;
+
+  private Integer mBgRoundBaseTopMargin = null;
   public GeneOptionA mGeneOptionA = new GeneOptionA();
   private ArrayList<ImageView> mPicViewList = new ArrayList();
   /**
@@ -548,12 +550,9 @@ public class GeneActivity extends ModelMusicActivity
         if (TextUtils.isEmpty(str))
         {
           String strText = ((GeneInfo)this.mGeneList.get(j)).color;
-          // Built once from the first text-only gene and then reused for every later text-only
-          // gene.
-          if (this.mPureBitmap == null)
-            this.mPureBitmap = GeneUtils.createBitmap(strText, localImageView.getWidth() * 2, localImageView.getHeight() * 2, Bitmap.Config.ARGB_8888, 1.0F);
-          if (this.mPureBitmapWithCircle == null)
-            this.mPureBitmapWithCircle = ImageProcessor.createAlphaCircle(this.mPureBitmap, 4, -2130706433, new CircleOptions(1.0F));
+          // Built for each text-only gene from its own colour.
+          this.mPureBitmap = GeneUtils.createBitmap(strText, localImageView.getWidth() * 2, localImageView.getHeight() * 2, Bitmap.Config.ARGB_8888, 1.0F);
+          this.mPureBitmapWithCircle = ImageProcessor.createAlphaCircle(this.mPureBitmap, 4, -2130706433, new CircleOptions(1.0F));
           localImageView.setImageBitmap(this.mPureBitmapWithCircle);
         }
         else
@@ -661,7 +660,9 @@ public class GeneActivity extends ModelMusicActivity
       }
       ImageView bgRoundView = (ImageView)paramView.findViewById(R.id.gene_bg_round);
       RelativeLayout.LayoutParams bgRoundParams = (RelativeLayout.LayoutParams)bgRoundView.getLayoutParams();
-      bgRoundParams.topMargin -= headerHeight;
+      if (this.mBgRoundBaseTopMargin == null)
+        this.mBgRoundBaseTopMargin = Integer.valueOf(bgRoundParams.topMargin);
+      bgRoundParams.topMargin = this.mBgRoundBaseTopMargin.intValue() - headerHeight;
       bgRoundView.setLayoutParams(bgRoundParams);
       // With a single gene only the centre view is placed.
       int sectorCount = geneCount - 1;
@@ -869,6 +870,8 @@ public class GeneActivity extends ModelMusicActivity
     super.onDestroy();
     try
     {
+      this.mTimeoutHandler.removeCallbacksAndMessages(null);
+      this.mHandler.removeCallbacksAndMessages(null);
       if (PlayerServiceManager.isConnected())
         PlayerStateManager.getInstance().unregister(303);
       if ((this.mDefaultColorfulBitmap != null) && (!this.mDefaultColorfulBitmap.isRecycled()))
