@@ -163,7 +163,7 @@ public class GuideActivity extends AdvancedWebViewActivity {
 
     @Override
     public void onDestroy() {
-
+        mGoHandler.removeMessages(0);
         super.onDestroy();
 
         synchronized (AppConfig2.LOCK) {
@@ -258,6 +258,7 @@ public class GuideActivity extends AdvancedWebViewActivity {
                         int type = intent.getIntExtra("app_index_key", 0);
                         // 目标页面，为null时进入应用首页
                         Intent jumpIntent = null;
+                        int appIndex = 0;
                         switch (type) {
                             case 1: {// 播放新窗口&0.音乐ID或歌曲信息；1.歌单id，list_pos:1
                                 //判断是歌单id还是新窗口音乐ID信息
@@ -518,6 +519,7 @@ public class GuideActivity extends AdvancedWebViewActivity {
                                 //缺省结构下，默认进入应用首页
                                 jumpIntent = new Intent(GuideActivity.this, MainActivity.class);
                                 jumpIntent.putExtra("app_index_key", type);
+                                appIndex = type;
                                 break;
                         }
                         PlayerServiceClient.getInstance().putBoolean("shakeSearch", false);
@@ -525,7 +527,7 @@ public class GuideActivity extends AdvancedWebViewActivity {
                             jumpIntent = new Intent(GuideActivity.this, MainActivity.class);
 
                         jumpIntent.putExtra("needaddshortcut", true);
-                        jumpIntent.putExtra("app_index_key", 0);
+                        jumpIntent.putExtra("app_index_key", appIndex);
                         jumpIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(jumpIntent);
                         overridePendingTransition(R.anim.fade_in_half, R.anim.push_left_out);
