@@ -706,6 +706,13 @@ public class LocalMusicActivity extends ModelMusicActivity implements DBStaticDe
                                     LocalMusicActivity.this.showLoadingView();
                                     ((ImportFolderManager) AppContainer.getInstance(9)).startParse(true);
                                     LocalMusicActivity.this.mNowFolderKey = LocalMusicActivity.this.getImportMusicBundle();
+                                    if (PlayerServiceHelper.isConnected()) {
+                                        try {
+                                            PlayerStateManager.getInstance().push(141);
+                                        } catch (Exception e) {
+                                            MLog.e(LocalMusicActivity.TAG, e);
+                                        }
+                                    }
                                     LocalMusicActivity.this.mCurrentListType = 8;
                                 } else {
                                     LocalMusicActivity.this.jumpToOtherList(holder2.navBundle);
@@ -1029,9 +1036,9 @@ public class LocalMusicActivity extends ModelMusicActivity implements DBStaticDe
         synchronized (this.lock) {
             int newType = key.getInt("BUNDLE_STATE");
             try {
-                if (PlayerServiceHelper.isConnected()) {
-                    // Detail states 4, 5 and 8 push a player state. back() pops one when
-                    // handleBack moves up a level.
+                if (PlayerServiceHelper.isConnected() && newType != this.mCurrentListType) {
+                    // Detail states 4, 5 and 8 push a player state when entered. back() pops one
+                    // when handleBack moves up a level.
                     if (newType == HANDLE_SCAN_MEDIA) {
                         PlayerStateManager.getInstance().push(121);
                     } else if (newType == 5) {
@@ -1496,6 +1503,9 @@ public class LocalMusicActivity extends ModelMusicActivity implements DBStaticDe
                         this.mTypeMap4Adapter.putAll(this.mTypeMap);
                     }
                     if (this.mCurrentListType == HANDLE_REFRESH) {
+                        if (this.mSingerImageListManager != null) {
+                            this.mSingerImageListManager.release();
+                        }
                         this.mSingerImageListManager = new ListImageLoader(this, this.mImageRefreshHandler, this.mListView, 6, subList);
                         // States 2 and 3 both use adapter layout type 2, the album row. The folder
                         // list uses adapter type 3, the group row. The adapter's type is not
@@ -1637,8 +1647,8 @@ public class LocalMusicActivity extends ModelMusicActivity implements DBStaticDe
 
     /**
      * Song lists always carry the shuffle header at position 0. A long press on the header is
-     * ignored, and other positions are shifted down by one to index mMusicList. Type lists get no
-     * menu.
+     * ignored, and other positions are shifted down by one to index the adapter's copy,
+     * mMusicList4Adapter. Type lists get no menu.
      */
     private void openContextMenuList(int pos) {
         if (pos != 0) {
@@ -1659,8 +1669,8 @@ public class LocalMusicActivity extends ModelMusicActivity implements DBStaticDe
     }
 
     private SongInfo getSongInfoByPos(int pos) {
-        if (this.mMusicList != null && this.mMusicList.size() > pos) {
-            return this.mMusicList.get(pos);
+        if (this.mMusicList4Adapter != null && this.mMusicList4Adapter.size() > pos) {
+            return this.mMusicList4Adapter.get(pos);
         }
         return null;
     }
