@@ -2,6 +2,7 @@ package com.tencent.qqmusicpad.activity;
 
 import android.os.Bundle;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.tencent.qqmusiccar.v2.ui.OnDialogDismissListener;
@@ -17,16 +18,21 @@ public class LoginActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState != null) {
-            return;
-        }
-        LoginDialog dialog = new LoginDialog();
-        dialog.setOnDialogDismissListener(new OnDialogDismissListener() {
+        OnDialogDismissListener listener = new OnDialogDismissListener() {
             @Override
             public void dismiss() {
                 finish();
             }
-        });
+        };
+        if (savedInstanceState != null) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag(TAG);
+            if (restored instanceof LoginDialog) {
+                ((LoginDialog) restored).setOnDialogDismissListener(listener);
+            }
+            return;
+        }
+        LoginDialog dialog = new LoginDialog();
+        dialog.setOnDialogDismissListener(listener);
         dialog.show(getSupportFragmentManager(), TAG);
     }
 }
