@@ -458,6 +458,7 @@ public class LyricSearchActivity extends BaseActivity implements MainListener.Pr
 			// The reset is queued before the search starts. Handler messages run in order, so it
 			// always clears the old state before any success or error message for this search.
 			// Running it after a success would wipe the results just shown.
+			mHandler.removeMessages(MSG_CHECK_FOR_SEARCH_TIMEOUT);
 			mHandler.obtainMessage(MSG_INIT_FOR_START_SEARCH).sendToTarget();
 			// This changes the SongInfo passed in. When called from initView that is the field
 			// itself, so its name and singer are trimmed in place.
@@ -617,7 +618,7 @@ public class LyricSearchActivity extends BaseActivity implements MainListener.Pr
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
 			container.removeView(
-					(View) mPageViewsArrayList.get(position));
+					(View) object);
 		}
 
 		@Override
@@ -830,6 +831,8 @@ public class LyricSearchActivity extends BaseActivity implements MainListener.Pr
 	}
 
 	private synchronized void searchError(){
+		if(mHandler!=null)
+			mHandler.removeMessages(MSG_CHECK_FOR_SEARCH_TIMEOUT);
 		mSearchStatusTipsContainer.setVisibility(View.VISIBLE);
 		((TextView)mSearchStatusTipsContainer.findViewById(R.id.search_status)).setText(R.string.lyric_search_no_result_title);
 		TextView textView = ((TextView)mSearchStatusTipsContainer.findViewById(R.id.search_status_tips));
@@ -956,7 +959,7 @@ public class LyricSearchActivity extends BaseActivity implements MainListener.Pr
 				.findViewById(R.id.song_time);
 		int time = item.duration;
 		// The duration is split into minutes and remaining seconds, e.g. 200 gives "3:20".
-		textView.setText((time / 60) + ":" + (time % 60));
+		textView.setText((time / 60) + ":" + (time % 60 < 10 ? "0" : "") + (time % 60));
 		return result;
 	}
 
