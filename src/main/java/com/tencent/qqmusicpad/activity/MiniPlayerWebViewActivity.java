@@ -431,6 +431,7 @@ public class MiniPlayerWebViewActivity extends WebViewBaseActivity implements Vi
                 mHandler.sendEmptyMessage(MSG_ENABLE_SHARE_BUTTON);
             }
         } catch (Exception exce) {
+            MLog.e(TAG, exce);
         }
 
     }
@@ -450,6 +451,7 @@ public class MiniPlayerWebViewActivity extends WebViewBaseActivity implements Vi
             shareWebUrlToWeixin(title, desc, imageUrl, link);
 
         } catch (Exception exec) {
+            MLog.e(TAG, exec);
         }
     }
 
