@@ -134,11 +134,23 @@ public abstract class ModelMusicActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Dismiss the dialog before the window goes away, so it does not outlive the activity.
-        // Clearing the field stops later code from touching a dead dialog.
+        // Dismiss the dialogs before the window goes away, so they do not outlive the activity.
+        // Clearing the fields stops later code from touching a dead dialog.
         if (this.commonDialog != null) {
             this.commonDialog.dismiss();
             this.commonDialog = null;
+        }
+        if (downloadPopMenu != null) {
+            downloadPopMenu.dismiss();
+            downloadPopMenu = null;
+        }
+        if (batchDownloadPopMenu != null) {
+            batchDownloadPopMenu.dismiss();
+            batchDownloadPopMenu = null;
+        }
+        if (mInputDialog != null) {
+            mInputDialog.dismiss();
+            mInputDialog = null;
         }
         super.onDestroy();
     }
@@ -266,10 +278,13 @@ public abstract class ModelMusicActivity extends BaseActivity {
         // screen without logging in leaves it waiting for the next resume.
         User currentUser = ServiceLocator.getInstance().get(UserManager.class).user();
         if (currentUser != null && this.pendingAction != -1) {
-            // Any failure while replaying is swallowed, so it cannot break the resume itself.
+            int action = this.pendingAction;
+            this.pendingAction = -1;
+            // Any failure while replaying is logged, so it cannot break the resume itself.
             try {
-                resumePendingAction(this.pendingAction, this.pendingActionFlag);
+                resumePendingAction(action, this.pendingActionFlag);
             } catch (Exception e) {
+                Logger.error(TAG, e);
             }
         }
     }
