@@ -1320,6 +1320,7 @@ public class MusicOperationActivity extends ModelMusicActivity implements UserMa
             mErrorButton = (Button) findViewById(R.id.list_empty_button);
         }
         mLoadErrorView.findViewById(R.id.rly_empty_layout).setOnClickListener(mErrorClickListener);
+        mErrorDesc.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -2498,7 +2499,7 @@ public class MusicOperationActivity extends ModelMusicActivity implements UserMa
             showIpForbitError();
         } else {
             // Must be read before stopIpForbitError below hides the view.
-            boolean hasForbidenView = mIpForbidenView != null && mIpForbidenView.getVisibility() == View.VISIBLE;
+            final boolean hasForbidenView = mIpForbidenView != null && mIpForbidenView.getVisibility() == View.VISIBLE;
             stoploading();
             stopLoadError();
             stopNetError();
@@ -2507,14 +2508,23 @@ public class MusicOperationActivity extends ModelMusicActivity implements UserMa
             Check2GStateObserver checkStateObserver = new Check2GStateObserver() {
                 @Override
                 public void onOkClick() {
-                    forbiddenIPchanged(forbidden);
+                    if (PlayerServiceClient.getInstance().isForceUpgrade()) {
+                        sendUpgradeRequest();
+                        return;
+                    }
+                    if (hasForbidenView && mPageTree != null) {
+                        PlaylistController page = mPageTree.getCurrentPage();
+                        if (page != null) {
+                            page.retry();
+                        }
+                    }
                 }
 
                 @Override
                 public void onCancelClick() {
                 }
             };
-            // The observer calls this method again with the same flag from onOkClick.
+            // The observer runs the upgrade check and retry from onOkClick with the visibility read above.
             if (!check2GState(checkStateObserver)) {
                 return;
             }
