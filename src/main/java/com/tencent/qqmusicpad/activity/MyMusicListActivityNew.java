@@ -1091,6 +1091,10 @@ public class MyMusicListActivityNew extends ModelMusicActivity
         } else {
             mIpForbidenView.setVisibility(View.GONE);
             mIpForbidenView.setClickable(false);
+            if (mNewButton != null) {
+                mNewButton.setVisibility(View.VISIBLE);
+                mNewButton.setClickable(true);
+            }
         }
     }
 
