@@ -570,7 +570,9 @@ public class NewGuideActivity extends BaseActivity{
 					}
 					intent.putExtra("needaddshortcut", true);
 
-					intent.putExtra("app_index_key", 0);
+					if (!intent.hasExtra("app_index_key")) {
+						intent.putExtra("app_index_key", 0);
+					}
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(intent);
 					NewGuideActivity.this.overridePendingTransition(
@@ -719,7 +721,7 @@ public class NewGuideActivity extends BaseActivity{
 			versionPreference.edit().putInt("version", currentVersion).commit();
 			currentUpgrade = true;
 		}
-		versionPreference.edit().putBoolean("updated", currentUpgrade).commit();
+		versionPreference.edit().putBoolean("updated", false).commit();
 		return currentUpgrade;
 	}
 
