@@ -40,8 +40,8 @@ public class QQMusicViewPage extends ViewPager {
 				float mMotionY = ev.getRawY();
 
 				// touches inside the (padded) child area are left to the child
-				Rect rect = new Rect(mapindex[0] - mAddLeft, mapindex[1] - mAddTop, mapindex[0] + wifth + mAddRight + mAddLeft,
-						mapindex[1] + height + mAddBottom + mAddTop);
+				Rect rect = new Rect(mapindex[0] - mAddLeft, mapindex[1] - mAddTop, mapindex[0] + wifth + mAddRight,
+						mapindex[1] + height + mAddBottom);
 				if (rect.contains((int) mMotionX, (int) mMotionY)) {
 					return false;
 				}
