@@ -75,13 +75,14 @@ public class RecentPlaylistActivity extends ModelMusicActivity implements IFavor
   @Override
   public void finish() {
     super.finish();
-    // The favor listener added in onCreate is removed here rather than in onDestroy, so it is only
-    // removed when the activity is finished explicitly.
+    // The favor listener added in onCreate is removed here and again in onDestroy, so it is also
+    // removed when the activity is destroyed without finish().
     getUserDataManager().removeFavorNotify(this);
   }
 
   @Override
   protected void onDestroy() {
+    getUserDataManager().removeFavorNotify(this);
     super.onDestroy();
   }
 
@@ -219,8 +220,10 @@ public class RecentPlaylistActivity extends ModelMusicActivity implements IFavor
           return;
         }
         ArrayList<SongInfo> musicList = getSpecialFolderManager().getRecentSongs(true);
-        // nextInt throws on a size of 0, so this relies on a non-empty recent list; the header is
-        // only on screen while dealWithEmptyList keeps the list visible.
+        // nextInt throws on a size of 0, so a null or empty recent list plays nothing.
+        if (musicList == null || musicList.isEmpty()) {
+          return;
+        }
         int index = mRandom.nextInt(musicList.size());
 
         MusicPlayList playlist = new MusicPlayList(17, 0);
