@@ -417,6 +417,10 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
             if (recognizeView != null) {
                 recognizeView.d();
             }
+            if (soundPool != null) {
+                soundPool.release();
+                soundPool = null;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1136,6 +1140,8 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
             MLog.i("Ting", "onSongInfoQueryFinished Album:" + song.getAlbum());
 
             recognizeHandler.sendEmptyMessage(11);
+        } else {
+            recognizeHandler.post(() -> queueSongQuery(0, true));
         }
     }
 
@@ -1181,9 +1187,15 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
                 String key = AlbumConfig.buildAlbumUrlById(currentSong.getAlbumId(), 2);
 
                 AdImageLoader image = new AdImageLoader(activityContext, this, key, null, 300, 300, false);
-                // Each call replaces the "BIGALBUM" entry without releasing the previous loader.
+                // Each call replaces the "BIGALBUM" entry and releases the previous loader.
                 // Release goes through releaseAlbumImage(-1) or clearImageCache.
-                imageCache.put("BIGALBUM", image);
+                AdImageLoader previous = (AdImageLoader) imageCache.put("BIGALBUM", image);
+                if (previous != null) {
+                    // release() recycles the bitmap that albumImage may still show, so the view is
+                    // set back to the default first; loadSuc shows the new picture when it comes.
+                    albumImage.setImageResource(R.drawable.default_album);
+                    previous.release();
+                }
                 image.load();
             }
         }
@@ -1298,10 +1310,6 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
                 mListView.setSelectionFromTop(getScrollPosition(), getScrollOffset());
             } catch (Exception e) {
                 e.printStackTrace();
-            } finally {
-                // The history helper is closed after every update. Later calls such as
-                // reloadHistory go through getReadableDatabase again to reopen it.
-                historyDb.close();
             }
 
             // Only a queried song whose id matches the latest recognition result becomes
@@ -1320,9 +1328,10 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
                 try {
                     if (PlayerServiceHelper.isConnected()) {
                         List<com.tencent.qqmusic.openapisdk.model.SongInfo> list = MusicPlayerHelper.getInstance().getPlayListSongs();
-                        // An empty playlist returns at this point. The queue advance at the bottom
-                        // of the method is skipped on this path.
+                        // An empty playlist returns at this point. The queue is advanced before
+                        // returning on this path.
                         if (list == null) {
+                            queueSongQuery(0, true);
                             return;
                         }
                         com.tencent.qqmusic.openapisdk.model.SongInfo[] songList = list.toArray(new com.tencent.qqmusic.openapisdk.model.SongInfo[0]);
@@ -1417,7 +1426,7 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
         try {
             db = historyDb.getReadableDatabase();
             if (db != null) {
-                // The cursor is opened from a database handle that the finally block closes, and
+                // The cursor is opened from the helper's database handle, which stays open while
                 // the adapter and managed-cursor logic keep using it afterwards.
                 mCursor = db.query("history", RecognizeHistoryDatabase.b, null, null,
                         null, null, RecognizeHistoryDatabase.c);
@@ -1450,10 +1459,6 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
             }
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-            if (db != null) {
-                db.close();
-            }
         }
     }
 
@@ -1519,7 +1524,8 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
             new Handler().post(() -> releaseAlbumImage(selectedPosition));
             // If the deleted song was the current recognition result, both fields are cleared so
             // later actions do not use a removed row.
-            if (recognizeResult != null && currentSong != null && currentSong.getId() == recognizeResult.a) {
+            if (recognizeResult != null && currentSong != null && currentSong.getId() == recognizeResult.a
+                    && songInfo.getId() == recognizeResult.a) {
                 recognizeResult = null;
                 currentSong = null;
             }
