@@ -476,14 +476,13 @@ public class SearchActivityNew extends MusicOperationActivity {
     public void playSong(SongInfo song) {
         ArrayList<SongInfo> albumSongs = new ArrayList();
         // Plays within the current song list page. A song not in that list is added at the end,
-        // but index is set to 0, so playback then starts from the first song of the list, not from
-        // the added song.
+        // and playback starts from the added song.
         ArrayList<SongInfo> songList = currentSongList();
         albumSongs.addAll(songList);
         int index = songList.indexOf(song);
         if (index < 0) {
             albumSongs.add(song);
-            index = 0;
+            index = albumSongs.size() - 1;
         }
         PlayHelper.playSongs(113, 0L, albumSongs, index, 0);
     }
@@ -694,7 +693,7 @@ public class SearchActivityNew extends MusicOperationActivity {
 
     /**
      * Applies a voice recognition result: the first candidate fills the box. A missing session or
-     * a remote failure returns early, which also skips the refresh notification below.
+     * a remote failure skips only the log upload.
      */
     private void handleSearchResult(Vector<String> result, boolean dismissBar) {
         if (dismissBar && this.audioDialog != null) {
@@ -710,17 +709,15 @@ public class SearchActivityNew extends MusicOperationActivity {
                         s = PlayerService.iPlayerService.getSession();
                     } catch (RemoteException e1) {
                         e1.printStackTrace();
-                        return;
                     }
                 }
-                if (s == null) {
-                    return;
+                if (s != null) {
+                    this.audioStat.startLogUpload(s.getSessionId(), new AudioStat.LogListener() {
+                        @Override
+                        public void onResult(int status) {
+                        }
+                    });
                 }
-                this.audioStat.startLogUpload(s.getSessionId(), new AudioStat.LogListener() {
-                    @Override
-                    public void onResult(int status) {
-                    }
-                });
             }
             if (word != null) {
                 if (this.textWatcher != null) {
