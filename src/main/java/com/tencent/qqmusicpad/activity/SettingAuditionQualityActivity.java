@@ -66,7 +66,7 @@ public class SettingAuditionQualityActivity extends SettingBaseActivity implemen
 
 		// The footer is attached before setAdapter because older platform versions reject
 		// addFooterView after an adapter is set.
-		mListView.addFooterView(initFooterView());
+		initFooterView();
 		mListView.setAdapter(mAdapter);
 		mListView.setOnItemClickListener(mOnItemClickListener);
 		// The rebuild goes through the handler, so it runs after onCreate returns and under the
@@ -283,7 +283,7 @@ public class SettingAuditionQualityActivity extends SettingBaseActivity implemen
 				case VIEWTYPE_RADIOBUTTON_CHEAP:
 					itemTextView.setText(getStringByID(R.string.set_radiobox_tilte_quality_cheap));
 					itemTextView2.setText(getStringByID(R.string.set_radiobox_message_quality_cheap));
-					// The first three rows and standard are checked against getQuality.
+					// The first three rows are checked against getQuality.
 					if (isQualitySelected(2)) {
 						itemFlagView.setVisibility(View.VISIBLE);
 					}
@@ -305,7 +305,7 @@ public class SettingAuditionQualityActivity extends SettingBaseActivity implemen
 				case VIEWTYPE_STANDARD_QUALITY:
 					itemTextView.setText(getStringByID(R.string.set_title_offlinequality_standard));
 					itemTextView2.setText(getStringByID(R.string.set_radiobox_message_quality_standard));
-					if (isQualitySelected(4)) {
+					if (isQualityAvailable(4)) {
 						itemFlagView.setVisibility(View.VISIBLE);
 					}
 					break;
@@ -313,9 +313,9 @@ public class SettingAuditionQualityActivity extends SettingBaseActivity implemen
 					itemTextView.setText(getStringByID(R.string.set_title_offlinequality_high));
 					itemVipView.setVisibility(View.VISIBLE);
 					itemTextView2.setText(getStringByID(R.string.set_radiobox_message_quality_high));
-					// High and super rows take their check from isQualityAvailable in both
-					// sections, not from getQuality.
-					if (isQualityAvailable(5)) {
+					// High and super rows take their check from getQuality in the first
+					// section and from isQualityAvailable in the second.
+					if (position < 6 ? isQualitySelected(5) : isQualityAvailable(5)) {
 						itemFlagView.setVisibility(View.VISIBLE);
 					}
 					itemDividerView.setBackgroundResource(R.drawable.list_item_thin_divider);
@@ -325,7 +325,7 @@ public class SettingAuditionQualityActivity extends SettingBaseActivity implemen
 					itemTextView.setText(getStringByID(R.string.set_title_offlinequality_super));
 					itemVipView.setVisibility(View.VISIBLE);
 					itemTextView2.setText(getStringByID(R.string.set_title_offlinequality_super_des));
-					if (isQualityAvailable(6)) {
+					if (position < 6 ? isQualitySelected(6) : isQualityAvailable(6)) {
 						itemFlagView.setVisibility(View.VISIBLE);
 					}
 					itemDividerView.setBackgroundResource(R.drawable.list_item_thin_divider);
