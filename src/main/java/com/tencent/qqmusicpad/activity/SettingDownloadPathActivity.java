@@ -90,6 +90,16 @@ public class SettingDownloadPathActivity extends BaseActivity {
 		}
 
 		@Override
+		public int getViewTypeCount() {
+			return 2;
+		}
+
+		@Override
+		public int getItemViewType(int position) {
+			return position >= volumes.size() - 1 ? 1 : 0;
+		}
+
+		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			// The last position holds the trailing null, so it uses the detail layout and shows
 			// the current path instead of volume data.
@@ -311,10 +321,11 @@ public class SettingDownloadPathActivity extends BaseActivity {
 			}
 		}
 		// Sentinel for the detail row. Every size check below counts it.
+		volumes.remove(null);
 		volumes.add(null);
 
 		mListView = (ListView) findViewById(R.id.musicList);
-		if ( volumes.size() == 0 ) {
+		if ( volumes.size() <= 1 ) {
 			findViewById(R.id.listofsdcardlayout).setVisibility(View.GONE);
 			findViewById(R.id.nosdcardlayout).setVisibility(View.VISIBLE);
 			ImageView imageView = (ImageView) findViewById(R.id.no_sdcard_img);
@@ -327,6 +338,8 @@ public class SettingDownloadPathActivity extends BaseActivity {
 			TextView textView = (TextView) findViewById(R.id.download_path_less_than_two_sdcard_msg);
 			textView.setText(getString(R.string.download_path_cur_position) + volumes.get(0).getPath() + "/qqmusicpad"+ "\n" + getString(R.string.download_path_one_sdcard_msg));
 		} else {
+			findViewById(R.id.listofsdcardlayout).setVisibility(View.VISIBLE);
+			findViewById(R.id.nosdcardlayout).setVisibility(View.GONE);
 			// Moves the first non-removable volume to index 0 so internal storage is listed first.
 			// The click handler treats every row other than row 0 as a secondary card.
 			if ( volumes.get(0) != null && volumes.get(0).isRemovable() && volumes.size() > 1 ) {
