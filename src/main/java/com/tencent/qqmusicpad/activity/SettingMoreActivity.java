@@ -149,16 +149,16 @@ public class SettingMoreActivity extends SettingBaseActivity implements View.OnC
 
 		TextView tvSavePathSubTitle = (TextView) llSavePath.findViewById( R.id.simple_sub_title );
 		tvSavePathSubTitle.setVisibility( View.VISIBLE );
-		// The path is always the external storage root plus "/qqmusicpad". For example, a root of
-		// "/mnt/sdcard" shows "/mnt/sdcard/qqmusicpad".
-		String strPath = StoragePathUtil.getExternalStoragePath() + "/qqmusicpad";
+		// The path is the external storage root plus "/qqmusicpad". For example, a root of
+		// "/mnt/sdcard" shows "/mnt/sdcard/qqmusicpad". Without a root the no-storage message shows.
+		String strPath = StoragePathUtil.getExternalStoragePath();
 		if ( strPath == null )
 		{
 			tvSavePathSubTitle.setText( mContext.getString( R.string.download_path_no_sdcard_msg ) );
 		}
 		else
 		{
-			tvSavePathSubTitle.setText( mContext.getString( R.string.download_path_cur_position ) + strPath );
+			tvSavePathSubTitle.setText( mContext.getString( R.string.download_path_cur_position ) + strPath + "/qqmusicpad" );
 		}
 	}
 
