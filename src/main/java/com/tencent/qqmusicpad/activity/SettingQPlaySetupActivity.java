@@ -159,6 +159,7 @@ public class SettingQPlaySetupActivity
 		int timeout = ((state == null) || (state == QPlayDeviceSetupManager.SetupState.WAITING_FOR_SETUP) ||
 				(state == QPlayDeviceSetupManager.SetupState.SETUP_SUCCEEDED) || (state == QPlayDeviceSetupManager.SetupState.SETUP_FAILED)) ? ((QPlayDeviceSetupManager)AppContainer.getInstance(30)).randomDelayMillis() : -1;
 
+		this.mHandler.removeMessages(1);
 		researchWifi(timeout);
 
 		IntentFilter filter = new IntentFilter();
