@@ -95,7 +95,7 @@ public class ShareAccountActivity extends BaseActivity{
     private void updateBindStatus() {
 
         // When sharing is disabled the row shows the unbound text in the subtitle colour. When
-        // enabled, both branches show the value from getWeiboAccessToken as the user name.
+        // enabled, the logo shows as selected and the access token is never shown as the user name.
         if (!((ShareManager) AppContainer.getInstance(49)).isEnabled()) {
             mSinaUserName.setText(R.string.set_title_unbind_to_wb);
             mSinaUserName.setTextColor(getResources().getColor(R.color.common_list_item_subtitle_color));
@@ -103,7 +103,7 @@ public class ShareAccountActivity extends BaseActivity{
         } else {
             if (((ShareManager) AppContainer.getInstance(49)).getWeiboAccessToken() != null) {
                 mSinaLogoImg.setBackgroundResource(R.drawable.share_acct_wb_logo_selected);
-                mSinaUserName.setText(((ShareManager) AppContainer.getInstance(49)).getWeiboAccessToken());
+                mSinaUserName.setText("");
                 mSinaUserName.setTextColor(getResources().getColor(R.color.common_title_color));
             } else {
                 mSinaLogoImg.setBackgroundResource(R.drawable.share_acct_wb_logo_selected);
