@@ -106,7 +106,7 @@ class MusicHallTabDetailFragment : QQMusicCarRVCleanAdapterFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // collectLatest cancels the block for an older emission when a newer one arrives.
             // Data-load-end is always reported before the list is shown, and compose-end after.
             musicHallViewModel.getFolderListState().collectLatest {

@@ -106,7 +106,7 @@ class SettingsV3Fragment : BasePageFragment() {
                 recyclerView?.scrollToPosition(index)
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             settingsViewModel.settingItemUpdates().collectLatest { update ->
                 if (update != null) {
                     MLog.d(tag(), "setting item update ${update.first}")
