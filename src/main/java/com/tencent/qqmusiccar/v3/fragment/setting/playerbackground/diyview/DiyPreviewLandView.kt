@@ -220,7 +220,7 @@ class DiyPreviewLandView @JvmOverloads constructor(
         line.id.let {
             // This is integer division after the dp conversion. At density 3.0, 1dp = 3px and 3 /
             // 2 = 1px.
-            constraintSet.constrainWidth(it, 1.dpToPxInt() / 2)
+            constraintSet.constrainWidth(it, (1.dpToPxInt() / 2).coerceAtLeast(1))
             constraintSet.constrainHeight(it, 0)
             constraintSet.constrainedHeight(it, true)
             // All four edges are tied to the parent, so the line sits centred. With the percent
