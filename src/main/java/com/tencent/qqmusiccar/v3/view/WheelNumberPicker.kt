@@ -194,10 +194,11 @@ class WheelNumberPicker @JvmOverloads constructor(
 
 
     fun setDefaultValue(defaultValue: Float) {
-        // The remainder is taken from the clamped value but subtracted from the raw one; for
-        // in-range input this snaps down to a step, e.g. 3.7 with step 0.5 gives 3.5.
-        val mod = (min(maxValue, max(minValue, defaultValue)) - minValue) % step
-        this.defaultValue = defaultValue - mod
+        // The value is clamped to minValue..maxValue and then snapped down to a step, e.g. 3.7
+        // with step 0.5 gives 3.5.
+        val clamped = min(maxValue, max(minValue, defaultValue))
+        val mod = (clamped - minValue) % step
+        this.defaultValue = clamped - mod
     }
 
     fun setSelectValueCallback(callback: (Float)->Unit) {
