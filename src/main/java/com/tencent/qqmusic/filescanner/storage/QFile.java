@@ -185,11 +185,11 @@ public class QFile {
         }
         for (int i = 0; i < 2; i++) {
             try {
-                if (this.file.exists()) {
+                if (this.file.isDirectory()) {
                     return true;
                 }
                 this.file.mkdirs();
-                if (this.file.exists()) {
+                if (this.file.isDirectory()) {
                     return true;
                 }
             } catch (Exception e) {

@@ -248,11 +248,11 @@ public class QFile {
         // 在指定目录和fallback目录分别尝试创建两次！
         for (int i = 0; i < retryTimes; ++i) {
             try {
-                if (file.exists()) {
+                if (file.isDirectory()) {
                     return true;
                 }
                 file.mkdirs();
-                if (file.exists()) {
+                if (file.isDirectory()) {
                     return true;
                 }
             } catch (Exception e) {
