@@ -639,7 +639,7 @@ public class MusicApplication extends ContainerTinkerApplication {
 
     /**
      * The first connected HTTP engine binder is kept, and later connections do not replace it.
-     * Disconnects leave the field unchanged.
+     * A disconnect clears the field, so a dead binder is not kept.
      */
     private static ServiceConnection httpEngineConnection = new ServiceConnection() {
         public void onServiceConnected(ComponentName className, IBinder service) {
@@ -651,7 +651,7 @@ public class MusicApplication extends ContainerTinkerApplication {
         }
 
         public void onServiceDisconnected(ComponentName className) {
-
+            HttpEngineHelper.service = null;
         }
     };
 
