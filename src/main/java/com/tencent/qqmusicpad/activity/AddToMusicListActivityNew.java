@@ -360,7 +360,9 @@ public class AddToMusicListActivityNew extends ModelMusicActivity implements IFa
                 // This arrives 20 s after showLoading. If no folders have come in by then, the
                 // spinner is swapped for the list. Later notifyFolders calls still refresh it.
                 case MSG_RECHECK_DB:
-                    refreshFolderList();
+                    // refresh, not refreshFolderList alone, so the adapter's rows follow the new
+                    // folder list and getView never reads past its end.
+                    refresh();
                     if (mFolderList == null || mFolderList.isEmpty()) {
                         MLog.e(TAG, "Loading timeout!");
                         mIsLoadingTimeout = true;
