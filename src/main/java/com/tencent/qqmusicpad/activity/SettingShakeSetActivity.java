@@ -104,12 +104,15 @@ public class SettingShakeSetActivity extends SettingBaseActivity implements
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		// Backing out still goes on to super, so the usual back handling follows after the result
-		// is set.
+		// The back key is handled here alone: the result is set once, on release, and super does
+		// not see the key, so the screen is not finished twice.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) { // 点击了返回
-			Bundle bundle = new Bundle();
-			backForResult(-1,
-					bundle);
+			if (event.getAction() == KeyEvent.ACTION_UP) {
+				Bundle bundle = new Bundle();
+				backForResult(-1,
+						bundle);
+			}
+			return true;
 		}
 		return super.dispatchKeyEvent(event);
 	}
