@@ -1678,8 +1678,15 @@ public class LocalMusicActivity extends ModelMusicActivity implements DBStaticDe
     private String getAlbumOrSingerByPos(int pos) {
         String name = null;
         try {
-            if (this.mNameList != null && this.mNameList.size() > pos) {
-                name = this.mNameList.get(pos);
+            // Reads the adapter's copy: the query thread clears and refills mNameList in place.
+            if (this.mTypeMap4Adapter != null && this.mTypeMap4Adapter.size() > pos) {
+                int i = 0;
+                for (String key : this.mTypeMap4Adapter.keySet()) {
+                    if (i++ == pos) {
+                        name = key;
+                        break;
+                    }
+                }
             }
             return name;
         } catch (Exception e) {
