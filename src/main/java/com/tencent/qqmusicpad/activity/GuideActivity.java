@@ -208,7 +208,8 @@ public class GuideActivity extends AdvancedWebViewActivity {
             mPrefences.edit().putInt("version", versionCode).commit();
             updated = true;
         }
-        mPrefences.edit().putBoolean("updated", updated).commit();
+        // The flag is consumed here, so the upgrade handling runs once and not on every launch.
+        mPrefences.edit().putBoolean("updated", false).commit();
         return updated;
     }
 
@@ -583,7 +584,7 @@ public class GuideActivity extends AdvancedWebViewActivity {
             mJsBridgeHelper.setHandler(mShareResultHandler);
             shareWebUrlToWeixin(title, desc, img_url, link);
         } catch (Exception e) {
-
+            MLog.e(TAG, e);
         }
     }
 
