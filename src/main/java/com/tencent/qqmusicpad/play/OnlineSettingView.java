@@ -168,9 +168,9 @@ public class OnlineSettingView extends LinearLayout implements View.OnClickListe
 				android.R.layout.simple_list_item_1);
 
 		//底部说明
-		mListView.addFooterView(initFooterView());;
-		// The footer is added before setAdapter; older ListView versions reject addFooterView
-		// after an adapter is set.
+		// initFooterView adds the footer itself; it is added before setAdapter because older
+		// ListView versions reject addFooterView after an adapter is set.
+		initFooterView();
 		mListView.setAdapter(mAdapter);
 		mListView.setOnItemClickListener(mOnItemClickListener);
 
