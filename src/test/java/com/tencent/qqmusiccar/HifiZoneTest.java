@@ -17,6 +17,8 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +33,8 @@ public class HifiZoneTest {
 
     private HttpServer server;
     final List<String> asked = new CopyOnWriteArrayList<>();
+    // the album's second page is answered once the test has seen the first page listed alone
+    private final CountDownLatch firstPageSeen = new CountDownLatch(1);
 
     private static String song(int id, String name) {
         return "{\"song_id\":" + id + ",\"song_mid\":\"mid" + id + "\",\"song_name\":\"" + name
@@ -51,9 +55,17 @@ public class HifiZoneTest {
         String body;
         if (query.contains("opi_cmd=fcg_music_custom_get_area.fcg&")) {
             body = query.startsWith("id=565&") ? area("Hi-Res albums", 8002, "Fine Res") : area("Master albums", 8001, "Golden Master");
+        } else if (query.contains("opi_cmd=fcg_music_custom_get_album_detail.fcg&") && query.contains("&begin=2&")) {
+            try {
+                firstPageSeen.await(30, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            body = "{\"ret\":0,\"sub_ret\":0,\"album_id\":8001,\"album_mid\":\"alb8001\",\"album_name\":\"Golden Master\","
+                    + "\"total_num\":3,\"has_more\":0,\"songlist\":[" + song(3003, "Gold Three") + "]}";
         } else if (query.contains("opi_cmd=fcg_music_custom_get_album_detail.fcg&")) {
             body = "{\"ret\":0,\"sub_ret\":0,\"album_id\":8001,\"album_mid\":\"alb8001\",\"album_name\":\"Golden Master\","
-                    + "\"total_num\":2,\"has_more\":0,\"songlist\":[" + song(3001, "Gold One") + "," + song(3002, "Gold Two") + "]}";
+                    + "\"total_num\":3,\"has_more\":1,\"songlist\":[" + song(3001, "Gold One") + "," + song(3002, "Gold Two") + "]}";
         } else {
             body = "{\"ret\":-1,\"sub_ret\":-1}";
         }
@@ -106,5 +118,12 @@ public class HifiZoneTest {
         // the zone asked for its area (the premium master one), the album page for the album by its id, from its start
         assertTrue(asked.stream().anyMatch(q -> q.startsWith("id=661&") && q.contains("opi_cmd=fcg_music_custom_get_area.fcg&")));
         assertTrue(asked.stream().anyMatch(q -> q.startsWith("album_id=8001&") && q.contains("&begin=0&")));
+
+        // the first page says a third song follows: at the list's end the page asks for the next page and lists it
+        firstPageSeen.countDown();
+        RecyclerView songs = album.requireView().findViewById(R.id.detail_songlist_rv);
+        songs.scrollToPosition(songs.getAdapter().getItemCount() - 1);
+        PlayerTest.await(() -> ChartsTest.songs(album).size() == 3);
+        assertEquals("Gold Three", ChartsTest.songs(album).get(2).getSongName());
     }
 }
