@@ -18,7 +18,6 @@ import java.util.Map;
  */
 public class SimpleSp {
     private static Context appContext;
-    private static volatile SimpleSp instance;
     private static final Map<String, SharedPreferences> preferencesByName = new HashMap();
     private static final Map<String, SimpleSp> instancesByName = new HashMap<String, SimpleSp>();
     private SharedPreferences preferences;
@@ -46,7 +45,6 @@ public class SimpleSp {
                 sp = new SimpleSp();
                 instancesByName.put(str, sp);
             }
-            instance = sp;
         }
         // This runs on every call, not just the first, so a file that could not be opened earlier
         // is retried; each name keeps its own object and file.

@@ -80,14 +80,12 @@ public class RecommendBannerTest {
 
     // the banner's page on the recommend page, once it is shown
     private static View page(HomeV3Fragment home) {
-        for (Fragment page : home.getChildFragmentManager().getFragments()) {
-            if (!(page instanceof RecommendV3Fragment) || !page.isResumed()) continue;
-            RecommendBannerComponent banner = FavouritesTest.find(page.requireView(), RecommendBannerComponent.class);
-            if (banner == null || !banner.isShown()) return null;
-            RecyclerView pages = (RecyclerView) banner.getViewPager2().getChildAt(0);
-            return pages.getChildCount() == 0 ? null : pages.getChildAt(0);
-        }
-        return null;
+        View recommend = recommendPage(home);
+        if (recommend == null) return null;
+        RecommendBannerComponent banner = FavouritesTest.find(recommend, RecommendBannerComponent.class);
+        if (banner == null || !banner.isShown()) return null;
+        RecyclerView pages = (RecyclerView) banner.getViewPager2().getChildAt(0);
+        return pages.getChildCount() == 0 ? null : pages.getChildAt(0);
     }
 
     // the recommend page's view, while it is shown

@@ -68,7 +68,6 @@ public class AddToMusicListActivityNew extends ModelMusicActivity implements IFa
     private ArrayList<FolderInfo> mFolderList = null;
     private FolderListAdapter mAdapter = null;
     private boolean mCanAddtoMyFavourite = true;
-    private boolean mIsLoadingTimeout = false;
     private boolean mIsSingleSong = true;
     private AlbumManager mAlbumManager = new AlbumManager();
     private SongInfo albumSongInfo;
@@ -365,7 +364,6 @@ public class AddToMusicListActivityNew extends ModelMusicActivity implements IFa
                     refresh();
                     if (mFolderList == null || mFolderList.isEmpty()) {
                         MLog.e(TAG, "Loading timeout!");
-                        mIsLoadingTimeout = true;
                         dealWithEmpty(false);
                     }
                     break;
@@ -544,18 +542,16 @@ public class AddToMusicListActivityNew extends ModelMusicActivity implements IFa
      */
     private void refresh() {
         refreshFolderList();
+        // Positions are reassigned on every rebuild, so the cached check states must be dropped
+        // together with the items.
+        mAdapter.clear();
+        mAdapter.clearCheckStates();
         if (mFolderList == null || mFolderList.isEmpty()) {
-            mAdapter.clear();
-            mAdapter.clearCheckStates();
             mAdapter.notifyDataSetInvalidated();
             return;// 显示“正在加载中”
         }
         MLog.e(TAG, "SHOW");
         dealWithEmpty(false);
-        // Positions are reassigned on every rebuild, so the cached check states must be dropped
-        // together with the items.
-        mAdapter.clear();
-        mAdapter.clearCheckStates();
         for (FolderInfo folder : mFolderList) {
             mAdapter.add(folder);
         }

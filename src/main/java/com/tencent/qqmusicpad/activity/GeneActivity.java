@@ -118,10 +118,6 @@ public class GeneActivity extends ModelMusicActivity
 
   private Bitmap mDefaultColorfulBitmap = null;
 
-  private Bitmap mPureBitmap = null;
-
-  private Bitmap mPureBitmapWithCircle = null;
-
   private Integer mBgRoundBaseTopMargin = null;
   public GeneOptionA mGeneOptionA = new GeneOptionA();
   private ArrayList<ImageView> mPicViewList = new ArrayList();
@@ -551,9 +547,8 @@ public class GeneActivity extends ModelMusicActivity
         {
           String strText = ((GeneInfo)this.mGeneList.get(j)).color;
           // Built for each text-only gene from its own colour.
-          this.mPureBitmap = GeneUtils.createBitmap(strText, localImageView.getWidth() * 2, localImageView.getHeight() * 2, Bitmap.Config.ARGB_8888, 1.0F);
-          this.mPureBitmapWithCircle = ImageProcessor.createAlphaCircle(this.mPureBitmap, 4, -2130706433, new CircleOptions(1.0F));
-          localImageView.setImageBitmap(this.mPureBitmapWithCircle);
+          Bitmap pureBitmap = GeneUtils.createBitmap(strText, localImageView.getWidth() * 2, localImageView.getHeight() * 2, Bitmap.Config.ARGB_8888, 1.0F);
+          localImageView.setImageBitmap(ImageProcessor.createAlphaCircle(pureBitmap, 4, -2130706433, new CircleOptions(1.0F)));
         }
         else
         {
@@ -876,11 +871,6 @@ public class GeneActivity extends ModelMusicActivity
         PlayerStateManager.getInstance().unregister(303);
       if ((this.mDefaultColorfulBitmap != null) && (!this.mDefaultColorfulBitmap.isRecycled()))
         this.mDefaultColorfulBitmap = null;
-      if ((this.mPureBitmap != null) && (!this.mPureBitmap.isRecycled()))
-        this.mPureBitmap = null;
-      if ((this.mPureBitmapWithCircle != null) && (!this.mPureBitmapWithCircle.isRecycled())) {
-        this.mPureBitmapWithCircle = null;
-      }
     } catch (Exception localException) {
       MLog.e("GeneActivity", localException);
     }

@@ -519,7 +519,6 @@ public class GuideActivity extends AdvancedWebViewActivity {
                             default:
                                 //缺省结构下，默认进入应用首页
                                 jumpIntent = new Intent(GuideActivity.this, MainActivity.class);
-                                jumpIntent.putExtra("app_index_key", type);
                                 appIndex = type;
                                 break;
                         }

@@ -706,13 +706,7 @@ public class LocalMusicActivity extends ModelMusicActivity implements DBStaticDe
                                     LocalMusicActivity.this.showLoadingView();
                                     ((ImportFolderManager) AppContainer.getInstance(9)).startParse(true);
                                     LocalMusicActivity.this.mNowFolderKey = LocalMusicActivity.this.getImportMusicBundle();
-                                    if (PlayerServiceHelper.isConnected()) {
-                                        try {
-                                            PlayerStateManager.getInstance().push(141);
-                                        } catch (Exception e) {
-                                            MLog.e(LocalMusicActivity.TAG, e);
-                                        }
-                                    }
+                                    LocalMusicActivity.this.pushDetailPlayerState(8);
                                     LocalMusicActivity.this.mCurrentListType = 8;
                                 } else {
                                     LocalMusicActivity.this.jumpToOtherList(holder2.navBundle);
@@ -1035,20 +1029,8 @@ public class LocalMusicActivity extends ModelMusicActivity implements DBStaticDe
     private void jumpToOtherList(Bundle key) {
         synchronized (this.lock) {
             int newType = key.getInt("BUNDLE_STATE");
-            try {
-                if (PlayerServiceHelper.isConnected() && newType != this.mCurrentListType) {
-                    // Detail states 4, 5 and 8 push a player state when entered. back() pops one
-                    // when handleBack moves up a level.
-                    if (newType == HANDLE_SCAN_MEDIA) {
-                        PlayerStateManager.getInstance().push(121);
-                    } else if (newType == 5) {
-                        PlayerStateManager.getInstance().push(111);
-                    } else if (newType == 8) {
-                        PlayerStateManager.getInstance().push(141);
-                    }
-                }
-            } catch (Exception e) {
-                MLog.e(TAG, e);
+            if (newType != this.mCurrentListType) {
+                pushDetailPlayerState(newType);
             }
             if (newType != 6) {
                 this.mCurrentListType = newType;
@@ -1060,6 +1042,26 @@ public class LocalMusicActivity extends ModelMusicActivity implements DBStaticDe
             } else {
                 initAsyncTask(key, this.mTypeListPosInfo.pos, this.mTypeListPosInfo.top);
             }
+        }
+    }
+
+    /**
+     * Detail states 4, 5 and 8 push a player state when entered. back() pops one when handleBack
+     * moves up a level.
+     */
+    private void pushDetailPlayerState(int type) {
+        try {
+            if (PlayerServiceHelper.isConnected()) {
+                if (type == HANDLE_SCAN_MEDIA) {
+                    PlayerStateManager.getInstance().push(121);
+                } else if (type == 5) {
+                    PlayerStateManager.getInstance().push(111);
+                } else if (type == 8) {
+                    PlayerStateManager.getInstance().push(141);
+                }
+            }
+        } catch (Exception e) {
+            MLog.e(TAG, e);
         }
     }
 

@@ -2508,16 +2508,7 @@ public class MusicOperationActivity extends ModelMusicActivity implements UserMa
             Check2GStateObserver checkStateObserver = new Check2GStateObserver() {
                 @Override
                 public void onOkClick() {
-                    if (PlayerServiceClient.getInstance().isForceUpgrade()) {
-                        sendUpgradeRequest();
-                        return;
-                    }
-                    if (hasForbidenView && mPageTree != null) {
-                        PlaylistController page = mPageTree.getCurrentPage();
-                        if (page != null) {
-                            page.retry();
-                        }
-                    }
+                    upgradeOrRetry(hasForbidenView);
                 }
 
                 @Override
@@ -2528,15 +2519,22 @@ public class MusicOperationActivity extends ModelMusicActivity implements UserMa
             if (!check2GState(checkStateObserver)) {
                 return;
             }
-            if (PlayerServiceClient.getInstance().isForceUpgrade()) {
-                sendUpgradeRequest();
-                return;
-            }
-            if (hasForbidenView && mPageTree != null) {
-                PlaylistController page = mPageTree.getCurrentPage();
-                if (page != null) {
-                    page.retry();
-                }
+            upgradeOrRetry(hasForbidenView);
+        }
+    }
+
+    /**
+     * Force upgrade asks for the upgrade; otherwise the current page retries when retry is set.
+     */
+    private void upgradeOrRetry(boolean retry) {
+        if (PlayerServiceClient.getInstance().isForceUpgrade()) {
+            sendUpgradeRequest();
+            return;
+        }
+        if (retry && mPageTree != null) {
+            PlaylistController page = mPageTree.getCurrentPage();
+            if (page != null) {
+                page.retry();
             }
         }
     }

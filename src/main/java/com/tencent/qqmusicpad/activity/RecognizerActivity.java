@@ -1328,13 +1328,10 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
                 try {
                     if (PlayerServiceHelper.isConnected()) {
                         List<com.tencent.qqmusic.openapisdk.model.SongInfo> list = MusicPlayerHelper.getInstance().getPlayListSongs();
-                        // An empty playlist returns at this point. The queue is advanced before
-                        // returning on this path.
-                        if (list == null) {
-                            queueSongQuery(0, true);
-                            return;
-                        }
-                        com.tencent.qqmusic.openapisdk.model.SongInfo[] songList = list.toArray(new com.tencent.qqmusic.openapisdk.model.SongInfo[0]);
+                        // An empty playlist skips the check; the queue advance at the bottom of the
+                        // method still runs.
+                        com.tencent.qqmusic.openapisdk.model.SongInfo[] songList = list == null ? null
+                                : list.toArray(new com.tencent.qqmusic.openapisdk.model.SongInfo[0]);
                         if (songList != null && songList.length != 0) {
                             boolean highlight = false;
                             for (int i = 0; i < songList.length; ++i) {

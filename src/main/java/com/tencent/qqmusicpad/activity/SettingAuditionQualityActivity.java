@@ -370,13 +370,11 @@ public class SettingAuditionQualityActivity extends SettingBaseActivity implemen
 	}
 
 	/**
-	 * The footer is only filled in and attached when the list has no footer yet. Otherwise a bare
-	 * inflated footer is returned.
+	 * The footer is only inflated, filled in and attached when the list has no footer yet.
 	 */
-	private View initFooterView() {
-		View footer = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.setting_list_footer, null, false);
-
+	private void initFooterView() {
 		if (mListView.getFooterViewsCount() == 0) {
+			View footer = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.setting_list_footer, null, false);
 			mListView.addFooterView(footer);
 			TextView headerText1 = (TextView) footer.findViewById(R.id.footer_text);
 
@@ -398,7 +396,6 @@ public class SettingAuditionQualityActivity extends SettingBaseActivity implemen
 			headerText2.setText(R.string.set_title_audition_quality_high_learn);
 			headerText2.setVisibility(View.VISIBLE);
 		}
-		return footer;
 	}
 
 	@Override

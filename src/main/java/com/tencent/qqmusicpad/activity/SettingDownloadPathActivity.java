@@ -103,7 +103,7 @@ public class SettingDownloadPathActivity extends BaseActivity {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			// The last position holds the trailing null, so it uses the detail layout and shows
 			// the current path instead of volume data.
-			if ( position >= volumes.size() - 1 ) {
+			if ( getItemViewType(position) == 1 ) {
 				ItemViewHolder holder;
 				if ( convertView == null ) {
 					convertView = LayoutInflater.from(context).inflate(R.layout.item_download_path_listview_detial, null);

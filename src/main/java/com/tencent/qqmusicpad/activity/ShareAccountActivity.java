@@ -101,15 +101,9 @@ public class ShareAccountActivity extends BaseActivity{
             mSinaUserName.setTextColor(getResources().getColor(R.color.common_list_item_subtitle_color));
             mSinaLogoImg.setBackgroundResource(R.drawable.share_acct_wb_logo_unselected);
         } else {
-            if (((ShareManager) AppContainer.getInstance(49)).getWeiboAccessToken() != null) {
-                mSinaLogoImg.setBackgroundResource(R.drawable.share_acct_wb_logo_selected);
-                mSinaUserName.setText("");
-                mSinaUserName.setTextColor(getResources().getColor(R.color.common_title_color));
-            } else {
-                mSinaLogoImg.setBackgroundResource(R.drawable.share_acct_wb_logo_selected);
-                mSinaUserName.setText(((ShareManager) AppContainer.getInstance(49)).getWeiboAccessToken());
-                mSinaUserName.setTextColor(getResources().getColor(R.color.common_title_color));
-            }
+            mSinaLogoImg.setBackgroundResource(R.drawable.share_acct_wb_logo_selected);
+            mSinaUserName.setText("");
+            mSinaUserName.setTextColor(getResources().getColor(R.color.common_title_color));
         }
     }
 

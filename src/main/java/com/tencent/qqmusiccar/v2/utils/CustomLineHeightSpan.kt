@@ -4,9 +4,7 @@ import android.graphics.Paint
 import android.text.style.LineHeightSpan
 
 // 自定义 LineHeightSpan
-class CustomLineHeightSpan(lineHeight: Int = 0) : LineHeightSpan {
-
-    private var lineHeight = lineHeight
+class CustomLineHeightSpan(private val lineHeight: Int = 0) : LineHeightSpan {
 
     override fun chooseHeight(
         text: CharSequence?,

@@ -100,35 +100,24 @@ class GradientSvgView @JvmOverloads constructor(
         if (w <= 0 || h <= 0) {
             return
         }
-        // A bitmap is allocated when it is missing or recycled, for example after a detach.
-        // An existing bitmap is replaced with a new allocation when the size changes.
-        if (bitmap == null || bitmap!!.isRecycled
-        ) {
+        // A bitmap is allocated when it is missing or recycled, for example after a detach,
+        // and replaced with a new allocation when the size changes.
+        if (bitmap == null || bitmap!!.isRecycled || bitmap!!.width != w || bitmap!!.height != h) {
             // 主图用于最终合成
             bitmap =
                 Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
             bitmapCanvas =
                 Canvas(bitmap!!)
-        } else {
-            if (bitmap!!.width != w || bitmap!!.height != h) {
-                bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
-                bitmapCanvas = Canvas(bitmap!!)
-            }
         }
         // The SVG gets its own bitmap because it must be drawn separately and then used as a mask.
         // Drawing it straight onto the gradient bitmap would paint over the gradient instead of
         // cutting it.
-        if (overlayBitmap == null || overlayBitmap!!.isRecycled) {
+        if (overlayBitmap == null || overlayBitmap!!.isRecycled || overlayBitmap!!.width != w || overlayBitmap!!.height != h) {
             // 覆盖层Bitmap用于渲染SVG，避免和主图冲突
             overlayBitmap =
                 Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
             overlayCanvas =
                 Canvas(overlayBitmap!!)
-        } else {
-            if (overlayBitmap!!.width != w || overlayBitmap!!.height != h) {
-                overlayBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
-                overlayCanvas = Canvas(overlayBitmap!!)
-            }
         }
 
         // 更新渐变 Drawable 的 bounds

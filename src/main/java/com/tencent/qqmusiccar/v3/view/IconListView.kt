@@ -121,21 +121,17 @@ class IconListView : LinearLayout {
         if (theSame) {
             return false
         }
+        // Drops the earlier queued rebuild so only the latest list is drawn once, and clears old
+        // icons now so they do not show while a rebuild waits for the next frame.
+        if (refreshPending) {
+            removeCallbacks(refreshRunnable)
+            refreshPending = false
+        }
+        removeAllViews()
         if (measured) {
-            if (refreshPending) {
-                removeCallbacks(refreshRunnable)
-                refreshPending = false
-            }
-            removeAllViews()
             refreshIcons()
         } else {
             MLog.i(logTag, "post refreshIconListView")
-            // Drops the earlier queued rebuild so only the latest list is drawn once.
-            if (refreshPending) {
-                removeCallbacks(refreshRunnable)
-            }
-            // Clears old icons now so they do not show while the rebuild waits for the next frame.
-            removeAllViews()
             refreshPending = true
             post(refreshRunnable)
         }

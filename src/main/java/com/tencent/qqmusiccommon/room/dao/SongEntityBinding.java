@@ -623,7 +623,6 @@ final class SongEntityBinding {
     @NonNull
     static SongEntity read(@NonNull Cursor cursor, SingerTypeCover singerConverter,
             ConverterData stringConverter, SongQualityEntityConverter qualityConverter) {
-        int weiYunFileIdIndex = CursorUtil.getColumnIndex(cursor, "weiYunFileId");
         int songIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "songId");
         int songMidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "songMid");
         int songNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "songName");

@@ -305,10 +305,8 @@ object PlayExtraInfoManager {
             // The playlist is copied with toList so that iterating it does not depend on the
             // player's list staying unchanged.
             MusicPlayerHelper.getInstance().playListSongs?.toList()?.let { currentPlayList ->
-                if (currentPlayList.isEmpty()) {
-                    saveRunning = false
-                    return@saveExtraInfo
-                }
+                // An empty playlist schedules no write; the elvis below clears the flag.
+                if (currentPlayList.isEmpty()) return@let null
                 currentPlayList.forEach { songInfo ->
                     val songKey = songInfo.songKeyString()
                     // Only songs in the current playlist that already have extra data are written,

@@ -159,10 +159,10 @@ public class JsonReader extends Reader {
                 return ((Integer) result.result).intValue();
             }
         }
-        // 1 while inside a quoted string, so commas and braces there do not end the value
         while (this.position < this.data.length && this.data[this.position] <= 32) {
             this.position++;
         }
+        // 1 while inside a quoted string, so commas and braces there do not end the value
         int inString = this.position < this.data.length && this.data[this.position] == 34 ? 1 : 0;
         while (true) {
             int pos = this.position;

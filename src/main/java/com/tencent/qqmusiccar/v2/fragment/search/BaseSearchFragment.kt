@@ -205,9 +205,10 @@ abstract class BaseSearchFragment<T : Any> : QQMusicCarRVCleanAdapterFragment() 
                                     getCleanAdapter().extraInfo.putExtra("highLightText", keyWord)
                                     showContent(true)
                                     // setData runs in its own coroutine so this collector can take
-                                    // the next emission right away; onComposeEnd fires only after
-                                    // setData returns. A list a newer search has cleared meanwhile
-                                    // is not filled with these results.
+                                    // the next emission right away; onComposeEnd fires once setData
+                                    // has run or, while the list scrolls, has been queued. A list a
+                                    // newer search has cleared meanwhile is not filled with these
+                                    // results.
                                     val generation = resultGeneration
                                     lifecycleScope.launch {
                                         getCleanAdapter().updateWhenNotScroll {

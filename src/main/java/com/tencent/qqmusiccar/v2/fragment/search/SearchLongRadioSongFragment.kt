@@ -76,9 +76,9 @@ class SearchLongRadioSongFragment : QQMusicCarLongAudioSongFragment() {
                         } else if (!it.data.isNullOrEmpty()) {
                             getPageWatcherOwner().onDataLoadEnd()
                             showContent(true)
-                            // setData runs in its own coroutine, and onComposeEnd is reported only
-                            // after the data has been set. A list a newer search has cleared
-                            // meanwhile is not filled with these results.
+                            // setData runs in its own coroutine, and onComposeEnd is reported once
+                            // the data has been set or, while the list scrolls, queued. A list a
+                            // newer search has cleared meanwhile is not filled with these results.
                             val generation = resultGeneration
                             viewLifecycleOwner.lifecycleScope.launch {
                                 cleanAdapter.updateWhenNotScroll {

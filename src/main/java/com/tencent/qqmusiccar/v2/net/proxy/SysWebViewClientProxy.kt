@@ -283,10 +283,10 @@ fun Response.convertToWebResourceResponse(url: String): WebResourceResponse {
   val webResourceResponse = if (contentType != null) {
     // Example: "text/html; charset=utf-8" gives mime "text/html" and encoding "utf-8".
     if (contentType.indexOf("charset=") > 0) {
-      val mimeTypeAndCharset = contentType.split(";").map { it.trim() }.toTypedArray()
+      val mimeType = contentType.substringBefore(";").trim()
       val mimeEncoding = contentType.substringAfter("charset=").substringBefore(";").trim()
 
-      WebResourceResponse(mimeTypeAndCharset[0], mimeEncoding, body?.byteStream())
+      WebResourceResponse(mimeType, mimeEncoding, body?.byteStream())
 
     } else {
       WebResourceResponse(contentType, null, body?.byteStream())

@@ -593,47 +593,23 @@ object BlockAlertHelper {
     ) {
         MLogEx.getPlayer().debug("BlockHelper", "showDefaultAlertDialog, songInfo=$songInfo, switch=${songInfo.action?.switch}")
 
-        when (type) {
+        val msgResId = when (type) {
             // Type 0 fails silently without a dialog.
             0 -> {
                 failWork?.run()
+                return
             }
-
-            1, 8, 9, 17, 26 -> {
-                showOneButtonDialog(
-                    activity,
-                    activity.getString(R.string.block_message_unable_to_play),
-                    onConfirmClick = { failWork?.run() },
-                    onCancelClick = { failWork?.run() }
-                )
-            }
-
-            2, 5, 6, 7, 25 -> {
-                showOneButtonDialog(
-                    activity,
-                    activity.getString(R.string.block_message_unable_to_download),
-                    onConfirmClick = { failWork?.run() },
-                    onCancelClick = { failWork?.run() }
-                )
-            }
-
-            10 -> {
-                showOneButtonDialog(
-                    activity, activity.getString(R.string.block_message_unable_to_fav),
-                    onConfirmClick = { failWork?.run() },
-                    onCancelClick = { failWork?.run() }
-                )
-            }
-
-            else -> {
-                showOneButtonDialog(
-                    activity,
-                    activity.getString(R.string.block_message_unable_to_do),
-                    onConfirmClick = { failWork?.run() },
-                    onCancelClick = { failWork?.run() }
-                )
-            }
+            1, 8, 9, 17, 26 -> R.string.block_message_unable_to_play
+            2, 5, 6, 7, 25 -> R.string.block_message_unable_to_download
+            10 -> R.string.block_message_unable_to_fav
+            else -> R.string.block_message_unable_to_do
         }
+        showOneButtonDialog(
+            activity,
+            activity.getString(msgResId),
+            onConfirmClick = { failWork?.run() },
+            onCancelClick = { failWork?.run() }
+        )
     }
 
     fun showMessageDialogPublic(activity: Activity, content: String) {

@@ -139,10 +139,6 @@ class MultiTabFragment : BaseFragment() {
         }
 
         override fun getItemCount(): Int = fragmentClasses.size
-
-        override fun getItemId(position: Int): Long {
-            return position.toLong()
-        }
     }
 
     override fun onCreateView(

@@ -139,15 +139,14 @@ class RankItemViewHolder constructor(itemView: View, cleanAdapter: CleanAdapter)
      */
     private fun initPlayIcon() {
         // A missing play button fails; otherwise the cropped icon is loaded
-        checkNotNull(playAction).let {
-            val base = ImageRequestOptions(
-                null,
-                transformations = arrayOf(
-                    PlayButtonCropTransformation(), CircleCrop()
-                )
+        checkNotNull(playAction)
+        val base = ImageRequestOptions(
+            null,
+            transformations = arrayOf(
+                PlayButtonCropTransformation(), CircleCrop()
             )
-            loadDrawableIntoHolder(base)
-        }
+        )
+        loadDrawableIntoHolder(base)
         // Update play action skin
         updatePlayActionSkin()
         playAction?.visibility = View.VISIBLE
@@ -202,10 +201,7 @@ class RankItemViewHolder constructor(itemView: View, cleanAdapter: CleanAdapter)
         title?.text = item.getName()
         // Content description is the name cut before the first "榜"; a name without it uses the
         // whole name.
-        itemView.contentDescription = item.getName()
-        item.getName().indexOf("榜").takeIf { it > -1 }?.let { index ->
-            itemView.contentDescription = item.getName().substring(0, index)
-        }
+        itemView.contentDescription = item.getName().substringBefore("榜")
 
         initPlayIcon()
         top3SongListAdapter?.setData(item.getSongListTop3())

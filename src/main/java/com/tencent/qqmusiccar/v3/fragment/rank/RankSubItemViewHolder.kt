@@ -154,9 +154,7 @@ class RankSubItemViewHolder(
             playingView?.visibility = View.VISIBLE
             songPositionView?.visibility = View.INVISIBLE
 
-            val helper = MusicPlayerHelper.getInstance()
-            val isPlaying = helper != null && (helper.isPlaying3 || helper.isBuffering3)
-            startOrStopAnimation(true, isPlaying)
+            startOrStopAnimation(true, isPlayingOrBuffering())
         } else {
             songPositionView?.visibility = View.VISIBLE
             playingView?.visibility = View.INVISIBLE
@@ -175,10 +173,14 @@ class RankSubItemViewHolder(
             slot.songId == playingSongInfo.songId
         // As in refreshPlayState, buffering counts as playing, so a skin change while buffering
         // keeps the animation running.
-        val helper = MusicPlayerHelper.getInstance()
-        startOrStopAnimation(shouldShow, helper != null && (helper.isPlaying3 || helper.isBuffering3))
+        startOrStopAnimation(shouldShow, isPlayingOrBuffering())
 
         updateTextColor()
+    }
+
+    private fun isPlayingOrBuffering(): Boolean {
+        val helper = MusicPlayerHelper.getInstance()
+        return helper != null && (helper.isPlaying3 || helper.isBuffering3)
     }
 
     override fun updateItem(item: SongInfo, position: Int) {

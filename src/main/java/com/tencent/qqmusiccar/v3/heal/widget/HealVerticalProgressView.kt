@@ -68,13 +68,6 @@ class HealVerticalProgressView @JvmOverloads constructor(
         )
     }
 
-    override fun onAttachedToWindow() {
-        super.onAttachedToWindow()
-        // Geometry needs the laid-out width, which is not known at attach time; posting defers it
-        // until after layout. Until then radius is 0 and the view draws with zero sizes.
-        post { initGeometry() }
-    }
-
     private fun initGeometry() {
         viewWidth = width.toFloat()
         radius = viewWidth / 2

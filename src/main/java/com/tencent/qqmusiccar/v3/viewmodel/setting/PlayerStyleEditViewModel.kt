@@ -321,16 +321,6 @@ class PlayerStyleEditViewModel : BaseLoadStateViewModel<List<Any>>() {
         return showSuperVipIcon
     }
 
-    fun getRefreshTrigger(): StateFlow<Pair<Long, Any>> {
-        // Each call builds a new eagerly started StateFlow in viewModelScope that mirrors the
-        // private flow.
-        return refreshTrigger.stateIn(
-            scope = viewModelScope,
-            started = SharingStarted.Eagerly,
-            initialValue = refreshTrigger.value
-        )
-    }
-
     fun getRecordStyleFlow(): StateFlow<Boolean> {
         return recordStyleFlow.stateIn(
             scope = viewModelScope,

@@ -67,10 +67,8 @@ class CleanCacheListAdapter : RecyclerView.Adapter<CacheListItemViewHolder>() {
                     it.clearable = true
                 }
             }
-            // The range is exclusive, so it notifies exactly the existing rows.
-            for (index in 0 until adapter.itemCount) {
-                adapter.notifyItemChanged(index, "key_check_change")
-            }
+            // Notifies exactly the existing rows.
+            adapter.notifyItemRangeChanged(0, adapter.itemCount, "key_check_change")
         }
         // The outer listener runs after the state has changed, so it sees the new selection, e.g.
         // through getSelectedSizeText or isNoneSelected.

@@ -39,7 +39,7 @@ class DayNightFragment : BasePageFragment() {
                     return proxy.result as Boolean
                 }
             }
-            return !SkinCompatManager.getInstance().isLightMode
+            return isDarkMode()
         }
 
         /** True while the light (day) skin mode is on. */

@@ -146,7 +146,7 @@ class StyleChildFragment : BaseFragment(), SkinCompatSupportable {
             var style = PlayerStyleManager.currentPlayerStyle()
             PlayerStyleManager.observe(viewLifecycleOwner) { cur ->
                 if (style != cur) {
-                    style = PlayerStyleManager.currentPlayerStyle()
+                    style = cur
                     adapter.notifyDataSetChanged()
                 }
             }
@@ -154,7 +154,7 @@ class StyleChildFragment : BaseFragment(), SkinCompatSupportable {
             var style: PlayerStyle = LyricStyleManager.getCurrentPlayerStyle()
             LyricStyleManager.observe(viewLifecycleOwner) { cur: PlayerStyle ->
                 if (style != cur) {
-                    style = LyricStyleManager.getCurrentPlayerStyle()
+                    style = cur
                     adapter.notifyDataSetChanged()
                 }
             }

@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -35,8 +34,6 @@ abstract class BaseBatchListDialog<S : Any, VH : BaseBatchListDialogViewHolder<S
 
     private var downloadButton: TextView? = null
     private var deleteButton: TextView? = null
-
-    private var actionContainer: ConstraintLayout? = null
 
     internal var viewModel: BaseBatchListDialogViewModel<S>? = null
 
@@ -92,10 +89,8 @@ abstract class BaseBatchListDialog<S : Any, VH : BaseBatchListDialogViewHolder<S
         downloadButton?.setOnClickListener {
             listener?.onBatchDownload(checkedData(), dataList.size) { activity?.onBackPressed() }
         }
-        listOf(deleteButton).forEach {
-            it?.setOnClickListener { view ->
-                onCloseClicked(view)
-            }
+        deleteButton?.setOnClickListener { view ->
+            onCloseClicked(view)
         }
     }
 
@@ -162,7 +157,6 @@ abstract class BaseBatchListDialog<S : Any, VH : BaseBatchListDialogViewHolder<S
         selectAllBg = view.findViewById(R.id.select_all_bg)
         downloadButton = view.findViewById(R.id.select_song_download)
         deleteButton = view.findViewById(R.id.select_song_delete)
-        actionContainer = view.findViewById(R.id.select_song_action_container)
 
         recyclerView = view.findViewById(R.id.recyclerView)
         val batchAdapter = createAdapter()

@@ -170,7 +170,6 @@ class PlayListFetcher {
                     "upCur: ${playListAbility.getCurrentPosition()}, downCur: ${playListAbility.getNextOffset()}"
         )
 
-        var completed = false
         playlistFlow(playListAbility)
             .onEach {
                 // yield() lets cancellation take effect before each page is handed to onFetch.
@@ -181,7 +180,6 @@ class PlayListFetcher {
                 MLogEx.getOptimizePlaylist().info(
                     "PlayListFetcher", "[fetchRestPlayList] fetch done."
                 )
-                completed = true
                 onComplete()
             }
             .conflate()
@@ -191,9 +189,8 @@ class PlayListFetcher {
                     "[fetchRestPlayList] " + "exception. ${c.message}",
                     c
                 )
-                // onComplete is also called by onCompletion above, so it runs here only if that
-                // point was not reached.
-                if (!completed) onComplete()
+                // onComplete is not called here: onCompletion above sits upstream of this catch
+                // and has already run for any exception that reaches it.
             }.collect()
     }
 

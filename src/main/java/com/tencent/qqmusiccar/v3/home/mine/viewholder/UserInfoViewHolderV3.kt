@@ -11,8 +11,6 @@ import androidx.constraintlayout.widget.Group
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.viewModelScope
 
 import com.tencent.qqmusic.innovation.common.logging.MLog
@@ -39,7 +37,6 @@ import com.tencent.qqmusiccommon.statistics.ClickStatistics
 import com.tencent.qqmusiccommon.util.JobDispatcher
 import com.lordaren.qqmusiccar.base.res.SkinCompatResources
 
-import kotlinx.coroutines.launch
 
 class UserInfoViewHolderV3(itemView: View, cleanAdapter: CleanAdapter) :
     BaseCleanHolder<MinePersonalInformationData>(itemView, cleanAdapter),

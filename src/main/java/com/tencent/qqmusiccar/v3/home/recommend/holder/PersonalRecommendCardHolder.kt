@@ -82,23 +82,16 @@ class PersonalRecommendCardHolder(
             it.refreshColors()
         }
         // Sends the exposure reports for the whole card and each sub-card, once per bind.
-        reCheckData();
+        reCheckData(taskD)
         listOf(view.card1, view.card2, view.card3, view.card4).forEach {
             it?.setClick(clickCallback)
         }
     }
 
-    // Exposure report for the whole card and each of the four sub-cards
-    private fun reCheckData() {
+    // Exposure report for the whole card and each of the four sub-cards; taskD is the list
+    // fillingView filled the cards from, so the indexes match.
+    private fun reCheckData(taskD: List<HomeBaseV3Data>?) {
         report(false, null, false)
-        // The banner and guess items are removed here as well, so the indexes match those used
-        // to fill the cards.
-        var taskD = (getData() as? RecommendV3PersonRecommendData)?.getItems()?.toMutableList()
-        var bannerItem = taskD?.firstOrNull {
-            it?.node?.category == "bannerItem"
-        }
-        taskD?.remove(bannerItem)
-        taskD?.remove(taskD?.firstOrNull { it?.node?.category == DataTypeNet.Radio.value })
         view.card1.let {
             report(false, taskD?.getOrNull(0), false)
         }
@@ -161,8 +154,7 @@ class PersonalRecommendCardHolder(
             it.node?.category == "bannerItem"
         }
         val showBanner = bannerItem != null
-        // setData must run before fillingView, because reCheckData reads the items back through
-        // getData().
+        // setData runs before fillingView, so the holder's data is the one being shown.
         this.data = data
         view.setData(showBanner)
         fillingView(data)

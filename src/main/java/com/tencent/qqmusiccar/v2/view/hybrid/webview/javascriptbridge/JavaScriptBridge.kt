@@ -70,17 +70,6 @@ class JavaScriptBridge(
             }
         }
 
-        fun toJsonObject(): String {
-            val switches2 = SwordSwitches.switches2
-            if (switches2 != null && ((switches2[373].toInt() shr 7) and 1) > 0) {
-                val result = SwordProxy.proxyOneArg(null, this, 14192)
-                if (result.isSupported) {
-                    return result.result as String
-                }
-            }
-            return "{$properties}"
-        }
-
         fun toResponseJson(): String {
             val switches2 = SwordSwitches.switches2
             if (switches2 != null && ((switches2[373].toInt() shr 5) and 1) > 0) {

@@ -822,55 +822,26 @@ class X5WebViewFragment : BaseWebViewFragment<WebView>(), JavaScriptInterface {
                 this.uriArrayCallback = null
                 return false
             }
-            activity?.let {
-                if (it is BaseScreenAdapterActivity) {
-                    if (fileChooserParams != null && fileChooserParams.acceptTypes != null && fileChooserParams.acceptTypes.size > 0 && fileChooserParams.acceptTypes[0] == videoAcceptType) {
-                        it.mActivityResultHelper.pickVideo(object :
-                            Callback3<Uri?, AppDetailsSettingsLauncher, kotlin.Unit> {
-                            override fun onResult(it: Uri?) {
-                                uriArrayCallback?.onReceiveValue(
-                                    if (it != null) arrayOf(
-                                        it
-                                    ) else arrayOf()
-                                )
-                                uriArrayCallback = null
-                            }
+            // Both pickers hand their result, or nothing when denied, to the page's callback.
+            val pickedCallback = object : Callback3<Uri?, AppDetailsSettingsLauncher, kotlin.Unit> {
+                override fun onResult(it: Uri?) {
+                    onFileChosen(this@LocalWebViewPostCallbacks, it)
+                }
 
-                            override fun onDenied(it: AppDetailsSettingsLauncher) {
-                                uriArrayCallback?.onReceiveValue(arrayOf())
-                                uriArrayCallback = null
-                            }
+                override fun onDenied(it: AppDetailsSettingsLauncher) {
+                    onFileChosen(this@LocalWebViewPostCallbacks, null)
+                }
 
-                            override fun onRationale(it: kotlin.Unit) {
-                            }
-
-                        }, false)
-                    } else if (fileChooserParams != null && fileChooserParams.acceptTypes != null && fileChooserParams.acceptTypes.size > 0 && fileChooserParams.acceptTypes[0] == imageAcceptType) {
-                        it.mActivityResultHelper.pickImage(object :
-                            Callback3<Uri?, AppDetailsSettingsLauncher, kotlin.Unit> {
-                            override fun onResult(it: Uri?) {
-                                uriArrayCallback?.onReceiveValue(
-                                    if (it != null) arrayOf(
-                                        it
-                                    ) else arrayOf()
-                                )
-                                uriArrayCallback = null
-                            }
-
-                            override fun onDenied(it: AppDetailsSettingsLauncher) {
-                                uriArrayCallback?.onReceiveValue(arrayOf())
-                                uriArrayCallback = null
-                            }
-
-                            override fun onRationale(it: kotlin.Unit) {
-                            }
-
-                        }, false)
-                    } else {
-                        it.mActivityResultHelper.pickFile {
-                            onFileChosen(this, it)
-                        }
-                    }
+                override fun onRationale(it: kotlin.Unit) {
+                }
+            }
+            if (fileChooserParams != null && fileChooserParams.acceptTypes != null && fileChooserParams.acceptTypes.size > 0 && fileChooserParams.acceptTypes[0] == videoAcceptType) {
+                activity.mActivityResultHelper.pickVideo(pickedCallback, false)
+            } else if (fileChooserParams != null && fileChooserParams.acceptTypes != null && fileChooserParams.acceptTypes.size > 0 && fileChooserParams.acceptTypes[0] == imageAcceptType) {
+                activity.mActivityResultHelper.pickImage(pickedCallback, false)
+            } else {
+                activity.mActivityResultHelper.pickFile {
+                    onFileChosen(this, it)
                 }
             }
             return true

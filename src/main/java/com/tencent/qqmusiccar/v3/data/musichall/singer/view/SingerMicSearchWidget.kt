@@ -69,9 +69,7 @@ class SingerMicSearchWidget(
         voiceSearchContainer?.visibility = View.VISIBLE
         // Dropped before building a new view so a failed lookup below never leaves a stale view to
         // be started.
-        voiceSearchContainer?.removeView(voiceRecognitionView)
-        voiceRecognitionView?.destroy2()
-        voiceRecognitionView = null
+        releaseVoiceRecognitionView()
         // 从顶部 Activity 的最后一个 Fragment 获取 context
         val topActivity = ActivityUtils.getTopActivity() as? AppStarterActivity
         val fm = topActivity?.supportFragmentManager?.fragments
@@ -274,9 +272,13 @@ class SingerMicSearchWidget(
         super.onUnbind()
         // Removed and destroyed on unbind so recognition does not outlive the panel; a later bind
         // starts with no view.
+        releaseVoiceRecognitionView()
+        MLog.i(TAG, "onUnbind remove singerMic view")
+    }
+
+    private fun releaseVoiceRecognitionView() {
         voiceSearchContainer?.removeView(voiceRecognitionView)
         voiceRecognitionView?.destroy2()
         voiceRecognitionView = null
-        MLog.i(TAG, "onUnbind remove singerMic view")
     }
 }

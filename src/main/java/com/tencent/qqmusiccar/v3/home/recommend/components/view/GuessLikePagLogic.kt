@@ -261,15 +261,15 @@ class GuessLikePagLogic {
             val request = Request.Builder().url(coverUrl).build()
             // The call executes synchronously on the caller's thread. A non-2xx response or an
             // exception yields null instead of throwing.
-            val response = OkHttpClientProxy.execute(getOkHttpClient().newCall(request))
-            if (response.isSuccessful) {
-                response.body?.byteStream()?.use { inputStream ->
-                    BitmapFactory.decodeStream(inputStream)
+            OkHttpClientProxy.execute(getOkHttpClient().newCall(request)).use { response ->
+                if (response.isSuccessful) {
+                    response.body?.byteStream()?.let { inputStream ->
+                        BitmapFactory.decodeStream(inputStream)
+                    }
+                } else {
+                    MLog.e(logTag, "[downloadByHttp] failed: ${response.code}")
+                    null
                 }
-            } else {
-                MLog.e(logTag, "[downloadByHttp] failed: ${response.code}")
-                response.close()
-                null
             }
         } catch (e: Exception) {
             MLog.e(logTag, "[downloadByHttp] exception: ${e.message}")
