@@ -327,6 +327,7 @@ public class ShareSongActivity extends BaseActivity implements ExpandShareItemsM
         ShareManager.setAppId("");
         mShareManager.setHandler((Handler) null);
         mAlbumManager.removeHandler(mAlbumManagerHandler);
+        mHandler.removeMessages(HANDLE_LOADED_ALBUM_WX_IMG);
         mAlbumManager.release();
         if (mBitmapDrawableParam != null) {
             mBitmapDrawableParam.release();
@@ -338,6 +339,11 @@ public class ShareSongActivity extends BaseActivity implements ExpandShareItemsM
 
     private void loadAlbumImage(String url,String path) {
         MLog.e(TAG, "URL=" + url);
+        if (mBitmapDrawableParam != null) {
+            mBitmapDrawableParam.release();
+            mAlbumDrawable = null;
+            mAlbumPic.setImageResource(R.drawable.default_mini_album);
+        }
         mBitmapDrawableParam = new AdImageLoader(mContext, this, url, path, 600, 600, false);
         mBitmapDrawableParam.load();
     }
