@@ -444,9 +444,9 @@ public class UELoginActivity extends BaseActivity implements LoginListener {
             if (this.getUin() != null && this.getUin().length() > 0 && (this.getPWD() != null && this.getPWD().length() > 0 || this.getSCode() != null && this.getSCode().length() > 0)) {
                this.mUin = this.getUin();
                this.mPwd = this.getPWD();
-               // When the account manager remembers a uin, an empty password is sent. Any typed
-               // password is not sent in this case.
-               if (lastUin != null) {
+               // When the account is the uin the account manager remembers, an empty password is
+               // sent. Any typed password is not sent in this case.
+               if (lastUin != null && lastUin.equals(this.mUin)) {
                   this.mPwd = "";
                }
 
