@@ -608,7 +608,9 @@ public class WeiboActivity extends BaseActivity {
                                 }
                             }
                         }
-                        msg.obj = getResources().getString(R.string.weibo_send_fail);
+                        if (msg.obj == null) {
+                            msg.obj = getResources().getString(R.string.weibo_send_fail);
+                        }
                         msg.sendToTarget();
                         handleBackPressed();
                         return;
@@ -621,6 +623,9 @@ public class WeiboActivity extends BaseActivity {
                         msg.sendToTarget();
                     }
                 } catch (Exception e) {
+                    MLog.e(TAG, e);
+                    activity.mHanlder.obtainMessage(MSG_WEIBO_SHARE_WARING,
+                            getResources().getString(R.string.weibo_send_fail)).sendToTarget();
                 }
             }
         }
@@ -675,8 +680,8 @@ public class WeiboActivity extends BaseActivity {
                     String sinaMsg = Base64Util.decodeBase64(reader.getResult(SHARE_BACK_RET_SINARSP));
                     int sinaRet = -1;
                     // sinaRet stays -1 unless the decoded Sina response contains "error_code". A
-                    // JSON parse error there falls into the silent catch, so no toast is shown and
-                    // the activity stays open.
+                    // JSON parse error there falls into the catch below, which logs it and shows a
+                    // failure toast, and the activity stays open.
                     if (sinaMsg != null && sinaMsg.length() > 0) {
                         if (sinaMsg.contains("error_code")) {
                             JSONObject json = new JSONObject(sinaMsg);
@@ -693,8 +698,8 @@ public class WeiboActivity extends BaseActivity {
                     }
                     int code = -1;
                     if (codeFromNet != null) {
-                        // A non-numeric ret throws here, and the catch below swallows the whole
-                        // result.
+                        // A non-numeric ret throws here, and the catch below reports a generic
+                        // failure instead of the result.
                         code = Integer.parseInt(codeFromNet);
                     }
                     VelocityStatistics velocityStatics = responseMessage.getStatistics();
@@ -729,18 +734,22 @@ public class WeiboActivity extends BaseActivity {
                             }
                         }
                         // When any selected target reports something other than "0", the toast
-                        // becomes a generic failure. Otherwise the server message is shown.
+                        // becomes a generic failure. Otherwise the server message is shown, unless
+                        // Sina reported a message of its own.
                         if ((SHARE_QZONE && !qzoneResult.equals("0"))
                                 || (SHARE_WEIBO && !miniBlogResult.equals("0"))
                                 || (SHARE_SINA_WB && !sinaResult.equals("0"))) {
                             msg.obj = "分享失败";
-                        } else {
+                        } else if (msg.obj == null || "分享成功".equals(msg.obj)) {
                             msg.obj = returnMsg;
                         }
                         msg.sendToTarget();
                         handleBackPressed();
                     }
                 } catch (Exception e) {
+                    MLog.e(TAG, e);
+                    activity.mHanlder.obtainMessage(MSG_WEIBO_SHARE_WARING,
+                            getResources().getString(R.string.weibo_send_fail)).sendToTarget();
                 }
             }
         }
