@@ -273,14 +273,23 @@ public class ContentFragmentStackManagerImpl implements ContentFragmentStackMana
 		} catch (IllegalAccessException e) {
 			MLog.e(TAG, "--------Caught IllegalAccessException--------");
 			MLog.e(TAG, e);
+			synchronized (mPushLock) {
+				isPushOrPop = false;
+			}
 			return;
 		} catch (InstantiationException e) {
 			MLog.e(TAG, "--------Caught InstantiationException--------");
 			MLog.e(TAG, e);
+			synchronized (mPushLock) {
+				isPushOrPop = false;
+			}
 			return;
 		} catch (Exception e) {
 			MLog.e(TAG, "--------Caught Exception--------");
 			MLog.e(TAG, e.toString());
+			synchronized (mPushLock) {
+				isPushOrPop = false;
+			}
 			return;
 		}
 	}
@@ -446,7 +455,15 @@ public class ContentFragmentStackManagerImpl implements ContentFragmentStackMana
 				sync();
 			}
 		} catch (IllegalAccessException e) {
+			MLog.e(TAG, e);
+			synchronized (mPushLock) {
+				isPushOrPop = false;
+			}
 		} catch (InstantiationException e) {
+			MLog.e(TAG, e);
+			synchronized (mPushLock) {
+				isPushOrPop = false;
+			}
 		}
 	}
 	
@@ -561,8 +578,8 @@ public class ContentFragmentStackManagerImpl implements ContentFragmentStackMana
             for (BaseFragment fragment : fragmentStack) {
                 if (fragment.getView() != null) {
                     fragment.getView().setTag(R.id.tag_stack_view_key, false);
-                    transaction.remove(fragment);
                 }
+                transaction.remove(fragment);
             }
 			transaction.commitAllowingStateLoss();
 			fragmentStack.clear();
@@ -577,7 +594,13 @@ public class ContentFragmentStackManagerImpl implements ContentFragmentStackMana
 				}
 				mFragmentStackKey = curKey;
 				mFragmentStack = mFragmentStacks.get(mFragmentStackKey);
-				attachAllFragment();
+				if (mFragmentStack != null) {
+					attachAllFragment();
+					sync();
+				} else {
+					mSize = 0;
+					mTopFragment = null;
+				}
 			}
 		}else{
 			synchronized (mPushLock) {
@@ -647,6 +670,11 @@ public class ContentFragmentStackManagerImpl implements ContentFragmentStackMana
 	private class ClearTask extends AsyncTask<Void, Void, Void> {
 		@Override
 		protected Void doInBackground(Void... params) {
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Void result) {
 			FragmentTransaction transaction = mManager.beginTransaction();
 
 			for (ArrayList<BaseFragment> fragments : mFragmentStacks.values()) {
@@ -656,11 +684,6 @@ public class ContentFragmentStackManagerImpl implements ContentFragmentStackMana
 			}
 
 			transaction.commitAllowingStateLoss();
-			return null;
-		}
-
-		@Override
-		protected void onPostExecute(Void result) {
 			// mFragmentStack is one of the lists in mFragmentStacks, so it is cleared explicitly,
 			// because the map clear alone would leave its contents.
 			mFragmentStack.clear();
