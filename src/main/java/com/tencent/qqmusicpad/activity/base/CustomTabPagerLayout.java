@@ -654,7 +654,8 @@ public class CustomTabPagerLayout extends ViewGroup {
             if (firstVisibleItem != 0) {
             	return true;
             }
-            if (listView.getChildAt(firstVisibleItem).getTop() != 0) {
+            View firstItemView = listView.getChildAt(firstVisibleItem);
+            if (firstItemView != null && firstItemView.getTop() != 0) {
             	return true;
             }
             return false;
