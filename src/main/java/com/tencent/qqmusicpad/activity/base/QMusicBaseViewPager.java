@@ -68,7 +68,7 @@ public class QMusicBaseViewPager extends ViewPager {
 				|| child instanceof ListView) {
 			return child;
 		} else if (child instanceof ViewGroup) {
-			final int viewPagerChildcount = getChildCount();
+			final int viewPagerChildcount = ((ViewGroup)child).getChildCount();
 			for (int j = 0; j < viewPagerChildcount; j++) {
 				View temptView = ((ViewGroup)child).getChildAt(j);
 				if (temptView instanceof WebView 
