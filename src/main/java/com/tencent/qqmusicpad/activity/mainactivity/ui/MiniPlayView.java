@@ -298,7 +298,8 @@ public class MiniPlayView extends LinearLayout implements View.OnClickListener, 
 			BitmapDrawable bd = ((AlbumManager2) AppContainer.getInstance(5)).getAlbumDrawable();
 			if (null == bd) {
 				((AlbumManager2) AppContainer.getInstance(5)).albumCache = null;
-				if (null == ((AlbumManager2) AppContainer.getInstance(5)).getAlbumDrawable()) {
+				bd = ((AlbumManager2) AppContainer.getInstance(5)).getAlbumDrawable();
+				if (null == bd) {
 					mHolder.mSongAlbum.setImageResource(R.drawable.mini_default_album);
 				} else {
 					mHolder.mSongAlbum.setImageDrawable(bd);
