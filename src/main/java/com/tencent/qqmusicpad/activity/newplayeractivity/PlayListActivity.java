@@ -450,7 +450,9 @@ public class PlayListActivity extends BaseActivity {
 		 */
 		public void setSongList(List<SongInfo> songList) {
 			mSongList.clear();
-			mSongList.addAll(songList);
+			if (songList != null) {
+				mSongList.addAll(songList);
+			}
 		}
 
 		@Override
