@@ -55,6 +55,7 @@ public class PlayerActivityNull extends ModelMusicActivity {
                 if (!paused && intent.getAction() != null) {
                     Logger.info("PlayerActivityNull", "onReceive------------>1");
                     if (getCurrentSong() != null) {
+                        paused = true;
                         openPlayerActivityNew();
                     }
                 }
