@@ -311,6 +311,7 @@ public class MainPlayerLayout extends ViewGroup {
     }
 
     private void onTouchUp(MotionEvent ev) {
+        boolean scrolled = moved;
         touchable = false;
         moved = false;
         recycleEvent();
@@ -330,6 +331,7 @@ public class MainPlayerLayout extends ViewGroup {
             case DIR_LEFT:
             case DIR_RIGHT:
                 settle();
+                if (!scrolled) super.dispatchTouchEvent(ev);
                 break;
             case DIR_NULL:
             default:
