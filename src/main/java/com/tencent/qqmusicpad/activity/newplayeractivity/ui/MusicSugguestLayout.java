@@ -272,7 +272,7 @@ public class MusicSugguestLayout extends ViewGroup {
 		}
 
 		public void setScale(float scale) {
-			if (currentScale == scale)
+			if (currentScale == scale && view.getScaleX() == scale && view.getScaleY() == scale)
 				return;
 
 			view.setScaleX(scale);
