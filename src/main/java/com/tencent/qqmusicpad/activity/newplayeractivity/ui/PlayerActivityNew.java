@@ -471,6 +471,7 @@ public class PlayerActivityNew extends ModelMusicActivity
                     }
                 }
             } catch (Exception e) {
+                Logger.exception("PlayActivity", e);
             }
             pendingSeekPosition = -1;
             isSeeking = false;
@@ -711,6 +712,7 @@ public class PlayerActivityNew extends ModelMusicActivity
                     }
                     songLibMenu.show(view, PlayerActivityNew.this);
                 } catch (Exception e) {
+                    Logger.exception("PlayActivity", e);
                 }
             }
         });
@@ -849,7 +851,7 @@ public class PlayerActivityNew extends ModelMusicActivity
                 if (song != null && song.hasMvId()) {
                     MvInfo mvInfo = new MvInfo("");
                     mvInfo.setVideoId(song.getMvId());
-                    mvInfo.setDuration(song.getSingerId());
+                    mvInfo.setDuration(song.getDuration());
                     mvInfo.setSinger(NameParser.parse(song.getTitleName()).name);
                     mvInfo.setCoverUrl(AlbumCoverUtil.getCoverUrl(song));
                     mvInfo.setAlbum(song.getArtistName());
