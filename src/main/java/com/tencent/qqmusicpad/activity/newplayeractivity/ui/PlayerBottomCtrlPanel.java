@@ -428,7 +428,7 @@ public class PlayerBottomCtrlPanel implements View.OnClickListener {
     private int switchPlayMode() {
         new ClickStatistics(5002);
         setNextMode();
-        return doPlayMode(false);
+        return doPlayMode(true);
     }
 
     /**
