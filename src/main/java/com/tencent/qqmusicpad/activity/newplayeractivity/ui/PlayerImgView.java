@@ -261,6 +261,9 @@ public class PlayerImgView implements QQMusicMenuUtil.PopMenuDef, PlayInfoPanel.
         }
         if (songInfo.canCollect()) {
             setAddFavorButtonEnable(true);
+            if (((UserDataManager) AppContainer.getInstance(40)).isFavorSong(songInfo.getId())) {
+                setFavorHeartState(1);
+            }
             if (UserManager.Companion.getInstance(MusicApplication.getContext()).getMusicUin().length() > 1) {
                 boolean isFavor = ((UserDataManager) AppContainer.getInstance(40)).isFavorSong(songInfo.getId());
                 ((PlayerActivityNew) this.mContext).singleSongRadioBehavior(isFavor ? 2 : 1);
@@ -283,6 +286,7 @@ public class PlayerImgView implements QQMusicMenuUtil.PopMenuDef, PlayInfoPanel.
                     ((BaseActivity) this.mContext).showToast(2, "添加失败");
                 }
                 this.mLoginKey = -1;
+                this.jumpFromLogin = false;
             } else {
                 this.mLoginKey = 0;
                 ((BaseActivity) this.mContext).gotoActivity(new Intent(this.mContext, LoginActivity.class));
