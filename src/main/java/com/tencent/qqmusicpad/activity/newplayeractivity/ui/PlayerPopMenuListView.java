@@ -165,6 +165,7 @@ public class PlayerPopMenuListView extends GridView {
                 holder.icon.setVisibility(View.VISIBLE);
                 v.setEnabled(false);
             } else if (!item.enabled) {
+                holder.icon.setVisibility(View.GONE);
                 v.setEnabled(false);
             }
 
