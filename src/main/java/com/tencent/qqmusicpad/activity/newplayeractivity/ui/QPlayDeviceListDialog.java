@@ -34,6 +34,8 @@ public class QPlayDeviceListDialog extends ModelDialog {
     private DeviceListAdapter mDeviceListAdapter = null;
     private ListView mDevicelist = null;
     private boolean mbListTouched = false;
+    private IntentFilter mFilter = null;
+    private boolean mReceiverRegistered = false;
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 
         @Override
@@ -84,6 +86,8 @@ public class QPlayDeviceListDialog extends ModelDialog {
         // Registered on the application context, so the receiver lives beyond the dialog unless it
         // is unregistered.
         mContext.getApplicationContext().registerReceiver(broadcastReceiver, filter);
+        mFilter = filter;
+        mReceiverRegistered = true;
         this.setCanceledOnTouchOutside(true);
 
         mDevicelist.setOnTouchListener(new View.OnTouchListener() {
@@ -282,6 +286,24 @@ public class QPlayDeviceListDialog extends ModelDialog {
             }
         }
         return ret;
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (!mReceiverRegistered && mFilter != null) {
+            mContext.getApplicationContext().registerReceiver(broadcastReceiver, mFilter);
+            mReceiverRegistered = true;
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        if (mReceiverRegistered) {
+            mContext.getApplicationContext().unregisterReceiver(broadcastReceiver);
+            mReceiverRegistered = false;
+        }
+        super.onStop();
     }
 
     @Override
