@@ -134,19 +134,20 @@ fun ListenQuality(navController: NavController) {
 
 @Composable
 fun PersonalRecommendation(navController: NavController) {
-    // Both toggle rows flip the same flag, so tapping either one inverts it; the two icons use
+    // The allow and forbid rows set and store the flag; their two icons use
     // opposite conditions so exactly one of them shows the mark at a time.
     var allowPersonalized by remember { mutableStateOf(PlaybackSettings.getInstance().isPersonalRecommendEnabled) }
 
     LazyColumn(modifier = getSettingPageModifier(), horizontalAlignment = Alignment.Start) {
-        // This row only navigates via the controller and never changes allowPersonalized.
+        // This row enables personalization and stores the choice.
         item {
             ElementTextItem(
                 title = "允许个性化广告推荐",
                 msg = "允许我们为你提供个性化服务",
                 enableNavigation = false,
                 imageVector = null,
-                onNavigate = { navController.popBackStack() }
+                onNavigate = { PlaybackSettings.getInstance().setPersonalRecommendationEnabled(true); allowPersonalized = true },
+                icon = if (allowPersonalized) R.drawable.pop_menu_item_mark else -1
             )
         }
         item {
@@ -155,7 +156,7 @@ fun PersonalRecommendation(navController: NavController) {
                 msg = "广告将更多采用个性化设计以防气死设计心情",
                 enableNavigation = false,
                 imageVector = null,
-                onNavigate = { allowPersonalized = allowPersonalized == false },
+                onNavigate = { PlaybackSettings.getInstance().setPersonalRecommendationEnabled(false); allowPersonalized = false },
                 icon = if (allowPersonalized) -1 else R.drawable.pop_menu_item_mark
             )
         }
@@ -163,10 +164,10 @@ fun PersonalRecommendation(navController: NavController) {
         item {
             ElementTextItem(
                 title = "当前状态",
-                msg = "已开启",
+                msg = if (allowPersonalized) "已开启" else "已关闭",
                 enableNavigation = false,
                 imageVector = null,
-                onNavigate = { allowPersonalized = allowPersonalized == false },
+                onNavigate = { allowPersonalized = allowPersonalized == false; PlaybackSettings.getInstance().setPersonalRecommendationEnabled(allowPersonalized) },
                 icon = if (allowPersonalized) R.drawable.pop_menu_item_mark else -1
             )
         }
