@@ -188,6 +188,8 @@ public class AdLoadManager implements ViewRepaintListener {
         } else if (currentAd.expireTime >= SystemClock.elapsedRealtime() ) {
             ((GDTAdManager) AppContainer
                     .getInstance(56)).loadAD(adSpot, 1);
+        } else {
+            this.loading = false;
         }
     }
 
@@ -267,6 +269,7 @@ public class AdLoadManager implements ViewRepaintListener {
             }
             // Results that arrive after the context is collected are dropped.
             if (context == null) {
+                loading = false;
                 return;
             }
             if (ad != null) {
