@@ -174,14 +174,17 @@ public class FormeManager extends AppContainer implements UserManagerListener {
         builder.prepare();
         String body = builder.build();
         RequestMsg reqMsg = new RequestMsg(UrlConfig.formeCgi.getUrl(), body, true, 2);
-        // With no connection nothing is sent, so no response will schedule the next poll from
-        // onResult.
+        // When nothing is sent (no connection or a send error), no response will schedule the
+        // next poll from onResult, so it is scheduled here.
         if (ConnectionManager.service != null) {
             try {
                 ConnectionManager.service.sendMsg(reqMsg, 1, callbackListener);
             } catch (Exception e) {
                 MLog.e(tag, e);
+                scheduleRequest(intervalMs);
             }
+        } else {
+            scheduleRequest(intervalMs);
         }
     }
 
