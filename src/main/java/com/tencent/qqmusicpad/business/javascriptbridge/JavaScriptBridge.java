@@ -426,6 +426,7 @@ public class JavaScriptBridge {
                 }
                 request.response = json.getJavaScriptJSONString();
                 responseToRequest(request);
+                removeJavaScriptRequest(request);
             } else if (kJS_CMD_GET_LLINFO.equals(request.requestType)) {
                 JavaScriptJSON json = new JavaScriptJSON();
                 json.addResponseId(request.index);
