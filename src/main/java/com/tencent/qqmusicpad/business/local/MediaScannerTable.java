@@ -170,9 +170,8 @@ public class MediaScannerTable extends BaseSqliteTable {
 		boolean isSuc = false;
 		if (mSqliteDB != null) {
 			try {
-				// LIKE treats % and _ in path as wildcards and ignores ASCII case, so several rows
-				// can match.
-				String where = KEY_PATH + " LIKE ?";
+				// Exact match on path; duplicate rows for the same path are all removed.
+				String where = KEY_PATH + " = ?";
 				isSuc = (mSqliteDB.delete(TABLE_NAME, where, new String[] {path}) > 0);
 			} catch (Exception e) {
 				MLog.e(TAG, e);
