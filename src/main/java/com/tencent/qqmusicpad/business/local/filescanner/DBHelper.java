@@ -159,10 +159,13 @@ class DBHelper
   {
     try
     {
-      // Closes the connection but leaves the field set, so isDbOpen stays true and later calls
-      // reach a closed database. The catch blocks in those methods swallow the resulting errors.
+      // Closes the connection and clears the field, so isDbOpen returns false and later calls
+      // return early instead of reaching a closed database.
       if (this.database != null)
+      {
         this.database.close();
+        this.database = null;
+      }
       File dbFile = new File(this.dbPath);
       if (dbFile.delete())
         Log.w("DBHelper", "delete database ok!!!");
