@@ -59,12 +59,11 @@ public class LocalFileCacheManager<T>    {
 	private static final int TASK_UPDATE_DIR = 2;
 	private static final int TASK_SCAN_DIR = 3;
 
-	private static LocalFileCacheManager mLocalFileCacheManager;
+	private static volatile LocalFileCacheManager mLocalFileCacheManager;
 
 	/**
-	 * Double-checked lazy singleton. The field is not volatile, so the unsynchronized first read
-	 * relies on the lock for a consistent view only on the slow path. The context passed on later
-	 * calls is ignored.
+	 * Double-checked lazy singleton. The field is volatile, so the unsynchronized first read sees
+	 * a fully constructed instance. The context passed on later calls is ignored.
 	 */
 	public static LocalFileCacheManager getInstance(Context context){
 
@@ -185,7 +184,7 @@ public class LocalFileCacheManager<T>    {
 				continue;
 			}
 			// Any difference counts as a change, including an older time. The new time is stored
-			// right away, so a failure later in the update will not reprocess this directory.
+			// right away; updateFiles clears it again if the update fails, so it is reprocessed.
 			if(modTime != fileInfo.getLastModTime()){
 				fileInfo.setModTime(modTime);
 				Logger.error(TAG, "dir change!!! " + fileInfo);
@@ -204,8 +203,8 @@ public class LocalFileCacheManager<T>    {
 	
 	private ArrayList<String> deletedFiles = new ArrayList<String>();
 	/**
-	 * Returns the live list. startUpdate replaces it with a new one instead of clearing it, so a
-	 * list already handed out keeps its old contents.
+	 * Returns the live list. Each full update replaces it with a new one on the worker thread
+	 * instead of clearing it, so a list already handed out keeps its old contents.
 	 */
 	public ArrayList<String> getDeletedFiles(){
 		return deletedFiles;
@@ -289,9 +288,8 @@ public class LocalFileCacheManager<T>    {
 	}
 	
 	private void notifyFileScanBegin(boolean isScanAll) {
-		// The wrapper is initialized before any listener runs, and notifyScanEnd resets it after
-		// the last one, so the two calls must stay paired.
-		ScannerWrapper.init();
+		// The wrapper is initialized in taskBegin before any listener runs, and taskEnd resets
+		// it, so the two calls must stay paired.
 		
 		if (commonListener != null) {
 			commonListener.onScanBegin(isScanAll);
@@ -331,7 +329,6 @@ public class LocalFileCacheManager<T>    {
 				sendFinishBroadCast();
 			}
 		}
-		ScannerWrapper.reset();
 	}
 
 	
@@ -353,6 +350,7 @@ public class LocalFileCacheManager<T>    {
 		case TASK_UPDATE_ALLDIR:
 			taskBegin(false);
 			ArrayList<String> dirs2 = (ArrayList<String>) obj;
+			deletedFiles = new ArrayList<String>();
 			boolean ret = updateFiles();
 			taskEnd(ret);
 			break;
@@ -394,6 +392,7 @@ public class LocalFileCacheManager<T>    {
 				scanedDirCount ++;
 				FileInfo bFile = it.next();
 				currentPath = bFile.getFilePath();
+				try{
 				// type 1: the dir contains files
 				if(bFile.getType() == 1){
 					ArrayList<FileInfo> files = ScannerWrapper.scanFiles(currentPath);
@@ -415,6 +414,9 @@ public class LocalFileCacheManager<T>    {
 					if(Config.DEBUG){
 						Logger.info(TAG, "dir has no files: " + bFile.getFilePath());
 					}
+				}
+				}catch(Exception e){
+					e.printStackTrace();
 				}
 				// Directories without files are cached too, so later updates can see them change
 				// type.
@@ -464,6 +466,7 @@ public class LocalFileCacheManager<T>    {
 	}
 
 	private void taskBegin(final boolean is_ScanAll){
+		ScannerWrapper.init();
 
 		// The begin and end calls are posted, so they run after this worker step returns. A second
 		// start call made before the post runs still sees the idle status.
@@ -482,6 +485,7 @@ public class LocalFileCacheManager<T>    {
 	
 
 	private void taskEnd(final boolean is_ScanAll){
+		ScannerWrapper.reset();
 		
 		if(callBackInMainThread){
 			mMainHandler.post(new Runnable() {
@@ -668,6 +672,9 @@ public class LocalFileCacheManager<T>    {
 			validChanged = updateFileDirs();
 		}catch(Exception e){
 			e.printStackTrace();
+			for(FileInfo fileInfo : mAllChangedMap){
+				fileInfo.setModTime(-1);
+			}
 		}	
 
 		return validChanged;
@@ -734,11 +741,9 @@ public class LocalFileCacheManager<T>    {
 	}
 
 	/**
-	 * The deleted-files list is replaced even when the call is rejected because a scan is already
-	 * running.
+	 * The deleted-files list is replaced on the worker thread when the queued update starts.
 	 */
 	public void startUpdate(ArrayList<String> dirs){
-		deletedFiles = new ArrayList<String>();
 
 		if(mScanStatus == SCAN_STATUS_ING){
 			Logger.warn(TAG, "startScan isScanning");
