@@ -87,6 +87,7 @@ public class LocalMusicDataManager
     private volatile int mNewAddedFileCount = 0;
     private long mLastScanTime = 0L;
     private long mLastAutoScanTime = 0L;
+    private volatile boolean mFinishingScan = false;
     private Handler mMainThreadHandler = new Handler(Looper.getMainLooper());
     private long lastContentChangeTime = 0L;
     private boolean initContentChanged = false;
@@ -223,6 +224,9 @@ public class LocalMusicDataManager
         // so the scanning flag is cleared even if finishing fails.
         this.timeoutCallback = new Runnable() {
             public void run() {
+                if (mFinishingScan) {
+                    return;
+                }
                 try {
                     Logger.warn("LocalMusicDataManager", "scan time out ! reset status!");
                     if (mScaning) {
@@ -361,6 +365,7 @@ public class LocalMusicDataManager
             saveMinLocalFileID(localFileID);
         } catch (Exception localException) {
             localException.printStackTrace();
+            throw new RuntimeException(localException);
         } finally {
             this.mLocalDB.endTransaction();
             this.mLocalDB.setBatchMode(false);
@@ -369,6 +374,12 @@ public class LocalMusicDataManager
 
 
     private void processSongsWhenScanFinish() {
+        synchronized (this) {
+            if (mFinishingScan) {
+                return;
+            }
+            mFinishingScan = true;
+        }
 
         Logger.info("LocalMusicDataManager", "processSongsWhenScanFinish");
         try {
@@ -480,6 +491,7 @@ public class LocalMusicDataManager
             // without a length.
             this.mMainThreadHandler.post(new Runnable() {
                 public void run() {
+                    LocalMusicDataManager.this.mFinishingScan = false;
                     LocalMusicDataManager.this.reset();
                     if (LocalMusicDataManager.mAutoScan) {
                         LocalMusicDataManager.this.getSpecialFolderManager().onAutoScanFinished();
