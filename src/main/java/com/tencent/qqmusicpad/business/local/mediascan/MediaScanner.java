@@ -279,8 +279,8 @@ public class MediaScanner extends Thread implements ScaningListener {
             if(hasMusicPath.size() < 10){
                 MLog.e(TAG, "hasMusicPath is too few!");
                 String sdcard = Environment.getExternalStorageDirectory().getPath();
-                for(int index = 0; index < 10000; ++index){
-                    hasMusicPath.add("..." + sdcard);
+                if(!hasMusicPath.contains(sdcard)){
+                    hasMusicPath.add(sdcard);
                 }
             }
 
