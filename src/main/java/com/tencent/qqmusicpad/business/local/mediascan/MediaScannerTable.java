@@ -68,10 +68,9 @@ public class MediaScannerTable extends BaseDbTable {
 		ContentValues values = new ContentValues();
 		values.put(KEY_ID, lastModefied);
 		try {
-			// LIKE is used instead of =, so a path holding % or _ also matches other rows, and
-			// every matching row is updated. Returns true only when at least one row changed; any
-			// exception yields false.
-			return db != null && db.update(TABLE_NAME, 5, values, KEY_PATH + " LIKE ?", new String[] { path }) > 0;
+			// Every row whose path equals the given path exactly is updated. Returns true only when
+			// at least one row changed; any exception yields false.
+			return db != null && db.update(TABLE_NAME, 5, values, KEY_PATH + " = ?", new String[] { path }) > 0;
 		} catch (Exception e) {
 		}
 		return false;
@@ -80,9 +79,9 @@ public class MediaScannerTable extends BaseDbTable {
 	private boolean deleteDirInfoDB(final String strSqliteOperate) {
 		SqliteDatabase db = getSqliteDB();
 		try {
-			// Deletes every row whose path matches the LIKE pattern; returns false on a null
+			// Deletes every row whose path equals the given path exactly; returns false on a null
 			// database, no match or any exception.
-			return db != null && db.delete(TABLE_NAME, KEY_PATH + " LIKE ?", new String[] { strSqliteOperate }) > 0;
+			return db != null && db.delete(TABLE_NAME, KEY_PATH + " = ?", new String[] { strSqliteOperate }) > 0;
 		} catch (Exception e) {
 		}
 		return false;
@@ -226,7 +225,7 @@ public class MediaScannerTable extends BaseDbTable {
 		try {
 			if (db != null) {
 				cursor = db.rawQuery(SqlQueryBuilder.from(TABLE_NAME).select(new String[] { KEY_ID, KEY_PATH })
-						.where(KEY_PATH + " LIKE ?", new String[] { path }).build());
+						.where(KEY_PATH + " = ?", new String[] { path }).build());
 				// Every row is read and each overwrites result, so with duplicates the last row's
 				// time is returned. The stored path is the argument, not the column value.
 				if (cursor != null && cursor.moveToFirst()) {
@@ -265,7 +264,7 @@ public class MediaScannerTable extends BaseDbTable {
 		try {
 			if (getExistDir(path) != null) {
 				if (db != null)
-					db.update(TABLE_NAME, 5, values, KEY_PATH + " LIKE ?", new String[] { path });
+					db.update(TABLE_NAME, 5, values, KEY_PATH + " = ?", new String[] { path });
 			} else {
 				File f = new File(path);
 				insertNewDir(f);
