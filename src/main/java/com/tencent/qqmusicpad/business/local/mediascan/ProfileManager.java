@@ -21,7 +21,7 @@ import logging.Logger;
 public class ProfileManager extends AppContainer {
 
 	private static final String TAG = "Global";
-	private static ProfileManager instance;
+	private static volatile ProfileManager instance;
 	private ConcurrentHashMap<String, Profiler> profilerPool = new ConcurrentHashMap<String, Profiler>();
 	private ConcurrentHashMap<String, HashMap<String, Object>> profilerDataList = new ConcurrentHashMap<String, HashMap<String, Object>>();
 
@@ -29,7 +29,7 @@ public class ProfileManager extends AppContainer {
 	}
 
 	/**
-	 * Double-checked creation; the field is not volatile.
+	 * Double-checked creation; the field is volatile.
 	 */
 	public static ProfileManager getInstance() {
 		if (instance == null) {
@@ -62,16 +62,16 @@ public class ProfileManager extends AppContainer {
 	}
 
 	/**
-	 * The check and the put are separate steps, so two threads may each create a Profiler for one
-	 * id and the later put wins.
+	 * The check and the put are one atomic step, so two threads asking for one id get the same
+	 * Profiler.
 	 */
 	public Profiler getProfiler(String id) {
 		if (this.profilerPool.get(id) != null) {
 			return this.profilerPool.get(id);
 		}
 		Profiler p = new Profiler().setId(id);
-		this.profilerPool.put(id, p);
-		return p;
+		Profiler existing = this.profilerPool.putIfAbsent(id, p);
+		return existing != null ? existing : p;
 	}
 
 	public void showProfilerData() {
@@ -123,9 +123,9 @@ public class ProfileManager extends AppContainer {
 
 	/**
 	 * Adds one call and its time to the pid's totals. The read-modify-write on the inner HashMap
-	 * is not atomic across threads.
+	 * is serialized across threads.
 	 */
-	public void updateTimeSpend(String pid, double timespend) {
+	public synchronized void updateTimeSpend(String pid, double timespend) {
 		if (this.profilerDataList.get(pid) != null) {
 			HashMap<String, Object> data = this.profilerDataList.get(pid);
 			int invoktime = ((Integer) data.get("invokeCount")).intValue();
