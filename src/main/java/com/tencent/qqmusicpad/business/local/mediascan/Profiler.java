@@ -57,7 +57,7 @@ public class Profiler {
 					} else if (timeSpend > 1000) {
 						// warn 提醒
 						if (logUseLogger) {
-							Logger.e(TAG, this.id + " " + prefix + " time spend: " + timeSpend + " ms!!!!!");
+							Logger.w(TAG, this.id + " " + prefix + " time spend: " + timeSpend + " ms!!!!!");
 						} else {
 							Log.w(TAG, this.id + " " + prefix + " time spend: " + timeSpend + " ms!!!!!");
 						}
