@@ -123,8 +123,8 @@ public class SongInfoFactory {
 	}
 
 	/**
-	 * Uses the current id without incrementing it, unlike createSongInfoByUri, so the result
-	 * shares an id with the last issued one. Throws if the media store lookup returns null.
+	 * Consumes the next id, like createSongInfoByUri. Throws if the media store lookup returns
+	 * null.
 	 */
 	public static SongInfo createSongInfoDetail(Cursor cursor, String name, int i) {
 		String file_path = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
@@ -133,7 +133,7 @@ public class SongInfoFactory {
 
 		SongInfo info = null;
 		SongInfoBuilder builder = (SongInfoBuilder) AppContainer.getInstance(53);
-		info = builder.build(getMinLocalFileID(), 0);
+		info = builder.build(incMinLocalFileID(), 0);
 		info.setId3(infoResult.getID3());
 		info.setDuration(infoResult.getDuration());
 		info.setFilePath(infoResult.getFilePath());
@@ -146,7 +146,7 @@ public class SongInfoFactory {
 
 	/**
 	 * Only the columns passed to ExtendMediaInfo are kept; the other values read here are
-	 * discarded. The artist argument is filled from ARTIST_ID, not ARTIST. getColumnIndex returns
+	 * discarded. The artist argument is filled from ARTIST. getColumnIndex returns
 	 * -1 for a missing column, and reading that index throws.
 	 */
 	public static MediaInfo getMediaInfo(Cursor songCursor) {
@@ -189,7 +189,7 @@ public class SongInfoFactory {
 		String track = songCursor.getString(indexDIRECTOR);
 		String sort_title2 = songCursor.getString(indexTITLE_SORT2);
 		String is_mfile_bookmusicakepd = songCursor.getString(indexIS_MFILE_BOOKMUSICAKEPD_);
-		String artist = songCursor.getString(indexArtistId);
+		String artist = songCursor.getString(indexArtist);
 		String artistKey = songCursor.getString(indexArtistKey);
 		String artistId = songCursor.getString(indexArtistId);
 
@@ -203,7 +203,7 @@ public class SongInfoFactory {
 				/* album_id */albumId, /* album_key */albumKey, /* isMusic */isMusic, /* track */track,
 				/* year */is_mfile_bookmusicakepd, /* bookmark */hasLrc, /* duration */duration, /* date_m */
 				dateModify,
-				/* artist */artistId);
+				/* artist */artist);
 
 		return info;
 	}
