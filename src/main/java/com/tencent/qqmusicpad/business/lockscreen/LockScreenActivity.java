@@ -56,10 +56,11 @@ public class LockScreenActivity extends Activity {
 	private AnimationDrawable animation = null;
 	
 	/**
-	 * This is static, so it holds the view of the most recently created instance, and onDestroy
-	 * destroys that view.
+	 * This is static, so it holds the view of the most recently created instance. onDestroy
+	 * destroys only the view this instance created.
 	 */
 	public static MusicView mMusicView;
+	private MusicView ownMusicView;
 	private LockScreenMaskView maskView;
 	
 	private IntentFilter filter;
@@ -173,6 +174,7 @@ public class LockScreenActivity extends Activity {
 		maskView = (LockScreenMaskView) findViewById(R.id.LockScreenMaskView);
 		RelativeLayout moveView = (RelativeLayout) findViewById(R.id.lockmove);
 		mMusicView = new MusicView(this, getApplicationContext());
+		ownMusicView = mMusicView;
 		maskView.setMoveView(moveView);
 		// The mask view posts MSG_LAUNCH_HOME here once a swipe passes its threshold.
 		maskView.setMainHandler(unlockHandler);
@@ -298,8 +300,10 @@ public class LockScreenActivity extends Activity {
 	public void onDestroy() {
 		Logger.debug(TAG, "onDestroy");
 
-		if (mMusicView != null)
-			mMusicView.destroy();
+		if (ownMusicView != null)
+			ownMusicView.destroy();
+		if (mMusicView == ownMusicView)
+			mMusicView = null;
 		ClickStatistics statUnlockscreenQuit = new ClickStatistics(4082);
 		// Both receivers are registered in onCreate, so they are removed here in pairs.
 		unregisterReceiver(finishReceiver);
