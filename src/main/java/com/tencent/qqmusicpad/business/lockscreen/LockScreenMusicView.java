@@ -146,7 +146,7 @@ public class LockScreenMusicView implements MainListener.ProgressMainInterface, 
 		refreshMusic(true);
 		
 		// The lyric load interface is added here, once per view, and removed in
-		// unregisterComponent; registerComponent does not add it again.
+		// unregisterComponent; registerComponent adds it again.
 		LyricManager lyricManager = (LyricManager)AppContainer.getInstance(17);
 		lyricManager.addLoadInterface(mLyricLoadInterface);
 	}
@@ -198,6 +198,7 @@ public class LockScreenMusicView implements MainListener.ProgressMainInterface, 
 							manager.mCalendar = Calendar.getInstance();
 						}  
 						manager.updateTime();
+						manager.refreshDate();
 					}
 				});
 			} else {
@@ -300,6 +301,9 @@ public class LockScreenMusicView implements MainListener.ProgressMainInterface, 
 	        }
 	        AlbumManager2 albumMgr = (AlbumManager2)AppContainer.getInstance(5);
 	        albumMgr.addHandler(mImageHandler);
+	        LyricManager lyricManager = (LyricManager) AppContainer.getInstance(17);
+	        lyricManager.removeLoadInterface(mLyricLoadInterface);
+	        lyricManager.addLoadInterface(mLyricLoadInterface);
 	        MainListener listener = (MainListener)AppContainer.getInstance(50);
 	        listener.addProgressListener(this);
 	}
