@@ -1195,12 +1195,11 @@ public class DeskLyricWindow
                     }
                     SongInfo song = null;
                     song = MusicPlayerCore.getInstance().getCurrentSong();
-                    // With no current song, this returns before the play mode icon, the receiver
-                    // registration and the hide timer below run.
+                    // With no current song, the like icon keeps its previous state; the play mode
+                    // icon, the receiver registration and the hide timer below still run.
                     if (song == null) {
-                        return;
-                    }
-                    if (ServiceLocator.INSTANCE.getFavorSong().isFavorite(song)) {
+                        Logger.debug(TAG, "showDtLyric no current song");
+                    } else if (ServiceLocator.INSTANCE.getFavorSong().isFavorite(song)) {
                         likeBtn.setImageResource(R.drawable.desk_likeed_btn);
                     } else {
                         likeBtn.setImageResource(R.drawable.desk_like_btn);
