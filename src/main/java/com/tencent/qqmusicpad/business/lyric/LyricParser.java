@@ -36,9 +36,10 @@ public class LyricParser implements Serializable {
 
         @Override
         public int compare(LineLyric a, LineLyric b) {
-            // Never returns 0, even for equal times, so the comparator breaks the Comparator
-            // contract; equal times have no stable order.
-            return a.getTime().longValue() >= b.getTime().longValue() ? 1 : -1;
+            // Equal times compare as 0 and keep their order, since the sort is stable.
+            long ta = a.getTime().longValue();
+            long tb = b.getTime().longValue();
+            return ta < tb ? -1 : (ta == tb ? 0 : 1);
         }
     }
 
@@ -91,8 +92,8 @@ public class LyricParser implements Serializable {
                         Iterator iterator = arr.iterator();
                         while (iterator.hasNext()) {
                             int o = parseOffsetTag((String) iterator.next());
-                            // parseOffsetTag returns 0 and never MAX_VALUE, so the first tag
-                            // always wins here, including a non-offset tag that yields 0.
+                            // parseOffsetTag returns MAX_VALUE for a non-offset tag, so the
+                            // first offset tag wins here.
                             if (o != Integer.MAX_VALUE) {
                                 this.offset = o;
                                 return;
@@ -117,10 +118,11 @@ public class LyricParser implements Serializable {
     }
 
     /**
-     * Reads "offset:<int>" case-insensitively and returns 0 for any other tag or for a bad number.
+     * Reads "offset:<int>" case-insensitively and returns Integer.MAX_VALUE for any other tag or
+     * for a bad number.
      */
     private int parseOffsetTag(String offsetTag) {
-        int offset = 0;
+        int offset = Integer.MAX_VALUE;
         String[] keyValue = offsetTag.split("\\:");
         try {
             if (keyValue.length == 2 && "offset".equalsIgnoreCase(keyValue[0])) {
@@ -212,8 +214,12 @@ public class LyricParser implements Serializable {
                         LineLyricByQrc qrc = new LineLyricByQrc();
                         String tmp = (String) iterator.next();
                         if (parseQrcLineTime(tmp, qrc) != -1) {
-                            parseWords(word, qrc);
-                            this.lines.add(qrc);
+                            try {
+                                parseWords(word, qrc);
+                                this.lines.add(qrc);
+                            } catch (Exception e) {
+                                Logger.d("LyricParser", e.toString());
+                            }
                         }
                     }
                     arr.clear();
@@ -282,8 +288,8 @@ public class LyricParser implements Serializable {
                 name = name + wordStr.substring(start, end);
                 start = (end + word.length()) + 2;
                 // A word longer than 20000 ms throws here. The exception leaves parseWords and is
-                // caught by parseQrcLine, which drops that line. If it happens in the mid-line
-                // branch at 187, the exception is not caught in this method.
+                // caught by parseQrcLine, which drops that line, in both the mid-line and the
+                // end-of-line branch.
                 WordLyricByQrc lyric = parseWord(word, bak, name.length());
                 if (lyric != null) {
                     wordlyrics.add(lyric);
