@@ -182,6 +182,7 @@ public class DownloadManager_Songs extends AbstractDownloadManager implements Al
                     count = this.pendingSongs.size();
                     MLog.e(TAG, "add song num:" + count);
                     for (i = 0; i < count; i++) {
+                        try {
                         SongInfo song = this.pendingSongs.get(i);
                         if (song == null) {
                             MLog.e(TAG, "song is null");
@@ -262,6 +263,9 @@ public class DownloadManager_Songs extends AbstractDownloadManager implements Al
                                         .addSongToDownloadList(song, true,
                                                 this.downloadQuality, false);
                         }
+                        } catch (Exception e) {
+                            MLog.e(TAG, e);
+                        }
                     }
 
                     MLog.d(TAG, "Add done");
@@ -272,6 +276,7 @@ public class DownloadManager_Songs extends AbstractDownloadManager implements Al
                     // during every call, so listeners get one deleteSongsDownLoadListOver from
                     // removeTaskAndNotify for the whole batch, not one per task.
                     for (i = this.pendingTasks.size(); i > 0; i--) {
+                        try {
                         DownloadManager_Songs.this.isQueueIdle = false;
                         MLog.e(TAG, (new StringBuilder("delete song2:"))
                                 .append(DownloadManager_Songs.this.isQueueIdle)
@@ -302,6 +307,10 @@ public class DownloadManager_Songs extends AbstractDownloadManager implements Al
                             } catch (Exception exception) {
                                 MLog.e(TAG, exception);
                             }
+                        } catch (Exception e) {
+                            MLog.e(TAG, e);
+                            DownloadManager_Songs.this.autoRefresh = true;
+                        }
                     }
                 }
             } catch (Exception e) {
@@ -408,7 +417,7 @@ public class DownloadManager_Songs extends AbstractDownloadManager implements Al
             @Override
             public boolean handleMessage(Message message) {
                 try {
-                    // Starts the task at index 0 of the full list, and only while the waiting list
+                    // Starts the task at index 0 of the waiting list, and only while that list
                     // is non-empty. Message 101 comes from checkNetworkAndStart.
                     if (message.what == 101
                             && ((DownloadManager_Songs) AppContainer
@@ -418,7 +427,7 @@ public class DownloadManager_Songs extends AbstractDownloadManager implements Al
                                 .getInstance(15))
                                 .startTask(
                                         (AbstractDownloadTask) ((DownloadManager_Songs) AppContainer
-                                                .getInstance(15)).getAllTasks()
+                                                .getInstance(15)).getWaitingTasks()
                                                 .elementAt(0), true);
                 } catch (Exception exception) {
                     MLog.e(TAG, exception);
@@ -967,10 +976,6 @@ public class DownloadManager_Songs extends AbstractDownloadManager implements Al
                 // 如果已经完成的是高音质，则不下载
                 return null;
             }
-            // The existing task and its file are removed before the source file is checked. If the
-            // source turns out to be missing, the old task is still gone.
-            removeTaskAndNotify(downloadTask, true, false);
-
         }
 
         String rename = songInfo.getFilePath();
@@ -989,6 +994,11 @@ public class DownloadManager_Songs extends AbstractDownloadManager implements Al
             MLog.e(TAG, e);
             return null;
         }
+        // The existing task is removed only after the move succeeds. Its file is deleted unless the
+        // move has just replaced it.
+        if (downloadTask != null)
+            removeTaskAndNotify(downloadTask,
+                    !filePath.equalsIgnoreCase(downloadTask.getSavePath()), false);
         songInfo.setFilePath(filePath);
         // Always recorded as quality 1, whatever the song's bitrate.
         createDownloadTask(songInfo, 1, downLoadDir.toString(), fileName,
@@ -1068,6 +1078,7 @@ public class DownloadManager_Songs extends AbstractDownloadManager implements Al
                                     "addSongToDownloadList,1.1.2:"))
                                     .append(songInfo.getName()).toString());
                             Util4File.deleteFile(songInfo.getFilePath());
+                            return 0;
                         } else if (Util4File.copyFile(songInfo.getFilePath(), downLoadDir
                                 .toString() + newSourcePath)) {
                             MLog.d(TAG, (new StringBuilder(
@@ -1078,7 +1089,11 @@ public class DownloadManager_Songs extends AbstractDownloadManager implements Al
                             createDownloadTask(songInfo, quality,
                                     downLoadDir.toString(), newSourcePath,
                                     fileName, false);
+                        } else {
+                            return 0;
                         }
+                    } else {
+                        return 0;
                     }
                 } else {
                     return 0;
@@ -1147,6 +1162,7 @@ public class DownloadManager_Songs extends AbstractDownloadManager implements Al
                     appContext);
             downloadTask.setQuality(quality);
             AbstractDownloadTask addedTask = addTask(downloadTask, needWififlag);
+            AbstractDownloadTask queuedTask = addedTask != null ? addedTask : downloadTask;
             MLog.d(TAG, (new StringBuilder(
                     "addSongToDownloadList,2.2:")).append(songInfo.getName())
                     .toString());
@@ -1174,11 +1190,14 @@ public class DownloadManager_Songs extends AbstractDownloadManager implements Al
                     MLog.d(TAG, "remove song,and start downloading hq");
                     removeTaskAndNotify(addedTask, true, true);
                     addedTask.cancel();
-                    addTask(new DownloadSongTask(songInfo,
+                    downloadTask = new DownloadSongTask(songInfo,
                             songUrl, Long.valueOf(UserManager.Companion
                                     .getInstance(MusicApplication.getContext())
                                     .getMusicUin()).longValue(), defFabInt2, fileSize, sourcefrom,
-                            appContext), needWififlag);
+                            appContext);
+                    downloadTask.setQuality(quality);
+                    addTask(downloadTask, needWififlag);
+                    queuedTask = downloadTask;
                     MLog.d(TAG,
                             (new StringBuilder(
                                     "addSongToDownloadList,2.5:"))
@@ -1191,10 +1210,10 @@ public class DownloadManager_Songs extends AbstractDownloadManager implements Al
                         .setDownloadingCount(downloadingNum + 1);
             }
             // Reached only when !needWififlag, so this branch always returns 3. Return values are
-            // 0 when nothing was added, 1 when the song was added or copied, and 3 when the new
+            // 0 when nothing was added, 1 when the song was added or copied, and 3 when the queued
             // task was also prioritized.
             if (ApnManager.isNetworkAvailable() && !needWififlag) {
-                prioritizeTask(downloadTask, true);
+                prioritizeTask(queuedTask, true);
                 return needWififlag ? 0 : 3;
             } else {
                 return 1;
@@ -1358,7 +1377,7 @@ public class DownloadManager_Songs extends AbstractDownloadManager implements Al
                         return;
                     }
                 }
-                playSongs(songInfo, checkMobile);
+                playSongs(songInfo, false);
             } catch (Exception e) {
                 MLog.e(TAG, e);
             }
