@@ -82,6 +82,21 @@ public class ScreenTouchManager {
             verticalScrolling = false;
 
             break;
+        case MotionEvent.ACTION_CANCEL:
+            // A cancelled gesture is never a tap; a scroll already under way still completes.
+            if (!singleTap && horizonScrolling) {
+                callbacks.onHorizonScrollComplete();
+            }
+
+            if (!singleTap && verticalScrolling) {
+                callbacks.onVerticalScrollComplete();
+            }
+
+            singleTap = true;
+            horizonScrolling = false;
+            verticalScrolling = false;
+
+            break;
         }
         return true;
     }
