@@ -120,8 +120,9 @@ public class AssortmentListAdapter extends BaseAdapter
         int restCount = 0;
         if (category.type == 1)
         {
-          headRowCount = 1;
-          // With five or fewer items a type-1 category produces just its head row, because the
+          if (!category.items.isEmpty())
+            headRowCount = 1;
+          // With one to five items a type-1 category produces just its head row, because the
           // remainder stays 0.
           if (category.items.size() > 5)
             restCount = category.items.size() - 5;
@@ -427,8 +428,8 @@ public class AssortmentListAdapter extends BaseAdapter
   }
 
   /**
-   * mAssortmentItem1 must be non-null. setDataList only builds a type-1 row from index 0, but a
-   * category with no items would still produce this row with a null first item.
+   * mAssortmentItem1 must be non-null. setDataList only builds a type-1 row from index 0, and
+   * only for a category that has at least one item.
    */
   private void initView(AssortmentBigImgHolder holder, final AssortmentItemModle modle, int position)
   {
