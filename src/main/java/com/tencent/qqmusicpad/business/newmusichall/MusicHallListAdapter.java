@@ -78,8 +78,8 @@ public class MusicHallListAdapter extends BaseAdapter {
         notifyDataSetInvalidated();
     }
 
-    // A null list keeps the current rows. Otherwise rows are rebuilt from each category, keeping
-    // at most the first five playlists, since a row has exactly five tile slots.
+    // A null list keeps the current rows. Otherwise rows are rebuilt from each category that has
+    // playlists, keeping at most the first five playlists, since a row has exactly five tile slots.
     public void setList(ArrayList list) {
         if (list != null) {
             if (this.mMusicHallPlaylist == null) {
@@ -98,6 +98,9 @@ public class MusicHallListAdapter extends BaseAdapter {
                 // A category with seven playlists yields five tiles; one with three yields three,
                 // and the rest of the slots are hidden when the row is bound.
                 int size = musicHallCategory.playLists.size();
+                if (size == 0) {
+                    continue;
+                }
                 if (size > 5) {
                     size = 5;
                 }
