@@ -75,10 +75,9 @@ public class MusicHallManager {
                     return;
                 }
             } else {
-                // The raw bytes are cached before the code is checked, so a payload with a
-                // non-zero code still replaces the cached list that readMusicAssortmentListFormSP
+                // The raw bytes are cached only when the code is 0, so a payload with a
+                // non-zero code keeps the cached list that readMusicAssortmentListFormSP
                 // parses later.
-                MusicHallPrefs.getInstance().setAssortmentListContent(contents);
                 AssortmentListResponse assortmentListResponse = new AssortmentListResponse(new String(contents));
                 VelocityStatistics statistics = response.getStatistics();
                 // Code 100 leaves the statistics untouched; 0 records success and any other code
@@ -89,6 +88,7 @@ public class MusicHallManager {
                     statistics.setError(Boolean.valueOf(hasError));
                 }
                 if (assortmentListResponse.code == 0) {
+                    MusicHallPrefs.getInstance().setAssortmentListContent(contents);
                     MusicHallPrefs.getInstance().setAssortmentUpdateTime(System.currentTimeMillis());
                     MusicHallManager.this.mAssortmentList = assortmentListResponse.assortmentList;
                     for (IMusicHallListener observer : (ArrayList<IMusicHallListener>) MusicHallManager.this.mObservers) {
@@ -138,9 +138,8 @@ public class MusicHallManager {
                     return;
                 }
             } else {
-                // Cached before the code check, like the assortment payload, so a non-zero reply
-                // overwrites the radio cache.
-                MusicHallPrefs.getInstance().setRadioListContent(contents);
+                // Cached only for code 0, like the assortment payload, so a non-zero reply
+                // keeps the radio cache.
                 RadioListResponse radioListResponse = new RadioListResponse(new String(contents));
                 VelocityStatistics statistics = response.getStatistics();
                 if (statistics != null) {
@@ -152,6 +151,7 @@ public class MusicHallManager {
                     }
                 }
                 if (radioListResponse.code == 0) {
+                    MusicHallPrefs.getInstance().setRadioListContent(contents);
                     MusicHallPrefs.getInstance().setRadioUpdateTime(System.currentTimeMillis());
                     MusicHallManager.this.mRadioList = radioListResponse.radioList;
                     for (IMusicHallListener observer : (ArrayList<IMusicHallListener>) MusicHallManager.this.mObservers) {
@@ -194,8 +194,7 @@ public class MusicHallManager {
                     return;
                 }
             } else {
-                // Cached before the code check, so a non-zero reply overwrites the rank cache.
-                MusicHallPrefs.getInstance().setRankListContent(contents);
+                // Cached only for code 0, so a non-zero reply keeps the rank cache.
                 RankListResponse rankListResponse = new RankListResponse(new String(contents));
                 VelocityStatistics statistics = response.getStatistics();
                 if (statistics != null) {
@@ -207,6 +206,7 @@ public class MusicHallManager {
                     }
                 }
                 if (rankListResponse.code == 0) {
+                    MusicHallPrefs.getInstance().setRankListContent(contents);
                     MusicHallPrefs.getInstance().setRankUpdateTime(System.currentTimeMillis());
                     MusicHallManager.this.mRankList = rankListResponse.rankList;
                     for (IMusicHallListener observer : (ArrayList<IMusicHallListener>) MusicHallManager.this.mObservers) {
@@ -250,22 +250,21 @@ public class MusicHallManager {
                     return;
                 }
             } else {
-                // Cached before the code check, so a non-zero reply overwrites the recommendation
+                // Cached only for code 0, so a non-zero reply keeps the recommendation
                 // cache.
-                MusicHallPrefs.getInstance().setRecommandListContent(contents);
                 RecommandListResponse recommandListResponse = new RecommandListResponse(new String(contents));
+                // Code 100 leaves the statistics untouched; 0 records success and any other code
+                // records failure with that code.
+                if (statistics != null && recommandListResponse.code != 100) {
+                    boolean hasError = recommandListResponse.code != 0;
+                    statistics.setErrorCode(recommandListResponse.code);
+                    statistics.setError(Boolean.valueOf(hasError));
+                }
                 if (recommandListResponse.code == 0) {
+                    MusicHallPrefs.getInstance().setRecommandListContent(contents);
                     MusicHallManager.this.mRecommandList = recommandListResponse.recommandList;
                     MusicHallPrefs.getInstance().setRecommandUpdateInterval(recommandListResponse.updateInterval);
                     MusicHallPrefs.getInstance().setRecommandUpdateTime(System.currentTimeMillis());
-                    // This check sits inside the code == 0 branch, so the result code recorded
-                    // here is always 0 and failed is always false; non-zero codes leave the
-                    // statistics untouched.
-                    if (statistics != null && recommandListResponse.code != 100) {
-                        boolean hasError = recommandListResponse.code != 0;
-                        statistics.setErrorCode(recommandListResponse.code);
-                        statistics.setError(Boolean.valueOf(hasError));
-                    }
                     for (IMusicHallListener observer : (ArrayList<IMusicHallListener>) MusicHallManager.this.mObservers) {
                         if (observer != null) {
                             observer.loaddateFinished(0);
@@ -861,9 +860,13 @@ public class MusicHallManager {
         if (ConnectionManager.service != null) {
             try {
                 ConnectionManager.service.sendRequest(requestMsg, 3, this.mCallbackMusicHallSongListCategoryTag);
+                return;
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
+        }
+        if (this.mCategoryTagCallbackHandler != null) {
+            this.mCategoryTagCallbackHandler.sendEmptyMessage(1);
         }
     }
 
