@@ -76,6 +76,7 @@ class MusicHallsView$10
       catch (RemoteException localRemoteException)
       {
         localRemoteException.printStackTrace();
+        ToastUtil.show(this.this$0.mContext, 2, "无法加载电台，请检查您的网络");
       }
   }
 }
