@@ -46,8 +46,10 @@ class MusicHallsView$15
       }
       catch (RemoteException localRemoteException)
       {
-        // On a remote error it returns with the loading indicator still shown.
+        // On a remote error it hides the loading indicator and shows the error view.
         localRemoteException.printStackTrace();
+        this.this$0.showLoading(false);
+        this.this$0.showNetError();
         return;
       }
     }
