@@ -40,7 +40,7 @@ class MusicHallsView$18 implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        // Any Throwable thrown while handling the click is caught and dropped below, so a failed
+        // Any Throwable thrown while handling the click is caught and printed below, so a failed
         // jump leaves the user where they were with no error shown.
         try {
             new ClickStatistics(2010);
@@ -89,7 +89,7 @@ class MusicHallsView$18 implements View.OnClickListener {
                                 focusItem.getTitle());
                         // The context is cast to BaseActivity here and in every case
                         // below, so this listener works only inside that activity; a different
-                        // context throws ClassCastException, which the outer catch swallows.
+                        // context throws ClassCastException, which the outer catch prints.
                         Intent hallDetailIntent = ((BaseActivity) musicHallsView.mContext)
                                 .getOperationActivity(hallDetailRequest);
                         new ClickStatistics(2039);
@@ -212,7 +212,7 @@ class MusicHallsView$18 implements View.OnClickListener {
                 }
             }
         } catch (Throwable throwable) {
-
+            throwable.printStackTrace();
         }
     }
 }
