@@ -176,6 +176,7 @@ public class RecommendListAdapter extends BaseAdapter {
                                 recommendItemModle.mRecommandSubContent3 = (RecommendContentItem) arrayList2
                                         .get((i2 * 3) + i3);
                             }
+                            recommendItemModle.mRecommandSubContents.add(arrayList2.get((i2 * 3) + i3));
                         }
                         this.mRecommendItemModleList.add(recommendItemModle);
                     }
@@ -634,7 +635,7 @@ public class RecommendListAdapter extends BaseAdapter {
      * getItemViewType.
      */
     public int getViewTypeCount() {
-        return 2;
+        return RecommendItemModle.RECOMMEND_NULL_TITLE_TYPE + 1;
     }
 
     /**
