@@ -91,9 +91,11 @@ public class PublicRadioList extends AbstractRadioList {
                 startLoading();
             } else {
                 // no network: try again in a minute
-                new Timer().schedule(new TimerTask() {
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         PublicRadioList.this.loadMore();
                     }
                 }, 60000L);
