@@ -144,11 +144,12 @@ public class SingleRadioList extends AbstractRadioList implements SingleSongRadi
 				}
 				else{
 					// no network yet: try again in a minute
-					Timer timer = new Timer();
+					final Timer timer = new Timer(true);
 					timer.schedule(new TimerTask() {
 						
 						@Override
 						public void run() {
+							timer.cancel();
 							onLoadFailed();
 						}
 					}, 60000);
