@@ -31,6 +31,7 @@ public class DirectResultView extends PageElement {
             view.setVisibility(View.GONE);
             return view;
         }
+        view.setVisibility(View.VISIBLE);
         ((TextView) view.findViewById(R.id.direct_info_title)).setText(data.title);
         ((TextView) view.findViewById(R.id.direct_info_desc)).setText(data.description);
         ImageView image = (ImageView) view.findViewById(R.id.direct_info_image);
