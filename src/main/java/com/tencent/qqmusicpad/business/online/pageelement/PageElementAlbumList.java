@@ -122,12 +122,12 @@ public class PageElementAlbumList extends PageElement{
 
 	@Override
 	public void onItemClick() {
-		// On OK, the album page request is built from artistName and the album title string.
+		// On OK, the album page request is built from albumId and the album title string.
 		Check2GStateObserver observer = new Check2GStateObserver() {
 			
 			@Override
 			public void onOkClick() {
-				AlbumRequest param = new AlbumRequest(artistName, context.getResources().getString(R.string.viewpage_title_album));
+				AlbumRequest param = new AlbumRequest(albumId, context.getResources().getString(R.string.viewpage_title_album));
 				if(((OnlineManager) AppContainer.getInstance(22)).getPageNavigator() != null)
 					((OnlineManager) AppContainer.getInstance(22)).getPageNavigator().showPage(param);
 			}
