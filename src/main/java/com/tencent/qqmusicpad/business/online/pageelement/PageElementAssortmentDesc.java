@@ -59,7 +59,7 @@ public class PageElementAssortmentDesc extends PageElement {
 		// When no holder could be mapped, a plain online_other_item view is returned with no data
 		// bound.
 		if(viewHolder == null){
-			return LayoutInflater.from(context).inflate(R.layout.online_other_item, null);
+			return inflater.inflate(R.layout.online_other_item, null);
 		}
 		viewHolder.title.setText(title);
 		viewHolder.description.setText(description);
@@ -71,6 +71,7 @@ public class PageElementAssortmentDesc extends PageElement {
 
 				@Override
 				public void onClick(View view) {
+					context = view.getContext();
 					openLink();
 
 				}
