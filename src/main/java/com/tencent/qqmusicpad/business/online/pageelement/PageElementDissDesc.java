@@ -48,9 +48,9 @@ public class PageElementDissDesc extends PageElement {
         @Override
         public void onClick(View v) {
             context = v.getContext();
-            // A music uin longer than one character takes the albumToLogin path and sets login
-            // source 3. Any shorter uin queues addFolder instead.
-            if (UserManager.Companion.getInstance(MusicApplication.getContext()).getMusicUin().length() > 1) {
+            // A music uin of at most one character takes the albumToLogin path and sets login
+            // source 3. Any longer uin queues addFolder instead.
+            if (UserManager.Companion.getInstance(MusicApplication.getContext()).getMusicUin().length() <= 1) {
                 topBarAction.albumToLogin();
                 OnlinePlayState.pendingState = 3;
             } else {
@@ -184,6 +184,7 @@ public class PageElementDissDesc extends PageElement {
         playBtn.setClickable(true);
 
         ImageView foldBtn = (ImageView) convertView.findViewById(R.id.foldBtn);
+        foldBtn.setOnClickListener(loginClickListener);
         ImageView cover = (ImageView) convertView.findViewById(R.id.imTopic);
         cover.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
