@@ -158,7 +158,7 @@ public class PageElementGeneDetailList extends PageElement {
         }
 
         // Only a song found in the play list reflects the player state. In the do-nothing state,
-        // or when paused, the progress bar is left as the recycled view had it.
+        // the progress bar is left as the recycled view had it.
         if (playListQuery.isSingleSongInPlayList(geneData.song)) {
             if (!PlayStateHelper.isDoNothingState()) {
                 if (PlayStateHelper.isBufferingForUI()) {
@@ -169,6 +169,7 @@ public class PageElementGeneDetailList extends PageElement {
                     bufferingProgressBar.setVisibility(View.GONE);
                 } else {
                     playPauseButton.setBackgroundResource(R.drawable.new_play_button_bg);
+                    bufferingProgressBar.setVisibility(View.GONE);
                 }
             }
         } else {
