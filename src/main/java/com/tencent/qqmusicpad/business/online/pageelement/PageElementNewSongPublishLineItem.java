@@ -47,6 +47,7 @@ public class PageElementNewSongPublishLineItem extends PageElement {
     private float bottomHeight;
     private ArrayList<PublishItem> items = new ArrayList<>();
     private NewSongPublishLineAction action = null;
+    private boolean mobileConfirmed = false;
     /**
      * Carries a what == 1 message whose obj is the observer, and passes it to action.check2GState.
      * Any exception here, including a null action, is logged and dropped.
@@ -78,10 +79,12 @@ public class PageElementNewSongPublishLineItem extends PageElement {
                 }
 
                 public void onOkClick() {
+                    PageElementNewSongPublishLineItem.this.mobileConfirmed = true;
                     view.performClick();
                 }
             };
-            if (PlayerServiceClient.getInstance().isWifiNetwork()) {
+            if (PageElementNewSongPublishLineItem.this.mobileConfirmed || PlayerServiceClient.getInstance().isWifiNetwork()) {
+                PageElementNewSongPublishLineItem.this.mobileConfirmed = false;
                 Object tag = view.getTag();
                 if (tag != null) {
                     try {
