@@ -183,12 +183,7 @@ public class PageElementNewSongPublishTopItem extends PageElement {
 		}
 
 		// Slot index fixes the position: 0 is the big left cover, 1 and 2 the small right ones.
-		int count = 3;
-		if (items.size() <= 3) {
-			count = items.size();
-		}
-
-		for (int i = 0; i < count; i++) {
+		for (int i = 0; i < 3; i++) {
 			PublishItem item = (i < items.size()) ? items.get(i) : null;
 			View sub = null;
 			switch (i) {
@@ -304,6 +299,8 @@ public class PageElementNewSongPublishTopItem extends PageElement {
 		}
 	}
 
+	private boolean skip2GCheck = false;
+
 	/**
 	 * new Handler() binds to the Looper of the creating thread, so this element must be built on a
 	 * thread that has one. Only what=1 messages carrying an observer reach the action; exceptions
@@ -333,9 +330,14 @@ public class PageElementNewSongPublishTopItem extends PageElement {
 
 				@Override
 				public void onOkClick() {
-					// Re-runs this listener on the same view after the user agrees; if the network
-					// is still unconfirmed it posts the prompt again.
-					v.performClick();
+					// Re-runs this listener on the same view after the user agrees, without
+					// prompting again.
+					skip2GCheck = true;
+					try {
+						v.performClick();
+					} finally {
+						skip2GCheck = false;
+					}
 				}
 
 				@Override
@@ -344,7 +346,7 @@ public class PageElementNewSongPublishTopItem extends PageElement {
 				}
 
 			};
-			if (!PlayerServiceClient.getInstance().isWifiNetwork()) {
+			if (!skip2GCheck && !PlayerServiceClient.getInstance().isWifiNetwork()) {
 				Message msg = new Message();
 				msg.what = 1;
 				msg.obj = observer;
@@ -359,9 +361,9 @@ public class PageElementNewSongPublishTopItem extends PageElement {
 						if (obj instanceof PublishItem) {
 							PublishItem item = ((PublishItem) obj);
 							String mid = item.albumId;
-							// An empty albumId stops every branch, including the two that open by
-							// id rather than by albumId.
-							if (mid == null || mid.length() == 0) {
+							// An empty albumId stops only the album branch; the two that open by
+							// id rather than by albumId still proceed.
+							if ((mid == null || mid.length() == 0) && item.type != 10001 && item.type != 10009) {
 								MLog.d("PageElementNewSongPublishItem", "ON CLICK 主题频道 is null");
 							} else {
 								if (item.type == 10001) {// 单曲
