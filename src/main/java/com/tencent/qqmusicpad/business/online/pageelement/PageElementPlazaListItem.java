@@ -37,6 +37,7 @@ public class PageElementPlazaListItem extends PageElement {
 
 	@Override
 	public View createView(LayoutInflater inflater, boolean isCache, View old, int position) {
+		context = inflater.getContext();
 		float maxWidth = QQMusicUIConfig.getScreenWidth() - context.getResources().getDimension(R.dimen.musichall_theme_margin) * 2;
 
 		if (!isCache) {
