@@ -260,6 +260,8 @@ public class PageElementProfileHomeDesc extends PageElement implements ITabChang
     }
 
     private void bindTabs(View convertView) {
+        if (profileInfo == null)
+            return;
         int followCount = profileInfo.getFollowCount();
         if (fansCount == Integer.MAX_VALUE)
             fansCount = profileInfo.getFansCount();
@@ -369,7 +371,8 @@ public class PageElementProfileHomeDesc extends PageElement implements ITabChang
         // geneViewIndex counts filled slots; the slots from there up to the ninth are hidden
         // below.
         int geneViewIndex = 0;
-        for (int geneInfoIndex = 0; geneInfoIndex < geneList.size(); geneInfoIndex++) {
+        for (int geneInfoIndex = 0; geneInfoIndex < geneList.size()
+                && geneViewIndex < genePicIds.length; geneInfoIndex++) {
             ImageView geneImage = (ImageView) convertView.findViewById(genePicIds[geneViewIndex]);
 
             if (null == geneImage)
