@@ -30,7 +30,7 @@ public class PageElementProfileShareItem extends PageElement implements PraiseOp
     private boolean deletable;
     private PlayListQuery playListQuery;
     private TextView praiseCountText;
-    private int praiseCount;
+    private int praiseCount = Integer.MAX_VALUE;
     private boolean praised;
     private boolean needsRefresh;
     private ImageView praiseStatusIcon;
@@ -176,6 +176,7 @@ public class PageElementProfileShareItem extends PageElement implements PraiseOp
                     bufferingBar.setVisibility(8);
                 } else {
                     playPauseButton.setBackgroundResource(R.drawable.new_play_button_bg);
+                    bufferingBar.setVisibility(8);
                 }
             }
         } else {
