@@ -35,7 +35,9 @@ public class PageElementRankTopBar extends PageElement {
             // Lists of type 10010 play at once through mvAction, with no debounce. All others post
             // message 1 after 800 ms, dropping any still pending, so rapid taps play once.
             if (PageElementRankTopBar.this.rankData != null && PageElementRankTopBar.this.rankData.getType() == 10010) {
-                PageElementRankTopBar.this.mvAction.doPlay(0, null);
+                if (PageElementRankTopBar.this.mvAction != null) {
+                    PageElementRankTopBar.this.mvAction.doPlay(0, null);
+                }
                 return;
             }
             Message localMessage = new Message();
