@@ -29,13 +29,16 @@ public class PageElementSearchInfoDirect extends PageElement {
     private SearchInfo searchInfo;
     private Context context;
     private Handler handler;
+    private boolean networkConfirmed;
 
     @Override // com.tencent.qqmusicpad.business.online.pageelement.PageElement
     public void onStart() {
         Check2GStateObserver mCheck2GStateObserver = new Check2GStateObserver() {
             @Override // com.tencent.qqmusicpad.Check2GStateObserver
             public void onOkClick() {
+                PageElementSearchInfoDirect.this.networkConfirmed = true;
                 PageElementSearchInfoDirect.this.onStart();
+                PageElementSearchInfoDirect.this.networkConfirmed = false;
             }
 
             @Override // com.tencent.qqmusicpad.Check2GStateObserver
@@ -44,9 +47,9 @@ public class PageElementSearchInfoDirect extends PageElement {
         };
         PlayerServiceClient localClient = PlayerServiceClient.getInstance();
         // When the network is not allowed, the observer is posted as msg.obj on message 1 after
-        // 500 ms, replacing any pending one. Its OK path reruns onStart, which checks the network
-        // again.
-        if (!localClient.isWifiNetwork()) {
+        // 500 ms, replacing any pending one. Its OK path reruns onStart without checking the
+        // network again.
+        if (!this.networkConfirmed && !localClient.isWifiNetwork()) {
             Message localMessage = new Message();
             localMessage.what = 1;
             localMessage.obj = mCheck2GStateObserver;
@@ -95,7 +98,7 @@ public class PageElementSearchInfoDirect extends PageElement {
         ImageView infoImage = (ImageView) view.findViewById(R.id.direct_info_image);
         TextView infotitle = (TextView) view.findViewById(R.id.direct_info_title);
         TextView infoDesc = (TextView) view.findViewById(R.id.direct_info_desc);
-        ((ImageLoader) AppContainer.getInstance(2)).loadImage("http://cdn.example/music/photo/singer/99/150_singerpic_6499_0.jpg", infoImage);
+        infoImage.setImageDrawable(null);
         infotitle.setText("\u4f60\u59b9");
         infoDesc.setText("\u6b4c\u624b\u5c55\u793a\u4fe1\u606f");
         if (this.viewType == 27 || this.viewType == 28) {
@@ -108,7 +111,7 @@ public class PageElementSearchInfoDirect extends PageElement {
                 } else if (this.viewType == 28) {
                     imageUrl = this.searchInfo.getAlbumImageUrl();
                 }
-                // A null or blank URL keeps the image loaded above.
+                // A null or blank URL leaves the image empty.
                 if (imageUrl != null && imageUrl.trim().length() > 0) {
                     ((ImageLoader) AppContainer.getInstance(2)).loadImage(imageUrl, infoImage);
                 }
