@@ -80,7 +80,7 @@ public class PageElementSearchKeyItem extends PageElement {
 				@Override
 				public void onClick(View view) {
 					// The keyword to remove comes from the button tag set below. Any failure while
-					// removing or refreshing is ignored.
+					// removing or refreshing is logged.
 					try {
 						((OnlineManager2) AppContainer
 								.getInstance(26))
@@ -90,6 +90,7 @@ public class PageElementSearchKeyItem extends PageElement {
 								.getInstance(26))
 								.refreshHistory();
 					} catch (Exception e) {
+						MLog.e("PageElementSearchKeyItem", e);
 					}
 
 				}
@@ -159,6 +160,9 @@ public class PageElementSearchKeyItem extends PageElement {
 			if(showSmartIcons) {
 				splider.setVisibility(View.VISIBLE);
 				smartIcon.setVisibility(View.VISIBLE);
+			} else {
+				splider.setVisibility(View.GONE);
+				smartIcon.setVisibility(View.GONE);
 			}
 		}
 		
