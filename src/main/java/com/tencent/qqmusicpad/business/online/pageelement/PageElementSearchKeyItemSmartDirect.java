@@ -70,7 +70,7 @@ public class PageElementSearchKeyItemSmartDirect extends PageElement {
 		}
 		// SINGER, ALBUM, RADIO, SONGLIST and CATEGORY get a background, and RADIO and CATEGORY
 		// share the catalog one. Other types leave the image unchanged.
-		switch (type) {
+		if (type != null) switch (type) {
 			case SINGER:
 				directImage.setBackgroundResource(R.drawable.smart_direct_background_singer);
 				break;
@@ -92,14 +92,18 @@ public class PageElementSearchKeyItemSmartDirect extends PageElement {
 		divideView.setOnClickListener(clickListener);
 
 		TextView title = (TextView) divideView.findViewById(R.id.direct_info_title);
-		// A null title or description leaves the TextView's existing text in place.
+		// A null title or description clears the TextView's text.
 		if(smartDirectInfo.getTitle() != null) {
 			title.setText(smartDirectInfo.getTitle());
+		} else {
+			title.setText("");
 		}
 		
 		TextView desc = (TextView) divideView.findViewById(R.id.direct_info_desc);
 		if(smartDirectInfo.getDesc() != null) {
 			desc.setText(smartDirectInfo.getDesc());
+		} else {
+			desc.setText("");
 		}
 
 		return divideView;
