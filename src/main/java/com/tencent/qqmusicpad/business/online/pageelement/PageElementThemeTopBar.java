@@ -206,13 +206,14 @@ public class PageElementThemeTopBar extends PageElement {
 			detailLabel.setBackgroundResource(R.drawable.arrow_down);
 			detailLabel.setVisibility(View.VISIBLE);
 			introText.setMaxLines(3);
+			expandState = 0;
 			introLayout.setOnClickListener(new OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
 					// Even expandState expands the intro to 100 lines and hides the arrow. Odd
-					// collapses it back to three lines. The field lives on the element, so the
-					// parity survives rebinding.
+					// collapses it back to three lines. The field is reset on each bind, so the
+					// parity matches the collapsed view.
 					if (expandState % 2 == 0) {
 						detailLabel.setVisibility(View.INVISIBLE);
 						introText.setMaxLines(100);
@@ -229,16 +230,16 @@ public class PageElementThemeTopBar extends PageElement {
 		}
 		String picUrl_s = null;
 		MusicUIConfigure uiCig = ((MusicUIConfigure)AppContainer.getInstance(51));
-		// 首选地址仅在为空或含"."时采用，否则改用另一张图
+		// 首选地址仅在含"."时采用，否则改用另一张图
 		if (uiCig.isWideScreen()) {
-			if (topic.getPicUrl() == null || topic.getPicUrl().length() <= 0 || topic.getPicUrl().indexOf(".") != -1) {
+			if (topic.getPicUrl() != null && topic.getPicUrl().indexOf(".") != -1) {
 				picUrl_s = topic.getPicUrl();
 			}
 			if (picUrl_s == null) {
 				picUrl_s = topic.getSmallPicUrl();
 			}
 		} else {
-			if (topic.getSmallPicUrl() == null || topic.getSmallPicUrl().length() <= 0 || topic.getSmallPicUrl().indexOf(".") != -1) {
+			if (topic.getSmallPicUrl() != null && topic.getSmallPicUrl().indexOf(".") != -1) {
 				picUrl_s = topic.getSmallPicUrl();
 			}
 			if (picUrl_s == null) {
