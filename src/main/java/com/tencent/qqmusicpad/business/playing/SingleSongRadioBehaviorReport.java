@@ -69,7 +69,7 @@ public class SingleSongRadioBehaviorReport {
                     SingleSongRadioBehaviorReport.this.listener.onRequestRecommandSongListFinish(msg.what, SingleSongRadioBehaviorReport.this.songId, SingleSongRadioBehaviorReport.this.result);
                     SingleSongRadioBehaviorReport.this.listener = null;
                 }
-                // Only songId is reset. result keeps the last response until the next onResult
+                // Only songId is reset. result keeps the last response until the next report
                 // replaces it.
                 SingleSongRadioBehaviorReport.this.songId = -1;
             }
@@ -156,6 +156,7 @@ public class SingleSongRadioBehaviorReport {
         } catch (RemoteException e) {
             MLog.e("SingleSongRadioBehaviorReport", e);
             synchronized (this.lock) {
+                this.result = null;
                 this.handler.sendEmptyMessage(-1);
             }
         }
