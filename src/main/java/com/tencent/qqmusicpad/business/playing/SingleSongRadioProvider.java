@@ -281,6 +281,8 @@ public class SingleSongRadioProvider {
             if (ConnectionManager.service != null) {
                 RequestMsg msg = new RequestMsg(UrlConfig.SINGLE_SONG_RADIO.getUrl(), request.getRequestString(), true, 2);
                 ConnectionManager.service.sendMsg(msg, 1, this.callback);
+            } else {
+                this.handler.sendEmptyMessage(-1);
             }
         } catch (RemoteException e) {
             MLog.e("SingleSongRadioProvider", e);
