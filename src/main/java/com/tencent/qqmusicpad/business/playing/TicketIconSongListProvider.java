@@ -129,9 +129,8 @@ public class TicketIconSongListProvider {
         request.setAppVersion(AppInfo.APP_VERSION);
         request.setUin(Long.toString(uin));
         request.addParam("cmd", "5", false);
-        // Reads the field set by requestTicketIcon, which holds the same id as the argument on
-        // that path.
-        request.addParam("singerid", "" + this.songId, false);
+        // Uses the id passed in, which requestTicketIcon also stores in the field.
+        request.addParam("singerid", "" + songId, false);
         request.addParam("flag", 1);
         String data = request.getRequestString();
         // If the request string is null, the service is absent or sending throws, nothing is
