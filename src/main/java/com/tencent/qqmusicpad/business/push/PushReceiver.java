@@ -93,9 +93,10 @@ public class PushReceiver extends BroadcastReceiver {
                 OnlineManager manager = (OnlineManager) AppContainer.getInstance(22);
                 OnlinePageState state = manager.getPageState();
                 // This check runs before the switch, so every jump ID needs a non-blank id and
-                // title. That includes IDs that ignore both, such as 10006 and 10008.
-                if (targetID == null || "".equals(targetID.trim()) || targetTitle == null
-                        || "".equals(targetTitle.trim())) {
+                // title, except IDs that ignore both: 10003, 10006 and 10008.
+                if (jumpID != 10003 && jumpID != 10006 && jumpID != 10008
+                        && (targetID == null || "".equals(targetID.trim()) || targetTitle == null
+                        || "".equals(targetTitle.trim()))) {
                     ToastUtil.show(paramContext, 500, R.string.push_url_null);
                     return;
                 }
@@ -167,6 +168,8 @@ public class PushReceiver extends BroadcastReceiver {
                     }
                         break;
 
+                    // 10003 is handed to the launcher as well.
+                    case 10003:
                     // This goes through the launcher even with in-app jumps on. In that case it
                     // sends ACTION_JUMP_HOME, and jumpIntent stays null.
                     case 10008: {
@@ -189,9 +192,11 @@ public class PushReceiver extends BroadcastReceiver {
                         break;
                     case 10005: {
                         long _targetID = Long.valueOf(targetID);
-                        // PUSH_TYPE is read as a string here, and a missing or non-numeric value
-                        // throws and aborts the jump. Reuse needs both rank type and id to match.
-                        int type = Integer.valueOf(paramIntent.getStringExtra("com.tencent.qqmusicpad.business.push.PUSH_TYPE"));
+                        // PUSH_TYPE is read as an int, or parsed when sent as a string, where a
+                        // non-numeric value throws and aborts the jump. Reuse needs both rank type and id to match.
+                        String typeStr = paramIntent.getStringExtra("com.tencent.qqmusicpad.business.push.PUSH_TYPE");
+                        int type = typeStr != null ? Integer.valueOf(typeStr)
+                                : paramIntent.getIntExtra("com.tencent.qqmusicpad.business.push.PUSH_TYPE", -1);
                         if (!isReSetRequest && currentRequestData instanceof RankSceneOperation
                                 && type == ((RankSceneOperation) currentRequestData).getRankType()&& _targetID == ((RankSceneOperation) currentRequestData).getId()) {
                             jumpIntent = BaseActivity.getOperationSActivity(paramContext);
