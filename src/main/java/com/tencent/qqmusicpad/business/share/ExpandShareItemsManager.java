@@ -17,6 +17,7 @@ import com.tencent.qqmusicpad.AppContainer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Fetches the expandable share items from the server and registers itself with AppContainer
@@ -38,7 +39,7 @@ public class ExpandShareItemsManager extends AppContainer {
    public ExpandShareItemsManager() {
       this.state = 2;
       this.lock = new Object();
-      this.listeners = new ArrayList<>();
+      this.listeners = new CopyOnWriteArrayList<>();
       this.callback = new ICallbackListener.CallbackListenerStub() {
          @Override
          public void onResult(int errorCode, int param1, int param2, ResponseMsg msg) throws RemoteException {
@@ -120,8 +121,7 @@ public class ExpandShareItemsManager extends AppContainer {
     * Runs on the response thread while the lock is held.
     */
    private void notifyListeners(int state) {
-      for(int i = 0; i < this.listeners.size(); ++i) {
-         ExpandShareItemsManager.ExpandShareManagerCallbackListener listener = this.listeners.get(i);
+      for(ExpandShareItemsManager.ExpandShareManagerCallbackListener listener : this.listeners) {
          listener.onResult(state);
       }
 
