@@ -111,7 +111,8 @@ public class SOSOSongInfoQuery {
             ConnectionManager.service.sendMsg(req, 3, this.callback);
          }
       } catch (RemoteException e) {
-         MLog.e("ShortcutListManager", e);
+         MLog.e("SOSOSongInfoQuery", e);
+         notifyFailure();
       }
 
    }
