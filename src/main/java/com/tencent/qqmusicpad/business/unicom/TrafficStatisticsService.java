@@ -72,6 +72,7 @@ public class TrafficStatisticsService extends IntentService {
                     // A missing long preference reads as -1, so it is clamped to 0 before use.
                     lastTotalMobileBytes = (lastTotalMobileBytes < 0L ? 0L : lastTotalMobileBytes);
                     long delta = totalBytes - lastTotalMobileBytes;
+                    delta = (delta < 0L ? 0L : delta);
 
                     //daily statics
                     long totalMobileBytesToday = getLongPref(context, "totalMobileBytesToday");
