@@ -469,6 +469,7 @@ public class UserDataManager implements FavorManager {
         ArrayList<SongInfo> songs = songsOf(folder, false);
         songs.remove(song);
         folder.setCount(songs.size());
+        UserDBAdapter.upsertFolder(toCar(folder));
         notifyFolder(folder.getId());
         return removed;
     }
@@ -489,6 +490,7 @@ public class UserDataManager implements FavorManager {
         ArrayList<SongInfo> held = songsOf(folder, false);
         held.removeAll(songs);
         folder.setCount(held.size());
+        UserDBAdapter.upsertFolder(toCar(folder));
         notifyFolder(folder.getId());
         return removed;
     }
