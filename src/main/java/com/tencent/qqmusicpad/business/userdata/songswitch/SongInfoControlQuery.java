@@ -84,8 +84,11 @@ public class SongInfoControlQuery {
                 }
             });
         } catch (Exception e) {
-            // If sending throws, the error is only logged and the callback is not called.
+            // If sending throws, the error is logged and the callback reports failure.
             MLog.e(TAG, e);
+            if (callback != null) {
+                callback.onResult(false, null);
+            }
         }
     }
 
