@@ -42,7 +42,7 @@ public class VipInfoManager {
     }
 
     private ArrayList<OnRefreshSongInfoListener> listeners = new ArrayList<OnRefreshSongInfoListener>();
-    private static VipInfoManager instance;
+    private static volatile VipInfoManager instance;
 
     public interface OnRefreshSongInfoListener {
         void onRefreshSongInfoSwitch();
