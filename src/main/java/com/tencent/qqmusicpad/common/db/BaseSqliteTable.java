@@ -34,8 +34,9 @@ public abstract class BaseSqliteTable {
         try {
             SQLiteDatabase db = helper(context).getWritableDatabase();
             synchronized (sCreated) {
-                if (sCreated.add(getTableName())) {
+                if (!sCreated.contains(getTableName())) {
                     db.execSQL((String) getClass().getField("TABLE_CREATE").get(null));
+                    sCreated.add(getTableName());
                 }
             }
             return db;
