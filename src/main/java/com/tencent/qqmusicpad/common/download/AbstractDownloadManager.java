@@ -30,6 +30,9 @@ public abstract class AbstractDownloadManager extends AppContainer {
 
     private final Vector<AbstractDownloadTask> queuedTasks = new Vector<AbstractDownloadTask>();
 
+    /** Tasks added to wait for wifi. */
+    private final Vector<AbstractDownloadTask> wifiOnlyTasks = new Vector<AbstractDownloadTask>();
+
     /** Whether the next waiting task starts when one ends. */
     private final boolean autoStartNext;
 
@@ -91,6 +94,9 @@ public abstract class AbstractDownloadManager extends AppContainer {
             taskList.add(0, task);
             persistTask(task, 0);
             waitingTasks.add(task);
+            if (needWifi) {
+                wifiOnlyTasks.add(task);
+            }
         }
         onTaskAdded(task);
         broadcastListChanged();
@@ -117,6 +123,8 @@ public abstract class AbstractDownloadManager extends AppContainer {
             task.manager = this;
             task.setPaused(false);
             waitingTasks.remove(task);
+            // Started on purpose: it no longer waits for wifi.
+            wifiOnlyTasks.remove(task);
             if (atOnce) {
                 if (!queuedTasks.isEmpty()) {
                     AbstractDownloadTask running = queuedTasks.remove(0);
@@ -240,6 +248,7 @@ public abstract class AbstractDownloadManager extends AppContainer {
                 return false;
             }
             waitingTasks.remove(task);
+            wifiOnlyTasks.remove(task);
             wasRunning = queuedTasks.remove(task);
             if (task.getState() == 40) {
                 taskCount--;
@@ -290,7 +299,16 @@ public abstract class AbstractDownloadManager extends AppContainer {
                 }
                 return;
             }
-            next = waitingTasks.remove(0);
+            int index = 0;
+            if (!ApnManager.isWifiNetwork()) {
+                while (index < waitingTasks.size() && wifiOnlyTasks.contains(waitingTasks.elementAt(index))) {
+                    index++;
+                }
+                if (index == waitingTasks.size()) {
+                    return;
+                }
+            }
+            next = waitingTasks.remove(index);
             File dir = new File(next.filePath);
             long left = next.getTotalSize() - next.getDownloadedSize();
             if (dir.exists() && left > 0 && dir.getUsableSpace() < left) {
