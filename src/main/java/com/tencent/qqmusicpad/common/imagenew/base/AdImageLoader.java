@@ -31,6 +31,7 @@ public class AdImageLoader {
     private final boolean keepFile;
     private BitmapDrawable drawable;
     private int position;
+    private volatile boolean incomplete;
 
     public AdImageLoader(Context context, ViewRepaintListener listener, String url, String savePath) {
         this.context = context;
@@ -70,7 +71,7 @@ public class AdImageLoader {
 
     /** The fetched picture, decoded no larger than needed for the size asked; null until it has come. */
     public synchronized BitmapDrawable getBitmapDrawable() {
-        if (drawable == null && savePath != null && new File(savePath).exists()) {
+        if (drawable == null && !incomplete && savePath != null && new File(savePath).exists()) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(savePath, options);
@@ -109,6 +110,7 @@ public class AdImageLoader {
         if (parent != null && !parent.exists()) {
             parent.mkdirs();
         }
+        incomplete = true;
         try {
             DownloadProxyService.startDownload(context, new RequestMsg(url), 3, savePath, new DownloadServiceListener() {
                 @Override
@@ -118,6 +120,7 @@ public class AdImageLoader {
 
                 @Override
                 public void onFinish(int resultCode, int errorCode, int detailCode, Bundle bundle) {
+                    incomplete = false;
                     if (listener != null) {
                         listener.loadSuc(position);
                     }
