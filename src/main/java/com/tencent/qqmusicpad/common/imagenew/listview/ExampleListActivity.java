@@ -101,7 +101,8 @@ public class ExampleListActivity extends Activity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
           if (convertView == null) {
-            convertView = null;
+            convertView = new ImageView(getContext());
+            convertView.setId(R.id.mini_album);
           }
           
           ImageView mAlbumImgView = (ImageView) convertView.findViewById(R.id.mini_album);
