@@ -150,9 +150,14 @@ public class MusicCircleNewMsgManager extends ManagerFactory implements UserMana
     }
 
     /**
-     * Clears the singleton, so the next init() builds a new manager.
+     * Clears the singleton, so the next init() builds a new manager; the old one stops listening.
      */
     public static void setContext(Context paramContext) {
+        if (instance != null) {
+            UserManager.Companion.getInstance(MusicApplication.getContext()).delListener(instance);
+            NetWorkListener.unRegisterNetworkChangeInterface(instance.networkListener);
+            instance.handler.removeCallbacksAndMessages(null);
+        }
         instance = null;
         appContext = paramContext;
     }
