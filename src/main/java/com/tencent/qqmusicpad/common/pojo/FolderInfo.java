@@ -279,7 +279,7 @@ public class FolderInfo implements Serializable, Cloneable {
                 return false;
             }
             if (((isOwnQq()) && (info.isOwnQq()) && (getId() == info.getId())) ||
-                    (getDisstId() == info.getDisstId())) {
+                    ((getDisstId() == info.getDisstId()) && ((getDisstId() != -1L) || (getId() == info.getId())))) {
                 return true;
             }
 
