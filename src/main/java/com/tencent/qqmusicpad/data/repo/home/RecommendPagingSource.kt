@@ -61,14 +61,14 @@ class RecommendPagingSource : PagingSource<Int, ShelfData>() {
         }
 
     /**
-     * A null key means the first load and goes to the initial recommend call; any other key goes
-     * to the paged "more" call with that key as the page number.
+     * A null key, or the refresh key -1, means the first load and goes to the initial recommend
+     * call; any other key goes to the paged "more" call with that key as the page number.
      */
     private suspend fun loadPage(key: Int?): LoadResult<Int, ShelfData> {
         // Failures from either use case, including the listener's onError, come back as a
         // LoadResult.Error instead of escaping to the pager.
         return try {
-            if (key == null) {
+            if (key == null || key < 0) {
                 val recommend = loadRecommend()
                 LoadResult.Page(
                     data = recommend.dataList(),
@@ -80,7 +80,7 @@ class RecommendPagingSource : PagingSource<Int, ShelfData>() {
                 LoadResult.Page(
                     data = moreRecommend.dataList(),
                     prevKey = if (key > 0) key - 1 else null,
-                    nextKey = if (moreRecommend.hasMore()) 1 else null
+                    nextKey = if (moreRecommend.hasMore()) key + 1 else null
                 )
             }
         } catch (e: Exception) {
