@@ -106,8 +106,8 @@ class RecommendPlaylistPagingSource :
     }
 
     override fun getRefreshKey(state: PagingState<Int, List<PlaylistCard>>): Int? {
-        // Refresh always reuses key -1, which is non-null and so takes the loadMorePlaylist branch
+        // Refresh always uses a null key, which takes the loadRecommendPlaylist branch
         // in load.
-        return -1
+        return null
     }
 }
