@@ -28,7 +28,7 @@ class VideoPagingSource(
         return try {
             val index = params.key
             logMessage("params: ${params.key} ${params.loadSize} ${params.placeholdersEnabled}")
-            if (index == null) {
+            if (index == null || index == -1) {
                 logMessage("first load")
                 val firstPage = loadFirstPage()
                 logMessage("${firstPage.shelves.size} shelves loaded")
@@ -102,8 +102,8 @@ class VideoPagingSource(
     }
 
     /**
-     * Every refresh gets key -1, which is not null, so a refresh goes through loadNextPage rather
-     * than loadFirstPage.
+     * Every refresh gets key -1, which load treats like a null key, so a refresh goes through
+     * loadFirstPage.
      */
     override fun getRefreshKey(state: PagingState<Int, ShelfData>): Int = -1
 
