@@ -41,9 +41,9 @@ public abstract class BaseCutomListFragment extends  BaseListFragment {
 	@Override
 	protected void initData(Bundle bundle) {
 		if (bundle != null) {
-			// A missing key reads as false, so only a fragment flagged explicitly loads at view
-			// creation.
-			isFirstFragment = bundle.getBoolean("is_first_fragment", false);
+			// A missing key keeps the current value, so a fragment marked through markAsChild
+			// still loads at view creation.
+			isFirstFragment = bundle.getBoolean("is_first_fragment", isFirstFragment);
 
 		}
 	}
