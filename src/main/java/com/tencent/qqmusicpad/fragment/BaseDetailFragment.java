@@ -508,7 +508,7 @@ public abstract class BaseDetailFragment extends BaseFragment {
                     } else {
                         // Without tabs the single child is pushed under the "_detail" tag rather
                         // than an indexed tab tag.
-                        contentStackManager.replacePush(list, getClass().getName() + "_detail");
+                        contentStackManager.replacePush(childFragments.get(0), getClass().getName() + "_detail");
                     }
                 }
             }
@@ -968,13 +968,16 @@ public abstract class BaseDetailFragment extends BaseFragment {
     }
 
     public void playSongAt(int index) {
-        List<SongInfo> songList = getSongList();
+        List<SongInfo> songList = getSongList() != null ? new ArrayList<SongInfo>(getSongList()) : null;
         //去除非版权歌曲
         if (songList != null) {
             for (int i = 0; i < songList.size(); i++) {
                 SongInfo tmpSong = songList.get(i);
                 if (!tmpSong.canPlayOrDownload()) {
                     songList.remove(i);
+                    if (i < index) {
+                        index--;
+                    }
                     i--;
                 }
             }
@@ -1032,7 +1035,7 @@ public abstract class BaseDetailFragment extends BaseFragment {
         if (getHostActivity() == null || !isCurrentFragment()) {
             return;
         }
-        ArrayList<SongInfo> list = new ArrayList<SongInfo>(getSongList());
+        ArrayList<SongInfo> list = new ArrayList<SongInfo>(getSongList() != null ? getSongList() : new ArrayList<SongInfo>());
         //去除非版权歌曲
         for (int i = 0; i < list.size(); i++) {
             SongInfo tmpSong = list.get(i);
