@@ -158,8 +158,8 @@ public abstract class BaseListFragment extends BaseFragment implements CustomIte
             } catch (Exception e) {
                 MLog.e("BaseListFragment", e);
             }
-            // Returning false leaves the long press unconsumed.
-            return false;
+            // Returning true consumes the long press.
+            return true;
         }
     };
 
