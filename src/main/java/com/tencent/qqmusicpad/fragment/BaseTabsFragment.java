@@ -85,7 +85,7 @@ public abstract class BaseTabsFragment extends BaseFragment {
         BaseTabsFragment owner = null;
 
         protected TabsPagerAdapter() {
-            super(null);
+            super(fragmentManager);
         }
 
         @Override
