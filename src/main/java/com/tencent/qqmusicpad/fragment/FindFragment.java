@@ -594,8 +594,12 @@ public class FindFragment extends BaseFragment implements
 			secondTabTitle.setTextColor(csl2);
 			secondTabCount.setTextColor(csl2);
 			secondTabIcon.setImageResource(R.drawable.localmusic);
+
+			currFragment = null;
 		}
-		transaction.show(currFragment);
+		if (currFragment != null) {
+			transaction.show(currFragment);
+		}
 		transaction.commit();
 	}
 
