@@ -299,8 +299,10 @@ public class FindSingerMainFragment extends BaseFragment {
                     needLogin = ((SessionManager) ManagerRegistry.getInstance(13)).isIpForbidden();
                 } catch (Exception e) {
                     MLog.e(TAG, e);
-                    // If reading the forbidden flag throws, the click ends here with the loading
-                    // view still shown.
+                    // If reading the forbidden flag throws, the click ends here with the data
+                    // error shown.
+                    setLoading(false);
+                    showDataError();
                     return;
                 }
             }
@@ -756,8 +758,8 @@ public class FindSingerMainFragment extends BaseFragment {
                 SingerListResponse singerCategory = (SingerListResponse) singerCategories.get(i);
                 boolean isHotSinger = "热门".equals(singerCategory.getTitle());
                 Vector<String> categoryVector = singerCategory.getSingers();
-                // This local list shadows the field, so appended singers are not added to
-                // singerList. A later rotation rebuild draws only the first-page list.
+                // This local list shadows the field. Its singers are also appended to
+                // singerList, so a later rotation rebuild keeps the appended pages.
                 ArrayList<SingerItem> singerList = new ArrayList<SingerItem>();
                 if (categoryVector != null) {
                     for (int j = 0; j < categoryVector.size(); j++) {
@@ -768,6 +770,9 @@ public class FindSingerMainFragment extends BaseFragment {
                     // updateData adds to the existing adapter data. onSingersLoaded uses setData,
                     // which replaces it.
                     adapter.updateData(singerList, isHotSinger);
+                    if (this.singerList != null) {
+                        this.singerList.addAll(singerList);
+                    }
                 }
 
                 // The footer state follows hasMore after each appended response.
