@@ -67,6 +67,12 @@ public class MusicHallsH5Fragment extends BaseWebViewFragment {
 	}
 
 	@Override
+	public void clearView() {
+		UserManager.Companion.getInstance(MusicApplication.getContext()).delListener(loginListener);
+		super.clearView();
+	}
+
+	@Override
 	protected void resume() {
 		super.resume();
 		// Reloads only when coming back from a pause after a login change. Clearing the flag
