@@ -209,6 +209,11 @@ public class MyMusicFragment extends BaseFragment implements
     		MLog.e("MyMusicFragment", "mContentFragmentStackManager is null");
     		return;
     	}
+        if (item.type != 1 && libItems != null) {
+            for (MusicLibItem other : libItems) {
+                other.selected = false;
+            }
+        }
         item.selected = true;
         if (item.type == 2) { // local music
         	Log.e("MyMusicFragment","LOCALMUSIC_SELECT come in");
@@ -324,7 +329,7 @@ public class MyMusicFragment extends BaseFragment implements
         }
 
         // Works for 0 to 2 because both branches put the fixed rows first.
-        if (selectedIndex != -1) {
+        if (selectedIndex != -1 && selectedIndex < libItems.size()) {
             libItems.get(selectedIndex).selected = true;
         }
     }
@@ -528,11 +533,18 @@ public class MyMusicFragment extends BaseFragment implements
             view = p.second;
         } else {
             view = inflater.inflate(R.layout.mymusic, container, false);
+            views = new MyMusicViews();
             views.musicLibList = (PinnedSectionListView) view
                     .findViewById(R.id.musicliblist);
 
             views.detailLayout = (StackLayout) view
                     .findViewById(R.id.mymusic_detail);
+            views.managerLayout = (LinearLayout) view
+                    .findViewById(R.id.managerlay_blow);
+            views.deleteButton = (Button) view
+                    .findViewById(R.id.deletemusic_button);
+            views.localMusicLayout = (RelativeLayout) view
+                    .findViewById(R.id.local_music_left);
         }
         // Must exist before initUiState, since selection pushes onto this stack.
         stackManager = new ContentFragmentStackManagerImpl(getHostActivity(),
@@ -542,8 +554,8 @@ public class MyMusicFragment extends BaseFragment implements
         views.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Deletes the folder of every checked row. After that, row 4, the first row after
-                // the fixed ones, is selected.
+                // Deletes the folder of every checked row. After that, the first unchecked row
+                // after the fixed ones is selected.
                 for (int i = 0; i < libItems.size(); i++) {
                     MyMusicLibAdapter.MusicLibItem item = libItems.get(i);
                     if (item.checked) {
@@ -554,7 +566,12 @@ public class MyMusicFragment extends BaseFragment implements
                     }
                 }
                 libAdapter.notifyDataSetChanged();
-                selectItemAt(4);
+                for (int i = 4; i < libItems.size(); i++) {
+                    if (!libItems.get(i).checked) {
+                        selectItemAt(i);
+                        break;
+                    }
+                }
             }
         });
 
