@@ -114,6 +114,8 @@ class NativeSongViewModel : ViewModel() {
                 }
 
                 override fun onError(error: Throwable) {
+                    Log.e(tag, "deleteLocalSong onError", error)
+                    reloadAll()
                 }
             })
             useCase.execute(DeleteLocalSong.DeleteSongParam(song, true))
@@ -182,6 +184,7 @@ class NativeSongViewModel : ViewModel() {
             clear()
         }
         selectedIndices.value = newIndices
+        setAllSelected(false)
     }
 
     fun getCurrentTab(): NativePageTab {
@@ -389,6 +392,8 @@ class NativeSongViewModel : ViewModel() {
         }
 
         override fun onError(error: Throwable) {
+            Log.e(model.tag, "DeleteLocalSongList onError", error)
+            model.reloadAll()
         }
     }
 }
