@@ -150,6 +150,7 @@ class SongListDetailsModel: ViewModel() {
             }
 
             override fun onError(error: Throwable) {
+                Log.e("SongListDetailsModel", "error", error)
             }
         })
         al.execute(GetAlbum.AlbumParam(id))
@@ -185,10 +186,12 @@ class SongListDetailsModel: ViewModel() {
         override fun onPlaylistLoaded(playlist: PlaylistCard) {
             setPlaylist(playlist)
             setEmpty(playlist.songs.isNullOrEmpty())
+            setLoading(false)
         }
 
         override fun onError(error: Throwable) {
             Log.i("SongListDetailsModel", "", error)
+            setLoading(false)
         }
     }
 
@@ -207,6 +210,7 @@ class SongListDetailsModel: ViewModel() {
         // Assigns a new empty set rather than mutating the old one, so collectors of the flow see
         // a changed value.
         selectedIndices.value = selectedIndices.value.toMutableSet().apply { clear() }
+        updateSelectAll(false)
     }
 
     private fun setEditFlag(editMode: Boolean) {
