@@ -28,6 +28,8 @@ class SongListFragment : Fragment() {
     var pageTab: SongListPageTab = SongListPageTab.MY
         private set
 
+    private var tabApplied = false
+
     // Refreshes the list and reports the exposure of the current tab
     override fun onResume() {
         super.onResume()
@@ -66,9 +68,12 @@ class SongListFragment : Fragment() {
                     LocalDensity provides ContextDensity(requireContext())
                 ) {
                     Log.i("SongListAddFragment", "selectTab:$pageTab")
-                    // Runs on every recomposition of this block, so the view model is kept in step
-                    // with pageTab each time the content is rebuilt.
-                    viewModel.setCurrentTab(pageTab)
+                    // The requested tab is applied to the view model once per fragment instance, so a
+                    // rebuilt view keeps the tab the user selected.
+                    if (!tabApplied) {
+                        viewModel.setCurrentTab(pageTab)
+                        tabApplied = true
+                    }
                     SongListFragment(
                         songListCompose = viewModel,
                         onBack = {
