@@ -108,7 +108,9 @@ class SingerAlbumListProtocol(context: Context?, pageHandler: Handler?, url: Str
                                 notifyLoadFailed(2)
                             }
                         } catch (e: Exception) {
-                            // failures are dropped silently
+                            // failures are reported as a failed load
+                            Logger.log("SingerAlbumListProtocol", "loadNextLeaf failed: $e")
+                            notifyLoadFailed(2)
                         }
                     }
                     return 0
