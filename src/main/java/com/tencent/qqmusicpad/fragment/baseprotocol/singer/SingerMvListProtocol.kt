@@ -102,12 +102,13 @@ class SingerMvListProtocol(context: Context?, pageHandler: Handler?, url: String
                                 applyResponse(responseData)
                                 notifyLoadFinished()
                             } else {
-                                // A null or empty body is reported as failure 2, while a thrown
-                                // exception sends no notice at all.
+                                // A null or empty body is reported as failure 2, as is a thrown
+                                // exception.
                                 notifyLoadFailed(2)
                             }
                         } catch (e: Exception) {
-                            // failures are dropped silently
+                            // failures are reported as failure 2
+                            notifyLoadFailed(2)
                         }
                     }
                     return 0
