@@ -107,7 +107,8 @@ class SingerSongListProtocol(context: Context?, pageHandler: Handler?, url: Stri
                                 notifyLoadFailed(2)
                             }
                         } catch (e: Exception) {
-                            // failures are dropped silently
+                            // failures are reported as a load failure
+                            notifyLoadFailed(2)
                         }
                     }
                     return 0
