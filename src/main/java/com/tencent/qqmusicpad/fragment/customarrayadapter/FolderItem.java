@@ -83,6 +83,7 @@ public class FolderItem extends AdapterItem {
 		
 		ImageView divider = (ImageView) convertView
 				.findViewById(R.id.folder_item_divider); 
+		divider.setVisibility(View.VISIBLE);
 		// Stays true only when the folder's owner is known and equals the list owner. It decides
 		// which nickname prefixes the favourites name below.
 		boolean didHandleOwnedBy = true;
@@ -139,6 +140,8 @@ public class FolderItem extends AdapterItem {
 			folderDetailView.setTextColor(((MusicUIConfigure)AppContainer.getInstance(51)).getDisabledColor());
 		} else if (folderType == 100) {
 			OnlineManager2.setHtmlText(folderNameView, folder.getName());
+			folderNameView.setTextColor(((MusicUIConfigure)AppContainer.getInstance(51)).getTitleColor());
+			folderDetailView.setTextColor(((MusicUIConfigure)AppContainer.getInstance(51)).getSubtitleColor());
 		} else {
 			folderNameView.setText(folder.getName());
 			// A private folder that the current user does not own is greyed out.
