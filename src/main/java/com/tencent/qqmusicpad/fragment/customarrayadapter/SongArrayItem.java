@@ -482,8 +482,8 @@ public class SongArrayItem extends AdapterItem {
                 }
                 
                 break;
-            // Type 7 has no bundled drawable. With both text and URL empty, none of the views are
-            // touched and they keep whatever state the recycled row had.
+            // Type 7 has no bundled drawable. With both text and URL empty, the rank status area
+            // is hidden.
             case 7 :        
                 String text = getRankText();
                 if(!TextUtils.isEmpty(text) && !TextUtils.isEmpty(getRankImageUrl())) {
@@ -496,7 +496,7 @@ public class SongArrayItem extends AdapterItem {
                             holder.rankStatusIcon);
                 } else if (!TextUtils.isEmpty(text)) {
                     holder.rankStatusIcon.setVisibility(View.GONE);
-                    holder.rankStatusNum.setVisibility(View.INVISIBLE);
+                    holder.rankStatusNum.setVisibility(View.VISIBLE);
                     holder.rankBottom.setVisibility(View.VISIBLE);
                     holder.rankStatusNum.setText(getRankText());
                 } else if (!TextUtils.isEmpty(getRankImageUrl())) {
@@ -505,6 +505,8 @@ public class SongArrayItem extends AdapterItem {
                     holder.rankBottom.setVisibility(View.VISIBLE);
                     ((ImageLoader) AppContainer.getInstance(2)).loadImage(getRankImageUrl(),
                             holder.rankStatusIcon);
+                } else {
+                    holder.rankBottom.setVisibility(View.GONE);
                 }
              
                 break;
