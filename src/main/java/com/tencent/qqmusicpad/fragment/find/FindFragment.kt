@@ -111,7 +111,7 @@ class FindFragment : BaseFragment(), SearchListener {
 
     private fun performSearch(key: String) {
         val transaction = mFragmentManager!!.beginTransaction()
-        if (currentFragment is AutoSearchFindFragment) {
+        if (currentFragment is AutoSearchFindFragment || currentFragment is OnlineSearchFragment) {
             transaction.remove(currentFragment!!)
         }
         if (homeFragment != null) {
