@@ -139,8 +139,8 @@ class MusicHallFragment : Fragment() {
         // errors are only logged and nothing plays.
         useCase.setListener(object : GetSongInfo.SongInfoCallback {
             override fun onSongInfoLoaded(songInfo: List<SongInfo>) {
-                // The callback keeps a reference to this fragment; requireActivity in playSongList
-                // throws if the fragment is detached when the result arrives.
+                // The callback keeps a reference to this fragment; playSongList does not open the
+                // player if the fragment is detached when the result arrives.
                 playSongList(songInfo, index)
             }
 
@@ -159,14 +159,14 @@ class MusicHallFragment : Fragment() {
 
     private fun playSongList(songInfo: List<SongInfo>, index: Int) {
         Log.i("MusicHall", "play songs: ${songInfo.size}")
-        // This reads element 0 directly, so an empty result list throws here before the queue is
-        // touched.
-        Log.i("MusicHall", "song[0]: ${songInfo[0]}")
+        // This logs the first element, or null when the result list is empty.
+        Log.i("MusicHall", "song[0]: ${songInfo.firstOrNull()}")
         // The queue is filled before the player activity opens, so the player starts with the
         // chosen songs; index is the card's start position and must fall inside songInfo.
         PlayQueue.play(6, 0, songInfo, index, 0)
+        val host = activity ?: return
         PlayerActivityNew.openPlayerActivity(
-            requireActivity(),
+            host,
             true,
             true
         )
