@@ -88,7 +88,7 @@ class RecommendFragment : Fragment() {
     private fun playSongList(songs: List<SongInfo>, index: Int) {
         // The queue is filled before the player screen opens, so the player shows the new list.
         PlayQueue.play(6, 0L, songs, index, 0)
-        PlayerActivityNew.openPlayerActivity(requireActivity(), true, true)
+        activity?.let { PlayerActivityNew.openPlayerActivity(it, true, true) }
     }
 
     private fun handleCardPlay(card: MusicHallCard) {
