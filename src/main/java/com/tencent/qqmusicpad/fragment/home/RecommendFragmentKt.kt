@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.livedata.observeAsState
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
@@ -24,9 +25,9 @@ import hn.ServiceLocator
 fun RecommendContent(loggedIn: Boolean, loginCallback: () -> Unit, onCardClick: ((MusicHallCard) -> Unit)? = null) {
     // Pages hold three shelves each, and the next page is requested when the list comes within
     // three shelves of the loaded end.
-    val pager = Pager(PagingConfig(pageSize = 3, prefetchDistance = 3, enablePlaceholders = false, initialLoadSize = 3), pagingSourceFactory = {
+    val pager = remember { Pager(PagingConfig(pageSize = 3, prefetchDistance = 3, enablePlaceholders = false, initialLoadSize = 3), pagingSourceFactory = {
         ServiceLocator.shelfPagingSource()
-    })
+    }) }
 
     val lazyPagingItems: LazyPagingItems<ShelfData> = pager.flow.collectAsLazyPagingItems()
 
