@@ -25,6 +25,10 @@ class WXLoginFragment : Fragment() {
         // Starting in onStart ties the login flow to the activity that will be finished when it
         // succeeds.
         viewModel.start(requireActivity())
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         viewModel.state.observe(this) {
             // Code 4 ends the screen here, and also through the WXLogin success callback, so
             // either path closes the activity.
