@@ -146,6 +146,7 @@ public class SettingDiagnosisFragment extends BaseMusicDialogFragment {
         };
         diagnosisTask.execute();
       } else if (diagnosisState == ButtonState.complete) {
+        diagnosisState = ButtonState.reporting;
         reportTask = new AsyncTask<Void, Void, Void>() {
           @Override
           protected void onPreExecute() {
