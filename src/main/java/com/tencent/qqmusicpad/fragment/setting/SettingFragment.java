@@ -741,6 +741,7 @@ public class SettingFragment extends BaseMusicDialogFragment implements View.OnC
 		filter.addAction(BroadcastActions.ACTION_DESK_LYRIC_SHOW); // 桌面歌词
 		filter.addAction(BroadcastActions.ACTION_DESK_LYRIC_CLOSE);
 		filter.addAction(BroadcastActions.ACTION_DESK_LYRIC_UPDATE);
+		filter.addAction(BroadcastActions.ACTION_SETTING_REFRESH);
 		filter.addAction("com.tencent.qqmusicpad.ACTION_AUTO_CLOSE_SONG_COMPLETE");
 
 		attachedActivity.registerReceiver(actionReceiver, filter);
