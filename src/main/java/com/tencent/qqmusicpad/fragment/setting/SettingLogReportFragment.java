@@ -31,6 +31,7 @@ import java.io.FileFilter;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -172,6 +173,9 @@ public class SettingLogReportFragment
           // Today's date as a yyyyMMdd number, so it compares directly with the date prefix of
           // file names.
           long today = Long.parseLong(new SimpleDateFormat("yyyyMMdd").format(new Date()));
+          Calendar yesterdayCal = Calendar.getInstance();
+          yesterdayCal.add(Calendar.DAY_OF_MONTH, -1);
+          long yesterday = Long.parseLong(new SimpleDateFormat("yyyyMMdd").format(yesterdayCal.getTime()));
           int count = logFiles.length;
           int i = 0;
           while (i < count)
@@ -215,12 +219,12 @@ public class SettingLogReportFragment
                   group.label = dateKey;
                   if (today == fileDate)
                   {
-                    // Only today's group starts selected. A date one less than today, as a
+                    // Only today's group starts selected. The previous calendar day, as a
                     // yyyyMMdd number, gets its own label instead of month and day.
                     group.selected = true;
                     group.label = "\u4eca\u5929";
                   }
-                  else if (today - fileDate == 1L)
+                  else if (yesterday == fileDate)
                   {
                     group.label = "\u6628\u5929";
                   }
