@@ -141,9 +141,12 @@ public class ShareFragment extends BaseMusicDialogFragment {
 			return;
 		}
 		// The message is built once and reused, and only its type changes per click. The bitmap is
-		// therefore read from the image view on the first share only.
+		// read from the image view again on later shares until one is obtained.
 		if (shareMsg == null) {
 			shareMsg = buildShareMsg();
+		} else if (shareBitmap == null) {
+			shareBitmap = getShareBitmap();
+			shareMsg.setBitmap(shareBitmap);
 		}
 		shareMsg.setType(shareTo);
 		ShareController.share(shareMsg);
@@ -160,7 +163,7 @@ public class ShareFragment extends BaseMusicDialogFragment {
 				msg.setImageUrl("");
 				msg.setTitle(songInfo.getName() + " - " + songInfo.getSinger());
 			} else {
-				msg.setImageUrl(songInfo.getSinger());
+				msg.setImageUrl(CoverUrlConfig.getCoverUrl(songInfo));
 				msg.setTitle(songInfo.getName());
 			}
 			msg.setLink(CoverUrlConfig.getCoverUrl(songInfo));
