@@ -463,7 +463,7 @@ public class ShareOtherFragment extends BaseMusicDialogFragment {
 							onShareFinished("");
 						}
 					});
-					Message ret_msg = new Message();
+					Message ret_msg = handler.obtainMessage(2003);
 					if (snret.equals("0")) {
 						if (errorcode != 21501 && errorcode != 21327 && (errorcode <= 21313 || errorcode >= 21318)) {
 							if (!sinarsp.contains("error")) {
@@ -497,6 +497,7 @@ public class ShareOtherFragment extends BaseMusicDialogFragment {
 					ret_msg.sendToTarget();
 				}
 			} catch (Exception e) {
+				MLog.e("ShareOtherFragment", e);
 			}
 		}
 		
