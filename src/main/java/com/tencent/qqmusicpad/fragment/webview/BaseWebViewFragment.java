@@ -98,6 +98,7 @@ public class BaseWebViewFragment extends BaseFragment implements JavaScriptInter
     public WebViewHolder viewHolder;
     protected String loadUrl;
     protected Context hostContext;
+    private volatile String currentPageUrl;
     
     private JavaScriptBridge jsBridge;
     
@@ -152,6 +153,7 @@ public class BaseWebViewFragment extends BaseFragment implements JavaScriptInter
         @Override
         public void onPageStarted(WebView arg0, String arg1, Bitmap arg2) {
             super.onPageStarted(arg0, arg1, arg2);
+            currentPageUrl = arg1;
         }
 
         @Override
@@ -381,7 +383,7 @@ public class BaseWebViewFragment extends BaseFragment implements JavaScriptInter
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin,
                     GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                callback.invoke(origin, false, false);
             }
             
             @SuppressWarnings("unused")
@@ -511,14 +513,14 @@ public class BaseWebViewFragment extends BaseFragment implements JavaScriptInter
                 return null;
             }
 
-            HttpURLConnection httpURLConnection = openConnection(url, view == null ? "" : view.getUrl());
+            HttpURLConnection httpURLConnection = openConnection(url, currentPageUrl == null ? "" : currentPageUrl);
             if (httpURLConnection == null) {
                 MLog.e("BaseWebViewFragment", "httpURLConnection is null in webview");
                 return null;
             }
 
             if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                charset = httpURLConnection.getContentEncoding();
+                charset = null;
                 String contentType = httpURLConnection.getContentType();
                 if (TextUtils.isEmpty(charset) && !TextUtils.isEmpty(contentType)) {
                     String params[] = contentType.split(";");
@@ -546,6 +548,7 @@ public class BaseWebViewFragment extends BaseFragment implements JavaScriptInter
             } else {
                 MLog.e("BaseWebViewFragment", "checkForUnicomDataUsageFree in webview: " + "Response error "
                         + httpURLConnection.getResponseCode() + " For url:" + url);
+                httpURLConnection.disconnect();
                 return null;
             }
 
@@ -893,6 +896,7 @@ public class BaseWebViewFragment extends BaseFragment implements JavaScriptInter
                     .getOperationActivity(radiojava);
             if (intent != null) {
                 intent.putExtra("saveUIID", 1001);
+                getActivity().startActivity(intent);
             }
         } else if (actionFlag == 26 || actionFlag == 22) {
             if (getHostActivity() != null) {
@@ -902,6 +906,8 @@ public class BaseWebViewFragment extends BaseFragment implements JavaScriptInter
                 try {
                     info.setDisstId(Long.valueOf(id));
                 } catch (Exception e) {
+                    MLog.e("BaseWebViewFragment", e);
+                    return;
                     
                 }
                 bundle.putSerializable("folder_info", info);
@@ -918,6 +924,7 @@ public class BaseWebViewFragment extends BaseFragment implements JavaScriptInter
                     .getOperationActivity(java);
             if (intent != null) {
                 intent.putExtra("saveUIID", 1001);
+                getActivity().startActivity(intent);
             }
 
         } else if (actionFlag == 2000) {
@@ -939,6 +946,7 @@ public class BaseWebViewFragment extends BaseFragment implements JavaScriptInter
                     .getOperationActivity(java);
             if (intent != null) {
                 intent.putExtra("saveUIID", 1001);
+                getActivity().startActivity(intent);
             }
 
         } else if (actionFlag == 6) {
@@ -1020,6 +1028,9 @@ public class BaseWebViewFragment extends BaseFragment implements JavaScriptInter
                     AppConfig3.MV_SCENE_CGI.getUrl(), Long.valueOf(id), sceneId,
                     title);
             intent = ((BaseActivity) (hostContext)).getOperationActivity(java);
+            if (intent != null) {
+                hostContext.startActivity(intent);
+            }
             new ClickStatistics(2039);
         }
 
@@ -1100,6 +1111,7 @@ public class BaseWebViewFragment extends BaseFragment implements JavaScriptInter
         bundle.putString(BroadcastActions.KEY_SHARE_IMG_URL, imgUrl);
         bundle.putInt(BroadcastActions.KEY_SHARE_BUSINESS, 4);
         intent.putExtras(bundle);
+        hostContext.startActivity(intent);
     }
     
     private final Handler shareInfoHandler = new Handler() {
