@@ -206,7 +206,9 @@ public class WebApiHippyBridge extends HippyNativeModuleBase {
         updateRuntime(null);
         destroyCallback = null;
         engineRef.set(null);
-        pendingCallbacks.clear();
+        synchronized (pendingCallbacks) {
+            pendingCallbacks.clear();
+        }
         super.destroy();
     }
 
@@ -252,7 +254,9 @@ public class WebApiHippyBridge extends HippyNativeModuleBase {
         }
         // An identical sequence number replaces an older pending promise, and that older promise
         // is never resolved.
-        pendingCallbacks.put("api_" + getSequenceNumberFromUrl(cmd), cb);
+        synchronized (pendingCallbacks) {
+            pendingCallbacks.put("api_" + getSequenceNumberFromUrl(cmd), cb);
+        }
         final String finalCMD = cmd;
         // Requests are sent to the engine from the main thread. Calls from other threads are
         // posted there through DelayedTaskRunner.
@@ -443,18 +447,23 @@ public class WebApiHippyBridge extends HippyNativeModuleBase {
     }
 
     public void handleApiCallback(String sn, JSONObject jsonObject) {
-        Promise promise = pendingCallbacks.get("api_" + sn);
+        // Removed even when no promise was found, so each sequence number is answered at most
+        // once.
+        Promise promise;
+        synchronized (pendingCallbacks) {
+            promise = pendingCallbacks.remove("api_" + sn);
+        }
         if (promise != null) {
             HippyMap map = ArgumentUtils.parseToMap(jsonObject);
             safeResolve(promise, map);
         }
-        // Removed even when no promise was found, so each sequence number is answered at most
-        // once.
-        pendingCallbacks.remove("api_" + sn);
     }
 
     public void handleApiCallback(String sn, String... results) {
-        Promise promise = pendingCallbacks.get("api_" + sn);
+        Promise promise;
+        synchronized (pendingCallbacks) {
+            promise = pendingCallbacks.remove("api_" + sn);
+        }
         if (promise != null) {
             HippyMap map = new HippyMap();
             HippyArray array = new HippyArray();
@@ -464,6 +473,5 @@ public class WebApiHippyBridge extends HippyNativeModuleBase {
             map.pushArray("args", array);
             safeResolve(promise, map);
         }
-        pendingCallbacks.remove("api_" + sn);
     }
 }
