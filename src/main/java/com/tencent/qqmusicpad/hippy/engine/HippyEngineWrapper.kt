@@ -241,18 +241,22 @@ class HippyEngineWrapper {
         }
         Logger.debug("HippyEngineWrapper", "[doAfterPreloadEvent] wait for callback.")
         // If init never succeeds, this listener never fires and the runnable never runs.
-        addPreloadListener(object : PreloadListener {
+        val listener = object : PreloadListener {
             override fun onContextInitialized(isSuc: Boolean) {
+                // Each listener fires at most once, because only the call that unregisters it posts.
+                if (!preloadListeners.remove(this)) return
                 Logger.debug("HippyEngineWrapper", "[doAfterPreloadEvent#onContextInit] run afterwards. tag: $tag")
                 if (doOnBg) {
                     DelayedTaskRunner.postBackground(runnable, 0L)
                 } else {
                     DelayedTaskRunner.postMain(runnable, 0)
                 }
-                // Each listener fires at most once, because it unregisters itself after posting.
-                removePreloadListener(this)
             }
-        })
+        }
+        addPreloadListener(listener)
+        if (state.get() == 3001) {
+            listener.onContextInitialized(true)
+        }
     }
 
     fun getEngine(): HippyEngine? = engine.get()
@@ -266,7 +270,7 @@ class HippyEngineWrapper {
     }
 
     fun isSameInstance(instance: HippyBundleManifest.Instance): Boolean {
-        return this.instance != null && instance.url == this.instance?.md5
+        return this.instance != null && instance.md5 == this.instance?.md5
     }
 
     fun removePreloadListener(listener: PreloadListener) {
