@@ -523,9 +523,9 @@ object HippyBundleManager {
             throw HippyBundleException(name, 40)
         }
 
-        // Code 41 is thrown when enabled is true, so a manifest marked enabled blocks every
+        // Code 41 is thrown when enabled is false, so a manifest marked disabled blocks every
         // lookup.
-        if (manifestEnabled == true) {
+        if (manifestEnabled == false) {
 
             throw HippyBundleException(name, 41)
         }
@@ -613,9 +613,9 @@ object HippyBundleManager {
 
     /**
      * The first attempt is strict: it checks expectedTimestamp and the newest version. Downgrade
-     * codes only mark the result as downgrading and report progress. Any other failure goes
-     * through the manifest-only path. All callbacks are posted to BackgroundExecutor, not run on
-     * the caller's thread.
+     * codes mark the result as downgrading, report progress and fail with their code, so the page
+     * takes its downgrade address. Any other failure goes through the manifest-only path. All
+     * callbacks are posted to BackgroundExecutor, not run on the caller's thread.
      */
     fun loadInstance(
         request: LoadRequest,
@@ -668,8 +668,8 @@ object HippyBundleManager {
 
             fun loadEntry() {
                 loadResult.setEntryRequested(true)
-                // onFailure is only called when the entry is missing. When the entry exists, this
-                // path ends with no success or failure callback.
+                // onFailure is called when the entry is missing. When the entry exists, this
+                // path goes on to tryDowngrading().
                 onProgress?.run { BackgroundExecutor.execute { this.invoke() } }
                 readManifest { manifest ->
                     val businessEntry = manifest.findEntry(request.name)
@@ -677,6 +677,8 @@ object HippyBundleManager {
                         Logger.info(MODULE, "[loadInstance->loadEntry] businessEntry == null! ")
                         loadResult.setErrorCode(42)
                         onFailure?.run { BackgroundExecutor.execute { this.invoke(loadResult) } }
+                    } else {
+                        tryDowngrading()
                     }
                 }
             }
@@ -690,6 +692,8 @@ object HippyBundleManager {
                         Logger.info(MODULE, "[loadInstance->loadCommon] commonEntry == null! ")
                         loadResult.setErrorCode(40)
                         onFailure?.run { BackgroundExecutor.execute { this.invoke(loadResult) } }
+                    } else {
+                        tryDowngrading()
                     }
                 }
             }
@@ -721,6 +725,8 @@ object HippyBundleManager {
             if (DowngradePolicy.isDowngradeCode(e.code)) {
                 onProgress?.run { BackgroundExecutor.execute { this.invoke() } }
                 loadResult.setDowngrading(true)
+                loadResult.setErrorCode(e.code)
+                onFailure?.run { BackgroundExecutor.execute { this.invoke(loadResult) } }
             } else {
                 // 公共包异常时先加载公共包
                 if (e.name == COMMON_ENTRY_KEY || e.code == 63) {
