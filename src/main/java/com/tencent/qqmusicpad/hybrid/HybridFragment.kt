@@ -155,7 +155,7 @@ open class HybridFragment : Fragment(), ViewCallback {
         try {
             navController = findNavController()
         } catch (e: Exception) {
-            activity?.onBackPressed()
+            parentFragmentManager.beginTransaction().remove(this).commit()
         }
         navController?.popBackStack()
     }
@@ -295,13 +295,13 @@ open class HybridFragment : Fragment(), ViewCallback {
         //参数2：返回按钮符样式
         if (!TextUtils.isEmpty(buttonType)) {
             if ("3" == buttonType) {
-                updateBackButton(true, true, CLOSE_BTN_MODE_CUSTOM, Integer.valueOf(colorType))
+                updateBackButton(true, true, CLOSE_BTN_MODE_CUSTOM, colorType.toIntOrNull() ?: 0)
             } else if ("2" == buttonType) {
-                updateBackButton(true, false, CLOSE_BTN_MODE_DEFAULT, Integer.valueOf(colorType))
+                updateBackButton(true, false, CLOSE_BTN_MODE_DEFAULT, colorType.toIntOrNull() ?: 0)
             } else if ("1" == buttonType) {
-                updateBackButton(false, false, CLOSE_BTN_MODE_DEFAULT, Integer.valueOf(colorType))
+                updateBackButton(false, false, CLOSE_BTN_MODE_DEFAULT, colorType.toIntOrNull() ?: 0)
             } else if ("0" == buttonType) {
-                updateBackButton(true, true, CLOSE_BTN_MODE_DEFAULT, Integer.valueOf(colorType))
+                updateBackButton(true, true, CLOSE_BTN_MODE_DEFAULT, colorType.toIntOrNull() ?: 0)
             }
         }
 
