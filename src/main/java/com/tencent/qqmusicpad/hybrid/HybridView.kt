@@ -180,27 +180,28 @@ class HybridView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
 
     fun onError(code: Int = 0, canReload: Boolean = true) {
         Logger.error("HybridView#Cycle", "[onError] view: ${impl?.hashCode() ?: 0} canReload: $canReload")
-        BackgroundExecutor.execute {
-            // When the error cannot be reloaded, the impl is first paused and stopped according to
-            // the current resumed and started flags, so it sees the same teardown order as a
-            // normal lifecycle before onDestroy.
-            if (!canReload) {
-                if (resumed) {
-                    runWhenReady(impl?.getView()) {
-                        impl?.onViewPause()
-                    }
-                    pluginEngine?.onPause()
+        // When the error cannot be reloaded, the impl is first paused and stopped according to
+        // the current resumed and started flags, so it sees the same teardown order as a
+        // normal lifecycle before onDestroy.
+        if (!canReload) {
+            if (resumed) {
+                impl?.getView()?.let {
+                    impl?.onViewPause()
                 }
-
-                if (started) {
-                    runWhenReady(impl?.getView()) {
-                        impl?.onViewStop()
-                    }
-                    pluginEngine?.onStop()
-                }
-                impl?.onDestroy()
-                removeImplView()
+                pluginEngine?.onPause()
             }
+
+            if (started) {
+                impl?.getView()?.let {
+                    impl?.onViewStop()
+                }
+                pluginEngine?.onStop()
+            }
+            impl?.onDestroy()
+            removeImplView()
+            impl = null
+        }
+        BackgroundExecutor.execute {
             callback?.onViewError(code, canReload)
         }
     }
