@@ -95,10 +95,12 @@ class WebViewImpl(root: HybridView) : HybridViewBase(root), JsBridgeHost {
                 Logger.info("WebViewCallbacks", "redirect to url:$url")
             }
 
-            // For a whitelisted URL this sets cookies on IO and then loads the URL again on the
-            // main thread; the false returned below lets the WebView start the same navigation
-            // meanwhile.
-            this@WebViewImpl.setCookies(url)
+            // For a whitelisted URL this sets cookies on IO and then loads the URL on the main
+            // thread, so the WebView's own navigation is cancelled here.
+            if (JsWhitelist.isTrustedUrl(url) && this@WebViewImpl.hybridView.fragment != null) {
+                this@WebViewImpl.setCookies(url)
+                return true
+            }
 
             // These schemes are handed to other apps; true is returned even when no activity
             // handles them so the WebView never tries to load them.
@@ -207,12 +209,10 @@ class WebViewImpl(root: HybridView) : HybridViewBase(root), JsBridgeHost {
         // Anything other than a CustomWebView from the pool is treated as a failure and reported
         // via onError(0, false).
         val cView = view as? CustomWebView
-        // Runs before webView is assigned below, so on this path webView is still null on a fresh
-        // instance and the bridge is only built if an earlier view remained.
-        initJsBridge()
-
         if (cView != null) {
             webView = cView
+            // Runs after webView is assigned, so the bridge is built from this view's context.
+            initJsBridge()
             cView.setDelayDestroy(false)
             WebViewClientBinder()
                 .attach(cView)
@@ -338,9 +338,8 @@ class WebViewImpl(root: HybridView) : HybridViewBase(root), JsBridgeHost {
         }
 
         normalUA += " topBar/$topBarHeight"
-        // This tag is filled from topBarHeight, not topBarShrinkHeight, so both tags carry the
-        // same number.
-        normalUA += " topBarShrink/$topBarHeight"
+        // This tag is filled from topBarShrinkHeight.
+        normalUA += " topBarShrink/$topBarShrinkHeight"
 
         val mskin = " Mskin/white"
         val channel = " channel/${ChannelUtil.getChannel()}"
