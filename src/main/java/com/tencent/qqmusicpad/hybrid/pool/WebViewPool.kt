@@ -25,7 +25,10 @@ object WebViewPool {
             }
             return idle[key]?.webView
         }
-        val pooled = idle.remove(key)?.takeIf { it.isReusable() }
+        val cached = idle.remove(key)
+        val reusable = cached?.isReusable() == true
+        if (cached != null && !reusable) cached.release()
+        val pooled = cached?.takeIf { reusable }
             ?: PooledWebView(CustomWebView(MutableContextWrapper(context)))
         pooled.attach(context)
         inUse[pooled.webView] = pooled
