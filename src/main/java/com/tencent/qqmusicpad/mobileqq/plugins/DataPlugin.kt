@@ -72,6 +72,7 @@ class DataPlugin : HybridPlugin() {
                                 respond(callbackId, buildResponse(JSONObject()))
                             } catch (e: JSONException) {
                                 e.printStackTrace()
+                                respond(callbackId, buildError(1, "wrong parameter", null))
                             }
                             return true
                         }
@@ -159,6 +160,7 @@ class DataPlugin : HybridPlugin() {
                 }
             } catch (e: Exception) {
                 Logger.warn(plugin.TAG, e.message)
+                plugin.respond(callbackId, plugin.buildError(1, "wrong parameter", null))
             }
         }
 
@@ -180,6 +182,7 @@ class DataPlugin : HybridPlugin() {
                 plugin.respond(callbackId, plugin.buildResponse(resultJson))
             } catch (e: Throwable) {
                 Logger.e("DataPlugin", "[getCookie]", e)
+                plugin.respond(callbackId, plugin.buildError(1, "wrong parameter", null))
             }
         }
     }
