@@ -209,8 +209,9 @@ class EventPlugin : WebViewPlugin(), xo.HybridEvent.Receiver {
                                 return true
                             }
                         }
-                        // Other events are acknowledged with no callback and stay in the
-                        // registered set.
+                        // Other events are removed from the registered set and acknowledged.
+                        registeredEvents.remove(event)
+                        callJs(getCallbackId(url), buildResult(JSONObject()))
                         return true
                     }
                     "trigger" -> {
@@ -259,6 +260,13 @@ class EventPlugin : WebViewPlugin(), xo.HybridEvent.Receiver {
 
     override fun onDestroy() {
         ug.Logger.info(tag, "onDestroy")
+        if (registeredEvents.remove("visibilityChange")) {
+            try {
+                runtime?.activity?.unregisterReceiver(visibilityReceiver)
+            } catch (t: Throwable) {
+                ug.Logger.e(tag, "[onDestroy] unregisterReceiver throws", t)
+            }
+        }
         super.onDestroy()
         // Only registered when a runtime exists at creation, matching the guard in onCreate.
         if (runtime != null) {
