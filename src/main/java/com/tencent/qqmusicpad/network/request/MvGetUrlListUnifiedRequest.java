@@ -20,6 +20,10 @@ public class MvGetUrlListUnifiedRequest extends BaseCgiRequest {
 
     private ArrayList<String> vidList;
 
+    public void setVidList(ArrayList<String> vidList) {
+        this.vidList = vidList;
+    }
+
     @Override
     public void checkRequest() {
         // Any failure while building the body is only logged; the post content is then left unset.
