@@ -3,6 +3,7 @@ package com.tencent.qqmusicpad.network.response.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.tencent.qqmusic.innovation.network.model.BaseInfo;
 
@@ -36,13 +37,16 @@ public class GetMvUrlInfo extends BaseInfo implements Parcelable {
     public Data data;
 
     protected GetMvUrlInfo(Parcel in) {
+        super(in);
         this.code = in.readInt();
+        this.data = new Gson().fromJson(in.readString(), Data.class);
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
         dest.writeInt(this.code);
+        dest.writeString(new Gson().toJson(this.data));
     }
 
     @Override
