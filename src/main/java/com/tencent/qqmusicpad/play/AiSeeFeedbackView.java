@@ -296,8 +296,9 @@ public class AiSeeFeedbackView extends LinearLayout implements View.OnClickListe
             this.mWebView.clearCache(true);
             this.mWebView.loadUrl("about:blank");
             this.mWebView.freeMemory();
-            // pauseTimers acts on all WebViews in the process, not only this one.
-            this.mWebView.pauseTimers();
+            // onPause acts on this WebView only, not on all WebViews in the process.
+            this.mWebView.onPause();
+            this.mWebView.destroy();
             this.mWebView = null;
         }
     }
