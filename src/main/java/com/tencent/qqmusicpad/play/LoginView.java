@@ -107,7 +107,7 @@ public class LoginView extends LinearLayout implements View.OnClickListener, Ani
 				// "abcdefgh".
 				if (passwordMaxLength > 0 && savedPassword.length() > passwordMaxLength) {
 					savedPassword = savedPassword.substring(0, passwordMaxLength);
-				} else if (savedPassword.length() > 8) {
+				} else if (passwordMaxLength <= 0 && savedPassword.length() > 8) {
 					savedPassword = savedPassword.substring(0, 8);
 				}
 			}
