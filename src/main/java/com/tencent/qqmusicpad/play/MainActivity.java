@@ -544,8 +544,9 @@ public class MainActivity extends ModelMusicActivity implements com.tencent.imag
     public void hideFragments() {
         FragmentTransaction transaction = this.fragmentManager.beginTransaction();
         BaseFragment mainFragment = (BaseFragment) this.fragmentManager.findFragmentByTag(MAIN_FRAGMENT_CONTENT);
-        if (!this.mContentFragmentStackManager.empty()) {
+        if (!this.mContentFragmentStackManager.empty() && mainFragment != null) {
             transaction.hide(mainFragment);
+            transaction.commit();
         }
     }
 
