@@ -776,6 +776,8 @@ public class SettingPadView implements
 			((AutoCloseManagerMainProcess) AppContainer.getInstance(64)).setActive(false);
 			((AutoCloseManagerMainProcess) AppContainer.getInstance(64)).setHandler(
 					(Handler) null);
+			((GreenDiamondManager) AppContainer.getInstance(46)).setHandler((Handler) null);
+			mSamsungGreenDiamondHandler.removeCallbacksAndMessages(null);
 			if (mContext != null) {
 				mContext.unregisterReceiver(mReceiver);
 			}
