@@ -61,12 +61,13 @@ public class AutoAdapter extends BaseAdapter {
 			Log.e("fly", "getview result size="+result.size() +" position="+position);
 			PageElement item = result.elementAt(position);
 			// The boolean tells createView whether convertView is a recycled view it may reuse.
-			// Any exception is logged and swallowed.
+			// Any exception is logged and rethrown.
 			contentView = item.createView(LayoutInflater
 					.from(mContext), convertView != null,
 					convertView, position);
 		} catch (Exception e) {
 			MLog.e(TAG, e);
+			throw new RuntimeException(e);
 		}
 		return contentView;
 	}
