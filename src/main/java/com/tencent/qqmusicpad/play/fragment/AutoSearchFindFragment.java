@@ -276,6 +276,7 @@ public class AutoSearchFindFragment extends BaseFragment implements PageElementS
                         smartdirectlist = new Vector<String>();
 
                     PageElementSearchKeyItemSmartDirect smartItem = null;
+                    autoAdapter.result.clear();
 
                     
                     for (int idx = 0; idx < smartdirectlist.size(); idx++)
@@ -290,6 +291,7 @@ public class AutoSearchFindFragment extends BaseFragment implements PageElementS
 
                         smartItem = new PageElementSearchKeyItemSmartDirect(
                                 80, indexitem, getActivity());
+                        autoAdapter.result.add(smartItem);
 
 
                     }
@@ -301,7 +303,6 @@ public class AutoSearchFindFragment extends BaseFragment implements PageElementS
 
                     if (smartlist == null)
                         smartlist = new Vector<String>();
-                    autoAdapter.result.clear();
                     for (int idx = 0; idx < smartlist.size(); idx++) {
 
                         if (smartlist.get(idx) == null)
