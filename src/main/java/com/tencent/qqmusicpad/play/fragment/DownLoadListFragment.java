@@ -394,6 +394,7 @@ public class DownLoadListFragment extends BaseFragment
 		} else {
 			deleteButton.setText("删除");
 			parentFragment.selectPoint.setImageResource(R.drawable.playpoint);
+			parentFragment.ispointSelect = false;
 			storeButton.setTextColor(Color.GRAY);
 			storeButton.setClickable(false);
 		}
