@@ -316,8 +316,7 @@ public class NavigationFragment extends Fragment implements android.view.View.On
 				loginButton.setImageResource(R.drawable.default_avatar);
 			}
 
-			if(boss!=null){
-				loginButton.setImageBitmap(bitmap);
+			if(boss!=null && user != null){
 				((ImageLoader)AppContainer.getInstance(2)).loadImage(user.getImageUrl(),
 						loginButton, -1, (new AlbumScaleCircleCircle(4, -1, 200)));
 				
