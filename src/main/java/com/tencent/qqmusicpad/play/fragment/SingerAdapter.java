@@ -1,6 +1,7 @@
 package com.tencent.qqmusicpad.play.fragment;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -71,6 +72,10 @@ public class SingerAdapter extends BaseAdapter implements View.OnClickListener {
 			view = convertView;
 			viewHolder = (ViewHolder) view.getTag();
 		}
+		viewHolder.icon.setImageURI((Uri) null);
+		viewHolder.name.setText("");
+		viewHolder.number.setText("");
+		viewHolder.moreButton.setTag(null);
 		Object object = hashMap.get("pic");
 		if (object != null) {
 			String pic = (String) object;
@@ -83,6 +88,7 @@ public class SingerAdapter extends BaseAdapter implements View.OnClickListener {
 			List<SongInfo> infos =  (List<SongInfo>) object;
 			if (infos.size() > 0) {
 				SongInfo info = infos.get(0);
+				viewHolder.moreButton.setTag(info);
 				String singer = info.getSinger();
 				if (singer != null) {
 					viewHolder.name.setText(singer);

@@ -114,8 +114,8 @@ public class SingerLocalFragment extends BaseFragment implements
 					localHashMap.put("pic", url);
 					localHashMap.put("songinfo", treeMap.get(key));
 				} else {
-					// May return null. The row then has no "pic", and SingerAdapter leaves the
-					// icon untouched.
+					// May return null. The row then has no "pic", and SingerAdapter shows no
+					// icon.
 					AlbumImageInfo albumImageInfo = mAlbumManager.getSingerImageInfo(albumDetail,useoldUrl, updateDatabase);
 					if (albumImageInfo != null) {
 						localHashMap.put("pic", albumImageInfo.url);
