@@ -604,6 +604,14 @@ public class SingerLocalFragment extends BaseFragment implements
 	}
 
 	public void clear() {
+		try {
+			getActivity().unregisterReceiver(mBroadcastReceiver);
+		} catch (Exception e) {
+			MLog.e(TAG, e);
+		}
+		((DownloadManager_Songs)AppContainer.getInstance(15))
+			.removeDownloadListener(this);
+		mAlbumManager.removeHandler(mAlbumManagerHandler);
 	}
 
 	@Override
