@@ -76,6 +76,7 @@ public class SingleSongAdapter extends BaseAdapter implements View.OnClickListen
             viewholder = (ViewHolder) convertView.getTag();
         }
         HashMap<String, Object> hm = data.get(position);
+        viewholder.moreButton.setTag(hm != null ? hm.get("songinfo") : null);
         if (hm != null) {
             Object obj = hm.get("songinfo");
             if (obj != null) {
