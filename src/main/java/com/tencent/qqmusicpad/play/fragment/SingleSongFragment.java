@@ -559,7 +559,14 @@ public class SingleSongFragment extends BaseFragment implements
 
 	@Override
 	public void clear() {
-
+		try {
+			getActivity().unregisterReceiver(mBroadcastReceiver);
+		} catch (IllegalArgumentException e) {
+			MLog.e(TAG, e);
+		}
+		((DownloadManager_Songs) AppContainer
+				.getInstance(15))
+				.removeDownloadListener(this);
 	}
 
 	@Override
