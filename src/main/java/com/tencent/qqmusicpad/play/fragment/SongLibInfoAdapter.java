@@ -3,6 +3,7 @@ package com.tencent.qqmusicpad.play.fragment;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -80,6 +81,13 @@ public class SongLibInfoAdapter extends BaseAdapter implements PinnedSectionList
 	 * 回调监听器的引用
 	 */
 	private IOnMyMusicItemClickListener mIOnMyMusicItemClickListener;
+
+	/**
+	 * 布局中标签的原始文字颜色与背景，用于重用时恢复
+	 */
+	private ColorStateList mDefaultNameColors;
+	private ColorStateList mDefaultNumberColors;
+	private Drawable.ConstantState mDefaultBg;
 
 	public SongLibInfoAdapter(Context context, List<MyMusicLibItemModle> data) {
 		this.mDate = data;
@@ -254,6 +262,13 @@ public class SongLibInfoAdapter extends BaseAdapter implements PinnedSectionList
 	 */
 	private void initHolder(final ItemInfoHolder holder, final MyMusicLibItemModle item, final int position) {
 
+		if (mDefaultNameColors == null) {
+			mDefaultNameColors = holder.mMusicBgName.getTextColors();
+			mDefaultNumberColors = holder.mMusicBgNumberName.getTextColors();
+			Drawable bg = holder.mMusicBg.getBackground();
+			mDefaultBg = bg != null ? bg.getConstantState() : null;
+		}
+
 		if (item.mType == MyMusicLibItemModle.MUSIC_LIB_FOLDER_TYPE) {
 
 			FolderInfo folderinfo = item.mFolderInfo;
@@ -264,6 +279,8 @@ public class SongLibInfoAdapter extends BaseAdapter implements PinnedSectionList
 			// 背景样式设置以及歌曲数目的载入
 			if (item.mCanClick) {
 				holder.mMusicBg.setBackgroundResource(R.drawable.white);
+				holder.mMusicBgName.setTextColor(mDefaultNameColors);
+				holder.mMusicBgNumberName.setTextColor(mDefaultNumberColors);
 			} else {
 				holder.mMusicBg.setBackgroundColor(mContext.getResources().getColor(R.color.common_subtitle_color));
 				ColorStateList cl = mContext.getResources().getColorStateList(R.color.localmusic);
@@ -305,6 +322,9 @@ public class SongLibInfoAdapter extends BaseAdapter implements PinnedSectionList
 		} else {
 
 			holder.mFolderDownloadIcon.setVisibility(View.GONE);
+			holder.mMusicBg.setBackgroundDrawable(mDefaultBg != null ? mDefaultBg.newDrawable() : null);
+			holder.mMusicBgName.setTextColor(mDefaultNameColors);
+			holder.mMusicBgNumberName.setTextColor(mDefaultNumberColors);
 
 			/**
 			 * 非歌单标签的展示：名字、子名字和icon由item配置
