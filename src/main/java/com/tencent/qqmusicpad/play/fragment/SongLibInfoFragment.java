@@ -367,7 +367,6 @@ public class SongLibInfoFragment extends BaseFragment implements View.OnClickLis
             }
 
             if (userIcon != null) {
-                songerIcon.setImageBitmap(bitmap);
                 ImageLoader imageLoader = (ImageLoader)AppContainer.getInstance(2);
                 imageLoader.loadImage(loginUser.getImageUrl(), songerIcon);
             }
