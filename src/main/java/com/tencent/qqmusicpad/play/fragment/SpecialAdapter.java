@@ -1,6 +1,7 @@
 package com.tencent.qqmusicpad.play.fragment;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -79,6 +80,7 @@ public class SpecialAdapter extends BaseAdapter implements View.OnClickListener 
 		HashMap<String, Object> hashMap = listData.get(posion);
 		Object obj = hashMap.get("pic");
 		// The cover is requested only for a non-empty URL.
+		holder.coverView.setImageURI((Uri) null);
 		if (obj != null) {
 			String uri = (String) obj;
 			if (!TextUtils.isEmpty(uri)) {
@@ -87,8 +89,12 @@ public class SpecialAdapter extends BaseAdapter implements View.OnClickListener 
 			}
 		}
 		Object info = hashMap.get("songinfo");
+		holder.singerView.setText("");
+		holder.titleView.setText("");
+		holder.moreButton.setTag(null);
 		if(info!=null) {
 			List<SongInfo> songInfolist = (List<SongInfo>)info;
+			holder.moreButton.setTag(songInfolist.get(0));
 			// Album text comes from the first song. Lists built by coverAllSongBySpecia are never
 			// empty.
 			String singername = songInfolist.get(0).getSinger();
