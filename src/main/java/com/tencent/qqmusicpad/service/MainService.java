@@ -164,6 +164,7 @@ public class MainService extends Service {
 		serviceListener.unregister();
 		queueListener.unregister();
 		playbackListener.unregister();
+		messageHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
@@ -228,6 +229,7 @@ public class MainService extends Service {
 			commandDispatcher.dispatch(action);
 		} else {
 			pendingAction = action;
+			messageHandler.removeMessages(1);
 			messageHandler.sendEmptyMessageDelayed(1, 500);
 		}
 		// The queue listener sees every action right away, whether dispatch happened now or was
