@@ -40,8 +40,16 @@ public class MainServiceHelper {
     		context.startService(new Intent(context, MainService.class));
 
     		ServiceConnectionWrapper sc = new ServiceConnectionWrapper(callback);
-    		sConnectionMap.put(context, sc);
-    		return context.bindService((new Intent()).setClass(context, MainService.class), sc, 0);
+    		ServiceConnectionWrapper old = sConnectionMap.put(context, sc);
+    		boolean bound = context.bindService((new Intent()).setClass(context, MainService.class), sc, 0);
+    		if (old != null) {
+    			try {
+    				context.unbindService(old);
+    			} catch (Exception e) {
+    				MLog.e(TAG, e);
+    			}
+    		}
+    		return bound;
     	}
     	catch(Exception e)
     	{
@@ -53,7 +61,7 @@ public class MainServiceHelper {
     
     /**
      * An unknown Context is only logged. When the last connection is removed, the service is
-     * stopped. Exceptions here are swallowed.
+     * stopped. Exceptions here are logged.
      */
     public static void unbindFromService(Context context) {
     	try
@@ -63,7 +71,11 @@ public class MainServiceHelper {
 	            MLog.e(TAG, "Trying to unbind for unknown Context");
 	            return ;
 	        }
-	        context.unbindService(sc);
+	        try {
+	            context.unbindService(sc);
+	        } catch (Exception e) {
+	            MLog.e(TAG, e);
+	        }
 	        if (sConnectionMap.isEmpty()) {
 	            sService = null;
 	            context.stopService(new Intent(context, MainService.class));
@@ -71,7 +83,7 @@ public class MainServiceHelper {
     	}
     	catch(Exception e)
     	{
-    		
+    		MLog.e(TAG, e);
     	}
     }
     
