@@ -534,7 +534,7 @@ public class NotificationListener {
                     mNotificationManager.createNotificationChannel(mChannel);
                 }
 
-                 builder = new NotificationCompat.Builder(mContext, mContext.getString(R.string.notification_desk_lyric));
+                 builder = new NotificationCompat.Builder(mContext, mContext.getString(R.string.notification_desk_lyric)).setContentTitle(AppResources.getString(R.string.desktop_lyric_unlock));
             }
             Intent lockIntent = new Intent(
                     BroadcastActions.ACTION_DESK_LYRIC_LOCK);
