@@ -72,7 +72,11 @@ public class ThirdListener {
                         int N = mThirdCallbackListeners.beginBroadcast();
                         for (int i=0; i<N; i++) {
                         	IQQPlayerThirdCallback l = mThirdCallbackListeners.getBroadcastItem(i);
-                        	l.onSongAlbumChange(0);
+                        	try {
+                        		l.onSongAlbumChange(0);
+                        	} catch (Exception e) {
+                        		MLog.e(TAG, e);
+                        	}
                         }
                         mThirdCallbackListeners.finishBroadcast();
                     } catch (Exception e) {
@@ -85,7 +89,11 @@ public class ThirdListener {
                         int N = mThirdCallbackListeners.beginBroadcast();
                         for (int i=0; i<N; i++) {
                         	IQQPlayerThirdCallback l = mThirdCallbackListeners.getBroadcastItem(i);
-                        	l.onSongAlbumChange(1);
+                        	try {
+                        		l.onSongAlbumChange(1);
+                        	} catch (Exception e) {
+                        		MLog.e(TAG, e);
+                        	}
                         }
                         mThirdCallbackListeners.finishBroadcast();
                     } catch (Exception e) {
@@ -105,7 +113,11 @@ public class ThirdListener {
                         int N = mThirdCallbackListeners.beginBroadcast();
                         for (int i=0; i<N; i++) {
                         	IQQPlayerThirdCallback l = mThirdCallbackListeners.getBroadcastItem(i);
-                        	l.onSongLyricChange(line);
+                        	try {
+                        		l.onSongLyricChange(line);
+                        	} catch (Exception e) {
+                        		MLog.e(TAG, e);
+                        	}
                         }
                         mThirdCallbackListeners.finishBroadcast();
                     } catch (Exception e) {
