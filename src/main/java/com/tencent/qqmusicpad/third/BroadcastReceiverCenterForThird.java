@@ -99,6 +99,14 @@ public class BroadcastReceiverCenterForThird extends BroadcastReceiver {
         return action != null && !"".equals(action.trim());
     }
 
+    private long parseIdOrDefault(String value) {
+        try {
+            return Long.parseLong(value);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
     private void dispatchAction(Context context, String action, Bundle bundle) {
         Intent it = null;
         try {
@@ -199,7 +207,7 @@ public class BroadcastReceiverCenterForThird extends BroadcastReceiver {
             } else if (action.equals("com.tencent.qqmusicpad.forthird.activity.SINGER_PAGE")) {
                 String tParam = bundle.getString("singer_id");
                 String tTitle = bundle.getString("singer_name");
-                if (Long.valueOf(tParam) == -1 || !isNonBlank(tTitle)) {
+                if (parseIdOrDefault(tParam) == -1 || !isNonBlank(tTitle)) {
                     ToastUtil.show(context, 500, R.string.third_theme_null);
                     return;
                 }
