@@ -90,7 +90,11 @@ public class DispacherActivityForThird extends Activity {
 				} else if (action.equals("com.tencent.qqmusicpad.forthird.activity.PLAYER2")) {
 					int from = intent.getIntExtra("from", -1);
 					playLocalFile(intent.getStringExtra("file_path"), true, from);
+				} else {
+					finish();
 				}
+			} else {
+				finish();
 			}
 		} else {
 			if (isNotBlank(action)) {
@@ -396,8 +400,13 @@ public class DispacherActivityForThird extends Activity {
 				
 				bundle5.putBoolean("soso_share_bundle_key_flag", true);
 				bundle5.putString("soso_share_bundle_key_id_string", queryParser.getString("k1"));
-				bundle5.putInt("soso_share_bundle_key_type",  Integer.parseInt(queryParser.getString("k2")));
-				bundle5.putLong("soso_share_bundle_key_uin", Long.parseLong(queryParser.getString("k3")));
+				try {
+					bundle5.putInt("soso_share_bundle_key_type",  Integer.parseInt(queryParser.getString("k2")));
+					bundle5.putLong("soso_share_bundle_key_uin", Long.parseLong(queryParser.getString("k3")));
+				} catch (NumberFormatException e) {
+					MLog.e(TAG, e);
+					return null;
+				}
 				retIntent.putExtra("bundle_key", bundle5);
 				break;
 			default:
