@@ -321,7 +321,8 @@ public class ActionSheet extends ModelDialog {
 					if (item.disabledIconRes > 0) {
 						iconView.setBackgroundResource(item.disabledIconRes);
 						iconView.setVisibility(View.VISIBLE);
-					}
+					} else
+						iconView.setVisibility(View.GONE);
 					if (item.signDrawable != null) {
 						signView.setImageDrawable(item.signDrawable);
 						signView.setVisibility(View.VISIBLE);
