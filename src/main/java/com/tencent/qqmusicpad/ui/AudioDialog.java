@@ -132,6 +132,11 @@ public class AudioDialog extends Dialog implements DialogInterface.OnCancelListe
 	
 	@Override
 	protected void onStop() {
+		try {
+			VoiceRecognizer.shareInstance().cancel();
+		} catch (Exception e) {
+			MLog.e("AudioDialog", e);
+		}
 		// 如果没有给出结果
 		if (!resultDelivered) {
 			// Closing without a delivered result still calls the listener, with a null list.
@@ -366,8 +371,8 @@ public class AudioDialog extends Dialog implements DialogInterface.OnCancelListe
 			VoiceRecognizer.shareInstance().setSilentTime(1500);
 			VoiceRecognizer.shareInstance().setListener(this);
 			initResult = VoiceRecognizer.shareInstance().init(context, "YOUR_VOICE_RECOGNIZER_APP_ID");
-			// A non-zero init result posts 13, which the handler treats as a no-op. Only 0 goes on
-			// to start recording.
+			// A non-zero init result posts 13, which the handler shows as a recognize-error hint.
+			// Only 0 goes on to start recording.
 			if (initResult != 0) {
 				sendWhat(13);
 			} else {
@@ -499,8 +504,11 @@ public class AudioDialog extends Dialog implements DialogInterface.OnCancelListe
 					
 				case 10:
 				case 11:
-				case 13:
 				case 14:
+					break;
+					
+				case 13:
+					setState(4);
 					break;
 					
 				// 得到识别结果
