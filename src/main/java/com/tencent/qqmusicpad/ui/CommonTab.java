@@ -176,7 +176,7 @@ public class CommonTab extends LinearLayout {
 					indicator = (ImageView) curView.findViewById(R.id.tab_indicator);
 					textView = (TextView) curView.findViewById(R.id.tab_name);
 					textView.setTextColor(i == index ? 0xff1cbf61 : 0xffffffff);
-					if (tabItems.get(index).hasBackground) {
+					if (tabItems.get(i).hasBackground) {
 						textView.setBackgroundResource(i == index ? 
 								tabItems.get(i).selectedBackgroundResId : tabItems.get(i).normalBackgroundResId);
 					}
