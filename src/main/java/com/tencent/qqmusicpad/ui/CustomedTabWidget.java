@@ -119,7 +119,7 @@ public class CustomedTabWidget extends LinearLayout implements PageScrollView.IP
 		}
 		
 		// The old tab loses its selected state now; the new one gains it only when the slide ends.
-		if(selectedTab != null){
+		if(selectedTab != null && selectedTab != tab){
 			selectedTab.setSelected(false);
 		}
 		selectedTab = tab;
@@ -145,7 +145,7 @@ public class CustomedTabWidget extends LinearLayout implements PageScrollView.IP
 				}
 				// Keeps stepping while at least one whole step is left, then snaps to the exact
 				// bounds. For example, 255 px in steps of 25 leaves 5 px, which the snap covers.
-				if ((tabRect.left - cursorBounds.left) / scrollStep >= 1) {
+				if (scrollStep != 0 && (tabRect.left - cursorBounds.left) / scrollStep >= 1) {
 					this.sendEmptyMessage(0);
 				} else {
 					cursorBounds.set(
