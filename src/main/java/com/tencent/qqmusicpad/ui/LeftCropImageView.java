@@ -37,8 +37,8 @@ public class LeftCropImageView extends ImageView {
         	return super.setFrame(l, t, r, b);
 
         final float scaleFactor;
-        final int cWidth   = getWidth() - getPaddingLeft() - getPaddingRight();
-        final int cHeight  = getHeight() - getPaddingTop() - getPaddingBottom();
+        final int cWidth   = (r - l) - getPaddingLeft() - getPaddingRight();
+        final int cHeight  = (b - t) - getPaddingTop() - getPaddingBottom();
         final int dWidth   = getDrawable().getIntrinsicWidth();
         final int dHeight  = getDrawable().getIntrinsicHeight();
 
@@ -51,7 +51,7 @@ public class LeftCropImageView extends ImageView {
             scaleFactor = (float) cWidth / (float) dWidth;
         }
 
-        matrix.setRectToRect(new RectF(0, 0, cWidth / scaleFactor, dHeight), new RectF(0, 0, cWidth, cHeight),
+        matrix.setRectToRect(new RectF(0, 0, cWidth / scaleFactor, cHeight / scaleFactor), new RectF(0, 0, cWidth, cHeight),
                 Matrix.ScaleToFit.FILL);
 
         setImageMatrix(matrix);
