@@ -344,6 +344,9 @@ public class ContentFragmentStackManagerImpl implements ContentFragmentStackMana
 
 			MLog.e(TAG, "--------Caught Exception--------");
 			MLog.e(TAG, e.toString());
+			synchronized (mPushLock) {
+				isPushOrPop = false;
+			}
 			return;
 		}
 	}
