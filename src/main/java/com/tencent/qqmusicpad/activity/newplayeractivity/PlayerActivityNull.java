@@ -256,6 +256,7 @@ public class PlayerActivityNull extends ModelMusicActivity {
         // paused is left true on redirect, so a broadcast arriving while this screen finishes
         // cannot start the player a second time.
         if (getCurrentSong() != null) {
+            paused = true;
             openPlayerActivityNew();
             return;
         }
