@@ -193,7 +193,7 @@ public class MediaScannerTable extends BaseSqliteTable {
 		boolean isSuc = false;
 		if (mSqliteDB != null) {
 			try {
-				String where = KEY_PATH + " LIKE ?";
+				String where = KEY_PATH + " = ?";
 				isSuc = (mSqliteDB.update(TABLE_NAME, cvUpdate, where, new String[] {path}) > 0);
 			} catch (Exception e) {
 				MLog.e(TAG, e);
@@ -217,7 +217,7 @@ public class MediaScannerTable extends BaseSqliteTable {
 			// -1 instead.
 			if (getExistDir(path) != null) {
 				if (mSqliteDB != null) {
-					String where = KEY_PATH + " LIKE ?";
+					String where = KEY_PATH + " = ?";
 					mSqliteDB.update(TABLE_NAME, cvUpdate, where, new String[] {path});
 				}
 			} else {
@@ -240,7 +240,7 @@ public class MediaScannerTable extends BaseSqliteTable {
 		ScannerDirInfo dirInfo = null;
 		if (mSqliteDB != null) {
 			try {
-				String selection = KEY_PATH + " LIKE ?";
+				String selection = KEY_PATH + " = ?";
 				c = mSqliteDB.query(TABLE_NAME, new String[] {KEY_ID, KEY_PATH}, selection, new String[] {path}, null, null, null);
 				if (c != null && c.moveToFirst()) {
 					// When several rows match, the last row's id wins; path comes from the
