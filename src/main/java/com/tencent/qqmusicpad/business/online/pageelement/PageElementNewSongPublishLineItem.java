@@ -90,9 +90,9 @@ public class PageElementNewSongPublishLineItem extends PageElement {
                     try {
                         if (tag instanceof PublishItem) {
                             PublishItem itemInfo = (PublishItem) tag;
-                            // The key is checked before the type, so even types 10001 and 10009,
-                            // which open pages by id, do nothing without a key.
-                            if (itemInfo.key == null || itemInfo.key.length() == 0) {
+                            // Only the album branch needs the key; types 10001 and 10009 open
+                            // pages by id.
+                            if ((itemInfo.key == null || itemInfo.key.length() == 0) && itemInfo.type != 10001 && itemInfo.type != 10009) {
                                 MLog.d("PageElementNewSongPublishItem", "ON CLICK \u4e3b\u9898\u9891\u9053 is null");
                             } else if (itemInfo.type == 10001) {
                                 NewSongSingleRequest target = new NewSongSingleRequest(PageElementNewSongPublishLineItem.this.context.getString(R.string.viewpage_title_singlesong), itemInfo.id, itemInfo.type);
