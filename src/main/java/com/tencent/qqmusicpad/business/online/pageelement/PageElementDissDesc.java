@@ -127,8 +127,7 @@ public class PageElementDissDesc extends PageElement {
     private View.OnClickListener playClickListener = new View.OnClickListener() {
         @Override
         public void onClick(final View v) {
-            // OK clicks the play button again. If network use is allowed by then, that second
-            // click takes the play path.
+            // OK plays all at once, without asking about the network again.
             Check2GStateObserver check2GStateObserver = new Check2GStateObserver() {
                 @Override
                 public void onCancelClick() {
@@ -136,7 +135,7 @@ public class PageElementDissDesc extends PageElement {
 
                 @Override
                 public void onOkClick() {
-                    v.performClick();
+                    messageHandler.sendEmptyMessage(2);
                 }
             };
             // When network usage isn't allowed, the observer check is queued instead of playback.
