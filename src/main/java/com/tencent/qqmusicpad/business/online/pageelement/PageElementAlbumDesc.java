@@ -162,12 +162,12 @@ public class PageElementAlbumDesc extends PageElement {
 		@Override
 		public void onClick(final View view) {
 			
-			// after the user confirms the network check, the click is repeated
+			// after the user confirms the network check, all songs are played
 			Check2GStateObserver observer = new Check2GStateObserver() {
 				
 				@Override
 				public void onOkClick() {
-					view.performClick();
+					handler.sendEmptyMessage(MSG_DO_PLAY_ALL);
 				}
 				
 				@Override
@@ -176,7 +176,7 @@ public class PageElementAlbumDesc extends PageElement {
 				}
 			};
 			// If the mobile network may not be used, the 2G check is shown first, and confirming
-			// it repeats this click. Both paths run after 600 ms.
+			// it plays all at once. Both paths run after 600 ms.
 			if(!PlayerServiceClient.getInstance().isWifiNetwork())
 			{
 				Message msg = new Message();
