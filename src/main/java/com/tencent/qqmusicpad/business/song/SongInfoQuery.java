@@ -95,8 +95,9 @@ public class SongInfoQuery {
 				ConnectionManager.service.sendMsg(msgRequest, 1, callback);
 			}
 		} catch (RemoteException e) {
-			// A failed remote call is only logged and the listener receives no callback.
+			// A failed remote call is logged and reported to the listener as a failure.
 			MLog.e("SongInfoQuery", e);
+			notifyFailure(songid);
 		}
 	}
 	
@@ -119,6 +120,7 @@ public class SongInfoQuery {
 			}
 		} catch (RemoteException e) {
 			MLog.e("SongInfoQuery", e);
+			notifyFailure(-9999);
 		}
 	}
 	
