@@ -1605,8 +1605,9 @@ public class FolderInfo implements Serializable, Cloneable, Parcelable, IFolderI
     /**
      * Two folders are equal only if they have the same non-null owner key and the same folder
      * type, plus one of three further matches. The first match is that both are visible and have
-     * the same id. The second is the same diss id, with no visibility needed. The third is that
-     * both are visible, have the same total count and have the same non-null name.
+     * the same id. The second is the same diss id (for -1, also the same id), with no visibility
+     * needed. The third is that both are visible, have the same total count and have the same
+     * non-null name.
      */
     @Override
     public boolean equals(Object o) {
@@ -1627,9 +1628,8 @@ public class FolderInfo implements Serializable, Cloneable, Parcelable, IFolderI
                 if (isVisible() && info.isVisible() && getId() == info.getId()) {
                     return true;
                 }
-                // Because this match ignores visibility, two folders that share the default diss
-                // id of -1 and the same owner key and type compare equal.
-                if (getDissId() == info.getDissId()) {
+                // This match ignores visibility; the default diss id of -1 matches only the same id.
+                if (getDissId() == info.getDissId() && (getDissId() != -1L || getId() == info.getId())) {
                     return true;
                 }
                 if (isVisible() && info.isVisible() && getTotalCount() == info.getTotalCount()) {
