@@ -263,6 +263,7 @@ class DownLoadViewModel : ViewModel(), MusicDownloadListener {
         // A new set is assigned so the StateFlow emits; it does not emit when the set was already
         // empty.
         _selectedIds.value = _selectedIds.value.toMutableSet().apply { clear() }
+        setAllSelected(false)
     }
 
     private fun startTask(task: DownloadSongTask, flag: Boolean) {
