@@ -85,6 +85,7 @@ class MyFavSongsViewModel : ViewModel() {
         // Assigns a new set instead of mutating the old one, because the flow only notices a new
         // value.
         selectedIndices.value = selectedIndices.value.toMutableSet().apply { clear() }
+        setAllSelected(false)
     }
 
     fun deleteSelectedSongs(){
