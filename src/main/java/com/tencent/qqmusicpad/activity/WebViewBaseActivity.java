@@ -95,6 +95,7 @@ public abstract class WebViewBaseActivity extends BaseActivity implements UserMa
     private int state = 0;
     private int errorState = 0;
     protected String mUrl = "http://www.portal.example";
+    private volatile String mPageUrl;
     protected String mTitle = "QQ音乐";
     protected int mDirection = 3;
     protected int mTopLeftButtonType = 1;
@@ -158,6 +159,7 @@ public abstract class WebViewBaseActivity extends BaseActivity implements UserMa
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            WebViewBaseActivity.this.mPageUrl = url;
             WebViewBaseActivity.this.setWebViewState(2);
         }
 
@@ -385,7 +387,7 @@ public abstract class WebViewBaseActivity extends BaseActivity implements UserMa
 
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                callback.invoke(origin, false, false);
             }
 
             @Override
@@ -764,13 +766,13 @@ public abstract class WebViewBaseActivity extends BaseActivity implements UserMa
                     MLog.e(TAG, "mimeType is null: " + url);
                     return null;
                 }
-                HttpURLConnection conn = doHttpGetRequest(url, view == null ? "" : view.getUrl());
+                HttpURLConnection conn = doHttpGetRequest(url, this.mPageUrl == null ? "" : this.mPageUrl);
                 if (conn == null) {
                     MLog.e(TAG, "httpURLConnection is null in webview");
                     return null;
                 }
                 if (conn.getResponseCode() == 200) {
-                    String charset = conn.getContentEncoding();
+                    String charset = null;
                     String charType = conn.getContentType();
                     if (TextUtils.isEmpty(charset) && !TextUtils.isEmpty(charType)) {
                         String[] array = charType.split(";");
@@ -791,6 +793,7 @@ public abstract class WebViewBaseActivity extends BaseActivity implements UserMa
                     return new WebResourceResponse(mime, charset, conn.getInputStream());
                 }
                 MLog.e(TAG, "checkForUnicomDataUsageFree in webview: Response error " + conn.getResponseCode() + " For url:" + url);
+                conn.disconnect();
                 return null;
             } catch (Exception e) {
                 MLog.e(TAG, e);
