@@ -811,11 +811,9 @@ public class MyMusicViewNew implements LoginListener, IFavorManagerNotify, Updat
       } else {
         paramUserCardHolder.avatar.setImageResource(2130837656);
       }
-      // When logged in, the cached bitmap is set and then replaced by a circle-cropped load.
-      // localUserInfo may be null here, and any exception is caught below.
-      if (str2 != null)
+      // When logged in with user info, the avatar set above is replaced by a circle-cropped load.
+      if ((str2 != null) && (localUserInfo != null))
       {
-        paramUserCardHolder.avatar.setImageBitmap(localBitmap);
         ((ImageLoader)AppContainer.getInstance(2)).loadImage(localUserInfo.getAvatarUrl(), paramUserCardHolder.avatar, -1, new AlbumScaleCircleCircle(4, -1, 200));
       }
     }
