@@ -545,7 +545,7 @@ public class SpeciaMusicFragment extends BaseFragment implements Animation.Anima
 		intentFilter.addAction(BroadcastActions.ACTION_PLAY_SONG_CHANGED);
 		intentFilter.addAction(BroadcastActions.ACTION_PLAY_LIST_CHANGED);
 
-        // This is the first registration. onHiddenChanged(true) is the matching unregister.
+        // This is the first registration. onHiddenChanged(true) and clear() unregister it.
         getActivity().registerReceiver(mBroadcastReceiver, new IntentFilter(intentFilter), "com.tencent.qqmusicpad.permission.sendBroadcastPromission", null);
 		((DownloadManager_Songs) AppContainer.getInstance(15)).addDownloadListener(this);
 		return view;
@@ -583,6 +583,13 @@ public class SpeciaMusicFragment extends BaseFragment implements Animation.Anima
 
     @Override
 	public void clear() {
+		try {
+			getActivity().unregisterReceiver(mBroadcastReceiver);
+		} catch (Exception e) {
+			MLog.e(TAG, e);
+		}
+		((DownloadManager_Songs) AppContainer.getInstance(15)).removeDownloadListener(this);
+		mAlbumManager.removeHandler(mAlbumManagerHandler);
 	}
 
     @Override
