@@ -302,7 +302,6 @@ public class LockScreenMusicView implements MainListener.ProgressMainInterface, 
 	        AlbumManager2 albumMgr = (AlbumManager2)AppContainer.getInstance(5);
 	        albumMgr.addHandler(mImageHandler);
 	        LyricManager lyricManager = (LyricManager) AppContainer.getInstance(17);
-	        lyricManager.removeLoadInterface(mLyricLoadInterface);
 	        lyricManager.addLoadInterface(mLyricLoadInterface);
 	        MainListener listener = (MainListener)AppContainer.getInstance(50);
 	        listener.addProgressListener(this);

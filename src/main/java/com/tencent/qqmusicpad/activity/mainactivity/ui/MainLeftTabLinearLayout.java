@@ -203,9 +203,6 @@ public class MainLeftTabLinearLayout extends LinearLayout {
             }
 
             if (user != null) {
-                if (bitmap != null) {
-                    mHolder.mLoginUserHead.setImageBitmap(bitmap);
-                }
                 MLog.d(TAG, "MainLeftTabLinearLayout ImageUrl : " + user.getImageUrl());
                 // Instance 2 is cast to ImageLoader. A failed cast or load ends in the catch
                 // below.
