@@ -774,7 +774,7 @@ public abstract class WebViewBaseActivity extends BaseActivity implements UserMa
                 if (conn.getResponseCode() == 200) {
                     String charset = null;
                     String charType = conn.getContentType();
-                    if (TextUtils.isEmpty(charset) && !TextUtils.isEmpty(charType)) {
+                    if (!TextUtils.isEmpty(charType)) {
                         String[] array = charType.split(";");
                         if (array != null) {
                             for (String value : array) {

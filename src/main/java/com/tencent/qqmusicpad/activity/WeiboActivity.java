@@ -723,7 +723,6 @@ public class WeiboActivity extends BaseActivity {
                             } else {
                                 if (!sinaMsg.contains("error")) {
                                     new ShareStatics(0L, 5, mStaticShareType);
-                                    msg.obj = "分享成功";
                                 } else {
                                     if (sinaRet == 20016) {
                                         msg.obj = "分享次数过于频繁";
@@ -740,7 +739,7 @@ public class WeiboActivity extends BaseActivity {
                                 || (SHARE_WEIBO && !miniBlogResult.equals("0"))
                                 || (SHARE_SINA_WB && !sinaResult.equals("0"))) {
                             msg.obj = "分享失败";
-                        } else if (msg.obj == null || "分享成功".equals(msg.obj)) {
+                        } else if (msg.obj == null) {
                             msg.obj = returnMsg;
                         }
                         msg.sendToTarget();

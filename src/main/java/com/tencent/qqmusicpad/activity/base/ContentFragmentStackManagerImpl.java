@@ -457,12 +457,7 @@ public class ContentFragmentStackManagerImpl implements ContentFragmentStackMana
 				MLog.d(TAG, "dbg@@@@@ push fragment is:" + fragment);
 				sync();
 			}
-		} catch (IllegalAccessException e) {
-			MLog.e(TAG, e);
-			synchronized (mPushLock) {
-				isPushOrPop = false;
-			}
-		} catch (InstantiationException e) {
+		} catch (IllegalAccessException | InstantiationException e) {
 			MLog.e(TAG, e);
 			synchronized (mPushLock) {
 				isPushOrPop = false;
@@ -599,11 +594,8 @@ public class ContentFragmentStackManagerImpl implements ContentFragmentStackMana
 				mFragmentStack = mFragmentStacks.get(mFragmentStackKey);
 				if (mFragmentStack != null) {
 					attachAllFragment();
-					sync();
-				} else {
-					mSize = 0;
-					mTopFragment = null;
 				}
+				sync();
 			}
 		}else{
 			synchronized (mPushLock) {
@@ -648,10 +640,10 @@ public class ContentFragmentStackManagerImpl implements ContentFragmentStackMana
 	
 	/**
 	 * Caches the depth and the top fragment of the current stack. mTopFragment is null for an
-	 * empty stack.
+	 * empty or null stack.
 	 */
 	private synchronized void sync() {
-		mSize = mFragmentStack.size();
+		mSize = mFragmentStack == null ? 0 : mFragmentStack.size();
 		if (mSize == 0) {
 			mTopFragment = null;
 		}

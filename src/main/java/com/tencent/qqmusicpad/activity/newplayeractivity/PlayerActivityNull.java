@@ -55,7 +55,6 @@ public class PlayerActivityNull extends ModelMusicActivity {
                 if (!paused && intent.getAction() != null) {
                     Logger.info("PlayerActivityNull", "onReceive------------>1");
                     if (getCurrentSong() != null) {
-                        paused = true;
                         openPlayerActivityNew();
                     }
                 }
@@ -69,6 +68,8 @@ public class PlayerActivityNull extends ModelMusicActivity {
      * the back stack.
      */
     private void openPlayerActivityNew() {
+        // Blocks a second redirect from a broadcast while this screen finishes.
+        paused = true;
         Intent intent = new Intent(this, PlayerActivityNew.class);
         intent.putExtra("new_open", newOpen);
         intent.putExtra("folder_info_name", folderInfoName);
@@ -256,7 +257,6 @@ public class PlayerActivityNull extends ModelMusicActivity {
         // paused is left true on redirect, so a broadcast arriving while this screen finishes
         // cannot start the player a second time.
         if (getCurrentSong() != null) {
-            paused = true;
             openPlayerActivityNew();
             return;
         }

@@ -37,9 +37,7 @@ public class LyricParser implements Serializable {
         @Override
         public int compare(LineLyric a, LineLyric b) {
             // Equal times compare as 0 and keep their order, since the sort is stable.
-            long ta = a.getTime().longValue();
-            long tb = b.getTime().longValue();
-            return ta < tb ? -1 : (ta == tb ? 0 : 1);
+            return Long.compare(a.getTime(), b.getTime());
         }
     }
 

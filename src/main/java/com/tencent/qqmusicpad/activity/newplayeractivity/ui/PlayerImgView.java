@@ -261,11 +261,12 @@ public class PlayerImgView implements QQMusicMenuUtil.PopMenuDef, PlayInfoPanel.
         }
         if (songInfo.canCollect()) {
             setAddFavorButtonEnable(true);
-            if (((UserDataManager) AppContainer.getInstance(40)).isFavorSong(songInfo.getId())) {
+            // setAddFavorButtonEnable shows the unliked icon, so the liked heart is set after it.
+            boolean isFavor = ((UserDataManager) AppContainer.getInstance(40)).isFavorSong(songInfo.getId());
+            if (isFavor) {
                 setFavorHeartState(1);
             }
             if (UserManager.Companion.getInstance(MusicApplication.getContext()).getMusicUin().length() > 1) {
-                boolean isFavor = ((UserDataManager) AppContainer.getInstance(40)).isFavorSong(songInfo.getId());
                 ((PlayerActivityNew) this.mContext).singleSongRadioBehavior(isFavor ? 2 : 1);
                 if (isFavor) {
                     // After a login replay the song may already be a favourite, for example synced
@@ -273,7 +274,6 @@ public class PlayerImgView implements QQMusicMenuUtil.PopMenuDef, PlayInfoPanel.
                     // favourite the user just asked to add.
                     if (this.jumpFromLogin) {
                         // Coming back from login: keep the song that is already a favourite
-                        this.jumpFromLogin = false;
                     } else if (((UserDataManager) AppContainer.getInstance(40)).deleteFavorSong(songInfo)) {
                         setFavorHeartState(2);
                         sendFavorDeleteBroadcast(songInfo);

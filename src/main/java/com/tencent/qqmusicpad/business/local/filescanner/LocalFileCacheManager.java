@@ -288,9 +288,6 @@ public class LocalFileCacheManager<T>    {
 	}
 	
 	private void notifyFileScanBegin(boolean isScanAll) {
-		// The wrapper is initialized in taskBegin before any listener runs, and taskEnd resets
-		// it, so the two calls must stay paired.
-		
 		if (commonListener != null) {
 			commonListener.onScanBegin(isScanAll);
 		}
@@ -466,6 +463,8 @@ public class LocalFileCacheManager<T>    {
 	}
 
 	private void taskBegin(final boolean is_ScanAll){
+		// The wrapper is initialized before any listener runs, and taskEnd resets it, so the two
+		// calls must stay paired.
 		ScannerWrapper.init();
 
 		// The begin and end calls are posted, so they run after this worker step returns. A second

@@ -364,7 +364,6 @@ public class LocalMusicDataManager
             // committed.
             saveMinLocalFileID(localFileID);
         } catch (Exception localException) {
-            localException.printStackTrace();
             throw new RuntimeException(localException);
         } finally {
             this.mLocalDB.endTransaction();

@@ -81,7 +81,7 @@ public class SongInfoProvider extends AppContainer {
                  			ID3Tag tag = null;
                  			// The MediaStore tags are used only when title, artist and album all
                  			// look valid. Otherwise the tags are read from the file itself.
-                 			if(!TagParser.isInvalid(title) && artist != null && album != null && !TagParser.isInvalidText(artist.toLowerCase()) && !TagParser.isInvalidText(album.toLowerCase()) && !TagParser.isInvalidText(title.toLowerCase()))
+                 			if(!TagParser.isInvalid(title) && !TagParser.isInvalid(artist) && !TagParser.isInvalid(album))
                  			{
                  				tag = new ID3Tag();
                  				tag.setTitle(title);
