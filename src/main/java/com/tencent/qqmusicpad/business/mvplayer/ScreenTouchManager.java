@@ -61,29 +61,13 @@ public class ScreenTouchManager {
         // ACTION_MASK strips the pointer index bits before comparing the action.
         switch (e.getAction() & MotionEvent.ACTION_MASK) {
         case MotionEvent.ACTION_UP:
-            // A lift with no scroll counts as a tap. After a scroll, the matching complete
-            // callback fires and singleTap resets.
+            // A lift with no scroll counts as a tap; a cancel never does.
             if (singleTap) {
                 callbacks.onSingleTapComplete();
             }
-
-            if (!singleTap && horizonScrolling) {
-                callbacks.onHorizonScrollComplete();
-                singleTap = true;
-            }
-
-            if (!singleTap && verticalScrolling) {
-                callbacks.onVerticalScrollComplete();
-                singleTap = true;
-            }
-
-            // Clears the direction lock so the next gesture can choose again.
-            horizonScrolling = false;
-            verticalScrolling = false;
-
-            break;
+            // fall through
         case MotionEvent.ACTION_CANCEL:
-            // A cancelled gesture is never a tap; a scroll already under way still completes.
+            // A scroll under way completes either way.
             if (!singleTap && horizonScrolling) {
                 callbacks.onHorizonScrollComplete();
             }
@@ -92,6 +76,7 @@ public class ScreenTouchManager {
                 callbacks.onVerticalScrollComplete();
             }
 
+            // Clears the tap flag and the direction lock so the next gesture can choose again.
             singleTap = true;
             horizonScrolling = false;
             verticalScrolling = false;

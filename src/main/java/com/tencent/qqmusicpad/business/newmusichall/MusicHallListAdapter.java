@@ -89,6 +89,9 @@ public class MusicHallListAdapter extends BaseAdapter {
             Iterator it = list.iterator();
             while (it.hasNext()) {
                 MusicHallCategory musicHallCategory = (MusicHallCategory) it.next();
+                if (musicHallCategory.playLists.isEmpty()) {
+                    continue;
+                }
                 MusicHallPlayListModle itemData = new MusicHallPlayListModle();
                 itemData.mTitle = musicHallCategory.title;
                 itemData.mSortId = musicHallCategory.sortId;
@@ -98,9 +101,6 @@ public class MusicHallListAdapter extends BaseAdapter {
                 // A category with seven playlists yields five tiles; one with three yields three,
                 // and the rest of the slots are hidden when the row is bound.
                 int size = musicHallCategory.playLists.size();
-                if (size == 0) {
-                    continue;
-                }
                 if (size > 5) {
                     size = 5;
                 }

@@ -57,9 +57,9 @@ public class QPlayDeviceSetupManager extends AppContainer {
                         ((WifiManager) appContext.getSystemService(Context.WIFI_SERVICE)).disconnect();
                     } else { // 超时后网络仍未转为目标 wifi 状态则设置状态为连接失败
                         WifiInfo wInfo = ((WifiManager) appContext.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
-                        String targetSsid = ss == SetupState.CONNECTING_SPEAKER_WIFI
+                        String expectedSsid = ss == SetupState.CONNECTING_SPEAKER_WIFI
                                 ? (null != scanResult ? scanResult.SSID : "") : getOriginSsid();
-                        if (wInfo == null || wInfo.getSSID() == null || !targetSsid.equals(wInfo.getSSID().replace("\"", ""))) {
+                        if (wInfo == null || wInfo.getSSID() == null || !expectedSsid.equals(wInfo.getSSID().replace("\"", ""))) {
                             setupState = SetupState.SETUP_FAILED;
                             appContext.sendBroadcast(new Intent("ACTION_FILTER_QPLAY_SETUP_STATE_CHANGED"));
                         }

@@ -24,7 +24,6 @@ import com.tencent.qqmusicplayerprocess.servicenew.PlayerServiceClient;
 public class PageElementAlbumList extends PageElement{
 	private String albumName;
 	private String coverUrl;
-	private final String artistName;
 	private String albumId;
 	private String releaseYear;
 	private Context context;
@@ -38,7 +37,6 @@ public class PageElementAlbumList extends PageElement{
 		coverUrl = detail.getCoverUrl();
 		albumId = detail.getAlbumId();
 		releaseYear = detail.getReleaseYear();
-		artistName = detail.getArtistName();
 		publishTimeText = detail.getPublishTime();
 	}
 

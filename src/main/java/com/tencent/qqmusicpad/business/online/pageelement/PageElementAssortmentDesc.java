@@ -40,7 +40,6 @@ public class PageElementAssortmentDesc extends PageElement {
 	private String imageUrl;
 	private Handler handler;
 
-	private Context context;
 	@Override
 	public View getView(LayoutInflater inflater, boolean isCacheOnly, View viewCached, int position) {
 		AssortmentViewHolder viewHolder = null;
@@ -71,8 +70,7 @@ public class PageElementAssortmentDesc extends PageElement {
 
 				@Override
 				public void onClick(View view) {
-					context = view.getContext();
-					openLink();
+					openLink(view.getContext());
 
 				}
 
@@ -88,10 +86,9 @@ public class PageElementAssortmentDesc extends PageElement {
 
 	/**
 	 * Opens linkUrl in MiniPlayerWebViewActivity under the "url" extra. If the mobile network may
-	 * not be used, it asks first through a message posted after 600 ms. Without a context, OK does
-	 * nothing.
+	 * not be used, it asks first through a message posted after 600 ms.
 	 */
-	private void openLink() {
+	private void openLink(final Context context) {
 		Check2GStateObserver observer = new Check2GStateObserver(){
 
 			@Override
@@ -100,8 +97,6 @@ public class PageElementAssortmentDesc extends PageElement {
 
 			@Override
 			public void onOkClick() {
-				if(context == null)
-					return;
 				Intent intent = new Intent(context, MiniPlayerWebViewActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("url", linkUrl);

@@ -47,7 +47,6 @@ public class PageElementNewSongPublishLineItem extends PageElement {
     private float bottomHeight;
     private ArrayList<PublishItem> items = new ArrayList<>();
     private NewSongPublishLineAction action = null;
-    private boolean mobileConfirmed = false;
     /**
      * Carries a what == 1 message whose obj is the observer, and passes it to action.check2GState.
      * Any exception here, including a null action, is logged and dropped.
@@ -73,62 +72,20 @@ public class PageElementNewSongPublishLineItem extends PageElement {
      */
     private View.OnClickListener clickListener = new View.OnClickListener() {
         public void onClick(final View view) {
-            // Repeats the click once the user has confirmed mobile network use
+            // Opens the item once the user has confirmed mobile network use
             Check2GStateObserver check2GStateObserver = new Check2GStateObserver() {
                 public void onCancelClick() {
                 }
 
                 public void onOkClick() {
-                    PageElementNewSongPublishLineItem.this.mobileConfirmed = true;
-                    view.performClick();
+                    openTaggedItem(view);
                 }
             };
-            if (PageElementNewSongPublishLineItem.this.mobileConfirmed || PlayerServiceClient.getInstance().isWifiNetwork()) {
-                PageElementNewSongPublishLineItem.this.mobileConfirmed = false;
-                Object tag = view.getTag();
-                if (tag != null) {
-                    try {
-                        if (tag instanceof PublishItem) {
-                            PublishItem itemInfo = (PublishItem) tag;
-                            // Only the album branch needs the key; types 10001 and 10009 open
-                            // pages by id.
-                            if ((itemInfo.key == null || itemInfo.key.length() == 0) && itemInfo.type != 10001 && itemInfo.type != 10009) {
-                                MLog.d("PageElementNewSongPublishItem", "ON CLICK \u4e3b\u9898\u9891\u9053 is null");
-                            } else if (itemInfo.type == 10001) {
-                                NewSongSingleRequest target = new NewSongSingleRequest(PageElementNewSongPublishLineItem.this.context.getString(R.string.viewpage_title_singlesong), itemInfo.id, itemInfo.type);
-                                // Uses the page host when there is one; otherwise it asks the
-                                // manager to open the page.
-                                if (((OnlineManager) AppContainer.getInstance(22)).getPageHost() == null) {
-                                    ((OnlineManager) AppContainer.getInstance(22)).openPage(target);
-                                } else {
-                                    ((OnlineManager) AppContainer.getInstance(22)).getPageHost().showPage(target);
-                                }
-                            } else if (itemInfo.type == 10009) {
-                                new ClickStatistics(2068);
-                                MvPublishPageTarget target2 = new MvPublishPageTarget(PageElementNewSongPublishLineItem.this.context.getResources().getString(R.string.mv_new_publish_title), itemInfo.id, itemInfo.type);
-                                if (((OnlineManager) AppContainer.getInstance(22)).getPageHost() == null) {
-                                    ((OnlineManager) AppContainer.getInstance(22)).openPage(target2);
-                                } else {
-                                    ((OnlineManager) AppContainer.getInstance(22)).getPageHost().showPage(target2);
-                                }
-                            } else {
-                                // Every other type opens an album page by key.
-                                AlbumRequest target3 = new AlbumRequest(itemInfo.key, PageElementNewSongPublishLineItem.this.context.getResources().getString(R.string.viewpage_title_album));
-                                if (((OnlineManager) AppContainer.getInstance(22)).getPageHost() == null) {
-                                    ((OnlineManager) AppContainer.getInstance(22)).openPage(target3);
-                                } else {
-                                    ((OnlineManager) AppContainer.getInstance(22)).getPageHost().showPage(target3);
-                                }
-                            }
-                        }
-                    } catch (Exception e) {
-                        MLog.e("PageElementNewSongPublishItem", e);
-                    }
-                }
+            if (PlayerServiceClient.getInstance().isWifiNetwork()) {
+                openTaggedItem(view);
             } else {
                 // Removing pending what == 1 messages first means repeated taps within 500 ms
-                // produce one prompt. Confirming calls performClick, which runs this listener
-                // again.
+                // produce one prompt. Confirming opens the item.
                 Message msg = new Message();
                 msg.what = 1;
                 msg.obj = check2GStateObserver;
@@ -137,6 +94,48 @@ public class PageElementNewSongPublishLineItem extends PageElement {
             }
         }
     };
+
+    private void openTaggedItem(View view) {
+        Object tag = view.getTag();
+        if (tag != null) {
+            try {
+                if (tag instanceof PublishItem) {
+                    PublishItem itemInfo = (PublishItem) tag;
+                    if (itemInfo.type == 10001) {
+                        NewSongSingleRequest target = new NewSongSingleRequest(this.context.getString(R.string.viewpage_title_singlesong), itemInfo.id, itemInfo.type);
+                        // Uses the page host when there is one; otherwise it asks the
+                        // manager to open the page.
+                        if (((OnlineManager) AppContainer.getInstance(22)).getPageHost() == null) {
+                            ((OnlineManager) AppContainer.getInstance(22)).openPage(target);
+                        } else {
+                            ((OnlineManager) AppContainer.getInstance(22)).getPageHost().showPage(target);
+                        }
+                    } else if (itemInfo.type == 10009) {
+                        new ClickStatistics(2068);
+                        MvPublishPageTarget target2 = new MvPublishPageTarget(this.context.getResources().getString(R.string.mv_new_publish_title), itemInfo.id, itemInfo.type);
+                        if (((OnlineManager) AppContainer.getInstance(22)).getPageHost() == null) {
+                            ((OnlineManager) AppContainer.getInstance(22)).openPage(target2);
+                        } else {
+                            ((OnlineManager) AppContainer.getInstance(22)).getPageHost().showPage(target2);
+                        }
+                    } else if (itemInfo.key == null || itemInfo.key.length() == 0) {
+                        // Only the album branch needs the key.
+                        MLog.d("PageElementNewSongPublishItem", "ON CLICK \u4e3b\u9898\u9891\u9053 is null");
+                    } else {
+                        // Every other type opens an album page by key.
+                        AlbumRequest target3 = new AlbumRequest(itemInfo.key, this.context.getResources().getString(R.string.viewpage_title_album));
+                        if (((OnlineManager) AppContainer.getInstance(22)).getPageHost() == null) {
+                            ((OnlineManager) AppContainer.getInstance(22)).openPage(target3);
+                        } else {
+                            ((OnlineManager) AppContainer.getInstance(22)).getPageHost().showPage(target3);
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                MLog.e("PageElementNewSongPublishItem", e);
+            }
+        }
+    }
 
     public interface NewSongPublishLineAction {
         void check2GState(Check2GStateObserver check2gstateobserver);

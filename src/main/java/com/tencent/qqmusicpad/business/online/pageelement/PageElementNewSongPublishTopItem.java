@@ -299,8 +299,6 @@ public class PageElementNewSongPublishTopItem extends PageElement {
 		}
 	}
 
-	private boolean skip2GCheck = false;
-
 	/**
 	 * new Handler() binds to the Looper of the creating thread, so this element must be built on a
 	 * thread that has one. Only what=1 messages carrying an observer reach the action; exceptions
@@ -330,14 +328,8 @@ public class PageElementNewSongPublishTopItem extends PageElement {
 
 				@Override
 				public void onOkClick() {
-					// Re-runs this listener on the same view after the user agrees, without
-					// prompting again.
-					skip2GCheck = true;
-					try {
-						v.performClick();
-					} finally {
-						skip2GCheck = false;
-					}
+					// Opens the item directly after the user agrees.
+					openTaggedItem(v);
 				}
 
 				@Override
@@ -346,7 +338,7 @@ public class PageElementNewSongPublishTopItem extends PageElement {
 				}
 
 			};
-			if (!skip2GCheck && !PlayerServiceClient.getInstance().isWifiNetwork()) {
+			if (!PlayerServiceClient.getInstance().isWifiNetwork()) {
 				Message msg = new Message();
 				msg.what = 1;
 				msg.obj = observer;
@@ -355,67 +347,68 @@ public class PageElementNewSongPublishTopItem extends PageElement {
 				handler.removeMessages(1);
 				handler.sendMessageDelayed(msg, 500);
 			} else {
-				Object obj = v.getTag();
-				if (obj != null) {
-					try {
-						if (obj instanceof PublishItem) {
-							PublishItem item = ((PublishItem) obj);
-							String mid = item.albumId;
-							// An empty albumId stops only the album branch; the two that open by
-							// id rather than by albumId still proceed.
-							if ((mid == null || mid.length() == 0) && item.type != 10001 && item.type != 10009) {
-								MLog.d("PageElementNewSongPublishItem", "ON CLICK 主题频道 is null");
-							} else {
-								if (item.type == 10001) {// 单曲
-									NewSongSingleRequest newSongRequest = new NewSongSingleRequest(
-											context.getResources().getString(R.string.viewpage_title_singlesong),
-											item.id, item.type);
-									// Uses the page navigator when one is present, otherwise opens
-									// through OnlineManager directly; all three branches follow
-									// this rule.
-									if (((OnlineManager) AppContainer.getInstance(22))
-											.getPageNavigator() == null) {
-										((OnlineManager) AppContainer.getInstance(22))
-												.openPage(newSongRequest);
-									} else {
-										((OnlineManager) AppContainer.getInstance(22))
-												.getPageNavigator().openPage(newSongRequest);
-									}
-								}else if(item.type == 10009){
-									//MV
-									new ClickStatistics(2068);
-									MvPublishPageTarget mvTarget = new MvPublishPageTarget(context.getResources()
-											.getString(R.string.mv_new_publish_title), item.id, item.type);
-									if (((OnlineManager) AppContainer.getInstance(22))
-											.getPageNavigator() == null) {
-										((OnlineManager) AppContainer.getInstance(22))
-												.openPage(mvTarget);
-									} else {
-										((OnlineManager) AppContainer.getInstance(22))
-												.getPageNavigator().openPage(mvTarget);
-									}
-								}else {
-									// 进入专辑
-									AlbumRequest request = new AlbumRequest(mid, context.getResources().getString(
-											R.string.viewpage_title_album));
-									if (((OnlineManager) AppContainer.getInstance(22))
-											.getPageNavigator() == null) {
-										((OnlineManager) AppContainer.getInstance(22))
-												.openPage(request);
-									} else {
-										((OnlineManager) AppContainer.getInstance(22))
-												.getPageNavigator().openPage(request);
-									}
-								}
-							}
-						}
-					} catch (Exception e) {
-						MLog.e("PageElementNewSongPublishItem", e);
-					}
-				}
+				openTaggedItem(v);
 			}
 		}
 	};
+
+	private void openTaggedItem(View v) {
+		Object obj = v.getTag();
+		if (obj != null) {
+			try {
+				if (obj instanceof PublishItem) {
+					PublishItem item = ((PublishItem) obj);
+					String mid = item.albumId;
+					if (item.type == 10001) {// 单曲
+						NewSongSingleRequest newSongRequest = new NewSongSingleRequest(
+								context.getResources().getString(R.string.viewpage_title_singlesong),
+								item.id, item.type);
+						// Uses the page navigator when one is present, otherwise opens
+						// through OnlineManager directly; all three branches follow
+						// this rule.
+						if (((OnlineManager) AppContainer.getInstance(22))
+								.getPageNavigator() == null) {
+							((OnlineManager) AppContainer.getInstance(22))
+									.openPage(newSongRequest);
+						} else {
+							((OnlineManager) AppContainer.getInstance(22))
+									.getPageNavigator().openPage(newSongRequest);
+						}
+					}else if(item.type == 10009){
+						//MV
+						new ClickStatistics(2068);
+						MvPublishPageTarget mvTarget = new MvPublishPageTarget(context.getResources()
+								.getString(R.string.mv_new_publish_title), item.id, item.type);
+						if (((OnlineManager) AppContainer.getInstance(22))
+								.getPageNavigator() == null) {
+							((OnlineManager) AppContainer.getInstance(22))
+									.openPage(mvTarget);
+						} else {
+							((OnlineManager) AppContainer.getInstance(22))
+									.getPageNavigator().openPage(mvTarget);
+						}
+					} else if (mid == null || mid.length() == 0) {
+						// Only the album branch needs the albumId.
+						MLog.d("PageElementNewSongPublishItem", "ON CLICK 主题频道 is null");
+					}else {
+						// 进入专辑
+						AlbumRequest request = new AlbumRequest(mid, context.getResources().getString(
+								R.string.viewpage_title_album));
+						if (((OnlineManager) AppContainer.getInstance(22))
+								.getPageNavigator() == null) {
+							((OnlineManager) AppContainer.getInstance(22))
+									.openPage(request);
+						} else {
+							((OnlineManager) AppContainer.getInstance(22))
+									.getPageNavigator().openPage(request);
+						}
+					}
+				}
+			} catch (Exception e) {
+				MLog.e("PageElementNewSongPublishItem", e);
+			}
+		}
+	}
 
 	public interface NewSongPublishTopAction {
 		public void check2GState(Check2GStateObserver o);

@@ -1,6 +1,5 @@
 package com.tencent.qqmusicpad.business.online.pageelement;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,8 +20,6 @@ import com.tencent.qqmusicpad.business.online.request.FolderPageTarget;
 import java.text.DecimalFormat;
 
 public class PageElementPlazaListItem extends PageElement {
-	private Context context;
-
 	public interface ThemeBarAction {
 		public void check2GState(Check2GStateObserver o);
 
@@ -37,8 +34,7 @@ public class PageElementPlazaListItem extends PageElement {
 
 	@Override
 	public View createView(LayoutInflater inflater, boolean isCache, View old, int position) {
-		context = inflater.getContext();
-		float maxWidth = QQMusicUIConfig.getScreenWidth() - context.getResources().getDimension(R.dimen.musichall_theme_margin) * 2;
+		float maxWidth = QQMusicUIConfig.getScreenWidth() - inflater.getContext().getResources().getDimension(R.dimen.musichall_theme_margin) * 2;
 
 		if (!isCache) {
 			old = inflater.inflate(R.layout.online_plaza_list_item, null);

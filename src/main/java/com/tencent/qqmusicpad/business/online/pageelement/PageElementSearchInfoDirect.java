@@ -29,16 +29,13 @@ public class PageElementSearchInfoDirect extends PageElement {
     private SearchInfo searchInfo;
     private Context context;
     private Handler handler;
-    private boolean networkConfirmed;
 
     @Override // com.tencent.qqmusicpad.business.online.pageelement.PageElement
     public void onStart() {
         Check2GStateObserver mCheck2GStateObserver = new Check2GStateObserver() {
             @Override // com.tencent.qqmusicpad.Check2GStateObserver
             public void onOkClick() {
-                PageElementSearchInfoDirect.this.networkConfirmed = true;
-                PageElementSearchInfoDirect.this.onStart();
-                PageElementSearchInfoDirect.this.networkConfirmed = false;
+                PageElementSearchInfoDirect.this.openTarget();
             }
 
             @Override // com.tencent.qqmusicpad.Check2GStateObserver
@@ -47,9 +44,8 @@ public class PageElementSearchInfoDirect extends PageElement {
         };
         PlayerServiceClient localClient = PlayerServiceClient.getInstance();
         // When the network is not allowed, the observer is posted as msg.obj on message 1 after
-        // 500 ms, replacing any pending one. Its OK path reruns onStart without checking the
-        // network again.
-        if (!this.networkConfirmed && !localClient.isWifiNetwork()) {
+        // 500 ms, replacing any pending one. Its OK path opens the target directly.
+        if (!localClient.isWifiNetwork()) {
             Message localMessage = new Message();
             localMessage.what = 1;
             localMessage.obj = mCheck2GStateObserver;
@@ -57,6 +53,10 @@ public class PageElementSearchInfoDirect extends PageElement {
             this.handler.sendMessageDelayed(localMessage, 500L);
             return;
         }
+        openTarget();
+    }
+
+    private void openTarget() {
         switch (this.viewType) {
             case 27:
                 // The search id is passed as its decimal string.
