@@ -968,7 +968,8 @@ public abstract class BaseDetailFragment extends BaseFragment {
     }
 
     public void playSongAt(int index) {
-        List<SongInfo> songList = getSongList() != null ? new ArrayList<SongInfo>(getSongList()) : null;
+        ArrayList<SongInfo> shown = getSongList();
+        List<SongInfo> songList = shown != null ? new ArrayList<SongInfo>(shown) : null;
         //去除非版权歌曲
         if (songList != null) {
             for (int i = 0; i < songList.size(); i++) {
@@ -1035,7 +1036,8 @@ public abstract class BaseDetailFragment extends BaseFragment {
         if (getHostActivity() == null || !isCurrentFragment()) {
             return;
         }
-        ArrayList<SongInfo> list = new ArrayList<SongInfo>(getSongList() != null ? getSongList() : new ArrayList<SongInfo>());
+        ArrayList<SongInfo> shown = getSongList();
+        ArrayList<SongInfo> list = shown != null ? new ArrayList<SongInfo>(shown) : new ArrayList<SongInfo>();
         //去除非版权歌曲
         for (int i = 0; i < list.size(); i++) {
             SongInfo tmpSong = list.get(i);

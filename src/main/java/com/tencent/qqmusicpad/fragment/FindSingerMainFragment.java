@@ -758,20 +758,20 @@ public class FindSingerMainFragment extends BaseFragment {
                 SingerListResponse singerCategory = (SingerListResponse) singerCategories.get(i);
                 boolean isHotSinger = "热门".equals(singerCategory.getTitle());
                 Vector<String> categoryVector = singerCategory.getSingers();
-                // This local list shadows the field. Its singers are also appended to
-                // singerList, so a later rotation rebuild keeps the appended pages.
-                ArrayList<SingerItem> singerList = new ArrayList<SingerItem>();
+                // These singers are also appended to singerList, so a later rotation rebuild keeps
+                // the appended pages.
+                ArrayList<SingerItem> pageSingers = new ArrayList<SingerItem>();
                 if (categoryVector != null) {
                     for (int j = 0; j < categoryVector.size(); j++) {
                         SingerItem singerItem = new SingerItem();
                         singerItem.parse(categoryVector.get(j));
-                        singerList.add(singerItem);
+                        pageSingers.add(singerItem);
                     }
                     // updateData adds to the existing adapter data. onSingersLoaded uses setData,
                     // which replaces it.
-                    adapter.updateData(singerList, isHotSinger);
-                    if (this.singerList != null) {
-                        this.singerList.addAll(singerList);
+                    adapter.updateData(pageSingers, isHotSinger);
+                    if (singerList != null) {
+                        singerList.addAll(pageSingers);
                     }
                 }
 

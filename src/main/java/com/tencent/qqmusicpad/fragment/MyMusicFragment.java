@@ -534,17 +534,7 @@ public class MyMusicFragment extends BaseFragment implements
         } else {
             view = inflater.inflate(R.layout.mymusic, container, false);
             views = new MyMusicViews();
-            views.musicLibList = (PinnedSectionListView) view
-                    .findViewById(R.id.musicliblist);
-
-            views.detailLayout = (StackLayout) view
-                    .findViewById(R.id.mymusic_detail);
-            views.managerLayout = (LinearLayout) view
-                    .findViewById(R.id.managerlay_blow);
-            views.deleteButton = (Button) view
-                    .findViewById(R.id.deletemusic_button);
-            views.localMusicLayout = (RelativeLayout) view
-                    .findViewById(R.id.local_music_left);
+            ViewMapUtil.viewMapping(views, view);
         }
         // Must exist before initUiState, since selection pushes onto this stack.
         stackManager = new ContentFragmentStackManagerImpl(getHostActivity(),

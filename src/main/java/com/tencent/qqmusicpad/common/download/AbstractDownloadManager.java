@@ -30,9 +30,6 @@ public abstract class AbstractDownloadManager extends AppContainer {
 
     private final Vector<AbstractDownloadTask> queuedTasks = new Vector<AbstractDownloadTask>();
 
-    /** Tasks added to wait for wifi. */
-    private final Vector<AbstractDownloadTask> wifiOnlyTasks = new Vector<AbstractDownloadTask>();
-
     /** Whether the next waiting task starts when one ends. */
     private final boolean autoStartNext;
 
@@ -94,9 +91,7 @@ public abstract class AbstractDownloadManager extends AppContainer {
             taskList.add(0, task);
             persistTask(task, 0);
             waitingTasks.add(task);
-            if (needWifi) {
-                wifiOnlyTasks.add(task);
-            }
+            task.wifiOnly = needWifi;
         }
         onTaskAdded(task);
         broadcastListChanged();
@@ -124,7 +119,7 @@ public abstract class AbstractDownloadManager extends AppContainer {
             task.setPaused(false);
             waitingTasks.remove(task);
             // Started on purpose: it no longer waits for wifi.
-            wifiOnlyTasks.remove(task);
+            task.wifiOnly = false;
             if (atOnce) {
                 if (!queuedTasks.isEmpty()) {
                     AbstractDownloadTask running = queuedTasks.remove(0);
@@ -248,7 +243,6 @@ public abstract class AbstractDownloadManager extends AppContainer {
                 return false;
             }
             waitingTasks.remove(task);
-            wifiOnlyTasks.remove(task);
             wasRunning = queuedTasks.remove(task);
             if (task.getState() == 40) {
                 taskCount--;
@@ -301,7 +295,7 @@ public abstract class AbstractDownloadManager extends AppContainer {
             }
             int index = 0;
             if (!ApnManager.isWifiNetwork()) {
-                while (index < waitingTasks.size() && wifiOnlyTasks.contains(waitingTasks.elementAt(index))) {
+                while (index < waitingTasks.size() && waitingTasks.elementAt(index).wifiOnly) {
                     index++;
                 }
                 if (index == waitingTasks.size()) {

@@ -59,6 +59,9 @@ public abstract class AbstractDownloadTask {
 
     private boolean paused;
 
+    /** Added to wait for wifi; the manager sets and reads it under its taskLock. */
+    boolean wifiOnly;
+
     /** Ticked in the download list's edit mode. */
     public boolean isSelected;
 

@@ -161,9 +161,7 @@ public class SettingDiagnosisFragment extends BaseMusicDialogFragment {
 
           @Override
           protected Void doInBackground(Void... params) {
-            // Set from the worker thread, but the button text is applied by uiHandler on the main
-            // thread.
-            diagnosisState = ButtonState.reporting;
+            // The state was set to reporting in onClick; uiHandler applies the button text.
             uiHandler.sendEmptyMessage(1);
             uiHandler.sendEmptyMessage(3);
 

@@ -34,7 +34,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.HashMap;
 
 public class SettingLogReportFragment
@@ -170,12 +169,13 @@ public class SettingLogReportFragment
         {
           SettingLogReportFragment.this.postStatus(1, "\u5f00\u59cb\u5206\u6790\u65e5\u5fd7\u6587\u4ef6 ", 0);
           HashMap<String, SettingLogReportFragment.LogGroup> groupMap = new HashMap<String, SettingLogReportFragment.LogGroup>();
-          // Today's date as a yyyyMMdd number, so it compares directly with the date prefix of
-          // file names.
-          long today = Long.parseLong(new SimpleDateFormat("yyyyMMdd").format(new Date()));
-          Calendar yesterdayCal = Calendar.getInstance();
-          yesterdayCal.add(Calendar.DAY_OF_MONTH, -1);
-          long yesterday = Long.parseLong(new SimpleDateFormat("yyyyMMdd").format(yesterdayCal.getTime()));
+          // Today's and yesterday's dates as yyyyMMdd numbers, so they compare directly with the
+          // date prefix of file names.
+          SimpleDateFormat dayFormat = new SimpleDateFormat("yyyyMMdd");
+          Calendar cal = Calendar.getInstance();
+          long today = Long.parseLong(dayFormat.format(cal.getTime()));
+          cal.add(Calendar.DAY_OF_MONTH, -1);
+          long yesterday = Long.parseLong(dayFormat.format(cal.getTime()));
           int count = logFiles.length;
           int i = 0;
           while (i < count)

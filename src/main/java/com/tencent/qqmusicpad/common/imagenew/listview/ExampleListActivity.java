@@ -100,12 +100,7 @@ public class ExampleListActivity extends Activity {
         
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-          if (convertView == null) {
-            convertView = new ImageView(getContext());
-            convertView.setId(R.id.mini_album);
-          }
-          
-          ImageView mAlbumImgView = (ImageView) convertView.findViewById(R.id.mini_album);
+          ImageView mAlbumImgView = convertView != null ? (ImageView) convertView : new ImageView(getContext());
           // A null drawable clears the image, so a reused row never shows another row's picture.
           BitmapDrawable bitmapDrawable = imageLoader.getBitmap(position, "", "");
           if (bitmapDrawable != null) {
@@ -113,7 +108,7 @@ public class ExampleListActivity extends Activity {
           } else {
               mAlbumImgView.setImageDrawable(null);
           }
-          return convertView;
+          return mAlbumImgView;
         }
       }
     

@@ -61,14 +61,14 @@ class RecommendPagingSource : PagingSource<Int, ShelfData>() {
         }
 
     /**
-     * A null key, or the refresh key -1, means the first load and goes to the initial recommend
-     * call; any other key goes to the paged "more" call with that key as the page number.
+     * A null key (first load and every refresh) goes to the initial recommend call; any other key
+     * goes to the paged "more" call with that key as the page number.
      */
     private suspend fun loadPage(key: Int?): LoadResult<Int, ShelfData> {
         // Failures from either use case, including the listener's onError, come back as a
         // LoadResult.Error instead of escaping to the pager.
         return try {
-            if (key == null || key < 0) {
+            if (key == null) {
                 val recommend = loadRecommend()
                 LoadResult.Page(
                     data = recommend.dataList(),
@@ -88,9 +88,7 @@ class RecommendPagingSource : PagingSource<Int, ShelfData>() {
         }
     }
 
-    override fun getRefreshKey(state: PagingState<Int, ShelfData>): Int {
-        return -1
-    }
+    override fun getRefreshKey(state: PagingState<Int, ShelfData>): Int? = null
 
     companion object
 }

@@ -28,7 +28,7 @@ class VideoPagingSource(
         return try {
             val index = params.key
             logMessage("params: ${params.key} ${params.loadSize} ${params.placeholdersEnabled}")
-            if (index == null || index == -1) {
+            if (index == null) {
                 logMessage("first load")
                 val firstPage = loadFirstPage()
                 logMessage("${firstPage.shelves.size} shelves loaded")
@@ -101,11 +101,8 @@ class VideoPagingSource(
         }
     }
 
-    /**
-     * Every refresh gets key -1, which load treats like a null key, so a refresh goes through
-     * loadFirstPage.
-     */
-    override fun getRefreshKey(state: PagingState<Int, ShelfData>): Int = -1
+    /** Every refresh gets a null key, so a refresh goes through loadFirstPage. */
+    override fun getRefreshKey(state: PagingState<Int, ShelfData>): Int? = null
 
     companion object {
         private const val TAG = "VideoPagingSource"
