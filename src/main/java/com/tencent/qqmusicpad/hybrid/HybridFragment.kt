@@ -294,14 +294,15 @@ open class HybridFragment : Fragment(), ViewCallback {
 
         //参数2：返回按钮符样式
         if (!TextUtils.isEmpty(buttonType)) {
+            val colorCode = colorType.toIntOrNull() ?: 0
             if ("3" == buttonType) {
-                updateBackButton(true, true, CLOSE_BTN_MODE_CUSTOM, colorType.toIntOrNull() ?: 0)
+                updateBackButton(true, true, CLOSE_BTN_MODE_CUSTOM, colorCode)
             } else if ("2" == buttonType) {
-                updateBackButton(true, false, CLOSE_BTN_MODE_DEFAULT, colorType.toIntOrNull() ?: 0)
+                updateBackButton(true, false, CLOSE_BTN_MODE_DEFAULT, colorCode)
             } else if ("1" == buttonType) {
-                updateBackButton(false, false, CLOSE_BTN_MODE_DEFAULT, colorType.toIntOrNull() ?: 0)
+                updateBackButton(false, false, CLOSE_BTN_MODE_DEFAULT, colorCode)
             } else if ("0" == buttonType) {
-                updateBackButton(true, true, CLOSE_BTN_MODE_DEFAULT, colorType.toIntOrNull() ?: 0)
+                updateBackButton(true, true, CLOSE_BTN_MODE_DEFAULT, colorCode)
             }
         }
 

@@ -97,10 +97,7 @@ class WebViewImpl(root: HybridView) : HybridViewBase(root), JsBridgeHost {
 
             // For a whitelisted URL this sets cookies on IO and then loads the URL on the main
             // thread, so the WebView's own navigation is cancelled here.
-            if (JsWhitelist.isTrustedUrl(url) && this@WebViewImpl.hybridView.fragment != null) {
-                this@WebViewImpl.setCookies(url)
-                return true
-            }
+            if (this@WebViewImpl.setCookies(url)) return true
 
             // These schemes are handed to other apps; true is returned even when no activity
             // handles them so the WebView never tries to load them.
@@ -176,21 +173,20 @@ class WebViewImpl(root: HybridView) : HybridViewBase(root), JsBridgeHost {
         override fun onReceivedIcon(view: WebView?, url: String?, favIcon: Bitmap?) {}
     }
 
-    private fun setCookies(url: String) {
-        if (!JsWhitelist.isTrustedUrl(url)) return
+    /** True when cookies are being set and the URL will be loaded afterwards. */
+    private fun setCookies(url: String): Boolean {
+        if (!JsWhitelist.isTrustedUrl(url)) return false
 
-        // Without a fragment or lifecycle scope, neither cookies nor the load happen; the job is
-        // cancelled with the fragment's lifecycle.
-        hybridView.fragment?.let { fragment ->
-            fragment.lifecycleScope?.let { scope ->
-                scope.launch(Dispatchers.IO) {
-                    CookieHelper.getInstance().setCookies(url, null)
-                    withContext(Dispatchers.Main) {
-                        loadUrl(url)
-                    }
-                }
+        // Without a fragment, neither cookies nor the load happen; the job is cancelled with the
+        // fragment's lifecycle.
+        val scope = hybridView.fragment?.lifecycleScope ?: return false
+        scope.launch(Dispatchers.IO) {
+            CookieHelper.getInstance().setCookies(url, null)
+            withContext(Dispatchers.Main) {
+                loadUrl(url)
             }
         }
+        return true
     }
 
     /**

@@ -491,6 +491,7 @@ public class AudioDialog extends Dialog implements DialogInterface.OnCancelListe
 				case -205:
 				case -204:
 				case -203:
+				case 13:
 					setState(4);
 					break;
 					
@@ -505,10 +506,6 @@ public class AudioDialog extends Dialog implements DialogInterface.OnCancelListe
 				case 10:
 				case 11:
 				case 14:
-					break;
-					
-				case 13:
-					setState(4);
 					break;
 					
 				// 得到识别结果

@@ -144,7 +144,8 @@ public class ShareFragment extends BaseMusicDialogFragment {
 		// read from the image view again on later shares until one is obtained.
 		if (shareMsg == null) {
 			shareMsg = buildShareMsg();
-		} else if (shareBitmap == null) {
+		}
+		if (shareBitmap == null) {
 			shareBitmap = getShareBitmap();
 			shareMsg.setBitmap(shareBitmap);
 		}
@@ -172,12 +173,6 @@ public class ShareFragment extends BaseMusicDialogFragment {
 		if (attachedActivity != null) {
 			msg.setActivity(attachedActivity);
 		}
-
-		// Cached across calls so a later build reuses the same thumbnail.
-		if (shareBitmap == null) {
-			shareBitmap = getShareBitmap();
-		}
-		msg.setBitmap(shareBitmap);
 		return msg;
 	}
 	

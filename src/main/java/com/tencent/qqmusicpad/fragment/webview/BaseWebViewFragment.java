@@ -520,9 +520,8 @@ public class BaseWebViewFragment extends BaseFragment implements JavaScriptInter
             }
 
             if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                charset = null;
                 String contentType = httpURLConnection.getContentType();
-                if (TextUtils.isEmpty(charset) && !TextUtils.isEmpty(contentType)) {
+                if (!TextUtils.isEmpty(contentType)) {
                     String params[] = contentType.split(";");
                     if (params != null) {
                         for (String item : params) {

@@ -21,7 +21,9 @@ import com.tencent.qqmusicpad.hybrid.HybridViewBase;
 import task.DelayedTaskRunner;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -46,7 +48,7 @@ public class WebApiHippyBridge extends HippyNativeModuleBase {
      * Keyed "api_" plus the fragment after the last '#' in the request URL. The entry is removed
      * when handleApiCallback delivers the result.
      */
-    private HashMap<String, Promise> pendingCallbacks = new HashMap<>();
+    private final Map<String, Promise> pendingCallbacks = Collections.synchronizedMap(new HashMap<>());
     private AtomicBoolean engineAttached = new AtomicBoolean(false);
 
     private Runnable destroyCallback = null;
@@ -206,9 +208,7 @@ public class WebApiHippyBridge extends HippyNativeModuleBase {
         updateRuntime(null);
         destroyCallback = null;
         engineRef.set(null);
-        synchronized (pendingCallbacks) {
-            pendingCallbacks.clear();
-        }
+        pendingCallbacks.clear();
         super.destroy();
     }
 
@@ -254,9 +254,7 @@ public class WebApiHippyBridge extends HippyNativeModuleBase {
         }
         // An identical sequence number replaces an older pending promise, and that older promise
         // is never resolved.
-        synchronized (pendingCallbacks) {
-            pendingCallbacks.put("api_" + getSequenceNumberFromUrl(cmd), cb);
-        }
+        pendingCallbacks.put("api_" + getSequenceNumberFromUrl(cmd), cb);
         final String finalCMD = cmd;
         // Requests are sent to the engine from the main thread. Calls from other threads are
         // posted there through DelayedTaskRunner.
@@ -449,10 +447,7 @@ public class WebApiHippyBridge extends HippyNativeModuleBase {
     public void handleApiCallback(String sn, JSONObject jsonObject) {
         // Removed even when no promise was found, so each sequence number is answered at most
         // once.
-        Promise promise;
-        synchronized (pendingCallbacks) {
-            promise = pendingCallbacks.remove("api_" + sn);
-        }
+        Promise promise = pendingCallbacks.remove("api_" + sn);
         if (promise != null) {
             HippyMap map = ArgumentUtils.parseToMap(jsonObject);
             safeResolve(promise, map);
@@ -460,10 +455,7 @@ public class WebApiHippyBridge extends HippyNativeModuleBase {
     }
 
     public void handleApiCallback(String sn, String... results) {
-        Promise promise;
-        synchronized (pendingCallbacks) {
-            promise = pendingCallbacks.remove("api_" + sn);
-        }
+        Promise promise = pendingCallbacks.remove("api_" + sn);
         if (promise != null) {
             HippyMap map = new HippyMap();
             HippyArray array = new HippyArray();

@@ -26,10 +26,12 @@ object WebViewPool {
             return idle[key]?.webView
         }
         val cached = idle.remove(key)
-        val reusable = cached?.isReusable() == true
-        if (cached != null && !reusable) cached.release()
-        val pooled = cached?.takeIf { reusable }
-            ?: PooledWebView(CustomWebView(MutableContextWrapper(context)))
+        val pooled = if (cached != null && cached.isReusable()) {
+            cached
+        } else {
+            cached?.release()
+            PooledWebView(CustomWebView(MutableContextWrapper(context)))
+        }
         pooled.attach(context)
         inUse[pooled.webView] = pooled
         Logger.i("WebViewPool", "[acquire] tag: $key")

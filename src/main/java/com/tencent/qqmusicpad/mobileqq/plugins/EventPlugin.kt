@@ -203,13 +203,9 @@ class EventPlugin : WebViewPlugin(), xo.HybridEvent.Receiver {
                                 callJs(getCallbackId(url), buildResult(JSONObject()))
                                 return true
                             }
-                            "goback", "share" -> {
-                                registeredEvents.remove(event)
-                                callJs(getCallbackId(url), buildResult(JSONObject()))
-                                return true
-                            }
                         }
-                        // Other events are removed from the registered set and acknowledged.
+                        // goback, share and other events are removed from the registered set and
+                        // acknowledged.
                         registeredEvents.remove(event)
                         callJs(getCallbackId(url), buildResult(JSONObject()))
                         return true

@@ -179,15 +179,7 @@ public class SingerLocalFragment extends BaseFragment implements
 					singleAdapter.notifyDataSetChanged();
 				}
 			}
-			try {
-				// Unregistering a receiver that is not registered throws IllegalArgumentException.
-				// It is caught and logged.
-				getActivity().unregisterReceiver(mBroadcastReceiver);
-			} catch (Exception e) {
-				MLog.e(TAG, e);
-			}
-			((DownloadManager_Songs)AppContainer.getInstance(15))
-				.removeDownloadListener(this);
+			unregisterReceiverAndDownloadListener();
 		}
 	}
 	/**
@@ -603,14 +595,20 @@ public class SingerLocalFragment extends BaseFragment implements
 	protected void stop() {
 	}
 
-	public void clear() {
+	private void unregisterReceiverAndDownloadListener() {
 		try {
+			// Unregistering a receiver that is not registered throws IllegalArgumentException.
+			// It is caught and logged.
 			getActivity().unregisterReceiver(mBroadcastReceiver);
 		} catch (Exception e) {
 			MLog.e(TAG, e);
 		}
 		((DownloadManager_Songs)AppContainer.getInstance(15))
 			.removeDownloadListener(this);
+	}
+
+	public void clear() {
+		unregisterReceiverAndDownloadListener();
 		mAlbumManager.removeHandler(mAlbumManagerHandler);
 	}
 

@@ -521,7 +521,7 @@ public class NotificationListener {
 
         @Override
         public Notification createLockNotification(Context context) {
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.lock_status_bar).setContentTitle(AppResources.getString(R.string.desktop_lyric_unlock));
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.lock_status_bar);
             if (Build.VERSION.SDK_INT >= 26) {
                 MLog.d(TAG, "createNotification on sdk >= 26");
                 NotificationManager mNotificationManager = (NotificationManager)mContext.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -534,7 +534,7 @@ public class NotificationListener {
                     mNotificationManager.createNotificationChannel(mChannel);
                 }
 
-                 builder = new NotificationCompat.Builder(mContext, mContext.getString(R.string.notification_desk_lyric)).setContentTitle(AppResources.getString(R.string.desktop_lyric_unlock));
+                 builder = new NotificationCompat.Builder(mContext, id);
             }
             Intent lockIntent = new Intent(
                     BroadcastActions.ACTION_DESK_LYRIC_LOCK);
@@ -544,6 +544,7 @@ public class NotificationListener {
 
             builder.setOngoing(true);
             builder.setWhen(0);
+            builder.setContentTitle(AppResources.getString(R.string.desktop_lyric_unlock));
             builder.setContentText(AppResources.getString(R.string.desktop_lyric_noti_text));
             builder.setSmallIcon(R.drawable.icon_notification);
             Notification noti = builder.build();
