@@ -240,15 +240,14 @@ public class OnlineSettingView extends LinearLayout implements View.OnClickListe
 	}
 
 	/**
-	 * The footer text is filled only while the list has no footer yet. Text shorter than two lines
-	 * is centered horizontally.
+	 * The footer is only inflated, filled in and attached when the list has no footer yet. Text
+	 * shorter than two lines is centered horizontally.
 	 */
-	private View initFooterView() {
-
-		LayoutInflater inflater = (LayoutInflater) mContext
-				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View view = inflater.inflate(R.layout.setting_list_footer, null, false);
+	private void initFooterView() {
 		if (mListView.getFooterViewsCount() == 0) {
+			LayoutInflater inflater = (LayoutInflater) mContext
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			View view = inflater.inflate(R.layout.setting_list_footer, null, false);
 			mListView.addFooterView(view);
 			TextView footer = (TextView) view.findViewById(R.id.footer_text);
 			footer.setText(R.string.set_title_audition_quality_high_detail_des);
@@ -265,7 +264,6 @@ public class OnlineSettingView extends LinearLayout implements View.OnClickListe
 			link.setText(R.string.set_title_audition_quality_high_learn);
 			link.setVisibility(View.VISIBLE);
 		}
-		return view;
 	}
 
 	@Override

@@ -21,8 +21,7 @@ internal class PlayConfirmListener(
     override fun invoke(confirmed: Boolean) {
         if (confirmed && item != null) {
             // A null item plays nothing, but the usage report below is still sent.
-            val safeItem: TherapyItem = item
-            val aiParam = if (safeItem.isAiType()) {
+            val aiParam = if (item.isAiType()) {
                 val aiParamString = model.storage.getString("HEAL_AI_SELECL_PARAMS", "")
                 GsonHelper.safeFromJson<AIMusicTherapyParam>(aiParamString, AIMusicTherapyParam::class.java)?.let {
                     // 处理 vip 是否开启空间音频
@@ -42,7 +41,7 @@ internal class PlayConfirmListener(
             val param = MusicTherapyParam(
                 playDuration = 0,
                 aiMusicTherapyParam = aiParam,
-                volumeArray = model.getItemWhiteVoiceValues(safeItem)
+                volumeArray = model.getItemWhiteVoiceValues(item)
             )
 
             // 停止正在播放的
@@ -61,7 +60,7 @@ internal class PlayConfirmListener(
                 // applied.
                 stop()
                 model.paused = false
-                applyTherapy(safeItem, param) { (status, scene) ->
+                applyTherapy(item, param) { (status, scene) ->
                     model.viewModelScope.launch {
                         MLog.d(model.tag, "[startPlayMusic] $status $scene")
 
@@ -82,7 +81,7 @@ internal class PlayConfirmListener(
                                 HealPlayHistoryItem(
                                     System.currentTimeMillis(),
                                     model.mutableSceneInfo.value?.classId ?: -1,
-                                    safeItem.id
+                                    item.id
                                 )
                             )
                             // 开启计时播放任务

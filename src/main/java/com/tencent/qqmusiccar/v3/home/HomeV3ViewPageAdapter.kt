@@ -105,15 +105,10 @@ class HomeV3ViewPageAdapter(homeFragment: HomeV3Fragment) : FragmentStateAdapter
                 return result.result as Fragment?
             }
         }
-        // The lookup needs the home fragment's view; if the fragment is gone or has no view, no
-        // lookup is done.
-        val homeView = homeFragmentRef.get()?.view
-        return if (homeView == null) {
-            null
-        } else {
-            val itemId = getItemId(position)
-            // FragmentStateAdapter tags its fragments as "f<itemId>"
-            homeFragmentRef.get()?.childFragmentManager?.findFragmentByTag("f$itemId")
-        }
+        // No lookup while the home fragment is gone or has no view.
+        val home = homeFragmentRef.get()?.takeIf { it.view != null } ?: return null
+        val itemId = getItemId(position)
+        // FragmentStateAdapter tags its fragments as "f<itemId>"
+        return home.childFragmentManager.findFragmentByTag("f$itemId")
     }
 }

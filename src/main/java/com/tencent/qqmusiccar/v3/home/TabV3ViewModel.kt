@@ -126,7 +126,7 @@ class TabV3ViewModel : ViewModel() {
         ) return
         // Only the first call loads data; later calls return early so the callback and fetch are
         // not registered twice.
-        if (!dataRequested && mutableTabs.value.isEmpty()) {
+        if (!dataRequested) {
             dataRequested = true
             MLog.d(tag, "fetchData")
             viewModelScope.launch(Dispatchers.IO) {

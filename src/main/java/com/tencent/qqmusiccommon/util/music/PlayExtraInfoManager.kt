@@ -300,29 +300,28 @@ object PlayExtraInfoManager {
         // scheduled, so any later call is skipped until the background write finishes.
         saveRunning = true
         try {
-            val savedMap = hashMapOf<String, ExtraInfo>()
-            val songKeyMap = hashMapOf<String, String>()
             // The playlist is copied with toList so that iterating it does not depend on the
             // player's list staying unchanged.
-            MusicPlayerHelper.getInstance().playListSongs?.toList()?.let { currentPlayList ->
-                // An empty playlist schedules no write; the elvis below clears the flag.
-                if (currentPlayList.isEmpty()) return@let null
-                currentPlayList.forEach { songInfo ->
-                    val songKey = songInfo.songKeyString()
-                    // Only songs in the current playlist that already have extra data are written,
-                    // so entries for songs outside the playlist are not carried into the file.
-                    extraInfoMap[songKey]?.apply {
-                        savedMap[songKey] = this
-                        songKeyMap[songInfo.songId.toString()] = songKey
-                    }
-                }
-                ExtraInfoLocalData(savedMap, songKeyMap)
-            }?.also { localData ->
-                JobDispatcher.doOnBackground {
-                    writeExtraInfoFile(localData, savedMap)
-                }
-            } ?: run {
+            val currentPlayList = MusicPlayerHelper.getInstance().playListSongs?.toList()
+            if (currentPlayList.isNullOrEmpty()) {
+                // No write is scheduled, so nothing else clears the flag.
                 saveRunning = false
+                return
+            }
+            val savedMap = hashMapOf<String, ExtraInfo>()
+            val songKeyMap = hashMapOf<String, String>()
+            currentPlayList.forEach { songInfo ->
+                val songKey = songInfo.songKeyString()
+                // Only songs in the current playlist that already have extra data are written,
+                // so entries for songs outside the playlist are not carried into the file.
+                extraInfoMap[songKey]?.apply {
+                    savedMap[songKey] = this
+                    songKeyMap[songInfo.songId.toString()] = songKey
+                }
+            }
+            val localData = ExtraInfoLocalData(savedMap, songKeyMap)
+            JobDispatcher.doOnBackground {
+                writeExtraInfoFile(localData, savedMap)
             }
         } catch (e: Exception) {
             MLog.e(TAG, "[saveExtraInfo] exception.", e)

@@ -38,15 +38,12 @@ data class SuperQualitySR(
                 return shadow.result as Boolean
             }
         }
-        return if (this === other) true
-        else {
-            val sr = other as? SuperQualitySR
-            // Two items with the same quality count as equal whatever their other fields hold:
-            // the row keeps its identity when a copy toggles isOpen, so the list can still find
-            // and remove it (CleanAdapter.deleteData uses indexOf). hashCode uses quality only.
-            if (sr != null && sr.quality == quality) true
-            else super.equals(other)
-        }
+        if (this === other) return true
+        // Two items with the same quality count as equal whatever their other fields hold:
+        // the row keeps its identity when a copy toggles isOpen, so the list can still find
+        // and remove it (CleanAdapter.deleteData uses indexOf). hashCode uses quality only.
+        val sr = other as? SuperQualitySR ?: return false
+        return sr.quality == quality
     }
 
     override fun hashCode(): Int {

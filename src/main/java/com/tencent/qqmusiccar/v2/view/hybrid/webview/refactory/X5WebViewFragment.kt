@@ -825,24 +825,20 @@ class X5WebViewFragment : BaseWebViewFragment<WebView>(), JavaScriptInterface {
             // Both pickers hand their result, or nothing when denied, to the page's callback.
             val pickedCallback = object : Callback3<Uri?, AppDetailsSettingsLauncher, kotlin.Unit> {
                 override fun onResult(it: Uri?) {
-                    onFileChosen(this@LocalWebViewPostCallbacks, it)
+                    onFileChosen(it)
                 }
 
                 override fun onDenied(it: AppDetailsSettingsLauncher) {
-                    onFileChosen(this@LocalWebViewPostCallbacks, null)
+                    onFileChosen(null)
                 }
 
                 override fun onRationale(it: kotlin.Unit) {
                 }
             }
-            if (fileChooserParams != null && fileChooserParams.acceptTypes != null && fileChooserParams.acceptTypes.size > 0 && fileChooserParams.acceptTypes[0] == videoAcceptType) {
-                activity.mActivityResultHelper.pickVideo(pickedCallback, false)
-            } else if (fileChooserParams != null && fileChooserParams.acceptTypes != null && fileChooserParams.acceptTypes.size > 0 && fileChooserParams.acceptTypes[0] == imageAcceptType) {
-                activity.mActivityResultHelper.pickImage(pickedCallback, false)
-            } else {
-                activity.mActivityResultHelper.pickFile {
-                    onFileChosen(this, it)
-                }
+            when (fileChooserParams?.acceptTypes?.firstOrNull()) {
+                videoAcceptType -> activity.mActivityResultHelper.pickVideo(pickedCallback, false)
+                imageAcceptType -> activity.mActivityResultHelper.pickImage(pickedCallback, false)
+                else -> activity.mActivityResultHelper.pickFile { onFileChosen(it) }
             }
             return true
         }
@@ -855,10 +851,9 @@ class X5WebViewFragment : BaseWebViewFragment<WebView>(), JavaScriptInterface {
             }
         }
 
-        private fun onFileChosen(callbacks: LocalWebViewPostCallbacks, uri: Uri?) {
-            val uris = if (uri != null) arrayOf(uri) else arrayOf()
-            callbacks.uriArrayCallback?.onReceiveValue(uris)
-            callbacks.uriArrayCallback = null
+        private fun onFileChosen(uri: Uri?) {
+            uriArrayCallback?.onReceiveValue(if (uri != null) arrayOf(uri) else arrayOf())
+            uriArrayCallback = null
         }
     }
 
