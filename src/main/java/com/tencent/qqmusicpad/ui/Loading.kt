@@ -11,7 +11,7 @@ import com.tencent.qqmusicpad.ui.widget.DefaultLoadingViewComposable
 
 @Composable
 fun Loading(modifier: Modifier = Modifier) {
-    BoxWithConstraints(contentAlignment = Alignment.Center, modifier = Modifier.fillMaxWidth()) {
+    BoxWithConstraints(contentAlignment = Alignment.Center, modifier = modifier.fillMaxWidth()) {
         DefaultLoadingViewComposable(Modifier.size(40.dp))
     }
 }
