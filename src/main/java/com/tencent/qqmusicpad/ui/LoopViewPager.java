@@ -134,6 +134,10 @@ public class LoopViewPager extends ViewGroup {
         if ((this.adapter != null) && (this.adapter != adapter))
         {
             this.adapter.unregisterDataSetObserver(adapterObserver);
+            for (int i = 0, len = this.adapter.getCount(); i < len; i++)
+            {
+                this.adapter.destroyPage(context, i);
+            }
         }
         this.adapter = adapter;
         this.adapter.registerDataSetObserver(adapterObserver);
@@ -151,6 +155,7 @@ public class LoopViewPager extends ViewGroup {
         }
         currentFirst = true;
         scrollPosition = 0;
+        requestLayout();
     }
 
     public LoopPageAdapter getAdapter()
@@ -205,7 +210,8 @@ public class LoopViewPager extends ViewGroup {
         currentView = view;
         if (null != view)
         {
-            view.measure(width, height);
+            view.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
         }
 
         // A neighbour is created only when it differs from the current page and there is more than
@@ -224,7 +230,8 @@ public class LoopViewPager extends ViewGroup {
             nextView = view;
             if (null != view)
             {
-                view.measure(width, height);
+                view.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+                        MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
             }
         }
 
@@ -247,6 +254,7 @@ public class LoopViewPager extends ViewGroup {
         LoopPageAdapter adapter = this.adapter;
         if ((null == adapter) || (this.getCount() <= 0))
         {
+            removeAllViewsInLayout();
             return;
         }
 
@@ -393,7 +401,10 @@ public class LoopViewPager extends ViewGroup {
                     setScrollState(2);
                     touchDownTime = System.currentTimeMillis();
                     touchFlags = 1;
-                    velocityTracker = null;
+                    if (velocityTracker != null)
+                    {
+                        velocityTracker.recycle();
+                    }
                     velocityTracker = VelocityTracker.obtain();
                     return true;
                 }
@@ -448,6 +459,20 @@ public class LoopViewPager extends ViewGroup {
 
             case MotionEvent.ACTION_CANCEL:
             {
+                // A cancel settles like an up but never counts as a click.
+                touchFlags &= ~8;
+                if (!animating)
+                {
+                    handleTouchUp(ev);
+                }
+                else
+                {
+                    touching = false;
+                    pendingLayout = false;
+                    lastDelta = -1f;
+                    lastTouchX = -1f;
+                    touchDownX = -1f;
+                }
                 break;
             }
 
@@ -510,7 +535,10 @@ public class LoopViewPager extends ViewGroup {
         scrollPosition = position * this.getWidth();
         currentFirst = true;
         touchDownTime = System.currentTimeMillis();
-        velocityTracker = null;
+        if (velocityTracker != null)
+        {
+            velocityTracker.recycle();
+        }
         velocityTracker = VelocityTracker.obtain();
     }
 
@@ -1045,6 +1073,7 @@ public class LoopViewPager extends ViewGroup {
         }
 
         position = item;
+        currentItem = item;
         nextPosition = (position + 1) % count;
 
         if (position == 0)
