@@ -368,10 +368,15 @@ public class LyricView extends View implements View.OnTouchListener,
 									LyricView.highlightState = 0;
 									LyricView.highlightIndex = -1;
 								} else if (lyricView.scrollOffset > 0) {
-									// While an offset is pending, each tick lowers it by one and
-									// counts the highlight down. The highlight is cleared when its
-									// state reaches 0.
-									--lyricView.scrollOffset;
+									// While an offset is pending, each tick lowers it in step with
+									// the highlight countdown and counts the highlight down. The
+									// highlight is cleared when its state reaches 0.
+									if (LyricView.highlightState > 0) {
+										lyricView.scrollOffset -= lyricView.scrollOffset
+												/ LyricView.highlightState;
+									} else {
+										lyricView.scrollOffset = 0;
+									}
 									if (lyricView.scrollOffset < 0) {
 										lyricView.scrollOffset = 0;
 									}
