@@ -93,7 +93,7 @@ public class LyricViewNew extends View implements LyricListenerNew, PlayDefine.L
       // Starts at -1 so the first draw sees currentLine 0 as a change and scrolls once.
       this.lastLine = -1;
       this.state = 1;
-      this.lyricHandler = null;
+      this.lyricHandler = new LyricHandler();
       this.scrollListener = null;
       this.currentPosition = 0;
       this.hasTranslation = false;
@@ -497,8 +497,8 @@ public class LyricViewNew extends View implements LyricListenerNew, PlayDefine.L
     */
    public final class LyricHandler extends Handler
    {
-      LyricViewNew view;
-      private WeakReference<LyricViewNew> viewRef;
+      LyricViewNew view = LyricViewNew.this;
+      private WeakReference<LyricViewNew> viewRef = new WeakReference<LyricViewNew>(LyricViewNew.this);
       
       @Override
       public void handleMessage(final Message message) {
