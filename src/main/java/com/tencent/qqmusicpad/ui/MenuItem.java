@@ -56,8 +56,7 @@ public class MenuItem extends LinearLayout
     protected void onFocusChanged(boolean paramBoolean, int paramInt, Rect paramRect)
     {
         super.onFocusChanged(paramBoolean, paramInt, paramRect);
-        // A focus change pushes the pressed state straight to the children, without checking
-        // dispatchFocused.
-        dispatchSetPressed(paramBoolean);
+        // A focus change pushes the pressed state to the children, honouring dispatchFocused.
+        dispatchSetPressed((isPressed()) || ((paramBoolean) && (this.dispatchFocused)));
     }
 }
