@@ -812,6 +812,7 @@ public class MoreViewNew implements View.OnClickListener, AdapterView.OnItemClic
             ((PromotionManager) AppContainer.getInstance(4)).setHandler(null);
             ((AutoCloseManagerMainProcess) AppContainer.getInstance(64)).setActive(false);
             ((AutoCloseManagerMainProcess) AppContainer.getInstance(64)).setHandler((Handler) null);
+            ((NetworkDialogManager) AppContainer.getInstance(46)).setHandler((Handler) null);
             // Manager handlers are set to null so managers stop posting to this view after it is
             // gone.
             if (context != null) {
