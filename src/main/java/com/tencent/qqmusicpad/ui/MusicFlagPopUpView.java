@@ -121,7 +121,7 @@ public class MusicFlagPopUpView {
                     // The force-upgrade and IP-forbidden views take precedence. The network checks
                     // run only when neither applies.
                     if (!tryShowStateView()) {
-                        if (NetworkUtil.isConnected()) {
+                        if (!NetworkUtil.isConnected()) {
                             showNoNetworkView();
                             return;
                         }
