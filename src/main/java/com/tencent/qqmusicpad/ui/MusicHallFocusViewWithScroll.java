@@ -147,12 +147,12 @@ public class MusicHallFocusViewWithScroll implements
      */
     @Override
     public int getFirstVisiblePosition() {
-        return dataSource.getCurrentPosition();
+        return dataSource == null ? 0 : dataSource.getCurrentPosition();
     }
 
     @Override
     public int getLastVisiblePosition() {
-        return dataSource.getCurrentPosition();
+        return dataSource == null ? -1 : dataSource.getCurrentPosition();
     }
 
     /**
@@ -177,7 +177,9 @@ public class MusicHallFocusViewWithScroll implements
 
     @Override
     public void onPageSelected(int index) {
-        dataSource.setCurrentPosition(index);
+        if (dataSource != null) {
+            dataSource.setCurrentPosition(index);
+        }
 
     }
 
