@@ -135,10 +135,10 @@ public class PageScrollView extends ViewGroup{
 		final int count = getChildCount();
 		for (int i = 0; i < count; i++) {
 			final View child = getChildAt(i);
-			// Each child spans l..r shifted by the running offset. With l = 0 and r = 1280, child
-			// 1 covers 1280..2560.
-			child.layout(childLeft + l, 0, childLeft + r, b);
-			childLeft += r;
+			// Each child is one page width wide, shifted by the running offset. With a 1280 px
+			// page width, child 1 covers 1280..2560.
+			child.layout(childLeft, 0, childLeft + pageWidth, b - t);
+			childLeft += pageWidth;
 		}
 	}
 
