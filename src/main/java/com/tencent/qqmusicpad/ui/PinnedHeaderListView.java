@@ -73,6 +73,9 @@ public class PinnedHeaderListView extends ListView {
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		super.onLayout(changed, l, t, r, b);
+		if (pinnedHeader != null) {
+			pinnedHeader.layout(0, 0, headerWidth, headerHeight);
+		}
 	}
 
 
