@@ -61,12 +61,26 @@ public class PlayerAlbumView extends ImageView {
 
 	public PlayerAlbumView(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
-		registerHandler();
 	}
 
 	protected void registerHandler() {
 		MainDataManager manager = (MainDataManager) AppContainer.getInstance(5);
 		manager.addHandler(refreshHandler);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// Back on screen: listen again and catch up on an album change missed while detached.
+		registerHandler();
+		updateAlbum(2);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		// The manager is app-wide; dropping the handler lets a removed view be collected.
+		((MainDataManager) AppContainer.getInstance(5)).removeHandler(refreshHandler);
 	}
 
 	@Override
