@@ -278,6 +278,7 @@ public class QQMusicDialog extends ModelDialog {
 				okListener.onClick(v);
 				if (dialog != null && dialog.observer != null) {
 					dialog.observer.onOkClick();
+					dialog.observer = null;
 				}
 			} else if (v == cancelButton && cancelListener != null) {
 				cancelListener.onClick(v);
