@@ -267,7 +267,7 @@ public class QuickAlphabeticBar extends ImageButton {
 				invalidate();
 				Message msg = Message.obtain(messageHandler, SHOW_LETTER_INDICATOR, letter);
 				messageHandler.sendMessage(msg);
-			} else if (action == MotionEvent.ACTION_UP) {
+			} else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
 				touching = false;
 				invalidate();
 				messageHandler.sendEmptyMessage(HIDE_LETTER_INDICATOR);
