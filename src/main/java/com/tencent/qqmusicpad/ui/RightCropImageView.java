@@ -36,8 +36,8 @@ public class RightCropImageView extends ImageView {
 		if (getDrawable() == null)
 			return super.setFrame(l, t, r, b);
 		// 每次缩放计算需要的缩放值，故不先缓存矩阵，直接从目前矩阵继续
-		int intrinsicWidth = getWidth() - getPaddingLeft() - getPaddingRight();
-		int intrinsicHeight = getHeight() - getPaddingTop() - getPaddingBottom();
+		int intrinsicWidth = (r - l) - getPaddingLeft() - getPaddingRight();
+		int intrinsicHeight = (b - t) - getPaddingTop() - getPaddingBottom();
 		int pictureWidth = getDrawable().getIntrinsicWidth();
 		int pictureHeight = getDrawable().getIntrinsicHeight();
 		float scale = 1;
