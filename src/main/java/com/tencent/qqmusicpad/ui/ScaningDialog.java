@@ -16,6 +16,7 @@ public class ScaningDialog implements View.OnClickListener, QQMusicDialog.QQMusi
 		// Any queued message 1 is dropped before message 2 is posted. Only a failure also closes
 		// the dialog here.
 		handler.removeMessages(1);
+		finished = true;
 		if(success){
 			handler.sendEmptyMessage(2);
 		} else {
