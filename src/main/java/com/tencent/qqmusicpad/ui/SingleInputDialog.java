@@ -152,9 +152,9 @@ public class SingleInputDialog extends ModelDialog {
         
         // The clear button is used only when requested. It starts visible only if the initial text
         // is non-empty, and after that the watcher toggles it.
+        inputEdit.addTextChangedListener(textWatcher);
         if(needClearBtn){
             clearButton = (ImageButton)findViewById(R.id.clear_text_button_one);
-            inputEdit.addTextChangedListener(textWatcher);
             if(text != null && text.length() > 0)
                     clearButton.setVisibility(View.VISIBLE);
                 clearButton.setOnClickListener(new View.OnClickListener() {
@@ -242,6 +242,8 @@ public class SingleInputDialog extends ModelDialog {
                 // The checker receives the current text and the text originally passed to
                 // setInput. Its result replaces the tip.
                 String checkResult = inputChecker.checkInputText(editable.toString(),inputText);
+                if(tipsView == null)
+                    tipsView = (TextView) findViewById(R.id.tips_text);
                 tipsView.setText(checkResult);     
             }
         }
