@@ -83,7 +83,8 @@ public class SpringListView extends ListView {
 				float yy = lastY - y;
 				// The last item is fully visible. Only dragging upward (yy > 0), or an offset that
 				// is already positive, moves the content.
-				if ((getFirstVisiblePosition() + getChildCount() == getCount()) && bottom <= height) {
+				if ((getFirstVisiblePosition() + getChildCount() == getCount()) && bottom <= height
+						&& (yy > 0 || getScrollY() > 0)) {
 					if (yy > 0 || getScrollY() > 0) {
 						scrollByDelta(y, yy);
 						if(isPulling){
