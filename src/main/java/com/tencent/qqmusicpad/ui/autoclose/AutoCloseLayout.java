@@ -324,19 +324,19 @@ public class AutoCloseLayout extends View {
         int bottom = SELECTED_RADIUS + CLOSE_MODE_TOP + dpToPx(30);
         Logger.info(TAG, "initCloseModeRegion: CLOSE_MODE_TOP:" + CLOSE_MODE_TOP);
         Logger.info(TAG, "initCloseModeRegion: top:" + top + ",bottom:" + bottom);
-        // The strip is a fixed 1080 px wide whatever the view width.
-        Region region = new Region(0, top, 1080, bottom);
+        // The strip is at least 1080 px wide, and as wide as the view when the view is wider.
+        Region region = new Region(0, top, Math.max(getWidth(), 1080), bottom);
 
         closeModeRegions.clear();
         closeModeRegions.add(region);
     }
 
     private void updatePositions() {
-        // Uses getLeft and getRight, which are relative to the parent, so a non-zero left shifts
-        // every dot by that amount.
-        firstDotX = getLeft() + TIMELINE_MARGIN_LEFT + SELECTED_RADIUS;
-        lastDotX = getRight() - TIMELINE_MARGIN_RIGHT - SELECTED_RADIUS;
-        textStartX = getLeft() + TIMELINE_MARGIN_LEFT - (TEXT_SIZE / 2);
+        // Uses the view's own width, so positions are in the view's coordinates whatever its
+        // position in the parent.
+        firstDotX = TIMELINE_MARGIN_LEFT + SELECTED_RADIUS;
+        lastDotX = getWidth() - TIMELINE_MARGIN_RIGHT - SELECTED_RADIUS;
+        textStartX = TIMELINE_MARGIN_LEFT - (TEXT_SIZE / 2);
     }
 
     @Override
@@ -345,6 +345,7 @@ public class AutoCloseLayout extends View {
 
         updatePositions();
         layoutItems();
+        initCloseModeRegion();
     }
 
     private void layoutItems() {
