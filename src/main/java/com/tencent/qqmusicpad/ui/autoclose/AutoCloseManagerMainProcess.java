@@ -402,10 +402,10 @@ public class AutoCloseManagerMainProcess extends AppContainer {
 		@Override
 		public void run() {
 
-			// Only type 2 acts, and type 3 runs without effect. With finish-song-before-close
+			// Only type 3 acts, and type 2 runs without effect. With finish-song-before-close
 			// enabled and the engine playing, nothing is sent. Otherwise the time-up broadcast
 			// goes out.
-			if (timerType == 2) {
+			if (timerType == 3) {
 				if (AppConfig.getInstance().isFinishSongBeforeAutoClose() && PlayStateHelper.isPlayingForEngine()) {
 					MLog.i("AutoCloseManagerMainProcess.ExitAppTimerTask", "auto close time is up, but continue playing until complete");
 				} else {
