@@ -68,7 +68,7 @@ class PosterPageChangeListener implements ViewPager.OnPageChangeListener{
 				posterImage.setAlpha(alpha);
 				leftHalfPoster.setAlpha(alpha);
 			} else {
-				int alpha51 = (int) (alpha) * 255;
+				int alpha51 = (int) (Math.min(alpha, 1.0f) * 255);
 				posterImage.setAlpha(alpha51);
 				leftHalfPoster.setAlpha(alpha51);
 			}
