@@ -168,6 +168,7 @@ public class SearchResultTabView extends FrameLayout {
 					((RetryErrorView)errorView).setRetryEnabled(true);
 				}
 				
+				mErrorView.removeAllViews();
 				mErrorView.addView(errorView.createView(inflater, false, null, 0));
 				
 				View emptyTv = mErrorView.findViewById(R.id.nodata_tips_change_other);
