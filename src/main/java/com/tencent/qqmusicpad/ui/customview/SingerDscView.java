@@ -130,8 +130,6 @@ public class SingerDscView extends FrameLayout{
 			@Override
 			public void destroyItem(ViewGroup container, int position,
 					Object object) {
-				super.destroyItem(container, position, object);
-				
 				if (container != null)
 					container.removeView((View) object);
 			}
