@@ -253,6 +253,7 @@ public class MusicFeedDetailItem extends BaseMusicFeed {
             // The text shows the server total, which can exceed the number of portraits drawn.
             numberTxt.setText(mDataFeedInfo.mPraisesInfos.mPraisesSum + getResources().getString(R.string.music_circle_person) + getResources().getString(R.string.musiccircle_not_had_priased));
             
+            praiseListAreaView.findViewById(R.id.more_imageview).setVisibility(View.VISIBLE);
             praiseListAreaView.setOnClickListener(mPraiseShowMoreOnClickListener);
            
         }else {
