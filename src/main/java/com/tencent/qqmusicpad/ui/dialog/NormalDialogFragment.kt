@@ -75,6 +75,9 @@ open class NormalDialogFragment(
                 positiveButton = findViewById(R.id.btn_positive)
                 negativeButton = findViewById(R.id.btn_negative)
                 neutralButton = findViewById<Button>(R.id.btn_neutral)!!
+                if (positiveButtonParam == null) {
+                    positiveButton.visibility = View.GONE
+                }
             }
         }
         if (negativeButtonParam != null) {
@@ -157,6 +160,10 @@ open class NormalDialogFragment(
                         setMargins(0, top, 0, bottom)
                     }
                     contentTextView.visibility = View.GONE
+                }
+                title == null && content != null -> {
+                    contentTextView.visibility = View.VISIBLE
+                    contentTextView.text = content
                 }
             }
         }
