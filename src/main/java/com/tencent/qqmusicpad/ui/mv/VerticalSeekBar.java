@@ -63,18 +63,24 @@ public class VerticalSeekBar extends SeekBar {
 		switch(event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			downY = event.getY();
-			// lastY comes from the previous ACTION_UP, so the delta is between that release and
-			// this press; it starts at 0.
-			deltaY = lastY-downY;
+			lastY = downY;
+			break;
+		case MotionEvent.ACTION_MOVE:
+			// lastY comes from the previous DOWN or MOVE event, so the delta is the movement
+			// since then.
+			deltaY = lastY-event.getY();
+			lastY = event.getY();
 			if (motionDownListener != null) {
 				// The delta is passed as a fraction of the view height, e.g. 50 px on a 200 px bar
 				// gives 0.25.
 				motionDownListener.onDrag(deltaY/getHeight());
-				motionDownListener.onDragEnd();
 			}
 			break;
 		case MotionEvent.ACTION_UP:
-			if (motionDownListener != null) motionDownListener.onRelease();
+			if (motionDownListener != null) {
+				motionDownListener.onDragEnd();
+				motionDownListener.onRelease();
+			}
 			lastY = event.getY();
 			break;
 		}
