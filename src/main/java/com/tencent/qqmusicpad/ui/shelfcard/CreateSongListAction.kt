@@ -24,7 +24,7 @@ private class CreateSongListAction(
             getSongListName(nameState).length > 20 ->
                 ToastUtil.show(UtilContext.getApp(), 2, "最多输入20个字")
 
-            folders.map { it.name }.contains(getSongListName(nameState)) ->
+            folders.map { it.name }.contains(getSongListName(nameState).trim()) ->
                 ToastUtil.show(UtilContext.getApp(), 2, "歌单已存在")
 
             else -> {
