@@ -81,26 +81,9 @@ fun SongListDetailsPage(
         .fillMaxHeight()
         .fillMaxHeight()
         .background(Color.White), contentAlignment = Alignment.TopStart) {
-        // The song list is shown only when isLoading is false; the header, play-all line and
-        // empty-list placeholder are composed only when it is true.
-        if (!isLoading) {
-            LazyColumn() {
-                // One lazy item per song, each capturing its own index, so onSongInfoItemClicked
-                // receives the position within playList.songs.
-                playList.songs.forEachIndexed { index, song ->
-                    item {
-                        songItem(
-                            modifier = Modifier.fillMaxWidth(),
-                            index = index,
-                            isSelected = isSelectMode,
-                            song = song,
-                            onClick = { onSongInfoItemClicked(index) }
-                        )
-                    }
-                }
-            }
-        } else {
-            Column {
+        // The header and play-all line are always composed; below them come the song list, or the
+        // empty-list placeholder once loading has finished without songs.
+        Column {
                 ConstraintLayout(modifier = Modifier.fillMaxWidth()) {
                     val (topBack, topBar, cover, actor, favor, listName, subTitle) = createRefs()
                     topTitleBG(
@@ -198,6 +181,23 @@ fun SongListDetailsPage(
                 }
                 // The count shown in the button is the current size of musicList, including zero.
                 playAllLine({ onPlayAllClicked() }, playList.songs.size)
+                if (playList.songs.isNotEmpty()) {
+                    LazyColumn() {
+                        // One lazy item per song, each capturing its own index, so onSongInfoItemClicked
+                        // receives the position within playList.songs.
+                        playList.songs.forEachIndexed { index, song ->
+                            item {
+                                songItem(
+                                    modifier = Modifier.fillMaxWidth(),
+                                    index = index,
+                                    isSelected = isSelectMode,
+                                    song = song,
+                                    onClick = { onSongInfoItemClicked(index) }
+                                )
+                            }
+                        }
+                    }
+                } else if (!isLoading) {
                 //歌曲为空的缺省页
                 Box(modifier = Modifier.fillMaxSize()) {
                     Column(modifier = Modifier.align(Alignment.Center)) {
@@ -215,11 +215,11 @@ fun SongListDetailsPage(
                         )
                     }
                 }
-            }
+                }
         }
         // This overlay is drawn last inside the Box, so it sits on top of everything composed
         // before it in that Box.
-        if (playList.songs.isEmpty() && !isLoading) {
+        if (isLoading) {
             Loading(modifier = Modifier.fillMaxSize())
         }
     }
