@@ -50,6 +50,7 @@ private class TabsContent(
                     .padding(horizontal = 10.dp)
                     .constrainAs(secondRef) {
                         top.linkTo(firstRef.top)
+                        start.linkTo(firstRef.end)
                     }
             )
 
@@ -61,6 +62,7 @@ private class TabsContent(
                     .clickable { onTabSelected(false) }
                     .constrainAs(thirdRef) {
                         top.linkTo(secondRef.top)
+                        start.linkTo(secondRef.end)
                     },
                 style = TextStyle(
                     color = if (tab == SongListPageTab.COLLECTION) Color.Black else Color.Gray,
