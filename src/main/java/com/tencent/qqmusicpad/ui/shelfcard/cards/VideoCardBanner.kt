@@ -49,7 +49,7 @@ fun VideoCardBanner(
         // shows.
         CoilImage(
             card.imageUrl,
-            modifier = modifier.constrainAs(image) {}
+            modifier = Modifier.constrainAs(image) {}
                 .clip(RoundedCornerShape(10.dp))
                 .aspectRatio(aspectRatio)
                 .clickable { onClick?.invoke(card) },
