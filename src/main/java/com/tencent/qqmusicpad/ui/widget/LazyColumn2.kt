@@ -141,7 +141,7 @@ fun LazyColumn2(
                     .clip(RoundedCornerShape(2.dp))
             ) {
                 AnimatedVisibility(
-                    visible = true,
+                    visible = scrollbarVisibile,
                     enter = fadeIn(),
                     exit = fadeOut()
                 ) {
