@@ -24,8 +24,8 @@ class AddRecentPlayList(private val repo: MyMusicRepository) : CoroutineSupportU
             var data: SongInfo? = null
             runOnIo {
                 try {
-                    // This snapshot is taken before the add, so the size check below counts songs
-                    // as they were before this one was inserted.
+                    // This snapshot is taken before the add; it is read again after the add so the
+                    // size check below counts the inserted song.
                     var recentSongs = repo.getRecentPlaySongs()
                     // An existing entry is removed first, matched both by equality and by id, so
                     // the song moves to the front instead of appearing twice.
@@ -38,12 +38,13 @@ class AddRecentPlayList(private val repo: MyMusicRepository) : CoroutineSupportU
                         }
                     }
                     val addedSong = repo.addRecentPlaySong(param.item)
+                    recentSongs = repo.getRecentPlaySongs()
                     // Drop the entry past the 50-song limit
                     if (recentSongs.size > 50) {
-                        // Index 50 is the 51st song in the old snapshot.
+                        // Index 50 is the 51st song in the refreshed list.
                         repo.removeRecentPlaySong(recentSongs[50])
                     }
-                    getCallback()?.onSongAdded(addedSong)
+                    data = addedSong
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
