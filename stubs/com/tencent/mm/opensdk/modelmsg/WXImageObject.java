@@ -9,6 +9,9 @@ public class WXImageObject implements WXMediaMessage.IMediaObject {
     public byte[] imageData;
     public String imagePath;
 
+    public WXImageObject() {
+    }
+
     public WXImageObject(Bitmap bitmap) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);

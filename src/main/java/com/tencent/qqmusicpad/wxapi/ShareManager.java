@@ -200,16 +200,16 @@ public class ShareManager extends AppContainer {
 
     /** A picture: the file at path when there is one, else the bitmap. */
     public boolean shareImage(String title, int type, String path, Bitmap bitmap, int encryType) {
-        if (bitmap == null) {
+        if (bitmap == null && TextUtils.isEmpty(path)) {
             return false;
         }
-        WXImageObject image = new WXImageObject(bitmap);
+        WXImageObject image = bitmap != null ? new WXImageObject(bitmap) : new WXImageObject();
         if (!TextUtils.isEmpty(path)) {
             image.imagePath = path;
         }
         WXMediaMessage message = new WXMediaMessage(image);
         message.title = title;
-        Bitmap thumb = Bitmap.createScaledBitmap(bitmap, 120, Math.max(1, 120 * bitmap.getHeight() / Math.max(1, bitmap.getWidth())), true);
+        Bitmap thumb = bitmap == null ? null : Bitmap.createScaledBitmap(bitmap, 120, Math.max(1, 120 * bitmap.getHeight() / Math.max(1, bitmap.getWidth())), true);
         return sendToWeixin(message, thumb, type, "img" + encryType);
     }
 
