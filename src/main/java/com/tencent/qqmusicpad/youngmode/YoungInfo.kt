@@ -16,7 +16,7 @@ data class YoungInfo(
             // at today's values.
             val calendarYoung = Calendar.getInstance(Locale.getDefault()).apply {
                 set(Calendar.YEAR, year)
-                set(Calendar.MONTH, max(month - 1, 1))
+                set(Calendar.MONTH, max(month - 1, 0))
             }
             val calendarNow = Calendar.getInstance(Locale.getDefault())
             // Only the whole-year part of the year/month difference is used as the age.
