@@ -23,6 +23,7 @@ import com.tencent.qqmusicpad.R
 import com.lordaren.qqmusiccar.base.res.SkinCompatResources
 import java.util.Calendar
 import java.util.Locale
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 
 class YoungInfoDialog : BaseDialogFragment() {
@@ -168,17 +169,18 @@ class YoungInfoDialog : BaseDialogFragment() {
 
     /**
      * Each flow is collected in its own coroutine so that one collect, which never returns, does
-     * not block the others. These coroutines are started on lifecycleScope rather than on the
-     * scope of repeatOnLifecycle, so they are not cancelled when the dialog stops.
+     * not block the others. These coroutines are children of the repeatOnLifecycle scope, so they
+     * are cancelled when the dialog stops and started again when it returns.
      */
     private suspend fun observeYoungInfo() {
-        lifecycleScope.launch {
+        coroutineScope {
+        launch {
             viewModel.getTip()
                 .collect {
                     tipsView?.text = it.tip
                 }
         }
-        lifecycleScope.launch {
+        launch {
             // Values pushed from the view model go through the same month-range adjustment before
             // the year picker is updated, so the month bounds always match the shown year.
             viewModel.getYear()
@@ -187,12 +189,12 @@ class YoungInfoDialog : BaseDialogFragment() {
                     yearPicker?.value = year
                 }
         }
-        lifecycleScope.launch {
+        launch {
             viewModel.getMonth().collect { month ->
                 monthPicker?.value = month
             }
         }
-        lifecycleScope.launch {
+        launch {
             viewModel.getSex().collect { sex ->
                 when (sex) {
                     YoungSex.BOY -> {
@@ -233,6 +235,7 @@ class YoungInfoDialog : BaseDialogFragment() {
                     }
                 }
             }
+        }
         }
     }
 
