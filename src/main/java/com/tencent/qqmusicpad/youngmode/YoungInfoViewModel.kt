@@ -34,7 +34,7 @@ class YoungInfoViewModel : ViewModel() {
         YoungInfoTip(6 until 9, "6-9岁孩子正处在品格养成关键期 适合听经典国学和科普百科"),
         YoungInfoTip(9 until 12, "9-12岁孩子正处在心智发展关键期 适合听逻辑推理和文学名著"),
         YoungInfoTip(
-            12..18,
+            12 until 18,
             "12-17岁的青少年正处于心智成长的深化期 适合听学科知识及文学名著"
         ),
         YoungInfoTip(18 until Int.MAX_VALUE, "")
@@ -126,7 +126,7 @@ class YoungInfoViewModel : ViewModel() {
             val (yearsDiff, _) = diffYearsMonths(birthCalendar, Calendar.getInstance(Locale.getDefault()))
 
             // This test is ageRange.contains(yearsDiff), and the first match in list order wins.
-            // An age of 18 falls in both 12..18 and the last range, so it gets the 12..18 tip. A
+            // An age of 18 falls only in the last range, so it gets the empty adult tip. A
             // negative age (a birth date in the future) matches nothing and leaves the current tip
             // unchanged.
             val tip = tips.firstOrNull {
