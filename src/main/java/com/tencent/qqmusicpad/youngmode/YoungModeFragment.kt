@@ -62,7 +62,7 @@ class YoungModeFragment : BaseFragment() {
     private var confirmButton: TextView? = null
     private var backButton: ImageView? = null
 
-    private val youngModeChooseTimeViewModelLazy: Lazy<YoungModeChooseTimeViewModel> =
+    private var youngModeChooseTimeViewModelLazy: Lazy<YoungModeChooseTimeViewModel> =
         lazy(object : () -> YoungModeChooseTimeViewModel {
             override fun invoke(): YoungModeChooseTimeViewModel {
                 if (SwordSwitches.switches3?.let { ((it[1314].toInt() shr 5) and 1) > 0 } == true) {
@@ -343,8 +343,11 @@ class YoungModeFragment : BaseFragment() {
         }
         super.onDestroyView()
         // The choose-time view model is reset with the view. It holds chooseTimeList and
-        // confirmButton from this view.
+        // confirmButton from this view, so the next view gets a new one.
         _youngModeChooseTimeViewModel.reset()
+        youngModeChooseTimeViewModelLazy = lazy {
+            YoungModeChooseTimeViewModel(this, chooseTimeList!!, confirmButton)
+        }
     }
 
     override fun onSaveInstanceState(bundle: Bundle) {
