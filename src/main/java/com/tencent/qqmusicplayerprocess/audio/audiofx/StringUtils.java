@@ -9,10 +9,12 @@ public class StringUtils {
     public static String join(String separator, Iterable<?> values) {
         StringBuilder sb = new StringBuilder();
         if (values != null) {
+            boolean first = true;
             for (Object value : values) {
-                if (sb.length() > 0) {
+                if (!first) {
                     sb.append(separator);
                 }
+                first = false;
                 sb.append(value);
             }
         }
