@@ -210,11 +210,16 @@ public class EqSetting implements Serializable {
         }
         if (o instanceof EqSetting) {
             EqSetting setting = (EqSetting) o;
-            // An empty or null name is never equal, even to itself. hashCode is not overridden
-            // here, so hash-based collections may not agree with this equals.
+            // An empty or null name is never equal, even to itself. hashCode depends only on the
+            // name, so hash-based collections agree with this equals.
             return !TextUtils.isEmpty(name) && name.equals(setting.name) && hasSameGains(setting);
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return name != null ? name.hashCode() : 0;
     }
     
     /**
