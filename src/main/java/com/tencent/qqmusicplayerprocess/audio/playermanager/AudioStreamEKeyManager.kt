@@ -265,7 +265,9 @@ object AudioStreamEKeyManager {
 
                     fileInfoCache?.putFileInfo(filePath, fileInfo)
 
-                    appendSongInfoToDownloadFileTail(songInfo, filePath)
+                    if (fileInfo.tagLength > 0) {
+                        appendSongInfoToDownloadFileTail(songInfo, filePath)
+                    }
 
                     saveDownloadFileEkeyToDB(fileInfo)
                 }
