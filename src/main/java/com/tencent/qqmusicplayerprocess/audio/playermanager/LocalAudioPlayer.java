@@ -116,7 +116,7 @@ public class LocalAudioPlayer {
         if (startWhenPrepared) {
             mediaPlayer.start();
             setState(STATE_PLAYING);
-        } else {
+        } else if (state != STATE_STOPPED) {
             setState(STATE_PAUSED);
         }
     }
@@ -202,7 +202,9 @@ public class LocalAudioPlayer {
      * Pauses; with keepPrepared false the song is not to start by itself once prepared either.
      */
     public synchronized void pause(boolean keepPrepared) {
-        startWhenPrepared = false;
+        if (!keepPrepared) {
+            startWhenPrepared = false;
+        }
         if (mediaPlayer != null && prepared && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
         }
@@ -215,6 +217,11 @@ public class LocalAudioPlayer {
     public synchronized void stop(boolean keepSong) {
         if (mediaPlayer != null && prepared) {
             mediaPlayer.stop();
+            prepared = false;
+            startWhenPrepared = false;
+            if (keepSong) {
+                mediaPlayer.prepareAsync();
+            }
         }
         if (!keepSong) {
             release();
