@@ -1789,7 +1789,8 @@ public class MusicListManager implements PlayerEventCallback
 				str = null;
 			}
 			try {
-				str = QQPlayerServiceNew.getMainProcessInterface().getLocalFilePath(paramSongInfo, true);
+				if (str != null)
+					str = QQPlayerServiceNew.getMainProcessInterface().getLocalFilePath(paramSongInfo, true);
 			}
 			catch (Exception localException5) {
 				localException5.printStackTrace();
@@ -3242,7 +3243,7 @@ public class MusicListManager implements PlayerEventCallback
 							j = i % this.playList.getSize();
 						}
 						if ((getPlayState() != 103) && (getPlayState() != 101)) {
-							if ((QPlayServiceHelper.sService != null) && (!(isQPlayOrSonosQueue()))) {
+							if ((QPlayServiceHelper.sService == null) || (!(isQPlayOrSonosQueue()))) {
 								gotoNextSong(true, 0);
 							}
 						} else {
@@ -3678,9 +3679,11 @@ public class MusicListManager implements PlayerEventCallback
 											MusicListManager.nextRetryCount += 1;
 											MusicListManager.this.playAtIndex(0);
 										} else {
+											MusicListManager.nextRetryCount = 0;
 											MusicListManager.this.gotoNextSong(true, 0);
 										}
 									} else {
+										MusicListManager.nextRetryCount = 0;
 										Intent localIntent = new Intent("ACTION_FILTER_DLNA_TRANSPORT_STATE_CHANGED");
 										localIntent.putExtra("TRANSPORTSTATE_FROM_DMR", str);
 										MusicListManager.appContext.sendBroadcast(localIntent);
