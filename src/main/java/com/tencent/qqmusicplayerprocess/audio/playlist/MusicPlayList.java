@@ -493,9 +493,8 @@ public class MusicPlayList implements Parcelable {
 
                 if (this.isAllPlayed() && change) {
                     this.clearPlayedNames();
-                    // Called with null, this returns at once without reshuffling, because
-                    // rebuildShuffleList needs a focus.
-                    this.rebuildShuffleList(null);
+                    // Rebuilt around the current song, because rebuildShuffleList needs a focus.
+                    this.rebuildShuffleList(playFocus);
                 }
 
                 int pos;
@@ -667,7 +666,7 @@ public class MusicPlayList implements Parcelable {
             for (pos = 0; pos < size; pos++) {
                 if (this.shuffleList.get(pos) == playFocus) {
                     this.shuffleList.remove(pos);
-                    if (this.shuffleFocus > pos) {
+                    if (this.shuffleFocus >= pos) {
                         this.setShuffleFocus(--this.shuffleFocus);
                     }
                     this.shuffleList.add(this.wrapIndex(this.shuffleFocus + 1), playFocus);
@@ -717,7 +716,7 @@ public class MusicPlayList implements Parcelable {
         if (songs != null && songs.size() > 0) {
             MLog.d("MusicPlayList", "addToPlayList ");
             SongInfo favoriteFocus = null;
-            if (toNextPlay && this.shuffleList != null) {
+            if (toNextPlay && this.shuffleList != null && this.shuffleList.size() > 0) {
                 favoriteFocus = this.getSongAt(this.shuffleList.get(this.wrapIndex(this.shuffleFocus)));
             }
             if (indexTo < 0) {
