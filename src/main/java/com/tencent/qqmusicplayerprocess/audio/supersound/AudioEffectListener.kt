@@ -172,12 +172,11 @@ class AudioEffectListener(effectType: Int = 1, effectId: Int = -1) : AudioListen
                 resultBytes = data
             } else {
                 // A larger output needs a new array of outFrameCount * bitDepth bytes. The copy
-                // reads from data starting at that same offset, so data must hold at least twice
-                // that many bytes or arraycopy throws, which the catch below turns into a failed
-                // result.
+                // reads from the start of data, so data must hold at least that many bytes or
+                // arraycopy throws, which the catch below turns into a failed result.
                 resultBytes = ByteArray((outFrameCount) * bitDepth)
                 System.arraycopy(
-                    data, (outFrameCount) * bitDepth, resultBytes, 0,
+                    data, 0, resultBytes, 0,
                     resultBytes.size
                 )
             }
@@ -231,11 +230,11 @@ class AudioEffectListener(effectType: Int = 1, effectId: Int = -1) : AudioListen
                 resultFloats = data
             } else {
                 // For float input the counts are in samples, not bytes. The copy reads
-                // outFrameCount floats starting at offset outFrameCount, so data must hold at
-                // least 2 * outFrameCount floats.
+                // outFrameCount floats starting at offset 0, so data must hold at
+                // least outFrameCount floats.
                 resultFloats =  FloatArray(outFrameCount)
                 System.arraycopy(
-                    data, outFrameCount, resultFloats, 0,
+                    data, 0, resultFloats, 0,
                     resultFloats.size
                 )
             }
@@ -344,13 +343,16 @@ class AudioEffectListener(effectType: Int = 1, effectId: Int = -1) : AudioListen
             MLog.e(tag,"[setLargeModelEffectParam] songInfo not match:  in:${lmEffectData?.songId}cur${PlayListManager.getInstance().curSong?.songId}");
             return false;
         }
-        // This check runs without the lock, so the instance can be destroyed between here and the
-        // native calls below.
+        // This check runs without the lock, so the instance is checked again under the lock
+        // before the native calls below.
         if (superSoundInstance == 0L || lmEffectData == null){
             MLog.e(tag,"[setLargeModelEffectParam] mSuperSoundInstance = ${superSoundInstance}lmEffectData=$lmEffectData");
             return false;
         }
         synchronized(lock) {
+            if (superSoundInstance == 0L) {
+                return false
+            }
             var localparam = lmEffectData.effectParam
             if (localparam.isNotEmpty()) {
                 this.lock.let {
