@@ -264,6 +264,23 @@ public class SuperSoundDfxSetting implements Serializable {
                 && band3Gain == that.band3Gain;
     }
 
+    @Override
+    public int hashCode() {
+        int result = isDefault ? 1 : 0;
+        result = 31 * result + floatHash(band1Gain);
+        result = 31 * result + floatHash(band2Gain);
+        result = 31 * result + floatHash(band3Gain);
+        result = 31 * result + floatHash(band4Gain);
+        result = 31 * result + floatHash(band5Gain);
+        result = 31 * result + floatHash(band6Gain);
+        return result;
+    }
+
+    private static int floatHash(float value) {
+        // 0.0 and -0.0 compare equal in equals(), so they share one hash.
+        return value == 0.0f ? 0 : Float.floatToIntBits(value);
+    }
+
     /**
      * 解析字符串.
      *
