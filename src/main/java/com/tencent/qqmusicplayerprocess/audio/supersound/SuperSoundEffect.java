@@ -357,7 +357,7 @@ public class SuperSoundEffect extends AudioListenerBase {
                 if (frameProcessed != frameToProcess) {
                     if (frameProcessed > frameToProcess) {
                         byte[] destBytes = new byte[bitDepth * frameProcessed];
-                        System.arraycopy(inputPCM, bitDepth * frameProcessed, destBytes, 0, destBytes.length);
+                        System.arraycopy(inputPCM, 0, destBytes, 0, Math.min(inputPCM.length, destBytes.length));
                         inputPCM = destBytes;
                     }
                 }
@@ -662,7 +662,7 @@ public class SuperSoundEffect extends AudioListenerBase {
                 if (frameProcessed != dataCount) {
                     if (frameProcessed > dataCount) {
                         float[] destBytes = new float[frameProcessed];
-                        System.arraycopy(inputPCM, frameProcessed, destBytes, 0, destBytes.length);
+                        System.arraycopy(inputPCM, 0, destBytes, 0, Math.min(inputPCM.length, destBytes.length));
                         inputPCM = destBytes;
                     }
                 }
