@@ -224,12 +224,11 @@ class SuperSoundManager private constructor() {
 
     fun afterChildUnitDestroyed(unit: SuperSoundEffect) {
         MLog.i(TAG, "[afterChildUnitDestroyed] enter")
-        // The reference is cleared even when a different unit was destroyed, so any destroy
-        // detaches the current unit.
+        // The reference is cleared only when the destroyed unit is the current one.
         if (currentUnit.get() === unit) {
             MLog.i(TAG, "[afterChildUnitDestroyed] clear current unit")
+            currentUnit.clear()
         }
-        currentUnit.clear()
         MLog.i(TAG, "[afterChildUnitDestroyed] exit")
     }
 
@@ -387,6 +386,7 @@ class SuperSoundManager private constructor() {
                 // They receive isAvailable, which is false when init failed.
                 ready.set(true)
                 readyCallbacks.forEach {
+                    readyCallbacks.remove(it)
                     it.invoke(isAvailable)
                 }
             } catch (e: Throwable) {
@@ -402,7 +402,7 @@ class SuperSoundManager private constructor() {
         onLoad: ((Boolean) -> Unit)?
     ) {
         // Assets are prepared and the engine started only after the SuperSound3 library has
-        // loaded. On failure, onLoad gets false, but ready stays unset.
+        // loaded. On failure, onLoad gets false, and ready is set so waiters are released.
         SoLibraryManager.loadAndDownloadLibrary("SuperSound3", object : ISoLoadCallback {
             override fun onLoadSuccess(libraryKey: String?, versionCode: Int) {
                 doLoadResAndStart(ctx, forceReload, effectId, onLoad)
@@ -414,6 +414,11 @@ class SuperSoundManager private constructor() {
                     "onLoadFailure failed, code=$errorCode, msg=$errorMessage"
                 )
                 onLoad?.invoke(false)
+                ready.set(true)
+                readyCallbacks.forEach {
+                    readyCallbacks.remove(it)
+                    it.invoke(isAvailable)
+                }
             }
         })
     }
@@ -582,8 +587,8 @@ class SuperSoundManager private constructor() {
 
     fun onReady(callback: (Boolean) -> Unit) {
         // After ready, the callback runs at once on the caller's thread. Otherwise it is queued
-        // and later runs on the IO coroutine. Queued callbacks stay in the list after they are
-        // invoked.
+        // and later runs on the IO coroutine. Queued callbacks are removed from the list when they
+        // are invoked.
         if (ready.get()) {
             callback.invoke(isAvailable)
         } else {
