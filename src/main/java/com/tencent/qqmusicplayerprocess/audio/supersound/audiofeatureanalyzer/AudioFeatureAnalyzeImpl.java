@@ -179,12 +179,14 @@ public class AudioFeatureAnalyzeImpl extends AudioListenerBase {
     @Override
     public void onPlayerSeekComplete(long pos) {
         SDKLog.info(TAG, "onPlayerSeekComplete time = " + pos);
-        // Reads the volatile handle without the lock. A release racing this call can leave the
-        // seek targeting a destroyed handle.
-        if (instanceHandle != 0) {
-            int errCode = SuperSoundJni.audio_feature_analyzer_seek(instanceHandle, pos);
-            if (errCode != 0) {
-                SDKLog.error(TAG, "onPlayerSeekComplete failed!!! errCode = " + errCode);
+        // The handle is checked and used under the lock so releaseInstance cannot destroy it
+        // while the seek is in progress.
+        synchronized (lock) {
+            if (instanceHandle != 0) {
+                int errCode = SuperSoundJni.audio_feature_analyzer_seek(instanceHandle, pos);
+                if (errCode != 0) {
+                    SDKLog.error(TAG, "onPlayerSeekComplete failed!!! errCode = " + errCode);
+                }
             }
         }
     }
