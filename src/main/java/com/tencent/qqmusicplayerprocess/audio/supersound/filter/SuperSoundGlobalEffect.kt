@@ -299,19 +299,21 @@ class SuperSoundGlobalEffect(
     fun setCarplayOnlineEffect(enable: Boolean, needUpdateRealTime: Boolean) {
         carplayOnlineEnabled = enable
         // An instance is created here only while the UI reports playing, using the playlist's
-        // current audio info. This runs outside the lock.
-        if (mInst == 0L && enable) {
-            if (PlayStateHelper.isPlayingForUI()) {
-                val playListManager = PlayListManager.getInstance()
-                val audioInformation = playListManager.getAudioInformation()
-                mInst = SuperSoundJni.supersound_create_inst(audioInformation.sampleRate.toInt(), audioInformation.channels)
-                MLog.i(TAG, "updateParamToSuperSound supersound_create_inst suc, mInst: $mInst")
-            }
-        } else {
-            // Disabling carplay tears the instance down even if other effects are enabled.
-            if (mInst != 0L && !enable) {
-                SuperSoundManager.sharedInstance().setEffectParams("")
-                destroyEffectInstance("setCarplayOnlineEffect")
+        // current audio info. This runs under the lock.
+        synchronized(lock) {
+            if (mInst == 0L && enable) {
+                if (PlayStateHelper.isPlayingForUI()) {
+                    val playListManager = PlayListManager.getInstance()
+                    val audioInformation = playListManager.getAudioInformation()
+                    mInst = SuperSoundJni.supersound_create_inst(audioInformation.sampleRate.toInt(), audioInformation.channels)
+                    MLog.i(TAG, "updateParamToSuperSound supersound_create_inst suc, mInst: $mInst")
+                }
+            } else {
+                // Disabling carplay tears the instance down even if other effects are enabled.
+                if (mInst != 0L && !enable) {
+                    SuperSoundManager.sharedInstance().setEffectParams("")
+                    destroyEffectInstance("setCarplayOnlineEffect")
+                }
             }
         }
         if (needUpdateRealTime) {
