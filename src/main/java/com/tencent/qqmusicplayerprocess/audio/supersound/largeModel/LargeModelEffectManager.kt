@@ -14,14 +14,15 @@ import com.tencent.qqmusicplayerprocess.audio.supersound.AudioEffectListener
 import com.tencent.qqmusicplayerprocess.audio.supersound.SuperSoundManager
 import com.tencent.qqmusicsdk.player.playlist.PlayListManager
 import com.tencent.qqmusicsdk.threadcache.PlayerScope
+import java.util.Collections
 
 object LargeModelEffectManager {
     private const val TAG = "LargeModelEffectManager"
 
     private const val MAX_LOADED_SONG_IDS = 150
 
-    private val pendingSongIds = mutableSetOf<Long>()
-    private val loadedSongIds = mutableSetOf<Long>()
+    private val pendingSongIds: MutableSet<Long> = Collections.synchronizedSet(mutableSetOf<Long>())
+    private val loadedSongIds: MutableSet<Long> = Collections.synchronizedSet(mutableSetOf<Long>())
 
     private var listener: EffectDataChangeListener? = null
 
@@ -125,7 +126,6 @@ object LargeModelEffectManager {
             } else if (startIndex == 0) {
                 inRange = false
             } else {
-                range--
                 inRange = true
             }
             if (range <= 0) {
@@ -230,11 +230,13 @@ object LargeModelEffectManager {
                 loadedSongIds.add(songId)
             }
             // 控制 loadedSongIds 大小，超过 150 时移除最早加入的多余部分
-            if (loadedSongIds.size > MAX_LOADED_SONG_IDS) {
-                val removeCount = loadedSongIds.size - MAX_LOADED_SONG_IDS
-                // mutableSetOf keeps insertion order, which is what makes take() pick the oldest
-                // ids.
-                loadedSongIds.removeAll(loadedSongIds.take(removeCount).toSet())
+            synchronized(loadedSongIds) {
+                if (loadedSongIds.size > MAX_LOADED_SONG_IDS) {
+                    val removeCount = loadedSongIds.size - MAX_LOADED_SONG_IDS
+                    // mutableSetOf keeps insertion order, which is what makes take() pick the oldest
+                    // ids.
+                    loadedSongIds.removeAll(loadedSongIds.take(removeCount).toSet())
+                }
             }
             var trackInfo: Map<String, LMEffectData>? = null
             try {
