@@ -112,6 +112,7 @@ class DecodePCMLoudnessTestImpl : AudioListenerBase() {
     override fun doOnPlayerStopped() {
         MLog.d(getTag(), "onPlayerStopped")
 
+        synchronized(lock) {
         if (superSoundInst != 0L) {
             audioInfo?.run {
                 val sampleRate = sampleRate.toInt()
@@ -139,6 +140,7 @@ class DecodePCMLoudnessTestImpl : AudioListenerBase() {
             // Released after every stop, so each track needs a new doOnPlayerReady to measure
             // again.
             releaseInst()
+        }
         }
     }
 
