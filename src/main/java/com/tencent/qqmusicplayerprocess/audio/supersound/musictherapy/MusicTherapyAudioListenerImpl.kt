@@ -120,7 +120,7 @@ class MusicTherapyAudioListenerImpl(private val whiteNoiseListStr: String, priva
                 var realOut = src.data
                 if (realCount > sampleCount) {
                     realOut = ByteArray(realCount * mBytePerSample)
-                    System.arraycopy(src.data, realCount * mBytePerSample, realOut, 0, realCount * mBytePerSample)
+                    System.arraycopy(src.data, 0, realOut, 0, minOf(src.data.size, realOut.size))
                 }
                 // When the native call reports no more samples than came in, the output reuses the
                 // input array.
@@ -163,7 +163,7 @@ class MusicTherapyAudioListenerImpl(private val whiteNoiseListStr: String, priva
                 var realOut = src.data
                 if (realCount > sampleCount) {
                     realOut = FloatArray(realCount)
-                    System.arraycopy(src.data, realCount, realOut, 0, realCount)
+                    System.arraycopy(src.data, 0, realOut, 0, minOf(src.data.size, realOut.size))
                 }
                 dest.data = realOut
                 dest.dataLength = realCount
