@@ -71,9 +71,9 @@ class TransfromInAutoMixInfo(@SerializedName("InBpm")
         // Float.compare counts NaN as equal to NaN and -0.0f as different from 0.0f, unlike ==.
         if (java.lang.Float.compare(InBpm, other.InBpm) != 0) return false
         if (java.lang.Float.compare(OutBpm, other.OutBpm) != 0) return false
-        // arrays are compared by reference
-        if (InCueEntrys != other.InCueEntrys) return false
-        if (OutCueCuts != other.OutCueCuts) return false
+        // arrays are compared by content
+        if (!Arrays.equals(InCueEntrys, other.InCueEntrys)) return false
+        if (!Arrays.equals(OutCueCuts, other.OutCueCuts)) return false
         if (MixMode != other.MixMode) return false
 
         return true
