@@ -50,6 +50,9 @@ class PlayKeyListenerImpl(private var pitch: Int): AudioListenerBase() {
         // doOnPcm returns false.
         if (pitch != 0) {
             synchronized(lock) {
+                if (rubberBandHandle != 0L) {
+                    SuperSoundJni.rubber_band_destroy_inst(rubberBandHandle)
+                }
                 rubberBandHandle = SuperSoundJni.rubber_band_create_inst(audioInfo.sampleRate.toInt(), audioInfo.channels)
                 if (rubberBandHandle != 0L) {
                     SuperSoundJni.rubber_band_set_pitch_parameters(rubberBandHandle, pitch)
