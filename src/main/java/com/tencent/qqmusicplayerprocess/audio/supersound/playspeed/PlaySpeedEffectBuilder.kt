@@ -51,8 +51,8 @@ class PlaySpeedEffectBuilder : IAudioListenerBuilder {
     }
 
     /**
-     * Speed always tracks the new value, but audioSpeed moves only while a long-audio radio item
-     * is playing, so songs keep reporting 1.0 there.
+     * Speed always tracks the new value, but audioSpeed follows it only while a long-audio radio
+     * item is playing and is 1.0 otherwise, so songs report 1.0 there.
      */
     private fun updateSpeed(speed: Float) {
         val switches5 = SwordSwitches.switches5
@@ -62,6 +62,8 @@ class PlaySpeedEffectBuilder : IAudioListenerBuilder {
         this.speed = speed
         if (isLongAudioRadio()) {
             audioSpeed = speed
+        } else {
+            audioSpeed = 1.0f
         }
     }
 
@@ -112,7 +114,7 @@ class PlaySpeedEffectBuilder : IAudioListenerBuilder {
         // Both speed and the new listener start from the default, so the first handleEvent with
         // the same value is skipped.
         SDKLog.info(TAG, "createAudioEffect")
-        speed = getDefaultSpeed()
+        updateSpeed(getDefaultSpeed())
         // Only the most recent listener receives later setSpeed calls; an earlier one keeps its
         // old speed.
         listener = PlaySpeedListenerImpl(PlaySpeedSource.SONG_PLAY, getDefaultSpeed())
