@@ -193,6 +193,9 @@ class PlaySpeedListenerImpl(private val source: PlaySpeedSource, private var spe
         synchronized(lock) {
             // Both the sample rate and curTime are narrowed to Int for the native call, so times
             // beyond Int range would wrap.
+            if (nativeHandle != 0L) {
+                SuperSoundJni.ss_psctrl_destroy_inst(nativeHandle)
+            }
             nativeHandle = SuperSoundJni.ss_psctrl_create_inst(audioInformation.sampleRate.toInt(), audioInformation.channels, speed, curTime.toInt())
             if (nativeHandle == 0L)
                 res = -1
