@@ -235,7 +235,9 @@ class SuperResolutionEffect(
         this.gainLevel = gain
         this.ratio = ratio
         if (this.sampleRateType == 0) {
-            reinitHiresInstance()
+            if (reinitHiresInstance().first != 0L) {
+                return false
+            }
         }
         // Set only after a successful init, so PCM results are reported from here on.
         mNotifyDoOnPcmResult.set(true)
