@@ -218,6 +218,7 @@ class SuperResolutionHandler {
                 instance = 0L
             }
             inputSampleRate = sampleRate
+            this.channelCount = channelCount
             val outputSampleRate = IntArray(1)
             instance = SuperSoundJni.supersound_hrs_create_inst(
                 sampleRate, channelCount, 1,
