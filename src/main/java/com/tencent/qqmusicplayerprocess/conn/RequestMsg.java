@@ -289,7 +289,7 @@ public class RequestMsg implements Parcelable {
         dest.writeInt(this.oneWay ? 1 : 0);
         dest.writeInt(this.local ? 1 : 0);
         byte[] bArr = this.data;
-        if (bArr != null) {
+        if (bArr != null && bArr.length > 0) {
             dest.writeInt(bArr.length);
             dest.writeByteArray(this.data);
         } else {
