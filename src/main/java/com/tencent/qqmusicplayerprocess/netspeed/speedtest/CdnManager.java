@@ -73,11 +73,16 @@ public class CdnManager {
     * Runs once only; later calls are ignored even if the test has since been replaced.
     */
    public void startSpeedTest() {
-      if (this.initialized) {
-         return;
+      synchronized (this.lock) {
+         if (this.initialized) {
+            return;
+         }
+         this.initialized = true;
+         if (this.speedTest != null) {
+            this.speedTest.cancelDownload();
+         }
+         this.speedTest = new SpeedTestNew();
       }
-      this.initialized = true;
-      this.speedTest = new SpeedTestNew();
    }
 
    /**
