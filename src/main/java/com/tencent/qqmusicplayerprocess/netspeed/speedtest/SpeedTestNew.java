@@ -107,11 +107,11 @@ public class SpeedTestNew {
                   MLog.w("SpeedTestNew", "time = " + time + ",mSpeedingNum = " + SpeedTestNew.this.speedIndex);
                   if (time > 0L) {
                      SpeedTestNew.this.reportStatistic(responseCode, time);
-                     // Entries are read back by speedIndex, so the add must happen before the
-                     // gets.
-                     SpeedTestNew.this.urlSpeeds.add(new UrlSpeed());
-                     SpeedTestNew.this.urlSpeeds.get(SpeedTestNew.this.speedIndex).setUrl(SpeedTestNew.this.cdnUrls.get(SpeedTestNew.this.speedIndex));
-                     SpeedTestNew.this.urlSpeeds.get(SpeedTestNew.this.speedIndex).setTime(time);
+                     // The entry is filled in before it is appended.
+                     UrlSpeed speed = new UrlSpeed();
+                     speed.setUrl(SpeedTestNew.this.cdnUrls.get(SpeedTestNew.this.speedIndex));
+                     speed.setTime(time);
+                     SpeedTestNew.this.urlSpeeds.add(speed);
                   }
                }
                SpeedTestNew.this.moveToNextUrl();
@@ -153,8 +153,8 @@ public class SpeedTestNew {
                   if (SpeedTestNew.this.speedIndex < SpeedTestNew.this.urlSpeeds.size() && SpeedTestNew.this.speedIndex < SpeedTestNew.this.cdnUrls.size()) {
                      SpeedTestNew.this.urlSpeeds.get(SpeedTestNew.this.speedIndex).setUrl(SpeedTestNew.this.cdnUrls.get(SpeedTestNew.this.speedIndex));
                      SpeedTestNew.this.urlSpeeds.get(SpeedTestNew.this.speedIndex).setTime(2147483647L);
-                     SpeedTestNew.this.moveToNextUrl();
                   }
+                  SpeedTestNew.this.moveToNextUrl();
                }
             }
          }
@@ -380,7 +380,7 @@ public class SpeedTestNew {
                   long[] times = this.urlTimes;
                   // The next url only counts when it has a non-negative time; otherwise failover
                   // stops for good.
-                  if (index < times.length && times[index] >= 0L) {
+                  if (index < times.length && index < this.sortedUrls.size() && times[index] >= 0L) {
                      MLog.w("SpeedTestNew", "#####  speedTest.urlCannotDownload    SUC");
                      return 0;
                   }
