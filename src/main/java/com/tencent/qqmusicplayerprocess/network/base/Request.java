@@ -299,7 +299,7 @@ public abstract class Request {
         // from an earlier attempt, then the area cached for the server IP. A missing value or
         // "unknown" falls through to the next source.
         String curArea = getAreaFromHeader(response);
-        if (curArea == null || "unknown".equals(curArea)) {
+        if (curArea == null || "unknown".equalsIgnoreCase(curArea)) {
             curArea = targetArea; // cgi没有回，使用历史值
         }
         if (curArea == null || "unknown".equalsIgnoreCase(curArea)) {
