@@ -173,6 +173,8 @@ object RequestQueue {
             val currentRequest = getCurrentRequests(rid)[rid]
             if (currentRequest != null) {
                 getCurrentRequests(rid).remove(rid)
+                getCurrentForceTimeoutJobMap(rid)[rid]?.cancel()
+                getCurrentForceTimeoutJobMap(rid).remove(rid)
                 currentRequest.cancel()
                 // The entry is removed before the executor is told, so a later finish or
                 // forceTimeout for this rid does nothing.
