@@ -88,7 +88,7 @@ public class CgiNetTestStrategy {
             imgTestResult = connectTestResult;
         } else if (!isSuccess) {
             imgTestResult = NetworkConnectTest.testUrl(Cyclone.config.logoUrl);
-            request.logInfo(TAG, "[formatError] end test img, code:" + connectTestResult.errorCode + " status:" + connectTestResult.httpCode);
+            request.logInfo(TAG, "[formatError] end test img, code:" + imgTestResult.errorCode + " status:" + imgTestResult.httpCode);
         } else {
             imgTestResult = NetworkConnectTest.DEFAULT_RESULT;
         }
