@@ -367,9 +367,8 @@ public class HttpRequestExecutor extends RequestExecutor {
 
         private String toHttpUrl(String url) {
             try {
-                // replaceAll swaps every "https" in the string, including any in the path or
-                // query, not only the scheme.
-                return url.replaceAll("https", "http");
+                // Only the leading scheme is swapped; any "https" in the path or query is kept.
+                return url.replaceFirst("^https", "http");
             } catch (Exception e) {
                 request.logError(TAG, "[replaceToHttp] %s", e.toString());
             }
