@@ -47,12 +47,12 @@ object HttpRequestExecutorHelper {
 
 
     /**
-     * Replaces every "https" in the string, in the path or query as well as the scheme. On any
+     * Replaces only the leading "https" scheme, leaving the path and query untouched. On any
      * exception the original string is returned, so the caller always gets a usable URL.
      */
     private fun String.replaceToHttp(request: Request): String {
         return try {
-            "https".toRegex().replace(this, "http")
+            "^https".toRegex().replaceFirst(this, "http")
         } catch (e: Exception) {
             request.logError(TAG, "[replaceToHttp] %s", e.toString())
             this
