@@ -41,6 +41,7 @@ import okhttp3.Dns
 import okhttp3.EventListener
 import okhttp3.Handshake
 import okhttp3.Headers
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Interceptor
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
@@ -135,9 +136,11 @@ class OKHttpRequestExecutor : HttpRequestExecutor() {
                     // address for formatUrl is looked up again each time rather than captured once
                     // when the builder is made.
                     val info = CgiDnsManager.bestByUrl(formatUrl)
-                    // A missing domain or an entry marked as an error falls back to system
-                    // resolution of the hostname OkHttp asked for, so the call can still proceed.
-                    if (info?.domain == null || CgiDnsManager.isErrorInfo(info)) {
+                    // A missing domain, an entry marked as an error, or a hostname other than the
+                    // request's own host falls back to system resolution of the hostname OkHttp
+                    // asked for, so the call can still proceed.
+                    if (info?.domain == null || CgiDnsManager.isErrorInfo(info) ||
+                        !hostname.equals(formatUrl.toHttpUrlOrNull()?.host, ignoreCase = true)) {
                         request.logInfo(TAG, "[lookup] use system host = $hostname")
                         return Dns.SYSTEM.lookup(hostname)
                     } else {
@@ -318,9 +321,8 @@ class OKHttpRequestExecutor : HttpRequestExecutor() {
 
     private fun replaceHttps(request: Request, url: String): String {
         try {
-            // The pattern is a regex that replaces every "https" in the URL, including ones in the
-            // path or query, not only the scheme.
-            return url.replace("https".toRegex(), "http")
+            // Only the first "https" is replaced, which is the scheme since the URL starts with it.
+            return url.replaceFirst("https", "http")
         } catch (e: Exception) {
             request.logError(TAG, "[replaceToHttp] %s", e.toString())
         }
@@ -394,6 +396,7 @@ class OKHttpRequestExecutor : HttpRequestExecutor() {
                 )
                 deliverError(request, NetworkError(1100008, "Network is broken(RequestExecuteJob.run), http request discarded."))
             }
+            return
         }
         try {
             val response = performRequest(request)
@@ -418,14 +421,14 @@ class OKHttpRequestExecutor : HttpRequestExecutor() {
             val rid = request.rid
             val foundInWaiting = okHttpClientStatic.dispatcher.queuedCalls().find { it -> it.request().tag() == rid }
             if (foundInWaiting != null) {
-                // Call.timeout() returns the call's Timeout object and does not stop the call. The
-                // request stops at the next listener callback because of hasForceTimeOut.
-                foundInWaiting.timeout()
+                // The call is cancelled so a blocked read stops; the request then ends at the
+                // next listener callback because of hasForceTimeOut.
+                foundInWaiting.cancel()
                 type = TYPE_WAITING
             } else {
                 val foundInRunning = okHttpClientStatic.dispatcher.runningCalls().find { it -> it.request().tag() == rid }
                 if (foundInRunning != null) {
-                    foundInRunning.timeout()
+                    foundInRunning.cancel()
                     type = TYPE_RUNNING
                 }
             }
@@ -636,12 +639,13 @@ class OKHttpRequestExecutor : HttpRequestExecutor() {
             response.statusCode = statusCode
             if (Network.requestSuccess(statusCode)) {
                 // bytes() reads the whole body into memory and the body is closed. A non-success
-                // status leaves the response open and throws instead.
+                // status closes the response and throws instead.
                 response.data = okResponse.body?.bytes()
                 okResponse.body?.close()
                 okResponse.close()
                 cyclone.httpProxy.onProxyError(client.proxy, statusCode, 0, request.url, null)
             } else {
+                okResponse.close()
                 throw NetworkError(statusCode, "Request failed, statusCode=$statusCode", response)
             }
         } catch (e: NetworkError) {
