@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.jvm.JvmStatic
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 
 object CgiDnsManager : NetworkChangeFullInterface, DnsResultConsumer {
 
@@ -111,10 +111,10 @@ object CgiDnsManager : NetworkChangeFullInterface, DnsResultConsumer {
             return url
         }
         val host = UrlUtil.extractHost(url)
-        // IPv6 literals are bracketed so that the result is a valid URL host. Every occurrence of
-        // the host string in the url is replaced.
+        // IPv6 literals are bracketed so that the result is a valid URL host. Only the first
+        // occurrence of the host string in the url, the host itself, is replaced.
         val fit = HostUtil.wrapIpv6Host(domain)
-        return url.replace(host, fit)
+        return url.replaceFirst(host, fit)
     }
 
     /**
@@ -137,6 +137,8 @@ object CgiDnsManager : NetworkChangeFullInterface, DnsResultConsumer {
             cache.read(currentNetId)
             updateIPSupportStatus()
             CycloneLog.logger.debug(TAG, "[reset] after cache.read:$scheduler")
+        } else {
+            updateIPSupportStatus()
         }
     }
 
@@ -178,7 +180,7 @@ object CgiDnsManager : NetworkChangeFullInterface, DnsResultConsumer {
             // This blocks the calling thread while the resolver runs, bounded to 500 ms. Results
             // reach the scheduler through putResult, so the lookup is repeated afterwards.
             return runBlocking(Dispatchers.IO) {
-                withTimeout(500) {
+                withTimeoutOrNull(500) {
                     var result : DomainInfo? = null
                     try {
                         val resolver = DnsResolver(domain, dnsSourceStrategy.resolveSources(), this@CgiDnsManager, Cyclone.controller.httpDns.getResolverContext())
