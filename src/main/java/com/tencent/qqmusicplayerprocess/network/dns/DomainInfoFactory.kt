@@ -80,6 +80,7 @@ class DomainInfoFactory {
             }
             //add新地址要计算分数
             if (diffV6) {
+                diffV6Strategy(input, isFinal)
                 testIP(input, isFinal)
             }
         } else {
