@@ -22,15 +22,15 @@ internal class NetIdUpdateTask(val netId: String) : Runnable {
             var rs443Ipv6 = SocketConnectTest.canConnect(accessCgi.ipv6Dns, 443, timeout)
             MusicCgiDns.lastAccessInfo()?.run {
                 val rs80Services = ArrayList<String>()
-                rs80Services.addAll(acc)
-                rs80Services.addAll(aucc)
-                rs80Services.addAll(szacc)
-                rs80Services.addAll(shacc)
+                rs80Services.addAll(acc.orEmpty())
+                rs80Services.addAll(aucc.orEmpty())
+                rs80Services.addAll(szacc.orEmpty())
+                rs80Services.addAll(shacc.orEmpty())
                 val rs80Service6 = ArrayList<String>()
-                rs80Service6.addAll(acc6)
-                rs80Service6.addAll(aucc6)
-                rs80Service6.addAll(szacc6)
-                rs80Service6.addAll(shacc6)
+                rs80Service6.addAll(acc6.orEmpty())
+                rs80Service6.addAll(aucc6.orEmpty())
+                rs80Service6.addAll(szacc6.orEmpty())
+                rs80Service6.addAll(shacc6.orEmpty())
                 var rs80V6 = false
                 var rs80V4 = false
                 if (!ListUtil.isEmpty(rs80Services)) {
@@ -59,6 +59,7 @@ internal class NetIdUpdateTask(val netId: String) : Runnable {
                 }
             }
         } catch (ignore: Exception) {
+            Logger.instance.i("MusicCgiDns", "[updateIpV6SupportStatus] failed: $ignore")
         }
     }
 }
