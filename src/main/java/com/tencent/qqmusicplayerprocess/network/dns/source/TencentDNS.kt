@@ -58,7 +58,7 @@ object TencentDNS : BaseDnsSource {
             callback.onResult(this)
             return
         }
-        fetch(domain, object : ResultCallback<List<String>> {
+        fetch(args, object : ResultCallback<List<String>> {
             override fun onResult(list: List<String>?) {
                 if (ListUtil.isNullOrEmpty(list)) {
                     callback.onResult(null)
