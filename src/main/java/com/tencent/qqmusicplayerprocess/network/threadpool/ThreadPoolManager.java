@@ -20,7 +20,7 @@ public class ThreadPoolManager
 	private static final int KEEP_ALIVE = 3;
 	
 	private ThreadPoolExecutor mPool;
-	private static ThreadPoolManager sInstance;
+	private static volatile ThreadPoolManager sInstance;
 	private static  final Object sLock = new Object();
 	private ThreadPoolManager()
 	{
