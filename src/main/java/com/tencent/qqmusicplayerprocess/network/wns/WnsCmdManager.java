@@ -300,7 +300,7 @@ public class WnsCmdManager {
     private static String checkModule(final String[] module, final String related_url, final String cgi_url) {
         String convertUrl = null;
 
-        int lastSlashPos = cgi_url.lastIndexOf("/");
+        int lastSlashPos = cgi_url.lastIndexOf("/", cgi_url.indexOf("?") < 0 ? cgi_url.length() : cgi_url.indexOf("?"));
         if (lastSlashPos < 0) {
             MLog.e(TAG, "lastSlash < 0");
         } else {
