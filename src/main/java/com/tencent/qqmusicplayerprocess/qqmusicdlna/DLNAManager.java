@@ -395,6 +395,7 @@ public class DLNAManager
         {
           DLNAManager.this.mContext.sendBroadcast(new Intent("ACTION_FILTER_DLNA_STOP_CONNECTING_DEVICE"));
           DLNAManager.this.handleDeviceLostUnexpectively(DLNAManager.this.mConnectingDevice);
+          DLNAManager.this.mConnectingDevice = null;
           this.mIsAVTransportSubscribed = false;
           this.mIsRenderingCtrlSubscribed = false;
         }
@@ -1133,7 +1134,7 @@ public class DLNAManager
       root.setAttribute("xmlns:dc", "http://purl.org/dc/elements/1.1/");
       root.setAttribute("xmlns:upnp", "urn:schemas-upnp-org:metadata-1-0/upnp/");
       root.setAttribute("xmlns", "urn:schemas-upnp-org:metadata-1-0/DIDL-Lite/");
-      root.setAttribute("qq", "http://music.example/qplay/2.0/");
+      root.setAttribute("xmlns:qq", "http://music.example/qplay/2.0/");
       Element item = document.createElement("item");
       if (withId) {
         item.setAttribute("id", "SQ:A" + convertStringToURLEncode(songInfo.getName().replace(",", "\uff0c")) + "," + convertStringToURLEncode(songInfo.getSinger().replace(",", "\uff0c")) + "," + convertStringToURLEncode(songInfo.getAlbum().replace(",", "\uff0c")) + "," + songInfo.getDuration() / 1000L);
@@ -1262,10 +1263,16 @@ public class DLNAManager
   
   private static String convertStringToURLEncode(String text)
   {
-    for (String special : mSpecialString.keySet()) {
-      text.replace(special, mSpecialString.get(special));
+    StringBuilder encoded = new StringBuilder();
+    for (int i = 0; i < text.length(); i++) {
+      String special = mSpecialString.get(String.valueOf(text.charAt(i)));
+      if (special != null) {
+        encoded.append(special);
+      } else {
+        encoded.append(text.charAt(i));
+      }
     }
-    return text;
+    return encoded.toString();
   }
   
   /**
