@@ -261,9 +261,9 @@ public class LibUpnp {
 					.get("controlURL");
 			LibUpnpArgument[] args = new LibUpnpArgument[] { new LibUpnpArgument(
 					"InstanceID", "0"), };
-			// The action name is sent as written here, in lower case.
+			// The action name is sent as written here, in the standard case.
 			LibUpnpArgument[] retArgs = sendAction(serviceType, controlURL,
-					"pause", args);
+					"Pause", args);
 			bSucc = LibUpnpArgument.isSucceed(retArgs);
 		}
 		return bSucc;
@@ -280,7 +280,7 @@ public class LibUpnp {
 			LibUpnpArgument[] args = new LibUpnpArgument[] { new LibUpnpArgument(
 					"InstanceID", "0"), };
 			LibUpnpArgument[] retArgs = sendAction(serviceType, controlURL,
-					"stop", args);
+					"Stop", args);
 			bSucc = LibUpnpArgument.isSucceed(retArgs);
 		}
 		return bSucc;
