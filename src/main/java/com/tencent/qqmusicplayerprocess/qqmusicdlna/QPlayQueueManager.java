@@ -286,17 +286,28 @@ public class QPlayQueueManager extends QueueManager {
             }
             if (currentSong != null && tracks != null) {
                 long currentSongId = currentSong.getId();
+                int playableCount = 0;
                 for (int i = 0; i < tracks.length; i++) {
-                    if (tracks[i] != null && tracks[i].getId() == currentSongId) {
-                        // Next index points to the track after the current song in 1-based terms:
-                        // current at i = 2 gives 4, and when the current song is last it wraps to
-                        // 1.
-                        nextIndex = i + 2;
-                        if (nextIndex > tracks.length) {
+                    if (tracks[i] != null && tracks[i].canPlay()) {
+                        playableCount++;
+                    }
+                }
+                int position = 0;
+                for (int i = 0; i < tracks.length; i++) {
+                    if (tracks[i] == null || !tracks[i].canPlay()) {
+                        continue;
+                    }
+                    if (tracks[i].getId() == currentSongId) {
+                        // Next index points to the track after the current song in 1-based terms,
+                        // counting only playable tracks: current at position 2 gives 4, and when
+                        // the current song is last it wraps to 1.
+                        nextIndex = position + 2;
+                        if (nextIndex > playableCount) {
                             nextIndex = 1;
                         }
                         break;
                     }
+                    position++;
                 }
             }
         }
