@@ -27,8 +27,11 @@ public class QPlayServiceHelper {
             context.startService(new Intent(context, QPlayService.class));
             ServiceBinder binder = new ServiceBinder(callback);
             // Binding again from the same Context replaces the earlier binder in the map, and that
-            // earlier binder is never unbound here.
-            sConnectionMap.put(context, binder);
+            // earlier binder is unbound here.
+            ServiceBinder previous = sConnectionMap.put(context, binder);
+            if (previous != null) {
+                context.unbindService(previous);
+            }
             return context.bindService((new Intent()).setClass(context,
                     QPlayService.class), binder, 0);
         } catch (Exception e) {
