@@ -126,8 +126,11 @@ abstract class QueueManager
           break;
         case 3: 
         {
-          // If the song is not in the list, the index is -1, so the seek asks for track 0.
+          // If the song is not in the list, the index is -1, so no seek or play is sent.
           int trackNum = QueueManager.this.getTrackNumBySongId(((Long)params[1]).longValue());
+          if (trackNum < 0) {
+            break;
+          }
           QueueManager.this.setTrackIndex(trackNum);
           ((DLNAManager)ManagerRegistry.getInstance(6)).play();
           break;
