@@ -445,7 +445,10 @@ public class QQMusicServiceHelper {
         try {
             isBinding = true;
             ServiceBinder sb = new ServiceBinder(callback, connectionCallback);
-            binderMap.put(context, sb);
+            ServiceBinder previous = binderMap.put(context, sb);
+            if (previous != null) {
+                context.unbindService(previous);
+            }
             Intent intent = new Intent().setClass(context, QQPlayerServiceNew.class);
             if (!TextUtils.isEmpty(restartServiceName)) {
                 intent.putExtra("RESTART_SERVICE_NAME", restartServiceName);
@@ -480,7 +483,7 @@ public class QQMusicServiceHelper {
     }
 
     /**
-     * Unbinds every recorded context but leaves binderMap intact, then stops the service through
+     * Unbinds every recorded context and clears binderMap, then stops the service through
      * the application context when one is available.
      */
     public static void stopAndUnbindService() {
@@ -497,6 +500,7 @@ public class QQMusicServiceHelper {
                 contextKey.unbindService(serviceBinderValue);
             }
         }
+        binderMap.clear();
         Context context = UtilContext.getContext();
         if (context == null) {
             MLog.i("QQMusicServiceHelper", "stopAndUnbindService stopService context is null");
@@ -754,5 +758,6 @@ public class QQMusicServiceHelper {
         }
         context = null;
         isUnBinding = false;
+        isBinding = false;
     }
 }
