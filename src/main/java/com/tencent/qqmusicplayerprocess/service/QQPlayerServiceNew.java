@@ -1193,14 +1193,19 @@ public class QQPlayerServiceNew extends Service {
         @Override
         public void initPlayListAndPlayUsePos(PlayListInfo info, int pos, int playMode, int from) {
             List<SongInfo> songs = new ArrayList<>();
+            int focus = pos;
+            int index = 0;
             for (SongInfomation song : info.getPlayList()) {
                 SongInfo songInfo = MusicPlayerHelper.getInstance().toSongInfo(song);
                 if (songInfo != null) {
                     songs.add(songInfo);
+                } else if (index < pos) {
+                    focus--;
                 }
+                index++;
             }
             MusicPlayListManager.INSTANCE.setPlayMode(playMode);
-            MusicPlayListManager.INSTANCE.playSongs(info.getPlayListTypeId(), info.getPlayListType(), songs, pos, 0, 0, false, true);
+            MusicPlayListManager.INSTANCE.playSongs(info.getPlayListTypeId(), info.getPlayListType(), songs, focus, 0, 0, false, true);
         }
 
         @Override
