@@ -1285,6 +1285,7 @@ public class QQPlayerServiceNew extends Service {
 		intentFilter.addAction(BroadcastAction.ACTION_SERVICE_TOGGLEPAUSE_TASKBAR);
 		intentFilter.addAction(BroadcastAction.ACTION_PLAYSTATE_CHANGED);
 		intentFilter.addAction(BroadcastAction.ACTION_PLAYSONG_CHANGED);
+		intentFilter.addAction(BroadcastAction.ACTION_PLAYMODE_CHANGED);
 		intentFilter.addAction(BroadcastAction.ACTION_PLAYLIST_CHANGED);
 		intentFilter.addAction(BroadcastAction.ACTION_SERVICE_CLOSE_TASKBAR);
 		intentFilter.addAction(BroadcastAction.ACTION_SERVICE_EXITAPP_TASKBAR);
