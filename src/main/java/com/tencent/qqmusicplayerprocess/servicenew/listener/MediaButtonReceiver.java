@@ -43,6 +43,8 @@ public class MediaButtonReceiver extends BroadcastReceiver
       super.handleMessage(message);
       try
       {
+        if (message.what == 0)
+          MediaButtonReceiver.clickPending = false;
         if (PlayerServiceConnector.isConnected())
           switch (message.what)
           {
@@ -77,12 +79,11 @@ public class MediaButtonReceiver extends BroadcastReceiver
           case 5:
             PlayerServiceConnector.playerService.addToList(6);
             break;
-          // Play (126) resumes by toggling only when already playing. Otherwise it sets a pending
+          // Play (126) keeps playback going when already playing. Otherwise it sets a pending
           // value and then calls play.
           case 6:
             if (PlayerStateUtil.isPlaying())
             {
-              PlayerStateUtil.togglePlayPause(6);
               break;
             }
             PlayerServiceConnector.playerService.loadDirectory(Integer.toString(4) + ",", false);
