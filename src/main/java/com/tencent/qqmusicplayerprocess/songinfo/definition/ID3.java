@@ -175,7 +175,7 @@ public class ID3 implements SongFunc<ID3>, CursorType {
     // All three fields are compared exactly, case included.
     if (null != object && object instanceof ID3) {
       ID3 that = (ID3) object;
-      if (this.title.equals(that.title) && this.album.equals(that.album) && this.artist.equals(that.artist)) {
+      if (TextUtils.equals(this.title, that.title) && TextUtils.equals(this.album, that.album) && TextUtils.equals(this.artist, that.artist)) {
         return true;
       }
     }
