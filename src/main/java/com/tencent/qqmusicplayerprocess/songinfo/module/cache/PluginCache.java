@@ -69,7 +69,7 @@ public class PluginCache {
         // Each sharing plugin is handed the parcel in list order; the read side must walk the same
         // list in the same order so the values line up.
         for (IProcessShare processShare : sharePlugins) {
-            processShare.readFromParcel(out, songInfo);
+            processShare.writeToParcel(out, songInfo);
         }
     }
 
@@ -82,7 +82,7 @@ public class PluginCache {
         }
         // Uses the same list and order as writeToParcel so each plugin meets its own data.
         for (IProcessShare processShare : sharePlugins) {
-            processShare.writeToParcel(in, songInfo);
+            processShare.readFromParcel(in, songInfo);
         }
     }
 
