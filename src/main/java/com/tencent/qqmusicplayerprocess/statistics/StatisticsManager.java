@@ -52,6 +52,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
+import java.io.Reader;
 import java.io.StringReader;
 import java.io.Writer;
 import java.util.ArrayList;
@@ -158,6 +159,9 @@ public class StatisticsManager {
                 }
             } else {
                 MLogProxy.error(TAG, "SendCallbackNow onError");
+                if (response != null && response.getExtra() != null) {
+                    appendToBuffer(response.getExtra().getString("SendPlayinfo"));
+                }
             }
         }
     };
@@ -217,8 +221,8 @@ public class StatisticsManager {
         }
         synchronized (LOCK) {
             boolean needReset = true;
-            InputStream input = null;
-            OutputStream output = null;
+            Reader input = null;
+            Writer output = null;
             NewFilePathConfig pathConfig = NewFilePathConfig.INSTANCE;
             QFile playLog = new QFile(pathConfig.getPlayLogPath().getFilePath("playLog"));
             QFile tempPlayLog = new QFile(pathConfig.getPlayLogPath().getFilePath("playLogTmp"));
@@ -233,17 +237,17 @@ public class StatisticsManager {
                     } else {
                         tempPlayLog.createNewFile();
                     }
-                    input = new BufferedInputStream(new FileInputStream(playLog.getFile()));
-                    output = new BufferedOutputStream(new FileOutputStream(tempPlayLog.getFile()));
-                    Util4File.skipBytes(input, mLogPosition);
-                    byte[] data = new byte[4096];
+                    input = new BufferedReader(new FileReader(playLog.getFile()));
+                    output = new BufferedWriter(new FileWriter(tempPlayLog.getFile()));
+                    input.skip(mLogPosition);
+                    char[] data = new char[4096];
                     int readLen;
                     while ((readLen = input.read(data)) != -1) {
                         output.write(data, 0, readLen);
                     }
                 } catch (Throwable e) {
-                    // If copying throws, the original is still deleted below, but the partial temp
-                    // copy is not renamed into place.
+                    // If copying throws, the original is kept and the partial temp copy is not
+                    // renamed into place.
                     needReset = false;
                 } finally {
                     FileUtil.closeQuietly(output);
@@ -253,9 +257,10 @@ public class StatisticsManager {
                 // now starts at offset 0.
                 mLogPosition = -1;
                 savePosition();
-                playLog.deleteFile();
                 if (needReset) {
+                    playLog.deleteFile();
                     tempPlayLog.renameTo(playLog);
+                    closeWriter();
                 }
             } else {
                 mLogPosition = -1;
@@ -274,7 +279,7 @@ public class StatisticsManager {
         }
         Integer mCmdCode = mXmlCmdParser.parseCmd(log);
         if (mCmdCode != null) {
-            ConditionUtils.contains(mCmdCode, SignStatisticsConfig.signIds);
+            return ConditionUtils.contains(mCmdCode, SignStatisticsConfig.signIds);
         }
         return false;
     }
@@ -464,7 +469,10 @@ public class StatisticsManager {
                             return;
                         }
                         if (response != null && NetworkCodeHelper.isSuccessStatus(response.statusCode)) {
-                            deleteLocalData(ver, linesToReport);
+                            // The read span is cut once, after the last group has been sent.
+                            if (index == listToSend.size() - 1) {
+                                deleteLocalData(ver, linesToReport);
+                            }
                             reportNextEntry(listToSend, index + 1);
                         } else {
                             mIsSending = false;
@@ -581,15 +589,17 @@ public class StatisticsManager {
                 if (!dirFile.exists()) {
                     dirFile.mkdirs();
                 }
-                QFile playLog = new QFile(fileNamePath);
-                long length = playLog.length();
-                raf = new RandomAccessFile(playLog.getFile(), "rw");
-                if (length > 0) {
-                    raf.seek(length);
-                }
-                raf.write(sPlayBuffer.toString().getBytes());
-                if (playLog.length() > MAX_PLAY_LOG_FILE_SIZE) {
-                    result = true;
+                synchronized (LOCK) {
+                    QFile playLog = new QFile(fileNamePath);
+                    long length = playLog.length();
+                    raf = new RandomAccessFile(playLog.getFile(), "rw");
+                    if (length > 0) {
+                        raf.seek(length);
+                    }
+                    raf.write(sPlayBuffer.toString().getBytes());
+                    if (playLog.length() > MAX_PLAY_LOG_FILE_SIZE) {
+                        result = true;
+                    }
                 }
                 // The buffer is cleared only after a successful write, so after an exception the
                 // text is kept and written again with the next call.
@@ -800,18 +810,20 @@ public class StatisticsManager {
                 && SwordProxy.proxyOneArg(null, this, 41192).isSupported) {
             return;
         }
-        Writer bw = openWriter();
-        if (bw != null) {
-            try {
-                final String data = mBufferedLog.toString();
-                bw.write(data);
-                bw.flush();
-                mBufferedLog.delete(0, mBufferedLog.length());
-                mBufferedLog.trimToSize();
-                bw.close();
-                mLogWriter = null;
-            } catch (Exception e) {
-                e.printStackTrace();
+        synchronized (LOCK) {
+            Writer bw = openWriter();
+            if (bw != null) {
+                try {
+                    final String data = mBufferedLog.toString();
+                    bw.write(data);
+                    bw.flush();
+                    mBufferedLog.delete(0, data.length());
+                    mBufferedLog.trimToSize();
+                    bw.close();
+                    mLogWriter = null;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }
 
@@ -893,11 +905,7 @@ public class StatisticsManager {
         MLog.d(TAG, "deleteLocalData version: " + ver + ", lines.size: " + lines.size());
         synchronized (LOCK) {
             try {
-                int myRecvSize = 0;
-                for (String line : lines) {
-                    myRecvSize += line.length();
-                }
-                mLogPosition += myRecvSize;
+                mLogPosition = mCurrentReadLength;
                 savePosition();
                 compactPlayLog();
             } catch (Exception e) {
@@ -1130,7 +1138,8 @@ public class StatisticsManager {
                 }
 
                 // The file was just recreated, so any cached writer would point at the deleted
-                // file; dropping it forces a new writer on the new file.
+                // file; closing and dropping it forces a new writer on the new file.
+                FileUtil.closeQuietly(mLogWriter);
                 mLogWriter = null;
             }
         } catch (Throwable e) {
@@ -1153,8 +1162,8 @@ public class StatisticsManager {
     }
 
     /**
-     * LOCK_2 only guards sPlayBuffer. The playLog file appended by writeToPlayLog is not covered
-     * by LOCK.
+     * LOCK_2 only guards sPlayBuffer. The playLog file appended by writeToPlayLog is covered by
+     * LOCK.
      */
     private static final Object LOCK_2 = new Object();
     private static StringBuffer sPlayBuffer = new StringBuffer();
