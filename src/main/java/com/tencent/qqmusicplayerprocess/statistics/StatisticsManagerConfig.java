@@ -64,14 +64,12 @@ public class StatisticsManagerConfig {
 			return 1000019;
 		if ("https://static.music.example/v3/static/splash.json.z".equals(url))
 			return 1000020;
-		// Unlike the checks above, this tests whether the given url is a substring of the
-		// constant, so any shorter piece of that address, including an empty string, also returns
-		// 1000021.
-		if ("https://static.music.example/v3/static/splash_android.json.z".contains(url))
+		// Like the checks above, only an exact match returns 1000021.
+		if ("https://static.music.example/v3/static/splash_android.json.z".equals(url))
 			return 1000021;
 		
 		/**Hall */
-		if ("musichall/fcgi-bin/3g_album.fcg".contains(url))
+		if (url != null && url.contains("musichall/fcgi-bin/3g_album.fcg"))
 			return 1000;
 		// These URLs come from QQMusicCGIConfig at call time, so the ids follow whatever addresses
 		// that config returns.
