@@ -30,6 +30,7 @@ import com.tencent.qqmusiccommon.util.ApnManager;
 import com.tencent.qqmusiccommon.util.JobDispatcher;
 import com.tencent.qqmusicplayerprocess.network.CommonResponse;
 import com.tencent.qqmusicplayerprocess.network.OnResultListener;
+import com.tencent.qqmusicplayerprocess.network.RequestArgs;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -46,8 +47,10 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Set;
 import java.util.zip.GZIPOutputStream;
 
 public class StatisticsManager {
@@ -83,6 +86,10 @@ public class StatisticsManager {
     private int requestId = -1;
 
     private boolean sending;
+
+    private final Set<Integer> pendingRequestIds = new HashSet<Integer>();
+
+    private boolean pendingRequestFailed = false;
 
     /**
      * 日志发送原则
@@ -255,6 +262,8 @@ public class StatisticsManager {
             boolean shouldsend = logPosition > 0 || needSend;//是否需要发送未发送日志
 
             MLog.d(TAG, "send other info needSend=" + shouldsend);
+            pendingRequestIds.clear();
+            pendingRequestFailed = false;
             byte[] sendBytes = null;
             Iterator it = dataMap.keySet().iterator();
             while (it.hasNext()) {
@@ -283,9 +292,10 @@ public class StatisticsManager {
                         MLog.e(TAG, err.toString());
                     }
 
+                    // sendBytes is reset for each cid, so a cid whose content is null sends
+                    // nothing.
+                    sendBytes = null;
                     if (content != null) {
-                        // sendBytes is not reset between iterations. A cid whose content is null
-                        // resends the previous cid's bytes.
                         sendBytes = content.getBytes();
                     }
                     if (sendBytes != null && sendBytes.length > 0) {
@@ -296,11 +306,15 @@ public class StatisticsManager {
                             return;
                         }
                         try {
-                            // Each cid group issues its own request but overwrites requestId. Only
-                            // the last request's response can match and count as success.
+                            // Each cid group issues its own request, and its id is kept in
+                            // pendingRequestIds before the request is issued, since an error can
+                            // be answered inside request() on this thread. The cycle counts as
+                            // success only when every request of the cycle succeeds.
                             sending = true;
-                            requestId = MusicRequest.newRequestArgs(QQMusicCGIConfig.statTj)
-                                    .setContent(Arrays.toString(compressedSnedBytes)).request(resultListener);
+                            RequestArgs args = MusicRequest.newRequestArgs(QQMusicCGIConfig.statTj)
+                                    .setContent(Arrays.toString(compressedSnedBytes));
+                            pendingRequestIds.add(args.rid);
+                            requestId = args.request(resultListener);
                             MLog.d(TAG, "send other info");
                         } catch (Exception exception) {
                             sending = false;
@@ -352,7 +366,7 @@ public class StatisticsManager {
                 if (compressedSnedBytes == null) {
                     return;
                 }
-                requestId = sendRequest(compressedSnedBytes, responseListener);
+                sendRequest(compressedSnedBytes, responseListener);
 
             }
         } else {
@@ -372,24 +386,33 @@ public class StatisticsManager {
                 return;
             }
             if (response != null) {
-                // Late or duplicate callbacks after the flag is cleared are ignored.
-                if (!sending) {
-                    return;
-                }
-                sending = false;
-                int requestKey = response.rid;
-                MLog.d(TAG, "here Statics result = " + response.statusCode + "\r\nkey:" +
-                        requestKey);
+                // writeLock makes the callback wait until every request of the cycle is issued.
+                synchronized (writeLock) {
+                    // Late or duplicate callbacks after the flag is cleared are ignored.
+                    if (!sending) {
+                        return;
+                    }
+                    int requestKey = response.rid;
+                    MLog.d(TAG, "here Statics result = " + response.statusCode + "\r\nkey:" +
+                            requestKey);
 
-                // Success requires both that the rid matches the latest request and a status code
-                // of 0. Anything else is treated as failure.
-                if (requestKey == requestId && response.statusCode == 0) {
-                    onSendResult(true);
-                    requestId = -1;
-                } else {
-                    // On failure, resetLogState rewinds the offset to -1 without trimming the
-                    // file, so the same lines are read and sent again next cycle.
-                    onSendResult(false);
+                    // Success requires that every rid of the cycle answers with a status code
+                    // of 0. Anything else is treated as failure once the last answer arrives.
+                    if (!pendingRequestIds.remove(requestKey) || response.statusCode != 0) {
+                        pendingRequestFailed = true;
+                    }
+                    if (!pendingRequestIds.isEmpty()) {
+                        return;
+                    }
+                    sending = false;
+                    if (!pendingRequestFailed) {
+                        onSendResult(true);
+                        requestId = -1;
+                    } else {
+                        // On failure, resetLogState rewinds the offset to -1 without trimming the
+                        // file, so the same lines are read and sent again next cycle.
+                        onSendResult(false);
+                    }
                 }
             } else {
                 sending = false;
@@ -479,17 +502,16 @@ public class StatisticsManager {
                     reader = new BufferedReader(new InputStreamReader(is));
                     //读取1M数据
                     logPosition = 0L;
-                    // At most about 1 MiB is read per cycle. logPosition counts chars, with each
-                    // line counted as its length plus 2 for the CRLF. This matches the byte offset
-                    // later skipped in mergePlayLogFile only for single-byte text with CRLF line
-                    // endings.
+                    // At most about 1 MiB is read per cycle. logPosition counts bytes, with each
+                    // line counted as its encoded length plus 2 for the CRLF. This matches the byte
+                    // offset later skipped in mergePlayLogFile only for CRLF line endings.
                     while (logPosition < 1048576) {
                         String linedata = reader.readLine();
                         if (linedata == null) {
                             break;
                         }
                         linedata += "\r\n";
-                        logPosition += linedata.length();
+                        logPosition += linedata.getBytes().length;
                         // Lines without both '<' and '>' are still counted in logPosition, so they
                         // are dropped at merge time without being sent.
                         if (linedata.indexOf("<") != -1 && linedata.indexOf(">") != -1) {
@@ -622,12 +644,12 @@ public class StatisticsManager {
                     MLog.e(TAG, e);
                 }
             }
-            // The original log is deleted even if the copy failed (flag false). In that case any
-            // unsent tail is lost rather than resent.
+            // The original log is kept if the copy failed (flag false). In that case its lines
+            // are read and sent again.
             logPosition = -1;
             saveLogPos();
-            file.deleteFile();
             if (flag) {
+                file.deleteFile();
                 tmp.renameTo(file);
             }
         } else {
@@ -693,7 +715,10 @@ public class StatisticsManager {
                     MLog.i(TAG, "[getWriter]createNewFile:" + file.getPath2());
                 }
                 // When the file had to be recreated, the cached writer points at the deleted file
-                // and is discarded.
+                // and is closed and discarded.
+                if (logWriter != null) {
+                    Util4File.safeClose(logWriter);
+                }
                 logWriter = null;
             }
 
