@@ -91,7 +91,7 @@ abstract class IotSongUrlManager : LoginCallbackHolder.UserManagerListener {
                 ?.firstOrNull { it.fileName == fileName && it.purl.isNotEmpty() }
             if (item != null) {
                 val urlInfo = IotSongUrlInfo(uin ?: "", fileName, item)
-                synchronized(this.lock) { this.cache[fileName] = urlInfo }
+                synchronized(this.lock) { if (this.currentUser == uin) this.cache[fileName] = urlInfo }
                 return urlInfo
             }
             MLog.w(TAG, "[getUrlInfo] no url in answer, attempt: $attempt, $fetchInfo, msg: ${resp?.msg}")
