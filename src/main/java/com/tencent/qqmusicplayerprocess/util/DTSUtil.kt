@@ -187,8 +187,8 @@ object DTSUtil {
                 override fun onPrepared(mp: BaseMediaPlayer?) {
                     // 设置音量为0，不播放声音
                     player!!.setVolume(0f, 0f)
-                    // 准备播放器
-                    player!!.prepare()
+                    // 开始播放
+                    player!!.start()
                 }
                 
                 override fun onSeekComplete(mp: BaseMediaPlayer?, seekPosition: Int) {
