@@ -80,7 +80,7 @@ object AssetCacheManager {
             try {
                 // Exactly 32 bytes are read, the length of a hex md5 string.
                 val byte = ByteArray(32)
-                mapMd5Buffer(dir, name).get(byte)
+                mapMd5Buffer(dir, name).duplicate().apply { clear() }.get(byte)
                 String(byte, Charsets.UTF_8)
             } catch (e: Throwable) {
                 MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/load_asset/AssetCacheManager", "getMd5")
@@ -132,8 +132,7 @@ object AssetCacheManager {
         // Remaps when nothing is cached or the side file was deleted, so a stale mapping is not
         // reused for a new file.
         if (md5Buffers[key] == null || !file.exists()) {
-            val channel = RandomAccessFile(file, "rw").channel
-            val buffer = channel.map(FileChannel.MapMode.READ_WRITE, 0, 32)
+            val buffer = RandomAccessFile(file, "rw").use { it.channel.map(FileChannel.MapMode.READ_WRITE, 0, 32) }
             md5Buffers[key] = buffer
         }
         // clear() resets position to 0, so every read or write starts at the first byte.
