@@ -13,6 +13,7 @@ import com.tencent.qqmusicsdk.network.NetworkChecker
 import java.io.File
 import java.io.RandomAccessFile
 import java.nio.channels.FileLock
+import java.nio.channels.OverlappingFileLockException
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -187,6 +188,7 @@ object AssetDownloader {
         fileLock?.let {
             try {
                 it.release()
+                it.channel().close()
             } catch (e: Throwable) {
                 com.tencent.qqmusic.sdkmethodmonitor.MethodCallLogger.logException(
                     e,
@@ -216,7 +218,9 @@ object AssetDownloader {
         return try {
             val lockFile = AssetCacheManager.getLockFile(UtilContext.getApp(), assetInfo.getAssetName())
             // lock() blocks until no other process holds the lock on this file.
-            fileLock = RandomAccessFile(lockFile, "rw").channel.lock()
+            val lockRaf = RandomAccessFile(lockFile, "rw")
+            // Another thread in this process already holds the lock; the load status below joins its download.
+            fileLock = try { lockRaf.channel.lock() } catch (e: OverlappingFileLockException) { lockRaf.close(); null }
             downloadAsset(
                 assetInfo,
                 object : IAssetLoadCallback {
