@@ -60,11 +60,12 @@ class AssetLoadStatus {
         // the same status re-enters this thread's lock.
         lock.writeLock().lock()
         try {
-            for (callback in callbacks) {
-                callback.onLoadSuccess(assetName, loadCode)
-            }
+            val pending = callbacks.toList()
             callbacks.clear()
             state.set(SUCCESS)
+            for (callback in pending) {
+                callback.onLoadSuccess(assetName, loadCode)
+            }
         } finally {
             lock.writeLock().unlock()
         }
@@ -83,12 +84,13 @@ class AssetLoadStatus {
         }
         lock.writeLock().lock()
         try {
-            for (callback in callbacks) {
-                callback.onLoadFailure(assetName, loadCode, message)
-            }
+            val pending = callbacks.toList()
             callbacks.clear()
             // Going back to IDLE lets the next request retry the download, unlike SUCCESS.
             state.set(IDLE)
+            for (callback in pending) {
+                callback.onLoadFailure(assetName, loadCode, message)
+            }
         } finally {
             lock.writeLock().unlock()
         }
