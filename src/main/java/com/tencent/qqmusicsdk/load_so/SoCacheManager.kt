@@ -75,13 +75,15 @@ object SoCacheManager {
     fun copySoFromApk(config: SoLoaderConfig, soName: String, soFile: File): Boolean {
         val pkgFile = ZipFile(config.context.packageCodePath)
         var lock: FileLock? = null
+        var lockRaf: RandomAccessFile? = null
         var inputStream: InputStream? = null
         var outputStream: FileOutputStream? = null
         try {
             val lockFile = getLockFile(config.context, soName)
             // The per-library lock file serialises copies across processes so two never write the
             // same output file at once.
-            lock = RandomAccessFile(lockFile, "rw").channel.lock()
+            lockRaf = RandomAccessFile(lockFile, "rw")
+            lock = lockRaf.channel.lock()
             inputStream = pkgFile.getInputStream(pkgFile.getEntry(
                     "lib/${config.cpuAbi}/${System.mapLibraryName(soName)}"))
             outputStream = FileOutputStream(soFile)
@@ -106,6 +108,7 @@ object SoCacheManager {
             // The lock is released after the streams close so the copied file is complete before
             // others can take it.
             lock?.release()
+            Util4File.closeQuietly(lockRaf)
         }
     }
 
@@ -150,7 +153,7 @@ object SoCacheManager {
             // An md5 hex string is 32 characters, matching the 32-byte mapping; a shorter value
             // would leave stale bytes and fail comparison.
             val bytes = ByteArray(32)
-            mapMd5Buffer(cacheDir, soName).apply { get(bytes) }
+            mapMd5Buffer(cacheDir, soName).duplicate().apply { get(bytes) }
             return String(bytes)
         } catch (t: Throwable) {
             t.printStackTrace()
@@ -172,9 +175,9 @@ object SoCacheManager {
         // a deleted file.
         if (buffers[key] == null || !txtFile.exists()) {
             val mapFile = RandomAccessFile(txtFile, "rw")
-            buffers[key] = mapFile.channel.map(
+            buffers[key] = mapFile.use { it.channel.map(
                     FileChannel.MapMode.READ_WRITE, 0L, 32L
-            )
+            ) }
         }
         // clear() resets position to 0 and limit to 32, so each put or get starts at the file's
         // beginning on the shared buffer.
