@@ -10,6 +10,7 @@ import com.tencent.qqmusiccommon.util.ApnManager
 import java.io.File
 import java.io.RandomAccessFile
 import java.nio.channels.FileLock
+import java.nio.channels.OverlappingFileLockException
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -31,6 +32,7 @@ object SoDownloader {
         if (fileLock == null) return
         try {
             fileLock.release()
+            fileLock.channel().close()
         } catch (th: Throwable) {
             MethodCallLogger.logException(
                 th,
@@ -178,7 +180,15 @@ object SoDownloader {
         return try {
             val lockFile = SoCacheManager.getLockFile(config.context, soInfo.soName)
             // Blocks until no other holder of this per-soName lock file remains.
-            fileLock = RandomAccessFile(lockFile, "rw").channel.lock()
+            val channel = RandomAccessFile(lockFile, "rw").channel
+            // Within this process the shared SoLoadStatus serialises callers, so a lock already held
+            // here is not taken again.
+            fileLock = try {
+                channel.lock()
+            } catch (e: OverlappingFileLockException) {
+                channel.close()
+                null
+            }
 
             // Wrapping the listener ensures the file lock is released on whichever outcome comes
             // first.
