@@ -18,19 +18,22 @@ class SoLoadStatus {
     private val state = AtomicInteger(Companion.IDLE)
     private val callbacks = LinkedList<ISoLoadCallback>()
     private val lock = ReentrantReadWriteLock()
+    private var loadedName: String? = null
+    private var loadedCode = 0
 
     val isLoaded get() = state.get() == LOADED
     /**
-     * Notifies and clears all queued callbacks, then returns to IDLE so a later tryStart can
-     * retry.
+     * Returns to IDLE so a later tryStart can retry, then notifies and clears all queued
+     * callbacks.
      */
     fun fail(soName: String?, errorCode: Int, msg: String?) {
         lock.writeLock().withLock {
-            for (cb in callbacks) {
-                cb.onLoadFailure(soName, errorCode, msg)
-            }
+            val pending = callbacks.toList()
             callbacks.clear()
             state.set(Companion.IDLE)
+            for (cb in pending) {
+                cb.onLoadFailure(soName, errorCode, msg)
+            }
         }
     }
 
@@ -40,19 +43,26 @@ class SoLoadStatus {
      */
     fun succeed(soName: String?, resultCode: Int) {
         lock.writeLock().withLock {
-            for (cb in callbacks) {
+            val pending = callbacks.toList()
+            callbacks.clear()
+            loadedName = soName
+            loadedCode = resultCode
+            state.set(Companion.LOADED)
+            for (cb in pending) {
                 cb.onLoadSuccess(soName, resultCode)
             }
-            callbacks.clear()
-            state.set(Companion.LOADED)
         }
     }
 
     /**
-     * The callback is queued even when the start fails, so it is told the result of the load
-     * already running.
+     * Unless the library is already loaded, the callback is queued even when the start fails,
+     * so it is told the result of the load already running.
      */
     fun tryStart(cb: ISoLoadCallback?): Boolean = lock.writeLock().withLock {
+        if (state.get() == LOADED) {
+            cb?.onLoadSuccess(loadedName, loadedCode)
+            return@withLock false
+        }
         cb?.let { callbacks.add(it) }
         state.compareAndSet(Companion.IDLE, Companion.LOADING)
     }
