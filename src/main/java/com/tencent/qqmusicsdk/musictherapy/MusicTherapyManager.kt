@@ -263,9 +263,9 @@ object MusicTherapyManager : CoroutineScope {
         updateMusicTherapyMode(false)
         playMode = 2
         playDuration = 0L
-        // The id is read before the player is cleared; with no player it falls back to 0, which
-        // only passes the id check if playId is still 0.
-        val playerId = player?.playerType ?: 0
+        // The id is read before the player is cleared; with no player it falls back to the
+        // current playId, which a regular session shares.
+        val playerId = player?.playerType ?: playId.get()
         player?.fadeOutRelease()
         player = null
         pcmGenerator = null
@@ -540,11 +540,11 @@ object MusicTherapyManager : CoroutineScope {
             val whiteNoiseList = bundle.getStringArrayList("KEY_WHITE_NOISE_LIST") ?: arrayListOf()
             val regularVolumeList = bundle.getFloatArray("KEY_REGULAR_VOLUME_LIST") ?: floatArrayOf()
 
-            // An empty song or white noise list reports error state 9 but construction and play
-            // still follow.
+            // An empty song or white noise list reports error state 9 and no player is built.
             if (songList.isEmpty() || whiteNoiseList.isEmpty()) {
                 SDKLog.info("MusicTherapyManager", "startRegular empty")
                 playStateChanged(curPlayId, 9, 0)
+                return@launch
             }
             regularPlayer = MusicTherapyRegularPlayer(
                 curPlayId,
