@@ -31,7 +31,7 @@ class MusicTherapyPCMGenerator(
         // A one-element array serves as an out parameter that the native call fills.
         val outputConfigTmp = arrayOf("")
         val ret = SuperSoundJni.ss_bs_update_params(instance, config, outputConfigTmp)
-        SDKLog.info(TAG, "updateConfig outputConfig = $outputConfigTmp ret = $ret outputConfig = $outputConfigTmp")
+        SDKLog.info(TAG, "updateConfig outputConfig = ${outputConfigTmp[0]} ret = $ret outputConfig = ${outputConfigTmp[0]}")
         if (ret == 0) {
             // outputConfig changes only on success; on failure the previous value stays.
             outputConfig = outputConfigTmp[0]
@@ -59,7 +59,13 @@ class MusicTherapyPCMGenerator(
         if (instance != 0L) {
             val outputCount = intArrayOf(0)
             // The native side writes the produced sample count into outputCount[0].
-            SuperSoundJni.ss_bs_process_out(instance, floatBuffer, length, outputCount)
+            if (offset == 0) {
+                SuperSoundJni.ss_bs_process_out(instance, floatBuffer, length, outputCount)
+            } else {
+                val tmpBuffer = FloatArray(length)
+                SuperSoundJni.ss_bs_process_out(instance, tmpBuffer, length, outputCount)
+                System.arraycopy(tmpBuffer, 0, floatBuffer, offset, length)
+            }
             return outputCount[0]
         }
         // 实例未创建
