@@ -472,20 +472,20 @@ class MusicTherapyRegularPlayer(
             }
             SDKLog.info(TAG, "checkPlayDuration mPlayDuration = $playDuration")
             var playEndDuration = playDuration
-            // A playDuration of 0 or less means no limit. A positive limit already exceeded stops
+            // A playDuration of 0 or less means no limit. A positive limit already reached stops
             // playback at once.
             if (playDuration > 0) {
                 playEndDuration = playDuration - totalPlayTime
-                if (playEndDuration < 0) {
+                if (playEndDuration <= 0) {
                     stopInternal("checkPlayDuration")
                     return@launchPlay
                 }
             }
-            // Whole seconds only: 4500 ms remaining gives 4 ticks, so the remaining fraction of a
-            // second is dropped. Under 1000 ms remaining gives 0 ticks, and onFinish then never
-            // fires. No limit uses Long.MAX_VALUE ticks, which in practice never finish.
+            // Whole seconds, rounded up: 4500 ms remaining gives 5 ticks, and under 1000 ms
+            // remaining gives 1 tick, so onFinish always fires. No limit uses Long.MAX_VALUE
+            // ticks, which in practice never finish.
             val countDownDuration = if (playEndDuration > 0) {
-                playEndDuration / 1000
+                (playEndDuration + 999L) / 1000
             } else {
                 Long.MAX_VALUE
             }
