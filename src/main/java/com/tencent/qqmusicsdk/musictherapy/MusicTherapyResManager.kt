@@ -139,7 +139,7 @@ object MusicTherapyResManager {
                                 decodeSuccess = decodeResourceFile(print.absolutePath)
                             }
                             print.isDirectory -> {
-                                decodeSuccess = isResourceBroken(print.absolutePath)
+                                decodeSuccess = !isResourceBroken(print.absolutePath)
                             }
                         }
                     }
