@@ -89,7 +89,7 @@ object RegularPlayerManager : CoroutineScope {
     }
 
     private fun startTimer() {
-        if (timerJob == null) {
+        if (timerJob?.isActive != true) {
             timerJob = scope.launch {
                 // Loops on the dispatcher's single thread; ends by itself once the position
                 // reaches the duration, e.g. 0 ms position with 0 duration stops after one report,
