@@ -53,8 +53,8 @@ public class DownloadService implements NetworkInterface {
     private boolean isInited = false;
     private MediaCrypto mCryptor = null;
     /**
-     * Running byte position handed to MediaCrypto.transformBlock. It is shared by the whole
-     * instance, so two decrypting downloads running at once would both advance the same counter.
+     * Reset to zero for each decrypting request. Each download advances its own byte position in
+     * its listener, so downloads running at once do not share a counter.
      */
     private int fileOffset = 0;
     private Timer cancelTimer = new Timer();
@@ -293,16 +293,19 @@ public class DownloadService implements NetworkInterface {
         requestMsg.cancelled = true;
         requestMsg.finished = true;
         requestMsg.async = false;
-        // A fresh MediaCrypto is created and the offset reset for each decrypting request. This
-        // replaces whatever cryptor an earlier request was using.
+        // A fresh MediaCrypto is created and the offset reset for each decrypting request. Each
+        // request keeps its own cryptor and offset.
+        final MediaCrypto requestCryptor = networkRequest.needDecrypt ? new MediaCrypto() : null;
         if (networkRequest.needDecrypt) {
             this.fileOffset = 0;
-            this.mCryptor = new MediaCrypto();
-            if (this.mCryptor.getVersion() < 0) {
+            this.mCryptor = requestCryptor;
+            if (requestCryptor.getVersion() < 0) {
                 return -2;
             }
         }
         DownloadServiceListener downloadServiceListener = new DownloadServiceListener() {
+            private int requestOffset = 0;
+
             @Override
             public boolean onDownloading(Bundle bundle, long j, long j2) {
                 byte[] bArr2 = SwordSwitches.switches6;
@@ -325,12 +328,12 @@ public class DownloadService implements NetworkInterface {
                     // then advances by the chunk length. For example, chunks of 4096 and 1024
                     // bytes are decrypted at offsets 0 and 4096, leaving the offset at 5120. If a
                     // chunk throws, it is logged and the offset is not advanced.
-                    if (networkRequest2.needDecrypt && DownloadService.this.mCryptor != null) {
+                    if (networkRequest2.needDecrypt && requestCryptor != null) {
                         int transformBlock;
                         try {
-                            MediaCrypto mediaCrypto = DownloadService.this.mCryptor;
-                            transformBlock = MediaCrypto.transformBlock(DownloadService.this.fileOffset, bArr2, i3);
-                            DownloadService.this.fileOffset += i3;
+                            MediaCrypto mediaCrypto = requestCryptor;
+                            transformBlock = MediaCrypto.transformBlock(requestOffset, bArr2, i3);
+                            requestOffset += i3;
                         } catch (Throwable th) {
                             MethodCallLogger.logException(th, "com/tencent/qqmusicsdk/network/DownloadService$2", "onDownloadData");
                             SDKLog.logThrowable("DownloadService", th);
@@ -353,9 +356,9 @@ public class DownloadService implements NetworkInterface {
                     // for the next request.
                     networkCallback.onSuccess(networkRequest2);
                     if (networkRequest2.needDecrypt) {
-                        DownloadService.this.fileOffset = 0;
-                        if (DownloadService.this.mCryptor != null) {
-                            DownloadService.this.mCryptor.release();
+                        requestOffset = 0;
+                        if (requestCryptor != null) {
+                            requestCryptor.release();
                         }
                     }
                 }
@@ -373,9 +376,9 @@ public class DownloadService implements NetworkInterface {
                         networkCallback.onCancel(networkRequest2);
                     }
                     if (networkRequest2.needDecrypt) {
-                        DownloadService.this.fileOffset = 0;
-                        if (DownloadService.this.mCryptor != null) {
-                            DownloadService.this.mCryptor.release();
+                        requestOffset = 0;
+                        if (requestCryptor != null) {
+                            requestCryptor.release();
                         }
                     }
                 }
