@@ -50,21 +50,22 @@ public class QZDownloadConfig implements IDownloadConfig {
         }
         // An empty or null cache is rebuilt; once set, the value stays for the process lifetime.
         if (TextUtils.isEmpty(mobileOS)) {
-            // Set before the try so a failure reading the release still leaves "android" as the
-            // result.
-            mobileOS = "android";
+            // Built in a local set before the try, so a failure reading the release still leaves
+            // "android" as the result, and the cache is published only once complete.
+            String os = "android";
             try {
                 String str = Build.VERSION.RELEASE;
                 if (str != null && str.length() > 0) {
                     // Normalize full-width parentheses to ASCII ones
                     String release = str.replace("\uff08", "(").replace("\uff09", ")");
                     // E.g. release "13" gives "android 13".
-                    mobileOS = mobileOS + " " + release;
+                    os = os + " " + release;
                 }
             } catch (Throwable th) {
                 MethodCallLogger.logException(th, "com/tencent/qqmusicsdk/network/download/QZDownloadConfig", "getMobileOS");
                 SDKLog.exception("DownloadConfig", th);
             }
+            mobileOS = os;
         }
         return mobileOS;
     }
