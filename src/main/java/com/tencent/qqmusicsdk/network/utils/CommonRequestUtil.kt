@@ -23,7 +23,7 @@ object CommonRequestUtil {
             }
         }
         var result: RequestMD5Result = RequestMD5Result()
-        var connection: HttpURLConnection
+        var connection: HttpURLConnection? = null
         var con: HttpConnectionBuilder = HttpConnectionBuilder()
         con.url = url
         // A range starting at offset 0 keeps the body small. Only the response code and headers
@@ -44,6 +44,8 @@ object CommonRequestUtil {
             MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/network/utils/CommonRequestUtil", "requestMD5")
             MLog.e("CommonRequestUtil", "[requestMD5] error:", e)
             result.exception = e
+        } finally {
+            connection?.disconnect()
         }
         return result
     }
