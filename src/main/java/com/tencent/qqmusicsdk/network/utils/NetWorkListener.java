@@ -112,9 +112,8 @@ public class NetWorkListener {
                                 updateNetworkState(NetWorkListener.this.stateMobile);
                             }
                         } else {
-                            // An unavailable network is reported as mobile, not disconnected, so
-                            // stateDisconnected is only reached through an unexpected action.
-                            updateNetworkState(NetWorkListener.this.stateMobile);
+                            // An unavailable network is reported as disconnected.
+                            updateNetworkState(NetWorkListener.this.stateDisconnected);
                         }
                     } else {
                         updateNetworkState(NetWorkListener.this.stateDisconnected);
