@@ -40,10 +40,11 @@ final class A2dpListener {
     };
 
     /**
-     * Indexed by repeat value id; index 0 holds 0, meaning no text, and is answered with an empty
-     * string.
+     * Indexed by repeat value id; indexes 0 and 1 hold 0, meaning no text, and are answered with an
+     * empty string.
      */
     private static final int[] repeatValueStringIds = {
+            0,
             0,
             R.string.repeat_current_notif,
             R.string.repeat_all_notif,
@@ -55,10 +56,11 @@ final class A2dpListener {
     };
 
     /**
-     * Indexed by shuffle value id, so value 2 is past the end and gets an empty string even though
-     * shuffleValueIds lists it.
+     * Indexed by shuffle value id; indexes 0 and 1 hold 0, meaning no text, and are answered with an
+     * empty string.
      */
     private static final int[] shuffleValueStringIds = {
+            0,
             0,
             R.string.shuffle_on_notif,
     };
@@ -228,9 +230,9 @@ final class A2dpListener {
 
             IntentFilter filter = new IntentFilter();
             filter.addAction("org.codeaurora.music.playersettingsrequest");
-            // Registered as not exported, so only broadcasts the platform lets through to
-            // non-exported receivers reach it.
-            BroadcastUtils.INSTANCE.registerReceiver(context, receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            // Registered as exported, so requests from the Bluetooth stack, a separate app, reach
+            // it.
+            BroadcastUtils.INSTANCE.registerReceiver(context, receiver, filter, Context.RECEIVER_EXPORTED);
         }
     }
 
