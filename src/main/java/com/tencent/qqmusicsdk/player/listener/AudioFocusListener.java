@@ -664,7 +664,7 @@ public class AudioFocusListener {
                         if (QQMusicConfigNew.adjustVolumeOnTransientLoss() && !QQPlayerServiceNew.getSpecialNeedInterface().forcePauseOnFocusLoss()) {
                             QQMusicServiceHelper.service.setVolume(0.0f);
                         } else if (playingForUI || PlayStateHelper.isBufferingForUI()) {
-                            if (QQMusicServiceHelper.service.switchQuality(false, 4) != 0) {
+                            if (QQMusicServiceHelper.pause(false, 0) != 0) {
                                 isPausedForTransientLoss = true;
                             }
                             QQPlayerServiceNew.getSpecialNeedInterface().release();
