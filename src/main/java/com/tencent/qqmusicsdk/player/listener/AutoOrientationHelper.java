@@ -131,7 +131,7 @@ public class AutoOrientationHelper {
                 return;
             }
             MLog.i("AutoOrientationHelper", "setOrientation:" + this.orientation);
-            String params = String.format("rotation=%d", Integer.valueOf(this.orientation));
+            String params = "rotation=" + this.orientation;
             this.audioManager.setParameters(params);
         }
     }
