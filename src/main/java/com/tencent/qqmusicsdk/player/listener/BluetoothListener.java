@@ -127,9 +127,9 @@ public class BluetoothListener {
         }
         // Unlike isA2dpConnected, appContext is used here without a null check, so init must have
         // set it.
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= 31) {
             if (ContextCompat.checkSelfPermission(appContext, "android.permission.BLUETOOTH_CONNECT") != 0) {
-                SDKLog.debug(TAG, "[BluetoothHeadSetConnected]SDK version >= 34 and bluetooth connection permission denied");
+                SDKLog.debug(TAG, "[BluetoothHeadSetConnected]SDK version >= 31 and bluetooth connection permission denied");
                 return false;
             }
         }
@@ -150,9 +150,9 @@ public class BluetoothListener {
                 return (BluetoothDevice) swordProxyResult.result;
             }
         }
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= 31) {
             if (ContextCompat.checkSelfPermission(appContext, "android.permission.BLUETOOTH_CONNECT") != 0) {
-                SDKLog.debug(TAG, "[getBluetoothA2DPConnectedDevice]SDK version >= 34 and bluetooth connection permission denied");
+                SDKLog.debug(TAG, "[getBluetoothA2DPConnectedDevice]SDK version >= 31 and bluetooth connection permission denied");
                 return null;
             }
         }
@@ -318,6 +318,7 @@ public class BluetoothListener {
         intentFilter.addAction("com.android.music.settingchanged");
         intentFilter.addAction("com.android.music.settingrequest");
         intentFilter.addAction("android.bluetooth.adapter.action.STATE_CHANGED");
+        intentFilter.addAction("android.bluetooth.a2dp.profile.action.CONNECTION_STATE_CHANGED");
 
         // System broadcasts still reach a non-exported receiver; broadcasts from other apps do
         // not.
@@ -343,6 +344,17 @@ public class BluetoothListener {
             SDKLog.info(TAG, "unRegister");
             this.a2dpListener.unregister();
             appContext.unregisterReceiver(this.stateReceiver);
+            this.a2dpListener = null;
+            if (this.bluetoothAdapter != null) {
+                if (this.a2dpProfile != null) {
+                    this.bluetoothAdapter.closeProfileProxy(BluetoothProfile.A2DP, this.a2dpProfile);
+                    this.a2dpProfile = null;
+                }
+                if (this.headsetProfile != null) {
+                    this.bluetoothAdapter.closeProfileProxy(BluetoothProfile.HEADSET, this.headsetProfile);
+                    this.headsetProfile = null;
+                }
+            }
         }
     }
 }
