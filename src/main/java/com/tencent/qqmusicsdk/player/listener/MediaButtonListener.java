@@ -50,6 +50,7 @@ public class MediaButtonListener implements BaseMediaListener {
     private PendingIntent pendingIntent = null;
     private ComponentName componentName;
     private RemoteControlClient remoteControlClient = null;
+    private MediaSession mediaSession = null;
 
     private BroadcastReceiver stateReceiver = null;
     private BroadcastReceiver mediaButtonReceiver = null;
@@ -122,8 +123,8 @@ public class MediaButtonListener implements BaseMediaListener {
             return;
         }
         // A non-null pendingIntent marks the receivers as already registered, so repeated onPlay
-        // calls do not register them twice. Nothing here clears it again, so after onPause
-        // unregisters the receivers a later onPlay skips this whole method.
+        // calls do not register them twice. unRegisterMediaButtonReceiver2 clears it when it
+        // unregisters the receivers, so a later onPlay registers them again.
         if (this.pendingIntent != null) {
             return;
         }
@@ -217,11 +218,14 @@ public class MediaButtonListener implements BaseMediaListener {
                             try{
                                 //fall back to MediaSession
                                 SDKLog.info(TAG, "MediaButtonTest MediaButtonTest registerMediaButtonReceiver() for api above :" + Build.VERSION_CODES.LOLLIPOP);
-                                // The MediaSession is a local and is never stored or released
-                                // here, so nothing in this class can later deactivate it.
+                                // The MediaSession is kept in a field, and a previous one is
+                                // released before another is created.
                                 // unRegisterMediaButtonReceiver2 only undoes the AudioManager
                                 // route.
-                                MediaSession mediaSession = new MediaSession(context,TAG);
+                                if (mediaSession != null) {
+                                    mediaSession.release();
+                                }
+                                mediaSession = new MediaSession(context,TAG);
                                 mediaSession.setMediaButtonReceiver(pendingIntent);
                                 mediaSession.setActive(true);
                                 PlaybackState playbackState= new PlaybackState.Builder().setActions(
@@ -314,8 +318,8 @@ public class MediaButtonListener implements BaseMediaListener {
 
     /**
      * Unregisters both broadcast receivers before the AudioManager step, so play-state broadcasts
-     * stop even when the AudioManager unregister fails. pendingIntent stays set, so
-     * registerReceivers will not register them again.
+     * stop even when the AudioManager unregister fails. pendingIntent is cleared, so
+     * registerReceivers will register them again.
      */
     private boolean unRegisterMediaButtonReceiver2() {
         byte[] switches6 = SwordSwitches.switches6;
@@ -329,6 +333,7 @@ public class MediaButtonListener implements BaseMediaListener {
 
         BroadcastUtils.INSTANCE.unregisterReceiver(context,mediaButtonReceiver);
         BroadcastUtils.INSTANCE.unregisterReceiver(context,stateReceiver);
+        pendingIntent = null;
         try {
             Method method = audioManager.getClass().getDeclaredMethod("unregisterMediaButtonEventReceiver", new Class[]{ComponentName.class});
             method.invoke(audioManager,new Object[]{componentName});
