@@ -113,7 +113,7 @@ public class MediaPlayerFactory {
         }
         if (entension.equalsIgnoreCase("m4a")
                 || entension.equalsIgnoreCase("mp4")
-                || entension.equalsIgnoreCase("acc")
+                || entension.equalsIgnoreCase("aac")
                 || entension.equalsIgnoreCase("wav")
                 || entension.equalsIgnoreCase("wma")) {
             return true;
