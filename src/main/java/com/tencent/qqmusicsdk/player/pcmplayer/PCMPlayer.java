@@ -93,10 +93,10 @@ public class PCMPlayer {
                 audioTrack = new AudioTrack(attr, fmt, bufferSize * bufMultiple,
                         AudioTrack.MODE_STREAM, AudioManager.AUDIO_SESSION_ID_GENERATE);
 
-                // A track that did not reach the stopped state was not initialised, so it is
+                // A track that did not reach the initialised state is not usable, so it is
                 // released and the next smaller multiple is tried. Reaching the break means
                 // success or an exception. If every multiple fails, audioTrack stays null.
-                if (audioTrack.getPlayState() != AudioTrack.PLAYSTATE_STOPPED) {
+                if (audioTrack.getState() != AudioTrack.STATE_INITIALIZED) {
                     audioTrack.release();
                     audioTrack = null;
                     continue;
