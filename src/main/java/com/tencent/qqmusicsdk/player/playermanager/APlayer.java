@@ -780,7 +780,7 @@ public abstract class APlayer implements PlayDefine.PlayError {
                 return ((Boolean) result.result).booleanValue();
             }
         }
-        return mPlayer.getCurrentPosition() == 1 || mPlayer.getCurrentPosition() == 2;
+        return getDecoderType() == 1 || getDecoderType() == 2;
     }
 
     public void onPlayerStateChange(int currentState) {
@@ -935,6 +935,10 @@ public abstract class APlayer implements PlayDefine.PlayError {
         }
         pausePending.set(false);
         fadeInAndOut.cancelFades();
+        stopObsevor();
+        if (clearLastPlayTime) {
+            clearLastPlayTime();
+        }
     }
 
     public long getRealCurrentTime() {
