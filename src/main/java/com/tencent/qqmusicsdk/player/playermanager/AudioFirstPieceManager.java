@@ -389,6 +389,10 @@ public class AudioFirstPieceManager {
             if (this.preloadSong == null || !this.preloadSong.equals(song)) {
                 SDKLog.debug(TAG, "startPreload: " + (song == null ? "null" : song.getName())
                         + ", songRate = " + tmpCurrentRate);
+                // 新的预加载开始前先停掉上一首仍在进行的预加载
+                if (preloading && song != null) {
+                    stopDownload(true);
+                }
                 downloadService = downloader;
                 p2pDownloadService = downloader;
                 final boolean isWifi = ApnManager.isWifiNetwork();
@@ -411,6 +415,8 @@ public class AudioFirstPieceManager {
                             cacheFile = null;
                         }
                     }
+                    totalLength = 0;
+                    downloadedSize = 0;
                     cacheFile = new QFile(path);
                     if (cacheFile.exists()) {
                         cacheFile.deleteFile();
@@ -457,7 +463,7 @@ public class AudioFirstPieceManager {
         SDKLog.debug(TAG, "startPreloadDownloadByP2P, url = " + request.url);
         try {
             //  拉取下一首歌时应用最新的bitrate
-            if (preloadSong.equals(song)) {
+            if (preloadSong != null && preloadSong.equals(song)) {
                 song.setBitRate(currentRate);
             }
             ((DownloadServiceP2P) p2pDownloadService).setSongInfo(song);  // 下一首之前将songInfo设置为下一个
