@@ -564,7 +564,7 @@ public class DataSourcePlayer extends APlayerBase implements PlayInfoStaticColle
                     return (IDataSource) proxyOneArg.result;
                 }
             }
-            File file = new File(uri.toString());
+            File file = new File("file".equals(uri.getScheme()) ? uri.getPath() : uri.toString());
             // Local files are fully available, so the buffered length equals the total length.
             bufferLen = totalLen = file.length();
             int encryptMethod = SongCryptoBusiness.getCacheCryptoType(file.getAbsolutePath());
