@@ -77,7 +77,7 @@ class LocalPlayComponent implements DataSourcePlayer.Component{
                 // Both resource and content URIs are read through the ContentResolver as streams.
                 return createStreamDataSource(uri, context.getContentResolver());
             case ContentResolver.SCHEME_FILE:
-                return createFileDataSource(uri.toString());
+                return createFileDataSource("file".equals(scheme) ? uri.getPath() : uri.toString());
             default:
                 // Any other scheme, such as http, fails creation with code -1.
                 throw new DataSourceException(-1, "unsupported scheme: " + scheme, null);
