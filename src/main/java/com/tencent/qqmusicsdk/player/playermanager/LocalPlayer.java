@@ -385,7 +385,7 @@ public class LocalPlayer extends NormalPlayer {
             }
         }
         if (mPlayer != null) {
-            mPlayer.setStreamType(currentPosition);
+            mPlayer.seekTo(currentPosition);
             // The requested position is returned unchanged once it has been handed to the player.
             // With no player, 0 is returned.
             return currentPosition;
