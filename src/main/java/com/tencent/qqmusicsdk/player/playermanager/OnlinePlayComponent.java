@@ -1072,7 +1072,7 @@ class OnlinePlayComponent implements CacheDataSource.Listener, DownloadServiceLo
         if (errorHandleResult.restarted) {
             MLog.w(TAG, "[onStreamingError] play must be closed now because of restarting.");
             player.onClose(true);
-        } else if (errorHandleResult.retryDelayMs > 0) {
+        } else if (errorHandleResult.retryDelayMs >= 0) {
             MLog.w(TAG, String.format("[onStreamingError] retry in %d ms.", errorHandleResult.retryDelayMs));
             return errorHandleResult.retryDelayMs;
         } else if (errorHandleResult.deadline != null) {
