@@ -197,7 +197,7 @@ public class OnlinePlayerLimitStrategy {
             MLog.e("OnlinePlayer.Limit", "[calculateSize] failed to seek via seekTable!", t);
         }
         // estimate from the bit rate when the seek table gives no position
-        return ((long) (((double) (timeMs * bitRate)) * (this.bitrateCalcRatio * 1024.0d / 8000.0d))) + ((long) this.baseSizeBytes);
+        return ((long) ((((double) timeMs) * bitRate) * (this.bitrateCalcRatio * 1024.0d / 8000.0d))) + ((long) this.baseSizeBytes);
     }
 
     private static void reopenLimit(OnlinePlayerLimitStrategy strategy) {
