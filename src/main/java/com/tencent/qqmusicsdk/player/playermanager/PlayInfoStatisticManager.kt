@@ -136,8 +136,8 @@ class PlayInfoStatisticManager(private val audioPlayerManager: AudioPlayerManage
                 "loadAndSendLastPlayInfo last play info is empty!"
             )
         } else {
+            val parcel: Parcel = Parcel.obtain()
             try {
-                val parcel: Parcel = Parcel.obtain()
                 parcel.unmarshall(bundleBytes, 0, bundleBytes.size)
                 // unmarshall leaves the data position at the end, so it must be rewound before
                 // readParcelable.
@@ -154,9 +154,10 @@ class PlayInfoStatisticManager(private val audioPlayerManager: AudioPlayerManage
                     )
                     sendPlayInfo(it)
                 }
-                parcel.recycle()
             } catch (e: Exception) {
                 SDKLog.e(TAG, "loadAndSendLastPlayInfo exception = $e")
+            } finally {
+                parcel.recycle()
             }
         }
     }
