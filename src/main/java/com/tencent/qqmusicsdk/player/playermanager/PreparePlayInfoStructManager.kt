@@ -64,7 +64,7 @@ class PreparePlayInfoStructManager(
             return
         }
         canPreparePlayInfoStruct =
-            ret || needPlayLocal(songInfo.filePath, songInfo, songInfo.bitRate, fromType)
+            ret || needPlayLocal(songInfo.filePath, songInfo, songInfo.downloadBitRate, fromType)
         SDKLogEx.getInstance().warn(
             TAG,
             "handlePreparePlayInfoStruct ret = $ret canPreparePlayInfoStruct = $canPreparePlayInfoStruct, errCode = $errCode"
