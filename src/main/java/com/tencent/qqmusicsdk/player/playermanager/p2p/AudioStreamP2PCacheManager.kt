@@ -12,7 +12,7 @@ object AudioStreamP2PCacheManager {
     private const val TAG = "P2PCacheManager"
 
     /**
-     * Guards loadFromDb so the table is read at most once per process, even with concurrent
+     * Guards loadFromDb so the table is read until one load succeeds, even with concurrent
      * callers.
      */
     private val loaded = AtomicBoolean(false)
@@ -69,9 +69,10 @@ object AudioStreamP2PCacheManager {
                 return
             }
         }
-        // compareAndSet makes exactly one caller load. Others return at once and may see a
-        // partially filled map while the load runs.
-        if (loaded.compareAndSet(false, true)) {
+        // One caller loads under the lock; others wait until the load completes. The flag is set
+        // only after a successful load.
+        if (!loaded.get()) synchronized(this) {
+            if (loaded.get()) return
             // 从 table：p2p_cache_info_table 表中加载缓存信息
             val list = ArrayList<AudioStreamP2PCacheInfo>(0)
             list.addAll(AudioStreamP2PCacheInfoTable.queryAll())
@@ -86,6 +87,7 @@ object AudioStreamP2PCacheManager {
                     AudioStreamP2PCacheInfoTable.deleteByFileId(info.getFileId())
                 }
             }
+            loaded.set(true)
             MLog.i(TAG, "loadFromDB p2PCacheInfoMap size = ${infoMap.size}")
         }
     }
