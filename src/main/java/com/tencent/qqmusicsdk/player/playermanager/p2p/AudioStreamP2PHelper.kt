@@ -137,6 +137,14 @@ object AudioStreamP2PHelper {
                 Intent.ACTION_POWER_DISCONNECTED -> {
                     requestUploadCheck()
                 }
+                Intent.ACTION_SCREEN_ON -> {
+                    screenOn = true
+                    requestUploadCheck()
+                }
+                Intent.ACTION_SCREEN_OFF -> {
+                    screenOn = false
+                    requestUploadCheck()
+                }
                 Intent.ACTION_BATTERY_CHANGED -> {
                     // Converts the raw level to a percentage, e.g. level 45 of scale 50 gives 90.
                     // A missing level reads as 0; scale defaults to 100.
@@ -252,7 +260,7 @@ object AudioStreamP2PHelper {
             synchronized(lock) {
                 // Double-checked: another thread may have finished init while this one waited on
                 // the lock.
-                if (downloader == null) {
+                if (downloader == null && !initFailed) {
                     // 初始化QMP2PDownloader
 
                     val audioStreamP2PConfig = AudioStreamP2PConfig
@@ -366,6 +374,7 @@ object AudioStreamP2PHelper {
         return logLevel <= level || temporaryEnableP2PLog
     }
 
+    @Synchronized
     private fun registerChanges() {
         downloader?.let {
             // With upload disabled, no network, battery or playback listeners are registered, so
@@ -392,6 +401,8 @@ object AudioStreamP2PHelper {
                     addAction(Intent.ACTION_BATTERY_CHANGED)
                     addAction(Intent.ACTION_POWER_CONNECTED)
                     addAction(Intent.ACTION_POWER_DISCONNECTED)
+                    addAction(Intent.ACTION_SCREEN_ON)
+                    addAction(Intent.ACTION_SCREEN_OFF)
                 }
                 BroadcastUtils.registerSystemReceiver(QQPlayerServiceNew.getServiceContext(), batteryInfoReceiver, filter, 2)
                 PlayEventListenerBridge.addPlayEventListener(playlistListener)
