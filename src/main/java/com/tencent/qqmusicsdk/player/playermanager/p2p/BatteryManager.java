@@ -26,6 +26,7 @@ public class BatteryManager extends BroadcastReceiver {
     private int chargingState = 0;
     // 0: unknown, 1: okay, 2: low
     private int batteryState = 0;
+    private boolean registered = false;
 
     public static Intent getBatteryStatusIntent() {
         byte[] switches7 = SwordSwitches.switches7;
@@ -74,6 +75,7 @@ public class BatteryManager extends BroadcastReceiver {
             // A registration failure is only logged. The state then stays unknown, and isCharging
             // falls back to polling the sticky intent.
             BroadcastUtils.INSTANCE.registerReceiver(QQPlayerServiceNew.getServiceContext(), this, intent, 2);
+            this.registered = true;
         } catch (Throwable e) {
             MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/playermanager/p2p/BatteryManager", "<init>");
             MLog.e("BatteryManager", "[init] registerReceiver exception = " + e.getMessage());
@@ -107,7 +109,9 @@ public class BatteryManager extends BroadcastReceiver {
                 result = true;
             }
             batteryStatusIntent.getIntExtra("plugged", -1);
-            if (result) {
+            if (!this.registered) {
+                // Without the receiver no broadcast updates the state, so the poll result is not kept.
+            } else if (result) {
                 this.chargingState = 1;
             } else {
                 this.chargingState = 2;
