@@ -331,7 +331,10 @@ public class PlayListInfo implements Parcelable {
         if (this.mShufflePlayList.size() <= 0 || this.mShufflePlayList.size() != size()) {
             rebuildShufflePlayList(songInfomation);
         }
-        return getShufflePos(this.mShuffleFocus + 1);
+        if (this.mShufflePlayList.isEmpty()) {
+            return getShufflePos(this.mShuffleFocus + 1);
+        }
+        return this.mShufflePlayList.get(getShufflePos(this.mShuffleFocus + 1) % this.mShufflePlayList.size()).intValue();
     }
 
     /**
