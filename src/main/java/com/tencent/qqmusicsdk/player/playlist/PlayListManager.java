@@ -672,6 +672,7 @@ public class PlayListManager implements PlayDefine.PlayMode, PlayEventListener, 
         if (switches7 != null && (switches7[245] >> 7 & 1) > 0 && SwordProxy.proxyOneArg(null, this, 69168).isSupported) {
             return;
         }
+        hasRetriedPlayNext = false;
         PlayEventListenerBridge.INSTANCE.notifyPlayStart();
     }
 
