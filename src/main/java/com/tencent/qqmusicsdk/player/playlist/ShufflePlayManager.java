@@ -34,7 +34,7 @@ public class ShufflePlayManager {
     private static ShufflePlayManager instance;
 
     /**
-     * Compared below against a difference of day-of-year values, not against seconds.
+     * Compared below against the age of a history entry in seconds.
      */
     private int expireSeconds = 864000;
 
@@ -322,9 +322,8 @@ public class ShufflePlayManager {
             Map<String, String> songsHistory = getSongHistory();
             Map<String, String> cleanHistoryMap = new HashMap<String, String>();
             if (songsHistory != null) {
-                // Ages are measured in day-of-year values, so the difference can be negative when
-                // the year turns over.
-                long cur = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
+                // Ages are measured in seconds from the current time in milliseconds.
+                long cur = Calendar.getInstance().getTimeInMillis();
                 for (Map.Entry<String, String> entry : songsHistory.entrySet()) {
                     String data = entry.getValue();
                     long inputTime = -1;
@@ -341,7 +340,7 @@ public class ShufflePlayManager {
                         if (inputTime > 0) {
                             Calendar date = Calendar.getInstance();
                             date.setTimeInMillis(inputTime);
-                            long resultYear = cur - date.get(Calendar.DAY_OF_YEAR);
+                            long resultYear = (cur - date.getTimeInMillis()) / 1000;
                             // Only entries passing this check go into cleanHistoryMap; everything
                             // else is deleted by the rewrite below.
                             if (resultYear < expireSeconds) {
