@@ -29,7 +29,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public class MusicPlayer {
     private static final String TAG = "MusicPlayer";
-    private static MusicPlayer sInstance = null;
+    private static volatile MusicPlayer sInstance = null;
 
     private int mCurrPlayMode;     // 当前播放模式
     private int mCurrPlayState;    // 当前播放状态
@@ -147,6 +147,18 @@ public class MusicPlayer {
     private final ArrayList<ProgressMainInterface> mProgressMainInterfaces = new ArrayList<>();
     private final ArrayList<OnPlayerProcessRestartListener> mPlayerProcessRestartListener = new ArrayList<>();
 
+    private EventListener[] snapshotEventListeners() {
+        synchronized (mEventListener) {
+            return mEventListener.toArray(new EventListener[0]);
+        }
+    }
+
+    private ErrorListener[] snapshotErrorListeners() {
+        synchronized (mErrorListener) {
+            return mErrorListener.toArray(new ErrorListener[0]);
+        }
+    }
+
     private final PlayEventListener mPlayEventListener = new PlayEventListener() {
         @Override
         public void notifyStateChanged(int what) {
@@ -157,7 +169,7 @@ public class MusicPlayer {
             SDKLog.debug(TAG, "notifyStateChanged state: " + what);
             SDKLog.info(TAG, "notifyStateChanged befor updatePlayState ==> " + what + ", mEventListener.size = " + mEventListener.size());
             updatePlayState(what);
-            for (EventListener listener : mEventListener) {
+            for (EventListener listener : snapshotEventListeners()) {
                 listener.onPlayStateChange(what);
             }
         }
@@ -169,7 +181,7 @@ public class MusicPlayer {
                 return;
             }
             SDKLog.debug(TAG, "song change");
-            for (EventListener listener : mEventListener) {
+            for (EventListener listener : snapshotEventListeners()) {
                 listener.onPlaySongChange();
             }
         }
@@ -181,7 +193,7 @@ public class MusicPlayer {
                 return;
             }
             SDKLog.debug(TAG, "list change");
-            for (EventListener listener : mEventListener) {
+            for (EventListener listener : snapshotEventListeners()) {
                 listener.onPlayListChange();
             }
         }
@@ -192,7 +204,7 @@ public class MusicPlayer {
             if (switches != null && (switches[274] >> 3 & 1) > 0 && SwordProxy.proxyOneArg(seek, this, 69396).isSupported) {
                 return;
             }
-            for (EventListener listener : mEventListener) {
+            for (EventListener listener : snapshotEventListeners()) {
                 listener.onSeekChange(seek);
             }
             if (PlayStateHelper.isPausedForUI()) {
@@ -209,7 +221,7 @@ public class MusicPlayer {
                     && SwordProxy.proxyMoreArgs(new Object[]{justModel, alarmid, errorCode}, this, 69392).isSupported) {
                 return;
             }
-            for (final ErrorListener listener : mErrorListener) {
+            for (final ErrorListener listener : snapshotErrorListeners()) {
                 listener.onError(1, justModel, alarmid, String.valueOf(errorCode));
             }
         }
@@ -220,7 +232,7 @@ public class MusicPlayer {
             if (switches != null && (switches[274] & 1) > 0 && SwordProxy.proxyOneArg(null, this, 69393).isSupported) {
                 return;
             }
-            for (final EventListener listener : mEventListener) {
+            for (final EventListener listener : snapshotEventListeners()) {
                 listener.onPlayStart();
             }
         }
@@ -232,7 +244,7 @@ public class MusicPlayer {
                     && SwordProxy.proxyMoreArgs(new Object[]{audioEffectEvent, extra}, this, 69273).isSupported) {
                 return;
             }
-            for (final EventListener listener : mEventListener) {
+            for (final EventListener listener : snapshotEventListeners()) {
                 listener.onAudioEffectEventChange(audioEffectEvent, extra);
             }
         }
@@ -253,7 +265,7 @@ public class MusicPlayer {
             }
             SDKLog.debug(TAG, "notifyPlayModeChanged(), new playMode: " + playMode);
             mCurrPlayMode = playMode;
-            for (EventListener listener : mEventListener) {
+            for (EventListener listener : snapshotEventListeners()) {
                 listener.onPlayModeChange();
             }
         }
@@ -265,7 +277,7 @@ public class MusicPlayer {
                     && SwordProxy.proxyMoreArgs(new Object[]{justModel, alarmid, errorCode}, this, 69274).isSupported) {
                 return;
             }
-            for (final ErrorListener listener : mErrorListener) {
+            for (final ErrorListener listener : snapshotErrorListeners()) {
                 listener.onError(2, justModel, alarmid, errorCode);
             }
         }
@@ -806,7 +818,9 @@ public class MusicPlayer {
         if (switches != null && (switches[285] & 1) > 0 && SwordProxy.proxyOneArg(lisrener, this, 69481).isSupported) {
             return;
         }
-        mErrorListener.add(lisrener);
+        synchronized (mErrorListener) {
+            mErrorListener.add(lisrener);
+        }
     }
 
     /**
@@ -817,7 +831,9 @@ public class MusicPlayer {
         if (switches != null && (switches[281] >> 7 & 1) > 0 && SwordProxy.proxyOneArg(listener, this, 69456).isSupported) {
             return;
         }
-        mEventListener.add(listener);
+        synchronized (mEventListener) {
+            mEventListener.add(listener);
+        }
     }
 
     public void registerMediaButton() {
@@ -1127,7 +1143,9 @@ public class MusicPlayer {
         if (switches != null && (switches[285] >> 1 & 1) > 0 && SwordProxy.proxyOneArg(lisrener, this, 69482).isSupported) {
             return;
         }
-        mErrorListener.remove(lisrener);
+        synchronized (mErrorListener) {
+            mErrorListener.remove(lisrener);
+        }
     }
 
     /**
@@ -1138,7 +1156,9 @@ public class MusicPlayer {
         if (switches != null && (switches[284] >> 7 & 1) > 0 && SwordProxy.proxyOneArg(listener, this, 69480).isSupported) {
             return;
         }
-        mEventListener.remove(listener);
+        synchronized (mEventListener) {
+            mEventListener.remove(listener);
+        }
     }
 
     /**
