@@ -14,6 +14,7 @@ object HandlerThreadFactory {
 
     @JvmStatic
     @JvmOverloads
+    @Synchronized
     fun getOrStartThread(type: String,daemon: Boolean=false): TaskHandlerThread {
         // Hotfix hook: when the switch bit is set, a patch may take over this call
         val switches7 = SwordSwitches.switches7
@@ -23,7 +24,7 @@ object HandlerThreadFactory {
                 return swordProxyResult.result as TaskHandlerThread
         }
 
-        var handlerThread = threadMap[type]
+        var handlerThread = threadMap[type]?.takeIf { it.isAlive }
         if (handlerThread == null) {
             // Daemon status must be set before start(), because Thread rejects it once the thread
             // is running.
