@@ -360,8 +360,8 @@ public class MediaItem {
 
     @Override
     public int hashCode() {
-        // Throws when mediaId is null, although equals accepts null ids.
-        int result = mediaId.hashCode();
+        // A null mediaId hashes to 0, consistent with equals accepting null ids.
+        int result = mediaId == null ? 0 : mediaId.hashCode();
         result = 31 * result + (playbackProperties == null ? 0 : playbackProperties.hashCode());
         result = 31 * result + clippingProperties.hashCode();
         return result;
