@@ -203,6 +203,7 @@ class MediaPlayerComplexView @JvmOverloads constructor(
                         if (isPlaying) {
                             // Passes 1 to the controller while playing and 0 otherwise.
                             controllerView?.setPlayButtonState(1)
+                            loadingView?.hideLoading()
                         } else {
                             controllerView?.setPlayButtonState(0)
                         }
@@ -212,7 +213,7 @@ class MediaPlayerComplexView @JvmOverloads constructor(
                 override fun onPlayWhenReadyChanged(playWhenReady: Boolean) {
                     MLog.d(TAG, "player isLoading $playWhenReady")
                     runOnMainThread {
-                        // The loading view follows playWhenReady, not the playback state.
+                        // The loading view is shown on playWhenReady and hidden once playback starts.
                         if (playWhenReady) {
                             loadingView?.showLoading()
                         } else {
