@@ -47,13 +47,27 @@ public class PlayerAlbumView extends ImageView {
 
     public PlayerAlbumView(Context context, AttributeSet attributeSet) {
         this(context, attributeSet, 0);
-        registerHandler();
     }
 
     protected void registerHandler() {
         MainDataManager albumImageManager = (MainDataManager) AppContainer.getInstance(5);
         Handler handler = this.updateHandler;
         albumImageManager.addHandler(handler);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Back on screen: listen again and catch up on an album change missed while detached.
+        registerHandler();
+        updateAlbumImage(2);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The manager is app-wide; dropping the handler lets a removed view be collected.
+        ((MainDataManager) AppContainer.getInstance(5)).removeHandler(this.updateHandler);
     }
 
     protected void requestLayoutIfNeeded() {
