@@ -167,6 +167,7 @@ public class MyMusicViewNew implements LoginListener, IFavorManagerNotify, Updat
     @Override
     public void onResult(int requestId, int statusCode, int errorCode, ResponseMsg response)
     {
+      MyMusicViewNew.this.profileRequesting = false;
       if ((response != null) && (response.getData() != null))
       {
         MyMusicViewNew.this.userStats = parseFanList(response.getData());
@@ -455,8 +456,8 @@ public class MyMusicViewNew implements LoginListener, IFavorManagerNotify, Updat
       this.adapter.addItem(new MyMusicElement(this, 8, 4));
       this.adapter.addItem(new MyMusicElement(this, 8, 5));
       this.adapter.notifyDataSetChanged();
-      // The flag stops overlapping profile requests. It is set in requestProfile and never cleared
-      // in this class.
+      // The flag stops overlapping profile requests. It is set in requestProfile and cleared when
+      // the request ends or cannot be sent.
       if ((bool) && (!this.profileRequesting)) {
         requestProfile();
       }
@@ -911,6 +912,7 @@ public class MyMusicViewNew implements LoginListener, IFavorManagerNotify, Updat
       }
       catch (Exception localException) {}
     }
+    this.profileRequesting = false;
     return -1;
   }
   
