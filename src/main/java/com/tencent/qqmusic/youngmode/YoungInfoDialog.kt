@@ -24,6 +24,7 @@ import com.tencent.qqmusiccommon.statistics.ExposureStatistics
 import com.lordaren.qqmusiccar.base.res.SkinCompatResources
 import java.util.Calendar
 import java.util.Locale
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 
 class YoungInfoDialog : BaseDialogFragment() {
@@ -60,14 +61,14 @@ class YoungInfoDialog : BaseDialogFragment() {
         ViewModelProvider(this)[YoungInfoViewModel::class.java]
     }
 
-    private suspend fun observeYoungInfo() {
-        lifecycleScope.launch {
+    private suspend fun observeYoungInfo() = coroutineScope {
+        launch {
             viewModel.tipFlow.collect {
                 tipsView?.text = it.tip
             }
         }
 
-        lifecycleScope.launch {
+        launch {
             viewModel.yearFlow.collect {
                 // The month bounds are updated before the year value is applied, so a month
                 // arriving from monthFlow is checked against the range for this year.
@@ -76,13 +77,13 @@ class YoungInfoDialog : BaseDialogFragment() {
             }
         }
 
-        lifecycleScope.launch {
+        launch {
             viewModel.monthFlow.collect {
                 monthPicker?.value = it
             }
         }
 
-        lifecycleScope.launch {
+        launch {
             viewModel.sexFlow.collect { sex ->
                 when (sex) {
                     YoungSex.BOY -> {
