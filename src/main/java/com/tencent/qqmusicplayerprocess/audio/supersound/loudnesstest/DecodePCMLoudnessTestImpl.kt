@@ -92,6 +92,7 @@ class DecodePCMLoudnessTestImpl : AudioListenerBase() {
         // Tracks under 60000 ms get no instance, so nothing is measured for them.
         if (duration >= 60000) {
             synchronized(lock) {
+                releaseInst()
                 // create inst of SS
                 superSoundInst = SuperSoundJni.supersound_create_inst(info.sampleRate.toInt(), info.channels)
 
