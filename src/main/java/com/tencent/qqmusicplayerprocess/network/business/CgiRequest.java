@@ -313,7 +313,7 @@ public class CgiRequest extends Request {
         String area = getAreaFromHeader(response);
         // The area from the response header wins. An absent or "unknown" value falls back to the
         // request's targetArea, and then to the area cached for the server IP.
-        String curArea = (area == null || "unknown".equals(area)) ? targetArea : area;
+        String curArea = (area == null || "unknown".equalsIgnoreCase(area)) ? targetArea : area;
         if (curArea == null || "unknown".equalsIgnoreCase(curArea)) {
             curArea = CgiDnsManager.INSTANCE.getArea(serverIpAddress);
         }
