@@ -417,10 +417,15 @@ public class MediaButtonReceiver extends BroadcastReceiver {
             super.handleMessage(msg);
             try {
                 SDKLog.info("MediaButtonReceiver", "ClickHander handleMessage");
+                // A click result ends the click sequence even when its command is dropped below,
+                // so the next click starts a new sequence.
+                if (msg.what == 0 || msg.what == 1 || msg.what == 9) {
+                    MediaButtonReceiver.continuousClickCount.set(0);
+                }
                 if (QQMusicServiceHelper.isPlayerServiceOpen()) {
                     SDKLog.info("MediaButtonReceiver", "msg " + msg.what);
-                    // An interceptor that claims the message stops the default command, including
-                    // the click messages that would reset the counter.
+                    // An interceptor that claims the message stops the default command; the click
+                    // counter has already been reset above.
                     if (MediaButtonMessageManager.INSTANCE.dispatchMediaButtonMessage(msg)) {
                         SDKLog.info("MediaButtonReceiver", "handleMessage intercept");
                         return;
