@@ -20,6 +20,8 @@ class AssetLoadStatus {
     private val state = AtomicInteger(IDLE)
     private val callbacks = LinkedList<IAssetLoadCallback>()
     private val lock = ReentrantReadWriteLock()
+    private var loadedName: String? = null
+    private var loadedCode = 0
 
     /**
      * The callback is queued under the same lock as the state change, so it cannot slip in after a
@@ -35,11 +37,15 @@ class AssetLoadStatus {
         }
         lock.writeLock().lock()
         try {
+            // In SUCCESS no notify comes again, so the callback is told the result at once.
+            if (state.get() == SUCCESS) {
+                callback?.onLoadSuccess(loadedName, loadedCode)
+                return false
+            }
             callback?.let {
                 callbacks.add(it)
             }
-            // Only the caller that moves the state from IDLE to LOADING may start the download; in
-            // SUCCESS it returns false and its callback is never called.
+            // Only the caller that moves the state from IDLE to LOADING may start the download.
             return state.compareAndSet(IDLE, LOADING)
         } finally {
             lock.writeLock().unlock()
@@ -62,6 +68,8 @@ class AssetLoadStatus {
         try {
             val pending = callbacks.toList()
             callbacks.clear()
+            loadedName = assetName
+            loadedCode = loadCode
             state.set(SUCCESS)
             for (callback in pending) {
                 callback.onLoadSuccess(assetName, loadCode)
