@@ -336,6 +336,12 @@ class StatisticsManager(
                 if (!ret) {
                     ret = if (!dir.exists()) dir.mkdirs() else true
                     if (ret) ret = file.createNewFile()
+                    // the old writer points at the deleted file: close it before dropping it
+                    try {
+                        writer?.close()
+                    } catch (e: IOException) {
+                        e.printStackTrace()
+                    }
                     writer = null
                 }
             } catch (e: Throwable) {
@@ -626,9 +632,11 @@ class StatisticsManager(
             return
         }
         openWriter()?.use {
-            it.write(ioCache.toString())
+            val data = ioCache.toString()
+            it.write(data)
             it.flush()
-            ioCache.delete(0, ioCache.length)
+            // only what was written is removed; events appended meanwhile stay buffered
+            ioCache.delete(0, data.length)
             ioCache.trimToSize()
             it.close()
             writer = null
