@@ -342,6 +342,8 @@ public class PlayInfoStatistic implements Parcelable {
 		statistic.Key_VocalAccompany_Enable = Key_VocalAccompany_Enable;
 		statistic.key_wei_yun_song = key_wei_yun_song;
 		statistic.Key_SongExtra = Key_SongExtra;
+		statistic.Key_PlaySpeed = Key_PlaySpeed;
+		statistic.Key_FromInfo = Key_FromInfo;
 		return statistic;
 	}
 
@@ -405,7 +407,7 @@ public class PlayInfoStatistic implements Parcelable {
 	 */
 	class NetWorkThread extends Thread {
 		public String url;
-		public String hostAddress = null;
+		public volatile String hostAddress = null;
 
 		public NetWorkThread(String url) {
 			this.url = url;
@@ -434,7 +436,7 @@ public class PlayInfoStatistic implements Parcelable {
 			try {
 				// Adds a scheme so that a bare host such as "a.b/x" can still be parsed by
 				// java.net.URL.
-				if (!url.startsWith("http://")) {
+				if (!url.startsWith("http://") && !url.startsWith("https://")) {
 					url = "http://" + url;
 				}
 
