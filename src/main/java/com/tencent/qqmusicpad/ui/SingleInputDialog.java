@@ -241,10 +241,7 @@ public class SingleInputDialog extends ModelDialog {
             if(inputChecker != null){
                 // The checker receives the current text and the text originally passed to
                 // setInput. Its result replaces the tip.
-                String checkResult = inputChecker.checkInputText(editable.toString(),inputText);
-                if(tipsView == null)
-                    tipsView = (TextView) findViewById(R.id.tips_text);
-                tipsView.setText(checkResult);     
+                setTipsText(inputChecker.checkInputText(editable.toString(),inputText));
             }
         }
         

@@ -85,17 +85,15 @@ public class SpringListView extends ListView {
 				// is already positive, moves the content.
 				if ((getFirstVisiblePosition() + getChildCount() == getCount()) && bottom <= height
 						&& (yy > 0 || getScrollY() > 0)) {
-					if (yy > 0 || getScrollY() > 0) {
-						scrollByDelta(y, yy);
-						if(isPulling){
-		                    return true;
-						}
-						// Once the drag passes the touch slop, later moves are consumed without
-						// reaching ListView.
-						if (Math.abs(lastY - downY) > touchSlop) {
-		                    isPulling = true;
-		                }
+					scrollByDelta(y, yy);
+					if(isPulling){
+	                    return true;
 					}
+					// Once the drag passes the touch slop, later moves are consumed without
+					// reaching ListView.
+					if (Math.abs(lastY - downY) > touchSlop) {
+	                    isPulling = true;
+	                }
 				} else if (getFirstVisiblePosition() == 0 && top >= getPaddingTop()) {
 					if (yy < 0 || getScrollY() < 0) {
 						scrollByDelta(y, yy);

@@ -63,6 +63,9 @@ class YoungModeFragment : BaseFragment() {
     private var backButton: ImageView? = null
 
     private var youngModeChooseTimeViewModelLazy: Lazy<YoungModeChooseTimeViewModel> =
+        newChooseTimeViewModelLazy()
+
+    private fun newChooseTimeViewModelLazy(): Lazy<YoungModeChooseTimeViewModel> =
         lazy(object : () -> YoungModeChooseTimeViewModel {
             override fun invoke(): YoungModeChooseTimeViewModel {
                 if (SwordSwitches.switches3?.let { ((it[1314].toInt() shr 5) and 1) > 0 } == true) {
@@ -345,9 +348,7 @@ class YoungModeFragment : BaseFragment() {
         // The choose-time view model is reset with the view. It holds chooseTimeList and
         // confirmButton from this view, so the next view gets a new one.
         _youngModeChooseTimeViewModel.reset()
-        youngModeChooseTimeViewModelLazy = lazy {
-            YoungModeChooseTimeViewModel(this, chooseTimeList!!, confirmButton)
-        }
+        youngModeChooseTimeViewModelLazy = newChooseTimeViewModelLazy()
     }
 
     override fun onSaveInstanceState(bundle: Bundle) {

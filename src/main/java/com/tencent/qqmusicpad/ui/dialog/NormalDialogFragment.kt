@@ -66,7 +66,6 @@ open class NormalDialogFragment(
                 negativeButton = findViewById(R.id.btn_negative)
 
                 if (positiveButtonParam == null) {
-                    positiveButton.visibility = View.GONE
                     findViewById<View>(R.id.view_vertical_divider).visibility = View.GONE
                 }
             }
@@ -75,9 +74,6 @@ open class NormalDialogFragment(
                 positiveButton = findViewById(R.id.btn_positive)
                 negativeButton = findViewById(R.id.btn_negative)
                 neutralButton = findViewById<Button>(R.id.btn_neutral)!!
-                if (positiveButtonParam == null) {
-                    positiveButton.visibility = View.GONE
-                }
             }
         }
         if (negativeButtonParam != null) {
@@ -86,6 +82,8 @@ open class NormalDialogFragment(
 
         if (positiveButtonParam != null) {
             bindButton(positiveButton, positiveButtonParam, this)
+        } else {
+            positiveButton.visibility = View.GONE
         }
 
         // The null check on neutralButton is needed because the two-action layout never assigns

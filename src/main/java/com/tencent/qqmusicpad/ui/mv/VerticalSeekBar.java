@@ -49,7 +49,6 @@ public class VerticalSeekBar extends SeekBar {
 		setMeasuredDimension(getMeasuredHeight(), getMeasuredWidth());
 	}
 	
-	float downY;
 	float deltaY;
 	
 	float lastY = 0;
@@ -62,8 +61,7 @@ public class VerticalSeekBar extends SeekBar {
 		
 		switch(event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			downY = event.getY();
-			lastY = downY;
+			lastY = event.getY();
 			break;
 		case MotionEvent.ACTION_MOVE:
 			// lastY comes from the previous DOWN or MOVE event, so the delta is the movement
@@ -81,7 +79,6 @@ public class VerticalSeekBar extends SeekBar {
 				motionDownListener.onDragEnd();
 				motionDownListener.onRelease();
 			}
-			lastY = event.getY();
 			break;
 		}
 		// All events are consumed while enabled, so SeekBar's own touch handling never runs.
