@@ -18,6 +18,7 @@ import com.tencent.qqmusicplayerprocess.service.QQMusicServiceHelper;
 import com.tencent.qqmusicsdk.sdklog.SDKLog;
 
 import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import kotlin.Pair;
 
@@ -142,22 +143,10 @@ public class MusicPlayer {
         sInstance = null;
     }
 
-    private final ArrayList<EventListener> mEventListener = new ArrayList<>();
-    private final ArrayList<ErrorListener> mErrorListener = new ArrayList<>();
+    private final CopyOnWriteArrayList<EventListener> mEventListener = new CopyOnWriteArrayList<>();
+    private final CopyOnWriteArrayList<ErrorListener> mErrorListener = new CopyOnWriteArrayList<>();
     private final ArrayList<ProgressMainInterface> mProgressMainInterfaces = new ArrayList<>();
     private final ArrayList<OnPlayerProcessRestartListener> mPlayerProcessRestartListener = new ArrayList<>();
-
-    private EventListener[] snapshotEventListeners() {
-        synchronized (mEventListener) {
-            return mEventListener.toArray(new EventListener[0]);
-        }
-    }
-
-    private ErrorListener[] snapshotErrorListeners() {
-        synchronized (mErrorListener) {
-            return mErrorListener.toArray(new ErrorListener[0]);
-        }
-    }
 
     private final PlayEventListener mPlayEventListener = new PlayEventListener() {
         @Override
@@ -169,7 +158,7 @@ public class MusicPlayer {
             SDKLog.debug(TAG, "notifyStateChanged state: " + what);
             SDKLog.info(TAG, "notifyStateChanged befor updatePlayState ==> " + what + ", mEventListener.size = " + mEventListener.size());
             updatePlayState(what);
-            for (EventListener listener : snapshotEventListeners()) {
+            for (EventListener listener : mEventListener) {
                 listener.onPlayStateChange(what);
             }
         }
@@ -181,7 +170,7 @@ public class MusicPlayer {
                 return;
             }
             SDKLog.debug(TAG, "song change");
-            for (EventListener listener : snapshotEventListeners()) {
+            for (EventListener listener : mEventListener) {
                 listener.onPlaySongChange();
             }
         }
@@ -193,7 +182,7 @@ public class MusicPlayer {
                 return;
             }
             SDKLog.debug(TAG, "list change");
-            for (EventListener listener : snapshotEventListeners()) {
+            for (EventListener listener : mEventListener) {
                 listener.onPlayListChange();
             }
         }
@@ -204,7 +193,7 @@ public class MusicPlayer {
             if (switches != null && (switches[274] >> 3 & 1) > 0 && SwordProxy.proxyOneArg(seek, this, 69396).isSupported) {
                 return;
             }
-            for (EventListener listener : snapshotEventListeners()) {
+            for (EventListener listener : mEventListener) {
                 listener.onSeekChange(seek);
             }
             if (PlayStateHelper.isPausedForUI()) {
@@ -221,7 +210,7 @@ public class MusicPlayer {
                     && SwordProxy.proxyMoreArgs(new Object[]{justModel, alarmid, errorCode}, this, 69392).isSupported) {
                 return;
             }
-            for (final ErrorListener listener : snapshotErrorListeners()) {
+            for (final ErrorListener listener : mErrorListener) {
                 listener.onError(1, justModel, alarmid, String.valueOf(errorCode));
             }
         }
@@ -232,7 +221,7 @@ public class MusicPlayer {
             if (switches != null && (switches[274] & 1) > 0 && SwordProxy.proxyOneArg(null, this, 69393).isSupported) {
                 return;
             }
-            for (final EventListener listener : snapshotEventListeners()) {
+            for (final EventListener listener : mEventListener) {
                 listener.onPlayStart();
             }
         }
@@ -244,7 +233,7 @@ public class MusicPlayer {
                     && SwordProxy.proxyMoreArgs(new Object[]{audioEffectEvent, extra}, this, 69273).isSupported) {
                 return;
             }
-            for (final EventListener listener : snapshotEventListeners()) {
+            for (final EventListener listener : mEventListener) {
                 listener.onAudioEffectEventChange(audioEffectEvent, extra);
             }
         }
@@ -265,7 +254,7 @@ public class MusicPlayer {
             }
             SDKLog.debug(TAG, "notifyPlayModeChanged(), new playMode: " + playMode);
             mCurrPlayMode = playMode;
-            for (EventListener listener : snapshotEventListeners()) {
+            for (EventListener listener : mEventListener) {
                 listener.onPlayModeChange();
             }
         }
@@ -277,7 +266,7 @@ public class MusicPlayer {
                     && SwordProxy.proxyMoreArgs(new Object[]{justModel, alarmid, errorCode}, this, 69274).isSupported) {
                 return;
             }
-            for (final ErrorListener listener : snapshotErrorListeners()) {
+            for (final ErrorListener listener : mErrorListener) {
                 listener.onError(2, justModel, alarmid, errorCode);
             }
         }
@@ -818,9 +807,7 @@ public class MusicPlayer {
         if (switches != null && (switches[285] & 1) > 0 && SwordProxy.proxyOneArg(lisrener, this, 69481).isSupported) {
             return;
         }
-        synchronized (mErrorListener) {
-            mErrorListener.add(lisrener);
-        }
+        mErrorListener.add(lisrener);
     }
 
     /**
@@ -831,9 +818,7 @@ public class MusicPlayer {
         if (switches != null && (switches[281] >> 7 & 1) > 0 && SwordProxy.proxyOneArg(listener, this, 69456).isSupported) {
             return;
         }
-        synchronized (mEventListener) {
-            mEventListener.add(listener);
-        }
+        mEventListener.add(listener);
     }
 
     public void registerMediaButton() {
@@ -1143,9 +1128,7 @@ public class MusicPlayer {
         if (switches != null && (switches[285] >> 1 & 1) > 0 && SwordProxy.proxyOneArg(lisrener, this, 69482).isSupported) {
             return;
         }
-        synchronized (mErrorListener) {
-            mErrorListener.remove(lisrener);
-        }
+        mErrorListener.remove(lisrener);
     }
 
     /**
@@ -1156,9 +1139,7 @@ public class MusicPlayer {
         if (switches != null && (switches[284] >> 7 & 1) > 0 && SwordProxy.proxyOneArg(listener, this, 69480).isSupported) {
             return;
         }
-        synchronized (mEventListener) {
-            mEventListener.remove(listener);
-        }
+        mEventListener.remove(listener);
     }
 
     /**

@@ -384,11 +384,7 @@ class SuperSoundManager private constructor() {
                 }
                 // ready is set on both success and failure, so waiters are released either way.
                 // They receive isAvailable, which is false when init failed.
-                ready.set(true)
-                readyCallbacks.forEach {
-                    readyCallbacks.remove(it)
-                    it.invoke(isAvailable)
-                }
+                markReady()
             } catch (e: Throwable) {
                 MLog.e(TAG, e)
             }
@@ -414,13 +410,18 @@ class SuperSoundManager private constructor() {
                     "onLoadFailure failed, code=$errorCode, msg=$errorMessage"
                 )
                 onLoad?.invoke(false)
-                ready.set(true)
-                readyCallbacks.forEach {
-                    readyCallbacks.remove(it)
-                    it.invoke(isAvailable)
-                }
+                markReady()
             }
         })
+    }
+
+    /** Sets ready and runs, then removes, every queued ready callback. */
+    private fun markReady() {
+        ready.set(true)
+        readyCallbacks.forEach {
+            readyCallbacks.remove(it)
+            it.invoke(isAvailable)
+        }
     }
 
     fun loadVersions(ctx: Context) {

@@ -51,7 +51,6 @@ public class MediaButtonReceiver extends BroadcastReceiver
           case 0:
             // single click timed out without a second click
             PlayerStateUtil.togglePlayPause(6);
-            MediaButtonReceiver.clickPending = false;
             break;
           case 1:
             // second click arrived in time: go to the next song

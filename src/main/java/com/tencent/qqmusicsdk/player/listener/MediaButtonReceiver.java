@@ -487,17 +487,12 @@ public class MediaButtonReceiver extends BroadcastReceiver {
                             }
                         } else if (what == 0) {
                             SDKLog.info("MediaButtonReceiver", "onReceive() Clicked... handleMessage ONCE_CLICKED continuousClick:" + MediaButtonReceiver.continuousClickCount.intValue());
-                            // Each click result clears the repeat counter, so the next click
-                            // starts a new sequence.
-                            MediaButtonReceiver.continuousClickCount.set(0);
                             PlayStateHelper.touch(5);
                         } else if (what == 1) {
                             SDKLog.info("MediaButtonReceiver", "onReceive() Clicked... handleMessage DOUBLE_CLICKED continuousClick:" + MediaButtonReceiver.continuousClickCount.intValue());
-                            MediaButtonReceiver.continuousClickCount.set(0);
                             QQMusicServiceHelper.service.next(5);
                         } else if (what == 9) {
                             SDKLog.info("MediaButtonReceiver", "onReceive() Clicked... handleMessage TRIPLE_CLICKED continuousClick:" + MediaButtonReceiver.continuousClickCount.intValue());
-                            MediaButtonReceiver.continuousClickCount.set(0);
                             QQMusicServiceHelper.service.prev(5);
                         }
                     }

@@ -14,7 +14,6 @@ import com.tencent.qqmusicplayerprocess.service.QQPlayerServiceNew;
 import com.tencent.qqmusicsdk.protocol.SongInfomation;
 import com.tencent.qqmusicsdk.sdklog.SDKLog;
 
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -323,7 +322,7 @@ public class ShufflePlayManager {
             Map<String, String> cleanHistoryMap = new HashMap<String, String>();
             if (songsHistory != null) {
                 // Ages are measured in seconds from the current time in milliseconds.
-                long cur = Calendar.getInstance().getTimeInMillis();
+                long cur = System.currentTimeMillis();
                 for (Map.Entry<String, String> entry : songsHistory.entrySet()) {
                     String data = entry.getValue();
                     long inputTime = -1;
@@ -338,9 +337,7 @@ public class ShufflePlayManager {
                     }
                     try {
                         if (inputTime > 0) {
-                            Calendar date = Calendar.getInstance();
-                            date.setTimeInMillis(inputTime);
-                            long resultYear = (cur - date.getTimeInMillis()) / 1000;
+                            long resultYear = (cur - inputTime) / 1000;
                             // Only entries passing this check go into cleanHistoryMap; everything
                             // else is deleted by the rewrite below.
                             if (resultYear < expireSeconds) {

@@ -119,19 +119,13 @@ object LargeModelEffectManager {
         var range = 10
         // 从目标歌曲开始计数，在范围内最多收集5首需要加载的歌曲
         for (song in playList) {
-            val inRange: Boolean
             if (song.songId == targetSongId) {
                 startIndex = 1
-                inRange = true
-            } else if (startIndex == 0) {
-                inRange = false
-            } else {
-                inRange = true
             }
             if (range <= 0) {
                 break
             }
-            if (inRange) {
+            if (startIndex != 0) {
                 range--
                 if (songIdList.size < 5 && needsLoad(song.songId)) {
                     songIdList.add(song.songId)
