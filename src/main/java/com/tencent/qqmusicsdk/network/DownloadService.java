@@ -51,12 +51,6 @@ public class DownloadService implements NetworkInterface {
     private static volatile QZDownloader mDownloader = null;
     private static volatile QZDownloader notPlayDownloader = null;
     private boolean isInited = false;
-    private MediaCrypto mCryptor = null;
-    /**
-     * Reset to zero for each decrypting request. Each download advances its own byte position in
-     * its listener, so downloads running at once do not share a counter.
-     */
-    private int fileOffset = 0;
     private Timer cancelTimer = new Timer();
 
     /**
@@ -297,8 +291,6 @@ public class DownloadService implements NetworkInterface {
         // request keeps its own cryptor and offset.
         final MediaCrypto requestCryptor = networkRequest.needDecrypt ? new MediaCrypto() : null;
         if (networkRequest.needDecrypt) {
-            this.fileOffset = 0;
-            this.mCryptor = requestCryptor;
             if (requestCryptor.getVersion() < 0) {
                 return -2;
             }
@@ -331,7 +323,6 @@ public class DownloadService implements NetworkInterface {
                     if (networkRequest2.needDecrypt && requestCryptor != null) {
                         int transformBlock;
                         try {
-                            MediaCrypto mediaCrypto = requestCryptor;
                             transformBlock = MediaCrypto.transformBlock(requestOffset, bArr2, i3);
                             requestOffset += i3;
                         } catch (Throwable th) {

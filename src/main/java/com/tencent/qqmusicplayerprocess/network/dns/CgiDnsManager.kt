@@ -135,11 +135,9 @@ object CgiDnsManager : NetworkChangeFullInterface, DnsResultConsumer {
             currentNetId = netId
             factory.clear()
             cache.read(currentNetId)
-            updateIPSupportStatus()
             CycloneLog.logger.debug(TAG, "[reset] after cache.read:$scheduler")
-        } else {
-            updateIPSupportStatus()
         }
+        updateIPSupportStatus()
     }
 
     private fun tryAutoCache(){

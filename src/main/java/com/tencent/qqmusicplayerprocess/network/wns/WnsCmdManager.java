@@ -300,11 +300,11 @@ public class WnsCmdManager {
     private static String checkModule(final String[] module, final String related_url, final String cgi_url) {
         String convertUrl = null;
 
-        int lastSlashPos = cgi_url.lastIndexOf("/", cgi_url.indexOf("?") < 0 ? cgi_url.length() : cgi_url.indexOf("?"));
+        int questionMarkPos = cgi_url.indexOf("?");
+        int lastSlashPos = cgi_url.lastIndexOf("/", questionMarkPos < 0 ? cgi_url.length() : questionMarkPos);
         if (lastSlashPos < 0) {
             MLog.e(TAG, "lastSlash < 0");
         } else {
-            int questionMarkPos = cgi_url.indexOf("?");
             String lastPart = null;
             if (questionMarkPos < 0) {
                 lastPart = cgi_url.substring(lastSlashPos + 1);

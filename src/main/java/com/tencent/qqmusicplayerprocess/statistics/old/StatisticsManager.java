@@ -83,8 +83,6 @@ public class StatisticsManager {
     //IO线程辅助 主要用于写日志文件、发送旧日志
     private Handler ioHandler = null;
 
-    private int requestId = -1;
-
     private boolean sending;
 
     private final Set<Integer> pendingRequestIds = new HashSet<Integer>();
@@ -314,7 +312,7 @@ public class StatisticsManager {
                             RequestArgs args = MusicRequest.newRequestArgs(QQMusicCGIConfig.statTj)
                                     .setContent(Arrays.toString(compressedSnedBytes));
                             pendingRequestIds.add(args.rid);
-                            requestId = args.request(resultListener);
+                            args.request(resultListener);
                             MLog.d(TAG, "send other info");
                         } catch (Exception exception) {
                             sending = false;
@@ -407,7 +405,6 @@ public class StatisticsManager {
                     sending = false;
                     if (!pendingRequestFailed) {
                         onSendResult(true);
-                        requestId = -1;
                     } else {
                         // On failure, resetLogState rewinds the offset to -1 without trimming the
                         // file, so the same lines are read and sent again next cycle.
@@ -716,9 +713,7 @@ public class StatisticsManager {
                 }
                 // When the file had to be recreated, the cached writer points at the deleted file
                 // and is closed and discarded.
-                if (logWriter != null) {
-                    Util4File.safeClose(logWriter);
-                }
+                Util4File.safeClose(logWriter);
                 logWriter = null;
             }
 
@@ -818,7 +813,6 @@ public class StatisticsManager {
                 resetLogState();
             }
         }
-        requestId = -1;
         sending = false;
     }
 

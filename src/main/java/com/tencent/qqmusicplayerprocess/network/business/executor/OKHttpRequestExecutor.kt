@@ -130,17 +130,18 @@ class OKHttpRequestExecutor : HttpRequestExecutor() {
         }
         clientBuilder.hostnameVerifier(request.hostnameVerifier)
         if (cyclone.httpDns.shouldUseHttpDns(request)) {
+            val requestHost = formatUrl.toHttpUrlOrNull()?.host
             clientBuilder.dns(object : Dns {
                 override fun lookup(hostname: String): List<InetAddress> {
                     // This runs on OkHttp's lookup thread for every connection, so the best
                     // address for formatUrl is looked up again each time rather than captured once
-                    // when the builder is made.
-                    val info = CgiDnsManager.bestByUrl(formatUrl)
+                    // when the builder is made. A hostname other than the request's own host never
+                    // uses that address, so it is not looked up for one.
+                    val info = if (hostname.equals(requestHost, ignoreCase = true)) CgiDnsManager.bestByUrl(formatUrl) else null
                     // A missing domain, an entry marked as an error, or a hostname other than the
                     // request's own host falls back to system resolution of the hostname OkHttp
                     // asked for, so the call can still proceed.
-                    if (info?.domain == null || CgiDnsManager.isErrorInfo(info) ||
-                        !hostname.equals(formatUrl.toHttpUrlOrNull()?.host, ignoreCase = true)) {
+                    if (info?.domain == null || CgiDnsManager.isErrorInfo(info)) {
                         request.logInfo(TAG, "[lookup] use system host = $hostname")
                         return Dns.SYSTEM.lookup(hostname)
                     } else {
