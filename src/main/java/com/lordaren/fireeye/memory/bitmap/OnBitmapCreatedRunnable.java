@@ -8,7 +8,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 /**
  * Runnable that hands one bitmap creation event on to the helper's callback.
  */
-class BitmapCreationCallbackHelper$1 implements Runnable {
+class OnBitmapCreatedRunnable implements Runnable {
 
     Bitmap bitmap;
 

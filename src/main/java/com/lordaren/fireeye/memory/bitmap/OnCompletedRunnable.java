@@ -6,7 +6,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 /**
  * Runnable that sends the completion signal to the helper's callback.
  */
-class BitmapCreationCallbackHelper$2 implements Runnable {
+class OnCompletedRunnable implements Runnable {
 
     BitmapCreationCallbackHelper helper;
 
