@@ -11,7 +11,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
  * Reads the line-1 phone number. A device without one can yield null, which the telephony wrapper
  * replaces with its default.
  */
-class DeviceInfoUtil$4 implements DeviceInfoUtil.Func1<TelephonyManager, String> {
+class Line1NumberQuery implements DeviceInfoUtil.Func1<TelephonyManager, String> {
     @Override
     @SuppressLint("HardwareIds")
     public String apply(TelephonyManager telephonyManager) {

@@ -11,7 +11,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
  * Reads the subscriber id. Callers are expected to go through the permission-checked telephony
  * query, which absorbs exceptions.
  */
-class DeviceInfoUtil$3 implements DeviceInfoUtil.Func1<TelephonyManager, String> {
+class SubscriberIdQuery implements DeviceInfoUtil.Func1<TelephonyManager, String> {
     @Override
     @SuppressLint("HardwareIds")
     public String apply(TelephonyManager phonyManager1) {
