@@ -1,9 +1,9 @@
 package com.tencent.ads.view;
 
-class AdView$27 implements Runnable {
+class CountDownShowRunnable implements Runnable {
   final AdView adView;
 
-  AdView$27(AdView paramAdView) {
+  CountDownShowRunnable(AdView paramAdView) {
     this.adView = paramAdView;
   }
 

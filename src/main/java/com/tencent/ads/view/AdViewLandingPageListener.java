@@ -1,9 +1,9 @@
 package com.tencent.ads.view;
 
-class AdView$3 implements AdPageListener {
+class AdViewLandingPageListener implements AdPageListener {
   final AdView adView;
 
-  AdView$3(AdView paramAdView) {
+  AdViewLandingPageListener(AdView paramAdView) {
     this.adView = paramAdView;
   }
 

@@ -4,11 +4,11 @@ import android.widget.FrameLayout;
 
 import com.tencent.ads.data.AdItem;
 
-class AdView$22 implements Runnable {
+class IvbAdAttachRunnable implements Runnable {
   final AdView adView;
   private final AdItem ivbAdItem;
 
-  AdView$22(AdView paramAdView, AdItem paramAdItem) {
+  IvbAdAttachRunnable(AdView paramAdView, AdItem paramAdItem) {
     this.adView = paramAdView;
     this.ivbAdItem = paramAdItem;
   }

@@ -5,14 +5,14 @@ import android.widget.FrameLayout;
 import com.tencent.ads.plugin.MraidAdViewFactory;
 import com.tencent.ads.utility.SLog;
 
-class AdView$25 implements Runnable {
+class MraidAdViewLoadRunnable implements Runnable {
   final AdView adView;
   private final FrameLayout h5ExpandContainer;
   private final boolean isSafe;
   private final String url;
   private final FrameLayout container;
 
-  AdView$25(AdView paramAdView, FrameLayout paramFrameLayout1, boolean paramBoolean, String paramString, FrameLayout paramFrameLayout2) {
+  MraidAdViewLoadRunnable(AdView paramAdView, FrameLayout paramFrameLayout1, boolean paramBoolean, String paramString, FrameLayout paramFrameLayout2) {
     this.adView = paramAdView;
     this.h5ExpandContainer = paramFrameLayout1;
     this.isSafe = paramBoolean;

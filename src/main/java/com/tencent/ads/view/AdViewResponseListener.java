@@ -5,11 +5,11 @@ import com.tencent.ads.service.AdReporter;
 import com.tencent.ads.service.AdResponse;
 import com.tencent.ads.service.AdResponseListener;
 
-class AdView$2 implements AdResponseListener {
+class AdViewResponseListener implements AdResponseListener {
   final AdView adView;
   private final AdRequestTask adLoad;
 
-  AdView$2(AdView paramAdView, AdRequestTask paramAdRequestTask) {
+  AdViewResponseListener(AdView paramAdView, AdRequestTask paramAdRequestTask) {
     this.adView = paramAdView;
     this.adLoad = paramAdRequestTask;
   }

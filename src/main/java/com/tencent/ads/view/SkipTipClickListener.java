@@ -2,10 +2,10 @@ package com.tencent.ads.view;
 
 import android.view.View;
 
-class AdView$7 implements View.OnClickListener {
+class SkipTipClickListener implements View.OnClickListener {
   final AdView adView;
 
-  AdView$7(AdView paramAdView) {
+  SkipTipClickListener(AdView paramAdView) {
     this.adView = paramAdView;
   }
 

@@ -8,12 +8,12 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-class AdView$30 implements Runnable {
+class VideoUrlsFetchRunnable implements Runnable {
   final AdView adView;
   private final String[] vidArray;
   private final String callback;
 
-  AdView$30(AdView paramAdView, String[] paramArrayOfString, String paramString) {
+  VideoUrlsFetchRunnable(AdView paramAdView, String[] paramArrayOfString, String paramString) {
     this.adView = paramAdView;
     this.vidArray = paramArrayOfString;
     this.callback = paramString;

@@ -1,9 +1,9 @@
 package com.tencent.ads.view;
 
-class AdView$11 implements Runnable {
+class VolumeButtonShowRunnable implements Runnable {
   final AdView adView;
 
-  AdView$11(AdView paramAdView) {
+  VolumeButtonShowRunnable(AdView paramAdView) {
     this.adView = paramAdView;
   }
 

@@ -1,10 +1,10 @@
 package com.tencent.ads.view;
 
-class AdView$26 implements Runnable {
+class LandingPageOpenRunnable implements Runnable {
   final AdView adView;
   private final String newUrl;
 
-  AdView$26(AdView paramAdView, String paramString) {
+  LandingPageOpenRunnable(AdView paramAdView, String paramString) {
     this.adView = paramAdView;
     this.newUrl = paramString;
   }

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.tencent.ads.utility.SLog;
 
-class AdView$15 implements View.OnClickListener {
+class MuteToggleClickListener implements View.OnClickListener {
   final AdView adView;
 
-  AdView$15(AdView paramAdView) {
+  MuteToggleClickListener(AdView paramAdView) {
     this.adView = paramAdView;
   }
 

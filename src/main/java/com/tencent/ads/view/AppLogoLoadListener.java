@@ -6,14 +6,14 @@ import com.tencent.ads.data.AdAppInfo;
 import com.tencent.ads.service.AsyncImageLoader;
 import com.tencent.ads.utility.SLog;
 
-class AdView$12
+class AppLogoLoadListener
   implements AsyncImageLoader.ImageLoadListener
 {
   final AdView adView;
   private final AsyncImageLoader load;
   private final AdAppInfo item;
 
-  AdView$12(AdView paramAdView, AsyncImageLoader paramAsyncImageLoader, AdAppInfo paramAdAppInfo)
+  AppLogoLoadListener(AdView paramAdView, AsyncImageLoader paramAsyncImageLoader, AdAppInfo paramAdAppInfo)
   {
     this.adView = paramAdView;
     this.load = paramAsyncImageLoader;

@@ -1,9 +1,9 @@
 package com.tencent.ads.view;
 
-class AdView$4 implements AdSelectorView.AdSelectorListener {
+class AdViewSelectorListener implements AdSelectorView.AdSelectorListener {
   final AdView adView;
 
-  AdView$4(AdView paramAdView) {
+  AdViewSelectorListener(AdView paramAdView) {
     this.adView = paramAdView;
   }
 

@@ -2,10 +2,10 @@ package com.tencent.ads.view;
 
 import android.view.View;
 
-class AdView$5 implements View.OnClickListener {
+class AdSelectorDisableClickListener implements View.OnClickListener {
   final AdView adView;
 
-  AdView$5(AdView paramAdView) {
+  AdSelectorDisableClickListener(AdView paramAdView) {
     this.adView = paramAdView;
   }
 

@@ -2,10 +2,10 @@ package com.tencent.ads.view;
 
 import android.view.View;
 
-class AdView$18 implements View.OnClickListener {
+class FullScreenClickListener implements View.OnClickListener {
   final AdView adView;
 
-  AdView$18(AdView paramAdView) {
+  FullScreenClickListener(AdView paramAdView) {
     this.adView = paramAdView;
   }
 

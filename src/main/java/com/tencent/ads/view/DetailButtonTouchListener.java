@@ -4,11 +4,11 @@ import android.graphics.drawable.ShapeDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 
-class AdView$17 implements View.OnTouchListener {
+class DetailButtonTouchListener implements View.OnTouchListener {
   final AdView adView;
   private final ShapeDrawable sd;
 
-  AdView$17(AdView paramAdView, ShapeDrawable paramShapeDrawable) {
+  DetailButtonTouchListener(AdView paramAdView, ShapeDrawable paramShapeDrawable) {
     this.adView = paramAdView;
     this.sd = paramShapeDrawable;
   }

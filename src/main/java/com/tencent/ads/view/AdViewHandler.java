@@ -12,10 +12,10 @@ import com.tencent.ads.service.AdDownloader;
 import com.tencent.ads.utility.AdUtils;
 import com.tencent.ads.utility.SLog;
 
-class AdView$1 extends Handler {
+class AdViewHandler extends Handler {
   final AdView adView;
 
-  AdView$1(AdView paramAdView, Looper paramLooper)
+  AdViewHandler(AdView paramAdView, Looper paramLooper)
   {
     super(paramLooper);
     this.adView = paramAdView;

@@ -1,9 +1,9 @@
 package com.tencent.ads.view;
 
-class AdView$10 implements Runnable {
+class AdViewShowRunnable implements Runnable {
   final AdView adView;
 
-  AdView$10(AdView paramAdView) {
+  AdViewShowRunnable(AdView paramAdView) {
     this.adView = paramAdView;
   }
 

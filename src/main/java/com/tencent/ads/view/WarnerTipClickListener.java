@@ -2,16 +2,15 @@ package com.tencent.ads.view;
 
 import android.view.View;
 
-class AdView$14 implements View.OnClickListener {
+class WarnerTipClickListener implements View.OnClickListener {
   final AdView adView;
 
-  AdView$14(AdView paramAdView) {
+  WarnerTipClickListener(AdView paramAdView) {
     this.adView = paramAdView;
   }
 
   @Override
   public void onClick(View paramView) {
-    if (adView.mAdListener != null)
-      adView.mAdListener.onReturnClicked();
+    adView.clickWarnerTip();
   }
 }

@@ -2,16 +2,15 @@ package com.tencent.ads.view;
 
 import android.view.View;
 
-class AdView$8 implements View.OnClickListener {
+class DetailButtonClickListener implements View.OnClickListener {
   final AdView adView;
 
-  AdView$8(AdView paramAdView) {
+  DetailButtonClickListener(AdView paramAdView) {
     this.adView = paramAdView;
   }
 
   @Override
   public void onClick(View paramView) {
-    if ((adView.mAdType == 1) || (adView.mAdType == 3))
-      adView.doClick();
+    adView.doClick();
   }
 }

@@ -1,10 +1,10 @@
 package com.tencent.ads.view;
 
-class AdView$29 implements Runnable {
+class CountDownVisibilityRunnable implements Runnable {
   final AdView adView;
   private final boolean enableViewable;
 
-  AdView$29(AdView paramAdView, boolean paramBoolean) {
+  CountDownVisibilityRunnable(AdView paramAdView, boolean paramBoolean) {
     this.adView = paramAdView;
     this.enableViewable = paramBoolean;
   }

@@ -3,10 +3,10 @@ package com.tencent.ads.view;
 import android.view.MotionEvent;
 import android.view.View;
 
-class AdView$19 implements View.OnTouchListener {
+class TouchConsumingListener implements View.OnTouchListener {
   final AdView adView;
 
-  AdView$19(AdView paramAdView) {
+  TouchConsumingListener(AdView paramAdView) {
     this.adView = paramAdView;
   }
 

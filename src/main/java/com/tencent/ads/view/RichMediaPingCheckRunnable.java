@@ -1,9 +1,9 @@
 package com.tencent.ads.view;
 
-class AdView$20 implements Runnable {
+class RichMediaPingCheckRunnable implements Runnable {
   final AdView adView;
 
-  AdView$20(AdView paramAdView) {
+  RichMediaPingCheckRunnable(AdView paramAdView) {
     this.adView = paramAdView;
   }
 

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
-class AdView$13 extends FrameLayout {
+class TouchInterceptingFrameLayout extends FrameLayout {
   final AdView adView;
 
-  AdView$13(AdView paramAdView, Context paramContext) {
+  TouchInterceptingFrameLayout(AdView paramAdView, Context paramContext) {
     super(paramContext);
     this.adView = paramAdView;
   }

@@ -1,9 +1,9 @@
 package com.tencent.ads.view;
 
-class AdView$9 implements Runnable {
+class VolumeButtonHideRunnable implements Runnable {
   final AdView adView;
 
-  AdView$9(AdView paramAdView) {
+  VolumeButtonHideRunnable(AdView paramAdView) {
     this.adView = paramAdView;
   }
 
