@@ -1,10 +1,10 @@
 package com.tencent.ads.view;
 
-class AdView$DownloadReceiver$1 implements Runnable {
+class DownloadStateTextRunnable implements Runnable {
   final AdView.DownloadReceiver receiver;
   private final int state;
 
-  AdView$DownloadReceiver$1(AdView.DownloadReceiver paramDownloadReceiver, int paramInt) {
+  DownloadStateTextRunnable(AdView.DownloadReceiver paramDownloadReceiver, int paramInt) {
     this.receiver = paramDownloadReceiver;
     this.state = paramInt;
   }
