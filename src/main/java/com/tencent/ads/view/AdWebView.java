@@ -32,7 +32,7 @@ public class AdWebView extends WebView
     String str = "javascript:" + paramString;
     Context localContext = getContext();
     if ((localContext instanceof Activity))
-      ((Activity)localContext).runOnUiThread(new AdWebView$1(this, str));
+      ((Activity)localContext).runOnUiThread(new InjectScriptRunnable(this, str));
   }
 
   public void setJsWebChromeClient(AdJsBridge paramAdJsBridge, WebChromeClient paramWebChromeClient)

@@ -2,13 +2,13 @@ package com.tencent.ads.view;
 
 import com.tencent.ads.utility.SLog;
 
-class AdWebView$1
+class InjectScriptRunnable
   implements Runnable
 {
   final AdWebView webView;
   private final String url;
 
-  AdWebView$1(AdWebView paramAdWebView, String paramString)
+  InjectScriptRunnable(AdWebView paramAdWebView, String paramString)
   {
     this.webView = paramAdWebView;
     this.url = paramString;
