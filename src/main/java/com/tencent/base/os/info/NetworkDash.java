@@ -233,7 +233,7 @@ public class NetworkDash {
 				try {
 					TelephonyManager manager = (TelephonyManager) Global.getSystemService(Context.TELEPHONY_SERVICE);
 					if (manager != null) {
-						NetworkObserver$1 signalListener = new NetworkObserver$1();
+						SignalStrengthListener signalListener = new SignalStrengthListener();
 						signalListener.observer = OBSERVER;
 						manager.listen(signalListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 					}

@@ -4,7 +4,7 @@ import android.os.Build;
 import android.telephony.PhoneStateListener;
 import android.telephony.SignalStrength;
 
-class NetworkObserver$1 extends PhoneStateListener {
+class SignalStrengthListener extends PhoneStateListener {
 	
 	NetworkObserver observer;
 	
