@@ -3,6 +3,6 @@ package com.tencent.qqmusic.innovation.common.util;
 /**
  * Empty listener over JsonPrimitive yielding String.
  */
-class GsonHelper$6 implements GsonHelper.IGetPrimitiveListener<String> {
+class GsonHelperStringListener implements GsonHelper.IGetPrimitiveListener<String> {
 
 }

@@ -5,6 +5,6 @@ import com.google.gson.JsonObject;
 /**
  * Empty listener over JsonElement yielding JsonObject.
  */
-class GsonHelper$5 implements GsonHelper.IGetElementListener<JsonObject> {
+class GsonHelperJsonObjectListener implements GsonHelper.IGetElementListener<JsonObject> {
 
 }

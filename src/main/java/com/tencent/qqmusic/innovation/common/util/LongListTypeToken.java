@@ -5,8 +5,8 @@ import com.google.gson.reflect.TypeToken;
 import java.util.List;
 
 /**
- * Captures List<String> as a runtime Type for Gson.
+ * Captures List<Long> as a runtime Type for Gson.
  */
-class GsonHelper$2 extends TypeToken<List<String>> {
+class LongListTypeToken extends TypeToken<List<Long>> {
 
 }

@@ -5,8 +5,8 @@ import com.google.gson.reflect.TypeToken;
 import java.util.List;
 
 /**
- * Captures List<Long> as a runtime Type for Gson.
+ * Captures List<String> as a runtime Type for Gson.
  */
-class GsonHelper$4 extends TypeToken<List<Long>> {
+class StringListTypeToken extends TypeToken<List<String>> {
 
 }

@@ -8,5 +8,5 @@ import java.util.List;
 /**
  * Captures the generic type List<Serializable> for Gson through TypeToken.
  */
-class GsonHelper$1 extends TypeToken<List<Serializable>> {
+class SerializableListTypeToken extends TypeToken<List<Serializable>> {
 }

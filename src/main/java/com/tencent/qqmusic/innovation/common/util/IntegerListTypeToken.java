@@ -7,6 +7,6 @@ import java.util.List;
 /**
  * Captures List<Integer> as a runtime Type for Gson.
  */
-class GsonHelper$3 extends TypeToken<List<Integer>> {
+class IntegerListTypeToken extends TypeToken<List<Integer>> {
 
 }

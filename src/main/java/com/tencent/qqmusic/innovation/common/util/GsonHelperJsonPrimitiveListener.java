@@ -5,6 +5,6 @@ import com.google.gson.JsonPrimitive;
 /**
  * Empty listener over JsonElement yielding JsonPrimitive.
  */
-class GsonHelper$9 implements GsonHelper.IGetElementListener<JsonPrimitive> {
+class GsonHelperJsonPrimitiveListener implements GsonHelper.IGetElementListener<JsonPrimitive> {
 
 }
