@@ -5,6 +5,6 @@ import com.google.gson.JsonObject;
 /**
  * Empty listener over JsonElement yielding JsonObject.
  */
-class JsonElementUtils$1 implements JsonElementUtils.IGetElementListener<JsonObject> {
+class JsonElementUtilsJsonObjectListener implements JsonElementUtils.IGetElementListener<JsonObject> {
 
 }

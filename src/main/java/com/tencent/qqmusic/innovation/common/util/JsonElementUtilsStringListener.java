@@ -3,6 +3,6 @@ package com.tencent.qqmusic.innovation.common.util;
 /**
  * Empty listener over JsonPrimitive yielding String.
  */
-class JsonElementUtils$2 implements JsonElementUtils.IGetPrimitiveListener<String> {
+class JsonElementUtilsStringListener implements JsonElementUtils.IGetPrimitiveListener<String> {
 
 }

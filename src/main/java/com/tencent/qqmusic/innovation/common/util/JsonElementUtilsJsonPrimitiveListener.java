@@ -5,6 +5,6 @@ import com.google.gson.JsonPrimitive;
 /**
  * Empty listener over JsonElement yielding JsonPrimitive.
  */
-class JsonElementUtils$5 implements JsonElementUtils.IGetElementListener<JsonPrimitive> {
+class JsonElementUtilsJsonPrimitiveListener implements JsonElementUtils.IGetElementListener<JsonPrimitive> {
 
 }

@@ -3,6 +3,6 @@ package com.tencent.qqmusic.innovation.common.util;
 /**
  * Empty listener over JsonPrimitive yielding Integer.
  */
-class JsonElementUtils$3 implements JsonElementUtils.IGetPrimitiveListener<Integer> {
+class JsonElementUtilsIntegerListener implements JsonElementUtils.IGetPrimitiveListener<Integer> {
 
 }
