@@ -5,6 +5,6 @@ import com.google.gson.JsonPrimitive;
 /**
  * Empty listener over JsonElement yielding JsonPrimitive.
  */
-class JsonUtil$5 implements JsonUtil.IGetElementListener<JsonPrimitive> {
+class JsonUtilJsonPrimitiveListener implements JsonUtil.IGetElementListener<JsonPrimitive> {
 
 }

@@ -5,6 +5,6 @@ import com.google.gson.JsonObject;
 /**
  * Empty listener over JsonElement yielding JsonObject.
  */
-class JsonUtil$1 implements JsonUtil.IGetElementListener<JsonObject> {
+class JsonUtilJsonObjectListener implements JsonUtil.IGetElementListener<JsonObject> {
 
 }

@@ -3,6 +3,6 @@ package com.tencent.qqmusic.innovation.common.util;
 /**
  * Empty listener over JsonPrimitive yielding Long.
  */
-class JsonUtil$4 implements JsonUtil.IGetPrimitiveListener<Long> {
+class JsonUtilLongListener implements JsonUtil.IGetPrimitiveListener<Long> {
 
 }

@@ -3,6 +3,6 @@ package com.tencent.qqmusic.innovation.common.util;
 /**
  * Empty listener over JsonPrimitive yielding Integer.
  */
-class JsonUtil$3 implements JsonUtil.IGetPrimitiveListener<Integer> {
+class JsonUtilIntegerListener implements JsonUtil.IGetPrimitiveListener<Integer> {
 
 }
