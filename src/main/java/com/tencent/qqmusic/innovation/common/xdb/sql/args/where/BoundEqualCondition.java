@@ -5,36 +5,38 @@ import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
 /**
- * An equality condition with the value written inline and no bound args.
+ * An equality condition "column = ?" with one bound arg.
  */
-class Condition$2 extends Condition {
+class BoundEqualCondition extends Condition {
     String column;
-    String value;
+    Object value;
 
     @Override
     public String[] getArgs() {
         byte[] s = SwordSwitches.switches8;
-        if (s != null && ((s[90] >> 7) & 0x01) > 0) {
+        if (s != null && ((s[90] >> 5) & 0x01) > 0) {
             SwordProxyResult result;
-            result = SwordProxy.proxyOneArg(null, this, 79128);
+            result = SwordProxy.proxyOneArg(null, this, 79126);
             if(result.isSupported){
                 return (String[])result.result;
             }
         }
-        // This returns no args, because toSql() holds no placeholder.
-        return new String[] {};
+        // A null value becomes an empty-string arg.
+        return new String[] {
+                value == null ? "" : value.toString()
+        };
     }
 
     @Override
     public String toSql() {
         byte[] s = SwordSwitches.switches8;
-        if (s != null && ((s[90] >> 6) & 0x01) > 0) {
+        if (s != null && ((s[90] >> 4) & 0x01) > 0) {
             SwordProxyResult result;
-            result = SwordProxy.proxyOneArg(null, this, 79127);
+            result = SwordProxy.proxyOneArg(null, this, 79125);
             if(result.isSupported){
                 return (String)result.result;
             }
         }
-        return column + " = " + value;
+        return column + " = ? ";
     }
 };

@@ -5,38 +5,36 @@ import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
 /**
- * A "!=" condition with one bound arg.
+ * An equality condition with the value written inline and no bound args.
  */
-class Condition$4 extends Condition {
+class InlineEqualCondition extends Condition {
     String column;
-    Object value;
+    String value;
 
     @Override
     public String[] getArgs() {
         byte[] s = SwordSwitches.switches8;
-        if (s != null && ((s[91] >> 3) & 0x01) > 0) {
+        if (s != null && ((s[90] >> 7) & 0x01) > 0) {
             SwordProxyResult result;
-            result = SwordProxy.proxyOneArg(null, this, 79132);
+            result = SwordProxy.proxyOneArg(null, this, 79128);
             if(result.isSupported){
                 return (String[])result.result;
             }
         }
-        // A null value becomes an empty-string arg.
-        return new String[] {
-                value == null ? "" : value.toString()
-        };
+        // This returns no args, because toSql() holds no placeholder.
+        return new String[] {};
     }
 
     @Override
     public String toSql() {
         byte[] s = SwordSwitches.switches8;
-        if (s != null && ((s[91] >> 2) & 0x01) > 0) {
+        if (s != null && ((s[90] >> 6) & 0x01) > 0) {
             SwordProxyResult result;
-            result = SwordProxy.proxyOneArg(null, this, 79131);
+            result = SwordProxy.proxyOneArg(null, this, 79127);
             if(result.isSupported){
                 return (String)result.result;
             }
         }
-        return column + " != ? ";
+        return column + " = " + value;
     }
 };

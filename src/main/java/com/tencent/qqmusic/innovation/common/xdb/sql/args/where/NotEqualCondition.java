@@ -5,18 +5,18 @@ import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
 /**
- * A LIKE condition. Any wildcards must already be inside value.
+ * A "!=" condition with one bound arg.
  */
-class Condition$3 extends Condition {
+class NotEqualCondition extends Condition {
     String column;
     Object value;
 
     @Override
     public String[] getArgs() {
         byte[] s = SwordSwitches.switches8;
-        if (s != null && ((s[91] >> 1) & 0x01) > 0) {
+        if (s != null && ((s[91] >> 3) & 0x01) > 0) {
             SwordProxyResult result;
-            result = SwordProxy.proxyOneArg(null, this, 79130);
+            result = SwordProxy.proxyOneArg(null, this, 79132);
             if(result.isSupported){
                 return (String[])result.result;
             }
@@ -30,13 +30,13 @@ class Condition$3 extends Condition {
     @Override
     public String toSql() {
         byte[] s = SwordSwitches.switches8;
-        if (s != null && ((s[91] >> 0) & 0x01) > 0) {
+        if (s != null && ((s[91] >> 2) & 0x01) > 0) {
             SwordProxyResult result;
-            result = SwordProxy.proxyOneArg(null, this, 79129);
+            result = SwordProxy.proxyOneArg(null, this, 79131);
             if(result.isSupported){
                 return (String)result.result;
             }
         }
-        return column + " like ? ";
+        return column + " != ? ";
     }
 };

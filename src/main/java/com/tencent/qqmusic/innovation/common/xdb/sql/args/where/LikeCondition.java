@@ -5,18 +5,18 @@ import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
 /**
- * An equality condition "column = ?" with one bound arg.
+ * A LIKE condition. Any wildcards must already be inside value.
  */
-class Condition$1 extends Condition {
+class LikeCondition extends Condition {
     String column;
     Object value;
 
     @Override
     public String[] getArgs() {
         byte[] s = SwordSwitches.switches8;
-        if (s != null && ((s[90] >> 5) & 0x01) > 0) {
+        if (s != null && ((s[91] >> 1) & 0x01) > 0) {
             SwordProxyResult result;
-            result = SwordProxy.proxyOneArg(null, this, 79126);
+            result = SwordProxy.proxyOneArg(null, this, 79130);
             if(result.isSupported){
                 return (String[])result.result;
             }
@@ -30,13 +30,13 @@ class Condition$1 extends Condition {
     @Override
     public String toSql() {
         byte[] s = SwordSwitches.switches8;
-        if (s != null && ((s[90] >> 4) & 0x01) > 0) {
+        if (s != null && ((s[91] >> 0) & 0x01) > 0) {
             SwordProxyResult result;
-            result = SwordProxy.proxyOneArg(null, this, 79125);
+            result = SwordProxy.proxyOneArg(null, this, 79129);
             if(result.isSupported){
                 return (String)result.result;
             }
         }
-        return column + " = ? ";
+        return column + " like ? ";
     }
 };
