@@ -6,7 +6,7 @@ import com.tencent.qqmusic.innovation.common.util.thread.ThreadPool;
  * Job that drains the blocked-task queue of the given manager on a pool thread. It has no result,
  * so it returns null.
  */
-class TaskBlockManager$1 implements ThreadPool.Job<Void> {
+class UnblockTasksJob implements ThreadPool.Job<Void> {
    TaskBlockManager manager;
 
    @Override
