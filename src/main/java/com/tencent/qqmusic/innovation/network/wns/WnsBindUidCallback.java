@@ -8,7 +8,7 @@ import com.tencent.wns.ipc.RemoteData;
  * Bind callback. It records uid as the current uid once binding finishes, whether or not a result
  * came back.
  */
-class WnsManager$3 extends RemoteCallback.BindUidCallback {
+class WnsBindUidCallback extends RemoteCallback.BindUidCallback {
     String uid;
     WnsManager outer;
 

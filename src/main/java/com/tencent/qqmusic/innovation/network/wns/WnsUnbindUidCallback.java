@@ -7,7 +7,7 @@ import com.tencent.wns.ipc.RemoteData;
 /**
  * Unbind callback. It clears the current uid once the call finishes, even if the result is null.
  */
-class WnsManager$4 extends RemoteCallback.BindUidCallback {
+class WnsUnbindUidCallback extends RemoteCallback.BindUidCallback {
 
 
     @Override
