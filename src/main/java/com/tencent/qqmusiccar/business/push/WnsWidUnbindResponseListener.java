@@ -8,7 +8,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 /**
  * Response listener for unbinding the wid.
  */
-class WnsPushRegisterHelper$2 extends OnResponseListener {
+class WnsWidUnbindResponseListener extends OnResponseListener {
     WnsPushRegisterHelper helper;
 
     @Override

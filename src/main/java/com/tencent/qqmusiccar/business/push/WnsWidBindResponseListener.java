@@ -9,7 +9,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
  * Response listener for binding the wid; the registered flag is set only when the server answers
  * with code 0.
  */
-class WnsPushRegisterHelper$1 extends OnResponseListener {
+class WnsWidBindResponseListener extends OnResponseListener {
     WnsPushRegisterHelper helper;
 
     @Override
