@@ -13,7 +13,7 @@ import java.io.FilenameFilter;
 /**
  * Deletes files in the config directory whose names don't contain the current version code.
  */
-class BasicConfig$1 implements Runnable {
+class DeleteOldConfigTask implements Runnable {
     BasicConfig config;
 
     @Override
