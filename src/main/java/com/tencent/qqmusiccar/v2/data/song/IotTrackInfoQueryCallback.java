@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * 车连接协议SongInfo获取
  */
-class IotTrackInfoGsonQuery$4 implements SongQueryCallback<IotTrackInfoRespGson.Data> {
+class IotTrackInfoQueryCallback implements SongQueryCallback<IotTrackInfoRespGson.Data> {
     IotTrackInfoGsonQuery.SongInfoGsonQueryArrayListener listener;
 
     @Override

@@ -8,7 +8,7 @@ import com.tencent.qqmusic.business.song.gson.SongInfoGson;
  * 把SongInfoGson数据数组的结果转给接受单一SongInfoGson数据的监听器
  * 回调第一个非空的SongInfoGson；当SongInfoGson数据数组为空时，回调单一SongInfoGson数据的监听器的onError方法
  */
-class IotTrackInfoGsonQuery$1 implements IotTrackInfoGsonQuery.SongInfoGsonQueryArrayListener {
+class FirstSongInfoGsonListener implements IotTrackInfoGsonQuery.SongInfoGsonQueryArrayListener {
     IotTrackInfoGsonQuery.SongInfoGsonQueryListener listener;
     long songId;
 

@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * 按分段索引保存各分段的查询结果，所有分段都完成后按索引顺序拼接，
  * 再回调listener的onSongInfoArray方法；所有分段都失败时回调onError。
  */
-class IotTrackInfoGsonQuery$3 implements IotTrackInfoGsonQuery.SongInfoGsonQueryArrayListener {
+class IndexedMergingSongInfoGsonListener implements IotTrackInfoGsonQuery.SongInfoGsonQueryArrayListener {
     AtomicInteger completedCount;
     /**
      * Each segment has its own listener instance with its own index, while the counters, map and

@@ -11,7 +11,7 @@ import com.tencent.qqmusiccar.v2.model.song.iotTrackCtrl.SongQueryRespWrapper;
 /**
  * 普通SongInfo获取，结果再用IotTrack信息更新
  */
-class IotTrackInfoGsonQuery$5 implements SongQueryCallback<SongQueryRespWrapper> {
+class SongInfoWithIotTrackQueryCallback implements SongQueryCallback<SongQueryRespWrapper> {
     IotTrackInfoGsonQuery.SongInfoGsonQueryArrayListener listener;
 
     @Override

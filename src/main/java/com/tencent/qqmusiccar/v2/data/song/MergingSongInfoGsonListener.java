@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * 合并多个分段查询的结果。所有分段都完成后，只要至少有一段查询成功，就回调合并后的数据数组；
  * 如果所有分段都查询失败，则回调onError。
  */
-class IotTrackInfoGsonQuery$2 implements IotTrackInfoGsonQuery.SongInfoGsonQueryArrayListener {
+class MergingSongInfoGsonListener implements IotTrackInfoGsonQuery.SongInfoGsonQueryArrayListener {
     AtomicInteger completedCount;
     IotTrackInfoGsonQuery.SongInfoGsonQueryArrayListener listener;
     List results;
