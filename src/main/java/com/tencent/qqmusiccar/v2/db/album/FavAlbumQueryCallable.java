@@ -20,7 +20,7 @@ import java.util.concurrent.Callable;
  * and query must both be set before call() runs, or the first use of either throws a
  * NullPointerException.
  */
-class FavAlbumDao_Impl$8 implements Callable<List<FavAlbumData>> {
+class FavAlbumQueryCallable implements Callable<List<FavAlbumData>> {
     FavAlbumDao_Impl dao;
     RoomSQLiteQuery query;
 
