@@ -19,7 +19,7 @@ import java.util.concurrent.Callable;
  * Standalone query callable over long_radio_last_progress; the query and dao fields must be set
  * before call runs, and the query is released after a single use.
  */
-class LastLongRadioDao_Impl$3 implements Callable<List<LastProgressData>> {
+class LastProgressQueryCallable implements Callable<List<LastProgressData>> {
   RoomSQLiteQuery query;
   LastLongRadioDao_Impl dao;
 
