@@ -11,7 +11,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 /**
  * Insert adapter for long_radio_sort_type; it replaces any row with the same key.
  */
-class LongRadioSortTypeDao_Impl$1 extends EntityInsertionAdapter<LongRadioSortTypeData> {
+class LongRadioSortTypeInsertionAdapter extends EntityInsertionAdapter<LongRadioSortTypeData> {
   @Override
   @NonNull
   public String createQuery() {
@@ -45,7 +45,7 @@ class LongRadioSortTypeDao_Impl$1 extends EntityInsertionAdapter<LongRadioSortTy
    * It is built with a null database, so the statement cannot be acquired through it until it is
    * attached to one.
    */
-  protected LongRadioSortTypeDao_Impl$1() {
+  protected LongRadioSortTypeInsertionAdapter() {
     super(null);
   }
 }
