@@ -540,7 +540,7 @@ public final class MVDetailDAO_Impl implements MVDetailDAO {
    /** Deletes the row keyed by uin, vid and db_tag, on the database's write executor. */
    @Override
    public Object deleteDetail(final String uin, final String vid, final int dbTag, Continuation<? super Unit> continuation) {
-      MVDetailDAO_Impl$9 callable = new MVDetailDAO_Impl$9();
+      MVDetailDeleteOneCallable callable = new MVDetailDeleteOneCallable();
       callable.uin = uin;
       callable.vid = vid;
       callable.dbTag = dbTag;

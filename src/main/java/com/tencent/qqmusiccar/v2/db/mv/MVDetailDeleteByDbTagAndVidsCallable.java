@@ -15,10 +15,9 @@ import java.util.concurrent.Callable;
 import kotlin.Unit;
 
 /**
- * Deletes rows for one uin and db_tag whose vid is in the list.
+ * Deletes rows for one db_tag, across all users, whose vid is in the list.
  */
-class MVDetailDAO_Impl$15 implements Callable<Unit> {
-   String uin;
+class MVDetailDeleteByDbTagAndVidsCallable implements Callable<Unit> {
    int dbTag;
    List vids;
    MVDetailDAO_Impl dao;
@@ -29,20 +28,18 @@ class MVDetailDAO_Impl$15 implements Callable<Unit> {
       byte[] switches = SwordSwitches.switches4;
       if (switches != null) {
          byte flags = switches[406];
-         if ((flags >> 4 & 1) > 0) {
-            SwordProxyResult proxyResult = SwordProxy.proxyOneArg(null, this, 36853);
+         if ((flags & 1) > 0) {
+            SwordProxyResult proxyResult = SwordProxy.proxyOneArg(null, this, 36849);
             if (proxyResult.isSupported) {
                return (Unit)proxyResult.result;
             }
          }
       }
 
-      // The SQL is built per call because the IN list length changes; for example, 3 vids give
-      // "vid IN (?,?,?)", with those vids bound at indexes 3, 4 and 5.
+      // Built per call to fit the list size; for example, 2 vids give "vid IN (?,?)", bound at
+      // indexes 2 and 3 after db_tag at 1.
       StringBuilder _stringBuilder = StringUtil.newStringBuilder();
-      _stringBuilder.append("DELETE FROM mv_folders WHERE uin = ");
-      _stringBuilder.append("?");
-      _stringBuilder.append(" AND db_tag = ");
+      _stringBuilder.append("DELETE FROM mv_folders WHERE db_tag = ");
       _stringBuilder.append("?");
       _stringBuilder.append(" AND vid IN (");
       int _inputSize = this.vids.size();
@@ -50,17 +47,8 @@ class MVDetailDAO_Impl$15 implements Callable<Unit> {
       _stringBuilder.append(") ");
       String _sql = _stringBuilder.toString();
       SupportSQLiteStatement _stmt = MVDetailDAO_Impl.accessDatabase(this.dao).compileStatement(_sql);
-      // A null uin binds NULL and deletes nothing.
-      if (this.uin == null) {
-         _stmt.bindNull(1);
-      } else {
-         _stmt.bindString(1, this.uin);
-      }
-
-      _stmt.bindLong(2, this.dbTag);
-      // The vids start at 3 because indexes 1 and 2 hold uin and db_tag; a null vid binds NULL and
-      // matches no row.
-      int _argIndex = 3;
+      _stmt.bindLong(1, this.dbTag);
+      int _argIndex = 2;
       Iterator vidIterator = this.vids.iterator();
 
       while(vidIterator.hasNext()) {
@@ -74,7 +62,8 @@ class MVDetailDAO_Impl$15 implements Callable<Unit> {
          ++_argIndex;
       }
 
-      // The statement is compiled fresh rather than taken from the pool, so no release is needed.
+      // The delete runs inside a transaction, which is rolled back if it throws before success is
+      // marked.
       MVDetailDAO_Impl.accessDatabase(this.dao).beginTransaction();
 
       Unit unit;

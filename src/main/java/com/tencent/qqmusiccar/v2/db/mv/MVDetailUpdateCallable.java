@@ -13,7 +13,7 @@ import kotlin.Unit;
 /**
  * Updates one entity through the update adapter, matching on its uin, vid and db_tag.
  */
-class MVDetailDAO_Impl$8 implements Callable<Unit> {
+class MVDetailUpdateCallable implements Callable<Unit> {
    MVDetailEntity entity;
    MVDetailDAO_Impl dao;
 

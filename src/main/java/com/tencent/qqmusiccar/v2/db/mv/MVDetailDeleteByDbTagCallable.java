@@ -14,7 +14,7 @@ import kotlin.Unit;
 /**
  * Deletes every row carrying one db_tag, for all users.
  */
-class MVDetailDAO_Impl$11 implements Callable<Unit> {
+class MVDetailDeleteByDbTagCallable implements Callable<Unit> {
    int dbTag;
    MVDetailDAO_Impl dao;
 

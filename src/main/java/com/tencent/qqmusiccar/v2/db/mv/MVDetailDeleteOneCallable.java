@@ -14,7 +14,7 @@ import kotlin.Unit;
 /**
  * Deletes the single row keyed by uin, vid and db_tag.
  */
-class MVDetailDAO_Impl$9 implements Callable<Unit> {
+class MVDetailDeleteOneCallable implements Callable<Unit> {
    String uin;
    String vid;
    int dbTag;

@@ -2,7 +2,7 @@ package com.tencent.qqmusiccar.v2.db.mv;
 
 import android.database.Cursor;
 
-import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
@@ -11,35 +11,32 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Runs the given query and maps each row to an entity, in the order the cursor returns them.
+ * Reads at most one entity from the given query; returns null when no row matches.
  */
-class MVDetailDAO_Impl$13 implements Callable<List<MVDetailEntity>> {
+class MVDetailQueryOneCallable implements Callable<MVDetailEntity> {
    RoomSQLiteQuery query;
    MVDetailDAO_Impl dao;
 
    @Override
-   @NonNull
-   public List<MVDetailEntity> call() throws Exception {
+   @Nullable
+   public MVDetailEntity call() throws Exception {
       byte[] switches = SwordSwitches.switches4;
       if (switches != null) {
-         byte flags = switches[405];
+         byte flags = switches[404];
          if ((flags >> 5 & 1) > 0) {
-            SwordProxyResult proxyResult = SwordProxy.proxyOneArg(null, this, 36846);
+            SwordProxyResult proxyResult = SwordProxy.proxyOneArg(null, this, 36838);
             if (proxyResult.isSupported) {
-               return (List<MVDetailEntity>)proxyResult.result;
+               return (MVDetailEntity)proxyResult.result;
             }
          }
       }
 
-      // Columns are resolved by name, so the query's column order does not matter.
       Cursor _cursor = DBUtil.query(MVDetailDAO_Impl.accessDatabase(this.dao), this.query, false, null);
 
-      List<MVDetailEntity> details;
+      MVDetailEntity entity;
       try {
          int _cursorIndexOfDbTag = CursorUtil.getColumnIndexOrThrow(_cursor, "db_tag");
          int _cursorIndexOfUin = CursorUtil.getColumnIndexOrThrow(_cursor, "uin");
@@ -59,22 +56,19 @@ class MVDetailDAO_Impl$13 implements Callable<List<MVDetailEntity>> {
          int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "updateTime");
          int _cursorIndexOfIconType = CursorUtil.getColumnIndexOrThrow(_cursor, "icon_type");
          int _cursorIndexOfItemIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "item_index");
-         // Pre-sized from the row count; with no rows this returns an empty list rather than null.
-         List<MVDetailEntity> _result = new ArrayList<>(_cursor.getCount());
-
-         MVDetailEntity _item;
-         while(_cursor.moveToNext()) {
-            _item = new MVDetailEntity(_cursor.getInt(_cursorIndexOfDbTag), _cursor.isNull(_cursorIndexOfUin) ? null : _cursor.getString(_cursorIndexOfUin), _cursor.isNull(_cursorIndexOfMid) ? null : _cursor.getString(_cursorIndexOfMid), _cursor.isNull(_cursorIndexOfMvName) ? null : _cursor.getString(_cursorIndexOfMvName), _cursor.isNull(_cursorIndexOfMvPicurl) ? null : _cursor.getString(_cursorIndexOfMvPicurl), _cursor.getLong(_cursorIndexOfPlaycount), _cursor.getLong(_cursorIndexOfPublishDate), _cursor.getLong(_cursorIndexOfSingerId), _cursor.isNull(_cursorIndexOfSingerMid) ? null : _cursor.getString(_cursorIndexOfSingerMid), _cursor.isNull(_cursorIndexOfSingerName) ? null : _cursor.getString(_cursorIndexOfSingerName), _cursor.getInt(_cursorIndexOfStatus), _cursor.getInt(_cursorIndexOfTime), _cursor.getInt(_cursorIndexOfType), _cursor.isNull(_cursorIndexOfUploaderNick) ? null : _cursor.getString(_cursorIndexOfUploaderNick), _cursor.isNull(_cursorIndexOfVid) ? null : _cursor.getString(_cursorIndexOfVid), _cursor.getLong(_cursorIndexOfUpdateTime), _cursor.getInt(_cursorIndexOfIconType), _cursor.isNull(_cursorIndexOfItemIndex) ? null : _cursor.getInt(_cursorIndexOfItemIndex));
-            _result.add(_item);
+         // Only the first row is read, and any further matches are ignored.
+         if (_cursor.moveToFirst()) {
+            MVDetailEntity _result = new MVDetailEntity(_cursor.getInt(_cursorIndexOfDbTag), _cursor.isNull(_cursorIndexOfUin) ? null : _cursor.getString(_cursorIndexOfUin), _cursor.isNull(_cursorIndexOfMid) ? null : _cursor.getString(_cursorIndexOfMid), _cursor.isNull(_cursorIndexOfMvName) ? null : _cursor.getString(_cursorIndexOfMvName), _cursor.isNull(_cursorIndexOfMvPicurl) ? null : _cursor.getString(_cursorIndexOfMvPicurl), _cursor.getLong(_cursorIndexOfPlaycount), _cursor.getLong(_cursorIndexOfPublishDate), _cursor.getLong(_cursorIndexOfSingerId), _cursor.isNull(_cursorIndexOfSingerMid) ? null : _cursor.getString(_cursorIndexOfSingerMid), _cursor.isNull(_cursorIndexOfSingerName) ? null : _cursor.getString(_cursorIndexOfSingerName), _cursor.getInt(_cursorIndexOfStatus), _cursor.getInt(_cursorIndexOfTime), _cursor.getInt(_cursorIndexOfType), _cursor.isNull(_cursorIndexOfUploaderNick) ? null : _cursor.getString(_cursorIndexOfUploaderNick), _cursor.isNull(_cursorIndexOfVid) ? null : _cursor.getString(_cursorIndexOfVid), _cursor.getLong(_cursorIndexOfUpdateTime), _cursor.getInt(_cursorIndexOfIconType), _cursor.isNull(_cursorIndexOfItemIndex) ? null : _cursor.getInt(_cursorIndexOfItemIndex));
+            entity = _result;
+         } else {
+            entity = null;
          }
-
-         details = _result;
       } finally {
-         // The query is released only after the cursor has closed.
+         // The cursor and query are released whether or not a row was found or a read threw.
          _cursor.close();
          this.query.release();
       }
 
-      return details;
+      return entity;
    }
 }
