@@ -7,7 +7,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
  * Task that releases the view's GL resources. It must run on the GL thread, for example via
  * queueEvent.
  */
-class RenderSurfaceView$2
+class RenderSurfaceViewReleaseTask
         implements
         Runnable {
   /**
