@@ -6,7 +6,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 /**
  * Task that releases the view's textures. It must run on the GL thread.
  */
-class CustomRenderTextureView$2
+class CustomRenderTextureViewReleaseTask
         implements
         Runnable {
   /**
