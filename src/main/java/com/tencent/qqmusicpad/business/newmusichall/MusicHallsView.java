@@ -408,7 +408,7 @@ public class MusicHallsView implements IDateAdapterClickLintener, IMusicHallList
 	// Delayed retries of category clicks are posted here; see onClickMusicHall.
 	Handler mFastClickHandler = new MusicHallsView$17(this);
 	
-	private View.OnClickListener mFocusClickListener = new MusicHallsView$18(this);
+	private View.OnClickListener mFocusClickListener = new FocusClickListener(this);
 
 	/**
 	 * 初始化数据监听器
@@ -428,11 +428,11 @@ public class MusicHallsView implements IDateAdapterClickLintener, IMusicHallList
 		
 		mAdLoadManager.setLoadListener(mAdLoadListener);
 		
-		mAdImageView.setOnTouchListener(new MusicHallsView$13(this));
+		mAdImageView.setOnTouchListener(new AdTouchListener(this));
 		
 		mMusicHallListView.setOnScrollListener(mScrollListener);
 		
-		mCloseAdBtn.setOnTouchListener(new MusicHallsView$14(this));
+		mCloseAdBtn.setOnTouchListener(new CloseAdTouchListener(this));
 	
 	}
 	
@@ -673,11 +673,11 @@ public class MusicHallsView implements IDateAdapterClickLintener, IMusicHallList
 		}
 	};
 	
-	Handler mRefreshUIHandler = new MusicHallsView$2(this);
+	Handler mRefreshUIHandler = new RefreshUIHandler(this);
 	
 	// Keeps mLoadingRadionId and mSelectCategoryId consistent with the player state: at most one
 	// of them is non-zero after each message.
-	Handler mRadioListHandler = new MusicHallsView$3(this);
+	Handler mRadioListHandler = new RadioListHandler(this);
 	
 	/** 分类Adapter点击事件 */
 	@Override
@@ -718,17 +718,17 @@ public class MusicHallsView implements IDateAdapterClickLintener, IMusicHallList
 	}
 
 	
-	private ITabChangedListener mTabChangedListener = new MusicHallsView$4(this);
+	private ITabChangedListener mTabChangedListener = new TabChangedListener(this);
 
-	IOnClickRecommendModleListener mClickRecommendModleListener = new MusicHallsView$8(this);
+	IOnClickRecommendModleListener mClickRecommendModleListener = new RecommendClickHandler(this);
 
 	IOnClickRecommendMoreListener mClickRecommendMoreListener = new RecommendMoreClickHandler(this);
 
 	IOnClickRadioModleListener mClickRadioModleListener = new MusicHallsView$10(this);
 
-	IOnClickRankModleListener mClickRankModleListener = new MusicHallsView$11(this);
+	IOnClickRankModleListener mClickRankModleListener = new RankClickHandler(this);
 
-	IOnClickAssortmentModleListener mClickAssortmentModleListener = new MusicHallsView$12(this);
+	IOnClickAssortmentModleListener mClickAssortmentModleListener = new AssortmentClickHandler(this);
 	
 	final void clickStaticTab() {
 		switch (mTabCurrent) {
@@ -750,14 +750,14 @@ public class MusicHallsView implements IDateAdapterClickLintener, IMusicHallList
 		}
 	}
 
-	private IFlagSelectedListener mFlagSelectedListener = new MusicHallsView$5(this);
+	private IFlagSelectedListener mFlagSelectedListener = new CategoryFlagSelectedListener(this);
 
 	/**
 	 * 滑动事件
 	 */
-	private AbsListView.OnScrollListener mScrollListener = new MusicHallsView$6(this);
+	private AbsListView.OnScrollListener mScrollListener = new FooterAdScrollListener(this);
 	
-	private AdLoadListener mAdLoadListener = new MusicHallsView$7(this);
+	private AdLoadListener mAdLoadListener = new FooterAdLoadListener(this);
 	
 	// Every step is inside one try, so a failure stops the remaining cleanup without surfacing the
 	// exception. The handlers are set to null after their messages are removed.

@@ -3,10 +3,10 @@ package com.tencent.qqmusicpad.business.newmusichall;
 import android.os.Handler;
 import android.os.Message;
 
-class MusicHallsView$3 extends Handler {
+class RadioListHandler extends Handler {
     final MusicHallsView musicHallsView;
 
-    MusicHallsView$3(MusicHallsView hallsView) {
+    RadioListHandler(MusicHallsView hallsView) {
         musicHallsView = hallsView;
     }
 

@@ -6,12 +6,12 @@ import android.view.View;
 /**
  * Records a tap on the ad area and reports it only when an ad is currently shown.
  */
-class MusicHallsView$13
+class AdTouchListener
   implements View.OnTouchListener
 {
   final MusicHallsView this$0;
 
-  MusicHallsView$13(MusicHallsView paramMusicHallsView)
+  AdTouchListener(MusicHallsView paramMusicHallsView)
   {
     this.this$0 = paramMusicHallsView;
   }

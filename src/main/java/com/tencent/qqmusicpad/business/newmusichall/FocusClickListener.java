@@ -32,10 +32,10 @@ import java.util.ArrayList;
  * Click listener for the focus (banner) area of the music hall; opens the page that matches the
  * type of the focus item currently shown.
  */
-class MusicHallsView$18 implements View.OnClickListener {
+class FocusClickListener implements View.OnClickListener {
     final MusicHallsView musicHallsView;
 
-    MusicHallsView$18(MusicHallsView hallsView) {
+    FocusClickListener(MusicHallsView hallsView) {
         musicHallsView = hallsView;
     }
 

@@ -26,10 +26,10 @@ import java.util.ArrayList;
  * Handles clicks on items in the recommend modules. Each case builds an intent, and the one shared
  * call at the end opens it.
  */
-class MusicHallsView$8 implements IOnClickRecommendModleListener {
+class RecommendClickHandler implements IOnClickRecommendModleListener {
     final MusicHallsView musicHallsView;
 
-    MusicHallsView$8(MusicHallsView hallsView) {
+    RecommendClickHandler(MusicHallsView hallsView) {
         musicHallsView = hallsView;
     }
 

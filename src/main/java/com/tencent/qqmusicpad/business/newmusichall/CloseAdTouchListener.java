@@ -6,12 +6,12 @@ import android.view.View;
 /**
  * Records a tap on the close-ad button in the same coordinate frame as the ad area.
  */
-class MusicHallsView$14
+class CloseAdTouchListener
   implements View.OnTouchListener
 {
   final MusicHallsView this$0;
 
-  MusicHallsView$14(MusicHallsView paramMusicHallsView)
+  CloseAdTouchListener(MusicHallsView paramMusicHallsView)
   {
     this.this$0 = paramMusicHallsView;
   }

@@ -13,12 +13,12 @@ import com.tencent.qqmusicplayerprocess.servicenew.PlayerService;
  * Retry button: checks IP block, network and forced upgrade in turn before reloading the current
  * content.
  */
-class MusicHallsView$15
+class RetryClickListener
   implements View.OnClickListener
 {
   final MusicHallsView this$0;
 
-  MusicHallsView$15(MusicHallsView paramMusicHallsView)
+  RetryClickListener(MusicHallsView paramMusicHallsView)
   {
     this.this$0 = paramMusicHallsView;
   }

@@ -13,12 +13,12 @@ import com.tencent.qqmusicplayerprocess.servicenew.MusicHallPrefs;
  * Opens the rank detail page for a tapped list item, deferring the tap while network use is not
  * allowed.
  */
-class MusicHallsView$11
+class RankClickHandler
   implements IOnClickRankModleListener
 {
   final MusicHallsView this$0;
 
-  MusicHallsView$11(MusicHallsView paramMusicHallsView)
+  RankClickHandler(MusicHallsView paramMusicHallsView)
   {
     this.this$0 = paramMusicHallsView;
   }

@@ -12,12 +12,12 @@ import com.tencent.qqmusicplayerprocess.servicenew.MusicHallPrefs;
  * Opens the category page for a tapped assortment item, deferring the tap while network use is not
  * allowed.
  */
-class MusicHallsView$12
+class AssortmentClickHandler
   implements IOnClickAssortmentModleListener
 {
   final MusicHallsView this$0;
 
-  MusicHallsView$12(MusicHallsView paramMusicHallsView)
+  AssortmentClickHandler(MusicHallsView paramMusicHallsView)
   {
     this.this$0 = paramMusicHallsView;
   }

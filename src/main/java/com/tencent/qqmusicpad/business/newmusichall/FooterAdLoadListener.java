@@ -4,10 +4,10 @@ import com.tencent.qqmusicpad.business.ad.gdt.AdLoadManager.AdLoadListener;
 import com.tencent.qqmusicpad.business.ad.gdt.GDTAdManager;
 import com.tencent.qqmusicpad.AppContainer;
 
-class MusicHallsView$7 implements AdLoadListener {
+class FooterAdLoadListener implements AdLoadListener {
     final MusicHallsView musicHallsView;
 
-    MusicHallsView$7(MusicHallsView hallsView) {
+    FooterAdLoadListener(MusicHallsView hallsView) {
         musicHallsView = hallsView;
     }
 

@@ -11,12 +11,12 @@ import com.tencent.qqmusicpad.business.upgrade.UpgradeInfo;
  * Starts the upgrade download from the forced upgrade panel, or shows a message when no download
  * url is known.
  */
-class MusicHallsView$16
+class ForceUpgradeClickListener
   implements View.OnClickListener
 {
   final MusicHallsView this$0;
 
-  MusicHallsView$16(MusicHallsView paramMusicHallsView)
+  ForceUpgradeClickListener(MusicHallsView paramMusicHallsView)
   {
     this.this$0 = paramMusicHallsView;
   }

@@ -2,10 +2,10 @@ package com.tencent.qqmusicpad.business.newmusichall;
 
 import com.tencent.qqmusicpad.ui.ITabChangedListener;
 
-class MusicHallsView$4 implements ITabChangedListener {
+class TabChangedListener implements ITabChangedListener {
     final MusicHallsView musicHallsView;
 
-    MusicHallsView$4(MusicHallsView hallsView) {
+    TabChangedListener(MusicHallsView hallsView) {
         musicHallsView = hallsView;
     }
 

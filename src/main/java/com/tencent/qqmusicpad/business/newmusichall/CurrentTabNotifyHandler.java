@@ -9,11 +9,11 @@ import com.tencent.qqmusiccommon.util.toast.ToastUtil;
  * Refreshes the adapter of whichever tab is current when a message arrives; the message contents
  * are ignored, only mTabCurrent decides.
  */
-class MusicHallsView$1 extends Handler
+class CurrentTabNotifyHandler extends Handler
 {
     final MusicHallsView this$0;
 
-    MusicHallsView$1(MusicHallsView paramMusicHallsView)
+    CurrentTabNotifyHandler(MusicHallsView paramMusicHallsView)
     {
         this.this$0 = paramMusicHallsView;
     }

@@ -2,10 +2,10 @@ package com.tencent.qqmusicpad.business.newmusichall;
 
 import com.tencent.qqmusicpad.business.musichall.model.FlagItem;
 
-class MusicHallsView$5 implements IFlagSelectedListener {
+class CategoryFlagSelectedListener implements IFlagSelectedListener {
     final MusicHallsView musicHallsView;
 
-    MusicHallsView$5(MusicHallsView hallsView) {
+    CategoryFlagSelectedListener(MusicHallsView hallsView) {
         musicHallsView = hallsView;
     }
 

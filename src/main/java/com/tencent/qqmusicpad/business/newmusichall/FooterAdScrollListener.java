@@ -2,10 +2,10 @@ package com.tencent.qqmusicpad.business.newmusichall;
 
 import android.widget.AbsListView;
 
-class MusicHallsView$6 implements AbsListView.OnScrollListener {
+class FooterAdScrollListener implements AbsListView.OnScrollListener {
     final MusicHallsView musicHallsView;
 
-    MusicHallsView$6(MusicHallsView hallsView) {
+    FooterAdScrollListener(MusicHallsView hallsView) {
         musicHallsView = hallsView;
     }
 

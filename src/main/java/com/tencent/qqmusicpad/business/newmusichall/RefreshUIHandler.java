@@ -11,10 +11,10 @@ import com.tencent.qqmusiccommon.util.toast.ToastUtil;
  * Handler that refreshes the music hall tabs on the UI thread. In message 1 and message 2, arg1
  * holds the tab index, 0 to 4.
  */
-class MusicHallsView$2 extends Handler {
+class RefreshUIHandler extends Handler {
     final MusicHallsView musicHallsView;
 
-    MusicHallsView$2(MusicHallsView hallsView) {
+    RefreshUIHandler(MusicHallsView hallsView) {
         musicHallsView = hallsView;
     }
 
