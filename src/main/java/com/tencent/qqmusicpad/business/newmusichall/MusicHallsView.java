@@ -724,7 +724,7 @@ public class MusicHallsView implements IDateAdapterClickLintener, IMusicHallList
 
 	IOnClickRecommendMoreListener mClickRecommendMoreListener = new RecommendMoreClickHandler(this);
 
-	IOnClickRadioModleListener mClickRadioModleListener = new MusicHallsView$10(this);
+	IOnClickRadioModleListener mClickRadioModleListener = new RadioClickHandler(this);
 
 	IOnClickRankModleListener mClickRankModleListener = new RankClickHandler(this);
 

@@ -10,12 +10,12 @@ import com.tencent.qqmusicplayerprocess.audio.playlist.MusicPlayList;
  * Starts playback off the main thread because it must block until the player activity releases
  * mInitListLock.
  */
-class MusicHallsView$10$1$1$1 extends Thread
+class RadioPlayThread extends Thread
 {
-    final MusicHallsView$10$1$1 this$3;
+    final RadioSongsLoadedTask this$3;
     final MusicPlayList val$playList;
 
-    MusicHallsView$10$1$1$1(MusicHallsView$10$1$1 param1, MusicPlayList paramMusicPlayList)
+    RadioPlayThread(RadioSongsLoadedTask param1, MusicPlayList paramMusicPlayList)
     {
         this.this$3 = param1;
         this.val$playList = paramMusicPlayList;

@@ -12,13 +12,13 @@ import java.util.ArrayList;
 /**
  * Runs 300 ms after the radio song list returns and acts only if the view still wants that radio.
  */
-class MusicHallsView$10$1$1
+class RadioSongsLoadedTask
   implements Runnable
 {
-  final MusicHallsView$10$1 this$2;
+  final RadioSongsLoadedCallback this$2;
   final ArrayList val$songs;
 
-  MusicHallsView$10$1$1(MusicHallsView$10$1 param1, ArrayList paramArrayList)
+  RadioSongsLoadedTask(RadioSongsLoadedCallback param1, ArrayList paramArrayList)
   {
     this.this$2 = param1;
     this.val$songs = paramArrayList;
@@ -48,7 +48,7 @@ class MusicHallsView$10$1$1
       PlayerActivityNew.openPlayerActivity((BaseActivity)this.this$2.this$1.this$0.mContext, true, false);
       // The player activity is opened before the waiting thread starts, so the thread can block on
       // its list-ready lock.
-      new MusicHallsView$10$1$1$1(this, localMusicPlayList).start();
+      new RadioPlayThread(this, localMusicPlayList).start();
       return;
     }
     if (this.this$2.this$1.this$0.mRadioListHandler != null)

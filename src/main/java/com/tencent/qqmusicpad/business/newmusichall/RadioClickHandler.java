@@ -16,12 +16,12 @@ import com.tencent.qqmusicplayerprocess.servicenew.PlayerService;
 /**
  * Handles a radio tap: reopens the player if that radio already plays, otherwise loads its songs.
  */
-class MusicHallsView$10
+class RadioClickHandler
   implements IOnClickRadioModleListener
 {
   final MusicHallsView this$0;
 
-  MusicHallsView$10(MusicHallsView paramMusicHallsView)
+  RadioClickHandler(MusicHallsView paramMusicHallsView)
   {
     this.this$0 = paramMusicHallsView;
   }
@@ -70,7 +70,7 @@ class MusicHallsView$10
         // State 1 is set on the tapped radio item before its songs are requested.
         this.this$0.mRadioListAdapter.updateRadioState(localRadioItem.radioId, 1);
         LoadRadioList localLoadRadioList = new LoadRadioList(localRadioItem.radioId);
-        localLoadRadioList.setCallback(new MusicHallsView$10$1(this, localRadioItem));
+        localLoadRadioList.setCallback(new RadioSongsLoadedCallback(this, localRadioItem));
         localLoadRadioList.startLoad(this.this$0.mContext.getMainLooper());
       }
       catch (RemoteException localRemoteException)
