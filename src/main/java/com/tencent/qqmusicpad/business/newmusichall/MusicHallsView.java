@@ -406,7 +406,7 @@ public class MusicHallsView implements IDateAdapterClickLintener, IMusicHallList
 	};
 
 	// Delayed retries of category clicks are posted here; see onClickMusicHall.
-	Handler mFastClickHandler = new MusicHallsView$17(this);
+	Handler mFastClickHandler = new FastClickHandler(this);
 	
 	private View.OnClickListener mFocusClickListener = new FocusClickListener(this);
 

@@ -15,11 +15,11 @@ import com.tencent.qqmusicpad.business.musichall.model.RecommendMoreInfo;
  * Receives what-2 messages with deferred clicks from the tap handlers and turns each into a
  * callback for the mobile network check.
  */
-class MusicHallsView$17 extends Handler
+class FastClickHandler extends Handler
 {
   final MusicHallsView this$0;
 
-  MusicHallsView$17(MusicHallsView paramMusicHallsView)
+  FastClickHandler(MusicHallsView paramMusicHallsView)
   {
     this.this$0 = paramMusicHallsView;
   }
@@ -42,37 +42,37 @@ class MusicHallsView$17 extends Handler
         if (paramMessage.obj instanceof View)
         {
           View localView = (View)paramMessage.obj;
-          callback = new MusicHallsView$17$1(this, localView);
+          callback = new DeferredViewClickCallback(this, localView);
         }
         else if (paramMessage.obj instanceof MusicHallItem)
         {
           MusicHallItem localMusicHallItem = (MusicHallItem)paramMessage.obj;
-          callback = new MusicHallsView$17$2(this, localMusicHallItem);
+          callback = new DeferredMusicHallClickCallback(this, localMusicHallItem);
         }
         else if (paramMessage.obj instanceof RecommendContentItem)
         {
           RecommendContentItem localRecommendContentItem = (RecommendContentItem)paramMessage.obj;
-          callback = new MusicHallsView$17$3(this, localRecommendContentItem);
+          callback = new DeferredRecommendClickCallback(this, localRecommendContentItem);
         }
         else if (paramMessage.obj instanceof RecommendMoreInfo)
         {
           RecommendMoreInfo localRecommendMoreInfo = (RecommendMoreInfo)paramMessage.obj;
-          callback = new MusicHallsView$17$4(this, localRecommendMoreInfo);
+          callback = new DeferredRecommendMoreClickCallback(this, localRecommendMoreInfo);
         }
         else if (paramMessage.obj instanceof RadioItemModle)
         {
           RadioItemModle localRadioItemModle = (RadioItemModle)paramMessage.obj;
-          callback = new MusicHallsView$17$5(this, localRadioItemModle);
+          callback = new DeferredRadioClickCallback(this, localRadioItemModle);
         }
         else if (paramMessage.obj instanceof PlayListItem)
         {
           PlayListItem localPlayListItem = (PlayListItem)paramMessage.obj;
-          callback = new MusicHallsView$17$6(this, localPlayListItem);
+          callback = new DeferredRankClickCallback(this, localPlayListItem);
         }
         else if (paramMessage.obj instanceof AssortmentItem)
         {
           AssortmentItem localAssortmentItem = (AssortmentItem)paramMessage.obj;
-          callback = new MusicHallsView$17$7(this, localAssortmentItem);
+          callback = new DeferredAssortmentClickCallback(this, localAssortmentItem);
         }
       }
       // Called even when the callback is null, so the check still runs with nothing to replay

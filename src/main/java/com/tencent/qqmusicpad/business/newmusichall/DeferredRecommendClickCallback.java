@@ -7,13 +7,13 @@ import com.tencent.qqmusicpad.business.musichall.model.RecommendContentItem;
  * After the mobile network check is accepted, passes the stored recommend item to the recommend
  * listener.
  */
-class MusicHallsView$17$3
+class DeferredRecommendClickCallback
   implements Check2GCallback
 {
-  final MusicHallsView$17 this$1;
+  final FastClickHandler this$1;
   final RecommendContentItem val$modle;
 
-  MusicHallsView$17$3(MusicHallsView$17 param17, RecommendContentItem paramRecommendContentItem)
+  DeferredRecommendClickCallback(FastClickHandler param17, RecommendContentItem paramRecommendContentItem)
   {
     this.this$1 = param17;
     this.val$modle = paramRecommendContentItem;

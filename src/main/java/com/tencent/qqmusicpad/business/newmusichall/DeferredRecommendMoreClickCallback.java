@@ -7,13 +7,13 @@ import com.tencent.qqmusicpad.business.musichall.model.RecommendMoreInfo;
  * After the mobile network check is accepted, passes the stored recommend more info to its
  * listener.
  */
-class MusicHallsView$17$4
+class DeferredRecommendMoreClickCallback
   implements Check2GCallback
 {
-  final MusicHallsView$17 this$1;
+  final FastClickHandler this$1;
   final RecommendMoreInfo val$modle;
 
-  MusicHallsView$17$4(MusicHallsView$17 param17, RecommendMoreInfo paramRecommendMoreInfo)
+  DeferredRecommendMoreClickCallback(FastClickHandler param17, RecommendMoreInfo paramRecommendMoreInfo)
   {
     this.this$1 = param17;
     this.val$modle = paramRecommendMoreInfo;

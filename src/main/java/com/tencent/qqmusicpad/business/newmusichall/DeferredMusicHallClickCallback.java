@@ -6,13 +6,13 @@ import com.tencent.qqmusicpad.business.musichall.model.MusicHallItem;
 /**
  * After the mobile network check is accepted, replays the deferred music hall item tap.
  */
-class MusicHallsView$17$2
+class DeferredMusicHallClickCallback
   implements Check2GCallback
 {
-  final MusicHallsView$17 this$1;
+  final FastClickHandler this$1;
   final MusicHallItem val$modle;
 
-  MusicHallsView$17$2(MusicHallsView$17 param17, MusicHallItem paramMusicHallItem)
+  DeferredMusicHallClickCallback(FastClickHandler param17, MusicHallItem paramMusicHallItem)
   {
     this.this$1 = param17;
     this.val$modle = paramMusicHallItem;

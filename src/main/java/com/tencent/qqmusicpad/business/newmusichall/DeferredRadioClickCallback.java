@@ -6,13 +6,13 @@ import com.tencent.qqmusicpad.Check2GCallback;
  * After the mobile network check is accepted, passes the stored radio item back to the radio click
  * listener.
  */
-class MusicHallsView$17$5
+class DeferredRadioClickCallback
   implements Check2GCallback
 {
-  final MusicHallsView$17 this$1;
+  final FastClickHandler this$1;
   final RadioItemModle val$modle;
 
-  MusicHallsView$17$5(MusicHallsView$17 param17, RadioItemModle paramRadioItemModle)
+  DeferredRadioClickCallback(FastClickHandler param17, RadioItemModle paramRadioItemModle)
   {
     this.this$1 = param17;
     this.val$modle = paramRadioItemModle;

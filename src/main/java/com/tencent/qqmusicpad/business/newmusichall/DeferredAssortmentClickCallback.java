@@ -7,13 +7,13 @@ import com.tencent.qqmusicpad.business.musichall.model.AssortmentItem;
  * After the mobile network check is accepted, passes the stored assortment item back to its click
  * listener.
  */
-class MusicHallsView$17$7
+class DeferredAssortmentClickCallback
   implements Check2GCallback
 {
-  final MusicHallsView$17 this$1;
+  final FastClickHandler this$1;
   final AssortmentItem val$modle;
 
-  MusicHallsView$17$7(MusicHallsView$17 param17, AssortmentItem paramAssortmentItem)
+  DeferredAssortmentClickCallback(FastClickHandler param17, AssortmentItem paramAssortmentItem)
   {
     this.this$1 = param17;
     this.val$modle = paramAssortmentItem;

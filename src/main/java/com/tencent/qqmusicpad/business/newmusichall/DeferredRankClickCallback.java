@@ -7,13 +7,13 @@ import com.tencent.qqmusicpad.business.musichall.model.PlayListItem;
  * After the mobile network check is accepted, passes the stored rank item back to the rank click
  * listener.
  */
-class MusicHallsView$17$6
+class DeferredRankClickCallback
   implements Check2GCallback
 {
-  final MusicHallsView$17 this$1;
+  final FastClickHandler this$1;
   final PlayListItem val$modle;
 
-  MusicHallsView$17$6(MusicHallsView$17 param17, PlayListItem paramPlayListItem)
+  DeferredRankClickCallback(FastClickHandler param17, PlayListItem paramPlayListItem)
   {
     this.this$1 = param17;
     this.val$modle = paramPlayListItem;
