@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Bridges a list-based song callback to the array listener.
  */
-class SongInfoQuery$3 implements CommonSongListCallback {
+class SongListToArrayCallback implements CommonSongListCallback {
     SongInfoQuery.SongInfoQueryArrayListener callback;
 
     @Override

@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Merges several sub-request results and fires the callback once, when completedCount reaches
  * totalCount.
  */
-class SongInfoQuery$2 implements SongInfoQuery.SongInfoQueryArrayListener {
+class MergingSongArrayListener implements SongInfoQuery.SongInfoQueryArrayListener {
     SongInfoQuery.SongInfoQueryArrayListener callback;
     AtomicInteger completedCount;
     List<SongInfo> results;

@@ -9,7 +9,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 /**
  * Adapts an array result into a single-song callback tagged with requestId.
  */
-class SongInfoQuery$1 implements SongInfoQuery.SongInfoQueryArrayListener {
+class FirstSongArrayListener implements SongInfoQuery.SongInfoQueryArrayListener {
     SongInfoQuery.SongInfoQueryListener listener;
     long requestId;
 
