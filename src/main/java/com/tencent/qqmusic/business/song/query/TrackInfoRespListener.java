@@ -10,7 +10,7 @@ import com.tencent.qqmusiccommon.cgi.response.listener.ModuleRespListener;
 import com.tencent.qqmusiccommon.util.GsonHelper;
 import com.tencent.qqmusiccommon.util.MLogProxy;
 
-class SongInfoQueryServer$2 extends ModuleRespListener {
+class TrackInfoRespListener extends ModuleRespListener {
     SongQueryCallback callback;
     boolean addedToCache;
 

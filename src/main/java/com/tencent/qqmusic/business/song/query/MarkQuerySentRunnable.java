@@ -1,6 +1,6 @@
 package com.tencent.qqmusic.business.song.query;
 
-class SongInfoQueryServer$1 implements Runnable {
+class MarkQuerySentRunnable implements Runnable {
     SongQueryExtraInfo extraInfo;
     SongQueryJsonRequest request;
 
