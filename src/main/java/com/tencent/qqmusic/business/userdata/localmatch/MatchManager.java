@@ -95,7 +95,7 @@ public class MatchManager {
     private MatchManager() {
     }
 
-    //供同包的 MatchManager$2 访问
+    //供同包的 SingleSongMatchListener 访问
     static HashSet<Long> getMatchedIds(MatchManager manager) {
         return manager.matchedIds;
     }

@@ -11,7 +11,7 @@ import com.tencent.qqmusicplayerprocess.songinfo.SongInfoHelper;
 /**
  * Result of a single list match; fields are set by the creator before the listener is passed on.
  */
-class MatchManager$2 implements Match.MatchListener {
+class SingleSongMatchListener implements Match.MatchListener {
     SongInfo songInfo;
     MatchManager.MatchSingleCallback callback;
     boolean retryOnFailure;
