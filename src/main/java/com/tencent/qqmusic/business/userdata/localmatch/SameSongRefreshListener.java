@@ -13,7 +13,7 @@ import com.tencent.qqmusiccar.business.userdata.songcontrol.SongControlManager;
  * Handles a song query result: the first result replaces the stored song only when
  * SongControlManager.e accepts the original/new pair.
  */
-class SongRefreshHelper$1 implements SongInfoQuery.SongInfoQueryArrayListener {
+class SameSongRefreshListener implements SongInfoQuery.SongInfoQueryArrayListener {
     SongInfo originalSong;
 
     @Override
