@@ -175,8 +175,8 @@ public final class RecentSongDao_Impl implements RecentSongDao {
 
   // Accessors for the delete-by-key callable, which is declared outside this class.
   static RoomDatabase getDatabase(RecentSongDao_Impl impl) {
-    // Package-level access so RecentSongDao_Impl$6 can run its delete inside this DAO's database
-    // transaction.
+    // Package-level access so DeleteRecentSongByKeyCallable can run its delete inside this DAO's
+    // database transaction.
     return impl.__db;
   }
 

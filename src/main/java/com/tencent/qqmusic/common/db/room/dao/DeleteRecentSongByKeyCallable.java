@@ -15,7 +15,7 @@ import kotlin.Unit;
  * Deletes one recent_song row for a songIdKey and uin pair. Fields must be set before call(). The
  * outer DAO's shared statement and database are reached through its static accessors.
  */
-class RecentSongDao_Impl$6 implements Callable<Unit> {
+class DeleteRecentSongByKeyCallable implements Callable<Unit> {
     String uin;
     long songIdKey;
     RecentSongDao_Impl owner;
