@@ -11,8 +11,8 @@ import java.util.HashMap;
  * Orders stat maps by their "average" entry, largest first, since the second argument's value is
  * compared against the first's.
  */
-class PerformanceProfileManager$1 implements Comparator<HashMap<String, Object>> {
-    PerformanceProfileManager$1() {
+class AverageDescendingComparator implements Comparator<HashMap<String, Object>> {
+    AverageDescendingComparator() {
     }
 
     @Override
