@@ -8,7 +8,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 /**
  * Predicate matching null values.
  */
-class ListUtil$1 implements Predicate<Object> {
+class IsNullPredicate implements Predicate<Object> {
 
     @Override
     public boolean apply(Object o) {
