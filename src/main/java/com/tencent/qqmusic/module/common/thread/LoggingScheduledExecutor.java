@@ -11,7 +11,7 @@ import java.util.concurrent.ScheduledThreadPoolExecutor;
 /**
  * Logs failures of tasks run by this scheduler.
  */
-class TimerTaskManager$1 extends ScheduledThreadPoolExecutor {
+class LoggingScheduledExecutor extends ScheduledThreadPoolExecutor {
 
     @Override
     public void afterExecute(Runnable r, Throwable t) {
@@ -44,7 +44,7 @@ class TimerTaskManager$1 extends ScheduledThreadPoolExecutor {
         }
     }
 
-    protected TimerTaskManager$1() {
+    protected LoggingScheduledExecutor() {
         // Core pool size 0.
         super(0);
     }
