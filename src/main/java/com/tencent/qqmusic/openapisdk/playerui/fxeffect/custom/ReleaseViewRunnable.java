@@ -6,7 +6,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 /**
  * Runnable that calls release on the held view when run.
  */
-class CustomRenderSurfaceView$2 implements Runnable {
+class ReleaseViewRunnable implements Runnable {
   CustomRenderSurfaceView view;
   
   public void run() {
