@@ -11,7 +11,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
  * Accepts any numeric primitive; getAsInt narrows the value, so fractions are truncated and large
  * values lose their high bits.
  */
-class GsonHelper$6 implements GsonHelper.IGetPrimitiveListener<Integer> {
+class IntegerPrimitiveListener implements GsonHelper.IGetPrimitiveListener<Integer> {
     @Override
     public boolean matches(@NonNull JsonPrimitive jp) {
         byte[] switches5 = SwordSwitches.switches5;

@@ -12,7 +12,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
  * Element listener accepting only JSON objects, so arrays, primitives and JsonNull fall back to
  * the default value.
  */
-class GsonHelper$4 implements GsonHelper.IGetElementListener<JsonObject> {
+class JsonObjectElementListener implements GsonHelper.IGetElementListener<JsonObject> {
     @Override
     public boolean matches(@NonNull JsonElement jp) {
         byte[] switches5 = SwordSwitches.switches5;

@@ -7,5 +7,5 @@ import java.util.List;
 /**
  * Type token capturing List<Long> for Type-based parsing.
  */
-class GsonHelper$3 extends TypeToken<List<Long>> {
+class LongListTypeToken extends TypeToken<List<Long>> {
 }

@@ -5,7 +5,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.List;
 
 /**
- * Type token capturing List<Integer> for Type-based parsing.
+ * Type token capturing List<String> for Type-based parsing.
  */
-class GsonHelper$2 extends TypeToken<List<Integer>> {
+class StringListTypeToken extends TypeToken<List<String>> {
 }

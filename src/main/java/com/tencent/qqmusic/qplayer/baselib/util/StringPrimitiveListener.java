@@ -11,7 +11,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
  * Accepts only JSON string primitives; numbers and booleans are rejected even though getAsString
  * could render them.
  */
-class GsonHelper$5 implements GsonHelper.IGetPrimitiveListener<String> {
+class StringPrimitiveListener implements GsonHelper.IGetPrimitiveListener<String> {
     @Override
     public boolean matches(@NonNull JsonPrimitive jp) {
         byte[] switches5 = SwordSwitches.switches5;

@@ -10,7 +10,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 /**
  * Accepts any numeric primitive; fractional values are truncated by getAsLong.
  */
-class GsonHelper$7 implements GsonHelper.IGetPrimitiveListener<Long> {
+class LongPrimitiveListener implements GsonHelper.IGetPrimitiveListener<Long> {
     @Override
     public boolean matches(@NonNull JsonPrimitive jp) {
         byte[] switches5 = SwordSwitches.switches5;

@@ -5,7 +5,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.List;
 
 /**
- * Type token capturing List<String> for Type-based parsing.
+ * Type token capturing List<Integer> for Type-based parsing.
  */
-class GsonHelper$1 extends TypeToken<List<String>> {
+class IntegerListTypeToken extends TypeToken<List<Integer>> {
 }
