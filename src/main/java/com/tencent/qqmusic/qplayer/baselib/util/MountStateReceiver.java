@@ -8,7 +8,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-class StorageUtils$1$1 extends BroadcastReceiver {
+class MountStateReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         byte[] res = SwordSwitches.switches5;
