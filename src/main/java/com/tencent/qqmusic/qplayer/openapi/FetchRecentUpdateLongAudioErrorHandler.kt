@@ -8,7 +8,7 @@ import com.tencent.qqmusic.qplayer.openapi.network.NetworkClient
  * Failure handler for the fetch; turns any thrown error into an error response for the same
  * callback.
  */
-internal class LongAudioAPIImplFetchRecentUpdateLongAudio2(
+internal class FetchRecentUpdateLongAudioErrorHandler(
     private val callback: (OpenApiResponse<List<SongInfo>>) -> Unit
 ) : (Throwable) -> Unit {
 
