@@ -5,11 +5,11 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
 /**
- * Same behaviour as TmeUriLoader$1: one new thread per task, with the supplied handler attached
+ * Same behaviour as NewThreadExecutor: one new thread per task, with the supplied handler attached
  * before start.
  */
-class TmeUriLoader$2 implements QMThreadExecutor {
-    TmeUriLoader$2() {
+class NewThreadExecutorCopy implements QMThreadExecutor {
+    NewThreadExecutorCopy() {
     }
 
     @Override

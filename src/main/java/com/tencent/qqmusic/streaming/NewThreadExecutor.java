@@ -8,8 +8,8 @@ import com.tencent.qqmusic.sword.SwordSwitches;
  * Runs each task on a new thread with the given handler for uncaught exceptions; nothing limits
  * the number of threads.
  */
-class TmeUriLoader$1 implements QMThreadExecutor {
-    TmeUriLoader$1() {
+class NewThreadExecutor implements QMThreadExecutor {
+    NewThreadExecutor() {
     }
 
     @Override
