@@ -9,7 +9,7 @@ import com.lordaren.cyclone.CycloneLog;
 /**
  * A listener that only logs the response together with the url it holds.
  */
-class MusicRequest$1 extends OnResultListener.Stub {
+class NormalGetLogListener extends OnResultListener.Stub {
     String url;
 
     @Override
