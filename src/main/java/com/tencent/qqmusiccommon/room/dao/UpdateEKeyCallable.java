@@ -15,7 +15,7 @@ import kotlin.Unit;
  * Callable that updates one entity by filePath through the update adapter. Both fields must be set
  * before call runs.
  */
-class EKeyDao_Impl$5 implements Callable<Unit> {
+class UpdateEKeyCallable implements Callable<Unit> {
     EKeyAndFilePathEntity entity;
     EKeyDao_Impl dao;
 
