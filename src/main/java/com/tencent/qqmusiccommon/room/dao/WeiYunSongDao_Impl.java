@@ -22,7 +22,7 @@ import kotlin.coroutines.Continuation;
 
 /**
  * Room DAO of weiyun_song_table (the table QQMusicDatabase_Impl creates for WeiYunSongEntity):
- * the song's columns with weiYunFileId as primary key. Rows are read by WeiYunSongDao_Impl$3.
+ * the song's columns with weiYunFileId as primary key. Rows are read by WeiYunSongQueryCallable.
  */
 public final class WeiYunSongDao_Impl implements WeiYunSongDao {
 
@@ -66,7 +66,7 @@ public final class WeiYunSongDao_Impl implements WeiYunSongDao {
     public Object getWeiYunSong(@NonNull String fileId, @NonNull Continuation<? super WeiYunSongEntity> continuation) {
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM `weiyun_song_table` WHERE `weiYunFileId` = ?", 1);
         query.bindString(1, fileId);
-        final WeiYunSongDao_Impl$3 rows = new WeiYunSongDao_Impl$3(this, query);
+        final WeiYunSongQueryCallable rows = new WeiYunSongQueryCallable(this, query);
         return CoroutinesRoom.execute(db, false, DBUtil.createCancellationSignal(), new Callable<WeiYunSongEntity>() {
             @Override
             public WeiYunSongEntity call() throws Exception {

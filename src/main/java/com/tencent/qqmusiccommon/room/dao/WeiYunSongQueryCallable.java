@@ -24,7 +24,7 @@ import java.util.concurrent.Callable;
  * freshly built SongEntity. Each call opens its own cursor and closes it before returning, so one
  * instance can be called again. The result list is built fresh on each call.
  */
-class WeiYunSongDao_Impl$3 implements Callable<List<WeiYunSongEntity>> {
+class WeiYunSongQueryCallable implements Callable<List<WeiYunSongEntity>> {
    RoomSQLiteQuery query;
    WeiYunSongDao_Impl dao;
 
@@ -32,7 +32,7 @@ class WeiYunSongDao_Impl$3 implements Callable<List<WeiYunSongEntity>> {
     * The DAO supplies the database handle and the column converters; the query is kept as given
     * and only executed when call runs.
     */
-   WeiYunSongDao_Impl$3(WeiYunSongDao_Impl dao, RoomSQLiteQuery query) {
+   WeiYunSongQueryCallable(WeiYunSongDao_Impl dao, RoomSQLiteQuery query) {
       this.dao = dao;
       this.query = query;
    }
