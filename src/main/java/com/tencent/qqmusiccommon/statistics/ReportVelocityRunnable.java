@@ -3,12 +3,12 @@ package com.tencent.qqmusiccommon.statistics;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-class StaticsXmlBuilder$2 implements Runnable {
+class ReportVelocityRunnable implements Runnable {
     int cmd;
     int timestamp;
     int type;
 
-    StaticsXmlBuilder$2() {
+    ReportVelocityRunnable() {
     }
 
     @Override // java.lang.Runnable
