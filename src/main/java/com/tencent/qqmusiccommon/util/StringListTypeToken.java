@@ -7,8 +7,8 @@ import java.util.List;
 /**
  * Type token for List<String>, for use with the Type-based parsers.
  */
-class GsonHelper$2 extends TypeToken<List<String>>{
-	GsonHelper$2(){
+class StringListTypeToken extends TypeToken<List<String>>{
+	StringListTypeToken(){
 	}
 
 }

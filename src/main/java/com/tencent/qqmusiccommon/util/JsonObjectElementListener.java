@@ -12,8 +12,8 @@ import com.tencent.qqmusic.sword.SwordSwitches;
  * Element listener that accepts only JSON objects, so getElementOrDefault returns a nested object
  * or the default and never throws on an array or primitive value.
  */
-class GsonHelper$5 implements GsonHelper.IGetElementListener<JsonObject>{
-	GsonHelper$5(){
+class JsonObjectElementListener implements GsonHelper.IGetElementListener<JsonObject>{
+	JsonObjectElementListener(){
 	}
 
 	@Override

@@ -7,8 +7,8 @@ import java.util.List;
 /**
  * Type token for List<Integer>, for use with the Type-based parsers.
  */
-class GsonHelper$3 extends TypeToken<List<Integer>>{
-	GsonHelper$3(){
+class IntegerListTypeToken extends TypeToken<List<Integer>>{
+	IntegerListTypeToken(){
 	}
 
 }

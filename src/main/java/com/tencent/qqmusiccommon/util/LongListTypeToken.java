@@ -7,8 +7,8 @@ import java.util.List;
 /**
  * Type token for List<Long>, for use with the Type-based parsers.
  */
-class GsonHelper$4 extends TypeToken<List<Long>>{
-	GsonHelper$4(){
+class LongListTypeToken extends TypeToken<List<Long>>{
+	LongListTypeToken(){
 	}
 
 }

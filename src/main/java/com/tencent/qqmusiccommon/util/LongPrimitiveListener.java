@@ -11,8 +11,8 @@ import com.tencent.qqmusic.sword.SwordSwitches;
  * Primitive listener for longs; it accepts only JSON numbers, so numeric strings such as "5" give
  * the default.
  */
-class GsonHelper$8 implements GsonHelper.IGetPrimitiveListener<Long>{
-	GsonHelper$8(){
+class LongPrimitiveListener implements GsonHelper.IGetPrimitiveListener<Long>{
+	LongPrimitiveListener(){
 	}
 
 	@Override

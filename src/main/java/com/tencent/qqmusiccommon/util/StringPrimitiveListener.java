@@ -11,8 +11,8 @@ import com.tencent.qqmusic.sword.SwordSwitches;
  * Primitive listener accepting only JSON strings; numbers and booleans fall back to the default
  * instead of being turned into text.
  */
-class GsonHelper$6 implements GsonHelper.IGetPrimitiveListener<String>{
-	GsonHelper$6(){
+class StringPrimitiveListener implements GsonHelper.IGetPrimitiveListener<String>{
+	StringPrimitiveListener(){
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import java.util.List;
 /**
  * Type token for List<Serializable>, for use with the Type-based parsers.
  */
-class GsonHelper$1 extends TypeToken<List<Serializable>>{
-	GsonHelper$1(){
+class SerializableListTypeToken extends TypeToken<List<Serializable>>{
+	SerializableListTypeToken(){
 	}
 
 }
