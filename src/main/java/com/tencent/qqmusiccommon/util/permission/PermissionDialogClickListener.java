@@ -13,7 +13,7 @@ import com.tencent.qqmusiccommon.util.ui.QQDialog;
  * The dialog, openSettings and activity fields must be set before any callback runs, since each
  * one dereferences them.
  */
-class QQMusicPermissionUtil$1 implements QQDialog.ClickListenerInterface {
+class PermissionDialogClickListener implements QQDialog.ClickListenerInterface {
     QQDialog dialog;
     boolean openSettings;
     Activity activity;
