@@ -13,7 +13,7 @@ import com.tencent.qqmusicsdk.protocol.PlayStateHelper;
  * Pauses the manager when a broadcast arrives while playback is active; manager must be set before
  * registration, or onReceive throws on it.
  */
-class MusicPlayerManager$1 extends BroadcastReceiver {
+class PauseOnBroadcastReceiver extends BroadcastReceiver {
     MusicPlayerManager manager;
 
     @Override
