@@ -6,8 +6,8 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 /**
  * This runnable requests a normal stored-log upload. It sends only when lines are read.
  */
-class StatisticsManager$4 implements Runnable {
-    StatisticsManager$4(StatisticsManager manager) {
+class SendStoredPlayLogRunnable implements Runnable {
+    SendStoredPlayLogRunnable(StatisticsManager manager) {
         this.manager = manager;
     }
 

@@ -7,8 +7,8 @@ import com.tencent.qqmusic.sword.SwordSwitches;
  * This runnable forces the stored log to be uploaded even when nothing has been consumed from the
  * file.
  */
-class StatisticsManager$1 implements Runnable {
-    StatisticsManager$1(StatisticsManager manager) {
+class ForceSendStoredPlayLogRunnable implements Runnable {
+    ForceSendStoredPlayLogRunnable(StatisticsManager manager) {
         this.manager = manager;
     }
 
