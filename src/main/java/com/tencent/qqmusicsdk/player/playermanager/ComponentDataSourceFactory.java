@@ -14,7 +14,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 /**
  * Factory that forwards data source creation to the outer player's current component.
  */
-class DataSourcePlayer$UriDataSourceFactory$1$1 implements IDataSourceFactory {
+class ComponentDataSourceFactory implements IDataSourceFactory {
 
     DataSourcePlayer owner;
 
