@@ -3,5 +3,5 @@ package com.tencent.qqmusictv.player.core;
 /**
  * Listener bound to Object with no methods.
  */
-class LiveValue$1 implements LiveValue.IOnChangeListener<Object> {
+class NoOpChangeListener implements LiveValue.IOnChangeListener<Object> {
 }
