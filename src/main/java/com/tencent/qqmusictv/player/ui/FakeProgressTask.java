@@ -11,11 +11,11 @@ import java.util.TimerTask;
  * Timer task that raises fakeProgress by one on each run and shows it in the label as a
  * percentage.
  */
-class MediaLoadingView$1 extends TimerTask {
+class FakeProgressTask extends TimerTask {
 
     MediaLoadingView view;
 
-    MediaLoadingView$1(MediaLoadingView view) {
+    FakeProgressTask(MediaLoadingView view) {
         this.view = view;
     }
     @Override
