@@ -10,11 +10,11 @@ import com.tencent.qqmusictv.player.core.Player;
  * Player listener that counts buffering episodes and sums their duration. Only playback state
  * changes are handled.
  */
-class BufferObserver$1 implements Player.EventListener {
+class BufferStateListener implements Player.EventListener {
 
     BufferObserver observer;
 
-    BufferObserver$1(BufferObserver observer) {
+    BufferStateListener(BufferObserver observer) {
         this.observer = observer;
     }
     @Override
