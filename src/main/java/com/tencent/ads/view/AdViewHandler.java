@@ -3,6 +3,7 @@ package com.tencent.ads.view;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
@@ -36,7 +37,7 @@ class AdViewHandler extends Handler {
         {
           AlphaAnimation localAlphaAnimation5 = new AlphaAnimation(0.0F, 1.0F);
           localAlphaAnimation5.setDuration(500L);
-          adView.noticeView.setVisibility(0);
+          adView.noticeView.setVisibility(View.VISIBLE);
           adView.noticeView.startAnimation(localAlphaAnimation5);
           sendEmptyMessageDelayed(1013, 3500L);
         }
@@ -77,24 +78,24 @@ class AdViewHandler extends Handler {
           adView.detailButton.setText(adView.getClickTextDesc());
         }
         adView.detailButton.startAnimation(localAlphaAnimation6);
-        adView.detailButton.setVisibility(0);
+        adView.detailButton.setVisibility(View.VISIBLE);
       }
       return;
     case 1002:
       adView.showAd();
       return;
     case 1003:
-      adView.setVisibility(0);
+      adView.setVisibility(View.VISIBLE);
       return;
     case 1004:
-      adView.setVisibility(8);
+      adView.setVisibility(View.GONE);
       return;
     case 1005:
       adView.removeAdView();
       return;
     case 1006:
       adView.createUI();
-      adView.setVisibility(4);
+      adView.setVisibility(View.INVISIBLE);
       return;
     case 1008:
       break;
@@ -126,7 +127,7 @@ class AdViewHandler extends Handler {
       return;
     case 1014:
       if (adView.mViewState != AdView.ViewState.DESTROYED)
-        adView.noticeView.setVisibility(8);
+        adView.noticeView.setVisibility(View.GONE);
       return;
     case 1100:
       adView.adOptionSelected(0, false);
@@ -137,7 +138,7 @@ class AdViewHandler extends Handler {
     if (!adView.mIsTVApp)
     {
       adView.detailShowed = false;
-      adView.detailButton.setVisibility(8);
+      adView.detailButton.setVisibility(View.GONE);
     }
   }
 }

@@ -1,5 +1,7 @@
 package com.tencent.ads.view;
 
+import android.view.View;
+
 class AdViewShowRunnable implements Runnable {
   final AdView adView;
 
@@ -9,6 +11,6 @@ class AdViewShowRunnable implements Runnable {
 
   @Override
   public void run() {
-    adView.setVisibility(0);
+    adView.setVisibility(View.VISIBLE);
   }
 }

@@ -1,5 +1,7 @@
 package com.tencent.ads.view;
 
+import android.view.View;
+
 class CountDownShowRunnable implements Runnable {
   final AdView adView;
 
@@ -10,6 +12,6 @@ class CountDownShowRunnable implements Runnable {
   @Override
   public void run() {
     if ((adView.mCountDownUI != null) && (!adView.mCountDownUI.isShown()))
-      adView.mCountDownUI.setVisibility(0);
+      adView.mCountDownUI.setVisibility(View.VISIBLE);
   }
 }

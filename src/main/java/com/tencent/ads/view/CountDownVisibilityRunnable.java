@@ -1,5 +1,7 @@
 package com.tencent.ads.view;
 
+import android.view.View;
+
 class CountDownVisibilityRunnable implements Runnable {
   final AdView adView;
   private final boolean enableViewable;
@@ -13,10 +15,10 @@ class CountDownVisibilityRunnable implements Runnable {
   public void run() {
     if (adView.mCountDownUI != null) {
       if (this.enableViewable) {
-        adView.mCountDownUI.setVisibility(0);
+        adView.mCountDownUI.setVisibility(View.VISIBLE);
         return;
       }
-      adView.mCountDownUI.setVisibility(8);
+      adView.mCountDownUI.setVisibility(View.GONE);
     }
   }
 }

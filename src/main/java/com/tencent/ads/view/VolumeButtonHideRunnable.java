@@ -1,5 +1,7 @@
 package com.tencent.ads.view;
 
+import android.view.View;
+
 class VolumeButtonHideRunnable implements Runnable {
   final AdView adView;
 
@@ -9,7 +11,7 @@ class VolumeButtonHideRunnable implements Runnable {
 
   @Override
   public void run() {
-    adView.imgVolume.setVisibility(8);
-    adView.mAdShadowView.setVisibility(8);
+    adView.imgVolume.setVisibility(View.GONE);
+    adView.mAdShadowView.setVisibility(View.GONE);
   }
 }

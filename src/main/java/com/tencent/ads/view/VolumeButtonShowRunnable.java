@@ -1,5 +1,7 @@
 package com.tencent.ads.view;
 
+import android.view.View;
+
 class VolumeButtonShowRunnable implements Runnable {
   final AdView adView;
 
@@ -9,7 +11,7 @@ class VolumeButtonShowRunnable implements Runnable {
 
   @Override
   public void run() {
-    adView.imgVolume.setVisibility(0);
-    adView.mAdShadowView.setVisibility(0);
+    adView.imgVolume.setVisibility(View.VISIBLE);
+    adView.mAdShadowView.setVisibility(View.VISIBLE);
   }
 }
