@@ -10,6 +10,7 @@ import android.os.Message;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.TextureView;
+import android.view.View;
 
 import com.tencent.qqlive.mediaplayer.api.TVK_MediaPlayerConfig;
 import com.tencent.qqlive.mediaplayer.logic.SystemClockUtil;
@@ -90,7 +91,7 @@ public class SelfDevelopedMediaPlayer implements IPlayerBase, IPlayerNativeCallB
             if (Build.VERSION.SDK_INT >= 14) {
                 this.mTextureView = ((TVK_PlayerVideoView_Scroll) videoViewBase).getTextureView();
                 if (this.mTextureView != null) {
-                    this.mTextureView.setVisibility(8);
+                    this.mTextureView.setVisibility(View.GONE);
                 }
             }
         }
@@ -130,20 +131,20 @@ public class SelfDevelopedMediaPlayer implements IPlayerBase, IPlayerNativeCallB
             if ((this.mViewBase instanceof TVK_PlayerVideoView_Scroll)) {
                 ((TVK_PlayerVideoView_Scroll) this.mViewBase).AddOtherSurfaceView();
             }
-            this.mGLDispView.setVisibility(8);
-            this.mSurfaceDispView.setVisibility(0);
+            this.mGLDispView.setVisibility(View.GONE);
+            this.mSurfaceDispView.setVisibility(View.VISIBLE);
             if ((Build.VERSION.SDK_INT >= 14) && (this.mTextureView != null)) {
-                this.mTextureView.setVisibility(8);
+                this.mTextureView.setVisibility(View.GONE);
             }
             this.mRenderType = 2;
         } else {
             if ((this.mViewBase instanceof TVK_PlayerVideoView_Scroll)) {
                 ((TVK_PlayerVideoView_Scroll) this.mViewBase).AddGLSurfaceViewOnly();
             }
-            this.mGLDispView.setVisibility(0);
-            this.mSurfaceDispView.setVisibility(8);
+            this.mGLDispView.setVisibility(View.VISIBLE);
+            this.mSurfaceDispView.setVisibility(View.GONE);
             if ((Build.VERSION.SDK_INT >= 14) && (this.mTextureView != null)) {
-                this.mTextureView.setVisibility(8);
+                this.mTextureView.setVisibility(View.GONE);
             }
             this.mRenderType = 0;
         }
@@ -184,10 +185,10 @@ public class SelfDevelopedMediaPlayer implements IPlayerBase, IPlayerNativeCallB
         if ((99 == videoType) && (this.mIsUseHwDec)) {
             Log.printTag("SelfDevelopedMediaPlayer.java", 0, 40, "MediaPlayerMgr", "OpenPlayerByURL(), ad play, need not use hw dec");
             this.mIsUseHwDec = false;
-            this.mGLDispView.setVisibility(0);
-            this.mSurfaceDispView.setVisibility(8);
+            this.mGLDispView.setVisibility(View.VISIBLE);
+            this.mSurfaceDispView.setVisibility(View.GONE);
             if ((Build.VERSION.SDK_INT >= 14) && (this.mTextureView != null)) {
-                this.mTextureView.setVisibility(8);
+                this.mTextureView.setVisibility(View.GONE);
             }
             this.mRenderType = 0;
         }
@@ -199,19 +200,19 @@ public class SelfDevelopedMediaPlayer implements IPlayerBase, IPlayerNativeCallB
                 Log.printTag("SelfDevelopedMediaPlayer.java", 0, 40, "MediaPlayerMgr", "OpenPlayerByURL(), setHWDecoder failed,ret: " + ret);
 
                 this.mIsUseHwDec = false;
-                this.mGLDispView.setVisibility(0);
-                this.mSurfaceDispView.setVisibility(8);
+                this.mGLDispView.setVisibility(View.VISIBLE);
+                this.mSurfaceDispView.setVisibility(View.GONE);
                 if ((Build.VERSION.SDK_INT >= 14) && (this.mTextureView != null)) {
-                    this.mTextureView.setVisibility(8);
+                    this.mTextureView.setVisibility(View.GONE);
                 }
                 this.mRenderType = 0;
             } else {
                 Log.printTag("SelfDevelopedMediaPlayer.java", 0, 40, "MediaPlayerMgr", "OpenPlayerByURL(), use hw dec succeed");
                 this.mIsUseHwDec = true;
-                this.mGLDispView.setVisibility(8);
-                this.mSurfaceDispView.setVisibility(0);
+                this.mGLDispView.setVisibility(View.GONE);
+                this.mSurfaceDispView.setVisibility(View.VISIBLE);
                 if ((Build.VERSION.SDK_INT >= 14) && (this.mTextureView != null)) {
-                    this.mTextureView.setVisibility(8);
+                    this.mTextureView.setVisibility(View.GONE);
                 }
                 this.mRenderType = 2;
             }
@@ -259,10 +260,10 @@ public class SelfDevelopedMediaPlayer implements IPlayerBase, IPlayerNativeCallB
                 if (ret != 0) {
                     Log.printTag("SelfDevelopedMediaPlayer.java", 0, 40, "MediaPlayerMgr", "Start(), setSurfaceWidthAndHeight failed, ret: " + ret);
                     this.mIsUseHwDec = false;
-                    this.mGLDispView.setVisibility(0);
-                    this.mSurfaceDispView.setVisibility(8);
+                    this.mGLDispView.setVisibility(View.VISIBLE);
+                    this.mSurfaceDispView.setVisibility(View.GONE);
                     if ((Build.VERSION.SDK_INT >= 14) && (this.mTextureView != null)) {
-                        this.mTextureView.setVisibility(8);
+                        this.mTextureView.setVisibility(View.GONE);
                     }
                     this.mRenderType = 0;
                 } else {
@@ -271,10 +272,10 @@ public class SelfDevelopedMediaPlayer implements IPlayerBase, IPlayerNativeCallB
                     // Native setup succeeded: switch to the SurfaceView path (render type 2).
                     // Frames reach the screen through the native surface, so the GL view is
                     // hidden.
-                    this.mGLDispView.setVisibility(8);
-                    this.mSurfaceDispView.setVisibility(0);
+                    this.mGLDispView.setVisibility(View.GONE);
+                    this.mSurfaceDispView.setVisibility(View.VISIBLE);
                     if ((Build.VERSION.SDK_INT >= 14) && (this.mTextureView != null)) {
-                        this.mTextureView.setVisibility(8);
+                        this.mTextureView.setVisibility(View.GONE);
                     }
                     this.mRenderType = 2;
                     // The surface buffer is sized to the video only when both dimensions are known
