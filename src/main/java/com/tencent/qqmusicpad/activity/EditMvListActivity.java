@@ -79,10 +79,10 @@ public class EditMvListActivity extends ModelMusicActivity implements MusicDownl
     }
 
     private void initUI() {
-        this.findViewById(R.id.leftControlLayout).setVisibility(8);
+        this.findViewById(R.id.leftControlLayout).setVisibility(View.GONE);
         Button e = (Button) this.findViewById(R.id.controlButton);
         e.setText(R.string.finish_btn_text);
-        e.setVisibility(0);
+        e.setVisibility(View.VISIBLE);
         e.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

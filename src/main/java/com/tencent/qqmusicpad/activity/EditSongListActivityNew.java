@@ -584,8 +584,8 @@ public class EditSongListActivityNew extends ModelMusicActivity implements andro
   {
     MLog.e("EditSongListActivityNew", "initUI");
     super.init();
-    mBackButtonLayout.setVisibility(8);
-    mControlButton.setVisibility(0);
+    mBackButtonLayout.setVisibility(View.GONE);
+    mControlButton.setVisibility(View.VISIBLE);
     mControlButton.setText(R.string.back_close_txt);
     mControlButton.setOnClickListener(new View.OnClickListener()
     {
@@ -615,14 +615,14 @@ public class EditSongListActivityNew extends ModelMusicActivity implements andro
       else
         setTitle(R.string.music_list_edit_bill_manager);
 
-      mDownloadBottomBar.setVisibility(8);
-      mAddDelBottomBar.setVisibility(0);
+      mDownloadBottomBar.setVisibility(View.GONE);
+      mAddDelBottomBar.setVisibility(View.VISIBLE);
       mSubHeaderView = LayoutInflater.from(this).inflate(R.layout.music_list_edit_chose_all_item, null);
       mDeleText = ((TextView)findViewById(R.id.deleteBtn));
       mAddText = ((TextView)findViewById(R.id.addBtn));
 
       if (mPageType == 20006)
-        mAddText.setVisibility(8);
+        mAddText.setVisibility(View.GONE);
 
       mAddAllImg = ((ImageView)mSubHeaderView.findViewById(R.id.editChoseImg));
       mTxtAllSongStorage = ((TextView)mSubHeaderView.findViewById(R.id.txt_all_song_storage));
@@ -639,8 +639,8 @@ public class EditSongListActivityNew extends ModelMusicActivity implements andro
     case 20003:
       new ClickStatistics(2027);
       setTitle(R.string.music_list_edit_select_download);
-      mDownloadBottomBar.setVisibility(0);
-      mAddDelBottomBar.setVisibility(8);
+      mDownloadBottomBar.setVisibility(View.VISIBLE);
+      mAddDelBottomBar.setVisibility(View.GONE);
       mSubHeaderView = LayoutInflater.from(this).inflate(R.layout.music_list_edit_chose_all_item, null);
       mEditAllText = ((TextView)mSubHeaderView.findViewById(R.id.edit_chose_all_text));
       mEditAllText.setText(R.string.music_list_edit_download_head);
@@ -2057,14 +2057,14 @@ public class EditSongListActivityNew extends ModelMusicActivity implements andro
           }
 
           if (songInfo.hasHighSize())
-            viewHolder.playHq.setVisibility(0);
+            viewHolder.playHq.setVisibility(View.VISIBLE);
           else {
-            viewHolder.playHq.setVisibility(4);
+            viewHolder.playHq.setVisibility(View.INVISIBLE);
           }
           if (songInfo.hasLosslessSize())
-            viewHolder.playSq.setVisibility(0);
+            viewHolder.playSq.setVisibility(View.VISIBLE);
           else
-            viewHolder.playSq.setVisibility(4);
+            viewHolder.playSq.setVisibility(View.INVISIBLE);
         }
       }
 

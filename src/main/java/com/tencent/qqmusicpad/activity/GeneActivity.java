@@ -78,7 +78,7 @@ public class GeneActivity extends ModelMusicActivity
     @Override
     public void onClick(View paramView)
     {
-      GeneActivity.this.mGeneLayout.setVisibility(8);
+      GeneActivity.this.mGeneLayout.setVisibility(View.GONE);
       GeneActivity.this.showloading();
       GeneActivity.this.myGeneHomeOnlineList.loadData();
       GeneActivity.this.stopLoadError();
@@ -256,7 +256,7 @@ public class GeneActivity extends ModelMusicActivity
         final ImageView localImageView2 = (ImageView)localView.findViewById(R.id.share_button);
         if (this.mIsMaster)
         {
-          localImageView2.setVisibility(0);
+          localImageView2.setVisibility(View.VISIBLE);
           localImageView2.setOnClickListener(new View.OnClickListener()
           {
             @Override
@@ -266,17 +266,17 @@ public class GeneActivity extends ModelMusicActivity
               // shareGeneView, so a capture taken in that call has the logo and not the button.
               new ClickStatistics(8036);
               View logoView = GeneActivity.this.mGeneLayout.findViewById(R.id.share_qqmusic_logo);
-              localImageView2.setVisibility(4);
-              logoView.setVisibility(0);
+              localImageView2.setVisibility(View.INVISIBLE);
+              logoView.setVisibility(View.VISIBLE);
               GeneUtils.shareGeneView(GeneActivity.this, GeneActivity.this.mGeneLayout);
-              logoView.setVisibility(4);
-              localImageView2.setVisibility(0);
+              logoView.setVisibility(View.INVISIBLE);
+              localImageView2.setVisibility(View.VISIBLE);
             }
           });
         }
         else
         {
-          localImageView2.setVisibility(8);
+          localImageView2.setVisibility(View.GONE);
         }
       }
     }
@@ -288,7 +288,7 @@ public class GeneActivity extends ModelMusicActivity
 
   private void refreshView() {
     try {
-      this.mGeneLayout.setVisibility(8);
+      this.mGeneLayout.setVisibility(View.GONE);
       boolean bool;
       // IP forbidden is only checked when the player service is connected. A failed check counts
       // as not forbidden.
@@ -309,7 +309,7 @@ public class GeneActivity extends ModelMusicActivity
         bool = false;
       }
       if (this.geneListArrayList != null) {
-        this.mGeneLayout.setVisibility(0);
+        this.mGeneLayout.setVisibility(View.VISIBLE);
         // Genes are only laid out for a positive mQQ. A missing creator sets -1, so only the
         // header shows.
         if (0L < this.mQQ)
@@ -362,7 +362,7 @@ public class GeneActivity extends ModelMusicActivity
           ArrayList<GeneListResult> localList = this.myGeneHomeOnlineList.getResults();
           if ((localList != null) && (localList.size() > 0))
           {
-            this.mGeneLayout.setVisibility(0);
+            this.mGeneLayout.setVisibility(View.VISIBLE);
             // Only the first result page is read.
             Vector<String> localVector = ((GeneListResult)localList.get(0)).getGeneList();
             if ((localVector != null) && (0L < this.mQQ))
@@ -432,13 +432,13 @@ public class GeneActivity extends ModelMusicActivity
   private void stopIpForbitError()
   {
     if (this.mIpForbidenView != null)
-      this.mIpForbidenView.setVisibility(8);
+      this.mIpForbidenView.setVisibility(View.GONE);
   }
 
   protected void stopLoadError()
   {
     if (this.mLoadErrorView != null)
-      this.mLoadErrorView.setVisibility(8);
+      this.mLoadErrorView.setVisibility(View.GONE);
   }
 
   /**
@@ -447,7 +447,7 @@ public class GeneActivity extends ModelMusicActivity
   protected void stopNetError()
   {
     if (this.mLoadErrorView != null)
-      this.mLoadErrorView.setVisibility(8);
+      this.mLoadErrorView.setVisibility(View.GONE);
   }
 
   private void showIpForbitError()
@@ -456,14 +456,14 @@ public class GeneActivity extends ModelMusicActivity
     // load error later.
     this.mTimeoutHandler.removeMessages(-1);
     inflateIPForbiddenView();
-    this.mIpForbidenView.setVisibility(0);
+    this.mIpForbidenView.setVisibility(View.VISIBLE);
   }
 
   protected void showLoadError()
   {
     this.mTimeoutHandler.removeMessages(-1);
     inflateEmptyView();
-    this.mLoadErrorView.setVisibility(0);
+    this.mLoadErrorView.setVisibility(View.VISIBLE);
     this.mErrorImg.setBackgroundResource(R.drawable.error_common);
     this.mErrorTitle.setText(R.string.online_message_load_failed_data_err_title);
     this.mErrorDesc.setText(R.string.online_message_load_failed_data_err_desc);
@@ -473,7 +473,7 @@ public class GeneActivity extends ModelMusicActivity
   {
     this.mTimeoutHandler.removeMessages(-1);
     inflateEmptyView();
-    this.mLoadErrorView.setVisibility(0);
+    this.mLoadErrorView.setVisibility(View.VISIBLE);
     this.mErrorImg.setBackgroundResource(R.drawable.error_no_net);
     this.mErrorTitle.setText(R.string.recognizer_network_error);
     this.mErrorDesc.setText(R.string.online_message_load_failed_net_err_desc);
@@ -484,14 +484,14 @@ public class GeneActivity extends ModelMusicActivity
     // Restarts the 30 s timeout. Removing first keeps repeated calls from stacking messages.
     this.mTimeoutHandler.removeMessages(-1);
     this.mLoadingView = findViewById(R.id.empty_loading_view);
-    this.mLoadingView.setVisibility(0);
+    this.mLoadingView.setVisibility(View.VISIBLE);
     this.mTimeoutHandler.sendEmptyMessageDelayed(-1, 30000L);
   }
 
   protected void stoploading()
   {
     this.mLoadingView = findViewById(R.id.empty_loading_view);
-    this.mLoadingView.setVisibility(8);
+    this.mLoadingView.setVisibility(View.GONE);
     this.mTimeoutHandler.removeMessages(-1);
   }
 
@@ -539,7 +539,7 @@ public class GeneActivity extends ModelMusicActivity
         if (localImageView == null)
           continue;
         this.mPicViewList.add(localImageView);
-        localImageView.setVisibility(0);
+        localImageView.setVisibility(View.VISIBLE);
         // Integer division: a 200 px view gives 4, and anything taller than 800 gives 0. A zero
         // height throws, and the catch below ends the loop.
         int k = 800 / localImageView.getHeight();
@@ -579,7 +579,7 @@ public class GeneActivity extends ModelMusicActivity
         String str2 = GeneUtils.formatGeneName(((GeneInfo)this.mGeneList.get(j)).name);
         TextView localTextView = (TextView)paramView.findViewById(parseTextIds[j].intValue());
         localTextView.setText(str2);
-        localTextView.setVisibility(0);
+        localTextView.setVisibility(View.VISIBLE);
       }
     }
     catch (Exception localException)
@@ -619,7 +619,7 @@ public class GeneActivity extends ModelMusicActivity
       {
         View unusedView = paramView.findViewById(parseGeneViewIds[i].intValue());
         if (unusedView != null)
-          unusedView.setVisibility(8);
+          unusedView.setVisibility(View.GONE);
       }
       View headerView = paramView.findViewById(R.id.genelayout);
       int widthLayout = paramView.getWidth();
@@ -835,7 +835,7 @@ public class GeneActivity extends ModelMusicActivity
         this.myGeneHomeOnlineList.setQQ(this.mQQ);
         this.mIsMaster = GeneUtils.isMaster(this.mQQ);
         initView();
-        this.mGeneLayout.setVisibility(8);
+        this.mGeneLayout.setVisibility(View.GONE);
         showloading();
         // A gene list that arrived with the creator is shown directly, with no network load.
         if (this.geneListArrayList != null)

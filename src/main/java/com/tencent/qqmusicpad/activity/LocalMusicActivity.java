@@ -278,9 +278,9 @@ public class LocalMusicActivity extends ModelMusicActivity implements DBStaticDe
                     }
                     ImageView hqIcon = (ImageView) view.findViewById(R.id.song_type_icon_hq);
                     if (info.hasMV()) {
-                        holder.mvIcon.setVisibility(0);
+                        holder.mvIcon.setVisibility(View.VISIBLE);
                     } else {
-                        holder.mvIcon.setVisibility(8);
+                        holder.mvIcon.setVisibility(View.GONE);
                     }
                     boolean downloaded = LocalMusicActivity.this.getSpecialFolderManager().isDownloaded(info);
                     // For a downloaded song, bitrate 700 shows the SQ badge, 320 shows the HQ
@@ -290,30 +290,30 @@ public class LocalMusicActivity extends ModelMusicActivity implements DBStaticDe
                     if (downloaded) {
                         if (info.getBitrate() == 700) {
                             hqIcon.setImageResource(R.drawable.sq_icon);
-                            hqIcon.setVisibility(0);
+                            hqIcon.setVisibility(View.VISIBLE);
                         } else if (info.getBitrate() == 320) {
                             hqIcon.setImageResource(R.drawable.hq_icon);
-                            hqIcon.setVisibility(0);
+                            hqIcon.setVisibility(View.VISIBLE);
                         } else {
-                            hqIcon.setVisibility(8);
+                            hqIcon.setVisibility(View.GONE);
                         }
                     } else {
                         boolean showHq = PlayerServiceClient.getInstance().getQualityMode() == 2;
                         boolean showSq = PlayerServiceClient.getInstance().getQualityMode() == 3;
                         if (info.hasLosslessSize() && showSq && ((VipInfoManager) AppContainer.getInstance(7)).isSqUnlocked()) {
                             hqIcon.setImageResource(R.drawable.sq_icon);
-                            hqIcon.setVisibility(0);
+                            hqIcon.setVisibility(View.VISIBLE);
                         } else if (!info.hasHighSize() || !showHq || !((VipInfoManager) AppContainer.getInstance(7)).isVip()) {
-                            hqIcon.setVisibility(8);
+                            hqIcon.setVisibility(View.GONE);
                         } else {
                             hqIcon.setImageResource(R.drawable.hq_icon);
-                            hqIcon.setVisibility(0);
+                            hqIcon.setVisibility(View.VISIBLE);
                         }
                     }
                     if (downloaded) {
-                        holder.stateIcon.setVisibility(0);
+                        holder.stateIcon.setVisibility(View.VISIBLE);
                     } else {
-                        holder.stateIcon.setVisibility(8);
+                        holder.stateIcon.setVisibility(View.GONE);
                     }
                     holder.title.setText(info.getName());
                     holder.subtitle.setText(info.getSinger() + "-" + info.getAlbum());
@@ -326,9 +326,9 @@ public class LocalMusicActivity extends ModelMusicActivity implements DBStaticDe
                     ImageView playingIcon = (ImageView) view.findViewById(R.id.playing);
                     if (isAvailable) {
                         playingIcon.setBackgroundResource(R.drawable.playing_sign);
-                        playingIcon.setVisibility(0);
+                        playingIcon.setVisibility(View.VISIBLE);
                     } else {
-                        playingIcon.setVisibility(8);
+                        playingIcon.setVisibility(View.GONE);
                     }
                     holder.navBundle = null;
                 }
@@ -384,7 +384,7 @@ public class LocalMusicActivity extends ModelMusicActivity implements DBStaticDe
                         holder.title.setText(foldPath);
                         // INVISIBLE rather than GONE keeps the button's space, so folder rows line
                         // up with the rows that show it.
-                        holder.actionButton.setVisibility(4);
+                        holder.actionButton.setVisibility(View.INVISIBLE);
                         holder.navBundle = LocalMusicActivity.createBundleOfKeyWordList(8, key);
                     }
                 }
@@ -789,7 +789,7 @@ public class LocalMusicActivity extends ModelMusicActivity implements DBStaticDe
             this.mAlbumImageListManager.stop();
         }
         if (this.mFocusedAlphabetView != null) {
-            this.mFocusedAlphabetView.setVisibility(4);
+            this.mFocusedAlphabetView.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -1006,9 +1006,9 @@ public class LocalMusicActivity extends ModelMusicActivity implements DBStaticDe
         this.mTypeControlTab.addTab(R.string.local_message_browseByAlbum, -1);
         this.mTypeControlTab.addTab(R.string.local_message_browseByFolder, -1);
         this.mTypeControlTab.layoutTabs();
-        this.mTypeControlTab.setVisibility(0);
+        this.mTypeControlTab.setVisibility(View.VISIBLE);
         this.mTypeControlTab.setTabChangedListener(this);
-        this.mControlButton.setVisibility(0);
+        this.mControlButton.setVisibility(View.VISIBLE);
         this.mControlButton.setOnClickListener(this.mControlSongsListener);
         setControlBtnState(true);
         this.mListView.setOnItemClickListener(this.mOnItemClickListener);
@@ -1347,7 +1347,7 @@ public class LocalMusicActivity extends ModelMusicActivity implements DBStaticDe
                     holder2.icon.setBackgroundResource(R.drawable.folder_import_music_item_icon_xml);
                     holder2.actionButton = this.mHeaderView.findViewById(R.id.action_sheet_button);
                     Bundle bundle2 = new Bundle();
-                    holder2.actionButton.setVisibility(4);
+                    holder2.actionButton.setVisibility(View.INVISIBLE);
                     holder2.navBundle = bundle2;
                     this.mHeaderView.setTag(holder2);
                 }
@@ -1410,7 +1410,7 @@ public class LocalMusicActivity extends ModelMusicActivity implements DBStaticDe
                 case HANDLE_PLAYLIST_EMPTY /*1*/:
                     setTitle(R.string.local_title);
                     setControlBtnState(true);
-                    this.mTypeControlTab.setVisibility(0);
+                    this.mTypeControlTab.setVisibility(View.VISIBLE);
                     addHeaderViewBeforeInit(true);
                     break;
                 case HANDLE_REFRESH /*2*/:
@@ -1418,7 +1418,7 @@ public class LocalMusicActivity extends ModelMusicActivity implements DBStaticDe
                 case 7:
                     setTitle(R.string.local_title);
                     setControlBtnState(true);
-                    this.mTypeControlTab.setVisibility(0);
+                    this.mTypeControlTab.setVisibility(View.VISIBLE);
                     addHeaderViewBeforeInit(false);
                     break;
                 case HANDLE_SCAN_MEDIA /*4*/:
@@ -1436,7 +1436,7 @@ public class LocalMusicActivity extends ModelMusicActivity implements DBStaticDe
                         this.mTitleView.setText(showText);
                     }
                     setControlBtnState(false);
-                    this.mTypeControlTab.setVisibility(8);
+                    this.mTypeControlTab.setVisibility(View.GONE);
                     addHeaderViewBeforeInit(true);
                     break;
                 default:
@@ -1541,8 +1541,8 @@ public class LocalMusicActivity extends ModelMusicActivity implements DBStaticDe
      */
     private void showLoadingView() {
         hideEmptyView();
-        this.mListView.setVisibility(8);
-        this.mAlphabeticBar.setVisibility(8);
+        this.mListView.setVisibility(View.GONE);
+        this.mAlphabeticBar.setVisibility(View.GONE);
         this.mListView.setVerticalScrollBarEnabled(true);
         if (this.mLoadingView == null) {
             this.mLoadingView = ((ViewStub) findViewById(R.id.viewstub_loading_view)).inflate();
@@ -1553,12 +1553,12 @@ public class LocalMusicActivity extends ModelMusicActivity implements DBStaticDe
         } else {
             tips.setText(R.string.scaning_load_local_music_txt);
         }
-        this.mLoadingView.setVisibility(0);
+        this.mLoadingView.setVisibility(View.VISIBLE);
     }
 
     private void hideLoadingView() {
         if (this.mLoadingView != null) {
-            this.mLoadingView.setVisibility(8);
+            this.mLoadingView.setVisibility(View.GONE);
         }
     }
 
@@ -1570,20 +1570,20 @@ public class LocalMusicActivity extends ModelMusicActivity implements DBStaticDe
         ImageView image1 = (ImageView) this.mEmptyView.findViewById(R.id.list_empty_image);
         TextView text2 = (TextView) this.mEmptyView.findViewById(R.id.list_empty_mainTitle);
         if (this.mIsImportItem) {
-            text2.setVisibility(4);
+            text2.setVisibility(View.INVISIBLE);
             text1.setText(getString(R.string.dir_import_pc_empty_sub_txt));
             image1.setBackgroundResource(R.drawable.import_empty_img_icon);
         } else {
-            text2.setVisibility(0);
+            text2.setVisibility(View.VISIBLE);
             text1.setText("");
             image1.setBackgroundResource(R.drawable.empty_music_list);
         }
-        this.mEmptyView.setVisibility(0);
+        this.mEmptyView.setVisibility(View.VISIBLE);
     }
 
     private void hideEmptyView() {
         if (this.mEmptyView != null) {
-            this.mEmptyView.setVisibility(8);
+            this.mEmptyView.setVisibility(View.GONE);
         }
     }
 
@@ -1598,11 +1598,11 @@ public class LocalMusicActivity extends ModelMusicActivity implements DBStaticDe
         clearImageManagers();
         if (!isEmpty || this.mCurrentListType == 7) {
             hideEmptyView();
-            this.mListView.setVisibility(0);
+            this.mListView.setVisibility(View.VISIBLE);
         } else if (this.mCurrentListType == 5 || this.mCurrentListType == HANDLE_SCAN_MEDIA || (this.mCurrentListType == 8 && !this.mIsImportItem)) {
             back();
         } else {
-            this.mListView.setVisibility(8);
+            this.mListView.setVisibility(View.GONE);
             showEmptyView();
         }
     }
@@ -1747,7 +1747,7 @@ public class LocalMusicActivity extends ModelMusicActivity implements DBStaticDe
             this.mAlphabeticBar.setAlphaIndexer(this.mLetterMap);
             if (this.mLetterMap.size() > MIN_INDEX_COUNT) {
                 this.mListView.setVerticalScrollBarEnabled(false);
-                this.mAlphabeticBar.setVisibility(0);
+                this.mAlphabeticBar.setVisibility(View.VISIBLE);
                 this.mAlphabeticBar.resetParams();
                 // In states 2 and 3, mOnScrollListener was already handed to the ListImageLoader
                 // in refreshListView, so it is not set on the list here.
@@ -1755,12 +1755,12 @@ public class LocalMusicActivity extends ModelMusicActivity implements DBStaticDe
                     this.mListView.setOnScrollListener(this.mOnScrollListener);
                 }
             } else {
-                this.mAlphabeticBar.setVisibility(8);
+                this.mAlphabeticBar.setVisibility(View.GONE);
                 this.mListView.setVerticalScrollBarEnabled(true);
             }
             return;
         }
-        this.mAlphabeticBar.setVisibility(8);
+        this.mAlphabeticBar.setVisibility(View.GONE);
         this.mListView.setVerticalScrollBarEnabled(true);
     }
 
@@ -1810,7 +1810,7 @@ public class LocalMusicActivity extends ModelMusicActivity implements DBStaticDe
             makeLetterMap();
             return;
         }
-        this.mAlphabeticBar.setVisibility(8);
+        this.mAlphabeticBar.setVisibility(View.GONE);
         this.mListView.setVerticalScrollBarEnabled(true);
     }
 

@@ -215,17 +215,17 @@ public class MVPlayerActivity extends BaseActivity {
     private void pauseVideoUi() {
         Log.d(this.tag2, "videoOnStop");
         hideControls();
-        this.binding.pausedCover.setVisibility(0);
-        this.binding.pausedPlayIcon.setVisibility(0);
+        this.binding.pausedCover.setVisibility(View.VISIBLE);
+        this.binding.pausedPlayIcon.setVisibility(View.VISIBLE);
     }
 
     private void hideControls() {
-        this.binding.headerPanel.setVisibility(8);
-        this.binding.footerPanel.setVisibility(8);
-        this.binding.sidePanel.setVisibility(8);
+        this.binding.headerPanel.setVisibility(View.GONE);
+        this.binding.footerPanel.setVisibility(View.GONE);
+        this.binding.sidePanel.setVisibility(View.GONE);
         hideErrorView();
-        this.binding.topControls.setVisibility(8);
-        this.binding.bottomControls.setVisibility(8);
+        this.binding.topControls.setVisibility(View.GONE);
+        this.binding.bottomControls.setVisibility(View.GONE);
     }
 
     private void setupLayout() {
@@ -235,7 +235,7 @@ public class MVPlayerActivity extends BaseActivity {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -1);
         View videoView = this.playerController.getVideoView();
         videoView.setLayoutParams(layoutParams);
-        videoView.setVisibility(0);
+        videoView.setVisibility(View.VISIBLE);
         this.binding.videoContainer.addView(videoView);
         ViewGroup.LayoutParams layoutParams2 = this.binding.videoContainer.getLayoutParams();
         // The container is sized to the full screen size reported by DisplayConfig.
@@ -244,18 +244,18 @@ public class MVPlayerActivity extends BaseActivity {
         this.binding.videoContainer.setLayoutParams(layoutParams2);
         this.binding.loadingText.setText(R.string.mv_splash_loading);
         if (LocalFileIdStore.getInstance().isMvGuideShown()) {
-            this.binding.userGuideLayout.setVisibility(8);
+            this.binding.userGuideLayout.setVisibility(View.GONE);
         } else {
             try {
                 this.binding.userGuideLayout.findViewById(R.id.mvUserGuiderBrightImg).setBackgroundResource(R.drawable.mv_guider_bright);
                 this.binding.userGuideLayout.findViewById(R.id.mvUserGuiderSeekImg).setBackgroundResource(R.drawable.mv_guider_seek);
                 this.binding.userGuideLayout.findViewById(R.id.mvUserGuiderVolumeImg).setBackgroundResource(R.drawable.mv_guider_volume);
                 this.binding.userGuideCloseButton.setBackgroundResource(R.drawable.mv_guider_close_icon);
-                this.binding.userGuideLayout.setVisibility(0);
+                this.binding.userGuideLayout.setVisibility(View.VISIBLE);
             } catch (OutOfMemoryError unused) {
             }
         }
-        this.binding.loadingLayout.setVisibility(0);
+        this.binding.loadingLayout.setVisibility(View.VISIBLE);
     }
 
     protected void checkNetworkAndPlay() {
@@ -289,8 +289,8 @@ public class MVPlayerActivity extends BaseActivity {
     }
 
     private void showControls() {
-        this.binding.topControls.setVisibility(0);
-        this.binding.bottomControls.setVisibility(0);
+        this.binding.topControls.setVisibility(View.VISIBLE);
+        this.binding.bottomControls.setVisibility(View.VISIBLE);
     }
 
     protected void playVideo() {
@@ -308,15 +308,15 @@ public class MVPlayerActivity extends BaseActivity {
     }
 
     private void hideAdView() {
-        this.binding.adView.setVisibility(8);
+        this.binding.adView.setVisibility(View.GONE);
     }
 
     private void hideErrorView() {
-        this.binding.errorView.setVisibility(8);
+        this.binding.errorView.setVisibility(View.GONE);
     }
 
     private void showAdView() {
-        this.binding.adView.setVisibility(0);
+        this.binding.adView.setVisibility(View.VISIBLE);
     }
 
     private void unregisterActionReceiver() {

@@ -462,7 +462,7 @@ public class SettingQPlaySetupActivity
 			{
 				convertView = this.childCreator.inflate(R.layout.setting_item_simple_qplay, null);
 
-				convertView.setVisibility(0);
+				convertView.setVisibility(View.VISIBLE);
 			}
 
 			// Header, footer and most simple rows inflate a fresh view, so a recycled convertView
@@ -484,20 +484,20 @@ public class SettingQPlaySetupActivity
 				TextView footerView = (TextView)convertView.findViewById(R.id.footer_text);
 				footerView.setText(R.string.set_title_qplay_init_qplay_devices_content);
 				footerView.setLineSpacing(1.0F, 1.1F);
-				footerView.setVisibility(0);
+				footerView.setVisibility(View.VISIBLE);
 			}
 			else if (96 == e.itemType) {
 				convertView = this.childCreator.inflate(R.layout.setting_item_simple_qplay, parent, false);
 
 				TextView tv = (TextView)convertView.findViewById(R.id.simple_title);
-				tv.setVisibility(0);
+				tv.setVisibility(View.VISIBLE);
 				ImageView dv = (ImageView)convertView.findViewById(R.id.simple_divider);
 				switch (e.command)
 				{
 					case 7:
 						tv.setText(R.string.set_qplay_researching_qplay_devices);
 						dv.setBackgroundResource(R.drawable.list_item_broad_divider);
-						convertView.findViewById(R.id.progress_bar_search_device).setVisibility(0);
+						convertView.findViewById(R.id.progress_bar_search_device).setVisibility(View.VISIBLE);
 						break;
 					case 5:
 						convertView = this.childCreator.inflate(R.layout.setting_item_qplay_setup_btn, parent, false);
@@ -523,18 +523,18 @@ public class SettingQPlaySetupActivity
 
 						ImageView iconView = (ImageView)convertView.findViewById(R.id.qplay_setup_process_icon);
 						iconView.setBackgroundResource(R.drawable.qplay_setup_failed_selector);
-						iconView.setVisibility(0);
+						iconView.setVisibility(View.VISIBLE);
 						break;
 					case 3:
 						tv.setText(e.identifier);
 						ImageView selectedStateView = (ImageView)convertView.findViewById(R.id.simple_selected_flag);
 						if (position == this.selectedIndex) {
 							selectedStateView.setBackgroundResource(R.drawable.setting_checkbox_checked_selector);
-							selectedStateView.setVisibility(0);
+							selectedStateView.setVisibility(View.VISIBLE);
 						} else {
 							selectedStateView.setBackgroundResource(R.drawable.setting_checkbox_unchecked_selector);
 
-							selectedStateView.setVisibility(0);
+							selectedStateView.setVisibility(View.VISIBLE);
 						}
 						// The last device row, the one just above the setup button, gets the broad
 						// divider.

@@ -88,22 +88,22 @@ public class UELoginActivity extends BaseActivity implements LoginListener {
                   UELoginActivity.this.mQQEditText.requestFocus();
                   this.text = UELoginActivity.this.mQQEditText.getText().toString();
                   if (this.text != null && this.text.length() > 0) {
-                     UELoginActivity.this.mClearUinBtn.setVisibility(0);
+                     UELoginActivity.this.mClearUinBtn.setVisibility(View.VISIBLE);
                   } else {
-                     UELoginActivity.this.mClearUinBtn.setVisibility(4);
+                     UELoginActivity.this.mClearUinBtn.setVisibility(View.INVISIBLE);
                   }
 
-                  UELoginActivity.this.mClearPwdBtn.setVisibility(4);
+                  UELoginActivity.this.mClearPwdBtn.setVisibility(View.INVISIBLE);
                } else if (v == UELoginActivity.this.mPwEditText) {
                   UELoginActivity.this.showLoadingView(false);
                   this.text = UELoginActivity.this.mPwEditText.getText().toString().trim();
                   if (this.text != null && this.text.length() > 0) {
-                     UELoginActivity.this.mClearPwdBtn.setVisibility(0);
+                     UELoginActivity.this.mClearPwdBtn.setVisibility(View.VISIBLE);
                   } else {
-                     UELoginActivity.this.mClearPwdBtn.setVisibility(4);
+                     UELoginActivity.this.mClearPwdBtn.setVisibility(View.INVISIBLE);
                   }
 
-                  UELoginActivity.this.mClearUinBtn.setVisibility(4);
+                  UELoginActivity.this.mClearUinBtn.setVisibility(View.INVISIBLE);
                   UELoginActivity.this.mPwEditText.requestFocus();
                } else if (v == UELoginActivity.this.mScodeEditText) {
                   UELoginActivity.this.showLoadingView(false);
@@ -165,8 +165,8 @@ public class UELoginActivity extends BaseActivity implements LoginListener {
             case 4:
                UELoginActivity.this.setLoginViewElementState(true);
                UELoginActivity.this.hideScode(false);
-               UELoginActivity.this.mClearUinBtn.setVisibility(4);
-               UELoginActivity.this.mClearPwdBtn.setVisibility(4);
+               UELoginActivity.this.mClearUinBtn.setVisibility(View.INVISIBLE);
+               UELoginActivity.this.mClearPwdBtn.setVisibility(View.INVISIBLE);
                UELoginActivity.this.initLoginInfo(false);
                // Both branches put the same eight-dot mask in the field, so the value of mPwd does
                // not change what the user sees.
@@ -244,9 +244,9 @@ public class UELoginActivity extends BaseActivity implements LoginListener {
       this.mQQEditText = (EditText)this.findViewById(R.id.edit_text_uin);
       this.mLoginBtn = (Button)this.findViewById(R.id.controlButton);
       this.mBackBtn = (Button)this.findViewById(R.id.topButton);
-      this.mLoginBtn.setVisibility(0);
-      this.mBackBtn.setVisibility(0);
-      this.findViewById(R.id.leftControlLayout).setVisibility(8);
+      this.mLoginBtn.setVisibility(View.VISIBLE);
+      this.mBackBtn.setVisibility(View.VISIBLE);
+      this.findViewById(R.id.leftControlLayout).setVisibility(View.GONE);
       ((TextView)this.findViewById(R.id.titleTextView)).setText(R.string.acct_login);
       this.mLoginBtn.setText(R.string.acct_login);
       this.mBackBtn.setText(R.string.exit_app);
@@ -278,7 +278,7 @@ public class UELoginActivity extends BaseActivity implements LoginListener {
 
       this.mRigistText1.setText(rigisStr);
       this.mRigistText1.setGravity(17);
-      this.mRigistText2.setVisibility(8);
+      this.mRigistText2.setVisibility(View.GONE);
       this.mUnuseEditText = (TextView)this.findViewById(R.id.edit_text_unuse);
       // A remembered uin of "0" counts as none, and the field falls back to the last login account
       // from preferences.
@@ -310,9 +310,9 @@ public class UELoginActivity extends BaseActivity implements LoginListener {
             }
 
             if (length > 0) {
-               UELoginActivity.this.mClearPwdBtn.setVisibility(0);
+               UELoginActivity.this.mClearPwdBtn.setVisibility(View.VISIBLE);
             } else {
-               UELoginActivity.this.mClearPwdBtn.setVisibility(4);
+               UELoginActivity.this.mClearPwdBtn.setVisibility(View.INVISIBLE);
             }
 
          }
@@ -354,9 +354,9 @@ public class UELoginActivity extends BaseActivity implements LoginListener {
             }
 
             if (strlen > 0) {
-               UELoginActivity.this.mClearUinBtn.setVisibility(0);
+               UELoginActivity.this.mClearUinBtn.setVisibility(View.VISIBLE);
             } else {
-               UELoginActivity.this.mClearUinBtn.setVisibility(4);
+               UELoginActivity.this.mClearUinBtn.setVisibility(View.INVISIBLE);
             }
 
          }
@@ -422,7 +422,7 @@ public class UELoginActivity extends BaseActivity implements LoginListener {
       // Focus goes to the unused text view, so no input field grabs focus and opens the keyboard
       // when the screen is shown.
       this.mUnuseEditText.requestFocus();
-      this.mClearPwdBtn.setVisibility(4);
+      this.mClearPwdBtn.setVisibility(View.INVISIBLE);
       if (((AccountManager)AppContainer.getInstance(36)).isLoggingIn()) {
          this.showLoadingView(true);
       } else {
@@ -435,8 +435,8 @@ public class UELoginActivity extends BaseActivity implements LoginListener {
       String lastUin = ((AccountManager)AppContainer.getInstance(36)).getLastUin();
       // Nothing is done, and no message is shown here, when check2GState returns false.
       if (this.check2GState()) {
-         this.mClearUinBtn.setVisibility(4);
-         this.mClearPwdBtn.setVisibility(4);
+         this.mClearUinBtn.setVisibility(View.INVISIBLE);
+         this.mClearPwdBtn.setVisibility(View.INVISIBLE);
          this.closeInputMethodManager();
          if (NetworkUtil.isConnected()) {
             // A login needs an account plus either a password or a verification code. A code alone
@@ -490,10 +490,10 @@ public class UELoginActivity extends BaseActivity implements LoginListener {
 
    private void hideScode(boolean ishide) {
       if (ishide) {
-         this.mVeryCodeLy.setVisibility(8);
+         this.mVeryCodeLy.setVisibility(View.GONE);
          this.mScodeEditText.setText("");
       } else {
-         this.mVeryCodeLy.setVisibility(0);
+         this.mVeryCodeLy.setVisibility(View.VISIBLE);
       }
 
    }
@@ -508,8 +508,8 @@ public class UELoginActivity extends BaseActivity implements LoginListener {
    private void setLoginViewElementState(boolean enable) {
       if (!enable) {
          this.mPwEditText.setText("........");
-         this.mClearUinBtn.setVisibility(4);
-         this.mClearPwdBtn.setVisibility(4);
+         this.mClearUinBtn.setVisibility(View.INVISIBLE);
+         this.mClearPwdBtn.setVisibility(View.INVISIBLE);
       }
 
       this.mLoginBtn.setClickable(enable);
@@ -526,12 +526,12 @@ public class UELoginActivity extends BaseActivity implements LoginListener {
          if (isShow) {
             this.mBackBtn.setClickable(false);
             loadingLayout.bringToFront();
-            loadingLayout.setVisibility(0);
-            this.mLoginBtn.setVisibility(8);
+            loadingLayout.setVisibility(View.VISIBLE);
+            this.mLoginBtn.setVisibility(View.GONE);
          } else {
             this.mBackBtn.setClickable(true);
-            this.mLoginBtn.setVisibility(0);
-            loadingLayout.setVisibility(8);
+            this.mLoginBtn.setVisibility(View.VISIBLE);
+            loadingLayout.setVisibility(View.GONE);
          }
       } catch (Exception e) {
       }
@@ -564,7 +564,7 @@ public class UELoginActivity extends BaseActivity implements LoginListener {
       }
 
       if (((AccountManager)AppContainer.getInstance(36)).needVerifyCode()) {
-         this.mVeryCodeLy.setVisibility(0);
+         this.mVeryCodeLy.setVisibility(View.VISIBLE);
          Matrix m = new Matrix();
          if (((AccountManager)AppContainer.getInstance(36)).needVerifyCode()) {
             this.hideScode(false);
@@ -590,7 +590,7 @@ public class UELoginActivity extends BaseActivity implements LoginListener {
             });
          }
       } else {
-         this.mVeryCodeLy.setVisibility(8);
+         this.mVeryCodeLy.setVisibility(View.GONE);
       }
 
    }

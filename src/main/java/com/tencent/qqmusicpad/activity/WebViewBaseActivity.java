@@ -474,14 +474,14 @@ public abstract class WebViewBaseActivity extends BaseActivity implements UserMa
         RelativeLayout topLeftLayout = (RelativeLayout) findViewById(R.id.leftControlLayout);
         if (topLeftButton != null && topLeftLayout != null) {
             if (topBarLeftButtonType() == 1) {
-                topLeftButton.setVisibility(0);
+                topLeftButton.setVisibility(View.VISIBLE);
                 topLeftButton.setText(R.string.back_close_txt);
-                topLeftLayout.setVisibility(8);
+                topLeftLayout.setVisibility(View.GONE);
                 topLeftButton.setOnClickListener(this.mCancelListener);
                 return;
             }
-            topLeftButton.setVisibility(8);
-            topLeftLayout.setVisibility(0);
+            topLeftButton.setVisibility(View.GONE);
+            topLeftLayout.setVisibility(View.VISIBLE);
             topLeftLayout.setOnClickListener(this.mBackListener);
         }
     }
@@ -595,7 +595,7 @@ public abstract class WebViewBaseActivity extends BaseActivity implements UserMa
     protected void setTopBarLeftButtonText(String text) {
         Button topLeftButton = (Button) findViewById(R.id.topButton);
         if (topLeftButton != null) {
-            topLeftButton.setVisibility(0);
+            topLeftButton.setVisibility(View.VISIBLE);
             topLeftButton.setText(text);
         }
     }
@@ -603,7 +603,7 @@ public abstract class WebViewBaseActivity extends BaseActivity implements UserMa
     protected void setTopBarLeftButtonText(int resourceId) {
         Button topLeftButton = (Button) findViewById(R.id.topButton);
         if (topLeftButton != null) {
-            topLeftButton.setVisibility(0);
+            topLeftButton.setVisibility(View.VISIBLE);
             topLeftButton.setText(resourceId);
         }
     }
@@ -611,7 +611,7 @@ public abstract class WebViewBaseActivity extends BaseActivity implements UserMa
     protected void setTopBarRightButtonText(String text) {
         Button topRightButton = (Button) findViewById(R.id.controlButton);
         if (topRightButton != null) {
-            topRightButton.setVisibility(0);
+            topRightButton.setVisibility(View.VISIBLE);
             topRightButton.setText(text);
         }
     }
@@ -619,7 +619,7 @@ public abstract class WebViewBaseActivity extends BaseActivity implements UserMa
     protected void setTopBarRightButtonText(int resourceId) {
         Button topRightButton = (Button) findViewById(R.id.controlButton);
         if (topRightButton != null) {
-            topRightButton.setVisibility(0);
+            topRightButton.setVisibility(View.VISIBLE);
             topRightButton.setText(resourceId);
         }
     }
@@ -627,7 +627,7 @@ public abstract class WebViewBaseActivity extends BaseActivity implements UserMa
     protected void setTopBarRightButtonOnClickListener(View.OnClickListener listener) {
         Button topRightButton = (Button) findViewById(R.id.controlButton);
         if (topRightButton != null) {
-            topRightButton.setVisibility(0);
+            topRightButton.setVisibility(View.VISIBLE);
             topRightButton.setOnClickListener(listener);
         }
     }
@@ -691,18 +691,18 @@ public abstract class WebViewBaseActivity extends BaseActivity implements UserMa
         switch (this.state) {
             case 1:
                 showLoading(false);
-                this.mWebView.setVisibility(0);
+                this.mWebView.setVisibility(View.VISIBLE);
                 break;
             case 2:
                 showLoading(true);
                 break;
             case 3:
                 showLoading(false);
-                this.mWebView.setVisibility(4);
+                this.mWebView.setVisibility(View.INVISIBLE);
                 break;
             case 4:
                 showLoading(false);
-                this.mWebView.setVisibility(4);
+                this.mWebView.setVisibility(View.INVISIBLE);
                 break;
         }
         setBottomButtonState();
@@ -839,18 +839,18 @@ public abstract class WebViewBaseActivity extends BaseActivity implements UserMa
     private void showLoading(boolean visible) {
         LinearLayout loadingView = (LinearLayout) findViewById(R.id.empty_loading_view);
         if (visible) {
-            loadingView.setVisibility(0);
+            loadingView.setVisibility(View.VISIBLE);
         } else {
-            loadingView.setVisibility(4);
+            loadingView.setVisibility(View.INVISIBLE);
         }
     }
 
     private void showView(int viewId, boolean visible) {
         View view = findViewById(viewId);
         if (visible) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         } else {
-            view.setVisibility(4);
+            view.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -861,17 +861,17 @@ public abstract class WebViewBaseActivity extends BaseActivity implements UserMa
             TextView errorTitle = (TextView) this.mNoNetworkView.findViewById(R.id.list_empty_mainTitle);
             TextView errorDescription = (TextView) this.mNoNetworkView.findViewById(R.id.list_empty_desc);
             if (state == 3) {
-                this.mNoNetworkView.setVisibility(0);
+                this.mNoNetworkView.setVisibility(View.VISIBLE);
                 errorImage.setBackgroundResource(R.drawable.error_common);
                 errorTitle.setText(R.string.online_message_load_failed_data_err_title);
                 errorDescription.setText(R.string.online_message_load_failed_data_err_desc);
             } else if (state == 4) {
-                this.mNoNetworkView.setVisibility(0);
+                this.mNoNetworkView.setVisibility(View.VISIBLE);
                 errorImage.setBackgroundResource(R.drawable.error_no_net);
                 errorTitle.setText(R.string.recognizer_network_error);
                 errorDescription.setText(R.string.online_message_load_failed_net_err_desc);
             } else {
-                this.mNoNetworkView.setVisibility(8);
+                this.mNoNetworkView.setVisibility(View.GONE);
             }
         }
     }

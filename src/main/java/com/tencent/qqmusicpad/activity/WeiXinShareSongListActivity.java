@@ -404,9 +404,9 @@ public class WeiXinShareSongListActivity extends BaseActivity implements DBStati
                 holder.playingView = (ImageView) navItemView.findViewById(R.id.playing);
                 // 4 is View.INVISIBLE, so the icons keep their space and the row layout matches
                 // the song list.
-                holder.playingView.setVisibility(4);
+                holder.playingView.setVisibility(View.INVISIBLE);
                 holder.actionSheetView = (ImageView) navItemView.findViewById(R.id.action_sheet);
-                holder.actionSheetView.setVisibility(4);
+                holder.actionSheetView.setVisibility(View.INVISIBLE);
                 holder.relatedView = (TextView) navItemView.findViewById(R.id.song_related);
                 holder.nameView = (TextView) navItemView.findViewById(R.id.song_name);
                 // Uses the same colour rule as the cursor list, so both modes mark the rows that
@@ -463,9 +463,9 @@ public class WeiXinShareSongListActivity extends BaseActivity implements DBStati
             View navItemView = super.newView(context, cursor, parent);
             SongItemHolder holder = new SongItemHolder();
             holder.playingView = (ImageView) navItemView.findViewById(R.id.playing);
-            holder.playingView.setVisibility(4);
+            holder.playingView.setVisibility(View.INVISIBLE);
             holder.actionSheetView = (ImageView) navItemView.findViewById(R.id.action_sheet);
-            holder.actionSheetView.setVisibility(4);
+            holder.actionSheetView.setVisibility(View.INVISIBLE);
             holder.relatedView = (TextView) navItemView.findViewById(R.id.song_related);
             holder.nameView = (TextView) navItemView.findViewById(R.id.song_name);
             // The buffer is reused for every bind, so no String is allocated for the name.
