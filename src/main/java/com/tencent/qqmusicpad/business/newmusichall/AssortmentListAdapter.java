@@ -424,7 +424,7 @@ public class AssortmentListAdapter extends BaseAdapter
   {
     holder.mFlagView.setBackgroundColor(modle.mColor);
     holder.mTitleText.setText(modle.mTitle);
-    holder.mMarginTopView.setVisibility(0);
+    holder.mMarginTopView.setVisibility(View.VISIBLE);
   }
 
   /**
@@ -451,7 +451,7 @@ public class AssortmentListAdapter extends BaseAdapter
     // not shift. The value 0 is View.VISIBLE.
     if (modle.mAssortmentItem2 != null)
     {
-      holder.mSmallAssortmentImg1.setVisibility(0);
+      holder.mSmallAssortmentImg1.setVisibility(View.VISIBLE);
       String imageUrl1 = modle.mAssortmentItem2.imageUrl;
       ((ImageLoader)AppContainer.getInstance(2)).loadImage(imageUrl1, holder.mSmallAssortmentImg1);
       holder.mSmallAssortmentImg1.setOnClickListener(new View.OnClickListener()
@@ -466,11 +466,11 @@ public class AssortmentListAdapter extends BaseAdapter
     }
     else
     {
-      holder.mSmallAssortmentImg1.setVisibility(4);
+      holder.mSmallAssortmentImg1.setVisibility(View.INVISIBLE);
     }
     if (modle.mAssortmentItem3 != null)
     {
-      holder.mSmallAssortmentImg2.setVisibility(0);
+      holder.mSmallAssortmentImg2.setVisibility(View.VISIBLE);
       String imageUrl2 = modle.mAssortmentItem3.imageUrl;
       ((ImageLoader)AppContainer.getInstance(2)).loadImage(imageUrl2, holder.mSmallAssortmentImg2);
       holder.mSmallAssortmentImg2.setOnClickListener(new View.OnClickListener()
@@ -485,11 +485,11 @@ public class AssortmentListAdapter extends BaseAdapter
     }
     else
     {
-      holder.mSmallAssortmentImg2.setVisibility(4);
+      holder.mSmallAssortmentImg2.setVisibility(View.INVISIBLE);
     }
     if (modle.mAssortmentItem4 != null)
     {
-      holder.mSmallAssortmentImg3.setVisibility(0);
+      holder.mSmallAssortmentImg3.setVisibility(View.VISIBLE);
       String imageUrl3 = modle.mAssortmentItem4.imageUrl;
       ((ImageLoader)AppContainer.getInstance(2)).loadImage(imageUrl3, holder.mSmallAssortmentImg3);
       holder.mSmallAssortmentImg3.setOnClickListener(new View.OnClickListener()
@@ -504,11 +504,11 @@ public class AssortmentListAdapter extends BaseAdapter
     }
     else
     {
-      holder.mSmallAssortmentImg3.setVisibility(4);
+      holder.mSmallAssortmentImg3.setVisibility(View.INVISIBLE);
     }
     if (modle.mAssortmentItem5 != null)
     {
-      holder.mSmallAssortmentImg4.setVisibility(0);
+      holder.mSmallAssortmentImg4.setVisibility(View.VISIBLE);
       String imageUrl4 = modle.mAssortmentItem5.imageUrl;
       ((ImageLoader)AppContainer.getInstance(2)).loadImage(imageUrl4, holder.mSmallAssortmentImg4);
       holder.mSmallAssortmentImg4.setOnClickListener(new View.OnClickListener()
@@ -523,7 +523,7 @@ public class AssortmentListAdapter extends BaseAdapter
     }
     else
     {
-      holder.mSmallAssortmentImg4.setVisibility(4);
+      holder.mSmallAssortmentImg4.setVisibility(View.INVISIBLE);
     }
   }
 
@@ -546,7 +546,7 @@ public class AssortmentListAdapter extends BaseAdapter
     });
     if (modle.mAssortmentItem2 != null)
     {
-      holder.mSmallAssortmentImg2.setVisibility(0);
+      holder.mSmallAssortmentImg2.setVisibility(View.VISIBLE);
       String imageUrl1 = modle.mAssortmentItem2.imageUrl;
       ((ImageLoader)AppContainer.getInstance(2)).loadImage(imageUrl1, holder.mSmallAssortmentImg2);
       holder.mSmallAssortmentImg2.setOnClickListener(new View.OnClickListener()
@@ -561,11 +561,11 @@ public class AssortmentListAdapter extends BaseAdapter
     }
     else
     {
-      holder.mSmallAssortmentImg2.setVisibility(4);
+      holder.mSmallAssortmentImg2.setVisibility(View.INVISIBLE);
     }
     if (modle.mAssortmentItem3 != null)
     {
-      holder.mSmallAssortmentImg3.setVisibility(0);
+      holder.mSmallAssortmentImg3.setVisibility(View.VISIBLE);
       String imageUrl2 = modle.mAssortmentItem3.imageUrl;
       ((ImageLoader)AppContainer.getInstance(2)).loadImage(imageUrl2, holder.mSmallAssortmentImg3);
       holder.mSmallAssortmentImg3.setOnClickListener(new View.OnClickListener()
@@ -580,11 +580,11 @@ public class AssortmentListAdapter extends BaseAdapter
     }
     else
     {
-      holder.mSmallAssortmentImg3.setVisibility(4);
+      holder.mSmallAssortmentImg3.setVisibility(View.INVISIBLE);
     }
     if (modle.mAssortmentItem4 != null)
     {
-      holder.mSmallAssortmentImg4.setVisibility(0);
+      holder.mSmallAssortmentImg4.setVisibility(View.VISIBLE);
       String imageUrl3 = modle.mAssortmentItem4.imageUrl;
       ((ImageLoader)AppContainer.getInstance(2)).loadImage(imageUrl3, holder.mSmallAssortmentImg4);
       holder.mSmallAssortmentImg4.setOnClickListener(new View.OnClickListener()
@@ -599,7 +599,7 @@ public class AssortmentListAdapter extends BaseAdapter
     }
     else
     {
-      holder.mSmallAssortmentImg4.setVisibility(4);
+      holder.mSmallAssortmentImg4.setVisibility(View.INVISIBLE);
     }
   }
 
@@ -621,7 +621,7 @@ public class AssortmentListAdapter extends BaseAdapter
     });
     if (modle.mAssortmentItem2 != null)
     {
-      holder.mAssortmentText2.setVisibility(0);
+      holder.mAssortmentText2.setVisibility(View.VISIBLE);
       holder.mAssortmentText2.setText(modle.mAssortmentItem2.name);
       holder.mAssortmentText2.setOnClickListener(new View.OnClickListener()
       {
@@ -635,11 +635,11 @@ public class AssortmentListAdapter extends BaseAdapter
     }
     else
     {
-      holder.mAssortmentText2.setVisibility(4);
+      holder.mAssortmentText2.setVisibility(View.INVISIBLE);
     }
     if (modle.mAssortmentItem3 != null)
     {
-      holder.mAssortmentText3.setVisibility(0);
+      holder.mAssortmentText3.setVisibility(View.VISIBLE);
       holder.mAssortmentText3.setText(modle.mAssortmentItem3.name);
       holder.mAssortmentText3.setOnClickListener(new View.OnClickListener()
       {
@@ -653,11 +653,11 @@ public class AssortmentListAdapter extends BaseAdapter
     }
     else
     {
-      holder.mAssortmentText3.setVisibility(4);
+      holder.mAssortmentText3.setVisibility(View.INVISIBLE);
     }
     if (modle.mAssortmentItem4 != null)
     {
-      holder.mAssortmentText4.setVisibility(0);
+      holder.mAssortmentText4.setVisibility(View.VISIBLE);
       holder.mAssortmentText4.setText(modle.mAssortmentItem4.name);
       holder.mAssortmentText4.setOnClickListener(new View.OnClickListener()
       {
@@ -671,7 +671,7 @@ public class AssortmentListAdapter extends BaseAdapter
     }
     else
     {
-      holder.mAssortmentText4.setVisibility(4);
+      holder.mAssortmentText4.setVisibility(View.INVISIBLE);
     }
   }
 

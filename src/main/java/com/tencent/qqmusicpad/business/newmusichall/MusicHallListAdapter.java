@@ -216,7 +216,7 @@ public class MusicHallListAdapter extends BaseAdapter {
         // Empty or missing slots are set INVISIBLE, not GONE, so the tiles that remain keep their
         // fixed five-column positions.
         if (itemData.mPlayLists.size() <= 1 || itemData.mPlayLists.get(1) == null) {
-            holder.mMusicHall2.setVisibility(4);
+            holder.mMusicHall2.setVisibility(View.INVISIBLE);
         } else {
             holder.mMusicHall2.setVisibility(View.VISIBLE);
             final MusicHallItem itemData2 = (MusicHallItem) itemData.mPlayLists.get(1);
@@ -231,7 +231,7 @@ public class MusicHallListAdapter extends BaseAdapter {
             });
         }
         if (itemData.mPlayLists.size() <= 2 || itemData.mPlayLists.get(2) == null) {
-            holder.mMusicHall3.setVisibility(4);
+            holder.mMusicHall3.setVisibility(View.INVISIBLE);
         } else {
             holder.mMusicHall3.setVisibility(View.VISIBLE);
             final MusicHallItem itemData3 = (MusicHallItem) itemData.mPlayLists.get(2);
@@ -246,7 +246,7 @@ public class MusicHallListAdapter extends BaseAdapter {
             });
         }
         if (itemData.mPlayLists.size() <= 3 || itemData.mPlayLists.get(3) == null) {
-            holder.mMusicHall4.setVisibility(4);
+            holder.mMusicHall4.setVisibility(View.INVISIBLE);
         } else {
             holder.mMusicHall4.setVisibility(View.VISIBLE);
             final MusicHallItem itemData4 = (MusicHallItem) itemData.mPlayLists.get(3);
@@ -261,7 +261,7 @@ public class MusicHallListAdapter extends BaseAdapter {
             });
         }
         if (itemData.mPlayLists.size() <= 4 || itemData.mPlayLists.get(4) == null) {
-            holder.mMusicHall5.setVisibility(4);
+            holder.mMusicHall5.setVisibility(View.INVISIBLE);
         } else {
             holder.mMusicHall5.setVisibility(View.VISIBLE);
             final MusicHallItem itemData5 = (MusicHallItem) itemData.mPlayLists.get(4);
@@ -279,7 +279,7 @@ public class MusicHallListAdapter extends BaseAdapter {
         if (position == this.mMusicHallPlaylist.size() - 1) {
             holder.mMusicHallBottomLayout.setVisibility(View.VISIBLE);
         } else {
-            holder.mMusicHallBottomLayout.setVisibility(8);
+            holder.mMusicHallBottomLayout.setVisibility(View.GONE);
         }
     }
 
@@ -296,16 +296,16 @@ public class MusicHallListAdapter extends BaseAdapter {
         holder.mMusicHallTitle.setText(itemData1.title);
         holder.mMusicHallName.setText(itemData1.creator.name);
         if (itemData1.creator.flag == 1) {
-            holder.mMusicHallFlag.setVisibility(0);
+            holder.mMusicHallFlag.setVisibility(View.VISIBLE);
         } else {
-            holder.mMusicHallFlag.setVisibility(8);
+            holder.mMusicHallFlag.setVisibility(View.GONE);
         }
         String url = itemData1.imageUrl;
         ((ImageLoader) AppContainer.getInstance(2)).loadImage(url, holder.mMusicHallImg);
         if (itemData1.creator.userType == 6) {
-            holder.mMusicHallDjFlag.setVisibility(0);
+            holder.mMusicHallDjFlag.setVisibility(View.VISIBLE);
         } else {
-            holder.mMusicHallDjFlag.setVisibility(8);
+            holder.mMusicHallDjFlag.setVisibility(View.GONE);
         }
     }
 

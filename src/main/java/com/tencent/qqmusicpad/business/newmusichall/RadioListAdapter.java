@@ -249,11 +249,11 @@ public class RadioListAdapter extends BaseAdapter {
     private void initView(MusicHallItemTitleHolder musicHallItemTitleHolder, RadioItemModle radioItemModle) {
         musicHallItemTitleHolder.mFlagView.setBackgroundColor(radioItemModle.mColor);
         musicHallItemTitleHolder.mTitleText.setText(radioItemModle.mTitle);
-        musicHallItemTitleHolder.mBottomLine.setVisibility(0);
+        musicHallItemTitleHolder.mBottomLine.setVisibility(View.VISIBLE);
         if (radioItemModle.isFirstTitle) {
-            musicHallItemTitleHolder.mMarginTopView.setVisibility(8);
+            musicHallItemTitleHolder.mMarginTopView.setVisibility(View.GONE);
         } else {
-            musicHallItemTitleHolder.mMarginTopView.setVisibility(0);
+            musicHallItemTitleHolder.mMarginTopView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -265,17 +265,17 @@ public class RadioListAdapter extends BaseAdapter {
         // image. Any other state leaves visibility unchanged from the previous binding.
         switch (radioItemModle.mState) {
             case 1:
-                musicHallRadioHolder.mRadioFlag.setVisibility(8);
-                musicHallRadioHolder.mRadioProgress.setVisibility(0);
+                musicHallRadioHolder.mRadioFlag.setVisibility(View.GONE);
+                musicHallRadioHolder.mRadioProgress.setVisibility(View.VISIBLE);
                 break;
             case 2:
-                musicHallRadioHolder.mRadioFlag.setVisibility(0);
-                musicHallRadioHolder.mRadioProgress.setVisibility(8);
+                musicHallRadioHolder.mRadioFlag.setVisibility(View.VISIBLE);
+                musicHallRadioHolder.mRadioProgress.setVisibility(View.GONE);
                 musicHallRadioHolder.mRadioFlag.setImageResource(R.drawable.icon_radio_flag);
                 break;
             case 3:
-                musicHallRadioHolder.mRadioFlag.setVisibility(0);
-                musicHallRadioHolder.mRadioProgress.setVisibility(8);
+                musicHallRadioHolder.mRadioFlag.setVisibility(View.VISIBLE);
+                musicHallRadioHolder.mRadioProgress.setVisibility(View.GONE);
                 musicHallRadioHolder.mRadioFlag.setImageResource(R.drawable.icon_radio_playing_flag);
                 break;
         }

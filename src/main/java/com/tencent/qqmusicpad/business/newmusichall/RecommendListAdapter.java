@@ -385,10 +385,10 @@ public class RecommendListAdapter extends BaseAdapter {
         if (recommendItemModle.mRecommandMore == null
                 || (recommendItemModle.mRecommandMore.id == 0 && recommendItemModle.mRecommandMore.type == 0)) {
             // 8 is View.GONE and 0 is View.VISIBLE.
-            holder.mMoreBtn.setVisibility(8);
+            holder.mMoreBtn.setVisibility(View.GONE);
             return;
         }
-        holder.mMoreBtn.setVisibility(0);
+        holder.mMoreBtn.setVisibility(View.VISIBLE);
         holder.mMoreBtn.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 if (RecommendListAdapter.this.mClickRecommendMoreListener != null) {
@@ -413,7 +413,7 @@ public class RecommendListAdapter extends BaseAdapter {
                 recommendItemModle.mRecommandSubContent1.imageUrl, holder.mSongImage);
         String singleTagUrl = recommendItemModle.mRecommandSubContent1.tagImageUrl;
         if (singleTagUrl != null) {
-            holder.mSongSingleTag.setVisibility(0);
+            holder.mSongSingleTag.setVisibility(View.VISIBLE);
             // The tag records which URL this view expects, so the asynchronous callback below can
             // tell whether the result still belongs to this row.
             holder.mSongSingleTag.setTag(singleTagUrl);
@@ -446,7 +446,7 @@ public class RecommendListAdapter extends BaseAdapter {
         } else {
             // 4 is View.INVISIBLE, which keeps the tag's space in the layout so the row does not
             // shift.
-            holder.mSongSingleTag.setVisibility(4);
+            holder.mSongSingleTag.setVisibility(View.INVISIBLE);
         }
         holder.mRecommendSong.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
@@ -504,15 +504,15 @@ public class RecommendListAdapter extends BaseAdapter {
         holder.mMusicHallName.setText(item.name);
         // Each flag is visible only when its value is exactly 1. Any other value hides it.
         if (item.hallFlag == 1) {
-            holder.mMusicHallFlag.setVisibility(0);
+            holder.mMusicHallFlag.setVisibility(View.VISIBLE);
         } else {
-            holder.mMusicHallFlag.setVisibility(8);
+            holder.mMusicHallFlag.setVisibility(View.GONE);
         }
         ((ImageLoader) AppContainer.getInstance(2)).loadImage(item.imageUrl, holder.mMusicHallImg);
         if (item.djFlag == 1) {
-            holder.mMusicHallDjFlag.setVisibility(0);
+            holder.mMusicHallDjFlag.setVisibility(View.VISIBLE);
         } else {
-            holder.mMusicHallDjFlag.setVisibility(8);
+            holder.mMusicHallDjFlag.setVisibility(View.GONE);
         }
     }
 
@@ -520,7 +520,7 @@ public class RecommendListAdapter extends BaseAdapter {
             int position) {
         holder.mMusicHallTitleFlag.setBackgroundColor(recommendItemModle.mColor);
         holder.mMusicHallTitleText.setText(recommendItemModle.mTitle);
-        holder.mMusicHallTitleMore.setVisibility(8);
+        holder.mMusicHallTitleMore.setVisibility(View.GONE);
         // Cell one is always filled, so mRecommandSubContents must hold at least one element here.
         final RecommendContentItem item1 = (RecommendContentItem) recommendItemModle.mRecommandSubContents
                 .get(0);
@@ -537,7 +537,7 @@ public class RecommendListAdapter extends BaseAdapter {
         // they are made invisible, which keeps the grid positions fixed.
         if (recommendItemModle.mRecommandSubContents.size() > 1
                 && recommendItemModle.mRecommandSubContents.get(1) != null) {
-            holder.mMusicHall2.setVisibility(0);
+            holder.mMusicHall2.setVisibility(View.VISIBLE);
             final RecommendContentItem item2 = (RecommendContentItem) recommendItemModle.mRecommandSubContents
                     .get(1);
             initView(holder.mMusicHallHolder2, item2);
@@ -550,11 +550,11 @@ public class RecommendListAdapter extends BaseAdapter {
                 }
             });
         } else {
-            holder.mMusicHall2.setVisibility(4);
+            holder.mMusicHall2.setVisibility(View.INVISIBLE);
         }
         if (recommendItemModle.mRecommandSubContents.size() > 2
                 && recommendItemModle.mRecommandSubContents.get(2) != null) {
-            holder.mMusicHall3.setVisibility(0);
+            holder.mMusicHall3.setVisibility(View.VISIBLE);
             final RecommendContentItem item3 = (RecommendContentItem) recommendItemModle.mRecommandSubContents
                     .get(2);
             initView(holder.mMusicHallHolder3, item3);
@@ -567,11 +567,11 @@ public class RecommendListAdapter extends BaseAdapter {
                 }
             });
         } else {
-            holder.mMusicHall3.setVisibility(4);
+            holder.mMusicHall3.setVisibility(View.INVISIBLE);
         }
         if (recommendItemModle.mRecommandSubContents.size() > 3
                 && recommendItemModle.mRecommandSubContents.get(3) != null) {
-            holder.mMusicHall4.setVisibility(0);
+            holder.mMusicHall4.setVisibility(View.VISIBLE);
             final RecommendContentItem item4 = (RecommendContentItem) recommendItemModle.mRecommandSubContents
                     .get(3);
             initView(holder.mMusicHallHolder4, item4);
@@ -584,11 +584,11 @@ public class RecommendListAdapter extends BaseAdapter {
                 }
             });
         } else {
-            holder.mMusicHall4.setVisibility(4);
+            holder.mMusicHall4.setVisibility(View.INVISIBLE);
         }
         if (recommendItemModle.mRecommandSubContents.size() > 4
                 && recommendItemModle.mRecommandSubContents.get(4) != null) {
-            holder.mMusicHall5.setVisibility(0);
+            holder.mMusicHall5.setVisibility(View.VISIBLE);
             final RecommendContentItem item5 = (RecommendContentItem) recommendItemModle.mRecommandSubContents
                     .get(4);
             initView(holder.mMusicHallHolder5, item5);
@@ -601,13 +601,13 @@ public class RecommendListAdapter extends BaseAdapter {
                 }
             });
         } else {
-            holder.mMusicHall5.setVisibility(4);
+            holder.mMusicHall5.setVisibility(View.INVISIBLE);
         }
         // The bottom layout appears only on the last row of the whole list.
         if (position == this.mRecommendItemModleList.size() - 1) {
-            holder.mMusicHallBottomLayout.setVisibility(0);
+            holder.mMusicHallBottomLayout.setVisibility(View.VISIBLE);
         } else {
-            holder.mMusicHallBottomLayout.setVisibility(8);
+            holder.mMusicHallBottomLayout.setVisibility(View.GONE);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.tencent.qqmusicpad.business.newmusichall;
 
+import android.view.View;
+
 import com.tencent.qqmusicpad.ui.ITabChangedListener;
 
 class TabChangedListener implements ITabChangedListener {
@@ -21,8 +23,8 @@ class TabChangedListener implements ITabChangedListener {
         if (tab == 2) {
             // Only the recommend tab, 0, shows the focus view and the footer ad; every other tab
             // hides them. 8 is View.GONE and 0 is View.VISIBLE.
-            this.musicHallsView.mMusicHallFocusViewWithScroll.getFocusView().setVisibility(8);
-            this.musicHallsView.mFooterAdView.setVisibility(8);
+            this.musicHallsView.mMusicHallFocusViewWithScroll.getFocusView().setVisibility(View.GONE);
+            this.musicHallsView.mFooterAdView.setVisibility(View.GONE);
             this.musicHallsView.mMusicHallListView.setAdapter(this.musicHallsView.mMusicHallListAdapter);
         }
         if (tab == 0) {
@@ -30,24 +32,24 @@ class TabChangedListener implements ITabChangedListener {
             // and the next exposure is treated as a first one.
             musicHallsView.mResumeTime += 1;
             musicHallsView.isFirstResume = true;
-            this.musicHallsView.mMusicHallFocusViewWithScroll.getFocusView().setVisibility(0);
+            this.musicHallsView.mMusicHallFocusViewWithScroll.getFocusView().setVisibility(View.VISIBLE);
             musicHallsView.setFooterVisible(this.musicHallsView.mAdLoadManager.getCurrentAd());
             this.musicHallsView.mMusicHallListView.setAdapter(this.musicHallsView.mRecommendListAdapter);
             if (musicHallsView.isBottom) musicHallsView.mAdLoadManager.reportAdExposure(musicHallsView.isFirstResume);
         }
         if (tab == 3) {
-            this.musicHallsView.mMusicHallFocusViewWithScroll.getFocusView().setVisibility(8);
-            this.musicHallsView.mFooterAdView.setVisibility(8);
+            this.musicHallsView.mMusicHallFocusViewWithScroll.getFocusView().setVisibility(View.GONE);
+            this.musicHallsView.mFooterAdView.setVisibility(View.GONE);
             this.musicHallsView.mMusicHallListView.setAdapter(this.musicHallsView.mRadioListAdapter);
         }
         if (tab == 1) {
-            this.musicHallsView.mMusicHallFocusViewWithScroll.getFocusView().setVisibility(8);
-            this.musicHallsView.mFooterAdView.setVisibility(8);
+            this.musicHallsView.mMusicHallFocusViewWithScroll.getFocusView().setVisibility(View.GONE);
+            this.musicHallsView.mFooterAdView.setVisibility(View.GONE);
             this.musicHallsView.mMusicHallListView.setAdapter(this.musicHallsView.mRankListAdapter);
         }
         if (tab == 4) {
-            this.musicHallsView.mMusicHallFocusViewWithScroll.getFocusView().setVisibility(8);
-            this.musicHallsView.mFooterAdView.setVisibility(8);
+            this.musicHallsView.mMusicHallFocusViewWithScroll.getFocusView().setVisibility(View.GONE);
+            this.musicHallsView.mFooterAdView.setVisibility(View.GONE);
             this.musicHallsView.mMusicHallListView.setAdapter(this.musicHallsView.mAssortmentListAdapter);
         }
         musicHallsView.showLoading(false);
