@@ -197,10 +197,10 @@ public class PageElementDissDesc extends PageElement {
         dissTitle.setText(dissInfo.getName());
         if (dissInfo.getIntro() != null && dissInfo.getIntro().length() != 0) {
             // 0 is VISIBLE and 8 is GONE.
-            introText.setVisibility(0);
+            introText.setVisibility(View.VISIBLE);
             introText.setText(dissInfo.getIntro());
         } else {
-            introText.setVisibility(8);
+            introText.setVisibility(View.GONE);
         }
         String desc = dissInfo.getDesc();
         ImageView detailLabel = (ImageView) convertView.findViewById(R.id.detaillabel);

@@ -83,18 +83,18 @@ public class PageElementProfileShareItem extends PageElement implements PraiseOp
         praiseLayout.setTag("PRAISE_LAYOUT");
         if (!TextUtils.isEmpty(this.shareData.getShareReason())) {
             shareReason.setText(this.shareData.getShareReason());
-            shareReason.setVisibility(0);
+            shareReason.setVisibility(View.VISIBLE);
         } else {
-            shareReason.setVisibility(8);
+            shareReason.setVisibility(View.GONE);
         }
         // INVISIBLE rather than GONE keeps the button's space, so rows line up whether or not the
         // item is deletable. Only a deletable item gets the listener and tag.
         if (this.deletable) {
-            deleteButton.setVisibility(0);
+            deleteButton.setVisibility(View.VISIBLE);
             deleteButton.setOnClickListener(this.clickListener);
             deleteButton.setTag("DELETE_BUTTON");
         } else {
-            deleteButton.setVisibility(4);
+            deleteButton.setVisibility(View.INVISIBLE);
         }
         // Integer.MAX_VALUE marks the count as not yet taken from shareData. Only then are both
         // the count and the praised flag copied in; after that, later calls keep the local values.
@@ -170,18 +170,18 @@ public class PageElementProfileShareItem extends PageElement implements PraiseOp
             if (!PlayStateHelper.isDoNothingState()) {
                 if (PlayStateHelper.isBufferingForUI()) {
                     playPauseButton.setBackgroundResource(R.drawable.new_loading_button_bg);
-                    bufferingBar.setVisibility(0);
+                    bufferingBar.setVisibility(View.VISIBLE);
                 } else if (PlayStateHelper.isPlayingForUI()) {
                     playPauseButton.setBackgroundResource(R.drawable.new_pause_button_bg);
-                    bufferingBar.setVisibility(8);
+                    bufferingBar.setVisibility(View.GONE);
                 } else {
                     playPauseButton.setBackgroundResource(R.drawable.new_play_button_bg);
-                    bufferingBar.setVisibility(8);
+                    bufferingBar.setVisibility(View.GONE);
                 }
             }
         } else {
             playPauseButton.setBackgroundResource(R.drawable.new_play_button_bg);
-            bufferingBar.setVisibility(8);
+            bufferingBar.setVisibility(View.GONE);
         }
         // Cleared after binding, so a refresh request applies to a single getView call.
         this.needsRefresh = false;

@@ -145,19 +145,19 @@ public class PageElementRadioTopBar extends PageElement {
         RelativeLayout introLayout = (RelativeLayout) view.findViewById(R.id.intro);
         RelativeLayout line1Layout = (RelativeLayout) view.findViewById(R.id.line1);
         ImageView imTopicOrderAdd = (ImageView) view.findViewById(R.id.imTopicOrderAdd);
-        imTopicOrderAdd.setVisibility(0);
+        imTopicOrderAdd.setVisibility(View.VISIBLE);
         imTopicOrderAdd.setOnClickListener(this.moreClickListener);
         playAllBtn.setFocusable(true);
         playAllBtn.setClickable(true);
         // Only categoryId 99 shows the intro block with its fixed description and hides line1.
         // Other ids hide the intro.
         if (this.categoryId == 99) {
-            introLayout.setVisibility(0);
-            introText.setVisibility(0);
-            line1Layout.setVisibility(8);
+            introLayout.setVisibility(View.VISIBLE);
+            introText.setVisibility(View.VISIBLE);
+            line1Layout.setVisibility(View.GONE);
             introText.setText(R.string.music_hall_guess_fav_desc);
         } else {
-            introLayout.setVisibility(8);
+            introLayout.setVisibility(View.GONE);
         }
         playAllBtn.setOnClickListener(this.playAllClickListener);
         ((ImageLoader) AppContainer.getInstance(2)).loadImage(this.topicData.getImageUrl(), topicImage);

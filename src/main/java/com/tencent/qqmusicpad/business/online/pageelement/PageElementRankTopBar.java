@@ -114,9 +114,9 @@ public class PageElementRankTopBar extends PageElement {
         // Lists of type 10010 hide the more button entirely. Others show it and attach its
         // listener.
         if (this.rankData != null && this.rankData.getType() == 10010) {
-            imGroupOrderAdd.setVisibility(8);
+            imGroupOrderAdd.setVisibility(View.GONE);
         } else {
-            imGroupOrderAdd.setVisibility(0);
+            imGroupOrderAdd.setVisibility(View.VISIBLE);
             imGroupOrderAdd.setOnClickListener(this.moreClickListener);
         }
         if (this.rankData != null) {
@@ -137,20 +137,20 @@ public class PageElementRankTopBar extends PageElement {
         // title plus description, and 72 also swaps in a different play icon. Other types keep the
         // layout's visibilities.
         if (this.viewType == 10) {
-            singleTitle.setVisibility(8);
-            topicTitle.setVisibility(0);
+            singleTitle.setVisibility(View.GONE);
+            topicTitle.setVisibility(View.VISIBLE);
             if (this.rankData != null) {
                 textView.setText(this.rankData.getDescription());
             }
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
         } else if (this.viewType == 72) {
             playAllBtn.setImageResource(R.drawable.mv_theme_play_btn_xml);
-            singleTitle.setVisibility(8);
-            topicTitle.setVisibility(0);
+            singleTitle.setVisibility(View.GONE);
+            topicTitle.setVisibility(View.VISIBLE);
             if (this.rankData != null) {
                 textView.setText(this.rankData.getDescription());
             }
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
         }
         playAllBtn.setOnClickListener(this.playClickListener);
         return view;

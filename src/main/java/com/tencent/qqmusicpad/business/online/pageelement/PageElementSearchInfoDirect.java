@@ -117,13 +117,13 @@ public class PageElementSearchInfoDirect extends PageElement {
                 }
             }
         } else if (this.viewType == 29) {
-            infoImage.setVisibility(8);
+            infoImage.setVisibility(View.GONE);
             // The category name is wrapped in double quotes ahead of a fixed suffix.
             TextHelper.setText(infotitle, "\"" + this.searchInfo.getName() + "\"\u7c7b\u578b\u6b4c\u66f2\u63a8\u8350");
-            infoDesc.setVisibility(8);
+            infoDesc.setVisibility(View.GONE);
         } else {
             // Any other type hides the whole row, though the view is still returned.
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
         return view;
     }
