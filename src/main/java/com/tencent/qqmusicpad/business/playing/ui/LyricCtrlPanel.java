@@ -25,7 +25,7 @@ public class LyricCtrlPanel extends LinearLayout {
     private Handler hideHandler = new Handler() {
         @Override // android.os.Handler
         public void handleMessage(Message message) {
-            ((View) message.obj).setVisibility(8);
+            ((View) message.obj).setVisibility(View.GONE);
         }
     };
 
@@ -104,6 +104,6 @@ public class LyricCtrlPanel extends LinearLayout {
     }
 
     public void setVisible(boolean visible) {
-        setVisibility(visible ? 0 : 8);
+        setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 }

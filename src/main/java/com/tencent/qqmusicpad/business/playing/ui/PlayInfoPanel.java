@@ -54,15 +54,15 @@ public class PlayInfoPanel extends RelativeLayout {
             case 1:
                 this.deleteButton.setEnabled(true);
                 this.deleteButton.setBackgroundResource(R.drawable.delete_button_radio);
-                this.deleteButton.setVisibility(0);
+                this.deleteButton.setVisibility(View.VISIBLE);
                 return;
             case 2:
                 this.deleteButton.setEnabled(false);
                 this.deleteButton.setBackgroundResource(R.drawable.delete_button_radio_clicked);
-                this.deleteButton.setVisibility(0);
+                this.deleteButton.setVisibility(View.VISIBLE);
                 return;
             case 3:
-                this.deleteButton.setVisibility(8);
+                this.deleteButton.setVisibility(View.GONE);
                 return;
             default:
                 return;
@@ -70,7 +70,7 @@ public class PlayInfoPanel extends RelativeLayout {
     }
 
     public void setDeleteButtonVisible(boolean visible) {
-        this.deleteButton.setVisibility(visible ? 0 : 8);
+        this.deleteButton.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public void setDownloadButtonEnable(boolean enabled) {
@@ -95,15 +95,15 @@ public class PlayInfoPanel extends RelativeLayout {
      */
     public void setUseUrlPlayer(boolean useUrlPlayer) {
         if (useUrlPlayer) {
-            this.urlPlayerView.setVisibility(0);
+            this.urlPlayerView.setVisibility(View.VISIBLE);
             this.urlPlayerView.setText("URL");
         } else {
-            this.urlPlayerView.setVisibility(8);
+            this.urlPlayerView.setVisibility(View.GONE);
         }
     }
 
     public void setVisible(boolean visible) {
-        setVisibility(visible ? 0 : 8);
+        setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public PlayInfoPanel(Context context) {
