@@ -79,7 +79,7 @@ public class AiSeeFeedbackView extends LinearLayout implements View.OnClickListe
         if (this.isannimation) {
             return true;
         }
-        if (this.parentView == null || this.parentView.getVisibility() == 4) {
+        if (this.parentView == null || this.parentView.getVisibility() == View.INVISIBLE) {
             return false;
         }
         this.parentView.setAnimation(this.rightAnimation);
@@ -170,7 +170,7 @@ public class AiSeeFeedbackView extends LinearLayout implements View.OnClickListe
                 // the panel slide out.
                 if (AiSeeFeedbackView.this.mWebView.canGoBack()) {
                     AiSeeFeedbackView.this.mWebView.goBack();
-                } else if (!AiSeeFeedbackView.this.isannimation && AiSeeFeedbackView.this.parentView != null && AiSeeFeedbackView.this.parentView.getVisibility() != 4) {
+                } else if (!AiSeeFeedbackView.this.isannimation && AiSeeFeedbackView.this.parentView != null && AiSeeFeedbackView.this.parentView.getVisibility() != View.INVISIBLE) {
                     AiSeeFeedbackView.this.parentView.setAnimation(AiSeeFeedbackView.this.rightAnimation);
                     AiSeeFeedbackView.this.parentView.startAnimation(AiSeeFeedbackView.this.rightAnimation);
                 }
@@ -259,7 +259,7 @@ public class AiSeeFeedbackView extends LinearLayout implements View.OnClickListe
     public void onAnimationEnd(Animation arg0) {
         this.isannimation = false;
         // INVISIBLE (4) is the state onBackBress and the back button treat as closed.
-        this.parentView.setVisibility(4);
+        this.parentView.setVisibility(View.INVISIBLE);
         hideKeyboard();
     }
 

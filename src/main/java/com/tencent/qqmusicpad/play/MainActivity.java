@@ -304,7 +304,7 @@ public class MainActivity extends ModelMusicActivity implements com.tencent.imag
     }
 
     public void showMask() {
-        this.mMainMask.setVisibility(0);
+        this.mMainMask.setVisibility(View.VISIBLE);
         this.mMainMask.startAnimation(AnimationUtils.loadAnimation(this, R.anim.fade_in));
     }
 
@@ -356,7 +356,7 @@ public class MainActivity extends ModelMusicActivity implements com.tencent.imag
         this.miniPlayManager.register();
         this.miniPlayManager.updatePlay();
         if (this.mMainMask != null) {
-            this.mMainMask.setVisibility(8);
+            this.mMainMask.setVisibility(View.GONE);
         }
         MLog.d(TAG, "MusicPreferences.getInstance().getIsCrash() : " + MusicPreferences.getInstance().getIsCrash());
         // Crash feedback is sent only on gray builds, and only when a crash was recorded.
@@ -395,7 +395,7 @@ public class MainActivity extends ModelMusicActivity implements com.tencent.imag
         super.onConfigurationChanged(newConfig);
         adjustLeftLayout();
         if (this.mMainMask != null) {
-            this.mMainMask.setVisibility(8);
+            this.mMainMask.setVisibility(View.GONE);
         }
         if (!(this.moreOprationView == null || this.moreOprationView.parPop == null)) {
             this.moreOprationView.parPop.dismiss();

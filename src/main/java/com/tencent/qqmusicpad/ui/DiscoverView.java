@@ -155,21 +155,21 @@ public class DiscoverView implements ILazyInit {
                 title.setText("");
                 icon.setBackgroundDrawable(null);
                 // Visibility values follow View: 0 is VISIBLE, 4 is INVISIBLE and 8 is GONE.
-                icon.setVisibility(4);
-                info.setVisibility(4);
-                title.setVisibility(4);
+                icon.setVisibility(View.INVISIBLE);
+                info.setVisibility(View.INVISIBLE);
+                title.setVisibility(View.INVISIBLE);
                 return;
             }
             if (index > slides.length - 1) {
                 index = 0;
             }
             FormeItem slide = (FormeItem) slides[index];
-            title.setVisibility(0);
-            icon.setVisibility(0);
+            title.setVisibility(View.VISIBLE);
+            icon.setVisibility(View.VISIBLE);
             if (slide.hasInfoIcon()) {
-                info.setVisibility(0);
+                info.setVisibility(View.VISIBLE);
             } else {
-                info.setVisibility(4);
+                info.setVisibility(View.INVISIBLE);
             }
             ((ImageLoader) AppContainer.getInstance(2)).loadImage(slide.getImageUrl(), icon, R.drawable.default_logo_vertical, new AlbumScaleCircleCircle(1, -3355444, 112));
             title.setText(slide.getTitle());
@@ -202,14 +202,14 @@ public class DiscoverView implements ILazyInit {
                 count = info.getMessageCount();
             }
             if (count > 0) {
-                txt.setVisibility(0);
+                txt.setVisibility(View.VISIBLE);
                 if (count <= 99) {
                     txt.setText(count + "");
                 } else {
                     txt.setText("99+");
                 }
             } else {
-                txt.setVisibility(8);
+                txt.setVisibility(View.GONE);
             }
             View iconLayout = this.messageLayout.findViewById(R.id.DiscoverModule_Bottom_Info_Layout);
             if (info == null) {
@@ -220,14 +220,14 @@ public class DiscoverView implements ILazyInit {
             // The icon row is shown only for a non-empty URL. The early return keeps the row from
             // being hidden again.
             if (!TextUtils.isEmpty(iconUrl)) {
-                iconLayout.setVisibility(0);
+                iconLayout.setVisibility(View.VISIBLE);
                 ImageView imgView = (ImageView) this.messageLayout.findViewById(R.id.DiscoverModule_Bottom_Info_Icon);
-                imgView.setVisibility(0);
+                imgView.setVisibility(View.VISIBLE);
                 ((ImageLoader) AppContainer.getInstance(2)).loadImage(iconUrl, imgView, R.drawable.default_logo_vertical, new AlbumScaleCircleCircle(1, -3355444, 112));
-                this.messageLayout.findViewById(R.id.DiscoverModule_Bottom_Info_Icon_Triangle).setVisibility(0);
+                this.messageLayout.findViewById(R.id.DiscoverModule_Bottom_Info_Icon_Triangle).setVisibility(View.VISIBLE);
                 return;
             }
-            iconLayout.setVisibility(8);
+            iconLayout.setVisibility(View.GONE);
         }
     }
 
@@ -391,12 +391,12 @@ public class DiscoverView implements ILazyInit {
 
     private void initSearchBar() {
         this.searchBar = this.rootView.findViewById(R.id.Discover_module_SearchBar);
-        this.searchBar.setVisibility(0);
+        this.searchBar.setVisibility(View.VISIBLE);
         this.searchLayout = (RelativeLayout) this.searchBar.findViewById(R.id.Discover_module_SearchLayout);
         this.searchEdit = (EditText) this.searchBar.findViewById(R.id.Discover_module_SearchEdit);
         this.searchEdit.setCursorVisible(false);
         this.searchButton = (ImageButton) this.searchBar.findViewById(R.id.Discover_module_SearchButton);
-        this.searchButton.setVisibility(0);
+        this.searchButton.setVisibility(View.VISIBLE);
         this.searchEdit.setOnTouchListener(this.searchTouchListener);
         this.searchLayout.setOnTouchListener(this.searchTouchListener);
         this.searchButton.setOnTouchListener(this.searchButtonTouchListener);

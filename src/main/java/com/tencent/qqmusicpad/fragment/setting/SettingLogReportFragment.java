@@ -73,12 +73,12 @@ public class SettingLogReportFragment
       default: 
         break;
       case 2: 
-        SettingLogReportFragment.this.logInfoText.setVisibility(4);
-        SettingLogReportFragment.this.logListView.setVisibility(0);
+        SettingLogReportFragment.this.logInfoText.setVisibility(View.INVISIBLE);
+        SettingLogReportFragment.this.logListView.setVisibility(View.VISIBLE);
         return;
       case 1: 
-        SettingLogReportFragment.this.logInfoText.setVisibility(0);
-        SettingLogReportFragment.this.logListView.setVisibility(4);
+        SettingLogReportFragment.this.logInfoText.setVisibility(View.VISIBLE);
+        SettingLogReportFragment.this.logListView.setVisibility(View.INVISIBLE);
         return;
       }
     }

@@ -87,9 +87,9 @@ public class SettingDebugFragment extends Fragment {
         // Visibility codes 0 and 8 are View.VISIBLE and View.GONE; the player test row is shown
         // only when MV playback is enabled.
         if (UniteConfig.INSTANCE.isPlayMvEnabled()) {
-            mViewHolder.mvLayout.setVisibility(0);
+            mViewHolder.mvLayout.setVisibility(View.VISIBLE);
         } else {
-            mViewHolder.mvLayout.setVisibility(8);
+            mViewHolder.mvLayout.setVisibility(View.GONE);
         }
         refreshNetProxyText();
         refreshNetSystemProxyText();
