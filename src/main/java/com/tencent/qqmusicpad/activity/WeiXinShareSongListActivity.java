@@ -402,8 +402,7 @@ public class WeiXinShareSongListActivity extends BaseActivity implements DBStati
                 }
                 DownloadItemHolder holder = new DownloadItemHolder();
                 holder.playingView = (ImageView) navItemView.findViewById(R.id.playing);
-                // 4 is View.INVISIBLE, so the icons keep their space and the row layout matches
-                // the song list.
+                // INVISIBLE keeps the icons' space, so the row layout matches the song list.
                 holder.playingView.setVisibility(View.INVISIBLE);
                 holder.actionSheetView = (ImageView) navItemView.findViewById(R.id.action_sheet);
                 holder.actionSheetView.setVisibility(View.INVISIBLE);

@@ -73,7 +73,7 @@ public class AiSeeFeedbackView extends LinearLayout implements View.OnClickListe
 
     /**
      * Returns true to consume back, either while sliding or when the slide-out starts. Returns
-     * false when there is no parent view or it is already INVISIBLE (4), leaving back to the host.
+     * false when there is no parent view or it is already INVISIBLE, leaving back to the host.
      */
     public boolean onBackBress() {
         if (this.isannimation) {
@@ -258,7 +258,7 @@ public class AiSeeFeedbackView extends LinearLayout implements View.OnClickListe
     @Override
     public void onAnimationEnd(Animation arg0) {
         this.isannimation = false;
-        // INVISIBLE (4) is the state onBackBress and the back button treat as closed.
+        // INVISIBLE is the state onBackBress and the back button treat as closed.
         this.parentView.setVisibility(View.INVISIBLE);
         hideKeyboard();
     }

@@ -310,7 +310,7 @@ public class MainActivity extends ModelMusicActivity implements com.tencent.imag
 
     public void hideMask() {
         // Only the fade-out animation starts here; visibility stays unchanged. onResume and
-        // onConfigurationChanged set the mask to GONE (8).
+        // onConfigurationChanged set the mask to GONE.
         this.mMainMask.startAnimation(AnimationUtils.loadAnimation(this, R.anim.fade_out));
         hideKeyBord();
     }

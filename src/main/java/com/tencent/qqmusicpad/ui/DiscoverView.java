@@ -154,7 +154,6 @@ public class DiscoverView implements ILazyInit {
             if (empty) {
                 title.setText("");
                 icon.setBackgroundDrawable(null);
-                // Visibility values follow View: 0 is VISIBLE, 4 is INVISIBLE and 8 is GONE.
                 icon.setVisibility(View.INVISIBLE);
                 info.setVisibility(View.INVISIBLE);
                 title.setVisibility(View.INVISIBLE);

@@ -447,8 +447,7 @@ public class AssortmentListAdapter extends BaseAdapter
       }
     });
     // Every optional cell sets its visibility both ways, because a recycled view may still show a
-    // previous row's cells. The value 4 is View.INVISIBLE, which keeps the space so the grid does
-    // not shift. The value 0 is View.VISIBLE.
+    // previous row's cells. INVISIBLE keeps the space so the grid does not shift.
     if (modle.mAssortmentItem2 != null)
     {
       holder.mSmallAssortmentImg1.setVisibility(View.VISIBLE);

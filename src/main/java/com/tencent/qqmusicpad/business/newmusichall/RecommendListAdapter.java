@@ -384,7 +384,6 @@ public class RecommendListAdapter extends BaseAdapter {
         // 0.
         if (recommendItemModle.mRecommandMore == null
                 || (recommendItemModle.mRecommandMore.id == 0 && recommendItemModle.mRecommandMore.type == 0)) {
-            // 8 is View.GONE and 0 is View.VISIBLE.
             holder.mMoreBtn.setVisibility(View.GONE);
             return;
         }
@@ -444,8 +443,7 @@ public class RecommendListAdapter extends BaseAdapter {
             request.setCallback(callback);
             ((ImageLoader) AppContainer.getInstance(2)).load(request);
         } else {
-            // 4 is View.INVISIBLE, which keeps the tag's space in the layout so the row does not
-            // shift.
+            // INVISIBLE keeps the tag's space in the layout so the row does not shift.
             holder.mSongSingleTag.setVisibility(View.INVISIBLE);
         }
         holder.mRecommendSong.setOnClickListener(new OnClickListener() {

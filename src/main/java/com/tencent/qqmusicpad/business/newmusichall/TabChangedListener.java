@@ -22,7 +22,7 @@ class TabChangedListener implements ITabChangedListener {
         this.musicHallsView.clickStaticTab();
         if (tab == 2) {
             // Only the recommend tab, 0, shows the focus view and the footer ad; every other tab
-            // hides them. 8 is View.GONE and 0 is View.VISIBLE.
+            // hides them.
             this.musicHallsView.mMusicHallFocusViewWithScroll.getFocusView().setVisibility(View.GONE);
             this.musicHallsView.mFooterAdView.setVisibility(View.GONE);
             this.musicHallsView.mMusicHallListView.setAdapter(this.musicHallsView.mMusicHallListAdapter);

@@ -84,8 +84,7 @@ public class SettingDebugFragment extends Fragment {
         refreshCheckBtn(QQPlayerPreferences.getInstance().getPlayStateBeforeMute());
         refreshImusicTjGroup(TvPreferences.getInstance().getBooleanValue("KEY_DEBUG_IMUSIC_TJ", false));
         refreshStatisticSwitchFixGroup(TvPreferences.getInstance().getBooleanValue("KEY_DEBUG_REAL_TIME_REPORT", false));
-        // Visibility codes 0 and 8 are View.VISIBLE and View.GONE; the player test row is shown
-        // only when MV playback is enabled.
+        // The player test row is shown only when MV playback is enabled.
         if (UniteConfig.INSTANCE.isPlayMvEnabled()) {
             mViewHolder.mvLayout.setVisibility(View.VISIBLE);
         } else {

@@ -196,7 +196,6 @@ public class PageElementDissDesc extends PageElement {
         cover.setLayoutParams(coverLP);
         dissTitle.setText(dissInfo.getName());
         if (dissInfo.getIntro() != null && dissInfo.getIntro().length() != 0) {
-            // 0 is VISIBLE and 8 is GONE.
             introText.setVisibility(View.VISIBLE);
             introText.setText(dissInfo.getIntro());
         } else {
