@@ -58,9 +58,9 @@ internal class MVPlayerFragmentPlayerStateBuffering(
                 }
             }
             val playBarLayout: View? = fragment.playBarViewGroup
-            // Visibility 0 is View.VISIBLE; the spin starts only while the play bar is shown,
+            // The spin starts only while the play bar is shown,
             // though the icon and label are still set.
-            if (playBarLayout != null && playBarLayout.visibility == 0) {
+            if (playBarLayout != null && playBarLayout.visibility == View.VISIBLE) {
                 val loadingView4: View? = fragment.playBtn
                 if (loadingView4 != null) {
                     loadingView4.startAnimation(fragment.bufferingAnimator)

@@ -30,16 +30,15 @@ class DetailLoadUpViewHolder(itemView: View, cleanAdapter: CleanAdapter) :
     }
 
     internal fun showErrorStatus() {
-        // 0 is View.VISIBLE and 8 is View.GONE, so the row shows the error text without the
-        // spinner.
-        itemView.visibility = 0
-        loadingProgressBar.visibility = 8
+        // The row shows the error text without the spinner.
+        itemView.visibility = View.VISIBLE
+        loadingProgressBar.visibility = View.GONE
         tipsTxt.text = itemView.context.resources.getString(R.string.login_loading_err)
     }
 
     internal fun showLoadingStatus() {
-        itemView.visibility = 0
-        loadingProgressBar.visibility = 0
+        itemView.visibility = View.VISIBLE
+        loadingProgressBar.visibility = View.VISIBLE
         tipsTxt.text = itemView.context.resources.getString(R.string.online_button_message_load_more)
     }
 

@@ -88,25 +88,24 @@ class PlayerSettingsFragment : BaseFragment() {
         if (FeatureUtils
                 .isLaunchWhenBootSettingHidden()
         ) {
-            // The view argument 8 is View.GONE and 0 is View.VISIBLE. A true FeatureUtils check
-            // hides the row.
-            launchWhenBoot.setVisibility(8)
+            // A true FeatureUtils check hides the row.
+            launchWhenBoot.setVisibility(View.GONE)
         } else {
-            launchWhenBoot.setVisibility(0)
+            launchWhenBoot.setVisibility(View.VISIBLE)
         }
         if (FeatureUtils
                 .isBackgroundSongNameSettingHidden()
         ) {
-            showNameWhenPlayInBackground.setVisibility(8)
+            showNameWhenPlayInBackground.setVisibility(View.GONE)
         } else {
-            showNameWhenPlayInBackground.setVisibility(0)
+            showNameWhenPlayInBackground.setVisibility(View.VISIBLE)
         }
         if (FeatureUtils
                 .isPlayOnLaunchSettingHidden()
         ) {
-            playMusicWhenLaunch.setVisibility(8)
+            playMusicWhenLaunch.setVisibility(View.GONE)
         } else {
-            playMusicWhenLaunch.setVisibility(0)
+            playMusicWhenLaunch.setVisibility(View.VISIBLE)
         }
 
         // 设置开关项
@@ -214,8 +213,8 @@ class PlayerSettingsFragment : BaseFragment() {
                 }
         }
         val uniteConfig = UniteConfig.instance
-        showNameWhenPlayInBackground.setVisibility(if (uniteConfig.showBackgroundSongNameSetting()) 0 else 8)
-        launchWhenBoot.setVisibility(if (uniteConfig.showLaunchWhenBootSetting()) 0 else 8)
+        showNameWhenPlayInBackground.setVisibility(if (uniteConfig.showBackgroundSongNameSetting()) View.VISIBLE else View.GONE)
+        launchWhenBoot.setVisibility(if (uniteConfig.showLaunchWhenBootSetting()) View.VISIBLE else View.GONE)
         ExposureStatistics
             .obtainByType(5010334)
             .addInt7(1)
