@@ -117,7 +117,7 @@ public class OpenIDManager {
             Bundle bundle = new Bundle();
             bundle.putString("callbackUrl", str);
             Intent intent = new Intent(context, LoginActivityForThird.class);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtras(bundle);
             context.startActivity(intent);
         }
@@ -132,7 +132,7 @@ public class OpenIDManager {
             bundle.putString("encryptString", str3);
             bundle.putString("callbackUrl", str4);
             Intent intent = new Intent(MusicApplication.getContext(), VerifyActivity.class);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtras(bundle);
             context.startActivity(intent);
         }

@@ -1661,7 +1661,7 @@ public class EditSongListActivityNew extends ModelMusicActivity implements andro
       b.putString("isSingleSong", "songListInfo");
       b.putParcelableArrayList("songListInfo", mMutilChoiceSongList);
       intent.putExtras(b);
-      intent.setFlags(67108864);
+      intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       gotoActivity(intent);
       finish();
     }
@@ -1770,7 +1770,7 @@ public class EditSongListActivityNew extends ModelMusicActivity implements andro
       // 88 makes MSG_LOGIN_SUCC continue the add-to-list jump after the login screen returns.
       mLoginFlag = 88;
       Intent intent = new Intent(mContext, LoginActivity.class);
-      intent.setFlags(67108864);
+      intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       gotoActivity(intent);
       if (mLoginTipsDialog != null)
       {

@@ -106,9 +106,9 @@ public class MainActivity extends ModelMusicActivity implements com.tencent.imag
             MainActivity.this.hideKeyBord();
             if (isLogin) {
                 Intent intent = new Intent(MainActivity.this, LoginActivity.class);
-                // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP; an existing LoginActivity in the
-                // task is brought forward instead of stacking another.
-                intent.setFlags(67108864);
+                // An existing LoginActivity in the task is brought forward instead of stacking
+                // another.
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 MainActivity.this.startActivity(intent);
             }
         }

@@ -212,7 +212,7 @@ public class MyMusicViewNew implements LoginListener, IFavorManagerNotify, Updat
     public void onClick(View v)
     {
       Intent localIntent = new Intent(MyMusicViewNew.this.context, LoginActivity.class);
-      localIntent.setFlags(67108864);
+      localIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       ((BaseActivity)MyMusicViewNew.this.context).gotoActivity(localIntent, 2);
     }
   };
@@ -671,8 +671,7 @@ public class MyMusicViewNew implements LoginListener, IFavorManagerNotify, Updat
     {
       new ClickStatistics(1038);
       Intent localIntent = new Intent(this.context, LoginActivity.class);
-      // Intent flag 0x4000000 is FLAG_ACTIVITY_CLEAR_TOP.
-      localIntent.setFlags(67108864);
+      localIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       ((BaseActivity)this.context).gotoActivity(localIntent, 2);
     }
   }
@@ -696,7 +695,7 @@ public class MyMusicViewNew implements LoginListener, IFavorManagerNotify, Updat
         this.pendingTab = 4;
         
         localIntent = new Intent(this.context, MyMusicListActivityNew.class);
-        localIntent.setFlags(67108864);
+        localIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         ((BaseActivity) this.context).gotoActivity(localIntent);
       }
     } else {

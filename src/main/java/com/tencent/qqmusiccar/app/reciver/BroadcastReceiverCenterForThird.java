@@ -328,9 +328,9 @@ public class BroadcastReceiverCenterForThird extends BroadcastReceiver {
                 if (intent.hasExtra("m1")) {
                     it.putExtra("direct_play", intent.getBooleanExtra("m1", true));
                 }
-                it.addFlags(268435456);
-                it.addFlags(4194304);
-                it.addFlags(67108864);
+                it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                it.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+                it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 context.startActivity(it);
                 MLog.d(TAG, "dispacherAction and context.startActivity(it)");
                 return true;
@@ -362,7 +362,7 @@ public class BroadcastReceiverCenterForThird extends BroadcastReceiver {
                 String className = ri.activityInfo.name;
                 Intent launchIntent = new Intent("android.intent.action.MAIN");
                 launchIntent.addCategory("android.intent.category.LAUNCHER");
-                launchIntent.setFlags(268435456);
+                launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 if (action != 0) {
                     launchIntent.putExtra("open_the_first_page", action);
                 }

@@ -26,12 +26,11 @@ class PermissionDialogClickListener implements QQDialog.ClickListenerInterface {
         this.dialog.dismiss();
         try {
             if (this.openSettings) {
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK. The settings screen opens for a fixed
-                // package name, and the current activity finishes so the app restarts after the
-                // user returns.
+                // The settings screen opens for a fixed package name, and the current activity
+                // finishes so the app restarts after the user returns.
                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:com.tencent.qqmusicpad"));
                 intent.addCategory("android.intent.category.DEFAULT");
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.activity.startActivityForResult(intent, 0);
                 this.activity.finish();
             } else {

@@ -447,9 +447,9 @@ public class GDTAdManager extends AppContainer {
         // No usable activity: open the page from the application context in a new task
         Intent intent = new Intent(GDTAdManager.appContext, SimpleWebViewActivity.class);
         Bundle args = new Bundle();
-        // 0x10000000 is FLAG_ACTIVITY_NEW_TASK, which Android requires when starting an activity
-        // from a non-activity context.
-        intent.setFlags(0x10000000);
+        // Android requires FLAG_ACTIVITY_NEW_TASK when starting an activity from a non-activity
+        // context.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         args.putString("url", url);
         intent.putExtras(args);
         GDTAdManager.appContext.startActivity(intent);
@@ -526,7 +526,7 @@ public class GDTAdManager extends AppContainer {
             intent.setData(Uri.parse(url));
             // No activity is available here, so the new-task flag is needed for the application
             // context.
-            intent.setFlags(0x10000000);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             GDTAdManager.appContext.startActivity(intent);
         } catch (ActivityNotFoundException e2) {
             MLog.i("GDTAdManager", "Error starting sms intent: Sorry, we couldn't find any browser app to send an html!");
