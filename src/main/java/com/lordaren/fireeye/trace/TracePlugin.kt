@@ -106,7 +106,7 @@ class TracePlugin(config: TraceConfig? = TraceConfig()) :
     override val isReportable: Boolean
         get() {
             // The check is for API 34 with a case-insensitive manufacturer match.
-            val isAndroid14Samsung = Build.VERSION.SDK_INT == 34 && Build.MANUFACTURER.equals(
+            val isAndroid14Samsung = Build.VERSION.SDK_INT == Build.VERSION_CODES.UPSIDE_DOWN_CAKE && Build.MANUFACTURER.equals(
                 "samsung",
                 ignoreCase = true
             )

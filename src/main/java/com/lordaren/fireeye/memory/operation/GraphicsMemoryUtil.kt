@@ -38,7 +38,7 @@ class GraphicsMemoryUtil {
                     }
                 }
                 var z = true
-                val api = Build.VERSION.SDK_INT >= 28
+                val api = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
                 if (flag) {
                     z = false
                 }

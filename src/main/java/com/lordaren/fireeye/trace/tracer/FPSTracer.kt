@@ -169,14 +169,14 @@ class FPSTracer(private val config: TraceConfig) : Tracer(), Application.Activit
             // When tracing starts while config.activity is already in the foreground, no
             // onActivityResumed callback will arrive for it, so it is attached here by hand, only
             // while no activity is registered yet.
-            if (activityListeners.isEmpty() && Build.VERSION.SDK_INT >= 24) {
+            if (activityListeners.isEmpty() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 onActivityResumed(this)
             }
         }
     }
 
     private fun getRefreshRate(window: Window): Float {
-        return if (Build.VERSION.SDK_INT >= 30) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             val display: Display? = window.context.display
             display!!.refreshRate
         } else {
@@ -203,7 +203,7 @@ class FPSTracer(private val config: TraceConfig) : Tracer(), Application.Activit
 
     override fun onActivityDestroyed(activity: Activity) {
         try {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // The stored listener is removed from the map and from the window together; if no
                 // entry exists the remove call receives null and any error is logged instead of
                 // thrown.

@@ -137,7 +137,7 @@ class IdleHandlerLagTracer(private val config: TraceConfig) : Tracer() {
     private fun hookIdleHandlers() {
         try {
             // Looper#getQueue 需要 API 23 及以上
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 return
             }
 

@@ -36,7 +36,7 @@ public class PermissionUtil {
         }
         // Below API 23 permissions are granted at install time, so they are reported as held
         // without asking the context.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         try {
@@ -61,7 +61,7 @@ public class PermissionUtil {
         }
         // A null or empty list counts as granted, but only once a context exists.
         if (permissions != null && permissions.length != 0) {
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 return true;
             }
             // Stops at the first permission not granted or whose check throws.
