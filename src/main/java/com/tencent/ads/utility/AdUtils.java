@@ -148,12 +148,12 @@ public class AdUtils {
 
     /** Pages may call into the app through a JavaScript bridge safely from API 17 on. */
     public static boolean isJsBridgeSupported() {
-        return Build.VERSION.SDK_INT >= 17;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1;
     }
 
     /** removeJavascriptInterface exists from API 11 on. */
     public static boolean isSearchBoxBridgeRemovable() {
-        return Build.VERSION.SDK_INT >= 11;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
     }
 
     /** Rich media (MRAID) ads need the JavaScript bridge. */

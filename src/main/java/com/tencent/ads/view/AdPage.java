@@ -677,7 +677,7 @@ public class AdPage extends RelativeLayout implements View.OnClickListener,
                     // On API 23 and above, any non-null description other than a lost internet
                     // connection ends handling here, so only that one case, or a null description,
                     // can reach the network error page below.
-                    if (Build.VERSION.SDK_INT >= 23 &&  description != null && !"net::ERR_INTERNET_DISCONNECTED".equals(description)){
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&  description != null && !"net::ERR_INTERNET_DISCONNECTED".equals(description)){
                         return;
                     }
 
@@ -961,7 +961,7 @@ public class AdPage extends RelativeLayout implements View.OnClickListener,
 
         // On API 19 a blank page is loaded first, so the real URL is always the second load on
         // that level.
-        if (Build.VERSION.SDK_INT == 19) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             mWebView.loadUrl("about:blank");
         }
         mWebView.loadUrl(url);

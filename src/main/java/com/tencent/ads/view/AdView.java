@@ -656,7 +656,7 @@ public class AdView extends FrameLayout implements AdViewCallback {
 
 		TaskScheduler.getInstance().stop();
 
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			CacheManager.getInstance().release();
 		}
 
@@ -2051,7 +2051,7 @@ public class AdView extends FrameLayout implements AdViewCallback {
 
 	private void initGlobalParams(Context context) {
 		AdUtils.init(context);
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			CacheManager.getInstance().init();
 		}
 	}

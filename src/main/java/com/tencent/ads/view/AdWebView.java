@@ -20,7 +20,7 @@ public class AdWebView extends WebView
     getSettings().setUseWideViewPort(true);
     if (paramBoolean)
       getSettings().setLoadWithOverviewMode(true);
-    if (Build.VERSION.SDK_INT >= 17)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
       getSettings().setMediaPlaybackRequiresUserGesture(false);
     getSettings().setGeolocationEnabled(true);
     if (AdUtils.isSearchBoxBridgeRemovable())
@@ -40,7 +40,7 @@ public class AdWebView extends WebView
     getSettings().setJavaScriptEnabled(true);
     getSettings().setDomStorageEnabled(true);
     getSettings().setDatabaseEnabled(true);
-    if (Build.VERSION.SDK_INT < 19)
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
       getSettings().setDatabasePath(new StringBuilder("/data/data/").append(getContext().getPackageName()).append("/databases/").toString());
     if (paramWebChromeClient != null)
       setWebChromeClient(paramWebChromeClient);

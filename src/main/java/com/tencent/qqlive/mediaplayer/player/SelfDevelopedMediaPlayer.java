@@ -88,7 +88,7 @@ public class SelfDevelopedMediaPlayer implements IPlayerBase, IPlayerNativeCallB
             this.mGLDispView = ((TVK_PlayerVideoView_Scroll) videoViewBase).getSelfPlayerView();
             this.mSurfaceDispView = ((TVK_PlayerVideoView_Scroll) videoViewBase).getSysPlayerView();
             this.mTextureView = null;
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 this.mTextureView = ((TVK_PlayerVideoView_Scroll) videoViewBase).getTextureView();
                 if (this.mTextureView != null) {
                     this.mTextureView.setVisibility(View.GONE);
@@ -133,7 +133,7 @@ public class SelfDevelopedMediaPlayer implements IPlayerBase, IPlayerNativeCallB
             }
             this.mGLDispView.setVisibility(View.GONE);
             this.mSurfaceDispView.setVisibility(View.VISIBLE);
-            if ((Build.VERSION.SDK_INT >= 14) && (this.mTextureView != null)) {
+            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) && (this.mTextureView != null)) {
                 this.mTextureView.setVisibility(View.GONE);
             }
             this.mRenderType = 2;
@@ -143,7 +143,7 @@ public class SelfDevelopedMediaPlayer implements IPlayerBase, IPlayerNativeCallB
             }
             this.mGLDispView.setVisibility(View.VISIBLE);
             this.mSurfaceDispView.setVisibility(View.GONE);
-            if ((Build.VERSION.SDK_INT >= 14) && (this.mTextureView != null)) {
+            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) && (this.mTextureView != null)) {
                 this.mTextureView.setVisibility(View.GONE);
             }
             this.mRenderType = 0;
@@ -187,7 +187,7 @@ public class SelfDevelopedMediaPlayer implements IPlayerBase, IPlayerNativeCallB
             this.mIsUseHwDec = false;
             this.mGLDispView.setVisibility(View.VISIBLE);
             this.mSurfaceDispView.setVisibility(View.GONE);
-            if ((Build.VERSION.SDK_INT >= 14) && (this.mTextureView != null)) {
+            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) && (this.mTextureView != null)) {
                 this.mTextureView.setVisibility(View.GONE);
             }
             this.mRenderType = 0;
@@ -202,7 +202,7 @@ public class SelfDevelopedMediaPlayer implements IPlayerBase, IPlayerNativeCallB
                 this.mIsUseHwDec = false;
                 this.mGLDispView.setVisibility(View.VISIBLE);
                 this.mSurfaceDispView.setVisibility(View.GONE);
-                if ((Build.VERSION.SDK_INT >= 14) && (this.mTextureView != null)) {
+                if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) && (this.mTextureView != null)) {
                     this.mTextureView.setVisibility(View.GONE);
                 }
                 this.mRenderType = 0;
@@ -211,7 +211,7 @@ public class SelfDevelopedMediaPlayer implements IPlayerBase, IPlayerNativeCallB
                 this.mIsUseHwDec = true;
                 this.mGLDispView.setVisibility(View.GONE);
                 this.mSurfaceDispView.setVisibility(View.VISIBLE);
-                if ((Build.VERSION.SDK_INT >= 14) && (this.mTextureView != null)) {
+                if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) && (this.mTextureView != null)) {
                     this.mTextureView.setVisibility(View.GONE);
                 }
                 this.mRenderType = 2;
@@ -262,7 +262,7 @@ public class SelfDevelopedMediaPlayer implements IPlayerBase, IPlayerNativeCallB
                     this.mIsUseHwDec = false;
                     this.mGLDispView.setVisibility(View.VISIBLE);
                     this.mSurfaceDispView.setVisibility(View.GONE);
-                    if ((Build.VERSION.SDK_INT >= 14) && (this.mTextureView != null)) {
+                    if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) && (this.mTextureView != null)) {
                         this.mTextureView.setVisibility(View.GONE);
                     }
                     this.mRenderType = 0;
@@ -274,7 +274,7 @@ public class SelfDevelopedMediaPlayer implements IPlayerBase, IPlayerNativeCallB
                     // hidden.
                     this.mGLDispView.setVisibility(View.GONE);
                     this.mSurfaceDispView.setVisibility(View.VISIBLE);
-                    if ((Build.VERSION.SDK_INT >= 14) && (this.mTextureView != null)) {
+                    if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) && (this.mTextureView != null)) {
                         this.mTextureView.setVisibility(View.GONE);
                     }
                     this.mRenderType = 2;

@@ -53,7 +53,7 @@ public class TVK_PlayerVideoView_Scroll extends FrameLayout implements IVideoVie
 		randomId = new Random().nextInt();
 		// TextureView needs API 14, so on older systems the three child fields stay null and every
 		// method that touches them directly will throw.
-		if (android.os.Build.VERSION.SDK_INT >= 14){
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 			initViews();
 		}
 	}
@@ -68,7 +68,7 @@ public class TVK_PlayerVideoView_Scroll extends FrameLayout implements IVideoVie
 		super(context, attrs, defStyle);
 		randomId = new Random().nextInt();
 		this.context = context;
-		if (android.os.Build.VERSION.SDK_INT >= 14)
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 		{
 			initViews();
 		}

@@ -35,11 +35,11 @@ public class TVK_PlayerVideoView_Scroll extends TVK_BaseVideoView{
 	private boolean mSelfPlayerViewIsReady = false;
 	public TVK_PlayerVideoView_Scroll(Context context, AttributeSet attrs,
 			int defStyle) {
-		super(context, attrs, defStyle, Build.VERSION.SDK_INT >= 14 ? 3 : 1);
+		super(context, attrs, defStyle, Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH ? 3 : 1);
 		mContext = context;
 		// TextureView only exists from API 14. Older devices get just the empty black panel and
 		// must add surface views explicitly.
-		if (Build.VERSION.SDK_INT >= 14)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 		{
 			initView_AfterV4();
 		}
@@ -54,9 +54,9 @@ public class TVK_PlayerVideoView_Scroll extends TVK_BaseVideoView{
 	}
 
 	public TVK_PlayerVideoView_Scroll(Context context) {
-		super(context, Build.VERSION.SDK_INT >= 14 ? 3 : 1);
+		super(context, Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH ? 3 : 1);
 		mContext = context;
-		if (Build.VERSION.SDK_INT >= 14)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 		{
 			initView_AfterV4();
 		}
