@@ -138,7 +138,7 @@ public class H265Checker {
                                 continue;
                             }
                             int compareValue = 0;
-                            if (Build.VERSION.SDK_INT >= 29) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                 // The rank is 0 below API 29. From API 29 on it is 100 or 200 plus
                                 // 1 or 2, giving values from 101 to 202. For example, a
                                 // hardware-accelerated codec that is not software-only ranks 200 +

@@ -87,7 +87,7 @@ public class AudioTrackHandler extends BaseOutputHandler {
             } catch (Throwable e2) {
                 Logger.info("AudioTrackHandler", "can't reflect max sample rate, use default sample rate");
                 // default sample rate
-                if (Build.VERSION.SDK_INT < 22) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
                     return DEFAULT_MAX_PLAY_SAMPLE_RATE;
                 }
                 return API31_MAX_PLAY_SAMPLE_RATE;
@@ -376,7 +376,7 @@ public class AudioTrackHandler extends BaseOutputHandler {
                 positionBeforeChange = 0;
                 playbackOffsetFrames = 0;
                 // 只有API 24+的UnderRun统计会重置
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // Taken as the baseline that getUnderrunCount subtracts, so underruns from
                     // before the change are not counted twice.
                     lastUnderrunCount = audioTrack.getUnderrunCount();
@@ -390,7 +390,7 @@ public class AudioTrackHandler extends BaseOutputHandler {
         if(SwordSwitches.switches8 == null || (SwordSwitches.switches8[30] >> 5 & 1) <= 0 || !SwordProxy.proxyOneArg(type, AudioTrackHandler.this, 78646).isSupported) {
             if (CreateType.Type_FormatChange == type || CreateType.Type_WriteFailed == type) {
                 // 只有API 24+的UnderRun统计会重置
-                if (Build.VERSION.SDK_INT >= 24 && audioTrack != null) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && audioTrack != null) {
                     underrunCountBeforeChange = getUnderrunCount();
                 }
                 // Saves the position reached on the old track so getBufferDelay keeps counting on
@@ -545,7 +545,7 @@ public class AudioTrackHandler extends BaseOutputHandler {
                 channelConfiguration = 0b1111111100;    // 0-7全开
                 Logger.info("AudioTrackHandler", "use channelConfiguration=" + channelConfiguration);
             }
-        } else if (Build.VERSION.SDK_INT >= 32 || AudioPlayerConfigure.isIgnoreAPILevelForChannelOver10()) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S_V2 || AudioPlayerConfigure.isIgnoreAPILevelForChannelOver10()) {
             if (inputChannelCount == 10) {
                 channelConfiguration = 0b11_0000_0001_1000_1111_1100;
             } else if (inputChannelCount == 12) {
@@ -696,7 +696,7 @@ public class AudioTrackHandler extends BaseOutputHandler {
         }
         int times = 0;
         // API 24+支持getUnderrunCount函数
-        if (Build.VERSION.SDK_INT >= 24 && audioTrack != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && audioTrack != null) {
             times = audioTrack.getUnderrunCount();
         }
         // Total is the count carried over from the previous track plus the underruns on this track

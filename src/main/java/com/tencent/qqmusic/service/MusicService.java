@@ -308,7 +308,7 @@ public static final class ACTION
 		intentFilter.addAction(ACTION.ACTION_LOGOUT);
 		// From API 33 a runtime receiver must state whether it is exported. These commands are
 		// only sent from within the app, so it is registered as not exported.
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(broadcastReceiver, intentFilter);

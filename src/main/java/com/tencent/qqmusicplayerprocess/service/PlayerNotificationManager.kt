@@ -153,7 +153,7 @@ object PlayerNotificationManager {
         // From API 31 a PendingIntent must declare mutability; below that, 0 keeps the default
         // flags.
         val pendingFlags =
-            if (Build.VERSION.SDK_INT >= 31) PendingIntent.FLAG_IMMUTABLE else 0
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_IMMUTABLE else 0
 
         val isPlaying = PlayStateProxyHelper.isPlaying()
 

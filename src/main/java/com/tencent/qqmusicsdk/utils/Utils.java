@@ -62,7 +62,7 @@ public class Utils {
         }
         // From API 23 the platform answers directly. Older releases fall back to the hidden
         // primaryCpuAbi field and then to the ART library path.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return android.os.Process.is64Bit();
         }
         ApplicationInfo applicationInfo = UtilContext.getContext().getApplicationInfo();

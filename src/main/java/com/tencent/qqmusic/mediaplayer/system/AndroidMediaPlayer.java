@@ -914,7 +914,7 @@ public class AndroidMediaPlayer extends BaseMediaPlayer {
                         }
                         // A MediaDataSource needs API 23 or later. setDataSourceFactory already
                         // refuses lower levels, so a source should exist here only on 23 and up.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             mediaPlayer.setDataSource(new android.media.MediaDataSource() {
                                 @Override
                                 public int readAt(long position, byte[] buffer, int offset, int size)
@@ -1114,7 +1114,7 @@ public class AndroidMediaPlayer extends BaseMediaPlayer {
                             listenerCallback.onError(AndroidMediaPlayer.this, 91, 108, -1);
                             return;
                         }
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             mediaPlayer.setDataSource(new android.media.MediaDataSource() {
                                 @Override
                                 public int readAt(long position, byte[] buffer, int offset, int size)
@@ -1386,7 +1386,7 @@ public class AndroidMediaPlayer extends BaseMediaPlayer {
         }
         // A factory source is served through MediaDataSource, which needs API 23 or later. Below
         // that, this throws with code -6 before any state change.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             throw new DataSourceException(-6,
                     "setDataSource for AndroidMediaPlayer is not available below api 23!", null);
         }

@@ -15,6 +15,6 @@ public class PhoneUtil {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return false;
         }
-        return channelCount <= 8 || Build.VERSION.SDK_INT >= 32;
+        return channelCount <= 8 || Build.VERSION.SDK_INT >= Build.VERSION_CODES.S_V2;
     }
 }

@@ -203,7 +203,7 @@ class AndroidMediaPlayer(private val id: String):IQQMusicVideoPlayer, MediaPlaye
             sendPlayState(PlayerState.SEEK_START, null)
             // SEEK_CLOSEST and the long overload exist only from API 26; older devices seek by int
             // and may land on a nearby sync frame.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 mediaPlayer.seekTo(position, MediaPlayer.SEEK_CLOSEST)
             } else {
                 mediaPlayer.seekTo(position.toInt())

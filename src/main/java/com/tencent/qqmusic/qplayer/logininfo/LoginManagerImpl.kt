@@ -617,7 +617,7 @@ class LoginManagerImpl : LoginApi, LoginApiInner {
                 try {
                     // On API 26 and above a flags argument is passed to registerReceiver; flag
                     // value 2 is used as given.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         UtilContext.getApp()?.registerReceiver(mRefreshAccessTokenAlarmReceiver, filter, 2)
                     } else {
                         UtilContext.getApp()?.registerReceiver(mRefreshAccessTokenAlarmReceiver, filter)

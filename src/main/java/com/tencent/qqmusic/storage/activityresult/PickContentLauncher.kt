@@ -53,5 +53,5 @@ class PickContentLauncher(caller: ActivityResultCaller) :
 
     /** From Android 13 media reads have their own permissions; before, external storage read. */
     private fun readPermission(mediaPermission: String): String =
-        if (Build.VERSION.SDK_INT >= 33) mediaPermission else Manifest.permission.READ_EXTERNAL_STORAGE
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) mediaPermission else Manifest.permission.READ_EXTERNAL_STORAGE
 }

@@ -319,7 +319,7 @@ object NetworkUtils {
             if (result.isSupported) return result.result as Long
         }
         // From API 23 the handle is used directly; below that the ID is parsed from toString.
-        return if (Build.VERSION.SDK_INT >= 23) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             network.networkHandle
         } else {
             // API 23 以下将 Network.toString() 解析为整数作为网络 ID

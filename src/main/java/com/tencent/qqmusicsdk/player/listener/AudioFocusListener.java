@@ -85,7 +85,7 @@ public class AudioFocusListener {
         }
         boolean hasFocus = false;
         if (this.audioFocusImpl != null) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // Request on another thread and give up after two seconds
                 try {
                     // Requesting on a pool thread with a two-second limit keeps the caller from

@@ -88,7 +88,7 @@ public class BluetoothListener {
         // In test mode on API 34+, a denied BLUETOOTH_CONNECT returns false before the general
         // check below.
         if (QQMusicConfigNew.isTestMode()) {
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 if (ContextCompat.checkSelfPermission(appContext, "android.permission.BLUETOOTH_CONNECT") != 0) {
                     SDKLog.debug(
                             TAG,
@@ -99,7 +99,7 @@ public class BluetoothListener {
         }
         // A result of 0 is PERMISSION_GRANTED. Without the grant, the adapter is never queried. If
         // appContext is unset, this check is skipped.
-        if (Build.VERSION.SDK_INT >= 31) {// Android 12 起需要 BLUETOOTH_CONNECT 权限
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {// Android 12 起需要 BLUETOOTH_CONNECT 权限
             if (appContext != null) {
                 if (ContextCompat.checkSelfPermission(appContext, "android.permission.BLUETOOTH_CONNECT") != 0) {
                     SDKLog.warn(TAG, "a2dp checkSelfPermission fail");
@@ -127,7 +127,7 @@ public class BluetoothListener {
         }
         // Unlike isA2dpConnected, appContext is used here without a null check, so init must have
         // set it.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             if (ContextCompat.checkSelfPermission(appContext, "android.permission.BLUETOOTH_CONNECT") != 0) {
                 SDKLog.debug(TAG, "[BluetoothHeadSetConnected]SDK version >= 31 and bluetooth connection permission denied");
                 return false;
@@ -150,7 +150,7 @@ public class BluetoothListener {
                 return (BluetoothDevice) swordProxyResult.result;
             }
         }
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             if (ContextCompat.checkSelfPermission(appContext, "android.permission.BLUETOOTH_CONNECT") != 0) {
                 SDKLog.debug(TAG, "[getBluetoothA2DPConnectedDevice]SDK version >= 31 and bluetooth connection permission denied");
                 return null;

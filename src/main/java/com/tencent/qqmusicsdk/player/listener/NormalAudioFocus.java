@@ -55,7 +55,7 @@ public class NormalAudioFocus implements AudioFocusInt {
         AudioManager audioManager = this.audioManager;
         // Uses the listener-based call when API 26 request objects are unavailable or no request
         // has been built yet.
-        if (audioManager == null || Build.VERSION.SDK_INT < 26 || this.audioFocusRequest == null) {
+        if (audioManager == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.O || this.audioFocusRequest == null) {
             AudioManager audioManager2 = this.audioManager;
             i = audioManager2 != null ? audioManager2.abandonAudioFocus(onAudioFocusChangeListener) : 0;
         } else {
@@ -80,7 +80,7 @@ public class NormalAudioFocus implements AudioFocusInt {
         }
         int i;
         AudioManager audioManager = this.audioManager;
-        if (audioManager == null || Build.VERSION.SDK_INT < 26) {
+        if (audioManager == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             AudioManager audioManager2 = this.audioManager;
             i = audioManager2 != null ? audioManager2.requestAudioFocus(onAudioFocusChangeListener, 3, 1) : 0;
         } else {
@@ -116,7 +116,7 @@ public class NormalAudioFocus implements AudioFocusInt {
                 && SwordProxy.proxyOneArg(onAudioFocusChangeListener, this, 64850).isSupported) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             AudioAttributes build = new AudioAttributes.Builder().setUsage(1).setContentType(2).build();
             // Whether delayed focus gain is accepted comes from the player service configuration
             // at build time.

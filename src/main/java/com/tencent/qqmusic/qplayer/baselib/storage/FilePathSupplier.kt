@@ -32,7 +32,7 @@ public object FilePathSupplier {
           val parentDir: String? = file.getParentFile()?.getAbsolutePath()
           // This falls back to the platform data dir only when filesDir has no parent. Before API
           // 24 there is no getDataDir, so the path is built from the package name.
-          val dirPath: String = parentDir ?: if (Build.VERSION.SDK_INT >= 24) {
+          val dirPath: String = parentDir ?: if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                       val appContext: Context = getAppContext()
                       appContext.getDataDir().getAbsolutePath()
                   } else {

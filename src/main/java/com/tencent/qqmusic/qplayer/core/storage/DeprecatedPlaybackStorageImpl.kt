@@ -47,7 +47,7 @@ class DeprecatedPlaybackStorageImpl : IDeprecatedStorageInterface {
             val storageManager = UtilContext.getApp().getSystemService("storage") as? StorageManager
             // On API 30 and later volumes come straight from StorageManager; a missing manager or
             // volume list yields an empty list rather than null.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 return storageManager?.storageVolumes?.map {
                     // A volume's directory can be null, so the wrapped path may be null.
                     StorageVolume(it.directory?.absolutePath, it.isPrimary, it.isRemovable, it.state)

@@ -465,7 +465,7 @@ class SuperSoundGalaxyAEPFileEffect : AudioListenerBase() {
         }
         // The mask is only applied on API level 32 and above unless the player configuration says
         // to ignore the API level.
-        if (Build.VERSION.SDK_INT >= 32 || AudioPlayerConfigure.isIgnoreAPILevelForChannelOver10()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S_V2 || AudioPlayerConfigure.isIgnoreAPILevelForChannelOver10()) {
             // The mask is only written when it differs, avoiding repeated writes to the shared
             // player configuration on every buffer.
             if (AudioPlayerConfigure.getConflictChannelMask() != 3145980) {

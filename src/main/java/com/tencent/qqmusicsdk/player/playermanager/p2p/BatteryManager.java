@@ -38,7 +38,7 @@ public class BatteryManager extends BroadcastReceiver {
         }
         // Registering a null receiver returns the last sticky BATTERY_CHANGED intent without
         // subscribing. On API 33 and later the flag value 2 is passed to registerReceiver.
-        return Build.VERSION.SDK_INT >= 33 ? QQPlayerServiceNew.getServiceContext().registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"), 2) : QQPlayerServiceNew.getServiceContext().registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? QQPlayerServiceNew.getServiceContext().registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"), 2) : QQPlayerServiceNew.getServiceContext().registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
     }
 
     public static BatteryManager getInstance() {

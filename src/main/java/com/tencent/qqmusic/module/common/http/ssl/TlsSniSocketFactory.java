@@ -97,7 +97,7 @@ public class TlsSniSocketFactory extends SSLSocketFactory {
         SSLSocket sSLSocket;
         // From API 23 the existing socket is layered over, with this.hostname as the peer name
         // instead of str.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             sSLSocket = (SSLSocket) factory.createSocket(socket, this.hostname, i, z);
         } else {
             // Older platforms: drop the plain socket and open a new TLS connection to the same address
