@@ -197,7 +197,7 @@ object GeekBenchHelper {
     fun isHsSquareDevice(): Boolean {
         // SDK level 26 counts as a match on its own, but only when style 33 is active.
         return LyricStyleManager.isStyle33() && (matchesDeviceList(hsSquareDeviceList, "hs_square_device_config")
-            || (Build.VERSION.SDK_INT == 26))
+            || (Build.VERSION.SDK_INT == Build.VERSION_CODES.O))
     }
 
     fun matchesDeviceList(localBlackDeviceList: List<String>, remoteBlackListKey: String): Boolean {

@@ -553,7 +553,7 @@ public class LocalMediaScanManager {
                             // On API 30 and above the request is described as all-files
                             // management, and below that as storage permission.
                             String permissionDesc =
-                                    Build.VERSION.SDK_INT >= 30 ? "所有文件"
+                                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? "所有文件"
                                             + "管理权限" : "存储权限";
                             new NoticeDialog().setTitle("权限申请说明")
                                     .setMsg("请求" + permissionDesc + "用于设备本地歌曲扫描、展示、播放。")

@@ -141,7 +141,7 @@ class NestedScrollingConstraintParent @JvmOverloads constructor(
         // Without a helper, this falls back to the framework value on API levels above 21 and to 0
         // otherwise. Any exception from the framework also gives 0.
         return parentHelper?.nestedScrollAxes ?: try {
-            if(Build.VERSION.SDK_INT > 21) super.getNestedScrollAxes() else 0
+            if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) super.getNestedScrollAxes() else 0
         }catch (e: Exception){
             0
         }
@@ -253,7 +253,7 @@ class NestedScrollingConstraintParent @JvmOverloads constructor(
         consumed: Boolean
     ): Boolean {
         return try {
-            if(Build.VERSION.SDK_INT > 21) super.onNestedFling(target, velocityX, velocityY, consumed) else false
+            if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) super.onNestedFling(target, velocityX, velocityY, consumed) else false
         }catch (e: Exception){
             false
         }
@@ -261,7 +261,7 @@ class NestedScrollingConstraintParent @JvmOverloads constructor(
 
     override fun onNestedPreFling(target: View, velocityX: Float, velocityY: Float): Boolean {
         return  try {
-            if(Build.VERSION.SDK_INT > 21) super.onNestedPreFling(target, velocityX, velocityY) else false
+            if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) super.onNestedPreFling(target, velocityX, velocityY) else false
         }catch (e: Exception){
             false
         }

@@ -34,7 +34,7 @@ class DeskTouchListener(
     private val windowBounds: Rect = Rect()
 
     init {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             val windowMetrics = widget.windowManager.currentWindowMetrics
             val insets = windowMetrics.windowInsets.getInsetsIgnoringVisibility(
                 WindowInsets.Type.statusBars() or

@@ -39,7 +39,7 @@ object ShareElementAnimationUtils {
             view.doOnPreDraw {
                 // On API 33 and above the typed getParcelable overload is used; older levels fall
                 // back to the untyped call.
-                val rect = if (Build.VERSION.SDK_INT >= 33) {
+                val rect = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     bundle?.getParcelable(name, Rect::class.java)
                 } else {
                     bundle?.getParcelable<Rect>(name)

@@ -319,7 +319,7 @@ open class PlayerSeekbarViewWidget(
         seekBarCoverView = rootView.findViewById(R.id.playSeekBarCover)
         seekBarCoverView?.needScale = true
         refreshPlayTime()
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             mQQMusicCarSeekBar.stateDescription = "进度加载中"
         }
         mQQMusicCarSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
