@@ -87,7 +87,7 @@ public class AdvancedWebViewActivity extends WebViewBaseActivity implements Java
     @SuppressLint("NewApi")
     public void onDestroy() {
         try {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 mWebView.removeJavascriptInterface("Bridge");
             }
         } catch (Exception e) {

@@ -501,7 +501,7 @@ public abstract class ModelMusicActivity extends BaseActivity {
                     }
                     // 6.0及以上的系统,需要在用户使用权限时进行申请权限，而不是直接申请权限
                     if (!QQMusicPermissionUtil.hasStoragePermission()) {
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             final int finalQuality = quality;
                             QQMusicPermissionUtil.requestStoragePermission(ModelMusicActivity.this, true, new Function1<Boolean, Unit>() {
                                 @Override
@@ -763,7 +763,7 @@ public abstract class ModelMusicActivity extends BaseActivity {
                     }
                     // 6.0及以上的系统,需要在用户使用权限时进行申请权限，而不是直接申请权限
                     if (!QQMusicPermissionUtil.hasStoragePermission()) {
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             final int finalQuality = quality;
                             QQMusicPermissionUtil.requestStoragePermission(ModelMusicActivity.this, true, new Function1<Boolean, Unit>() {
                                 @Override

@@ -370,7 +370,7 @@ public class SettingDownloadPathActivity extends BaseActivity {
 							// The cache directory notice appears only for rows other than the
 							// first, only on API 19 and later, and only while the user has not
 							// turned it off.
-							if ( position != 0 && android.os.Build.VERSION.SDK_INT >= 19 && isCacheDirNoticeEnabled ) {
+							if ( position != 0 && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT && isCacheDirNoticeEnabled ) {
 								showCreateCacheDirInExtraSDCard();
 							}
 						}

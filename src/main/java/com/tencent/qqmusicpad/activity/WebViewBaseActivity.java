@@ -434,7 +434,7 @@ public abstract class WebViewBaseActivity extends BaseActivity implements UserMa
         });
         setWebViewAttribute(this.mWebView);
         try {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 this.mWebView.removeJavascriptInterface("searchBoxJavaBridge_");
                 this.mWebView.removeJavascriptInterface("accessibility");
                 this.mWebView.removeJavascriptInterface("accessibilityTraversal");

@@ -141,7 +141,7 @@ public class AiSeeFeedbackView extends LinearLayout implements View.OnClickListe
         // Drop the JavaScript interfaces that older WebViews register by default.
         try {
             // removeJavascriptInterface exists only from API 11.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 this.mWebView.removeJavascriptInterface("searchBoxJavaBridge_");
                 this.mWebView.removeJavascriptInterface("accessibility");
                 this.mWebView.removeJavascriptInterface("accessibilityTraversal");

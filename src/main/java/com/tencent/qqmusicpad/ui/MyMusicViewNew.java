@@ -379,7 +379,7 @@ public class MyMusicViewNew implements LoginListener, IFavorManagerNotify, Updat
     try
     {
       // Display.getSize only exists from API 13; older devices read the width directly.
-      if (Build.VERSION.SDK_INT < 13)
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2)
       {
         i = SystemService.sWindowsManager.getDefaultDisplay().getWidth();
       }

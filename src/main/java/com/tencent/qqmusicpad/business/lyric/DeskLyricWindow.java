@@ -680,7 +680,7 @@ public class DeskLyricWindow
     private void addToWindowManager() {
         // Overlay windows on API 26 and above must use TYPE_APPLICATION_OVERLAY; TYPE_PHONE is
         // used only below that.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;

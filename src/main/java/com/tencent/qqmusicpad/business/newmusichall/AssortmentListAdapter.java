@@ -55,7 +55,7 @@ public class AssortmentListAdapter extends BaseAdapter
     int width;
     // Display.getSize(Point) only exists from API 13, so older devices fall back to the older
     // getWidth(). The class-level NewApi suppression covers the newer call.
-    if (Build.VERSION.SDK_INT < 13)
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2)
     {
       width = SystemService.sWindowsManager.getDefaultDisplay().getWidth();
     }

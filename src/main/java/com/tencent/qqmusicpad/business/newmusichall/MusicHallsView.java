@@ -262,7 +262,7 @@ public class MusicHallsView implements IDateAdapterClickLintener, IMusicHallList
 			mCloseAdBtn = (ImageView)mFooterView.findViewById(R.id.ad_close);
 			// 广告图片全屏显示
 			int width;
-			if (Build.VERSION.SDK_INT < 13) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
 				width = SystemService.sWindowsManager.getDefaultDisplay().getWidth();  
 			} else {
 				Point size = new Point();

@@ -346,7 +346,7 @@ public class BaseWebViewFragment extends BaseFragment implements JavaScriptInter
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         settings.setUseWideViewPort(true);
 
-        if (needsSoftwareLayer() && Build.VERSION.SDK_INT > 11) {
+        if (needsSoftwareLayer() && Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             viewHolder.webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 

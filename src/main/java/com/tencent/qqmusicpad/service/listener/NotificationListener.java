@@ -116,7 +116,7 @@ public class NotificationListener {
         iFilter.addAction(BroadcastActions.ACTION_DESK_LYRIC_SHOW);
         iFilter.addAction(BroadcastActions.ACTION_DESK_LYRIC_LOCK);
         iFilter.addAction(BroadcastActions.ACTION_START_PLAY_SONG);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             mContext.registerReceiver(mNotificationReceiver, iFilter, FLAG_RECEIVER_NOT_EXPORTED);
         } else {
             mContext.registerReceiver(mNotificationReceiver, iFilter);
@@ -522,7 +522,7 @@ public class NotificationListener {
         @Override
         public Notification createLockNotification(Context context) {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.lock_status_bar);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 MLog.d(TAG, "createNotification on sdk >= 26");
                 NotificationManager mNotificationManager = (NotificationManager)mContext.getSystemService(Context.NOTIFICATION_SERVICE);
                 // The id of the channel.
@@ -555,7 +555,7 @@ public class NotificationListener {
         @Override
         public Notification createDownloadNotification(Context context, String strName, String trackName, int mode) {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 MLog.d(TAG, "createNotification on sdk >= 26");
                 NotificationManager mNotificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
                 // The id of the channel.
@@ -604,7 +604,7 @@ public class NotificationListener {
         public Notification createDownloadOverNotification(Context context, String trackName, boolean succ_message,
                 int alldownload_message, int downloadType) {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 MLog.d(TAG, "createNotification on sdk >= 26");
                 NotificationManager mNotificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
                 // The id of the channel.
@@ -655,7 +655,7 @@ public class NotificationListener {
         public Notification createListenAndOfflineOverNotification(Context context, String trackName,
                 boolean succ_message, int alldownload_message) {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 MLog.d(TAG, "createNotification on sdk >= 26");
                 NotificationManager mNotificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
                 // The id of the channel.
@@ -692,7 +692,7 @@ public class NotificationListener {
         public Notification createListenAndDownloadOverNotification(Context context, String trackName,
                 boolean succ_message, int alldownload_message) {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 MLog.d(TAG, "createNotification on sdk >= 26");
                 NotificationManager mNotificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
                 // The id of the channel.
@@ -723,7 +723,7 @@ public class NotificationListener {
         @TargetApi(16)
         public Notification createDownloadAPKFailedNotification(Context context, String trackName) {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 MLog.d(TAG, "createNotification on sdk >= 26");
                 NotificationManager mNotificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
                 // The id of the channel.
@@ -752,7 +752,7 @@ public class NotificationListener {
         @Override
         public Notification createStartPlaySongNotification(Context context, String songName) {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 MLog.d(TAG, "createNotification on sdk >= 26");
                 NotificationManager mNotificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
                 // The id of the channel.
@@ -779,7 +779,7 @@ public class NotificationListener {
         @Override
         public Notification createDownloadAPKNotification(Context context, String actionname, String data) {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 MLog.d(TAG, "createNotification on sdk >= 26");
                 NotificationManager mNotificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
                 // The id of the channel.

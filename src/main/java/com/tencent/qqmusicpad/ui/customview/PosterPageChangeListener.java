@@ -64,7 +64,7 @@ class PosterPageChangeListener implements ViewPager.OnPageChangeListener{
 			// alpha is 1.2 minus the offset. An offset of 0.5 gives 0.7, and near 1 it gives just
 			// over 0.2, so the posters never fully vanish mid-swipe.
 			float alpha = 1.0f - positionOffset + 0.2f;
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				posterImage.setAlpha(alpha);
 				leftHalfPoster.setAlpha(alpha);
 			} else {
@@ -76,7 +76,7 @@ class PosterPageChangeListener implements ViewPager.OnPageChangeListener{
 		
 		// Translation needs API 11. Older releases hide the posters while scrolling and show them
 		// again only at offset 0 or 1.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			if(positionOffsetPixels !=0) {
 				// The offset is shifted back by mAnimationRightMargin. For example, 100px with a
 				// 150px margin gives -50, which is added to each base translation. Once the offset

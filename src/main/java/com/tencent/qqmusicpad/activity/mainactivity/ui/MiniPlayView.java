@@ -224,7 +224,7 @@ public class MiniPlayView extends LinearLayout implements View.OnClickListener, 
 		mHolder.mNextButton.setOnClickListener(this);
 		mHolder.mPlayProgress.setOnSeekBarChangeListener(mSeekListener);
 		//Android 5.0新特性 修改SeekBar样式
-		if (Build.VERSION.SDK_INT >= 21 ) {  
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ) {  
 			mHolder.mPlayProgress.setSplitTrack(false);
 		}  
 		mHolder.mSongAlbum.setOnClickListener(this);

@@ -55,7 +55,7 @@ public class PageElementSongListSquare extends PageElement {
 
         int width;
         // Display.getSize exists only from API 13, so older devices use the deprecated getWidth.
-        if (Build.VERSION.SDK_INT < 13) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
             width = SystemService.sWindowsManager.getDefaultDisplay().getWidth();
         } else {
             Point size = new Point();
