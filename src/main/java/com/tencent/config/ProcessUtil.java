@@ -92,7 +92,7 @@ public class ProcessUtil {
    * Returns null when the running process list is empty or has no entry with this pid.
    */
   private static String queryProcessName(Context context) {
-    if (Build.VERSION.SDK_INT >= 28) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
       return Application.getProcessName();
     }
     // Below API 28: look up the current pid among the running app processes

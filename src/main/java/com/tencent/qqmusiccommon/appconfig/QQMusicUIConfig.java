@@ -43,7 +43,7 @@ public final class QQMusicUIConfig {
 			return;
 		}
 		int tempWidth = 0, tempHeight = 0;
-		if (Build.VERSION.SDK_INT < 13) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
 			tempWidth = SystemService.sWindowsManager.getDefaultDisplay()
 					.getWidth();
 			tempHeight = SystemService.sWindowsManager.getDefaultDisplay()
@@ -73,7 +73,7 @@ public final class QQMusicUIConfig {
 
 		max_list_image_cache = (int) ((height) / (24 * density));
 
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			SystemService.sWindowsManager.getDefaultDisplay()
 					.getRealSize(realSize);
 
@@ -82,7 +82,7 @@ public final class QQMusicUIConfig {
 
 		}
 
-		else if (Build.VERSION.SDK_INT >= 13) {
+		else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			SystemService.sWindowsManager.getDefaultDisplay()
 					.getSize(realSize);
 

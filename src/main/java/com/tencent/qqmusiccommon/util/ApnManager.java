@@ -90,7 +90,7 @@ public final class ApnManager {
             }
         }
         // getActiveNetwork needs API 23, so older devices always get false.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
             // A missing service, active network or capabilities object yields false rather than
             // throwing.

@@ -176,7 +176,7 @@ public class CarUtil4Phone {
             }
         }
         // Process.is64Bit needs API 23, so older devices always report false.
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             return android.os.Process.is64Bit();
         }
         return false;

@@ -125,7 +125,7 @@ public class WnsTracer implements TraceLevel {
             String log_dir = null;
             // From API 29 on, only the app-specific external directory is used. Older versions use
             // the shared external root only when WRITE_EXTERNAL_STORAGE is granted.
-            if (Build.VERSION.SDK_INT > 28) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                 //Android 10 and later
                 try {
                     // getExternalFilesDir can return null, which surfaces here as a

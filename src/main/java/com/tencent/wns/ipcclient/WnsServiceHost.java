@@ -1108,7 +1108,7 @@ public class WnsServiceHost extends Observable implements ServiceConnection {
         boolean changingConfigs;
         // isChangingConfigurations exists from API 11. Older releases fall back to a nonzero
         // changing-configurations mask.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             changingConfigs = activity.isChangingConfigurations();
         } else {
             changingConfigs = activity.getChangingConfigurations() != 0;

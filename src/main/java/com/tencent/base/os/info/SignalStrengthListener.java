@@ -12,7 +12,7 @@ class SignalStrengthListener extends PhoneStateListener {
 	public void onSignalStrengthsChanged(final SignalStrength signalStrength) {
 		try {
 			// From API 23 on, SignalStrength provides the level itself.
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				// The platform level is also 0..4, so both branches yield the same range.
 				observer.signalLevel = signalStrength.getLevel();
 			} else {

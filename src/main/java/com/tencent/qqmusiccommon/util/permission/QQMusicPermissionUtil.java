@@ -109,7 +109,7 @@ public class QQMusicPermissionUtil {
 
         // Runtime permissions exist only above API 22
         try {
-            return Build.VERSION.SDK_INT > 22;
+            return Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1;
         } catch (Exception e) {
             return false;
         }

@@ -103,7 +103,7 @@ public final class QQMusicUIConfig {
         }
 
         int height = 0;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             final View view = context.getWindow().getDecorView();
 
             final WindowInsets rootWindowInsets = view.getRootWindowInsets();
@@ -313,7 +313,7 @@ public final class QQMusicUIConfig {
 
         try {
             final Activity topActivity = ActivityUtils.getTopActivity();
-            if (topActivity != null && Build.VERSION.SDK_INT >= 23) {
+            if (topActivity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 final View view = topActivity.getWindow().getDecorView();
                 final WindowInsets rootWindowInsets = view.getRootWindowInsets();
                 if (rootWindowInsets != null) {
@@ -358,7 +358,7 @@ public final class QQMusicUIConfig {
                 return ((Boolean) result.result).booleanValue();
             }
         }
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return false;
         } else {
             final Activity topActivity = ActivityUtils.getTopActivity();
