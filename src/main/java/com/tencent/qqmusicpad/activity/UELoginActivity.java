@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -277,7 +278,7 @@ public class UELoginActivity extends BaseActivity implements LoginListener {
       }
 
       this.mRigistText1.setText(rigisStr);
-      this.mRigistText1.setGravity(17);
+      this.mRigistText1.setGravity(Gravity.CENTER);
       this.mRigistText2.setVisibility(View.GONE);
       this.mUnuseEditText = (TextView)this.findViewById(R.id.edit_text_unuse);
       // A remembered uin of "0" counts as none, and the field falls back to the last login account

@@ -2,6 +2,7 @@ package com.tencent.qqmusicpad.ui;
 
 import android.os.Bundle;
 import android.view.Display;
+import android.view.Gravity;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -24,9 +25,8 @@ public class LyricReportErrDialog extends ModelDialog
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		// 51 is Gravity.TOP | Gravity.LEFT, so the bounds below are measured from the top-left
-		// corner.
-		getWindow().getAttributes().gravity = 51;
+		// The bounds below are measured from the top-left corner.
+		getWindow().getAttributes().gravity = Gravity.TOP | Gravity.LEFT;
 
 		Display display = getWindow().getWindowManager().getDefaultDisplay();
 		int width = display.getWidth() - widthPadding;

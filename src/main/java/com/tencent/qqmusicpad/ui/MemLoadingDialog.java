@@ -1,6 +1,7 @@
 package com.tencent.qqmusicpad.ui;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 
 /**
@@ -20,8 +21,7 @@ public class MemLoadingDialog extends ModelDialog
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        // Gravity 17 is Gravity.CENTER.
-        getWindow().getAttributes().gravity = 17;
+        getWindow().getAttributes().gravity = Gravity.CENTER;
     }
 
     @Override
