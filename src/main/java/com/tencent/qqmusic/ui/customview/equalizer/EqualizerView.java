@@ -298,10 +298,9 @@ public class EqualizerView extends View {
                 return ((Boolean) result.result).booleanValue();
             }
         }
-        // Actions 0, 1, 2 and 3 are ACTION_DOWN, ACTION_UP, ACTION_MOVE and ACTION_CANCEL; other
-        // actions are consumed with no effect.
+        // Other actions are consumed with no effect.
         switch (event.getAction()) {
-        case 0:
+        case MotionEvent.ACTION_DOWN:
             if (this.getParent() != null) {
                 // Stops parents such as scroll containers from stealing the drag once a press
                 // begins.
@@ -317,15 +316,15 @@ public class EqualizerView extends View {
                 this.redraw();
             }
             break;
-        case 1:
-        case 3:
+        case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_CANCEL:
             if (this.getParent() != null) {
                 this.getParent().requestDisallowInterceptTouchEvent(false);
             }
             if (this.pressedBar != null) {
                 // The up position is applied before commit so the committed values include the
                 // final movement.
-                if (event.getAction() == 1) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
                     this.pressedBar.dragTo((int) event.getX(), (int) event.getY());
                 }
                 this.pressedBar.setPressed(false);
@@ -337,7 +336,7 @@ public class EqualizerView extends View {
                 this.pressedBar = null;
             }
             break;
-        case 2:
+        case MotionEvent.ACTION_MOVE:
             if (this.pressedBar != null) {
                 this.pressedBar.setThumbY((int) event.getX(), (int) event.getY());
                 this.redraw();
