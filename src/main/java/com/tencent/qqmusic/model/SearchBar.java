@@ -52,10 +52,10 @@ public class SearchBar {
 							KeyEvent event) {
 						Log.d("searchbar", actionId + "," + event);
 						// The event is null for actions that come from the IME, so the key code is
-						// read only when an event exists. Key code 66 is accepted as well as the
+						// read only when an event exists. The Enter key is accepted as well as the
 						// Done action.
 						if (actionId == EditorInfo.IME_ACTION_DONE
-								|| (event != null && event.getKeyCode() == 66)) {
+								|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 							// Going through performClick keeps one search path for the button,
 							// Done and the key.
 							if (event == null

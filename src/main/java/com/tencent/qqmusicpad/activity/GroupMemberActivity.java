@@ -73,8 +73,8 @@ public class GroupMemberActivity extends BaseActivity {
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is the Back key; it is consumed here and closes the activity.
-        if (keyCode == 4) {
+        // The Back key is consumed here and closes the activity.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.finish();
             return true;
         }

@@ -918,15 +918,14 @@ public class LocalMusicActivity extends ModelMusicActivity implements DBStaticDe
     }
 
     /**
-     * 4 is KEYCODE_BACK and is fully consumed. 82 is KEYCODE_MENU, which opens the menu and still
-     * passes to super.
+     * KEYCODE_BACK is fully consumed. KEYCODE_MENU opens the menu and still passes to super.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             back();
             return true;
         }
-        if (keyCode == 82) {
+        if (keyCode == KeyEvent.KEYCODE_MENU) {
             showMenu();
         }
         return super.onKeyDown(keyCode, event);

@@ -878,7 +878,7 @@ public abstract class WebViewBaseActivity extends BaseActivity implements UserMa
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             goBack();
             return true;
         }

@@ -44,9 +44,9 @@ public class AiSeeFeedbackView extends LinearLayout implements View.OnClickListe
     private View.OnKeyListener mOnKeyListener = new View.OnKeyListener() {
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
-            // Only KEYCODE_BACK (4) on ACTION_DOWN (0) counts, so one press is handled once and
-            // not again on key up.
-            if (keyCode == 4 && event.getAction() == 0) {
+            // Only KEYCODE_BACK on ACTION_DOWN counts, so one press is handled once and not again
+            // on key up.
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                 return AiSeeFeedbackView.this.onBackBress();
             }
             return false;

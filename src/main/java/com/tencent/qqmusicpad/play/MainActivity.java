@@ -618,10 +618,10 @@ public class MainActivity extends ModelMusicActivity implements com.tencent.imag
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         MLog.d("StackLayout", "a onKeyDown");
-        // Key code 4 is BACK. The top fragment gets the first chance to consume it. After that, a
+        // The top fragment gets the first chance to consume Back. After that, a
         // stack deeper than one is popped. The root fragment is never popped here, so the key
         // falls through to the default handling.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             BaseFragment mainFragment = top();
             if (!(mainFragment == null || !mainFragment.onKeyDown(keyCode, event))) {
                 return true;

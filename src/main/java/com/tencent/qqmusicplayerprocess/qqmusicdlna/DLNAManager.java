@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.RemoteException;
 import android.util.Base64;
+import android.view.KeyEvent;
 
 import com.tencent.qqmusiccar.business.image.albumpic.AlbumUrlBuilder;
 import com.tencent.qqmusiccommon.appconfig.AlbumConfig;
@@ -1783,8 +1784,7 @@ public class DLNAManager
     int volume = ((QPlayVolumeController)ManagerRegistry.getInstance(9)).getQPlayVolume();
     int maxVolume = ((QPlayVolumeController)ManagerRegistry.getInstance(9)).getQPlayMaxVolume();
     int step = maxVolume / 10;
-    // 24 is the volume up key
-    int newVolume = (keyCode == 24 ? step : -step) + volume;
+    int newVolume = (keyCode == KeyEvent.KEYCODE_VOLUME_UP ? step : -step) + volume;
     if (newVolume <= maxVolume) {
       maxVolume = newVolume;
     }

@@ -193,9 +193,9 @@ public class QQMusicPermissionUtil {
             }
         }
 
-        // Key code 4 is KEYCODE_BACK. Dismissing before System.exit keeps the window from leaking
-        // while the process ends; returning false leaves every other key to default handling.
-        if (keyCode == 4) {
+        // Dismissing before System.exit keeps the window from leaking while the process ends;
+        // returning false leaves every other key to default handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             dialogInterface.dismiss();
             System.exit(0);
         }

@@ -647,9 +647,8 @@ public class SettingDebugFragment extends Fragment {
                         return (Boolean) proxyResult.result;
                     }
                 }
-                // Key code 66 is KeyEvent.KEYCODE_ENTER; only Enter key-up with a non-blank trimmed URL
-                // opens the page.
-                if (keyCode == 66 && event.getAction() == KeyEvent.ACTION_UP) {
+                // Only Enter key-up with a non-blank trimmed URL opens the page.
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
                     String url = SettingDebugFragment.this.mViewHolder.mWebEditor.getText().toString().trim();
                     if (url.isEmpty()) {
                         return false;
