@@ -165,35 +165,36 @@ public class MediaButtonReceiver extends BroadcastReceiver
       int keyAction = keyEvent.getAction();
       MLog.d("MediaButtonReceiver", "action = " + keyAction);
       MLog.d("MediaButtonReceiver", "keycode = " + keyCode);
-      // The codes are KeyEvent stop (86), next (87), previous (88), play (126) and pause (127).
-      // Each acts on ACTION_DOWN (0), so holding a key fires it once.
+      // Stop, next, previous, play and pause act on ACTION_DOWN, so holding a key fires it once.
       switch (keyCode)
       {
-      case 86:
-        if (keyAction == 0)
+      case KeyEvent.KEYCODE_MEDIA_STOP:
+        if (keyAction == KeyEvent.ACTION_DOWN)
           this.handler.sendEmptyMessage(4);
         break;
-      case 87:
-        if (keyAction == 0)
+      case KeyEvent.KEYCODE_MEDIA_NEXT:
+        if (keyAction == KeyEvent.ACTION_DOWN)
           this.handler.sendEmptyMessage(2);
         break;
-      case 88:
-        if (keyAction == 0)
+      case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
+        if (keyAction == KeyEvent.ACTION_DOWN)
           this.handler.sendEmptyMessage(3);
         break;
-      case 126:
-        if (keyAction == 0)
+      case KeyEvent.KEYCODE_MEDIA_PLAY:
+        if (keyAction == KeyEvent.ACTION_DOWN)
           this.handler.sendEmptyMessage(6);
         break;
-      case 127:
-        if (keyAction == 0)
+      case KeyEvent.KEYCODE_MEDIA_PAUSE:
+        if (keyAction == KeyEvent.ACTION_DOWN)
           this.handler.sendEmptyMessage(5);
         break;
       default:
         break;
       }
       // other keys: one click waits a second for a second click, two clicks skip to the next song
-      if ((keyAction == 1) && (keyCode != 87) && (keyCode != 88) && (keyCode != 126) && (keyCode != 127) && (keyCode != 86))
+      if ((keyAction == KeyEvent.ACTION_UP) && (keyCode != KeyEvent.KEYCODE_MEDIA_NEXT)
+          && (keyCode != KeyEvent.KEYCODE_MEDIA_PREVIOUS) && (keyCode != KeyEvent.KEYCODE_MEDIA_PLAY)
+          && (keyCode != KeyEvent.KEYCODE_MEDIA_PAUSE) && (keyCode != KeyEvent.KEYCODE_MEDIA_STOP))
       {
         if (clickPending)
         {

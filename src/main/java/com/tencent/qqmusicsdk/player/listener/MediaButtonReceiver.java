@@ -146,68 +146,70 @@ public class MediaButtonReceiver extends BroadcastReceiver {
         // key press; 500 ms is used as the default.
         int onceClickMinDuration = UtilConfig.getOnceClickMinDuration(500);
         switch (keyCode) {
-            case 85:
+            case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
                 // Play/pause on key down sends play only when a message interceptor is present;
                 // otherwise it falls through to click counting on key up.
-                if (keyAction == 0 && MediaButtonMessageManager.INSTANCE.hasInterceptors()) {
+                if (keyAction == KeyEvent.ACTION_DOWN && MediaButtonMessageManager.INSTANCE.hasInterceptors()) {
                     clickHandler.sendEmptyMessage(6);
                     break;
                 }
                 break;
-            case 86:
-                if (keyAction == 0) {
+            case KeyEvent.KEYCODE_MEDIA_STOP:
+                if (keyAction == KeyEvent.ACTION_DOWN) {
                     clickHandler.sendEmptyMessage(4);
                     break;
                 }
                 break;
-            case 87:
-                if (keyAction == 0) {
+            case KeyEvent.KEYCODE_MEDIA_NEXT:
+                if (keyAction == KeyEvent.ACTION_DOWN) {
                     clickHandler.sendEmptyMessage(2);
                     break;
                 }
                 break;
-            case 88:
-                if (keyAction == 0) {
+            case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
+                if (keyAction == KeyEvent.ACTION_DOWN) {
                     clickHandler.sendEmptyMessage(3);
                     break;
                 }
                 break;
-            case 89:
-                if (keyAction == 0) {
+            case KeyEvent.KEYCODE_MEDIA_REWIND:
+                if (keyAction == KeyEvent.ACTION_DOWN) {
                     clickHandler.sendEmptyMessage(8);
                     break;
                 }
                 break;
-            case 90:
-                if (keyAction == 0) {
+            case KeyEvent.KEYCODE_MEDIA_FAST_FORWARD:
+                if (keyAction == KeyEvent.ACTION_DOWN) {
                     clickHandler.sendEmptyMessage(7);
                     break;
                 }
                 break;
-            case 126:
-                if (keyAction == 0) {
+            case KeyEvent.KEYCODE_MEDIA_PLAY:
+                if (keyAction == KeyEvent.ACTION_DOWN) {
                     clickHandler.sendEmptyMessage(6);
                     break;
                 }
                 break;
-            case 127:
-                if (keyAction == 0) {
+            case KeyEvent.KEYCODE_MEDIA_PAUSE:
+                if (keyAction == KeyEvent.ACTION_DOWN) {
                     clickHandler.sendEmptyMessage(5);
                     break;
                 }
                 break;
         }
-        // Everything past here runs only on key up (action 1); the switch above already acted on
+        // Everything past here runs only on key up; the switch above already acted on
         // key down for the dedicated keys.
-        if (keyAction != 1) {
+        if (keyAction != KeyEvent.ACTION_UP) {
             return;
         }
-        // On MIUI the play/pause key (85) skips click counting and posts the single-click task at
+        // On MIUI the play/pause key skips click counting and posts the single-click task at
         // once, so double and triple click never occur there.
-        if (keyCode != 85 || !this.isMiUi) {
+        if (keyCode != KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE || !this.isMiUi) {
             // Dedicated media keys are fully handled on key down; only other keys count clicks.
-            if (keyCode == 87 || keyCode == 88 || keyCode == 126 || keyCode == 127
-                    || keyCode == 86 || keyCode == 90 || keyCode == 89 || keyCode == 130) {
+            if (keyCode == KeyEvent.KEYCODE_MEDIA_NEXT || keyCode == KeyEvent.KEYCODE_MEDIA_PREVIOUS
+                    || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY || keyCode == KeyEvent.KEYCODE_MEDIA_PAUSE
+                    || keyCode == KeyEvent.KEYCODE_MEDIA_STOP || keyCode == KeyEvent.KEYCODE_MEDIA_FAST_FORWARD
+                    || keyCode == KeyEvent.KEYCODE_MEDIA_REWIND || keyCode == KeyEvent.KEYCODE_MEDIA_RECORD) {
                 return;
             }
             long currentTimeMillis = System.currentTimeMillis();
