@@ -3,7 +3,7 @@ package com.tencent.blackkey.backend.frameworks.statistics
 import android.content.Context
 import com.tencent.blackkey.component.storage.StoreMode
 import com.tencent.blackkey.component.storage.Storage
-import com.tencent.blackkey.component.storage.Storage2
+import com.tencent.blackkey.component.storage.StorageRoots
 
 open class DefaultTrackerConfig() : ITrackerConfig {
     /**
@@ -24,7 +24,7 @@ open class DefaultTrackerConfig() : ITrackerConfig {
     /**
      * Each read builds a new Storage backed by the package name with the tracker key.
      */
-    override val storage: Storage get() = Storage(Storage2(context, context.packageName), StoreMode.INNER, "tracker")
+    override val storage: Storage get() = Storage(StorageRoots(context, context.packageName), StoreMode.INNER, "tracker")
 
     override fun onInjected(context: Context) {
         this.context = context

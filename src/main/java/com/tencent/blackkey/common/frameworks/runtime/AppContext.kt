@@ -5,7 +5,7 @@ import android.content.Context
 import android.net.Uri
 import com.tencent.blackkey.backend.frameworks.statistics.ITracker
 import com.tencent.blackkey.common.frameworks.moduler.IManager
-import com.tencent.blackkey.component.storage.Storage2
+import com.tencent.blackkey.component.storage.StorageRoots
 import com.tencent.tme.platform.lifecycle.contracts.LifecycleDispatcher
 import jc.EventSource
 import lifecycle.StartEvent
@@ -75,7 +75,7 @@ interface AppContext {
 
     fun getTracker(): ITracker
 
-    fun getStorage(): Storage2
+    fun getStorage(): StorageRoots
 
     /** Asked before a manager is handed out; a non-null result is thrown to the caller. */
     interface ManagerInterceptor {

@@ -20,7 +20,7 @@ import ev.ManagerCallbacks
 import gs.ServiceLocator
 import io.reactivex.Single as AsyncSingle
 import jc.EventSource
-import com.tencent.blackkey.component.storage.Storage2
+import com.tencent.blackkey.component.storage.StorageRoots
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -180,8 +180,8 @@ open class BaseContext(
     }
     override fun getTracker(): ITracker = tracker.value
 
-    private val storage: Lazy<Storage2> = lazy { Storage2(applicationContext, appEnv.externalStorageRootDirName) }
-    override fun getStorage(): Storage2 = storage.value
+    private val storage: Lazy<StorageRoots> = lazy { StorageRoots(applicationContext, appEnv.externalStorageRootDirName) }
+    override fun getStorage(): StorageRoots = storage.value
     open val managerCreator: AppContext.ManagerCreator by lazy {
         injectManagerMapping(managerMappingInitializer).apply {
             onInjected(this@BaseContext)

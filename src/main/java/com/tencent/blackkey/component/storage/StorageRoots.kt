@@ -8,7 +8,7 @@ import java.io.File
  * The app's storage roots: internal files, the app's external files, and a folder named
  * externalRootDirName at the top of shared storage. Stores are named folders under a root.
  */
-class Storage2(private val context: Context, private val externalRootDirName: String) {
+class StorageRoots(private val context: Context, private val externalRootDirName: String) {
 
     private fun externalAvailable(): Boolean =
         Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED
