@@ -3,7 +3,7 @@ package com.tencent.qqmusic.ai.function
 import android.util.Log
 import com.tencent.qqmusic.ai.entity.AICoverVoucherListResponse
 
-private class AIICoverSongImplGetVoucherList2(private val callback: ((AICoverVoucherListResponse) -> Unit)?) :
+private class AIICoverSongImplGetVoucherListFailure(private val callback: ((AICoverVoucherListResponse) -> Unit)?) :
     (Throwable) -> Unit {
     /**
      * Reports a throwable to the callback as a fresh response whose error message is the full
