@@ -11,7 +11,7 @@ import java.nio.ByteBuffer
 /**
  * FLAC 封面解析器，只提取图片，不进行转码
  */
-object FlacCoverParser : IAudioInnerPicParser2 {
+object FlacCoverParser : IAudioCoverParser {
 
     /**
      * Returns the written file path including the chosen extension, or null when no cover is found
