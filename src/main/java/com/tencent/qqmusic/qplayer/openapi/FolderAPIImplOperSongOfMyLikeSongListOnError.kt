@@ -8,7 +8,7 @@ import com.tencent.qqmusic.sword.SwordSwitches
 /**
  * 调用方只提供 Throwable，统一封装为失败响应
  */
-internal class FolderAPIImplOperSongOfMyLikeSongList2(
+internal class FolderAPIImplOperSongOfMyLikeSongListOnError(
     private val callback: (OpenApiResponse<Boolean>) -> Unit
 ) : (Throwable) -> Unit {
 
