@@ -25,7 +25,7 @@ import com.tencent.qqmusiccar.R;
 import com.tencent.qqmusiccar.v2.utils.bitmap.PlayerDrawableUtil;
 import com.lordaren.qqmusiccar.design.DensityProxy;
 
-public class PlayerQQMusicSeekBar extends QQMusicSeekBar2 {
+public class PlayerQQMusicSeekBar extends TryRangeSeekBar {
 
     public PlayerQQMusicSeekBar(Context context) {
         super(context);

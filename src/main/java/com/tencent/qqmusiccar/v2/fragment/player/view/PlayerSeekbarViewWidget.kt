@@ -44,7 +44,7 @@ import com.tencent.qqmusiccar.v2.ext.setScaleEffect
 import com.tencent.qqmusiccar.v2.fragment.player.viewmode.PlayerRootViewModel
 import com.tencent.qqmusiccar.v2.utils.TimeUtils
 import com.tencent.qqmusiccar.v2.utils.block.BlockAlertHelper
-import com.tencent.qqmusiccar.v2.view.QQMusicSeekBar2
+import com.tencent.qqmusiccar.v2.view.TryRangeSeekBar
 import com.tencent.qqmusiccar.v2.view.SeekBarCoverView
 import com.tencent.qqmusiccommon.util.Util4Common
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper
@@ -58,7 +58,7 @@ open class PlayerSeekbarViewWidget(
     private val viewModel: PlayerRootViewModel,
     private val rootView: View
 ) : PlayerViewWidget() {
-    private lateinit var mQQMusicCarSeekBar: QQMusicSeekBar2
+    private lateinit var mQQMusicCarSeekBar: TryRangeSeekBar
     private var seekBarCoverView: SeekBarCoverView? = null
     private lateinit var mSeekNotice: AppCompatTextView
     private var playTimeView: AppCompatTextView? = null

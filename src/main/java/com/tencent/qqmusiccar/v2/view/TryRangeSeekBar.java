@@ -18,9 +18,9 @@ import com.tencent.qqmusiccommon.util.Util4Common;
  * Colour fields: {@link #secondaryProgressColor} tints the played part, {@link #backgroundColor}
  * the buffered part and {@link #barHeight} the empty track (the name is kept from its callers).
  */
-public class QQMusicSeekBar2 extends AppCompatSeekBar {
+public class TryRangeSeekBar extends AppCompatSeekBar {
 
-    private static final String TAG = "QQMusicSeekBar2";
+    private static final String TAG = "TryRangeSeekBar";
 
     protected int secondaryProgressColor = -1;
     protected int backgroundColor = -1;
@@ -31,15 +31,15 @@ public class QQMusicSeekBar2 extends AppCompatSeekBar {
     private float tryEnd = 1f;
     private Handler mainHandler;
 
-    public QQMusicSeekBar2(Context context) {
+    public TryRangeSeekBar(Context context) {
         super(context);
     }
 
-    public QQMusicSeekBar2(Context context, AttributeSet attrs) {
+    public TryRangeSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public QQMusicSeekBar2(Context context, AttributeSet attrs, int defStyleAttr) {
+    public TryRangeSeekBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 
