@@ -1,6 +1,6 @@
 package com.tencent.qqmusiccommon.statistics;
 
-import com.tencent.qqmusicpad.business.online.OnlineManager2;
+import com.tencent.qqmusicpad.business.online.OnlineSearchManager;
 
 /**
  * Builds one report for an action on a search result. The 96 is passed to the parent constructor
@@ -52,7 +52,7 @@ public class SearchResultActionStatics extends StaticsXmlBuilder
 		super.addValue("time", System.currentTimeMillis());
 		// The tab value comes from the current online tab when the report is built, not from the
 		// arguments.
-		int tab = OnlineManager2.getInstance().getTabIndex(OnlineManager2.getInstance().currentTab);
+		int tab = OnlineSearchManager.getInstance().getTabIndex(OnlineSearchManager.getInstance().currentTab);
 		super.addValue("tab", tab);
 		super.EndBuildXml();
 	}

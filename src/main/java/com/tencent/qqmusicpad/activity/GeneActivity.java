@@ -32,7 +32,7 @@ import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.gene.GeneInfo;
 import com.tencent.qqmusicpad.business.gene.GeneUtils;
 import com.tencent.qqmusicpad.business.online.CoverBitmapCache;
-import com.tencent.qqmusicpad.business.online.OnlineManager2;
+import com.tencent.qqmusicpad.business.online.OnlineSearchManager;
 import com.tencent.qqmusicpad.business.online.creator.GeneCreatorInfo;
 import com.tencent.qqmusicpad.business.online.creator.GeneInfoManager;
 import com.tencent.qqmusicpad.business.online.list.GeneHomeOnlineList;
@@ -888,7 +888,7 @@ public class GeneActivity extends ModelMusicActivity
     }
     if (paramInt == 82)
     {
-      if (OnlineManager2.currentMode == 1)
+      if (OnlineSearchManager.currentMode == 1)
         return true;
       showMenu();
       return true;

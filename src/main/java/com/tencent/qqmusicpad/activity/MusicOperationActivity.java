@@ -44,7 +44,7 @@ import com.tencent.qqmusicpad.business.musichall.flag.MusicFlagList;
 import vip.VipInfoManager;
 import com.tencent.qqmusicpad.business.online.FollowSingerOperationCallback;
 import com.tencent.qqmusicpad.business.online.OnlineManager;
-import com.tencent.qqmusicpad.business.online.OnlineManager2;
+import com.tencent.qqmusicpad.business.online.OnlineSearchManager;
 import com.tencent.qqmusicpad.business.online.OnlinePlayState;
 import com.tencent.qqmusicpad.business.online.OrderedItemManager;
 import com.tencent.qqmusicpad.business.online.response.AlbumInfo;
@@ -443,7 +443,7 @@ public class MusicOperationActivity extends ModelMusicActivity implements UserMa
             gotoActivity(intent);
         } else if (checkIsJumpFromSearch()) {
             Intent intent = new Intent(this, MainActivity.class);
-            intent.putExtra("app_index_key", OnlineManager2.onlineTabIndex);
+            intent.putExtra("app_index_key", OnlineSearchManager.onlineTabIndex);
             gotoActivity(intent);
         }
         // clearPages false keeps the online page stack for pages that handle back themselves.
@@ -2404,7 +2404,7 @@ public class MusicOperationActivity extends ModelMusicActivity implements UserMa
             return true;
         } else if (keyCode == KeyEvent.KEYCODE_MENU) {
 
-            if (OnlineManager2.sMenuFlag == 1) {
+            if (OnlineSearchManager.sMenuFlag == 1) {
                 return true;
             }
             showMenu();

@@ -24,7 +24,7 @@ import com.tencent.qqmusiccommon.statistics.VelocityStatistics;
 import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.MusicApplication;
 import com.tencent.qqmusicpad.R;
-import com.tencent.qqmusicpad.business.online.OnlineManager2;
+import com.tencent.qqmusicpad.business.online.OnlineSearchManager;
 import com.tencent.qqmusicpad.business.online.response.UserInfoResponse;
 import com.tencent.qqmusicpad.business.pay.PayManager;
 import com.tencent.qqmusicpad.business.pay.PayResultListener;
@@ -475,8 +475,8 @@ public class NewUserInfoActivity extends BaseActivity implements View.OnClickLis
 			handleBackPressed();
 			return true;
 		} else if (keyCode == KeyEvent.KEYCODE_MENU) {
-			// When OnlineManager2.sMenuFlag is 1, the menu key is swallowed and no menu is shown.
-			if (OnlineManager2.sMenuFlag == 1) {
+			// When OnlineSearchManager.sMenuFlag is 1, the menu key is swallowed and no menu is shown.
+			if (OnlineSearchManager.sMenuFlag == 1) {
 				return true;
 			}
 			showMenu();

@@ -30,7 +30,7 @@ import com.tencent.qqmusicpad.Check2GCallback;
 import com.tencent.qqmusicpad.Check2GStateObserver;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.online.OnlineManager;
-import com.tencent.qqmusicpad.business.online.OnlineManager2;
+import com.tencent.qqmusicpad.business.online.OnlineSearchManager;
 import com.tencent.qqmusicpad.business.online.operation.SearchOperation;
 import com.tencent.qqmusicpad.business.online.page.OnlinePageState;
 import com.tencent.qqmusicpad.business.online.page.PageRequest;
@@ -120,11 +120,11 @@ public class SearchActivityNew extends MusicOperationActivity {
             updateClearButton();
             // A typed word asks for its suggestions; an empty box shows the search history.
             String key = s.toString().trim();
-            OnlineManager2.searchKey = key;
+            OnlineSearchManager.searchKey = key;
             if (CountFormatUtil.isEmpty(key)) {
-                OnlineManager2.getInstance().resetSearch();
+                OnlineSearchManager.getInstance().resetSearch();
             } else {
-                OnlineManager2.getInstance().searchSmart(key);
+                OnlineSearchManager.getInstance().searchSmart(key);
             }
         }
     };
@@ -148,7 +148,7 @@ public class SearchActivityNew extends MusicOperationActivity {
             if (CountFormatUtil.isEmpty(word)) {
                 performSearch();
             } else {
-                OnlineManager2.getInstance().search(word);
+                OnlineSearchManager.getInstance().search(word);
             }
             return true;
         }
@@ -180,7 +180,7 @@ public class SearchActivityNew extends MusicOperationActivity {
                     break;
                 // The voice search heard words; the dialog goes once it stopped listening.
                 case 4:
-                    handleSearchResult(OnlineManager2.getInstance().getResults(), OnlineManager2.getInstance().isFinal());
+                    handleSearchResult(OnlineSearchManager.getInstance().getResults(), OnlineSearchManager.getInstance().isFinal());
                     break;
             }
         }
@@ -204,7 +204,7 @@ public class SearchActivityNew extends MusicOperationActivity {
                         }
                         if (audioDialog != null) {
                             hideKeyboard();
-                            OnlineManager2.getInstance().setHandler(dataHandler);
+                            OnlineSearchManager.getInstance().setHandler(dataHandler);
                             audioDialog.show();
                         }
                     }
@@ -559,25 +559,25 @@ public class SearchActivityNew extends MusicOperationActivity {
         try {
             // Any missing extras (for example getExtras() returning null) are caught here, leaving
             // the previous static fromType and the empty searchKey.
-            OnlineManager2.entryMode = getIntent().getExtras().getInt("bundle_from_key");
+            OnlineSearchManager.entryMode = getIntent().getExtras().getInt("bundle_from_key");
             this.searchKey = getIntent().getExtras().getString("bundle_search_key");
         } catch (Exception e1) {
             e1.printStackTrace();
         }
         // fromType 1 hides the mini player; any other value shows it.
-        if (OnlineManager2.entryMode == 1) {
+        if (OnlineSearchManager.entryMode == 1) {
             this.miniPlayerBar.setVisibility(View.GONE);
             this.showMiniPlayer = false;
         } else {
             this.miniPlayerBar.setVisibility(View.VISIBLE);
             this.showMiniPlayer = true;
         }
-        OnlineManager2.getInstance().addSearchKeyHandler(this.dataHandler);
+        OnlineSearchManager.getInstance().addSearchKeyHandler(this.dataHandler);
         this.inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         // The audio dialog may fail to load native code, so linkage and initializer errors are
         // caught too, leaving audioDialog null. Every later use checks for null.
         try {
-            this.audioDialog = new AudioDialog(this, OnlineManager2.getInstance());
+            this.audioDialog = new AudioDialog(this, OnlineSearchManager.getInstance());
         } catch (Exception e2) {
             e2.printStackTrace();
         } catch (ExceptionInInitializerError e3) {
@@ -614,7 +614,7 @@ public class SearchActivityNew extends MusicOperationActivity {
         PageRequest data = null;
         // The keyword is static on the manager and shared, so it is cleared before leaving search
         // mode.
-        OnlineManager2.searchKeyword = null;
+        OnlineSearchManager.searchKeyword = null;
         isJumpFromSearch = false;
         super.onSearchFinished();
         if (this.mPageTree != null) {
@@ -638,11 +638,11 @@ public class SearchActivityNew extends MusicOperationActivity {
     @Override
     protected void onDestroy() {
         isForeground = false;
-        OnlineManager2.getInstance().removeSearchKeyHandler(this.dataHandler);
+        OnlineSearchManager.getInstance().removeSearchKeyHandler(this.dataHandler);
         // Resets the shared manager's tab and keyword so the next search screen starts on the
         // single-song tab.
-        OnlineManager2.getInstance().currentTab = "singlesong";
-        OnlineManager2.searchKeyword = null;
+        OnlineSearchManager.getInstance().currentTab = "singlesong";
+        OnlineSearchManager.searchKeyword = null;
         try {
             if (PlayerService.isServiceConnected()) {
                 try {
@@ -673,18 +673,18 @@ public class SearchActivityNew extends MusicOperationActivity {
             // searched.
             if (CountFormatUtil.isEmpty(defaultInputString) || this.searchEditText.getText().toString().trim().equals(defaultInputString)) {
                 if (CountFormatUtil.isEmpty(defaultInputString)) {
-                    OnlineManager2.getInstance().refresh();
+                    OnlineSearchManager.getInstance().refresh();
                 } else {
                     OnlinePageState m = ((OnlineManager) AppContainer.getInstance(22)).getListManager();
                     if (m != null) {
                         PageRequest data = m.getRequest();
                         if (data != null && (data instanceof SearchOperation)) {
-                            OnlineManager2.getInstance().search(defaultInputString);
+                            OnlineSearchManager.getInstance().search(defaultInputString);
                         }
                     }
                 }
             } else {
-                OnlineManager2.getInstance().search(defaultInputString);
+                OnlineSearchManager.getInstance().search(defaultInputString);
             }
         } catch (Exception e) {
             MLog.e("SearchActivity", e);

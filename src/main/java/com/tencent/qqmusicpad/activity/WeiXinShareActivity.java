@@ -40,7 +40,7 @@ import com.tencent.qqmusicpad.MusicApplication;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.musicdownload.DownloadManager_Songs;
 import com.tencent.qqmusicpad.business.online.operation.SearchOperation;
-import com.tencent.qqmusicpad.business.online.OnlineManager2;
+import com.tencent.qqmusicpad.business.online.OnlineSearchManager;
 import com.tencent.qqmusicpad.business.online.request.OnlineRequest;
 import com.tencent.qqmusicpad.business.online.protocol.SongResponseItem;
 import com.tencent.qqmusicpad.business.online.response.SongListResponse;
@@ -158,8 +158,8 @@ public class WeiXinShareActivity extends BaseActivity implements DBStaticDef{
 		mVoiceSearchBtn = (ImageButton)mSearchLy.findViewById(R.id.voiceSearchIcon);
 		mVoiceSearchBtn.setVisibility(View.VISIBLE);
 		mVoiceSearchBtn.setOnTouchListener(mVoiceSearchTouchListener);
-		mAudioDialog =   new AudioDialog(mContext,(OnlineManager2)AppContainer.getInstance(26));
-		((OnlineManager2)AppContainer.getInstance(26)).setHandler(mSearchKeyHandler);
+		mAudioDialog =   new AudioDialog(mContext,(OnlineSearchManager)AppContainer.getInstance(26));
+		((OnlineSearchManager)AppContainer.getInstance(26)).setHandler(mSearchKeyHandler);
 		mBackBtn = (TextView) findViewById(R.id.back_img);
 		mTitleText = (TextView) findViewById(R.id.titleTextView);
 		mListView = (ListView) findViewById(R.id.share_listview_cloud);
@@ -787,8 +787,8 @@ public class WeiXinShareActivity extends BaseActivity implements DBStaticDef{
 				switch (msg.what) {
 				case 4:
 					audioResult(
-							((OnlineManager2)AppContainer.getInstance(26)).getResults(),
-							((OnlineManager2)AppContainer.getInstance(26)).isFinal());
+							((OnlineSearchManager)AppContainer.getInstance(26)).getResults(),
+							((OnlineSearchManager)AppContainer.getInstance(26)).isFinal());
 				}
 
 			} catch (Exception e) {
@@ -805,8 +805,8 @@ public class WeiXinShareActivity extends BaseActivity implements DBStaticDef{
 				switch (msg.what) {
 				// Message 4 passes the manager's current results and final flag on to audioResult.
 				case 4:
-					audioResult(((OnlineManager2)AppContainer.getInstance(26)).getResults(),
-							((OnlineManager2)AppContainer.getInstance(26)).isFinal());
+					audioResult(((OnlineSearchManager)AppContainer.getInstance(26)).getResults(),
+							((OnlineSearchManager)AppContainer.getInstance(26)).isFinal());
 				}
 
 			} catch (Exception e) {

@@ -38,7 +38,7 @@ import com.tencent.qqmusicpad.activity.BaseActivity;
 import com.tencent.qqmusicpad.business.newmusichall.ViewMapUtil;
 import com.tencent.qqmusicpad.business.newmusichall.ViewMapping;
 import com.tencent.qqmusicpad.business.online.SearchAction;
-import com.tencent.qqmusicpad.business.online.OnlineManager2;
+import com.tencent.qqmusicpad.business.online.OnlineSearchManager;
 import com.tencent.qqmusicpad.business.online.response.SearchResultPage;
 import com.tencent.qqmusicpad.business.online.singer.SingerItem;
 import com.tencent.qqmusicpad.business.online.response.SongIdRequest;
@@ -309,9 +309,9 @@ public class FindFragment extends BaseFragment implements
 						} catch (Exception e) {
 						}
 						hideSoftInput();
-						OnlineManager2.searchKeyword = keyword;
+						OnlineSearchManager.searchKeyword = keyword;
 						AppConfig.getInstance().saveSearchWord(keyword);
-						OnlineManager2.getInstance().notifySearch();
+						OnlineSearchManager.getInstance().notifySearch();
 						views.searchEdit.clearFocus();
 						views.searchEdit.onWindowFocusChanged(false);
 						// Text is set only when it differs ignoring case, so an equal keyword does

@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.tencent.qqmusicpad.AppContainer;
-import com.tencent.qqmusicpad.business.online.OnlineManager2;
+import com.tencent.qqmusicpad.business.online.OnlineSearchManager;
 
-/** The voice search's answer (OnlineManager2, message 4): searches the words it heard. */
+/** The voice search's answer (OnlineSearchManager, message 4): searches the words it heard. */
 class DiscoverRefreshHandler extends Handler {
 
     private final DiscoverView view;
@@ -18,7 +18,7 @@ class DiscoverRefreshHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if (msg.what == 4) {
-            OnlineManager2 manager = (OnlineManager2) AppContainer.getInstance(26);
+            OnlineSearchManager manager = (OnlineSearchManager) AppContainer.getInstance(26);
             view.handleSearchResults(manager.getResults(), manager.isFinal());
         }
     }

@@ -29,7 +29,7 @@ import com.tencent.qqmusicpad.activity.MiniPlayerWebViewActivity;
 import com.tencent.qqmusicpad.activity.SearchActivityNew;
 import com.tencent.qqmusicpad.business.forme.FormeManager;
 import com.tencent.qqmusicpad.business.forme.FormeItem;
-import com.tencent.qqmusicpad.business.online.OnlineManager2;
+import com.tencent.qqmusicpad.business.online.OnlineSearchManager;
 import com.tencent.qqmusicpad.business.online.data.MusicCircleMessage;
 import com.tencent.qqmusicpad.business.online.operation.OnLineOperation;
 import com.tencent.qqmusicpad.business.online.operation.SearchOperation;
@@ -273,7 +273,7 @@ public class DiscoverView implements ILazyInit {
             loading.postRequest();
         }
         lazyInit();
-        ((OnlineManager2) AppContainer.getInstance(26)).setHandler(this.refreshHandler);
+        ((OnlineSearchManager) AppContainer.getInstance(26)).setHandler(this.refreshHandler);
         if (this.pendingRefresh && ((UserManager) AppContainer.getInstance(36)).getLoginUser() != null) {
             this.pendingRefresh = false;
             openOperationPage();
@@ -282,7 +282,7 @@ public class DiscoverView implements ILazyInit {
 
     protected void inflateView() {
         LayoutInflater inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
-        ((OnlineManager2) AppContainer.getInstance(26)).setHandler(this.refreshHandler);
+        ((OnlineSearchManager) AppContainer.getInstance(26)).setHandler(this.refreshHandler);
         // The layout is inflated with a null parent, so it has no layout params until the caller
         // attaches it.
         this.rootView = inflater.inflate(R.layout.viewpage_discover_new, (ViewGroup) null);
@@ -325,7 +325,7 @@ public class DiscoverView implements ILazyInit {
         // Native audio setup can fail with linkage or initializer errors, not only exceptions. On
         // any of these, audioDialog stays null and the page still works without it.
         try {
-            this.audioDialog = new AudioDialog(this.context, (OnlineManager2) AppContainer.getInstance(26));
+            this.audioDialog = new AudioDialog(this.context, (OnlineSearchManager) AppContainer.getInstance(26));
         } catch (Exception e) {
             e.printStackTrace();
         } catch (ExceptionInInitializerError e2) {

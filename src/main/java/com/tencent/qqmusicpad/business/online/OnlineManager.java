@@ -63,6 +63,6 @@ public class OnlineManager {
     }
 
     public static void setText(TextView view, String text) {
-        OnlineManager2.setText(view, text);
+        OnlineSearchManager.setText(view, text);
     }
 }

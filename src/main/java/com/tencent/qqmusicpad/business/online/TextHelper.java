@@ -6,6 +6,6 @@ import android.widget.TextView;
 public class TextHelper {
 
     public static void setText(TextView view, String text) {
-        OnlineManager2.setText(view, text);
+        OnlineSearchManager.setText(view, text);
     }
 }

@@ -10,7 +10,7 @@ import com.tencent.image.ImageLoader;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
-import com.tencent.qqmusicpad.business.online.OnlineManager2;
+import com.tencent.qqmusicpad.business.online.OnlineSearchManager;
 import com.tencent.qqmusicpad.business.online.response.AlbumDetail;
 import com.tencent.qqmusicpad.network.response.model.item.SearchResultItemAlbum;
 
@@ -90,7 +90,7 @@ public class AlbumItem extends AdapterItem {
 		TextView albumNameText = (TextView) convertView.findViewById(R.id.album_name);
 
 		if (itemType == 102) {
-			OnlineManager2.setHtmlText(albumNameText, albumName);
+			OnlineSearchManager.setHtmlText(albumNameText, albumName);
 		} else
 			albumNameText.setText(albumName);
 		TextView albumIssueYearText = (TextView) convertView.findViewById(R.id.album_year);
@@ -102,7 +102,7 @@ public class AlbumItem extends AdapterItem {
 			else albumIssueYearText.setText("未知发行时间");
 		} else {
 			if (itemType == 102) {
-				OnlineManager2.setHtmlText(albumIssueYearText, singerName);
+				OnlineSearchManager.setHtmlText(albumIssueYearText, singerName);
 			}else
 				albumIssueYearText.setText(singerName);
 

@@ -14,7 +14,7 @@ import com.tencent.qqmusic.login.manager.UserManager;
 import com.tencent.qqmusicpad.MusicApplication;
 import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
-import com.tencent.qqmusicpad.business.online.OnlineManager2;
+import com.tencent.qqmusicpad.business.online.OnlineSearchManager;
 import com.tencent.qqmusicpad.common.pojo.FolderInfo;
 import com.tencent.qqmusicpad.ui.MusicUIConfigure;
 import com.tencent.qqmusiccommon.appconfig.AppResources;
@@ -139,7 +139,7 @@ public class FolderItem extends AdapterItem {
 			folderNameView.setTextColor(((MusicUIConfigure)AppContainer.getInstance(51)).getDisabledColor());
 			folderDetailView.setTextColor(((MusicUIConfigure)AppContainer.getInstance(51)).getDisabledColor());
 		} else if (folderType == 100) {
-			OnlineManager2.setHtmlText(folderNameView, folder.getName());
+			OnlineSearchManager.setHtmlText(folderNameView, folder.getName());
 			folderNameView.setTextColor(((MusicUIConfigure)AppContainer.getInstance(51)).getTitleColor());
 			folderDetailView.setTextColor(((MusicUIConfigure)AppContainer.getInstance(51)).getSubtitleColor());
 		} else {
@@ -155,7 +155,7 @@ public class FolderItem extends AdapterItem {
 		}
 
 		if (folderType == 100) {
-			OnlineManager2.setHtmlText(folderDetailView, folderDetailBuffer.toString());
+			OnlineSearchManager.setHtmlText(folderDetailView, folderDetailBuffer.toString());
 		} else {
 			folderDetailView.setText(folderDetailBuffer.toString());
 		}

@@ -10,7 +10,7 @@ import com.tencent.image.ImageLoader;
 import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.mvinfo.MvFolderInfo;
-import com.tencent.qqmusicpad.business.online.OnlineManager2;
+import com.tencent.qqmusicpad.business.online.OnlineSearchManager;
 import com.tencent.qqmusicpad.business.online.response.MvItemParser;
 import com.tencent.qqmusicpad.network.response.model.item.SearchResultItemMV;
 
@@ -69,8 +69,8 @@ public class MvArrayItem extends AdapterItem {
 		convertView.findViewById(R.id.editChoseImg).setVisibility(View.GONE);
 		String name = showIndexNumber ? (position + 1) + ". " + mvName : mvName;
 		if (itemType == 101) {
-			OnlineManager2.setHtmlText(nameText, name);
-			OnlineManager2.setHtmlText(subtitleText, singerName);
+			OnlineSearchManager.setHtmlText(nameText, name);
+			OnlineSearchManager.setHtmlText(subtitleText, singerName);
 		} else {
 			nameText.setText(name);
 			subtitleText.setText(singerName);

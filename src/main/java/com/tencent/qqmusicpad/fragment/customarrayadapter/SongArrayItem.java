@@ -17,7 +17,7 @@ import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
 import com.tencent.qqmusicpad.Check2GStateObserver;
 import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
-import com.tencent.qqmusicpad.business.online.OnlineManager2;
+import com.tencent.qqmusicpad.business.online.OnlineSearchManager;
 import com.tencent.qqmusicpad.business.online.response.SongIdRequest;
 import com.tencent.qqmusicpad.business.song.SongInfoQuery;
 import com.tencent.qqmusicpad.business.userdata.SpecialFolderManager;
@@ -306,7 +306,7 @@ public class SongArrayItem extends AdapterItem {
     protected void bindActionButton(ViewHolder holder, int pos) {
     	ImageView menu = holder.actionSheetIcon;
     	// In entryMode 1 the menu is hidden, but the listener and position tag are still attached.
-    	if (OnlineManager2.entryMode == 1) {
+    	if (OnlineSearchManager.entryMode == 1) {
     		menu.setVisibility(View.GONE);
     	} else {
     		menu.setVisibility(View.VISIBLE);
@@ -648,7 +648,7 @@ public class SongArrayItem extends AdapterItem {
         	MLog.e("SongArrayItem", "Network not available continue");
         }
         if(songInfo == null) return;
-        if (OnlineManager2.entryMode == 1) {
+        if (OnlineSearchManager.entryMode == 1) {
         	if (!songInfo.canPlay()) {
         		actionListener.showNotSupportShareAlert();
         		return;
@@ -665,7 +665,7 @@ public class SongArrayItem extends AdapterItem {
         
         // In entryMode 1 a playable song is routed to sharing instead of playback, after the
         // canPlay check above has filtered out songs that cannot be shared.
-        if (OnlineManager2.entryMode == 1) {
+        if (OnlineSearchManager.entryMode == 1) {
         	actionListener.gotoWeixinShare(songInfo);
         	return;
         }

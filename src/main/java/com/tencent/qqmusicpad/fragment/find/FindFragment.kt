@@ -41,7 +41,7 @@ import log.Logger
 
 import com.tencent.qqmusicpad.business.online.singer.SingerItem
 
-import com.tencent.qqmusicpad.business.online.OnlineManager2
+import com.tencent.qqmusicpad.business.online.OnlineSearchManager
 
 import binding.ViewBinder
 import com.tencent.qqmusiccar.ui.utitl.ViewMapping
@@ -258,9 +258,9 @@ class FindFragment : BaseFragment(), SearchListener {
 
             override fun onConfirm() {
                 hideKeyboard()
-                OnlineManager2.searchKeyword = b
+                OnlineSearchManager.searchKeyword = b
                 AppConfig.getInstance().saveSearchWord(b)
-                OnlineManager2.getInstance().notifySearch()
+                OnlineSearchManager.getInstance().notifySearch()
                 mHolder.searchEdit!!.clearFocus()
                 mHolder.searchEdit!!.onWindowFocusChanged(false)
                 // The edit box is rewritten only when the text differs ignoring case, so a word

@@ -28,7 +28,7 @@ import com.tencent.qqmusiccommon.util.Base64Util;
 import com.tencent.qqmusiccommon.util.parser.Response;
 import com.tencent.qqmusicpad.Check2GStateObserver;
 import com.tencent.qqmusicpad.R;
-import com.tencent.qqmusicpad.business.online.OnlineManager2;
+import com.tencent.qqmusicpad.business.online.OnlineSearchManager;
 import com.tencent.qqmusicpad.business.online.data.SmartDirectItem;
 import com.tencent.qqmusicpad.business.online.response.SearchKeyInfo;
 import com.tencent.qqmusicpad.business.online.response.SmartSearchInfo;
@@ -163,11 +163,11 @@ public class AutoSearchFindFragment extends BaseFragment implements PageElementS
             // search state is reset only for a null or empty key. A non-empty key with the flag
             // set changes nothing.
             if (!TextUtils.isEmpty(key) && !MAN_MADE_SEARCH) {
-                OnlineManager2.searchKey = key;
-                OnlineManager2.getInstance().searchSmart(key);
+                OnlineSearchManager.searchKey = key;
+                OnlineSearchManager.getInstance().searchSmart(key);
             } else if ((TextUtils.isEmpty(key) || !MAN_MADE_SEARCH) && (key == null || key.length() < 1)) {
-                OnlineManager2.searchKey = "";
-                OnlineManager2.getInstance().resetSearch();
+                OnlineSearchManager.searchKey = "";
+                OnlineSearchManager.getInstance().resetSearch();
 
                
             }
@@ -362,7 +362,7 @@ public class AutoSearchFindFragment extends BaseFragment implements PageElementS
         View view = inflater.inflate(R.layout.search, container, false);   
         
         // Registration here is paired with removeSearchKeyHandler in clearView.
-        OnlineManager2.getInstance().addSearchKeyHandler(mSearchKeyHandler);
+        OnlineSearchManager.getInstance().addSearchKeyHandler(mSearchKeyHandler);
 		  
         mInputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         mListView = (ListView) view.findViewById(R.id.musicList);
@@ -419,8 +419,8 @@ public class AutoSearchFindFragment extends BaseFragment implements PageElementS
     @Override
     protected void resume() {
         // Every resume clears the shared search key and resets the search.
-        OnlineManager2.searchKey = "";
-        OnlineManager2.getInstance().resetSearch();
+        OnlineSearchManager.searchKey = "";
+        OnlineSearchManager.getInstance().resetSearch();
         
         MLog.d("zxg@@@@@", "AutoSearchFindFragment resume");
 
@@ -435,7 +435,7 @@ public class AutoSearchFindFragment extends BaseFragment implements PageElementS
     @Override
     public void clearView() {
 
-        OnlineManager2.getInstance().removeSearchKeyHandler(mSearchKeyHandler);
+        OnlineSearchManager.getInstance().removeSearchKeyHandler(mSearchKeyHandler);
 
     }
 

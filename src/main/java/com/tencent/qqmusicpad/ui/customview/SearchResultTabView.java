@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.tencent.qqmusiccommon.util.NetworkUtils;
 import com.tencent.qqmusicpad.R;
-import com.tencent.qqmusicpad.business.online.OnlineManager2;
+import com.tencent.qqmusicpad.business.online.OnlineSearchManager;
 import com.tencent.qqmusicpad.business.online.item.ErrorResultView;
 import com.tencent.qqmusicpad.business.online.item.DirectInfo;
 import com.tencent.qqmusicpad.business.online.item.DirectResultView;
@@ -68,7 +68,7 @@ public class SearchResultTabView extends FrameLayout {
 				
 					// Records the key this direct result belongs to, which the delete case
 					// compares against.
-					lastSearchKey = OnlineManager2.searchKey;
+					lastSearchKey = OnlineSearchManager.searchKey;
 				}
 				break;
 
@@ -77,7 +77,7 @@ public class SearchResultTabView extends FrameLayout {
 				// current search key differs from the one it was shown for, so a delete request
 				// for the same key keeps it visible.
 				if ((lastSearchKey != null && !lastSearchKey
-						.equals(OnlineManager2.searchKey))
+						.equals(OnlineSearchManager.searchKey))
 						|| lastSearchKey == null) {
 					//移除直达结果
 					if(directContainer != null && directContainer.getChildCount() > 0)
@@ -132,8 +132,8 @@ public class SearchResultTabView extends FrameLayout {
 							firstText.setText("很抱歉,没有找到\"");
 							secondText.setText("\"相关的结果");
 							
-							OnlineManager2.setHtmlText(emptyText, 
-									"<em>" + OnlineManager2.searchKey + "</em>");
+							OnlineSearchManager.setHtmlText(emptyText, 
+									"<em>" + OnlineSearchManager.searchKey + "</em>");
 						}
 	
 						TextView emptyTips = (TextView) mEmptyView
@@ -190,14 +190,14 @@ public class SearchResultTabView extends FrameLayout {
 				if(key != null && mTabHost != null && mFirstOneTabView != null)
 				{
 					//先切换到单曲页面
-					OnlineManager2.getInstance().currentTab = "singlesong";
-					mTabHost.setCurrentTabByTag(OnlineManager2.getInstance().currentTab);
+					OnlineSearchManager.getInstance().currentTab = "singlesong";
+					mTabHost.setCurrentTabByTag(OnlineSearchManager.getInstance().currentTab);
 					// Moves the highlight to the first tab by hand, since the touch listener that
 					// normally does it is not triggered here.
 					forTabChange.onClick(mFirstOneTabView);
 					
 					//设置当前的搜索关键字
-					Handler handler = OnlineManager2.handlerRef != null ? OnlineManager2.handlerRef.get() : null;
+					Handler handler = OnlineSearchManager.handlerRef != null ? OnlineSearchManager.handlerRef.get() : null;
 					if(handler != null)
 					{
 						//发出搜索关键字的key
@@ -243,7 +243,7 @@ public class SearchResultTabView extends FrameLayout {
 			String tag = data.getString(BUNDLE_ARG_NAME_CURR_TAG);
 			if(tag != null)
 			{
-				return tag.equals(OnlineManager2.getInstance().currentTab);
+				return tag.equals(OnlineSearchManager.getInstance().currentTab);
 			}
 		}
 		
@@ -272,7 +272,7 @@ public class SearchResultTabView extends FrameLayout {
 		
 		// Both references are weak so the search manager does not keep this view or its handler
 		// alive.
-		OnlineManager2.resultTabViewRef = new WeakReference<View>(this);
+		OnlineSearchManager.resultTabViewRef = new WeakReference<View>(this);
 		
 		// Indices 0 to 3 match tabsString and tabsTags; getNativ(0) also makes the single song
 		// indicator the highlighted one.
@@ -304,13 +304,13 @@ public class SearchResultTabView extends FrameLayout {
 		mTabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener(){
 			// Every tab switch stores the new tag and reruns the current search key for that tab.
 			public void onTabChanged(String tabId) {
-				OnlineManager2.getInstance().currentTab = tabId;
+				OnlineSearchManager.getInstance().currentTab = tabId;
 				//发出更新.
-				Handler handler = OnlineManager2.handlerRef != null ? OnlineManager2.handlerRef.get() : null;
+				Handler handler = OnlineSearchManager.handlerRef != null ? OnlineSearchManager.handlerRef.get() : null;
 				if(handler != null)
 				{
 					Message msg2 = Message.obtain(handler, 1, 
-							OnlineManager2.searchKey);
+							OnlineSearchManager.searchKey);
 					handler.sendMessage(msg2);
 				}
 				
@@ -319,14 +319,14 @@ public class SearchResultTabView extends FrameLayout {
 			}
 		});
 		
-		OnlineManager2.directHandlerRef = new WeakReference<Handler>(mDealDirect);
+		OnlineSearchManager.directHandlerRef = new WeakReference<Handler>(mDealDirect);
       
 	}
 	//恢复上次选中的Tab
 	public void initUI() {
 		// Reselects the stored tab only when it differs, so no extra change event and search are
 		// sent for the tab already shown.
-		String curtag = OnlineManager2.getInstance().currentTab;
+		String curtag = OnlineSearchManager.getInstance().currentTab;
 		if(curtag != null)
 		{
 			if(!curtag.equals(mTabHost.getCurrentTabTag()))

@@ -6,12 +6,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.tencent.qqmusicpad.R;
-import com.tencent.qqmusicpad.business.online.OnlineManager2;
+import com.tencent.qqmusicpad.business.online.OnlineSearchManager;
 import com.tencent.qqmusicpad.business.online.pageelement.PageElement;
 
 /**
  * The view of a search that failed for want of network; once retry is enabled its button asks the
- * search page (OnlineManager2's handler, message 1) to search the words again.
+ * search page (OnlineSearchManager's handler, message 1) to search the words again.
  */
 public class RetryErrorView extends PageElement {
 
@@ -31,9 +31,9 @@ public class RetryErrorView extends PageElement {
         View button = view.findViewById(R.id.network_error_button);
         button.setEnabled(retryEnabled);
         button.setOnClickListener(v -> {
-            Handler handler = OnlineManager2.handlerRef != null ? OnlineManager2.handlerRef.get() : null;
+            Handler handler = OnlineSearchManager.handlerRef != null ? OnlineSearchManager.handlerRef.get() : null;
             if (retryEnabled && handler != null) {
-                Message.obtain(handler, 1, OnlineManager2.searchKey).sendToTarget();
+                Message.obtain(handler, 1, OnlineSearchManager.searchKey).sendToTarget();
             }
         });
         return view;

@@ -12,7 +12,7 @@ import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusicpad.Check2GStateObserver;
 import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
-import com.tencent.qqmusicpad.business.online.OnlineManager2;
+import com.tencent.qqmusicpad.business.online.OnlineSearchManager;
 import com.tencent.qqmusicplayerprocess.servicenew.PlayerServiceClient;
 
 /**
@@ -65,7 +65,7 @@ public class PageElementSearchKeyItem extends PageElement {
 		}
 
 		TextView textView = (TextView) divideView.findViewById(R.id.search_key);
-		OnlineManager2.setText(textView, keyword);
+		OnlineSearchManager.setText(textView, keyword);
 		if (keyType == 24) {// 历史记录特殊
 
 			View smartSearchContainer = divideView.findViewById(R.id.smart_search_container);
@@ -82,11 +82,11 @@ public class PageElementSearchKeyItem extends PageElement {
 					// The keyword to remove comes from the button tag set below. Any failure while
 					// removing or refreshing is logged.
 					try {
-						((OnlineManager2) AppContainer
+						((OnlineSearchManager) AppContainer
 								.getInstance(26))
 								.removeHistory(view.getTag().toString());
-						OnlineManager2.lastKeyword = "";
-						((OnlineManager2) AppContainer
+						OnlineSearchManager.lastKeyword = "";
+						((OnlineSearchManager) AppContainer
 								.getInstance(26))
 								.refreshHistory();
 					} catch (Exception e) {
@@ -117,7 +117,7 @@ public class PageElementSearchKeyItem extends PageElement {
 						if(key != null) {
 							// handlerRef may be null or already cleared, so the keyword is only
 							// posted when a live handler exists.
-							Handler handler = OnlineManager2.handlerRef!=null?OnlineManager2.handlerRef.get():null;
+							Handler handler = OnlineSearchManager.handlerRef!=null?OnlineSearchManager.handlerRef.get():null;
 							if(handler != null) {
 								Message msg = Message.obtain();
 								msg.obj = key;

@@ -17,7 +17,7 @@ import com.tencent.qqmusicpad.Check2GStateObserver;
 import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.online.OnlineManager;
-import com.tencent.qqmusicpad.business.online.OnlineManager2;
+import com.tencent.qqmusicpad.business.online.OnlineSearchManager;
 import com.tencent.qqmusicpad.business.online.page.PlaylistController;
 import com.tencent.qqmusicpad.business.online.page.OnlinePageState;
 import com.tencent.qqmusicpad.business.online.response.SongIdRequest;
@@ -204,7 +204,7 @@ public class PageElementSong extends PageElement {
     protected void bindActionButton(View view, int pos) {
         View moreBtn = view.findViewById(R.id.action_sheet);
         // With entryMode 1 the more button is hidden but still gets the listener and the tag.
-        if (OnlineManager2.entryMode == 1) {
+        if (OnlineSearchManager.entryMode == 1) {
             moreBtn.setVisibility(View.GONE);
         } else {
             moreBtn.setVisibility(View.VISIBLE);
@@ -531,7 +531,7 @@ public class PageElementSong extends PageElement {
 			return;
 		}
 		
-        if (OnlineManager2.entryMode == 1
+        if (OnlineSearchManager.entryMode == 1
                 && !songInfo.canPlayOrTry()) {
             actionListener.showNotSupportShareAlert();
             return;
@@ -546,7 +546,7 @@ public class PageElementSong extends PageElement {
 		
 		boolean isPlaying = PlayerServiceClient.getInstance().isPlaying();
         // In entryMode 1 the song is handed to gotoWeixinShare instead of being played.
-        if (OnlineManager2.entryMode == 1)
+        if (OnlineSearchManager.entryMode == 1)
         {
         	actionListener.gotoWeixinShare(songInfo);
         }

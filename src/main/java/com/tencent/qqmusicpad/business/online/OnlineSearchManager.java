@@ -20,11 +20,11 @@ import java.util.Vector;
  * the search page's handler, which a tapped suggestion is posted to, and the words the voice search
  * heard (its dialog's listener), which the search page is told of with message 4.
  */
-public class OnlineManager2 implements AudioDialog.AudioDialogListener {
+public class OnlineSearchManager implements AudioDialog.AudioDialogListener {
 
     private static final String HISTORY_KEY = "searchHistory";
 
-    private static final OnlineManager2 sInstance = new OnlineManager2();
+    private static final OnlineSearchManager sInstance = new OnlineSearchManager();
 
     /** 1 when the search was entered from the player (the rows then play in place). */
     public static int entryMode;
@@ -62,7 +62,7 @@ public class OnlineManager2 implements AudioDialog.AudioDialogListener {
     private Vector<String> voiceResults;
     private boolean voiceFinal;
 
-    public static OnlineManager2 getInstance() {
+    public static OnlineSearchManager getInstance() {
         return sInstance;
     }
 
