@@ -480,7 +480,7 @@ public class MusicApplication extends ContainerTinkerApplication {
             CacheCleaner.programStart(MusicApplication.mContext);
             PlayerUi.programStart(MusicApplication.mContext);
             MainDataManager.programStart(MusicApplication.mContext);
-            com.tencent.qqmusicpad.business.album.AlbumManager2.programStart(MusicApplication.mContext);
+            com.tencent.qqmusicpad.business.album.PlayerAlbumManager.programStart(MusicApplication.mContext);
             com.tencent.qqmusicpad.business.pay.PayManager.programStart(MusicApplication.mContext);
             com.tencent.qqmusicpad.business.motionsensor.MotionSensorManager.programStart(MusicApplication.mContext);
             com.tencent.qqmusicpad.business.musicdownload.DownloadControlManager.programStart(MusicApplication.mContext);

@@ -38,7 +38,7 @@ import com.tencent.qqmusicpad.MainListener;
 import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.MusicApplication;
 import com.tencent.qqmusicpad.R;
-import com.tencent.qqmusicpad.business.album.AlbumManager2;
+import com.tencent.qqmusicpad.business.album.PlayerAlbumManager;
 import com.tencent.qqmusicpad.business.lyricnew.ui.LyricLoadInterface;
 import com.tencent.qqmusicpad.business.userdata.UserDataManager;
 import com.tencent.qqmusicpad.ui.RepeatingImageButton;
@@ -299,7 +299,7 @@ public class LockScreenMusicView implements MainListener.ProgressMainInterface, 
 				filter.addAction(BroadcastActions.ACTION_PLAYMODE_CHANGED);
 				mContext.registerReceiver(mNotificationReceiver, filter);
 	        }
-	        AlbumManager2 albumMgr = (AlbumManager2)AppContainer.getInstance(5);
+	        PlayerAlbumManager albumMgr = (PlayerAlbumManager)AppContainer.getInstance(5);
 	        albumMgr.addHandler(mImageHandler);
 	        LyricManager lyricManager = (LyricManager) AppContainer.getInstance(17);
 	        lyricManager.addLoadInterface(mLyricLoadInterface);
@@ -325,7 +325,7 @@ public class LockScreenMusicView implements MainListener.ProgressMainInterface, 
 		mNotificationReceiver = null;
 		LyricManager lyricManager = (LyricManager) AppContainer.getInstance(17);
 		lyricManager.removeLoadInterface(mLyricLoadInterface);
-		AlbumManager2 albumMgr = (AlbumManager2)AppContainer.getInstance(5);
+		PlayerAlbumManager albumMgr = (PlayerAlbumManager)AppContainer.getInstance(5);
 		albumMgr.removeHandler(mImageHandler);
 		MainListener listener = (MainListener)AppContainer.getInstance(50);
         listener.removeProgressListener(this);
@@ -820,7 +820,7 @@ public class LockScreenMusicView implements MainListener.ProgressMainInterface, 
 		// with an album drawable all three follow its colour, and without one the default image, a
 		// hidden mask and black are used.
 		if(mAlbumView == null || mAlbumMask == null) return;
-		BitmapDrawable bd = ((AlbumManager2)AppContainer.getInstance(5)).getAlbumDrawable();
+		BitmapDrawable bd = ((PlayerAlbumManager)AppContainer.getInstance(5)).getAlbumDrawable();
 		if(bd != null) {
 			// The work is posted to the album view so that getImgDisplaySize reads the image
 			// matrix after the new drawable is set and the view has been laid out. bd is
@@ -913,7 +913,7 @@ public class LockScreenMusicView implements MainListener.ProgressMainInterface, 
 			// Messages 2 and 3 redraw the album; message 0 only fetches the drawable and changes
 			// no view.
 			if (msg.what == 0) {
-				((AlbumManager2) AppContainer.getInstance(5)).getAlbumDrawable();
+				((PlayerAlbumManager) AppContainer.getInstance(5)).getAlbumDrawable();
 			} else if (msg.what == 1) {
 				
 			} else if (msg.what == 2 || msg.what == 3){

@@ -7,7 +7,7 @@ import android.os.RemoteCallbackList;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusicpad.ManagerFactory;
-import com.tencent.qqmusicpad.business.album.AlbumManager2;
+import com.tencent.qqmusicpad.business.album.PlayerAlbumManager;
 import com.tencent.qqmusicpad.business.lyric.LyricListenerNew;
 import com.tencent.qqmusicpad.business.lyric.LyricManager;
 import com.tencent.qqmusicplayerprocess.servicenew.IQQPlayerThirdCallback;
@@ -45,7 +45,7 @@ public class ThirdListener {
 	 */
 	public void register() {
 		// 专辑图的监听注册
-		((AlbumManager2) ManagerFactory.getInstance(5)).addImageHandler(mImageHandler);
+		((PlayerAlbumManager) ManagerFactory.getInstance(5)).addImageHandler(mImageHandler);
 		//歌词
 		((LyricManager) ManagerFactory.getInstance(12))
 				.addLyricListener(mLyricHandler);
@@ -53,7 +53,7 @@ public class ThirdListener {
 
 	public void unRegister() {
 		// 专辑图的监听注销
-		((AlbumManager2) ManagerFactory.getInstance(5)).removeImageHandler(mImageHandler);
+		((PlayerAlbumManager) ManagerFactory.getInstance(5)).removeImageHandler(mImageHandler);
 		((LyricManager) ManagerFactory.getInstance(12)).removeLyricListener(mLyricHandler);
 	}
 

@@ -17,7 +17,7 @@ import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
 import com.tencent.qqmusiccommon.util.music.MusicPlayUtil;
 import com.tencent.qqmusicpad.MainListener;
 import com.tencent.qqmusicpad.ManagerFactory;
-import com.tencent.qqmusicpad.business.album.AlbumManager2;
+import com.tencent.qqmusicpad.business.album.PlayerAlbumManager;
 import com.tencent.qqmusicplayerprocess.service.PlayerServiceHelper;
 import com.tencent.qqmusicplayerprocess.songinfo.SongInfo;
 import com.tencent.qqmusicsdk.protocol.PlayStateHelper;
@@ -68,7 +68,7 @@ public class WidgetListener implements MainListener.ProgressMainInterface {
 		mContext.registerReceiver(mWidgetReceiver, filter);
 		
 		// 专辑图的监听注册
-		((AlbumManager2) ManagerFactory.getInstance(5)).addImageHandler(mImageHandler);
+		((PlayerAlbumManager) ManagerFactory.getInstance(5)).addImageHandler(mImageHandler);
 		
 		// 进度条监听注册
 		((MainListener) ManagerFactory.getInstance(50)).addProgressListener(this);
@@ -76,7 +76,7 @@ public class WidgetListener implements MainListener.ProgressMainInterface {
     
     public void unRegister() {
 		((MainListener) ManagerFactory.getInstance(50)).removeProgressListener(this);
-		((AlbumManager2) ManagerFactory.getInstance(5)).removeImageHandler(mImageHandler);
+		((PlayerAlbumManager) ManagerFactory.getInstance(5)).removeImageHandler(mImageHandler);
 		try {
 			mContext.unregisterReceiver(mWidgetReceiver);
 		} catch (Exception e) {
@@ -102,7 +102,7 @@ public class WidgetListener implements MainListener.ProgressMainInterface {
                 		try {
                 			if (action.equals(BroadcastActions.ACTION_SONG_CHANGED)) {
 								SongInfo song = MusicPlayerHelper.getInstance().getPlayingSong();
-                				((AlbumManager2) ManagerFactory.getInstance(5)).setSong(song);
+                				((PlayerAlbumManager) ManagerFactory.getInstance(5)).setSong(song);
                 			}
 						} catch (Exception e) {
 							MLog.e(TAG,e);
@@ -189,7 +189,7 @@ public class WidgetListener implements MainListener.ProgressMainInterface {
 			if(isRefreshAlbum) {
 				BitmapDrawable curDrawable = null;
 				if (!isNeedClear) {
-					curDrawable = ((AlbumManager2) ManagerFactory.getInstance(5)).getAlbumDrawable();
+					curDrawable = ((PlayerAlbumManager) ManagerFactory.getInstance(5)).getAlbumDrawable();
 				}
 				WidgetProviderMiddle.getInstance().updateAlbumCover(mContext, null, curDrawable != null ? curDrawable.getBitmap() : null);
 			}

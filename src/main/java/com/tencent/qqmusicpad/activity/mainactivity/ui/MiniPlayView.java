@@ -36,7 +36,7 @@ import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.activity.BaseActivity;
 import com.tencent.qqmusicpad.activity.LoginActivity;
 import com.tencent.qqmusicpad.activity.newplayeractivity.ui.PlayerActivityNew;
-import com.tencent.qqmusicpad.business.album.AlbumManager2;
+import com.tencent.qqmusicpad.business.album.PlayerAlbumManager;
 import com.tencent.qqmusicpad.business.newmusichall.ViewMapUtil;
 import com.tencent.qqmusicpad.business.newmusichall.ViewMapping;
 import com.tencent.qqmusicpad.business.userdata.UserDataManager;
@@ -174,7 +174,7 @@ public class MiniPlayView extends LinearLayout implements View.OnClickListener, 
 		          @Override
 		          public Object run(ThreadPool.JobContext jc) {
 		        	  MLog.i(TAG, "refreshSongInfo onPlayMediaItemChanged");
-						((AlbumManager2) AppContainer.getInstance(5)).setSongInfo(songInfo1);
+						((PlayerAlbumManager) AppContainer.getInstance(5)).setSongInfo(songInfo1);
 					return null;
 		          }
 		   });
@@ -198,7 +198,7 @@ public class MiniPlayView extends LinearLayout implements View.OnClickListener, 
     }
     private void repaintAlbum() {
     	try {
-    		 BitmapDrawable bd = ((AlbumManager2) AppContainer.getInstance(5)).getAlbumDrawable();
+    		 BitmapDrawable bd = ((PlayerAlbumManager) AppContainer.getInstance(5)).getAlbumDrawable();
     		 if (null == bd) {
     			 mHolder.mSongAlbum.setImageResource(R.drawable.mini_default_album);
     		 } else {
@@ -295,10 +295,10 @@ public class MiniPlayView extends LinearLayout implements View.OnClickListener, 
 			prevPlay();
 		} else if (view == mHolder.mPlayButton) {
 			setPlayButton();
-			BitmapDrawable bd = ((AlbumManager2) AppContainer.getInstance(5)).getAlbumDrawable();
+			BitmapDrawable bd = ((PlayerAlbumManager) AppContainer.getInstance(5)).getAlbumDrawable();
 			if (null == bd) {
-				((AlbumManager2) AppContainer.getInstance(5)).albumCache = null;
-				bd = ((AlbumManager2) AppContainer.getInstance(5)).getAlbumDrawable();
+				((PlayerAlbumManager) AppContainer.getInstance(5)).albumCache = null;
+				bd = ((PlayerAlbumManager) AppContainer.getInstance(5)).getAlbumDrawable();
 				if (null == bd) {
 					mHolder.mSongAlbum.setImageResource(R.drawable.mini_default_album);
 				} else {
@@ -574,7 +574,7 @@ public class MiniPlayView extends LinearLayout implements View.OnClickListener, 
 			}
 			receiverRegister = false;
 		}
-		((AlbumManager2) AppContainer.getInstance(5)).removeHandler(mImageHandler);
+		((PlayerAlbumManager) AppContainer.getInstance(5)).removeHandler(mImageHandler);
 		try {
 			((MainListener) AppContainer.getInstance(50)).removeProgressListener(mChangeInterface);
 		} catch(Exception e) {}
@@ -592,7 +592,7 @@ public class MiniPlayView extends LinearLayout implements View.OnClickListener, 
 		} catch(Exception e) {
 			MLog.e(TAG, e);
 		}
-		((AlbumManager2) AppContainer.getInstance(5)).addHandler(mImageHandler);
+		((PlayerAlbumManager) AppContainer.getInstance(5)).addHandler(mImageHandler);
 		repaintAlbum();
 		try {
 			((MainListener) AppContainer.getInstance(50)).addProgressListener(mChangeInterface);

@@ -23,7 +23,7 @@ import com.tencent.qqmusicpad.QQMusicMenuUtil;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.activity.BaseActivity;
 import com.tencent.qqmusicpad.activity.LoginActivity;
-import com.tencent.qqmusicpad.business.album.AlbumManager2;
+import com.tencent.qqmusicpad.business.album.PlayerAlbumManager;
 import com.tencent.qqmusicpad.business.musicdownload.DownloadManager_Songs;
 import com.tencent.qqmusicpad.business.newmusichall.ViewMapUtil;
 import com.tencent.qqmusicpad.business.newmusichall.ViewMapping;
@@ -35,7 +35,7 @@ import com.tencent.qqmusicplayerprocess.songinfo.SongInfo;
 
 /**
  * Player-screen view holder. mContext must be a PlayerActivityNew, because the class casts it to
- * PlayerActivityNew and BaseActivity. The constructor registers mImageHandler with AlbumManager2,
+ * PlayerActivityNew and BaseActivity. The constructor registers mImageHandler with PlayerAlbumManager,
  * so onDestroy must run to unregister it.
  */
 public class PlayerImgView implements QQMusicMenuUtil.PopMenuDef, PlayInfoPanel.InfoPanelButtonClickListener {
@@ -92,7 +92,7 @@ public class PlayerImgView implements QQMusicMenuUtil.PopMenuDef, PlayInfoPanel.
     public PlayerImgView(Context context, View view) {
         ViewMapUtil.viewMapping(this, view);
         this.mContext = context;
-        ((AlbumManager2) AppContainer.getInstance(5)).addHandler(this.mImageHandler);
+        ((PlayerAlbumManager) AppContainer.getInstance(5)).addHandler(this.mImageHandler);
         this.mPlayInfoPanel.setInfoPanelButtonClickListener(this);
         updateSongInfo(currentSongInfo(), 3);
     }
@@ -124,13 +124,13 @@ public class PlayerImgView implements QQMusicMenuUtil.PopMenuDef, PlayInfoPanel.
     }
 
     /**
-     * What 0 means AlbumManager2 has background and album images ready. Any other value shows the
+     * What 0 means PlayerAlbumManager has background and album images ready. Any other value shows the
      * default background and passes null to the listener. If the default bitmap runs out of
      * memory, black is shown instead and the error is reported.
      */
     private void repaint(int i) {
         if (i == 0) {
-            BitmapDrawable drawable = ((AlbumManager2) AppContainer.getInstance(5)).getBackgroundDrawable();
+            BitmapDrawable drawable = ((PlayerAlbumManager) AppContainer.getInstance(5)).getBackgroundDrawable();
             if (drawable != null) {
                 this.mBgImage.setImageDrawable(drawable);
                 this.playerBgView.setImageDrawable(drawable);
@@ -145,7 +145,7 @@ public class PlayerImgView implements QQMusicMenuUtil.PopMenuDef, PlayInfoPanel.
             }
             // The listener is told on every repaint, with null when no album image exists.
             if (this.mOnAlbumImageLoadFinishInterface != null) {
-                BitmapDrawable albumDrawable = ((AlbumManager2) AppContainer.getInstance(5)).getAlbumDrawable();
+                BitmapDrawable albumDrawable = ((PlayerAlbumManager) AppContainer.getInstance(5)).getAlbumDrawable();
                 if (albumDrawable != null) {
                     this.mOnAlbumImageLoadFinishInterface.onAlbumImageLoadFinish(albumDrawable);
                 } else {
@@ -170,7 +170,7 @@ public class PlayerImgView implements QQMusicMenuUtil.PopMenuDef, PlayInfoPanel.
      * so no click or favourite callback may run after this.
      */
     public void onDestroy() {
-        ((AlbumManager2) AppContainer.getInstance(5)).removeHandler(this.mImageHandler);
+        ((PlayerAlbumManager) AppContainer.getInstance(5)).removeHandler(this.mImageHandler);
         this.mPlayInfoPanel.setInfoPanelButtonClickListener(null);
         this.mContext = null;
     }

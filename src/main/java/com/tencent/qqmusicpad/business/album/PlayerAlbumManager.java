@@ -24,7 +24,7 @@ import java.util.concurrent.Executors;
  * picture is fetched, with a blurred background of the screen's size made from it; the handlers
  * then get message 0, or 1 when the song has no picture.
  */
-public class AlbumManager2 extends MainDataManager {
+public class PlayerAlbumManager extends MainDataManager {
 
     /** The playing song's album picture; null until fetched (set null to fetch it again). */
     public volatile BitmapDrawable albumCache;
@@ -34,13 +34,13 @@ public class AlbumManager2 extends MainDataManager {
     private volatile BitmapDrawable backgroundDrawable;
     private volatile String albumUrl;
 
-    private AlbumManager2(Context context) {
+    private PlayerAlbumManager(Context context) {
         this.context = context;
     }
 
     /** Takes slot 5 in place of the plain {@link MainDataManager}. */
     public static void programStart(Context context) {
-        AppContainer.setInstance(new AlbumManager2(context.getApplicationContext() != null
+        AppContainer.setInstance(new PlayerAlbumManager(context.getApplicationContext() != null
                 ? context.getApplicationContext() : context), SLOT);
     }
 
