@@ -94,7 +94,7 @@ import display.DisplayCompat;
 import device.DeviceUtil;
 import device.LifecycleTracker;
 import network.NetworkUtil;
-import network.NetworkUtil2;
+import network.SystemNetworkUtil;
 
 import displayconfig.DisplayConfig;
 
@@ -396,7 +396,7 @@ public class MusicApplication extends ContainerTinkerApplication {
 
         // The setting is saved as enabled even when the network is restricted, but the lyric view
         // is only shown when it is not.
-        if (!NetworkUtil2.isRestricted()) {
+        if (!SystemNetworkUtil.isRestricted()) {
             ((PlayerControl) AppContainer.getInstance(52)).showDeskLyric();
         }
         return true;
@@ -944,8 +944,8 @@ public class MusicApplication extends ContainerTinkerApplication {
         LoginConfig.Companion.setUdid(DeviceUtil.getUdid(MusicApplication.getContext()));
         LoginConfig.Companion.setV(50300015);
         LoginConfig.Companion.setCv(50300015);
-        LoginConfig.Companion.setMcc(NetworkUtil2.getMcc(MusicApplication.getContext()));
-        LoginConfig.Companion.setMnc(NetworkUtil2.getMnc(MusicApplication.getContext()));
+        LoginConfig.Companion.setMcc(SystemNetworkUtil.getMcc(MusicApplication.getContext()));
+        LoginConfig.Companion.setMnc(SystemNetworkUtil.getMnc(MusicApplication.getContext()));
         LoginConfig.Companion.setGray(AppBuildUtil.getGray());
 
         LoginInterface.INSTANCE.setLogPath(MLog.getLogFilePath());

@@ -73,7 +73,7 @@ import sharedprefs.SharedPrefsProvider;
 import playercontrol.PlayerControl;
 import display.DisplayCompat;
 import broadcast.BroadcastActions;
-import network.NetworkUtil2;
+import network.SystemNetworkUtil;
 
 import java.util.List;
 
@@ -759,7 +759,7 @@ abstract public class BaseActivity extends FragmentActivity implements ServiceCo
      * which starts a new thread on each call.
      */
     public void savePlayingList() {
-        if (!NetworkUtil2.isWifi()) {
+        if (!SystemNetworkUtil.isWifi()) {
             Thread t = new Thread() {
                 @Override
                 public void run() {

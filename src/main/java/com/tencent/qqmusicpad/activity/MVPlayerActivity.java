@@ -45,7 +45,7 @@ import broadcast.BroadcastActions;
 import xg.Task;
 import xg.TaskExecutor;
 
-import network.NetworkUtil2;
+import network.SystemNetworkUtil;
 
 /**
  * Full-screen MV player. Player state lives in playerController, and UI timing runs through
@@ -261,7 +261,7 @@ public class MVPlayerActivity extends BaseActivity {
     protected void checkNetworkAndPlay() {
         // Wi-Fi plays directly. Any other connection asks for confirmation first, with play and
         // retry as the two answers.
-        if (NetworkUtil2.isWifiConnected(this)) {
+        if (SystemNetworkUtil.isWifiConnected(this)) {
             playVideo();
         } else {
             showMessageDialog(R.string.dialog_2g3g_allow_play_title, R.string.dialog_2g3g_allow_play_mv_message, R.string.dialog_2g3g_ok_allow_play, R.string.dialog_2g3g_cancel_allow_play, this.playClickListener, this.retryClickListener, true);

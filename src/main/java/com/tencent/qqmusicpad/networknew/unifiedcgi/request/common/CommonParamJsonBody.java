@@ -19,7 +19,7 @@ import appbase.AppBuildUtil;
 
 import com.tencent.config.ChannelConfig;
 import network.NetworkUtil;
-import network.NetworkUtil2;
+import network.SystemNetworkUtil;
 
 public class CommonParamJsonBody {
 	
@@ -111,7 +111,7 @@ public class CommonParamJsonBody {
         // mcc and mnc are never null; a missing value becomes "".
         mcc = mcc == null ? "" : mcc;
 
-        mnc = NetworkUtil2.getMnc(mContext);
+        mnc = SystemNetworkUtil.getMnc(mContext);
         mnc = mnc == null ? "" : mnc;
 
 		gzip = "0";

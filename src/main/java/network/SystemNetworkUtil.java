@@ -12,7 +12,7 @@ import com.tencent.qqmusic.innovation.common.util.UtilContext;
  * Network details read from the system: Wi-Fi, the data saver restriction, and the operator's
  * country and network codes.
  */
-public class NetworkUtil2 {
+public class SystemNetworkUtil {
 
     public static boolean isWifiConnected(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
