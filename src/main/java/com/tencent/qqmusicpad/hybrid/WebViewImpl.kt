@@ -34,7 +34,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.Logger
 import network.NetworkUtil
-import com.tencent.qqmusiccommon.util.NetworkUtils2
+import com.tencent.qqmusiccommon.util.NetworkUtils
 import org.json.JSONException
 import org.json.JSONObject
 import runtime.UrlLoader
@@ -344,7 +344,7 @@ class WebViewImpl(root: HybridView) : HybridViewBase(root), JsBridgeHost {
         val h5Pixel = " Pixel/${if (activity != null) getScreenWidth(activity) else ScreenUtils.getScreenWidth()}"
 
         var ua = uaPrefix + AppInfo.getVersionName()
-        ua += " QQMUSICAPAD/${NetworkUtils2.getVersionName(UtilContext.getContext())}"
+        ua += " QQMUSICAPAD/${NetworkUtils.getVersionName(UtilContext.getContext())}"
         ua += " H5/1${netInfo}$mskin$normalUA$h5Pixel$channel"
         ua += " H5Proxy[2] DeviceLevel/0 H5TestFPS/0"
         // A null or empty extra part adds nothing, not even a space.

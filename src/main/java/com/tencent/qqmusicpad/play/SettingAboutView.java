@@ -20,7 +20,6 @@ import java.util.List;
 import com.tencent.base.VersionHelper;
 import com.tencent.qqmusiccommon.config.ResourceHelper;
 import com.tencent.qqmusiccommon.util.NetworkUtils;
-import com.tencent.qqmusiccommon.util.NetworkUtils2;
 import toast.ToastUtil;
 import com.tencent.qqmusicpad.Check2GCallback;
 import com.tencent.qqmusicpad.R;
@@ -94,7 +93,7 @@ public class SettingAboutView extends LinearLayout implements View.OnClickListen
         copyRightItem = (LinearLayout) contentView.findViewById(R.id.line4);
         copyRightItem.setOnClickListener(this);
         versionItem = contentView.findViewById(R.id.line3);
-        String appVersion = NetworkUtils2.getVersionName(context);
+        String appVersion = NetworkUtils.getVersionName(context);
         TextView versionText = (TextView)versionItem.findViewById(R.id.second_text);
         // Version type 1 adds a " Beta" suffix. A null version name leaves the text as defined in
         // the layout.

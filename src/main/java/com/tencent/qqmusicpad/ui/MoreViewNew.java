@@ -31,7 +31,6 @@ import com.tencent.qqmusiccommon.config.ResourceUtils;
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
 import com.tencent.qqmusiccommon.util.MLog;
 import com.tencent.qqmusiccommon.util.NetworkUtils;
-import com.tencent.qqmusiccommon.util.NetworkUtils2;
 import com.tencent.qqmusicpad.Check2GCallback;
 import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
@@ -649,7 +648,7 @@ public class MoreViewNew implements View.OnClickListener, AdapterView.OnItemClic
             new ClickStatistics(9006);
             // On a mobile network without an order the order page opens; in all other cases the
             // status page opens.
-            if (NetworkUtils2.isMobileNetwork(context) && !UnicomManager.isOrdered()) {
+            if (NetworkUtils.isMobileNetwork(context) && !UnicomManager.isOrdered()) {
                 ((UnicomManager) AppContainer.getInstance(32)).openOrderPage(context, "moreunicomcell");
             } else {
                 ((UnicomManager) AppContainer.getInstance(32)).openStatusPage(context, "moreunicomcell");

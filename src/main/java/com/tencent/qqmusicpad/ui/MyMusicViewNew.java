@@ -35,7 +35,7 @@ import com.tencent.qqmusiccommon.appconfig.ScreenConfig;
 import com.tencent.qqmusiccommon.statistics.AdPVUVStatics;
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
 import com.tencent.qqmusiccommon.util.MLog;
-import com.tencent.qqmusiccommon.util.NetworkUtils2;
+import com.tencent.qqmusiccommon.util.NetworkUtils;
 import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.CheckCallback;
 import com.tencent.qqmusicpad.activity.BaseActivity;
@@ -785,7 +785,7 @@ public class MyMusicViewNew implements LoginListener, IFavorManagerNotify, Updat
         localImageView.setVisibility(View.VISIBLE);
         localImageView.setBackgroundResource(2130838575);
       }
-      if ((NetworkUtils2.isMobileNetwork(this.context)) && (UnicomManager.isFreeFlowUser())) {
+      if ((NetworkUtils.isMobileNetwork(this.context)) && (UnicomManager.isFreeFlowUser())) {
         paramUserCardHolder.unicomFlag.setVisibility(View.VISIBLE);
       } else {
         paramUserCardHolder.unicomFlag.setVisibility(View.GONE);
