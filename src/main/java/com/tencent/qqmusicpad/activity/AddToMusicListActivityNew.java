@@ -19,7 +19,7 @@ import com.tencent.appinfo.BroadcastActions;
 import com.tencent.image.ImageLoader;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.login.manager.UserManager;
-import com.tencent.qqmusiccommon.appconfig.AppConfig2;
+import com.tencent.qqmusiccommon.appconfig.AppRuntimeFlags;
 import com.tencent.qqmusiccommon.statistics.AddSongToFavoriteFolderStatistics;
 import com.tencent.qqmusiccommon.util.music.MusicPlayList;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
@@ -688,7 +688,7 @@ public class AddToMusicListActivityNew extends ModelMusicActivity implements IFa
                 .getMusicUin());
         // When the config flag is set and the first read gives 0, the uin is read once more before
         // the folders are fetched.
-        if (AppConfig2.RELOAD_EMPTY_UIN && uin == 0) {
+        if (AppRuntimeFlags.RELOAD_EMPTY_UIN && uin == 0) {
             uin = Long.valueOf(UserManager.Companion.getInstance(MusicApplication.getContext())
                     .getMusicUin());
         }

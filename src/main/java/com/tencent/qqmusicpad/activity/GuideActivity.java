@@ -16,7 +16,7 @@ import com.tencent.base.BroadcastActions;
 import com.tencent.base.AppInfo;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusiccommon.appconfig.AppConfig;
-import com.tencent.qqmusiccommon.appconfig.AppConfig2;
+import com.tencent.qqmusiccommon.appconfig.AppRuntimeFlags;
 import com.tencent.qqmusiccommon.appconfig.AppConfig3;
 import toast.ToastUtil;
 import com.tencent.qqmusiccommon.util.music.MusicPlayList;
@@ -166,8 +166,8 @@ public class GuideActivity extends AdvancedWebViewActivity {
         mGoHandler.removeMessages(0);
         super.onDestroy();
 
-        synchronized (AppConfig2.LOCK) {
-            AppConfig2.guideHandled = false;
+        synchronized (AppRuntimeFlags.LOCK) {
+            AppRuntimeFlags.guideHandled = false;
         }
         MusicApplication.exitLiteProcess();
     }
@@ -246,11 +246,11 @@ public class GuideActivity extends AdvancedWebViewActivity {
         @Override
         public void handleMessage(Message msg) {
             try {
-                synchronized (AppConfig2.LOCK) {
-                    if (AppConfig2.guideHandled) {
+                synchronized (AppRuntimeFlags.LOCK) {
+                    if (AppRuntimeFlags.guideHandled) {
                         return;
                     }
-                    AppConfig2.guideHandled = true;
+                    AppRuntimeFlags.guideHandled = true;
                 }
 
                 switch (backFlag) {

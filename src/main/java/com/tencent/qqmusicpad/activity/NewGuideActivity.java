@@ -23,7 +23,7 @@ import com.tencent.base.AppInfo;
 import com.tencent.base.BroadcastActions;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusiccommon.appconfig.AppConfig;
-import com.tencent.qqmusiccommon.appconfig.AppConfig2;
+import com.tencent.qqmusiccommon.appconfig.AppRuntimeFlags;
 import com.tencent.qqmusiccommon.appconfig.AppConfig3;
 import toast.ToastUtil;
 import com.tencent.qqmusiccommon.util.music.MusicPlayList;
@@ -156,11 +156,11 @@ public class NewGuideActivity extends BaseActivity{
 		public void handleMessage(Message msg) {
 			try {
 				// only the first request leaves the guide
-				synchronized (AppConfig2.startLock) {
-					if (AppConfig2.started) {
+				synchronized (AppRuntimeFlags.startLock) {
+					if (AppRuntimeFlags.started) {
 						return;
 					}
-					AppConfig2.started = true;
+					AppRuntimeFlags.started = true;
 				}
 				Context context = NewGuideActivity.this;
 				Intent intent = null;
@@ -642,8 +642,8 @@ public class NewGuideActivity extends BaseActivity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		synchronized (AppConfig2.startLock) {
-			AppConfig2.started = false;
+		synchronized (AppRuntimeFlags.startLock) {
+			AppRuntimeFlags.started = false;
 		}
 	}
 

@@ -30,7 +30,7 @@ import com.tencent.image.ImageLoader;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.login.manager.UserManager;
 import com.tencent.qqmusiccommon.appconfig.AlbumUrlConfig;
-import com.tencent.qqmusiccommon.appconfig.AppConfig2;
+import com.tencent.qqmusiccommon.appconfig.AppRuntimeFlags;
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
 import com.tencent.qqmusiccommon.statistics.ExpandShareStatics;
 import com.tencent.qqmusiccommon.util.NetworkUtil;
@@ -256,7 +256,7 @@ public class ShareSongActivity extends BaseActivity implements ExpandShareItemsM
         // Read again for every share type, so a web share can carry a song too; sendToQQ's type 8
         // uses it.
         mSendSongInfo = (SongInfo) this.getIntent().getExtras().getParcelable("songInfo");
-        AppConfig2.isThirdPart = mIsThirdPart;
+        AppRuntimeFlags.isThirdPart = mIsThirdPart;
         // Reset before initView, where the type 7 file decode may set it to true.
         albumSucc = false;
         initView();
@@ -1055,7 +1055,7 @@ public class ShareSongActivity extends BaseActivity implements ExpandShareItemsM
      */
     protected void sendToWxAndExit(int type) {
         // Cleared as soon as a send starts; mIsThirdPart still decides how the method exits below.
-        AppConfig2.isThirdPart = false;
+        AppRuntimeFlags.isThirdPart = false;
         ByteArrayOutputStream output = null;
         String direction = null;
         String description = null;

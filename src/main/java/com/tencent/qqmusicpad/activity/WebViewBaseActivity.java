@@ -41,7 +41,7 @@ import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.login.business.UserManagerListener;
 import com.tencent.qqmusic.login.manager.UserManager;
 import com.tencent.qqmusiccommon.web.JsWhitelist;
-import com.tencent.qqmusiccommon.appconfig.AppConfig2;
+import com.tencent.qqmusiccommon.appconfig.AppRuntimeFlags;
 import com.tencent.qqmusiccommon.util.AppUtil;
 import com.tencent.qqmusiccommon.util.NetworkUtil;
 import toast.ToastUtil;
@@ -276,7 +276,7 @@ public abstract class WebViewBaseActivity extends BaseActivity implements UserMa
             if (mSMSBroadCastReceiver != null) {
                 unregisterReceiver(mSMSBroadCastReceiver);
             }
-            if (!AppConfig2.unicomDisabled) {
+            if (!AppRuntimeFlags.unicomDisabled) {
                 Intent intent = getIntent();
                 if (intent != null) {
                     Bundle bundle = intent.getExtras();
@@ -745,7 +745,7 @@ public abstract class WebViewBaseActivity extends BaseActivity implements UserMa
     }
 
     public WebResourceResponse checkForUnicomDataUsageFree(WebView view, String url) {
-        if (AppConfig2.unicomDisabled) {
+        if (AppRuntimeFlags.unicomDisabled) {
             return null;
         }
         if (!TextUtils.isEmpty(url) && url.contains("http") && !NetworkUtil.isWifi() && AppUtil.isUnicomSim(this) && UnicomDataHelper.isFreeFlowEnabled()) {

@@ -30,7 +30,7 @@ import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.login.common.sp.LoginPreference;
 import com.tencent.qqmusic.login.manager.UserManager;
 import com.tencent.qqmusiccommon.appconfig.DBStaticDef;
-import com.tencent.qqmusiccommon.appconfig.AppConfig2;
+import com.tencent.qqmusiccommon.appconfig.AppRuntimeFlags;
 import com.tencent.qqmusiccommon.statistics.VelocityStatistics;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
 import com.tencent.qqmusiccommon.util.NetworkUtil;
@@ -541,7 +541,7 @@ public class WeiXinShareActivity extends BaseActivity implements DBStaticDef{
 	private void handleBackPressed(){
 		// The sharing flag is cleared before finishing. Both the back button and the BACK key come
 		// through here.
-		AppConfig2.sharing = false;
+		AppRuntimeFlags.sharing = false;
 		finish();
 		finishedActivity(3);
 	}

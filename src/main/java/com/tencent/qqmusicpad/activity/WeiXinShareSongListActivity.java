@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
-import com.tencent.qqmusiccommon.appconfig.AppConfig2;
+import com.tencent.qqmusiccommon.appconfig.AppRuntimeFlags;
 import com.tencent.qqmusiccommon.appconfig.DBStaticDef;
 import com.tencent.qqmusicpad.IMusicCursor;
 import com.tencent.qqmusicpad.AppContainer;
@@ -119,9 +119,9 @@ public class WeiXinShareSongListActivity extends BaseActivity implements DBStati
     @Override
     public void onStart() {
         super.onStart();
-        if (!AppConfig2.skipDownloadOnStart) {
+        if (!AppRuntimeFlags.skipDownloadOnStart) {
             // In download mode, starting the screen pauses downloads unless
-            // AppConfig2.skipDownloadOnStart is set.
+            // AppRuntimeFlags.skipDownloadOnStart is set.
             if (bDownLoad) {
                 ((DownloadManager_Songs) AppContainer.getInstance(15)).pauseDownload();
             }

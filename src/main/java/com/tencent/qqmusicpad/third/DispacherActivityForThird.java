@@ -15,7 +15,7 @@ import android.view.MotionEvent;
 import com.tencent.appinfo.BroadcastActions;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.video.mvinfo.MvInfo;
-import com.tencent.qqmusiccommon.appconfig.AppConfig2;
+import com.tencent.qqmusiccommon.appconfig.AppRuntimeFlags;
 import com.tencent.qqmusiccommon.util.toast.ToastUtil;
 import com.tencent.qqmusiccommon.util.QueryParser;
 import com.tencent.qqmusiccommon.util.parser.Base64Util;
@@ -52,7 +52,7 @@ public class DispacherActivityForThird extends Activity {
 		Intent intent = this.getIntent();
 		Uri data = intent.getData();
 		
-		AppConfig2.fromThirdParty = true;
+		AppRuntimeFlags.fromThirdParty = true;
 	
 		if (data != null) {
 			String scheme = data.getScheme();
@@ -61,14 +61,14 @@ public class DispacherActivityForThird extends Activity {
 				handleUri(data);
 				return;
 			} else if ("file".equals(scheme)) {
-				playLocalFile(data.getPath(), AppConfig2.isPlayerAndUi, -1);
+				playLocalFile(data.getPath(), AppRuntimeFlags.isPlayerAndUi, -1);
 				return;
 			}
 		}
 	
 		action = intent.getAction();
 	
-		if (AppConfig2.isPlayerAndUi) {
+		if (AppRuntimeFlags.isPlayerAndUi) {
 	
 			if (isNotBlank(action)) {
 				if (action.equals("com.tencent.qqmusicpad.forthird.activity.APP_LIST") || action.equals("com.tencent.qqmusicpad.forthird.activity.PUSH") || action.equals("com.tencent.qqmusicpad.forthird.activity.RECOGNIZER") || action.equals("com.tencent.qqmusicpad.forthird.activity.THEME_PAGE") || action.equals("com.tencent.qqmusicpad.forthird.activity.PUSH_2")) {
@@ -136,7 +136,7 @@ public class DispacherActivityForThird extends Activity {
 		String dataUrl = uri.getHost();
 		String first = "from=webPlayer&data=";
 		if (dataUrl != null && dataUrl.startsWith(first)) {
-			playSong(dataUrl.substring(first.length()), true, AppConfig2.isPlayerAndUi);
+			playSong(dataUrl.substring(first.length()), true, AppRuntimeFlags.isPlayerAndUi);
 		} else {
 			handleDataUri(uri);
 		}
@@ -636,7 +636,7 @@ public class DispacherActivityForThird extends Activity {
 			int mid = queryParser.getInt("mid", 0);
 			MLog.d(TAG, "mid is:" + mid);
 
-			if (AppConfig2.isPlayerAndUi) {
+			if (AppRuntimeFlags.isPlayerAndUi) {
 				// 支持跳转的就跳转，不支持就启动主界面
 				Intent intent = buildJumpIntent(mid, queryParser);
 				if (intent != null) {

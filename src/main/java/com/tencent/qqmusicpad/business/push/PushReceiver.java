@@ -13,7 +13,7 @@ import android.os.Bundle;
 import com.tencent.broadcast.BroadcastActions;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.login.manager.UserManager;
-import com.tencent.qqmusiccommon.appconfig.AppConfig2;
+import com.tencent.qqmusiccommon.appconfig.AppRuntimeFlags;
 import com.tencent.qqmusiccommon.appconfig.AppConfig3;
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
 import com.tencent.qqmusiccommon.statistics.PushStatics;
@@ -84,7 +84,7 @@ public class PushReceiver extends BroadcastReceiver {
             int jumpID = paramIntent.getIntExtra("com.tencent.qqmusicpad.business.push.JUMP_ACTION", -1);
             // With in-app jumps off, every jump is handed to the launcher activity along with the
             // push extras.
-            if (!AppConfig2.inAppJumpEnabled) {
+            if (!AppRuntimeFlags.inAppJumpEnabled) {
                 startLauncherWithPushExtras(paramContext, paramIntent);
             } else {
                 String targetID = paramIntent.getStringExtra("com.tencent.qqmusicpad.business.push.PUSH_URL");
@@ -341,7 +341,7 @@ public class PushReceiver extends BroadcastReceiver {
                 case 10008:
                     // With in-app jumps on, the home jump goes out by broadcast and the launcher
                     // still starts, without an app_index_key.
-                    if (AppConfig2.inAppJumpEnabled) {
+                    if (AppRuntimeFlags.inAppJumpEnabled) {
                         context.sendBroadcast(new Intent(BroadcastActions.ACTION_JUMP_HOME));
                     } else {
                         intent.putExtra("app_index_key", 1000);

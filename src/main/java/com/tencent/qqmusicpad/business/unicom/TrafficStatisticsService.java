@@ -9,7 +9,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
-import com.tencent.qqmusiccommon.appconfig.AppConfig2;
+import com.tencent.qqmusiccommon.appconfig.AppRuntimeFlags;
 import com.tencent.qqmusiccommon.util.AppUtil;
 import com.tencent.qqmusiccommon.util.NetworkUtil;
 import com.tencent.qqmusicpad.activity.BaseActivity;
@@ -38,7 +38,7 @@ public class TrafficStatisticsService extends IntentService {
         try {
             // When disabled, the baselines at the end are not updated either, so the next enabled
             // run measures from older values.
-            if (AppConfig2.disableTrafficStatistics) {
+            if (AppRuntimeFlags.disableTrafficStatistics) {
                 return;
             }
 

@@ -40,7 +40,7 @@ import com.tencent.qqmusic.login.manager.UserManager;
 import com.tencent.qqmusic.video.mvinfo.MvInfo;
 import com.tencent.qqmusiccommon.web.JsWhitelist;
 import com.tencent.qqmusic.innovation.common.util.Util4Phone;
-import com.tencent.qqmusiccommon.appconfig.AppConfig2;
+import com.tencent.qqmusiccommon.appconfig.AppRuntimeFlags;
 import com.tencent.qqmusiccommon.appconfig.AppConfig3;
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
 import com.tencent.qqmusiccommon.util.AppUtil;
@@ -474,7 +474,7 @@ public class BaseWebViewFragment extends BaseFragment implements JavaScriptInter
 
     @SuppressLint("NewApi")
     public WebResourceResponse interceptRequest(WebView view, String url) {
-        if (AppConfig2.skipWebIntercept) {
+        if (AppRuntimeFlags.skipWebIntercept) {
             return null;
         }
 

@@ -3,7 +3,7 @@ package com.tencent.qqmusiccommon.appconfig;
 /**
  * Switches of the pad application's background work.
  */
-public class AppConfig2 {
+public class AppRuntimeFlags {
     /** The mobile traffic count (TrafficStatisticsService) is off. */
     public static boolean disableTrafficStatistics = false;
     /** The carrier's free-data plan for web pages is off (the web screens then load pages directly). */
