@@ -2,7 +2,7 @@ package ho;
 
 import android.os.Bundle;
 
-import com.tencent.qqmusiccommon.appconfig.AppConfig3;
+import com.tencent.qqmusiccommon.appconfig.ServerUrls;
 import com.tencent.qqmusiccommon.util.parser.Response;
 import com.tencent.qqmusicpad.fragment.baseprotocol.singer.SingerAlbumListProtocol;
 
@@ -23,7 +23,7 @@ public class SingerAlbumFragment extends SingerListFragment {
 
     @Override
     protected BaseListProtocol createProtocol(String singerId) {
-        return new SingerAlbumListProtocol(getHostActivity(), mainHandler, AppConfig3.singerDetail.getUrl(), singerId);
+        return new SingerAlbumListProtocol(getHostActivity(), mainHandler, ServerUrls.singerDetail.getUrl(), singerId);
     }
 
     @Override

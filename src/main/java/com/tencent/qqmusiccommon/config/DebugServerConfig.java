@@ -1,15 +1,15 @@
 package com.tencent.qqmusiccommon.config;
 
-import com.tencent.qqmusiccommon.appconfig.AppConfig3;
+import com.tencent.qqmusiccommon.appconfig.ServerUrls;
 
 /**
  * The addresses of the pad's music hall requests and of the pages it opens (radio, top list,
- * hall detail, topic, operation), read as AppConfig3's are: from the CGI the car's settings give for its
+ * hall detail, topic, operation), read as ServerUrls's are: from the CGI the car's settings give for its
  * legacy requests.
  */
 public final class DebugServerConfig {
 
-    private static final AppConfig3.Url SERVER = new AppConfig3.Url(null);
+    private static final ServerUrls.Url SERVER = new ServerUrls.Url(null);
 
     private DebugServerConfig() {
     }
@@ -35,23 +35,23 @@ public final class DebugServerConfig {
     }
 
     public static String getRadioListUrl() {
-        return AppConfig3.radioListConfig.getUrl();
+        return ServerUrls.radioListConfig.getUrl();
     }
 
     public static String getRankListUrl() {
-        return AppConfig3.RANK.getUrl();
+        return ServerUrls.RANK.getUrl();
     }
 
     public static String getRadioServer() {
-        return AppConfig3.RADIO.getUrl();
+        return ServerUrls.RADIO.getUrl();
     }
 
     public static String getRadioRequestUrl() {
-        return AppConfig3.RADIO.getUrl();
+        return ServerUrls.RADIO.getUrl();
     }
 
     public static String getLiveRadioServer() {
-        return AppConfig3.RADIO.getUrl();
+        return ServerUrls.RADIO.getUrl();
     }
 
     public static String getHallDetailServer() {

@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 
-import com.tencent.qqmusiccommon.appconfig.AppConfig3;
+import com.tencent.qqmusiccommon.appconfig.ServerUrls;
 
 import java.net.InetAddress;
 
@@ -30,7 +30,7 @@ public class NetworkConnectionDiagnoser extends Diagnoser {
             return "not connected";
         }
         log("network: " + info.getTypeName() + " " + info.getSubtypeName());
-        String host = Uri.parse(AppConfig3.SEARCH_CGI.getUrl()).getHost();
+        String host = Uri.parse(ServerUrls.SEARCH_CGI.getUrl()).getHost();
         if (host == null) {
             return info.getTypeName() + ", no server set";
         }

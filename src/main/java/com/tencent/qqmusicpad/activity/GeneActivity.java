@@ -22,7 +22,7 @@ import com.tencent.image.options.GeneAlphaCircle;
 import com.tencent.image.options.GeneBgBlur;
 import com.tencent.image.options.GeneOptionA;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
-import com.tencent.qqmusiccommon.appconfig.AppConfig3;
+import com.tencent.qqmusiccommon.appconfig.ServerUrls;
 import com.tencent.qqmusiccommon.appconfig.AppConfig4;
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
 import com.tencent.qqmusiccommon.util.NetworkUtil;
@@ -808,7 +808,7 @@ public class GeneActivity extends ModelMusicActivity
       setTitle(R.string.gene_title);
       this.miniPlayerBar = ((MiniPlayerBar)findViewById(R.id.musicListBottomBar));
       this.miniPlayerBar.setActvityIndex(47);
-      this.myGeneHomeOnlineList = new GeneHomeOnlineList(this.mHandler, AppConfig3.GENE_HOME.getValue());
+      this.myGeneHomeOnlineList = new GeneHomeOnlineList(this.mHandler, ServerUrls.GENE_HOME.getValue());
       int i = Math.min(AppConfig4.getScreenWidth(), AppConfig4.getScreenHeight());
       double d = i;
       int j = (int)(d * 0.005D);

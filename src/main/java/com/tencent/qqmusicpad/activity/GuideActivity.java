@@ -17,7 +17,7 @@ import com.tencent.base.AppInfo;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusiccommon.appconfig.AppConfig;
 import com.tencent.qqmusiccommon.appconfig.AppRuntimeFlags;
-import com.tencent.qqmusiccommon.appconfig.AppConfig3;
+import com.tencent.qqmusiccommon.appconfig.ServerUrls;
 import toast.ToastUtil;
 import com.tencent.qqmusiccommon.util.music.MusicPlayList;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
@@ -304,7 +304,7 @@ public class GuideActivity extends AdvancedWebViewActivity {
                             case 1032: {// 进入电台，需要电台id
                                 long radio_id = intent.getLongExtra("radio_id", -1);
                                 if (-1 != radio_id) {
-                                    jumpIntent = BaseActivity.getOperationSActivity(new RadioRequest(AppConfig3.RADIO.value(), radio_id, "电台"), GuideActivity.this);
+                                    jumpIntent = BaseActivity.getOperationSActivity(new RadioRequest(ServerUrls.RADIO.value(), radio_id, "电台"), GuideActivity.this);
                                     if (null != jumpIntent) {
                                         jumpIntent.putExtra("FIRSTINTHEME", true);
                                     }
@@ -319,7 +319,7 @@ public class GuideActivity extends AdvancedWebViewActivity {
                                 int rank_type = intent.getIntExtra("rank_type", -1);
                                 String rank_name = intent.getStringExtra("rank_name");
                                 if (rank_id != -1 && rank_type != -1 && rank_name != null && !"".equals(rank_name.trim())) {
-                                    jumpIntent = BaseActivity.getOperationSActivity(new RankSceneOperation(AppConfig3.RANK.value(), rank_id, rank_type, rank_name), GuideActivity.this);
+                                    jumpIntent = BaseActivity.getOperationSActivity(new RankSceneOperation(ServerUrls.RANK.value(), rank_id, rank_type, rank_name), GuideActivity.this);
                                     if (null != jumpIntent) {
                                         jumpIntent.putExtra("FIRSTINTHEME", true);
                                     }
@@ -497,7 +497,7 @@ public class GuideActivity extends AdvancedWebViewActivity {
                                     ToastUtil.show(GuideActivity.this, 500, R.string.third_info_null);
                                     break;
                                 }
-                                jumpIntent = BaseActivity.getOperationSActivity(new MvThemeSceneOperation(AppConfig3.MV_THEME.value(), id, type1, title1), GuideActivity.this);
+                                jumpIntent = BaseActivity.getOperationSActivity(new MvThemeSceneOperation(ServerUrls.MV_THEME.value(), id, type1, title1), GuideActivity.this);
                                 if (null != jumpIntent) {
                                     jumpIntent.putExtra("FIRSTINTHEME", true);
                                 }

@@ -19,7 +19,7 @@ import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.login.manager.UserManager;
 import com.tencent.qqmusic.login.user.LocalUser;
 import com.tencent.qqmusic.video.mvinfo.MvInfo;
-import com.tencent.qqmusiccommon.appconfig.AppConfig3;
+import com.tencent.qqmusiccommon.appconfig.ServerUrls;
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
 import com.tencent.qqmusiccommon.util.VersionUtil;
 import com.tencent.qqmusiccommon.util.NetworkUtil;
@@ -533,14 +533,14 @@ public class MiniPlayerWebViewActivity extends WebViewBaseActivity implements Vi
             }
             break;
         case CASE_RADIO:
-            RadioRequest radioRequest = new RadioRequest(AppConfig3.RADIO_URL.getUrl(), Long.valueOf(key1), getString(R.string.viewpage_title_radio));
+            RadioRequest radioRequest = new RadioRequest(ServerUrls.RADIO_URL.getUrl(), Long.valueOf(key1), getString(R.string.viewpage_title_radio));
             intent = getOperationActivity(radioRequest);
             if (null != intent) {
                 intent.putExtra("saveUIID", 1001);
             }
             break;
         case CASE_RANK:
-            RankSceneOperation operation = new RankSceneOperation(AppConfig3.RANK_URL.getUrl(), Long.valueOf(key1), Integer.valueOf(key4), key3);
+            RankSceneOperation operation = new RankSceneOperation(ServerUrls.RANK_URL.getUrl(), Long.valueOf(key1), Integer.valueOf(key4), key3);
             intent = getOperationActivity(operation);
             if (null != intent) {
                 intent.putExtra("saveUIID", 1001);
@@ -612,7 +612,7 @@ public class MiniPlayerWebViewActivity extends WebViewBaseActivity implements Vi
             } catch (Exception e) {
 
             }
-            RankSceneOperation ro = new RankSceneOperation(AppConfig3.RANK_URL.getUrl(), Long.valueOf(key1),
+            RankSceneOperation ro = new RankSceneOperation(ServerUrls.RANK_URL.getUrl(), Long.valueOf(key1),
                     period, key3);
             intent = BaseActivity.getOperationSActivity(ro, mContext);
             break;
@@ -624,7 +624,7 @@ public class MiniPlayerWebViewActivity extends WebViewBaseActivity implements Vi
             } catch (Exception e) {
 
             }
-            MvThemeSceneOperation mtso = new MvThemeSceneOperation(AppConfig3.MV_THEME_URL.getUrl(),
+            MvThemeSceneOperation mtso = new MvThemeSceneOperation(ServerUrls.MV_THEME_URL.getUrl(),
                     Long.valueOf(key1), attrId, key3);
             intent = ((BaseActivity) mContext).getOperationActivity(mtso);
             if (null != intent) {

@@ -24,7 +24,7 @@ import com.tencent.base.BroadcastActions;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusiccommon.appconfig.AppConfig;
 import com.tencent.qqmusiccommon.appconfig.AppRuntimeFlags;
-import com.tencent.qqmusiccommon.appconfig.AppConfig3;
+import com.tencent.qqmusiccommon.appconfig.ServerUrls;
 import toast.ToastUtil;
 import com.tencent.qqmusiccommon.util.music.MusicPlayList;
 import com.tencent.qqmusiccommon.util.music.MusicPlayUtil;
@@ -386,7 +386,7 @@ public class NewGuideActivity extends BaseActivity{
 							break;
 						}
 						RadioRequest mRadioRequest = new RadioRequest(
-								AppConfig3.radio.getUrl(), radioId, "电台");
+								ServerUrls.radio.getUrl(), radioId, "电台");
 						intent = BaseActivity.getOperationSActivity(
 								mRadioRequest, NewGuideActivity.this);
 						if (intent != null) {
@@ -414,7 +414,7 @@ public class NewGuideActivity extends BaseActivity{
 							break;
 						}
 						RankSceneOperation mRankSceneOperation = new RankSceneOperation(
-								AppConfig3.rank.getUrl(), rankId, rankType, rankName);
+								ServerUrls.rank.getUrl(), rankId, rankType, rankName);
 						intent = BaseActivity.getOperationSActivity(
 								mRankSceneOperation, NewGuideActivity.this);
 						if (intent != null) {
@@ -527,7 +527,7 @@ public class NewGuideActivity extends BaseActivity{
 							break;
 						}
 						MvThemeSceneOperation requestObj = new MvThemeSceneOperation(
-								AppConfig3.mvTheme.getUrl(), mvThemeId, mvThemeType,
+								ServerUrls.mvTheme.getUrl(), mvThemeId, mvThemeType,
 								mvThemeTitle);
 						intent = BaseActivity.getOperationSActivity(
 								requestObj, NewGuideActivity.this);

@@ -18,7 +18,7 @@ import com.tencent.image.options.AlbumScaleCircleCircle;
 import com.tencent.qqmusic.login.business.UserManagerListener;
 import com.tencent.qqmusic.login.manager.UserManager;
 import com.tencent.qqmusic.login.user.LocalUser;
-import com.tencent.qqmusiccommon.appconfig.AppConfig3;
+import com.tencent.qqmusiccommon.appconfig.ServerUrls;
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
 import com.tencent.qqmusiccommon.statistics.VelocityStatistics;
 import com.tencent.qqmusicpad.AppContainer;
@@ -513,7 +513,7 @@ public class NewUserInfoActivity extends BaseActivity implements View.OnClickLis
 		String xml = getRequestXml(mLockMypage);
 		try {
 			if (ConnectionManager.sService != null) {
-				RequestMsg msg = new RequestMsg(AppConfig3.USER_PROFILE_CGI.getUrl(), xml);
+				RequestMsg msg = new RequestMsg(ServerUrls.USER_PROFILE_CGI.getUrl(), xml);
 				// The returned index is what the callback matches against. If sService is null,
 				// nothing is sent and the stored index stays unchanged.
 				mCallBackIndex = ConnectionManager.sService.sendMsg(msg, 3, callback);

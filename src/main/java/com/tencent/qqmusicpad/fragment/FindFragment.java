@@ -29,7 +29,7 @@ import android.widget.TextView;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusiccommon.appconfig.AppConfig;
-import com.tencent.qqmusiccommon.appconfig.AppConfig3;
+import com.tencent.qqmusiccommon.appconfig.ServerUrls;
 import com.tencent.qqmusiccommon.statistics.SearchStatics;
 import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.Check2GStateObserver;
@@ -473,7 +473,7 @@ public class FindFragment extends BaseFragment implements
 		// pages do not append to the old ones.
 		if (animation == slideAnimation) {
 			listAdapter = new ContentList(getActivity(), handler,
-					AppConfig3.singerSongsCgi.getUrl(), searchKey);
+					ServerUrls.singerSongsCgi.getUrl(), searchKey);
 			singerSongFragment.mContentList = listAdapter;
 			((ContentList) listAdapter).startLoad();
 			if (songList == null) {

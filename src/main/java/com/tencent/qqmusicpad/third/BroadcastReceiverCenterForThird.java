@@ -10,7 +10,7 @@ import android.os.Message;
 
 import com.tencent.constants.BroadcastActions;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
-import com.tencent.qqmusiccommon.appconfig.AppConfig3;
+import com.tencent.qqmusiccommon.appconfig.ServerUrls;
 import com.tencent.qqmusiccommon.util.toast.ToastUtil;
 import com.tencent.qqmusiccommon.util.music.MusicPlayList;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
@@ -257,7 +257,7 @@ public class BroadcastReceiverCenterForThird extends BroadcastReceiver {
                 OnlineManager manager = (OnlineManager) ManagerFactory.getInstance(22);
                 OnlinePageState onlinePageState = manager.getPageState();
                 if (onlinePageState == null || onlinePageState.getRequest() == null || !(onlinePageState.getRequest() instanceof RankSceneOperation) || tType != ((RankSceneOperation) onlinePageState.getRequest()).getRankType() || tId != ((RankSceneOperation) onlinePageState.getRequest()).getId()) {
-                    RankSceneOperation rankSceneOperation = new RankSceneOperation(AppConfig3.rankConfig.getServer(), tId, tType, tTitle);
+                    RankSceneOperation rankSceneOperation = new RankSceneOperation(ServerUrls.rankConfig.getServer(), tId, tType, tTitle);
                     it = BaseActivity.getOperationSActivity(rankSceneOperation, context);
                 } else {
                     it = BaseActivity.getOperationSActivity(context);
@@ -271,7 +271,7 @@ public class BroadcastReceiverCenterForThird extends BroadcastReceiver {
                 OnlineManager manager = (OnlineManager) ManagerFactory.getInstance(22);
                 OnlinePageState onlinePageState = manager.getPageState();
                 if (onlinePageState == null || onlinePageState.getRequest() == null || !(onlinePageState.getRequest() instanceof RadioRequest) || (radioId != ((RadioRequest) onlinePageState.getRequest()).getId())) {
-                    RadioRequest radioRequest = new RadioRequest(AppConfig3.radioConfig.getServer(), radioId, context.getString(R.string.viewpage_title_radio));
+                    RadioRequest radioRequest = new RadioRequest(ServerUrls.radioConfig.getServer(), radioId, context.getString(R.string.viewpage_title_radio));
                     it = BaseActivity.getOperationSActivity(radioRequest, context);
                 } else {
                     it = BaseActivity.getOperationSActivity(context);
@@ -343,7 +343,7 @@ public class BroadcastReceiverCenterForThird extends BroadcastReceiver {
                 OnlineManager manager = (OnlineManager) ManagerFactory.getInstance(22);
                 OnlinePageState onlinePageState = manager.getPageState();
                 if (onlinePageState == null || onlinePageState.getRequest() == null || !(onlinePageState.getRequest() instanceof MvThemeSceneOperation)) {
-                    MvThemeSceneOperation sceneOperation = new MvThemeSceneOperation(AppConfig3.mvThemeConfig.getServer(), mvThemeId, mvThemeType, mvThemeTitle);
+                    MvThemeSceneOperation sceneOperation = new MvThemeSceneOperation(ServerUrls.mvThemeConfig.getServer(), mvThemeId, mvThemeType, mvThemeTitle);
                     it = BaseActivity.getOperationSActivity(sceneOperation, context);
                 } else {
                     it = BaseActivity.getOperationSActivity(context);

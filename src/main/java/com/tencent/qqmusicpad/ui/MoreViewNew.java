@@ -25,7 +25,7 @@ import com.tencent.image.ImageLoader;
 import com.tencent.qqmusiccommon.appconfig.AppConfig;
 import com.tencent.qqmusiccommon.config.BroadcastActions;
 import com.tencent.qqmusiccommon.config.ChannelUtils;
-import com.tencent.qqmusiccommon.appconfig.AppConfig3;
+import com.tencent.qqmusiccommon.appconfig.ServerUrls;
 import com.tencent.qqmusiccommon.appconfig.CgiUtil;
 import com.tencent.qqmusiccommon.config.ResourceUtils;
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
@@ -947,7 +947,7 @@ public class MoreViewNew implements View.OnClickListener, AdapterView.OnItemClic
         String requestXml = builder.getRequestXml();
         if (requestXml != null && ConnectionManager.sService != null) {
             try {
-                String url = AppConfig3.USER_PROFILE_CGI.getUrl();
+                String url = ServerUrls.USER_PROFILE_CGI.getUrl();
                 RequestMsg msg = new RequestMsg(url, requestXml, true, 1);
                 MLog.e("MOREVIEWNEW", "PROFILE HOME REQUEST:\n" + msg.getBody());
                 return ConnectionManager.sService.sendRequest(msg, 3, profileCallback);

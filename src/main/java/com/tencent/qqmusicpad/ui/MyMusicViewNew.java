@@ -28,7 +28,7 @@ import android.widget.TextView;
 
 import com.tencent.image.ImageLoader;
 import com.tencent.image.options.AlbumScaleCircleCircle;
-import com.tencent.qqmusiccommon.appconfig.AppConfig3;
+import com.tencent.qqmusiccommon.appconfig.ServerUrls;
 import com.tencent.qqmusiccommon.appconfig.CgiUtil;
 import com.tencent.qqmusiccommon.config.ResourceUtil;
 import com.tencent.qqmusiccommon.appconfig.ScreenConfig;
@@ -903,7 +903,7 @@ public class MyMusicViewNew implements LoginListener, IFavorManagerNotify, Updat
     {
       try
       {
-        String str4 = AppConfig3.PROFILE_HOME_CGI.getUrl();
+        String str4 = ServerUrls.PROFILE_HOME_CGI.getUrl();
         RequestMsg localRequestMsg = new RequestMsg(str4, str3, true, 1);
         MLog.e("MyMusicViewNew", "PROFILE HOME REQUEST:\n" + localRequestMsg.getBody());
         int i = ConnectionManager.sService.sendRequest(localRequestMsg, 3, this.profileCallback);

@@ -26,7 +26,7 @@ import com.tencent.qqmusic.business.song.SongKey;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusiccar.third.api.apiImpl.DataTransport;
 import com.tencent.qqmusiccommon.appconfig.AlbumUrlConfig;
-import com.tencent.qqmusiccommon.appconfig.AppConfig3;
+import com.tencent.qqmusiccommon.appconfig.ServerUrls;
 import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.business.song.SongInfoFactory;
 import com.tencent.qqmusiccommon.util.parser.XmlRequest;
@@ -400,7 +400,7 @@ public class ShareManager extends AppContainer {
     private void send(XmlRequest request, ICallbackListener callback) {
         try {
             if (ConnectionManager.service != null) {
-                ConnectionManager.service.sendMsg(new RequestMsg(AppConfig3.SHARE_URL.getUrl(), request.getRequestXml(), true), 3, callback);
+                ConnectionManager.service.sendMsg(new RequestMsg(ServerUrls.SHARE_URL.getUrl(), request.getRequestXml(), true), 3, callback);
             }
         } catch (RemoteException e) {
             MLog.e(TAG, e);

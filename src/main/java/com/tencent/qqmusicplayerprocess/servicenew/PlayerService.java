@@ -2,7 +2,7 @@ package com.tencent.qqmusicplayerprocess.servicenew;
 
 import android.os.RemoteException;
 
-import com.tencent.qqmusiccommon.appconfig.AppConfig3;
+import com.tencent.qqmusiccommon.appconfig.ServerUrls;
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerCore;
 import com.tencent.qqmusiccommon.util.parser.Response;
@@ -114,9 +114,9 @@ public class PlayerService {
         public void reportEvent(int event) throws RemoteException {
             new ClickStatistics(event);
         }
-        /** The advertisement page (AppConfig3's AD_URL) the discover page's ad tile opens. */
+        /** The advertisement page (ServerUrls's AD_URL) the discover page's ad tile opens. */
         public String getMiniPlayerUrl() throws RemoteException {
-            return AppConfig3.AD_URL.getUrl();
+            return ServerUrls.AD_URL.getUrl();
         }
         /** The time, in ms, the player process's requests may take (the debug screens set it). */
         public void setTimeout(int timeout) throws RemoteException {

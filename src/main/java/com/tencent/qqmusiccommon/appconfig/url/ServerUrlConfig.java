@@ -1,14 +1,14 @@
 package com.tencent.qqmusiccommon.appconfig.url;
 
-import com.tencent.qqmusiccommon.appconfig.AppConfig3;
+import com.tencent.qqmusiccommon.appconfig.ServerUrls;
 
 /**
- * The address of the pad's push registration, read as AppConfig3's are: from the CGI the car's
+ * The address of the pad's push registration, read as ServerUrls's are: from the CGI the car's
  * settings give for its legacy requests.
  */
 public final class ServerUrlConfig {
 
-    private static final AppConfig3.Url SERVER = new AppConfig3.Url(null);
+    private static final ServerUrls.Url SERVER = new ServerUrls.Url(null);
 
     private ServerUrlConfig() {
     }

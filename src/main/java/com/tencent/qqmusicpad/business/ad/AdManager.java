@@ -5,7 +5,7 @@ import android.os.RemoteException;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.login.manager.UserManager;
-import com.tencent.qqmusiccommon.appconfig.AppConfig3;
+import com.tencent.qqmusiccommon.appconfig.ServerUrls;
 import com.tencent.qqmusiccommon.util.parser.XmlRequest;
 import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.MusicApplication;
@@ -72,7 +72,7 @@ public class AdManager extends AppContainer {
         request.addRequestXml("uin", UserManager.Companion.getInstance(MusicApplication.getContext()).getMusicUin(), false);
         try {
             if (ConnectionManager.service != null) {
-                ConnectionManager.service.sendMsg(new RequestMsg(AppConfig3.AD_URL.getUrl(), request.getRequestXml(), true), 3, callback);
+                ConnectionManager.service.sendMsg(new RequestMsg(ServerUrls.AD_URL.getUrl(), request.getRequestXml(), true), 3, callback);
             } else {
                 notifyHandlers(-1);
             }

@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
-import com.tencent.qqmusiccommon.appconfig.AppConfig3;
+import com.tencent.qqmusiccommon.appconfig.ServerUrls;
 import com.tencent.qqmusiccommon.util.music.AsyncLoadList;
 import com.tencent.qqmusiccommon.util.parser.Response;
 import com.tencent.qqmusicpad.business.online.response.SongIdRequest;
@@ -53,7 +53,7 @@ public class LoadFolderSongList extends AsyncLoadList {
             handler = new AsyncLoadList.DefaultTransHandler(loop);
             // The URL comes from config. The folder is set before startQuery so that the request
             // carries it.
-            folderSongQuery = new FolderSongQuery(handler, AppConfig3.folderSongList.getUrl());
+            folderSongQuery = new FolderSongQuery(handler, ServerUrls.folderSongList.getUrl());
             folderSongQuery.setFolderInfo(folderInfo);
             folderSongQuery.startQuery();
         }

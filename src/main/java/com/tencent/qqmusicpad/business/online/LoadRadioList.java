@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
-import com.tencent.qqmusiccommon.appconfig.AppConfig3;
+import com.tencent.qqmusiccommon.appconfig.ServerUrls;
 import com.tencent.qqmusiccommon.util.music.AsyncLoadList;
 import com.tencent.qqmusiccommon.util.parser.Response;
 import com.tencent.qqmusicpad.business.online.loader.RadioListLoader;
@@ -45,7 +45,7 @@ public class LoadRadioList extends AsyncLoadList{
 		// result (message 1) to the handler on the given looper, which then calls onLoadError.
 		synchronized(this.lock){
 			this.handler = new AsyncLoadList.DefaultTransHandler(looper);
-			this.loader = new RadioListLoader(this.handler, listId, AppConfig3.radioListConfig.getValue());
+			this.loader = new RadioListLoader(this.handler, listId, ServerUrls.radioListConfig.getValue());
 			this.loader.start();
 		}
 		

@@ -4,7 +4,7 @@ import com.tencent.qqmusic.innovation.common.util.thread.PriorityThreadPool;
 import com.tencent.qqmusic.innovation.common.util.thread.ThreadPool;
 import com.tencent.qqmusic.login.manager.UserManager;
 import com.tencent.qqmusic.login.user.LocalUser;
-import com.tencent.qqmusiccommon.appconfig.AppConfig3;
+import com.tencent.qqmusiccommon.appconfig.ServerUrls;
 import com.tencent.qqmusicpad.MusicApplication;
 import com.tencent.qqmusicpad.business.online.request.OnlineRequest;
 import com.tencent.qqmusicpad.business.online.response.ProfileResponse;
@@ -47,7 +47,7 @@ public class UserProfileManager {
             @Override
             public Object run(ThreadPool.JobContext jc) {
                 String answer = body == null ? null
-                        : ServiceLocator.cgiFetcher().request(AppConfig3.USER_PROFILE_CGI.getUrl(), body);
+                        : ServiceLocator.cgiFetcher().request(ServerUrls.USER_PROFILE_CGI.getUrl(), body);
                 int result = -1;
                 if (answer != null && answer.length() > 0) {
                     ProfileResponse response = new ProfileResponse();

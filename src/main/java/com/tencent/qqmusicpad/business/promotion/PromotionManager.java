@@ -5,7 +5,7 @@ import android.os.RemoteException;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.login.manager.UserManager;
-import com.tencent.qqmusiccommon.appconfig.AppConfig3;
+import com.tencent.qqmusiccommon.appconfig.ServerUrls;
 import com.tencent.qqmusiccommon.util.parser.XmlParser;
 import com.tencent.qqmusiccommon.util.parser.XmlRequest;
 import com.tencent.qqmusicpad.MusicApplication;
@@ -62,7 +62,7 @@ public class PromotionManager {
         request.addRequestXml("uin", UserManager.Companion.getInstance(MusicApplication.getContext()).getMusicUin(), false);
         try {
             if (ConnectionManager.service != null) {
-                ConnectionManager.service.sendMsg(new RequestMsg(AppConfig3.AD_URL.getUrl(), request.getRequestXml(), true), 3, callback);
+                ConnectionManager.service.sendMsg(new RequestMsg(ServerUrls.AD_URL.getUrl(), request.getRequestXml(), true), 3, callback);
             } else {
                 notifyHandler(-1);
             }

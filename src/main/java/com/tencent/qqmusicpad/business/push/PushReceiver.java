@@ -14,7 +14,7 @@ import com.tencent.broadcast.BroadcastActions;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.login.manager.UserManager;
 import com.tencent.qqmusiccommon.appconfig.AppRuntimeFlags;
-import com.tencent.qqmusiccommon.appconfig.AppConfig3;
+import com.tencent.qqmusiccommon.appconfig.ServerUrls;
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
 import com.tencent.qqmusiccommon.statistics.PushStatics;
 import com.tencent.qqmusiccommon.util.toast.ToastUtil;
@@ -186,7 +186,7 @@ public class PushReceiver extends BroadcastReceiver {
                             jumpIntent = BaseActivity.getOperationSActivity(paramContext);
                         } else {
                             jumpIntent = BaseActivity.getOperationSActivity(new RadioRequest(
-                                    AppConfig3.radioUrl.getUrl(), _targetID, paramContext.getResources().getString(R.string.viewpage_title_radio)), paramContext);
+                                    ServerUrls.radioUrl.getUrl(), _targetID, paramContext.getResources().getString(R.string.viewpage_title_radio)), paramContext);
                         }
                     }
                         break;
@@ -201,7 +201,7 @@ public class PushReceiver extends BroadcastReceiver {
                                 && type == ((RankSceneOperation) currentRequestData).getRankType()&& _targetID == ((RankSceneOperation) currentRequestData).getId()) {
                             jumpIntent = BaseActivity.getOperationSActivity(paramContext);
                         } else {
-                            jumpIntent = BaseActivity.getOperationSActivity(new RankSceneOperation(AppConfig3.rankUrl.getUrl(),
+                            jumpIntent = BaseActivity.getOperationSActivity(new RankSceneOperation(ServerUrls.rankUrl.getUrl(),
                                     _targetID, type, targetTitle), paramContext);
                         }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.RemoteException;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
-import com.tencent.qqmusiccommon.appconfig.AppConfig3;
+import com.tencent.qqmusiccommon.appconfig.ServerUrls;
 import com.tencent.qqmusiccommon.statistics.VelocityStatistics;
 import com.tencent.qqmusiccommon.util.parser.JsonResponse;
 import com.tencent.qqmusiccommon.util.parser.XmlRequest;
@@ -164,7 +164,7 @@ public class ExpandShareItemsManager extends AppContainer {
       try {
          if(ConnectionManager.service != null) {
             ExpandShareItemsManager.ExpandShareItemsRequest request = new ExpandShareItemsManager.ExpandShareItemsRequest();
-            RequestMsg requestMsg = new RequestMsg(AppConfig3.EXPAND_SHARE_ITEMS_URL.getUrl(), request.getRequestXml(), true);
+            RequestMsg requestMsg = new RequestMsg(ServerUrls.EXPAND_SHARE_ITEMS_URL.getUrl(), request.getRequestXml(), true);
             ConnectionManager.service.sendMsg(requestMsg, 3, this.callback);
          }
       } catch (RemoteException e) {

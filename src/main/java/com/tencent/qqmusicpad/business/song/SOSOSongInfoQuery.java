@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.login.manager.UserManager;
 import com.tencent.qqmusic.login.user.LocalUser;
-import com.tencent.qqmusiccommon.appconfig.AppConfig3;
+import com.tencent.qqmusiccommon.appconfig.ServerUrls;
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
 import com.tencent.qqmusiccommon.util.parser.XmlRequest;
 import com.tencent.qqmusicpad.MusicApplication;
@@ -107,7 +107,7 @@ public class SOSOSongInfoQuery {
 
       try {
          if(ConnectionManager.service != null) {
-            RequestMsg req = new RequestMsg(AppConfig3.SONG_INFO_QUERY_URL.getUrl(), reqXml);
+            RequestMsg req = new RequestMsg(ServerUrls.SONG_INFO_QUERY_URL.getUrl(), reqXml);
             ConnectionManager.service.sendMsg(req, 3, this.callback);
          }
       } catch (RemoteException e) {

@@ -6,7 +6,7 @@ import android.os.RemoteException;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.login.manager.UserManager;
 import com.tencent.qqmusic.login.user.LocalUser;
-import com.tencent.qqmusiccommon.appconfig.AppConfig3;
+import com.tencent.qqmusiccommon.appconfig.ServerUrls;
 import com.tencent.qqmusiccommon.statistics.VelocityStatistics;
 import com.tencent.qqmusiccommon.util.parser.XmlParser;
 import com.tencent.qqmusiccommon.util.parser.XmlRequestBuilder;
@@ -88,7 +88,7 @@ public class SongInfoQuery {
 		MLog.i("SongInfoQuery", "getRequestXml:" + songid);
 		try {
 			if (ConnectionManager.service != null) {
-				RequestMsg msgRequest = new RequestMsg(AppConfig3.SONG_INFO_URL.getUrl(), xmlStr, true, 2);
+				RequestMsg msgRequest = new RequestMsg(ServerUrls.SONG_INFO_URL.getUrl(), xmlStr, true, 2);
 				Bundle data = new Bundle();
 		        data.putLong("songid", songid);
 		        msgRequest.setExtras(data);
@@ -111,7 +111,7 @@ public class SongInfoQuery {
 		MLog.i("SongInfoQuery", "getRequestXml:" + songids.length);
 		try {
 			if (ConnectionManager.service != null) {
-				RequestMsg msgRequest = new RequestMsg(AppConfig3.SONG_INFO_URL.getUrl(), xmlStr, true, 2);
+				RequestMsg msgRequest = new RequestMsg(ServerUrls.SONG_INFO_URL.getUrl(), xmlStr, true, 2);
 				Bundle data = new Bundle();
 				// -9999 标记批量查询
 		        data.putLong("songid", -9999);

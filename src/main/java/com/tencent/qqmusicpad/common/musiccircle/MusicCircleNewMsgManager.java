@@ -10,7 +10,7 @@ import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.login.business.UserManagerListener;
 import com.tencent.qqmusic.login.manager.UserManager;
 import com.tencent.qqmusic.login.user.LocalUser;
-import com.tencent.qqmusiccommon.appconfig.AppConfig3;
+import com.tencent.qqmusiccommon.appconfig.ServerUrls;
 import com.tencent.qqmusiccommon.util.NetworkUtil;
 import com.tencent.qqmusicpad.ManagerFactory;
 import com.tencent.qqmusicpad.MusicApplication;
@@ -230,7 +230,7 @@ public class MusicCircleNewMsgManager extends ManagerFactory implements UserMana
             }
         }
         String postString = request.getRequestString();
-        RequestMsg requestMsg = new RequestMsg(AppConfig3.MUSIC_CIRCLE_NEW_MSG_URL.getUrl(), postString, true, 2);
+        RequestMsg requestMsg = new RequestMsg(ServerUrls.MUSIC_CIRCLE_NEW_MSG_URL.getUrl(), postString, true, 2);
         try {
             // With no remote connection the request is dropped. Nothing fetches again until
             // another refresh message arrives.

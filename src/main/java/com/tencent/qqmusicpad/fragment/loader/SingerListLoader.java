@@ -3,7 +3,7 @@ package com.tencent.qqmusicpad.fragment.loader;
 import android.content.Context;
 import android.os.Handler;
 
-import com.tencent.qqmusiccommon.appconfig.AppConfig3;
+import com.tencent.qqmusiccommon.appconfig.ServerUrls;
 import com.tencent.qqmusiccommon.util.parser.Response;
 import com.tencent.qqmusicpad.business.online.request.OnlineRequest;
 import com.tencent.qqmusicpad.business.online.response.SingerListResponse;
@@ -20,7 +20,7 @@ public class SingerListLoader extends ContentListLoader {
     private static final int SINGER_LIST_CID = 267;
 
     public SingerListLoader(Context context, Handler handler, String categoryKey) {
-        super(context, handler, AppConfig3.singerDetail.getUrl(), categoryKey);
+        super(context, handler, ServerUrls.singerDetail.getUrl(), categoryKey);
     }
 
     /** The category the next first-page load asks for. */

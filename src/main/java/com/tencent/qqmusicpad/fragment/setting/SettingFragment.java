@@ -26,7 +26,7 @@ import com.tencent.qqmusic.login.manager.UserManager;
 import com.tencent.qqmusic.login.user.LocalUser;
 import com.tencent.qqmusiccommon.CommonSettings;
 import com.tencent.qqmusiccommon.appconfig.AppConfig;
-import com.tencent.qqmusiccommon.appconfig.AppConfig3;
+import com.tencent.qqmusiccommon.appconfig.ServerUrls;
 import com.tencent.qqmusiccommon.appconfig.CgiUtil;
 import com.tencent.qqmusiccommon.appconfig.ChannelUtil;
 import com.tencent.qqmusiccommon.appconfig.IAppIndexer;
@@ -1454,7 +1454,7 @@ public class SettingFragment extends BaseMusicDialogFragment implements View.OnC
 
 		if ((sPostData != null) && (ConnectionManager.service != null)) {
 			try {
-				final String cgi = AppConfig3.PROFILE_HOME_CGI.getUrl();
+				final String cgi = ServerUrls.PROFILE_HOME_CGI.getUrl();
 				final RequestMsg msg = new RequestMsg(cgi, sPostData, true, 1);
 				MLog.e("SettingFragment", "PROFILE HOME REQUEST:\n"
 						+ msg.getBody());

@@ -3,7 +3,7 @@ package com.tencent.qqmusicpad.fragment.singer;
 import android.os.Bundle;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
-import com.tencent.qqmusiccommon.appconfig.AppConfig3;
+import com.tencent.qqmusiccommon.appconfig.ServerUrls;
 import com.tencent.qqmusiccommon.util.parser.Base64Util;
 import com.tencent.qqmusicpad.business.online.response.AlbumDetail;
 import com.tencent.qqmusicpad.business.online.parser.AlbumGroup;
@@ -38,7 +38,7 @@ public class SingerAlbumFragment extends BaseCutomListFragment implements AlbumI
         if (dataProvider == null) {
             // The singer id goes to the loader as a decimal string, e.g. 12345 becomes "12345".
             dataProvider = new AlbumDataLoader(getHostActivity(), messageHandler,
-                    AppConfig3.singerDetail.getUrl(), singerId+"");
+                    ServerUrls.singerDetail.getUrl(), singerId+"");
         }
     }
 

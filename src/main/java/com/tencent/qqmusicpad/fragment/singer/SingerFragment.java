@@ -12,7 +12,7 @@ import ao.BaseTabFragment;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.tencent.image.ImageLoader;
-import com.tencent.qqmusiccommon.appconfig.AppConfig3;
+import com.tencent.qqmusiccommon.appconfig.ServerUrls;
 import com.tencent.qqmusiccommon.appconfig.ScreenConfig;
 import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
@@ -89,7 +89,7 @@ public class SingerFragment extends BaseTabFragment
 		// The protocol is created only once, so a second initData call keeps the existing request
 		// and its original singer id.
 		if(dataProtocol == null){
-			dataProtocol = new SingerSongListProtocol(getHostActivity(),mainHandler, AppConfig3.singerDetail.getUrl(), singerId+"");
+			dataProtocol = new SingerSongListProtocol(getHostActivity(),mainHandler, ServerUrls.singerDetail.getUrl(), singerId+"");
 		}
 	}
 	@Override

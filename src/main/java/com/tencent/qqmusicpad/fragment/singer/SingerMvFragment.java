@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.video.mvinfo.MvInfo;
-import com.tencent.qqmusiccommon.appconfig.AppConfig3;
+import com.tencent.qqmusiccommon.appconfig.ServerUrls;
 import com.tencent.qqmusiccommon.util.parser.Base64Util;
 import com.tencent.qqmusicpad.business.mvinfo.MvFolderInfo;
 import com.tencent.qqmusicpad.business.mvinfo.MvInfoFactory;
@@ -95,7 +95,7 @@ public class SingerMvFragment extends BaseCutomListFragment implements MvThemeTo
         // Created only once, so cached responses survive a repeated initData.
         if (dataProvider == null) {
             dataProvider = new MvDataLoader(getHostActivity(), messageHandler,
-                    AppConfig3.singerDetail.getUrl(), singerId+"");
+                    ServerUrls.singerDetail.getUrl(), singerId+"");
         }
     }
 

@@ -41,7 +41,7 @@ import com.tencent.qqmusic.video.mvinfo.MvInfo;
 import com.tencent.qqmusiccommon.web.JsWhitelist;
 import com.tencent.qqmusic.innovation.common.util.Util4Phone;
 import com.tencent.qqmusiccommon.appconfig.AppRuntimeFlags;
-import com.tencent.qqmusiccommon.appconfig.AppConfig3;
+import com.tencent.qqmusiccommon.appconfig.ServerUrls;
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
 import com.tencent.qqmusiccommon.util.AppUtil;
 import com.tencent.qqmusiccommon.util.NetworkUtil;
@@ -889,7 +889,7 @@ public class BaseWebViewFragment extends BaseFragment implements JavaScriptInter
             getActivity().startActivity(intent);
         } else if (actionFlag == 3) {
             RadioRequest radiojava = new RadioRequest(
-                    AppConfig3.RADIO_CGI.getUrl(), Long.valueOf(id),
+                    ServerUrls.RADIO_CGI.getUrl(), Long.valueOf(id),
                     getString(R.string.viewpage_title_radio));
             intent = ((BaseActivity) getActivity())
                     .getOperationActivity(radiojava);
@@ -1024,7 +1024,7 @@ public class BaseWebViewFragment extends BaseFragment implements JavaScriptInter
                 
             }
             MvThemeSceneOperation java = new MvThemeSceneOperation(
-                    AppConfig3.MV_SCENE_CGI.getUrl(), Long.valueOf(id), sceneId,
+                    ServerUrls.MV_SCENE_CGI.getUrl(), Long.valueOf(id), sceneId,
                     title);
             intent = ((BaseActivity) (hostContext)).getOperationActivity(java);
             if (intent != null) {

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.innovation.network.model.BaseInfo;
 import com.tencent.qqmusic.innovation.network.request.BaseCgiRequest;
-import com.tencent.qqmusiccommon.appconfig.AppConfig3;
+import com.tencent.qqmusiccommon.appconfig.ServerUrls;
 import com.tencent.qqmusiccommon.util.JsonUtil2;
 import com.tencent.qqmusiccommon.util.XmlUtil;
 import com.tencent.qqmusicpad.network.request.xmlbody.GetMvUrlBody;
@@ -48,8 +48,8 @@ public class GetMvUrlRequest extends BaseCgiRequest implements Parcelable {
 
 	@Override
 	protected void initParams() {
-		mUrl = AppConfig3.MV_URL_CGI.getUrl();
-		mWnsUrl = AppConfig3.MV_URL_CGI.getWnsUrl();
+		mUrl = ServerUrls.MV_URL_CGI.getUrl();
+		mWnsUrl = ServerUrls.MV_URL_CGI.getWnsUrl();
 		isCompressed = true;
 		// Keep this cid equal to the one checkRequest puts into the body.
 		setCid(205362279);

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.innovation.network.model.BaseInfo;
 import com.tencent.qqmusic.innovation.network.request.BaseCgiRequest;
-import com.tencent.qqmusiccommon.appconfig.AppConfig3;
+import com.tencent.qqmusiccommon.appconfig.ServerUrls;
 import com.tencent.qqmusiccommon.util.JsonUtil2;
 import com.tencent.qqmusiccommon.util.Base64Util;
 import com.tencent.qqmusiccommon.util.XmlUtil;
@@ -86,8 +86,8 @@ public class SearchRequestNew extends BaseCgiRequest implements Parcelable {
 
 	@Override
 	protected void initParams() {
-		mUrl = AppConfig3.SEARCH_CGI.getUrl();
-		mWnsUrl = AppConfig3.SEARCH_CGI.getWnsUrl();
+		mUrl = ServerUrls.SEARCH_CGI.getUrl();
+		mWnsUrl = ServerUrls.SEARCH_CGI.getWnsUrl();
 		isCompressed = true;
 	}
 

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.innovation.network.model.BaseInfo;
 import com.tencent.qqmusic.innovation.network.request.BaseCgiRequest;
-import com.tencent.qqmusiccommon.appconfig.AppConfig3;
+import com.tencent.qqmusiccommon.appconfig.ServerUrls;
 import com.tencent.qqmusiccommon.util.XmlUtil;
 import com.tencent.qqmusicpad.network.request.xmlbody.SessionXmlBody;
 import com.tencent.qqmusicpad.network.response.model.SessionInfo;
@@ -27,8 +27,8 @@ public class SessionRequest extends BaseCgiRequest implements Parcelable {
 
 	@Override
 	protected void initParams(){
-		mUrl = AppConfig3.SESSION_CGI.getUrl();
-		mWnsUrl = AppConfig3.SESSION_CGI.getWnsUrl();
+		mUrl = ServerUrls.SESSION_CGI.getUrl();
+		mWnsUrl = ServerUrls.SESSION_CGI.getWnsUrl();
 		mPriority = 0;
 		isCompressed = true;
 		// Keep cid 100 equal to the cid SessionXmlBody sets.

@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusiccommon.appconfig.AppConfig;
-import com.tencent.qqmusiccommon.appconfig.AppConfig3;
+import com.tencent.qqmusiccommon.appconfig.ServerUrls;
 import com.tencent.qqmusiccommon.util.Base64Util;
 import com.tencent.qqmusiccommon.util.parser.Response;
 import com.tencent.qqmusicpad.Check2GStateObserver;
@@ -556,7 +556,7 @@ public class AutoSearchFindFragment extends BaseFragment implements PageElementS
                         }
                         autoAdapter.notifyDataSetChanged();
                         
-                        mContentList = new ContentListLoader(AutoSearchFindFragment.this.getActivity(), mDefaultTransHandler,AppConfig3.SMART_SEARCH.getUrl(), key.toString().trim());
+                        mContentList = new ContentListLoader(AutoSearchFindFragment.this.getActivity(), mDefaultTransHandler,ServerUrls.SMART_SEARCH.getUrl(), key.toString().trim());
                         mContentList.startLoad();
                         
                     }

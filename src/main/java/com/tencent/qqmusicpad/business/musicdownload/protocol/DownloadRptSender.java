@@ -3,7 +3,7 @@ package com.tencent.qqmusicpad.business.musicdownload.protocol;
 import com.tencent.qqmusic.business.song.parser.SongInfoParser;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusiccar.network.request.xmlbody.DownloadRptXmlBody;
-import com.tencent.qqmusiccommon.appconfig.AppConfig3;
+import com.tencent.qqmusiccommon.appconfig.ServerUrls;
 import com.tencent.qqmusicpad.business.musicdownload.DownloadSongTask;
 import com.tencent.qqmusicplayerprocess.conn.ConnectionManager;
 import com.tencent.qqmusicplayerprocess.conn.ICallbackListener;
@@ -33,7 +33,7 @@ public class DownloadRptSender {
         body.setCtx(1);
         try {
             if (ConnectionManager.service != null) {
-                RequestMsg msg = new RequestMsg(AppConfig3.DOWNLOAD_RPT.getUrl(), body.getRequestXml(), true);
+                RequestMsg msg = new RequestMsg(ServerUrls.DOWNLOAD_RPT.getUrl(), body.getRequestXml(), true);
                 ConnectionManager.service.sendMsg(msg, 1, listener);
                 return;
             }

@@ -7,7 +7,7 @@ import com.tencent.qqmusic.login.manager.UserManager;
 import com.tencent.qqmusic.login.user.LocalUser;
 import com.tencent.qqmusiccar.business.userdata.songcontrol.SongControlInfo;
 import com.tencent.qqmusiccar.network.response.model.SongControlJsonInfo;
-import com.tencent.qqmusiccommon.appconfig.AppConfig3;
+import com.tencent.qqmusiccommon.appconfig.ServerUrls;
 import com.tencent.qqmusiccommon.util.ResponseHelper;
 import com.tencent.qqmusicpad.MusicApplication;
 import com.tencent.qqmusicplayerprocess.conn.ConnectionManager;
@@ -43,7 +43,7 @@ public class SongInfoControlQuery {
                     false);
         }
         request.setSongIds(songIds);
-        RequestMsg msg = new RequestMsg(AppConfig3.songControlQuery.getValue(),
+        RequestMsg msg = new RequestMsg(ServerUrls.songControlQuery.getValue(),
                 request.buildRequest(), true);
         try {
             ConnectionManager.service.sendMsg(msg, 1, new ICallbackListener.CallbackListenerStub() {

@@ -7,7 +7,7 @@ import com.tencent.qqmusiccommon.util.parser.XmlRequest;
 import java.util.List;
 
 /**
- * The body of the song switch query (posted to its own URL, AppConfig3.songControlQuery): the
+ * The body of the song switch query (posted to its own URL, ServerUrls.songControlQuery): the
  * caller's params and the song ids asked about, as flat elements ({@link XmlRequest}).
  */
 public class SongInfoRequest extends XmlRequest {

@@ -3,7 +3,7 @@ package com.tencent.qqmusicpad.fragment.loader.folder;
 import android.content.Context;
 import android.os.Handler;
 
-import com.tencent.qqmusiccommon.appconfig.AppConfig3;
+import com.tencent.qqmusiccommon.appconfig.ServerUrls;
 import com.tencent.qqmusiccommon.util.parser.Response;
 import com.tencent.qqmusicpad.business.online.data.diss.DissInfo;
 import com.tencent.qqmusicpad.business.online.request.OnlineRequest;
@@ -22,7 +22,7 @@ public class FolderDataLoader extends OnlineDataLoader {
     private final FolderInfo folder;
 
     public FolderDataLoader(Context context, Handler handler, FolderInfo folder) {
-        super(context, handler, AppConfig3.folderSongList.getUrl());
+        super(context, handler, ServerUrls.folderSongList.getUrl());
         this.folder = folder;
     }
 

@@ -3,7 +3,7 @@ package com.tencent.qqmusicpad.fragment.loader.newsong;
 import android.content.Context;
 import android.os.Handler;
 
-import com.tencent.qqmusiccommon.appconfig.AppConfig3;
+import com.tencent.qqmusiccommon.appconfig.ServerUrls;
 import com.tencent.qqmusiccommon.util.parser.Response;
 import com.tencent.qqmusicpad.business.online.data.AlbumListData;
 import com.tencent.qqmusicpad.business.online.request.OnlineRequest;
@@ -22,7 +22,7 @@ public class SingleSongIdLoader extends OnlineDataLoader {
     private long songId;
 
     public SingleSongIdLoader(Context context, Handler handler) {
-        super(context, handler, AppConfig3.SONG_INFO_URL.getUrl());
+        super(context, handler, ServerUrls.SONG_INFO_URL.getUrl());
     }
 
     /** Loads the page of the song of that type and id. */

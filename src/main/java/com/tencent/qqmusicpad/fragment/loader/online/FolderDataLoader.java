@@ -3,7 +3,7 @@ package com.tencent.qqmusicpad.fragment.loader.online;
 import android.content.Context;
 import android.os.Handler;
 
-import com.tencent.qqmusiccommon.appconfig.AppConfig3;
+import com.tencent.qqmusiccommon.appconfig.ServerUrls;
 import com.tencent.qqmusiccommon.util.parser.Response;
 import com.tencent.qqmusicpad.business.online.request.OnlineRequest;
 import com.tencent.qqmusicpad.business.online.response.ProfileResponse;
@@ -21,7 +21,7 @@ public class FolderDataLoader extends OnlineDataLoader {
     private final boolean withList;
 
     public FolderDataLoader(Context context, Handler handler, long uin, int type, boolean withList) {
-        super(context, handler, AppConfig3.PROFILE_HOME_CGI.getUrl());
+        super(context, handler, ServerUrls.PROFILE_HOME_CGI.getUrl());
         this.uin = uin;
         this.type = type;
         this.withList = withList;

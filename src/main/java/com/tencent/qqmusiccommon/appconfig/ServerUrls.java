@@ -8,9 +8,9 @@ import com.lordaren.cyclone.Cyclone;
  * common session CGI, the others from the CGI the car's settings give for its legacy requests
  * (Cyclone's musics cgi, which the cgi server setting replaces).
  */
-public final class AppConfig3 {
+public final class ServerUrls {
 
-    private AppConfig3() {
+    private ServerUrls() {
     }
 
     /**
