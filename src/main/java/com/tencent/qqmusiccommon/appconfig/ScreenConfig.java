@@ -1,7 +1,7 @@
 package com.tencent.qqmusiccommon.appconfig;
 
 /**
- * The screen's width and density as the pad's pages read them (AppConfig4's).
+ * The screen's width and density as the pad's pages read them (ScreenMetrics's).
  */
 public final class ScreenConfig {
 
@@ -9,10 +9,10 @@ public final class ScreenConfig {
     }
 
     public static int getScreenWidth() {
-        return AppConfig4.getScreenWidth();
+        return ScreenMetrics.getScreenWidth();
     }
 
     public static float getDensity() {
-        return AppConfig4.getDensity();
+        return ScreenMetrics.getDensity();
     }
 }

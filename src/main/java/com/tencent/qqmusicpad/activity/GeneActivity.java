@@ -23,7 +23,7 @@ import com.tencent.image.options.GeneBgBlur;
 import com.tencent.image.options.GeneOptionA;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusiccommon.appconfig.ServerUrls;
-import com.tencent.qqmusiccommon.appconfig.AppConfig4;
+import com.tencent.qqmusiccommon.appconfig.ScreenMetrics;
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
 import com.tencent.qqmusiccommon.util.NetworkUtil;
 import com.tencent.qqmusiccommon.util.parser.Base64Util;
@@ -809,7 +809,7 @@ public class GeneActivity extends ModelMusicActivity
       this.miniPlayerBar = ((MiniPlayerBar)findViewById(R.id.musicListBottomBar));
       this.miniPlayerBar.setActvityIndex(47);
       this.myGeneHomeOnlineList = new GeneHomeOnlineList(this.mHandler, ServerUrls.GENE_HOME.getValue());
-      int i = Math.min(AppConfig4.getScreenWidth(), AppConfig4.getScreenHeight());
+      int i = Math.min(ScreenMetrics.getScreenWidth(), ScreenMetrics.getScreenHeight());
       double d = i;
       int j = (int)(d * 0.005D);
       this.whiteCircleDepth = Math.min(j, this.whiteCircleDepth);

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.tencent.qqmusic.innovation.common.util.SizeFormatter;
-import com.tencent.qqmusiccommon.appconfig.AppConfig4;
+import com.tencent.qqmusiccommon.appconfig.ScreenMetrics;
 import com.tencent.qqmusicpad.R;
 
 import java.util.HashMap;
@@ -61,8 +61,8 @@ public class PopMenu {
         popView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		// Measured once here, bounded by screen size, so show() can read measured sizes before any
 		// layout. Later content changes don't resize it.
-		popView.measure(View.MeasureSpec.makeMeasureSpec(AppConfig4.getScreenWidth(), View.MeasureSpec.AT_MOST),
-				View.MeasureSpec.makeMeasureSpec(AppConfig4.getScreenHeight(), View.MeasureSpec.AT_MOST));
+		popView.measure(View.MeasureSpec.makeMeasureSpec(ScreenMetrics.getScreenWidth(), View.MeasureSpec.AT_MOST),
+				View.MeasureSpec.makeMeasureSpec(ScreenMetrics.getScreenHeight(), View.MeasureSpec.AT_MOST));
         dleft = context.getResources().getDrawable(leftDrawID);
         dmid = context.getResources().getDrawable(midDrawID);
         dright = context.getResources().getDrawable(rightDrawID);
@@ -92,8 +92,8 @@ public class PopMenu {
 	        int statusBarHeight = rect.top;
 			// In landscape the two screen dimensions are swapped. Otherwise height is reduced by
 			// 60 times MainActivity.dpi.
-			int screenHeight=!(mContext.getResources().getConfiguration().orientation==Configuration.ORIENTATION_LANDSCAPE)?AppConfig4.getScreenHeight()-(int)(MainActivity.dpi*60):AppConfig4.getScreenWidth();
-			int screenWidth=(mContext.getResources().getConfiguration().orientation==Configuration.ORIENTATION_LANDSCAPE)?AppConfig4.getScreenHeight():AppConfig4.getScreenWidth();
+			int screenHeight=!(mContext.getResources().getConfiguration().orientation==Configuration.ORIENTATION_LANDSCAPE)?ScreenMetrics.getScreenHeight()-(int)(MainActivity.dpi*60):ScreenMetrics.getScreenWidth();
+			int screenWidth=(mContext.getResources().getConfiguration().orientation==Configuration.ORIENTATION_LANDSCAPE)?ScreenMetrics.getScreenHeight():ScreenMetrics.getScreenWidth();
 		if(isHorizontal){
 			// Centre on the anchor, then clamp below the status bar or above screenHeight. E.g.
 			// anchor top 300, height 100, popup 200: 300-100+50 = 250.

@@ -19,7 +19,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.tencent.qqmusiccommon.appconfig.AppConfig4;
+import com.tencent.qqmusiccommon.appconfig.ScreenMetrics;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.ui.actiongrid.PopMenuItemListener;
 
@@ -55,7 +55,7 @@ public class ActionSheet extends ModelDialog {
 		setContentView(R.layout.actionsheet);
 		// Screen width plus bottom gravity make the sheet span the full width along the lower
 		// edge.
-		getWindow().getAttributes().width = AppConfig4.getScreenWidth();
+		getWindow().getAttributes().width = ScreenMetrics.getScreenWidth();
 		getWindow().getAttributes().gravity = Gravity.BOTTOM;
 		
 		titleLayout = findViewById(R.id.pop_title2);

@@ -16,7 +16,7 @@ import android.view.View;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.innovation.common.util.SizeFormatter;
-import com.tencent.qqmusiccommon.appconfig.AppConfig4;
+import com.tencent.qqmusiccommon.appconfig.ScreenMetrics;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
 import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
@@ -168,7 +168,7 @@ public class DeskScrollLyricView extends View implements View.OnTouchListener, L
      */
     private static int getAdJust() {
         if (adjust == -1) {
-            adjust = (int) (((skipPlaybackSync) ? 9 : 43) * AppConfig4.getDensity());
+            adjust = (int) (((skipPlaybackSync) ? 9 : 43) * ScreenMetrics.getDensity());
         }
         return adjust;
     }
@@ -220,7 +220,7 @@ public class DeskScrollLyricView extends View implements View.OnTouchListener, L
         // Before the first layout pass there is no width, so wrapping falls back to the screen
         // width.
         if (arg.viewWidth == 0) {
-            arg.viewWidth = AppConfig4.getScreenWidth();
+            arg.viewWidth = ScreenMetrics.getScreenWidth();
         }
 
         try {

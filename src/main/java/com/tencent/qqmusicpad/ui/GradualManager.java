@@ -2,7 +2,7 @@ package com.tencent.qqmusicpad.ui;
 
 import android.content.Context;
 
-import com.tencent.qqmusiccommon.appconfig.AppConfig4;
+import com.tencent.qqmusiccommon.appconfig.ScreenMetrics;
 import com.tencent.qqmusiccommon.appConfig.Resource;
 import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
@@ -49,7 +49,7 @@ public class GradualManager extends AppContainer{
 			try{
 				padding = (int)(Resource.getDimension(R.dimen.list_padding_leftright)*2);
 			}catch(Exception e){}
-			pageWidth = AppConfig4.getScreenWidth() - padding;
+			pageWidth = ScreenMetrics.getScreenWidth() - padding;
 		}
 		
 		if(pageHeight == -1){

@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.tencent.qqmusiccommon.appconfig.AppConfig4;
+import com.tencent.qqmusiccommon.appconfig.ScreenMetrics;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.stats.ScrollStateReporter;
 
@@ -26,12 +26,12 @@ public class IconPageIndicator extends View implements LoopViewPager.PageChangeL
 	private ArrayList<LoopViewPager.PageChangeListener> listeners;
 
 	// 点到底部的距离
-	private static final int bottomMargin = (int) (AppConfig4.getDensity() * 6 + 0.5);
+	private static final int bottomMargin = (int) (ScreenMetrics.getDensity() * 6 + 0.5);
 	/**
 	 * Like bottomMargin, this is 6dp rounded to whole pixels. For example, density 1.5 gives (int)
 	 * 9.5 = 9 px.
 	 */
-	private static final int dotSpacing = (int) (AppConfig4.getDensity() * 6
+	private static final int dotSpacing = (int) (ScreenMetrics.getDensity() * 6
 			+ 0.5);
 
 	public IconPageIndicator(Context context) {

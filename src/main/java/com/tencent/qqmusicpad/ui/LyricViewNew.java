@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.innovation.common.util.SizeFormatter;
-import com.tencent.qqmusiccommon.appconfig.AppConfig4;
+import com.tencent.qqmusiccommon.appconfig.ScreenMetrics;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.AppContainer;
@@ -156,7 +156,7 @@ public class LyricViewNew extends View implements LyricListenerNew, PlayDefine.L
     */
    private static int getAdJust() {
       if (LyricViewNew.cachedAdjust == -1) {
-         LyricViewNew.cachedAdjust = (int)(AppConfig4.getDensity() * 43.0f);
+         LyricViewNew.cachedAdjust = (int)(ScreenMetrics.getDensity() * 43.0f);
       }
       return LyricViewNew.cachedAdjust;
    }
@@ -182,7 +182,7 @@ public class LyricViewNew extends View implements LyricListenerNew, PlayDefine.L
       else {
          contentHeight = this.contentHeight + view.getHeight() / 2;
       }
-      this.setMeasuredDimension(AppConfig4.getScreenWidth(), contentHeight);
+      this.setMeasuredDimension(ScreenMetrics.getScreenWidth(), contentHeight);
    }
    
    /**
@@ -213,7 +213,7 @@ public class LyricViewNew extends View implements LyricListenerNew, PlayDefine.L
          return;
       }
       if (this.viewWidth == 0) {
-         this.viewWidth = AppConfig4.getScreenWidth();
+         this.viewWidth = ScreenMetrics.getScreenWidth();
       }
       // Read only after reset, which always clears hasTranslation.
       this.hasTranslation = ((LyricManager) AppContainer.getInstance(12)).hasTransLyric();

@@ -9,7 +9,7 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
-import com.tencent.qqmusiccommon.appconfig.AppConfig4;
+import com.tencent.qqmusiccommon.appconfig.ScreenMetrics;
 import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 
@@ -59,15 +59,15 @@ public class MusicUIConfigure extends AppContainer {
     private final int MAX_WIDTH = 800;
 
     /**
-     * The fields are zero at this point, so the values are always read from AppConfig4. widthRatio
+     * The fields are zero at this point, so the values are always read from ScreenMetrics. widthRatio
      * example: 1080 / 1536 ≈ 0.703.
      */
     public MusicUIConfigure() {
         if ((this.density == 0) || (this.screenWidth == 0) || (this.screenHeight == 0)) {
-            this.density = AppConfig4.getDensity();
-            this.screenHeight = AppConfig4.getScreenHeight();
-            this.screenWidth = AppConfig4.getScreenWidth();
-            this.scaleRatio = AppConfig4.getScaleRatio();
+            this.density = ScreenMetrics.getDensity();
+            this.screenHeight = ScreenMetrics.getScreenHeight();
+            this.screenWidth = ScreenMetrics.getScreenWidth();
+            this.scaleRatio = ScreenMetrics.getScaleRatio();
             this.widthRatio = this.screenWidth / (float) DESIGN_WIDTH;
             MLog.d("MusicHallListAdapter", "configure: " + this.density + "|" + this.screenHeight + "|"
                     + this.screenWidth + "|" + this.scaleRatio);

@@ -13,7 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.tencent.qqmusic.video.mvinfo.MvInfo;
-import com.tencent.qqmusiccommon.appconfig.AppConfig4;
+import com.tencent.qqmusiccommon.appconfig.ScreenMetrics;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.AppContainer;
 
@@ -154,10 +154,10 @@ public class MvPopUpWindow {
         ColorDrawable cd = new ColorDrawable(0xDD000000);
         popupWindow.setBackgroundDrawable(cd);
         popupWindow.setFocusable(true);
-        popupWindow.setHeight(AppConfig4.getScreenHeight());
+        popupWindow.setHeight(ScreenMetrics.getScreenHeight());
         // Multiplying before dividing keeps integer precision: a 1280 px wide screen gives 1280 *
         // 2 / 5 = 512 px, while 2 / 5 alone would truncate to 0.
-        popupWindow.setWidth(AppConfig4.getScreenWidth() * 2 / 5);
+        popupWindow.setWidth(ScreenMetrics.getScreenWidth() * 2 / 5);
         popupWindow.setOutsideTouchable(true);
         popupWindow.update();
         // Showing before the adapter is attached works because the list lives inside the content

@@ -9,7 +9,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
-import com.tencent.qqmusiccommon.appconfig.AppConfig4;
+import com.tencent.qqmusiccommon.appconfig.ScreenMetrics;
 
 /**
  * Horizontal pager. Each child is laid out one page width further right, and a drag past the touch
@@ -48,8 +48,8 @@ public class PageScrollView extends ViewGroup{
 		super(context, attrs);
 		setHorizontalScrollBarEnabled(false);
 		setFadingEdgeLength(0);
-		pageWidth = AppConfig4.getScreenWidth();
-		pageHeight = AppConfig4.getScreenHeight();
+		pageWidth = ScreenMetrics.getScreenWidth();
+		pageHeight = ScreenMetrics.getScreenHeight();
 		setMeasuredDimension(pageWidth, pageHeight);
 		currentIndex = 0;
 		setCurrentIndex(currentIndex);

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.tencent.image.processing.ImageProcessor;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
-import com.tencent.qqmusiccommon.appconfig.AppConfig4;
+import com.tencent.qqmusiccommon.appconfig.ScreenMetrics;
 import com.tencent.qqmusiccommon.util.Util4File;
 import com.tencent.qqmusiccommon.util.report.ErrorReporter;
 import com.tencent.qqmusicpad.AppContainer;
@@ -155,7 +155,7 @@ public class PlayerAlbumView extends ImageView {
 				if (curBitmap != null && !curBitmap.isRecycled()) {
 					int h = curBitmap.getHeight();
 					int w = curBitmap.getWidth();
-					int needW = AppConfig4.getScreenWidth();
+					int needW = ScreenMetrics.getScreenWidth();
 					int needH = this.getHeight();
 					MLog.e("PlayerAlbumView", "ALBUM HEIGHT=" + needH);
 					// Converts the view height to bitmap rows. Screen width 1280, height 640 and

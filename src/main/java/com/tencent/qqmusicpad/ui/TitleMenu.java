@@ -14,7 +14,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.tencent.qqmusiccommon.appconfig.AppConfig4;
+import com.tencent.qqmusiccommon.appconfig.ScreenMetrics;
 import com.tencent.qqmusicpad.R;
 
 /**
@@ -108,7 +108,7 @@ public class TitleMenu extends ModelDialog{
 		mywidth += listView.getCount() * itemHeight;
 		mywidth += topBarHeight;
 		mywidth += bottomHeight;
-		AppConfig4.getScreenWidth();
+		ScreenMetrics.getScreenWidth();
 		((WindowManager)getContext().getSystemService("window")).getDefaultDisplay();
 		// without a vertical anchor the menu opens right below the top bar
 		int top = anchorY;

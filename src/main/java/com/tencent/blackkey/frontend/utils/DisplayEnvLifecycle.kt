@@ -7,7 +7,7 @@ import lifecycle.Keep2
 
 /**
  * The screens' display environment, on app creation. The screen's size and density are read
- * from the application's resources each time they are asked (AppConfig4, ScreenUtils), so there
+ * from the application's resources each time they are asked (ScreenMetrics, ScreenUtils), so there
  * is nothing to take down here.
  */
 @Keep2(AppCreateEvent::class)

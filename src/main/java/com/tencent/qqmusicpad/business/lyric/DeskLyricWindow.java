@@ -37,7 +37,7 @@ import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.MusicApplication;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusiccar.app.activity.AppStarterActivity;
-import com.tencent.qqmusiccommon.appconfig.AppConfig4;
+import com.tencent.qqmusiccommon.appconfig.ScreenMetrics;
 import com.tencent.qqmusicpad.usecase.playlist.FavorSong;
 import com.tencent.qqmusicplayerprocess.service.PlayerServiceManager;
 
@@ -689,7 +689,7 @@ public class DeskLyricWindow
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         // Window width is the screen width minus a 10dp margin on each side. At density 2, that is
         // 20 px each side, so 1080 becomes 1040. The same margin is stored as side margin.
-        layoutParams.width = AppConfig4.getScreenWidth() - 2 * (int) (10 * metrics.density + 0.5);
+        layoutParams.width = ScreenMetrics.getScreenWidth() - 2 * (int) (10 * metrics.density + 0.5);
         layoutParams.height = LayoutParams.WRAP_CONTENT;
 
         LocalFileIdStore.getInstance().setSideMargin((int) (10 * metrics.density + 0.5));

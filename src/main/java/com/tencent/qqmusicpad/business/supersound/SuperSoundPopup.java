@@ -9,7 +9,7 @@ import android.widget.PopupWindow;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.tencent.qqmusiccommon.appconfig.AppConfig4;
+import com.tencent.qqmusiccommon.appconfig.ScreenMetrics;
 
 /**
  * The settings page's super-sound list: the effects of SuperSoundSettingAdapter in a window at the
@@ -33,8 +33,8 @@ public class SuperSoundPopup {
         popupWindow.setBackgroundDrawable(new ColorDrawable(0xDD000000));
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
-        popupWindow.setHeight(AppConfig4.getScreenHeight());
-        popupWindow.setWidth(AppConfig4.getScreenWidth() * 2 / 5);
+        popupWindow.setHeight(ScreenMetrics.getScreenHeight());
+        popupWindow.setWidth(ScreenMetrics.getScreenWidth() * 2 / 5);
     }
 
     /** Shows the list over the parent's window, the current effect marked. */

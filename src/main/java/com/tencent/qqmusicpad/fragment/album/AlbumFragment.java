@@ -25,7 +25,7 @@ import com.tencent.qqmusicplayerprocess.service.PlayerServiceManager;
 import com.tencent.qqmusicplayerprocess.songinfo.SongInfo;
 import com.tencent.qqmusicsdk.protocol.PlayStateHelper;
 import com.tencent.qqmusiccommon.appconfig.AlbumUrlBuilder;
-import com.tencent.qqmusiccommon.appconfig.AppConfig4;
+import com.tencent.qqmusiccommon.appconfig.ScreenMetrics;
 import com.tencent.qqmusiccommon.appconfig.AppResources;
 import com.tencent.qqmusiccommon.appconfig.ImageUrlConfig;
 import com.tencent.qqmusiccommon.util.music.MusicPlayList;
@@ -69,7 +69,7 @@ public class AlbumFragment extends BaseDetailFragment {
 
     // Starts at 38% of screen width, e.g. 1200px wide gives 456px; clampCoverHeight later limits
     // it to the 190dp–240dp range.
-    private int coverHeight = (int) (AppConfig4.getScreenWidth() * 0.38);
+    private int coverHeight = (int) (ScreenMetrics.getScreenWidth() * 0.38);
 
     @Override
     protected void resetData() {
@@ -119,11 +119,11 @@ public class AlbumFragment extends BaseDetailFragment {
     private int clampCoverHeight(){
         // This changes the field itself. E.g. density 2.0 and 300px is 150dp, which is raised to
         // 380px; 600px is 300dp, which is lowered to 480px.
-        if (coverHeight / AppConfig4.getDensity() < 190.0F) {
-            coverHeight = (int) (AppConfig4.getDensity() * 190.0F);
+        if (coverHeight / ScreenMetrics.getDensity() < 190.0F) {
+            coverHeight = (int) (ScreenMetrics.getDensity() * 190.0F);
         }
-        if (coverHeight / AppConfig4.getDensity() > 240.0F) {
-            coverHeight = (int) (AppConfig4.getDensity() * 240.0F);
+        if (coverHeight / ScreenMetrics.getDensity() > 240.0F) {
+            coverHeight = (int) (ScreenMetrics.getDensity() * 240.0F);
         }
         return coverHeight;
     }
@@ -148,23 +148,23 @@ public class AlbumFragment extends BaseDetailFragment {
 
             // This is tested on the unclamped 38%-of-width value. Narrow screens get a compact
             // header: a 40dp top bar, 40dp top padding and a 130dp cover.
-            if (coverHeight / AppConfig4.getDensity() < 190.0F) {
+            if (coverHeight / ScreenMetrics.getDensity() < 190.0F) {
                 RelativeLayout.LayoutParams topBarParams = (RelativeLayout.LayoutParams) topBar.getLayoutParams();
                 if (topBarParams == null)
                     topBarParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, clampCoverHeight());
                 topBarParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
                 // Any height set when the params were created is overwritten here by the fixed
                 // 40dp bar.
-                topBarParams.height = (int) (AppConfig4.getDensity() * 40);
+                topBarParams.height = (int) (ScreenMetrics.getDensity() * 40);
                 topBar.setLayoutParams(topBarParams);
-                albumTopRightLayout.setPadding(0, (int) (AppConfig4.getDensity() * 40), 0, 0);
-                albumTopImageLayout.setPadding(0, (int) (AppConfig4.getDensity() * 40), 0, 0);
+                albumTopRightLayout.setPadding(0, (int) (ScreenMetrics.getDensity() * 40), 0, 0);
+                albumTopImageLayout.setPadding(0, (int) (ScreenMetrics.getDensity() * 40), 0, 0);
 
                 FrameLayout.LayoutParams albumImageParams = (FrameLayout.LayoutParams) albumImage.getLayoutParams();
                 if (albumImageParams == null)
-                    albumImageParams = new FrameLayout.LayoutParams((int) (AppConfig4.getDensity() * 130), (int) (AppConfig4.getDensity() * 130));
-                albumImageParams.width = (int) (AppConfig4.getDensity() * 130);
-                albumImageParams.height = (int) (AppConfig4.getDensity() * 130);
+                    albumImageParams = new FrameLayout.LayoutParams((int) (ScreenMetrics.getDensity() * 130), (int) (ScreenMetrics.getDensity() * 130));
+                albumImageParams.width = (int) (ScreenMetrics.getDensity() * 130);
+                albumImageParams.height = (int) (ScreenMetrics.getDensity() * 130);
                 albumImage.setLayoutParams(albumImageParams);
             }
 
@@ -277,7 +277,7 @@ public class AlbumFragment extends BaseDetailFragment {
         ImageLoader imageLoader = (ImageLoader) AppContainer.getInstance(2);
         imageLoader.loadImage(example_url, albumImage);
         // The blurred-background copy is requested at screen width by the clamped cover height.
-        imageLoader.loadImage(example_url, topBgImage, AppConfig4.getScreenWidth(),
+        imageLoader.loadImage(example_url, topBgImage, ScreenMetrics.getScreenWidth(),
                 clampCoverHeight());
     }
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.tencent.image.ImageLoader;
 import com.tencent.qqmusic.login.manager.UserManager;
-import com.tencent.qqmusiccommon.appconfig.AppConfig4;
+import com.tencent.qqmusiccommon.appconfig.ScreenMetrics;
 import toast.ToastUtil;
 import com.tencent.qqmusicpad.MusicApplication;
 import com.tencent.qqmusicpad.AppContainer;
@@ -275,7 +275,7 @@ public class MyMusicLibAdapter extends BaseAdapter implements PinnedSectionListV
      * 0.5) = 14.
      */
     private int scaleDp(int oldValue) {
-        return (int) (oldValue * AppConfig4.getDensity() + 0.5);
+        return (int) (oldValue * ScreenMetrics.getDensity() + 0.5);
     }
 
     /**
@@ -344,7 +344,7 @@ public class MyMusicLibAdapter extends BaseAdapter implements PinnedSectionListV
             popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             // Measures the edit view with the screen size as an upper bound before the popup is
             // shown.
-            editView.measure(View.MeasureSpec.makeMeasureSpec(AppConfig4.getScreenWidth(), View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(AppConfig4.getScreenHeight(), View.MeasureSpec.AT_MOST));
+            editView.measure(View.MeasureSpec.makeMeasureSpec(ScreenMetrics.getScreenWidth(), View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(ScreenMetrics.getScreenHeight(), View.MeasureSpec.AT_MOST));
             // The popup is shown only when the context is a MainActivity, centred on its left tab
             // layout.
             if (context != null && context instanceof MainActivity) {

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.tencent.image.ImageLoader;
 import com.tencent.image.options.FaceCircle;
-import com.tencent.qqmusiccommon.appconfig.AppConfig4;
+import com.tencent.qqmusiccommon.appconfig.ScreenMetrics;
 import com.tencent.qqmusiccommon.util.Util4File;
 import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
@@ -105,8 +105,8 @@ public class SongLibInfoDetailFragment extends BaseFragment {
 		mBillContentTxt = (TextView) packageview.findViewById(R.id.bill_intro_content);
 		mIntroTitleArrowImg = (ImageView) packageview.findViewById(R.id.bill_intro_Arrow);
 		// This is 60 dp converted to pixels; at density 2.0 it is 120.
-		mAlbumH = (int) (AppConfig4.getDensity() * 60);
-		mAlbumW = (int) (AppConfig4.getDensity() * 60);
+		mAlbumH = (int) (ScreenMetrics.getDensity() * 60);
+		mAlbumW = (int) (ScreenMetrics.getDensity() * 60);
 
 		// This must run after every view field is looked up, because all the deal methods write to
 		// those views.

@@ -26,7 +26,7 @@ import com.tencent.image.ImageLoader;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.login.manager.UserManager;
 import com.tencent.qqmusic.login.user.LocalUser;
-import com.tencent.qqmusiccommon.appconfig.AppConfig4;
+import com.tencent.qqmusiccommon.appconfig.ScreenMetrics;
 import com.tencent.qqmusiccommon.util.music.MusicPlayList;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerCore;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
@@ -53,7 +53,7 @@ public class SongLibInfoFragment extends BaseFragment implements View.OnClickLis
      * Starts at 31% of screen width, then getTitleHeight raises it if needed; e.g. width 1280
      * gives 396, and at density 3 that is 132 units, so it becomes 510.
      */
-    private int TITLE_HEIGHT = (int) (AppConfig4.getScreenWidth() * 0.31);
+    private int TITLE_HEIGHT = (int) (ScreenMetrics.getScreenWidth() * 0.31);
     public FolderInfo getFolderInfo(){
         return mFolderInfo;
     }
@@ -335,8 +335,8 @@ public class SongLibInfoFragment extends BaseFragment implements View.OnClickLis
 
     // keeps the title at least 170 density-independent units tall
     private int getTitleHeight() {
-        if(TITLE_HEIGHT / AppConfig4.getDensity() < 170){
-            TITLE_HEIGHT = (int)(170 * AppConfig4.getDensity());
+        if(TITLE_HEIGHT / ScreenMetrics.getDensity() < 170){
+            TITLE_HEIGHT = (int)(170 * ScreenMetrics.getDensity());
         }
         return TITLE_HEIGHT;
     }
@@ -388,7 +388,7 @@ public class SongLibInfoFragment extends BaseFragment implements View.OnClickLis
             playnumber.setText("");
         }
         ((ImageLoader)AppContainer.getInstance(2)).loadImage(mFolderInfo.getPicUrl(),folderInfoIcon);
-        ((ImageLoader)AppContainer.getInstance(2)).loadResizedImage(mFolderInfo.getPicUrl(),folderInfoBkg,AppConfig4.getScreenWidth(),getTitleHeight());
+        ((ImageLoader)AppContainer.getInstance(2)).loadResizedImage(mFolderInfo.getPicUrl(),folderInfoBkg,ScreenMetrics.getScreenWidth(),getTitleHeight());
         updateUserIcon();
         // Pushes data directly because setState skips its own update when the tab stays the same.
         if(songInfoFragment != null){

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import com.tencent.image.ImageLoader;
 import com.tencent.image.options.GuassionBlur;
-import com.tencent.qqmusiccommon.appconfig.AppConfig4;
+import com.tencent.qqmusiccommon.appconfig.ScreenMetrics;
 import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.online.info.TicketInfo;
@@ -74,7 +74,7 @@ public class SingerDscView extends FrameLayout{
 	 */
 	public void initUI(boolean flag, PageElementSingerDesc singerDesc) {
 		mSingerDesc = singerDesc;
-		mScreenWidth = AppConfig4.getScreenWidth();
+		mScreenWidth = ScreenMetrics.getScreenWidth();
 		mAnimationRightMargin = getContext().getResources().getDimensionPixelSize(R.dimen.singerdetail_animation_height);
 		mPosterImageTranslate = getContext().getResources().getDimensionPixelSize(R.dimen.singerdetail_posterimage_ticket_translate);
 		mSingerPosterImageTranslate = getContext().getResources().getDimensionPixelSize(R.dimen.singerdetail_posterimage_singer_translate);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.tencent.image.ImageLoader;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
-import com.tencent.qqmusiccommon.appconfig.AppConfig4;
+import com.tencent.qqmusiccommon.appconfig.ScreenMetrics;
 import com.tencent.qqmusicpad.Check2GStateObserver;
 import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
@@ -129,7 +129,7 @@ public class PageElementRadioTopBar extends PageElement {
         // topicData must be non-null. The bar keeps the clone, not the caller's instance.
         this.topicData = (SongIdsItem) topicData.clone();
         // Read once here; getView sizes the cover from this cached width.
-        this.screenWidth = AppConfig4.getScreenWidth();
+        this.screenWidth = ScreenMetrics.getScreenWidth();
         this.categoryId = categoryId;
     }
 

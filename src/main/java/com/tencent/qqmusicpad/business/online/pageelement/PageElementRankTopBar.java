@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.tencent.image.ImageLoader;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
-import com.tencent.qqmusiccommon.appconfig.AppConfig4;
+import com.tencent.qqmusiccommon.appconfig.ScreenMetrics;
 import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.online.data.FolderListData;
@@ -23,8 +23,8 @@ public class PageElementRankTopBar extends PageElement {
      * 160 density-independent pixels converted to screen pixels, e.g. density 2.0 gives 320 px.
      * Width is the full screen width.
      */
-    private final int coverHeight = (int) (AppConfig4.getDensity() * 160.0f);
-    private final int coverWidth = AppConfig4.getScreenWidth();
+    private final int coverHeight = (int) (ScreenMetrics.getDensity() * 160.0f);
+    private final int coverWidth = ScreenMetrics.getScreenWidth();
     private PageElementMvTopBar.MvAction mvAction;
     private FolderListData rankData;
     private float screenWidth;
@@ -94,7 +94,7 @@ public class PageElementRankTopBar extends PageElement {
     public PageElementRankTopBar(FolderListData rankData, int type) {
         super(type);
         this.rankData = rankData;
-        this.screenWidth = AppConfig4.getScreenWidth();
+        this.screenWidth = ScreenMetrics.getScreenWidth();
     }
 
     @Override // com.tencent.qqmusicpad.business.online.pageelement.PageElement

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.tencent.image.processing.ImageProcessor;
-import com.tencent.qqmusiccommon.appconfig.AppConfig4;
+import com.tencent.qqmusiccommon.appconfig.ScreenMetrics;
 import com.tencent.qqmusiccommon.util.Util4File;
 import com.tencent.qqmusicpad.AppContainer;
 
@@ -116,7 +116,7 @@ public class PlayerAlbumView extends ImageView {
                     if (!bitmap.isRecycled()) {
                         int height = bitmap.getHeight();
                         int width = bitmap.getWidth();
-                        int screenWidth = AppConfig4.getScreenWidth();
+                        int screenWidth = ScreenMetrics.getScreenWidth();
                         int viewHeight = getHeight();
                         Logger.debug("PlayerAlbumView", "ALBUM HEIGHT=" + viewHeight);
                         // Example: a 600-wide bitmap, a 400 px view and a 1200 px screen give a

@@ -16,7 +16,7 @@ import com.tencent.image.ImageLoader;
 import com.tencent.image.options.AlbumScaleCircleCircle;
 import com.tencent.image.options.FaceCircle;
 import com.tencent.qqmusic.login.manager.UserManager;
-import com.tencent.qqmusiccommon.appconfig.AppConfig4;
+import com.tencent.qqmusiccommon.appconfig.ScreenMetrics;
 import com.tencent.qqmusiccommon.util.Base64Util;
 import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.MusicApplication;
@@ -39,16 +39,16 @@ public class MusicFeedDetailItem extends BaseMusicFeed {
     /**
      * 头像的高度
      */
-    private static final int portraitHeight = (int)(AppConfig4.getDensity() * 45);
+    private static final int portraitHeight = (int)(ScreenMetrics.getDensity() * 45);
     /**
      * 头像的右边距
      */
-    private final int praiseMargin = (int)(AppConfig4.getDensity() * 10);
+    private final int praiseMargin = (int)(ScreenMetrics.getDensity() * 10);
     
     /**
      * 点赞头像区域能占用的最大宽度
      */
-    private int maxPraisePortraitShowWidth = (int)(getCommentItemWidth() - 12f * AppConfig4.getDensity());
+    private int maxPraisePortraitShowWidth = (int)(getCommentItemWidth() - 12f * ScreenMetrics.getDensity());
     
     public MusicFeedDetailItem(Context context) {
         super(context);
@@ -324,7 +324,7 @@ public class MusicFeedDetailItem extends BaseMusicFeed {
     @Override
     protected int getCommentItemWidth() {
         // Comment rows and the praise area both derive their width from this value.
-        return AppConfig4.getScreenWidth() - getResources().getDimensionPixelSize(R.dimen.music_circle_detail_comment_textitem_extrawidth);
+        return ScreenMetrics.getScreenWidth() - getResources().getDimensionPixelSize(R.dimen.music_circle_detail_comment_textitem_extrawidth);
     }
     
 }

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.tencent.qqmusiccommon.appconfig.AppConfig4;
+import com.tencent.qqmusiccommon.appconfig.ScreenMetrics;
 import com.tencent.qqmusicpad.R;
 
 import java.lang.ref.WeakReference;
@@ -236,7 +236,7 @@ public class MusicFeedListItem extends BaseMusicFeed {
     /** {@inheritDoc} */
     @Override
     protected int getCommentItemWidth() {
-        return AppConfig4.getScreenWidth() - getResources().getDimensionPixelSize(R.dimen.music_circle_list_comment_textitem_extrawidth);
+        return ScreenMetrics.getScreenWidth() - getResources().getDimensionPixelSize(R.dimen.music_circle_list_comment_textitem_extrawidth);
     }
 
     /**

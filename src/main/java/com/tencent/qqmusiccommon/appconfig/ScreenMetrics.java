@@ -6,7 +6,7 @@ import com.tencent.qqmusic.innovation.common.util.UtilContext;
 /**
  * The screen's size and density as the pad views read them (in the current orientation).
  */
-public class AppConfig4 {
+public class ScreenMetrics {
 
     public static int getScreenWidth() {
         return ScreenUtils.getScreenWidth();
