@@ -500,10 +500,10 @@ public class Util4Common {
                     stack.c(charArr[i]);
                 } else if (ch == TAG_CLOSE) {
                     if (!TextUtils.isEmpty(nameStack.toString())
-                            && nameStack.a() == TAG_OPEN) {
+                            && nameStack.peek() == TAG_OPEN) {
                         // 从左尖括号到栈顶的首个尖括号，将字符串存入StringBuffer里。
                         StringBuffer tagName = new StringBuffer();
-                        while (stack.a() != TAG_OPEN) {
+                        while (stack.peek() != TAG_OPEN) {
                             // Pops characters back to the nearest '<' so the text between the
                             // brackets becomes the tag name.
                             tagName.insert(0, stack.b());

@@ -14,7 +14,7 @@ public class CharStack {
      *
      * @throws IndexOutOfBoundsException when empty
      */
-    public char a() {
+    public char peek() {
         return buffer.charAt(buffer.length() - 1);
     }
 
