@@ -506,18 +506,18 @@ public class Util4Common {
                         while (stack.peek() != TAG_OPEN) {
                             // Pops characters back to the nearest '<' so the text between the
                             // brackets becomes the tag name.
-                            tagName.insert(0, stack.b());
+                            tagName.insert(0, stack.pop());
                         }
                         // 判断标签类型，并作相应处理。
                         if (tagName.toString().equals(EMPHASIS_TAG)) {
                             // 如果是左“em”标签，保存左标签的位置。
-                            stack.b();
+                            stack.pop();
                             // After the '<' is popped, the stack size is the start offset of the
                             // emphasised text in the output.
                             lastLeftIndex = stack.e();
                         } else if (tagName.toString().equals("/" + EMPHASIS_TAG)) {
                             // 如果是右“em”标签，出栈左尖括号，并记录左标签位置起的标签内容。
-                            stack.b();
+                            stack.pop();
                             currentLeftIndex = stack.e();
                             // The text from the open tag to the close tag, keyed by its start
                             // offset. Nested or repeated open tags overwrite lastLeftIndex.
@@ -531,7 +531,7 @@ public class Util4Common {
                             stack.c(charArr[i]);
                         }
                         // 将左尖括号出栈。
-                        nameStack.b();
+                        nameStack.pop();
                     } else if (TextUtils.isEmpty(nameStack.toString())) {
                         // 右尖括号入栈。
                         stack.c(charArr[i]);

@@ -23,7 +23,7 @@ public class CharStack {
      *
      * @throws IndexOutOfBoundsException when empty
      */
-    public char b() {
+    public char pop() {
         int last = buffer.length() - 1;
         char top = buffer.charAt(last);
         buffer.deleteCharAt(last);
