@@ -496,8 +496,8 @@ public class Util4Common {
                 ch = charArr[i];
                 if (ch == TAG_OPEN) {
                     // 将左尖括号入栈。
-                    nameStack.c(ch);
-                    stack.c(charArr[i]);
+                    nameStack.push(ch);
+                    stack.push(charArr[i]);
                 } else if (ch == TAG_CLOSE) {
                     if (!TextUtils.isEmpty(nameStack.toString())
                             && nameStack.peek() == TAG_OPEN) {
@@ -528,16 +528,16 @@ public class Util4Common {
                         } else {
                             // 标签类型无效，依次入栈。
                             stack.d(tagName.toString());
-                            stack.c(charArr[i]);
+                            stack.push(charArr[i]);
                         }
                         // 将左尖括号出栈。
                         nameStack.pop();
                     } else if (TextUtils.isEmpty(nameStack.toString())) {
                         // 右尖括号入栈。
-                        stack.c(charArr[i]);
+                        stack.push(charArr[i]);
                     }
                 } else {
-                    stack.c(ch);
+                    stack.push(ch);
                 }
             }
         } catch (Exception e) {

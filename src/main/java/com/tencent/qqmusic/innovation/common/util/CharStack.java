@@ -30,7 +30,7 @@ public class CharStack {
         return top;
     }
 
-    public void c(char ch) {
+    public void push(char ch) {
         buffer.append(ch);
     }
 
