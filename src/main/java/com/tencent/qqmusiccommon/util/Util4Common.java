@@ -527,7 +527,7 @@ public class Util4Common {
                             tagIndexsMap.put(lastLeftIndex, subStr);
                         } else {
                             // 标签类型无效，依次入栈。
-                            stack.d(tagName.toString());
+                            stack.pushAll(tagName.toString());
                             stack.push(charArr[i]);
                         }
                         // 将左尖括号出栈。

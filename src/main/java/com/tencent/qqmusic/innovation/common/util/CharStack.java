@@ -34,7 +34,7 @@ public class CharStack {
         buffer.append(ch);
     }
 
-    public void d(String text) {
+    public void pushAll(String text) {
         buffer.append(text);
     }
 
