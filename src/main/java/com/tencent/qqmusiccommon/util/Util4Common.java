@@ -514,11 +514,11 @@ public class Util4Common {
                             stack.pop();
                             // After the '<' is popped, the stack size is the start offset of the
                             // emphasised text in the output.
-                            lastLeftIndex = stack.e();
+                            lastLeftIndex = stack.size();
                         } else if (tagName.toString().equals("/" + EMPHASIS_TAG)) {
                             // 如果是右“em”标签，出栈左尖括号，并记录左标签位置起的标签内容。
                             stack.pop();
-                            currentLeftIndex = stack.e();
+                            currentLeftIndex = stack.size();
                             // The text from the open tag to the close tag, keyed by its start
                             // offset. Nested or repeated open tags overwrite lastLeftIndex.
                             String subStr = stack

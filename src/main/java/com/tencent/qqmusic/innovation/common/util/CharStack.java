@@ -38,7 +38,7 @@ public class CharStack {
         buffer.append(text);
     }
 
-    public int e() {
+    public int size() {
         return buffer.length();
     }
 
