@@ -522,7 +522,7 @@ public class Util4Common {
                             // The text from the open tag to the close tag, keyed by its start
                             // offset. Nested or repeated open tags overwrite lastLeftIndex.
                             String subStr = stack
-                                    .f(lastLeftIndex, currentLeftIndex)
+                                    .subSequence(lastLeftIndex, currentLeftIndex)
                                     .toString();
                             tagIndexsMap.put(lastLeftIndex, subStr);
                         } else {

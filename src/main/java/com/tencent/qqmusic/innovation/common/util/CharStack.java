@@ -2,8 +2,7 @@ package com.tencent.qqmusic.innovation.common.util;
 
 /**
  * A stack of characters kept in one buffer; the bottom is the start of toString().
- * c pushes a char, d pushes each char of a string, b pops, a peeks, e is the size and f gives
- * the chars between two positions.
+ * pushAll pushes each char of a string and subSequence gives the chars between two positions.
  */
 public class CharStack {
 
@@ -45,7 +44,7 @@ public class CharStack {
     /**
      * The chars from position start (inclusive) to end (exclusive), counted from the bottom.
      */
-    public CharSequence f(int start, int end) {
+    public CharSequence subSequence(int start, int end) {
         return buffer.subSequence(start, end);
     }
 
