@@ -262,10 +262,10 @@ public class Util4Common {
 
         try {
             spbuilder = new SpannableStringBuilder(content);
-            LinkedHashMap<Integer, String> tagMap = colorSet.b;
+            LinkedHashMap<Integer, String> tagMap = colorSet.highlights;
             if (tagMap != null && tagMap.keySet().size() > 0) {
-                for (Integer key : colorSet.b.keySet()) {
-                    String value = colorSet.b.get(key);
+                for (Integer key : colorSet.highlights.keySet()) {
+                    String value = colorSet.highlights.get(key);
                     // The map key is the start offset, and the span runs over the length of the
                     // emphasised text.
                     spbuilder.setSpan(new BoldAndForegrounedColorSpan(color),
@@ -546,7 +546,7 @@ public class Util4Common {
             return colorSet;
         }
 
-        colorSet.b = tagIndexsMap;
+        colorSet.highlights = tagIndexsMap;
         colorSet.text = stack.toString();
         return colorSet;
     }

@@ -3,12 +3,12 @@ package com.tencent.qqmusic.innovation.common.util;
 import java.util.LinkedHashMap;
 
 /**
- * Text with its highlight tags taken out: text is the plain text, b maps the start offset of each
- * highlighted part (in text) to that part's text.
+ * Text with its highlight tags taken out: text is the plain text, highlights maps the start
+ * offset of each highlighted part (in text) to that part's text.
  */
 public class ColorSet {
 
     public String text = "";
 
-    public LinkedHashMap<Integer, String> b;
+    public LinkedHashMap<Integer, String> highlights;
 }
