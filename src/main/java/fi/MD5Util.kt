@@ -8,5 +8,5 @@ object MD5Util {
 
     /** The lower-case hex MD5 of [bytes]. */
     @JvmStatic
-    fun toMD5(bytes: ByteArray): String = MD5.m(MessageDigest.getInstance("MD5").digest(bytes))
+    fun toMD5(bytes: ByteArray): String = MD5.toHex(MessageDigest.getInstance("MD5").digest(bytes))
 }

@@ -59,7 +59,7 @@ public final class CacheDiskUtils {
     private File fileOf(String key) {
         try {
             byte[] digest = MessageDigest.getInstance("SHA-256").digest(key.getBytes(StandardCharsets.UTF_8));
-            return new File(cacheDir, "cdu_" + MD5.m(digest));
+            return new File(cacheDir, "cdu_" + MD5.toHex(digest));
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }

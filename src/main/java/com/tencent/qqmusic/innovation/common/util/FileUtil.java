@@ -101,7 +101,7 @@ public class FileUtil {
             MappedByteBuffer byteBuffer = ch.map(FileChannel.MapMode.READ_ONLY, 0, file.length());
             MessageDigest mDigest = MessageDigest.getInstance("MD5");
             mDigest.update(byteBuffer);
-            retValue = MD5.m(mDigest.digest());
+            retValue = MD5.toHex(mDigest.digest());
         } catch (Exception e) {
             MethodCallLogger.logException(e, "com/tencent/qqmusic/innovation/common/util/FileUtil",
                     "getMD5EncryptedString");

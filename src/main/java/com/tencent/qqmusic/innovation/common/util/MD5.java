@@ -15,7 +15,7 @@ public class MD5 {
     /**
      * Lower-case hex of the bytes, two chars per byte; null for null.
      */
-    public static String m(byte[] bytes) {
+    public static String toHex(byte[] bytes) {
         if (bytes == null) {
             return null;
         }
@@ -37,7 +37,7 @@ public class MD5 {
         }
         try {
             MessageDigest md5 = MessageDigest.getInstance("MD5");
-            return m(md5.digest(text.getBytes(StandardCharsets.UTF_8)));
+            return toHex(md5.digest(text.getBytes(StandardCharsets.UTF_8)));
         } catch (NoSuchAlgorithmException e) {
             return "";
         }
