@@ -5,7 +5,7 @@ import java.nio.charset.StandardCharsets;
 public class StringUtils {
 
     /** True when the text is null, empty or only whitespace. */
-    public static boolean b(String text) {
+    public static boolean isBlank(String text) {
         return text == null || text.trim().isEmpty();
     }
 

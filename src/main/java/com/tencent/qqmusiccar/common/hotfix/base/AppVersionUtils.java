@@ -39,7 +39,7 @@ public class AppVersionUtils {
         }
         // Blank names are rejected before reaching the package manager, which would otherwise
         // throw NameNotFoundException.
-        if (StringUtils.b(packageName)) {
+        if (StringUtils.isBlank(packageName)) {
             return -1;
         }
         try {
