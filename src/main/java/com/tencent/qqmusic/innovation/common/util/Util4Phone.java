@@ -26,7 +26,7 @@ public class Util4Phone {
      * True when the device runs at least the given API level. The second number is the minor
      * release within that level, which Android does not report, so it is not compared.
      */
-    public static boolean a(int sdkInt, int minor) {
+    public static boolean isSdkAtLeast(int sdkInt, int minor) {
         return Build.VERSION.SDK_INT >= sdkInt;
     }
 

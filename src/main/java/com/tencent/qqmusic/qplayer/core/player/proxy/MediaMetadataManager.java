@@ -72,7 +72,7 @@ public class MediaMetadataManager {
         long duration = -1;
         try {
             if (needEncrypt && null != retriever) {
-                if (Util4Phone.a(Build.VERSION_CODES.GINGERBREAD_MR1, 0)) {
+                if (Util4Phone.isSdkAtLeast(Build.VERSION_CODES.GINGERBREAD_MR1, 0)) {
                     MLog.i("MediaMetadataManager", " getAudioDurationBySystemAPI setDataSource ");
                     retriever.setDataSource(path);
                     String durationString = retriever
@@ -102,7 +102,7 @@ public class MediaMetadataManager {
         // Releases any previous retriever first so that calling createRetriever twice does not
         // leave the first one unreleased.
         releaseRetriever();
-        if (Util4Phone.a(Build.VERSION_CODES.GINGERBREAD_MR1, 0)) {
+        if (Util4Phone.isSdkAtLeast(Build.VERSION_CODES.GINGERBREAD_MR1, 0)) {
             retriever = new MediaMetadataRetriever();
         }
     }
@@ -116,7 +116,7 @@ public class MediaMetadataManager {
         try {
             // The field is not cleared after release, so a later duration read without
             // createRetriever still reaches the released object and ends in the catch with -1.
-            if (null != retriever && Util4Phone.a(Build.VERSION_CODES.GINGERBREAD_MR1, 0)) {
+            if (null != retriever && Util4Phone.isSdkAtLeast(Build.VERSION_CODES.GINGERBREAD_MR1, 0)) {
                 retriever.release();
             }
         } catch (IOException e) {
