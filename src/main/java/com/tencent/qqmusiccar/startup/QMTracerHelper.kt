@@ -56,7 +56,7 @@ object QMTracerHelper {
 
     private fun dumpTrace(context: Context) {
         Thread.sleep(200)
-        val fileName = "${Util4Phone.g(context.applicationContext)}.trace"
+        val fileName = "${Util4Phone.getCurrentProcessName(context.applicationContext)}.trace"
         // getExternalFilesDir can return null, which makes the path start with "null/".
         val path = "${context.getExternalFilesDir(null)?.absolutePath}/${fileName}"
         val result = QMTracer.isTraceFile(path)

@@ -94,7 +94,7 @@ public class Util4Phone {
     }
 
     /** The name of the process this code runs in, or its pid as text when it is not listed. */
-    public static String g(Context context) {
+    public static String getCurrentProcessName(Context context) {
         int pid = Process.myPid();
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         if (am != null) {
