@@ -88,11 +88,6 @@ public class Util4Phone {
         }
     }
 
-    /** Same as {@link #getAppVersion(Context)}. */
-    public static String h(Context context) {
-        return getAppVersion(context);
-    }
-
     /** The name of the process this code runs in, or its pid as text when it is not listed. */
     public static String getCurrentProcessName(Context context) {
         int pid = Process.myPid();

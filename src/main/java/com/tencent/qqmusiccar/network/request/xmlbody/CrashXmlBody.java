@@ -30,7 +30,7 @@ public class CrashXmlBody extends BaseXmlBody {
 		uuid = SessionHelper.getUid();
 		os = Build.VERSION.RELEASE;
 		termtype = "2";
-		final String version2 = Util4Phone.h(context);
+		final String version2 = Util4Phone.getAppVersion(context);
 		// A null version becomes "", so version is never null after construction.
 		version = version2 == null ? "" : version2;
 		phonetype = PrivacyInfoUtils.INSTANCE.getModel();
