@@ -22,11 +22,6 @@ public final class Resource {
         return getContext().getResources();
     }
 
-    /** Same as {@link #getResources()}. */
-    public static Resources d() {
-        return getResources();
-    }
-
     public static String getString(int resId) {
         return getContext().getString(resId);
     }

@@ -247,7 +247,7 @@ class X5WebViewFragment : BaseWebViewFragment<WebView>(), JavaScriptInterface {
             ?: "").trim()
         MLog.i(
             logTag,
-            "systemFontScale：" + Resource.d().configuration.fontScale + ",websetting" + view.settings
+            "systemFontScale：" + Resource.getResources().configuration.fontScale + ",websetting" + view.settings
         )
         MLog.i(
             logTag,
@@ -255,7 +255,7 @@ class X5WebViewFragment : BaseWebViewFragment<WebView>(), JavaScriptInterface {
                     "fromSetting：" + isMusicKitDefaultFontScale
         )
         if ((queryParameter == "1" || adjustFontSizeFromOpenUrl || isMusicKitDefaultFontScale)
-            && (Resource.d().configuration.fontScale != 1f)
+            && (Resource.getResources().configuration.fontScale != 1f)
             && (view.settings != null)
         ) {
             view.settings.textZoom = 100
