@@ -26,11 +26,6 @@ public final class Resource {
         return getContext().getString(resId);
     }
 
-    /** Same as {@link #getString(int)}. */
-    public static String e(int resId) {
-        return getString(resId);
-    }
-
     public static String getFormattedString(int resId, Object... args) {
         return getContext().getString(resId, args);
     }

@@ -97,7 +97,7 @@ object MinePageUIUtil {
         }
         val recentPlaySong = FolderInfo().apply {
             folderType = 1006
-            this.dissName = Resource.e(R.string.mine_page_recent_play_song_title)
+            this.dissName = Resource.getString(R.string.mine_page_recent_play_song_title)
             this.songType = 0
         }
         // The list order sets display order: recent play first, then fav, then local.
