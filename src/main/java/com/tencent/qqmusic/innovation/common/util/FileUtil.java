@@ -30,7 +30,7 @@ public class FileUtil {
 
     /**
      * Appends the platform separator unless the path already ends with one; a path for which
-     * Util4Common.f returns true comes back unchanged.
+     * Util4Common.isTextEmpty returns true comes back unchanged.
      */
     public static String withTrailingSeparator(final String path) {
         byte[] switches = SwordSwitches.switches7;
@@ -43,7 +43,7 @@ public class FileUtil {
                 return (String) swordProxyResult.result;
             }
         }
-        if (Util4Common.f(path) == false && !path.endsWith(File.separator)) {
+        if (Util4Common.isTextEmpty(path) == false && !path.endsWith(File.separator)) {
             return path + File.separator;
         }
         return path;

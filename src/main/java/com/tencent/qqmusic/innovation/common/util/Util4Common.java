@@ -336,11 +336,6 @@ public class Util4Common {
         return isTextEmpty(s);
     }
 
-    /** Same as {@link #isTextEmpty(String)}. */
-    public static boolean f(String s) {
-        return isTextEmpty(s);
-    }
-
     public static boolean isTextEqual(String a, String b) {
         return equalsNullSafe(a, b);
     }
