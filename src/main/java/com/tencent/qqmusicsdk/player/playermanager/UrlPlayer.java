@@ -134,7 +134,7 @@ public class UrlPlayer extends NormalPlayer {
             try {
 
                 SDKLogEx.getInstance().warn(TAG, "UrlPlayer get play url:" + mPlayUri);
-                String host = Util4Common.c(mPlayUri);
+                String host = Util4Common.getHost(mPlayUri);
 
                 String newHost = host.startsWith("http://") ? host : "http://" + host;
 

@@ -354,11 +354,6 @@ public class Util4Common {
         return flag <= 1 || isOneIn(flag);
     }
 
-    /** Same as {@link #getHost(String)}. */
-    public static String c(String url) {
-        return getHost(url);
-    }
-
     public static String getHostFromUrl(String url) {
         return getHost(url);
     }
