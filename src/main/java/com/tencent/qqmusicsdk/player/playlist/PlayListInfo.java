@@ -182,7 +182,7 @@ public class PlayListInfo implements Parcelable {
             }
         }
         if (list == null || list.size() != size()) {
-            return Util4Common.j(size());
+            return Util4Common.shuffledRange(size());
         }
         SDKLog.debug("PlayListInfo", "use last play list to rebuild");
         int[] lastOrder = new int[size()];

@@ -358,11 +358,6 @@ public class Util4Common {
         return getHost(url);
     }
 
-    /** Same as {@link #shuffledRange(int)}. */
-    public static int[] j(int length) {
-        return shuffledRange(length);
-    }
-
     /** Same as {@link #shuffleArray(int[])}. */
     public static int[] k(int[] ar) {
         return shuffleArray(ar);
