@@ -171,7 +171,7 @@ public class PlayListInfo implements Parcelable {
 
     /**
      * A list whose length differs from size(), or a null list, starts a fresh order from size().
-     * Otherwise the previous order is handed to Util4Common.k.
+     * Otherwise the previous order is handed to Util4Common.shuffleArray.
      */
     private int[] getShufflePlayListByOldMethod(List<Integer> list) {
         byte[] switches = SwordSwitches.switches6;
@@ -189,7 +189,7 @@ public class PlayListInfo implements Parcelable {
         for (int i = 0; i < size(); i++) {
             lastOrder[i] = list.get(i).intValue();
         }
-        return Util4Common.k(lastOrder);
+        return Util4Common.shuffleArray(lastOrder);
     }
 
     /**

@@ -358,11 +358,6 @@ public class Util4Common {
         return getHost(url);
     }
 
-    /** Same as {@link #shuffleArray(int[])}. */
-    public static int[] k(int[] ar) {
-        return shuffleArray(ar);
-    }
-
     public static int[] getShuffledIndexes(int length) {
         return shuffledRange(length);
     }
