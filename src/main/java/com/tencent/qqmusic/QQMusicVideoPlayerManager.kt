@@ -15,7 +15,7 @@ import com.tencent.qqmusic.utils.launchBackground
 import com.tencent.qqmusiccommon.SimpleMMKV
 
 object QQMusicVideoPlayerManager {
-    internal val appContext: Context? = UtilContext.e()
+    internal val appContext: Context? = UtilContext.getContext()
 
     val isDebug: Boolean = false
 

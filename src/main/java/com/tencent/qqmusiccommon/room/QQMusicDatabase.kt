@@ -71,13 +71,14 @@ abstract class QQMusicDatabase : RoomDatabase() {
         private var instance: QQMusicDatabase? = null
 
         /**
-         * This uses the context from UtilContext.e() whenever no instance has been built yet.
+         * This uses the context from UtilContext.getContext() whenever no instance has been built
+         * yet.
          */
         val database: QQMusicDatabase
             get() {
                 // This is a fast path that avoids the builder once an instance exists.
                 instance?.let { return it }
-                return createDatabase(UtilContext.e())
+                return createDatabase(UtilContext.getContext())
             }
 
         fun createDatabase(context: Context): QQMusicDatabase {

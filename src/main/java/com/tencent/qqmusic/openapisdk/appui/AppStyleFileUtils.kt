@@ -15,7 +15,7 @@ object AppStyleFileUtils {
      * Resolved once when the object is first used, so the files directory must be available by
      * then.
      */
-    private val appStyleDir = "${UtilContext.e().filesDir}/appStyle/"
+    private val appStyleDir = "${UtilContext.getContext().filesDir}/appStyle/"
 
     fun getAppStyleDir(): String{
         return appStyleDir

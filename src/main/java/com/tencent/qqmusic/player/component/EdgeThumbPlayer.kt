@@ -111,7 +111,7 @@ class EdgeThumbPlayer @Throws(TPLoadLibraryException::class) constructor(
         // The log tag combines the caller's id with a counter shared with EdgeMediaPlayerImpl, so
         // two players with the same id still log apart.
         this.logTag = "EdgeThumbPlayer-$id-${EdgeMediaPlayerImpl.instanceCount.incrementAndGet()}"
-        player = TPPlayerFactory.createTPPlayer(UtilContext.e())
+        player = TPPlayerFactory.createTPPlayer(UtilContext.getContext())
         player.setOnStateChangedListener(this)
         player.setOnSeekCompleteListener(this)
         player.setOnVideoSizeChangedListener(this)

@@ -67,7 +67,7 @@ object ThumbPlayerInit {
             )
             // Config entries are added first so they are already in TPConfig when the player
             // manager initialises.
-            TPMgr.initThumbPlayer(UtilContext.e())
+            TPMgr.initThumbPlayer(UtilContext.getContext())
             // The flag is set only after initThumbPlayer returns, so a throw there leaves it false
             // and a later init() retries everything.
             if (initialized.compareAndSet(false, true)) {

@@ -33,8 +33,8 @@ object LaunchMMKV {
     init {
         // Computed once so initialize and mmkvWithID use the same directory; a mismatch would
         // create a second, separate set of files.
-        val rootDir = UtilContext.e().filesDir.absolutePath + "/mmkv"
-        MMKV.initialize(UtilContext.e(), rootDir, null, MMKVLogLevel.LevelDebug, object : MMKVHandler {
+        val rootDir = UtilContext.getContext().filesDir.absolutePath + "/mmkv"
+        MMKV.initialize(UtilContext.getContext(), rootDir, null, MMKVLogLevel.LevelDebug, object : MMKVHandler {
             override fun mmkvLog(
                 level: MMKVLogLevel?,
                 file: String?,

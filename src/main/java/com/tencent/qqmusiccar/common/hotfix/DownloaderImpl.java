@@ -101,7 +101,7 @@ public class DownloaderImpl implements PatchConfig, IPatchDownloader {
         this.listener = listener;
 
         PatchLog.debug("QQMusicDownloader", "mSavedFile.getAbsolutePath():" + mSavedFile.getAbsolutePath());
-        QZDownloader downloader = getDownloader(UtilContext.e());
+        QZDownloader downloader = getDownloader(UtilContext.getContext());
         RequestMsg msg = new RequestMsg(needDownloadPatch.getUrl());
         msg.cancelled = true;
         // Progress and completion are delivered asynchronously to downloadListener. Returning true

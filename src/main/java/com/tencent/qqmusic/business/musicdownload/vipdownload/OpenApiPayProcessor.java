@@ -82,7 +82,7 @@ public class OpenApiPayProcessor
     {
       SDKLog.info("OpenApiPayProcessor", "load pay lib");
       SoLibraryManager.loadAndDownloadLibrary("openapi_pay_processor");
-      int initRet = native_init(UtilContext.e());
+      int initRet = native_init(UtilContext.getContext());
       // A nonzero init code counts as a failure, even though the library itself loaded.
       loaded = initRet == 0;
       initResult = initRet;

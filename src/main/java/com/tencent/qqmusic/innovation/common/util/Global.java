@@ -36,8 +36,8 @@ public final class Global {
                 return (Context) swordProxyResult.result;
             }
         }
-        // Returns whatever UtilContext.e holds, which may be a non-application context; use
-        // getAppContext when the application context is needed.
-        return UtilContext.e();
+        // Returns whatever UtilContext.getContext holds, which may be a non-application context;
+        // use getAppContext when the application context is needed.
+        return UtilContext.getContext();
     }
 }

@@ -31,11 +31,11 @@ class ShowTextToastRunnable implements Runnable {
         if (UtilContext.i()) {
             {
                 UtilContext.a();
-                ToastUtils.currentToast = Toast.makeText(UtilContext.e(), text, duration);
+                ToastUtils.currentToast = Toast.makeText(UtilContext.getContext(), text, duration);
             }
             UtilContext.j();
         } else {
-            ToastUtils.currentToast = Toast.makeText(UtilContext.e(), text, duration);
+            ToastUtils.currentToast = Toast.makeText(UtilContext.getContext(), text, duration);
         }
 
         // getView() can be null for text toasts on newer platforms. Then text and background

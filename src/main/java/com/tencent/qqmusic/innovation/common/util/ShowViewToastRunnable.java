@@ -22,7 +22,7 @@ class ShowViewToastRunnable implements Runnable {
             return;
         }
         ToastUtils.cancelToast();
-        ToastUtils.currentToast = new Toast(UtilContext.e());
+        ToastUtils.currentToast = new Toast(UtilContext.getContext());
         ToastUtils.currentToast.setView(view);
         ToastUtils.currentToast.setDuration(duration);
         if (ToastUtils.gravity != -1 || ToastUtils.xOffset != -1 || ToastUtils.yOffset != -1) {

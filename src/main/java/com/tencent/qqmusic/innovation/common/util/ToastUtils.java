@@ -154,7 +154,7 @@ public final class ToastUtils {
     private static final class ApplicationContextWrapperForApi25 extends ContextWrapper {
 
         ApplicationContextWrapperForApi25() {
-            super(UtilContext.e());
+            super(UtilContext.getContext());
         }
 
         @Override

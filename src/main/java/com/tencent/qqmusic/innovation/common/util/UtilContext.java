@@ -160,11 +160,6 @@ public final class UtilContext {
         return context != null ? context : sApp;
     }
 
-    /** Same as {@link #getContext()}. */
-    public static Context e() {
-        return getContext();
-    }
-
     /** Same as {@link #getApp()}. */
     public static Application a() {
         return getApp();

@@ -20,7 +20,7 @@ public interface IImageLoader {
          * null if the resource fails to load.
          */
         public open val defaultAlbumDrawable: Drawable? by lazy {
-            ContextCompat.getDrawable(UtilContext.e(), R.drawable.qqmusic_default_album)
+            ContextCompat.getDrawable(UtilContext.getContext(), R.drawable.qqmusic_default_album)
         }
     }
 }

@@ -22,7 +22,7 @@ public class AppVersionUtils {
                 return (Integer) proxyResult.result;
             }
         }
-        return getPackageVersionCode(UtilContext.e().getPackageName());
+        return getPackageVersionCode(UtilContext.getContext().getPackageName());
     }
 
     /**
@@ -43,7 +43,7 @@ public class AppVersionUtils {
             return -1;
         }
         try {
-            PackageInfo info = UtilContext.e().getPackageManager().getPackageInfo(packageName, 0);
+            PackageInfo info = UtilContext.getContext().getPackageManager().getPackageInfo(packageName, 0);
             if (info != null) {
                 return info.versionCode;
             } else {

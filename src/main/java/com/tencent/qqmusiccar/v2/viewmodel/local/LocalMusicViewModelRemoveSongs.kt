@@ -58,7 +58,7 @@ suspend fun LocalMusicViewModel.removeSongs(
         MusicPlayerHelper.getInstance().deleteSongs(deleteResult)
         notifyDeleteLocalSongs(deleteResult)
         // 刷新本地列表页面
-        LocalBroadcastManager.getInstance(UtilContext.e()).sendBroadcast(Intent(BroadcastAction.localRefresh))
+        LocalBroadcastManager.getInstance(UtilContext.getContext()).sendBroadcast(Intent(BroadcastAction.localRefresh))
     }
 
     // Cached songs skip the local list refresh broadcast and the download cleanup.

@@ -133,7 +133,7 @@ public class MVVideoProxyStatistics
         if (fromPage == 1) {
             boolean cache = false;
             try {
-                VideoManager.init(UtilContext.e());
+                VideoManager.init(UtilContext.getContext());
                 String cacheUrl = VideoManager.getInstance().getM3u8FromCache(url);
                 cache = !TextUtils.isEmpty(cacheUrl);
             } catch (Exception e) {

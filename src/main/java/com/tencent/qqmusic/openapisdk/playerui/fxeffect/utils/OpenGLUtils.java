@@ -27,7 +27,7 @@ public class OpenGLUtils {
         if (id > 0) {
             BufferedReader bufferedReader = null;
             try {
-                bufferedReader = new BufferedReader(new InputStreamReader(UtilContext.e().getResources().openRawResource(id)));
+                bufferedReader = new BufferedReader(new InputStreamReader(UtilContext.getContext().getResources().openRawResource(id)));
                 while (true) {
                     String readLine = bufferedReader.readLine();
                     if (readLine == null) {

@@ -32,7 +32,7 @@ object QQPlayerPreferencesNew {
     private val preferences: SharedPreferences by lazy {
         // MODE_MULTI_PROCESS makes Android reload the file from disk when it is opened, so values
         // written by another process can be seen.
-        val sp = UtilContext.e().getSharedPreferences(NAME, Context.MODE_MULTI_PROCESS)
+        val sp = UtilContext.getContext().getSharedPreferences(NAME, Context.MODE_MULTI_PROCESS)
         SimpleMMKV.importPreferences(NAME, sp)
     }
 
