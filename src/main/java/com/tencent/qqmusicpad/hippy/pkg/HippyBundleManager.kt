@@ -35,14 +35,14 @@ object HippyBundleManager {
     private val configPath = "hippy${File.separator}config.qmf"
 
     val rootFolder: File
-        get() = File(UtilContext.a().filesDir.toString() + "/hippy-bundles")
+        get() = File(UtilContext.getApp().filesDir.toString() + "/hippy-bundles")
 
     private val idCounter = AtomicInteger(1000)
 
     private val assetLocalConfig: BundleConfig?
         get() {
             val config = try {
-                val bytes = Utils4File.readAssetBytes(UtilContext.a(), configPath)
+                val bytes = Utils4File.readAssetBytes(UtilContext.getApp(), configPath)
                 bytes?.let {
                     val configString = String(it)
                     GsonProvider.gson().fromJson(configString, BundleConfig::class.java)

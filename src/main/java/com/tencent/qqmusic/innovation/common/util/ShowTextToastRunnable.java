@@ -30,7 +30,7 @@ class ShowTextToastRunnable implements Runnable {
         // a() and j().
         if (UtilContext.i()) {
             {
-                UtilContext.a();
+                UtilContext.getApp();
                 ToastUtils.currentToast = Toast.makeText(UtilContext.getContext(), text, duration);
             }
             UtilContext.j();

@@ -160,11 +160,6 @@ public final class UtilContext {
         return context != null ? context : sApp;
     }
 
-    /** Same as {@link #getApp()}. */
-    public static Application a() {
-        return getApp();
-    }
-
     /** Whether an application has been set. */
     public static boolean i() {
         return sApp != null;
