@@ -28,7 +28,7 @@ class ShowTextToastRunnable implements Runnable {
         ToastUtils.cancelToast();
         // Both branches create the toast the same way; the i() branch only brackets creation with
         // a() and j().
-        if (UtilContext.i()) {
+        if (UtilContext.hasApp()) {
             {
                 UtilContext.getApp();
                 ToastUtils.currentToast = Toast.makeText(UtilContext.getContext(), text, duration);

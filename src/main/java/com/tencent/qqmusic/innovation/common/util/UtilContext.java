@@ -161,7 +161,7 @@ public final class UtilContext {
     }
 
     /** Whether an application has been set. */
-    public static boolean i() {
+    public static boolean hasApp() {
         return sApp != null;
     }
 
