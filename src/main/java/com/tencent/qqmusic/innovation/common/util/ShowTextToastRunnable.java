@@ -26,14 +26,14 @@ class ShowTextToastRunnable implements Runnable {
         // Cancel the previous toast before currentToast is overwritten, or it can no longer be
         // cancelled here.
         ToastUtils.cancelToast();
-        // Both branches create the toast the same way; the i() branch only brackets creation with
-        // a() and j().
+        // Both branches create the toast the same way; the hasApp() branch only brackets creation
+        // with getApp() and removeFinishedActivities().
         if (UtilContext.hasApp()) {
             {
                 UtilContext.getApp();
                 ToastUtils.currentToast = Toast.makeText(UtilContext.getContext(), text, duration);
             }
-            UtilContext.j();
+            UtilContext.removeFinishedActivities();
         } else {
             ToastUtils.currentToast = Toast.makeText(UtilContext.getContext(), text, duration);
         }

@@ -166,7 +166,7 @@ public final class UtilContext {
     }
 
     /** Drops activities that have finished from the tracked list. */
-    public static void j() {
+    public static void removeFinishedActivities() {
         synchronized (ACTIVITIES) {
             ACTIVITIES.removeIf(Activity::isFinishing);
         }
