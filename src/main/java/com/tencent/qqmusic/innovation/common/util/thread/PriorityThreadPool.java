@@ -55,11 +55,6 @@ public final class PriorityThreadPool {
         return getDefault();
     }
 
-    /** Same as {@link #getDefault()}. */
-    public static PriorityThreadPool h() {
-        return getDefault();
-    }
-
     public static PriorityThreadPool getIoInstance() {
         if (sIo == null) {
             synchronized (PriorityThreadPool.class) {
