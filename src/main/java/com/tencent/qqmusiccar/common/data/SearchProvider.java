@@ -176,7 +176,7 @@ public class SearchProvider extends ContentProvider {
         // given.
         final String lowerKeyWord = selectionArg.toLowerCase();
         // hand the keyword over on a background job
-        PriorityThreadPool.getDefault().l(new ThreadPool.Job<Void>() {
+        PriorityThreadPool.getDefault().submit(new ThreadPool.Job<Void>() {
             @Override
             public Void run(ThreadPool.JobContext jc) {
                 byte[] switches4 = SwordSwitches.switches4;

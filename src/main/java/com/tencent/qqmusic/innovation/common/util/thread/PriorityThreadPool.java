@@ -83,11 +83,6 @@ public final class PriorityThreadPool {
         return submit(job, Priority.NORMAL);
     }
 
-    /** Same as {@link #submit(ThreadPool.Job)}. */
-    public <T> Future<T> l(ThreadPool.Job<T> job) {
-        return submit(job);
-    }
-
     public <T> Future<T> submit(final ThreadPool.Job<T> job, Priority priority) {
         final com.tencent.qqmusic.module.common.thread.Future<T> future = pool.submitWithPriority(
                 jc -> job.run(new ContextAdapter(jc)), priority == null ? Priority.NORMAL.value : priority.value);
