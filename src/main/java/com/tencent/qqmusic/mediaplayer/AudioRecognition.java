@@ -84,7 +84,7 @@ public class AudioRecognition {
      * Bytes per sample of what the decoder gives: the information's own value when set, else
      * worked out from one decoded block and the play time it advanced.
      */
-    public static int b(BaseDecoder decoder, AudioInformation information) {
+    public static int detectBitDepth(BaseDecoder decoder, AudioInformation information) {
         if (information != null && information.getBitDepth() > 0) {
             return information.getBitDepth();
         }

@@ -183,7 +183,7 @@ public class MediaMetadataManager {
                 if (decoder.getAudioType() != null) {
                     audioInformation.setAudioType(decoder.getAudioType());
                 }
-                audioInformation.setBitDept(AudioRecognition.b(decoder, audioInformation));
+                audioInformation.setBitDept(AudioRecognition.detectBitDepth(decoder, audioInformation));
                 MLog.i("MediaMetadataManager", "getAudioInformation filePath = " + filePath
                         + ",AudioInformation = " + audioInformation.toString());
             }
