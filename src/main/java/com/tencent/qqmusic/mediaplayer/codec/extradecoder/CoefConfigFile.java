@@ -5,7 +5,7 @@ import java.io.File;
 /**
  * Where the immersive-audio decoder finds its optimisation coefficients: the app's data root
  * (the parent of its files dir) and, below it, one coefficient file per {@link CoefType}.
- * SonyIaDecoder hands a() and the two c() paths to the native decoder's init.
+ * SonyIaDecoder hands getAppRootPath() and the two c() paths to the native decoder's init.
  */
 public class CoefConfigFile {
 
@@ -35,7 +35,7 @@ public class CoefConfigFile {
     /**
      * The app's data root the native decoder resolves its files against.
      */
-    public String a() {
+    public String getAppRootPath() {
         return appRootPath;
     }
 
