@@ -5,7 +5,8 @@ import java.io.File;
 /**
  * Where the immersive-audio decoder finds its optimisation coefficients: the app's data root
  * (the parent of its files dir) and, below it, one coefficient file per {@link CoefType}.
- * SonyIaDecoder hands getAppRootPath() and the two c() paths to the native decoder's init.
+ * SonyIaDecoder hands getAppRootPath() and the two getCoefFilePath() paths to the native
+ * decoder's init.
  */
 public class CoefConfigFile {
 
@@ -42,7 +43,7 @@ public class CoefConfigFile {
     /**
      * Absolute path of the coefficient file of this type; the file need not exist yet.
      */
-    public String c(CoefType type) {
+    public String getCoefFilePath(CoefType type) {
         return new File(new File(appRootPath, COEF_DIR), type.fileName).getAbsolutePath();
     }
 }

@@ -156,7 +156,7 @@ public class SonyIaDecoder extends BaseDecoder {
                 && SwordProxy.proxyOneArg(coefConfigFile, this, 79844).isSupported) {
             return;
         }
-        setCoefPath(coefConfigFile.getAppRootPath(), coefConfigFile.c(CoefConfigFile.CoefType.Hrtf13), coefConfigFile.c(CoefConfigFile.CoefType.Cp));
+        setCoefPath(coefConfigFile.getAppRootPath(), coefConfigFile.getCoefFilePath(CoefConfigFile.CoefType.Hrtf13), coefConfigFile.getCoefFilePath(CoefConfigFile.CoefType.Cp));
     }
 
     /**
