@@ -38,7 +38,7 @@ object LocalSongHelper {
      * add, else one less, the entry going once its count reaches 0.
      */
     @JvmStatic
-    fun c(map: MutableMap<LocalSongInfo, MutableInteger>, type: Int, songInfo: SongInfo, add: Boolean) {
+    fun updateSongCount(map: MutableMap<LocalSongInfo, MutableInteger>, type: Int, songInfo: SongInfo, add: Boolean) {
         val key = if (type == 2 || type == 10) {
             LocalSongInfo(type, songInfo.singerId.toLong(), songInfo.singerName)
         } else {
@@ -58,8 +58,8 @@ object LocalSongHelper {
     /** Moves the song's count from its old singer or album to its new one. */
     @JvmStatic
     fun f(map: MutableMap<LocalSongInfo, MutableInteger>, type: Int, oldSongInfo: SongInfo, newSongInfo: SongInfo) {
-        c(map, type, oldSongInfo, false)
-        c(map, type, newSongInfo, true)
+        updateSongCount(map, type, oldSongInfo, false)
+        updateSongCount(map, type, newSongInfo, true)
     }
 
     /** Songs of stored local song rows (LocalSongDBHelper.getScanSongs), in the same order. */

@@ -252,7 +252,7 @@ public class SpecialFolderCache
     }
     cacheSong(songInfo);
     if ((!existed) && (songInfo.isListenBook()) && (longSongs.contains(songInfo)))
-      LocalSongHelper.c(longAlbumMap, 14, songInfo, true);
+      LocalSongHelper.updateSongCount(longAlbumMap, 14, songInfo, true);
   }
 
   public void addSong(SongInfo songInfo)
@@ -286,13 +286,13 @@ public class SpecialFolderCache
       // Empty aggregate maps are left alone, so an aggregate that was never built is not seeded
       // with one song.
       if (!cache.isEmpty())
-        LocalSongHelper.c(cache, 2, songInfo, true);
+        LocalSongHelper.updateSongCount(cache, 2, songInfo, true);
     }
     if (!existed)
     {
       Map cache = albumMap;
       if (!cache.isEmpty())
-        LocalSongHelper.c(cache, 3, songInfo, true);
+        LocalSongHelper.updateSongCount(cache, 3, songInfo, true);
     }
     this.dirty = true;
   }
@@ -363,12 +363,12 @@ public class SpecialFolderCache
     {
       if (normalSongs.remove(songInfo))
       {
-        LocalSongHelper.c(singerMap, 2, songInfo, false);
-        LocalSongHelper.c(albumMap, 3, songInfo, false);
+        LocalSongHelper.updateSongCount(singerMap, 2, songInfo, false);
+        LocalSongHelper.updateSongCount(albumMap, 3, songInfo, false);
       }
     }
     else if (longSongs.remove(songInfo))
-      LocalSongHelper.c(longAlbumMap, 14, songInfo, false);
+      LocalSongHelper.updateSongCount(longAlbumMap, 14, songInfo, false);
     uncacheSong(songInfo);
     this.dirty = true;
   }
