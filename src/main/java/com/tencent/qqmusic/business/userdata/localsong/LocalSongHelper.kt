@@ -57,7 +57,7 @@ object LocalSongHelper {
 
     /** Moves the song's count from its old singer or album to its new one. */
     @JvmStatic
-    fun f(map: MutableMap<LocalSongInfo, MutableInteger>, type: Int, oldSongInfo: SongInfo, newSongInfo: SongInfo) {
+    fun moveSongCount(map: MutableMap<LocalSongInfo, MutableInteger>, type: Int, oldSongInfo: SongInfo, newSongInfo: SongInfo) {
         updateSongCount(map, type, oldSongInfo, false)
         updateSongCount(map, type, newSongInfo, true)
     }

@@ -513,9 +513,9 @@ public class SpecialFolderCache
       return;
     }
     if ((!TextUtils.isEmpty(oldSongInfo.getSingerName())) && (!TextUtils.isEmpty(newSongInfo.getSingerName())) && (!newSongInfo.getSingerName().equals(oldSongInfo.getSingerName())))
-      LocalSongHelper.f(singerMap, 2, oldSongInfo, newSongInfo);
+      LocalSongHelper.moveSongCount(singerMap, 2, oldSongInfo, newSongInfo);
     if ((!TextUtils.isEmpty(oldSongInfo.getAlbumName())) && (!TextUtils.isEmpty(newSongInfo.getAlbumName())) && (!newSongInfo.getAlbumName().equals(oldSongInfo.getAlbumName())))
-      LocalSongHelper.f(albumMap, 3, oldSongInfo, newSongInfo);
+      LocalSongHelper.moveSongCount(albumMap, 3, oldSongInfo, newSongInfo);
   }
 
   public void updateSong(SongInfo songInfo)
