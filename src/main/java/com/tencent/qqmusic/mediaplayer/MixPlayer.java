@@ -110,7 +110,7 @@ public class MixPlayer extends NewPlayerBase implements INewPlayer {
                         // 192000 is rejected.
                         if (curSongAutoMixOutTime > 0 && nextSongAutoMixInCrossTime > 0
                                 && switchTimeStamp <= workingPlayer.getDuration() - curSongAutoMixOutTime) {
-                            Logger.a(tag, "onStartAutoMix interval = " + switchTimeStamp
+                            Logger.debug(tag, "onStartAutoMix interval = " + switchTimeStamp
                                     + " playerBufferTimeMs = " + readTimeStamp + " nextAutoMixInCrossTime = "
                                     + nextSongAutoMixInCrossTime + " curAutoMixOutTime = " + curSongAutoMixOutTime);
                             // If the next player has not reached this state yet, nothing is

@@ -36,7 +36,7 @@ class QPlayWifiAudioHandler constructor(
     private var mBasePositionMs: Long = 0
 
     override fun start() {
-        Logger.a("QPlayWifiAudioHandler", "[play] hasPlayed = $mHasPlayed, hasPaused = $mHasPaused")
+        Logger.debug("QPlayWifiAudioHandler", "[play] hasPlayed = $mHasPlayed, hasPaused = $mHasPaused")
         if (!mHasPlayed) {
             Logger.f("QPlayWifiAudioHandler", "[play] start")
             val info = trackInfo
@@ -294,7 +294,7 @@ class QPlayWifiAudioHandler constructor(
      * 有push阻塞风险
      */
     private fun pushBuffer(info: BufferInfo): Int {
-        Logger.a("QPlayWifiAudioHandler", "push buffer size = " + info.dataLength)
+        Logger.debug("QPlayWifiAudioHandler", "push buffer size = " + info.dataLength)
         var written = 0
         var canWrite = true
         mLock.lock()
@@ -306,7 +306,7 @@ class QPlayWifiAudioHandler constructor(
                     canWrite = false
                     break
                 }
-                Logger.a("QPlayWifiAudioHandler", "push buffer max, wait")
+                Logger.debug("QPlayWifiAudioHandler", "push buffer max, wait")
                 mCondition.await()
             }
             // A pause that arrives after the wait loop has passed still lets this chunk in; only

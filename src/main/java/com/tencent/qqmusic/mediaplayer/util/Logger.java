@@ -102,10 +102,6 @@ public class Logger {
         error(tag, e);
     }
 
-    public static void a(String tag, String msg) {
-        debug(tag, msg);
-    }
-
     public static void b(String tag, String msg) {
         error(tag, msg);
     }
