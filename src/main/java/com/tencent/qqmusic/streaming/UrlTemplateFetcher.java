@@ -136,7 +136,7 @@ public class UrlTemplateFetcher {
                     int code = UrlConnectionProxy.getResponseCode(connection);
                     if (code != HttpURLConnection.HTTP_OK) {
                         fetchState = 3;
-                        Logger.b(TAG, "bad response: " + code);
+                        Logger.error(TAG, "bad response: " + code);
                         connection.disconnect();
                         return;
                     }

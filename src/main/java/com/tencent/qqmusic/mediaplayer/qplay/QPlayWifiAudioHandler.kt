@@ -215,7 +215,7 @@ class QPlayWifiAudioHandler constructor(
         type: BaseOutputHandler.CreateType?
     ): Boolean {
         if (createInfo != null && !createInfo.isValid()) {
-            Logger.b("QPlayWifiAudioHandler", "createOutputDevice createAudioTrackInfo is invalid!")
+            Logger.error("QPlayWifiAudioHandler", "createOutputDevice createAudioTrackInfo is invalid!")
             mOutputCreated = false
             return false
         }

@@ -102,10 +102,6 @@ public class Logger {
         error(tag, e);
     }
 
-    public static void b(String tag, String msg) {
-        error(tag, msg);
-    }
-
     public static void c(String tag, String msg, Throwable e) {
         error(tag, msg, e);
     }

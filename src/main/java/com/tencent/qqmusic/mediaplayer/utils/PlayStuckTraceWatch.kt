@@ -347,7 +347,7 @@ class PlayStuckTraceWatch {
         }
         // need to decode at least 1 second to calculate
         if (totalDecodePcmTime < 1000) {
-            Logger.b(TAG, "mTotalPcmTime = $totalDecodePcmTime < 1s")
+            Logger.error(TAG, "mTotalPcmTime = $totalDecodePcmTime < 1s")
             return
         }
         totalWriteSize += writeBufferSize

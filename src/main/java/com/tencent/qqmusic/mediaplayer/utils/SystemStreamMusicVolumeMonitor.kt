@@ -39,7 +39,7 @@ object SystemStreamMusicVolumeMonitor {
                     // matches STREAM_MUSIC and no listener is notified.
                     stream = intent.getIntExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", -1)
                 } catch (throwable: Throwable) {
-                    Logger.b(TAG, "onReceive get stream failed, e = $throwable")
+                    Logger.error(TAG, "onReceive get stream failed, e = $throwable")
                 }
                 if (stream == AudioManager.STREAM_MUSIC) {
                     // curVolume is written outside the lock, so a reader may see it change between
