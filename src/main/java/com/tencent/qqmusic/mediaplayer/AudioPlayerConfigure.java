@@ -48,7 +48,7 @@ public class AudioPlayerConfigure {
             System.loadLibrary(libName);
             return true;
         } catch (Throwable e) {
-            Logger.c(TAG, "loadLibrary failed: " + libName, e);
+            Logger.error(TAG, "loadLibrary failed: " + libName, e);
             return false;
         }
     }

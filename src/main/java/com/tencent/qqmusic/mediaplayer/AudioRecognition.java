@@ -31,7 +31,7 @@ public class AudioRecognition {
         try (InputStream in = new FileInputStream(path)) {
             length = readHeader(in, header);
         } catch (IOException e) {
-            Logger.c(TAG, "recognizeAudioType read failed: " + path, e);
+            Logger.error(TAG, "recognizeAudioType read failed: " + path, e);
             return AudioFormat.AudioType.UNSUPPORT;
         }
         return recognizeAudioType(header, length);

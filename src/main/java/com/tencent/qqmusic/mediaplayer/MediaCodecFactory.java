@@ -69,7 +69,7 @@ public class MediaCodecFactory {
             // turned into null instead of being thrown.
             return codecClasses.get(audioType).newInstance();
         } catch (Throwable e) {
-            Logger.c("MediaCodecFactory", "createDecoderByType error", e);
+            Logger.error("MediaCodecFactory", "createDecoderByType error", e);
             return null;
         }
     }

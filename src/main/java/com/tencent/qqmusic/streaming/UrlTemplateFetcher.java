@@ -126,7 +126,7 @@ public class UrlTemplateFetcher {
                 try {
                     connection = (HttpURLConnection) UrlConnectionProxy.openConnection(configUrl);
                 } catch (IOException e) {
-                    Logger.c(TAG, "failed to connect: " + configUrl, e);
+                    Logger.error(TAG, "failed to connect: " + configUrl, e);
                     // The runnable writes fetchState without the monitor, so readers may see the
                     // change late.
                     fetchState = 3;
@@ -142,7 +142,7 @@ public class UrlTemplateFetcher {
                     }
                 } catch (IOException e) {
                     fetchState = 3;
-                    Logger.c(TAG, "failed to get response!", e);
+                    Logger.error(TAG, "failed to get response!", e);
                     connection.disconnect();
                     return;
                 }
@@ -152,7 +152,7 @@ public class UrlTemplateFetcher {
                     inputStream = connection.getInputStream();
                 } catch (IOException e) {
                     fetchState = 3;
-                    Logger.c(TAG, "failed to get inputStream: " + configUrl, e);
+                    Logger.error(TAG, "failed to get inputStream: " + configUrl, e);
                     connection.disconnect();
                     return;
                 }
@@ -191,7 +191,7 @@ public class UrlTemplateFetcher {
                     }
                 } catch (Exception e) {
                     fetchState = 3;
-                    Logger.c(TAG, "failed to parse response!", e);
+                    Logger.error(TAG, "failed to parse response!", e);
                 } finally {
                     // Runs on success and on parse failure alone; early returns above skip this
                     // and disconnect on their own.

@@ -102,10 +102,6 @@ public class Logger {
         error(tag, e);
     }
 
-    public static void c(String tag, String msg, Throwable e) {
-        error(tag, msg, e);
-    }
-
     public static void d(String tag, String format, Object... args) {
         debug(tag, String.format(format, args));
     }

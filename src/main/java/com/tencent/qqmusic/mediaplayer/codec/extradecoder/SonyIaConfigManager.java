@@ -80,7 +80,7 @@ public class SonyIaConfigManager {
                 SonyIaConfigManager.this.service.registerListener(serviceListener);
                 connected = true;
             } catch (Throwable ex) {
-                Logger.c(TAG, "onServiceConnected ex", ex);
+                Logger.error(TAG, "onServiceConnected ex", ex);
                 connected = false;
             }
         }
@@ -160,7 +160,7 @@ public class SonyIaConfigManager {
                 }
             }
         } catch (IOException ex) {
-            Logger.c(TAG, "[prepareSpkFiles] ex occur", ex);
+            Logger.error(TAG, "[prepareSpkFiles] ex occur", ex);
         } finally {
             // Both streams are closed on success and on failure. Close errors are ignored.
             try {
