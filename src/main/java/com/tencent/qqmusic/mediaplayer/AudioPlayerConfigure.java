@@ -58,7 +58,7 @@ public class AudioPlayerConfigure {
      * library, so there is nothing to turn on and false is returned.
      */
     public static boolean enableNativeLog(String logPath) {
-        Logger.f(TAG, "enableNativeLog: no native player library in this build, path = " + logPath);
+        Logger.info(TAG, "enableNativeLog: no native player library in this build, path = " + logPath);
         return false;
     }
 

@@ -124,11 +124,11 @@ public class MixPlayer extends NewPlayerBase implements INewPlayer {
                                     if (callback != null) {
                                         callback.onPrepared2(completedPlayer);
                                     }
-                                    Logger.f(tag, "onStartAutoMix next song is not 2 channel");
+                                    Logger.info(tag, "onStartAutoMix next song is not 2 channel");
                                     return false;
                                 }
 
-                                Logger.f(tag, "onStartAutoMix start auto mix");
+                                Logger.info(tag, "onStartAutoMix start auto mix");
                                 // The outgoing player fades over exactly the time it has left, so
                                 // the fade ends at its end of track.
                                 long curPlayerStopTime = currentPlayer.getRemainTime();
@@ -187,7 +187,7 @@ public class MixPlayer extends NewPlayerBase implements INewPlayer {
                 // starts from 0.
                 if (playerToStart == currentPlayer && nextPlayer != null
                         && nextPlayer.getPlayerState() == 3) {
-                    Logger.f(tag, "onStartCrossFade start cross fade");
+                    Logger.info(tag, "onStartCrossFade start cross fade");
                     long fadeOutTime = currentPlayer.getRemainTime();
                     currentPlayer.startFadeOut(fadeOutTime);
                     nextPlayer.startFadeIn(fadeOutTime, 0);
@@ -351,7 +351,7 @@ public class MixPlayer extends NewPlayerBase implements INewPlayer {
                 return ((Boolean) proxyMoreArgs.result).booleanValue();
             }
         }
-        Logger.f(tag, "addPlayer mPlayerID = " + playerId + " CommonPlayer Id = " + player.id);
+        Logger.info(tag, "addPlayer mPlayerID = " + playerId + " CommonPlayer Id = " + player.id);
         boolean res = false;
         try {
             writeLock.lock();
@@ -393,7 +393,7 @@ public class MixPlayer extends NewPlayerBase implements INewPlayer {
                 && SwordProxy.proxyOneArg(null, this, 79301).isSupported) {
             return;
         }
-        Logger.f(tag, "release mPlayerID = " + playerId);
+        Logger.info(tag, "release mPlayerID = " + playerId);
         try {
             writeLock.lock();
             // All three slots are destroyed and cleared under the write lock. Later calls then see
@@ -417,7 +417,7 @@ public class MixPlayer extends NewPlayerBase implements INewPlayer {
                 return ((Boolean) proxyOneArg.result).booleanValue();
             }
         }
-        Logger.f(tag, "removePlayer mPlayerID = " + playerId
+        Logger.info(tag, "removePlayer mPlayerID = " + playerId
                 + " CommonPlayer Id = " + commonPlayer.id);
         try {
             writeLock.lock();
@@ -456,7 +456,7 @@ public class MixPlayer extends NewPlayerBase implements INewPlayer {
                 && SwordProxy.proxyOneArg(type, this, 79291).isSupported) {
             return;
         }
-        Logger.f(tag, "setAudioOutputType mAudioOutputType = " + audioOutputType + " type = " + type);
+        Logger.info(tag, "setAudioOutputType mAudioOutputType = " + audioOutputType + " type = " + type);
         audioOutputType = type;
     }
 

@@ -186,7 +186,7 @@ public class TmeUriLoader implements com.tencent.qqmusic.mediaplayer.upstream.Ur
             try {
                 // Redirects are followed by hand until a final response arrives or the load is cancelled
                 while (!TmeUriLoader.this.cancelled) {
-                    Logger.f("TmeUriLoader", "connecting: " + url);
+                    Logger.info("TmeUriLoader", "connecting: " + url);
                     if (httpURLConnection != null) {
                         httpURLConnection.disconnect();
                     }
@@ -206,9 +206,9 @@ public class TmeUriLoader implements com.tencent.qqmusic.mediaplayer.upstream.Ur
                         httpURLConnection.disconnect();
                         return null;
                     }
-                    Logger.f("TmeUriLoader", "getting response code: " + url);
+                    Logger.info("TmeUriLoader", "getting response code: " + url);
                     int responseCode = UrlConnectionProxy.getResponseCode(httpURLConnection);
-                    Logger.f("TmeUriLoader", "got response code: " + responseCode);
+                    Logger.info("TmeUriLoader", "got response code: " + responseCode);
                     if (responseCode != 300 && responseCode != 301 && responseCode != 302 && responseCode != 303 && responseCode != 307) {
                         URL finalUrl = httpURLConnection.getURL();
                         if (responseCode == 200) {
@@ -240,7 +240,7 @@ public class TmeUriLoader implements com.tencent.qqmusic.mediaplayer.upstream.Ur
                         URL redirectUrl = new URL(url, location);
                         if (redirectUrl.getProtocol().equals("https") || redirectUrl.getProtocol().equals("http")) {
                             // The next pass requests the redirect target.
-                            Logger.f("TmeUriLoader", "redirected to " + redirectUrl);
+                            Logger.info("TmeUriLoader", "redirected to " + redirectUrl);
                             url = redirectUrl;
                         } else {
                             throw new NoRouteToHostException("Unsupported protocol redirect");

@@ -38,7 +38,7 @@ class QPlayWifiAudioHandler constructor(
     override fun start() {
         Logger.debug("QPlayWifiAudioHandler", "[play] hasPlayed = $mHasPlayed, hasPaused = $mHasPaused")
         if (!mHasPlayed) {
-            Logger.f("QPlayWifiAudioHandler", "[play] start")
+            Logger.info("QPlayWifiAudioHandler", "[play] start")
             val info = trackInfo
             val mediaInfo =
                 MediaInfo(info.sampleRate, info.channelCount, info.bytesPerSample * 8)
@@ -46,9 +46,9 @@ class QPlayWifiAudioHandler constructor(
             // Resuming after pause only calls play again, without re-sending the media info.
             sdk.play(playEventListener)
             mHasPaused = false
-            Logger.f("QPlayWifiAudioHandler", "[play] end")
+            Logger.info("QPlayWifiAudioHandler", "[play] end")
         } else if (mHasPaused) {
-            Logger.f("QPlayWifiAudioHandler", "[play] by pause")
+            Logger.info("QPlayWifiAudioHandler", "[play] by pause")
             sdk.play(playEventListener)
             mHasPaused = false
         }
@@ -57,7 +57,7 @@ class QPlayWifiAudioHandler constructor(
     }
 
     override fun close() {
-        Logger.f("QPlayWifiAudioHandler", "[release] hasRelease = $mReleased")
+        Logger.info("QPlayWifiAudioHandler", "[release] hasRelease = $mReleased")
         stop()
         mReleased = true
     }
@@ -65,7 +65,7 @@ class QPlayWifiAudioHandler constructor(
 
     override fun pause() {
         mLock.lock()
-        Logger.f("QPlayWifiAudioHandler", "[pause] mHasPaused = $mHasPaused")
+        Logger.info("QPlayWifiAudioHandler", "[pause] mHasPaused = $mHasPaused")
         if (!mHasPaused) {
             //先变量置位, 防止下面mLock等锁,阻塞
             mHasPaused = true
@@ -81,7 +81,7 @@ class QPlayWifiAudioHandler constructor(
 
 
     override fun clearBuffer() {
-        Logger.f("QPlayWifiAudioHandler", "[notifyStop]")
+        Logger.info("QPlayWifiAudioHandler", "[notifyStop]")
         super.clearBuffer()
         stop()
     }
@@ -91,7 +91,7 @@ class QPlayWifiAudioHandler constructor(
      */
     override fun stop() {
         mLock.lock()
-        Logger.f("QPlayWifiAudioHandler", "[stop] mHasStopped = $mHasStopped mHasPlayed = $mHasPlayed")
+        Logger.info("QPlayWifiAudioHandler", "[stop] mHasStopped = $mHasStopped mHasPlayed = $mHasPlayed")
         // Stop runs once and only after play; later calls just release the lock.
         if (mHasPlayed && !mHasStopped) {
             //先变量置位, 防止下面mLock等锁,阻塞
@@ -104,13 +104,13 @@ class QPlayWifiAudioHandler constructor(
         } else {
             mLock.unlock()
         }
-        Logger.f("QPlayWifiAudioHandler", "[stop] mHasStopped end")
+        Logger.info("QPlayWifiAudioHandler", "[stop] mHasStopped end")
     }
 
     override fun waitForDrain() {
         val remainTimeMs = playedFrames
         val minWaitTimeMs = AudioPlayerConfigure.minAudioTrackWaitTimeMs
-        Logger.f("QPlayWifiAudioHandler", "[waitForOutputCompleted] remainTimeMs: $remainTimeMs, minAudioTrackWaitTimeMs: $minWaitTimeMs")
+        Logger.info("QPlayWifiAudioHandler", "[waitForOutputCompleted] remainTimeMs: $remainTimeMs, minAudioTrackWaitTimeMs: $minWaitTimeMs")
         if (remainTimeMs > 0) {
             // Sleeps at most the configured minimum, shorter if less audio remains.
             Thread.sleep(minWaitTimeMs.toLong().coerceAtMost(remainTimeMs))
@@ -144,7 +144,7 @@ class QPlayWifiAudioHandler constructor(
                 // Pending ring bytes as time, plus the SDK's delay: 88200 pending bytes at 176400
                 // bytes/s is 500 ms.
                 remainTimeMs = mSize.toLong() * 1000 / bytesPerSecond
-                Logger.f("QPlayWifiAudioHandler", "[getRemainTimeMs] mSize: $remainTimeMs, sdkRemainTimeMs: $sdkRemainTimeMs")
+                Logger.info("QPlayWifiAudioHandler", "[getRemainTimeMs] mSize: $remainTimeMs, sdkRemainTimeMs: $sdkRemainTimeMs")
                 remainTimeMs += sdkRemainTimeMs
             }
             return remainTimeMs
@@ -220,7 +220,7 @@ class QPlayWifiAudioHandler constructor(
             return false
         }
 
-        Logger.f("QPlayWifiAudioHandler", "[createOutputDevice] createAudioTrackInfo = $createInfo type = $type,")
+        Logger.info("QPlayWifiAudioHandler", "[createOutputDevice] createAudioTrackInfo = $createInfo type = $type,")
         // Throws when createInfo is null, since the null check above only rejects invalid non-null
         // info.
         trackInfo = createInfo!!
@@ -266,7 +266,7 @@ class QPlayWifiAudioHandler constructor(
                 (this.sampleRate / 20 * channelCount * this.bytesPerSample).coerceAtLeast(minPcmBufferSize)
         }
 
-        Logger.f("QPlayWifiAudioHandler", "getCreateOutputDeviceInfo createAudioTrackInfo = $info")
+        Logger.info("QPlayWifiAudioHandler", "getCreateOutputDeviceInfo createAudioTrackInfo = $info")
         return info
     }
 

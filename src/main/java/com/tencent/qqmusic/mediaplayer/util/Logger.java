@@ -106,10 +106,6 @@ public class Logger {
         debug(tag, String.format(format, args));
     }
 
-    public static void f(String tag, String msg) {
-        info(tag, msg);
-    }
-
     public static void i(String tag, String msg) {
         warn(tag, msg);
     }

@@ -139,7 +139,7 @@ class PlayStuckTraceWatch {
             if (SwordProxy.proxyOneArg(null, this, 80615).isSupported) return
         }
         if (taskLimitExceeded) {
-            Logger.f(
+            Logger.info(
                 TAG, "clearInvalidTask enter mCurRoundNumber = " + curRoundNumber
                         + " mTraceTaskMap.size = " + taskMap.size
                         + " mTraceTaskRecordQueue.size = " + taskRecordQueue.size
@@ -160,7 +160,7 @@ class PlayStuckTraceWatch {
         }
 
         if (taskLimitExceeded) {
-            Logger.f(
+            Logger.info(
                 TAG, "clearInvalidTask exit mTraceTaskMap.size = " + taskMap.size
                         + " mTraceTaskRecordQueue.size = " + taskRecordQueue.size
             )
@@ -284,7 +284,7 @@ class PlayStuckTraceWatch {
 
         // without a round time there is nothing to report
         if (totalTime == 0L) {
-            Logger.f(TAG, "[underrun]  totalTime = 0ms")
+            Logger.info(TAG, "[underrun]  totalTime = 0ms")
             return
         }
 
@@ -297,7 +297,7 @@ class PlayStuckTraceWatch {
             // are summed per round.
             stringBuilder.append("\n[" + next.key + "] run " + next.value + " ms, " + next.value!!.toFloat() * 100 / totalTime + "% of total time")
         }
-        Logger.f(
+        Logger.info(
             TAG, "[underrun] totalTime = " + totalTime + " ms, decodePcmTimeBytes = " + decodedPcmSize
                     + ", decodePcmTime = " + decodePcmTime + " ms, writePcmTime = " + writePcmTime
                     + ", every task time: " + stringBuilder
@@ -318,14 +318,14 @@ class PlayStuckTraceWatch {
         )
 
         if (AudioPlayerConfigure.enablePrintPlayStuckTrackWatchEachTask()) {
-            Logger.f(TAG, "endRound trackTask = $task")
+            Logger.info(TAG, "endRound trackTask = $task")
         }
 
         taskRecordQueue.add(task)
         limitTaskCount()
         if (taskLimitExceeded) {
-            Logger.f(TAG, "endRound mCurRoundNumber = $curRoundNumber")
-            Logger.f(
+            Logger.info(TAG, "endRound mCurRoundNumber = $curRoundNumber")
+            Logger.info(
                 TAG,
                 "endRound mTraceTaskMap.size = " + taskMap.size + " mTraceTaskRecordQueue.size = " + taskRecordQueue.size
             )
@@ -387,7 +387,7 @@ class PlayStuckTraceWatch {
                 ).isSupported
             ) return
         }
-        Logger.f(
+        Logger.info(
             TAG, "setDecodeDataFormat, sampleRate = " + sampleRate + ", channelCount = "
                     + channelCount + ", bytePerSample = " + bytePerSample
         )
@@ -407,7 +407,7 @@ class PlayStuckTraceWatch {
         if (SwordSwitches.switches8?.let { (it[275].toInt() shr 1 and 1) > 0 } == true) {
             if (SwordProxy.proxyOneArg(enable, this, 80602).isSupported) return
         }
-        Logger.f(TAG, "setEnable, enable = $enable")
+        Logger.info(TAG, "setEnable, enable = $enable")
         enabled = enable
     }
 
@@ -425,7 +425,7 @@ class PlayStuckTraceWatch {
                 ).isSupported
             ) return
         }
-        Logger.f(
+        Logger.info(
             TAG, "setOutputDataFormat, sampleRate = " + sampleRate + ", channelCount = " + channelCount +
                     ", bytePerSample = " + bytePerSample + ", useFloat = " + useFloat
         )
@@ -454,9 +454,9 @@ class PlayStuckTraceWatch {
         // one round per second of decoded pcm
         val targetRoundNumber: Long = totalDecodePcmTime.toLong() / 1000
         if (taskLimitExceeded || AudioPlayerConfigure.enablePrintPlayStuckTrackWatchEachTask()) {
-            Logger.f("PlayStuckTraceWatch", "startNewRound mTotalDecodePcmTime = " + totalDecodePcmTime
+            Logger.info("PlayStuckTraceWatch", "startNewRound mTotalDecodePcmTime = " + totalDecodePcmTime
                     + " targetRoundNumber = " + targetRoundNumber + " mCurRoundNumber = " + curRoundNumber)
-            Logger.f("PlayStuckTraceWatch", "startNewRound mTraceTaskMap.size = " + taskMap.size
+            Logger.info("PlayStuckTraceWatch", "startNewRound mTraceTaskMap.size = " + taskMap.size
                     + " mTraceTaskRecordQueue.size = " + taskRecordQueue.size)
         }
         if (curRoundNumber < targetRoundNumber) {
@@ -479,7 +479,7 @@ class PlayStuckTraceWatch {
         task.writeBufferSize = 0
         task.runTime = 0
         if (AudioPlayerConfigure.enablePrintPlayStuckTrackWatchEachTask()) {
-            Logger.f(TAG, "startTime trackTask = $task")
+            Logger.info(TAG, "startTime trackTask = $task")
         }
     }
 
@@ -517,7 +517,7 @@ class PlayStuckTraceWatch {
 
             taskRecordQueue.add(task)
             if (AudioPlayerConfigure.enablePrintPlayStuckTrackWatchEachTask()) {
-                Logger.f(TAG, "stopTime trackTask = $task")
+                Logger.info(TAG, "stopTime trackTask = $task")
             }
         }
         limitTaskCount()
@@ -527,12 +527,12 @@ class PlayStuckTraceWatch {
             totalDecodePcmTime += calcDecodePcmTime(decodedPcmInBytes)
         }
         if (taskLimitExceeded || AudioPlayerConfigure.enablePrintPlayStuckTrackWatchEachTask()) {
-            Logger.f(
+            Logger.info(
                 TAG, "stopTime taskName = " + taskName + " decodedPcmInBytes = " + decodedPcmInBytes
                         + " writeBufferSize = " + writeBufferSize
                         + " mTotalDecodePcmTime = " + totalDecodePcmTime
             )
-            Logger.f(
+            Logger.info(
                 TAG,
                 "stopTime mTraceTaskMap.size = " + taskMap.size + " mTraceTaskRecordQueue.size = " + taskRecordQueue.size
             )

@@ -28,7 +28,7 @@ object SystemStreamMusicVolumeMonitor {
                 return
             }
             val action = intent.action
-            Logger.f(TAG, "onReceive action = $action")
+            Logger.info(TAG, "onReceive action = $action")
 
             // Only volume-change broadcasts are handled; any other action delivered to this
             // receiver is logged and ignored.
@@ -50,7 +50,7 @@ object SystemStreamMusicVolumeMonitor {
                         // blocking writers that take the write lock.
                         lock.readLock().lock()
                         val normalizedVolume = computeNormalizedVolume()
-                        Logger.f(TAG, "ACTION_VOLUME_CHANGE mStreamMusicMaxVolume = $maxVolume mStreamMusicMinVolume = $minVolume mStreamMusicCurVolume = $curVolume normalizedVolume = $normalizedVolume")
+                        Logger.info(TAG, "ACTION_VOLUME_CHANGE mStreamMusicMaxVolume = $maxVolume mStreamMusicMinVolume = $minVolume mStreamMusicCurVolume = $curVolume normalizedVolume = $normalizedVolume")
                         for (listener in listeners) {
                             listener.onVolumeChanged(maxVolume, minVolume, curVolume, normalizedVolume)
                         }

@@ -71,7 +71,7 @@ public class SonyIaConfigManager {
                     && SwordProxy.proxyMoreArgs(new Object[]{name, service}, this, 79818).isSupported) {
                 return;
             }
-            Logger.f(TAG, "[onServiceConnected]");
+            Logger.info(TAG, "[onServiceConnected]");
             // A binder that is not a SiaServerAccess.LocalBinder fails the cast. Catching
             // Throwable keeps connected false instead of throwing out of the callback.
             try {
@@ -92,7 +92,7 @@ public class SonyIaConfigManager {
                     && SwordProxy.proxyOneArg(name, this, 79819).isSupported) {
                 return;
             }
-            Logger.f(TAG, "[onServiceDisconnected]");
+            Logger.info(TAG, "[onServiceDisconnected]");
             // The service reference is dropped here. connected stays false until the next
             // onServiceConnected.
             SonyIaConfigManager.this.service = null;
@@ -147,9 +147,9 @@ public class SonyIaConfigManager {
             File spkf001 = new File(spkDir, "spkl001_5_1_ITUR_VBAP3.arb");
             // An existing file is reused as is. Its content is not compared with the asset.
             if (spkf001.exists()) {
-                Logger.f(TAG, "[prepareSpkFiles] spk files already exists");
+                Logger.info(TAG, "[prepareSpkFiles] spk files already exists");
             } else {
-                Logger.f(TAG, "[prepareSpkFiles] spk files not exists, copy");
+                Logger.info(TAG, "[prepareSpkFiles] spk files not exists, copy");
                 is = context.getAssets().open("spkl001_5_1_ITUR_VBAP3.arb");
                 os = new FileOutputStream(spkf001);
                 try {
@@ -215,7 +215,7 @@ public class SonyIaConfigManager {
                 && SwordProxy.proxyOneArg(context, this, 79821).isSupported) {
             return;
         }
-        Logger.f(TAG, "[initConfig]");
+        Logger.info(TAG, "[initConfig]");
         this.context = context;
         prepareSpkFiles();
         context.bindService(new Intent(context, SiaServerAccess.class), serviceConnection, Context.BIND_AUTO_CREATE);

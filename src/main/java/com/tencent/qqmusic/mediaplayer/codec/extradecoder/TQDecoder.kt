@@ -56,7 +56,7 @@ class TQDecoder : BaseDecoder() {
     private val mTMECodecListener = object : TMECodecListener {
 
         override fun onRtfInfo(info: RtfInfo?) {
-            Logger.f(TAG, "onRtfInfo: $info")
+            Logger.info(TAG, "onRtfInfo: $info")
             synchronized(mRftListLock) {
                 info?.rft?.let { rft ->
                     mRtfList.addLast(rft)
@@ -98,7 +98,7 @@ class TQDecoder : BaseDecoder() {
         // Always 2 bytes per sample, whatever the source reports as bit.
         info.bitDept = 2 // 16bit
         info.audioType = AudioFormat.AudioType.WAV
-        Logger.f(TAG, "getAudioInformation : $info")
+        Logger.info(TAG, "getAudioInformation : $info")
         return info
     }
 
@@ -156,7 +156,7 @@ class TQDecoder : BaseDecoder() {
         val tqModelPath = tqManager.libPath
         val tqQnnDir = tqManager.libVersion
         val mnnSourcePath = tqManager.libName
-        Logger.f(TAG, "init: tqModelPath = $tqModelPath tqQnnDir = $tqQnnDir mnnSourcePath = $mnnSourcePath")
+        Logger.info(TAG, "init: tqModelPath = $tqModelPath tqQnnDir = $tqQnnDir mnnSourcePath = $mnnSourcePath")
 
         val ret = object : IStreamReader {
             override fun readStream(
@@ -195,7 +195,7 @@ class TQDecoder : BaseDecoder() {
     }
 
     override fun release(): Int {
-        Logger.f(TAG, "release enter")
+        Logger.info(TAG, "release enter")
         mAiCodecAudioSource.close()
         // Always reports success once close returns.
         return 0
