@@ -331,7 +331,7 @@ public abstract class BaseOutputHandler {
                 && SwordProxy.proxyOneArg(bitDepth, this, 78851).isSupported) {
             return;
         }
-        Logger.i("BaseOutputHandler", "setBitDepth mAudioOutputInfo.bytesPerSample = " + trackInfo.bytesPerSample + " bitDepth = " + bitDepth);
+        Logger.warn("BaseOutputHandler", "setBitDepth mAudioOutputInfo.bytesPerSample = " + trackInfo.bytesPerSample + " bitDepth = " + bitDepth);
         // Despite the name, the value is written into bytesPerSample of the track info and the
         // bitDepth field is left unchanged.
         trackInfo.bytesPerSample = bitDepth;

@@ -193,7 +193,7 @@ public class TmeUriLoader implements com.tencent.qqmusic.mediaplayer.upstream.Ur
                     httpURLConnection = (HttpURLConnection) UrlConnectionProxy.openConnection(url);
                     int connectTimeout = (int) TmeUriLoader.this.timeout;
                     if (connectTimeout < 0) {
-                        Logger.i("TmeUriLoader", "invalid timeout: " + TmeUriLoader.this.timeout + ", use zero instead!");
+                        Logger.warn("TmeUriLoader", "invalid timeout: " + TmeUriLoader.this.timeout + ", use zero instead!");
                         connectTimeout = 0;
                     }
                     httpURLConnection.setConnectTimeout(connectTimeout);

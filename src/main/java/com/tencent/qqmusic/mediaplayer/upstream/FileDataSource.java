@@ -147,7 +147,7 @@ public class FileDataSource implements IDataSource {
 
         long actualSize = getSize();
         if (actualSize > 0 && position >= actualSize) {
-            Logger.i(TAG, "[readAt] read position exceeds actual size! "
+            Logger.warn(TAG, "[readAt] read position exceeds actual size! "
                     + "position = " + position + " size = " + size
                     + " actualSize = " + actualSize + "");
             return -1;

@@ -105,8 +105,4 @@ public class Logger {
     public static void d(String tag, String format, Object... args) {
         debug(tag, String.format(format, args));
     }
-
-    public static void i(String tag, String msg) {
-        warn(tag, msg);
-    }
 }
