@@ -58,7 +58,7 @@ public class Profiler {
         } else {
             systemTime = -1;
         }
-        return (double) systemTime;
+        return systemTime;
     }
 
     private double finishAndLog(String str, boolean z) {
