@@ -73,7 +73,7 @@ public class LrcPanel {
 	}
 	
 	public void seekToLrc(long time){
-		lrcView.skipLrc((long)time);
+		lrcView.skipLrc(time);
 	}
 
 	/**
