@@ -52,7 +52,7 @@ public class PSubMenuEvent {
 			mPlayerItems = playerItems;
 			mPopupMenu = null;
 			mRescanHandler = null;
-			mAptListView = (MusicListAdapter) aptListView;
+			mAptListView = aptListView;
 		}
 
 		/**
