@@ -20,7 +20,6 @@ internal object DownloadPathProvider : () -> String {
                 return swordProxyResult1.result as String
             }
         }
-        val path = UtilContext.getApp().cacheDir.absolutePath + File.separator + "ai_voice" + File.separator
-        return path
+        return UtilContext.getApp().cacheDir.absolutePath + File.separator + "ai_voice" + File.separator
     }
 }
