@@ -35,8 +35,7 @@ public class SongIdTagModifyUtil {
             // EKey files are answered by AudioStreamEKeyManager without opening the source. The
             // finally block still calls closeSource on this unopened source.
             if (isEKeySong) {
-                SongIdTag eKeySongIdTag = AudioStreamEKeyManager.INSTANCE.getSongIdTag(fileName);
-                return eKeySongIdTag;
+                return AudioStreamEKeyManager.INSTANCE.getSongIdTag(fileName);
             }
             dataSource.open();
             MLog.i("SongIdTagModifyUtil", "getSongIdTag:" + (Object)fileName + " isEncrypt=" + isEncSong);
@@ -49,13 +48,11 @@ public class SongIdTagModifyUtil {
                 return songIdTag;
             }
             // Formats other than MP3 and M4A carry no tag this code can read.
-            SongIdTag noTag = null;
-            return noTag;
+            return null;
         }
         catch (Exception e) {
             MLog.e("SongIdTagModifyUtil", "getSongIdTag", e);
-            SongIdTag failedTag = null;
-            return failedTag;
+            return null;
         }
         finally {
             try {
