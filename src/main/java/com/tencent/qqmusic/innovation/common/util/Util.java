@@ -208,8 +208,7 @@ public class Util {
         String escaped = replaceAllOccurrences(src, "&", "&amp;");
         String escaped2 = replaceAllOccurrences(escaped, "<", "&lt;");
         String escaped3 = replaceAllOccurrences(escaped2, ">", "&gt;");
-        String escaped4 = replaceAllOccurrences(escaped3, "\"", "&quot;");
-        return escaped4;
+        return replaceAllOccurrences(escaped3, "\"", "&quot;");
     }
 
     /**
