@@ -55,8 +55,7 @@ public abstract class CacheValueProxy<T> implements ValueProxy<T> {
             }
         }
         // Threads that skipped loading may still see the default value until the loader finishes.
-        T value = getValue();
-        return value;
+        return getValue();
     }
 
     @Nullable
@@ -68,8 +67,7 @@ public abstract class CacheValueProxy<T> implements ValueProxy<T> {
                 return result;
             }
         }
-        T t = this.value;
-        return t;
+        return this.value;
     }
 
     /**
