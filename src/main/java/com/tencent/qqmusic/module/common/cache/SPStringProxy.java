@@ -38,8 +38,7 @@ public abstract class SPStringProxy extends CacheValueProxy<String> {
             }
         }
         // Falls back to the constructor default, so an empty stored value still leads to generate.
-        String string = this.sp.getString(this.key, this.defaultValue);
-        return string;
+        return this.sp.getString(this.key, this.defaultValue);
     }
 
     @Override
