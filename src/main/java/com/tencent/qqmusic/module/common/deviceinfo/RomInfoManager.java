@@ -37,15 +37,13 @@ public class RomInfoManager {
         String ro_miui_ui_version_name;
         ro_miui_ui_version_name = PhonePropertiesUtil.getProperty("ro.miui.ui.version.name");
         if (isValidInfo(ro_miui_ui_version_name)) {
-            String result = "XiaoMi/MIUI/" + ro_miui_ui_version_name;
-            return result;
+            return "XiaoMi/MIUI/" + ro_miui_ui_version_name;
         }
 
         // 华为
         String ro_build_version_emui = PhonePropertiesUtil.getProperty("ro.build.version.emui");
         if (isValidInfo(ro_build_version_emui)) {
-            String result = "HuaWei/EMOTION/" + ro_build_version_emui;
-            return result;
+            return "HuaWei/EMOTION/" + ro_build_version_emui;
         }
 
         String str = "";
