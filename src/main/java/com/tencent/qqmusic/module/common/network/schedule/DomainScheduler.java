@@ -200,8 +200,7 @@ public class DomainScheduler {
         synchronized (this.domainList) {
             // A snapshot, so callers can iterate it without holding the lock. The DomainInfo
             // objects inside are shared, not copied.
-            ArrayList<DomainInfo> arrayList = new ArrayList<>(this.domainList);
-            return arrayList;
+            return new ArrayList<>(this.domainList);
         }
     }
 
