@@ -42,8 +42,7 @@ data class AreaShelf(
         val title = safeGet(json, "title").safeAsString()
         // Jump info is parsed only when the "more" key exists; otherwise it stays null.
         val jumpInfo = if (json.has("more")) JumpInfo().parseFromJson(json.get("more").safeAsJsonObject().toString()) else null
-        val shelf = AreaShelf(id, type, items, title, jumpInfo)
-        return shelf
+        return AreaShelf(id, type, items, title, jumpInfo)
     }
 
     fun parseFromRespJsonObj(json: JsonObject?): AreaShelf? {
