@@ -230,8 +230,7 @@ class VoyageMotionEffectWidget(
         val fontMetrics = textPaint.getFontMetrics()
         // Line height is descent minus ascent rounded up, e.g. ascent -32.4 and descent 8.5 give
         // 41.
-        val textHeight = Math.ceil((fontMetrics.descent - fontMetrics.ascent).toDouble()).toInt()
-        return textHeight
+        return Math.ceil((fontMetrics.descent - fontMetrics.ascent).toDouble()).toInt()
     }
 
     private fun updateAudioPlaying() {
