@@ -19,8 +19,7 @@ fun SuperSoundDfxSetting.toAdvancedEqualizer(): AdvancedEqualizer {
             return swordProxyResult.result as AdvancedEqualizer
         }
     }
-    val advancedEqualizer = AdvancedEqualizer(band4Gain, band2Gain, band1Gain, band3Gain, band6Gain)
-    return advancedEqualizer
+    return AdvancedEqualizer(band4Gain, band2Gain, band1Gain, band3Gain, band6Gain)
 }
 
 /**
