@@ -312,8 +312,7 @@ class HandleUrlInterfaceProxyImpl(private val specialNeedProxy: ISpecialNeedProx
             return 0
         }
 
-        val size = AudioConfig.getSongSize(song, bitrate).toLong()
-        return size
+        return AudioConfig.getSongSize(song, bitrate).toLong()
     }
 
 }
