@@ -43,8 +43,7 @@ object QQPlayerPreferencesNew {
     fun getPreferQuality(): Int {
         // With nothing stored, 4 is returned, the same value clearPreferQuality hands to
         // QualityManage.
-        val preferQuality = getActivePreferences().getInt(KEY_PREFER_QUALITY, 4)
-        return preferQuality
+        return getActivePreferences().getInt(KEY_PREFER_QUALITY, 4)
     }
 
     fun init(context: Context) {
@@ -82,8 +81,7 @@ object QQPlayerPreferencesNew {
     }
 
     fun getPlayMode(defaultPlayMode: Int): Int {
-        val mode = getActivePreferences().getInt(KEY_PLAY_MODE, defaultPlayMode)
-        return mode
+        return getActivePreferences().getInt(KEY_PLAY_MODE, defaultPlayMode)
     }
 
     fun setPlayMode(playMode: Int) {
