@@ -20,7 +20,6 @@ interface NoopStartCaller {
             }
         }
         // Each call builds a new id from a fresh span id, so two calls never share a trace.
-        var traceId = IdGenerator.create().newTraceId()
-        return traceId
+        return IdGenerator.create().newTraceId()
     }
 }
