@@ -34,8 +34,7 @@ public class IPInfo implements Parcelable {
         }
         // Copies the string reference and port into a new instance; the string itself is shared,
         // which is harmless since strings are immutable.
-        IPInfo ip = new IPInfo(this.ip,this.port);
-        return ip;
+        return new IPInfo(this.ip,this.port);
     }
 
     public boolean equalsNullSafe(String o1, String o2){
