@@ -67,8 +67,7 @@ public final class TencentCloudHttpDnsSource implements DnsSource
             } finally {
                 bufferedReader.close();
             }
-            final String toString = sb.toString();
-            return toString;
+            return sb.toString();
         } finally {
             connectWithMethod.disconnect();
         }
