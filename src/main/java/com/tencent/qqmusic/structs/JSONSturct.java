@@ -20,15 +20,13 @@ public class JSONSturct {
 	 * */
 	public static String getMVUrl(int videoTypeId, int typeId, int areaId, int yearId) {
 		Log.v("MV", "typeId:" + typeId + " areaId:" + areaId +"yearId:" + yearId);
-		String url = cgi_mirror + videoTypeId + "&igenre=" + typeId +"&iarea=" + areaId + "&iyear=" + yearId + "&sort=1&page=";
-		return url;
+		return cgi_mirror + videoTypeId + "&igenre=" + typeId +"&iarea=" + areaId + "&iyear=" + yearId + "&sort=1&page=";
 	}
 	/**
 	 * @return 得到MV目录
 	 * */
 	public static String getMVCatalog(int catalogId) {
-		String url = cgi_mirror + catalogId;
-		return url;
+		return cgi_mirror + catalogId;
 	}
 
 	//MV模块
