@@ -121,8 +121,7 @@ public class XMLBuilder {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		String str = writer.toString() + "</xml>";
-		return str;
+		return writer.toString() + "</xml>";
 	}
 	
 	/**
@@ -197,8 +196,7 @@ public class XMLBuilder {
         infos.add(new Item("sin", startPage, 1));
         infos.add(new Item("ein", "0", 1));
         infos.add(new Item("music", Base64.encString(keyword), 1));
-        String strRequest = XMLBuilder.buildXML(context, CID_Search, infos);
-        return strRequest;
+        return XMLBuilder.buildXML(context, CID_Search, infos);
 	}
 	
 	/*
@@ -215,8 +213,7 @@ public class XMLBuilder {
 		item.addContent(XMLBuilder.makeElement("info2", Base64.encString(singer)));
 		item.addContent(XMLBuilder.makeElement("info3", Base64.encString(album)));
 		
-		String strRequest = XMLBuilder.buildXMLTree(context, CID_getMusicImage, item);
-		return strRequest;
+		return XMLBuilder.buildXMLTree(context, CID_getMusicImage, item);
 	}
 	
 	/*
@@ -242,8 +239,7 @@ public class XMLBuilder {
 		for (int i = 0; i < infos.size(); i++) {
 			root.addContent(makeElement(infos.get(i).tagName, infos.get(i).tagValue));
 		}
-		String strRequest = XMLBuilder.element2Str(root);
-		return strRequest;
+		return XMLBuilder.element2Str(root);
 		
 	}
 	
@@ -254,8 +250,7 @@ public class XMLBuilder {
 		List<Item> infos = new ArrayList<Item>();
 		infos.add(new Item("reqtype", "4", 1));
 		infos.add(new Item("sin", start+"", 1));
-		String strRequest = XMLBuilder.buildXML(context, CID_getRadioList_Singer, infos);
-		return strRequest;
+		return XMLBuilder.buildXML(context, CID_getRadioList_Singer, infos);
 	}
 	
 	/*
@@ -265,8 +260,7 @@ public class XMLBuilder {
 		List<Item> infos = new ArrayList<Item>();
 		infos.add(new Item("reqtype", "3", 1));
 		infos.add(new Item("singerid", singerId, 1));
-		String strRequest = XMLBuilder.buildXML(context, CID_getRadioList_Singer, infos);
-		return strRequest;
+		return XMLBuilder.buildXML(context, CID_getRadioList_Singer, infos);
 	}
 	
 	/*
@@ -284,8 +278,7 @@ public class XMLBuilder {
 			info.addContent(XMLBuilder.makeElement(infos.get(i).tagName, infos.get(i).tagValue));
 		}
 		
-		String strRequest = XMLBuilder.buildXMLTreeByAuthst(context, CID_getFavoriteCatalog, info);
-		return strRequest;
+		return XMLBuilder.buildXMLTreeByAuthst(context, CID_getFavoriteCatalog, info);
 	}
 	
 	/*
@@ -302,7 +295,6 @@ public class XMLBuilder {
         dept.addContent(XMLBuilder.makeElement("id", id));
         dept.addContent(XMLBuilder.makeElement("dv", dv));
         info.addContent(dept);
-		String strRequest = XMLBuilder.buildXMLTreeByAuthst(context, CID_getFavoriteCatalog, info);
-		return strRequest;
+		return XMLBuilder.buildXMLTreeByAuthst(context, CID_getFavoriteCatalog, info);
 	}
 }
