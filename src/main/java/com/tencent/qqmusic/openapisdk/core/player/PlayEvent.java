@@ -119,7 +119,7 @@ public class PlayEvent {
             }
         }
 
-        return this.eventType == 201;
+        return this.eventType == EVENT_PLAY_LIST_CHANGE;
     }
 
     /**
@@ -134,7 +134,7 @@ public class PlayEvent {
             }
         }
 
-        return this.eventType == 203;
+        return this.eventType == EVENT_PLAY_MODE_CHANGE;
     }
 
     /**
@@ -149,7 +149,7 @@ public class PlayEvent {
             }
         }
 
-        return this.eventType == 202;
+        return this.eventType == EVENT_PLAY_SONG_CHANGE;
     }
 
     /**
@@ -164,7 +164,7 @@ public class PlayEvent {
             }
         }
 
-        return this.eventType == 204;
+        return this.eventType == EVENT_PLAY_START_CHANGE;
     }
 
     /**
@@ -179,7 +179,7 @@ public class PlayEvent {
             }
         }
 
-        return this.eventType == 200;
+        return this.eventType == EVENT_PLAY_STATE_CHANGE;
     }
 
     /**
@@ -194,7 +194,7 @@ public class PlayEvent {
             }
         }
 
-        return this.eventType == 205;
+        return this.eventType == EVENT_RADIO_NEXT_CHANGE;
     }
 
     /**
