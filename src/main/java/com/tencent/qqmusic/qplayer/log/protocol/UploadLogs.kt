@@ -362,7 +362,7 @@ object UploadLogs {
                 }
 
                 override fun onBusy(what: Int) {
-                    if (what == 7) { // 忙
+                    if (what == FailReason.REASON_UPLOADING) { // 忙
                         if (handler != null) {
                             val msg = Message.obtain()
                             msg.what = what
