@@ -41,7 +41,7 @@ public class EnhRef {
      * The class name is ignored; every call returns the same shared M instance.
      */
     public static M m(String fullClassName) {
-        return M.getInstance3();
+        return M.getInstance();
     }
 
     /**
@@ -55,7 +55,7 @@ public class EnhRef {
      * The class is ignored; lookups later use the owner passed to invoke.
      */
     public static M m(Class<?> clz) {
-        return M.getInstance3();
+        return M.getInstance();
     }
 
     public static Constructor constructor() {
@@ -139,7 +139,7 @@ public class EnhRef {
     public static class M {
         private static final M INSTANCE = new M();
 
-        static M getInstance3() {
+        static M getInstance() {
             return INSTANCE;
         }
 
