@@ -59,7 +59,7 @@ public class EnhRef {
     }
 
     public static Constructor constructor() {
-        return Constructor.getInstance2();
+        return Constructor.getInstance();
     }
 
 
@@ -191,7 +191,7 @@ public class EnhRef {
     public static class Constructor {
         private static final Constructor INSTANCE = new Constructor();
 
-        static Constructor getInstance2() {
+        static Constructor getInstance() {
             return INSTANCE;
         }
 
