@@ -30,7 +30,7 @@ public class Utils {
         return TextUtils.isEmpty(url)? false:NetworkUtils.isValidUrl(url);
     }
 
-    public static String getHost2(String url) {
+    public static String getHost(String url) {
         byte[] switches = SwordSwitches.switches5;
         if(switches != null && (switches[1017] >> 4 & 1) > 0){
             SwordProxyResult proxyResult = SwordProxy.proxyOneArg(url, null, 52941);

@@ -95,7 +95,7 @@ public class DownloaderImpl extends Downloader {
         }
         PriorityThreadPool pool = commonPool;
         DownloadPreprocessStrategy strategy = downloadPreprocessStrategy;
-        if (strategy != null && strategy.getDownloadPool(request.getUrl(), Utils.getHost2(request.getUrl()))
+        if (strategy != null && strategy.getDownloadPool(request.getUrl(), Utils.getHost(request.getUrl()))
                 == DownloadPreprocessStrategy.DownloadPool.SPECIFIC1) {
             pool = specificPool;
         }
@@ -257,7 +257,7 @@ public class DownloaderImpl extends Downloader {
             DownloadReport report = result.ensureReport();
             report.url = url;
             report.startTime = result.getProcess().startTime;
-            report.domain = Utils.getHost2(url);
+            report.domain = Utils.getHost(url);
             if (isStopped(jobContext)) {
                 finish();
                 return;
@@ -376,7 +376,7 @@ public class DownloaderImpl extends Downloader {
             }
             DownloadPreprocessStrategy strategy = downloadPreprocessStrategy;
             if (strategy != null) {
-                strategy.prepareRequest(requestUrl, Utils.getHost2(requestUrl), builder);
+                strategy.prepareRequest(requestUrl, Utils.getHost(requestUrl), builder);
                 strategy.applyCookie(url, requestUrl, builder);
             }
 
