@@ -66,7 +66,7 @@ public class Utils {
         return host;
     }
 
-    public static String getAuthority2(String url) {
+    public static String getAuthority(String url) {
         byte[] switches = SwordSwitches.switches5;
         if(switches != null && (switches[1017] >> 7 & 1) > 0){
             SwordProxyResult proxyResult = SwordProxy.proxyOneArg(url, null, 52944);
