@@ -89,7 +89,7 @@ public class Utils {
         return authority;
     }
 
-    public static int getPort2(String url){
+    public static int getPort(String url){
         byte[] switches = SwordSwitches.switches5;
         if(switches != null && (switches[1018] & 1) > 0){
             SwordProxyResult proxyResult = SwordProxy.proxyOneArg(url, null, 52945);
