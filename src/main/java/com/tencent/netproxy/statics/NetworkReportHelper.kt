@@ -110,7 +110,7 @@ object NetworkReportHelper {
             if (it.containsKey("int1")) {
                 count++
             }
-            output.add(GsonUtils.toJson2(it))
+            output.add(GsonUtils.toPrettyJson(it))
         }
         MLog.d(
             "NetworkReportHelper",

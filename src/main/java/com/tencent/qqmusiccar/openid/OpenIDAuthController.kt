@@ -296,7 +296,7 @@ object OpenIDAuthController {
         // Holds the lock while serializing so a concurrent replace cannot be written half done.
         synchronized(lock) {
             MLog.i(TAG, "syncAuthCategoryToDisk, appIds=${authStrategies.keys}")
-            SPUtils.getInstance().putString("KEY_VERIFY_STRATEGY_CACHE",GsonUtils.toJson2(authStrategies))
+            SPUtils.getInstance().putString("KEY_VERIFY_STRATEGY_CACHE",GsonUtils.toPrettyJson(authStrategies))
         }
     }
 

@@ -26,7 +26,7 @@ object PlayerSpConfig {
             // The default is encoded as JSON and handed to the reader, so true becomes "true". If
             // encoding fails, null is passed instead of aborting.
             val defaultJson: String? = try {
-                GsonUtils.toJson2(default)
+                GsonUtils.toPrettyJson(default)
             } catch (e: Exception) {
                 MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/PlayerSpConfig", "getConfigBoolean")
                 null
@@ -63,7 +63,7 @@ object PlayerSpConfig {
         try {
             // Same scheme as getConfigBoolean. For example, 1.5f is encoded as "1.5".
             val defaultJson: String? = try {
-                GsonUtils.toJson2(default)
+                GsonUtils.toPrettyJson(default)
             } catch (e: Exception) {
                 MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/PlayerSpConfig", "getConfigFloat")
                 null

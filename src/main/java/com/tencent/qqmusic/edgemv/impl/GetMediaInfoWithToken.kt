@@ -46,7 +46,7 @@ internal suspend fun getMediaInfoWithToken(
     val vids = vidTokenMap.keys.joinToString(",")
     // Keys and token map come from the same map, so the joined vids and the JSON tokens describe
     // the same set.
-    val tokenListStr = GsonUtils.toJson2(vidTokenMap)
+    val tokenListStr = GsonUtils.toPrettyJson(vidTokenMap)
     val request = GetMediaInfoApiReq(
         mvVIDValue = vids,
         isH265Value = mediaNetImpl.requestH265,

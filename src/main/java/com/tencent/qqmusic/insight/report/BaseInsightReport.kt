@@ -101,7 +101,7 @@ class BaseInsightReport(
         reportData["client_version_code"] = SDKInsight.componentInterface.versionCode().toString()
         // If serialization fails, the report is logged and dropped with no retry.
         val reportDataStr = try {
-            GsonUtils.toJson2(reportData)
+            GsonUtils.toPrettyJson(reportData)
         } catch (throwable: Throwable) {
             MLog.e("BaseInsightReport", "failed to parse reportData", throwable)
             return

@@ -256,7 +256,7 @@ class ReportApiImpl(private val proxy: IReportProxy? = null) : ReportApi, Report
         // If serialization fails, the event is logged and dropped, and nothing is uploaded or
         // proxied.
         val reportData = try {
-            GsonUtils.toJson2(report)
+            GsonUtils.toPrettyJson(report)
         } catch (e:Throwable) {
             QLog.errorWithCause(logTag, "failed to parse reportData", e)
             return

@@ -120,7 +120,7 @@ public final class GsonUtils {
    * @param obj The object to be serialized.
    * @return The JSON string.
    */
-  public static String toJson2(Object obj) {
+  public static String toPrettyJson(Object obj) {
     byte[] switches7 = SwordSwitches.switches7;
     if (switches7 != null && (switches7[1256] >> 1 & 1) > 0) {
       SwordProxyResult result = SwordProxy.proxyOneArg(obj, null, 77250);

@@ -169,7 +169,7 @@ object MusicRadioControl {
         }
         val gson = GsonUtils.toJsonObject(profile) ?: JsonObject()
         gson.addProperty("realtimesong", realtimeSongId.toString())
-        profile = GsonUtils.toJson2(gson)
+        profile = GsonUtils.toPrettyJson(gson)
         return profile
     }
 

@@ -332,7 +332,7 @@ object AudioStreamP2PHelper {
                     if (cacheSizeKb <= 0) {
                         val defaultSize = 1024 * 1024L
                         val defaultSizeJson = try {
-                            GsonUtils.toJson2(defaultSize)
+                            GsonUtils.toPrettyJson(defaultSize)
                         } catch (e: Exception) {
                             null
                         }
