@@ -251,7 +251,7 @@ public class NetworkConnectTest {
                 }
 
                 for (String h : value) {
-                    builder.headers.add2(entry.getKey(), h);
+                    builder.headers.add(entry.getKey(), h);
                 }
             }
         }

@@ -28,7 +28,7 @@ object CommonRequestUtil {
         con.url = url
         // A range starting at offset 0 keeps the body small. Only the response code and headers
         // are read.
-        con.headers.add2("Range", HttpUtil.rangeHeader(0L, 1L))
+        con.headers.add("Range", HttpUtil.rangeHeader(0L, 1L))
         try {
             connection = con.connectWithMethod("GET")
             var responseCode: Int = UrlConnectionProxy.getResponseCode(connection)

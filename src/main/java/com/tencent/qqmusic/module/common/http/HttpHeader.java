@@ -19,7 +19,7 @@ public final class HttpHeader {
      * An empty key or a null value is silently dropped; otherwise the value is appended after any
      * existing values for that key.
      */
-    public void add2(String key, String value) {
+    public void add(String key, String value) {
         // Sword hook: when a patch handles this call, the method returns early
         byte[] switches = SwordSwitches.switches7;
         if (switches != null && ((switches[1029] >> 1) & 1) > 0
@@ -61,7 +61,7 @@ public final class HttpHeader {
         if (headers.containsKey(key)) {
             return;
         }
-        add2(key, value);
+        add(key, value);
     }
     public void remove(String key) {
         byte[] switches = SwordSwitches.switches7;
@@ -102,11 +102,11 @@ public final class HttpHeader {
     }
 
     /**
-     * Adds each name and value of the map, as add2 does.
+     * Adds each name and value of the map, as add does.
      */
     public void addAll(Map<String, String> values) {
         for (Map.Entry<String, String> entry : values.entrySet()) {
-            add2(entry.getKey(), entry.getValue());
+            add(entry.getKey(), entry.getValue());
         }
     }
 
