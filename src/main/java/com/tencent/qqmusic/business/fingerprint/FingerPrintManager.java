@@ -496,7 +496,7 @@ public class FingerPrintManager {
             mFingerPrintCount = fpData.length;
             // Gzip and then Base64 turn the binary fingerprint into plain text that can go inside
             // the XML request.
-            byte[] zip = gZip1(fpData);
+            byte[] zip = gzipCompress(fpData);
             if (zip == null) {
                 MLog.e(TAG, "getFingerPrintForLocalSong zip error ");
                 return null;
@@ -518,7 +518,7 @@ public class FingerPrintManager {
      * Gzip-compresses data and returns null on any I/O error. finish() must come before
      * toByteArray() so the gzip trailer is included in the output.
      */
-    public static byte[] gZip1(byte[] data) {
+    public static byte[] gzipCompress(byte[] data) {
         byte[] switches4 = SwordSwitches.switches4;
         if (switches4 != null && (switches4[150] & 1) > 0) {
             SwordProxyResult result = SwordProxy.proxyOneArg(data, null, 34801);
