@@ -517,8 +517,8 @@ public class MatchManager {
         private int totalCount = 0;
         private MatchListCallback callback;
         /**
-         * Starts cancelled; start2 clears it and cancel sets it, and message 2 does nothing while
-         * it is set.
+         * Starts cancelled; startMatching clears it and cancel sets it, and message 2 does nothing
+         * while it is set.
          */
         private volatile boolean cancelled = true;
         private Object lock = new Object();
@@ -532,7 +532,7 @@ public class MatchManager {
         /**
          * 开始批量指纹匹配
          */
-        public void start2(MatchListCallback callback, int ms, LocalSongMatchFullReporter reporter) {
+        public void startMatching(MatchListCallback callback, int ms, LocalSongMatchFullReporter reporter) {
             MLog.i(TAG, "[setMatchListCallback] ");
             synchronized (lock) {
                 cancelled = false;
@@ -716,7 +716,8 @@ public class MatchManager {
         if (force) {
             intervalMS = 10;
         }
-        // The thread and handler are created once and reused; later runs only call start2 again.
+        // The thread and handler are created once and reused; later runs only call startMatching
+        // again.
         if (handlerThread == null) {
             handlerThread = new HandlerThread("LyricMatchThread");
             handlerThread.start();
@@ -724,7 +725,7 @@ public class MatchManager {
         if (handler == null) {
             handler = new MyHandler(handlerThread.getLooper());
         }
-        handler.start2(callback, intervalMS, reporter);
+        handler.startMatching(callback, intervalMS, reporter);
     }
 
     /**
