@@ -16,7 +16,7 @@ import java.lang.annotation.RetentionPolicy;
 
 /**
  * Process-wide singleton around SNGAPM. Set monitor bits with the set/enable methods, then call
- * start2, which hands the accumulated bits to run.
+ * start, which hands the accumulated bits to run.
  */
 public class APMManager {
 
@@ -126,9 +126,9 @@ public class APMManager {
     }
 
     /**
-     * Flags changed after this call reach run only if start2 is called again.
+     * Flags changed after this call reach run only if start is called again.
      */
-    public void start2() {
+    public void start() {
         if (sngApm != null) {
             sngApm.run(flags);
         }
