@@ -1130,7 +1130,7 @@ class PlayerManagerImpl(
 
         // init music player
         try {
-            MusicPlayerHelper.getInstance().init3()
+            MusicPlayerHelper.getInstance().init()
             MusicPlayerHelper.getInstance().registerProgressChangeListener(this)
             MusicPlayerHelper.getInstance().registerEventHandleInterface(this)
         } catch (e: Exception) {

@@ -759,7 +759,7 @@ public class MusicPlayerHelper {
     /**
      * 主进程中的播放器初始化入口，通过这里初始化service
      */
-    public void init3() {
+    public void init() {
         byte[] switches5 = SwordSwitches.switches5;
         if (switches5 != null && (switches5[870] >> 2 & 1) > 0
                 && SwordProxy.proxyOneArg(null, this, 51763).isSupported) {
