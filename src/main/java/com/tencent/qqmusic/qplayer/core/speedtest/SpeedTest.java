@@ -123,7 +123,7 @@ public abstract class SpeedTest {
                 }
                 // Runs under the lock, so speedingNum and retryCount are updated atomically with
                 // the result.
-                startNextSpeedTest2();
+                startNextSpeedTest();
             }
         }
 
@@ -190,7 +190,7 @@ public abstract class SpeedTest {
     protected Handler handler = null;
 
 
-    private void startNextSpeedTest2() {
+    private void startNextSpeedTest() {
         SDKLog.info(logTag, "startNextSpeedTest() mSpeedingNum:" + speedingNum);
         // Each bean starts with a fresh retry budget.
         retryCount = 0;
@@ -325,7 +325,7 @@ public abstract class SpeedTest {
                         }
                     } else {
                         // Here the end of the run is judged against results.size(), whereas
-                        // startNextSpeedTest2 uses beans.size(); both lists hold the same beans.
+                        // startNextSpeedTest uses beans.size(); both lists hold the same beans.
                         if (speedingNum >= results.size() - 1) {
                             if (!refreshResult(false)) {
                                 isError = true;
@@ -340,7 +340,7 @@ public abstract class SpeedTest {
                             if (!ApnManager.isNetworkAvailable()) {
                                 handler.sendEmptyMessageDelayed(0, 5000);
                             } else {
-                                startNextSpeedTest2();
+                                startNextSpeedTest();
                             }
                         }
                     }
