@@ -72,7 +72,7 @@ public abstract class SpeedTest {
                     "SpeedTest() SpeedTest set mIsError true. mSpeedingNum:" + speedingNum);
         } else {
             SDKLog.info(logTag, "startSpeed");
-            startSpeed2();
+            startSpeed();
         }
         SDKLog.info(logTag, "initSpeedTest");
 
@@ -208,11 +208,11 @@ public abstract class SpeedTest {
             MusicPlayerHelper.getInstance().updateCdnToPlayerProcess();
         } else {
             speedingNum++;
-            startSpeed2();
+            startSpeed();
         }
     }
 
-    private void startSpeed2() {
+    private void startSpeed() {
         SDKLog.info(logTag, "startSpeed()  start mSpeedingNum:" + speedingNum);
         // Returns silently when all beans are done or the bean has no URL; no retry is scheduled
         // in that case.
@@ -321,7 +321,7 @@ public abstract class SpeedTest {
                             handler.sendEmptyMessageDelayed(0, 5000);
                         } else {
                             retryCount++;
-                            startSpeed2();
+                            startSpeed();
                         }
                     } else {
                         // Here the end of the run is judged against results.size(), whereas
