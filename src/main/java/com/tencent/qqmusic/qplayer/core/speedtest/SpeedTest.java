@@ -263,7 +263,7 @@ public abstract class SpeedTest {
         return "";
     }
 
-    private String getResultUrlLocked2() {
+    private String getResultUrlLocked() {
         if (this.resultIndex >= 0 && this.resultIndex < results.size()) {
             // A host counts as usable when its measured cost is below the unmeasured marker, or
             // when it uses https, whatever its cost.
@@ -607,7 +607,7 @@ public abstract class SpeedTest {
 
     String getResultUrl() {
         synchronized (lock) {
-            return getResultUrlLocked2();
+            return getResultUrlLocked();
         }
     }
 
