@@ -286,7 +286,7 @@ public abstract class SpeedTest {
         return null;
     }
 
-    private List<String> getResultUrlsLocked2() {
+    private List<String> getResultUrlsLocked() {
         List<String> available = new ArrayList<>();
         // Scanning starts at the current selection, so hosts ranked ahead of it are left out.
         for (int i = resultIndex; i < results.size(); i++) {
@@ -613,7 +613,7 @@ public abstract class SpeedTest {
 
     List<String> getResultUrls() {
         synchronized (lock) {
-            return getResultUrlsLocked2();
+            return getResultUrlsLocked();
         }
     }
 
