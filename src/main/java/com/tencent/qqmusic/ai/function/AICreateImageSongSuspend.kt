@@ -16,10 +16,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
- * Submits the image from request2 with a fixed scene of "4" and delivers one response to callback.
+ * Submits the image from imageRequest with a fixed scene of "4" and delivers one response to
+ * callback.
  */
 internal class AICreateImageSongSuspend(
-    private val request2: AICreateImageSongRequest,
+    private val imageRequest: AICreateImageSongRequest,
     private val callback: (AICreateSongResponse) -> Unit
 ) : suspend (CoroutineScope) -> Unit {
 
@@ -28,8 +29,8 @@ internal class AICreateImageSongSuspend(
         val request = BaseOPIPostRequestBuilder()
             .setCmd("fcg_ai_create_music_work.fcg")
             .setKV("scene", "4")
-            .setInt("pic_type", request2.picType)
-            .setKV("imgurl", request2.imgUrl)
+            .setInt("pic_type", imageRequest.picType)
+            .setKV("imgurl", imageRequest.imgUrl)
             .build()
         val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
         val tag = "createAIImageSong"
