@@ -61,7 +61,7 @@ public class AndroidMediaPlayer extends BaseMediaPlayer {
 
     private Context context;
 
-    private int duration2 = 0;
+    private int preparedDuration = 0;
 
     private IDataSource dataSource = null;
 
@@ -364,9 +364,9 @@ public class AndroidMediaPlayer extends BaseMediaPlayer {
                     // untouched.
                     if (!released) {
                         parseAudioInformation();
-                        // duration2 is cached here in onPrepared. getBufferPercent() returns this
-                        // cached value, and release() and reset() clear it to 0.
-                        duration2 = mediaPlayer.getDuration();
+                        // preparedDuration is cached here in onPrepared. getBufferPercent() returns
+                        // this cached value, and release() and reset() clear it to 0.
+                        preparedDuration = mediaPlayer.getDuration();
                         AndroidMediaPlayer.this.setPlayerState(3);
                         // prepared must turn true before read throttling can start. Until then,
                         // readAt never blocks, so the prepare itself is never held back.
@@ -639,7 +639,7 @@ public class AndroidMediaPlayer extends BaseMediaPlayer {
         }
         // This is the duration cached in onPrepared, in milliseconds. It is 0 before preparation
         // and after release or reset.
-        return duration2;
+        return preparedDuration;
     }
 
     public int getRemainBufferTime() {
@@ -1239,7 +1239,7 @@ public class AndroidMediaPlayer extends BaseMediaPlayer {
         stopUriLoader();
         setPlayerState(8);
         released = true;
-        duration2 = 0;
+        preparedDuration = 0;
         // Wakes any readAt parked in the throttle loop. released is set first, so woken readers
         // leave the loop and the release work queued next is not stuck behind a blocked read.
         try {
@@ -1293,7 +1293,7 @@ public class AndroidMediaPlayer extends BaseMediaPlayer {
                 mediaPlayer.reset();
                 // These flags are cleared only if the native reset succeeds. A failed reset leaves
                 // state 0 with the old flags.
-                duration2 = 0;
+                preparedDuration = 0;
                 released = false;
                 readControlActive = false;
                 dataSource = null;
