@@ -44,7 +44,7 @@ public class GetVideoInfoBatchRequest extends ModuleCgiRequest {
 
     @Override
     protected BaseInfo getDataObject(byte[] bytes) throws Exception {
-        Logger.verbose(TAG, String.valueOf("getDataObject : " + (bytes != null ? bytes.length : 0)));
+        Logger.verbose(TAG, "getDataObject : " + (bytes != null ? bytes.length : 0));
         return JsonUtil.fromJsonBytes(GetVideoInfoBatchRoot.class, bytes);
     }
 
