@@ -69,7 +69,7 @@ public class GetVideoUnifiedRequest extends ModuleCgiRequest {
 
     @Override
     protected BaseInfo getDataObject(byte[] bytes) throws Exception {
-        Logger.verbose(TAG, String.valueOf("getDataObject : " + (bytes != null ? bytes.length : 0)));
+        Logger.verbose(TAG, "getDataObject : " + (bytes != null ? bytes.length : 0));
         // The response is parsed generically, since it holds one entry per packed module.
         return ModuleResponseParser.parse(bytes);
     }
