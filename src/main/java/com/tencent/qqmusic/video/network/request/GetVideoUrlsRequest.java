@@ -53,7 +53,7 @@ public class GetVideoUrlsRequest extends ModuleCgiRequest {
 
     @Override
     protected BaseInfo getDataObject(byte[] bytes) throws Exception {
-        Logger.verbose(TAG, String.valueOf("getDataObject : " + (bytes != null ? bytes.length : 0)));
+        Logger.verbose(TAG, "getDataObject : " + (bytes != null ? bytes.length : 0));
         return GsonUtil.fromJsonBytes(GetVideoUrlsRoot.class, bytes);
     }
 
