@@ -53,7 +53,7 @@ public class StreamLiveUnifiedRequest extends ModuleCgiRequest {
     @Override
     protected BaseInfo getDataObject(byte[] bytes) throws Exception {
         // Logs the length of the response body, or 0 when it is null.
-        Logger.verbose(TAG, String.valueOf("getDataObject : " + (bytes != null ? bytes.length : 0)));
+        Logger.verbose(TAG, "getDataObject : " + (bytes != null ? bytes.length : 0));
         return GsonUtil.fromJsonBytes(StreamLiveInfo.class, bytes);
     }
 
