@@ -73,7 +73,7 @@ object CommonConfigManager : IConfigHandler {
      * it, and they run before the log line.
      */
     suspend fun init() {
-        val chazJson = IPCSPManager.getString2(IPCSPManager.getCommonConfigKey(), "")
+        val chazJson = IPCSPManager.getString(IPCSPManager.getCommonConfigKey(), "")
 
         if (chazJson.isNotEmpty()) {
             val config = GsonHelper.safeFromJsonString(chazJson, CommonConfig::class.java)

@@ -36,7 +36,7 @@ object IPCSPManager {
         return getLazySharedPreferences()
     }
 
-    fun getString2(key: String, defaultValue: String): String {
+    fun getString(key: String, defaultValue: String): String {
         // Falls back to defaultValue if the store hands back null, so callers always get a
         // non-null string.
         return getLazySharedPreferences().getString(key, defaultValue) ?: defaultValue
