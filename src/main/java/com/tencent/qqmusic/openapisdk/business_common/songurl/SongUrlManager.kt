@@ -310,7 +310,7 @@ object SongUrlManager {
      * Waits 200 ms, then prefetches URLs for up to 50 cacheable upcoming songs; returns early when the
      * current song can't be cached.
      */
-    suspend fun onSongChange1() {
+    suspend fun prefetchUpcomingSongUrls() {
         delay(200)
         val currentSong = Global.getPlayerModuleApi().getCurrentPlaySongs().firstOrNull { canCacheSong(it) }
             ?: return
