@@ -139,7 +139,7 @@ object QQMusicWnsManager {
         updateBinding(true)
     }
 
-    private fun registerWnsReceiver2(context: Context) {
+    private fun registerWnsReceiver(context: Context) {
         val action = "wns.push.to." + context.packageName
         val permission = context.packageName + ".WNS_PUSH_BROADCAST"
         val bCast = WnsPushReceiver()
@@ -244,7 +244,7 @@ object QQMusicWnsManager {
         val uiContext = UtilContext.getApp()
 
         // 注册推送数据到达的广播接收器
-        registerWnsReceiver2(uiContext)
+        registerWnsReceiver(uiContext)
 
         SessionManager.addListener(object : SessionManager.Listener {
             override fun onSessionChanged(session: Session) {
