@@ -50,7 +50,7 @@ object PlayerNotificationManager {
         // A play-count change redraws the notification only while playing or paused, so the
         // play/pause icon and label follow the real state; other states leave the existing
         // notification as it is.
-        DefaultPlayerRepository.getPlayCount().observeForever {
+        DefaultPlayerRepository.getPlayState().observeForever {
             if (PlayStateProxyHelper.isPlaying()) {
                 refreshNotificationAll()
             } else if (PlayStateProxyHelper.isPaused()) {

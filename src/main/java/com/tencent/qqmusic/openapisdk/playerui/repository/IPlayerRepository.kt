@@ -9,8 +9,8 @@ import kotlin.Result
 /**
  * Every stream wraps its value in Result, so observers must handle failure as well as success.
  * The names are those PlayerRepository implements (several do not say what they carry: volume is
- * the play mode, qualityResult the play index, playCount the play state, duration the seek
- * position, lyricInfo the current play state).
+ * the play mode, qualityResult the play index, duration the seek position, lyricInfo the current
+ * play state).
  */
 interface IPlayerRepository : IPlayerStyleRepository {
     fun getSongListResult(): LiveData<Result<List<SongInfo>>>
@@ -25,7 +25,7 @@ interface IPlayerRepository : IPlayerStyleRepository {
      */
     fun getSpeedTimePair(): LiveData<Result<Pair<Float, Long>>>
     fun getProgress(): Result<SongInfo>
-    fun getPlayCount(): LiveData<Result<Int>>
+    fun getPlayState(): LiveData<Result<Int>>
     fun getPlayState2(): LiveData<Result<Int>>
     fun getDuration(): LiveData<Result<Long>>
 }

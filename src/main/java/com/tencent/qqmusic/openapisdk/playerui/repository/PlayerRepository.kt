@@ -432,7 +432,7 @@ open class PlayerRepository(
     /**
      * Returns the raw play state stream.
      */
-    override fun getPlayCount(): LiveData<Result<Int>> = playStateLiveData
+    override fun getPlayState(): LiveData<Result<Int>> = playStateLiveData
 
     //获取默认的专辑封面Drawable
     open fun getDefaultAlbumDrawable(): Drawable? {

@@ -234,7 +234,7 @@ open class PlayerInfoViewModel(
     init {
         repository.getCurrentSong().observeForever(playSongObserver)
         repository.getVolume().observeForever(playModeObserver)
-        repository.getPlayCount().observeForever(playStateObserver)// 切歌 播放暂停改变
+        repository.getPlayState().observeForever(playStateObserver)// 切歌 播放暂停改变
         repository.getSongListResult().observeForever(playListChangeObserver)
         repository.getQualityResult().observeForever(playlistTypeObserver)
         repository.getPlayTimeStateResult().observeForever(progressObserver)
@@ -453,7 +453,7 @@ open class PlayerInfoViewModel(
         super.reset2()
         repository.getCurrentSong().removeObserver(playSongObserver)
         repository.getVolume().removeObserver(playModeObserver)
-        repository.getPlayCount().removeObserver(playStateObserver)// 切歌 播放暂停改变
+        repository.getPlayState().removeObserver(playStateObserver)// 切歌 播放暂停改变
         repository.getSongListResult().removeObserver(playListChangeObserver)
         repository.getQualityResult().removeObserver(playlistTypeObserver)
         repository.getAlbumCover().removeObserver(albumPicObserver)

@@ -47,7 +47,7 @@ class PlayAllHeaderViewHolder(itemView: View, cleanAdapter: CleanAdapter) :
             // The icon is recomputed on every play-count emission, and the observer is tied to the
             // fragment view lifecycle, so it stops when that view is destroyed. With no attached
             // fragment the icon never updates and only an error is logged.
-            DefaultPlayerRepository.getPlayCount().observe(it) { result ->
+            DefaultPlayerRepository.getPlayState().observe(it) { result ->
                 val isPlaying = MusicPlayerHelper.getInstance().isPlaying3 && isCurrentPlayList
                 val res = if (isPlaying) R.drawable.skin_pause_header else R.drawable.skin_play_header
                 mBtnPlayAll?.setImageResource(res)
