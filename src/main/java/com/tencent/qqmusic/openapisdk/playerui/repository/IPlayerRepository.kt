@@ -8,16 +8,15 @@ import kotlin.Result
 
 /**
  * Every stream wraps its value in Result, so observers must handle failure as well as success.
- * The names are those PlayerRepository implements (several do not say what they carry: volume is
- * the play mode, qualityResult the play index, duration the seek position, lyricInfo the current
- * play state).
+ * The names are those PlayerRepository implements (several do not say what they carry:
+ * qualityResult is the play index, duration the seek position, lyricInfo the current play state).
  */
 interface IPlayerRepository : IPlayerStyleRepository {
     fun getSongListResult(): LiveData<Result<List<SongInfo>>>
     fun getCurrentSong(): LiveData<Result<SongInfo?>>
     fun getPlayTimeStateResult(): LiveData<Result<PlayTimeState>>
     fun getQualityResult(): LiveData<Result<Int>>
-    fun getVolume(): LiveData<Result<Int>>
+    fun getPlayMode(): LiveData<Result<Int>>
     fun getLyricInfo(): Result<Int>
     fun getAlbumCover(): LiveData<Result<Drawable?>>
     /**

@@ -310,7 +310,7 @@ open class PlayerRepository(
     /**
      * Returns the play mode stream.
      */
-    override fun getVolume(): LiveData<Result<Int>> = playModeLiveData
+    override fun getPlayMode(): LiveData<Result<Int>> = playModeLiveData
 
     override fun getPlayState2(): LiveData<Result<Int>> = playStateChangedLiveData
 

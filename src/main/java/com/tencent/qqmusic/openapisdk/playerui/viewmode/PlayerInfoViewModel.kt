@@ -233,7 +233,7 @@ open class PlayerInfoViewModel(
      */
     init {
         repository.getCurrentSong().observeForever(playSongObserver)
-        repository.getVolume().observeForever(playModeObserver)
+        repository.getPlayMode().observeForever(playModeObserver)
         repository.getPlayState().observeForever(playStateObserver)// 切歌 播放暂停改变
         repository.getSongListResult().observeForever(playListChangeObserver)
         repository.getQualityResult().observeForever(playlistTypeObserver)
@@ -452,7 +452,7 @@ open class PlayerInfoViewModel(
 
         super.reset2()
         repository.getCurrentSong().removeObserver(playSongObserver)
-        repository.getVolume().removeObserver(playModeObserver)
+        repository.getPlayMode().removeObserver(playModeObserver)
         repository.getPlayState().removeObserver(playStateObserver)// 切歌 播放暂停改变
         repository.getSongListResult().removeObserver(playListChangeObserver)
         repository.getQualityResult().removeObserver(playlistTypeObserver)
