@@ -9,7 +9,7 @@ import kotlin.Result
 /**
  * Every stream wraps its value in Result, so observers must handle failure as well as success.
  * The names are those PlayerRepository implements (several do not say what they carry:
- * qualityResult is the play index, duration the seek position, lyricInfo the current play state).
+ * qualityResult is the play index, lyricInfo the current play state).
  */
 interface IPlayerRepository : IPlayerStyleRepository {
     fun getSongListResult(): LiveData<Result<List<SongInfo>>>
@@ -26,5 +26,5 @@ interface IPlayerRepository : IPlayerStyleRepository {
     fun getProgress(): Result<SongInfo>
     fun getPlayState(): LiveData<Result<Int>>
     fun getPlayState2(): LiveData<Result<Int>>
-    fun getDuration(): LiveData<Result<Long>>
+    fun getSeekPosition(): LiveData<Result<Long>>
 }

@@ -400,7 +400,7 @@ open class PlayerRepository(
     /**
      * Returns the seek position stream, which starts at -1.
      */
-    override fun getDuration(): LiveData<Result<Long>> = seekLiveData
+    override fun getSeekPosition(): LiveData<Result<Long>> = seekLiveData
 
     override fun progressChanged(
         curTime: Long,

@@ -240,7 +240,7 @@ open class PlayerInfoViewModel(
         repository.getPlayTimeStateResult().observeForever(progressObserver)
         repository.getAlbumCover().observeForever(albumPicObserver)
         repository.getSpeedTimePair().observeForever(playSpeedObserver)
-        repository.getDuration().observeForever(seekCompleteObserver)
+        repository.getSeekPosition().observeForever(seekCompleteObserver)
         repository.getPlayState2().observeForever(playBitrateObserver)
 
         lyricInfoRepository.lyricInfoSource.observeForever(
@@ -459,7 +459,7 @@ open class PlayerInfoViewModel(
         repository.getAlbumCover().removeObserver(albumPicObserver)
         repository.getPlayTimeStateResult().removeObserver(progressObserver)
         repository.getSpeedTimePair().removeObserver(playSpeedObserver)
-        repository.getDuration().removeObserver(seekCompleteObserver)
+        repository.getSeekPosition().removeObserver(seekCompleteObserver)
         repository.getPlayState2().removeObserver(playBitrateObserver)
         lyricInfoRepository.lyricInfoSource.removeObserver(
             currentLyricInfoObserver
