@@ -9,7 +9,7 @@ import kotlin.Result
 /**
  * Every stream wraps its value in Result, so observers must handle failure as well as success.
  * The names are those PlayerRepository implements (several do not say what they carry:
- * qualityResult is the play index, lyricInfo the current play state).
+ * qualityResult is the play index).
  */
 interface IPlayerRepository : IPlayerStyleRepository {
     fun getSongListResult(): LiveData<Result<List<SongInfo>>>
@@ -17,7 +17,7 @@ interface IPlayerRepository : IPlayerStyleRepository {
     fun getPlayTimeStateResult(): LiveData<Result<PlayTimeState>>
     fun getQualityResult(): LiveData<Result<Int>>
     fun getPlayMode(): LiveData<Result<Int>>
-    fun getLyricInfo(): Result<Int>
+    fun getCurrentPlayState(): Result<Int>
     fun getAlbumCover(): LiveData<Result<Drawable?>>
     /**
      * Pairs a Float speed with a Long value.

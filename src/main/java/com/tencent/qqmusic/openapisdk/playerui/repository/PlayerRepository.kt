@@ -272,7 +272,7 @@ open class PlayerRepository(
     /**
      * Returns the current play state.
      */
-    override fun getLyricInfo(): Result<Int> {
+    override fun getCurrentPlayState(): Result<Int> {
         return Result.success(getPlayerApi().getPlayState())
     }
 

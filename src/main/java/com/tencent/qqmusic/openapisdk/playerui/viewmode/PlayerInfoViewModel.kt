@@ -353,7 +353,7 @@ open class PlayerInfoViewModel(
         }
 
         // If the stored result is a failure, the state reported is 0.
-        return repository.getLyricInfo().getOrDefault(0)
+        return repository.getCurrentPlayState().getOrDefault(0)
     }
 
     override fun getLyricLiveData(): LiveData<CurrentLyricInfo> {
