@@ -23,7 +23,7 @@ interface IPlayerRepository : IPlayerStyleRepository {
      * Pairs a Float speed with a Long value.
      */
     fun getSpeedTimePair(): LiveData<Result<Pair<Float, Long>>>
-    fun getProgress(): Result<SongInfo>
+    fun getCurrentSongResult(): Result<SongInfo>
     fun getPlayState(): LiveData<Result<Int>>
     fun getPlayState2(): LiveData<Result<Int>>
     fun getSeekPosition(): LiveData<Result<Long>>

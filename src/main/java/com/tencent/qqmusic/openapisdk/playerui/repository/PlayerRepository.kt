@@ -175,7 +175,7 @@ open class PlayerRepository(
     private fun initPlayInfo() {
         // This runs before the guarded lookup below and uses the lazy player API, so it can throw
         // if the module is unavailable.
-        val currSongResult: Result<SongInfo> = getProgress()
+        val currSongResult: Result<SongInfo> = getCurrentSongResult()
         val last = System.currentTimeMillis()
         // Unlike getPlayerApi, this lookup is wrapped so an exception is logged and skips the
         // refresh instead of propagating.
@@ -289,7 +289,7 @@ open class PlayerRepository(
     /**
      * A missing current song becomes a failure Result rather than a success holding null.
      */
-    override fun getProgress(): Result<SongInfo> {
+    override fun getCurrentSongResult(): Result<SongInfo> {
         return getPlayerApi().getCurrentSongInfo()?.run {
             Result.success(this)
         } ?: run {

@@ -340,7 +340,7 @@ open class PlayerInfoViewModel(
         }
 
         // Null is returned when the stored result is a failure.
-        return repository.getProgress().getOrNull()
+        return repository.getCurrentSongResult().getOrNull()
     }
 
     override fun getPlayState(): Int {

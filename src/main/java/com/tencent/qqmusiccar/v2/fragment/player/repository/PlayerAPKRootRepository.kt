@@ -18,7 +18,7 @@ object PlayerAPKRootRepository : PlayerRepository(), MusicEventHandleInterface {
         // This registration runs on first access of the object, so song-change events only arrive
         // once something has touched it.
         MusicPlayerHelper.getInstance()?.addMediaEventHandler(this)
-        songInfoLiveData.postValue(getProgress())
+        songInfoLiveData.postValue(getCurrentSongResult())
     }
 
     override fun getCurrentSong(): LiveData<Result<SongInfo?>> = songInfoLiveData
