@@ -157,7 +157,7 @@ abstract class BasicGLLayer(
         }
     }
 
-    fun getWidth2(): Float {
+    fun getWidth(): Float {
         return getComposition().width()
     }
 
@@ -450,7 +450,7 @@ abstract class BasicGLLayer(
         animator.setDuration(duration2 / 1000L)
         compose.setExcludedFromTimeline(excludedFromTimeline)
         // root
-        val rootWidth = getRootLayer().getWidth2()
+        val rootWidth = getRootLayer().getWidth()
         // The scale is the rendered root width over the template root width; a non-positive result
         // falls back to 1.
         var viewScale = rootWidth / getRootLayer().layerModel.properties.width
@@ -458,7 +458,7 @@ abstract class BasicGLLayer(
             MLog.e(logTag, "scale error " + 1.0f)
             viewScale = 1f
         }
-        val w = getRootLayer().getWidth2()
+        val w = getRootLayer().getWidth()
         val h = getRootLayer().getHeight2()
         // Nothing is positioned until the root has a real size.
         if (w <= 0f || h <= 0f) {
@@ -478,7 +478,7 @@ abstract class BasicGLLayer(
         val destX = value.x
         val destY = value.y
 
-        val width = getWidth2()
+        val width = getWidth()
         val height = getHeight2()
 
         // x and y are fractions of the free space. For example, with a root width of 1000, a layer
