@@ -161,7 +161,7 @@ abstract class BasicGLLayer(
         return getComposition().width()
     }
 
-    fun getHeight2(): Float {
+    fun getHeight(): Float {
         return getComposition().height()
     }
 
@@ -459,7 +459,7 @@ abstract class BasicGLLayer(
             viewScale = 1f
         }
         val w = getRootLayer().getWidth()
-        val h = getRootLayer().getHeight2()
+        val h = getRootLayer().getHeight()
         // Nothing is positioned until the root has a real size.
         if (w <= 0f || h <= 0f) {
             return
@@ -479,7 +479,7 @@ abstract class BasicGLLayer(
         val destY = value.y
 
         val width = getWidth()
-        val height = getHeight2()
+        val height = getHeight()
 
         // x and y are fractions of the free space. For example, with a root width of 1000, a layer
         // width of 200, a scale of 1 and x of 0.5, the offset is 0.5*(1000-200)=400. Values
