@@ -118,7 +118,7 @@ object DeskLyricManager : PlayerStyleObservable() {
     /**
      * The reason is only logged and passed to the loader, which picks the default style.
      */
-    private fun getDefaultDisplayDeskLyricStyle2(reason: Int = 0): PlayerStyle {
+    private fun getDefaultDisplayDeskLyricStyle(reason: Int = 0): PlayerStyle {
         if (SwordSwitches.switches4 != null && SwordSwitches.switches4[1292].toInt() shr 6 and 1 > 0) {
             val result = SwordProxy.proxyOneArg(reason, this, 43943)
             if (result.isSupported) {
@@ -283,7 +283,7 @@ object DeskLyricManager : PlayerStyleObservable() {
         // Fallback order is the in-memory value, then the saved style, then the loader's default.
         // The result is never null.
         val value = styles.value ?: DeskLyricStylePreference.loadStyle()
-        return value ?: getDefaultDisplayDeskLyricStyle2()
+        return value ?: getDefaultDisplayDeskLyricStyle()
     }
 
     fun init(context: Context) {
@@ -347,7 +347,7 @@ object DeskLyricManager : PlayerStyleObservable() {
             }
         }
         MLog.i(TAG, "resetDefaultPlayerStyle reason：$reason")
-        val defaultStyle = getDefaultDisplayDeskLyricStyle2(reason)
+        val defaultStyle = getDefaultDisplayDeskLyricStyle(reason)
         // 查找用户使用过程中品鉴的DIY配置
         val style = DeskLyricStylePreference.loadStyle(defaultStyle.id)
         style?.from = reason
