@@ -39,7 +39,7 @@ object LyricStyleManager : PlayerStyleObservable() {
 
     private val downloadingId = AtomicLong(-1)
 
-    private fun getDefaultDisplayLyricStyle2(
+    private fun getDefaultDisplayLyricStyle(
         reason: Int
     ): PlayerStyle {
         MLog.i(TAG, "getDefaultDisplayLyricStyle($reason)")
@@ -146,7 +146,7 @@ object LyricStyleManager : PlayerStyleObservable() {
         reason: Int
     ) {
         MLog.i(TAG, "resetDefaultPlayerStyle reason：$reason")
-        updateStyle(getDefaultDisplayLyricStyle2(reason))
+        updateStyle(getDefaultDisplayLyricStyle(reason))
         // Clearing the saved style makes the next init find nothing stored, and it takes the -8
         // default path.
         LyricStylePreference.saveStyle(null)
@@ -217,7 +217,7 @@ object LyricStyleManager : PlayerStyleObservable() {
     fun getCurrentPlayerStyle(): PlayerStyle {
         // Before any style has been emitted, this returns the loader's default with reason 0, and
         // nothing is stored.
-        return styles.value ?: getDefaultDisplayLyricStyle2(0)
+        return styles.value ?: getDefaultDisplayLyricStyle(0)
     }
 
     fun getCurrentStyle(): PlayerStyle = getCurrentPlayerStyle()
