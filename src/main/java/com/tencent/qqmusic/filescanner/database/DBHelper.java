@@ -165,7 +165,7 @@ public class DBHelper {
             }
         }
         long inode = ScannerWrapper.getInode(databasePath);
-        context.getSharedPreferences("local_album_scan", 0).edit().putLong("local_album_db_inode", inode).commit();
+        context.getSharedPreferences("local_album_scan", Context.MODE_PRIVATE).edit().putLong("local_album_db_inode", inode).commit();
     }
 
     public boolean deleteDirs(ArrayList<FileInfo> filterdDir) {
