@@ -217,8 +217,7 @@ public class DBHelper {
         try {
             database.beginTransaction();
             for (FileInfo fileInfo : files) {
-                SQLiteDatabase db = database;
-                db.delete("files", "_data=?", new String[]{escapeSql(fileInfo.getFilePath())});
+                database.delete("files", "_data=?", new String[]{escapeSql(fileInfo.getFilePath())});
             }
             // If any row fails, the whole batch is rolled back and the error is discarded, yet the
             // method still returns true.
