@@ -41,8 +41,7 @@ object HttpRequest {
             // Installs the process-wide default HTTPS socket factory on every call, before any
             // connection is opened.
             trustAllHosts()
-            val i = SDKInsight
-            if (!i.componentInterface.isNetworkAvailable()) {
+            if (!SDKInsight.componentInterface.isNetworkAvailable()) {
                 return null
             }
             val conn = openPostConnection(urlString)
