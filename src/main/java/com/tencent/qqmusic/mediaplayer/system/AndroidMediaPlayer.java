@@ -565,8 +565,7 @@ public class AndroidMediaPlayer extends BaseMediaPlayer {
                 return;
             }
         }
-        boolean offloadSupported = offloadEnabled;
-        if (!offloadSupported) {
+        if (!offloadEnabled) {
             return;
         }
         // The volume parameter is sent only when offloadVolume differs from 1.0 by more than 1e-6,
@@ -603,8 +602,7 @@ public class AndroidMediaPlayer extends BaseMediaPlayer {
         if (SwordSwitches.switches8 != null && ((SwordSwitches.switches8[225] >> 7) & 1) > 0) {
             SwordProxyResult proxyResult = SwordProxy.proxyOneArg(null, this, 80208);
             if (proxyResult.isSupported) {
-                Long lg = (Long) proxyResult.result;
-                return lg.longValue();
+                return ((Long) proxyResult.result).longValue();
             }
         }
         // The song's length; 0 outside states 3 to 7.
@@ -961,8 +959,7 @@ public class AndroidMediaPlayer extends BaseMediaPlayer {
                                             && ((SwordSwitches.switches8[220] >> 2) & 1) > 0) {
                                         SwordProxyResult proxyResult2 = SwordProxy.proxyOneArg(null, this, 80163);
                                         if (proxyResult2.isSupported) {
-                                            Long lg = (Long) proxyResult2.result;
-                                            return lg.longValue();
+                                            return ((Long) proxyResult2.result).longValue();
                                         }
                                     }
                                     return source.getSize();
@@ -1155,8 +1152,7 @@ public class AndroidMediaPlayer extends BaseMediaPlayer {
                                             && ((SwordSwitches.switches8[221] >> 2) & 1) > 0) {
                                         SwordProxyResult proxyResult2 = SwordProxy.proxyOneArg(null, this, 80171);
                                         if (proxyResult2.isSupported) {
-                                            Long lg = (Long) proxyResult2.result;
-                                            return lg.longValue();
+                                            return ((Long) proxyResult2.result).longValue();
                                         }
                                     }
                                     return source.getSize();
