@@ -49,8 +49,7 @@ private val textExtraFieldLazy : Lazy<Field?> = lazy {
  * Returns null both when the field is missing and when it holds null.
  */
 fun RenderNode.getExtraCompat(): Any? {
-    val f = getTextExtraField()
-    return f?.get(this)
+    return getTextExtraField()?.get(this)
 }
 
 /**
@@ -74,8 +73,7 @@ private val propsToUpdateFieldLazy : Lazy<Field?> = lazy {
  * Returns null if the field is missing or holds something other than a HippyMap.
  */
 fun RenderNode.getPropsToUpdateCompat(): HippyMap? {
-    val f = getPropsToUpdateField()
-    return f?.get(this) as? HippyMap
+    return getPropsToUpdateField()?.get(this) as? HippyMap
 }
 
 private fun getPropsToUpdateField(): Field? {
