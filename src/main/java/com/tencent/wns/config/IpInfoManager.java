@@ -300,7 +300,7 @@ public class IpInfoManager {
         IpInfo info = new IpInfo();
         info.ip = DEFAULT_DNS;
 
-        if (NetworkDash.o()) {
+        if (NetworkDash.isWifi()) {
             info.operator = (byte) 7;
             return info;
         }
@@ -420,7 +420,7 @@ public class IpInfoManager {
             this.mOperator = Operator.Unknown.operatorCode();
         }
         ExtraConfig.writeConfig(WIFI_OPERATOR, String.valueOf(code));
-        if (NetworkDash.o()) {
+        if (NetworkDash.isWifi()) {
             String ssid = WifiDash.a();
             if (ssid != null) {
                 ExtraConfig.writeConfig(ssid, String.valueOf(code) + ":" + System.currentTimeMillis());

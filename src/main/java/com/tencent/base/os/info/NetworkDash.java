@@ -103,11 +103,6 @@ public class NetworkDash {
 		return state().getType() == NetworkType.WIFI;
 	}
 
-	/** Same as {@link #isWifi()}. */
-	public static boolean o() {
-		return isWifi();
-	}
-
 	public static boolean isMobile() {
 		switch (state().getType()) {
 		case MOBILE_2G:
