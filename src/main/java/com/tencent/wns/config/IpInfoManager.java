@@ -197,7 +197,7 @@ public class IpInfoManager {
      */
     public synchronized byte getAPN() {
 
-        if (NetworkDash.n()) {
+        if (NetworkDash.isMobile()) {
             AccessPoint ap = NetworkDash.d();
             if (ap != null) {
                 byte buf = apnMap.get(ap.b());
@@ -323,7 +323,7 @@ public class IpInfoManager {
     }
 
     public byte getOperatorType() {
-        if (NetworkDash.n()) {
+        if (NetworkDash.isMobile()) {
             String name = NetworkDash.d().g().a();
             return Operator.getProviderCode(name);
         }
@@ -426,7 +426,7 @@ public class IpInfoManager {
                 ExtraConfig.writeConfig(ssid, String.valueOf(code) + ":" + System.currentTimeMillis());
             }
         }
-        if (NetworkDash.n()) {
+        if (NetworkDash.isMobile()) {
             String srcName = NetworkDash.e();
             if (srcName != null) {
                 ExtraConfig.writeConfig(srcName.toLowerCase(), String.valueOf(code) + ":" + System.currentTimeMillis());

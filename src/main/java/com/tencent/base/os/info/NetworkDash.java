@@ -115,11 +115,6 @@ public class NetworkDash {
 		}
 	}
 
-	/** Same as {@link #isMobile()}. */
-	public static boolean n() {
-		return isMobile();
-	}
-
 	public static AccessPoint getAccessPoint() {
 		return state().getAccessPoint();
 	}
