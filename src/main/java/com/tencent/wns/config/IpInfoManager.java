@@ -198,7 +198,7 @@ public class IpInfoManager {
     public synchronized byte getAPN() {
 
         if (NetworkDash.isMobile()) {
-            AccessPoint ap = NetworkDash.d();
+            AccessPoint ap = NetworkDash.getAccessPoint();
             if (ap != null) {
                 byte buf = apnMap.get(ap.b());
                 return buf;
@@ -324,7 +324,7 @@ public class IpInfoManager {
 
     public byte getOperatorType() {
         if (NetworkDash.isMobile()) {
-            String name = NetworkDash.d().g().a();
+            String name = NetworkDash.getAccessPoint().g().a();
             return Operator.getProviderCode(name);
         }
         return Operator.WIFI.operatorCode();

@@ -119,11 +119,6 @@ public class NetworkDash {
 		return state().getAccessPoint();
 	}
 
-	/** Same as {@link #getAccessPoint()}. */
-	public static AccessPoint d() {
-		return getAccessPoint();
-	}
-
 	/**
 	 * The SSID on Wi-Fi, the APN name on a mobile network, otherwise "" (null when the SSID is
 	 * unknown).
