@@ -427,7 +427,7 @@ public class IpInfoManager {
             }
         }
         if (NetworkDash.isMobile()) {
-            String srcName = NetworkDash.e();
+            String srcName = NetworkDash.getNetworkName();
             if (srcName != null) {
                 ExtraConfig.writeConfig(srcName.toLowerCase(), String.valueOf(code) + ":" + System.currentTimeMillis());
             }

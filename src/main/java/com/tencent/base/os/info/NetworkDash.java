@@ -138,11 +138,6 @@ public class NetworkDash {
 		return "";
 	}
 
-	/** Same as {@link #getNetworkName()}. */
-	public static String e() {
-		return getNetworkName();
-	}
-
 	/**
 	 * The carrier of the mobile network, from the network operator code or else from the APN;
 	 * {@link ServiceProvider#NONE} when not on a mobile network.
