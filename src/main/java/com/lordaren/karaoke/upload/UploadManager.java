@@ -134,7 +134,7 @@ public class UploadManager implements NetworkStateListener {
 				if (!nativeInitApp("com/lordaren/karaoke/upload/UploadNativeCallback")) {
 					return false;
 				}
-				NetworkDash.c(this);
+				NetworkDash.addListener(this);
 				initialized = true;
 			}
 

@@ -179,11 +179,6 @@ public class NetworkDash {
 		startObserving();
 	}
 
-	/** Same as {@link #addListener(NetworkStateListener)}. */
-	public static void c(NetworkStateListener listener) {
-		addListener(listener);
-	}
-
 	/**
 	 * The listener told first of every change, apart from those added with {@link #addListener}.
 	 */
