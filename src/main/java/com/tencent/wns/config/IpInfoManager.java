@@ -351,7 +351,7 @@ public class IpInfoManager {
                 return null;
             }
             IpInfo ipInfo = null;
-            String ssid = WifiDash.a();
+            String ssid = WifiDash.getSSID();
             if (ssid != null) {
                 ipInfo = WifiOptimalServer.get(ssid);
             }
@@ -398,8 +398,8 @@ public class IpInfoManager {
                     ipInfo.port = Integer.parseInt(port);
                 }
                 ipInfo.ip = (String)unipackage.i(TAG_IP);
-                if (WifiDash.a() != null) {
-                    WifiOptimalServer.put(WifiDash.a(), ipInfo);
+                if (WifiDash.getSSID() != null) {
+                    WifiOptimalServer.put(WifiDash.getSSID(), ipInfo);
                 }
             } catch (NumberFormatException e) {
                 WnsLog.e(TAG, "NumberFormatException fail!");
@@ -421,7 +421,7 @@ public class IpInfoManager {
         }
         ExtraConfig.writeConfig(WIFI_OPERATOR, String.valueOf(code));
         if (NetworkDash.isWifi()) {
-            String ssid = WifiDash.a();
+            String ssid = WifiDash.getSSID();
             if (ssid != null) {
                 ExtraConfig.writeConfig(ssid, String.valueOf(code) + ":" + System.currentTimeMillis());
             }

@@ -52,11 +52,6 @@ public class WifiDash {
 		return ssid;
 	}
 
-	/** Same as {@link #getSSID()}. */
-	public static String a() {
-		return getSSID();
-	}
-
 	/**
 	 * The BSSID of the connected access point, or null when unknown.
 	 */
