@@ -133,16 +133,16 @@ public class IpInfoManager {
     }
 
     private void initApnMap() {
-        apnMap.put(AccessPoint.NEVER_HEARD.b(), (byte) 0);
-        apnMap.put(AccessPoint.NONE.b(), (byte) 0);
-        apnMap.put(AccessPoint.CMNET.b(), (byte) 1);
-        apnMap.put(AccessPoint.CMWAP.b(), (byte) 2);
-        apnMap.put(AccessPoint.UNINET.b(), (byte) 5);
-        apnMap.put(AccessPoint.UNIWAP.b(), (byte) 6);
-        apnMap.put(AccessPoint._3GNET.b(), (byte) 3);
-        apnMap.put(AccessPoint._3GWAP.b(), (byte) 4);
-        apnMap.put(AccessPoint.CTNET.b(), (byte) 9);
-        apnMap.put(AccessPoint.CTWAP.b(), (byte) 8);
+        apnMap.put(AccessPoint.NEVER_HEARD.getName(), (byte) 0);
+        apnMap.put(AccessPoint.NONE.getName(), (byte) 0);
+        apnMap.put(AccessPoint.CMNET.getName(), (byte) 1);
+        apnMap.put(AccessPoint.CMWAP.getName(), (byte) 2);
+        apnMap.put(AccessPoint.UNINET.getName(), (byte) 5);
+        apnMap.put(AccessPoint.UNIWAP.getName(), (byte) 6);
+        apnMap.put(AccessPoint._3GNET.getName(), (byte) 3);
+        apnMap.put(AccessPoint._3GWAP.getName(), (byte) 4);
+        apnMap.put(AccessPoint.CTNET.getName(), (byte) 9);
+        apnMap.put(AccessPoint.CTWAP.getName(), (byte) 8);
     }
 
     private synchronized void saveIpInfo(List<IpInfo> iplist, List<IpInfo> listback, int type) {
@@ -200,7 +200,7 @@ public class IpInfoManager {
         if (NetworkDash.isMobile()) {
             AccessPoint ap = NetworkDash.getAccessPoint();
             if (ap != null) {
-                byte buf = apnMap.get(ap.b());
+                byte buf = apnMap.get(ap.getName());
                 return buf;
             }
         } else {

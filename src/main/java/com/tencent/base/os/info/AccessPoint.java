@@ -45,11 +45,6 @@ public enum AccessPoint {
 		return name;
 	}
 
-	/** Same as {@link #getName()}. */
-	public String b() {
-		return getName();
-	}
-
 	public ServiceProvider getProvider() {
 		return provider;
 	}
