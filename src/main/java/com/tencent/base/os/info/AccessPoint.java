@@ -48,9 +48,4 @@ public enum AccessPoint {
 	public ServiceProvider getProvider() {
 		return provider;
 	}
-
-	/** Same as {@link #getProvider()}. */
-	public ServiceProvider g() {
-		return getProvider();
-	}
 }
