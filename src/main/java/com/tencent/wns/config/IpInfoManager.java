@@ -324,7 +324,7 @@ public class IpInfoManager {
 
     public byte getOperatorType() {
         if (NetworkDash.isMobile()) {
-            String name = NetworkDash.getAccessPoint().getProvider().a();
+            String name = NetworkDash.getAccessPoint().getProvider().getName();
             return Operator.getProviderCode(name);
         }
         return Operator.WIFI.operatorCode();

@@ -21,11 +21,6 @@ public enum ServiceProvider {
 		return name;
 	}
 
-	/** Same as {@link #getName()}. */
-	public String a() {
-		return getName();
-	}
-
 	/**
 	 * The carrier of a SIM or network operator code (MCC and MNC, e.g. "46000").
 	 */
