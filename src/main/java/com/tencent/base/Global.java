@@ -48,11 +48,6 @@ public final class Global {
         return context;
     }
 
-    /** Same as {@link #getContext()}. */
-    public static Context f() {
-        return getContext();
-    }
-
     public static String getPackageName() {
         return getContext().getPackageName();
     }

@@ -383,7 +383,7 @@ public class WnsMigrateManager {
 
     private AbsStorage getStorage() {
         if (this.mStorage == null) {
-            this.mStorage = new DBStorage(Global.f());
+            this.mStorage = new DBStorage(Global.getContext());
         }
         return this.mStorage;
     }
