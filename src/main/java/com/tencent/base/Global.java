@@ -69,11 +69,6 @@ public final class Global {
         return getContext().getFilesDir().getAbsolutePath();
     }
 
-    /** Same as {@link #getInternalDir()}. */
-    public static String i() {
-        return getInternalDir();
-    }
-
     /** Folder name under which this application's SDK files are kept. */
     public static String getAppDirName() {
         return getPackageName();

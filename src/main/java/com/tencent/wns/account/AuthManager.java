@@ -204,7 +204,7 @@ public class AuthManager {
 	private String getLocalPath() {
 		// Has a side effect: it creates the Auth directory, so every read, write or delete path
 		// goes through this call.
-		String mRoot = Global.i() + File.separator + "Auth";
+		String mRoot = Global.getInternalDir() + File.separator + "Auth";
 		File file = new File(mRoot);
 		if (!file.exists()) {
 			file.mkdirs();

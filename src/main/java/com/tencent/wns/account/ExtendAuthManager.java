@@ -85,7 +85,7 @@ public class ExtendAuthManager {
 	}
 
 	private String getLocalPath() {
-		String path = Global.i() + File.separator + "Auth";
+		String path = Global.getInternalDir() + File.separator + "Auth";
 		File dirFile = new File(path);
 		if (!dirFile.exists()) {
 			dirFile.mkdirs();

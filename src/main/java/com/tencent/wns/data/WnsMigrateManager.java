@@ -178,7 +178,7 @@ public class WnsMigrateManager {
     }
 
     private String getCheckAuthLocalPath() {
-        String autoPath = String.valueOf(Global.i()) + File.separator + "Auth";
+        String autoPath = String.valueOf(Global.getInternalDir()) + File.separator + "Auth";
         File file = new File(autoPath);
         if (!file.exists()) {
             file.mkdirs();
