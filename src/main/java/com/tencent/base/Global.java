@@ -91,11 +91,6 @@ public final class Global {
         return false;
     }
 
-    /** Same as {@link #isLiteMode()}. */
-    public static boolean q() {
-        return isLiteMode();
-    }
-
     /** Restrict mode belongs to the lite variant, which this build does not have. */
     public static boolean isRestrictMode() {
         return isLiteMode();
