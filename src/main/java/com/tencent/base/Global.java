@@ -119,11 +119,6 @@ public final class Global {
         return getPackageName();
     }
 
-    /** Same as {@link #getProcessName()}. */
-    public static String m() {
-        return getProcessName();
-    }
-
     /** Whether this is the application's main process (named after the package). */
     public static boolean isMainProcess() {
         return getPackageName().equals(getProcessName());

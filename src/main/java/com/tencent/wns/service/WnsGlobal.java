@@ -114,7 +114,7 @@ public final class WnsGlobal {
         // The report file name is per process. A null name gives report_unknown.data, an empty
         // name gives report_app.data, and "service" gives report.data. Any other name, for example
         // "push", gives report_push.data.
-        String processName = Global.m();
+        String processName = Global.getProcessName();
         if (processName == null) {
             return "report_unknown.data";
         } else if ("".equals(processName)) {
