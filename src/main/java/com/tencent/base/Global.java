@@ -125,11 +125,6 @@ public final class Global {
     }
 
     /** Same as {@link #isMainProcess()}. */
-    public static boolean r() {
-        return isMainProcess();
-    }
-
-    /** Same as {@link #isMainProcess()}. */
     public static boolean t() {
         return isMainProcess();
     }

@@ -29,9 +29,9 @@ public class WnsClientLog extends WnsTracer {
 				if (instance == null) {
 					instance = new WnsClientLog();
                     // The worker thread is set up once, only alongside the first instance and only
-                    // when Global.r() holds; otherwise logWorker stays null for the life of the
+                    // when Global.isMainProcess() holds; otherwise logWorker stays null for the life of the
                     // process.
-                    if (Global.r()) {
+                    if (Global.isMainProcess()) {
                         initLogThread();
                     }
 				}

@@ -405,7 +405,7 @@ public class WnsMigrateManager {
         stat.setValue(2, 0);
         stat.setValue(4, "100");
         stat.setValue(13, "");
-        stat.setValue(6, Global.r() ? 1 : 0);
+        stat.setValue(6, Global.isMainProcess() ? 1 : 0);
         stat.setValue(7, 3);
         stat.setValue(5, 0L);
         AccessCollector.getInstance().collect(stat, true);
@@ -430,7 +430,7 @@ public class WnsMigrateManager {
             }
             stat.setValue(4, str);
             stat.setValue(13, temp);
-            stat.setValue(6, Global.r() ? 1 : 0);
+            stat.setValue(6, Global.isMainProcess() ? 1 : 0);
             stat.setValue(7, 0);
             stat.setValue(5, 0L);
             AccessCollector.getInstance().collect(stat);
@@ -451,7 +451,7 @@ public class WnsMigrateManager {
             }
             stat.setValue(4, str);
             stat.setValue(13, Integer.toString(temp));
-            stat.setValue(6, Global.r() ? 1 : 0);
+            stat.setValue(6, Global.isMainProcess() ? 1 : 0);
             stat.setValue(7, 2);
             stat.setValue(5, 0L);
             AccessCollector.getInstance().collect(stat, true);
