@@ -124,11 +124,6 @@ public final class Global {
         return getPackageName().equals(getProcessName());
     }
 
-    /** Same as {@link #isMainProcess()}. */
-    public static boolean t() {
-        return isMainProcess();
-    }
-
     /** Whether the caller runs on the main thread. */
     public static boolean s() {
         return Looper.myLooper() == Looper.getMainLooper();

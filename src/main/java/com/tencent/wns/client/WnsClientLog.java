@@ -60,7 +60,7 @@ public class WnsClientLog extends WnsTracer {
     }
 
     public WnsClientLog() {
-		super(Global.t(), "app.log");
+		super(Global.isMainProcess(), "app.log");
 	}
 
     public static void ensureLogsToFile() {
