@@ -125,7 +125,7 @@ public final class Global {
     }
 
     /** Whether the caller runs on the main thread. */
-    public static boolean s() {
+    public static boolean isMainThread() {
         return Looper.myLooper() == Looper.getMainLooper();
     }
 

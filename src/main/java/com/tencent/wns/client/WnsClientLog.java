@@ -68,10 +68,10 @@ public class WnsClientLog extends WnsTracer {
     }
 
 	public static final void v(final String feature, final String logStr) {
-		// When Global.s() is false, or the post is refused, the line is traced at once on the
+		// When Global.isMainThread() is false, or the post is refused, the line is traced at once on the
 		// caller's thread without the "[UI]" prefix. Only lines that reach the worker get the
 		// prefix, marking that they were issued from the caller that posted them.
-		if (!Global.s() || !WnsGlobal.postThreadPool(logWorker, new Runnable() {
+		if (!Global.isMainThread() || !WnsGlobal.postThreadPool(logWorker, new Runnable() {
             @Override
             public void run() {
                 // Level values are single bits: 1 verbose, 2 debug, 4 info, 8 warn, 16 error; the
@@ -84,7 +84,7 @@ public class WnsClientLog extends WnsTracer {
 	}
 	
 	public static final void d(final String feature, final String logStr) {
-		if (!Global.s() || !WnsGlobal.postThreadPool(logWorker, new Runnable() {
+		if (!Global.isMainThread() || !WnsGlobal.postThreadPool(logWorker, new Runnable() {
             @Override
             public void run() {
                 WnsClientLog.getInstance().trace(2, feature, MAIN_THREAD_PREFIX + logStr, null);
@@ -95,7 +95,7 @@ public class WnsClientLog extends WnsTracer {
 	}
 	
 	public static final void i(final String feature, final String logStr) {
-        if (!Global.s() || !WnsGlobal.postThreadPool(logWorker, new Runnable() {
+        if (!Global.isMainThread() || !WnsGlobal.postThreadPool(logWorker, new Runnable() {
             @Override
             public void run() {
                 // Info is the only level whose trace exceptions are swallowed, both here and
@@ -112,7 +112,7 @@ public class WnsClientLog extends WnsTracer {
 	}
 	
 	public static final void w(final String feature, final String logStr) {
-        if (!Global.s() || !WnsGlobal.postThreadPool(logWorker, new Runnable() {
+        if (!Global.isMainThread() || !WnsGlobal.postThreadPool(logWorker, new Runnable() {
             @Override
             public void run() {
                 WnsClientLog.getInstance().trace(8, feature, MAIN_THREAD_PREFIX + logStr, null);
@@ -123,7 +123,7 @@ public class WnsClientLog extends WnsTracer {
 	}
 	
 	public static final void e(final String feature, final String logStr) {
-        if (!Global.s() || !WnsGlobal.postThreadPool(logWorker, new Runnable() {
+        if (!Global.isMainThread() || !WnsGlobal.postThreadPool(logWorker, new Runnable() {
             @Override
             public void run() {
                 WnsClientLog.getInstance().trace(16, feature, MAIN_THREAD_PREFIX + logStr, null);
@@ -142,7 +142,7 @@ public class WnsClientLog extends WnsTracer {
 
 	public static final void v(final String feature, final String logStr,
                                      final Throwable throwable) {
-        if (!Global.s() || !WnsGlobal.postThreadPool(logWorker, new Runnable() {
+        if (!Global.isMainThread() || !WnsGlobal.postThreadPool(logWorker, new Runnable() {
             @Override
             public void run() {
                 WnsClientLog.getInstance().trace(1, feature, MAIN_THREAD_PREFIX + logStr, throwable);
@@ -154,7 +154,7 @@ public class WnsClientLog extends WnsTracer {
 
 	public static final void d(final String feature, final String logStr,
                                    final Throwable throwable) {
-        if (!Global.s() || !WnsGlobal.postThreadPool(logWorker, new Runnable() {
+        if (!Global.isMainThread() || !WnsGlobal.postThreadPool(logWorker, new Runnable() {
             @Override
             public void run() {
                 WnsClientLog.getInstance().trace(2, feature, MAIN_THREAD_PREFIX + logStr, throwable);
@@ -166,7 +166,7 @@ public class WnsClientLog extends WnsTracer {
 
 	public static final void i(final String feature, final String logStr,
                                   final Throwable throwable) {
-        if (!Global.s() || !WnsGlobal.postThreadPool(logWorker, new Runnable() {
+        if (!Global.isMainThread() || !WnsGlobal.postThreadPool(logWorker, new Runnable() {
             @Override
             public void run() {
                 try {
@@ -182,7 +182,7 @@ public class WnsClientLog extends WnsTracer {
 
 	public static final void w(final String feature, final String logStr,
                                   final Throwable throwable) {
-        if (!Global.s() || !WnsGlobal.postThreadPool(logWorker, new Runnable() {
+        if (!Global.isMainThread() || !WnsGlobal.postThreadPool(logWorker, new Runnable() {
             @Override
             public void run() {
                 WnsClientLog.getInstance().trace(8, feature, MAIN_THREAD_PREFIX + logStr, throwable);
@@ -194,7 +194,7 @@ public class WnsClientLog extends WnsTracer {
 
 	public static final void e(final String feature, final String logStr,
                                    final Throwable throwable) {
-        if (!Global.s() || !WnsGlobal.postThreadPool(logWorker, new Runnable() {
+        if (!Global.isMainThread() || !WnsGlobal.postThreadPool(logWorker, new Runnable() {
             @Override
             public void run() {
                 WnsClientLog.getInstance().trace(16, feature, MAIN_THREAD_PREFIX + logStr, throwable);
