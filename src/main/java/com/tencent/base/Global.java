@@ -149,7 +149,7 @@ public final class Global {
     }
 
     /** Registers a receiver that only senders holding the permission can reach. */
-    public static Intent v(BroadcastReceiver receiver, IntentFilter filter, String permission, Handler handler) {
+    public static Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter, String permission, Handler handler) {
         return getContext().registerReceiver(receiver, filter, permission, handler);
     }
 

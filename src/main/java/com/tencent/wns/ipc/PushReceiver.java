@@ -34,7 +34,7 @@ public abstract class PushReceiver extends BroadcastReceiver {
 	 */
 	public void start(Context context) {
 		String action = String.format("wns.push.to.%s", context.getPackageName());
-		Global.v(this, new IntentFilter(action), context.getPackageName() + ".WNS_PUSH_BROADCAST", null);
+		Global.registerReceiver(this, new IntentFilter(action), context.getPackageName() + ".WNS_PUSH_BROADCAST", null);
 	}
 
 	/**
