@@ -154,7 +154,7 @@ public final class Global {
     }
 
     /** Unregisters a receiver. */
-    public static void E(BroadcastReceiver receiver) {
+    public static void unregisterReceiver(BroadcastReceiver receiver) {
         getContext().unregisterReceiver(receiver);
     }
 

@@ -41,7 +41,7 @@ public abstract class PushReceiver extends BroadcastReceiver {
 	 * Stop the receiver binding.
 	 */
 	public void stop() {
-		Global.E(this);
+		Global.unregisterReceiver(this);
 	}
 
 	/**
