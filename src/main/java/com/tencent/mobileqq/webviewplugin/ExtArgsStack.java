@@ -271,10 +271,6 @@ public class ExtArgsStack implements Parcelable {
         return getTrace();
     }
 
-    public String w() {
-        return getTrace();
-    }
-
     /**
      * All fragments merged into one JSON object, later keys overriding earlier ones.
      */

@@ -27,7 +27,7 @@ class UIArgs {
     private var tipsId = 0
 
     /**
-     * 跳转链路信息，未设置时取 extArgs 的 w()
+     * 跳转链路信息，未设置时取 extArgs 的 getTrace()
      */
     var trace: String
         get() {
@@ -40,7 +40,7 @@ class UIArgs {
             }
             // This never returns null. It yields an empty string when neither the raw trace nor
             // extArgs gives a value.
-            return traceRaw ?: extArgs?.w() ?: ""
+            return traceRaw ?: extArgs?.getTrace() ?: ""
         }
         set(value) {
             traceRaw = value
