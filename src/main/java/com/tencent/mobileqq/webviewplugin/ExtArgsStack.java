@@ -103,13 +103,6 @@ public class ExtArgsStack implements Parcelable {
     }
 
     /**
-     * Parses the plain "ext" JSON text of a jump.
-     */
-    public static ExtArgsStack k(String ext) {
-        return from(ext);
-    }
-
-    /**
      * Parses an "enc_ext" value, the Base64 form written by {@link #h()}.
      */
     public static ExtArgsStack s(String encExt) {

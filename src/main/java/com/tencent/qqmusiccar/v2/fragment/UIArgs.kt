@@ -60,9 +60,9 @@ class UIArgs {
             tjReport = map["tjreport"]
 
             val ext = map["ext"]
-            // ExtArgsStack.k is called even when "ext" is absent, so its null handling decides
+            // ExtArgsStack.from is called even when "ext" is absent, so its null handling decides
             // what extArgs holds here.
-            extArgs = ExtArgsStack.k(ext)
+            extArgs = ExtArgsStack.from(ext)
             // A tips id that is missing or not numeric becomes 0.
             tipsId = map["com.tencent.qqmusic.business.push.TIPS_ID"]?.toIntOrNull() ?: 0
 
