@@ -78,10 +78,6 @@ public class ExtArgsStack implements Parcelable {
         return from(key, value);
     }
 
-    public static ExtArgsStack p(String key, String value) {
-        return from(key, value);
-    }
-
     public static ExtArgsStack fromJson(Object json) {
         return from(json);
     }
