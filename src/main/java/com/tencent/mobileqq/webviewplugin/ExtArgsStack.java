@@ -205,10 +205,6 @@ public class ExtArgsStack implements Parcelable {
         return pushAll(other);
     }
 
-    public ExtArgsStack e(ExtArgsStack other) {
-        return pushAll(other);
-    }
-
     // ---------------------------------------------------------------- reading
 
     /** True when some fragment holds at least one param. */

@@ -135,7 +135,7 @@ class SearchResultTransform {
             // The map must be non-null before the ext entry is written on the next line.
             extraMap = extraMap ?: HashMap<String, String>()
             extraMap["ext"] = ExtArgsStack()
-                .e(extArgsStack)
+                .pushAll(extArgsStack)
                 .K()
         }
     }
