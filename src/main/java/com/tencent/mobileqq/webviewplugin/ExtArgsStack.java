@@ -287,10 +287,6 @@ public class ExtArgsStack implements Parcelable {
         return toExtString();
     }
 
-    public String K() {
-        return toExtString();
-    }
-
     /**
      * The "enc_ext" form: the ext text Base64-encoded, or "" when the stack holds nothing.
      */

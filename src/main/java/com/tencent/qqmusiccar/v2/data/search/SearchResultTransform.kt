@@ -136,7 +136,7 @@ class SearchResultTransform {
             extraMap = extraMap ?: HashMap<String, String>()
             extraMap["ext"] = ExtArgsStack()
                 .pushAll(extArgsStack)
-                .K()
+                .toExtString()
         }
     }
 
