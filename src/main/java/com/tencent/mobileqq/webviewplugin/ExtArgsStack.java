@@ -221,10 +221,6 @@ public class ExtArgsStack implements Parcelable {
         return hasArgs();
     }
 
-    public boolean I() {
-        return hasArgs();
-    }
-
     /** True when the stack holds no param at all. */
     public boolean H() {
         return !hasArgs();

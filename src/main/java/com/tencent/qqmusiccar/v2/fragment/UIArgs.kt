@@ -127,12 +127,12 @@ class UIArgs {
         if (!tjReport.isNullOrBlank()) {
             target.putString("tjreport", tjReport)
         }
-        // ext and enc_ext are written only when extArgs.I() is true. A missing h() becomes an
+        // ext and enc_ext are written only when extArgs.hasArgs() is true. A missing h() becomes an
         // empty enc_ext.
-        if (extArgs?.I() == true) {
+        if (extArgs?.hasArgs() == true) {
             target.putParcelable("ext", extArgs)
         }
-        if (extArgs?.I() == true) {
+        if (extArgs?.hasArgs() == true) {
             target.putString(
                 "enc_ext",
                 extArgs?.h() ?: ""
@@ -236,7 +236,7 @@ class UIArgs {
 
     /**
      * These static helpers write the same keys as fillBundle. Unlike fillBundle, they store ext
-     * and enc_ext whenever extArgs is non-null, without checking I().
+     * and enc_ext whenever extArgs is non-null, without checking hasArgs().
      */
     companion object {
         @JvmStatic
