@@ -101,7 +101,7 @@ public class ExtArgsStack implements Parcelable {
     /**
      * Parses an "enc_ext" value, the Base64 form written by {@link #h()}.
      */
-    public static ExtArgsStack s(String encExt) {
+    public static ExtArgsStack fromEncExt(String encExt) {
         if (TextUtils.isEmpty(encExt)) {
             return new ExtArgsStack();
         }

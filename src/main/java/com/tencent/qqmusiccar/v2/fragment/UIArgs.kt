@@ -101,8 +101,8 @@ class UIArgs {
                 return proxyResult.result as ExtArgsStack?
             }
         }
-        // Blank or null input is never passed to ExtArgsStack.s.
-        return if (!encExt.isNullOrBlank()) ExtArgsStack.s(encExt) else null
+        // Blank or null input is never passed to ExtArgsStack.fromEncExt.
+        return if (!encExt.isNullOrBlank()) ExtArgsStack.fromEncExt(encExt) else null
     }
 
     /**
