@@ -222,7 +222,7 @@ public class ExtArgsStack implements Parcelable {
     }
 
     /** True when the stack holds no param at all. */
-    public boolean H() {
+    public boolean hasNoArgs() {
         return !hasArgs();
     }
 

@@ -66,8 +66,8 @@ class UIArgs {
             // A tips id that is missing or not numeric becomes 0.
             tipsId = map["com.tencent.qqmusic.business.push.TIPS_ID"]?.toIntOrNull() ?: 0
 
-            // 没有 ext 或 H() 成立时，改从 enc_ext 解析
-            if (extArgs == null || extArgs!!.H()) {
+            // 没有 ext 或 hasNoArgs() 成立时，改从 enc_ext 解析
+            if (extArgs == null || extArgs!!.hasNoArgs()) {
                 // This replaces any extArgs parsed from "ext". It becomes null when enc_ext is
                 // missing or blank.
                 extArgs = parseEncExt(map["enc_ext"])
@@ -210,8 +210,8 @@ class UIArgs {
             extArgs = bundle.getParcelable<ExtArgsStack?>("ext")
             tipsId = bundle.getInt("com.tencent.qqmusic.business.push.TIPS_ID", 0)
 
-            // 没有 ext 或 H() 成立时，改从 enc_ext 解析
-            if (extArgs == null || extArgs!!.H()) {
+            // 没有 ext 或 hasNoArgs() 成立时，改从 enc_ext 解析
+            if (extArgs == null || extArgs!!.hasNoArgs()) {
                 // The fallback reads enc_ext from the same bundle. If the bundle has no enc_ext,
                 // extArgs becomes null even when "ext" held a value.
                 extArgs = parseExtArgs(bundle)
