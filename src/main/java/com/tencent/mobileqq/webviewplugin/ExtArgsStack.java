@@ -255,7 +255,7 @@ public class ExtArgsStack implements Parcelable {
     /**
      * All fragments merged into one JSON object, later keys overriding earlier ones.
      */
-    public JSONObject J() {
+    public JSONObject toMergedJson() {
         JSONObject merged = new JSONObject();
         for (ExtArgs args : this.stack) {
             for (String key : args.getKeys()) {
@@ -276,7 +276,7 @@ public class ExtArgsStack implements Parcelable {
      * The "ext" text of a report: the merged JSON object, or "" when the stack holds nothing.
      */
     public String toExtString() {
-        return hasArgs() ? J().toString() : "";
+        return hasArgs() ? toMergedJson().toString() : "";
     }
 
     public String serialize() {

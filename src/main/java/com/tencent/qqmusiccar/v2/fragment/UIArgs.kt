@@ -169,7 +169,7 @@ class UIArgs {
             "abt" to (abt ?: ""),
             "trace" to trace,
             "enc_ext" to (encExt ?: ""),
-            "ext" to (extArgs?.J()?.toString() ?: ""),
+            "ext" to (extArgs?.toMergedJson()?.toString() ?: ""),
         )
     }
 

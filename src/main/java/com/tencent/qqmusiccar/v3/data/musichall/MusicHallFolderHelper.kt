@@ -79,7 +79,7 @@ class MusicHallFolderHelper(
                         setExtraMap(
                             hashMapOf(
                                 "tj_report" to item.basic.tjreport,
-                                "ext" to ExtArgsStack.from("trace", item.basic.ai_trace).J().toString()
+                                "ext" to ExtArgsStack.from("trace", item.basic.ai_trace).toMergedJson().toString()
                             )
                         )
                     }

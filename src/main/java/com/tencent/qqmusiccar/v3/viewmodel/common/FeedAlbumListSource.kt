@@ -84,7 +84,7 @@ class FeedAlbumListSource(
                     map["abt"] = uiArgs.abt ?: ""
                     map["trace"] = uiArgs.trace ?: ""
                     map["enc_ext"] = uiArgs.encExt ?: ""
-                    map["ext"] = uiArgs.extArgs?.J()?.toString() ?: ""
+                    map["ext"] = uiArgs.extArgs?.toMergedJson()?.toString() ?: ""
                     extraMap = map
                 }
             }.orEmpty().let {

@@ -46,7 +46,7 @@ class FeedSongListSource(bundle: Bundle?) : IFeedListSource<FolderInfo> {
                     extraMap["trace"] = uiArgs.trace ?: ""
                     extraMap["enc_ext"] = uiArgs.encExt ?: ""
                     // extArgs is stored as JSON array text, or "" when absent.
-                    extraMap["ext"] = uiArgs.extArgs?.J()?.toString() ?: ""
+                    extraMap["ext"] = uiArgs.extArgs?.toMergedJson()?.toString() ?: ""
                     this.extraMap = extraMap
                 }
             } ?: emptyList()
