@@ -99,7 +99,7 @@ public class ExtArgsStack implements Parcelable {
     }
 
     /**
-     * Parses an "enc_ext" value, the Base64 form written by {@link #h()}.
+     * Parses an "enc_ext" value, the Base64 form written by {@link #toEncExtString()}.
      */
     public static ExtArgsStack fromEncExt(String encExt) {
         if (TextUtils.isEmpty(encExt)) {
@@ -286,7 +286,7 @@ public class ExtArgsStack implements Parcelable {
     /**
      * The "enc_ext" form: the ext text Base64-encoded, or "" when the stack holds nothing.
      */
-    public String h() {
+    public String toEncExtString() {
         String ext = toExtString();
         return ext.isEmpty() ? "" : new String(Base64.encode(ext.getBytes()));
     }

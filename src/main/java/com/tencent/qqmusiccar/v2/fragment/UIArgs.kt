@@ -127,7 +127,7 @@ class UIArgs {
         if (!tjReport.isNullOrBlank()) {
             target.putString("tjreport", tjReport)
         }
-        // ext and enc_ext are written only when extArgs.hasArgs() is true. A missing h() becomes an
+        // ext and enc_ext are written only when extArgs.hasArgs() is true. A missing toEncExtString() becomes an
         // empty enc_ext.
         if (extArgs?.hasArgs() == true) {
             target.putParcelable("ext", extArgs)
@@ -135,7 +135,7 @@ class UIArgs {
         if (extArgs?.hasArgs() == true) {
             target.putString(
                 "enc_ext",
-                extArgs?.h() ?: ""
+                extArgs?.toEncExtString() ?: ""
             )
         }
         return target
@@ -186,7 +186,7 @@ class UIArgs {
                 }
             }
             // This is derived from extArgs on each read and is not stored separately.
-            return extArgs?.h()
+            return extArgs?.toEncExtString()
         }
 
     constructor()
@@ -270,7 +270,7 @@ class UIArgs {
                 bundle.putParcelable("ext", extArgs)
             }
             if (extArgs != null) {
-                bundle.putString("enc_ext", extArgs.h())
+                bundle.putString("enc_ext", extArgs.toEncExtString())
             }
             return bundle
         }
@@ -316,7 +316,7 @@ class UIArgs {
             if (extArgs != null) {
                 target.putString(
                     "enc_ext",
-                    extArgs.h()
+                    extArgs.toEncExtString()
                 )
             }
             return target
@@ -340,7 +340,7 @@ class UIArgs {
             if (extArgs != null) {
                 target.putString(
                     "enc_ext",
-                    extArgs.h()
+                    extArgs.toEncExtString()
                 )
             }
             return target
