@@ -21,7 +21,7 @@ public final class ParcelableMMKV implements Parcelable {
     private String e = null;
 
     @Nullable
-    public MMKV d() {
+    public MMKV toMMKV() {
         // Both ashmem descriptors must be non-negative. -1 means not set, and then there is
         // nothing to map, so null is returned.
         if (c >= 0 && d >= 0) {
