@@ -27,7 +27,7 @@ class MMKVProcessUtil {
         }
         // Sources are tried cheapest first: the API P call, then reflection, then scanning running
         // processes. The first non-empty result is cached and returned.
-        a = d();
+        a = processNameFromApplication();
         if (!TextUtils.isEmpty(a)) {
             return a;
         }
@@ -91,7 +91,7 @@ class MMKVProcessUtil {
      * Android P 及之后支持获取当前进程名称
      */
     @NonNull
-    private static String d() {
+    private static String processNameFromApplication() {
         // Below API P this always returns "", so the caller moves on to the next source.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // 在Android P及之后支持获取当前进程名称
