@@ -32,7 +32,7 @@ class MMKVProcessUtil {
             return a;
         }
 
-        a = c();
+        a = processNameByReflection();
         if (!TextUtils.isEmpty(a)) {
             return a;
         }
@@ -69,7 +69,7 @@ class MMKVProcessUtil {
      * 尝试用反射获取进程名称
      */
     @NonNull
-    private static String c() {
+    private static String processNameByReflection() {
         String processName = "";
         // Any reflection failure, including a missing class or method, is caught, and the method
         // returns "".
