@@ -39,14 +39,14 @@ class MMKVProcessUtil {
 
         // The last fallback's result is cached even when empty, so the next call retries all three
         // sources.
-        a = b(context);
+        a = processNameFromRunningApps(context);
         return a;
     }
 
     /**
      * 从系统服务中获取正在运行进程中获取进程名称
      */
-    private static String b(@NonNull Context context) {
+    private static String processNameFromRunningApps(@NonNull Context context) {
         // Looks up this process by pid. Returns "" if the service, the process list or a matching
         // entry is missing.
         int pid = android.os.Process.myPid();
