@@ -21,7 +21,7 @@ class MMKVProcessUtil {
     /**
      * 获取当前进程名称
      */
-    public static String a(@NonNull Context context) {
+    public static String getProcessName(@NonNull Context context) {
         if (!TextUtils.isEmpty(a)) {
             return a;
         }
