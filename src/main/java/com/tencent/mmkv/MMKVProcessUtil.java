@@ -16,31 +16,31 @@ import java.util.List;
  * failed lookup is retried on the next call.
  */
 class MMKVProcessUtil {
-    private static String a = "";
+    private static String cachedProcessName = "";
 
     /**
      * 获取当前进程名称
      */
     public static String getProcessName(@NonNull Context context) {
-        if (!TextUtils.isEmpty(a)) {
-            return a;
+        if (!TextUtils.isEmpty(cachedProcessName)) {
+            return cachedProcessName;
         }
         // Sources are tried cheapest first: the API P call, then reflection, then scanning running
         // processes. The first non-empty result is cached and returned.
-        a = processNameFromApplication();
-        if (!TextUtils.isEmpty(a)) {
-            return a;
+        cachedProcessName = processNameFromApplication();
+        if (!TextUtils.isEmpty(cachedProcessName)) {
+            return cachedProcessName;
         }
 
-        a = processNameByReflection();
-        if (!TextUtils.isEmpty(a)) {
-            return a;
+        cachedProcessName = processNameByReflection();
+        if (!TextUtils.isEmpty(cachedProcessName)) {
+            return cachedProcessName;
         }
 
         // The last fallback's result is cached even when empty, so the next call retries all three
         // sources.
-        a = processNameFromRunningApps(context);
-        return a;
+        cachedProcessName = processNameFromRunningApps(context);
+        return cachedProcessName;
     }
 
     /**
