@@ -54,7 +54,7 @@ public class LRCManager implements Serializable {
     /**
      * Every diagnostic passes through here; the body is empty, so nothing is recorded.
      */
-    public void L(String msg) {
+    public void log(String msg) {
     }
 
     /**
@@ -75,11 +75,11 @@ public class LRCManager implements Serializable {
                 String charSet = getFileCharSet(path);
                 // Null means the file is missing or its header could not be read.
                 if (charSet == null) {
-                    L("charSet:" + charSet);
+                    log("charSet:" + charSet);
                     return ret;
                 }
 
-                L("charSet:" + charSet);
+                log("charSet:" + charSet);
                 File lrcfile = new File(path);
                 if (lrcfile.exists() && lrcfile.isFile()) {
                     Charset lrcCharset = Charset.forName(charSet);
@@ -87,16 +87,16 @@ public class LRCManager implements Serializable {
                             lrcCharset));
                     ret = parse(lrcReader);
                 } else {
-                    L("lrc file not exists:" + path);
+                    log("lrc file not exists:" + path);
                 }
             } catch (Exception e) {
-                L(e.toString());
+                log(e.toString());
             } finally {
                 if (lrcReader != null) {
                     try {
                         lrcReader.close();
                     } catch (IOException e) {
-                        L(e.toString());
+                        log(e.toString());
                     }
                 }
             }
@@ -122,13 +122,13 @@ public class LRCManager implements Serializable {
                 lrcReader = new BufferedReader(new StringReader(lrcStr));
                 ret = parse(lrcReader);
             } catch (Exception e) {
-                L(e.toString());
+                log(e.toString());
             } finally {
                 if (lrcReader != null) {
                     try {
                         lrcReader.close();
                     } catch (IOException e) {
-                        L(e.toString());
+                        log(e.toString());
                     }
                 }
             }
@@ -185,7 +185,7 @@ public class LRCManager implements Serializable {
 
             return true;
         } catch (Exception e) {
-            L("parse, " + e.toString());
+            log("parse, " + e.toString());
         }
         return false;
     }
@@ -214,7 +214,7 @@ public class LRCManager implements Serializable {
         for (int i = 0; i < lineCout; i++) {
             LRCLine linelyric = mLineLyricList.get(i);
             String str = linelyric.time + " " + linelyric.text;
-            L(str);
+            log(str);
         }
     }
 
@@ -306,7 +306,7 @@ public class LRCManager implements Serializable {
                 mLineLyricList.add(line_lyric);
             }
         } catch (Exception e) {
-            L(e.toString());
+            log(e.toString());
         }
     }
 
@@ -387,7 +387,7 @@ public class LRCManager implements Serializable {
 
         File file = new File(path);
         if (!file.exists() || !file.isFile()) {
-            L("file not exists:" + path);
+            log("file not exists:" + path);
             return charset;
         }
 
@@ -416,13 +416,13 @@ public class LRCManager implements Serializable {
                 charset = "GBK";
             }
         } catch (Exception e) {
-            L(e.toString());
+            log(e.toString());
         } finally {
             if (inputStream != null) {
                 try {
                     inputStream.close();
                 } catch (IOException e) {
-                    L(e.toString());
+                    log(e.toString());
                 }
             }
         }
@@ -471,7 +471,7 @@ public class LRCManager implements Serializable {
             outputStream.write(datas);
             return true;
         } catch (Exception e) {
-            L(e.toString());
+            log(e.toString());
         } finally {
             if (outputStream != null) {
                 try {
