@@ -61,11 +61,6 @@ public final class JceInputStream {
         return 0;
     }
 
-    /** Same as {@link #setServerEncoding(String)}. */
-    public int C(String encoding) {
-        return setServerEncoding(encoding);
-    }
-
     // ---- heads and skipping ----
 
     public static int readHead(HeadData hd, ByteBuffer bb) {
@@ -199,11 +194,6 @@ public final class JceInputStream {
         return read((byte) (b ? 1 : 0), tag, isRequire) != 0;
     }
 
-    /** Same as {@link #read(boolean, int, boolean)}. */
-    public boolean k(boolean b, int tag, boolean isRequire) {
-        return read(b, tag, isRequire);
-    }
-
     public byte read(byte c, int tag, boolean isRequire) {
         if (skipToTag(tag)) {
             HeadData hd = new HeadData();
@@ -264,11 +254,6 @@ public final class JceInputStream {
         return n;
     }
 
-    /** Same as {@link #read(int, int, boolean)}. */
-    public int e(int n, int tag, boolean isRequire) {
-        return read(n, tag, isRequire);
-    }
-
     public long read(long n, int tag, boolean isRequire) {
         if (skipToTag(tag)) {
             HeadData hd = new HeadData();
@@ -291,11 +276,6 @@ public final class JceInputStream {
             throw requireMissing(tag);
         }
         return n;
-    }
-
-    /** Same as {@link #read(long, int, boolean)}. */
-    public long f(long n, int tag, boolean isRequire) {
-        return read(n, tag, isRequire);
     }
 
     public float read(float n, int tag, boolean isRequire) {
@@ -370,11 +350,6 @@ public final class JceInputStream {
         return null;
     }
 
-    /** Same as {@link #readString(int, boolean)}. */
-    public String B(int tag, boolean isRequire) {
-        return readString(tag, isRequire);
-    }
-
     public String read(String s, int tag, boolean isRequire) {
         if (skipToTag(tag)) {
             HeadData hd = new HeadData();
@@ -384,11 +359,6 @@ public final class JceInputStream {
             throw requireMissing(tag);
         }
         return s;
-    }
-
-    /** Same as {@link #read(String, int, boolean)}. */
-    public String i(String s, int tag, boolean isRequire) {
-        return read(s, tag, isRequire);
     }
 
     // ---- lists of primitives ----
@@ -444,11 +414,6 @@ public final class JceInputStream {
         return null;
     }
 
-    /** Same as {@link #read(byte[], int, boolean)}. */
-    public byte[] l(byte[] l, int tag, boolean isRequire) {
-        return read(l, tag, isRequire);
-    }
-
     public boolean[] read(boolean[] l, int tag, boolean isRequire) {
         int size = openList(tag, isRequire);
         if (size < 0) {
@@ -485,11 +450,6 @@ public final class JceInputStream {
         return out;
     }
 
-    /** Same as {@link #read(int[], int, boolean)}. */
-    public int[] o(int[] l, int tag, boolean isRequire) {
-        return read(l, tag, isRequire);
-    }
-
     public long[] read(long[] l, int tag, boolean isRequire) {
         int size = openList(tag, isRequire);
         if (size < 0) {
@@ -500,11 +460,6 @@ public final class JceInputStream {
             out[i] = read(0L, 0, true);
         }
         return out;
-    }
-
-    /** Same as {@link #read(long[], int, boolean)}. */
-    public long[] p(long[] l, int tag, boolean isRequire) {
-        return read(l, tag, isRequire);
     }
 
     public float[] read(float[] l, int tag, boolean isRequire) {
@@ -576,16 +531,6 @@ public final class JceInputStream {
             out[i] = (T) readElement(proto, 0);
         }
         return out;
-    }
-
-    /** Same as {@link #read(Object[], int, boolean)}. */
-    public <T> T[] q(T[] l, int tag, boolean isRequire) {
-        return read(l, tag, isRequire);
-    }
-
-    /** Same as {@link #read(Object[], int, boolean)} for string arrays. */
-    public String[] r(String[] l, int tag, boolean isRequire) {
-        return read(l, tag, isRequire);
     }
 
     public <T> List<T> readList(List<T> l, int tag, boolean isRequire) {
@@ -660,11 +605,6 @@ public final class JceInputStream {
         return null;
     }
 
-    /** Same as {@link #read(JceStruct, int, boolean)}. */
-    public JceStruct g(JceStruct o, int tag, boolean isRequire) {
-        return read(o, tag, isRequire);
-    }
-
     public JceStruct directRead(JceStruct o, int tag, boolean isRequire) {
         return read(o, tag, isRequire);
     }
@@ -727,11 +667,6 @@ public final class JceInputStream {
             return readAny(tag, isRequire);
         }
         throw new JceDecodeException("read object error: unsupported type " + o.getClass());
-    }
-
-    /** Same as {@link #read(Object, int, boolean)}. */
-    public <T> Object h(T o, int tag, boolean isRequire) {
-        return read(o, tag, isRequire);
     }
 
     /**
