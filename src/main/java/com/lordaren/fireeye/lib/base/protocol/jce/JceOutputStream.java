@@ -33,18 +33,8 @@ public class JceOutputStream {
         return 0;
     }
 
-    /** Same as {@link #setServerEncoding(String)}. */
-    public int d(String encoding) {
-        return setServerEncoding(encoding);
-    }
-
     public void setExceptionHandler(OnIllegalArgumentException handler) {
         exceptionHandler = handler;
-    }
-
-    /** Same as {@link #setExceptionHandler(OnIllegalArgumentException)}. */
-    public void c(OnIllegalArgumentException handler) {
-        setExceptionHandler(handler);
     }
 
     public ByteBuffer getByteBuffer() {
@@ -55,11 +45,6 @@ public class JceOutputStream {
         byte[] out = new byte[bs.position()];
         System.arraycopy(bs.array(), 0, out, 0, bs.position());
         return out;
-    }
-
-    /** Same as {@link #toByteArray()}. */
-    public byte[] e() {
-        return toByteArray();
     }
 
     public void reserve(int len) {
@@ -97,11 +82,6 @@ public class JceOutputStream {
         write((byte) (b ? 1 : 0), tag);
     }
 
-    /** Same as {@link #write(boolean, int)}. */
-    public void q(boolean b, int tag) {
-        write(b, tag);
-    }
-
     public void write(byte b, int tag) {
         if (b == 0) {
             writeHead(JceStruct.ZERO_TAG, tag);
@@ -132,11 +112,6 @@ public class JceOutputStream {
         }
     }
 
-    /** Same as {@link #write(int, int)}. */
-    public void i(int n, int tag) {
-        write(n, tag);
-    }
-
     public void write(long n, int tag) {
         if (n >= Integer.MIN_VALUE && n <= Integer.MAX_VALUE) {
             write((int) n, tag);
@@ -145,11 +120,6 @@ public class JceOutputStream {
             reserve(8);
             bs.putLong(n);
         }
-    }
-
-    /** Same as {@link #write(long, int)}. */
-    public void j(long n, int tag) {
-        write(n, tag);
     }
 
     public void write(float n, int tag) {
@@ -183,22 +153,12 @@ public class JceOutputStream {
         bs.put(data);
     }
 
-    /** Same as {@link #write(String, int)}. */
-    public void m(String s, int tag) {
-        write(s, tag);
-    }
-
     public void write(byte[] data, int tag) {
         writeHead(JceStruct.SIMPLE_LIST, tag);
         writeHead(JceStruct.BYTE, 0);
         write(data.length, 0);
         reserve(data.length);
         bs.put(data);
-    }
-
-    /** Same as {@link #write(byte[], int)}. */
-    public void r(byte[] data, int tag) {
-        write(data, tag);
     }
 
     public void write(boolean[] data, int tag) {
@@ -225,22 +185,12 @@ public class JceOutputStream {
         }
     }
 
-    /** Same as {@link #write(int[], int)}. */
-    public void u(int[] data, int tag) {
-        write(data, tag);
-    }
-
     public void write(long[] data, int tag) {
         writeHead(JceStruct.LIST, tag);
         write(data.length, 0);
         for (long v : data) {
             write(v, 0);
         }
-    }
-
-    /** Same as {@link #write(long[], int)}. */
-    public void v(long[] data, int tag) {
-        write(data, tag);
     }
 
     public void write(float[] data, int tag) {
@@ -267,11 +217,6 @@ public class JceOutputStream {
         }
     }
 
-    /** Same as {@link #write(Object[], int)}. */
-    public <T> void w(T[] data, int tag) {
-        write(data, tag);
-    }
-
     public <T> void write(Collection<T> data, int tag) {
         writeHead(JceStruct.LIST, tag);
         write(data == null ? 0 : data.size(), 0);
@@ -280,11 +225,6 @@ public class JceOutputStream {
                 write(v, 0);
             }
         }
-    }
-
-    /** Same as {@link #write(Collection, int)}. */
-    public <T> void n(Collection<T> data, int tag) {
-        write(data, tag);
     }
 
     public <K, V> void write(Map<K, V> data, int tag) {
@@ -298,20 +238,10 @@ public class JceOutputStream {
         }
     }
 
-    /** Same as {@link #write(Map, int)}. */
-    public <K, V> void o(Map<K, V> data, int tag) {
-        write(data, tag);
-    }
-
     public void write(JceStruct o, int tag) {
         writeHead(JceStruct.STRUCT_BEGIN, tag);
         o.writeTo(this);
         writeHead(JceStruct.STRUCT_END, 0);
-    }
-
-    /** Same as {@link #write(JceStruct, int)}. */
-    public void k(JceStruct o, int tag) {
-        write(o, tag);
     }
 
     public void write(Object o, int tag) {
