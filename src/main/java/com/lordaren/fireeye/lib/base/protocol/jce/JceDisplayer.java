@@ -86,18 +86,8 @@ public class JceDisplayer {
         return line(s == null ? "null" : s, fieldName);
     }
 
-    /** Same as {@link #display(String, String)}. */
-    public JceDisplayer i(String s, String fieldName) {
-        return display(s, fieldName);
-    }
-
     public JceDisplayer display(byte[] data, String fieldName) {
         return line(data == null ? "null" : hex(data), fieldName);
-    }
-
-    /** Same as {@link #display(byte[], String)}. */
-    public JceDisplayer n(byte[] data, String fieldName) {
-        return display(data, fieldName);
     }
 
     public JceDisplayer display(JceStruct s, String fieldName) {
@@ -207,18 +197,8 @@ public class JceDisplayer {
         return simple(s == null ? "null" : s, bSep);
     }
 
-    /** Same as {@link #displaySimple(String, boolean)}. */
-    public JceDisplayer B(String s, boolean bSep) {
-        return displaySimple(s, bSep);
-    }
-
     public JceDisplayer displaySimple(byte[] data, boolean bSep) {
         return simple(data == null ? "null" : hex(data), bSep);
-    }
-
-    /** Same as {@link #displaySimple(byte[], boolean)}. */
-    public JceDisplayer G(byte[] data, boolean bSep) {
-        return displaySimple(data, bSep);
     }
 
     public JceDisplayer displaySimple(JceStruct s, boolean bSep) {
