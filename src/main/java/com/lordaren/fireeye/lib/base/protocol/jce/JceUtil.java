@@ -56,19 +56,4 @@ public final class JceUtil {
         }
         return l.equals(r);
     }
-
-    /** Same as {@link #equals(int, int)}. */
-    public static boolean b(int l, int r) {
-        return equals(l, r);
-    }
-
-    /** Same as {@link #equals(long, long)}. */
-    public static boolean c(long l, long r) {
-        return equals(l, r);
-    }
-
-    /** Same as {@link #equals(Object, Object)}. */
-    public static boolean d(Object l, Object r) {
-        return equals(l, r);
-    }
 }
