@@ -178,12 +178,12 @@ public class WnsMigrateManager {
     }
 
     private String getCheckAuthLocalPath() {
-        String autoPath = String.valueOf(Global.getInternalDir()) + File.separator + "Auth";
+        String autoPath = Global.getInternalDir() + File.separator + "Auth";
         File file = new File(autoPath);
         if (!file.exists()) {
             file.mkdirs();
         }
-        return String.valueOf(autoPath) + File.separator + "check_auth_first.dat";
+        return autoPath + File.separator + "check_auth_first.dat";
     }
 
     /**
