@@ -1623,7 +1623,7 @@ public class MultiAnimationLyricView extends ScrollView implements LyricViewInte
             }
             Bitmap bitmap = null;
             try {
-                final float width = (float) paint.measureText(text);
+                final float width = paint.measureText(text);
                 bitmap = Bitmap.createBitmap((int) Math.ceil(width), paint.getLineHeight(), Bitmap.Config.ARGB_8888);
                 final Canvas canvas = new Canvas(bitmap);
                 canvas.drawText(text, 0, paint.getBaseLine(), paint);
