@@ -2940,7 +2940,7 @@ public class LyricScrollView extends ScrollView implements LyricUIInterface {
                             return;
                         }
                         try {
-                            LyricScrollView lyricScrollView = (LyricScrollView) viewRef
+                            LyricScrollView lyricScrollView = viewRef
                                     .get();
                             // The handler holds the scroll view weakly. Once the view is
                             // collected, the timer cancels itself instead of keeping the view
