@@ -203,13 +203,13 @@ public class MsgHeader {
         // Each byte is widened to long before shifting, because an int shift by 32 or more would
         // wrap around.
         long value = ((long) (data[offset + 0] & 0xFF))
-                | (long) (((long) (data[offset + 1] & 0xFF)) << 8)
-                | (long) (((long) (data[offset + 2] & 0xFF)) << 16)
-                | (long) (((long) (data[offset + 3] & 0xFF)) << 24)
-                | (long) (((long) (data[offset + 4] & 0xFF)) << 32)
-                | (long) (((long) (data[offset + 5] & 0xFF)) << 40)
-                | (long) (((long) (data[offset + 6] & 0xFF)) << 48)
-                | (long) (((long) (data[offset + 7] & 0xFF)) << 56);
+                | (((long) (data[offset + 1] & 0xFF)) << 8)
+                | (((long) (data[offset + 2] & 0xFF)) << 16)
+                | (((long) (data[offset + 3] & 0xFF)) << 24)
+                | (((long) (data[offset + 4] & 0xFF)) << 32)
+                | (((long) (data[offset + 5] & 0xFF)) << 40)
+                | (((long) (data[offset + 6] & 0xFF)) << 48)
+                | (((long) (data[offset + 7] & 0xFF)) << 56);
 
         return value;
     }
