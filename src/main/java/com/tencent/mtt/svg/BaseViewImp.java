@@ -128,7 +128,7 @@ public class BaseViewImp implements BaseInterFace {
             for (int i = 0; i < a.length; i++) {
                 // Dash lengths are converted from dp on every draw; the offset was already
                 // converted by the controller.
-                a[i] = (float) PixelUtil.dp2px(mStrokeDasharray.getDouble(i));
+                a[i] = PixelUtil.dp2px(mStrokeDasharray.getDouble(i));
             }
             mPaint.setPathEffect(new DashPathEffect(a, mStrokeDashoffset));
         }
