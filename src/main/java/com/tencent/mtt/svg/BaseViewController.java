@@ -33,10 +33,10 @@ public abstract class BaseViewController<T extends View & GetViewImp> extends Hi
             switch (type) {
                 case "LinearGradient":
                     HippyMap params = map.getMap("param");
-                    float x1 = (float) PixelUtil.dp2px(params.getDouble("x1"));
-                    float y1 = (float) PixelUtil.dp2px(params.getDouble("y1"));
-                    float x2 = (float) PixelUtil.dp2px(params.getDouble("x2"));
-                    float y2 = (float) PixelUtil.dp2px(params.getDouble("y2"));
+                    float x1 = PixelUtil.dp2px(params.getDouble("x1"));
+                    float y1 = PixelUtil.dp2px(params.getDouble("y1"));
+                    float x2 = PixelUtil.dp2px(params.getDouble("x2"));
+                    float y2 = PixelUtil.dp2px(params.getDouble("y2"));
                     // Stops are read from the outer map, not from "param"; colors and positions
                     // stay index-aligned, one entry per stop.
                     HippyArray stops = map.getArray("stop");
@@ -55,11 +55,11 @@ public abstract class BaseViewController<T extends View & GetViewImp> extends Hi
                     break;
                 case "RadialGradient":
                     HippyMap params2 = map.getMap("param");
-                    float cx= (float) PixelUtil.dp2px(params2.getDouble("cx"));
-                    float cy= (float)PixelUtil.dp2px( params2.getDouble("cy"));
+                    float cx= PixelUtil.dp2px(params2.getDouble("cx"));
+                    float cy= PixelUtil.dp2px( params2.getDouble("cy"));
                     // Only "rx" is read, so an elliptical gradient is drawn as a circle of that
                     // radius.
-                    float r= (float)PixelUtil.dp2px( params2.getDouble("rx"));
+                    float r= PixelUtil.dp2px( params2.getDouble("rx"));
                     HippyArray stops2 = map.getArray("stop");
                     int[] colors2 = new int[stops2.size()];
                     float[] positions2 = new float[stops2.size()];
@@ -137,7 +137,7 @@ public abstract class BaseViewController<T extends View & GetViewImp> extends Hi
 
     @HippyControllerProps(name = "strokeDashoffset", defaultType = HippyControllerProps.NUMBER, defaultNumber = 0)
     public void setStrokeDashArray(T op,float number) {
-        op.getViewImp().setStrokeDashoffset((float) PixelUtil.dp2px(number));
+        op.getViewImp().setStrokeDashoffset(PixelUtil.dp2px(number));
     }
 
     @HippyControllerProps(name = "fillRule", defaultType = HippyControllerProps.STRING,defaultString = "nonzero")
@@ -163,12 +163,12 @@ public abstract class BaseViewController<T extends View & GetViewImp> extends Hi
 
     @HippyControllerProps(name = "originX", defaultType = HippyControllerProps.NUMBER, defaultNumber = 0)
     public void originX(T op, float x) {
-        op.getViewImp().setOriginX((float) PixelUtil.dp2px(x));
+        op.getViewImp().setOriginX(PixelUtil.dp2px(x));
     }
 
     @HippyControllerProps(name = "originY", defaultType = HippyControllerProps.NUMBER, defaultNumber = 0)
     public void originY(T op, float y) {
-        op.getViewImp().setOriginY((float) PixelUtil.dp2px(y));
+        op.getViewImp().setOriginY(PixelUtil.dp2px(y));
     }
 
     @HippyControllerProps(name = "rotation", defaultType = HippyControllerProps.NUMBER, defaultNumber = 0)
@@ -187,7 +187,7 @@ public abstract class BaseViewController<T extends View & GetViewImp> extends Hi
 
     @HippyControllerProps(name = "sHeight", defaultType = HippyControllerProps.NUMBER, defaultNumber = 0)
     public void setHeight(T t,float number) {
-        t.getViewImp().setHeight((float) PixelUtil.dp2px(number));
+        t.getViewImp().setHeight(PixelUtil.dp2px(number));
     }
 
     /**
@@ -200,22 +200,22 @@ public abstract class BaseViewController<T extends View & GetViewImp> extends Hi
 
     @HippyControllerProps(name = "sWidth", defaultType = HippyControllerProps.NUMBER, defaultNumber = 0)
     public void setWidth(T t,float number) {
-        t.getViewImp().setWidth((float) PixelUtil.dp2px(number));
+        t.getViewImp().setWidth(PixelUtil.dp2px(number));
     }
 
     @HippyControllerProps(name = "sX", defaultType = HippyControllerProps.NUMBER, defaultNumber = 0)
     public void setX(T t,float number) {
-        t.getViewImp().setStartX((float) PixelUtil.dp2px(number));
+        t.getViewImp().setStartX(PixelUtil.dp2px(number));
     }
 
     @HippyControllerProps(name = "sY", defaultType = HippyControllerProps.NUMBER, defaultNumber = 0)
     public void setY(T t,float number) {
-        t.getViewImp().setStartY((float) PixelUtil.dp2px(number));
+        t.getViewImp().setStartY(PixelUtil.dp2px(number));
     }
 
     @HippyControllerProps(name = "strokeWidth", defaultType = HippyControllerProps.NUMBER, defaultNumber = 1)
     public void strokeWidth(T op, float strokeWidth) {
-        op.getViewImp().setStrokeWidth((float) PixelUtil.dp2px(strokeWidth));
+        op.getViewImp().setStrokeWidth(PixelUtil.dp2px(strokeWidth));
     }
 
 }
