@@ -164,7 +164,7 @@ public class MusicSeekBar
 		mSeekBarSeekListener = seekBarSeekListener;
 		LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 		
-		view = (View)inflater.inflate(R.layout.musicseekbar,
+		view = inflater.inflate(R.layout.musicseekbar,
 				null);
 		
 		this.seekbar_position = (TextView) view.findViewById(R.id.seekbar_position);
