@@ -440,11 +440,11 @@ public class WaveReader
 		// XOR with 0x55 undoes the inversion of alternate bits applied to A-law bytes.
 		alaw ^= 0x55;
 		i = ((alaw & 0x0F) << 4) + 8 /* rounding error */;
-		seg = (((int) alaw & 0x70) >> 4);
+		seg = ((alaw & 0x70) >> 4);
 		if (seg != 0)
 			i = (i + 0x100) << (seg - 1);
 		// In A-law a set top bit means a positive sample.
-		return (((int) alaw & 0x80) != 0) ? i : -i;
+		return ((alaw & 0x80) != 0) ? i : -i;
 	}
 
 	private int ulaw2linear(int ulaw)
