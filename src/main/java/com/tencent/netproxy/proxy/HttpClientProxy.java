@@ -157,13 +157,13 @@ public class HttpClientProxy {
     @Keep
     public static <T> T execute(HttpClient httpClient,HttpUriRequest paramHttpUriRequest, ResponseHandler<T> paramResponseHandler) throws IOException {
         MLog.d("HttpClientProxy", "HttpClient execute2:" + paramHttpUriRequest.getURI());
-        return (T) httpClient.execute(new HttpUriRequestProxy(paramHttpUriRequest), paramResponseHandler);
+        return httpClient.execute(new HttpUriRequestProxy(paramHttpUriRequest), paramResponseHandler);
     }
 
     @Keep
     public static <T> T execute(HttpClient httpClient,HttpUriRequest paramHttpUriRequest, ResponseHandler<T> paramResponseHandler, HttpContext paramHttpContext) throws IOException {
         MLog.d("HttpClientProxy", "HttpClient execute3:" + paramHttpUriRequest.getURI());
-        return (T) httpClient.execute(new HttpUriRequestProxy(paramHttpUriRequest), paramResponseHandler, paramHttpContext);
+        return httpClient.execute(new HttpUriRequestProxy(paramHttpUriRequest), paramResponseHandler, paramHttpContext);
     }
 
     @Keep
