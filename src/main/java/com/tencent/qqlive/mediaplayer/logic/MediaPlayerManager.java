@@ -1618,7 +1618,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 				if ((PlayerMgrState.STATE_PREPARED == playerState2 || PlayerMgrState.STATE_PREPARING == playerState2)
 						&& null != player) {
 					if (PlayerMgrState.STATE_PREPARED == playerState2)
-						bufferingPosition = (int) player.getBufferPercent(); // 手动获取buffering百分比
+						bufferingPosition = player.getBufferPercent(); // 手动获取buffering百分比
 
 					stopStatTimer();
 					// Left at STATE_CGIED, not STATE_STOPPED_CAN_CONTINUE, so continueLastPlay()
@@ -1659,10 +1659,10 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 				// otherwise resume from the live position.
 				if (PlayerMgrState.STATE_PREPARED == playerState2) {
 					lastPosition = (int) startPosition;
-					bufferingPosition = (int) player.getBufferPercent(); // 手动获取buffering百分比
+					bufferingPosition = player.getBufferPercent(); // 手动获取buffering百分比
 				} else {
 					lastPosition = (int) player.GetCurrentPostion();
-					bufferingPosition = (int) player.getBufferPercent();
+					bufferingPosition = player.getBufferPercent();
 				}
 
 				stopStatTimer();
@@ -1704,10 +1704,10 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 							bufferingPosition = 0;
 						} else if (PlayerMgrState.STATE_PREPARED == playerState2) {
 							lastPosition = (int) startPosition;
-							bufferingPosition = (int) player.getBufferPercent(); // 手动获取buffering百分比
+							bufferingPosition = player.getBufferPercent(); // 手动获取buffering百分比
 						} else {
 							lastPosition = (int) player.GetCurrentPostion();
-							bufferingPosition = (int) player.getBufferPercent();
+							bufferingPosition = player.getBufferPercent();
 						}
 
 
@@ -1826,7 +1826,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 					proxyFacade.stopPlay(playId);
 					proxyFacade.setDownloadListener((DownloadListener) null);
 				}
-				notifyError(123, e.getErrorCode(), 0, (int) lastPosition, "", null);
+				notifyError(123, e.getErrorCode(), 0, lastPosition, "", null);
 			} catch (Exception e) {
 				Logger.printException("MediaPlayerMgr", e);
 				Logger.log("MediaPlayerManager.java", 0, 10, "MediaPlayerMgr", "ContinueLastPlay error: " + e.toString());
@@ -1835,7 +1835,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 					proxyFacade.stopPlay(playId);
 					proxyFacade.setDownloadListener((DownloadListener) null);
 				}
-				notifyError(123, 102, 0, (int) lastPosition, "", null);
+				notifyError(123, 102, 0, lastPosition, "", null);
 			}
 		}
 	}
@@ -2881,12 +2881,12 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 		} else if (1 == videoInfo.getPlayType()
 				|| 5 == videoInfo.getPlayType()) {
 			if (player != null)
-				i = bufferPercent = (int) player.getBufferPercent();
+				i = bufferPercent = player.getBufferPercent();
 			else
 				i = bufferPercent = 0;
 		} else if (proxyFacade != null && proxyFacade.getProxyMode() == 3) {
 			if (player != null)
-				i = bufferPercent = (int) player.getBufferPercent();
+				i = bufferPercent = player.getBufferPercent();
 			else
 				i = bufferPercent = 0;
 		} else if (proxyFacade != null && proxyFacade.isDownloadFinished(playId)) {
@@ -3692,8 +3692,8 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
         // that took 1200 ms of 5000 ms posts the task after 3800 ms.
         if (this.preAdState == VideoAdState.AD_STATE_CGIING) {
             if (cgiUsedTime < adTimeout) {
-                Logger.log("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "onGetLiveInfoSucceed, live cgi reach\uff0cneed wait:" + (long) (adTimeout - cgiUsedTime));
-                handler.postDelayed(new LiveCgiDelayTask(this), (long) (adTimeout - cgiUsedTime));
+                Logger.log("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "onGetLiveInfoSucceed, live cgi reach\uff0cneed wait:" + (adTimeout - cgiUsedTime));
+                handler.postDelayed(new LiveCgiDelayTask(this), adTimeout - cgiUsedTime);
             } else {
                 // Timeout already passed: the pre-ad is abandoned, released and marked done before
                 // live playback starts.
