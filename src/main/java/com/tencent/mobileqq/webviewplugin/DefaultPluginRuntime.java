@@ -30,7 +30,7 @@ public class DefaultPluginRuntime {
     }
 
     public Activity getActivity() {
-        return this.activityRef != null && this.activityRef.get() != null ? (Activity) this.activityRef.get() : null;
+        return this.activityRef != null && this.activityRef.get() != null ? this.activityRef.get() : null;
     }
 
     public BaseWebShellFragment getWebShellFragment() {
