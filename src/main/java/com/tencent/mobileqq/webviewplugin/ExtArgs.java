@@ -69,7 +69,7 @@ public class ExtArgs implements Parcelable {
         // are returned.
         try {
             for (String key : this.params.keySet()) {
-                String value = (String) this.params.get(key);
+                String value = this.params.get(key);
                 if (value != null) {
                     jsonObject.put(key, value);
                 }
@@ -97,7 +97,7 @@ public class ExtArgs implements Parcelable {
                 .size());
         for (String key : this.params.keySet()) {
             dest.writeString(key);
-            dest.writeString((String) this.params.get(key));
+            dest.writeString(this.params.get(key));
         }
     }
 
@@ -167,7 +167,7 @@ public class ExtArgs implements Parcelable {
     }
 
     public String getParam(String key) {
-        return (String) this.params.get(key);
+        return this.params.get(key);
     }
 
     public boolean hasParams() {
@@ -226,7 +226,7 @@ public class ExtArgs implements Parcelable {
                 builder.append("\"")
                         .append(key)
                         .append("\":\"")
-                        .append((String) this.params.get(key))
+                        .append(this.params.get(key))
                         .append("\"");
                 if (index < this.params.size() - 1) {
                     builder.append(",");
