@@ -763,7 +763,7 @@ public final class OfflineManager {
             if (info != null && !AdUtils.isEmpty(info.getUrlList())) {
                 String vid = info.getVid();
                 // Only the first URL of each video is downloaded, and only if it is http.
-                String url = (String) info.getUrlList().get(0);
+                String url = info.getUrlList().get(0);
                 if (!TextUtils.isEmpty(vid) && AdUtils.isHttpUrl(url)) {
                     SLog.d("OFFLINE", "download ready: " + vid);
                     String cacheDir = CacheUtils.getCacheDir();
