@@ -714,7 +714,7 @@ public class DialView extends RendererView {
 				if(i < SELECT_ITEM_INDEX) {
 					showItemIndexList[i] = 0;
 				}else {
-					showItemIndexList[i] = i - ((int)(SHOW_ITEM_MAX/2)) + 1;
+					showItemIndexList[i] = i - (SHOW_ITEM_MAX/2) + 1;
 				}
 			}
 		}else {
