@@ -1238,7 +1238,7 @@ public class WnsServiceHost extends Observable implements ServiceConnection {
     public void vetoCurSuicide() {
         if (isServiceAvailable()) {
             try {
-                ((IWnsService) remoteService).setExtraParams("suicide.current.veto", "1");
+                remoteService.setExtraParams("suicide.current.veto", "1");
             }catch (RemoteException e) {
             }
         }
