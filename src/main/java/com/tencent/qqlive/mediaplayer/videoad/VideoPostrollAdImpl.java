@@ -1105,7 +1105,7 @@ public class VideoPostrollAdImpl implements AdListener, AdController
 			for (int i = 0; i < currentIndex; i++)
 			{
 				// The running total is kept in an int, so a sum past the int range wraps.
-				playedPosition = (int) (playedPosition + playItems.get(i).getDuration());
+				playedPosition = playedPosition + playItems.get(i).getDuration();
 			}
 			position = player != null ? playedPosition + (int) player.GetCurrentPostion() : playedPosition;
 		}
