@@ -1219,7 +1219,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 				// current player position. For example, items of 15000 and 30000 at index 1 and
 				// 4000 into the player give 19000.
 				for (int i = 0; i < currentIndex; i++) {
-					postion = (int) (postion + adItems.get(i).getDuration());
+					postion = postion + adItems.get(i).getDuration();
 				}
 				if (player != null && state == AdState.AD_STATE_PLAYING) {
 					postion = postion + (int) player.GetCurrentPostion();
@@ -1550,7 +1550,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 			}
 		} else {
 			for (int i = 0; i < currentIndex; i++) {
-				position = (int) (position + adItems.get(i).getDuration());
+				position = position + adItems.get(i).getDuration();
 			}
 			if (player != null) {
 				position = position + (int) player.GetCurrentPostion();
@@ -1570,7 +1570,7 @@ public class VideoPreAdImpl implements AdListener,VideoAdController {
 		} else {
 			int playedPosition = 0;
 			for (int i = 0; i < currentIndex; i++) {
-				playedPosition = (int) (playedPosition + adItems.get(i).getDuration());
+				playedPosition = playedPosition + adItems.get(i).getDuration();
 			}
 			if (player != null) {
 				playedPosition = playedPosition + (int) player.GetCurrentPostion();
