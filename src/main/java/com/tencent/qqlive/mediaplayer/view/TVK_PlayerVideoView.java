@@ -103,8 +103,8 @@ public class TVK_PlayerVideoView extends TVK_BaseVideoView{
 		mSysPlayerView.getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 		// The GL surface is added after the system view, so it is stacked above it in the panel.
 		mSelfPlayerView = new TCGLSurface(mContext);
-		((FrameLayout)viewPanel).addView(mSysPlayerView, viewparm);
-		((FrameLayout)viewPanel).addView(mSelfPlayerView, viewparm);
+		viewPanel.addView(mSysPlayerView, viewparm);
+		viewPanel.addView(mSelfPlayerView, viewparm);
 		
 		this.addView(viewPanel);
 		// Callbacks are attached after the views join the hierarchy. A surface is only created
