@@ -32,8 +32,7 @@ public abstract class LyricParser {
         Matcher matcher = pattern.matcher(source);
         try {
             if (matcher.find()) {
-                String tag = matcher.group();
-                return tag;
+                return matcher.group();
             }
         } catch (Exception e) {
             LyricLog.errorWithCause("LyricParser", e);
