@@ -28,8 +28,7 @@ public class DESEnDeCrypter implements EncryInterface{
 			SecretKey secretKey = secretKeyFactory.generateSecret(desKeySpec);
 			IvParameterSpec param = new IvParameterSpec(encryKey.getBytes("UTF-8"));
 			de.init(Cipher.DECRYPT_MODE, secretKey,param);
-			byte[] demc = de.doFinal(content);
-			return demc;
+			return de.doFinal(content);
 		}
 		return null;
 	}
@@ -47,8 +46,7 @@ public class DESEnDeCrypter implements EncryInterface{
 			SecretKey secretKey = secretKeyFactory.generateSecret(desKeySpec);
 			IvParameterSpec param = new IvParameterSpec(encryKey.getBytes("UTF-8"));
 			en.init(Cipher.ENCRYPT_MODE, secretKey, param);
-			byte[] enmc = en.doFinal(content);
-			return enmc;
+			return en.doFinal(content);
 		}
 		return null;
 	}
