@@ -223,8 +223,7 @@ public class GDTADProtoImpl implements GDTADProto {
     private String getViewId(String apurl) {
         Matcher m = VIEWIDPattern.matcher(apurl);
         if (m.matches()) {
-            String viewId = m.group(1);
-            return viewId;
+            return m.group(1);
         }
         return null;
     }
@@ -278,8 +277,7 @@ public class GDTADProtoImpl implements GDTADProto {
             sMap.put("p", "-999");
         }
 
-        JSONObject sJo = new JSONObject(sMap);
-        return sJo;
+        return new JSONObject(sMap);
     }
 
     @Override
