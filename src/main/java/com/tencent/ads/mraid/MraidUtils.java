@@ -164,8 +164,7 @@ public class MraidUtils {
 		int dotIndex = url.lastIndexOf(".");
 		if (dotIndex >= 0 && dotIndex < url.lastIndexOf("/"))
 			return "";
-		String extension = url.substring(dotIndex);
-		return extension;
+		return url.substring(dotIndex);
 	}
 
 	public static int pixelToDp(int pixel, float density) {
