@@ -41,8 +41,7 @@ public class MraidWebView extends AdWebView {
         public InputStream getImportJsStream(String url) {
             // Every imported script request is served the bundled mraid.js asset; a null stream
             // means the asset could not be opened.
-            InputStream inputStream = MraidWebView.this.getMraidJs();
-            return inputStream;
+            return MraidWebView.this.getMraidJs();
         }
 
         @Override
