@@ -44,8 +44,7 @@ public class Column {
         if (null == aColumn) {
             return null;
         }
-        Column column = new Column(field, aColumn);
-        return column;
+        return new Column(field, aColumn);
     }
 
     /**
