@@ -85,8 +85,7 @@ public class UrlConnectionProxy {
 
     @Keep
     public static URLConnection openConnection(URL url) throws IOException {
-        URLConnection connection = openProxiedConnection(proxyUrl(url), null);
-        return connection;
+        return openProxiedConnection(proxyUrl(url), null);
     }
 
     @Keep
@@ -103,7 +102,6 @@ public class UrlConnectionProxy {
 
     @Keep
     public static URLConnection openConnection(URL url, Proxy proxy) throws IOException {
-        URLConnection connection = openProxiedConnection(proxyUrl(url), proxy);
-        return connection;
+        return openProxiedConnection(proxyUrl(url), proxy);
     }
 }
