@@ -238,8 +238,7 @@ public class WnsServiceHost extends Observable implements ServiceConnection {
 
         if (isServiceAvailable()) {
             try {
-                List<AccountInfo> list = remoteService.getAccountList();
-                return list;
+                return remoteService.getAccountList();
             } catch (RemoteException e) {
             }
         }
@@ -1673,8 +1672,6 @@ public class WnsServiceHost extends Observable implements ServiceConnection {
         WnsPushReportReq pushReportReq = new WnsPushReportReq();
         pushReportReq.setVctReport(elements);
         // Each item is copied field by field into the request and encoded with WupTool.
-        byte[] pushReportBuffer = WupTool.encodeWup(pushReportReq);
-
-        return pushReportBuffer;
+        return WupTool.encodeWup(pushReportReq);
     }
 }
