@@ -299,8 +299,7 @@ public class UserInfoObj implements Parcelable {
       }
 
       // Example: nickName "a", all other fields null, open gives "a#null#null#null#null#null#0".
-      String result = builder.append(fields).append(closedStr).toString();
-      return result;
+      return builder.append(fields).append(closedStr).toString();
    }
 
    /**
