@@ -37,8 +37,7 @@ public class WnsAsyncHttpResponseImpl implements WnsAsyncHttpResponse {
 		int wnsCode = getWnsCode();
 		if(wnsCode != 0)
 			return 503;
-		int bizCode = wnsTransferResult.getBizCode();
-		return bizCode;
+		return wnsTransferResult.getBizCode();
 	}
 
 	public int getContentLength() {
