@@ -60,7 +60,7 @@ public class WnsClientLog extends WnsTracer {
     }
 
     public WnsClientLog() {
-		super(Global.isMainProcess(), "app.log");
+		super(Global.isMainProcess(), APP_LOG_PREFIX);
 	}
 
     public static void ensureLogsToFile() {
