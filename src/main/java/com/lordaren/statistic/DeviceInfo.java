@@ -49,7 +49,7 @@ public class DeviceInfo {
         }
     }
 
-    public String get2(String key) {
+    public String get(String key) {
         byte[] switches7 = SwordSwitches.switches7;
         if (switches7 != null && (switches7[1393] >> 3 & 1) > 0) {
             SwordProxyResult result = SwordProxy.proxyOneArg(key, this, 78348);

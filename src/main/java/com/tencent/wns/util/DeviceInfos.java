@@ -365,9 +365,9 @@ public class DeviceInfos implements NetworkStateListener {
             }
         }
         statisticDeviceInfo = getInstance().getStatisticDeviceInfo();
-        String mac = statisticDeviceInfo.get2("mac");
-        String android = statisticDeviceInfo.get2("android");
-        String i = statisticDeviceInfo.get2("i");
+        String mac = statisticDeviceInfo.get("mac");
+        String android = statisticDeviceInfo.get("android");
+        String i = statisticDeviceInfo.get("i");
         // getID caches its first non-empty result, so later changes to mac, android or i do not
         // alter "udid".
         statisticDeviceInfo.put("udid", getID(mac, android, i));
@@ -407,7 +407,7 @@ public class DeviceInfos implements NetworkStateListener {
         // empty-like.
         if (client != null && client.getAppType() == 2) {
             try {
-                if (isEmptyIMei(statisticDeviceInfo.get2("i"))) {
+                if (isEmptyIMei(statisticDeviceInfo.get("i"))) {
                     String deviceUUID = getDeviceUUID();
                     if (!isEmptyIMei(deviceUUID)) {
                         statisticDeviceInfo.putIfChanged("i", deviceUUID);
@@ -628,7 +628,7 @@ public class DeviceInfos implements NetworkStateListener {
     public static String getID() {
         try {
             DeviceInfo statisticDeviceInfo = getInstance().getStatisticDeviceInfo();
-            return getID(statisticDeviceInfo.get2("mac"), statisticDeviceInfo.get2("android"), statisticDeviceInfo.get2("i"));
+            return getID(statisticDeviceInfo.get("mac"), statisticDeviceInfo.get("android"), statisticDeviceInfo.get("i"));
         } catch (Exception e) {
             return "";
         }
