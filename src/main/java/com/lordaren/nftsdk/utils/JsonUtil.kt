@@ -17,7 +17,7 @@ object JsonUtil {
         }
     }
 
-    fun <T> fromJson2(jsonStr: String, clazz: Class<T>): T? {
+    fun <T> fromJson(jsonStr: String, clazz: Class<T>): T? {
         return try {
             Gson().fromJson(jsonStr, clazz)
         } catch (e: RuntimeException) {

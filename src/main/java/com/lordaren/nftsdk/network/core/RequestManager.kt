@@ -82,7 +82,7 @@ object RequestManager {
                 }
                 // A null result from deserializing, or an unresolved response class, is reported
                 // as an error rather than passed to onSuccess.
-                val resp: Resp? = listener.getRespClass()?.let { JsonUtil.fromJson2(dataS, it) }
+                val resp: Resp? = listener.getRespClass()?.let { JsonUtil.fromJson(dataS, it) }
                 if (resp == null) {
                     listener.onError(codeS, msg, body)
                     return
