@@ -45,7 +45,7 @@ public final class OfflineManager {
         // state.
         prefsName = DeviceInfo.getPackageName() + "_Offline_AD";
         prefs = getPrefs();
-        dataDir = getDataDir2();
+        dataDir = getDataDir();
 
         // ~~~~~~~~~~~RECOVERY AD_ORDERS~~~~~~~~~~~~~
         SLog.d("OFFLINE", "recovery");
@@ -57,10 +57,10 @@ public final class OfflineManager {
         }
         SLog.d("OFFLINE", "recovery: " + adRequest);
 
-        if (getDataDir2() == null) {
+        if (getDataDir() == null) {
             SLog.d("OFFLINE", "getDataDir() == null");
         } else {
-            File file = new File(getDataDir2());
+            File file = new File(getDataDir());
             if (file.exists() && file.isDirectory()) {
                 File fileAdOrders = new File(file, "AD_ORDERS");
                 if (fileAdOrders.exists() && fileAdOrders.isFile()) {
@@ -111,10 +111,10 @@ public final class OfflineManager {
 
         // ~~~~~~~~~~~RECOVERY AD_INDEX~~~~~~~~~~~~~
         SLog.d("getAdIndex1");
-        if (getDataDir2() == null) {
+        if (getDataDir() == null) {
             SLog.d("OFFLINE", "getDataDir() == null");
         } else {
-            File file = new File(getDataDir2());
+            File file = new File(getDataDir());
             if (file.exists() && file.isDirectory()) {
                 File fileAdIndex = new File(file, "AD_INDEX");
                 if (fileAdIndex.exists() && fileAdIndex.isFile()) {
@@ -253,9 +253,9 @@ public final class OfflineManager {
 
         // Nothing is written when the data directory is missing; the previous file, if any, stays
         // as is.
-        if (object != null && getDataDir2() != null) {
+        if (object != null && getDataDir() != null) {
 
-            File file = new File(getDataDir2());
+            File file = new File(getDataDir());
             // make sure dir is exist
             if (!file.exists() || !file.isDirectory()) {
                 return;
@@ -329,7 +329,7 @@ public final class OfflineManager {
         }
     }
 
-    private static String getDataDir2() {
+    private static String getDataDir() {
         if (dataDir == null) {
             dataDir = AdUtils.getDataDir();
         }
