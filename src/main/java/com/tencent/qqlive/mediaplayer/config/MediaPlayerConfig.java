@@ -309,7 +309,7 @@ public class MediaPlayerConfig {
 	 * matched by exact field name. Only long, int, boolean, String and double fields are set;
 	 * other types are logged and skipped.
 	 */
-	public static void parsePlayerConfig2(JSONObject jsonObject) {
+	public static void parsePlayerConfig(JSONObject jsonObject) {
 		LogUtil.log("MediaPlayerConfig.java", 0, 50, "MediaPlayerMgr", "ParsePlayerConfig ");
 		if (jsonObject.has("player_config")) { // 设置一些播放器相关的开关
 			JSONObject contraints = jsonObject.optJSONObject("player_config");
@@ -678,7 +678,7 @@ public class MediaPlayerConfig {
 			PlayerEnv.setPlayerConfigId(jsonObject.getInt("player_confid"));
 		}
 
-		MediaPlayerConfig.parsePlayerConfig2(jsonObject);
+		MediaPlayerConfig.parsePlayerConfig(jsonObject);
 		ModuleUpdater.updateConfig(result, PlayerEnv.getContext());
 		ProxyConfigParser.parse(result, PlayerEnv.getContext());
 		ExtraConfigParser.parse(result);
