@@ -419,7 +419,7 @@ public class MediaPlayerConfig {
 
 				// cid为空的节点作为全局配置
 				if (TextUtils.isEmpty(object.getString("cid"))) {
-					addAdGlobalConfig2(object);
+					addAdGlobalConfig(object);
 				} else {
 					addAdSingleConfig2(object);
 				}
@@ -436,7 +436,7 @@ public class MediaPlayerConfig {
 	 * Fills the shared global AdConfig from "gController" and "gDL". It relies on parseAdConfig
 	 * having just reset globalConfig.
 	 */
-	private static void addAdGlobalConfig2(JSONObject jsonObject) {
+	private static void addAdGlobalConfig(JSONObject jsonObject) {
 		LogUtil.log("MediaPlayerConfig.java", 0, 40, "MediaPlayerMgr", "addAdGlobalConfig");
 		if (jsonObject == null) {
 			return;
