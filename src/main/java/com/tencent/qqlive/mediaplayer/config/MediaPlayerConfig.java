@@ -421,7 +421,7 @@ public class MediaPlayerConfig {
 				if (TextUtils.isEmpty(object.getString("cid"))) {
 					addAdGlobalConfig(object);
 				} else {
-					addAdSingleConfig2(object);
+					addAdSingleConfig(object);
 				}
 			}
 		}
@@ -563,7 +563,7 @@ public class MediaPlayerConfig {
 	 * global entry's values. It is appended only if nothing throws before the add, so a bad "gDL"
 	 * drops the whole entry.
 	 */
-	private static void addAdSingleConfig2(JSONObject object) {
+	private static void addAdSingleConfig(JSONObject object) {
 		LogUtil.log("MediaPlayerConfig.java", 0, 40, "MediaPlayerMgr", "addAdSingleConfig");
 		try {
 			AdConfig adConfig = new AdConfig();
