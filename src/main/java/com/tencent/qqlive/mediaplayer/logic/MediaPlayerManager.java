@@ -3068,7 +3068,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 	 * Handles the vinfo result. Only a callback arriving in STATE_CGIING advances the state, but
 	 * clipInfo is stored before that check.
 	 */
-	private synchronized void onPlayInfoData2(int i, PlayInfoData d) {
+	private synchronized void onPlayInfoData(int i, PlayInfoData d) {
 		clipInfo = d;
 		if (playerState2 != PlayerMgrState.STATE_CGIING) {
 			Logger.log("MediaPlayerManager.java", 0, 10, "MediaPlayerMgr",
@@ -7578,7 +7578,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 						break;
 					}
 				case 900004:
-					MediaPlayerManager.this.onPlayInfoData2(message.arg1, (PlayInfoData) message.obj);
+					MediaPlayerManager.this.onPlayInfoData(message.arg1, (PlayInfoData) message.obj);
 					break;
 				case 900005:
 					MediaPlayerManager.this.onPlayInfoError2(message.arg1, message.arg2);
