@@ -3096,12 +3096,12 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 				qualityReport.setUseDownloadProxy(1);
 			else
 				qualityReport.setUseDownloadProxy(0);
-			// Null data is turned into error 10005, which onPlayInfoError2 reports as type 230
+			// Null data is turned into error 10005, which onPlayInfoError reports as type 230
 			// because it is not 10006.
 			if (d == null) {
 				downloadStatus = 3;
 				errorCode = 6;
-				onPlayInfoError2(i, 10005);
+				onPlayInfoError(i, 10005);
 			} else {
 				if (eventListener != null) {
 					eventListener.onInfo(this, 26,
@@ -3235,7 +3235,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 	/**
 	 * Reports the view and the vinfo end before checking playId, so a stale id is still counted.
 	 */
-	private void onPlayInfoError2(int i, int j) {
+	private void onPlayInfoError(int i, int j) {
 		Logger.log("MediaPlayerManager.java", 0, 10, "播放量上报",
 				"获取正片信息结束上报播放量");
 		qualityReport.reportVideoView(context, null, j, 8, cgiRetryCount,
@@ -7581,7 +7581,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 					MediaPlayerManager.this.onPlayInfoData(message.arg1, (PlayInfoData) message.obj);
 					break;
 				case 900005:
-					MediaPlayerManager.this.onPlayInfoError2(message.arg1, message.arg2);
+					MediaPlayerManager.this.onPlayInfoError(message.arg1, message.arg2);
 					break;
 				case 900006:
 					MediaPlayerManager.this.onGetLiveInfoSucceed((LiveProgInfo) message.obj);
