@@ -3946,7 +3946,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
   }
 
   // Unlike onPlayerError, this uses a deny list of states and does not check the player id.
-  private synchronized void handleSelfPlayerError2(Message paramMessage)
+  private synchronized void handleSelfPlayerError(Message paramMessage)
   {
     if ((this.playerState2 == PlayerMgrState.STATE_IDLE) || (this.playerState2 == PlayerMgrState.STATE_STOPPED_CAN_CONTINUE) || (this.playerState2 == PlayerMgrState.STATE_COMPLETE))
     {
@@ -7498,7 +7498,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 					// Exceptions from core messages are printed and swallowed so this handler
 					// keeps processing later messages.
 					try {
-						MediaPlayerManager.this.handleSelfPlayerError2(message);
+						MediaPlayerManager.this.handleSelfPlayerError(message);
 						break;
 					} catch (Exception e) {
 						e.printStackTrace();
