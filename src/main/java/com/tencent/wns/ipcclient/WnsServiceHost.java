@@ -239,7 +239,7 @@ public class WnsServiceHost extends Observable implements ServiceConnection {
         }
     }
 
-    public boolean startService2() throws Native.NativeException {
+    public boolean startService() throws Native.NativeException {
         // Throws IllegalStateException before init. Returns false only when both bind attempts
         // fail.
         checkInitialized();
