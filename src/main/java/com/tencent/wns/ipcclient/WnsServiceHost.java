@@ -254,7 +254,7 @@ public class WnsServiceHost extends Observable implements ServiceConnection {
         boolean ret = true;
 
         try {
-            ret = bindService2(Reason.UserCall);
+            ret = bindService(Reason.UserCall);
         } catch (Exception e) {
             WnsClientLog.e("WNS#WnsClient", "startService(Reason.Restart) exception  :" + e.getMessage());
             ret = false;
@@ -312,7 +312,7 @@ public class WnsServiceHost extends Observable implements ServiceConnection {
      *
      * @return successfully or not
      */
-    private boolean bindService2(Reason r) {
+    private boolean bindService(Reason r) {
         // Returns true at once while a bind is already in flight, so repeated callers do not stack
         // bindings.
         synchronized (this) {
@@ -506,7 +506,7 @@ public class WnsServiceHost extends Observable implements ServiceConnection {
     }
 
     /**
-     * Clears connecting so the next bindService2 really binds. Failures to unbind or stop are
+     * Clears connecting so the next bindService really binds. Failures to unbind or stop are
      * swallowed. The binder is dropped last.
      */
     private void unbindService() {
@@ -574,7 +574,7 @@ public class WnsServiceHost extends Observable implements ServiceConnection {
 
                         if (disconnectCount < 3) {
                             try {
-                                bindService2(Reason.Restart);
+                                bindService(Reason.Restart);
                             } catch (Exception e) {
                                 WnsClientLog.e(TAG, "startService(Reason.Restart) exception  :" + e.getMessage());
                             }
@@ -636,7 +636,7 @@ public class WnsServiceHost extends Observable implements ServiceConnection {
                         waitTime = waitSum += 20000;
                     }
 
-                    waitFlag = bindService2(Reason.Restart) ? 1 : 0;
+                    waitFlag = bindService(Reason.Restart) ? 1 : 0;
 
                     if (waitFlag > 0) {
                         /*
@@ -650,7 +650,7 @@ public class WnsServiceHost extends Observable implements ServiceConnection {
                             }
                         }
                     } else {
-                        // bindService2 returned false, which has already queued a delayed
+                        // bindService returned false, which has already queued a delayed
                         // onServiceConnected(null), so this pause stands in for the bindLock wait.
                         SystemClock.sleep(1 * 1000);
                     }
