@@ -343,7 +343,7 @@ class SkinCompatManager : SkinObservable(), CoroutineScope {
         fun getIntegerValue(context: Context, resId: Int): Int?
         fun getIntValue(context: Context, resId: Int): Int
         fun getDrawable(context: Context, resId: Int): Drawable?
-        fun getValue2(context: Context, resId: Int, typedValue: TypedValue?, resolveRefs: Boolean): Boolean
+        fun getValue(context: Context, resId: Int, typedValue: TypedValue?, resolveRefs: Boolean): Boolean
         fun getXmlResource(context: Context, resId: Int): XmlResourceParser?
         fun getLayoutId(context: Context, resId: Int): Int
         fun getDimensionValue(context: Context, resId: Int): Int

@@ -82,7 +82,7 @@ abstract class BaseSkinLoaderStrategy : SkinCompatManager.SkinLoaderStrategy {
     }
 
 
-    override fun getValue2(
+    override fun getValue(
         context: Context,
         resId: Int,
         value: TypedValue?,

@@ -131,7 +131,7 @@ class SkinCompatResources private constructor() {
     private fun getValueResolved(context: Context, @AnyRes resId: Int, outValue: TypedValue?, resolveRefs: Boolean) {
         if (useDefaultResources) {
             context.resources.getValue(resId, outValue, resolveRefs)
-        } else if (loaderStrategy?.getValue2(context, resId, outValue, resolveRefs) != true) {
+        } else if (loaderStrategy?.getValue(context, resId, outValue, resolveRefs) != true) {
             context.resources.getValue(resId, outValue, resolveRefs)
         }
     }
