@@ -155,7 +155,7 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
                 ArrayList<SongInfo> songs = new ArrayList<SongInfo>();
                 if (mCursor != null && mCursor.moveToFirst()) {
                     do {
-                        SongInfo song = historyDb.c(mCursor);
+                        SongInfo song = historyDb.readSong(mCursor);
                         if (song != null) {
                             songs.add(song);
                         }
@@ -746,7 +746,7 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
 
                 int index = Integer.parseInt((String) v.getTag());
                 if (mCursor != null && mCursor.moveToPosition(index)) {
-                    SongInfo song = historyDb.c(mCursor);
+                    SongInfo song = historyDb.readSong(mCursor);
                     if (song != null) {
                         selectedPosition = index;
                         selectedItem = song;
@@ -1361,7 +1361,7 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
         // A null or empty cursor means there is no history. In that case the no-result view is
         // shown and currentSong is left unchanged.
         if (c != null && c.moveToPosition(0)) {
-            currentSong = historyDb.c(c);
+            currentSong = historyDb.readSong(c);
 
             if (currentSong != null) {
                 resultLayout.setVisibility(View.VISIBLE);
@@ -1442,7 +1442,7 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
                         view.setOnClickListener(this);
                         return true;
                     } else if (viewId == R.id.music_thumb) {
-                        loadAlbumImage(historyDb.c(cursor), position, (ImageView) view);
+                        loadAlbumImage(historyDb.readSong(cursor), position, (ImageView) view);
                         return true;
                     } else if (viewId == R.id.more || viewId == R.id.music_selector
                             || viewId == R.id.local_music_tip_imageview) {
@@ -1474,7 +1474,7 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
         } else {
             Check2GCallback cb = () -> {
                 if (mCursor != null && mCursor.moveToPosition(position)) {
-                    SongInfo song = historyDb.c(mCursor);
+                    SongInfo song = historyDb.readSong(mCursor);
                     if (song != null) {
                         MusicPlayerHelper.getInstance().playSong(song);
                     }
@@ -1489,7 +1489,7 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
     final void showSongMenuAt(final int position) {
         // The count is checked before moving, so a stale position after a delete is ignored.
         if (mCursor != null && mCursor.getCount() > position && mCursor.moveToPosition(position)) {
-            final SongInfo songInfo = historyDb.c(mCursor);
+            final SongInfo songInfo = historyDb.readSong(mCursor);
             selectedPosition = position;
             selectedItem = songInfo;
             if (songInfo != null) {

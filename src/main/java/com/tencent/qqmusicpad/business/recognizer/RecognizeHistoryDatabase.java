@@ -54,7 +54,7 @@ public class RecognizeHistoryDatabase extends SQLiteOpenHelper {
     }
 
     /** The song on the cursor's row. */
-    public SongInfo c(Cursor cursor) {
+    public SongInfo readSong(Cursor cursor) {
         long id = cursor.getLong(cursor.getColumnIndexOrThrow("song_id"));
         if (id <= 0) {
             return null;
@@ -74,7 +74,7 @@ public class RecognizeHistoryDatabase extends SQLiteOpenHelper {
         Cursor cursor = getReadableDatabase().query(TABLE, b, "song_id = ?", new String[]{String.valueOf(songId)},
                 null, null, null);
         try {
-            return cursor.moveToFirst() ? c(cursor) : null;
+            return cursor.moveToFirst() ? readSong(cursor) : null;
         } finally {
             cursor.close();
         }
