@@ -44,7 +44,7 @@ public class RecognizeHistoryDatabase extends SQLiteOpenHelper {
     }
 
     /** The related song's id on the cursor's row. */
-    public String a(Cursor cursor) {
+    public String getRelatedId(Cursor cursor) {
         return cursor.getString(cursor.getColumnIndexOrThrow("related_id"));
     }
 
