@@ -646,7 +646,7 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
                 if (c != null && c.moveToPosition(0)) {
                     // User clicked the last recognized song, play other song in the history
                     final String songTitle = historyDb.getRelatedId(c);
-                    final String singerName = historyDb.b(c);
+                    final String singerName = historyDb.getRelatedName(c);
                     playRecognizedSong(songTitle, singerName);
                 }
                 break;
@@ -1371,7 +1371,7 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
                 singerText.setText(currentSong.getSinger());
 
                 loadBigAlbumImage();
-                showSongTitleButton(historyDb.getRelatedId(c), historyDb.b(c), 0);
+                showSongTitleButton(historyDb.getRelatedId(c), historyDb.getRelatedName(c), 0);
             }
         } else {
             // 没有记录或者不能识别

@@ -49,7 +49,7 @@ public class RecognizeHistoryDatabase extends SQLiteOpenHelper {
     }
 
     /** The related song's name on the cursor's row. */
-    public String b(Cursor cursor) {
+    public String getRelatedName(Cursor cursor) {
         return cursor.getString(cursor.getColumnIndexOrThrow("related_name"));
     }
 
