@@ -1033,7 +1033,7 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
 
 
         // Get current song info
-        currentSong = historyDb.b(recognizeResult.a);
+        currentSong = historyDb.findSong(recognizeResult.a);
         // A cached history row with no H() or G() value is treated like a missing row. currentSong
         // is cleared and a network query is queued, and the result buttons stay hidden until it
         // comes back.

@@ -70,7 +70,7 @@ public class RecognizeHistoryDatabase extends SQLiteOpenHelper {
     }
 
     /** The stored song with this id, or null. */
-    public SongInfo b(long songId) {
+    public SongInfo findSong(long songId) {
         Cursor cursor = getReadableDatabase().query(TABLE, b, "song_id = ?", new String[]{String.valueOf(songId)},
                 null, null, null);
         try {
