@@ -1017,7 +1017,7 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
 
         // Update info to history, and move cursor to 1st row
         try {
-            historyDb.a(recognizeResult);
+            historyDb.addRecognition(recognizeResult);
             // The new result is written first and the cursor is reloaded afterwards, so the first
             // row shown is the song that was just recognized.
             reloadHistory(false);

@@ -81,7 +81,7 @@ public class RecognizeHistoryDatabase extends SQLiteOpenHelper {
     }
 
     /** Records a new recognition as the newest row. */
-    public void a(RecognizeResult result) {
+    public void addRecognition(RecognizeResult result) {
         ContentValues values = new ContentValues();
         values.put("song_id", result.a);
         values.put("name", result.d);
