@@ -1304,7 +1304,7 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
         if (queriedSong != null) {
             try {
                 //历史记录，更新
-                historyDb.a(this.queriedSong);
+                historyDb.updateSong(this.queriedSong);
                 saveScrollPosition();
                 reloadHistory(true);
                 mListView.setSelectionFromTop(getScrollPosition(), getScrollOffset());

@@ -96,7 +96,7 @@ public class RecognizeHistoryDatabase extends SQLiteOpenHelper {
     }
 
     /** Fills in the row of a song once its full details are known. */
-    public void a(SongInfo song) {
+    public void updateSong(SongInfo song) {
         ContentValues values = new ContentValues();
         values.put("song_type", song.getType());
         values.put("name", song.getName());
