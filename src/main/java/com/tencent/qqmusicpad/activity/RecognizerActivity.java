@@ -1512,7 +1512,7 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
     protected boolean deleteSong(SongInfo songInfo, boolean showtoast) {
         boolean ret = false;
         new ClickStatistics(4006);
-        if (historyDb.a(songInfo.getId())) {
+        if (historyDb.deleteSong(songInfo.getId())) {
             ret = true;
             //scroll to the position where you left before.
             saveScrollPosition();

@@ -108,7 +108,7 @@ public class RecognizeHistoryDatabase extends SQLiteOpenHelper {
     }
 
     /** Deletes the song's row; true when one was deleted. */
-    public boolean a(long songId) {
+    public boolean deleteSong(long songId) {
         return getWritableDatabase().delete(TABLE, "song_id = ?", new String[]{String.valueOf(songId)}) > 0;
     }
 }
