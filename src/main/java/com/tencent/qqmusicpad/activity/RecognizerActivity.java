@@ -1433,7 +1433,7 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
 
                 SimpleCursorAdapter adapter = new SimpleCursorAdapter(getApplicationContext(),
                         R.layout.layout_recognizer_listview_item, mCursor,
-                        RecognizeHistoryDatabase.a, itemViewIds);
+                        RecognizeHistoryDatabase.ITEM_COLUMNS, itemViewIds);
                 adapter.setViewBinder((view, cursor, columnIndex) -> {
                     int viewId = view.getId();
                     int position = cursor.getPosition();

@@ -19,7 +19,7 @@ public class RecognizeHistoryDatabase extends SQLiteOpenHelper {
     private static final String TABLE = "history";
 
     /** Columns bound to a history row's views, in the order of the screen's row view ids. */
-    public static final String[] a = {"_id", "_id", "name", "singer", "album", "_id", "song_id", "album_id"};
+    public static final String[] ITEM_COLUMNS = {"_id", "_id", "name", "singer", "album", "_id", "song_id", "album_id"};
     /** Columns a history query reads. */
     public static final String[] b = {"_id", "song_id", "song_type", "name", "singer", "album", "album_id",
             "singer_id", "time", "related_id", "related_name"};
