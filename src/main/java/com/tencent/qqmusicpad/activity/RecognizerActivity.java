@@ -1425,7 +1425,7 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
             if (db != null) {
                 // The cursor is opened from the helper's database handle, which stays open while
                 // the adapter and managed-cursor logic keep using it afterwards.
-                mCursor = db.query("history", RecognizeHistoryDatabase.b, null, null,
+                mCursor = db.query("history", RecognizeHistoryDatabase.QUERY_COLUMNS, null, null,
                         null, null, RecognizeHistoryDatabase.c);
             }
             if (mCursor != null) {

@@ -21,7 +21,7 @@ public class RecognizeHistoryDatabase extends SQLiteOpenHelper {
     /** Columns bound to a history row's views, in the order of the screen's row view ids. */
     public static final String[] ITEM_COLUMNS = {"_id", "_id", "name", "singer", "album", "_id", "song_id", "album_id"};
     /** Columns a history query reads. */
-    public static final String[] b = {"_id", "song_id", "song_type", "name", "singer", "album", "album_id",
+    public static final String[] QUERY_COLUMNS = {"_id", "song_id", "song_type", "name", "singer", "album", "album_id",
             "singer_id", "time", "related_id", "related_name"};
     /** Newest first. */
     public static final String c = "time DESC";
@@ -71,7 +71,7 @@ public class RecognizeHistoryDatabase extends SQLiteOpenHelper {
 
     /** The stored song with this id, or null. */
     public SongInfo findSong(long songId) {
-        Cursor cursor = getReadableDatabase().query(TABLE, b, "song_id = ?", new String[]{String.valueOf(songId)},
+        Cursor cursor = getReadableDatabase().query(TABLE, QUERY_COLUMNS, "song_id = ?", new String[]{String.valueOf(songId)},
                 null, null, null);
         try {
             return cursor.moveToFirst() ? readSong(cursor) : null;
