@@ -1426,7 +1426,7 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
                 // The cursor is opened from the helper's database handle, which stays open while
                 // the adapter and managed-cursor logic keep using it afterwards.
                 mCursor = db.query("history", RecognizeHistoryDatabase.QUERY_COLUMNS, null, null,
-                        null, null, RecognizeHistoryDatabase.c);
+                        null, null, RecognizeHistoryDatabase.NEWEST_FIRST);
             }
             if (mCursor != null) {
                 startManagingCursor(mCursor);

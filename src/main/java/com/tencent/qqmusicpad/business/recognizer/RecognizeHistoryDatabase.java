@@ -24,7 +24,7 @@ public class RecognizeHistoryDatabase extends SQLiteOpenHelper {
     public static final String[] QUERY_COLUMNS = {"_id", "song_id", "song_type", "name", "singer", "album", "album_id",
             "singer_id", "time", "related_id", "related_name"};
     /** Newest first. */
-    public static final String c = "time DESC";
+    public static final String NEWEST_FIRST = "time DESC";
 
     public RecognizeHistoryDatabase(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
         super(context, DB_NAME, factory, DB_VERSION);
