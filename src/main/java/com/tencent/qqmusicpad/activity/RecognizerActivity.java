@@ -177,7 +177,7 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
 
     private Handler resultHandler = new Handler(msg -> {
         // A tick of the recognize view's animation: redraw it on the UI thread.
-        recognizeView.a().invalidate();
+        recognizeView.getView().invalidate();
         return true;
     });
 
@@ -240,8 +240,8 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
         recognizePanel.setClickable(true);
         recognizeView = new RecognizeView(getApplicationContext());
         RelativeLayout layout = (RelativeLayout) findViewById(R.id.recognize_panel);
-        layout.addView(recognizeView.a(), LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-        recognizeView.a().setOnClickListener(this);
+        layout.addView(recognizeView.getView(), LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
+        recognizeView.getView().setOnClickListener(this);
         recognizeView.a(this);
         Button button = (Button) findViewById(R.id.recognize_cancel);
         button.setOnClickListener(this);

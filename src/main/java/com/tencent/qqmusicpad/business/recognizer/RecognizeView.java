@@ -26,7 +26,7 @@ public class RecognizeView {
         view.setClickable(true);
     }
 
-    public View a() {
+    public View getView() {
         return view;
     }
 
