@@ -242,7 +242,7 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
         RelativeLayout layout = (RelativeLayout) findViewById(R.id.recognize_panel);
         layout.addView(recognizeView.getView(), LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
         recognizeView.getView().setOnClickListener(this);
-        recognizeView.a(this);
+        recognizeView.setCallback(this);
         Button button = (Button) findViewById(R.id.recognize_cancel);
         button.setOnClickListener(this);
 

@@ -30,7 +30,7 @@ public class RecognizeView {
         return view;
     }
 
-    public void a(RecognizeViewCallback callback) {
+    public void setCallback(RecognizeViewCallback callback) {
         this.callback = callback;
     }
 
