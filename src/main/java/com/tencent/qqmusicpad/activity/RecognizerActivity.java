@@ -323,7 +323,7 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
         UserManager accountMg = (UserManager) AppContainer.getInstance(36);
         accountMg.addLoginListener(this);
 
-        recognizeView.b();
+        recognizeView.stopRings();
         statusText = (TextView) findViewById(R.id.statusTextView);
 
         recognizer = new MusicRecognizer(this, recognizeHandler);
@@ -517,7 +517,7 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
             if (!recognizer.g()) {
                 state = 7;
                 recognizeHandler.sendEmptyMessage(101);
-                recognizeView.b();
+                recognizeView.stopRings();
             } else {
                 recognizer.c();
                 recognizeView.c();
@@ -956,36 +956,36 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
                 break;
 
             case 2: // stopped
-                recognizeView.b();
+                recognizeView.stopRings();
                 if (statusVisible) {
                     statusText.setText(R.string.statusStopped);
                 }
                 break;
 
             case 3: // got result
-                recognizeView.b();
+                recognizeView.stopRings();
                 showResult();
                 break;
 
             case 4: // failed to identify song
-                recognizeView.b();
+                recognizeView.stopRings();
                 statusText.setText(R.string.srNothingDetected);
                 promptText.setVisibility(View.VISIBLE);
                 promptText2.setVisibility(View.VISIBLE);
                 break;
 
             case 5: // unrecoverable error
-                recognizeView.b();
+                recognizeView.stopRings();
                 statusText.setText(R.string.srUnrecoverableRecognizeError);
                 break;
 
             case 6:
-                recognizeView.b();
+                recognizeView.stopRings();
                 statusText.setText(R.string.srApplicationError);
                 break;
 
             case 7: // library not loaded
-                recognizeView.b();
+                recognizeView.stopRings();
                 statusText.setText(R.string.srNoLibrary);
                 showMessageDialog(0, R.string.srNoLibraryPromot1, R.string.srNoLibraryPromot2,
                         0, v -> cancelRecognize(), null, true);

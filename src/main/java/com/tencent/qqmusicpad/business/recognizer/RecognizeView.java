@@ -35,7 +35,7 @@ public class RecognizeView {
     }
 
     /** Stops the rings. */
-    public void b() {
+    public void stopRings() {
         if (timer != null) {
             timer.cancel();
             timer = null;
@@ -64,7 +64,7 @@ public class RecognizeView {
 
     /** Stops the timer and lets go of the callback. */
     public void d() {
-        b();
+        stopRings();
         callback = null;
     }
 
