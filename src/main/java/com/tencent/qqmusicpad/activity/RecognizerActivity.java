@@ -520,7 +520,7 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
                 recognizeView.stopRings();
             } else {
                 recognizer.c();
-                recognizeView.c();
+                recognizeView.startRings();
             }
         } else {
             statusText.setText(R.string.statusStopped);
@@ -946,7 +946,7 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
 
         switch (state) {
             case 1: // recognizing
-                recognizeView.c();
+                recognizeView.startRings();
                 // statusVisible is cleared by cancelRecognize so the stopped text is not written
                 // while the panel is closing.
                 if (statusVisible) {

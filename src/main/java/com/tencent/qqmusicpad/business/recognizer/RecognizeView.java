@@ -45,7 +45,7 @@ public class RecognizeView {
     }
 
     /** Starts the rings. */
-    public void c() {
+    public void startRings() {
         if (timer != null) {
             return;
         }
