@@ -415,7 +415,7 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
                 historyDb.close();
             }
             if (recognizeView != null) {
-                recognizeView.d();
+                recognizeView.release();
             }
             if (soundPool != null) {
                 soundPool.release();

@@ -63,7 +63,7 @@ public class RecognizeView {
     }
 
     /** Stops the timer and lets go of the callback. */
-    public void d() {
+    public void release() {
         stopRings();
         callback = null;
     }
