@@ -1366,7 +1366,7 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
             if (currentSong != null) {
                 resultLayout.setVisibility(View.VISIBLE);
                 noResultLayout.setVisibility(View.INVISIBLE);
-                timeText.setText(TimeFormatter.a(currentSong.getCreateTime()));
+                timeText.setText(TimeFormatter.formatSince(currentSong.getCreateTime()));
                 titleText.setText(currentSong.getName());
                 singerText.setText(currentSong.getSinger());
 

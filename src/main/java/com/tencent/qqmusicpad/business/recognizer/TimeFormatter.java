@@ -9,7 +9,7 @@ import java.util.Locale;
  */
 public class TimeFormatter {
 
-    public static String a(long timeInMs) {
+    public static String formatSince(long timeInMs) {
         long diff = System.currentTimeMillis() - timeInMs;
         if (diff < 60 * 1000L) {
             return "刚刚";
