@@ -499,7 +499,7 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
         // Recognizing over a mobile network needs either the stored permission or a shortcut
         // launch. Otherwise the prompt is shown, and confirming it in onClick stores the
         // permission and retries.
-        if (MusicHallPrefs.a().p()
+        if (MusicHallPrefs.getInstance().p()
                 || fromShortcut) { //如果是点击识别，忽略此设置
             try {
                 if (MusicPlayerHelper.getInstance().isPlaying()) {
@@ -606,7 +606,7 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
             case 2131230812:
             case 2131231993: {
                 // Confirmed in the mobile network prompt
-                MusicHallPrefs.a().a("onlinePlay2GAnd3GSave", true);
+                MusicHallPrefs.getInstance().a("onlinePlay2GAnd3GSave", true);
                 startRecord();
                 break;
             }

@@ -16,9 +16,8 @@ import appstate.LocalFileIdStore;
  * The music hall's view of the player's settings and its own caches: the switches are the
  * player's (QQPlayerPreferences' "qqmusicplayer" file, where online play on mobile networks is
  * kept), the network checks PlayerServiceClient's; the lists the music hall last loaded, with
- * when and how often they are loaded again, are kept in the pad's music hall file. a() and
- * a(key, value), p() are the names the recogniser screen calls for getInstance, putBoolean and
- * isOnlinePlay2GAnd3GSave.
+ * when and how often they are loaded again, are kept in the pad's music hall file. a(key, value) and p() are the
+ * names the recogniser screen calls for putBoolean and isOnlinePlay2GAnd3GSave.
  */
 public class MusicHallPrefs {
 
@@ -27,10 +26,6 @@ public class MusicHallPrefs {
     private SharedPreferences cache;
 
     public static MusicHallPrefs getInstance() {
-        return sInstance;
-    }
-
-    public static MusicHallPrefs a() {
         return sInstance;
     }
 
