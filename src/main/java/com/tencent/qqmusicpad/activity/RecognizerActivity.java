@@ -606,7 +606,7 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
             case 2131230812:
             case 2131231993: {
                 // Confirmed in the mobile network prompt
-                MusicHallPrefs.getInstance().a("onlinePlay2GAnd3GSave", true);
+                MusicHallPrefs.getInstance().putBoolean("onlinePlay2GAnd3GSave", true);
                 startRecord();
                 break;
             }

@@ -16,8 +16,8 @@ import appstate.LocalFileIdStore;
  * The music hall's view of the player's settings and its own caches: the switches are the
  * player's (QQPlayerPreferences' "qqmusicplayer" file, where online play on mobile networks is
  * kept), the network checks PlayerServiceClient's; the lists the music hall last loaded, with
- * when and how often they are loaded again, are kept in the pad's music hall file. a(key, value) and p() are the
- * names the recogniser screen calls for putBoolean and isOnlinePlay2GAnd3GSave.
+ * when and how often they are loaded again, are kept in the pad's music hall file. p() is the name the recogniser
+ * screen calls for isOnlinePlay2GAnd3GSave.
  */
 public class MusicHallPrefs {
 
@@ -47,10 +47,6 @@ public class MusicHallPrefs {
 
     public void putBoolean(String key, boolean value) {
         player().edit().putBoolean(key, value).apply();
-    }
-
-    public void a(String key, boolean value) {
-        putBoolean(key, value);
     }
 
     /** Online play on 2G/3G was allowed by the user. */
