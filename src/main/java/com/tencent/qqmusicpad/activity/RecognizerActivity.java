@@ -499,7 +499,7 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
         // Recognizing over a mobile network needs either the stored permission or a shortcut
         // launch. Otherwise the prompt is shown, and confirming it in onClick stores the
         // permission and retries.
-        if (MusicHallPrefs.getInstance().p()
+        if (MusicHallPrefs.getInstance().isOnlinePlay2GAnd3GSave()
                 || fromShortcut) { //如果是点击识别，忽略此设置
             try {
                 if (MusicPlayerHelper.getInstance().isPlaying()) {

@@ -16,8 +16,7 @@ import appstate.LocalFileIdStore;
  * The music hall's view of the player's settings and its own caches: the switches are the
  * player's (QQPlayerPreferences' "qqmusicplayer" file, where online play on mobile networks is
  * kept), the network checks PlayerServiceClient's; the lists the music hall last loaded, with
- * when and how often they are loaded again, are kept in the pad's music hall file. p() is the name the recogniser
- * screen calls for isOnlinePlay2GAnd3GSave.
+ * when and how often they are loaded again, are kept in the pad's music hall file.
  */
 public class MusicHallPrefs {
 
@@ -50,7 +49,7 @@ public class MusicHallPrefs {
     }
 
     /** Online play on 2G/3G was allowed by the user. */
-    public boolean p() {
+    public boolean isOnlinePlay2GAnd3GSave() {
         return QQPlayerPreferences.getInstance().isOnlinePlay2GAnd3GSave();
     }
 
