@@ -47,7 +47,7 @@ public class PlayerService {
     public static class Remote {
 
         /** Pauses the player; from tells who asked. */
-        public void c(int from) throws RemoteException {
+        public void pause(int from) throws RemoteException {
             MusicPlayerCore.getInstance().pause();
         }
 
