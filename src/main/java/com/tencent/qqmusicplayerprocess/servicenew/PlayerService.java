@@ -52,7 +52,7 @@ public class PlayerService {
         }
 
         /** Resumes the player; from tells who asked. */
-        public void d(int from) throws RemoteException {
+        public void resume(int from) throws RemoteException {
             MusicPlayerCore.getInstance().resume(from);
         }
 
