@@ -57,7 +57,7 @@ public class PlayerService {
         }
 
         /** Whether the player is playing. */
-        public boolean T() throws RemoteException {
+        public boolean isPlaying() throws RemoteException {
             return PlayStateHelper.isPlayingForUI(MusicPlayerCore.getInstance().getPlayState());
         }
 
