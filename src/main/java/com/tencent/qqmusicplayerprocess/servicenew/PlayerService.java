@@ -15,9 +15,7 @@ import com.tencent.qqmusicsdk.protocol.PlayStateHelper;
 
 /**
  * The pad screens' handle on the player service: whether it is bound (PlayerServiceManager), and
- * the calls on it through {@link Remote}, one object under each name the screens know it by. The
- * short names a() and a.c/d/T are those the recogniser screen calls for isConnected, pause,
- * resume and isPlaying.
+ * the calls on it through {@link Remote}, one object under each name the screens know it by.
  */
 public class PlayerService {
 
@@ -26,10 +24,6 @@ public class PlayerService {
     public static final Remote sService = a;
     public static final Remote playerService = a;
     public static final Remote iPlayerService = a;
-
-    public static boolean a() {
-        return isConnected();
-    }
 
     public static boolean isConnected() {
         return PlayerServiceManager.isServiceConnected();
