@@ -19,11 +19,10 @@ import com.tencent.qqmusicsdk.protocol.PlayStateHelper;
  */
 public class PlayerService {
 
-    public static final Remote a = new Remote();
-    public static final Remote service = a;
-    public static final Remote sService = a;
-    public static final Remote playerService = a;
-    public static final Remote iPlayerService = a;
+    public static final Remote service = new Remote();
+    public static final Remote sService = service;
+    public static final Remote playerService = service;
+    public static final Remote iPlayerService = service;
 
     public static boolean isConnected() {
         return PlayerServiceManager.isServiceConnected();
