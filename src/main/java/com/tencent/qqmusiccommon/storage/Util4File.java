@@ -57,11 +57,6 @@ public class Util4File extends com.tencent.qqmusic.qplayer.qqmusiccommon.Util4Fi
     }
 
     /** Same as {@link #isFileExists(String)}. */
-    public static boolean r(String path) {
-        return isFileExists(path);
-    }
-
-    /** Same as {@link #isFileExists(String)}. */
     public static boolean s(String path) {
         return isFileExists(path);
     }

@@ -224,7 +224,7 @@ public class SpecialFolderCache
     byte[] switches3 = SwordSwitches.switches3;
     if ((switches3 != null) && ((switches3[1325] >> 1 & 0x1) > 0) && (SwordProxy.proxyOneArg(songInfo, this, 33002).isSupported))
       return;
-    if (!Util4File.r(songInfo.getFilePath()))
+    if (!Util4File.isFileExists(songInfo.getFilePath()))
       return;
     if (songInfo.isListenBook())
       longSongMap.put(Long.valueOf(songInfo.getKey()), songInfo);
@@ -240,7 +240,7 @@ public class SpecialFolderCache
       return;
     if (songInfo == null)
       return;
-    if (!Util4File.r(songInfo.getFilePath()))
+    if (!Util4File.isFileExists(songInfo.getFilePath()))
       return;
     // existed is true only when the song was already in the list. In that case the album counts
     // are not incremented a second time.
@@ -262,7 +262,7 @@ public class SpecialFolderCache
       return;
     if (songInfo == null)
       return;
-    if (!Util4File.r(songInfo.getFilePath()))
+    if (!Util4File.isFileExists(songInfo.getFilePath()))
       return;
     // Listen-book songs are routed entirely to the long-song path, and that path does not set
     // dirty.
