@@ -56,11 +56,6 @@ public class Util4File extends com.tencent.qqmusic.qplayer.qqmusiccommon.Util4Fi
         return isFileExists(path);
     }
 
-    /** Same as {@link #isFileExists(String)}. */
-    public static boolean s(String path) {
-        return isFileExists(path);
-    }
-
     // ---- delete ----
 
     /** Deletes a file, or a directory with everything in it. */

@@ -271,7 +271,7 @@ class APKEffectPlayerInfoViewModel(
             return
         }
         // 如果本地已有模板文件，则读取内容
-        val localEffectContent = if (Util4File.s(buildTemplateFilePath(qqSongId, AI_TEMPLATE_NAME))
+        val localEffectContent = if (Util4File.isFileExists(buildTemplateFilePath(qqSongId, AI_TEMPLATE_NAME))
         ) {
             Global.getOpenApiModule().fetchLyricText(qqSongId)
         } else ""
