@@ -124,7 +124,7 @@ object PlayerStyleDownload {
         val unZipFile = QFile(unZipPath)
         // Clears any earlier extraction first so stale files from a previous archive cannot
         // remain.
-        val deleteUnZipFileResult = Util4File.g(unZipFile)
+        val deleteUnZipFileResult = Util4File.deleteFile(unZipFile)
         MLog.i(TAG, "delete unZipFile = $unZipFile, result = $deleteUnZipFileResult")
         Util4File.t(unZipPath)
         // Any exception during extraction is turned into -1, so only a 0 result counts as success.
