@@ -81,11 +81,6 @@ public class Util4File extends com.tencent.qqmusic.qplayer.qqmusiccommon.Util4Fi
         return deleteRecursively(file);
     }
 
-    /** Same as {@link #deleteGeneralFile(String)}. */
-    public static boolean z(String path) {
-        return deleteGeneralFile(path);
-    }
-
     public static boolean deleteRecursively(QFile file) {
         if (file == null || !file.exists()) {
             return false;

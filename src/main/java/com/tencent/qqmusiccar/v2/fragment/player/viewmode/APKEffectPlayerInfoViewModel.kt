@@ -306,7 +306,7 @@ class APKEffectPlayerInfoViewModel(
         // A null or empty effect deletes any existing template, so an empty server answer clears
         // stale content instead of keeping it.
         if (fileContent.isNullOrEmpty()) {
-            Util4File.z(filePath)
+            Util4File.deleteGeneralFile(filePath)
             return
         }
         try {
@@ -314,14 +314,14 @@ class APKEffectPlayerInfoViewModel(
             // a failed write never leaves a truncated template at the path that the existence
             // check reads on the next fetch.
             Util4File.B(tempFilePath, fileContent)
-            Util4File.z(filePath)
+            Util4File.deleteGeneralFile(filePath)
             File(tempFilePath).renameTo(File(filePath))
             MLog.i(TAG, "AI template file updated: $filePath")
         } catch (e: IOException) {
             MLog.i(TAG, "Failed to save AI template song file: ${e.message}")
         } finally {
             // delete temp file
-            Util4File.z(tempFilePath)
+            Util4File.deleteGeneralFile(tempFilePath)
         }
     }
 
