@@ -157,11 +157,6 @@ public class Util4File extends com.tencent.qqmusic.qplayer.qqmusiccommon.Util4Fi
         return mkDirs(path);
     }
 
-    /** Same as {@link #mkDirs(String)}. */
-    public static boolean t(String path) {
-        return mkDirs(path);
-    }
-
     public static String formatDirPath(String dir) {
         return ensureTrailingSeparator(dir);
     }

@@ -126,7 +126,7 @@ object PlayerStyleDownload {
         // remain.
         val deleteUnZipFileResult = Util4File.deleteFile(unZipFile)
         MLog.i(TAG, "delete unZipFile = $unZipFile, result = $deleteUnZipFileResult")
-        Util4File.t(unZipPath)
+        Util4File.mkDirs(unZipPath)
         // Any exception during extraction is turned into -1, so only a 0 result counts as success.
         val result = kotlin.runCatching {
             ZipUtils.unzip(downloadPath, unZipPath)
