@@ -17,11 +17,6 @@ public class AppResources {
         return getResources().getString(id);
     }
 
-    /** The string [id] (the short name some pad screens call). */
-    public static String a(int id) {
-        return getString(id);
-    }
-
     public static int getColor(int id) {
         return getResources().getColor(id);
     }

@@ -568,7 +568,7 @@ public class MyMusicListActivityNew extends ModelMusicActivity
                 Intent statment = new Intent(MyMusicListActivityNew.this,
                         MiniPlayerWebViewActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("title", AppResources.a(R.string.dialog_titile_switch_on_btn_text));
+                bundle.putString("title", AppResources.getString(R.string.dialog_titile_switch_on_btn_text));
                 bundle.putString("url",
                         "https://help.example/m/client/autodown_new_intro.html");
                 statment.putExtras(bundle);
@@ -799,7 +799,7 @@ public class MyMusicListActivityNew extends ModelMusicActivity
                 if (offline == 0 || nums == 0) { // 无离线
                     holder.offlineIcon.setVisibility(View.GONE);
                     songNumsDesStr = String.format(
-                            AppResources.a(R.string.profile_folder_song_num_title),
+                            AppResources.getString(R.string.profile_folder_song_num_title),
                             nums <= 0 ? 0 : nums);
 
                 } else if (offline < nums) {
@@ -813,7 +813,7 @@ public class MyMusicListActivityNew extends ModelMusicActivity
                     holder.offlineIcon.setVisibility(View.VISIBLE);
                     songNumsDesStr = String.format(
                             AppResources
-                                    .a(R.string.profile_folder_num_offline_allready_title),
+                                    .getString(R.string.profile_folder_num_offline_allready_title),
                             nums <= 0 ? 0 : nums);
                 }
 
@@ -821,7 +821,7 @@ public class MyMusicListActivityNew extends ModelMusicActivity
 
                 if (info.getDirType() == 2) {
                     description.append(" ");
-                    description.append(AppResources.a(R.string.profile_folder_from));
+                    description.append(AppResources.getString(R.string.profile_folder_from));
                     description.append(info.getNickName());
                 }
                 holder.subtitle.setText(description.toString());
@@ -1044,7 +1044,7 @@ public class MyMusicListActivityNew extends ModelMusicActivity
         mIsResume = false;
         closePopMenu();
         FolderJumpRequest jumpRequest = new FolderJumpRequest(info,
-                AppResources.a(R.string.bill_title));
+                AppResources.getString(R.string.bill_title));
         isDestoryingMusicOperationActivity = false;
         Intent intent = getOperationActivity(jumpRequest);
         if (intent != null) {
