@@ -89,11 +89,6 @@ public final class FileUtils {
         return dir;
     }
 
-    /** Same as {@link #getCacheDir(String, String)}. */
-    public static File b(String first, String second) {
-        return getCacheDir(first, second);
-    }
-
     // ---- delete ----
 
     /** Deletes a file, or a folder with everything in it. */
