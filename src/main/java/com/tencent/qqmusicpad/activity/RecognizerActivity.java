@@ -333,7 +333,7 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
 
         // 识别歌曲进入后识别界面
         new ClickStatistics(4002);
-        StatisticsReporter.a("CLICK_RECOGNIZER_INTO");
+        StatisticsReporter.report("CLICK_RECOGNIZER_INTO");
     }
 
 
@@ -478,7 +478,7 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
         // used in cancelRecognize and toggleRecognize.
         if (recognizer.f() && recognizer.h()) {
             new ClickStatistics(4046);
-            StatisticsReporter.a("CLICK_RECOGNIZER_CANCEL");
+            StatisticsReporter.report("CLICK_RECOGNIZER_CANCEL");
         }
         recognizer.d();
         setState(2);
@@ -805,7 +805,7 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
         statusVisible = false;
         if (recognizer.f() && recognizer.h()) {
             new ClickStatistics(4046);
-            StatisticsReporter.a("CLICK_RECOGNIZER_CANCEL");
+            StatisticsReporter.report("CLICK_RECOGNIZER_CANCEL");
         }
         recognizer.d();
         setState(2);
@@ -881,7 +881,7 @@ public class RecognizerActivity extends ModelMusicActivity implements View.OnCli
     private void toggleRecognize() {
         if (recognizer.f() && recognizer.h()) {
             new ClickStatistics(4046);
-            StatisticsReporter.a("CLICK_RECOGNIZER_CANCEL");
+            StatisticsReporter.report("CLICK_RECOGNIZER_CANCEL");
         }
         if (recognizer.f()) {
             recognizer.d();

@@ -8,7 +8,7 @@ import com.tencent.qqmusiccommon.util.MLog;
 public class StatisticsReporter {
     private static final String TAG = "StatisticsReporter";
 
-    public static void a(String event) {
+    public static void report(String event) {
         MLog.i(TAG, "event: " + event);
     }
 }
