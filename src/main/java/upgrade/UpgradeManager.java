@@ -49,7 +49,7 @@ public class UpgradeManager implements com.tencent.qqmusicpad.business.update.Up
 
     /** Where the update found is downloaded from. */
     public String getUpgradeUrl() {
-        return UpdateManager.getInstance().getUrl2();
+        return UpdateManager.getInstance().getUrl();
     }
 
     public String getUpdateUrl() {

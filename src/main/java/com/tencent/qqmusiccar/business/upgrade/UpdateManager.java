@@ -255,7 +255,7 @@ public class UpdateManager {
         return updateType;
     }
 
-    public String getUrl2() {
+    public String getUrl() {
         byte[] switches4 = SwordSwitches.switches4;
         if (switches4 != null && (switches4[770] >> 2 & 1) > 0) {
             SwordProxyResult proxyResult = SwordProxy.proxyOneArg(null, this, 39763);

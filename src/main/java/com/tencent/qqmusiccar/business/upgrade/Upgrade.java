@@ -213,7 +213,7 @@ public class Upgrade {
                     isForceUpdate = true;
                 }
                 boolean isAlreadyDownload =
-                        UpdateDownload.isApkDownloaded(UpdateManager.getInstance().getUrl2(),
+                        UpdateDownload.isApkDownloaded(UpdateManager.getInstance().getUrl(),
                                 UpdateManager.getInstance().getMd52());
                 // A package already downloaded goes straight to install and skips the dialog.
                 if (isAlreadyDownload) {
@@ -301,7 +301,7 @@ public class Upgrade {
                 && SwordProxy.proxyMoreArgs(new Object[]{isForceUpdate, isAlreadyDownload, showProgress}, this, 39755).isSupported) {
             return;
         }
-        String fullUrl = UpdateManager.getInstance().getUrl2();
+        String fullUrl = UpdateManager.getInstance().getUrl();
         MLog.d("BaseActivitySubModel_Upgrade",
                 "upgradeFromUrl:" + fullUrl + ", isForceUpdate=" + isForceUpdate);
         // A null or empty URL does nothing and shows no message.
