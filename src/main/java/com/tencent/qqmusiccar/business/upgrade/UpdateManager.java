@@ -145,7 +145,7 @@ public class UpdateManager {
                     // the prompt limits carry over between checks.
                     if (alertVersion < Integer.valueOf(version)) {
                         //记录新版本号
-                        MusicPreferences.getInstance().setCurrentAlertVersion(Integer.valueOf(UpdateManager.getInstance().getVersion3()));
+                        MusicPreferences.getInstance().setCurrentAlertVersion(Integer.valueOf(UpdateManager.getInstance().getVersion()));
                         //清空展示次数
                         MusicPreferences.getInstance().setCurrentAlertVersionTimes(0);
                         //清空安装的展示次数
@@ -269,7 +269,7 @@ public class UpdateManager {
     /**
      * 从服务端获取得到的版本号
      */
-    public String getVersion3() {
+    public String getVersion() {
         byte[] switches4 = SwordSwitches.switches4;
         if (switches4 != null && (switches4[770] >> 7 & 1) > 0) {
             SwordProxyResult proxyResult = SwordProxy.proxyOneArg(null, this, 39768);

@@ -165,7 +165,7 @@ object UpgradeButtonManager {
                 }
             )
         } else { //有新版本
-            val newVersionName = UpdateManager.getInstance().getVersion3()
+            val newVersionName = UpdateManager.getInstance().getVersion()
             // A version that does not parse as an integer becomes 0. That is never above the
             // installed versionCode, so such a version is shown as already installed.
             val newVersonCode = newVersionName.toIntOrNull() ?: 0
@@ -213,7 +213,7 @@ object UpgradeButtonManager {
         // Only when an update has been reported and its code is above the installed one is the
         // downloaded APK checked. If it is there, the state is marked Finished.
         if (UpdateManager.getInstance().getUpdateType() != 0) {
-            val newVersionName = UpdateManager.getInstance().getVersion3()
+            val newVersionName = UpdateManager.getInstance().getVersion()
             val newVersionCodes = newVersionName.toIntOrNull() ?: 0
 
             if (QQMusicConfig.versionCode < newVersionCodes) {
@@ -253,7 +253,7 @@ object UpgradeButtonManager {
             MusicApplication.getContext().resources.getString(R.string.tv_current_version) +
                 versionName
         } else {
-            val newVersionName = UpdateManager.getInstance().getVersion3()
+            val newVersionName = UpdateManager.getInstance().getVersion()
             val newVersionCodes = newVersionName.toIntOrNull() ?: 0
             val newVersionStr = UpdateManager.formatVersion(newVersionCodes)
 
