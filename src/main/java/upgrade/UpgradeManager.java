@@ -44,7 +44,7 @@ public class UpgradeManager implements com.tencent.qqmusicpad.business.update.Up
 
     /** The description of the update found. */
     public String getUpgradeInfo() {
-        return UpdateManager.getInstance().getDesc2();
+        return UpdateManager.getInstance().getDesc();
     }
 
     /** Where the update found is downloaded from. */

@@ -489,7 +489,7 @@ public class UpdateDownload {
                             Activity topActivity = ActivityUtils.getTopActivity();
                             if (topActivity != null) {
                                 MusicPreferences.getInstance().setCurrentAlertVersionInstallTimes(currentAlertVersionInstallTimes + 1);
-                                new InstallDialog(topActivity, UpdateManager.getInstance().getDesc2(), UpdateDownload.this.forceUpdate,
+                                new InstallDialog(topActivity, UpdateManager.getInstance().getDesc(), UpdateDownload.this.forceUpdate,
                                         (dialogInterface, which) -> onInstallClick(dialogInterface, which))
                                         .setCloseVisible(UpdateDownload.this.forceUpdate ^ true).showWithDuplicateCheck(topActivity, true, 17);
                             }

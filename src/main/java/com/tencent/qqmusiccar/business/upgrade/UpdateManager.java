@@ -493,7 +493,7 @@ public class UpdateManager {
         return installShowTimes;
     }
 
-    public String getDesc2() {
+    public String getDesc() {
         byte[] switches4 = SwordSwitches.switches4;
         if (switches4 != null && (switches4[771] >> 5 & 1) > 0) {
             SwordProxyResult proxyResult = SwordProxy.proxyOneArg(null, this, 39774);

@@ -144,7 +144,7 @@ public class Upgrade {
         MLog.i("BaseActivitySubModel_Upgrade", "showUpdateDialog");
         upgradeDialog =
                 new UpgradeDialog(context, UpdateManager.getInstance().getTitle3(),
-                        UpdateManager.getInstance().getDesc2(),
+                        UpdateManager.getInstance().getDesc(),
                         context.getResources().getString(R.string.setting_update_text),
                         view -> onDialogButtonClick(isForceUpdate, view), null,
                         () -> exitAppOnDismiss(isForceUpdate));
