@@ -515,7 +515,7 @@ public class UpdateManager {
         return md5;
     }
 
-    public String getTitle3() {
+    public String getTitle() {
         byte[] switches4 = SwordSwitches.switches4;
         if (switches4 != null && (switches4[771] >> 6 & 1) > 0) {
             SwordProxyResult proxyResult = SwordProxy.proxyOneArg(null, this, 39775);

@@ -143,7 +143,7 @@ public class Upgrade {
         }
         MLog.i("BaseActivitySubModel_Upgrade", "showUpdateDialog");
         upgradeDialog =
-                new UpgradeDialog(context, UpdateManager.getInstance().getTitle3(),
+                new UpgradeDialog(context, UpdateManager.getInstance().getTitle(),
                         UpdateManager.getInstance().getDesc(),
                         context.getResources().getString(R.string.setting_update_text),
                         view -> onDialogButtonClick(isForceUpdate, view), null,
