@@ -504,7 +504,7 @@ public class UpdateManager {
         return desc;
     }
 
-    public String getMd52() {
+    public String getMd5() {
         byte[] switches4 = SwordSwitches.switches4;
         if (switches4 != null && (switches4[770] >> 3 & 1) > 0) {
             SwordProxyResult proxyResult = SwordProxy.proxyOneArg(null, this, 39764);

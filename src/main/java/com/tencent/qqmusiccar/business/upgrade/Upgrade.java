@@ -214,7 +214,7 @@ public class Upgrade {
                 }
                 boolean isAlreadyDownload =
                         UpdateDownload.isApkDownloaded(UpdateManager.getInstance().getUrl(),
-                                UpdateManager.getInstance().getMd52());
+                                UpdateManager.getInstance().getMd5());
                 // A package already downloaded goes straight to install and skips the dialog.
                 if (isAlreadyDownload) {
                     MLog.d("BaseActivitySubModel_Upgrade",
