@@ -250,7 +250,7 @@ object UniteConfig : BasicConfig<UniteConfigV3Response>() {
 
     fun getString(configKey: String): String {
         // Missing keys come back as "", never null.
-        return UniteConfigMMKV.getString3(configKey) ?: ""
+        return UniteConfigMMKV.getString(configKey) ?: ""
     }
 
     fun getInt(configKey: String, default: Int): Int {

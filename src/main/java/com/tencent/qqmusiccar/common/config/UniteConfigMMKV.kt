@@ -161,7 +161,7 @@ internal object UniteConfigMMKV {
      * 根据[key]和[defaultValue] 读取字符串类型的值
      */
     @JvmOverloads
-    fun getString3(key: String, defaultValue: String? = null): String? {
+    fun getString(key: String, defaultValue: String? = null): String? {
         val switches1 = SwordSwitches.switches1
         if (switches1 != null && (switches1[434].toInt() and 1) > 0) {
             val result = SwordProxy.proxyMoreArgs(arrayOf<Any?>(key, defaultValue), this, 3473)
