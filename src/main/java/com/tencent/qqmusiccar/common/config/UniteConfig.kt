@@ -254,7 +254,7 @@ object UniteConfig : BasicConfig<UniteConfigV3Response>() {
     }
 
     fun getInt(configKey: String, default: Int): Int {
-        return UniteConfigMMKV.getInt2(configKey, default)
+        return UniteConfigMMKV.getInt(configKey, default)
     }
 
     fun getLong(configKey: String, default: Long): Long {

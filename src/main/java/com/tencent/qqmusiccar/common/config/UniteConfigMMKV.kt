@@ -177,7 +177,7 @@ internal object UniteConfigMMKV {
     /**
      * 根据[key]和[defaultValue] 读取Int类型的值
      */
-    fun getInt2(key: String, defaultValue: Int): Int {
+    fun getInt(key: String, defaultValue: Int): Int {
         val switches1 = SwordSwitches.switches1
         if (switches1 != null && (switches1[434].toInt() shr 1 and 1) > 0) {
             val result = SwordProxy.proxyMoreArgs(arrayOf<Any?>(key, defaultValue), this, 3474)
@@ -204,7 +204,7 @@ internal object UniteConfigMMKV {
         }
 
         // Keys written by updateGlobalSwitchConfig as Long, for example "car_log_dir_size", must
-        // be read through this method and not getInt2.
+        // be read through this method and not getInt.
         return SimpleMMKV.mmkv.getLong(key, defaultValue)
     }
 
