@@ -258,7 +258,7 @@ object UniteConfig : BasicConfig<UniteConfigV3Response>() {
     }
 
     fun getLong(configKey: String, default: Long): Long {
-        return UniteConfigMMKV.getLong2(configKey, default)
+        return UniteConfigMMKV.getLong(configKey, default)
     }
 
     fun getGlobalBannerConfigs(): List<GlobalBannerConfig> {

@@ -194,7 +194,7 @@ internal object UniteConfigMMKV {
     /**
      * 根据[key]和[defaultValue] 读取Long类型的值
      */
-    fun getLong2(key: String, defaultValue: Long): Long {
+    fun getLong(key: String, defaultValue: Long): Long {
         val switches1 = SwordSwitches.switches1
         if (switches1 != null && (switches1[434].toInt() shr 2 and 1) > 0) {
             val result = SwordProxy.proxyMoreArgs(arrayOf<Any?>(key, defaultValue), this, 3475)
