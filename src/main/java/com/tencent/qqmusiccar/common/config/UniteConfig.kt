@@ -245,7 +245,7 @@ object UniteConfig : BasicConfig<UniteConfigV3Response>() {
     }
 
     fun getBooleanOrDefault(configKey: String, default: Boolean): Boolean {
-        return UniteConfigMMKV.getBoolean2(configKey, default)
+        return UniteConfigMMKV.getBoolean(configKey, default)
     }
 
     fun getString(configKey: String): String {

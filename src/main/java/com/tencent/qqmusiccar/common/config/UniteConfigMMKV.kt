@@ -211,7 +211,7 @@ internal object UniteConfigMMKV {
     /**
      * 根据[key]和[defaultValue] 读取Boolean类型的值
      */
-    fun getBoolean2(key: String, defaultValue: Boolean): Boolean {
+    fun getBoolean(key: String, defaultValue: Boolean): Boolean {
         val switches1 = SwordSwitches.switches1
         if (switches1 != null && (switches1[434].toInt() shr 3 and 1) > 0) {
             val result = SwordProxy.proxyMoreArgs(arrayOf<Any?>(key, defaultValue), this, 3476)
