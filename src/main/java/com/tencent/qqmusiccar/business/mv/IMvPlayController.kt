@@ -11,9 +11,6 @@ interface IMvPlayController {
     /** Whether the MV is playing now. */
     val isPlaying: Boolean
 
-    /** Same as [isPlaying]; the media session handler asks through this name. */
-    fun isPlaying2(): Boolean = isPlaying
-
     /** Previous item; MV playback has no previous item unless a controller overrides it. */
     fun prev() {}
 

@@ -53,7 +53,7 @@ object MVPlayControlHandler {
                 when (event.keyCode) {
                     KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE -> {
                         // Toggle: pause while playing, otherwise start playback
-                        controller?.takeIf { it.isPlaying2() }?.let {
+                        controller?.takeIf { it.isPlaying }?.let {
                             it.pause()
                         } ?: run {
                             controller?.play()
