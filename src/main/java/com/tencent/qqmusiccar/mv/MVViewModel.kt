@@ -282,7 +282,7 @@ class MVViewModel(
         }
 
         override fun onPlaybackStateChanged(state: Int) {
-            val playing = isPlaying2
+            val playing = isPlaying
             MLog.i(TAG, "onPlaybackStateChanged state = $state playing=$playing last=$paused")
             mutablePlaybackState.update { state }
             if (playing) {
@@ -439,7 +439,7 @@ class MVViewModel(
         }
     }
 
-    val isPlaying2: Boolean
+    val isPlaying: Boolean
         get() {
             return getPlayer().isPlaying
         }
