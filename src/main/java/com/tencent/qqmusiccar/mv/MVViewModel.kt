@@ -462,7 +462,7 @@ class MVViewModel(
 
     fun isPlayerBound(context: Context?): Boolean = getPlayer().initialize(context)
 
-    fun release2() {
+    fun release() {
         getPlayer().release()
         getPlayer().setVideoSurface2(null)
         if (needRestartSong) {
@@ -509,7 +509,7 @@ class MVViewModel(
                 )
                 .startPlayTimer()
         }
-        // Music that was playing when the video starts is paused and flagged, so release2 can
+        // Music that was playing when the video starts is paused and flagged, so release can
         // resume it when the video player is released.
         if (MusicPlayerHelper.getInstance().isPlaying) {
             needRestartSong = true
