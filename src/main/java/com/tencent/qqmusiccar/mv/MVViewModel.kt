@@ -292,10 +292,10 @@ class MVViewModel(
                 if(paused){
                     pause2()
                 }else{
-                    // A positive continuePlayTime is applied once playback is running. seekTo2
+                    // A positive continuePlayTime is applied once playback is running. seekTo
                     // then clears it to -1, so the seek is not repeated on later state changes.
                     if (continuePlayTime > 0) {
-                        seekTo2(continuePlayTime)
+                        seekTo(continuePlayTime)
                     }
                 }
             }
@@ -471,7 +471,7 @@ class MVViewModel(
         reporter.report(false)
     }
 
-    fun seekTo2(p: Long) {
+    fun seekTo(p: Long) {
         MLog.i(TAG, "seekTo position = $p")
         paused = false
         continuePlayTime = -1
