@@ -478,7 +478,7 @@ class MVViewModel(
         getPlayer().seekTo(p)
     }
 
-    fun getDuration2(): Long = getPlayer().duration
+    fun getDuration(): Long = getPlayer().duration
 
     fun getCurrentPosition2(): Long = getPlayer().currentPosition
 
