@@ -480,7 +480,7 @@ class MVViewModel(
 
     fun getDuration(): Long = getPlayer().duration
 
-    fun getCurrentPosition2(): Long = getPlayer().currentPosition
+    fun getCurrentPosition(): Long = getPlayer().currentPosition
 
     fun play2(mediaItem: MediaItem) {
         MLog.d(TAG, "play() called with: mediaItem url = ${mediaItem.uriString} isUseP2p = ${mediaItem.isLive}")
