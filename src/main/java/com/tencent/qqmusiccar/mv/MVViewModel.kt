@@ -398,7 +398,7 @@ class MVViewModel(
                     .setUriString(proxyUrl)
                     .setLive(VideoPlayP2pConfigManager.canUseP2p(mv))
                     .build()
-                play2(mediaItem)
+                play(mediaItem)
             } ?: run {
                 MLog.i(TAG, "fetchVideoUrl error freeflowUrl is null or empty")
                 mutableVideoInfoState.update { data ->
@@ -482,7 +482,7 @@ class MVViewModel(
 
     fun getCurrentPosition(): Long = getPlayer().currentPosition
 
-    fun play2(mediaItem: MediaItem) {
+    fun play(mediaItem: MediaItem) {
         MLog.d(TAG, "play() called with: mediaItem url = ${mediaItem.uriString} isUseP2p = ${mediaItem.isLive}")
 
         videoInfoState.value.info?.let {
