@@ -290,7 +290,7 @@ class MVViewModel(
                 // A pause requested while the player was still loading is applied here, once the
                 // player reports it is playing.
                 if(paused){
-                    pause2()
+                    pause()
                 }else{
                     // A positive continuePlayTime is applied once playback is running. seekTo
                     // then clears it to -1, so the seek is not repeated on later state changes.
@@ -522,7 +522,7 @@ class MVViewModel(
         getPlayer().setMediaItem(mediaItem)
     }
 
-    fun pause2(
+    fun pause(
         triggerByClick: Boolean = false, //手动暂停，焦点变更时不会自动恢复播放
     ) {
         MLog.d(TAG, "pause")
