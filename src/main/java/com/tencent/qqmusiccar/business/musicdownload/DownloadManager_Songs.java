@@ -38,7 +38,7 @@ public class DownloadManager_Songs extends DownloadManager{
 
     private static DownloadManager_Songs instance = null;
     /**
-     * Captured when the class loads; programStart may replace it later. init5 only reads it, so it
+     * Captured when the class loads; programStart may replace it later. loadTasks only reads it, so it
      * must be non-null before the first getInstance call or no tasks are loaded.
      */
     private static Context appContext= MusicApplication.getContext();
@@ -83,10 +83,10 @@ public class DownloadManager_Songs extends DownloadManager{
         }
         if (instance == null) {
             instance = new DownloadManager_Songs();
-            // init5 runs after the constructor has registered the network listener, so a network
+            // loadTasks runs after the constructor has registered the network listener, so a network
             // callback during loading calls getInstance on this same thread, finds instance
             // already set, and does not recurse into construction.
-            instance.init5();
+            instance.loadTasks();
         }
         return instance;
     }
@@ -296,7 +296,7 @@ public class DownloadManager_Songs extends DownloadManager{
         finishListeners.remove(finishListener);
     }
 
-    public void init5() {
+    public void loadTasks() {
         byte[] switches4 = SwordSwitches.switches4;
         if (switches4 != null && (switches4[800] >> 7 & 1) > 0
                 && SwordProxy.proxyOneArg(null, this, 40008).isSupported) return;
