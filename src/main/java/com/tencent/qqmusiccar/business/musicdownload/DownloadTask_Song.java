@@ -107,10 +107,8 @@ public void onStateChanged()
   		DownloadManager_Songs.getInstance().notifyDownloadStateChanged();
 }
 
-  /**
-   * Despite its name, this returns the save directory and not the file name.
-   */
-  public String getFileName2()
+  /** The directory the song is saved in. */
+  public String getSaveDir()
   {
 	  if ((SwordSwitches.switches4 != null) && (SwordSwitches.switches4[796] & 0x8) > 0) {
 			SwordProxyResult result = SwordProxy.proxyOneArg(null, this, 39972);
