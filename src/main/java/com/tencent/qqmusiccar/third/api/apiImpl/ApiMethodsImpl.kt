@@ -93,7 +93,7 @@ object ApiMethodsImpl : OpenApiMethodsImpl {
         }
 
         override fun notifyPlaylistChanged() {
-            notifyPlaylistChanged2()
+            firePlaylistChanged()
         }
 
         override fun notifyPlaySongChanged() {
@@ -556,7 +556,7 @@ object ApiMethodsImpl : OpenApiMethodsImpl {
     /**
      * 播放服务的播放列表主动变更通知
      */
-    private fun notifyPlaylistChanged2() {
+    private fun firePlaylistChanged() {
         MLog.d(TAG, "[notifyPlaylistChanged] ..")
         val playListProxyManager = PlayListProxyManager.getInstance(MusicApplication.getContext())
         val params = Bundle()
