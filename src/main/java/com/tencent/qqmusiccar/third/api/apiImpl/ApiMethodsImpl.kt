@@ -97,7 +97,7 @@ object ApiMethodsImpl : OpenApiMethodsImpl {
         }
 
         override fun notifyPlaySongChanged() {
-            notifyPlaySongChanged2()
+            firePlaySongChanged()
         }
 
         override fun notifyPlayModeChanged(newMode: Int) {
@@ -568,7 +568,7 @@ object ApiMethodsImpl : OpenApiMethodsImpl {
     /**
      * 播放服务当前播放歌曲改变主动通知
      */
-    private fun notifyPlaySongChanged2() {
+    private fun firePlaySongChanged() {
         val song = PlayerProcessProxyHelper.getPlaySong()
         MLog.d(TAG, "[notifyPlaySongChanged] curPlaySong: ${lastPlaySong?.songName}, playSong: ${song?.songName}")
         // The song is remembered here only so the next change can log the old and new names.
