@@ -101,7 +101,7 @@ object ApiMethodsImpl : OpenApiMethodsImpl {
         }
 
         override fun notifyPlayModeChanged(newMode: Int) {
-            notifyPlayModeChanged2(newMode)
+            firePlayModeChanged(newMode)
         }
     }
 
@@ -584,7 +584,7 @@ object ApiMethodsImpl : OpenApiMethodsImpl {
      * 切换播放模式
      * @param mode 本地播放模式
      */
-    private fun notifyPlayModeChanged2(mode: Int) {
+    private fun firePlayModeChanged(mode: Int) {
         val playMode = toApiPlayMode(mode)
         MLog.d(TAG, "[notifyPlayModeChanged] qmPlayMode: $mode, newPlayMode: $playMode")
         val params = Bundle()
