@@ -89,7 +89,7 @@ object ApiMethodsImpl : OpenApiMethodsImpl {
     private val mPlayEventListenerImpl = object : PlayEventProxyListener {
 
         override fun notifyStateChanged(state: Int) {
-            notifyStateChanged2(state)
+            firePlayStateChanged(state)
         }
 
         override fun notifyPlaylistChanged() {
@@ -592,7 +592,7 @@ object ApiMethodsImpl : OpenApiMethodsImpl {
         fireEvent("API_EVENT_PLAY_MODE_CHANGED", params)
     }
 
-    private fun notifyStateChanged2(state: Int) {
+    private fun firePlayStateChanged(state: Int) {
         // The state is read from the player again rather than taken from the argument. The
         // argument is only logged.
         val playState = PlayListProxyManager.getInstance(MusicApplication.getContext()).playState
