@@ -146,7 +146,7 @@ public class WidgetListener implements IProgressChangeListener {
     }
 
     static void requestRepaint(WidgetListener listener, boolean z) {
-        listener.repaintWidget2(z);
+        listener.repaintWidget(z);
     }
 
     static void applyBitmap(WidgetListener listener, Bitmap bitmap) {
@@ -274,7 +274,7 @@ public class WidgetListener implements IProgressChangeListener {
             return true;
         }
         if ("android.intent.action.SCREEN_ON".equalsIgnoreCase(action)) {
-            repaintWidget2(true);
+            repaintWidget(true);
             return true;
         }
         return false;
@@ -376,7 +376,7 @@ public class WidgetListener implements IProgressChangeListener {
     public static void refreshWidgetWithFlag(boolean flag) {
         if (sInstance != null) {
             if (flag) {
-                sInstance.repaintWidget2(true);
+                sInstance.repaintWidget(true);
             } else {
                 sInstance.scheduleRepaint();
             }
@@ -485,7 +485,7 @@ public class WidgetListener implements IProgressChangeListener {
     };
 
     // 根据当前歌曲重绘小部件
-    private void repaintWidget2(boolean forceUpdate) {
+    private void repaintWidget(boolean forceUpdate) {
         SongInfo songInfo = null;
         try {
             songInfo = MusicPlayerHelper.getInstance().getCurrentSongInfo2();
