@@ -154,7 +154,7 @@ class DeskViewModel : ViewModel() {
     }
 
     // ================ 操作事件
-    private fun sendBroadcast2(lockAction: String) {
+    private fun sendLockActionBroadcast(lockAction: String) {
         // The broadcast carries only the action and no extras.
         val intent = Intent(lockAction)
         val context = MusicApplication.getContext()
@@ -261,7 +261,7 @@ class DeskViewModel : ViewModel() {
             } else {
                 "com.tencent.qqmusicpad.ACTION_SERVICE_REFRESH_DESKLYRIC_NOTIQQMusicPad"
             }
-            sendBroadcast2(lockAction)
+            sendLockActionBroadcast(lockAction)
         }
     }
 
