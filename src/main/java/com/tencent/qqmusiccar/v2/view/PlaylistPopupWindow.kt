@@ -179,7 +179,7 @@ class PlaylistPopupWindow @JvmOverloads constructor(
         }
         // The registry already reached CREATED in its own init, so this event leaves the state
         // unchanged.
-        windowLifecycleOwner.create2()
+        windowLifecycleOwner.create()
         setupRecyclerView()
         observePlayList()
     }
@@ -364,7 +364,7 @@ class PlaylistPopupWindow @JvmOverloads constructor(
             registry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE)
         }
 
-        fun create2() {
+        fun create() {
             registry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE)
         }
 
