@@ -928,7 +928,7 @@ public class MyFavManager extends BaseUserDataManager implements IUserDataAction
         } else {
             // The order matches adding: database first, then the cloud write, then the cache, then
             // the timestamp that voids in-flight fetches.
-            FavSongDBAdapter.deleteFromILike2(deleteSong);
+            FavSongDBAdapter.deleteFromILike(deleteSong);
             getWriteFolderSong().removeSong(FavSongDBAdapter.getCurrentUin(), deleteSong);
             removeSongFromCache(deleteSong);
             lastUpdateTime = System.currentTimeMillis();

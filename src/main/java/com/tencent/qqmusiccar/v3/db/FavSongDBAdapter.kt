@@ -184,7 +184,7 @@ object FavSongDBAdapter {
      */
     @JvmStatic
     @JvmOverloads
-    fun deleteFromILike2(songInfo: SongInfo) {
+    fun deleteFromILike(songInfo: SongInfo) {
         val switches3 = SwordSwitches.switches3
         if (switches3 != null && (switches3[1135].toInt() shr 7 and 1) > 0
             && SwordProxy.proxyOneArg(songInfo, null, 31488).isSupported) {
