@@ -649,7 +649,7 @@ public class RecentPlayListHelper  {
      * 尝试插入到最近播放列表（异步）
      *
      */
-    public boolean insertSongToRecentPlayingList2(SongInfo song, boolean isPlaying) {
+    public boolean insertSongToRecentPlayingList(SongInfo song, boolean isPlaying) {
         byte[] switches4 = SwordSwitches.switches4;
         if (switches4 != null && (switches4[359] >> 4 & 1) > 0) {
             SwordProxyResult result = SwordProxy.proxyMoreArgs(
