@@ -117,7 +117,7 @@ public abstract class BaseWidget extends AppWidgetProvider implements WidgetTemp
                 // keeps its own views.
                 int[] widgetIds = gm.getAppWidgetIds(new ComponentName(context, BaseWidget.this.getComponentProvider().getClass()));
                 if (msg.what == 101) {
-                    Bitmap bitmap = BaseWidget.this.getLoadingBitmap2(context);
+                    Bitmap bitmap = BaseWidget.this.getLoadingBitmap(context);
                     if (bitmap == null) {
                         views.setImageViewResource(R.id.control_play, R.drawable.play_loading_01);
                     } else {
@@ -462,7 +462,7 @@ public abstract class BaseWidget extends AppWidgetProvider implements WidgetTemp
      * rotated 90 degrees about its centre, so successive 200 ms frames look like a spinner.
      * Returns null when the context is null or decoding failed.
      */
-    public Bitmap getLoadingBitmap2(Context context) {
+    public Bitmap getLoadingBitmap(Context context) {
         byte[] switches4 = SwordSwitches.switches4;
         if (switches4 != null && (switches4[895] >> 2 & 1) > 0) {
             SwordProxyResult result = SwordProxy.proxyOneArg(context, this, 40763);
