@@ -6,18 +6,18 @@ import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
 /**
- * Puts the count below c and above the parent's bottom, 20dp from each.
+ * Puts the count below anchor and above the parent's bottom, 20dp from each.
  */
 class CountConstraints(
     private val margin: Dp,
-    private val c: ConstrainedLayoutReference
+    private val anchor: ConstrainedLayoutReference
 ): Function1<ConstrainScope,Unit> {
     /**
      * The start margin comes from the caller, while both vertical gaps are fixed.
      */
     override fun invoke(count: ConstrainScope) {
         count.start.linkTo(count.parent.start,margin)
-        count.top.linkTo(c.bottom, 20.dp)
+        count.top.linkTo(anchor.bottom, 20.dp)
         count.bottom.linkTo(count.parent.bottom, 20.dp)
     }
 
