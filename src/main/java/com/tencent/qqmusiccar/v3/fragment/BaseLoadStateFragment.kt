@@ -15,14 +15,14 @@ import com.tencent.qqmusiccommon.util.ApnManager
  */
 abstract class BaseLoadStateFragment<T> : BasePageFragment(), View.OnClickListener {
     internal var loadStateView: PageStateView? = null
-    private var contentView3: View? = null
+    private var loadedContentView: View? = null
     private var viewModel: BaseLoadStateViewModel<T>?=null
     abstract fun reload()
     abstract fun createContentView(view: View): View?
     abstract fun createViewModel(): BaseLoadStateViewModel<T>?
     abstract fun showData(data: T)
 
-    fun getContentView2() = contentView3
+    fun getContentView2() = loadedContentView
     fun getLoadStateView() = loadStateView
     open fun findLoadStateView(view: View): PageStateView? = view.findViewById<PageStateView>(R.id.load_state)
 
@@ -36,10 +36,10 @@ abstract class BaseLoadStateFragment<T> : BasePageFragment(), View.OnClickListen
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         loadStateView = findLoadStateView(view)
-        contentView3 = createContentView(view)
+        loadedContentView = createContentView(view)
         viewModel = createViewModel()
         // Until the first state with data arrives, only the load state view is visible.
-        contentView3?.setVisibility(View.GONE)
+        loadedContentView?.setVisibility(View.GONE)
         loadStateView?.setVisibility(View.VISIBLE)
 
     }
