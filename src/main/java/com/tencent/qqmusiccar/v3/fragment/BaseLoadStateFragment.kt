@@ -22,7 +22,7 @@ abstract class BaseLoadStateFragment<T> : BasePageFragment(), View.OnClickListen
     abstract fun createViewModel(): BaseLoadStateViewModel<T>?
     abstract fun showData(data: T)
 
-    fun getContentView2() = loadedContentView
+    fun getLoadedContentView() = loadedContentView
     fun getLoadStateView() = loadStateView
     open fun findLoadStateView(view: View): PageStateView? = view.findViewById<PageStateView>(R.id.load_state)
 
@@ -57,7 +57,7 @@ abstract class BaseLoadStateFragment<T> : BasePageFragment(), View.OnClickListen
                         getLoadStateView()?.showLoading()
                     } else {
                         if (it.error != null) {
-                            getContentView2()?.setVisibility(View.GONE)
+                            getLoadedContentView()?.setVisibility(View.GONE)
                             // An error is shown as a network error when no network is available,
                             // otherwise with its message, falling back to "加载失败" when the message
                             // is empty.
@@ -68,14 +68,14 @@ abstract class BaseLoadStateFragment<T> : BasePageFragment(), View.OnClickListen
                                 getLoadStateView()?.showNetworkError()?.setOnClickListener(this@BaseLoadStateFragment)
                             }
                         } else if (it.data == null) {
-                            getContentView2()?.setVisibility(View.GONE)
+                            getLoadedContentView()?.setVisibility(View.GONE)
                             getLoadStateView()?.showEmpty()?.setOnClickListener(this@BaseLoadStateFragment)
                         } else {
                             // Only reached when not loading, with no error and non-null data; the
                             // content view stays hidden until this branch, so empty or error
                             // states never show stale content.
                             showData(it.data!!)
-                            getContentView2()?.setVisibility(View.VISIBLE)
+                            getLoadedContentView()?.setVisibility(View.VISIBLE)
                             getLoadStateView()?.setVisibility(View.GONE)
                         }
                     }
