@@ -23,7 +23,7 @@ abstract class BasePlayFromActivity : BaseScreenAdapterActivity() {
 
     fun popFrom(id: Int) {
         mPlayFromKeeper.popPlayFrom(id)
-        PlayFromHelper.popFrom2(id)
+        PlayFromHelper.popFrom(id)
     }
 
     /**

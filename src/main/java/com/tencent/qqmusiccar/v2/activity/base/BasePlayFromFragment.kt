@@ -79,7 +79,7 @@ abstract class BasePlayFromFragment : BaseVisibleFragment() {
 
     private fun popFromInner(id: Int): Boolean {
         mPlayFromKeeper.popPlayFrom(id)
-        return PlayFromHelper.popFrom2(id)
+        return PlayFromHelper.popFrom(id)
     }
 
     /**

@@ -75,7 +75,7 @@ object PlayFromHelper {
     }
 
     /**
-     * The result is cached until the next pushFrom or popFrom2; removing or destroying an activity
+     * The result is cached until the next pushFrom or popFrom; removing or destroying an activity
      * does not clear the cache.
      */
     fun getFromList(): List<Int> {
@@ -217,7 +217,7 @@ object PlayFromHelper {
         return result
     }
 
-    fun popFrom2(id: Int): Boolean {
+    fun popFrom(id: Int): Boolean {
         val result =
             if (id > 0) {
                 cachedFromList = null

@@ -290,7 +290,7 @@ class CustomAreaFragment : HomeBaseFragment(), SkinCompatSupportable, FestivalDa
         super.onDestroyView()
         // Every play-from id pushed for this area is released when the view is destroyed.
         fromIds.forEach {
-            PlayFromHelper.popFrom2(it)
+            PlayFromHelper.popFrom(it)
         }
     }
 

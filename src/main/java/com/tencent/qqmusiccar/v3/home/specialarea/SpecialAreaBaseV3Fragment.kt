@@ -966,10 +966,10 @@ abstract class SpecialAreaBaseV3Fragment : HomeBaseFragment(), SkinCompatSupport
         // reaches views that are being destroyed.
         FestivalDataSource.removeFestivalEffectiveListener(this)
         super.onDestroyView()
-        // On view destruction each id is also popped through popFrom2, in addition to any earlier
+        // On view destruction each id is also popped through popFrom, in addition to any earlier
         // clearFromStack.
         fromIds.forEach { fromId ->
-            PlayFromHelper.popFrom2(fromId)
+            PlayFromHelper.popFrom(fromId)
         }
     }
 
