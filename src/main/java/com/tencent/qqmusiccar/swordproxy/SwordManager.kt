@@ -95,7 +95,7 @@ internal object SwordManager {
         MLog.i("SwordManager", "initSword version = " + CmdManager.getInstance().getVersion())
     }
 
-    fun openDebugSwordCmd2() {
+    fun openDebugSwordCmd() {
         val switches1 = SwordSwitches.switches1
         if (switches1 != null && (switches1[180].toInt() shr 2 and 1) > 0) {
             val proxy = SwordProxy.proxyOneArg(null, this, 1443)

@@ -43,7 +43,7 @@ class SwordProxyImpl : ISwordProxy {
             }
         }
         // Despite its name, install only opens debug commands; loading happens in loadDex.
-        SwordManager.openDebugSwordCmd2()
+        SwordManager.openDebugSwordCmd()
     }
 
     override fun loadDex(swordId: String, classLoader: ClassLoader, debug: Boolean) {
