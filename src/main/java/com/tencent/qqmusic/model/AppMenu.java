@@ -46,7 +46,7 @@ public class AppMenu extends PopupWindow {
 		this.btnMenu = btnMenu;
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		view = (View) inflater.inflate(R.layout.model_appmenu, null);
+		view = inflater.inflate(R.layout.model_appmenu, null);
 
 		// 加载布局视图
 		listView = (ExListView) view.findViewById(R.id.m_appmenu_listview);
@@ -115,7 +115,7 @@ public class AppMenu extends PopupWindow {
 	public void showAbout() {
 		LayoutInflater inflater = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View vAbout = (View) inflater.inflate(R.layout.model_about, null);
+		View vAbout = inflater.inflate(R.layout.model_about, null);
 		TextView tvVersion = (TextView) vAbout
 				.findViewById(R.id.m_about_version);
 		tvVersion.setText(AppUtils.getAppVersionName(mContext));

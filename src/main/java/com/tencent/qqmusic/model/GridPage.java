@@ -52,7 +52,7 @@ public class GridPage {
 
 		LayoutInflater inflater = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		view = (View) inflater.inflate(R.layout.model_gridpage, null);
+		view = inflater.inflate(R.layout.model_gridpage, null);
 		gridView = (ExGridView) view.findViewById(R.id.m_gridpage_girdview);
 		gridView.setNumColumns(numColumns);
 		gridView.setAdapter(mAdapter);

@@ -313,7 +313,7 @@ public class MusicList {
 		Message msg = new Message();
 		// The adapter is emptied first, so the first page of the new list is rebuilt from nothing
 		// rather than appended to old rows.
-		msg.obj = (ArrayList<MusicService.PlayerItem>) mPlayerList.getPlayerItems();
+		msg.obj = mPlayerList.getPlayerItems();
 		addHandler.sendMessage(msg);
 	}
 

@@ -42,7 +42,7 @@ public class PSubMenuEvent {
 			mContext = c;
 			mPlayerItems = playerItems;
 			mPopupMenu = popupMenu;
-			mAptListView = (MusicListAdapter) mPopupMenu.musicList.getAdapter();
+			mAptListView = mPopupMenu.musicList.getAdapter();
 			mRescanHandler = rescanHandler;
 
 		}
