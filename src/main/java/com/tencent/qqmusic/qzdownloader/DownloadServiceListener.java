@@ -21,7 +21,7 @@ public abstract class DownloadServiceListener implements BaseDownloadServiceList
     byte[] switches5 = SwordSwitches.switches5;
     // Empty by default, so data delivered to a plain listener is dropped unless the method is
     // overridden.
-    if (switches5 == null || (switches5[964] >> 2 & 0x1) <= 0 || !SwordProxy.proxyMoreArgs((Object[])new Object[] { bundle, data, Integer.valueOf(length) }, this, 52515).isSupported);
+    if (switches5 == null || (switches5[964] >> 2 & 0x1) <= 0 || !SwordProxy.proxyMoreArgs(new Object[] { bundle, data, Integer.valueOf(length) }, this, 52515).isSupported);
   }
   
   public void onDownloadStart() {

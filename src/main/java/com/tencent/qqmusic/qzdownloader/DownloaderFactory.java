@@ -48,7 +48,7 @@ public class DownloaderFactory {
   public static Downloader createDownloader(String name, Executor executor, Executor dnsExecutor) {
     byte[] switches5 = SwordSwitches.switches5;
     if (switches5 != null && (switches5[965] & 0x1) > 0) {
-      SwordProxyResult swordProxyResult = SwordProxy.proxyMoreArgs((Object[])new Object[] { name, executor, dnsExecutor }, null, 52521);
+      SwordProxyResult swordProxyResult = SwordProxy.proxyMoreArgs(new Object[] { name, executor, dnsExecutor }, null, 52521);
       if (swordProxyResult.isSupported)
         return (Downloader)swordProxyResult.result; 
     } 
@@ -86,7 +86,7 @@ public class DownloaderFactory {
    */
   public static void init(IDownloadConfig config, Log log) {
     byte[] switches5 = SwordSwitches.switches5;
-    if (switches5 == null || (switches5[964] >> 6 & 0x1) <= 0 || !SwordProxy.proxyMoreArgs((Object[])new Object[] { config, log }, null, 52519).isSupported) {
+    if (switches5 == null || (switches5[964] >> 6 & 0x1) <= 0 || !SwordProxy.proxyMoreArgs(new Object[] { config, log }, null, 52519).isSupported) {
       Config.setDownloadConfig(config);
       QDLog.setLogger(log);
       return;

@@ -43,7 +43,7 @@ public class Global {
       @Override
       public void recordFlow(String url, long upBytes, long downBytes, Bundle bundle) {
         byte[] switches5 = SwordSwitches.switches5;
-        if (switches5 == null || (switches5[966] >> 3 & 0x1) <= 0 || !SwordProxy.proxyMoreArgs((Object[])new Object[] { url, Long.valueOf(upBytes), Long.valueOf(downBytes), bundle }, this, 52532).isSupported)
+        if (switches5 == null || (switches5[966] >> 3 & 0x1) <= 0 || !SwordProxy.proxyMoreArgs(new Object[] { url, Long.valueOf(upBytes), Long.valueOf(downBytes), bundle }, this, 52532).isSupported)
           return; 
       }
     };
@@ -68,7 +68,7 @@ public class Global {
       @Override
       public void onProgress(boolean flag, long current, long total) {
         byte[] switches5 = SwordSwitches.switches5;
-        if (switches5 == null || (switches5[967] >> 3 & 0x1) <= 0 || !SwordProxy.proxyMoreArgs((Object[])new Object[] { Boolean.valueOf(flag), Long.valueOf(current), Long.valueOf(total) }, this, 52540).isSupported);
+        if (switches5 == null || (switches5[967] >> 3 & 0x1) <= 0 || !SwordProxy.proxyMoreArgs(new Object[] { Boolean.valueOf(flag), Long.valueOf(current), Long.valueOf(total) }, this, 52540).isSupported);
       }
       
       @Override
@@ -128,13 +128,13 @@ public class Global {
       @Override
       public void onDownloadFailed(String url, DownloadResult result) {
         byte[] switches5 = SwordSwitches.switches5;
-        if (switches5 == null || (switches5[967] & 0x1) <= 0 || !SwordProxy.proxyMoreArgs((Object[])new Object[] { url, result }, this, 52537).isSupported);
+        if (switches5 == null || (switches5[967] & 0x1) <= 0 || !SwordProxy.proxyMoreArgs(new Object[] { url, result }, this, 52537).isSupported);
       }
       
       @Override
       public void onDownloadSucceed(String url, DownloadResult result) {
         byte[] switches5 = SwordSwitches.switches5;
-        if (switches5 == null || (switches5[966] >> 7 & 0x1) <= 0 || !SwordProxy.proxyMoreArgs((Object[])new Object[] { url, result }, this, 52536).isSupported);
+        if (switches5 == null || (switches5[966] >> 7 & 0x1) <= 0 || !SwordProxy.proxyMoreArgs(new Object[] { url, result }, this, 52536).isSupported);
       }
     };
   
