@@ -142,7 +142,7 @@ public class EqualizerView extends View {
             return -1;
         } else {
             for (int i = 0; i < this.seekBars.size(); ++i) {
-                if (((EqualizerSeekBar) this.seekBars.get(i)).hitTest(x, y)) {
+                if (this.seekBars.get(i).hitTest(x, y)) {
                     return i;
                 }
             }
@@ -249,7 +249,7 @@ public class EqualizerView extends View {
         // first rebuild.
         int[] arr = new int[this.seekBars.size()];
         for (int i = 0; i < this.seekBars.size(); ++i) {
-            arr[i] = ((EqualizerSeekBar) this.seekBars.get(i)).getValue();
+            arr[i] = this.seekBars.get(i).getValue();
         }
         return arr;
     }
@@ -276,11 +276,11 @@ public class EqualizerView extends View {
         // Connectors are drawn before the bars so thumbs paint over the lines. This assumes at
         // least one bar, which bandCount > 0 guarantees after a rebuild.
         if (this.drawLines) {
-            this.drawConnector(canvas, null, (EqualizerSeekBar) this.seekBars.get(0));
+            this.drawConnector(canvas, null, this.seekBars.get(0));
             for (int i = 1; i < this.seekBars.size(); ++i) {
-                this.drawConnector(canvas, (EqualizerSeekBar) this.seekBars.get(i - 1), (EqualizerSeekBar) this.seekBars.get(i));
+                this.drawConnector(canvas, this.seekBars.get(i - 1), this.seekBars.get(i));
             }
-            this.drawConnector(canvas, (EqualizerSeekBar) this.seekBars.get(this.seekBars.size() - 1), null);
+            this.drawConnector(canvas, this.seekBars.get(this.seekBars.size() - 1), null);
         }
         Iterator barIterator = this.seekBars.iterator();
         while (barIterator.hasNext()) {
@@ -311,7 +311,7 @@ public class EqualizerView extends View {
             // Touch-disabled still consumes the event and blocks parent interception, but never
             // selects a bar.
             if (index != -1 && !this.touchDisabled) {
-                this.pressedBar = (EqualizerSeekBar) this.seekBars.get(index);
+                this.pressedBar = this.seekBars.get(index);
                 this.pressedBar.setPressed(true);
                 this.redraw();
             }
@@ -419,7 +419,7 @@ public class EqualizerView extends View {
             for (int i = 0; i < this.seekBars.size(); ++i) {
                 // Expects at least one value per bar; a shorter array throws
                 // ArrayIndexOutOfBoundsException.
-                this.animateProgress((EqualizerSeekBar) this.seekBars.get(i), progress[i]);
+                this.animateProgress(this.seekBars.get(i), progress[i]);
             }
             this.redraw();
         }
