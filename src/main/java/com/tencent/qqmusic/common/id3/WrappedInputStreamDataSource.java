@@ -142,7 +142,7 @@ public class WrappedInputStreamDataSource extends IAudioStream implements IDataS
                 return (int) ret;
             }
         }
-        int ret = (int) inputStream.read(buffer, offset, size);
+        int ret = inputStream.read(buffer, offset, size);
         if (ret > 0) {
             if (keyDecryptor != null) {
                 // Both decryptors are given the array from index 0, so a nonzero offset is handled

@@ -37,7 +37,7 @@ class MergingSongArrayListener implements SongInfoQuery.SongInfoQueryArrayListen
             // that brings the count to totalCount sees equality and delivers.
             if (completed == this.totalCount) {
                 SongInfo[] mergedInfos = new SongInfo[this.results.size()];
-                this.callback.onSuccess((SongInfo[]) this.results.toArray(mergedInfos));
+                this.callback.onSuccess(this.results.toArray(mergedInfos));
                 // Clearing after delivery leaves the shared list empty for any later use of this
                 // listener.
                 this.results.clear();
@@ -55,7 +55,7 @@ class MergingSongArrayListener implements SongInfoQuery.SongInfoQueryArrayListen
                 // Deliver partial results if at least one request succeeded.
                 if (this.successCount.get() > 0) {
                     SongInfo[] mergedInfos = new SongInfo[this.results.size()];
-                    this.callback.onSuccess((SongInfo[]) this.results.toArray(mergedInfos));
+                    this.callback.onSuccess(this.results.toArray(mergedInfos));
                     this.results.clear();
                     return;
                 }

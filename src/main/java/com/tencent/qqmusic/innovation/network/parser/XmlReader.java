@@ -141,7 +141,7 @@ public class XmlReader extends Reader {
          if (pathsToParseSubpaths.size() > 0) {
 
             for (int i = 0; i < pathsToParseSubpaths.size(); i++) {
-               Vector<String> pathsSubpaths = (Vector<String>) pathsToParseSubpaths.elementAt(i);
+               Vector<String> pathsSubpaths = pathsToParseSubpaths.elementAt(i);
                parsePaths(pathsSubpaths);
             }
 

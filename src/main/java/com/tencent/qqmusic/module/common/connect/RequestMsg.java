@@ -162,7 +162,7 @@ public class RequestMsg implements Parcelable {
             while (localIterator.hasNext()) {
                 String key = (String) localIterator.next();
                 dest.writeString(key);
-                dest.writeString((String) this.params.get(key));
+                dest.writeString(this.params.get(key));
             }
         } else {
             dest.writeInt(-1);

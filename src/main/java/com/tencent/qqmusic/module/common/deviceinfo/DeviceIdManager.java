@@ -121,13 +121,13 @@ public class DeviceIdManager {
             }
             // Order of preference: system IMEI, then custom IMEI, then the Android ID. The first
             // two are passed to update only when non-empty.
-            String str = (String) systemImeiProxy.getOrLoad();
+            String str = systemImeiProxy.getOrLoad();
             if (!TextUtils.isEmpty(str)) {
                 update(str);
                 CMLog.logger.info("DeviceIdManager", "[finalImei] by system:" + str);
                 return str;
             }
-            String str2 = (String) customImeiProxy.getOrLoad();
+            String str2 = customImeiProxy.getOrLoad();
             if (!TextUtils.isEmpty(str2)) {
                 update(str2);
                 CMLog.logger.info("DeviceIdManager", "[finalImei] by custom:" + str2);
