@@ -118,7 +118,7 @@ public class WnsPushCommonParser implements IWnsPushParser<String>, PushInterfac
                 folderInfo.setDissName(socketFolderActionMsgJson.getDirname());
                 folderInfo.setOwnerKey(UserHelper.getUin());
                 folderInfo.setFolderType(1);
-                FolderInfo songListFolderInfo = (FolderInfo) MySonglistManager.getInstance().getFolderInfoRef().get();
+                FolderInfo songListFolderInfo = MySonglistManager.getInstance().getFolderInfoRef().get();
                 // If the song list currently on display is this same folder, it is refreshed in
                 // place. Otherwise a request is made for the pushed folder's list.
                 if (songListFolderInfo == null || !songListFolderInfo.equals(folderInfo)) {

@@ -740,7 +740,7 @@ public class MyAlbumManager extends BaseUserDataManager implements WriteFoldersT
         FolderInfo[] folderArray = groups ;
         albumRepository.collectFolders(isCollect, Arrays.asList(groups),
                 (response) -> onCollectResponse(folderArray, isCollect,
-                        (CollectResponse) response));
+                        response));
     }
 
     /**

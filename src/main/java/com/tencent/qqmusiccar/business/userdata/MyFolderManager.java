@@ -172,12 +172,12 @@ public class MyFolderManager extends BaseUserDataManager implements WriteFolders
             ArrayList<FolderInfo> favDirTemp2 = MyFolderManager.this.excludeSpecialFolders(favDirTemp);
             for (int i = 0; i < MyFolderManager.this.favFolderListeners.size(); i++) {
                 if (MyFolderManager.this.favFolderListeners.get(i) != null) {
-                    ((FolderLoadListener) MyFolderManager.this.favFolderListeners.get(i)).onFolderLoaded(favDirTemp2);
+                    MyFolderManager.this.favFolderListeners.get(i).onFolderLoaded(favDirTemp2);
                 }
             }
             for (int i2 = 0; i2 < MyFolderManager.this.selfFolderListeners.size(); i2++) {
                 if (MyFolderManager.this.selfFolderListeners.get(i2) != null) {
-                    ((FolderLoadListener) MyFolderManager.this.selfFolderListeners.get(i2)).onFolderLoaded(selfDirTemp);
+                    MyFolderManager.this.selfFolderListeners.get(i2).onFolderLoaded(selfDirTemp);
                 }
             }
             synchronized (MyFolderManager.this.lock) {

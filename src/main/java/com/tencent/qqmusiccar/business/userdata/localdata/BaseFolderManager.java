@@ -88,8 +88,8 @@ public abstract class BaseFolderManager {
                 }
                 // When the characters differ, each is replaced by the first character of its
                 // getPinyin string, if that string is not null.
-                String s1 = getPinyin((char) c1);
-                String s2 = getPinyin((char) c2);
+                String s1 = getPinyin(c1);
+                String s2 = getPinyin(c2);
                 c1 = s1 != null ? s1.charAt(0) : c1;
                 c2 = s2 != null ? s2.charAt(0) : c2;
                 c = c1 - c2;
@@ -221,7 +221,7 @@ public abstract class BaseFolderManager {
         if (this.dataChangeListeners != null && this.dataChangeListeners.size() > 0) {
             for (int i = 0; i < this.dataChangeListeners.size(); i++) {
                 if (this.dataChangeListeners.get(i) != null) {
-                    ((DataChangeListener) this.dataChangeListeners.get(i)).onDataChanged();
+                    this.dataChangeListeners.get(i).onDataChanged();
                 }
             }
         }
