@@ -114,7 +114,7 @@ public class TvPreferences {
 	    // The default is true unless the remote setting exists and is explicitly off. A missing
 	    // config keeps the switch on.
 	    boolean defValue = true;
-		SettingConfig c = (SettingConfig) UniteConfig.INSTANCE.getSettingConfigs().get("conf_allow_media_session");
+		SettingConfig c = UniteConfig.INSTANCE.getSettingConfigs().get("conf_allow_media_session");
 		if (c != null && !c.getOpenStatus()) {
 			defValue = false;
 		}
@@ -152,7 +152,7 @@ public class TvPreferences {
         // A present config replaces the default outright, whether it is on or off. A missing
         // config leaves the switch on.
         boolean defaultValue = true;
-        SettingConfig config = (SettingConfig) UniteConfig.INSTANCE.getSettingConfigs().get("conf_multi_device_continue_playing");
+        SettingConfig config = UniteConfig.INSTANCE.getSettingConfigs().get("conf_multi_device_continue_playing");
         if (config != null) {
             defaultValue = config.getOpenStatus();
         }
@@ -188,7 +188,7 @@ public class TvPreferences {
         // The default comes from "conf_personalized_recommendations" when present, otherwise true.
         // The stored value is per uin in MMKV.
         boolean defaultValue = true;
-        SettingConfig config = (SettingConfig) UniteConfig.INSTANCE.getSettingConfigs().get("conf_personalized_recommendations");
+        SettingConfig config = UniteConfig.INSTANCE.getSettingConfigs().get("conf_personalized_recommendations");
         if (config != null) {
             defaultValue = config.getOpenStatus();
         }
@@ -224,7 +224,7 @@ public class TvPreferences {
         // In the test environment this always returns false, ignoring both the stored choice and
         // the remote default.
         if (QQMusicConfig.isTestEnvironment()) return false;
-        SettingConfig config = (SettingConfig) UniteConfig.INSTANCE.getSettingConfigs().get("conf_auto_play_on_startup");
+        SettingConfig config = UniteConfig.INSTANCE.getSettingConfigs().get("conf_auto_play_on_startup");
         // With no remote config, the default comes from ThirdManagerProxy, so each integration can
         // choose. When the config exists, its open status wins.
         boolean defaultValue = config == null ? ThirdManagerProxy.INSTANCE.isAutoPlayDefault() : config.getOpenStatus();
@@ -380,7 +380,7 @@ public class TvPreferences {
         // The value is stored inverted as an int: 0 means on and 1 means off. For example, config
         // open status true gives default 0, and false gives default 1.
         boolean showstatus = true;
-        SettingConfig settingConfig = (SettingConfig) UniteConfig.INSTANCE.getSettingConfigs().get("conf_lyric_translation");
+        SettingConfig settingConfig = UniteConfig.INSTANCE.getSettingConfigs().get("conf_lyric_translation");
         if (settingConfig != null) {
             showstatus = settingConfig.getOpenStatus();
         }
@@ -414,7 +414,7 @@ public class TvPreferences {
         // This uses the same inverted encoding as the translation switch: 0 is on, 1 is off, and
         // the default is 0 unless the config says off.
         boolean showstatus = true;
-        SettingConfig settingConfig = (SettingConfig) UniteConfig.INSTANCE.getSettingConfigs().get("conf_auto_enter_play_page");
+        SettingConfig settingConfig = UniteConfig.INSTANCE.getSettingConfigs().get("conf_auto_enter_play_page");
         if (settingConfig != null) {
             showstatus = settingConfig.getOpenStatus();
         }
@@ -449,7 +449,7 @@ public class TvPreferences {
 		// The default is true, so the status bar shows, unless "global_config_show_status_bar"
 		// says otherwise.
 		boolean defaultValue = true;
-    	SettingConfig config = (SettingConfig) UniteConfig.INSTANCE.getSettingConfigs().get("global_config_show_status_bar");
+    	SettingConfig config = UniteConfig.INSTANCE.getSettingConfigs().get("global_config_show_status_bar");
     	if(config != null) {
     		defaultValue = config.getOpenStatus();
 		}
@@ -513,7 +513,7 @@ public class TvPreferences {
                 return (Boolean) result.result;
             }
         }
-        SettingConfig config = (SettingConfig) UniteConfig.INSTANCE.getSettingConfigs().get("config_home_player_card_album_hide");
+        SettingConfig config = UniteConfig.INSTANCE.getSettingConfigs().get("config_home_player_card_album_hide");
         // Stored 1 means hidden. The default is 0 (shown) only when the config exists and is off;
         // a missing config means hidden.
         int defaultValue = config != null && !config.getOpenStatus() ? 0 : 1;
@@ -552,7 +552,7 @@ public class TvPreferences {
         if (ConfigPreferences.getInstance().hasAutoScanKey()) {
             defaultValue = ConfigPreferences.getInstance().isAutoScan();
         } else {
-            SettingConfig settingConfig = (SettingConfig) UniteConfig.INSTANCE.getSettingConfigs().get("conf_auto_scan_local_songs");
+            SettingConfig settingConfig = UniteConfig.INSTANCE.getSettingConfigs().get("conf_auto_scan_local_songs");
             if (settingConfig != null) {
                 defaultValue = settingConfig.getOpenStatus();
             }
@@ -585,7 +585,7 @@ public class TvPreferences {
         }
         // The default is off unless "conf_audio_fingerprint_matching" turns it on.
         boolean showstatus = false;
-        SettingConfig settingConfig = (SettingConfig) UniteConfig.INSTANCE.getSettingConfigs().get("conf_audio_fingerprint_matching");
+        SettingConfig settingConfig = UniteConfig.INSTANCE.getSettingConfigs().get("conf_audio_fingerprint_matching");
         if (settingConfig != null) {
             showstatus = settingConfig.getOpenStatus();
         }
@@ -660,7 +660,7 @@ public class TvPreferences {
         if (ConfigPreferences.getInstance().hasSaveWhenPlayKey()) {
             savewhenplay = ConfigPreferences.getInstance().isSaveWhenPlay();
         } else {
-            SettingConfig stc = (SettingConfig) UniteConfig.INSTANCE.getSettingConfigs().get("conf_listen_and_save");
+            SettingConfig stc = UniteConfig.INSTANCE.getSettingConfigs().get("conf_listen_and_save");
             if (stc != null) {
                 savewhenplay = stc.getOpenStatus();
             }
@@ -710,7 +710,7 @@ public class TvPreferences {
         // In the test environment the safety prompt is always suppressed.
         if (QQMusicConfig.isTestEnvironment()) return false;
         boolean defaultValue = true;
-        SettingConfig settingConfig = (SettingConfig) UniteConfig.INSTANCE.getSettingConfigs().get("conf_mv_play_safety_prompt");
+        SettingConfig settingConfig = UniteConfig.INSTANCE.getSettingConfigs().get("conf_mv_play_safety_prompt");
         if (settingConfig != null) {
             defaultValue = settingConfig.getOpenStatus();
         }
@@ -758,7 +758,7 @@ public class TvPreferences {
         }
         // The default is off unless "conf_fade_in_fade_out" enables it.
         boolean showstatus = false;
-        SettingConfig settingConfig = (SettingConfig) UniteConfig.INSTANCE.getSettingConfigs().get("conf_fade_in_fade_out");
+        SettingConfig settingConfig = UniteConfig.INSTANCE.getSettingConfigs().get("conf_fade_in_fade_out");
         if (settingConfig != null) {
             showstatus = settingConfig.getOpenStatus();
         }
@@ -784,7 +784,7 @@ public class TvPreferences {
         }
 	    // The default is off unless "conf_download_songs_to_usb_first" enables it.
 	    boolean showstatus = false;
-        SettingConfig settingConfig = (SettingConfig) UniteConfig.INSTANCE.getSettingConfigs().get("conf_download_songs_to_usb_first");
+        SettingConfig settingConfig = UniteConfig.INSTANCE.getSettingConfigs().get("conf_download_songs_to_usb_first");
         if (settingConfig != null) {
             showstatus = settingConfig.getOpenStatus();
         }
@@ -815,7 +815,7 @@ public class TvPreferences {
         }
         // The default is hidden unless "global_config_bk_play_show_songname" enables it.
         boolean defaultValue = false;
-        SettingConfig config = (SettingConfig) UniteConfig.INSTANCE.getSettingConfigs().get("global_config_bk_play_show_songname");
+        SettingConfig config = UniteConfig.INSTANCE.getSettingConfigs().get("global_config_bk_play_show_songname");
         if (config != null) {
             defaultValue = config.getOpenStatus();
         }
@@ -848,7 +848,7 @@ public class TvPreferences {
         }
         // The default is off unless "conf_always_keep_latest_version" enables it.
         boolean defaultValue = false;
-        SettingConfig config = (SettingConfig) UniteConfig.INSTANCE.getSettingConfigs().get("conf_always_keep_latest_version");
+        SettingConfig config = UniteConfig.INSTANCE.getSettingConfigs().get("conf_always_keep_latest_version");
         if (config != null) {
             defaultValue = config.getOpenStatus();
         }
@@ -876,7 +876,7 @@ public class TvPreferences {
                 return (Boolean) result.result;
             }
         }
-        SettingConfig config = (SettingConfig) UniteConfig.INSTANCE.getSettingConfigs().get("conf_global_animation");
+        SettingConfig config = UniteConfig.INSTANCE.getSettingConfigs().get("conf_global_animation");
         boolean animationSupported = CarUtil4Phone.isGlobalAnimationSupported();
         // When CarUtil4Phone reports no animation support, the default is false regardless of the
         // config, because the config can only narrow it.
@@ -1195,7 +1195,7 @@ public class TvPreferences {
         // In the test environment launcher mode is always reported off.
         if (QQMusicConfig.isTestEnvironment()) return false;
         boolean defaultValue = false;
-        SettingConfig config = (SettingConfig) UniteConfig.INSTANCE.getSettingConfigs().get("global_config_open_auto_start");
+        SettingConfig config = UniteConfig.INSTANCE.getSettingConfigs().get("global_config_open_auto_start");
         if (config != null) {
             defaultValue = config.getOpenStatus();
         }
@@ -1311,7 +1311,7 @@ public class TvPreferences {
                 return (Boolean) result.result;
             }
         }
-        SettingConfig c = (SettingConfig) UniteConfig.INSTANCE.getSettingConfigs().get("conf_prefer_displaying_embedded_images_in_local_songs");
+        SettingConfig c = UniteConfig.INSTANCE.getSettingConfigs().get("conf_prefer_displaying_embedded_images_in_local_songs");
         boolean defaultValue = false;
         if (c != null) {
             defaultValue = c.getOpenStatus();
