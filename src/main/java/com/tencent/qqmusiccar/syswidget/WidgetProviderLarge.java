@@ -79,7 +79,7 @@ public class WidgetProviderLarge extends BaseWidget implements WidgetTemplate
 		{
 			SwordProxyResult swordProxyResult = SwordProxy.proxyOneArg(null, this, 40736);
 			if (swordProxyResult.isSupported)
-				return ((Object) swordProxyResult.result);
+				return swordProxyResult.result;
 		}
 
 		// Returns this object itself, not a separate provider.

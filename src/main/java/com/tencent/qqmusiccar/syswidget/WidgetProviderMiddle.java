@@ -74,7 +74,7 @@ public class WidgetProviderMiddle extends BaseWidget implements WidgetTemplate
 		{
 			SwordProxyResult swordProxyResult = SwordProxy.proxyOneArg(null, this, 40743);
 			if (swordProxyResult.isSupported)
-				return ((Object) swordProxyResult.result);
+				return swordProxyResult.result;
 		}
 
 		return this;

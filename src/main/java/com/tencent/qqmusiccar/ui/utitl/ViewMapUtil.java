@@ -38,7 +38,7 @@ public final class ViewMapUtil
 		try
 		{
 			T target = viewClass.getConstructor().newInstance();
-			ViewMapping mapping = (ViewMapping) target.getClass().getAnnotation(ViewMapping.class);
+			ViewMapping mapping = target.getClass().getAnnotation(ViewMapping.class);
 			View view = inflater.inflate(mapping.value(), container, false);
 			ret = new Pair<>(target, view);
 			mapViews(target, view);
