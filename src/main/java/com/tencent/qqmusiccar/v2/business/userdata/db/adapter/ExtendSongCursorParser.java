@@ -16,7 +16,7 @@ class ExtendSongCursorParser implements CursorParser<ExtendSongPro> {
     public ExtendSongPro parse(Cursor cursor) {
         byte[] switches4 = SwordSwitches.switches4;
         if (switches4 != null && (switches4[459] >> 6 & 1) > 0) {
-            SwordProxyResult proxyResult = (SwordProxyResult) SwordProxy.proxyOneArg(cursor,
+            SwordProxyResult proxyResult = SwordProxy.proxyOneArg(cursor,
                     this, 37279);
             if (proxyResult.isSupported) {
                 return (ExtendSongPro) proxyResult.result;

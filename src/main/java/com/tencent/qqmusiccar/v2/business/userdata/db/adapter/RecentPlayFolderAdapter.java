@@ -72,7 +72,7 @@ public class RecentPlayFolderAdapter {
         // Every method here first offers the call to SwordProxy. If the proxy reports isSupported,
         // its result is returned and the body below is skipped.
         if (switches4 != null && (switches4[443] >> 4 & 1) > 0) {
-            SwordProxyResult proxyResult = (SwordProxyResult) SwordProxy.proxyMoreArgs(
+            SwordProxyResult proxyResult = SwordProxy.proxyMoreArgs(
                     new Object[]{builder, folderId, Boolean.valueOf(equal), uins}, (Object) null,
                     37149);
             if (proxyResult.isSupported) {
@@ -116,7 +116,7 @@ public class RecentPlayFolderAdapter {
             @Nullable Object... uins) {
         byte[] switches4 = SwordSwitches.switches4;
         if (switches4 != null && (switches4[443] >> 3 & 1) > 0) {
-            SwordProxyResult proxyResult = (SwordProxyResult) SwordProxy.proxyMoreArgs(
+            SwordProxyResult proxyResult = SwordProxy.proxyMoreArgs(
                     new Object[]{builder, folderId, uins}, (Object) null, 37148);
             if (proxyResult.isSupported) {
                 return (SQLiteQueryBuilder) proxyResult.result;
@@ -132,7 +132,7 @@ public class RecentPlayFolderAdapter {
     public static boolean deleteRecentPlayFolder(FolderInfo folderInfo) {
         byte[] switches4 = SwordSwitches.switches4;
         if (switches4 != null && (switches4[444] >> 1 & 1) > 0) {
-            SwordProxyResult proxyResult = (SwordProxyResult) SwordProxy.proxyOneArg(folderInfo,
+            SwordProxyResult proxyResult = SwordProxy.proxyOneArg(folderInfo,
                     (Object) null, 37154);
             if (proxyResult.isSupported) {
                 return ((Boolean) proxyResult.result).booleanValue();
@@ -162,7 +162,7 @@ public class RecentPlayFolderAdapter {
     private static List<SongInfo> loadSongInfos(List<Pair<Long, Integer>> songPairs, String uin, Long folderId) {
         byte[] switches4 = SwordSwitches.switches4;
         if (switches4 != null && (switches4[443] >> 5 & 1) > 0) {
-            SwordProxyResult proxyResult = (SwordProxyResult) SwordProxy.proxyMoreArgs(
+            SwordProxyResult proxyResult = SwordProxy.proxyMoreArgs(
                     new Object[]{songPairs, uin, folderId}, (Object) null, 37150);
             if (proxyResult.isSupported) {
                 return (List) proxyResult.result;
@@ -183,7 +183,7 @@ public class RecentPlayFolderAdapter {
     public static String[] getSongColumns() {
         byte[] switches4 = SwordSwitches.switches4;
         if (switches4 != null && (switches4[443] & 1) > 0) {
-            SwordProxyResult proxyResult = (SwordProxyResult) SwordProxy.proxyOneArg((Object) null,
+            SwordProxyResult proxyResult = SwordProxy.proxyOneArg((Object) null,
                     (Object) null, 37145);
             if (proxyResult.isSupported) {
                 return (String[]) proxyResult.result;
@@ -199,7 +199,7 @@ public class RecentPlayFolderAdapter {
     public static List<SongInfo> getRecentPlaySongs(String uin){
         byte[] switches4 = SwordSwitches.switches4;
         if (switches4 != null && (switches4[443] >> 6 & 1) > 0) {
-            SwordProxyResult proxyResult = (SwordProxyResult) SwordProxy.proxyOneArg(uin,
+            SwordProxyResult proxyResult = SwordProxy.proxyOneArg(uin,
                     (Object) null, 37151);
             if (proxyResult.isSupported) {
                 return (List) proxyResult.result;
@@ -263,7 +263,7 @@ public class RecentPlayFolderAdapter {
             final String tmpPlayKey) {
         byte[] switches4 = SwordSwitches.switches4;
         if (switches4 != null && (switches4[443] >> 2 & 1) > 0) {
-            SwordProxyResult proxyResult = (SwordProxyResult) SwordProxy.proxyMoreArgs(
+            SwordProxyResult proxyResult = SwordProxy.proxyMoreArgs(
                     new Object[]{uin, Long.valueOf(folderId), tmpPlayKey}, (Object) null,
                     37147);
             if (proxyResult.isSupported) {
@@ -344,7 +344,7 @@ public class RecentPlayFolderAdapter {
     public static FolderInfo getRecentPlayFolder() {
         byte[] switches4 = SwordSwitches.switches4;
         if (switches4 != null && (switches4[444] >> 3 & 1) > 0) {
-            SwordProxyResult proxyResult = (SwordProxyResult) SwordProxy.proxyOneArg((Object) null,
+            SwordProxyResult proxyResult = SwordProxy.proxyOneArg((Object) null,
                     (Object) null, 37156);
             if (proxyResult.isSupported) {
                 return (FolderInfo) proxyResult.result;
@@ -359,7 +359,7 @@ public class RecentPlayFolderAdapter {
                         public FolderInfo parse(Cursor cursor) {
                             byte[] innerSwitches = SwordSwitches.switches4;
                             if (innerSwitches != null && (innerSwitches[446] >> 5 & 1) > 0) {
-                                SwordProxyResult proxyResult2 = (SwordProxyResult) SwordProxy.proxyOneArg(
+                                SwordProxyResult proxyResult2 = SwordProxy.proxyOneArg(
                                         cursor, this, 37174);
                                 if (proxyResult2.isSupported) {
                                     return (FolderInfo) proxyResult2.result;
@@ -381,7 +381,7 @@ public class RecentPlayFolderAdapter {
     public static FolderInfo getPrePlayFolder() {
         byte[] switches4 = SwordSwitches.switches4;
         if (switches4 != null && (switches4[444] >> 4 & 1) > 0) {
-            SwordProxyResult proxyResult = (SwordProxyResult) SwordProxy.proxyOneArg((Object) null,
+            SwordProxyResult proxyResult = SwordProxy.proxyOneArg((Object) null,
                     (Object) null, 37157);
             if (proxyResult.isSupported) {
                 return (FolderInfo) proxyResult.result;
@@ -396,7 +396,7 @@ public class RecentPlayFolderAdapter {
                         public FolderInfo parse(Cursor cursor) {
                             byte[] innerSwitches = SwordSwitches.switches4;
                             if (innerSwitches != null && (innerSwitches[446] >> 6 & 1) > 0) {
-                                SwordProxyResult proxyResult2 = (SwordProxyResult) SwordProxy.proxyOneArg(
+                                SwordProxyResult proxyResult2 = SwordProxy.proxyOneArg(
                                         cursor, this, 37175);
                                 if (proxyResult2.isSupported) {
                                     return (FolderInfo) proxyResult2.result;
@@ -418,7 +418,7 @@ public class RecentPlayFolderAdapter {
     public static boolean saveSongsToFolder(final FolderInfo info,final List<Pair<SongInfo, ExtraInfo>> songList) {
         byte[] switches4 = SwordSwitches.switches4;
         if (switches4 != null && (switches4[442] >> 7 & 1) > 0) {
-            SwordProxyResult proxyResult = (SwordProxyResult) SwordProxy.proxyMoreArgs(
+            SwordProxyResult proxyResult = SwordProxy.proxyMoreArgs(
                     new Object[]{info, songList}, (Object) null, 37144);
             if (proxyResult.isSupported) {
                 return ((Boolean) proxyResult.result).booleanValue();
@@ -444,8 +444,8 @@ public class RecentPlayFolderAdapter {
                         long time = System.currentTimeMillis();
                         for (int i = songList.size() - 1; i >= 0; i--) {
                             Pair<SongInfo, ExtraInfo> pair = songList.get(i);
-                            SongInfo song = (SongInfo) pair.first;
-                            ExtraInfo extraInfo = (ExtraInfo) pair.second;
+                            SongInfo song = pair.first;
+                            ExtraInfo extraInfo = pair.second;
                             if (song != null) {
                                 RecentPlayFolderSongAdapter.saveFolderSong(MusicDatabase.getInstance(), info, song,
                                         extraInfo, time);
@@ -488,7 +488,7 @@ public class RecentPlayFolderAdapter {
         // The collected list is not used any further
         final ArrayList songInfos = new ArrayList(songPairs.size());
         for (Pair<SongInfo, ExtraInfo> songPair : songPairs) {
-            songInfos.add((SongInfo) songPair.first);
+            songInfos.add(songPair.first);
         }
     }
 
@@ -500,7 +500,7 @@ public class RecentPlayFolderAdapter {
     public static boolean saveFolder(FolderInfo folderInfo) {
         byte[] switches4 = SwordSwitches.switches4;
         if (switches4 != null && (switches4[442] >> 6 & 1) > 0) {
-            SwordProxyResult proxyResult = (SwordProxyResult) SwordProxy.proxyOneArg(folderInfo,
+            SwordProxyResult proxyResult = SwordProxy.proxyOneArg(folderInfo,
                     (Object) null, 37143);
             if (proxyResult.isSupported) {
                 return ((Boolean) proxyResult.result).booleanValue();
@@ -529,7 +529,7 @@ public class RecentPlayFolderAdapter {
     public static ContentValues toContentValues(FolderInfo folderInfo) {
         byte[] switches4 = SwordSwitches.switches4;
         if (switches4 != null && (switches4[444] >> 6 & 1) > 0) {
-            SwordProxyResult proxyResult = (SwordProxyResult) SwordProxy.proxyOneArg(folderInfo,
+            SwordProxyResult proxyResult = SwordProxy.proxyOneArg(folderInfo,
                     (Object) null, 37159);
             if (proxyResult.isSupported) {
                 return (ContentValues) proxyResult.result;
@@ -547,7 +547,7 @@ public class RecentPlayFolderAdapter {
     public static FolderInfo parseFolderInfo(Cursor cursor) {
         byte[] switches4 = SwordSwitches.switches4;
         if (switches4 != null && (switches4[444] >> 7 & 1) > 0) {
-            SwordProxyResult proxyResult = (SwordProxyResult) SwordProxy.proxyOneArg(cursor,
+            SwordProxyResult proxyResult = SwordProxy.proxyOneArg(cursor,
                     (Object) null, 37160);
             if (proxyResult.isSupported) {
                 return (FolderInfo) proxyResult.result;
@@ -569,7 +569,7 @@ public class RecentPlayFolderAdapter {
     public static void updateUserFolder(final FolderInfo folderInfo,final ContentValues values) {
         byte[] switches4 = SwordSwitches.switches4;
         if (switches4 != null && (switches4[445] & 1) > 0) {
-            SwordProxyResult proxyResult = (SwordProxyResult) SwordProxy.proxyMoreArgs(
+            SwordProxyResult proxyResult = SwordProxy.proxyMoreArgs(
                     new Object[]{folderInfo, values}, (Object) null, 37161);
             if (proxyResult.isSupported) {
                 return;

@@ -25,7 +25,7 @@ public class SongDBAdapter {
     public static String[] getAllFolderKeys() {
         byte[] switches4 = SwordSwitches.switches4;
         if (switches4 != null && (switches4[456] >> 7 & 1) > 0) {
-            SwordProxyResult proxyResult = (SwordProxyResult) SwordProxy.proxyOneArg((Object) null,
+            SwordProxyResult proxyResult = SwordProxy.proxyOneArg((Object) null,
                     (Object) null, 37256);
             if (proxyResult.isSupported) {
                 return (String[]) proxyResult.result;
@@ -38,7 +38,7 @@ public class SongDBAdapter {
     public static SongInfo getSongInfo(long songId, int bigSongMask) {
         byte[] switches4 = SwordSwitches.switches4;
         if (switches4 != null && (switches4[457] >> 2 & 1) > 0) {
-            SwordProxyResult proxyResult = (SwordProxyResult) SwordProxy.proxyMoreArgs(
+            SwordProxyResult proxyResult = SwordProxy.proxyMoreArgs(
                     new Object[]{Long.valueOf(songId), Integer.valueOf(bigSongMask)},
                     (Object) null, 37259);
             if (proxyResult.isSupported) {
@@ -67,7 +67,7 @@ public class SongDBAdapter {
     public static String buildEqualsIntCondition(String column, int value) {
         byte[] switches4 = SwordSwitches.switches4;
         if (switches4 != null && (switches4[458] & 1) > 0) {
-            SwordProxyResult proxyResult = (SwordProxyResult) SwordProxy.proxyMoreArgs(
+            SwordProxyResult proxyResult = SwordProxy.proxyMoreArgs(
                     new Object[]{column, Integer.valueOf(value)}, (Object) null, 37265);
             if (proxyResult.isSupported) {
                 return (String) proxyResult.result;
@@ -79,7 +79,7 @@ public class SongDBAdapter {
     public static String buildEqualsLongCondition(String column, long value) {
         byte[] switches4 = SwordSwitches.switches4;
         if (switches4 != null && (switches4[457] >> 7 & 1) > 0) {
-            SwordProxyResult proxyResult = (SwordProxyResult) SwordProxy.proxyMoreArgs(
+            SwordProxyResult proxyResult = SwordProxy.proxyMoreArgs(
                     new Object[]{column, Long.valueOf(value)}, (Object) null, 37264);
             if (proxyResult.isSupported) {
                 return (String) proxyResult.result;
@@ -95,7 +95,7 @@ public class SongDBAdapter {
     public static String buildEqualsStringCondition(String column, String value) {
         byte[] switches4 = SwordSwitches.switches4;
         if (switches4 != null && (switches4[457] >> 6 & 1) > 0) {
-            SwordProxyResult proxyResult = (SwordProxyResult) SwordProxy.proxyMoreArgs(
+            SwordProxyResult proxyResult = SwordProxy.proxyMoreArgs(
                     new Object[]{column, value}, (Object) null, 37263);
             if (proxyResult.isSupported) {
                 return (String) proxyResult.result;
@@ -107,7 +107,7 @@ public class SongDBAdapter {
     public static String buildNotEqualsLongCondition(String column, long value) {
         byte[] switches4 = SwordSwitches.switches4;
         if (switches4 != null && (switches4[458] >> 1 & 1) > 0) {
-            SwordProxyResult proxyResult = (SwordProxyResult) SwordProxy.proxyMoreArgs(
+            SwordProxyResult proxyResult = SwordProxy.proxyMoreArgs(
                     new Object[]{column, Long.valueOf(value)}, (Object) null, 37266);
             if (proxyResult.isSupported) {
                 return (String) proxyResult.result;

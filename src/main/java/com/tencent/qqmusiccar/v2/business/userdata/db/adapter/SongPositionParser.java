@@ -16,7 +16,7 @@ class SongPositionParser implements CursorParser<RecentPlayFolderAdapter.SongPos
     public RecentPlayFolderAdapter.SongPositionInfo parse(Cursor cursor) {
         byte[] switches4 = SwordSwitches.switches4;
         if (switches4 != null && (switches4[454] >> 5 & 1) > 0) {
-            SwordProxyResult proxyResult = (SwordProxyResult) SwordProxy.proxyOneArg(
+            SwordProxyResult proxyResult = SwordProxy.proxyOneArg(
                     cursor, this, 37238);
             if (proxyResult.isSupported) {
                 return (RecentPlayFolderAdapter.SongPositionInfo) proxyResult.result;

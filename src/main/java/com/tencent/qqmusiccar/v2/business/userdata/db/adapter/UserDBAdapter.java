@@ -553,7 +553,7 @@ public class UserDBAdapter extends SongDBAdapter {
         if (MusicDatabase.getInstance() == null || songKeys == null || songKeys.size() == 0) {
             return false;
         }
-        return ((Boolean) MusicDatabase.getInstance().runOnTransaction(new Job<Boolean>() {
+        return MusicDatabase.getInstance().runOnTransaction(new Job<Boolean>() {
             @Override // com.tencent.component.xdb.util.Job
             public Boolean run() {
                 byte[] switches4 = SwordSwitches.switches4;
@@ -579,7 +579,7 @@ public class UserDBAdapter extends SongDBAdapter {
                 }
                 return Boolean.valueOf(isSuccess);
             }
-        })).booleanValue();
+        }).booleanValue();
     }
 
     /**
@@ -626,7 +626,7 @@ public class UserDBAdapter extends SongDBAdapter {
             }
         }
         try {
-            FolderInfo folderInfo = (FolderInfo) MusicDatabase.getInstance().queryOne(new QueryArgs("User_Folder_table").where(new WhereArgs().equal("uin", uin).equal("position", position)), new CursorParser<FolderInfo>() {
+            FolderInfo folderInfo = MusicDatabase.getInstance().queryOne(new QueryArgs("User_Folder_table").where(new WhereArgs().equal("uin", uin).equal("position", position)), new CursorParser<FolderInfo>() {
                 @Override // com.tencent.component.xdb.model.orm.CursorParser
                 public FolderInfo parse(Cursor cursor) {
                     byte[] switches4 = SwordSwitches.switches4;
