@@ -287,7 +287,7 @@ public class PicturePlayer {
                     frameCache = new SparseArray<>();
                     // Despite the name this is the length of the whole clip, e.g. 120 frames at 40
                     // fps gives 120 * 25 = 3000 ms.
-                    frameIntervalMs = (long)((float)(frameCount * (1000.0F / frameRate)));
+                    frameIntervalMs = (long)(frameCount * (1000.0F / frameRate));
                 }
                 frameFormat = format;
                 decodeOptions = new BitmapFactory.Options();
@@ -313,7 +313,7 @@ public class PicturePlayer {
         if (frameCount != 0) {
             // Only recalculated when frames are known; with frameCount 0 the next data source call
             // works it out from the new rate.
-            frameIntervalMs = (long)((float)(frameCount * (1000.0F / (float)frameRate)));
+            frameIntervalMs = (long)(frameCount * (1000.0F / (float)frameRate));
         }
     }
 
