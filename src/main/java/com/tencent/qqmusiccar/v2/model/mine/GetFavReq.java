@@ -98,9 +98,9 @@ public final class GetFavReq extends JceStruct {
             this.getOrderAlbums = jceInputStream.e(this.getOrderAlbums, 15, false);
             // The result is cast to the array type of the prototype, so a prototype of a different
             // type would fail at this cast.
-            this.clientSelfDirs = (DirReqInfo[]) jceInputStream.q(cache_clientSelfDirs, 16, false);
-            this.clientOrderDirs = (DirReqInfo[]) jceInputStream.q(cache_clientOrderDirs, 17, false);
-            this.clientOrderAlbums = (AlbumReqInfo[]) jceInputStream.q(cache_clientOrderAlbums, 18, false);
+            this.clientSelfDirs = jceInputStream.q(cache_clientSelfDirs, 16, false);
+            this.clientOrderDirs = jceInputStream.q(cache_clientOrderDirs, 17, false);
+            this.clientOrderAlbums = jceInputStream.q(cache_clientOrderAlbums, 18, false);
             this.base64 = jceInputStream.e(this.base64, 19, false);
             this.getTipInfo = jceInputStream.e(this.getTipInfo, 20, false);
         }

@@ -179,9 +179,9 @@ public final class GetFavRsp extends JceStruct {
             this.min_normal_order_time = jceInputStream.f(this.min_normal_order_time, 10, false);
             // The shared static prototype only tells the reader the element type; the result is a
             // new array assigned to the field.
-            this.selfDirs = (DirInfo[]) jceInputStream.q(cacheSelfDirs, 11, false);
-            this.orderDirs = (DirInfo[]) jceInputStream.q(cacheOrderDirs, 12, false);
-            this.orderAlbums = (OrderAlbumInfo[]) jceInputStream.q(cacheOrderAlbums, 13, false);
+            this.selfDirs = jceInputStream.q(cacheSelfDirs, 11, false);
+            this.orderDirs = jceInputStream.q(cacheOrderDirs, 12, false);
+            this.orderAlbums = jceInputStream.q(cacheOrderAlbums, 13, false);
             this.code_selfDirs = jceInputStream.e(this.code_selfDirs, 14, false);
             this.code_orderDirs = jceInputStream.e(this.code_orderDirs, 15, false);
             this.code_orderAlbums = jceInputStream.e(this.code_orderAlbums, 16, false);

@@ -76,7 +76,7 @@ public class QueryAlbumOrderListRsp extends JceStruct {
         this.total = jceInputStream.e(this.total, 1, false);
         this.delNum = jceInputStream.e(this.delNum, 2, false);
         this.msg = jceInputStream.i(this.msg, 3, false);
-        this.albumlist = (AlbumDetail[]) jceInputStream.q(cache_albumlist, 4, false);
+        this.albumlist = jceInputStream.q(cache_albumlist, 4, false);
         this.isOwner = jceInputStream.e(this.isOwner, 5, false);
         this.nextPageToken = jceInputStream.e(this.nextPageToken, 6, false);
         this.version = jceInputStream.i(this.version, 7, false);

@@ -64,7 +64,7 @@ public class QuerySongOrderListRsp extends JceStruct {
         }
         this.ret = jceInputStream.e(this.ret, 0, false);
         this.total = jceInputStream.e(this.total, 1, false);
-        this.songlist = (OrderPageSongDetail[]) jceInputStream.q(cache_songlist, 2, false);
+        this.songlist = jceInputStream.q(cache_songlist, 2, false);
         this.isOwner = jceInputStream.e(this.isOwner, 3, false);
         this.nextPageToken = jceInputStream.i(this.nextPageToken, 4, false);
         this.version = jceInputStream.i(this.version, 5, false);

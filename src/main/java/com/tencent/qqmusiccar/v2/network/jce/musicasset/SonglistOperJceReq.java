@@ -50,7 +50,7 @@ public final class SonglistOperJceReq extends JceStruct
             dirId = stream.f(dirId, 0, false);
             dirName = stream.B(1, false);
             // The static one-element array tells the stream which element type to build for tag 2.
-            v_songInfo = (SongInfo[])stream.q(cache_v_songInfo, 2, false);
+            v_songInfo = stream.q(cache_v_songInfo, 2, false);
             source = stream.B(3, false);
             x_source = stream.B(4, false);
             // Long and boolean fields keep their current values when their tags are absent.
