@@ -222,7 +222,7 @@ public class StaticsXmlBuilder implements Parcelable {
 			} catch (Throwable t) {
 				System.currentTimeMillis();
 			}
-			TextUtils.isEmpty(cmd == 62 ? (String) params.get("resid") : params.get("id"));
+			TextUtils.isEmpty(cmd == 62 ? params.get("resid") : params.get("id"));
 		}
 	}
 

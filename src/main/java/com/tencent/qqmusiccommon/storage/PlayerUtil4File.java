@@ -134,22 +134,22 @@ public class PlayerUtil4File {
         ISpecialNeedInterface isni = QQPlayerServiceNew.getSpecialNeedImpl();
         if (isni != null) {
             Pair<String, Integer> downloadPathInfo = isni.getSongUrlInfo(songInfo);
-            if (downloadPathInfo != null && !TextUtils.isEmpty((CharSequence) downloadPathInfo.getFirst()) && Util4File.isFileExists((String) downloadPathInfo.getFirst())) {
+            if (downloadPathInfo != null && !TextUtils.isEmpty((CharSequence) downloadPathInfo.getFirst()) && Util4File.isFileExists(downloadPathInfo.getFirst())) {
                 SDKLog.debug(TAG, "[checkPlaySongCachePathExist]: find download path! song: " + songInfo.getName() + ", path: " + cachePath + ", downloadBitRate: " + songInfo.getDownloadBitRate() + ", playBitRate:" + currentPlayBitRate);
                 boolean canCacheAfterAudioPlayed = true;
                 // Without a rate check, any existing downloaded file is accepted regardless of its
                 // rate.
                 if (isRextCheckSkip.booleanValue()) {
-                    canCacheAfterAudioPlayed = canUseCachedBitRate(((Integer) downloadPathInfo.getSecond()).intValue(), currentPlayBitRate, true);
+                    canCacheAfterAudioPlayed = canUseCachedBitRate(downloadPathInfo.getSecond().intValue(), currentPlayBitRate, true);
                 }
                 if (canCacheAfterAudioPlayed) {
-                    String cachePath2 = (String) downloadPathInfo.getFirst();
+                    String cachePath2 = downloadPathInfo.getFirst();
                     songInfo.setFilePath(cachePath2);
-                    songInfo.setDownloadBitRate(((Integer) downloadPathInfo.getSecond()).intValue());
+                    songInfo.setDownloadBitRate(downloadPathInfo.getSecond().intValue());
                     // For tape SR rates the requested rate is kept and the file's real rate is
                     // only logged, since playback still runs at the SR rate.
                     if (!isTapeSRBitRate(currentPlayBitRate)) {
-                        currentPlayBitRate = ((Integer) downloadPathInfo.getSecond()).intValue();
+                        currentPlayBitRate = downloadPathInfo.getSecond().intValue();
                     } else {
                         MLog.d(TAG, "[checkPlaySongCachePathExist], real playRate:" + downloadPathInfo.getSecond());
                     }
