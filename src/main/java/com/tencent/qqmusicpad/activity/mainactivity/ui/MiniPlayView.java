@@ -830,7 +830,7 @@ public class MiniPlayView extends LinearLayout implements View.OnClickListener, 
 				if (mediaPlayType == 2
 						|| mediaPlayType == 100) {
 					if (mediaPlayType == 2
-							&& (int)MusicPlayerHelper.getInstance().getPlayListType() != 201) {
+							&& MusicPlayerHelper.getInstance().getPlayListType() != 201) {
 						return;
 					}
 					// The removal is posted to the calling thread's looper, so it runs after the

@@ -310,7 +310,7 @@ public class PlayerImgView implements QQMusicMenuUtil.PopMenuDef, PlayInfoPanel.
             final int type = MusicPlayerHelper.getInstance().getPlayListType();
             if (type == 2 || type == 100) {
                 if (type == 2) {
-                    int listId = (int) MusicPlayerHelper.getInstance().getPlayListType();
+                    int listId = MusicPlayerHelper.getInstance().getPlayListType();
                     if (listId != 201) {
                         return;
                     }

@@ -136,12 +136,12 @@ public class PlayerPopMenuListView extends GridView {
             if (convertView == null) {
                 pair = ViewBinder.bind(ItemHolder.class); // 取得布局View组件的句柄
                 if (pair != null) {
-                    v = (View) pair.second;
-                    holder = (ItemHolder) pair.first; // 取出actionsheet_grid_item对应的ViewHolder
+                    v = pair.second;
+                    holder = pair.first; // 取出actionsheet_grid_item对应的ViewHolder
                     v.setTag(holder);
                 }
             } else { // 复用convertView
-                v = (View) convertView;
+                v = convertView;
                 holder = (ItemHolder) v.getTag();
             }
             // A fallback row is returned unbound and without a click listener.

@@ -128,7 +128,7 @@ public class QPlayDeviceListDialog extends ModelDialog {
             int dlnaposition = -1;
 
             for (int i = 0; i < qqarraylist.size(); i++) {
-                Item item = (Item) qqarraylist.get(i);
+                Item item = qqarraylist.get(i);
                 mDeviceListAdapter.AddItem(item);
                 String currentDlnaUDN = item.getUDN();
                 if ((currentDlnaUDN != null) && (currentDlnaUDN.equals(QPlayServiceHelper.sService.getCurrentRendererUDN()))) {
