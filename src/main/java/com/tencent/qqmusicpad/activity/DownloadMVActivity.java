@@ -380,7 +380,7 @@ public class DownloadMVActivity extends ModelMusicActivity implements MusicDownl
 
                     // Tab 0 shows the plain header, which refreshes on tap. Tab 1 shows the header
                     // that starts or pauses all tasks.
-                    if (checkedId == ((SegmentedControlButton) scDownLoad.getButtons().get(0)).getId()) {
+                    if (checkedId == scDownLoad.getButtons().get(0).getId()) {
 
                         checkedIndex = 0;
                         mListView.removeHeaderView(mViewHeader);
@@ -388,7 +388,7 @@ public class DownloadMVActivity extends ModelMusicActivity implements MusicDownl
 
                     }
 
-                    else if (checkedId == ((SegmentedControlButton) scDownLoad.getButtons().get(1)).getId()) {
+                    else if (checkedId == scDownLoad.getButtons().get(1).getId()) {
                         checkedIndex = 1;
                         mListView.removeHeaderView(mHeaderView);
                         // Removing first keeps a second tap on tab 1 from adding the start/pause
@@ -622,7 +622,7 @@ public class DownloadMVActivity extends ModelMusicActivity implements MusicDownl
     private void initDownloadingListHeader(MvListAdapter downloadingListAdapter) {
         int size = downloadingListAdapter.getCount();
         for (int i = 0; i < size; i++) {
-            AbstractDownloadTask task = (AbstractDownloadTask) downloadingListAdapter.getItem(i);
+            AbstractDownloadTask task = downloadingListAdapter.getItem(i);
             // 下载中 或者 等待中
             if (task.isDownloading() || task.isWaiting()) {
 

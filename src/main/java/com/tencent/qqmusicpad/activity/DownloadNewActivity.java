@@ -506,14 +506,14 @@ public class DownloadNewActivity extends ModelMusicActivity implements MusicDown
                     // Each tab swaps in its own header: tab 0 gets the shuffle-play header and tab
                     // 1 the start/pause-all header. setAdapter is called again afterwards so the
                     // list shows the new header.
-                    if (checkedId == ((SegmentedControlButton) scDownLoad.getButtons().get(0)).getId()) {
+                    if (checkedId == scDownLoad.getButtons().get(0).getId()) {
                         new ClickStatistics(1042);
                         checkedIndex = 0;
                         mListView.addHeaderView(mHeaderView);
                         if (null != mViewHeader && null != mListView) {
                             mListView.removeHeaderView(mViewHeader);
                         }
-                    } else if (checkedId == ((SegmentedControlButton) scDownLoad.getButtons().get(1)).getId()) {
+                    } else if (checkedId == scDownLoad.getButtons().get(1).getId()) {
                         new ClickStatistics(1046);
                         checkedIndex = 1;
                         mListView.addHeaderView(mViewHeader);
@@ -1169,7 +1169,7 @@ public class DownloadNewActivity extends ModelMusicActivity implements MusicDown
            	      playlist.addSong(songinfo);   
            	      if (PlayerServiceHelper.isServiceConnected()) {
            		     try {
-						MusicPlayerHelper.getInstance().playSong((SongInfo) playlist.getPlayList().get(0)); 
+						MusicPlayerHelper.getInstance().playSong(playlist.getPlayList().get(0)); 
            		     } catch (Exception e) {
                         MLog.e(TAG, e);
                      }

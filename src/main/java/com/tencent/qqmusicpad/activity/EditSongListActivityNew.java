@@ -1002,7 +1002,7 @@ public class EditSongListActivityNew extends ModelMusicActivity implements andro
     {
       if ((!mItemSelectStatus[i]) || (mEditSongList == null) || (i >= mEditSongList.size()))
         continue;
-      SongInfo songInfo = (SongInfo)mEditSongList.get(i);
+      SongInfo songInfo = mEditSongList.get(i);
       songList.add(songInfo);
     }
 
@@ -1061,7 +1061,7 @@ public class EditSongListActivityNew extends ModelMusicActivity implements andro
         {
           if ((!mItemSelectStatus[i]) || (i >= mSongList.size()))
             continue;
-          SongInfo songInfo = (SongInfo)mSongList.get(i);
+          SongInfo songInfo = mSongList.get(i);
 
           if (songInfo == null)
             continue;
@@ -1124,7 +1124,7 @@ public class EditSongListActivityNew extends ModelMusicActivity implements andro
       {
         if ((!mItemSelectStatus[i]) || (i >= mSongList.size()))
           continue;
-        SongInfo songInfo = (SongInfo)mSongList.get(i);
+        SongInfo songInfo = mSongList.get(i);
 
         if (songInfo == null)
           continue;
@@ -1326,7 +1326,7 @@ public class EditSongListActivityNew extends ModelMusicActivity implements andro
           break;
         }
 
-        SongInfo songInfo = (SongInfo)mSongList.get(i);
+        SongInfo songInfo = mSongList.get(i);
         if ((mMutilChoiceSongList != null) && (songInfo != null))
           mMutilChoiceSongList.add(songInfo);
 
@@ -1384,7 +1384,7 @@ public class EditSongListActivityNew extends ModelMusicActivity implements andro
     {
       if ((!mItemSelectStatus[i]) || (mDownloadTasks == null) || (i >= mDownloadTasks.size()))
         continue;
-      AbstractDownloadTask task = (AbstractDownloadTask)mDownloadTasks.get(i);
+      AbstractDownloadTask task = mDownloadTasks.get(i);
       SongInfo songInfo = ((DownloadSongTask)task).songInfo;
       if ((mMutilChoiceSongList != null) && (songInfo != null))
         mMutilChoiceSongList.add(songInfo);
@@ -1573,7 +1573,7 @@ public class EditSongListActivityNew extends ModelMusicActivity implements andro
 
             if (((mPageType == 20003) || (mPageType == 20004)) && (isFree) && (i < mEditSongList.size()))
             {
-              SongInfo originalSong = (SongInfo)mEditSongList.get(i);
+              SongInfo originalSong = mEditSongList.get(i);
               mDownloadSongHaveHQList.put(Long.valueOf(originalSong.getId()), originalSong.hasHighSize());
             }
 
@@ -1593,7 +1593,7 @@ public class EditSongListActivityNew extends ModelMusicActivity implements andro
           mItemSelectStatus[position] = false;
           if (((mPageType == 20003) || (mPageType == 20004)) && (position < mEditSongList.size()))
           {
-            SongInfo originalSong = (SongInfo)mEditSongList.get(position);
+            SongInfo originalSong = mEditSongList.get(position);
             mDownloadSongHaveHQList.remove(Long.valueOf(originalSong.getId()));
           }
           mSelectCount -= 1;
@@ -1604,7 +1604,7 @@ public class EditSongListActivityNew extends ModelMusicActivity implements andro
           mItemSelectStatus[position] = true;
           if (((mPageType == 20003) || (mPageType == 20004)) && (position < mEditSongList.size()))
           {
-            SongInfo originalSong = (SongInfo)mEditSongList.get(position);
+            SongInfo originalSong = mEditSongList.get(position);
             mDownloadSongHaveHQList.put(Long.valueOf(originalSong.getId()), originalSong.hasHighSize());
           }
         }
@@ -1843,7 +1843,7 @@ public class EditSongListActivityNew extends ModelMusicActivity implements andro
           if (PlayerServiceManager.isServiceConnected())
             try
             {
-              MusicPlayerHelper.getInstance().removeSong((SongInfo)playlist.getPlayList().get(0));
+              MusicPlayerHelper.getInstance().removeSong(playlist.getPlayList().get(0));
             }
             catch (Exception e)
             {
@@ -2029,7 +2029,7 @@ public class EditSongListActivityNew extends ModelMusicActivity implements andro
       }
       else if (((mPageType == 20003) || (mPageType == 20004)) && (mEditSongList != null) && (position < mEditSongList.size()))
       {
-        songInfo = (SongInfo)mEditSongList.get(position);
+        songInfo = mEditSongList.get(position);
         if (songInfo != null)
         {
           if (!songInfo.canDownload())
@@ -2123,7 +2123,7 @@ public class EditSongListActivityNew extends ModelMusicActivity implements andro
         if ((mEditSongList == null) || (position >= mEditSongList.size()))
           return false;
 
-        SongInfo info = (SongInfo)mEditSongList.get(position);
+        SongInfo info = mEditSongList.get(position);
         if (info.canDownload()) {
           return true;
         }
@@ -2307,7 +2307,7 @@ public class EditSongListActivityNew extends ModelMusicActivity implements andro
         {
           return convertView;
         }
-        SongInfo info = (SongInfo)this.songList.get(position);
+        SongInfo info = this.songList.get(position);
         viewHolder.songName.setText(info.getName());
         viewHolder.songRelated.setText(new StringBuilder().append(info.getSinger()).append("-").append(info.getAlbum()).toString());
         viewHolder.checkBox.setOnClickListener(new CheckClickListener(position, true));

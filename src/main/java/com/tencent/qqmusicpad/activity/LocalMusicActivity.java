@@ -344,7 +344,7 @@ public class LocalMusicActivity extends ModelMusicActivity implements DBStaticDe
             if (getItem(index) != null) {
                 Map.Entry<String, Integer> entry = (Map.Entry<String, Integer>) getItem(index);
                 if (entry != null) {
-                    String key = (String) entry.getKey();
+                    String key = entry.getKey();
                     holder.title.setText(key);
                     holder.subtitle.setText(entry.getValue() + LocalMusicActivity.this.getString(R.string.local_shou));
                     if (LocalMusicActivity.this.mCurrentListType == 2) {
@@ -901,7 +901,7 @@ public class LocalMusicActivity extends ModelMusicActivity implements DBStaticDe
                 tmpPlayList.addSong(songInfo);
                 if (PlayerServiceHelper.isConnected()) {
                     try {
-                        MusicPlayerHelper.getInstance().onSongDeleted((SongInfo) tmpPlayList.getPlayList().get(0));
+                        MusicPlayerHelper.getInstance().onSongDeleted(tmpPlayList.getPlayList().get(0));
                     } catch (Exception e) {
                         MLog.e(LocalMusicActivity.TAG, e);
                     }
@@ -1271,7 +1271,7 @@ public class LocalMusicActivity extends ModelMusicActivity implements DBStaticDe
             tmpPlayList.setPlayList(invalid);
             if (PlayerServiceHelper.isConnected()) {
                 try {
-                    MusicPlayerHelper.getInstance().onSongDeleted((SongInfo) tmpPlayList.getPlayList().get(0));
+                    MusicPlayerHelper.getInstance().onSongDeleted(tmpPlayList.getPlayList().get(0));
                 } catch (Exception e) {
                     MLog.e(TAG, e);
                 }

@@ -628,7 +628,7 @@ public class LyricSearchActivity extends BaseActivity implements MainListener.Pr
 
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			View child = (View) mPageViewsArrayList.get(position);
+			View child = mPageViewsArrayList.get(position);
 			ViewGroup parent = (ViewGroup) child.getParent();
 			if (parent != null) {
 				// A view can have only one parent, and addView throws if the child is still

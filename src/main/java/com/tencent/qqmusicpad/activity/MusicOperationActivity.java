@@ -856,7 +856,7 @@ public class MusicOperationActivity extends ModelMusicActivity implements UserMa
                     int index = bundle.getInt("com.tencent.qqmusicpad.MV_PLAY_POSITION");
                     MvInfo info = null;
                     if ((mvList != null) && (mvList.size() > index)) {
-                        info = (MvInfo) mvList.get(index);
+                        info = mvList.get(index);
                     }
                     if (info != null) {
                         // A download state of 40 plays the local copy with no network check.

@@ -519,7 +519,7 @@ public class RecentPlaylistActivity extends ModelMusicActivity implements IFavor
           dealWithEmptyList(datas.size() > 0 ? false : true);
 
 
-          String str = String.format("最近播放会记录你最近听过的%d首歌曲",(int)getSpecialFolderManager().getRecentMaxCount());
+          String str = String.format("最近播放会记录你最近听过的%d首歌曲",getSpecialFolderManager().getRecentMaxCount());
           mTextInfo.setText(str);
           break;
         }
@@ -637,7 +637,7 @@ public class RecentPlaylistActivity extends ModelMusicActivity implements IFavor
       mEmptyView = viewStub.inflate();
       TextView textView = (TextView) mEmptyView.findViewById(R.id.list_empty_desc);
       textView.setVisibility(View.VISIBLE);
-      String str = String.format("这里会自动记录你最近听过的%d首歌曲。",(int)getSpecialFolderManager().getRecentMaxCount());
+      String str = String.format("这里会自动记录你最近听过的%d首歌曲。",getSpecialFolderManager().getRecentMaxCount());
       textView.setText(str);
 
     }

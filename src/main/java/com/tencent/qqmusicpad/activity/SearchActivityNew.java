@@ -700,7 +700,7 @@ public class SearchActivityNew extends MusicOperationActivity {
             this.audioDialog.dismiss();
         }
         if (result != null && result.size() > 0) {
-            String word = (String) result.get(0);
+            String word = result.get(0);
             this.audioStat = AudioStat.getInstance(this);
             if (this.audioStat != null) {
                 Session s = null;

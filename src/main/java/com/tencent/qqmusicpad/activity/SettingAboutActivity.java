@@ -284,7 +284,7 @@ public class SettingAboutActivity extends SettingBaseActivity implements View.On
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// Indexes the manager's current recommend list by position. A position outside that list
 		// throws before any statistics or callback run.
-		reportClick(position, ((RecommendItem) ((RecommendManager) AppContainer.getInstance(31)).getRecommendList().get(position)).packageName);
+		reportClick(position, ((RecommendManager) AppContainer.getInstance(31)).getRecommendList().get(position).packageName);
 		Check2GCallback callbackItem = new AboutRecommendCallback(this, position);
 		if (((BaseActivity) activity).check2GState(callbackItem)) {
 			callbackItem.onOkClick();
@@ -435,7 +435,7 @@ public class SettingAboutActivity extends SettingBaseActivity implements View.On
 
 		@Override
 		public void onOkClick() {
-			String packageName = ((RecommendItem) ((RecommendManager) AppContainer.getInstance(31)).getRecommendList().get(position)).packageName;
+			String packageName = ((RecommendManager) AppContainer.getInstance(31)).getRecommendList().get(position).packageName;
 			if (!activity.launchPackage(packageName)) {
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
 				if (activity.canHandleIntent(intent)) {

@@ -205,7 +205,7 @@ public abstract class SettingBaseActivity extends BaseActivity implements UserMa
 
 		@Override
 		public int getItemViewType(int position) {
-			return getItemViewType((SettingElement) getItem(position));
+			return getItemViewType(getItem(position));
 		}
 
 		public int getItemViewType(SettingElement entity) {

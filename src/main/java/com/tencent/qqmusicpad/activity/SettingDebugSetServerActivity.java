@@ -72,7 +72,7 @@ public class SettingDebugSetServerActivity extends SettingBaseActivity
 				return;
 			}
 
-			int command = (int) elem.command;
+			int command = elem.command;
 			switch (command) {
 			case ITEM_COMMAND_DEBUG:
 				CgiUtil.setHostType(2);
@@ -139,7 +139,7 @@ public class SettingDebugSetServerActivity extends SettingBaseActivity
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			SettingElement elem = (SettingElement) getItem(position);
+			SettingElement elem = getItem(position);
 
 			// 利用convertView的复用机制，不需要每次都inflate
 			if (convertView == null) {
@@ -176,13 +176,13 @@ public class SettingDebugSetServerActivity extends SettingBaseActivity
 			// self-defined. These match what onItemClick and the save listener pass to
 			// CgiUtil.setHostType, so the tick shows only on the row whose command equals
 			// CgiUtil.getHostType().
-			if (isCurrentHost((int) elem.command)) {
+			if (isCurrentHost(elem.command)) {
 				select.setVisibility(View.VISIBLE);
 			} else {
 				select.setVisibility(View.GONE);
 			}
 
-			switch ((int) elem.command) {
+			switch (elem.command) {
 			case ITEM_COMMAND_NORMAL:
 				title.setText(getStringByID(R.string.debug_set_server_normal));
 				subTitle.setText(CgiUtil.getNormalServerUrl());

@@ -124,7 +124,7 @@ public class SettingDeskLyricActivity extends SettingBaseActivity implements Pla
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            SettingElement elem = (SettingElement) getItem(position);
+            SettingElement elem = getItem(position);
             View v = convertView;
 
             // 根据item的类型显示不同的列表项

@@ -276,7 +276,7 @@ public class SettingDownloadPathActivity extends BaseActivity {
 	protected void initTopBar() {
 		mTitleView = (TextView) findViewById(R.id.titleTextView);
 		mTitleView.setText(R.string.download_path_setting_title);
-		mBackButton = (View) findViewById(R.id.leftControlLayout);
+		mBackButton = findViewById(R.id.leftControlLayout);
 		if ( mBackButton != null ) {
 			mBackButton.setOnClickListener(mTopLeftButtonListener);
 		}

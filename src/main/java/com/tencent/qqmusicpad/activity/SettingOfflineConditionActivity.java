@@ -112,7 +112,7 @@ public class SettingOfflineConditionActivity extends SettingBaseActivity impleme
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View v = convertView;
-			SettingElement item = (SettingElement)getItem(position);
+			SettingElement item = getItem(position);
 
 			// Inflation happens only when the recycled view can't be reused. The binding after
 			// this block runs every time, so row state always comes from the service.

@@ -112,7 +112,7 @@ public class SettingQPlaySetActivity extends SettingBaseActivity {
         this.mListView.setAdapter(this.mAdapter);
         this.mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                SettingBaseActivity.SettingElement element = (SettingBaseActivity.SettingElement)SettingQPlaySetActivity.this.mAdapter.getItem(position);
+                SettingBaseActivity.SettingElement element = SettingQPlaySetActivity.this.mAdapter.getItem(position);
                 if(element != null) {
                     SettingQPlaySetActivity.SettingElement e;
                     NetworkInfo wifiNetwork;
@@ -237,7 +237,7 @@ public class SettingQPlaySetActivity extends SettingBaseActivity {
         }
 
         public View getView(int position, View convertView, ViewGroup parent) {
-            SettingBaseActivity.SettingElement element = (SettingBaseActivity.SettingElement)this.getItem(position);
+            SettingBaseActivity.SettingElement element = this.getItem(position);
             String title;
             // A view is inflated only when canReused rejects the recycled one; every path still
             // sets the tag to the element.

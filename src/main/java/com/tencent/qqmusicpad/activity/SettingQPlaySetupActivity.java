@@ -203,7 +203,7 @@ public class SettingQPlaySetupActivity
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
-				SettingBaseActivity.SettingElement element = (SettingBaseActivity.SettingElement)SettingQPlaySetupActivity.this.mAdapter.getItem(position);
+				SettingBaseActivity.SettingElement element = SettingQPlaySetupActivity.this.mAdapter.getItem(position);
 
 				// Only device rows (command 3) can be selected; the header, buttons and footer
 				// ignore clicks.
@@ -261,16 +261,16 @@ public class SettingQPlaySetupActivity
 		{
 			// Every SSID in mSsidList is a key of mSsidToScanResult, since both are rebuilt
 			// together in the handler.
-			String target = (String)this.mSsidList.get(index);
+			String target = this.mSsidList.get(index);
 
 			// skip the network the phone is currently connected to
-			if (currentSsid.equals(((ScanResult)this.mSsidToScanResult.get(target)).SSID)) {
+			if (currentSsid.equals(this.mSsidToScanResult.get(target).SSID)) {
 				continue;
 			}
 
 			element2 = new SettingBaseActivity.SettingElement(3, 96);
 			element2.identifier = target;
-			mAdapter.addEntry(element2, (ScanResult)this.mSsidToScanResult.get(element2.identifier));
+			mAdapter.addEntry(element2, this.mSsidToScanResult.get(element2.identifier));
 			bNoneSetuppedQplay = false;
 		}
 
@@ -457,7 +457,7 @@ public class SettingQPlaySetupActivity
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent)
 		{
-			SettingBaseActivity.SettingElement e = (SettingBaseActivity.SettingElement)getItem(position);
+			SettingBaseActivity.SettingElement e = getItem(position);
 			if (convertView == null)
 			{
 				convertView = this.childCreator.inflate(R.layout.setting_item_simple_qplay, null);
@@ -539,7 +539,7 @@ public class SettingQPlaySetupActivity
 						// The last device row, the one just above the setup button, gets the broad
 						// divider.
 						if ((position + 1 < getCount()) &&
-								(6 == ((SettingBaseActivity.SettingElement)getItem(position + 1)).command))
+								(6 == getItem(position + 1).command))
 						{
 							dv.setBackgroundResource(R.drawable.list_item_broad_divider);
 						}
@@ -639,7 +639,7 @@ public class SettingQPlaySetupActivity
 								if ((list == null) || (index < 0) || (index >= list.size())) {
 									return;
 								}
-								ScanResult scanResult = (ScanResult)WifiDeviceAdapter.this.scanResults.get(index);
+								ScanResult scanResult = WifiDeviceAdapter.this.scanResults.get(index);
 								if (scanResult != null)
 								{
 									((QPlayDeviceSetupManager)AppContainer.getInstance(30)).setScanResult(scanResult);

@@ -145,7 +145,7 @@ public class SettingQPlaySetupProcessActivity extends SettingBaseActivity {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			SettingElement element = (SettingElement) getItem(position);
+			SettingElement element = getItem(position);
 
 			// A view that canReused rejects is replaced by one inflated for the element's item
 			// type.

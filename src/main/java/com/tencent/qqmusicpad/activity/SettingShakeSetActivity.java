@@ -138,7 +138,7 @@ public class SettingShakeSetActivity extends SettingBaseActivity implements
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			SettingElement element = (SettingElement) getItem(position);
+			SettingElement element = getItem(position);
 
 			if (!canReused(convertView, element)) {
 				if (element.itemType == SettingShakeSetActivity.ITEM_TYPE_SIMPLE) {//摇一摇item
