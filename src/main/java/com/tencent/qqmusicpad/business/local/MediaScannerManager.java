@@ -118,7 +118,7 @@ public class MediaScannerManager extends AppContainer {
                      return;
                   }
 
-                  path = (String) iterator.next();
+                  path = iterator.next();
                } while (isM9Type(path));
 
                Logger.debug("MediaScannerManager", "del " + path);

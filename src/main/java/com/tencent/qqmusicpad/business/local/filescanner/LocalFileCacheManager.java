@@ -297,7 +297,7 @@ public class LocalFileCacheManager<T>    {
 			if (listeners != null) {
 				Iterator<ScannerListener> it = listeners.iterator();
 				while (it.hasNext()) {
-					ScannerListener scanListener = (ScannerListener) it.next();
+					ScannerListener scanListener = it.next();
 					if (scanListener != null) {
 						scanListener.onScanBegin(isScanAll);
 					}
@@ -316,7 +316,7 @@ public class LocalFileCacheManager<T>    {
 			if (listeners != null) {
 				Iterator<ScannerListener> it = listeners.iterator();
 				while (it.hasNext()) {
-					ScannerListener scanListener = (ScannerListener) it.next();
+					ScannerListener scanListener = it.next();
 					if (scanListener != null) {
 						scanListener.onScanEnd(is_ScanAll);
 					}

@@ -346,13 +346,13 @@ public class LocalMusicDataManager
                 if (!localInspector.exists(localSongInfo)) {
                     localSongInfo.setId(localFileID);
                     localFileID += 1L;
-                    this.mLocalDB.insertSong((SongInfo) localSongInfo, true);
+                    this.mLocalDB.insertSong(localSongInfo, true);
                     // Songs under the special folder directory are also linked to that folder, and
                     // each such link advances the business progress counter.
                     if (localSongInfo.getFilePath().contains(PathConfig.getSpecialFolderDir())) {
                         FolderInfo localFolderInfo = SpecialFolderManager.getImportFolder();
                         this.bussinessTaskPercent += 1;
-                        this.mLocalDB.addSongToFolder(localFolderInfo, (SongInfo) localSongInfo);
+                        this.mLocalDB.addSongToFolder(localFolderInfo, localSongInfo);
                     }
 
                 } else {
