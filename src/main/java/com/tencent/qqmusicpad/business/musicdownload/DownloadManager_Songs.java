@@ -281,7 +281,7 @@ public class DownloadManager_Songs extends AbstractDownloadManager implements Al
                         MLog.e(TAG, (new StringBuilder("delete song2:"))
                                 .append(DownloadManager_Songs.this.isQueueIdle)
                                 .toString());
-                        AbstractDownloadTask task = (AbstractDownloadTask) this.pendingTasks
+                        AbstractDownloadTask task = this.pendingTasks
                                 .get(i - 1);
                         SongInfo song = ((DownloadSongTask) task).songInfo;
                         DownloadManager_Songs.this.autoRefresh = false;
@@ -372,7 +372,7 @@ public class DownloadManager_Songs extends AbstractDownloadManager implements Al
                 } else if (pendingTasks != null && pendingTasks.size() > 0
                         && downloadListeners != null) {
                     for (int i = 0; i < downloadListeners.size(); i++) {
-                        ((MusicDownloadListener) downloadListeners.get(i))
+                        downloadListeners.get(i)
                                 .deleteSongsDownLoadListOver();
 
                     }
@@ -426,7 +426,7 @@ public class DownloadManager_Songs extends AbstractDownloadManager implements Al
                         ((DownloadManager_Songs) AppContainer
                                 .getInstance(15))
                                 .startTask(
-                                        (AbstractDownloadTask) ((DownloadManager_Songs) AppContainer
+                                        ((DownloadManager_Songs) AppContainer
                                                 .getInstance(15)).getWaitingTasks()
                                                 .elementAt(0), true);
                 } catch (Exception exception) {
@@ -938,7 +938,7 @@ public class DownloadManager_Songs extends AbstractDownloadManager implements Al
         if (downloadTasks != null && downloadTasks.size() > 0) {
             downloadTasks.remove(0);
             if (downloadTasks != null && downloadTasks.size() > 0) {
-                SongDownloadTask task2 = (SongDownloadTask) downloadTasks
+                SongDownloadTask task2 = downloadTasks
                         .get(0);
                 task2.execute(new Void[0]);
             }
@@ -1229,11 +1229,11 @@ public class DownloadManager_Songs extends AbstractDownloadManager implements Al
         synchronized(taskLock) {
             if (songInfo != null) {
                 for (int i = 0; i < taskList.size(); i++) {
-                    if (((AbstractDownloadTask) taskList.elementAt(i)).getState() == 10
+                    if (taskList.elementAt(i).getState() == 10
                             && (taskList.elementAt(i) instanceof DownloadSongTask)) {
                         DownloadSongTask tempTask = (DownloadSongTask) taskList
                                 .elementAt(i);
-                        if (((DownloadSongTask) tempTask).songInfo
+                        if (tempTask.songInfo
                                 .equals(songInfo))
                             return tempTask;
                     }
@@ -1527,7 +1527,7 @@ public class DownloadManager_Songs extends AbstractDownloadManager implements Al
             SongInfo compareInfo = null;
             // Scans from the end of the list and stops at the first task with the same song id.
             for (int i = -1 + taskList.size(); i >= 0; i--) {
-                AbstractDownloadTask task = (AbstractDownloadTask) taskList
+                AbstractDownloadTask task = taskList
                         .elementAt(i);
                 if (task instanceof DownloadSongTask) {
                     DownloadSongTask downloadSongTask = (DownloadSongTask) task;
@@ -1556,7 +1556,7 @@ public class DownloadManager_Songs extends AbstractDownloadManager implements Al
         synchronized(taskLock) {
             SongInfo compareInfo = null;
             for (int i = -1 + taskList.size(); i >= 0; i--) {
-                AbstractDownloadTask task = (AbstractDownloadTask) taskList
+                AbstractDownloadTask task = taskList
                         .elementAt(i);
                 if (task instanceof DownloadSongTask) {
                     DownloadSongTask downloadSongTask = (DownloadSongTask) task;
@@ -1583,7 +1583,7 @@ public class DownloadManager_Songs extends AbstractDownloadManager implements Al
     public int getTaskState(SongInfo songInfo) {
         synchronized(taskLock) {
             for (int i = -1 + taskList.size(); i >= 0; i--) {
-                AbstractDownloadTask task = (AbstractDownloadTask) taskList
+                AbstractDownloadTask task = taskList
                         .elementAt(i);
                 if (task instanceof DownloadSongTask
                         && ((DownloadSongTask) task).songInfo.getId() == songInfo
@@ -1805,7 +1805,7 @@ public class DownloadManager_Songs extends AbstractDownloadManager implements Al
                 .getAllTasks().size() > 0) {
             for (int i = 0; i < ((DownloadManager_Songs) AppContainer
                     .getInstance(15)).getAllTasks().size(); i++) {
-                AbstractDownloadTask task = (AbstractDownloadTask) ((DownloadManager_Songs) AppContainer
+                AbstractDownloadTask task = ((DownloadManager_Songs) AppContainer
                         .getInstance(15)).getAllTasks().elementAt(i);
                 // Because && binds tighter than ||, the -3233 error code check applies only to
                 // state 50. Every task in state 0 or 30 qualifies whatever its error code.
