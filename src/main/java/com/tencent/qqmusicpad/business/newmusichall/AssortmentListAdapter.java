@@ -152,15 +152,15 @@ public class AssortmentListAdapter extends BaseAdapter
               for (int k = 0; (k < 5) && (k < category.items.size()); k++)
               {
                 if (k == 0)
-                  modle.mAssortmentItem1 = (AssortmentItem)category.items.get(k);
+                  modle.mAssortmentItem1 = category.items.get(k);
                 else if (k == 1)
-                  modle.mAssortmentItem2 = (AssortmentItem)category.items.get(k);
+                  modle.mAssortmentItem2 = category.items.get(k);
                 else if (k == 2)
-                  modle.mAssortmentItem3 = (AssortmentItem)category.items.get(k);
+                  modle.mAssortmentItem3 = category.items.get(k);
                 else if (k == 3)
-                  modle.mAssortmentItem4 = (AssortmentItem)category.items.get(k);
+                  modle.mAssortmentItem4 = category.items.get(k);
                 else
-                  modle.mAssortmentItem5 = (AssortmentItem)category.items.get(k);
+                  modle.mAssortmentItem5 = category.items.get(k);
               }
               this.mAssortmentItemModleList.add(modle);
               // The head row is already added here, so skip the shared four-item fill below.
@@ -183,13 +183,13 @@ public class AssortmentListAdapter extends BaseAdapter
           for (int k = 0; (k < 4) && (group * 4 + offset + k < category.items.size()); k++)
           {
             if (k == 0)
-              modle.mAssortmentItem1 = (AssortmentItem)category.items.get(group * 4 + offset + k);
+              modle.mAssortmentItem1 = category.items.get(group * 4 + offset + k);
             else if (k == 1)
-              modle.mAssortmentItem2 = (AssortmentItem)category.items.get(group * 4 + offset + k);
+              modle.mAssortmentItem2 = category.items.get(group * 4 + offset + k);
             else if (k == 2)
-              modle.mAssortmentItem3 = (AssortmentItem)category.items.get(group * 4 + offset + k);
+              modle.mAssortmentItem3 = category.items.get(group * 4 + offset + k);
             else
-              modle.mAssortmentItem4 = (AssortmentItem)category.items.get(group * 4 + offset + k);
+              modle.mAssortmentItem4 = category.items.get(group * 4 + offset + k);
           }
           this.mAssortmentItemModleList.add(modle);
         }
@@ -230,7 +230,7 @@ public class AssortmentListAdapter extends BaseAdapter
   {
     // isCanUse binds the data as a side effect when the recycled view matches the row type. Only a
     // mismatched or missing view falls through to creating a new one.
-    AssortmentItemModle modle = (AssortmentItemModle)this.mAssortmentItemModleList.get(position);
+    AssortmentItemModle modle = this.mAssortmentItemModleList.get(position);
     if ((convertView == null) || (!isCanUse(convertView, modle, position)))
     {
       // A newly mapped view is tagged with its holder, so later recycling can match it by holder

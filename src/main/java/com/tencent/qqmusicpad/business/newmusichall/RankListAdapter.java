@@ -114,11 +114,11 @@ public class RankListAdapter extends BaseAdapter {
 		    			// and stays aligned with the full rows above it.
 		    			for(int k = 0; k < 3 && (i*3 + k) < rank.playLists.size(); k ++){
 		    				if(k == 0){
-		    					info.mPlayList1 = (PlayListItem) rank.playLists.get(i*3 + k);
+		    					info.mPlayList1 = rank.playLists.get(i*3 + k);
 		    				}else if(k == 1){
-		    					info.mPlayList2 = (PlayListItem) rank.playLists.get(i*3 + k);
+		    					info.mPlayList2 = rank.playLists.get(i*3 + k);
 		    				}else{
-		    					info.mPlayList3 = (PlayListItem) rank.playLists.get(i*3 + k);
+		    					info.mPlayList3 = rank.playLists.get(i*3 + k);
 		    				}
 		    			}
 		    			mRankItemModleList.add(info);
