@@ -59,7 +59,7 @@ public class RecommandSongListProvider {
                     Vector<String> songList = parser.getList();
                     if (songList != null) {
                         for (int i = 0; i < songList.size(); i++) {
-                            String item = (String) songList.get(i);
+                            String item = songList.get(i);
                             SongItem songItem = new SongItem();
                             SongItemParser itemParser = new SongItemParser();
                             itemParser.parse(item);

@@ -71,7 +71,7 @@ public class SingleSongRadioProvider {
                         for (int i = 0; i < songids.size(); i++) {
                             // Each similar id becomes a SongInfo in server order. A missing
                             // similar list leaves songs empty, and the call still reports 0.
-                            SongInfo info = SongInfoQuery.convertToSongInfo(new SongIdRequest((String) songids.get(i)));
+                            SongInfo info = SongInfoQuery.convertToSongInfo(new SongIdRequest(songids.get(i)));
                             SingleSongRadioProvider.this.result.songs.add(info);
                         }
                     }

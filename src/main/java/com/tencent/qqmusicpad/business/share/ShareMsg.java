@@ -131,7 +131,7 @@ public class ShareMsg implements Parcelable {
     * Null if no activity was set or it has already been collected.
     */
    public Activity getActivity() {
-      return this.activityRef != null?(Activity)this.activityRef.get():null;
+      return this.activityRef != null?this.activityRef.get():null;
    }
 
    public void setActivity(Activity activity) {

@@ -430,7 +430,7 @@ public class PageElementProfileHomeDesc extends PageElement implements ITabChang
     private void bindGuidance(View convertview) {
         // Evaluated only on the first bind; later binds keep the view and visibility chosen then.
         if (beginnerGuideView == null) {
-            beginnerGuideView = (View) convertview.findViewById(R.id.beginner_guide);
+            beginnerGuideView = convertview.findViewById(R.id.beginner_guide);
             if (AppConfig.getInstance().isGeneGuideShown() || geneList == null || geneList.size() <= 0) {
                 beginnerGuideView.setVisibility(View.GONE);
             } else {

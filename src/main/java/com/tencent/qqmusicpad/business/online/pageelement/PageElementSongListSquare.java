@@ -67,8 +67,8 @@ public class PageElementSongListSquare extends PageElement {
         itemWidth = (int) (width - context.getResources().getDimension(R.dimen.list_item_margin_horizontal) * 2 - context
                 .getResources().getDimension(R.dimen.list_margin_center_for_musichalls_grid) * 2) / 3;
         // Thumbnails are square, with each side equal to the item width.
-        thumbWidth = (int) itemWidth;
-        thumbHeight = (int) itemWidth;
+        thumbWidth = itemWidth;
+        thumbHeight = itemWidth;
     }
 
     public void setListSquareAction(SongLIstSquareAction listSquareAction) {

@@ -118,7 +118,7 @@ public class PopMusicListAdapter extends BaseAdapter {
                 }
             }
 
-            View tViewFlag = (View) convertView.findViewById(R.id.playing);
+            View tViewFlag = convertView.findViewById(R.id.playing);
             SongInfo playingSong = null;
                
             // With no service connection, or when the lookup throws, playingSong stays null and no
