@@ -879,7 +879,7 @@ public abstract class BaseDetailFragment extends BaseFragment {
     @Override
     public BaseFragment getCurrentChildFragment() {
         if (getHostActivity() != null) {
-            return (BaseFragment) contentStackManager.top();
+            return contentStackManager.top();
         } else {
             return super.getCurrentChildFragment();
         }

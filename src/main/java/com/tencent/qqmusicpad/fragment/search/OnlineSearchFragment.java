@@ -196,7 +196,7 @@ public class OnlineSearchFragment extends BaseDetailFragment {
 			// With no host activity nothing is inflated, and null is returned without hiding the
 			// title view.
 			if (directView == null && getHostActivity() != null) {
-				directView = (View) getHostActivity().getLayoutInflater().inflate(
+				directView = getHostActivity().getLayoutInflater().inflate(
 						R.layout.searchresultview_commondirect_view, null);
 
                 SimpleDraweeView image = (SimpleDraweeView) directView.findViewById(R.id.direct_info_image);

@@ -688,7 +688,7 @@ public class SettingLogReportFragment
           SettingLogReportFragment.this.postStatus(1, "\u5f85\u4e0a\u4f20\u65e5\u5fd7\u6587\u4ef6\u6570\u91cf :" + files.size(), 0);
           SettingLogReportFragment.this.postStatus(3, "\u5f85\u4e0a\u4f20\u65e5\u5fd7\u6587\u4ef6\u603b\u5927\u5c0f : " + SettingLogReportFragment.this.formatSize(totalSize), 800);
           SettingLogReportFragment.this.postStatus(3, "\u5f00\u59cb\u4e0a\u4f20\u65e5\u5fd7\u6587\u4ef6...", 1600);
-          StorageFile[] fileArray = (StorageFile[])files.toArray(new StorageFile[0]);
+          StorageFile[] fileArray = files.toArray(new StorageFile[0]);
           // The summary text built above goes along with the files as extra text.
           NetworkDiagnosisUtil.uploadLogFiles(fileArray, SettingLogReportFragment.this.getActivity(), new String[] { buffer.toString() });
         }
