@@ -136,7 +136,7 @@ public class AutoDownloadSettingView extends RelativeLayout implements View.OnCl
 
 		@Override
 		public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-			SettingElement element = (SettingElement) mAdapter.getItem(i);
+			SettingElement element = mAdapter.getItem(i);
 			if (null == element) {
 				return;
 			}
@@ -405,7 +405,7 @@ public class AutoDownloadSettingView extends RelativeLayout implements View.OnCl
 		}
 
 		public View getView(final int index, View oldView, ViewGroup parent) {
-			final SettingElement mSettingElement = (SettingElement) getItem(index);
+			final SettingElement mSettingElement = getItem(index);
 			if (!canReused(oldView, mSettingElement)) {
 				if (ITEM_TYPE_HEADER == mSettingElement.itemType) {
 					LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -580,7 +580,7 @@ public class AutoDownloadSettingView extends RelativeLayout implements View.OnCl
 		}
 
 		public int getItemViewType(int index) {
-			SettingElement element = (SettingElement) getItem(index);
+			SettingElement element = getItem(index);
 			return getItemViewType(element);
 		}
 

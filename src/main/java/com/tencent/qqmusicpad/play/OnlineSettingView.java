@@ -433,7 +433,7 @@ public class OnlineSettingView extends LinearLayout implements View.OnClickListe
 		 */
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			SettingElement item = (SettingElement) getItem(position);
+			SettingElement item = getItem(position);
 
 			if (!canReused(convertView, item)) {
 				if (ITEM_TYPE_HEADER == item.itemType) {
@@ -599,7 +599,7 @@ public class OnlineSettingView extends LinearLayout implements View.OnClickListe
 
 		@Override
 		public int getItemViewType(int position) {
-			SettingElement item = (SettingElement) getItem(position);
+			SettingElement item = getItem(position);
 			return getItemViewType(item);
 		}
 
@@ -665,7 +665,7 @@ public class OnlineSettingView extends LinearLayout implements View.OnClickListe
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			if(!isanimation){
-				SettingElement item = (SettingElement) mAdapter.getItem(position);
+				SettingElement item = mAdapter.getItem(position);
 
 				if (item != null) 
 					switch (item.command) {

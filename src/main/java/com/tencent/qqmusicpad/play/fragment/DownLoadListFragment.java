@@ -584,7 +584,7 @@ public class DownLoadListFragment extends BaseFragment
 	@Override
 	protected View createView(LayoutInflater inflater, ViewGroup root, Bundle savedInstanceState) {
 		Log.e("fly", "DownLoadListFragment onCreateView");
-		View paView = (View) inflater.inflate(R.layout.downloadlist, root, false);
+		View paView = inflater.inflate(R.layout.downloadlist, root, false);
 		mListView = (ListView) paView.findViewById(R.id.downloadlistview);
 		mListView.setOnItemClickListener(this);
 		managerblow = (LinearLayout) paView.findViewById(R.id.managerlay_blow);

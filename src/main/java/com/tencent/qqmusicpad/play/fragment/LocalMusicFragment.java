@@ -304,15 +304,15 @@ public class LocalMusicFragment extends BaseFragment implements android.view.Vie
 		singleSong = (TextView)view.findViewById(R.id.singlesong_text);
 		singleSongLayOut = (LinearLayout)view.findViewById(R.id.singlesong);
 		singleSongLayOut.setOnClickListener(this);
-		singBlowLine = (View)view.findViewById(R.id.singlesong_blow_line);
+		singBlowLine = view.findViewById(R.id.singlesong_blow_line);
 		songer =(TextView)view.findViewById(R.id.songer_text);
 		songerLayOut = (LinearLayout)view.findViewById(R.id.songer);
 		songerLayOut.setOnClickListener(this);
-		songerBlowLine = (View)view.findViewById(R.id.songer_blow_line);
+		songerBlowLine = view.findViewById(R.id.songer_blow_line);
 		special =(TextView)view.findViewById(R.id.special_text);
 		specialLayOut = (LinearLayout)view.findViewById(R.id.special);
 		specialLayOut.setOnClickListener(this);
-		specialBlowLine = (View)view.findViewById(R.id.special_blow_line);
+		specialBlowLine = view.findViewById(R.id.special_blow_line);
 		// resource must be set before setSelect, which reads its colors. setSelect also adds the
 		// initial songs page.
 		resource = getResources();

@@ -100,8 +100,8 @@ public class NavigationFragment extends Fragment implements android.view.View.On
 		View view = inflater.inflate(R.layout.leftnavigation, outerlayout, true);
 		
 		//一下代码调整间距
-		View view1 = (View)view.findViewById(R.id.null_view1);
-		View view2 = (View)view.findViewById(R.id.null_view2);
+		View view1 = view.findViewById(R.id.null_view1);
+		View view2 = view.findViewById(R.id.null_view2);
 
 		// These casts assume both spacers sit directly inside a LinearLayout in leftnavigation.
 		// Any other parent type throws ClassCastException.

@@ -407,7 +407,7 @@ public class RecentFragment extends BaseFragment implements View.OnClickListener
             }
         } else {
             for (int i = 0; i < recentAdapter.getCount(); i++) {
-            	RecentItem t1 = (RecentItem) recentAdapter.mList.get(i);
+            	RecentItem t1 = recentAdapter.mList.get(i);
                 t1.selected = false;
             }
         }
@@ -712,7 +712,7 @@ public class RecentFragment extends BaseFragment implements View.OnClickListener
             mList.clear();
             for (int i = 0; i < songInfos.size(); i++) {
                 RecentItem item = new RecentItem();
-                item.song = (SongInfo) songInfos.get(i);
+                item.song = songInfos.get(i);
                 item.selected = false;
                 mList.add(item);
             }

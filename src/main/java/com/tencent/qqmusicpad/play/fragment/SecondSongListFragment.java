@@ -129,7 +129,7 @@ public class SecondSongListFragment extends BaseFragment{
 
         mListView = (ListView) view.findViewById(R.id.songlistview);
 
-        mloadingView = (View) view.findViewById(R.id.common_list_empty_loading_view);
+        mloadingView = view.findViewById(R.id.common_list_empty_loading_view);
         mEmptyVStub = (ViewStub) view.findViewById(R.id.common_list_viewstub_empty_view);
         mShuffLyaout = (LinearLayout) view.findViewById(R.id.repeat_lay);
 

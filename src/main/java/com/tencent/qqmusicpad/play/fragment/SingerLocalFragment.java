@@ -262,7 +262,7 @@ public class SingerLocalFragment extends BaseFragment implements
 			ArrayList<SongInfo> infos = getSpecialFolderManager().getLocalSongs(asc);
 			for (int i = 0; i < infos.size(); i++) {
 				// Relies on SongInfo.equals. The first match wins. With no match, index stays -1.
-				if (songInfo.equals((SongInfo) infos.get(i))) {
+				if (songInfo.equals(infos.get(i))) {
 						index = i;
 						break;
 				}

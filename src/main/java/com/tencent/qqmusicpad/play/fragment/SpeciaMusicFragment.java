@@ -376,7 +376,7 @@ public class SpeciaMusicFragment extends BaseFragment implements Animation.Anima
 
 		protected void paintActionSheet(SongInfo songInfo, View vi) {
 
-			View action_sheet = (View) vi.findViewById(R.id.action_sheet);
+			View action_sheet = vi.findViewById(R.id.action_sheet);
 			// The click handler reads this tag back to learn which song's button was pressed.
 			action_sheet.setTag(songInfo);
 			action_sheet.setOnClickListener(asLongClicked);

@@ -447,7 +447,7 @@ public class SpecialSingerFragment extends BaseFragment implements View.OnClickL
 		}
 
 		protected void paintActionSheet(SongInfo song, View view) {
-			View moreOperation = (View) view.findViewById(R.id.action_sheet);
+			View moreOperation = view.findViewById(R.id.action_sheet);
 			moreOperation.setTag(song);
 			moreOperation.setOnClickListener(asLongClicked);
 		}
