@@ -795,7 +795,7 @@ public class LoopViewPager extends ViewGroup {
         final int targetX = nextPosition;
         currentItem = nextPosition;
         animating = true;
-        smoothScroll((int) (width), 0, -1, new ScrollCompleteAction()
+        smoothScroll(width, 0, -1, new ScrollCompleteAction()
 		{
 			public void scrollComplete()
 			{
@@ -852,7 +852,7 @@ public class LoopViewPager extends ViewGroup {
         final int targetX = position;
         currentItem = position;
         animating = true;
-        smoothScroll((int) (width), 0, -1, new ScrollCompleteAction()
+        smoothScroll(width, 0, -1, new ScrollCompleteAction()
 		{
 			public void scrollComplete()
 			{

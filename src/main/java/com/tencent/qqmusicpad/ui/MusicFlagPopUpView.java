@@ -284,7 +284,7 @@ public class MusicFlagPopUpView {
             flagModels.add(modle);
 
             //2. 将对应目录下的flag放到一个或者多个MusicFlagModle中
-            int countCategory = (int)(cat.flags.size() / MusicFlagModle.ITEM_COUNT);
+            int countCategory = cat.flags.size() / MusicFlagModle.ITEM_COUNT;
             int leastItem = cat.flags.size() % MusicFlagModle.ITEM_COUNT;
 
             if (leastItem > 0 )
