@@ -128,7 +128,7 @@ public abstract class CgiRequestCallback<T extends ResponseBase> extends OnResul
             }
             // Parse failure yields null here rather than an exception, so it is reported as
             // onError without a parsed object.
-            T t = (T) GsonHelper.safeFromBytes(responseData, this.mClass);
+            T t = GsonHelper.safeFromBytes(responseData, this.mClass);
             if (t == null) {
                 CycloneLog.logger.error(this.TAG, "[onResult] parse data error!");
                 onError(commonResponse, null);

@@ -44,7 +44,7 @@ abstract class QueueManager
     // a task that is running or finished is never executed twice.
     private void continueNextTask()
     {
-      QueueAsyncTaskInfo info = (QueueAsyncTaskInfo)this.mTaskInfoList.get(0);
+      QueueAsyncTaskInfo info = this.mTaskInfoList.get(0);
       if ((info.mTask == null) || (info.mTask.getStatus() != AsyncTask.Status.PENDING)) {
         return;
       }
@@ -265,7 +265,7 @@ abstract class QueueManager
     if (this.mSongIdList.isEmpty()) {
       return -1L;
     }
-    return ((Long)this.mSongIdList.get(this.mSongIdList.size() - 1)).longValue();
+    return this.mSongIdList.get(this.mSongIdList.size() - 1).longValue();
   }
   
   public String getMediaInfo()
@@ -278,7 +278,7 @@ abstract class QueueManager
     int trackNum = getTrackNumBySongId(songId);
     // Wraps from the last track to the first. An id that is not in the list gives index -1, which
     // returns the first id, and an empty list throws an ArithmeticException from the modulo.
-    return ((Long)this.mSongIdList.get((trackNum + 1) % this.mSongIdList.size())).longValue();
+    return this.mSongIdList.get((trackNum + 1) % this.mSongIdList.size()).longValue();
   }
   
   protected long getQueueContext()

@@ -111,7 +111,7 @@ public class QQPlayerPreferences {
             // The default shown when the user never toggled desk lyrics depends on the remote
             // config being open and float-window permission being granted; a stored value always
             // wins.
-            SettingConfig config = (SettingConfig) UniteConfig.instance.getSettingConfigs().get("global_config_show_table_lyric");
+            SettingConfig config = UniteConfig.instance.getSettingConfigs().get("global_config_show_table_lyric");
             boolean isConfigEnable = config != null && config.getOpenStatus() && FloatWinOpManager.getInstance().hasFloatWindowPermission();
             return preferences.getBoolean("desklyric", isConfigEnable);
         } else {

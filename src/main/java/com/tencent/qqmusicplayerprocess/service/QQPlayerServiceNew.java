@@ -2743,7 +2743,7 @@ public class QQPlayerServiceNew extends Service {
         // start goes foreground.
         if (mServiceStartId != -1 && !PlayStateHelper.isPlayingForUI() && !QQMusicConfigNew.isAlwaysShowNotification()
                 && (action == null || action.toUpperCase().contains("DELETE_NOTIFICATION"))
-                && !((Boolean) QQMusicConfigNew.getIgnoreActionChecker().invoke(action))) {
+                && !QQMusicConfigNew.getIgnoreActionChecker().invoke(action)) {
             SDKLog.warn(TAG,"onStartCommand: ignored state or action, will not makeForeground");
         } else {
             makeForeground(true);

@@ -254,7 +254,7 @@ public class CgiRequest extends Request {
                     if (networkResponse.headers != null) {
                         builder.append("Response Header:\n");
                         for (Map.Entry<String, String> entry : networkResponse.headers.entrySet()) {
-                            builder.append((String) entry.getKey()).append(":").append(entry.getValue()).
+                            builder.append(entry.getKey()).append(":").append(entry.getValue()).
                                     append("\n");
                         }
                     }

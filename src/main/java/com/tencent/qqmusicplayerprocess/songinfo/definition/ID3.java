@@ -311,7 +311,7 @@ public class ID3 implements SongFunc<ID3>, CursorType {
             // Once one reference is present, the whole string goes through Html.fromHtml, so any
             // other markup or entities are converted too. For example, "Rock &#38; Roll" becomes
             // "Rock & Roll".
-            src = Html.fromHtml((String) src).toString();
+            src = Html.fromHtml(src).toString();
           }
         } catch (Throwable e) {
           // On failure the error is only logged, and the input is returned unchanged.
