@@ -947,7 +947,7 @@ public class SongInfomation implements Parcelable {
             }
         }
         if (isLocalMusic() && QQMusicConfigNew.getLoudnessEffectChecker() != null) {
-            return (Boolean) QQMusicConfigNew.getLoudnessEffectChecker().invoke(this);
+            return QQMusicConfigNew.getLoudnessEffectChecker().invoke(this);
         }
         return true;
     }

@@ -314,7 +314,7 @@ public class MediaButtonListenerForTv implements BaseMediaListener {
             if (QQMusicConfigNew.getMediaSessionFactory() != null) {
                 // A session built by the configured factory takes precedence. If the factory is
                 // missing, returns null or throws, the session is built directly below.
-                createdSession = (MediaSessionCompat) QQMusicConfigNew.getMediaSessionFactory().invoke(mContext, "QQMusicCar" , mComponentName, mMediaButtonPendingIntent);
+                createdSession = QQMusicConfigNew.getMediaSessionFactory().invoke(mContext, "QQMusicCar" , mComponentName, mMediaButtonPendingIntent);
             }
 
         } catch (Exception e) {

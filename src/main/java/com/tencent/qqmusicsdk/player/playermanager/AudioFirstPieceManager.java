@@ -321,7 +321,7 @@ public class AudioFirstPieceManager {
             // Only the body after the two headers is written to the output; the output stream is
             // closed by the caller, while the input is closed here.
             while ((byteCount = input.read(buf)) != -1) {
-                output.write(buf, 0, (int) byteCount);
+                output.write(buf, 0, byteCount);
             }
 
         } catch (FileNotFoundException e) {

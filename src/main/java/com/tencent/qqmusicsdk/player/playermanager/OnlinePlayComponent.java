@@ -270,7 +270,7 @@ class OnlinePlayComponent implements CacheDataSource.Listener, DownloadServiceLo
         }
         // The key mixes the song key with the time to keep names distinct. A negative sum gets a
         // "0" prefix and drops the random suffix.
-        long key = (((long) songInfo.getKey()) + (System.currentTimeMillis() * 31L));
+        long key = (songInfo.getKey() + (System.currentTimeMillis() * 31L));
         int h = Util4Common.randomInt(0, 10000);
         // a negative key is written as "0" followed by its absolute value
         String str = key < 0L ? "0" + key * -1L : "" + key + h;

@@ -202,7 +202,7 @@ public class WrappedInputStreamDataSource extends IAudioStream implements IDataS
                 long skip = skip(position);
                 // Unlike doRead, seek throws when skip moves by anything other than the exact
                 // distance asked for.
-                if (skip != (long) position) {
+                if (skip != position) {
                     throw new IOException("failed to seek: skip returns: " + skip);
                 }
             }
@@ -210,7 +210,7 @@ public class WrappedInputStreamDataSource extends IAudioStream implements IDataS
         if (position > oldPosition) {
             final long diff = position - oldPosition;
             final long skip = skip(diff);
-            if (skip != (long) diff) {
+            if (skip != diff) {
                 throw new IOException("failed to seek: skip returns: " + skip + ", expect: " + diff);
             }
         }
