@@ -13,9 +13,9 @@ class DeferredAssortmentClickCallback
   final FastClickHandler this$1;
   final AssortmentItem val$modle;
 
-  DeferredAssortmentClickCallback(FastClickHandler param17, AssortmentItem paramAssortmentItem)
+  DeferredAssortmentClickCallback(FastClickHandler paramFastClickHandler, AssortmentItem paramAssortmentItem)
   {
-    this.this$1 = param17;
+    this.this$1 = paramFastClickHandler;
     this.val$modle = paramAssortmentItem;
   }
 

@@ -12,9 +12,9 @@ class DeferredMusicHallClickCallback
   final FastClickHandler this$1;
   final MusicHallItem val$modle;
 
-  DeferredMusicHallClickCallback(FastClickHandler param17, MusicHallItem paramMusicHallItem)
+  DeferredMusicHallClickCallback(FastClickHandler paramFastClickHandler, MusicHallItem paramMusicHallItem)
   {
-    this.this$1 = param17;
+    this.this$1 = paramFastClickHandler;
     this.val$modle = paramMusicHallItem;
   }
 

@@ -12,9 +12,9 @@ class DeferredRadioClickCallback
   final FastClickHandler this$1;
   final RadioItemModle val$modle;
 
-  DeferredRadioClickCallback(FastClickHandler param17, RadioItemModle paramRadioItemModle)
+  DeferredRadioClickCallback(FastClickHandler paramFastClickHandler, RadioItemModle paramRadioItemModle)
   {
-    this.this$1 = param17;
+    this.this$1 = paramFastClickHandler;
     this.val$modle = paramRadioItemModle;
   }
 

@@ -13,9 +13,9 @@ class DeferredRankClickCallback
   final FastClickHandler this$1;
   final PlayListItem val$modle;
 
-  DeferredRankClickCallback(FastClickHandler param17, PlayListItem paramPlayListItem)
+  DeferredRankClickCallback(FastClickHandler paramFastClickHandler, PlayListItem paramPlayListItem)
   {
-    this.this$1 = param17;
+    this.this$1 = paramFastClickHandler;
     this.val$modle = paramPlayListItem;
   }
 

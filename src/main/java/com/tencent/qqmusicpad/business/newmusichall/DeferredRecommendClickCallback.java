@@ -13,9 +13,9 @@ class DeferredRecommendClickCallback
   final FastClickHandler this$1;
   final RecommendContentItem val$modle;
 
-  DeferredRecommendClickCallback(FastClickHandler param17, RecommendContentItem paramRecommendContentItem)
+  DeferredRecommendClickCallback(FastClickHandler paramFastClickHandler, RecommendContentItem paramRecommendContentItem)
   {
-    this.this$1 = param17;
+    this.this$1 = paramFastClickHandler;
     this.val$modle = paramRecommendContentItem;
   }
 

@@ -13,9 +13,9 @@ class DeferredRecommendMoreClickCallback
   final FastClickHandler this$1;
   final RecommendMoreInfo val$modle;
 
-  DeferredRecommendMoreClickCallback(FastClickHandler param17, RecommendMoreInfo paramRecommendMoreInfo)
+  DeferredRecommendMoreClickCallback(FastClickHandler paramFastClickHandler, RecommendMoreInfo paramRecommendMoreInfo)
   {
-    this.this$1 = param17;
+    this.this$1 = paramFastClickHandler;
     this.val$modle = paramRecommendMoreInfo;
   }
 

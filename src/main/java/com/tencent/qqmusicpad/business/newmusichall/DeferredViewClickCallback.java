@@ -13,9 +13,9 @@ class DeferredViewClickCallback
   final FastClickHandler this$1;
   final View val$v;
 
-  DeferredViewClickCallback(FastClickHandler param17, View paramView)
+  DeferredViewClickCallback(FastClickHandler paramFastClickHandler, View paramView)
   {
-    this.this$1 = param17;
+    this.this$1 = paramFastClickHandler;
     this.val$v = paramView;
   }
 

@@ -17,9 +17,9 @@ class RadioSongsLoadedCallback
   final RadioClickHandler this$1;
   final RadioItem val$radio;
 
-  RadioSongsLoadedCallback(RadioClickHandler param10, RadioItem paramRadioItem)
+  RadioSongsLoadedCallback(RadioClickHandler paramRadioClickHandler, RadioItem paramRadioItem)
   {
-    this.this$1 = param10;
+    this.this$1 = paramRadioClickHandler;
     this.val$radio = paramRadioItem;
   }
 
