@@ -1,7 +1,7 @@
 package com.tencent.qqmusic.qplayer.core.player.proxy.id3;
 
 /**
- * Second parser contract: copies the cover embedded in an audio file out to a file.
+ * The cover parsers' contract: copies the cover embedded in an audio file out to a file.
  */
 public interface IAudioCoverParser {
     /**
