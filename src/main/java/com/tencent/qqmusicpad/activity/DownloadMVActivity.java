@@ -46,7 +46,6 @@ import com.tencent.qqmusicpad.play.MainActivity;
 import com.tencent.qqmusicpad.ui.DownloadMusicControlDialog;
 import com.tencent.qqmusicpad.ui.MiniPlayerBar;
 import com.tencent.qqmusicpad.ui.SegmentedControl;
-import com.tencent.qqmusicpad.ui.SegmentedControlButton;
 import com.tencent.qqmusicpad.ui.adapter.ArrayListAdapter;
 import com.tencent.qqmusicplayerprocess.service.PlayerServiceManager;
 import com.tencent.qqmusicplayerprocess.songinfo.SongInfo;

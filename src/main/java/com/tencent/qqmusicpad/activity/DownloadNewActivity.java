@@ -50,7 +50,6 @@ import com.tencent.qqmusicpad.ui.DownloadMusicControlDialog;
 import com.tencent.qqmusicpad.ui.MiniPlayerBar;
 import com.tencent.qqmusicpad.ui.MusicUIConfigure;
 import com.tencent.qqmusicpad.ui.SegmentedControl;
-import com.tencent.qqmusicpad.ui.SegmentedControlButton;
 import com.tencent.qqmusicpad.ui.adapter.ArrayListAdapter;
 import com.tencent.qqmusicplayerprocess.service.PlayerServiceHelper;
 import com.tencent.qqmusicplayerprocess.songinfo.SongInfo;

@@ -24,7 +24,6 @@ import com.tencent.qqmusiccommon.util.VersionUtil;
 import com.tencent.qqmusicpad.Check2GCallback;
 import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
-import com.tencent.qqmusicpad.business.recommend.RecommendItem;
 import com.tencent.qqmusicpad.business.recommend.RecommendManager;
 import com.tencent.qqmusicplayerprocess.servicenew.PlayerServiceClient;
 import dialog.MessageDialog;
