@@ -295,22 +295,11 @@ public abstract class Request {
         // retry.
         boolean testMode = ConditionUtils.containsVarargs(CgiUtil.getHostType(), 0);
         boolean needRetry = NetworkCodeHelper.needRetry(this, response);
-        // The area is resolved in order: the response "Area" header, then the value remembered
-        // from an earlier attempt, then the area cached for the server IP. A missing value or
-        // "unknown" falls through to the next source.
-        String curArea = getAreaFromHeader(response);
-        if (curArea == null || "unknown".equalsIgnoreCase(curArea)) {
-            curArea = targetArea; // cgi没有回，使用历史值
-        }
-        if (curArea == null || "unknown".equalsIgnoreCase(curArea)) {
-            curArea = CgiDnsManager.INSTANCE.getArea(serverIpAddress);
-        }
-        boolean retried = false;
-
         // Both the domain and the resolved IP are tagged with the area before any retry decision,
         // so the cache is updated even when no retry follows.
-        CgiDnsManager.INSTANCE.setArea(targetDomain, curArea);
-        CgiDnsManager.INSTANCE.setArea(serverIpAddress, curArea);
+        String curArea = resolveAndStoreArea(response);
+        boolean retried = false;
+
         String domainUrl = null;
         if (!TextUtils.isEmpty(url) && testMode && needRetry) {
             if (!isWns && !isQuic) { // HTTP请求流程
@@ -479,6 +468,25 @@ public abstract class Request {
         } catch (Throwable e) {
             logError(TAG, "[onResult] Catch throwable: %s", NetworkLog.getStackTraceString(e));
         }
+    }
+
+    /**
+     * Resolves the area in order: the response "Area" header, then the value remembered from an
+     * earlier attempt, then the area cached for the server IP; a missing value or "unknown" falls
+     * through to the next source. The result is stored for both the target domain and the server
+     * IP, and returned.
+     */
+    protected String resolveAndStoreArea(@NonNull CommonResponse response) {
+        String curArea = getAreaFromHeader(response);
+        if (curArea == null || "unknown".equalsIgnoreCase(curArea)) {
+            curArea = targetArea; // cgi没有回，使用历史值
+        }
+        if (curArea == null || "unknown".equalsIgnoreCase(curArea)) {
+            curArea = CgiDnsManager.INSTANCE.getArea(serverIpAddress);
+        }
+        CgiDnsManager.INSTANCE.setArea(targetDomain, curArea);
+        CgiDnsManager.INSTANCE.setArea(serverIpAddress, curArea);
+        return curArea;
     }
 
     public String getAreaFromHeader(@NonNull CommonResponse response) {

@@ -310,16 +310,7 @@ public class CgiRequest extends Request {
         final boolean retryLog = Cyclone.controller.retry.shouldRetryCgi(this);
         final boolean canRetry = ConditionUtils.containsVarargs(CgiUtil.getHostType(), 0);
         boolean result = NetworkCodeHelper.needRetry(this, response);
-        String area = getAreaFromHeader(response);
-        // The area from the response header wins. An absent or "unknown" value falls back to the
-        // request's targetArea, and then to the area cached for the server IP.
-        String curArea = (area == null || "unknown".equalsIgnoreCase(area)) ? targetArea : area;
-        if (curArea == null || "unknown".equalsIgnoreCase(curArea)) {
-            curArea = CgiDnsManager.INSTANCE.getArea(serverIpAddress);
-        }
-
-        CgiDnsManager.INSTANCE.setArea(targetDomain, curArea);
-        CgiDnsManager.INSTANCE.setArea(serverIpAddress, curArea);
+        String curArea = resolveAndStoreArea(response);
         String domainInfo = null;
         if ((canRetry || isQuic) && retryLog && !TextUtils.isEmpty(url) && result) {
             // Only a plain HTTP request switches its domain in DomainManager. WNS and QUIC
