@@ -134,7 +134,7 @@ public class PlayerUtil4File {
         ISpecialNeedInterface isni = QQPlayerServiceNew.getSpecialNeedImpl();
         if (isni != null) {
             Pair<String, Integer> downloadPathInfo = isni.getSongUrlInfo(songInfo);
-            if (downloadPathInfo != null && !TextUtils.isEmpty((CharSequence) downloadPathInfo.getFirst()) && Util4File.isFileExists(downloadPathInfo.getFirst())) {
+            if (downloadPathInfo != null && !TextUtils.isEmpty(downloadPathInfo.getFirst()) && Util4File.isFileExists(downloadPathInfo.getFirst())) {
                 SDKLog.debug(TAG, "[checkPlaySongCachePathExist]: find download path! song: " + songInfo.getName() + ", path: " + cachePath + ", downloadBitRate: " + songInfo.getDownloadBitRate() + ", playBitRate:" + currentPlayBitRate);
                 boolean canCacheAfterAudioPlayed = true;
                 // Without a rate check, any existing downloaded file is accepted regardless of its
