@@ -109,12 +109,9 @@ public class BatteryManager extends BroadcastReceiver {
                 result = true;
             }
             batteryStatusIntent.getIntExtra("plugged", -1);
-            if (!this.registered) {
-                // Without the receiver no broadcast updates the state, so the poll result is not kept.
-            } else if (result) {
-                this.chargingState = 1;
-            } else {
-                this.chargingState = 2;
+            // Without the receiver no broadcast updates the state, so the poll result is not kept.
+            if (this.registered) {
+                this.chargingState = result ? 1 : 2;
             }
         } catch (Throwable e) {
             MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/playermanager/p2p/BatteryManager",
