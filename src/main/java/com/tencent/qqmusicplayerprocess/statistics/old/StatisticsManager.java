@@ -262,7 +262,6 @@ public class StatisticsManager {
             MLog.d(TAG, "send other info needSend=" + shouldsend);
             pendingRequestIds.clear();
             pendingRequestFailed = false;
-            byte[] sendBytes = null;
             Iterator it = dataMap.keySet().iterator();
             while (it.hasNext()) {
                 int cid = (Integer) it.next();
@@ -290,9 +289,9 @@ public class StatisticsManager {
                         MLog.e(TAG, err.toString());
                     }
 
-                    // sendBytes is reset for each cid, so a cid whose content is null sends
+                    // sendBytes belongs to this cid, so a cid whose content is null sends
                     // nothing.
-                    sendBytes = null;
+                    byte[] sendBytes = null;
                     if (content != null) {
                         sendBytes = content.getBytes();
                     }
