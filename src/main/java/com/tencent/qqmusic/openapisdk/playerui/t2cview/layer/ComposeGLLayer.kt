@@ -45,8 +45,8 @@ internal class ComposeGLLayer(
 
         // Take the larger ratio so the layer covers the container on both axes. For example,
         // ratios of 2.0 and 1.5 give a scale of 2.0, and the extra height overflows.
-        val containerScale = getWidth().toFloat() / layerModel.properties.width
-        val containerScaleY = getHeight().toFloat() / layerModel.properties.height
+        val containerScale = getWidth() / layerModel.properties.width
+        val containerScaleY = getHeight() / layerModel.properties.height
         // 图层尽可能填满容器，按最大缩放值统一缩放
         val scale = max(containerScale, containerScaleY)
         composition.setMatrix(Matrix().apply { postScale(scale, scale) })
