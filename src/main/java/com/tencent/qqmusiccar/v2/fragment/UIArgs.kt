@@ -127,12 +127,10 @@ class UIArgs {
         if (!tjReport.isNullOrBlank()) {
             target.putString("tjreport", tjReport)
         }
-        // ext and enc_ext are written only when extArgs.hasArgs() is true. A missing toEncExtString() becomes an
-        // empty enc_ext.
+        // ext and enc_ext are written only when extArgs.hasArgs() is true. A missing
+        // toEncExtString() becomes an empty enc_ext.
         if (extArgs?.hasArgs() == true) {
             target.putParcelable("ext", extArgs)
-        }
-        if (extArgs?.hasArgs() == true) {
             target.putString(
                 "enc_ext",
                 extArgs?.toEncExtString() ?: ""
