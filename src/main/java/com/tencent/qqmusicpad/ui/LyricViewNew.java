@@ -25,7 +25,6 @@ import com.tencent.qqmusicplayerprocess.service.PlayerServiceHelper;
 import com.tencent.qqmusic.openapisdk.model.SongInfo;
 import com.tencent.qqmusicsdk.protocol.PlayDefine;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 /**
@@ -492,24 +491,14 @@ public class LyricViewNew extends View implements LyricListenerNew, PlayDefine.L
    }
    
    /**
-    * Drives state changes. message.what is the new state. The view is held weakly, so a collected
-    * view ends processing.
+    * Drives state changes of the view that created it. message.what is the new state.
     */
    public final class LyricHandler extends Handler
    {
-      LyricViewNew view = LyricViewNew.this;
-      private WeakReference<LyricViewNew> viewRef = new WeakReference<LyricViewNew>(LyricViewNew.this);
-      
       @Override
       public void handleMessage(final Message message) {
          try {
-            if (this.viewRef == null) {
-               return;
-            }
-            final LyricViewNew lyricViewNew = this.viewRef.get();
-            if (lyricViewNew == null) {
-               return;
-            }
+            final LyricViewNew lyricViewNew = LyricViewNew.this;
             // Drops queued copies of the same message so only one 200 ms poll is ever pending.
             this.removeMessages(message.what);
             lyricViewNew.state = message.what;
@@ -533,7 +522,7 @@ public class LyricViewNew extends View implements LyricListenerNew, PlayDefine.L
                         if (n != 0) {
                            final int state = lyricViewNew.lyricSupplier.getState();
                            if (state == 3) {
-                              this.view.buildLines(this.view.lyricSupplier.getLyric(), this.view.lyricSupplier.getTransLyric(), lyricViewNew);
+                              lyricViewNew.buildLines(lyricViewNew.lyricSupplier.getLyric(), lyricViewNew.lyricSupplier.getTransLyric(), lyricViewNew);
                            }
                            else {
                               this.sendEmptyMessage(state);
@@ -549,20 +538,20 @@ public class LyricViewNew extends View implements LyricListenerNew, PlayDefine.L
                            // alone while the player service is disconnected.
                            final long n2 = t + lyricViewNew.lyricSupplier.getOffset();
                            // the current line is the last one that has already started
-                           for (int i = 0; i < this.view.lines.size(); ++i) {
+                           for (int i = 0; i < lyricViewNew.lines.size(); ++i) {
                               // The first line that starts after the position ends the search. A
                               // position before the first line clamps to 0. For example, starts 0,
                               // 5000 and 9000 with position 6000 give line 1.
-                              if (this.view.lines.get(i).timeMs > n2) {
-                                 this.view.currentLine = i - 1;
-                                 if (this.view.currentLine < 0) {
-                                    this.view.currentLine = 0;
+                              if (lyricViewNew.lines.get(i).timeMs > n2) {
+                                 lyricViewNew.currentLine = i - 1;
+                                 if (lyricViewNew.currentLine < 0) {
+                                    lyricViewNew.currentLine = 0;
                                  }
                                  break;
                               }
                               // A position past every start time selects the last line.
-                              if (i == this.view.lines.size() - 1) {
-                                 this.view.currentLine = i;
+                              if (i == lyricViewNew.lines.size() - 1) {
+                                 lyricViewNew.currentLine = i;
                                  break;
                               }
                            }
