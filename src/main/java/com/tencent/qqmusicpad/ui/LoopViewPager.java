@@ -401,11 +401,7 @@ public class LoopViewPager extends ViewGroup {
                     setScrollState(2);
                     touchDownTime = System.currentTimeMillis();
                     touchFlags = 1;
-                    if (velocityTracker != null)
-                    {
-                        velocityTracker.recycle();
-                    }
-                    velocityTracker = VelocityTracker.obtain();
+                    restartVelocityTracker();
                     return true;
                 }
                 break;
@@ -467,11 +463,7 @@ public class LoopViewPager extends ViewGroup {
                 }
                 else
                 {
-                    touching = false;
-                    pendingLayout = false;
-                    lastDelta = -1f;
-                    lastTouchX = -1f;
-                    touchDownX = -1f;
+                    clearTouch();
                 }
                 break;
             }
@@ -497,11 +489,7 @@ public class LoopViewPager extends ViewGroup {
 						return true;
 					}
 
-					touching = false;
-					pendingLayout = false;
-					lastDelta = -1f;
-					lastTouchX = -1f;
-					touchDownX = -1f;
+					clearTouch();
 					setScrollState(3);
 					setScrollState(1);
 				}
@@ -535,11 +523,27 @@ public class LoopViewPager extends ViewGroup {
         scrollPosition = position * this.getWidth();
         currentFirst = true;
         touchDownTime = System.currentTimeMillis();
+        restartVelocityTracker();
+    }
+
+    /** Drops the previous gesture's tracker, if any, and starts a new one. */
+    private void restartVelocityTracker()
+    {
         if (velocityTracker != null)
         {
             velocityTracker.recycle();
         }
         velocityTracker = VelocityTracker.obtain();
+    }
+
+    /** Forgets the touch in progress without settling the page. */
+    private void clearTouch()
+    {
+        touching = false;
+        pendingLayout = false;
+        lastDelta = -1f;
+        lastTouchX = -1f;
+        touchDownX = -1f;
     }
 
     private boolean handleDragMove(MotionEvent ev)
