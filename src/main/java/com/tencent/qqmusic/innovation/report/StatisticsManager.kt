@@ -387,15 +387,7 @@ class StatisticsManager(
                         1 -> {
                             try {
                                 val writer = openWriter()
-                                writer?.let {
-                                    val data = ioCache.toString()
-                                    it.write(data)
-                                    it.flush()
-                                    // Deletes only the length that was written, so events appended
-                                    // during the write stay in the buffer.
-                                    ioCache.delete(0, data.length)
-                                    ioCache.trimToSize()
-                                }
+                                writer?.let { writeCache(it) }
                             } catch (e: Exception) {
                                 MLog.e("StatisticsManager", "[MSG_UI_WRITE] oom!", e)
                             } catch (e: OutOfMemoryError) {
@@ -407,6 +399,18 @@ class StatisticsManager(
                 }
             }
         }
+    }
+
+    /**
+     * Writes the buffered events to out. Deletes only the length that was written, so events
+     * appended during the write stay in the buffer.
+     */
+    private fun writeCache(out: Writer) {
+        val data = ioCache.toString()
+        out.write(data)
+        out.flush()
+        ioCache.delete(0, data.length)
+        ioCache.trimToSize()
     }
 
     private fun clearStoredLog() {
@@ -632,12 +636,7 @@ class StatisticsManager(
             return
         }
         openWriter()?.use {
-            val data = ioCache.toString()
-            it.write(data)
-            it.flush()
-            // only what was written is removed; events appended meanwhile stay buffered
-            ioCache.delete(0, data.length)
-            ioCache.trimToSize()
+            writeCache(it)
             it.close()
             writer = null
         }
