@@ -203,6 +203,9 @@ public abstract class WebViewBaseActivity extends BaseActivity implements UserMa
             } else if (url != null && url.contains("http://www.sina.com/?code")) {
                 WebViewBaseActivity.this.onShouldOverrideUrl(view, url);
                 dispatchHandled = true;
+            } else if (scheme.contains("file")) {
+                // local files are left to the WebView, which refuses them to remote pages
+                dispatchHandled = false;
             } else {
                 if (url != null && url.contains("http://login.portal.example/cgi-bin/login")) {
                     url = url + "&pt_no_onekey=1";

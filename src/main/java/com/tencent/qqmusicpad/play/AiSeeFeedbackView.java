@@ -102,8 +102,12 @@ public class AiSeeFeedbackView extends LinearLayout implements View.OnClickListe
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 MLog.d(AiSeeFeedbackView.TAG, "shouldOverrideUrlLoading:" + url);
-                // URLs starting with "aisee" are swallowed without loading, and every other URL is
-                // loaded in this same WebView. Both branches return true.
+                // File URLs are left to the WebView, which refuses them to remote pages. URLs
+                // starting with "aisee" are swallowed without loading, and every other URL is
+                // loaded in this same WebView; both of these return true.
+                if (url.startsWith("file:")) {
+                    return false;
+                }
                 if (!url.startsWith("aisee")) {
                     view.loadUrl(url);
                     return true;

@@ -197,7 +197,10 @@ public class BaseWebViewFragment extends BaseFragment implements JavaScriptInter
                             || scheme.contains("ftp") || scheme
                                 .contains("file"))) {
 
-                
+                // local files are left to the WebView, which refuses them to remote pages
+                if (scheme.contains("file")) {
+                    return false;
+                }
                 if (url != null && url.contains("http://www.sina.com/?code")) {
                     onAuthCodeReceived(view, url);
                     return true;
