@@ -98,7 +98,7 @@ public class WeiXinShareActivity extends BaseActivity implements DBStaticDef{
 	private AudioDialog mAudioDialog;
 	private boolean bPlayBeforeVoiceSearch = false;
 	private boolean bHotMusic = false;
-	private String mHotSongUrl = "http://api.example/3gmusic/fcgi-bin/imusic";
+	private String mHotSongUrl = "https://api.example/3gmusic/fcgi-bin/imusic";
 	  
 	/** 数据list */
     private ArrayList<Map<String, Object>> mDataArrayList = new ArrayList<Map<String, Object>>();
