@@ -18,6 +18,7 @@ import java.net.Proxy;
 import java.net.URL;
 import java.nio.ByteBuffer;
 import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Audio数据的http通讯, 可经由APN代理.
@@ -52,6 +53,11 @@ public class AudioApnHttpAgent {
      * handler
      */
     private MessageHandler handler;
+
+    /**
+     * 工作线程设好handler后放行构造
+     */
+    private final CountDownLatch handlerSet = new CountDownLatch(1);
 
     /**
      * 可以发消息的工作线程
@@ -95,7 +101,8 @@ public class AudioApnHttpAgent {
      */
     public AudioApnHttpAgent(AudioApnHttpObserver aObserver) {
         // The handler is created on the looper thread, so every connect, send and read runs on
-        // that thread. connect, enqueueData and scheduleRead need the handler to be set already.
+        // that thread. The constructor waits until the looper thread has set it, so connect,
+        // enqueueData and scheduleRead can use it as soon as the agent is built.
         observer = aObserver;
         sendQueue = new Vector<ByteBuffer>();
         setStopped(false);
@@ -103,6 +110,11 @@ public class AudioApnHttpAgent {
         // 启动可以发送消息的线程
         looperThread = new LooperThread();
         looperThread.start();
+        try {
+            handlerSet.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /**
@@ -460,6 +472,7 @@ public class AudioApnHttpAgent {
             looper = Looper.myLooper();
             // The handler is created after Looper.prepare, so it binds to this thread's looper.
             handler = new MessageHandler(AudioApnHttpAgent.this);
+            handlerSet.countDown();
             Looper.loop();
         }
     }
