@@ -5,8 +5,8 @@ import com.lordaren.nftsdk.utils.JsUtils
 import com.lordaren.nftsdk.utils.LogUtil
 import java.lang.ref.WeakReference
 
-abstract class BridgeRuntime<WebView : View> {
-    private var webViewRef = WeakReference<WebView?>(null)
+abstract class BridgeRuntime<WebView : View>(webView: WebView?) {
+    private var webViewRef = WeakReference<WebView?>(webView)
     abstract fun getUrl(): String
     abstract fun loadUrl(url: String)
     fun callEvent(event: String, data: String) {

@@ -6,7 +6,7 @@ import android.webkit.WebView
 /**
  * @description webview 容器 runtime 实现
  */
-class WebViewBridgeRuntime : BridgeRuntime<WebView>() {
+class WebViewBridgeRuntime(webView: WebView) : BridgeRuntime<WebView>(webView) {
     override fun getUrl(): String {
         return getWebView()?.url ?: ""
     }
