@@ -20,10 +20,10 @@ abstract class ActionWebViewPlugin protected constructor() : BaseWebViewPlugin()
     }
 
     /**
-     * Maps a JS method name to a factory, so each call builds a fresh Action. Must be set before
-     * the first request or access throws.
+     * Maps a JS method name to a factory, so each call builds a fresh Action. Each subclass
+     * supplies its own map.
      */
-    private lateinit var actions: Map<String, () -> Action>
+    protected abstract val actions: Map<String, () -> Action>
     private val disposables: CompositeDisposable = CompositeDisposable()
 
     @Throws(JSONException::class)
