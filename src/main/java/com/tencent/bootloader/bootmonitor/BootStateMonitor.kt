@@ -1,11 +1,9 @@
 package com.tencent.bootloader.bootmonitor
 
 /**
- * Every callback is passed on unchanged; calling one before monitor is set throws
- * UninitializedPropertyAccessException.
+ * Every callback is passed on unchanged to the monitor given at construction.
  */
-class BootStateMonitor : ITaskRunMonitor {
-    private lateinit var monitor: ITaskRunMonitor
+class BootStateMonitor(private val monitor: ITaskRunMonitor) : ITaskRunMonitor {
 
     override fun onProjectWaitTimeout(task: String, duration: Int) {
         monitor.onProjectWaitTimeout(task, duration)
