@@ -52,7 +52,7 @@ class Utils {
         return dirSize;
     }
 
-    // Deletes the directory's contents but keeps the directory itself; returns the bytes removed.
+    // Returns the total bytes of the files under path, counted recursively; nothing is deleted.
     public static long getDirectorySize(String path) {
         byte[] switches6 = SwordSwitches.switches6;
         boolean isSupported = false;
@@ -74,12 +74,9 @@ class Utils {
         if (files != null && files.length > 0) {
             for (int i = 0; i < files.length; i++) {
                 if (files[i].isDirectory()) {
-                    // Subdirectories are removed entirely through deleteDirectory; only the
-                    // top-level directory is kept.
-                    dirSize += deleteDirectory(files[i].getAbsolutePath());
+                    dirSize += getDirectorySize(files[i].getAbsolutePath());
                 } else {
                     dirSize += files[i].length();
-                    files[i].delete();
                 }
             }
         }
