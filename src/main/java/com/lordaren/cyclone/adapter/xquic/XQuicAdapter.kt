@@ -220,14 +220,15 @@ open class XQuicAdapter : QuicAdapter() {
     private var exceptionHandler: IXQuicExceptionHandler? = null
     private var reporter: XQuicAdapterReporter? = null
     /**
-     * Both collections start empty. hosts is only read here, so isHostQuicEnabled stays false
-     * until something outside this file fills it.
+     * Both collections start empty. hosts gets each domain passed to recordQuicHost and is read by
+     * isHostQuicEnabled.
      */
     private val domainInfos = ArrayMap<String, DomainInfo>()
     private val hosts = HashSet<String>()
 
     /**
-     * Hands a resolved QUIC host IP to QMHttpDnsHelper's cache; no state in this adapter changes.
+     * Marks the domain as QUIC-enabled and hands the resolved QUIC host IP to QMHttpDnsHelper's
+     * cache.
      */
     final override fun recordQuicHost(
         domain: String,
@@ -247,6 +248,7 @@ open class XQuicAdapter : QuicAdapter() {
         ) {
             return
         }
+        hosts.add(domain)
         QMHttpDnsHelper.cacheIp(
             domain,
             ip,
