@@ -135,8 +135,8 @@ class MemoryPlugin(
 
     override fun applyConfig(json: JSONObject?) {
         FireEyeLog.info("MemoryPlugin", "[updateConfig] config:$json")
-        // With a null config the update is dropped; only this plugin's own config is updated, not
-        // MemoryManager's.
+        // With a null config the update is dropped; FireEyeMemoryConfig.updateConfig writes the
+        // settings straight into MemoryManager.getConfig().
         config?.updateConfig(json)
     }
 
