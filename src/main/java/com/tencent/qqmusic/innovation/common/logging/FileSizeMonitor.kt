@@ -125,9 +125,9 @@ object FileSizeMonitor {
             // The head of the list is read rather than the iterator's next item; they match
             // because every pass removes the head through the iterator.
             val current = logFiles.firstOrNull()
-            // Dates are yyyyMMdd integers, so this subtracts numbers, not days: 20240301 -
-            // 20240229 is 72, and month or year boundaries count far more than the real gap.
-            val timeOut = (now - (current?.getDate() ?: 0L)) > retentionDays
+            // Dates are yyyyMMdd integers, so both are turned into day counts before subtracting:
+            // 20240301 and 20240229 are one day apart across the month boundary.
+            val timeOut = (now.toLong().toDayCount() - (current?.getDate() ?: 0L).toDayCount()) > retentionDays
             if (currentDirSize > sizeLimit || timeOut) {
                 val useless = iterator.next()
                 MLog.d("FileSizeMonitor", "[deleteOldFile] has file ${useless.getDate()} need delete  size out : ${currentDirSize > sizeLimit} time out : $timeOut ")
@@ -178,5 +178,15 @@ object FileSizeMonitor {
         // IO dispatcher.
         val sdf = java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.CHINA)
         return sdf.format(java.util.Date(this)).toInt()
+    }
+
+    /**
+     * 工具：将 yyyyMMdd 的日期整型转为自 1970-01-01 起的天数
+     */
+    private fun Long.toDayCount(): Long {
+        val sdf = java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.CHINA)
+        // UTC has no daylight saving, so every day is exactly 24 hours long.
+        sdf.timeZone = java.util.TimeZone.getTimeZone("UTC")
+        return sdf.parse(toString().padStart(8, '0')).time / (24 * 60 * 60 * 1000L)
     }
 }
