@@ -105,9 +105,9 @@ public class AuthenticatingSMTPClient extends SMTPClient {
             }
             return SMTPReply.isPositiveCompletion(sendRawCommand(Base64.encode(password.getBytes(), 0)));
         } else if (method.equals(AUTH_METHOD.XOAUTH)) {
-            // XOAUTH sends only the base64 username and succeeds on an intermediate reply rather
-            // than a completion reply.
-            return SMTPReply.isPositiveIntermediate(sendRawCommand(Base64.encode(username.getBytes(), 0)));
+            // XOAUTH sends only the base64 username (the token) and, like the other methods,
+            // succeeds on the server's completion reply.
+            return SMTPReply.isPositiveCompletion(sendRawCommand(Base64.encode(username.getBytes(), 0)));
         } else {
             return false;
         }
