@@ -40,6 +40,14 @@ public class ProtocolCommandSupport implements Serializable {
 
     }
 
+    public void addProtocolCommandListener(ProtocolCommandListener listener) {
+        this.__listeners.addListener(listener);
+    }
+
+    public void removeProtocolCommandListener(ProtocolCommandListener listener) {
+        this.__listeners.removeListener(listener);
+    }
+
     public int getListenerCount() {
         return this.__listeners.getListenerCount();
     }

@@ -14,6 +14,14 @@ public class ListenerList implements Serializable, Iterable<EventListener> {
 
     private final CopyOnWriteArrayList<EventListener> listeners = new CopyOnWriteArrayList<>();
 
+    public void addListener(EventListener listener) {
+        listeners.add(listener);
+    }
+
+    public void removeListener(EventListener listener) {
+        listeners.remove(listener);
+    }
+
     public int getListenerCount() {
         return listeners.size();
     }

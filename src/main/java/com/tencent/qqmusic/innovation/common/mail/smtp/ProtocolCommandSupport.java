@@ -61,6 +61,22 @@ public class ProtocolCommandSupport implements Serializable {
     }
 
     /**
+     * Adds a ProtocolCommandListener.
+     * @param listener The ProtocolCommandListener to add.
+     */
+    public void addProtocolCommandListener(ProtocolCommandListener listener) {
+        __listeners.addListener(listener);
+    }
+
+    /**
+     * Removes a ProtocolCommandListener.
+     * @param listener The ProtocolCommandListener to remove.
+     */
+    public void removeProtocolCommandListener(ProtocolCommandListener listener) {
+        __listeners.removeListener(listener);
+    }
+
+    /**
      * Returns the number of currently registered listeners.
      * @return The number of currently registered listeners.
      */
