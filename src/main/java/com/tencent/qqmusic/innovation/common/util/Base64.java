@@ -206,15 +206,20 @@ public class Base64 {
         }
         byte[] buf;
 
-        // A null input gives null, but an empty or too-short string will throw at charAt(length -
-        // 2).
+        // A null input gives null, and an empty string gives no bytes.
         if (base64Data == null) {
             return null;
         }
 
-        // Whitespace and any other non-alphabet chars are dropped first, so the length arithmetic
-        // below assumes a multiple of 4.
+        // Whitespace and any other non-alphabet chars are dropped first, and unpadded data is then
+        // padded with '=' to a multiple of 4, which the length arithmetic below assumes.
         base64Data = stripInvalidChars(base64Data);
+        if (base64Data.length() == 0) {
+            return new byte[0];
+        }
+        while (base64Data.length() % 4 != 0) {
+            base64Data += "=";
+        }
 
         // The padding decides the output size. For example, "QQ==" gives (1-1)*3+1 = 1 byte, and
         // "QUI=" gives 2 bytes.

@@ -43,8 +43,14 @@ public class Base64 {
             return null;
         }
         // Only alphabet chars and '=' survive, so line breaks and spaces in the input are ignored.
-        // The result needs at least two chars, or charAt below throws.
+        // Empty data gives no bytes, and unpadded data is padded with '=' to a multiple of 4.
         String stripInvalidChars = stripInvalidChars(str);
+        if (stripInvalidChars.length() == 0) {
+            return new byte[0];
+        }
+        while (stripInvalidChars.length() % 4 != 0) {
+            stripInvalidChars += "=";
+        }
         // Output size comes from the padding. For 8 chars ending "==", (8/4 - 1) * 3 + 1 = 4
         // bytes; ending in one '=', 5 bytes; unpadded, 6 bytes.
         if (stripInvalidChars.charAt(stripInvalidChars.length() - 2) == '=') {
