@@ -151,9 +151,14 @@ public class QQMusicWheelView {
 
 					// Fires only when no key-down came after this press. Example: presses at 1000
 					// and 1300 ms. The check near 1800 sees 1300 and skips; the check near 2100
-					// matches and clicks.
+					// matches and clicks. The click is posted back to the main thread, where the
+					// listener's UI work must run.
 					if (str1.equalsIgnoreCase("" + clicktime)) {
-						mWheelViewListener.click(mWheelView.getCurrentItem());
+						mclickHandler.post(new Runnable() {
+							public void run() {
+								mWheelViewListener.click(mWheelView.getCurrentItem());
+							}
+						});
 					}
 				}
 			}.start();
