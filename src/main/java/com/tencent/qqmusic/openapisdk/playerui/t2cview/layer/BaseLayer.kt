@@ -65,9 +65,9 @@ abstract class BaseLayer(
         updateView()
         if (newLayerModel !is ContainerLayer) return
         val newChildren = newLayerModel.children
-        // Assumes a container layer is only ever replaced by another container layer; any other
-        // old model makes this cast throw.
-        val oldChildren = (oldLayerModel as ContainerLayer).children
+        // An old model that was not a container had no children, so every new child counts as
+        // added; one already built is skipped by its id in createChildLayer.
+        val oldChildren = (oldLayerModel as? ContainerLayer)?.children ?: emptyList()
         val newChildIdSet = newChildren.map { it.id }.toSet()
         val oldChildIdSet = oldChildren.map { it.id }.toSet()
 
