@@ -36,8 +36,8 @@ internal class ComposeGLLayer(
     private fun addScaledComposition(composition: PAGComposition) {
         val scaledComposition =
             PAGComposition.Make(
-                player.height,
                 player.width,
+                player.height,
             )
         // This must run before getComposition() below, so the child is added to the newly made
         // root and not to the previous one.
