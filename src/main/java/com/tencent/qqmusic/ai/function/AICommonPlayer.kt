@@ -13,7 +13,7 @@ class AICommonPlayer {
 
     internal var state = 0
     internal var player: AICoverLinkPlayer? = null
-    private lateinit var taskInfo: AICreateTaskInfo
+    internal lateinit var taskInfo: AICreateTaskInfo
     internal lateinit var tag: String
 
     fun getTaskInfo(): AICreateTaskInfo {
