@@ -60,7 +60,7 @@ class AICommonPlayerPlayEventListener(
     }
 
     /**
-     * A download failure is reported to the listener as onPlayStart, not as an error.
+     * A download failure is reported to the listener as an error message, not as onPlayStart.
      */
     override fun onDownloadFailed(id: String?, result: DownloadResult?) {
         val switches4 = SwordSwitches.switches4
@@ -69,6 +69,6 @@ class AICommonPlayerPlayEventListener(
         ) {
             return
         }
-        listener.onPlayStart()
+        listener.onPlayMessage("下载失败")
     }
 }

@@ -28,9 +28,8 @@ class PlayAIMusicByLinkDownloadListener(
             return
         }
         MLog.d("AICommonImpl", "onDownloadFailed:$url, $result")
-        // On failure the listener still receives onPlayStart, and no error message is passed to
-        // it.
-        listener.onPlayStart()
+        // Nothing plays, so the listener gets an error message, not onPlayStart.
+        listener.onPlayMessage("下载失败")
     }
 
     override fun onDownloadProgress(
