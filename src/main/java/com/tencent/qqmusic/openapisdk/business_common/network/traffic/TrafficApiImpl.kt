@@ -37,17 +37,16 @@ class TrafficApiImpl : TrafficApi, TrafficApiInner {
         TrafficManager.onP2PDownloadTraffic(length, null)
     }
 
-    override fun calcTrafficRatio(recvBytes: Long, sendBytes: Long): Float {
+    override fun calcTrafficRatio(bytesTotalSent: Long, bytesTotalReceived: Long): Float {
         val switches5 = SwordSwitches.switches5
         if (switches5 != null && ((switches5[470].toInt() shr 7) and 1) > 0) {
-            val proxyMoreArgs = SwordProxy.proxyMoreArgs(arrayOf(recvBytes, sendBytes), this, 48568)
+            val proxyMoreArgs = SwordProxy.proxyMoreArgs(arrayOf(bytesTotalSent, bytesTotalReceived), this, 48568)
             if (proxyMoreArgs.isSupported) {
                 return proxyMoreArgs.result as Float
             }
         }
-        // The ratio is delegated to getAppTotalTrafficMB with both byte counts in the same order
-        // as received.
-        return TrafficManager.getAppTotalTrafficMB(recvBytes, sendBytes)
+        // Upload over download, as TrafficApi documents.
+        return bytesTotalSent.toFloat() / bytesTotalReceived
     }
 
     companion object
