@@ -342,6 +342,10 @@ class TrackAction() : Parcelable {
         // A null icon2 was written as 0 and reads back as 0.
         icon2 = parcel.readLong()
         sa = parcel.readInt()
+        if (parcel.readInt() == 1) {
+            iotIcon = parcel.readLong()
+        }
+        alert = parcel.readLong()
     }
 
     /**
@@ -477,6 +481,9 @@ class TrackAction() : Parcelable {
         parcel.writeLong(icons)
         parcel.writeLong(icon2 ?: 0)
         parcel.writeInt(sa)
+        parcel.writeInt(if (iotIcon != null) 1 else 0)
+        iotIcon?.let { parcel.writeLong(it) }
+        parcel.writeLong(alert)
     }
 
     override fun describeContents(): Int {
