@@ -1,5 +1,7 @@
 package com.tencent.qqmusic.common.id3;
 
+import androidx.annotation.NonNull;
+
 import com.tencent.mediaplayer.crypto.MediaCrypto;
 import com.tencent.qqmusic.mediaplayer.AudioFormat;
 import com.tencent.qqmusic.mediaplayer.formatdetector.FormatDetector;
@@ -8,6 +10,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
+import java.io.File;
 import java.io.IOException;
 
 /**
@@ -21,11 +24,10 @@ public class FileEncryptInputStreamDataSource extends FileInputStreamDataSource 
     private MediaCrypto crypto;
 
     /**
-     * No file is passed to the parent, so the inherited open, size and toString would hit a null
-     * file unless a subclass supplies one.
+     * The encrypted file is handed to the parent, which opens, sizes and reads it.
      */
-    protected FileEncryptInputStreamDataSource() {
-        super(null);
+    protected FileEncryptInputStreamDataSource(@NonNull File sourceFile) {
+        super(sourceFile);
     }
 
     @Override
