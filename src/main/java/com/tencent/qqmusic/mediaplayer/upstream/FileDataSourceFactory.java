@@ -13,6 +13,11 @@ public class FileDataSourceFactory implements IDataSourceFactory {
     private String path;
     private int flags;
 
+    public FileDataSourceFactory(String path, int flags) {
+        this.path = path;
+        this.flags = flags;
+    }
+
     @NonNull
     @Override
     public IDataSource createDataSource() {
