@@ -324,8 +324,12 @@ class EdgeMediaPlayer(id: String) : IEdgeMediaPlayer {
     }
 
     override fun getIsPrepared(): Boolean {
-        // Reports isBuffering() of the underlying player; false when there is no player.
-        return player?.isBuffering ?: false
+        // True once the underlying player is past preparing; false when there is no player.
+        return when (player?.playerState) {
+            null, PlayerState.IDLE, PlayerState.INITIALIZED, PlayerState.PREPARING, PlayerState.ERROR,
+            PlayerState.RELEASED -> false
+            else -> true
+        }
     }
 
     override fun getCurrentMedia(): MediaResDetail? {
