@@ -5,7 +5,6 @@ import com.tencent.qqmusic.login.business.RLog
 import com.tencent.qqmusic.network.request.JsonRequest
 import com.tencent.qqmusic.network.request.ModuleRequestArgs
 import com.tencent.qqmusic.network.request.common.ModuleRequestItem
-import com.tencent.qqmusic.network.response.BaseRsp
 import com.tencent.qqmusic.network.response.GsonHelper
 import com.tencent.qqmusic.network.response.ModuleRespItemListener
 import com.tencent.qqmusic.union.data.IUnionLoginRepository
@@ -36,16 +35,14 @@ class UnionLoginRepository : IUnionLoginRepository {
                 if (!LoginConfig.isNormal()) {
                     args.extraHeaders["mesh_devops"] = LoginConfig.devops
                 }
-                args.request(object : ModuleRespItemListener<BaseRsp>() {
-                    override fun onItem(data: BaseRsp?) {
+                args.request(object : ModuleRespItemListener<GetQrCodeRsp>() {
+                    override fun onItem(data: GetQrCodeRsp?) {
                         // 增加一个空兜底解析
                         val newData = data ?: GsonHelper.fromJson("{}", GetQrCodeRsp::class.java).apply {
                             customCode = -1
                             customErrorMsg = "is null data"
                         }
-                        // The cast assumes the request layer delivers a GetQrCodeRsp; a different
-                        // BaseRsp subtype throws ClassCastException here.
-                        ctn.resume(newData as GetQrCodeRsp)
+                        ctn.resume(newData)
                     }
 
                     override fun onError(errorCode: Int, customErrorMsg: String?) {
