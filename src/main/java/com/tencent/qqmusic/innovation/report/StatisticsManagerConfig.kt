@@ -8,6 +8,7 @@ import com.tencent.qqmusic.innovation.common.util.NetworkUtils
 import com.tencent.qqmusic.innovation.common.util.thread.PriorityThreadPool
 import com.tencent.qqmusic.innovation.network.Network
 import com.tencent.qqmusic.innovation.network.listener.OnResultListener
+import com.tencent.qqmusic.innovation.network.response.CommonResponse
 
 class StatisticsManagerConfig : DefaultStatisticsManagerConfig() {
 
@@ -60,10 +61,16 @@ class StatisticsManagerConfig : DefaultStatisticsManagerConfig() {
                         setPostContent(sendContent)
                         isCompressed = true
                     }
-                    // The listener overrides nothing, so callback is never called after a request
-                    // is sent here; only the filter path and the catch block report a result.
+                    // The request's answer picks onSuccess or onFailure.
                     Network.getInstance().sendRequest(
                         request, object : OnResultListener.Stub() {
+                            override fun onSuccess(response: CommonResponse?) {
+                                callback.onSuccess()
+                            }
+
+                            override fun onError(errorCode: Int, errorMessage: String?) {
+                                callback.onFailure()
+                            }
                         }
                     )
                 } catch (e: Exception) {
