@@ -11,6 +11,8 @@ import java.net.URISyntaxException;
 
 import org.apache.http.Header;
 import org.apache.http.HeaderIterator;
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpEntityEnclosingRequest;
 import org.apache.http.HttpHost;
 import org.apache.http.HttpRequest;
 import org.apache.http.HttpResponse;
@@ -134,6 +136,38 @@ public class HttpClientProxy {
         }
     }
 
+    /**
+     * Wraps a request with a body (POST, PUT), so the client still sends its entity.
+     */
+    static class HttpEntityEnclosingRequestProxy extends HttpUriRequestProxy
+            implements HttpEntityEnclosingRequest {
+        private HttpEntityEnclosingRequest httpEntityEnclosingRequest;
+
+        HttpEntityEnclosingRequestProxy(HttpUriRequest httpUriRequest) {
+            super(httpUriRequest);
+            this.httpEntityEnclosingRequest = (HttpEntityEnclosingRequest) httpUriRequest;
+        }
+
+        public boolean expectContinue() {
+            return this.httpEntityEnclosingRequest.expectContinue();
+        }
+
+        public HttpEntity getEntity() {
+            return this.httpEntityEnclosingRequest.getEntity();
+        }
+
+        public void setEntity(HttpEntity entity) {
+            this.httpEntityEnclosingRequest.setEntity(entity);
+        }
+    }
+
+    private static HttpUriRequestProxy toProxy(HttpUriRequest paramHttpUriRequest) {
+        if (paramHttpUriRequest instanceof HttpEntityEnclosingRequest) {
+            return new HttpEntityEnclosingRequestProxy(paramHttpUriRequest);
+        }
+        return new HttpUriRequestProxy(paramHttpUriRequest);
+    }
+
     private static HttpHost toHttpScheme(HttpHost paramHttpHost) {
         HttpHost tmpHttpHost = paramHttpHost;
         if ((FeatureUtils.isTvDebugEnabled()) && ("https".equals(paramHttpHost.getSchemeName()))) {
@@ -145,25 +179,25 @@ public class HttpClientProxy {
     @Keep
     public static HttpResponse execute(HttpClient httpClient, HttpUriRequest paramHttpUriRequest) throws IOException {
         MLog.d("HttpClientProxy", "HttpClient execute:" + paramHttpUriRequest.getURI());
-        return httpClient.execute(new HttpUriRequestProxy(paramHttpUriRequest));
+        return httpClient.execute(toProxy(paramHttpUriRequest));
     }
 
     @Keep
     public static HttpResponse execute(HttpClient httpClient,HttpUriRequest paramHttpUriRequest, HttpContext paramHttpContext) throws IOException {
         MLog.d("HttpClientProxy", "HttpClient execute1:" + paramHttpUriRequest.getURI());
-        return httpClient.execute(new HttpUriRequestProxy(paramHttpUriRequest), paramHttpContext);
+        return httpClient.execute(toProxy(paramHttpUriRequest), paramHttpContext);
     }
 
     @Keep
     public static <T> T execute(HttpClient httpClient,HttpUriRequest paramHttpUriRequest, ResponseHandler<T> paramResponseHandler) throws IOException {
         MLog.d("HttpClientProxy", "HttpClient execute2:" + paramHttpUriRequest.getURI());
-        return httpClient.execute(new HttpUriRequestProxy(paramHttpUriRequest), paramResponseHandler);
+        return httpClient.execute(toProxy(paramHttpUriRequest), paramResponseHandler);
     }
 
     @Keep
     public static <T> T execute(HttpClient httpClient,HttpUriRequest paramHttpUriRequest, ResponseHandler<T> paramResponseHandler, HttpContext paramHttpContext) throws IOException {
         MLog.d("HttpClientProxy", "HttpClient execute3:" + paramHttpUriRequest.getURI());
-        return httpClient.execute(new HttpUriRequestProxy(paramHttpUriRequest), paramResponseHandler, paramHttpContext);
+        return httpClient.execute(toProxy(paramHttpUriRequest), paramResponseHandler, paramHttpContext);
     }
 
     @Keep
