@@ -6,14 +6,13 @@ import java.util.Collections
 import log.Logger
 import netconfig.RetryStrategy
 
-open class ModuleCgiRequest() : BaseCgiRequest() {
-    /**
-     * Nothing is read from the parcel, so a request restored this way has only default field
-     * values.
-     */
-    constructor(parcel: Parcel) : this() {
+open class ModuleCgiRequest : BaseCgiRequest {
+    constructor() : super()
 
-    }
+    /**
+     * Reads the base request's fields, in the order writeToParcel writes them.
+     */
+    constructor(parcel: Parcel) : super(parcel)
 
     /**
      * The strategy is rebuilt on every call, so each check picks up a freshly shuffled domain
@@ -45,11 +44,11 @@ open class ModuleCgiRequest() : BaseCgiRequest() {
     }
 
     /**
-     * Nothing is written, which matches the constructor that reads nothing; the two must change
+     * Writes the base request's fields, which the Parcel constructor reads; the two must change
      * together.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
-
+        super.writeToParcel(dest, flags)
     }
     override fun initParams() {
 
