@@ -10,6 +10,8 @@ import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.net.HttpURLConnection
 import java.net.URL
+import java.net.URLDecoder
+import java.net.URLEncoder
 import java.nio.charset.StandardCharsets
 import java.security.MessageDigest
 
@@ -30,10 +32,11 @@ internal class RequestManager {
 
     /**
      * 构建参数
+     * The value is URL-encoded as UTF-8; the key is used as it is.
      * @param withAnd 是否在起始添加&
      */
     private fun buildParam(key: String, value: String, withAnd: Boolean = true): String {
-        return (if (withAnd) "&" else "") + key + "=" + value
+        return (if (withAnd) "&" else "") + key + "=" + URLEncoder.encode(value, "UTF-8")
     }
 
     /**
@@ -44,14 +47,15 @@ internal class RequestManager {
         // result.
         val androidEnv = map
         val deviceInfo = buildScoreRequest(androidEnv)
-        // The sign is an MD5 of this exact string plus "_" and signKey, so the order, names and
-        // values of the parameters before "sign" must not change, or the signature changes.
+        // The sign is an MD5 of this string with its values decoded (the raw values) plus "_" and
+        // signKey, so the order, names and values of the parameters before "sign" must not change,
+        // or the signature changes.
         val param = StringBuilder()
         // app_id
         param.append(buildParam("app_id", "YOUR_APP_ID", false))
         // deviceInfo
         val deviceInfoString = GeekbenchUtils.gson.toJson(deviceInfo)
-        // The JSON is appended as-is, without URL encoding, and the sign covers this raw form.
+        // The JSON is URL-encoded in the query, and the sign covers its raw form.
         param.append(buildParam("deviceInfo", deviceInfoString))
         // device_id
         param.append(buildParam("device_id", androidEnv.getValue("KEY_DEVICE_ID")))
@@ -62,7 +66,7 @@ internal class RequestManager {
         // timestamp
         param.append(buildParam("timestamp", ((if (timestamp <= 0) System.currentTimeMillis() else timestamp) / 1000).toString()))
         // sign
-        val sign = generateMD5Hash(param.toString() + "_" + signKey)
+        val sign = generateMD5Hash(URLDecoder.decode(param.toString(), "UTF-8") + "_" + signKey)
         // "sign" goes last and is not part of its own input.
         param.append(buildParam("sign", sign))
 
