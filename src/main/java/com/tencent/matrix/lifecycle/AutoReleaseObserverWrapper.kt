@@ -8,12 +8,18 @@ import androidx.lifecycle.OnLifecycleEvent
 /**
  * Removes the wrapped observer when the owner is destroyed.
  */
-internal class AutoReleaseObserverWrapper() : ObserverWrapper(null, null), LifecycleObserver {
-    private lateinit var owner: LifecycleOwner
+internal class AutoReleaseObserverWrapper(
+    private val owner: LifecycleOwner,
+    observer: IStateObserver,
+    observable: IStateObservable
+) : ObserverWrapper(observer, observable), LifecycleObserver {
+
+    init {
+        owner.lifecycle.addObserver(this)
+    }
 
     /**
-     * Compares by equality, and reading owner before it is set throws
-     * UninitializedPropertyAccessException.
+     * Compares by equality with the owner the wrapper was made for.
      */
     override fun isOwner(owner: LifecycleOwner?): Boolean {
         return this.owner == owner
