@@ -116,7 +116,7 @@ object FileSizeMonitor {
      */
     private fun deleteOldFiles(dir: File, sizeLimit: Long, retentionDays: Int, logFiles: MutableList<LogFileData>) {
         var currentDirSize = dir.getDirSize()
-        val now = System.currentTimeMillis().toDateInt()
+        val today = System.currentTimeMillis().toDateInt().toLong().toDayCount()
         val iterator = logFiles.iterator()
         // Caps the loop at one pass per entry, so it always ends even if deleting never shrinks
         // the directory.
@@ -127,7 +127,7 @@ object FileSizeMonitor {
             val current = logFiles.firstOrNull()
             // Dates are yyyyMMdd integers, so both are turned into day counts before subtracting:
             // 20240301 and 20240229 are one day apart across the month boundary.
-            val timeOut = (now.toLong().toDayCount() - (current?.getDate() ?: 0L).toDayCount()) > retentionDays
+            val timeOut = (today - (current?.getDate() ?: 0L).toDayCount()) > retentionDays
             if (currentDirSize > sizeLimit || timeOut) {
                 val useless = iterator.next()
                 MLog.d("FileSizeMonitor", "[deleteOldFile] has file ${useless.getDate()} need delete  size out : ${currentDirSize > sizeLimit} time out : $timeOut ")
