@@ -101,8 +101,13 @@ public class MVPlayerPanelEvent implements MediaPlayer.OnPreparedListener, Media
 					    videoUrl = JSONUtils.getVideoUrl_1(vid);
 					else if(serverID == 1)
 					    videoUrl = JSONUtils.getVideoUrl_2(vid);
-					Uri video = Uri.parse(videoUrl);					
-					mVideoView.setVideoURI(video);
+					final Uri video = Uri.parse(videoUrl);					
+					// The url is fetched here, off the main thread; the view is only touched on it.
+					activity.runOnUiThread(new Runnable() {
+						public void run() {
+							mVideoView.setVideoURI(video);
+						}
+					});
 					handle_checkplaying.sendEmptyMessageDelayed(0, 15000);				
 				} catch (Exception e) {
 					e.printStackTrace();
