@@ -9,15 +9,12 @@ import com.lordaren.qqmusiccar.appcompat.widget.TAppCompatImageView
 /**
  * Loads a background image from a URL into a full-size image view on bind.
  */
-class PlayerBackgroundUrlImageWidget : ViewWidget() {
+class PlayerBackgroundUrlImageWidget(
+    private val container: ViewGroup,
+    private val url: String
+) : ViewWidget() {
 
-    /**
-     * url, container and imageView must be assigned before onBind, or the lateinit access throws.
-     */
-    private lateinit var url: String
-
-    private lateinit var container: ViewGroup
-    private lateinit var imageView: TAppCompatImageView
+    private val imageView = TAppCompatImageView(container.context)
 
     override fun onBind() {
         container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
