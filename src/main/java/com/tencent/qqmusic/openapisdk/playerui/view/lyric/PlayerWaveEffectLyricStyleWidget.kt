@@ -12,12 +12,12 @@ import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 
 /**
- * Immersive lyric effect widget. viewModel and container are lateinit and must be assigned before
- * onBind, or reading them throws UninitializedPropertyAccessException.
+ * Immersive lyric effect widget: adds the current style's effect to [container], fed by [viewModel].
  */
-class PlayerWaveEffectLyricStyleWidget : ViewWidget() {
-    private lateinit var viewModel: PlayerViewModel
-    private lateinit var container: ViewGroup
+class PlayerWaveEffectLyricStyleWidget(
+    private val viewModel: PlayerViewModel,
+    private val container: ViewGroup
+) : ViewWidget() {
     override fun onBind() {
         val switches5 = SwordSwitches.switches5
         if (switches5 != null && ((switches5[1130].toInt() shr 7) and 1) > 0 && SwordProxy.proxyOneArg(null, this, 53848).isSupported) return
