@@ -43,7 +43,7 @@ public class DefaultImageDownloadStrategy implements DownloadPreprocessStrategy 
     public void applyCookie(String originUrl, String rUrl, HttpConnectionBuilder httpConnectionBuilder) {
         byte[] switches = SwordSwitches.switches5;
         if ((switches == null || ((switches[1114] >> 4) & 1) <= 0 || !SwordProxy.proxyMoreArgs(new Object[]{originUrl, rUrl, httpConnectionBuilder}, this, 53717).isSupported) && httpConnectionBuilder != null && rUrl != null && isPhotoHost(rUrl)) {
-            httpConnectionBuilder.headers.set("Cookie", "uin=o" + Config.getTimeout() + ";");
+            httpConnectionBuilder.headers.set("Cookie", "uin=o" + Config.getUserId() + ";");
         }
     }
 

@@ -85,6 +85,15 @@ public class Config {
         return 0;
     }
 
+    public static long getUserId() {
+        IDownloadConfig iDownloadConfig = downloadConfig;
+        if (iDownloadConfig != null) {
+            return iDownloadConfig.getUserId();
+        }
+        // With no config, 0 is returned, the id of no signed-in user.
+        return 0;
+    }
+
     public static String getUserAgent() {
         byte[] bArr = SwordSwitches.switches5;
         if (bArr != null && ((bArr[1156] >> 6) & 1) > 0) {
