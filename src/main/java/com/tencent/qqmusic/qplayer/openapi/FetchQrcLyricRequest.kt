@@ -29,8 +29,8 @@ internal suspend fun fetchQrcLyricRequest(
     // The value is built before isSuccess is checked and is discarded on failure. Decoding cannot
     // throw here, because getStrWithBase64Safely returns "" on bad input.
     val value = when (type) {
-        // Each type pairs a decoded lyric with its own timestamp field, e.g. typeLrc gives
-        // transLyric with transLyricTs.
+        // Each type pairs a lyric with its own timestamp field, e.g. typeLrc gives the decoded
+        // transLyric with transLyricTs. songLyric comes as plain text and is passed as it is.
         ILyricAPI.getTypeLrc() -> {
             Pair(
                 lyricParse.getStrWithBase64Safely(resp.transLyric),
@@ -55,7 +55,7 @@ internal suspend fun fetchQrcLyricRequest(
         else -> {
             //空取默认
             Pair(
-                lyricParse.getStrWithBase64Safely(resp.songLyric),
+                resp.songLyric,
                 resp.songLyricTs
             )
         }
