@@ -36,7 +36,7 @@ public class CacheIpcClientTransfer extends IpcTransactor.Stub {
     /**
      * Holds at most 1000 entries; least recently used entries are evicted past that.
      */
-    @NonNull private final FastLruCache<Integer, OpUnit> mCache = new FastLruCache<>(CACHE_MAX_SIZE);
+    @NonNull private final FastLruCache<String, OpUnit> mCache = new FastLruCache<>(CACHE_MAX_SIZE);
     @NonNull private final IpcTransfer.Server mServer;
     @NonNull private final List<IKeyValueFile.Listener> listeners;
     WorkPoolManager mWorker;
@@ -48,17 +48,16 @@ public class CacheIpcClientTransfer extends IpcTransactor.Stub {
         listeners = new ArrayList<>();
     }
 
-    static int getCacheKey(String spName, String key) {
+    static String getCacheKey(String spName, String key) {
         byte[] switches7 = SwordSwitches.switches7;
         if (switches7 != null && (switches7[1118] >> 4 & 1) > 0) {
             SwordProxyResult proxyRet = SwordProxy.proxyMoreArgs(new Object[]{spName, key}, null, 76149);
             if (proxyRet.isSupported) {
-                return (int)proxyRet.result;
+                return (String)proxyRet.result;
             }
         }
-        // Combined hash, so different spName/key pairs can collide and share a cache entry; for
-        // example, "a" and "b" give 97 * 31 + 98 = 3105.
-        return spName.hashCode() * 31 + key.hashCode();
+        // An sp name cannot hold a path separator, so each spName/key pair gets its own cache entry.
+        return spName + "/" + key;
     }
 
     @Override
@@ -122,12 +121,12 @@ public class CacheIpcClientTransfer extends IpcTransactor.Stub {
         mServer.flush();
     }
 
-    FastLruCache<Integer, OpUnit> getCache() {
+    FastLruCache<String, OpUnit> getCache() {
         byte[] switches7 = SwordSwitches.switches7;
         if (switches7 != null && (switches7[1114] >> 7 & 1) > 0) {
             SwordProxyResult proxyRet = SwordProxy.proxyOneArg(null, this, 76120);
             if (proxyRet.isSupported) {
-                return (FastLruCache<Integer, OpUnit>)proxyRet.result;
+                return (FastLruCache<String, OpUnit>)proxyRet.result;
             }
         }
         return mCache;
@@ -175,7 +174,7 @@ public class CacheIpcClientTransfer extends IpcTransactor.Stub {
         // answer reads in between.
         mWorker.notifyTransaction(spName, keys);
         for (OpUnit opUnit : keys) {
-            final int cacheKey = getCacheKey(spName, opUnit.key);
+            final String cacheKey = getCacheKey(spName, opUnit.key);
             // Entries are only invalidated, never updated, so the next read fetches the new value
             // from the server.
             mCache.remove(cacheKey); //只保证get刷新后的实时性，不主动刷新PUT
@@ -216,7 +215,7 @@ public class CacheIpcClientTransfer extends IpcTransactor.Stub {
         }
         final OpUnit unit;
         Object result;
-        final int cacheKey = getCacheKey(spName, key);
+        final String cacheKey = getCacheKey(spName, key);
         unit = mCache.get(cacheKey);
         if (unit != null) {
             if (unit == NULL_OPUNIT) {
@@ -312,7 +311,7 @@ public class CacheIpcClientTransfer extends IpcTransactor.Stub {
         }
 
         for (OpUnit opUnit : trans.opUnits) {
-            final int cacheKey = getCacheKey(spName, opUnit.key);
+            final String cacheKey = getCacheKey(spName, opUnit.key);
             switch (opUnit.operation) {
                 case 1:
                     //只刷新已有，只保证get刷新后的实时性，不主动刷新PUT
@@ -329,8 +328,7 @@ public class CacheIpcClientTransfer extends IpcTransactor.Stub {
                     mCache.remove(cacheKey);
                     break;
                 case 3:
-                    // A clear drops the whole cache, including other spNames, because cache keys
-                    // do not record the file.
+                    // A clear drops the whole cache, including other spNames.
                     mCache.clear();
                     break;
             }
