@@ -29,12 +29,11 @@ public class SpRemoteServer implements IKeyValueFile.Listener, IpcTransfer.Serve
     @NonNull
     private final Map<String, IKeyValueFile>  operatorMap; // 每个实例对应一个sp, 已经创建的实例列表
     /**
-     * The cache is keyed by a hash of the sp name and key, so two different pairs that hash alike
-     * share one timestamp, and a stale-looking unit of the other pair can be dropped. Its size
-     * bounds memory; once a pair is evicted, its units are no longer checked.
+     * The cache is keyed by the sp name and key together, so each pair keeps its own timestamp. Its
+     * size bounds memory; once a pair is evicted, its units are no longer checked.
      */
     @NonNull           // 记录每个Key的最新刷新时间
-    private final LruCache<Integer, Long>     transactionTimeRecord;
+    private final LruCache<String, Long>      transactionTimeRecord;
     @NonNull
     private final IpcTransfer.Server          ipcServer;   // 远端服务端实现
     @NonNull
@@ -61,17 +60,16 @@ public class SpRemoteServer implements IKeyValueFile.Listener, IpcTransfer.Serve
     /**
      * 返回sp名与key组合的记录key
      */
-    private static int getKey(String spName, String spKey) {
+    private static String getKey(String spName, String spKey) {
         byte[] switches7 = SwordSwitches.switches7;
         if (switches7 != null && (switches7[1136] >> 4 & 1) > 0) {
             SwordProxyResult result = SwordProxy.proxyMoreArgs(new Object[]{spName, spKey}, null, 76293);
             if (result.isSupported) {
-                return (Integer) result.result;
+                return (String) result.result;
             }
         }
-        // Combines the two string hashes the way List.hashCode does; the int overflow simply
-        // wraps. A null spKey would throw here.
-        return spName.hashCode() * 31 + spKey.hashCode();
+        // An sp name cannot hold a path separator, so each spName/spKey pair gets its own record.
+        return spName + "/" + spKey;
     }
 
     /**
@@ -277,7 +275,7 @@ public class SpRemoteServer implements IKeyValueFile.Listener, IpcTransfer.Serve
                     clearTimestamp = Math.max(clearTimestamp, opUnit.timeStamp); // clear操作特殊处理, 不需要更新k-v
                     continue;
                 }
-                int recordKey = getKey(spName, opUnit.key);
+                String recordKey = getKey(spName, opUnit.key);
                 Long recorded = transactionTimeRecord.get(recordKey);
                 if (recorded == null || opUnit.timeStamp > recorded) {
                     transactionTimeRecord.put(recordKey, opUnit.timeStamp);
