@@ -56,10 +56,10 @@ public class BaseActivityResultLauncher<I, O> {
         // A pending one-shot callback takes the result; otherwise it is posted to the live data
         ActivityResultCallback<O> activityResultCallback = this.callback;
         if (activityResultCallback != null) {
-            activityResultCallback.onActivityResult(o);
-            // The callback is cleared after one delivery, so a second result with no new launch
-            // goes to the live data instead.
+            // The callback is cleared before its one delivery, so a launch made from inside it
+            // keeps its own callback, and a second result with no new launch goes to the live data.
             this.callback = null;
+            activityResultCallback.onActivityResult(o);
             return;
         }
         // Reached when no launch callback is pending, for example when a result arrives after the
