@@ -21,9 +21,9 @@ public class DfxSeekBarX extends EqualizerSeekBar {
 
     public static int segmentWidth = DpPxUtil.segmentThickness;
     // 段数
-    private int segmentCount;
+    private int segmentCount = 10;
     // 单段圆角
-    private int cornerRadius;
+    private int cornerRadius = DpPxUtil.cornerRadius;
     protected int maxPosition;
     protected int minPosition;
 
@@ -85,8 +85,7 @@ public class DfxSeekBarX extends EqualizerSeekBar {
                 return (Float) proxyOneArg.result;
             }
         }
-        // Divides by segmentCount, which starts at 0 and is set nowhere in this class;
-        // cornerRadius also starts at 0.
+        // maxPosition - minPosition over segmentCount, as in DfxSeekBar.
         return (float) (maxPosition - minPosition) / segmentCount;
     }
 
