@@ -42,7 +42,7 @@ class MethodAnalyzeChainPool(private val capacity: Int, private val interceptors
     fun recycle(chain: MethodAnalyzeChain) {
         val switches7 = SwordSwitches.switches7
         if (switches7 != null && ((switches7[951].toInt() shr 5) and 1) > 0 && SwordProxy.proxyOneArg(chain, this, 74814).isSupported) return
-        // Released before re-adding so a pooled chain never carries the previous call's state into
+        // Reset before re-adding so a pooled chain never carries the previous call's state into
         // the next obtain.
         chain.recycle()
         chains.add(chain)
