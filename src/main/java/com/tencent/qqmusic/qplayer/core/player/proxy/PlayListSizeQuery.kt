@@ -9,6 +9,6 @@ internal class PlayListSizeQuery : (IQQPlayerServiceNew) -> Unit {
     var size: Int = 0
 
     override fun invoke(player: IQQPlayerServiceNew) {
-        size = player.getBufferedPercent()
+        size = player.getPlayListSize()
     }
 }
