@@ -5,8 +5,8 @@ import com.tencent.qqmusic.openapisdk.business_common.Global
 import com.tencent.qqmusic.openapisdk.business_common.login.OpenIdInfo
 
 /**
- * Each failed logout is retried with the count raised by one, except for ret 10200, which ends the
- * retries.
+ * A failed logout is retried once with the count raised by one, except for ret 10200, which ends
+ * the retries.
  */
 private fun logoutToServer(info: OpenIdInfo, retry: Int, manager: LoginManagerImpl) {
     Global.getOpenApi().logoutSerer(info.openId, info.accessToken, info.refreshToken) {
@@ -14,9 +14,9 @@ private fun logoutToServer(info: OpenIdInfo, retry: Int, manager: LoginManagerIm
             MLog.i("LoginManagerImpl", "logoutToServer suc")
         } else {
             MLog.e("LoginManagerImpl", "logoutToServer err:$it, times:$retry")
-            if (it.ret == 10200)
+            if (it.ret == 10200 || retry >= 1)
                 return@logoutSerer
-            // No retry limit is applied here; the retry count is only passed along.
+            // Allows the first call plus one retry (retry 0 and 1), as LoginManagerImpl does.
             logoutToServer(info, retry + 1, manager)
         }
     }
