@@ -66,10 +66,10 @@ public class EqualizerSeekBar {
         normalDrawable = context.getResources().getDrawable(normalThumbResId);
         pressedDrawable = context.getResources().getDrawable(pressedThumbResId);
         paint = new Paint();
-        updateLayout();
-        pressed = false;
         this.minValue = minValue;
         this.maxValue = maxValue;
+        updateLayout();
+        pressed = false;
         this.animator = null;
     }
     
