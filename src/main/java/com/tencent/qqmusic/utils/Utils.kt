@@ -49,11 +49,11 @@ object Utils {
                 return result.result as Boolean
             }
         }
-        // The "/" variants are already covered by the bare prefixes. Only relative-looking paths
-        // match, so an absolute path never starts with these.
-        if (path.startsWith("qqmusic") || path.startsWith("qqmusic/") || path.startsWith("song") || path.startsWith("song/")) {
+        // Suffix match on the absolute path, as in MainUtil4File.isDangerousFolder: the music
+        // folder "/sdcard/qqmusic" and its "song" folder both match.
+        if (path.endsWith("qqmusic") || path.endsWith("qqmusic/") || path.endsWith("song") || path.endsWith("song/")) {
             MLog.e("Utils-MV", "[clearFolderFile] warning!!!! try to delete song file")
-            // Paths under these prefixes that mention xlog or wns are still allowed.
+            // Matching paths that mention xlog or wns are still allowed.
             return !(path.contains("xlog") || path.contains("wns"))
         }
         return false
