@@ -89,22 +89,19 @@ class OKHttpClientWrapper (private val reportInfo: ReportInfo?) {
 
                 override fun responseHeadersEnd(call: Call, response: Response) {
                     super.responseHeadersEnd(call, response)
-                    // 若 responseHeaders 上抛了实际响应的大小，则以其为准
                     reportInfo?.apply {
-                        // A respSize that is already set is kept. Only when it is null does the
-                        // header byte count fill it in.
-                        respSize = reportInfo?.respSize ?:  response.headers.byteCount()
+                        // The header bytes start the response size; the body bytes are added in
+                        // responseBodyEnd, as the QUIC connection counts all it receives.
+                        respSize += response.headers.byteCount()
                     }
                     reportInfo?.httpStatus = response.code
                 }
 
                 override fun responseBodyEnd(call: Call, byteCount: Long) {
                     super.responseBodyEnd(call, byteCount)
-                    // 若 responseHeaders 上抛了实际响应的大小，则以其为准
                     reportInfo?.apply {
-                        // The body byte count is used only when respSize is still null, so a size
-                        // set earlier wins.
-                        respSize = reportInfo?.respSize ?:  byteCount
+                        // Adds the body bytes to the header bytes counted in responseHeadersEnd.
+                        respSize += byteCount
                     }
                     reportInfo?.code = 0
                 }
