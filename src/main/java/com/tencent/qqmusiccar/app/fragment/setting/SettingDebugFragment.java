@@ -81,7 +81,7 @@ public class SettingDebugFragment extends Fragment {
         }
         // The saved int is fed to refreshCheckBtn, which only recognises 0, 1 and 2; any other
         // value leaves all three host buttons as they were.
-        refreshCheckBtn(QQPlayerPreferences.getInstance().getPlayStateBeforeMute());
+        refreshCheckBtn(QQPlayerPreferences.getInstance().getHostType());
         refreshImusicTjGroup(TvPreferences.getInstance().getBooleanValue("KEY_DEBUG_IMUSIC_TJ", false));
         refreshStatisticSwitchFixGroup(TvPreferences.getInstance().getBooleanValue("KEY_DEBUG_REAL_TIME_REPORT", false));
         // The player test row is shown only when MV playback is enabled.
