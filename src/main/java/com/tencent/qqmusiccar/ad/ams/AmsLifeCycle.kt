@@ -213,8 +213,8 @@ object AmsLifeCycle {
             if (proxy.isSupported) return proxy.result as Int
         }
 
-        // Returns -1 when isAdEnabled is true, which is the base class default.
-        if (AdManagerProxy.instance.getAdManager().isAdEnabled()) {
+        // Returns -1 when isAdEnabled is false, so no splash ad is shown while ads are off.
+        if (!AdManagerProxy.instance.getAdManager().isAdEnabled()) {
             return -1
         }
         if (UserHelper.isVipUser() || UserHelper.getCacheUser().isVip) {

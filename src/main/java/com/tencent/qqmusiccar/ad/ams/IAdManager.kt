@@ -24,8 +24,8 @@ abstract class IAdManager {
     }
 
     /**
-     * Defaults to true, which makes AmsLifeCycle.getAdScene return -1 unless a subclass overrides
-     * it.
+     * Defaults to true; a subclass that returns false makes AmsLifeCycle.getAdScene return -1, so
+     * no splash ad is shown.
      */
     open fun isAdEnabled(): Boolean {
         val switches1 = SwordSwitches.switches1

@@ -54,6 +54,9 @@ open class CarAdManager : IAdManager() {
         MLog.i(TAG, "skipSplashAd hot=$isHotLaunch")
     }
 
+    /** Ads are off, as no ad source is linked: AmsLifeCycle shows no splash ad. */
+    override fun isAdEnabled(): Boolean = false
+
     /** View of the loaded splash ad, or null when none was loaded. */
     open fun getSplashView(): View? = splashView
 
