@@ -14,7 +14,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
  */
 public class WnsUidBindManager {
     private static volatile String uid;
-    private static volatile boolean bound = false;
+    private static volatile boolean bound = true;
 
     private static boolean bindWnsIfReady() {
         byte[] switches = SwordSwitches.switches4;
@@ -24,8 +24,8 @@ public class WnsUidBindManager {
                 return ((Boolean) result.result).booleanValue();
             }
         }
-        // Both conditions are required; with bound false a new uid is stored but no registration
-        // starts.
+        // Both a uid and bound are required; bound starts true, so each new uid starts
+        // registration.
         if (TextUtils.isEmpty(uid) || !bound) {
             return false;
         }
