@@ -161,8 +161,8 @@ public class SearchProvider extends ContentProvider {
     }
 
     /**
-     * Blocks on waitLock until another thread calls notify on it. An interrupt is logged, and the
-     * query still goes ahead.
+     * Blocks on waitLock until the background job has handed the keyword over and notifies it. An
+     * interrupt is logged, and the query still goes ahead.
      */
     private Cursor querySuggestions(final String selectionArg) {
         byte[] switches4 = SwordSwitches.switches4;
@@ -175,24 +175,28 @@ public class SearchProvider extends ContentProvider {
         // The lowercased copy goes only to the background job. The LIKE below uses the argument as
         // given.
         final String lowerKeyWord = selectionArg.toLowerCase();
-        // hand the keyword over on a background job
-        PriorityThreadPool.getDefault().submit(new ThreadPool.Job<Void>() {
-            @Override
-            public Void run(ThreadPool.JobContext jc) {
-                byte[] switches4 = SwordSwitches.switches4;
-                if (switches4 != null && (switches4[166] >> 6 & 1) > 0) {
-                    SwordProxyResult result = SwordProxy.proxyOneArg(jc, this, 34935);
-                    if (result.isSupported) {
-                        return (Void) result.result;
-                    }
-                }
-                MLog.d(TAG, "sendSearch(keyWord)");
-                SearchProvider.this.onKeyWordChanged(lowerKeyWord);
-                return null;
-            }
-        });
         try {
             synchronized (waitLock) {
+                // hand the keyword over on a background job. It takes waitLock to notify, so it
+                // can only do so once wait() below has released the lock.
+                PriorityThreadPool.getDefault().submit(new ThreadPool.Job<Void>() {
+                    @Override
+                    public Void run(ThreadPool.JobContext jc) {
+                        byte[] switches4 = SwordSwitches.switches4;
+                        if (switches4 != null && (switches4[166] >> 6 & 1) > 0) {
+                            SwordProxyResult result = SwordProxy.proxyOneArg(jc, this, 34935);
+                            if (result.isSupported) {
+                                return (Void) result.result;
+                            }
+                        }
+                        MLog.d(TAG, "sendSearch(keyWord)");
+                        SearchProvider.this.onKeyWordChanged(lowerKeyWord);
+                        synchronized (waitLock) {
+                            waitLock.notifyAll();
+                        }
+                        return null;
+                    }
+                });
                 beforeTime = System.currentTimeMillis();
                 MLog.d(TAG, "WAIT mBeforeTime : " + beforeTime);
                 waitLock.wait();
