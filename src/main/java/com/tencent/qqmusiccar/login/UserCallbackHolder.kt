@@ -26,6 +26,13 @@ object UserCallbackHolder : LoginCallbackHolder.UserManagerListener {
      */
     private val callbacks: PriorityQueue<PriorityUserCallback> =
                     PriorityQueue<PriorityUserCallback>()
+
+    fun addCallback(callback: PriorityUserCallback) {
+        callbackLock.writeLock().withLock {
+            callbacks.add(callback)
+        }
+    }
+
     /**
      * If the switch bit is set and the proxy reports the call as supported, the proxy handles the
      * event and no listener is notified.
