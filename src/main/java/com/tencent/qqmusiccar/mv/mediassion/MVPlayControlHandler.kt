@@ -18,9 +18,9 @@ object MVPlayControlHandler {
 
     private var playControllerRef: WeakReference<IMvPlayController>? = null
 
-    class AudioFocusChangeListener : AudioManager.OnAudioFocusChangeListener {
-
-        private lateinit var delegate: AudioManager.OnAudioFocusChangeListener
+    class AudioFocusChangeListener(
+        private val delegate: AudioManager.OnAudioFocusChangeListener
+    ) : AudioManager.OnAudioFocusChangeListener {
 
         override fun onAudioFocusChange(focusChange: Int) {
              delegate.onAudioFocusChange(focusChange)
