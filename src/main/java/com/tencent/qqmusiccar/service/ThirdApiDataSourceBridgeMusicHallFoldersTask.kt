@@ -63,8 +63,7 @@ internal class ThirdApiDataSourceBridgeMusicHallFoldersTask(
                 Data.FolderInfo().apply {
                     id = ThirdApiDataSourceBridge.createFolderKey(it.dissId, it.versionCode)
                     type = 103
-                    // picUrl is filled from displayName here, not from an image field.
-                    picUrl = it.displayName
+                    picUrl = it.picUrl
                     isSongFolder = true
                     mainTitle = it.title
                 }
