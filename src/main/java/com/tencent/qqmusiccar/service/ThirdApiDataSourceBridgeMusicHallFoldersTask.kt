@@ -65,7 +65,7 @@ internal class ThirdApiDataSourceBridgeMusicHallFoldersTask(
                     type = 103
                     picUrl = it.picUrl
                     isSongFolder = true
-                    mainTitle = it.title
+                    mainTitle = it.name
                 }
             })
         }
