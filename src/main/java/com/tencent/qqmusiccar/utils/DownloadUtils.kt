@@ -586,7 +586,7 @@ object DownloadUtils {
                 ToastBuilder.showSuccessKey("add_download_suc")
             }
 
-            result.isAlreadyInList -> {
+            result.isBlocked -> {
                 // With no network, isNetworkUnAvailable shows its own toast and the block alert is
                 // skipped.
                 if (!isNetworkUnAvailable()) {
@@ -607,7 +607,7 @@ object DownloadUtils {
                 }
             }
 
-            result.isBlocked -> {
+            result.isAlreadyInList -> {
                 ToastBuilder.showKeyText("already_download_same_single")
             }
         }
