@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Deletes folder rows whose exten1 matches each id. Album mode targets rows with exten0 other than
- * 3, and the other mode targets exten0 3 only.
+ * Deletes folder rows whose exten1 matches each id. Album mode targets album rows, where exten0
+ * is 3, and the other mode targets rows with exten0 other than 3.
  */
 class DeleteUserFoldersRunnable implements Runnable {
     boolean isAlbum;
@@ -33,9 +33,9 @@ class DeleteUserFoldersRunnable implements Runnable {
             // would accumulate.
             this.whereArgs.clear();
             if (this.isAlbum) {
-                this.whereArgs.notEqual("exten0", 3);
-            } else {
                 this.whereArgs.equal("exten0", 3);
+            } else {
+                this.whereArgs.notEqual("exten0", 3);
             }
             MusicDatabase.getInstance().delete("User_Folder_table", this.whereArgs.equal("exten1", id).equal("uin", this.uin));
         }
