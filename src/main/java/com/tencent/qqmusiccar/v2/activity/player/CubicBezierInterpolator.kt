@@ -3,12 +3,13 @@ package com.tencent.qqmusiccar.v2.activity.player
 import android.graphics.PointF
 import android.view.animation.Interpolator
 
-open class CubicBezierInterpolator : Interpolator {
-    private lateinit var controlPoint1: PointF
-    private lateinit var controlPoint2: PointF
-    private lateinit var coefficientA: PointF
-    private lateinit var coefficientB: PointF
-    private lateinit var coefficientC: PointF
+open class CubicBezierInterpolator(
+    private val controlPoint1: PointF,
+    private val controlPoint2: PointF
+) : Interpolator {
+    private val coefficientA = PointF()
+    private val coefficientB = PointF()
+    private val coefficientC = PointF()
 
     /**
      * The x coefficients are recomputed on every call; derivativeX relies on them, so bezierX must
