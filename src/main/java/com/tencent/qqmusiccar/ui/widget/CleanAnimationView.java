@@ -219,9 +219,9 @@ public class CleanAnimationView extends RelativeLayout {
         categoryText = findViewById(R.id.clear_cache_scan_content);
         sizeText = findViewById(R.id.clear_cache_scan_size_content);
 
-        // Runs during construction, so the center comes from whatever bounds the child views have
-        // at that moment.
-        startFromCenter();
+        // Posted, so the center is read from the child views' bounds after the first layout pass
+        // rather than from the zero bounds they have during construction.
+        post(this::startFromCenter);
     }
 
     /**
@@ -236,11 +236,15 @@ public class CleanAnimationView extends RelativeLayout {
             }
         }
 
-        // Null when the animation was never built, such as on car platforms.
-        if (animatorSet == null) {
-            return;
-        }
-        animatorSet.start();
+        // Posted after the build in initView, so a start asked for before the first layout still
+        // finds the animation built.
+        post(() -> {
+            // Null when the animation was never built, such as on car platforms.
+            if (animatorSet == null) {
+                return;
+            }
+            animatorSet.start();
+        });
     }
 
     /**
@@ -255,12 +259,15 @@ public class CleanAnimationView extends RelativeLayout {
             }
         }
 
-        if (animatorSet == null) {
-            return;
-        }
-        // Cancel rather than end, so the infinite animators stop where they are instead of jumping
-        // to their end values.
-        animatorSet.cancel();
+        // Posted like startCleanAnimation, so a stop always runs after the start asked for before it.
+        post(() -> {
+            if (animatorSet == null) {
+                return;
+            }
+            // Cancel rather than end, so the infinite animators stop where they are instead of
+            // jumping to their end values.
+            animatorSet.cancel();
+        });
     }
 
     public void setSizeText(String size) {
